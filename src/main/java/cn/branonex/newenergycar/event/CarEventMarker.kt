@@ -1,0 +1,6 @@
+package cn.branonex.newenergycar.event
+
+/**
+ * Holds no data, so only the type carries meaning; instances compare by identity.
+ */
+class CarEventMarker

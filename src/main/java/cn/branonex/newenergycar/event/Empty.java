@@ -1,0 +1,8 @@
+package cn.branonex.newenergycar.event;
+
+public class Empty {
+
+    public int getValue() {
+        throw null;
+    }
+}

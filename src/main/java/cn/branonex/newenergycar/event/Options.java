@@ -1,0 +1,7 @@
+package cn.branonex.newenergycar.event;
+
+public class Options {
+
+    public Options(boolean fetch, int address) {
+    }
+}

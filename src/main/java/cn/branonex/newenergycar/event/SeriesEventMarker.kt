@@ -1,0 +1,6 @@
+package cn.branonex.newenergycar.event
+
+/**
+ * Holds no data, and two instances are never equal to each other.
+ */
+class SeriesEventMarker

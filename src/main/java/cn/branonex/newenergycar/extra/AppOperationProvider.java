@@ -1,0 +1,30 @@
+package cn.branonex.newenergycar.extra;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.dratetia.support.cloperationview.d_2;
+
+import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
+
+public class AppOperationProvider implements d_2 {
+
+    @Override
+    public void handleClick(Context context, String url, String pageId) {
+        // A null context or an empty url is ignored without any error.
+        if (context != null && !TextUtils.isEmpty(url)) {
+            Intent intent = new Intent();
+            intent.setClass(context, CommonBrowserActivity.class);
+            // An activity started from an Application context needs FLAG_ACTIVITY_NEW_TASK,
+            // because there is no task to join.
+            if (context instanceof Application) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            intent.putExtra("news_url", url);
+            CommonBrowserActivity.startIntentSafely(context, intent);
+        }
+    }
+
+}

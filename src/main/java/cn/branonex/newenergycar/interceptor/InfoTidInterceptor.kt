@@ -1,0 +1,45 @@
+package cn.branonex.newenergycar.interceptor
+
+import cn.branonex.newenergycar.ad.ApplicationProxy
+import cn.branonex.newenergycar.history.BrowsingHistoryRepository
+import okhttp3.Interceptor
+import okhttp3.Response
+import java.io.IOException
+
+class InfoTidInterceptor : Interceptor {
+
+    /**
+     * Built on first use, so the application context is only read once a matching request arrives.
+     */
+    private val repositoryLazy = lazy(RepositoryFactory)
+
+    private val repository: BrowsingHistoryRepository
+        get() = repositoryLazy.value
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var request = chain.request()
+
+        val url = request.url()
+        val encodedPath = url.encodedPath()
+        // Only info-detail paths are recorded. The visit is stored before the request proceeds, so
+        // it is kept even if the call fails.
+        if (encodedPath != null && encodedPath.startsWith("/information/info")) {
+            val infoTid = url.queryParameter("info_tid")
+            if (infoTid != null) {
+                repository.addHistory(infoTid)
+            }
+        }
+
+        val response = chain.proceed(request)
+        return response
+    }
+
+    private object RepositoryFactory : () -> BrowsingHistoryRepository {
+        override fun invoke(): BrowsingHistoryRepository {
+            val app = ApplicationProxy.getAppContext()
+            val browsingHistoryRepository = BrowsingHistoryRepository(app)
+            return browsingHistoryRepository
+        }
+    }
+}

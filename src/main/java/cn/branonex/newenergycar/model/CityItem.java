@@ -1,0 +1,12 @@
+package cn.branonex.newenergycar.model;
+
+import java.util.List;
+
+public interface CityItem {
+
+    String cityId();
+
+    String cityName();
+
+    List<CityItem> subList();
+}

@@ -1,0 +1,7 @@
+package cn.branonex.newenergycar.model
+
+/**
+ * 桩
+ *
+ */
+class ModelStub

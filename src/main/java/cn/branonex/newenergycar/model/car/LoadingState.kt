@@ -1,0 +1,6 @@
+package cn.branonex.newenergycar.model.car
+
+/**
+ * loading页
+ */
+object LoadingState : PageHolder()

@@ -1,0 +1,7 @@
+package cn.branonex.newenergycar.model.car
+
+/**
+ * Sealed, so it cannot be instantiated itself and every subclass stays within this package and
+ * module.
+ */
+sealed class ModelHelper

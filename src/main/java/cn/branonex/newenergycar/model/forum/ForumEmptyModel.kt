@@ -1,0 +1,6 @@
+package cn.branonex.newenergycar.model.forum
+
+/**
+ * Stateless singleton marker; every reference is the same instance, so equality is identity.
+ */
+object ForumEmptyModel

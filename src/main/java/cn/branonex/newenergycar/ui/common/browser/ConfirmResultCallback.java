@@ -1,0 +1,50 @@
+package cn.branonex.newenergycar.ui.common.browser;
+
+import cn.branonex.newenergycar.model.DataResponse;
+
+import g.b;
+import g.d_2;
+import g.r;
+
+import java.util.Map;
+
+class ConfirmResultCallback implements d_2<DataResponse<Map<String, String>>> {
+
+    final ConfirmClickListener confirmClick;
+
+    ConfirmResultCallback(ConfirmClickListener confirmClick) {
+        this.confirmClick = confirmClick;
+    }
+
+    @Override
+    public void a(b<DataResponse<Map<String, String>>> call, r<DataResponse<Map<String, String>>> response2) {
+        DataResponse<Map<String, String>> dataResponse = response2.a();
+        Map<String, String> result = dataResponse.getData();
+        if (dataResponse.getCode() == 0 && result != null) {
+            String token = result.get("access_token");
+            String unionuid = result.get("unionUID");
+            String expires = result.get("expires");
+
+            confirmClick.authListener.callback.a("openID", unionuid);
+            confirmClick.authListener.callback.a("unionUID", unionuid);
+            confirmClick.authListener.callback.a("accessToken", token);
+            confirmClick.authListener.callback.a("expires", expires);
+            confirmClick.authListener.bridge.pushResult(confirmClick.authListener.callback);
+        } else {
+            confirmClick.authListener.callback.a(dataResponse.getCode());
+            confirmClick.authListener.callback.a(dataResponse.getMessage());
+            confirmClick.authListener.bridge.pushResult(confirmClick.authListener.callback);
+        }
+
+        confirmClick.dialog.dismiss();
+    }
+
+    @Override
+    public void a(b<DataResponse<Map<String, String>>> call, Throwable th) {
+        confirmClick.authListener.callback.a(8002);
+        confirmClick.authListener.callback.a("网络错误，请稍后重试");
+        confirmClick.authListener.bridge.pushResult(confirmClick.authListener.callback);
+
+        confirmClick.dialog.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package cn.branonex.newenergycar.ui.common.browser;
+
+import cn.branonex.newenergycar.api.WeixinBindApi;
+import cn.branonex.newenergycar.model.BaseResponse;
+
+import com.dratetia.support.cldata.cache.d_2;
+
+import g.b;
+import g.r;
+
+class WxBindCallback extends d_2<BaseResponse> {
+    final WxLoginListener loginListener;
+
+    WxBindCallback(WxLoginListener loginListener) {
+        this.loginListener = loginListener;
+    }
+
+    @Override
+    public void a(b<BaseResponse> call, r<BaseResponse> response) {
+        BaseResponse body = response.a();
+        if (body.getCode() == 1) {
+            loginListener.bridge.loadingTips.dismiss();
+
+            com.dratetia.support.cldata.a.a(WeixinBindApi.class).getWxUserInfo("YOUR_WECHAT_APP_ID")
+                    .a(new WxUserInfoCallback(this));
+        } else {
+            loginListener.bridge.loadingTips.a(body.getMsg());
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package cn.branonex.newenergycar.ui.common.browser;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.branonex.newenergycar.api.WeixinBindApi;
+
+import com.dratetia.clshare.auth.d_2;
+import com.dratetia.support.clwebview.b;
+
+import java.util.Map;
+
+class WxLoginListener implements d_2 {
+    final JsBridgeHandler bridge;
+    final b callback;
+
+    WxLoginListener(JsBridgeHandler bridge, b callback) {
+        this.bridge = bridge;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        if (bundle == null ||
+                TextUtils.isEmpty(bundle.getString("access_token"))) {
+            bridge.loadingTips.a("授权失败");
+            return;
+        }
+
+        String token = bundle.getString("access_token");
+        String unionid = bundle.getString("unionid");
+        String openid = bundle.getString("openid");
+
+        Map<String, String> params = new com.dratetia.support.cldata.j();
+        params.put("wxappid", "YOUR_WECHAT_APP_ID");
+        params.put("access_token", token);
+        params.put("unionid", unionid);
+        params.put("openid", openid);
+
+        bridge.loadingTips.b("正在绑定...");
+        com.dratetia.support.cldata.a.a(WeixinBindApi.class).bindWeixin(params)
+                .a(new WxBindCallback(this));
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        bridge.loadingTips.a("授权出错,错误码：" + i + ",请重试");
+    }
+
+    @Override
+    public void onCancel() {
+        bridge.loadingTips.a("授权被取消");
+    }
+}

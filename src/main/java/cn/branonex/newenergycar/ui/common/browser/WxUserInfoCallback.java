@@ -1,0 +1,35 @@
+package cn.branonex.newenergycar.ui.common.browser;
+
+import com.dratetia.support.cldata.cache.d_2;
+import com.google.gson.JsonObject;
+
+import g.b;
+import g.r;
+
+class WxUserInfoCallback extends d_2<JsonObject> {
+
+    final WxBindCallback bindCallback;
+
+    WxUserInfoCallback(WxBindCallback bindCallback) {
+        this.bindCallback = bindCallback;
+    }
+
+    @Override
+    public void a(b<JsonObject> call, r<JsonObject> response) {
+        JsonObject body = response.a();
+        if (body != null && body.has("code") && body.get("code").getAsInt() == 1) {
+            if (body != null && body.has("code") && body.get("code").getAsInt() == 1) {
+                if (body.has("data")) {
+                    JsonObject json = body.getAsJsonObject("data");
+                    bindCallback.loginListener.callback.a(1);
+                    bindCallback.loginListener.callback.a("uid", json.get("uid").getAsString());
+                    bindCallback.loginListener.callback.a("oauthid", json.get("oauthid").getAsString());
+                    bindCallback.loginListener.callback.a("unionid", json.get("unionid").getAsString());
+                    bindCallback.loginListener.bridge.pushResult(bindCallback.loginListener.callback);
+                } else {
+                    bindCallback.loginListener.bridge.wxAuthorize(bindCallback.loginListener.callback);
+                }
+            }
+        }
+    }
+}

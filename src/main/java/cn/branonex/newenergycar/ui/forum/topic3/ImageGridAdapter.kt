@@ -1,0 +1,40 @@
+package cn.branonex.newenergycar.ui.forum.topic3
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import cn.branonex.newenergycar.R
+import cn.branonex.newenergycar.model.forum.ForumTopicModel
+import cn.branonex.newenergycar.utils.dipToPxInt
+import cn.branonex.newenergycar.utils.getScreenHeight
+import com.dratetia.libraries.clcommunity.ui.main.c.ImageLoader
+import com.dratetia.libraries.clcommunity.util.inflateView
+import com.dratetia.libraries.clui.image.roundimg.CustomGifImageView
+
+class ImageGridAdapter : ForumTopicListAdapter<ForumTopicModel, ImageGridAdapter.ImageGridHolder>() {
+
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ImageGridHolder {
+        return ImageGridHolder(inflateView(parent, R.layout.item_forum_topic_image))
+    }
+
+    override fun onBindViewHolder2(holder: ImageGridHolder, c: ForumTopicModel) {
+        // The cell size is the screen size less 24dp twice and 13dp twice, split into three. For
+        // example, 2340px at 3x density gives (2340 - 144 - 78) / 3 = 706px.
+        val width = (getScreenHeight() - 24.dipToPxInt() * 2 - 13.dipToPxInt() * 2) / 3f
+        // Always fills three cells, so the container needs at least three CustomGifImageView
+        // children. When imgs is null, every cell loads a null source.
+        for (i in 0..2) {
+            val iv = holder.container.getChildAt(i) as CustomGifImageView
+            iv.layoutParams.width = width.toInt()
+            iv.layoutParams.height = width.toInt()
+            ImageLoader.loadImage(c.imgs?.get(i), iv, 0)
+        }
+        bindUser(holder, c, c.user)
+        bindCounts(holder, c)
+    }
+
+    class ImageGridHolder(itemView: View) : TopicBaseHolder(itemView) {
+        val container: LinearLayout = itemView.findViewById(R.id.main_info_img_container)
+    }
+}

@@ -1,0 +1,45 @@
+package cn.branonex.newenergycar.ui.forum.topic3
+
+import android.view.View
+import cn.branonex.newenergycar.model.UserInfo
+import cn.branonex.newenergycar.model.forum.ForumTopicModel
+import com.dratetia.libraries.clcommunity.CommunityState
+import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity
+import com.dratetia.libraries.clcommunity.util.SafeParser
+import com.dratetia.libraries.clcommunity.util.contextOf
+import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+
+/**
+ * Reply count is shown as the integer parsed from posts, not as the raw string.
+ */
+fun bindCounts(holder: TopicBaseHolder, ftm: ForumTopicModel) {
+    holder.comment.text = SafeParser.parseInt(ftm.posts).toString()
+    holder.time.text = ftm.getCtime()
+    holder.views.text = ftm.getPv()
+}
+
+fun bindUser(holder: TopicBaseHolder, forum: ForumTopicModel, info: UserInfo?) {
+    holder.avatar.setAvatar(info?.getAvatar(), false)
+    holder.userName.text = info?.getNick()
+
+    holder.userInfo.text = info?.ec_title
+    // Fall back to the content when the topic has no title
+    val realTxt = if (!forum.title.isNullOrEmpty()) forum.title else forum.content
+
+    // A null text leaves the title's text and visibility as they were from the previous bind.
+    if (realTxt != null) {
+        ifCollectionNotEmpty(realTxt, notEmpty = {
+            holder.title.visibility = View.VISIBLE
+            holder.title.text = it
+        }, isEmpty = {
+            holder.title.visibility = View.GONE
+        })
+    }
+    // The tid is recorded in CommunityState.uids and the title greyed at once, so the row looks
+    // read before the detail screen opens.
+    holder.itemView.setOnClickListener {
+        CommunityState.uids.add(forum.tid)
+        holder.title.setTextColor(0xFF878787.toInt())
+        ForumSingleActivity.launcher.launch(holder.contextOf(), forum.tid)
+    }
+}

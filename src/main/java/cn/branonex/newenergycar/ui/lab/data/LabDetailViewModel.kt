@@ -1,0 +1,52 @@
+package cn.branonex.newenergycar.ui.lab.data
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import cn.branonex.newenergycar.model.DataResponse
+import cn.branonex.newenergycar.model.lab.CarCenterItem
+import cn.branonex.newenergycar.state.BaseHolder
+import cn.branonex.newenergycar.state.NetworkState.Failed
+import cn.branonex.newenergycar.state.NetworkState.Finished
+import cn.branonex.newenergycar.state.NetworkState.Running
+import cn.branonex.newenergycar.state.Resource
+import cn.branonex.newenergycar.utils.feedService
+import g.b
+import g.d_2
+import g.r
+
+class LabDetailViewModel : BaseHolder() {
+
+    /**
+     * Each call starts its own request and returns a new LiveData, so observers must attach to the
+     * returned instance; nothing is cached between calls.
+     */
+    fun loadDetail(id: String): LiveData<Resource<DataResponse<CarCenterItem>>> {
+        val data = MutableLiveData<Resource<DataResponse<CarCenterItem>>>()
+        feedService.getLabDetail(id).a(object : d_2<DataResponse<CarCenterItem>> {
+            override fun a(call: b<DataResponse<CarCenterItem>>?, t: Throwable?) {
+                data.value = Resource(Finished)
+            }
+
+            override fun a(call: b<DataResponse<CarCenterItem>>?, response: r<DataResponse<CarCenterItem>>?) {
+                val body = response?.a()
+
+                if (body != null) {
+                    if (body.code == 1) {
+                        (body as? DataResponse<CarCenterItem>)?.let {
+                            data.value = Resource(it)
+                        }
+                    } else {
+                        val message = body.message
+                        // isNullOrEmpty covers both null and "", so the !! never throws; a
+                        // non-empty message made only of spaces is still shown as it is.
+                        data.value = Resource(Failed(if (message.isNullOrEmpty()) "服务器异常，无法获取数据" else message!!))
+                    }
+
+                } else {
+                    data.value = Resource(Running)
+                }
+            }
+        })
+        return data
+    }
+}

@@ -1,0 +1,31 @@
+package cn.branonex.newenergycar.ui.main.home
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import cn.branonex.newenergycar.model.ModelStub
+import cn.branonex.newenergycar.ui.feed.delegate.ModelStubDelegate
+import com.dratetia.support.clmedia.video.ClVideoPlayerView
+
+class FragmentHomeFeedAdapter(
+    private val videoPlayerView: ClVideoPlayerView?,
+    private val context2: Context,
+    private val fragment: Fragment?
+) : HomeFeedAdapter(
+    videoPlayerView, context2
+) {
+
+    /**
+     * Runs after HomeFeedAdapter's init, so the ModelStub delegate is added after all base
+     * delegates, with the fragment and these two strings.
+     */
+    init {
+        val ss = arrayOf("1778", "1776")
+
+        addDelegate(
+            ModelStub::class.java, ModelStubDelegate(
+                fragment,
+                ss
+            )
+        )
+    }
+}

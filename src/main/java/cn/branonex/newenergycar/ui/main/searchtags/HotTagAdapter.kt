@@ -1,0 +1,27 @@
+package cn.branonex.newenergycar.ui.main.searchtags
+
+import androidx.fragment.app.Fragment
+import cn.branonex.newenergycar.ui.main.search.SearchActivity
+import cn.branonex.newenergycar.utils.trackEvent
+import com.dratetia.libraries.clcommunity.util.contextOf
+
+/**
+ * Same click handling as HistoryTagAdapter; only the event label prefix differs, which tells
+ * hot-tag clicks apart from history clicks.
+ */
+class HotTagAdapter(frament: Fragment) : SearchTagAdapter(frament) {
+
+    override fun onBindViewHolder2(holder: TagHolder, c: String) {
+        super.onBindViewHolder2(holder, c)
+
+        // Each bind sets a new listener, so a recycled holder fires for its current tag.
+        holder.itemView.setOnClickListener {
+            viewModel.setKeyword(c)
+            holder.contextOf().trackEvent("250_search_result", "热门搜索-$c")
+            val activity = holder.contextOf()
+            if (activity is SearchActivity) {
+                activity.setKeyword(c)
+            }
+        }
+    }
+}

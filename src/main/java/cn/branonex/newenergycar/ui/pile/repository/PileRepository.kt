@@ -1,0 +1,48 @@
+package cn.branonex.newenergycar.ui.pile.repository
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import cn.branonex.newenergycar.extra.repository.BaseRepository
+import cn.branonex.newenergycar.model.DataResponse
+import cn.branonex.newenergycar.model.pile.PileDetail
+import cn.branonex.newenergycar.state.NetworkState
+import cn.branonex.newenergycar.state.Resource
+import cn.branonex.newenergycar.utils.getFeedService
+
+class PileRepository : BaseRepository() {
+
+    /**
+     * Each call returns a new LiveData that stays empty until one of the callbacks below sets its
+     * value.
+     */
+    fun fetchPiles(lat: Double, lon: Double, range: Float): LiveData<Resource<DataResponse<List<PileDetail>>>> {
+        val data = MutableLiveData<Resource<DataResponse<List<PileDetail>>>>()
+        // Longitude goes first in this call, the reverse of this method's own parameter order.
+        getFeedService().getNearStations(lon, lat, range)
+            .a(object : g.d_2<DataResponse<List<PileDetail>>> {
+                override fun a(call: g.b<DataResponse<List<PileDetail>>>?, response: g.r<DataResponse<List<PileDetail>>>?) {
+                    when (val c = response?.a()) {
+                        null -> {
+                            data.value = Resource.fromState(NetworkState.Running)
+                        }
+                        else -> {
+                            // code 1 marks a successful response
+                            if (c.code == 1) {
+                                data.value = Resource.success(c)
+                            } else {
+                                // A null or empty server message falls back to a fixed text, so
+                                // the Failed state always has something to show.
+                                data.value = Resource.fromState(NetworkState.Failed(c.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"))
+                            }
+                        }
+                    }
+                }
+
+                override fun a(call: g.b<DataResponse<List<PileDetail>>>?, t: Throwable?) {
+                    data.value = Resource.fromState(NetworkState.Finished)
+                }
+            })
+        return data
+    }
+
+}

@@ -1,0 +1,69 @@
+package cn.branonex.newenergycar.ui.user.detail.repository
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import cn.branonex.newenergycar.model.DataResponse
+import cn.branonex.newenergycar.model.wallet.EnergyDetail
+import cn.branonex.newenergycar.state.BaseHolder
+import cn.branonex.newenergycar.state.NetworkState
+import cn.branonex.newenergycar.state.Resource
+import cn.branonex.newenergycar.utils.getFeedService
+import g.b
+import g.d_2
+import g.r
+
+class EnergyRecordRepository : BaseHolder() {
+
+    /**
+     * Loads one page of energy records; page and pageSize are passed to the request unchanged.
+     */
+    fun loadEnergyRecords(
+        page: Int,
+        pageSize: Int
+    ): LiveData<Resource<List<EnergyDetail>>> {
+        // A new LiveData is made on each call, so every page load is observed on its own; it holds
+        // no value until the callback runs.
+        val data = MutableLiveData<Resource<List<EnergyDetail>>>()
+        getFeedService().getEnergyRecords(page, pageSize)
+            .a(object : d_2<DataResponse<List<EnergyDetail>>> {
+                override fun a(
+                    call: b<DataResponse<List<EnergyDetail>>>?,
+                    response: r<DataResponse<List<EnergyDetail>>>?
+                ) {
+                    val c = response?.a()
+                    if (c != null) {
+                        // code 1 marks a successful response
+                        if (c.code == 1) {
+                            data.value =
+                                Resource.create(c.data)
+                        } else {
+                            // A null or empty message falls back to the fixed error text, so
+                            // Failed always gets non-empty text.
+                            val errorText = if (c.message.isNullOrEmpty()) {
+                                "服务器异常，无法获取数据"
+                            } else {
+                                c.message ?: "服务器异常，无法获取数据"
+                            }
+                            data.value =
+                                Resource.create(
+                                    NetworkState.Failed(errorText)
+                                )
+                        }
+                    } else {
+                        data.value =
+                            Resource.create(NetworkState.Running)
+                    }
+                }
+
+                override fun a(
+                    call: b<DataResponse<List<EnergyDetail>>>?,
+                    t: Throwable?
+                ) {
+                    data.value =
+                        Resource.create(NetworkState.Finished)
+                }
+
+            })
+        return data
+    }
+}

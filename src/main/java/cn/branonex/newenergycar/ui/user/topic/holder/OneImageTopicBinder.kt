@@ -1,0 +1,38 @@
+package cn.branonex.newenergycar.ui.user.topic.holder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import cn.branonex.newenergycar.R
+import cn.branonex.newenergycar.utils.inflate
+
+import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
+import com.dratetia.libraries.clcommunity.ui.chelunhui.banner.TopicImageLoader
+import com.dratetia.libraries.clcommunity.ui.chelunhui.topic.TopicBindHelper
+import com.dratetia.support.clutils.util.DensityUtils
+import com.dratetia.support.clutils.util.ScreenUtils
+
+open class OneImageTopicBinder : TopicItemBinder<OneImageTopicBinder.ImageTopicHolder>() {
+
+    private var imageWidth = 0.0f
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = ImageTopicHolder(parent.inflate(R.layout.fm_item_topic_image)).apply {
+        // Recomputed on each holder creation and shared by all rows; e.g. a 1080 px screen at 3x
+        // density gives 1080 - 150 = 930 px.
+        imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dpToPx(50.0f)
+    }
+
+    override fun onBindViewHolder(holder: ImageTopicHolder, item: MainTopicModel) {
+        TopicBindHelper.bindTopic(holder, item, key, null, null)
+        TopicBindHelper.bindUser(holder, item, item.user, key)
+        // Images load before the base bind, which then adds the flag tags and the time.
+        TopicImageLoader.loadImageUrls(item.imgs, imageWidth, holder.picture)
+        super.onBindViewHolder(holder, item)
+    }
+
+    class ImageTopicHolder(itemView: View) : TopicViewHolder(itemView) {
+        val picture: ImageView = itemView.findViewById(R.id.ivPic)
+    }
+}

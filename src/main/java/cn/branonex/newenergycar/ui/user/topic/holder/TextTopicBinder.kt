@@ -1,0 +1,16 @@
+package cn.branonex.newenergycar.ui.user.topic.holder
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import cn.branonex.newenergycar.R
+import cn.branonex.newenergycar.utils.inflate
+
+/**
+ * Text-only rows need no extra views, so the base binding alone fills them.
+ */
+open class TextTopicBinder : TopicItemBinder<TopicViewHolder>() {
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup)
+            = TopicViewHolder(parent.inflate(R.layout.fm_item_topic_text))
+}

@@ -1,0 +1,10 @@
+package cn.branonex.newenergycar.utils;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * Empty FileProvider subclass, giving this provider a class name of its own.
+ */
+public class EnergyFileProvider extends FileProvider {
+
+}

@@ -1,0 +1,201 @@
+package cn.branonex.newenergycar.utils
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.ContextWrapper
+import android.os.Build
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.LayoutRes
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import cn.branonex.newenergycar.ad.AppInitializer
+import cn.branonex.newenergycar.ad.EventLogger
+import cn.branonex.newenergycar.api.ApiService
+import cn.branonex.newenergycar.api.BaojiaApi
+import cn.branonex.newenergycar.api.CoreApi
+import cn.branonex.newenergycar.model.BaseResponse
+import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity
+import com.dratetia.libraries.clui.tips.TipsUtils
+import com.dratetia.support.cldata.ApiFactory
+import com.dratetia.support.clchelunhelper.common.GsonHelper
+import com.dratetia.support.clutils.util.ScreenUtils
+import com.dratetia.support.transform.ImageLoader
+import com.dratetia.support.transform.ImageRequest2
+import f.b.a.u.h
+import g.r
+
+inline val getCoreService: CoreApi
+    get() = findService(CoreApi::class.java)
+
+inline val getFeedService: ApiService
+    get() = findService(ApiService::class.java)
+
+/**
+ * Whole seconds, truncated: 1_700_000_000_999 ms gives 1_700_000_000.
+ */
+inline val currentSeconds: Long
+    get() = System.currentTimeMillis() / 1000
+
+inline val screenWidth: Int
+    get() = ScreenUtils.getScreenWidth(AppInitializer.getApplication())
+
+inline val screenHeight: Int
+    get() = ScreenUtils.getScreenHeight(AppInitializer.getApplication())
+
+/**
+ * With attachToRoot true the returned view is this group, not the inflated layout.
+ */
+fun ViewGroup.inflate(@LayoutRes layoutRes: Int, attachToRoot: Boolean = false): View {
+    return LayoutInflater.from(context).inflate(layoutRes, this, attachToRoot)
+}
+
+/**
+ * Never null; null text becomes an empty string.
+ */
+inline val TextView.string: String
+    get() = text?.toString() ?: ""
+
+inline val EditText.isEmpty: Boolean
+    get() = string.isEmpty()
+
+inline val RecyclerView.ViewHolder.context: Context
+    get() = itemView.context
+
+inline val getBaseService: BaojiaApi
+    get() = findService(BaojiaApi::class.java)
+
+inline fun <T : Any> findService(service: Class<T>): T {
+    return ApiFactory.create(service)
+}
+
+/**
+ * success runs only when c() is true and a() gives a non-null body with code 1; anything else is
+ * silently dropped.
+ */
+inline fun <T : BaseResponse> r<T>.isSuccess(success: (T) -> Unit) {
+    if (c()) {
+        val body = a()
+        if (body != null && body.code == 1) {
+            success(body)
+        }
+    }
+}
+
+inline fun showToast(msg: String) {
+    TipsUtils.show(AppInitializer.getApplication(), msg)
+}
+
+fun ImageView.show(url: String) {
+    val imageContext: Context = context
+    val builder = ImageRequest2.ImageRequestBuilder()
+    builder.url(url)
+    builder.into(this)
+    ImageLoader.load(imageContext, builder.build())
+}
+
+inline fun ImageView.show(url: String, builder: ImageRequest2.ImageRequestBuilder) {
+    val imageContext: Context = context
+
+    builder.url(url)
+    builder.into(this)
+    ImageLoader.load(imageContext, builder.build())
+}
+
+inline val EditText.string: String
+    get() = text?.toString() ?: ""
+
+inline fun Context.color(colorRes: Int): Int {
+    return ContextCompat.getColor(this, colorRes)
+}
+
+inline fun Activity.color(colorRes: Int): Int {
+    return ContextCompat.getColor(this, colorRes)
+}
+
+/**
+ * Null and empty both go to funNull; func gets the collection as its receiver.
+ */
+fun <T : Collection<Any>> ifNotEmpty(collection: T?, func: T.() -> Unit, funNull: () -> Unit) {
+    if (collection != null && collection.isNotEmpty()) {
+        func(collection)
+    } else {
+        funNull()
+    }
+}
+
+// Without a fallback, a null or empty collection is simply ignored
+fun <T : Collection<Any>> ifNotEmpty(collection: T?, func: T.() -> Unit) {
+    ifNotEmpty(collection, func, {})
+}
+
+inline fun openBrowser(ctx: Context, url: String?) {
+    url?.run { CommonBrowserActivity.launchNewsUrl(ctx, this) }
+}
+
+inline fun Fragment.openUrl(url: String) {
+    CommonBrowserActivity.launchNewsUrl(activity, url)
+}
+
+inline fun Activity.openUrl(url: String) {
+    CommonBrowserActivity.launchNewsUrl(this, url)
+}
+
+inline fun View.setColor(colorRes: Int) {
+    setBackgroundColor(context.color(colorRes))
+}
+
+fun toJson(json: Any): String {
+    return GsonHelper.getGson().toJson(json)
+}
+
+/**
+ * Rounds with the default locale, so the separator may be a comma; 3.14159 with defaults gives
+ * "3.14".
+ */
+inline fun Double.formatDecimal(decimalCount: Int = 2, prefix: String = "", suffix: String = ""): String {
+    return prefix + String.format("%.${decimalCount}f", this) + suffix
+}
+
+inline fun Activity.stat(eventId: String, label: String) {
+    trackEvent(this, eventId, label)
+}
+
+inline fun Fragment.stat(eventId: String, label: String) {
+    // Does nothing while the fragment has no activity.
+    activity?.run { trackEvent(this, eventId, label) }
+}
+
+/**
+ * An empty label logs the event without a value.
+ */
+inline fun trackEvent(ctx: Context, eventId: String, label: String) {
+    if (label.isEmpty()) {
+        EventLogger.logEvent(ctx, eventId)
+    } else {
+        EventLogger.logEventWithValue(ctx, eventId, label)
+    }
+}
+
+// False for a null context or one whose activity is already destroyed or finishing
+fun isAlive(context: Context?): Boolean {
+    if (context == null) {
+        return false
+    }
+    // When h.d() is false, or for an Application, the context always counts as alive.
+    if (h.d() && context !is Application) {
+        when (context) {
+            is FragmentActivity -> return if (Build.VERSION.SDK_INT >= 17) !context.isDestroyed else !context.isFinishing
+            is Activity -> return if (Build.VERSION.SDK_INT >= 17) !context.isDestroyed else !context.isFinishing
+            is ContextWrapper -> return isAlive(context.baseContext)
+        }
+    }
+    return true
+}

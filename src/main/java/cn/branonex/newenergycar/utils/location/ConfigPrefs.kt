@@ -1,0 +1,61 @@
+package cn.branonex.newenergycar.utils.location
+
+import android.content.Context
+import androidx.core.content.edit
+import cn.branonex.newenergycar.model.forum.CityModel
+import cn.branonex.newenergycar.model.forum.ForumConfigModel
+import cn.branonex.newenergycar.utils.GsonHelper
+import com.google.gson.reflect.TypeToken
+
+object ConfigPrefs {
+
+    @JvmStatic
+    fun saveConfig(model: ForumConfigModel, context: Context) {
+        val prefs = context.getSharedPreferences("prefs_newenergycar_config", Context.MODE_PRIVATE)
+        prefs.edit {
+            putString("config_exchange", model.getExchange_link())
+            putString("config_fid", model.getFid())
+            putString("config_other_link", model.getOther_link())
+            putString("title", model.getTitle())
+            putString("city", GsonHelper.getCacheGsonInstance().toJson(model.getCity()))
+        }
+    }
+
+    @JvmStatic
+    fun getFid(context: Context): String? {
+        return context.getSharedPreferences(
+            "prefs_newenergycar_config",
+            Context.MODE_PRIVATE
+        ).getString("config_fid", null)
+    }
+
+    @JvmStatic
+    fun getOtherLink(context: Context): String? {
+        return context.getSharedPreferences(
+            "prefs_newenergycar_config",
+            Context.MODE_PRIVATE
+        ).getString("config_other_link", null)
+    }
+
+    @JvmStatic
+    fun getTitle(context: Context): String? {
+        return context.getSharedPreferences(
+            "prefs_newenergycar_config",
+            Context.MODE_PRIVATE
+        ).getString("title", null)
+    }
+
+    @JvmStatic
+    fun getCityList(context: Context): ArrayList<CityModel>? {
+        val cityJson =
+            context.getSharedPreferences("prefs_newenergycar_config", Context.MODE_PRIVATE)
+                .getString("city", null)
+        if (cityJson != null) {
+            val listType = object : TypeToken<ArrayList<CityModel?>?>() {
+            }.type
+            return GsonHelper.getCacheGsonInstance().fromJson<ArrayList<CityModel>>(cityJson, listType)
+        }
+        return null
+    }
+
+}

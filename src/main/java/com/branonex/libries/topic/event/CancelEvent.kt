@@ -1,0 +1,7 @@
+package com.branonex.libries.topic.event
+
+/**
+ * Carries no data, so only the type of the event means anything.
+ */
+class CancelEvent {
+}

@@ -1,0 +1,10 @@
+package com.branonex.libries.topic.listener;
+
+import com.branonex.libries.topic.draft.BaseTopicSendFragment;
+
+public interface ResultListener {
+    /**
+     * The result passed is the send fragment itself.
+     */
+    void onResult(BaseTopicSendFragment result);
+}

@@ -1,0 +1,13 @@
+package com.branonex.libries.topic.util.prefs;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+
+/**
+ * Holds one observable integer; its value is null until it is first set.
+ */
+public class ContentViewModel extends ViewModel {
+
+    public MutableLiveData<Integer> intData = new MutableLiveData<>();
+
+}

@@ -1,0 +1,19 @@
+package com.dratetia.clpay.view;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * onClick does nothing here, so subclasses supply their own click handling.
+ */
+public class BaseClpayDialog extends Dialog implements View.OnClickListener{
+
+    protected BaseClpayDialog() {
+        super(null);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.dratetia.libraries.clcommunity.event;
+
+/**
+ * Empty class that carries no fields or state.
+ */
+public class ReservedPlaceholder {
+}

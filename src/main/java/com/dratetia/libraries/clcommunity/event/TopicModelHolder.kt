@@ -1,0 +1,8 @@
+package com.dratetia.libraries.clcommunity.event
+
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel
+
+/**
+ * 主题数据
+ * */
+class TopicModelHolder(model: ForumTopicModel?)

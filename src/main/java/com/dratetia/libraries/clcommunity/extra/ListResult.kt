@@ -1,0 +1,27 @@
+package com.dratetia.libraries.clcommunity.extra
+
+class ListResult<T> private constructor(
+    val state: ListState,
+    val data: T?
+) {
+    companion object factory {
+        fun <T> idle(): ListResult<T> {
+            return ListResult(ListState.Idle, null)
+        }
+
+        fun <T> success(data: T?): ListResult<T> {
+            if (data == null) {
+                return ListResult(ListState.Empty, data)
+            }
+            return ListResult(ListState.Loading, data)
+        }
+
+        fun <T> failure(message: String?): ListResult<T> {
+            return ListResult(ListState.Error(message), null)
+        }
+
+        fun <T> withState(state: ListState): ListResult<T> {
+            return ListResult(state, null)
+        }
+    }
+}

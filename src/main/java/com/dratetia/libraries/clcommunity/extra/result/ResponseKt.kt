@@ -1,0 +1,27 @@
+package com.dratetia.libraries.clcommunity.extra.result
+
+import com.dratetia.libraries.clcommunity.model.response.ApiResponse
+import g.r
+
+/**
+ * 请求结果统一处理.
+ *
+ * @param success 成功的回调
+ * @param fail 失败的回调
+ */
+fun <T> r<ApiResponse<T>>.isSuccessful(
+        success: ((data: T) -> Unit),
+        fail: ((msg: String) -> Unit)
+) {
+    if (this.c()) {
+        val body = this.a()
+        if (body?.code == 1) {
+            success(body.data)
+        } else {
+            val msg = body?.msg ?: ""
+            fail(msg)
+        }
+    } else {
+        fail("")
+    }
+}

@@ -1,0 +1,91 @@
+package com.dratetia.libraries.clcommunity.image.save
+
+import com.dratetia.clshare.share.SharePlatform.TYPE_FAVORITE
+import com.dratetia.clshare.share.ShareTarget
+import com.dratetia.clshare.share.model.ShareModel
+import com.dratetia.libraries.clcommunity.api.CommunityApi
+import com.dratetia.libraries.clcommunity.model.response.BaseResponse
+import com.dratetia.support.cldata.ApiFactory
+import g.b
+import g.d_2
+import g.r
+
+class FavoriteShareAction : ShareTarget() {
+
+    /**
+     * The API is created on first use, not when the action is constructed.
+     */
+    private val forumApi: CommunityApi by lazy {
+        ApiFactory.create(CommunityApi::class.java)
+    }
+
+    /**
+     * 已收藏则取消收藏，否则添加收藏。
+     */
+    override fun toggleFavorite(model: ShareModel) {
+        // thumbnailEnabled is the favorite flag set by TopicShareHelper. When true, the favorite
+        // is removed; when false, it is added.
+        if (model.thumbnailEnabled) {
+            val tid = model.title;
+            // The tid travels in title. Without it no request is made and no listener callback
+            // fires.
+            if (tid != null) {
+                shareListener?.onShareStart(TYPE_FAVORITE)
+                forumApi.deleteFavorite(tid, model.sourceType)
+                    .a(object : d_2<BaseResponse> {
+                        override fun a(
+                            call: b<BaseResponse>?,
+                            response: r<BaseResponse>?
+                        ) {
+                            // A null response reaches neither the success nor the fail callback.
+                            if (response != null) {
+                                // Success requires response.c() and a body code of 1; everything
+                                // else is reported as a failure.
+                                if (response.c() && response.a()?.code == 1) {
+                                    shareListener?.onShareSuccess(TYPE_FAVORITE)
+                                } else {
+                                    val msg = response.a()?.msg
+
+                                    shareListener?.onShareFail(TYPE_FAVORITE)
+                                }
+                            }
+
+                        }
+
+                        // Network or call errors count as a failure for the favorite action.
+                        override fun a(call: b<BaseResponse>?, throwable: Throwable?) {
+                            shareListener?.onShareFail(TYPE_FAVORITE)
+                        }
+                    })
+            }
+        } else {
+            val tid = model.title;
+            if (tid != null) {
+                shareListener?.onShareStart(TYPE_FAVORITE)
+                forumApi.addFavorite(tid, model.sourceType)
+                    .a(object : d_2<BaseResponse> {
+                        override fun a(
+                            call: b<BaseResponse>?,
+                            response: r<BaseResponse>?
+                        ) {
+                            if (response != null) {
+                                if (response.c() && response.a()?.code == 1) {
+                                    shareListener?.onShareSuccess(TYPE_FAVORITE)
+                                } else {
+                                    val msg = response.a()?.msg
+
+                                    shareListener?.onShareFail(TYPE_FAVORITE)
+                                }
+                            }
+                        }
+
+                        override fun a(call: b<BaseResponse>?, throwable: Throwable?) {
+                            shareListener?.onShareFail(TYPE_FAVORITE)
+                        }
+                    })
+            }
+        }
+    }
+
+
+}

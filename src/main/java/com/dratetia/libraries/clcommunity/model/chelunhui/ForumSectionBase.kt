@@ -1,0 +1,6 @@
+package com.dratetia.libraries.clcommunity.model.chelunhui
+
+/**
+ * Sealed, so a when over these sections can be exhaustive without an else.
+ */
+sealed class ForumSectionBase

@@ -1,0 +1,6 @@
+package com.dratetia.libraries.clcommunity.model.chelunhui
+
+/**
+ * Stateless singleton marker for the empty state.
+ */
+object ForumSectionEmpty : ForumSectionBase()

@@ -1,0 +1,6 @@
+package com.dratetia.libraries.clcommunity.model.chelunhui
+
+/**
+ * Stateless singleton, so it is safe to reuse across lists.
+ */
+object ForumSectionLoading : ForumSectionBase()

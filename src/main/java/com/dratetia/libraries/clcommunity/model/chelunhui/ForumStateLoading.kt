@@ -1,0 +1,6 @@
+package com.dratetia.libraries.clcommunity.model.chelunhui
+
+/**
+ * Singleton marker for the loading state, which passes null to ForumSectionBase.
+ */
+object ForumStateLoading : ForumSectionBase(null)

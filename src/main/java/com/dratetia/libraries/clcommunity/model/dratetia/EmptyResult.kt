@@ -1,0 +1,7 @@
+package com.dratetia.libraries.clcommunity.model.dratetia
+
+/**
+ * 空的结果占位
+ */
+object EmptyResult : BaseResult<Void>() {
+}

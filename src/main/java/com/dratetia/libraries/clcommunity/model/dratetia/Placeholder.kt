@@ -1,0 +1,6 @@
+package com.dratetia.libraries.clcommunity.model.dratetia
+
+/**
+ * 占位符
+ */
+object Placeholder

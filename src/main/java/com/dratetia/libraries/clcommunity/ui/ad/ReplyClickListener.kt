@@ -1,0 +1,35 @@
+package com.dratetia.libraries.clcommunity.ui.ad
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyUser
+import com.dratetia.libraries.clcommunity.util.LoginHelper
+import com.dratetia.libraries.clcommunity.widget.dialog.BlockedDialogFragment
+import com.dratetia.libraries.clui.tips.TipsUtils
+import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
+
+/**
+ * After login, opens the reply composer aimed at this reply.
+ */
+class ReplyClickListener(private val reply: ReplyUser) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        LoginHelper.tryLogin(v.context, object : LoginHelper.LoginCallback {
+            override fun onSuccess() {
+                // Deleted replies (type "1") show a tip instead.
+                if (reply.model.type == "1") {
+                    TipsUtils.showTip(v.context, "此回复已被删除")
+                    return
+                }
+
+                // Stops if the blocked dialog was shown. The view's context must be a
+                // FragmentActivity.
+                if (BlockedDialogFragment.showIfAllowed(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
+                    return
+                }
+                SendTopicDialogActivity.launcher.launchWithPushFrom(v.context as FragmentActivity, reply.model.tid, pid = reply.model.pid, padding_left = 0, padding_right = 2, hint = "回复" + reply.user?.nick)
+            }
+        })
+    }
+
+}

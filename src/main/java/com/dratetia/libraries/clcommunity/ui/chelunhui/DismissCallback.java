@@ -1,0 +1,40 @@
+package com.dratetia.libraries.clcommunity.ui.chelunhui;
+
+import android.content.Intent;
+
+import com.dratetia.libraries.clcommunity.model.response.BaseResponse;
+
+import g.d_2;
+
+/**
+ * Handles the reply to a topic move. On code 1 it broadcasts action_topic_move with the topic id
+ * and shows success; any other reply shows a failure.
+ */
+class DismissCallback implements d_2<BaseResponse> {
+
+    final ForumListByCategoryActivity activity;
+
+    DismissCallback(ForumListByCategoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(g.b<BaseResponse> call, g.r<BaseResponse> response) {
+        BaseResponse baseResponse = response.a();
+
+        if (baseResponse != null && baseResponse.getCode() == 1) {
+            Intent dismissIntent = new Intent("action_topic_move");
+            dismissIntent.putExtra("action_topic_tid", activity.topicId);
+            activity.localBroadcast.sendBroadcast(dismissIntent);
+            activity.tipDialog.showSuccess("帖子移动成功", true);
+        } else {
+            activity.tipDialog.showFailure("帖子移动失败");
+        }
+    }
+
+    @Override
+    public void a(g.b<BaseResponse> call, Throwable t) {
+        // Only dismisses the dialog, and that dismissal also finishes the activity.
+        activity.tipDialog.dismiss();
+    }
+}

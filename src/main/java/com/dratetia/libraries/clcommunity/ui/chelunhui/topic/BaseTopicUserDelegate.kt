@@ -1,0 +1,43 @@
+package com.dratetia.libraries.clcommunity.ui.chelunhui.topic
+
+import android.content.Context
+import androidx.core.util.Pair
+import com.dratetia.libraries.clcommunity.filter.ContextFilter
+import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
+import com.dratetia.libraries.clcommunity.util.NumberFormatter
+import com.dratetia.libraries.clui.adapter.ItemViewBinder
+
+abstract class BaseTopicUserDelegate<T : MainTopicModel, F : TopicRowHolder>(val key: String? = null) :
+    ItemViewBinder<T, F>(), ContextFilter {
+
+    /**
+     * Each payload refreshes only its own views, and unrecognised payloads are skipped.
+     */
+    override fun onBindViewHolderWithPayloads(holder: F, c: T, payloads: MutableList<Any>) {
+        payloads.forEach { payload ->
+            when {
+                payload == "nick" -> {
+                    holder.userView.setNameText(c.user?.nick)
+                }
+                payload == "admire" -> {
+                    holder.admireView.text = c.admires
+                    holder.admireView.isSelected = c.is_admire == 1
+                }
+                // A Pair applies only when its first value equals this row's user uid. Its second
+                // value must be a Number or the cast throws. The follow state is written back into
+                // the model so later binds keep it.
+                payload is Pair<*, *> && payload.first == c.user?.uid -> {
+                    c.user?.is_following = (payload.second as Number).toInt()
+                    holder.userView.updateFollowButton(c.user?.is_following)
+                }
+                payload == "reply" -> {
+                    holder.commentView.text = NumberFormatter.instance.formatCount(c.posts)
+                }
+            }
+
+        }
+    }
+
+    override fun accept(context: Context?): Boolean = false
+
+}

@@ -1,0 +1,445 @@
+package com.dratetia.libraries.clcommunity.ui.detail.reply
+
+import android.text.TextUtils
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import account.sdk.core.user.store.AccountStore
+import com.dratetia.libraries.clcommunity.extra.RequestResult
+import com.dratetia.libraries.clcommunity.extra.state.EventObserver
+import com.dratetia.libraries.clcommunity.extra.state.NetworkState
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel
+import com.dratetia.libraries.clcommunity.model.UserInfo
+import com.dratetia.libraries.clcommunity.model.dratetia.AllRepliesType
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyBottomModel
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyFloorModel
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyFooterModel
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyGoodAnswerModel
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyHeaderModel
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyModel
+import com.dratetia.libraries.clcommunity.model.forum.BaseMainModel
+import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel
+import com.dratetia.libraries.clcommunity.model.placeholder.NoReplyModel
+import com.dratetia.libraries.clcommunity.ui.detail.provider.ReplyMoreProvider
+import com.dratetia.libraries.clcommunity.ui.detail.provider.ReplyProvider
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ForumReplyViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ReplyManagerViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ReplyViewModel
+import com.dratetia.libraries.clcommunity.ui.item.ReplyMoreModel
+import com.dratetia.libraries.clcommunity.ui.item.SectionMarker
+import com.dratetia.libraries.clcommunity.ui.item.TopicHeaderModel
+import com.dratetia.libraries.clcommunity.ui.item.related.RelatedItemModel
+import com.dratetia.libraries.clcommunity.ui.provider.MainPostProvider
+import com.dratetia.libraries.clcommunity.ui.provider.RelatedItemProvider
+import com.dratetia.libraries.clcommunity.ui.provider.ReplyBottomProvider
+import com.dratetia.libraries.clcommunity.ui.provider.ReplyHeaderProvider
+import com.dratetia.libraries.clcommunity.ui.provider.TopicHeaderProvider
+import com.dratetia.libraries.clcommunity.utils.PermissionUtils
+import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter
+import com.dratetia.libraries.clui.adapter.holder.divider.DividerModel
+import com.dratetia.libraries.clui.tips.ToastTips
+import com.dratetia.libraries.clui.tips.dialog.LoadingDialog
+import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
+
+/**
+ * Adapter for a detail page: post header, related items and reply floors in one list. The three
+ * ViewModels are scoped to the fragment, so other users of the same fragment share them.
+ */
+open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapter<Any>() {
+
+    protected val replyViewModel: ReplyViewModel =
+        ViewModelProviders.of(fragment).get(ReplyViewModel::class.java)
+    private val forumViewModel: ForumReplyViewModel =
+        ViewModelProviders.of(fragment).get(ForumReplyViewModel::class.java)
+
+    private val stateViewModel: ReplyManagerViewModel =
+        ViewModelProviders.of(fragment).get(ReplyManagerViewModel::class.java)
+
+    init {
+
+        LoadingDialog(fragment.context)
+
+        register(BaseMainModel::class.java, MainPostProvider())
+        register(TopicHeaderModel::class.java, TopicHeaderProvider(fragment))
+        register(RelatedItemModel::class.java, RelatedItemProvider(fragment))
+        register(ReplyHeaderModel::class.java, ReplyHeaderProvider())
+        register(ReplyModel::class.java, ReplyProvider())
+        register(ReplyBottomModel::class.java, ReplyBottomProvider(fragment))
+        register(ReplyMoreModel::class.java, ReplyMoreProvider(fragment))
+
+        // Only Error and NetworkError produce a toast. Other results are ignored.
+        replyViewModel
+            .requestResult()
+            .observe(fragment, EventObserver {
+                if (it is RequestResult.Error) {
+                    ToastTips.show(this.fragment.context, it.message)
+                } else if (it is RequestResult.NetworkError) {
+                    ToastTips.show(this.fragment.context, "网络连接失败")
+                }
+            })
+
+        replyViewModel
+            .replyEvent()
+            .observe(fragment, EventObserver(NoOpDetailHandler)
+            )
+
+        stateViewModel.deleteResult().observe(fragment, Observer{
+
+            // Null results and non-success states are ignored.
+            if (it != null && it.state.status == NetworkState.Status.SUCCESS) {
+                val tid: String = it.tid
+                val pid: String = it.pid
+                markReplyDeleted(pid, tid)
+            }
+        })
+    }
+
+    // 将匹配的评论或回复标记为已删除
+    fun markReplyDeleted(pid: String, tid: String) {
+        // Stops at the first match, whether it is a floor or a reply.
+        for (item in all.toList()) {
+            if (item is ReplyFloorModel) {
+                if (item.model.pid == pid && item.model.tid == tid) {
+                    val position = getItemClassPosition(item)
+                    // Type "1" is what addReply checks to withhold action buttons.
+                    item.model.type = "1"
+                    item.model.content = "【该评论已被删除】"
+                    notifyItemChanged(position)
+                    // 同时清除该评论的操作按钮
+                    for (i in position + 1 until all.size) {
+                        val element = all[i]
+                        if (element is ReplyBottomModel) {
+                            if (element.model.pid == pid && tid == element.model.tid) {
+                                element.name = ""
+                                // Action 3 with an empty name matches the default a bottom gets in
+                                // addReply when no operation applies.
+                                element.action = 3
+                                val itemClassPosition = getItemClassPosition(element)
+                                notifyItemChanged(itemClassPosition)
+                                break
+                            }
+                        }
+                    }
+                    break
+                }
+            } else if (item is ReplyModel) {
+                if (item.model.pid == pid && item.model.tid == tid) {
+                    val positionAt = getItemClassPosition(item)
+                    item.model.type = "1"
+                    item.model.content = "【该回复已被删除】"
+                    // Clears the target user so a deleted reply shows no "reply to" name.
+                    item.toUser = null
+                    notifyItemChanged(positionAt)
+                    break
+                }
+            }
+        }
+    }
+
+    fun toggleWonder(pid: String, tid: String) {
+        for (item in all) {
+            if (item !is ReplyBottomModel) {
+                continue
+            }
+            if (item.model.pid==pid && item.model.tid==tid ) {
+                // Flips 0 and 1: 1-0=1, 1-1=0.
+                item.model.is_wonder = 1 - item.model.is_wonder
+                break
+            }
+        }
+    }
+
+    /**
+     * Drops everything after the Replies marker, then appends the list. Example: size 10 with the
+     * marker at 3 removes indices 4..9, six items. If the marker is absent, indexOf gives -1 and
+     * the whole list is cleared.
+     */
+    fun replaceRepliesAfterHeader(list: List<Any>) {
+        val replyHeaderPosition = all.indexOf(SectionMarker.Replies.instance)
+        val start = replyHeaderPosition + 1
+        val end = all.size
+
+        val iterator = all.listIterator(start)
+        var itemsCount = all.size - start
+
+        for (i in 0 until itemsCount) {
+            iterator.next()
+            iterator.remove()
+        }
+
+        // end was taken before removal, so this recovers the count the loop removed.
+        itemsCount = end - start
+        notifyItemRangeRemoved(replyHeaderPosition, itemsCount)
+
+        appendItems(list)
+    }
+
+    fun replaceHeaderItems(headerResources: List<Any>?) {
+        var footerPosition = all.indexOf(SectionMarker.Header.instance)
+        val end = all.size
+
+        var feedModel: BaseMainModel?
+        var header: TopicHeaderModel?
+
+        while (footerPosition >= 0) {
+            if (end > footerPosition) {
+                feedModel = all[footerPosition] as? BaseMainModel
+                feedModel?.let {
+                    val itemClassPosition = getItemClassPosition(it)
+                    all.remove(it)
+                    notifyItemRemoved(itemClassPosition)
+                }
+
+                header = all[footerPosition] as? TopicHeaderModel
+                header?.let {
+                    val itemClassPosition = getItemClassPosition(it)
+                    all.remove(it)
+                    notifyItemRemoved(itemClassPosition)
+                }
+            }
+            footerPosition--
+        }
+
+        if (headerResources != null && headerResources.isNotEmpty()) {
+            all.addAll(0, headerResources)
+            // Index 0 is announced at adapter position 1, as addHeaderItems does.
+            notifyItemRangeInserted(1, headerResources.size)
+        }
+    }
+
+    fun addHeaderItems() {
+        // Both markers are added together, keyed only on the Header marker being absent.
+        if (!all.contains(SectionMarker.Header.instance)) {
+            all.add(0, SectionMarker.Header.instance)
+            all.add(1, SectionMarker.Replies.instance)
+            notifyItemRangeInserted(1, 2)
+        }
+    }
+
+    override fun onFlattenClass(item: Any): Class<*> {
+        // A ReplyModel flagged bottom is drawn by the "more" provider, and section markers are
+        // drawn as dividers.
+        val reply = item as? ReplyModel
+        if (reply != null && reply.bottom) {
+            return ReplyMoreModel::class.java
+        }
+        if (item is SectionMarker) {
+            return DividerModel::class.java
+        }
+        return super.onFlattenClass(item)
+    }
+
+    fun addReply(
+        model: ReplyToMeModel, userInfo: UserInfo,
+        topic: ForumTopicModel?
+    ) {
+        // The position is read before removal, because it can't be found afterwards. Finding a
+        // fresh instance relies on NoReplyModel comparing by value.
+        val headerPosition =
+            getItemClassPosition(NoReplyModel(topic?.uid))
+        if (all.remove(NoReplyModel(topic?.uid))) {
+            notifyItemRemoved(headerPosition)
+        }
+        // An empty or "0" quote_pid means a top-level floor. Anything else nests under the quoted
+        // floor or reply.
+        if (TextUtils.isEmpty(model.quote_pid) || model.quote_pid == "0") {
+            var replyHeaderPosition:Int = -1;
+            // Keeps the last AllRepliesType header if there are several.
+            for ((index, item) in all.withIndex()) {
+                item as? ReplyHeaderModel ?: continue
+                if (item.type == AllRepliesType) {
+                    replyHeaderPosition = index
+                }
+            }
+
+            val position: Int
+            if (replyHeaderPosition == -1) {
+                var replyHeaderModel =
+                    ReplyHeaderModel("全部回复", "1条回复", AllRepliesType)
+                // 带 0x100 标记的帖子使用“回答”文案
+                if (topic != null && (topic.type and 0x100) > 0)
+                    replyHeaderModel =
+                        ReplyHeaderModel("全部回答", "1条回答", AllRepliesType)
+                all.add(replyHeaderModel)
+                position = getItemClassPosition(replyHeaderModel)
+                notifyItemInserted(position)
+                val previous = position - 1
+                // "ignore" payload refreshes the row above the new header. It is clamped so it
+                // never goes below 0.
+                notifyItemChanged(if (previous <= 0) 0 else previous, "ignore")
+            } else {
+                // New floors go directly under the existing header, so the newest comes first.
+                position = replyHeaderPosition + 1
+            }
+
+            //添加到回复的第一个位置
+            val floor = ReplyFloorModel(
+                model,
+                userInfo,
+                ArrayList(),
+                0,
+                false,
+                model.uid == topic?.uid
+            )
+            all.add(position, floor)
+            notifyItemInserted(getItemClassPosition(floor))
+
+            val accid = AccountStore.getUid(fragment.context)
+            val forumModel = forumViewModel.replyForum().value as? ReplyForumModel
+            // Offered only when the current account owns the forum, did not write this reply, and
+            // the forum has no good answer yet.
+            val modelIsGoodAnswer = ReplyGoodAnswerModel(
+                model,
+                accid != model.uid && accid == forumModel?.forumUid && forumModel != null && !forumModel.isGoodAnswer
+            )
+
+            //添加操作按钮
+            val myPostReplyBottomModel = ReplyBottomModel(model, 3, false, topic?.uid)
+
+            // Type "1" marks a deleted reply, which gets no buttons. Priority is admin (1), then
+            // forum manager (5), then own reply (2). Otherwise action stays 3 with no name.
+            if (model.type != "1") {
+                if (PermissionUtils.isAdmin(fragment.activity)) {
+                    myPostReplyBottomModel.name = "管理"
+                    myPostReplyBottomModel.action = 1
+                } else if (PermissionUtils.isForumManager(
+                        fragment.activity,
+                        topic?.uid
+                    )
+                ) {
+                    myPostReplyBottomModel.name = "管理"
+                    myPostReplyBottomModel.action = 5
+                } else if (model.uid == AccountStore.getUid(fragment.activity)) {
+                    myPostReplyBottomModel.name = "删除"
+                    myPostReplyBottomModel.action = 2
+                }
+            }
+            val actionModel = ReplyFooterModel(
+                modelIsGoodAnswer,
+                myPostReplyBottomModel
+            )
+
+            // The footer always sits directly after its floor.
+            all.add(position + 1, actionModel)
+            notifyItemInserted(getItemClassPosition(actionModel))
+
+        } else {
+            // Iterates a copy because all is modified inside the loop. Only the first match is
+            // handled.
+            for (item in all.toList()) {
+                if (item is ReplyFloorModel) {
+                    if (model.quote_pid == item.model.pid) {
+                        val reply = ReplyModel(
+                            model,
+                            item,
+                            userInfo,
+                            null,
+                            false,
+                            item.num ?: 0,
+                            false,
+                            model.uid == topic?.uid
+                        )
+                        item.list.add(0, reply)
+                        val position =
+                            getItemClassPosition(item)
+                        all.add(position, reply)
+                        notifyItemInserted(
+                            getItemClassPosition(
+                                reply
+                            )
+                        )
+                        bumpReplyNum(item.list,model.ppid)
+                        break
+                    }
+                } else if (item is ReplyModel) {
+                    if (model.quote_pid == item.model.pid) {
+                        var hints: UserInfo? = null
+                        val parent = item.parent
+                        // The target user is shown only when replying to someone else.
+                        if (userInfo.uid != item.user?.uid) {
+                            hints = item.user
+                        }
+                        // A reply to a reply joins the same parent floor rather than nesting
+                        // deeper.
+                        val reply =
+                            ReplyModel(model, parent, userInfo, hints, false, parent.num ?: 0, false, model.uid == topic?.uid)
+                        parent.list.add(0, reply)
+                        val position =
+                            getItemClassPosition(parent)
+                        all.add(position, reply)
+                        notifyItemInserted(
+                            getItemClassPosition(
+                                reply
+                            )
+                        )
+                        bumpReplyNum(parent.list,model.ppid)
+                        break
+                    }
+                }
+            }
+        }
+    }
+
+    // 累加同一楼层下的回复数，并刷新底部的“更多”项
+    private fun bumpReplyNum(list:List<ReplyModel>,ppid:String?){
+        // Walks from the front until the first bottom element or the end of the list. Only that
+        // bottom row is refreshed, with the "num" payload. An empty list does nothing.
+        val size = list.size - 1
+        if (size < 0) {
+            return
+        }
+        var i = 0
+        while (true) {
+            val element = list[i]
+            if(element.model.ppid==ppid){
+                element.num+=1
+            }
+            if (element.bottom) {
+                notifyItemChanged(getItemClassPosition(element), "num")
+                break
+            } else if (i == size) {
+                break
+            }
+            i++
+        }
+    }
+
+    /**
+     * Checks both the author and the reply target. A row matching both is notified twice.
+     */
+    fun updateNick(nick: String, uid: String) {
+        for (item in all) {
+            if (item is ReplyFloorModel) {
+                val floor = item as ReplyFloorModel
+                if (floor.user?.uid == uid) {
+                    floor.user?.nick = nick
+                    notifyItemChanged(getItemClassPosition(floor), "nick")
+                }
+            } else if (item is ReplyModel) {
+                val reply = item
+                if (reply.user?.uid == uid) {
+                    reply.user?.nick = nick
+                    notifyItemChanged(getItemClassPosition(reply), "nick")
+                }
+                if (reply.toUser?.uid == uid) {
+                    reply.toUser?.nick = nick
+                    notifyItemChanged(getItemClassPosition(reply), "nick")
+                }
+            }
+        }
+    }
+
+    /**
+     * Falls back to the Replies marker position when no floor has this pid.
+     */
+    fun findPositionByPid(pId: String): Int {
+        for (i in 0 until all.size) {
+            val item = all[i]
+            val floor = item as? ReplyFloorModel
+            if (floor?.model?.pid == pId) {
+                return getItemClassPosition(item)
+            }
+        }
+        return getItemClassPosition(SectionMarker.Replies.instance)
+    }
+}

@@ -1,0 +1,15 @@
+package com.dratetia.libraries.clcommunity.ui.draft.vm
+
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.ViewModel
+
+/**
+ * Plain LiveData holders with no logic; callers set and observe the values directly.
+ */
+class DraftViewModel : ViewModel() {
+    val saveStatus = MutableLiveData<Int>()
+    val uploadProgress = MutableLiveData<Int>()
+    val draftCount = MutableLiveData<Int>()
+    val errorCode = MutableLiveData<Int>()
+    val selectedIndex = MutableLiveData<Int>()
+}

@@ -1,0 +1,55 @@
+package com.dratetia.libraries.clcommunity.ui.feature.feed.ads;
+
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.libraries.clcommunity.ui.feature.feed.FeatureAdapter;
+import com.dratetia.libraries.clui.adapter.ItemViewBinder;
+import com.dratetia.libraries.clui.loadmore.holder.AnnotatedViewHolder;
+import com.dratetia.support.clutils.util.DensityUtils;
+
+/**
+ * This row matches ReplyTextBinder except for the background: light grey here, white there.
+ */
+public class TextItemBinder extends ItemViewBinder<FeatureAdapter.TextItem, TextItemBinder.TextItemViewHolder> {
+
+    @NonNull
+    @Override
+    protected TextItemViewHolder onCreateViewHolder2(@NonNull LayoutInflater inflater, @NonNull ViewGroup root) {
+        // The row is built in code with no layout file. The TextView itself is the item view.
+        TextView textView = new TextView(root.getContext());
+        textView.setTextColor(Color.parseColor("#8a8a8a"));
+        textView.setBackgroundColor(Color.parseColor("#f5f5f5"));
+        // Padding is 14dp horizontally and 5dp vertically.
+        textView.setPadding(DensityUtils.dpToPx(14.0F), DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(14.0F), DensityUtils.dpToPx(5.0F));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+        // RecyclerView.LayoutParams are used because the view is a direct child of the list. The
+        // row fills the width and wraps the text height.
+        textView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+
+        return new TextItemViewHolder(textView);
+    }
+
+    @Override
+    protected void onBindViewHolder2(@NonNull TextItemViewHolder viewHolder, @NonNull FeatureAdapter.TextItem item) {
+        viewHolder.text.setText(item.text);
+    }
+
+    static class TextItemViewHolder extends AnnotatedViewHolder {
+        TextView text;
+
+        TextItemViewHolder(View itemView) {
+            super(itemView);
+
+            // This cast holds because onCreateViewHolder2 always passes a TextView.
+            text = (TextView) itemView;
+        }
+    }
+}

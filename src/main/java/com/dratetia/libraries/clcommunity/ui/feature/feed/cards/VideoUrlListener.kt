@@ -1,0 +1,29 @@
+package com.dratetia.libraries.clcommunity.ui.feature.feed.cards
+
+import android.view.View
+import com.dratetia.libraries.clcommunity.model.feature.CommonVideoModel
+import com.dratetia.libraries.clcommunity.ui.detail.FullScreenVideoPlayerActivity
+import com.dratetia.libraries.clcommunity.util.contextOf
+import com.dratetia.libraries.clcommunity.util.openBrowser
+
+/**
+ * Runs when the video url is non-empty. It enables tapping the cover and shows the play badge.
+ */
+internal class VideoUrlListener(
+    private val holder: VideoItem.VideoViewHolder,
+    private val model: CommonVideoModel
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        holder.icon.isClickable = true
+        holder.play.visibility = View.VISIBLE
+        holder.icon.setOnClickListener {
+            // Classify "11" opens the link in a browser. Every other value opens the full-screen
+            // player, also with model.link.
+            if (model.classify == "11") {
+                holder.contextOf().openBrowser(model.link)
+            } else {
+                FullScreenVideoPlayerActivity.launcher.start(holder.contextOf(), model.link)
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.dratetia.libraries.clcommunity.ui.feed
+
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dratetia.libraries.clcommunity.R
+import com.dratetia.libraries.clcommunity.model.forum.VideoListModel
+import com.dratetia.libraries.clcommunity.ui.chelunhui.utils.ListGapSpaceDecoration
+import com.dratetia.libraries.clcommunity.util.contextOf
+import com.dratetia.libraries.clinfo.analytics.EventTracker
+import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter
+import com.dratetia.libraries.clui.adapter.ItemViewBinder
+import com.dratetia.libraries.clui.loadmore.adapter.ViewAdapter
+import com.dratetia.libraries.clui.loadmore.holder.AnnotatedViewHolder
+import com.dratetia.libraries.clui.loadmore.model.ViewItem
+import com.dratetia.libraries.clui.annotation.ResourceName
+import com.dratetia.libries.clvideolist.helper.VideoHandler
+import com.dratetia.libries.clvideolist.model.VideoTopic
+
+open class SmallVideoDelegate(private var key: String? = "810_CommunityVideo", type: String = "1", from: String = "1") : ItemViewBinder<VideoListModel, SmallVideoDelegate.SmallVideoHolder>() {
+
+    private val videoModel = VideoAdapter(key, type, from)
+
+    override fun onBindViewHolder2(holder: SmallVideoHolder, c: VideoListModel) {
+        // videoModel is one binder shared by every holder of this delegate, so its extra key and
+        // topics are reset from the current model before the list is handed over.
+        videoModel.setExtraKey(c.pos)
+        videoModel.setTopics(c.data)
+        var adapter = holder.recyclerView.adapter as? HeaderFooterAdapter<VideoTopic>
+        // The adapter and its footer are created only the first time a holder is bound. Recycled
+        // holders keep them and only receive new items.
+        if (adapter == null) {
+            adapter = VideoTopicAdapter()
+            holder.recyclerView.adapter = adapter
+            val footView = LayoutInflater.from(contextOf(holder)).inflate(R.layout.clcom_small_video_more, holder.recyclerView, false) as ViewGroup
+            footView.setOnClickListener {
+                EventTracker.track(it.context, key, "查看更多推荐")
+                val uri = Uri.parse(c.url)
+                VideoHandler.handleSchema(it.context, uri)
+            }
+            adapter.addFooter(footView)
+        }
+        adapter.items = (c.data)
+    }
+
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): SmallVideoHolder {
+        return SmallVideoHolder(inflater.inflate(R.layout.clcom_row_small_video, parent, false)).apply {
+            // This setup runs once per holder here because each addItemDecoration call adds
+            // another decoration, and binding runs on every reuse.
+            recyclerView.addItemDecoration(ListGapSpaceDecoration())
+            recyclerView.layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
+        }
+    }
+
+
+    class SmallVideoHolder(view: View?) : AnnotatedViewHolder(view) {
+        @ResourceName("clcom_row_small_video_recycler")
+        lateinit var recyclerView: RecyclerView
+    }
+
+    private inner class VideoTopicAdapter : HeaderFooterAdapter<VideoTopic>() {
+        init {
+            register(VideoTopic::class.java, videoModel)
+            register(ViewItem::class.java, ViewAdapter<ViewItem>(2))
+        }
+
+        override fun setItems(items: MutableList<VideoTopic>?) {
+            // Kotlin != compares the lists with equals, so rebinding an equal list skips
+            // super.setItems and leaves the current items in place.
+            if (this.items != items) {
+                super.setItems(items)
+            }
+        }
+    }
+}

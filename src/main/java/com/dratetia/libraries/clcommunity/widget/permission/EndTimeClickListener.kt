@@ -1,0 +1,37 @@
+package com.dratetia.libraries.clcommunity.widget.permission
+
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.view.View
+import android.widget.TextView
+import com.dratetia.libraries.clcommunity.R
+import com.dratetia.support.clutils.util.DateFormatUtils
+import java.util.Calendar
+
+//结束时间点击监听器
+internal class EndTimeClickListener(private val dialog: AddAdmireDialog, private val textView: TextView) : View.OnClickListener {
+
+    /**
+     * Same two-step flow as the start time. Cancelling either picker keeps the previous endTime.
+     */
+    override fun onClick(v: View) {
+        //准备
+        val calendar = Calendar.getInstance()
+        //第一步 日期选择器
+        DatePickerDialog(dialog.context, DatePickerDialog.THEME_HOLO_LIGHT, DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
+            // 第二步 时间选择器
+            TimePickerDialog(dialog.context, R.style.cc_custom_compatibility_dialog_style, TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute ->
+                val calendar = Calendar.getInstance()
+                calendar.set(Calendar.YEAR, year)
+                calendar.set(Calendar.MONTH, monthOfYear)
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
+                calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
+                calendar.set(Calendar.MINUTE, minute)
+                textView.text = DateFormatUtils.format(calendar.time)
+                // Whole seconds, matching startTime, so ConfirmClickListener compares the two
+                // directly.
+                dialog.endTime = calendar.timeInMillis / 1000
+            }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).also { it.setTitle("选择时间") }.show()
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
+    }
+}

@@ -1,0 +1,44 @@
+package com.dratetia.libraries.clcommunity.widget.toolbar;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import androidx.annotation.RestrictTo;
+
+/**
+ * 标题栏
+ *
+ * @see com.dratetia.libraries.clui.toolbar.ClToolbar
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public class ClToolbar extends com.dratetia.libraries.clui.toolbar.ClToolbar {
+
+    public ClToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * These accessors act on the inherited toolbar field, not on this view itself. Background
+     * changes therefore land on that inner toolbar.
+     */
+    public Drawable getNavigationIcon() {
+        return toolbar.getNavigationIcon();
+    }
+
+    public Drawable getToolbarBackground() {
+        return toolbar.getBackground();
+    }
+
+    public void setToolBarBackground(int id) {
+        toolbar.setBackgroundResource(id);
+    }
+
+    public void setToolBarBackgroundColor(int color) {
+        toolbar.setBackgroundColor(color);
+    }
+
+    public void setToolBarBackgroundDrawable(Drawable drawable) {
+        toolbar.setBackground(drawable);
+    }
+}

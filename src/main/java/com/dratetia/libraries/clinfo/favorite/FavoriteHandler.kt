@@ -1,0 +1,94 @@
+package com.dratetia.libraries.clinfo.favorite
+
+import com.dratetia.clshare.share.SharePlatform
+import com.dratetia.clshare.share.ShareTarget
+import com.dratetia.clshare.share.model.ShareModel
+import com.dratetia.libraries.clinfo.api.CommunityApi
+import com.dratetia.libraries.clinfo.model.base.BaseResponse
+import com.dratetia.support.cldata.ApiFactory
+import g.b
+import g.d_2
+import g.r
+
+/**
+ * Toggles a favorite through CommunityApi in place of sharing, reporting start, success and
+ * failure under TYPE_FAVORITE.
+ */
+class FavoriteHandler : ShareTarget() {
+
+    /**
+     * The API is created on the first share, not when the handler is constructed.
+     */
+    private val apiLazy = lazy {
+        ApiFactory.create(CommunityApi::class.java)
+    }
+    private val api: CommunityApi by apiLazy
+
+    override fun share(model: ShareModel) {
+
+        // Already favorited: remove it, otherwise add it
+        if (model.isThumbnailEnabled) {
+            // title carries the object id sent as o_id; a null title returns before onStart, so
+            // the listener gets no callback.
+            val infoTid = model.title ?: return
+            listener?.onStart(SharePlatform.TYPE_FAVORITE)
+            // sourceType is sent as the favorite type.
+            api.deleteFavorite(infoTid, model.sourceType)
+                    .a(object : d_2<BaseResponse?> {
+                        override fun a(call: b<BaseResponse?>?, t: Throwable?) {
+                            listener?.onFailure(SharePlatform.TYPE_FAVORITE)
+                        }
+
+                        override fun a(call: b<BaseResponse?>?, response: r<BaseResponse?>?) {
+                            if (response == null) {
+                                return
+                            }
+                            if (response.c()) {
+                                val body = response.a()
+                                // Only code 1 counts as success; a null body or any other code
+                                // reports failure.
+                                if (body != null && body.code == 1) {
+                                    listener?.onSuccess(SharePlatform.TYPE_FAVORITE)
+                                } else {
+                                    val msg = body?.msg
+                                    listener?.onFailure(SharePlatform.TYPE_FAVORITE)
+                                }
+                            } else {
+                                listener?.onFailure(SharePlatform.TYPE_FAVORITE)
+                            }
+                        }
+
+                    })
+        } else {
+            // Same null-title rule as the removal branch: no id means no request and no callback.
+            val infoTid = model.title ?: return
+            listener?.onStart(SharePlatform.TYPE_FAVORITE)
+            api.addFavorite(infoTid, model.sourceType)
+                    .a(object : d_2<BaseResponse?> {
+                        override fun a(call: b<BaseResponse?>?, t: Throwable?) {
+                            listener?.onFailure(SharePlatform.TYPE_FAVORITE)
+                        }
+
+                        override fun a(call: b<BaseResponse?>?, response: r<BaseResponse?>?) {
+                            if (response == null) {
+                                return
+                            }
+                            if (response.c()) {
+                                val body = response.a()
+                                if (body != null && body.code == 1) {
+                                    listener?.onSuccess(SharePlatform.TYPE_FAVORITE)
+                                } else {
+                                    val msg = body?.msg
+                                    listener?.onFailure(SharePlatform.TYPE_FAVORITE)
+                                }
+                            } else {
+                                listener?.onFailure(SharePlatform.TYPE_FAVORITE)
+                            }
+                        }
+
+                    })
+        }
+    }
+
+
+}

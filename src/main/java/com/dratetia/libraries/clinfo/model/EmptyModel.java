@@ -1,0 +1,7 @@
+package com.dratetia.libraries.clinfo.model;
+
+/**
+ * 空数据模型
+ */
+public class EmptyModel {
+}

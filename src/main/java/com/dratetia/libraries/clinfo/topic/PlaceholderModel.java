@@ -1,0 +1,7 @@
+package com.dratetia.libraries.clinfo.topic;
+
+/**
+ * 占位符
+ */
+public class PlaceholderModel {
+}

@@ -1,0 +1,78 @@
+package com.dratetia.libraries.clinfo.ui.detail.info
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.dratetia.libraries.clinfo.api.CommunityApi
+import com.dratetia.libraries.clinfo.model.ShareConfigurationModel2
+import com.dratetia.libraries.clinfo.model.base.ApiResponse
+import com.dratetia.libraries.clinfo.result.Repository
+import com.dratetia.libraries.clinfo.result.Resource
+import com.dratetia.libraries.clinfo.result.State
+import com.dratetia.libraries.clinfo.utils.ViewUtils
+import com.dratetia.support.cldata.ApiFactory
+import g.Call
+import g.Callback
+import g.Response
+
+/**
+ * Loads a topic's share configuration.
+ */
+class PostListRepository : Repository() {
+    private val share by lazy {
+        ApiFactory.create(CommunityApi::class.java)
+    }
+
+    /**
+     * Every call returns a new LiveData, so callers must observe the one they get back. The index
+     * goes back unchanged in every Pair (0 by default), so a caller can match the result to the
+     * slot that asked for it.
+     */
+    fun loadPosts(tid: String, index: Int = 0): LiveData<Pair<Int, Resource<ShareConfigurationModel2?>>> {
+        val liveData = MutableLiveData<Pair<Int, Resource<ShareConfigurationModel2?>>>()
+
+        ViewUtils.createService(
+            CommunityApi::class.java
+        ).getTopicShareChannel(tid).enqueue(object :
+            Callback<ApiResponse<ShareConfigurationModel2>> {
+            override fun onFailure(
+                call: Call<ApiResponse<ShareConfigurationModel2>>?,
+                t: Throwable?
+            ) {
+                liveData.value = Pair(index, Resource.ofState(State.Loading))
+
+            }
+            override fun onResponse(
+                call: Call<ApiResponse<ShareConfigurationModel2>>?,
+                response: Response<ApiResponse<ShareConfigurationModel2>>?
+            ) {
+                if (response != null && response.isSuccessful) {
+                    val responseBody: ApiResponse<ShareConfigurationModel2>?
+                    val baseResponseBody = response.body()
+
+                    // Success needs a non-null body with code 1. Its data may still be null, which
+                    // the nullable Resource type allows.
+                    if (baseResponseBody != null && baseResponseBody.code == 1) {
+                        responseBody = baseResponseBody
+                        liveData.value = Pair(
+                            index,
+                            Resource.ofData(responseBody.data)
+                        )
+                    } else {
+                        val rawMessage = baseResponseBody?.msg
+                        // A null message and an empty one both fall back to the fixed text.
+                        val msg = if (rawMessage.isNullOrEmpty()) "服务器异常，无法获取数据" else rawMessage
+                        liveData.value = Pair(index, Resource.ofState(State.Failure(msg)))
+                        return
+                    }
+                } else {
+                    // Reached for a null response or a non-success HTTP status.
+                    liveData.value =
+                        Pair(index, Resource.ofState(State.Failure("服务器异常，无法获取数据")))
+                }
+            }
+        })
+
+        return liveData
+    }
+
+}

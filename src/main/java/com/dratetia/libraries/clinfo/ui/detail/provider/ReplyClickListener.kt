@@ -1,0 +1,32 @@
+package com.dratetia.libraries.clinfo.ui.detail.provider
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2
+import com.dratetia.libraries.clinfo.widget.CommunityBlockedDialog
+import com.dratetia.libraries.clui.tips.TipsUtils
+import com.dratetia.support.clchelunhelper.common.LoginUtils
+import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
+
+/**
+ * Opens the reply composer for a row, and only after login succeeds.
+ */
+class ReplyClickListener(private val post: PostModel2) : View.OnClickListener {
+    override fun onClick(v: View) {
+        LoginUtils.loginWithSuccess(v.context) {
+            // A deleted reply (type "1") shows a tip instead. A blocked user sees the blocked
+            // dialog, and the composer is not opened.
+            if (post.model.type == "1") {
+                TipsUtils.show(v.context, "此评论已被删除")
+            } else if (!CommunityBlockedDialog.showIfBlocked(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
+                // The cast needs the view's context to be a FragmentActivity; any other context
+                // throws ClassCastException.
+                SendTopicDialogActivity.launch(v.context as FragmentActivity,
+                        post.model.tid,
+                        pid = post.model.pid,
+                        nickname = "回复" + post.user?.nick,
+                        referrerType = 7)
+            }
+        }
+    }
+}

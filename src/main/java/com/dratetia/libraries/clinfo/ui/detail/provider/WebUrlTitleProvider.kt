@@ -1,0 +1,43 @@
+package com.dratetia.libraries.clinfo.ui.detail.provider
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dratetia.libraries.clinfo.R
+import com.dratetia.libraries.clinfo.model.ClInfoWebTitleModel
+import com.dratetia.libraries.clinfo.utils.ValueUtils
+import com.dratetia.libraries.clui.adapter.ItemViewBinder
+
+class WebUrlTitleProvider : ItemViewBinder<ClInfoWebTitleModel, WebUrlTitleProvider.WebUrlTitleViewHolder>() {
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): WebUrlTitleViewHolder {
+        return WebUrlTitleViewHolder(LayoutInflater.from(parent.context)
+                .inflate(R.layout.ci_item_web_url_title, parent, false))
+    }
+
+    override fun onBindViewHolder(holder: WebUrlTitleViewHolder, model: ClInfoWebTitleModel) {
+        holder.titleView.text = model.title
+        // toLong throws NumberFormatException on a non-numeric time, which the catch absorbs.
+        try {
+            val timeTip = model.time?.toLong()?.let { ValueUtils.formatRelativeTime(it) }
+            // The time view is only ever made visible here. A null time leaves its text and
+            // visibility as they were.
+            if (timeTip != null) {
+                holder.timeView.text = timeTip
+                holder.timeView.visibility = View.VISIBLE
+            }
+        } catch (e: Exception) {
+            // An unparseable time leaves the time view unchanged
+        }
+        holder.srcView.text = model.src
+    }
+
+    class WebUrlTitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val titleView: TextView = itemView.findViewById(R.id.tvTitle)
+        val timeView: TextView = itemView.findViewById(R.id.tvTime)
+        val srcView: TextView = itemView.findViewById(R.id.tvSrc)
+    }
+
+}

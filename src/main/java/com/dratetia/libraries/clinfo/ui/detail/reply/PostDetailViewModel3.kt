@@ -1,0 +1,79 @@
+package com.dratetia.libraries.clinfo.ui.detail.reply
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import com.dratetia.libraries.clinfo.model.ShareConfigurationModel2
+import com.dratetia.libraries.clinfo.ui.detail.info.PostListRepository
+
+class PostDetailViewModel3 : ViewModel() {
+
+    private val repository: PostListRepository = PostListRepository()
+    private val tidInput: MutableLiveData<String> = MutableLiveData()
+    private val pageInput: MutableLiveData<Pair<String, Int>> = MutableLiveData()
+
+    private val posts = MediatorLiveData<ShareConfigurationModel2>()
+    private val floors = MediatorLiveData<Pair<Int, ShareConfigurationModel2>>()
+    private val loading = MutableLiveData<Boolean>()
+
+    fun getPosts(): LiveData<ShareConfigurationModel2> {
+        return posts
+    }
+
+    fun getFloors(): LiveData<Pair<Int, ShareConfigurationModel2>> {
+        return floors
+    }
+
+    fun requestPosts(tid: String) {
+        // The same tid with a stored result re-emits it rather than loading again.
+        if (tid == tidInput.value && posts.value != null) {
+            posts.value = posts.value
+        } else {
+            loading.value = true
+            tidInput.value = tid
+        }
+    }
+
+    fun requestFloors(tid: String, page: Int) {
+        // Only tid is compared, so a stored result is re-emitted whatever page is asked for.
+        if (tid == tidInput.value && floors.value != null) {
+            floors.value = floors.value
+        } else {
+            pageInput.value = Pair(tid, page)
+        }
+    }
+
+    fun detach(fragment: FragmentActivity) {
+        getPosts().removeObservers(fragment)
+        // Clearing both values makes the next request hit the repository again.
+        posts.value = null
+
+        getFloors().removeObservers(fragment)
+        floors.value = null
+    }
+
+    init {
+        posts.addSource(
+            Transformations.switchMap(tidInput) {
+                repository.loadPosts(tid = it)
+            }
+        ) {
+            loading.value = false
+            posts.value = it.second.data
+        }
+
+        // This source is added to posts, so floor pages are delivered only while posts has an
+        // active observer.
+        posts.addSource(
+            Transformations.switchMap(pageInput) {
+                repository.loadPosts(tid = it.first, pos = it.second)
+            }
+        ) {
+            loading.value = false
+            floors.value = Pair(first = it.first, second = it.second.data)
+        }
+    }
+}

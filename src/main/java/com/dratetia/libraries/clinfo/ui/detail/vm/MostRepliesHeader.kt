@@ -1,0 +1,19 @@
+package com.dratetia.libraries.clinfo.ui.detail.vm
+
+import com.dratetia.libraries.clinfo.model.infodetail.post.MostRepliesSort
+import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyHeader
+import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyPageData
+
+/**
+ * 采纳最多回答
+ */
+class MostRepliesHeader(private val page: ReplyPageData, private val model: CITopicReplyViewModel, private val replies: MutableList<Any>) : (MutableList<Any>) -> Unit {
+    /**
+     * Puts the header at the front of the given bucket, changing it in place, then appends the
+     * bucket to the output.
+     */
+    override fun invoke(answer: MutableList<Any>) {
+        answer.add(0, ReplyHeader("采纳最多回答", "", MostRepliesSort))
+        replies.addAll(answer)
+    }
+}

@@ -1,0 +1,18 @@
+package com.dratetia.libraries.clinfo.ui.info.item
+
+import com.dratetia.libraries.clinfo.analytics.EventTracker
+
+/**
+ * Sends one exposure event for each report key, using the holder's view context.
+ */
+internal class VideoExposureListener(
+    private val holder: VideoAdapter.VideoHolder
+) : (String) -> Unit {
+
+    override fun invoke(p1: String) = reportExposure(p1)
+
+    private fun reportExposure(reportKey: String) {
+        EventTracker.track(holder.itemView.context, "CL_medianews_exposure", reportKey)
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.dratetia.support.ad.business.api
+
+import com.dratetia.support.ad.business.model.AdDownloadConfigModel
+import com.dratetia.support.ad.model.TaskModel
+import com.dratetia.support.cldata.HOST
+import network.Call2
+import retrofit2.http.GET
+import retrofit2.http.Query
+
+/**
+ * Paths below are relative to whichever base URL this annotation selects.
+ */
+@HOST(
+    releaseUrl = "http://api.example/",
+    testUrl = "http://api-test.example/"
+)
+interface OilDropApi {
+
+    //用户完成任务
+    @GET("OilDrop/userFinishedTask")
+    fun fetchFinishedTask(@Query("task_id") id: String): Call2<TaskModel>
+
+
+    //用户正在完成任务
+    @GET("OilDrop/userFinishingTask")
+    fun fetchFinishingTask(@Query("task_id") id: String): Call2<TaskModel>
+
+    //获取广告下载配置
+    @GET("OilDrop/downloadCfg")
+    fun fetchDownloadConfig(): Call2<AdDownloadConfigModel>
+}

@@ -1,0 +1,201 @@
+package com.dratetia.support.ad.utils
+
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import android.util.Base64
+import com.dratetia.support.ad.AdManager
+import com.dratetia.support.clutils.util.NetworkUtils
+import com.dratetia.support.clutils.util.ScreenUtils
+import com.dratetia.support.clutils.util.DeviceUuidFactory
+import java.net.URLEncoder
+import org.json.JSONObject
+import android.os.Bundle
+
+object UrlUtils {
+
+    /**
+     * Built once per process; later changes to version, channel or device values are not picked
+     * up.
+     */
+    private val commonParams by lazy {
+        val params = mutableMapOf<String, String>()
+        params["appVersion"] = ScreenUtils.getAppVersionName(AdManager.config.application)
+        params["appChannel"] = ScreenUtils.getApkChannel(AdManager.config.application)
+        params["openUDID"] = DeviceUuidFactory.getIns(AdManager.config.application).deviceUuid.toString()
+        params["systemVersion"] = StringSanitizer.instance.sanitize(Build.VERSION.RELEASE)
+        params["model"] = StringSanitizer.instance.sanitize(Build.MODEL)
+        ScreenUtils.getGx4Value(AdManager.config.application)?.let { params["gx4"] = it.encodeParam() }
+        ScreenUtils.getGx5Value(AdManager.config.application)?.let { params["gx5"] = it.encodeParam() }
+        miToken?.let { params["miToken"] = it }
+
+        params
+    }
+
+    /**
+     * Cached once; networkParams copies it so per-call values never change this shared map.
+     */
+    private val adCommonParams by lazy {
+        val application = AdManager.config.application
+        val params = mutableMapOf<String, String>()
+        val screenSize = ScreenUtils.getScreenSize(application)
+        params["width"] = screenSize.first.toInt().toString()
+        params["height"] = screenSize.second.toInt().toString()
+        params["bundle"] = application.packageName
+        params["ct"] = NetworkUtils.getCarrierInfo(application)?.get(0) ?: ""
+        params["density"] = application.resources.displayMetrics.densityDpi.toString()
+        params["isSupportDeeplink"] = "1"
+        ScreenUtils.getGx4Value(application)?.let { params["gx4"] = it.encodeParam() }
+        ScreenUtils.getGx5Value(application)?.let { params["gx5"] = it.encodeParam() }
+        try {
+            params["brand"] = URLEncoder.encode(Build.BRAND, "UTF-8")
+        } catch (e: Exception) {
+        }
+        try {
+            params["adid"] = Settings.Secure.getString(application.contentResolver, Settings.Secure.ANDROID_ID)
+        } catch (e: Exception) {
+        }
+        miToken?.let { params["miToken"] = it }
+
+        params
+    }
+
+    /**
+     * Null unless the manufacturer is exactly "Xiaomi", or if the provider, its reply or the JSON
+     * is missing or any step throws.
+     */
+    private val miToken by lazy {
+        if (Build.MANUFACTURER != "Xiaomi")
+            return@lazy null
+        val resolver = AdManager.config.application.contentResolver
+        try {
+            val client = resolver.acquireContentProviderClient(Uri.parse("content://com.miui.analytics.server.AnalyticsProvider"))
+            client?.call("getDeviceValidationToken", "", Bundle())?.let {
+                it.getString("device_token_json")?.let {
+                    JSONObject(it).optString("token", null)
+                }
+            }
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    // A URL whose host matches one of these is replaced by the host itself
+    private val hosts = arrayOf("")
+
+    val networkParams: Map<String, String>
+        get() {
+            val params = mutableMapOf<String, String>()
+            params.putAll(adCommonParams)
+            // Maps the network type name to a code, e.g. "4G" gives "4"; any other name gives "0".
+            params["nt"] = when (NetworkUtils.getNetworkTypeName(AdManager.config.application)) {
+                "WiFi" -> "1"
+                "2G" -> "2"
+                "3G" -> "3"
+                "4G" -> "4"
+                else -> "0"
+            }
+            ScreenUtils.getGx3Value(AdManager.config.application)?.let {
+                // An empty value is left out rather than sent encoded.
+                if (it.isNotEmpty()) {
+                    params["gx3"] = it.encodeParam()
+                }
+            }
+            params["gd_citycode"] = AdManager.config.cityCode.value
+            AdManager.config.gx1Value.value?.let { params["gx1"] = it.encodeParam() }
+            AdManager.config.gx2Value.value?.let { params["gx2"] = it.encodeParam() }
+            params["cookie"] = AdPreferences.instance.getCookie()
+            return params
+        }
+
+    fun replaceTemplateParams(prefix: String?, suffix: String?, keyMap: Map<String, String>, original: String): String {
+        // Without both delimiters nothing is replaced.
+        if (prefix == null || suffix == null) return original
+        var result = original.toString()
+        // With prefix "{" and suffix "}", key "w" replaces every "{w}". Replacements run in map
+        // order, so a value holding another placeholder may be replaced again.
+        for ((key, value) in keyMap) {
+            result = result.replace("$prefix$key$suffix", value)
+        }
+        return result
+    }
+
+    fun isTrustedUrl(url: String): Boolean {
+        return url.isNotBlank() && isTrustedHost(Uri.parse(url))
+    }
+
+    fun appendCommonParams(url: String): String {
+        if (url.isBlank())
+            return url
+
+        val uri = Uri.parse(url)
+        if (uri.host.isNullOrBlank())
+            return url
+
+        if (uri.host in hosts)
+            return uri.host!!
+
+        if (!isTrustedHost(uri))
+            return url
+
+        // The fragment is cut out and added back last so the parameters land before '#', e.g.
+        // "…/p?x=1#top" becomes "…/p?x=1&…#top".
+        val sb = if (uri.fragment.isNullOrBlank()) StringBuilder(url) else StringBuilder(url.replace("#${uri.fragment}", ""))
+        sb.append(if ("?" in url) '&' else '?')
+        sb.append(buildQueryString())
+        if (!uri.fragment.isNullOrBlank()) {
+            sb.append("#${uri.fragment}")
+        }
+
+        return sb.toString()
+    }
+
+    private fun isTrustedHost(url: Uri): Boolean {
+        // The host must equal one of three domains or end with "." plus one of them, so
+        // "xchelun.com" does not match.
+        val host = url.host?.toLowerCase() ?: return false
+        return host.endsWith(".branonex.cn") || host.endsWith(".dratetia.com") || host.endsWith(".auto98.com") || host.equals("branonex.cn", true) || host.equals("dratetia.com", true) || host.equals("auto98.com", true)
+    }
+
+    // Inverts every byte of the UTF-8 form and Base64-encodes the result
+    private fun String.encodeParam(): String {
+        val bytes = toByteArray(Charsets.UTF_8)
+        for (i in bytes.indices) {
+            bytes[i] = bytes[i].inv()
+        }
+        return Base64.encodeToString(bytes, Base64.DEFAULT)
+    }
+
+    private fun Map<String, String>.toQueryString(charset: String): String {
+        val sb = StringBuilder()
+        // If encoding throws, the pairs already written are returned and the rest are dropped. An
+        // empty map gives "".
+        try {
+            for ((key, value) in this) {
+                val encodedKey = URLEncoder.encode(key, charset)
+                val encodedValue = URLEncoder.encode(value, charset)
+                if (sb.isNotEmpty()) {
+                    sb.append('&')
+                }
+                sb.append(encodedKey)
+                sb.append('=')
+                sb.append(encodedValue)
+            }
+        } catch (e: Exception) {
+        }
+
+        return sb.toString()
+    }
+
+    private fun buildQueryString(): String {
+        val params = mutableMapOf<String, String>()
+        params.putAll(commonParams)
+        // These keys are set after the cached ones, so they override any same-named entries.
+        params["app"] = AdManager.config.app
+        params["token"] = AdManager.config.token.value ?: ""
+        params["_cityCode"] = AdManager.config.cityCode.value
+        params["os"] = "Android"
+        return params.toQueryString("utf-8")
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.dratetia.support.clchelunhelper.common
+
+import android.content.Context
+
+object LoginUtils {
+
+    @JvmStatic
+    fun loginWithSuccess(context: Context?, loginSuccess: () -> Unit) {
+        // With a null context nothing happens and loginSuccess is never called.
+        if (context != null) {
+            LoginManager.requireLogin(context, loginSuccess)
+        }
+    }
+
+    @JvmStatic
+    fun login(
+        context: Context,
+        loginCallback: LoginManager.LoginCallback
+    ): Boolean {
+        return LoginManager.login(context, loginCallback)
+    }
+
+    @JvmStatic
+    fun loginWithCallback(
+        context: Context,
+        loginCallback: LoginManager.LoginCallback
+    ) {
+        if (login(context, loginCallback)) {
+            loginCallback.onSuccess()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.dratetia.support.clchelunhelper.post.vm
+
+import android.app.Application
+import android.arch.lifecycle.AndroidViewModel
+import android.arch.lifecycle.MediatorLiveData
+
+class TopicViewModel(application: Application) : AndroidViewModel(application) {
+
+    /**
+     * Items are typed Any, so observers must cast them.
+     */
+    private var topicItems = MediatorLiveData<Any>()
+}

@@ -1,0 +1,8 @@
+package com.dratetia.support.clchelunhelper.util
+
+/**
+ * Declares no members; instances carry no state or behaviour.
+ */
+class ChHelperUtils {
+
+}

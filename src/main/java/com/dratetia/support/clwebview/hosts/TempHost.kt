@@ -1,0 +1,11 @@
+package com.dratetia.support.clwebview.hosts
+
+import com.dratetia.support.clwebview.bridge.core.BridgeActionBase
+import com.dratetia.support.clwebview.jsbridge.annotation.JSHost
+
+/**
+ * Registers this bridge host under the "temp" action. It adds no members.
+ */
+@JSHost(action = "temp")
+class TempHost : BridgeActionBase() {
+}

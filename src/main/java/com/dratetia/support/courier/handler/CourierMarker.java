@@ -1,0 +1,7 @@
+package com.dratetia.support.courier.handler;
+
+/**
+ * Marker interface.
+ */
+public interface CourierMarker {
+}

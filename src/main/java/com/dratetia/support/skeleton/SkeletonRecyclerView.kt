@@ -1,0 +1,92 @@
+package com.dratetia.support.skeleton
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dratetia.libraries.clui.tips.LoadingDataTipsView
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen
+import com.ethanhua.skeleton.Skeleton
+
+/**
+ * Wraps a list and a loading tips view from ck_sketch_view. skeletonScreen stays null until
+ * showSkeletonLayout runs, so the other show and hide calls leave it alone before then.
+ */
+class SkeletonRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
+    val recyclerView: RecyclerView
+    private val loadingTips: LoadingDataTipsView
+    private var skeletonScreen: RecyclerViewSkeletonScreen? = null
+    private val skeletonBuilder: RecyclerViewSkeletonScreen.Builder
+
+    init {
+        // Inflate into this view first, because the findViewById calls below search the inflated
+        // children.
+        inflate(getContext(), R.layout.ck_sketch_view, this)
+        loadingTips = findViewById(R.id.loading)
+        recyclerView = findViewById(R.id.recyclerSketch)
+        recyclerView.setLayoutManager(LinearLayoutManager(context))
+        // skeleton placeholder bound to the list, one item by default
+        skeletonBuilder = Skeleton.bind(recyclerView).b(true).a(20).a(false)
+                .c(5000)
+                .b(1)
+    }
+
+    /**
+     * Leaves the tips view's visibility as it is, while showSkeleton hides it.
+     */
+    fun hideSkeleton() {
+        recyclerView.setVisibility(View.GONE)
+        skeletonScreen?.a()
+    }
+
+    fun showSkeleton() {
+        recyclerView.setVisibility(View.VISIBLE)
+        skeletonScreen?.b()
+        loadingTips.visibility = View.GONE
+    }
+
+    /**
+     * Changes only screens built by a later showSkeletonLayout call, and returns this so calls can
+     * be chained.
+     */
+    fun setSkeletonCount(count: Int): SkeletonRecyclerView {
+        skeletonBuilder.b(count)
+        return this
+    }
+
+    /**
+     * Every call builds a new screen from the shared builder and replaces the reference to the
+     * previous one.
+     */
+    fun showSkeletonLayout(id: Int) {
+        recyclerView.setVisibility(View.VISIBLE)
+        loadingTips.visibility = View.GONE
+        skeletonBuilder.d(id)
+        skeletonScreen = skeletonBuilder.a()
+    }
+
+    fun showErrorWithRetry(retry: () -> Unit) {
+        skeletonScreen?.a()
+        loadingTips.visibility = View.VISIBLE
+        loadingTips.showRetry(object : LoadingDataTipsView.RetryListener {
+            override fun onRetry() {
+                retry()
+                skeletonBuilder.a()
+            }
+        })
+    }
+
+    fun showTips(tips: String) {
+        skeletonScreen?.a()
+        loadingTips.visibility = View.VISIBLE
+        loadingTips.showMessage(tips)
+    }
+
+    fun showMessage(msg: String) {
+        skeletonScreen?.a()
+        loadingTips.visibility = View.VISIBLE
+        loadingTips.showEmptyTip(msg)
+    }
+}

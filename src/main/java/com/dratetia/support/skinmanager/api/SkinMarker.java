@@ -1,0 +1,7 @@
+package com.dratetia.support.skinmanager.api;
+
+/**
+ * SkinMarker 为空 interface
+ */
+public interface SkinMarker {
+}
