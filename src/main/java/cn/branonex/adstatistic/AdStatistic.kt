@@ -19,9 +19,9 @@ object AdStatistic {
         UploadScheduler.scheduleUpload()
         // The default ad config is written only when nothing is stored, so a config cached from an
         // earlier upload survives restarts.
-        val adIdJson = StatisticPrefs.instance.getAdIdJson()
+        val adIdJson = StatisticPrefs.getAdIdJson()
         if (adIdJson.isNullOrBlank()) {
-            StatisticPrefs.instance.saveAdIdJson(config.deafultAdConfig)
+            StatisticPrefs.saveAdIdJson(config.deafultAdConfig)
         }
         // Runs after the config is set, so the flush can already read the application and
         // settings.

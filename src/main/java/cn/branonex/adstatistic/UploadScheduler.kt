@@ -17,6 +17,8 @@ object UploadScheduler {
     private object UploadRunnable : Runnable {
         override fun run() {
             AdStatisticFacade.loadTodayAdJson()
+            // the stored events go to the server on each cycle
+            AdStatisticFacade.flush()
             // Rescheduling after each load keeps a 30-second cycle running for the life of the
             // process.
             scheduleUpload()

@@ -13,7 +13,7 @@ object AdStatisticFacade {
     private val adStatisticUtils: AdStatisticInterface? by lazy {
         // Evaluated only once. If statistics are disabled at first access, every call stays a
         // no-op and getKeyValue returns an empty string for the life of the process.
-        if (AdStatistic.isEnabled()) AdStatisticImpl.createImpl() else null
+        if (AdStatistic.enabled) AdStatisticImpl.createImpl() else null
     }
 
     /**

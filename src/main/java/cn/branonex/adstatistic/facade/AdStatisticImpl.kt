@@ -35,7 +35,7 @@ class AdStatisticImpl : AdStatisticInterface {
      */
     private fun sendEvent(type: String, posId: String?) {
         AsyncTask.THREAD_POOL_EXECUTOR.execute {
-            AdEventDbUtils.getInstance(AdStatistic.getAppContext())
+            AdEventDbUtils.getInstance(AdStatistic.getApplication())
                 .insert(AnalyticsEvent(type, posId, System.currentTimeMillis().toString()))
             // 保存到数据库后，需要检测是否需要上传了，启动的事件会立即上传
             flushIfNeeded(type)
@@ -48,7 +48,7 @@ class AdStatisticImpl : AdStatisticInterface {
         if (type == AdEventType.Startup.value) {
             flush()
         } else {
-            val db = AdEventDbUtils.getInstance(AdStatistic.getAppContext())
+            val db = AdEventDbUtils.getInstance(AdStatistic.getApplication())
             // 查询到一定量了再上传
             if (db.count() >= 10) {
                 flush()
@@ -106,7 +106,7 @@ class AdStatisticImpl : AdStatisticInterface {
         when (type) {
             AdEventType.Startup -> {
                 //每次启动的时候判断一下是否需要上报
-                if (StatisticPrefs.isActivated) {
+                if (StatisticPrefs.isActivated()) {
                     //已激活时通过OaidReportHelper延迟上报数据
                     OaidReportHelper.startReport({
                         // 清除激活标记后再上报
@@ -127,7 +127,7 @@ class AdStatisticImpl : AdStatisticInterface {
 
     override fun loadTodayAdJson() {
         // 1.从本地获取今日广告配置
-        val adJson = StatisticPrefs.adIdJson
+        val adJson = StatisticPrefs.getAdIdJson()
         StatisticLogger.log("initTodayAdJson>>$adJson")
         // 此时如果返回的是空的，说明没有今日广告信息，这个是正常现象，不要进行其他操作
         if (adJson.isNullOrBlank()) {
@@ -135,7 +135,7 @@ class AdStatisticImpl : AdStatisticInterface {
         }
         val adDataModel = gson.fromJson(adJson, AdDataModel::class.java)
         // 3.取出已安装天数，对比今日广告的安装天数，匹配今日广告id
-        val installDays = StatisticPrefs.installDays
+        val installDays = StatisticPrefs.getInstallDays()
         // The first config whose day is at least installDays wins, so list order matters. For
         // example, installDays 3 with days 1, 5, 7 picks 5. Entries without a day are skipped.
         adDataModel?.allConfig?.forEach {

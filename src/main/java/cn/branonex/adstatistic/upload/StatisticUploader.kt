@@ -1,6 +1,7 @@
 package cn.branonex.adstatistic.upload
 
 import android.os.AsyncTask
+import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
 import cn.branonex.adstatistic.AdStatistic
@@ -17,9 +18,9 @@ import cn.branonex.adstatistic.utils.StatisticLogger
 import cn.branonex.adstatistic.utils.StatisticPrefs
 import cn.branonex.adstatistic.utils.SystemInfo
 import com.dratetia.support.clutils.util.Digests
-import com.dratetia.support.clutils.util.DeviceUuidFactory
+import com.dratetia.support.clutils.util.DeviceUuid
 import com.dratetia.support.clutils.util.NetworkUtils
-import com.dratetia.support.clutils.util.ScreenUtils
+import com.dratetia.support.cldata.ApiFactory
 import com.google.gson.Gson
 import java.io.ByteArrayOutputStream
 import java.nio.charset.Charset
@@ -60,7 +61,7 @@ object StatisticUploader {
                 // The signature in buildUrl covers this uncompressed JSON, while the request body
                 // carries the gzipped bytes.
                 val json = gson.toJson(submitDataModel)
-                StatisticLogger.instance.log("当前提交>>$json")
+                StatisticLogger.log("当前提交>>$json")
 
                 /**
                  * 先Gzip压缩
@@ -87,7 +88,7 @@ object StatisticUploader {
                 // Scoped so that the outgoing token and the reply token can both be named cake.
                 run {
                     val cake =
-                        StatisticPrefs.instance.getCake(AdStatistic.getApplication())
+                        StatisticPrefs.getCake(AdStatistic.getApplication())
                     if (!cake.isNullOrBlank()) {
                         request.header("CL-Cake", cake)
                     }
@@ -99,11 +100,11 @@ object StatisticUploader {
                 val cake =
                     request.header("X-CL-Cake")
                 if (!cake.isNullOrBlank()) {
-                    StatisticPrefs.instance.setCake(
+                    StatisticPrefs.setCake(
                         AdStatistic.getApplication(), cake
                     )
                 }
-                StatisticLogger.instance.log("请求结果>>$response")
+                StatisticLogger.log("请求结果>>$response")
                 if (!TextUtils.isEmpty(response)) {
                     val dataModel = gson.fromJson(response, ResultDataModel::class.java)
                     val code: Int? = dataModel?.code
@@ -119,13 +120,13 @@ object StatisticUploader {
             } catch (ex: Exception) {
                 // Any failure, including a missing init, is only logged, and the stored events
                 // stay in place.
-                StatisticLogger.instance.log("Exception>>" + ex.message)
+                StatisticLogger.log("Exception>>" + ex.message)
             }
         }
     }
 
     private fun fillApp(submitDataModel: SubmitDataModel) {
-        val packageName = SystemInfo.instance.getPackageName(
+        val packageName = SystemInfo.getPackageName(
             AdStatistic.getConfig().application
         )
         submitDataModel.app =
@@ -133,15 +134,15 @@ object StatisticUploader {
     }
 
     private fun fillBase(submitDataModel: SubmitDataModel) {
-        val version = SystemInfo.instance.getVersionName(
+        val version = SystemInfo.getVersionName(
             AdStatistic.getConfig().application.applicationContext
         )
         val isWifi: Boolean =
             NetworkUtils.isWifi(AdStatistic.getConfig().application.applicationContext)
         // Any connection other than wifi, including none, is reported as cell.
         val network = if (isWifi) "wifi" else "cell"
-        val deviceModel = SystemInfo.instance.getDeviceModel()
-        val screenResolution = SystemInfo.instance.getScreenResolution()
+        val deviceModel = SystemInfo.getDeviceModel()
+        val screenResolution = SystemInfo.getScreenResolution()
         val latitude: String? =
             AdStatistic.getConfig().latitude
         val longitude: String? =
@@ -175,14 +176,12 @@ object StatisticUploader {
         } catch (e: Exception) {
             ""
         }
-        val manufacturer =
-            ScreenUtils.getManufacturer(AdStatistic.getConfig().application)
-        val model = ScreenUtils.getModel(AdStatistic.getConfig().application)
+        val manufacturer = Build.MANUFACTURER
+        val model = Build.MODEL
         val uuid =
-            DeviceUuidFactory.getInstance(AdStatistic.getConfig().application)
-        val deviceId = uuid.deviceUuid.toString()
-        val osVersion =
-            ScreenUtils.getOsVersion(AdStatistic.getConfig().application)
+            DeviceUuid.getInstance(AdStatistic.getConfig().application)
+        val deviceId = uuid.uuid.toString()
+        val osVersion = Build.VERSION.RELEASE
         submitDataModel.device =
             DeviceInfo(
                 "Android",
@@ -209,7 +208,7 @@ object StatisticUploader {
             return
         }
         // Stores the whole data model, not only allConfig, and then flush runs on it.
-        StatisticPrefs.instance.saveAdIdJson(gson.toJson(adDataModel))
+        StatisticPrefs.saveAdIdJson(gson.toJson(adDataModel))
         AdStatisticFacade.flush()
     }
 
@@ -222,6 +221,6 @@ object StatisticUploader {
             "https://stats.example"
         }
         // appChannel is inserted without URL encoding; a null channel appears as the text null.
-        return "$domain/track/event?sign=$sign&appChannel=${AdStatistic.getConfig().appChannel}"
+        return ApiFactory.host("$domain/track/event?sign=$sign&appChannel=${AdStatistic.getConfig().appChannel}")
     }
 }

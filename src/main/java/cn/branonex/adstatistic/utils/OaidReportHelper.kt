@@ -13,7 +13,7 @@ object OaidReportHelper {
      * needs a Looper thread.
      */
     fun startReport(report: () -> Unit, timeOut: Int) {
-        val oaid = AndroidUtils.getOAID(AdStatistic.getAppContext())
+        val oaid = AndroidUtils.getOAID(AdStatistic.getApplication())
         if (oaid.isNotBlank()) {
             report.invoke()
             // Stops a countdown left from an earlier call.
@@ -28,7 +28,7 @@ object OaidReportHelper {
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    val oaid = AndroidUtils.getOAID(AdStatistic.getAppContext())
+                    val oaid = AndroidUtils.getOAID(AdStatistic.getApplication())
                     if (oaid.isNotBlank()) {
                         report.invoke()
                         // Cancelling here stops the countdown, so onFinish does not report a

@@ -12,7 +12,7 @@ object StatisticLogger {
         if (text.isNullOrBlank()) {
             return
         }
-        if (AdStatistic.isDebug()) {
+        if (AdStatistic.debug) {
             Log.i("AdStatisticEvent", text)
         }
     }

@@ -17,7 +17,7 @@ object StatisticPrefs {
      * 安装后多少天
      */
     fun getInstallDays(): Int {
-        val pref: SharedPreferences = AdStatistic.getAppContext().getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE)
+        val pref: SharedPreferences = AdStatistic.getApplication().getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE)
         // A missing or non-positive stored time marks the first run and is replaced with now.
         var firstInstallTime = pref.getLong("first_install_time", -1)
         if (firstInstallTime <= 0) {
@@ -35,12 +35,12 @@ object StatisticPrefs {
      * Defaults to true, so a fresh install counts as activated until deactivate runs.
      */
     fun isActivated(): Boolean {
-        return AdStatistic.getAppContext().getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE)
+        return AdStatistic.getApplication().getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE)
                 .getBoolean("statistic_agent_activation", true)
     }
 
     fun deactivate(): Boolean {
-        val preferences = AdStatistic.getAppContext().getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE)
+        val preferences = AdStatistic.getApplication().getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE)
         val edit = preferences.edit()
         edit.putBoolean("statistic_agent_activation", false)
         // commit writes synchronously, so the result tells whether the flag was saved.
@@ -55,14 +55,14 @@ object StatisticPrefs {
 
     fun saveAdIdJson(adIdJson: String): Boolean {
         StatisticLogger.log("adIdJson>>$adIdJson")
-        val preferences = AdStatistic.getAppContext().getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE)
+        val preferences = AdStatistic.getApplication().getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE)
         val edit = preferences.edit()
         edit.putString("ad_id_json", adIdJson)
         return edit.commit()
     }
 
     fun getAdIdJson(): String? {
-        val preferences = AdStatistic.getAppContext().getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE)
+        val preferences = AdStatistic.getApplication().getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE)
         return preferences.getString("ad_id_json", null)
     }
 }

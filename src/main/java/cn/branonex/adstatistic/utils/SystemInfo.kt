@@ -34,7 +34,7 @@ object SystemInfo {
     }
 
     fun getScreenResolution(): String? {
-        val wm = AdStatistic.getAppContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val wm = AdStatistic.getApplication().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val metrics = DisplayMetrics()
         wm.defaultDisplay.getRealMetrics(metrics)
         // Height comes first, e.g. "2340*1080" in portrait. getRealMetrics includes system bar

@@ -30,7 +30,8 @@ object AdManager {
 
     fun init(config: AdConfig) {
         this.config = config
-        ApkInstallReceiver.onApkInstalled(config.application) {
+        initialized = true
+        ApkInstallReceiver.register(config.application) {
             // Strips the 8-character "package:" prefix, so "package:com.a.b" becomes "com.a.b";
             // any other value, null included, passes through unchanged.
             sendInstallReports(if (it != null && it.startsWith("package:")) it.substring(8) else it)
@@ -79,6 +80,6 @@ object AdManager {
     }
 
     fun findAdData(id: String): AdData? {
-        return AdDataStore.find(id)
+        return AdDataStore.getAd(id)
     }
 }

@@ -4,7 +4,6 @@ import com.dratetia.support.ad.AdManager
 import com.dratetia.support.ad.data.AdCacheItem
 import com.dratetia.support.ad.data.FileType
 import com.dratetia.support.ad.model.PreLoadInfo
-import com.dratetia.support.ad.utils.AdUtils
 import com.dratetia.support.clutils.util.Digests
 import com.dratetia.support.clutils.util.NetworkUtils
 import com.dratetia.support.download.DownloadManager
@@ -31,14 +30,14 @@ object ResourceCache {
     fun downloadAll(resource: List<PreLoadInfo>) {
         // Entries with an unchanged md5 are skipped. A null lazy counts as 1, and lazy 1 downloads
         // only on Wi-Fi; any other value downloads on any network.
-        resource.filter { isOutdated(it) && ((it.lazy ?: 1) != 1 || NetworkUtils.isWifi(AdManager.instance.config.context)) }.forEach { info ->
-            DownloadManager.instance.getStateByUrl(info.resourceURL)?.let { status ->
+        resource.filter { isOutdated(it) && ((it.lazy ?: 1) != 1 || NetworkUtils.isWifi(AdManager.config.application)) }.forEach { info ->
+            DownloadManager.getInstance().getStateByUrl(info.resourceURL)?.let { status ->
                 when (status) {
                     // Only tasks that are unknown, failed or cancelled are started again, so a URL
                     // already queued or running isn't downloaded twice. A null state starts
                     // nothing.
                     TaskStatus.UNKNOWN, TaskStatus.FAILED, TaskStatus.CANCELED -> {
-                        DownloadManager.instance.downloadByUrl(
+                        DownloadManager.getInstance().downloadByUrl(
                                 info.resourceURL,
                                 ResourceDownloadCallback(info)
                         )
@@ -81,7 +80,7 @@ object ResourceCache {
                 // the clock reaches 100000 ms.
                 if (!file.exists() || !file.isFile
                         || Digests.HashUtils.md5(FileInputStream(file)) != item.md5
-                        || (item.expiredTime != 0L && System.currentTimeMillis() >= item.expiredTime * 1000)) {
+                        || (item.expireTime != 0L && System.currentTimeMillis() >= item.expireTime * 1000)) {
                     // Missing, altered or expired files are dropped from disk and from the
                     // database together.
                     file.delete()
@@ -95,7 +94,7 @@ object ResourceCache {
                 dao.deleteResources(removeArray)
                 for (item in removeArray) {
                     // Stops any download still pending for a removed item's URL.
-                    DownloadManager.instance.cancelByUrl(item.resourceURL)
+                    DownloadManager.getInstance().cancelByUrl(item.url)
                 }
             }
             if (stringBuilder.isNotEmpty()) {
@@ -135,18 +134,18 @@ object ResourceCache {
         if (file.exists() && Digests.HashUtils.md5(FileInputStream(file)) == preLoadInfo.md5) { //校验文件MD5
             val item = AdCacheItem(
                     key = preLoadInfo.key!!,
-                    resourceURL = preLoadInfo.resourceURL!!,
+                    url = preLoadInfo.resourceURL!!,
                     md5 = preLoadInfo.md5!!,
-                    expiredTime = preLoadInfo.expiredTime ?: 0,
+                    expireTime = preLoadInfo.expiredTime ?: 0,
                     fileType = when (preLoadInfo.fileType) {
                         // Codes 1 to 3 map to known types; any other code, including null, becomes
                         // Unknown.
                         1 -> FileType.GifType
                         2 -> FileType.ImageType
-                        3 -> FileType.Audio
+                        3 -> FileType.VideoType
                         else -> FileType.Unknown
                     },
-                    zones = AdUtils.joinList(preLoadInfo.zoneIds),
+                    zoneId = joinList(preLoadInfo.zoneIds),
                     path = file.absolutePath
             )
             dao.insertResource(item)

@@ -8,7 +8,7 @@ import com.dratetia.support.ad.AdManager
  * The database is named "ad_resource" at schema version 2. Raising the version makes existing
  * installs run onUpgrade.
  */
-class ResourceDbHelper : SQLiteOpenHelper(AdManager.getInstance().context, "ad_resource", null, 2) {
+class ResourceDbHelper : SQLiteOpenHelper(AdManager.config.application, "ad_resource", null, 2) {
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("""

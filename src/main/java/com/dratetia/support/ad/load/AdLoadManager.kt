@@ -57,7 +57,7 @@ object AdLoadManager {
     ) {
         // While ads are disabled, only a refresh request gets through. Any other request is
         // answered with onAdsEmpty without reading the cache.
-        if (AdManager.getInstance().adsDisabled.value && !refreshAds) {
+        if (AdManager.config.filterAllAd() && !refreshAds) {
             observer.onAdsEmpty()
             return
         }

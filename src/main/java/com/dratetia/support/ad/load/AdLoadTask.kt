@@ -7,13 +7,15 @@ import com.dratetia.support.ad.data.AdDataStore
 import com.dratetia.support.ad.data.AdGroupData
 import com.dratetia.support.ad.data.AdParser
 import com.dratetia.support.ad.data.AdRedirectData
-import com.dratetia.support.ad.model.JsonAdData
+import com.dratetia.support.ad.model.OobInfo
 import com.dratetia.support.ad.network.AdJson
 import com.dratetia.support.ad.event.EventTracker
 import com.dratetia.support.ad.utils.AdEventTracker
 import com.dratetia.support.ad.utils.AdLog
 import com.dratetia.support.ad.utils.AdPreferences
-import com.dratetia.support.ad.utils.AdUtils
+import com.dratetia.support.ad.utils.UrlUtils
+import com.dratetia.support.ad.utils.dotString
+import com.dratetia.support.clutils.util.ScreenUtils
 
 /**
  * 广告加载任务
@@ -41,31 +43,33 @@ internal class AdLoadTask(
     try {
       val resourceVersions = ResourceCache.getValidPaths(*ids)
       EventTracker.report(
-          AdManager.getInstance().application, "ads_dratetia_event", "请求星桥服务端_${ids[0]}"
+          AdManager.config.application, "ads_dratetia_event", "请求星桥服务端_${ids[0]}"
       )
       // 接口请求耗时
       val requestStartMs = System.currentTimeMillis()
+      val params = UrlUtils.networkParams.toMutableMap()
+      params["refresh"] = if (refresh) "1" else "0"
       val response = AdJson.service
-          .fetch(AdUtils.joinArray(ids), resourceVersions, refresh, useCache)
+          .getSupplierAds(ScreenUtils.getUserAgent(AdManager.config.application), params, ids.dotString(), resourceVersions)
           .execute()
-      val nativeAds = response.a()
+      val nativeAds = response.body()
       // A non-zero code is only reported. Any data that comes back is still processed.
       if (nativeAds != null && nativeAds.code != 0) {
         EventTracker.report(
-            AdManager.getInstance().application, "ads_dratetia_event",
+            AdManager.config.application, "ads_dratetia_event",
             "返回错误code:${nativeAds.code}_${ids[0]}"
         )
       }
       val nativeAdJsonItem = nativeAds?.data
       if (nativeAds != null && nativeAdJsonItem != null && nativeAdJsonItem.isNotEmpty()) {
         EventTracker.report(
-            AdManager.getInstance().application, "ads_dratetia_event",
-            "返回成功_${ids[0]}_${AdEventTracker.elapsedBucket(
+            AdManager.config.application, "ads_dratetia_event",
+            "返回成功_${ids[0]}_${AdEventTracker.coarseBucketOf(
                 EventTracker.secondsSince(requestStartMs)
             )}"
         )
 
-        val oob: JsonAdData? = nativeAds.oob
+        val oob: OobInfo? = nativeAds.oob
         // 一次性更新所有资源
         oob?.preload?.let {
           ResourceCache.downloadAll(it)
@@ -105,7 +109,7 @@ internal class AdLoadTask(
       } else {
         // 数据结构不对
         EventTracker.report(
-            AdManager.getInstance().application,
+            AdManager.config.application,
             "ads_dratetia_event",
             "返回数据结构不对_${ids[0]}"
         )
@@ -135,7 +139,7 @@ internal class AdLoadTask(
         callback = null
       }
     }
-    AdUtils.getAdMainHandler2().post(enableRunnable)
+    adMainHandler.post(enableRunnable)
     // This runs on the loading thread right after the post, so the callback may not have run yet.
     completeAction.invoke(this)
   }

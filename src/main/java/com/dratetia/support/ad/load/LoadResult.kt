@@ -3,7 +3,7 @@ package com.dratetia.support.ad.load
 /**
  * 加载结果
  */
-internal sealed class LoadResult {
+sealed class LoadResult {
 
   /**
    * 空闲状态

@@ -18,7 +18,7 @@ interface AdApi {
      * 拉取消息
      */
     @GET("msg/get_msg")
-    fun getMessages(@Header("User-Agent") userAgent: String, @QueryMap params: Map<String, String>): g.b<String>
+    fun getMessages(@Header("User-Agent") userAgent: String, @QueryMap params: Map<String, String>): retrofit2.Call<String>
 
     /**
      * 获取供应商广告
@@ -26,7 +26,7 @@ interface AdApi {
     @GET("msg/supplier/msgs")
     fun getSupplierAds(@Header("User-Agent") userAgent: String, @QueryMap params: Map<String, String>,
                        @Query("zoneIds") zoneIds: String,
-                       @Query("preloadedKeys") preloadedKeys: String): g.b<JsonAdInfo>
+                       @Query("preloadedKeys") preloadedKeys: String): retrofit2.Call<JsonAdInfo>
 
     /**
      * 闪屏广告
@@ -37,5 +37,5 @@ interface AdApi {
                          @FieldMap params: Map<String, String>,
                          @Field("zoneIds") zoneIds: String?,
                          @Field("sdkExt") sdkExt: String?,
-                         @Field("imageURL") imageUrl: String?): g.b<String>
+                         @Field("imageURL") imageUrl: String?): retrofit2.Call<String>
 }

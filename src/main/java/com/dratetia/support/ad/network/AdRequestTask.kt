@@ -2,7 +2,6 @@ package com.dratetia.support.ad.network
 
 import com.dratetia.support.ad.AdManager
 import com.dratetia.support.ad.model.GdtOpenUrlResult
-import com.dratetia.support.ad.utils.AdUtils
 import com.dratetia.support.ad.utils.UrlUtils
 import com.dratetia.support.clutils.util.IoUtils
 import com.dratetia.support.clutils.util.ScreenUtils
@@ -28,7 +27,7 @@ class AdRequestTask(private val url: String, private var callback: AdCallback?) 
 
             val request = Request.Builder()
                     .url(trackUrl)
-                    .addHeader("User-Agent", ScreenUtils.getUserAgent(AdManager.instance.context))
+                    .addHeader("User-Agent", ScreenUtils.getUserAgent(AdManager.config.application))
                     .addHeader("connection", "close") // 明确指示服务器禁用keepAlive
                     .build()
             val response = HttpHolder.client.newCall(request).execute()
@@ -39,13 +38,13 @@ class AdRequestTask(private val url: String, private var callback: AdCallback?) 
                 if (gdtResult.ret == 0 && gdtResult.data != null) {
                     // The callback is read when the posted runnable runs, so clearCallback before
                     // then suppresses it.
-                    AdUtils.getAdMainHandler2().post(object : Runnable {
+                    adMainHandler.post(object : Runnable {
                         override fun run() {
                             callback?.onSuccess(gdtResult.data!!)
                         }
                     })
                 } else {
-                    AdUtils.getAdMainHandler2().post(object : Runnable {
+                    adMainHandler.post(object : Runnable {
                         override fun run() {
                             callback?.onFailure()
                         }
@@ -54,7 +53,7 @@ class AdRequestTask(private val url: String, private var callback: AdCallback?) 
             }
             IoUtils.closeQuietly(response)
         } catch (e: Exception) {
-            AdUtils.getAdMainHandler2().post(object : Runnable {
+            adMainHandler.post(object : Runnable {
                 override fun run() {
                     callback?.onFailure()
                 }

@@ -27,7 +27,7 @@ class ErrorPingTask(private val url: String, private val userAgent: String? = nu
                         .addHeader("User-Agent", if (userAgent != null && userAgent.isNotEmpty()) {
                             userAgent
                         } else {
-                            ScreenUtils.getUserAgent(AdManager.instance.context)
+                            ScreenUtils.getUserAgent(AdManager.config.application)
                         })
                         .addHeader("connection", "close") // 明确指示服务器禁用keepAlive
                         .build()
@@ -47,7 +47,7 @@ class ErrorPingTask(private val url: String, private val userAgent: String? = nu
                 val clipSize: Int = Math.min(url.length,20)
                 val clipUrl: String = url.substring(0,clipSize);
                 eventMap[clipUrl] = 1.0
-                Analytics.onEventWithParams(AdManager.instance.context, "clmsg_report_error_url", eventMap)
+                Analytics.onEventWithParams(AdManager.config.application, "clmsg_report_error_url", eventMap)
             }
         }
     }

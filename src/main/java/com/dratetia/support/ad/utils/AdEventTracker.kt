@@ -15,16 +15,16 @@ object AdEventTracker {
     fun recordRequest(provider: AdData) {
         if (provider is CLAdData) {
             if (provider.getTag() == "current_gdt_view") {
-                EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "广点通_准备请求_" + provider.id)
+                EventTracker.report(AdManager.config.application, "ads_sdk_event", "广点通_准备请求_" + provider.id)
             }
             if (provider.getTag() == "current_pangolin_view") {
-                EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "头条_准备请求_" + provider.id)
+                EventTracker.report(AdManager.config.application, "ads_sdk_event", "头条_准备请求_" + provider.id)
             }
             if (provider.getTag() == "current_ks_view") {
-                EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "快手_准备请求_" + provider.id)
+                EventTracker.report(AdManager.config.application, "ads_sdk_event", "快手_准备请求_" + provider.id)
             }
             if (provider.getTag() == "current_baidu_view") {
-                EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "百度_准备请求_" + provider.id)
+                EventTracker.report(AdManager.config.application, "ads_sdk_event", "百度_准备请求_" + provider.id)
             }
         }
         val currentTimeMillis = System.currentTimeMillis()
@@ -39,7 +39,7 @@ object AdEventTracker {
             // No start time means the result was already reported once or never requested, so it
             // is counted as a repeat load and no timing is sent.
             if (requestTime.isNullOrBlank()) {
-                EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "重复load成功_" + provider.id)
+                EventTracker.report(AdManager.config.application, "ads_sdk_event", "重复load成功_" + provider.id)
                 return
             }
             // The entry is removed before reporting, so a later result for the same request takes
@@ -51,30 +51,30 @@ object AdEventTracker {
             if (provider is CLAdData) {
                 if (provider.getTag() == "current_gdt_view") {
                     if (success) {
-                        EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "广点通_返回成功_" + provider.id + "_" + bucket)
+                        EventTracker.report(AdManager.config.application, "ads_sdk_event", "广点通_返回成功_" + provider.id + "_" + bucket)
                     } else {
-                        EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "广点通_返回失败_" + provider.id + "_" + bucket)
+                        EventTracker.report(AdManager.config.application, "ads_sdk_event", "广点通_返回失败_" + provider.id + "_" + bucket)
                     }
                 }
                 if (provider.getTag() == "current_pangolin_view") {
                     if (success) {
-                        EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "头条_返回成功_" + provider.id + "_" + bucket)
+                        EventTracker.report(AdManager.config.application, "ads_sdk_event", "头条_返回成功_" + provider.id + "_" + bucket)
                     } else {
-                        EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "头条_返回失败_" + provider.id + "_" + bucket)
+                        EventTracker.report(AdManager.config.application, "ads_sdk_event", "头条_返回失败_" + provider.id + "_" + bucket)
                     }
                 }
                 if (provider.getTag() == "current_ks_view") {
                     if (success) {
-                        EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "快手_返回成功_" + provider.id + "_" + bucket)
+                        EventTracker.report(AdManager.config.application, "ads_sdk_event", "快手_返回成功_" + provider.id + "_" + bucket)
                     } else {
-                        EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "快手_返回失败_" + provider.id + "_" + bucket)
+                        EventTracker.report(AdManager.config.application, "ads_sdk_event", "快手_返回失败_" + provider.id + "_" + bucket)
                     }
                 }
                 if (provider.getTag() == "current_baidu_view") {
                     if (success) {
-                        EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "百度_返回成功_" + provider.id + "_" + bucket)
+                        EventTracker.report(AdManager.config.application, "ads_sdk_event", "百度_返回成功_" + provider.id + "_" + bucket)
                     } else {
-                        EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "百度_返回失败_" + provider.id + "_" + bucket)
+                        EventTracker.report(AdManager.config.application, "ads_sdk_event", "百度_返回失败_" + provider.id + "_" + bucket)
                     }
                 }
             }

@@ -2,12 +2,12 @@ package com.dratetia.support.ad.utils
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.dratetia.support.ad.CLAd
+import com.dratetia.support.ad.AdManager
 
 object AdPreferences {
 
     private val prefs: SharedPreferences
-        get() = CLAd.config.application.getSharedPreferences("adPref", Context.MODE_PRIVATE)
+        get() = AdManager.config.application.getSharedPreferences("adPref", Context.MODE_PRIVATE)
 
     fun setVolumeMute(value: Boolean) {
         prefs.edit().putBoolean("volumeMute", value).apply()

@@ -9,18 +9,18 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import com.dratetia.support.ad.CLAd
+import com.dratetia.support.ad.AdManager
 
 val adMainHandler by lazy { Handler(Looper.getMainLooper()) }
 
 fun Intent.isAvailable(): Boolean {
-    val packageManager: PackageManager = CLAd.config.application.packageManager
+    val packageManager: PackageManager = AdManager.config.application.packageManager
     val list = packageManager.queryIntentActivities(this, PackageManager.MATCH_DEFAULT_ONLY)
     return list.isNotEmpty()
 }
 
 
-fun Array<String>.dotString(): String = joinToString(",")
+fun Array<out String>.dotString(): String = joinToString(",")
 
 fun String.toArrayString(): Array<String> = if (isNotBlank()) split(",").toTypedArray() else emptyArray()
 

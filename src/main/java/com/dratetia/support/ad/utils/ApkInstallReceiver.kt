@@ -5,11 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 
-class ApkInstallReceiver(private val onApkInstalled: (packageName: String) -> Unit) : BroadcastReceiver() {
+class ApkInstallReceiver(private val onApkInstalled: (packageName: String?) -> Unit) : BroadcastReceiver() {
 
     companion object {
 
-        fun register(context: Context, onApkInstalled: (packageName: String) -> Unit): ApkInstallReceiver {
+        fun register(context: Context, onApkInstalled: (packageName: String?) -> Unit): ApkInstallReceiver {
             // 监听应用安装
             val receiver = ApkInstallReceiver(onApkInstalled)
             val filter = IntentFilter(Intent.ACTION_PACKAGE_ADDED)

@@ -26,7 +26,7 @@ object ScreenShotUploader {
      * 缓存文件
      */
     internal fun saveBitmap(bitmap: Bitmap?, quality: Int): File? {
-        val cacheDir = CacheDirs.getCacheDir(AdManager.instance.config.application)
+        val cacheDir = CacheDirs.getCacheDir(AdManager.config.application)
         // The file name is fixed, so each save overwrites the previous shot.
         val shotFile = File(cacheDir, "splash_temp.jpg")
         return try {
@@ -49,7 +49,7 @@ object ScreenShotUploader {
         val screenShot = this.screenShot ?: return
         val api = ApiFactory.create(PhotoUploadService::class.java)
         val body = api.uploadImage(5, RequestBody.create(MediaType.parse("multipart/form-data"), screenShot))
-        body.a(UploadImgCallback(key, value))
+        body.enqueue(UploadImgCallback(key, value))
     }
 
     /**
@@ -61,13 +61,13 @@ object ScreenShotUploader {
         if (shotUrl.isBlank()) return
         val api = ApiFactory.create(AdApi::class.java)
         val call = api.requestScreenAds(
-                ScreenUtils.getSystemUserAgent(AdManager.instance.config.application),
-                UrlUtils.getNetworkParams(),
+                ScreenUtils.getUserAgent(AdManager.config.application),
+                UrlUtils.networkParams,
                 key,
                 value,
                 shotUrl
         )
-        call.a(UploadUrlCallback())
+        call.enqueue(UploadUrlCallback())
     }
 
     /**

@@ -5,12 +5,12 @@ import android.util.Log
 /**
  * Success is only logged and failures are ignored. The response body is never read.
  */
-class UploadUrlCallback : g.d_2<String> {
-    override fun a(call: g.b<String>, response: g.r<String>) {
+class UploadUrlCallback : retrofit2.Callback<String> {
+    override fun onResponse(call: retrofit2.Call<String>, response: retrofit2.Response<String>) {
         Log.e("", "uploadUrlSuccess")
     }
 
-    override fun a(call: g.b<String>, t: Throwable) {
+    override fun onFailure(call: retrofit2.Call<String>, t: Throwable) {
     }
 
 }

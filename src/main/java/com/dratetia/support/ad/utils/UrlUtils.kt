@@ -7,7 +7,7 @@ import android.util.Base64
 import com.dratetia.support.ad.AdManager
 import com.dratetia.support.clutils.util.NetworkUtils
 import com.dratetia.support.clutils.util.ScreenUtils
-import com.dratetia.support.clutils.util.DeviceUuidFactory
+import com.dratetia.support.clutils.util.DeviceUuid
 import java.net.URLEncoder
 import org.json.JSONObject
 import android.os.Bundle
@@ -20,13 +20,11 @@ object UrlUtils {
      */
     private val commonParams by lazy {
         val params = mutableMapOf<String, String>()
-        params["appVersion"] = ScreenUtils.getAppVersionName(AdManager.config.application)
-        params["appChannel"] = ScreenUtils.getApkChannel(AdManager.config.application)
-        params["openUDID"] = DeviceUuidFactory.getIns(AdManager.config.application).deviceUuid.toString()
-        params["systemVersion"] = StringSanitizer.instance.sanitize(Build.VERSION.RELEASE)
-        params["model"] = StringSanitizer.instance.sanitize(Build.MODEL)
-        ScreenUtils.getGx4Value(AdManager.config.application)?.let { params["gx4"] = it.encodeParam() }
-        ScreenUtils.getGx5Value(AdManager.config.application)?.let { params["gx5"] = it.encodeParam() }
+        params["appVersion"] = ScreenUtils.getVersionName(AdManager.config.application)
+        params["appChannel"] = ScreenUtils.getAppChannel(AdManager.config.application)
+        params["openUDID"] = DeviceUuid.getInstance(AdManager.config.application).uuid.toString()
+        params["systemVersion"] = StringSanitizer.sanitize(Build.VERSION.RELEASE)
+        params["model"] = StringSanitizer.sanitize(Build.MODEL)
         miToken?.let { params["miToken"] = it }
 
         params
@@ -39,14 +37,12 @@ object UrlUtils {
         val application = AdManager.config.application
         val params = mutableMapOf<String, String>()
         val screenSize = ScreenUtils.getScreenSize(application)
-        params["width"] = screenSize.first.toInt().toString()
-        params["height"] = screenSize.second.toInt().toString()
+        params["width"] = screenSize.first.toString()
+        params["height"] = screenSize.second.toString()
         params["bundle"] = application.packageName
-        params["ct"] = NetworkUtils.getCarrierInfo(application)?.get(0) ?: ""
+        params["ct"] = NetworkUtils.getCarrierInfo(application)[0]
         params["density"] = application.resources.displayMetrics.densityDpi.toString()
         params["isSupportDeeplink"] = "1"
-        ScreenUtils.getGx4Value(application)?.let { params["gx4"] = it.encodeParam() }
-        ScreenUtils.getGx5Value(application)?.let { params["gx5"] = it.encodeParam() }
         try {
             params["brand"] = URLEncoder.encode(Build.BRAND, "UTF-8")
         } catch (e: Exception) {
@@ -88,23 +84,15 @@ object UrlUtils {
             val params = mutableMapOf<String, String>()
             params.putAll(adCommonParams)
             // Maps the network type name to a code, e.g. "4G" gives "4"; any other name gives "0".
-            params["nt"] = when (NetworkUtils.getNetworkTypeName(AdManager.config.application)) {
-                "WiFi" -> "1"
-                "2G" -> "2"
-                "3G" -> "3"
-                "4G" -> "4"
+            params["nt"] = when (NetworkUtils.getNetworkType(AdManager.config.application)) {
+                "wifi" -> "1"
+                "2g" -> "2"
+                "3g" -> "3"
+                "4g" -> "4"
                 else -> "0"
             }
-            ScreenUtils.getGx3Value(AdManager.config.application)?.let {
-                // An empty value is left out rather than sent encoded.
-                if (it.isNotEmpty()) {
-                    params["gx3"] = it.encodeParam()
-                }
-            }
-            params["gd_citycode"] = AdManager.config.cityCode.value
-            AdManager.config.gx1Value.value?.let { params["gx1"] = it.encodeParam() }
-            AdManager.config.gx2Value.value?.let { params["gx2"] = it.encodeParam() }
-            params["cookie"] = AdPreferences.instance.getCookie()
+            params["gd_citycode"] = AdManager.config.cityCode()
+            params["cookie"] = AdPreferences.getCookie()
             return params
         }
 
@@ -191,9 +179,9 @@ object UrlUtils {
         val params = mutableMapOf<String, String>()
         params.putAll(commonParams)
         // These keys are set after the cached ones, so they override any same-named entries.
-        params["app"] = AdManager.config.app
-        params["token"] = AdManager.config.token.value ?: ""
-        params["_cityCode"] = AdManager.config.cityCode.value
+        params["app"] = AdManager.config.appName
+        params["token"] = AdManager.config.token()
+        params["_cityCode"] = AdManager.config.cityCode()
         params["os"] = "Android"
         return params.toQueryString("utf-8")
     }

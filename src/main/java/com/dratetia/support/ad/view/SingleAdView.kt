@@ -114,7 +114,7 @@ class SingleAdView @JvmOverloads constructor(
 
         if (adsData is AdGroupData && !adsData.subAds.isNullOrEmpty()) {
             EventTracker.report(
-                AdManager.instance.context,
+                AdManager.config.application,
                 "ads_sdk_event", "SDK广告请求_${adsData.id}"
             )
             adsData.subAds?.let { showAdAt(it) }
@@ -125,7 +125,7 @@ class SingleAdView @JvmOverloads constructor(
             // 非兜底视图时上报请求事件
             if (adsData.viewType != "current_default_view")
                 EventTracker.report(
-                    AdManager.instance.context,
+                    AdManager.config.application,
                     "ads_sdk_event", "SDK广告请求_${adsData.id}"
                 )
         }

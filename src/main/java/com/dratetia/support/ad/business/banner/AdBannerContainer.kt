@@ -88,7 +88,7 @@ open class AdBannerContainer(
         if (gids.isEmpty()) {
             return
         }
-        AdEventTracker.instance.recordRequest(data)
+        AdEventTracker.recordRequest(data)
         // Requested height is width times the container scale, e.g. 360 dp at scale 0.25 asks for
         // 90 dp.
         PangolinAdLoader.instance.loadGroup(
@@ -102,12 +102,12 @@ open class AdBannerContainer(
                         if (firstAd != null) {
                             firstAd.setExpressInteractionListener(object : TTNtExpressObject.ExpressNtInteractionListener {
                                 override fun onClicked(view: View?, type: Int) {
-                                    EventTracker.report(AdManager.AdSdkHolder.instance.context,"bu_banner_ads", "头条banner点击_${data.id}")
+                                    EventTracker.report(AdManager.config.application,"bu_banner_ads", "头条banner点击_${data.id}")
                                     data.reportClick(adContainer)
                                 }
 
                                 override fun onRenderFail(view: View?, message: String?, code: Int) {
-                                    EventTracker.report(AdManager.AdSdkHolder.instance.context,"bu_banner_ads", "头条banner请求失败code:${code}_${data.id}")
+                                    EventTracker.report(AdManager.config.application,"bu_banner_ads", "头条banner请求失败code:${code}_${data.id}")
                                     // Render failure may be reported off the main thread.
                                     // createAdView inflates and adds views, so it is posted to the
                                     // main looper.
@@ -121,13 +121,13 @@ open class AdBannerContainer(
                                 }
 
                                 override fun onRenderSuccess(view: View?, width: Float, height: Float) {
-                                    AdEventTracker.instance.recordResult(data, true)
-                                    EventTracker.report(AdManager.AdSdkHolder.instance.context,"bu_banner_ads", "头条banner数据返回_${data.id}")
+                                    AdEventTracker.recordResult(data, true)
+                                    EventTracker.report(AdManager.config.application,"bu_banner_ads", "头条banner数据返回_${data.id}")
                                     addView(view)
                                 }
 
                                 override fun onShow(view: View?, type: Int) {
-                                    EventTracker.report(AdManager.AdSdkHolder.instance.context,"bu_banner_ads", "头条banner曝光_${data.id}")
+                                    EventTracker.report(AdManager.config.application,"bu_banner_ads", "头条banner曝光_${data.id}")
                                     data.reportExpose(adContainer)
                                 }
                             })
@@ -144,7 +144,7 @@ open class AdBannerContainer(
     }
 
     private fun loadPangolinAd(data: PangolinAdData) {
-        AdEventTracker.instance.recordRequest(data)
+        AdEventTracker.recordRequest(data)
         PangolinAdLoader.instance.loadSingle(
                 context,
                 data,
@@ -162,18 +162,18 @@ open class AdBannerContainer(
                             expressViews.add(ad)
                             ad.setExpressInteractionListener(object : TTNtExpressObject.ExpressNtInteractionListener {
                                 override fun onClicked(view: View?, type: Int) {
-                                    EventTracker.report(AdManager.AdSdkHolder.instance.context,"bu_banner_ads", "头条banner点击_${data.id}")
+                                    EventTracker.report(AdManager.config.application,"bu_banner_ads", "头条banner点击_${data.id}")
                                     data.reportClick(adContainer)
                                 }
 
                                 override fun onRenderFail(view: View?, message: String?, code: Int) {
-                                    EventTracker.report(AdManager.AdSdkHolder.instance.context,"bu_banner_ads", "头条banner请求失败code:${code}_${data.id}")
+                                    EventTracker.report(AdManager.config.application,"bu_banner_ads", "头条banner请求失败code:${code}_${data.id}")
                                     createAdView(data)
                                 }
 
                                 override fun onRenderSuccess(view: View?, width: Float, height: Float) {
-                                    AdEventTracker.instance.recordResult(data, true)
-                                    EventTracker.report(AdManager.AdSdkHolder.instance.context,"bu_banner_ads", "头条banner数据返回_${data.id}")
+                                    AdEventTracker.recordResult(data, true)
+                                    EventTracker.report(AdManager.config.application,"bu_banner_ads", "头条banner数据返回_${data.id}")
                                     // A "successful" render with no view or a zero size is treated
                                     // as a failure.
                                     if (view != null && width > 0 && height > 0) {
@@ -184,7 +184,7 @@ open class AdBannerContainer(
                                 }
 
                                 override fun onShow(view: View?, type: Int) {
-                                    EventTracker.report(AdManager.AdSdkHolder.instance.context,"bu_banner_ads", "头条banner曝光_${data.id}")
+                                    EventTracker.report(AdManager.config.application,"bu_banner_ads", "头条banner曝光_${data.id}")
                                     data.reportExpose(adContainer)
                                 }
                             })
@@ -210,7 +210,7 @@ open class AdBannerContainer(
         this.adContainer = adContainer
         if (ad is AdGroupData
                 && !ad.ads.isNullOrEmpty()) {
-            EventTracker.report(AdManager.AdSdkHolder.instance.context,"ads_sdk_event", "SDK广告请求_${ad.id}")
+            EventTracker.report(AdManager.config.application,"ads_sdk_event", "SDK广告请求_${ad.id}")
             ad.ads?.let {
                 loadAds(it)
             }
@@ -219,7 +219,7 @@ open class AdBannerContainer(
 
         // Ads still marked with the default view marker do not count as an SDK request.
         if (ad is CLAdData && ad.currentView != "current_default_view") {
-            EventTracker.report(AdManager.AdSdkHolder.instance.context,"ads_sdk_event", "SDK广告请求_${ad.id}")
+            EventTracker.report(AdManager.config.application,"ads_sdk_event", "SDK广告请求_${ad.id}")
         }
 
         when (ad) {
@@ -229,7 +229,7 @@ open class AdBannerContainer(
             }
             is PangolinAdData -> {
                 ad.currentView = "current_pangolin_view"
-                EventTracker.report(AdManager.AdSdkHolder.instance.context,"bu_banner_ads", "头条banner开始请求_${ad.id}")
+                EventTracker.report(AdManager.config.application,"bu_banner_ads", "头条banner开始请求_${ad.id}")
                 if (ad.placementId.contains(";")) {
                     loadPangolinGroup(ad)
                 } else {
@@ -253,7 +253,7 @@ open class AdBannerContainer(
         if (ad.imageUrl.isNullOrEmpty()) {
             return View(context)
         }
-        AdEventTracker.instance.recordResult(ad, false)
+        AdEventTracker.recordResult(ad, false)
         if (fail != null) {
             fail?.invoke()
             return View(context)
@@ -292,7 +292,7 @@ open class AdBannerContainer(
             is PangolinAdData -> {
                 ad.currentView = "current_pangolin_view"
 
-                EventTracker.report(AdManager.AdSdkHolder.instance.context,"bu_banner_ads", "头条banner开始请求_${ad.id}")
+                EventTracker.report(AdManager.config.application,"bu_banner_ads", "头条banner开始请求_${ad.id}")
 
                 if (ad.placementId.contains(";")) {
                     loadPangolinGroup(ad)
@@ -310,7 +310,7 @@ open class AdBannerContainer(
 
     private fun loadGdtAd(data: GDTAdData) {
         val startAt = System.currentTimeMillis()
-        AdEventTracker.instance.recordRequest(data)
+        AdEventTracker.recordRequest(data)
         NativeUnifiedAD(
                 context,
                 data.placementId,
@@ -344,7 +344,7 @@ open class AdBannerContainer(
 
         val adView = inflateGdtView(ad, nativeAdData, adContainer, startAt)
         if (adView != null) {
-            AdEventTracker.instance.recordResult(ad, true)
+            AdEventTracker.recordResult(ad, true)
             // ViewGroup.addView throws if the child already has a parent, so it is detached first.
             if (adView.parent != null) {
                 (adView.parent as ViewGroup).removeView(adView)
@@ -355,7 +355,7 @@ open class AdBannerContainer(
 
             nativeAdData.setNativeAdEventListener(object : NativeADEventListener {
                 override fun onADClicked() {
-                    EventTracker.report(AdManager.AdSdkHolder.instance.context,"bu_banner_ads", "广点通点击_${ad.id}")
+                    EventTracker.report(AdManager.config.application,"bu_banner_ads", "广点通点击_${ad.id}")
                     // Qualified to reach the field; the local adContainer here is the SDK
                     // container.
                     ad.reportClick(this@AdBannerContainer.adContainer)
@@ -366,7 +366,7 @@ open class AdBannerContainer(
                 }
 
                 override fun onADExposed() {
-                    EventTracker.report(AdManager.AdSdkHolder.instance.context,"bu_banner_ads", "广点通曝光_${ad.id}")
+                    EventTracker.report(AdManager.config.application,"bu_banner_ads", "广点通曝光_${ad.id}")
                     ad.reportExpose(this@AdBannerContainer.adContainer)
                 }
 

@@ -23,7 +23,7 @@ import com.dratetia.support.clutils.util.ScreenUtils
  * this is 864.
  */
 class BaiduBigImageTemplate(
-    private val imageWidth: Int = ((ScreenUtils.getScreenWidth(AdManager.AdSdkHolder.get().getApplication())) * 0.8f).toInt()
+    private val imageWidth: Int = ((ScreenUtils.getScreenWidth(AdManager.config.application)) * 0.8f).toInt()
 ) : BaiduAdRenderer() {
     override fun createView(container: AdContainer2, ad: ReflectiveTarget): View? {
         val view = LayoutInflater.from(container.context)

@@ -20,7 +20,7 @@ import com.dratetia.support.clutils.util.ScreenUtils
  * @property imageWidth 图片的展示宽度。
  */
 class CLBigImageTemplate(
-    private val imageWidth: Int = ((ScreenUtils.getScreenWidth(AdManager.AdSdkHolder.get().getApplication())) * 0.8f).toInt()
+    private val imageWidth: Int = ((ScreenUtils.getScreenWidth(AdManager.config.application)) * 0.8f).toInt()
 ) : AdDisplayBase() {
     override fun getLayoutRes(): Int {
         return R.layout.provider_dialog_big_image_ad

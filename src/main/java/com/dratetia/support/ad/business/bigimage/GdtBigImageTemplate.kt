@@ -19,7 +19,7 @@ import com.qq.e.ads.nativ.MediaView
 import com.qq.e.ads.nativ.NativeUnifiedADData
 
 class GdtBigImageTemplate(
-    private val imageWidth: Int = ((ScreenUtils.getScreenWidth(AdManager.AdSdkHolder.get().getApplication())) * 0.8f).toInt()
+    private val imageWidth: Int = ((ScreenUtils.getScreenWidth(AdManager.config.application)) * 0.8f).toInt()
 ) : GdtAdRenderer() {
     override fun createNativeView(container: AdContainer2, parent: ViewGroup, ad: NativeUnifiedADData): View? {
         // 按广告样式类型取图片地址

@@ -21,7 +21,7 @@ import com.dratetia.support.transform.ImageRequest2
  * Default width is 80% of the screen width in pixels, read once when the provider is built; a 1080
  * px screen gives 864 px.
  */
-internal class PangolinDialogBigImageProvider(private val width: Int = (ScreenUtils.getScreenWidth(AdManager.get().context) * 0.8f).toInt()) :
+internal class PangolinDialogBigImageProvider(private val width: Int = (ScreenUtils.getScreenWidth(AdManager.config.application) * 0.8f).toInt()) :
     ExpressAdView() {
     override fun getDefaultWidth(context: Context): Float {
 

@@ -34,8 +34,8 @@ object AdTemplateFactory {
                 // 1080 by 356 (1080 × 0.33 = 356.4, truncated).
                 ts.add(
                     TransparentImageItem(
-                        AdManager.AdSdkHolder.get().getApplication().resources.displayMetrics.widthPixels,
-                        (AdManager.AdSdkHolder.get()
+                        AdManager.config.application.resources.displayMetrics.widthPixels,
+                        (AdManager.config.application
                             .getApplication().resources.displayMetrics.widthPixels * 0.33f).toInt()
                     )
                 )

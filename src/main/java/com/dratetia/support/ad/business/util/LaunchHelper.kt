@@ -10,7 +10,7 @@ object LaunchHelper {
     fun canLaunch(packageName: String?): Boolean {
         packageName?.let {
             val packageManager =
-                AdManager.AdSdkHolder.get().getApplication().packageManager
+                AdManager.config.application.packageManager
             val intent = packageManager.getLaunchIntentForPackage(packageName)
             intent?.let {
                 return true

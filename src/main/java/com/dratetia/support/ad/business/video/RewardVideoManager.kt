@@ -77,14 +77,14 @@ class RewardVideoManager(private val activity: Activity) {
      */
     fun checkZones(ids: String, listener: AdCallback) {
         EventTracker.report(
-            AdManager.instance.context,
+            AdManager.config.application,
             "bu_video_ads",
             "开始check_$ids"
         )
         if (TextUtils.isEmpty(ids)) {
             Log.e(TAG, "adId is Empty")
             EventTracker.report(
-                AdManager.instance.context,
+                AdManager.config.application,
                 "bu_video_ads",
                 "check请求zoneList为空"
             )
@@ -102,7 +102,7 @@ class RewardVideoManager(private val activity: Activity) {
             } else {
                 Log.e(TAG, "adId is Empty")
                 EventTracker.report(
-                    AdManager.instance.context,
+                    AdManager.config.application,
                     "bu_video_ads",
                     "check请求zoneList为空"
                 )
@@ -186,7 +186,7 @@ class RewardVideoManager(private val activity: Activity) {
             return
         } else if (adData is CLAdData) {
             EventTracker.report(
-                AdManager.instance.context,
+                AdManager.config.application,
                 "bu_video_ads",
                 "返回sdkType不对_" + adData.id
             )
@@ -219,7 +219,7 @@ class RewardVideoManager(private val activity: Activity) {
                         }
                     }
                     EventTracker.report(
-                        AdManager.instance.context,
+                        AdManager.config.application,
                         "ads_video_event",
                         "独立激励视频_" + `object`.getInteractionType() + "_" + id
                     )
@@ -242,7 +242,7 @@ class RewardVideoManager(private val activity: Activity) {
         val tracker = AnalyticsTracker
         tracker.setInteractionType(-1)
         tracker.setAdId(id)
-        EventTracker.report(AdManager.instance.context, "bu_video_ads", "开始play_$id")
+        EventTracker.report(AdManager.config.application, "bu_video_ads", "开始play_$id")
         if (adObjects.containsKey(id)) {
             val `object` = adObjects[id]
             if (`object` is GDTAdData) {
@@ -267,7 +267,7 @@ class RewardVideoManager(private val activity: Activity) {
 
                     override fun onSuccess() {
                         EventTracker.report(
-                            AdManager.instance.context,
+                            AdManager.config.application,
                             "bu_video_ads",
                             "play成功_$id"
                         )
@@ -276,7 +276,7 @@ class RewardVideoManager(private val activity: Activity) {
                 })
             } else if (`object` is CLAdData && adPosition >= 0) {
                 EventTracker.report(
-                    AdManager.instance.context,
+                    AdManager.config.application,
                     "bu_video_ads",
                     "非SDK广告_播放"
                 )
@@ -384,7 +384,7 @@ class RewardVideoManager(private val activity: Activity) {
 
                             override fun onSuccess() {
                                 EventTracker.report(
-                                    AdManager.instance.context,
+                                    AdManager.config.application,
                                     "bu_video_ads",
                                     "play成功_$id"
                                 )
@@ -418,7 +418,7 @@ class RewardVideoManager(private val activity: Activity) {
 
                         override fun onSuccess() {
                             EventTracker.report(
-                                AdManager.instance.context,
+                                AdManager.config.application,
                                 "bu_video_ads",
                                 "play成功_$id"
                             )
@@ -434,7 +434,7 @@ class RewardVideoManager(private val activity: Activity) {
         } else {
             // An unknown id is only reported. Neither listener nor downloadListener is called.
             EventTracker.report(
-                AdManager.instance.context,
+                AdManager.config.application,
                 "bu_video_ads",
                 "play请求id不在ads列表中"
             )
@@ -450,7 +450,7 @@ class RewardVideoManager(private val activity: Activity) {
         override fun onAdsLoaded(ads: List<AdData>) {
             if (ActivityUtils.isActivityDestroyed(activity)) {
                 EventTracker.report(
-                    AdManager.instance.context,
+                    AdManager.config.application,
                     "bu_video_ads",
                     "check失败_Activity已销毁"
                 )
@@ -491,7 +491,7 @@ class RewardVideoManager(private val activity: Activity) {
                     ksAds.add(adData)
                 } else if (adData is CLAdData) {
                     EventTracker.report(
-                        AdManager.instance.context,
+                        AdManager.config.application,
                         "bu_video_ads",
                         "返回sdkType不对_" + adData.id
                     )
@@ -509,7 +509,7 @@ class RewardVideoManager(private val activity: Activity) {
             // This only reports. The flow continues, and CL ads can still produce a result.
             if (pangolinAds.isEmpty() && gdtAds.isEmpty() && ksAds.isEmpty()) {
                 EventTracker.report(
-                    AdManager.instance.context,
+                    AdManager.config.application,
                     "bu_video_ads",
                     "车轮返回sdkItem为空_$ids"
                 )
@@ -563,7 +563,7 @@ class RewardVideoManager(private val activity: Activity) {
 
         override fun onAdsEmpty() {
             EventTracker.report(
-                AdManager.instance.context,
+                AdManager.config.application,
                 "bu_video_ads",
                 "返回zoneList为空"
             )
@@ -576,7 +576,7 @@ class RewardVideoManager(private val activity: Activity) {
          */
         override fun onAdsFailed(ids: Array<String>, message: String?, th: Throwable?) {
             EventTracker.report(
-                AdManager.instance.context,
+                AdManager.config.application,
                 "bu_video_ads",
                 "返回zoneList为空"
             )
@@ -595,12 +595,12 @@ class RewardVideoManager(private val activity: Activity) {
             }
             if (sb.isNotEmpty()) {
                 EventTracker.report(
-                    AdManager.instance.context,
+                    AdManager.config.application,
                     "bu_video_ads",
                     "成功返回zoneList"
                 )
                 EventTracker.report(
-                    AdManager.instance.context,
+                    AdManager.config.application,
                     "bu_video_ads",
                     "check成功_" + sb.substring(0, sb.length - 1)
                 )
@@ -608,7 +608,7 @@ class RewardVideoManager(private val activity: Activity) {
                 listener.onMessage(ids)
             } else {
                 EventTracker.report(
-                    AdManager.instance.context,
+                    AdManager.config.application,
                     "bu_video_ads",
                     "返回zoneList为空"
                 )

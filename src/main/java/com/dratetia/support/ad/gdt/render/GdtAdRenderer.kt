@@ -77,8 +77,8 @@ abstract class GdtAdRenderer : AdViewRenderer() {
         val llRoot = convertView.findViewById<ViewGroup>(R.id.clad_gdt_single_ad_item_root)
         parentView = llRoot
         llRoot.removeAllViews()
-        AdEventTracker.instance.recordRequest(adData)
-        EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "广点通开始请求_${adData.id}")
+        AdEventTracker.recordRequest(adData)
+        EventTracker.report(AdManager.config.application, "ads_sdk_event", "广点通开始请求_${adData.id}")
         val adLoader = NativeUnifiedAD(container.context, gdtAdData.placementId(), UnifiedAdListener(adData, container))
         adLoader.setVideoPlayPolicy(1)
         // Requests one ad; onADLoaded uses only the first element of the result.
@@ -88,8 +88,8 @@ abstract class GdtAdRenderer : AdViewRenderer() {
     fun renderWithFallback(container: AdContainer2, ll: ViewGroup, adData: GDTAdData) {
         // Nothing is shown or recorded once the hosting activity is finishing or destroyed.
         if (isActivityGone(container.context)) return
-        EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "广点通SDK返回失败_${adData.id}")
-        AdEventTracker.instance.recordResult(adData, false)
+        EventTracker.report(AdManager.config.application, "ads_sdk_event", "广点通SDK返回失败_${adData.id}")
+        AdEventTracker.recordResult(adData, false)
         // The failure is already recorded above; when onShow is set it replaces building the
         // fallback view here.
         if (onShow != null) {
@@ -129,7 +129,7 @@ abstract class GdtAdRenderer : AdViewRenderer() {
                 val packageName = PackageHelper.extractPackageName(nativeData)
                 // 4 when the advertised app is known and not installed, otherwise 3
                 priority = if (!packageName.isNullOrBlank() && !PackageHelper.isAppInstalled(packageName)) 4 else 3
-                EventTracker.report(AdManager.instance.config.application, "ads_info_event", "广点通_信息流_${priority}_${adData.id}")
+                EventTracker.report(AdManager.config.application, "ads_info_event", "广点通_信息流_${priority}_${adData.id}")
                 position = 2
                 // Pattern type 2 goes through createMediaView, other types through
                 // createNativeView; a null view from either leads to the fallback.
@@ -143,7 +143,7 @@ abstract class GdtAdRenderer : AdViewRenderer() {
                 nativeView?.apply {
                     onDismiss?.invoke()
                     // The result counts as successful only once a view exists.
-                    AdEventTracker.instance.recordResult(adData, true)
+                    AdEventTracker.recordResult(adData, true)
                     if (this.parent != null) {
                         val viewGroup = this.parent as ViewGroup
                         viewGroup.removeView(this)
@@ -180,7 +180,7 @@ abstract class GdtAdRenderer : AdViewRenderer() {
          * No ad: the failure code is reported, then the fallback is shown.
          */
         override fun onNoAD(error: AdError?) {
-            EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "广点通SDK失败code:${error?.errorCode}_${adData.id}")
+            EventTracker.report(AdManager.config.application, "ads_sdk_event", "广点通SDK失败code:${error?.errorCode}_${adData.id}")
             renderWithFallback(container, parentView, adData as GDTAdData)
         }
 
@@ -191,16 +191,16 @@ abstract class GdtAdRenderer : AdViewRenderer() {
              * listener.
              */
             override fun onADClicked() {
-                EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "广点通_点击_${adData.id}")
+                EventTracker.report(AdManager.config.application, "ads_sdk_event", "广点通_点击_${adData.id}")
                 (adData as GDTAdData).reportClick(container)
                 container.stateListener?.onAdClick(adData)
             }
 
             override fun onADError(error: AdError?) {
-                EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "广点通SDK失败code:${error?.errorCode}_${adData.id}")
+                EventTracker.report(AdManager.config.application, "ads_sdk_event", "广点通SDK失败code:${error?.errorCode}_${adData.id}")
                 // Code 6000 additionally reports the error message.
                 if (error?.errorCode == 6000) {
-                    EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "广点通SDK失败msg:${error?.errorMsg}_${adData.id}")
+                    EventTracker.report(AdManager.config.application, "ads_sdk_event", "广点通SDK失败msg:${error?.errorMsg}_${adData.id}")
                 }
                 // A display error also falls back, which clears the native view from parentView
                 // unless onShow is set.
@@ -211,7 +211,7 @@ abstract class GdtAdRenderer : AdViewRenderer() {
              * On the native path, onAdShow fires at exposure rather than when the view is added.
              */
             override fun onADExposed() {
-                EventTracker.report(AdManager.instance.config.application, "ads_sdk_event", "广点通_曝光_${adData.id}")
+                EventTracker.report(AdManager.config.application, "ads_sdk_event", "广点通_曝光_${adData.id}")
                 (adData as GDTAdData).reportExposure(container)
                 container.stateListener?.onAdShow(adData)
             }

@@ -61,7 +61,7 @@ internal class GdtSplashAd(
     if (ContextUtils.isActivityGone(container.context)) return
     // 走广告库自己得兜底方案
     EventTracker.report(
-      AdManager.getInstance().application, "bu_splash", "广点通开屏view创建失败_${data.id}"
+      AdManager.config.application, "bu_splash", "广点通开屏view创建失败_${data.id}"
     )
     AdEventTracker.recordResult(data, false)
     // When an onShow handler is set, it takes over the fallback completely: the container is not
@@ -129,27 +129,27 @@ internal class GdtSplashAd(
     // SplashAD is given an Activity; with none found, the fallback image is shown at once.
     if (activity != null) {
       EventTracker.report(
-        AdManager.getInstance().application, "bu_splash", "广点通开始请求_${data.id}"
+        AdManager.config.application, "bu_splash", "广点通开始请求_${data.id}"
       )
       AdEventTracker.recordRequest(data)
       gdtSplashView = SplashAD(container.context as Activity, skipView, data.getPosId(),
           object : SplashADListener {
             override fun onADDismissed() {
               EventTracker.report(
-                AdManager.getInstance().application, "bu_splash", "广点通回调关闭_${data.id}"
+                AdManager.config.application, "bu_splash", "广点通回调关闭_${data.id}"
               )
               onAdSkipAction.invoke()
             }
 
             override fun onNoAD(adError: AdError?) {
               EventTracker.report(
-                AdManager.getInstance().application, "bu_splash",
+                AdManager.config.application, "bu_splash",
                 "广点通请求失败code:${adError?.errorCode}_${data.id}"
               )
               // The error message is reported only for code 6000; other codes log just the code.
               if (adError?.errorCode == 6000) {
                 EventTracker.report(
-                  AdManager.getInstance().application, "bu_splash",
+                  AdManager.config.application, "bu_splash",
                   "广点通请求失败msg:${adError.errorMsg}_${data.id}"
                 )
               }
@@ -169,7 +169,7 @@ internal class GdtSplashAd(
 
             override fun onADClicked() {
               EventTracker.report(
-                AdManager.getInstance().application, "bu_splash", "广点通回调点击_${data.id}"
+                AdManager.config.application, "bu_splash", "广点通回调点击_${data.id}"
               )
               container.stateListener?.onAdClick(data)
               data.recordClick(container)
@@ -178,7 +178,7 @@ internal class GdtSplashAd(
 
             override fun onADLoaded(p0: Long) {
               EventTracker.report(
-                AdManager.getInstance().application, "bu_splash", "广点通数据返回_${data.id}"
+                AdManager.config.application, "bu_splash", "广点通数据返回_${data.id}"
               )
               // The success result is recorded here; failure is recorded in showFallbackImage.
               AdEventTracker.recordResult(data, true)
@@ -190,7 +190,7 @@ internal class GdtSplashAd(
 
             override fun onADExposure() {
               EventTracker.report(
-                AdManager.getInstance().application, "bu_splash", "广点通回调曝光_${data.id}"
+                AdManager.config.application, "bu_splash", "广点通回调曝光_${data.id}"
               )
               data.recordExposure(container)
               ScreenShotUploader.captureAndUpload(container, data.getExposureUrls())

@@ -8,7 +8,7 @@ object PackageHelper {
      */
     fun isAppInstalled(packageName: String?): Boolean {
         packageName?.apply {
-            val packageManager = AdManager.instance.config.application.packageManager
+            val packageManager = AdManager.config.application.packageManager
             val launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName)
             return launchIntentForPackage != null
         }

@@ -63,10 +63,10 @@ abstract class ExpressAdView : AdViewRenderer() {
         // Data of any other type renders nothing here.
         if (data is PangolinAdData) {
             EventTracker.report(
-                AdManager.instance.application,
+                AdManager.config.application,
                 "ads_sdk_event", "头条开始请求_" + data.id
             )
-            AdEventTracker.instance.recordRequest(data)
+            AdEventTracker.recordRequest(data)
             // Height is passed as 0f. The real rendered size arrives later in onRenderSuccess.
             PangolinAdLoader.instance.loadExpressAd(
                 context,
@@ -100,11 +100,11 @@ abstract class ExpressAdView : AdViewRenderer() {
                             setPosition(1)
 
                             EventTracker.report(
-                                AdManager.instance.application,
+                                AdManager.config.application,
                                 "ads_info_event", "头条_信息流_" + expressObject!!.interactionType + "_" + data.id
                             )
                             EventTracker.report(
-                                AdManager.instance.application,
+                                AdManager.config.application,
                                 "ads_sdk_event", "头条类型_" + expressObject!!.interactionType + "_" + data.id
                             )
 
@@ -117,7 +117,7 @@ abstract class ExpressAdView : AdViewRenderer() {
                                         interactionType: Int
                                     ) {
                                         EventTracker.report(
-                                            AdManager.instance.application,
+                                            AdManager.config.application,
                                             "ads_sdk_event", "头条_点击_" + data.id
                                         )
                                         // Data is told about the click before the container's
@@ -134,7 +134,7 @@ abstract class ExpressAdView : AdViewRenderer() {
                                         code: Int
                                     ) {
                                         EventTracker.report(
-                                            AdManager.instance.application,
+                                            AdManager.config.application,
                                             "ads_sdk_event", "头条SDK渲染失败code:" + code + "_" + data.id
                                         )
                                         // A render failure shows the same fallback view as an
@@ -149,7 +149,7 @@ abstract class ExpressAdView : AdViewRenderer() {
                                     ) {
                                         // The success result is recorded before the view and size
                                         // are checked.
-                                        AdEventTracker.instance.recordResult(data, true)
+                                        AdEventTracker.recordResult(data, true)
                                         // A null view or a zero size is handled like a failed
                                         // render.
                                         if (view != null && width > 0.0f && height > 0.0f) {
@@ -174,7 +174,7 @@ abstract class ExpressAdView : AdViewRenderer() {
 
                                     override fun onShow(view: View?, interactionType: Int) {
                                         EventTracker.report(
-                                            AdManager.instance.application,
+                                            AdManager.config.application,
                                             "ads_sdk_event", "头条_曝光_" + data.id
                                         )
                                         data.onShown(container)
@@ -208,10 +208,10 @@ abstract class ExpressAdView : AdViewRenderer() {
             return
         }
         EventTracker.report(
-            AdManager.instance.application,
+            AdManager.config.application,
             "ads_sdk_event", "头条SDK返回失败_" + data.id
         )
-        AdEventTracker.instance.recordResult(data, false)
+        AdEventTracker.recordResult(data, false)
         // When onShow is set, the caller takes over and no fallback view is built or attached.
         if (onShow != null) {
             onShow!!.invoke()

@@ -47,11 +47,11 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
             adData = data
 
             EventTracker.report(
-                AdManager.instance.application,
+                AdManager.config.application,
                 "bu_splash",
                 "头条需要请求_" + data.id
             )
-            AdEventTracker.instance.recordRequest(data)
+            AdEventTracker.recordRequest(data)
             PangolinAdLoader.instance.loadSplashAd(
                 container.context, data, width, height,
                 object : SplashLoadCallback {
@@ -62,12 +62,12 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
                             renderImageAd(container, data)
                         } else {
                             EventTracker.report(
-                                AdManager.instance.application,
+                                AdManager.config.application,
                                 "bu_splash",
                                 "头条开始请求_" + data.id
                             )
                             // The success result is recorded before the splash view is added.
-                            AdEventTracker.instance.recordResult(data, true)
+                            AdEventTracker.recordResult(data, true)
                             //获取SplashView
                             val splashView =
                                 ad.splashView
@@ -88,7 +88,7 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
                                 TTSphObject.VfInteractionListener {
                                 override fun onClicked(view: View?, type: Int) {
                                     EventTracker.report(
-                                        AdManager.instance.application,
+                                        AdManager.config.application,
                                         "bu_splash",
                                         "头条回调点击_" + data.id
                                     )
@@ -99,7 +99,7 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
                                     }
                                     data.onClicked(container)
                                     // Each click uploads a screenshot for this ad id.
-                                    ScreenShotUploader.instance.uploadScreenShot(
+                                    ScreenShotUploader.uploadScreenShot(
                                         data.id,
                                         data.screenShotUrl
                                     )
@@ -107,14 +107,14 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
 
                                 override fun onShow(view: View?, type: Int) {
                                     EventTracker.report(
-                                        AdManager.instance.application,
+                                        AdManager.config.application,
                                         "bu_splash",
                                         "头条回调曝光_" + data.id
                                     )
                                     // A screenshot is captured from the container on every
                                     // exposure callback.
                                     data.onShown(container)
-                                    ScreenShotUploader.instance.captureAndUpload(
+                                    ScreenShotUploader.captureAndUpload(
                                         container,
                                         data.screenShotId
                                     )
@@ -122,7 +122,7 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
 
                                 override fun onSkip() {
                                     EventTracker.report(
-                                        AdManager.instance.application,
+                                        AdManager.config.application,
                                         "bu_splash",
                                         "头条跳过_" + data.id
                                     )
@@ -210,11 +210,11 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
             return
         }
         EventTracker.report(
-            AdManager.instance.application,
+            AdManager.config.application,
             "bu_splash",
             "头条开屏view创建失败_" + data.id
         )
-        AdEventTracker.instance.recordResult(data, false)
+        AdEventTracker.recordResult(data, false)
 
         if (onShow != null) {
             onShow!!.invoke()

@@ -1,0 +1,15 @@
+package com.dratetia.support.ad.view
+
+import com.dratetia.support.ad.data.AdData
+
+/**
+ * Something that shows ads of one or more zones (a splash, a banner, a feed slot). The ad views
+ * are [AdContainer2]s; clicks and reports name the container they came from.
+ */
+interface AdContainer {
+
+    /**
+     * The ad shown now, or null.
+     */
+    fun getCurrentAd(): AdData?
+}
