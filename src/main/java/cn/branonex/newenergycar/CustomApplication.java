@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import account.sdk.data.local.user.AccountHelper;
+import account.AccountHelper;
 import cn.branonex.adstatistic.AdStatistic;
 import cn.branonex.newenergycar.extra.imagepipeline.AnimatedDraweeController;
 import cn.branonex.newenergycar.extra.imagepipeline.ImagePipelineConfigs;

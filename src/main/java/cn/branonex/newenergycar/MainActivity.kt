@@ -40,7 +40,7 @@ import g.b
 import g.d_2
 import g.r
 import kotlin.jvm.JvmStatic
-import lib.common.account.user.util.AccountHelper
+import account.AccountHelper
 import analytics.Analytics
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -128,7 +128,7 @@ class MainActivity : ShareActivity(), TabLayout.OnTabSelectedListener {
     }
 
     private fun loadAppConfig() {
-        val isLoggedIn = AccountHelper.isLoggedIn(this)
+        val isLoggedIn = AccountHelper.isLogin(this)
         if (isLoggedIn) {
             // App config is requested only for a logged-in account; forum config is always
             // requested.

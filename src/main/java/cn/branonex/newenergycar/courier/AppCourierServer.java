@@ -20,7 +20,6 @@ import cn.branonex.newenergycar.model.DataResponse;
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 import cn.branonex.newenergycar.ui.forum.FullScreenVideoPlayerActivity;
 import cn.branonex.newenergycar.ui.main.ForumShowPhotoActivity;
-import cn.branonex.newenergycar.utils.AccountHelper;
 import cn.branonex.newenergycar.utils.LoginUtils;
 import cn.branonex.newenergycar.utils.PushHelper;
 import cn.branonex.newenergycar.utils.location.UserPrefs;
@@ -350,9 +349,9 @@ public class AppCourierServer implements CourierCallback {
     public void doBind(Context context, boolean showPassword, SchemeHandler handler) {
         if (showPassword) {
             if (handler == null) {
-                AccountHelper.getInstance().requireBindPhone(context, null);
+                cn.branonex.newenergycar.utils.LoginHelper.getInstance().requireBindPhone(context, null);
             } else {
-                AccountHelper.getInstance().requireBindPhone(context, new AccountHelper.LoginListener() {
+                cn.branonex.newenergycar.utils.LoginHelper.getInstance().requireBindPhone(context, new cn.branonex.newenergycar.utils.LoginHelper.LoginListener() {
                     @Override
                     public void onSuccess() {
                         CourierData.Builder builder = new CourierData.Builder();
@@ -370,9 +369,9 @@ public class AppCourierServer implements CourierCallback {
             }
         } else {
             if (handler == null) {
-                AccountHelper.getInstance().requireLogin(context, null);
+                cn.branonex.newenergycar.utils.LoginHelper.getInstance().requireLogin(context, null);
             } else {
-                AccountHelper.getInstance().requireLogin(context, new AccountHelper.LoginListener() {
+                cn.branonex.newenergycar.utils.LoginHelper.getInstance().requireLogin(context, new cn.branonex.newenergycar.utils.LoginHelper.LoginListener() {
                     @Override
                     public void onSuccess() {
                         CourierData.Builder builder = new CourierData.Builder();

@@ -15,7 +15,7 @@ import cn.branonex.newenergycar.ui.user.PassiveBindPhoneActivity;
 
 import com.dratetia.support.clutils.util.Logger;
 
-import app.account.data.user.store.AccountHelper;
+import account.AccountHelper;
 
 /**
  * Process-wide singleton that opens the bind-phone flow and delivers its success to one pending
@@ -151,7 +151,7 @@ public class LoginHelper {
     }
 
     private boolean isLoggedIn(Context context) {
-        String uid = AccountHelper.getAccessToken(context);
+        String uid = AccountHelper.getToken(context);
         return !TextUtils.isEmpty(uid);
     }
 

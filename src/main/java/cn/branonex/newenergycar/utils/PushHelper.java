@@ -17,7 +17,7 @@ import com.dratetia.support.location.LocationCache;
 import com.dratetia.support.push.PushCallback;
 import com.dratetia.support.push.PushManager;
 
-import app.account.data.user.store.AccountHelper;
+import account.AccountHelper;
 
 import org.json.JSONObject;
 
@@ -187,7 +187,7 @@ public class PushHelper {
         if (needUpdate) {
 
             // "-1" means no logged-in user and is sent as null.
-            String uid = AccountHelper.getUserId(AppInitializer.getApplication());
+            String uid = AccountHelper.getUid(AppInitializer.getApplication());
             if ("-1".equals(uid)) {
                 uid = null;
             }

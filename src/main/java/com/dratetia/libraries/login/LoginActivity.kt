@@ -41,7 +41,6 @@ import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clui.toolbar.addTextMenuRes
 import com.dratetia.libraries.clui.toolbar.setMenuTitle
-import com.dratetia.libraries.login.account.saveLoginInfo
 import com.dratetia.libraries.login.analytics.EventLogger
 import com.dratetia.libraries.login.api.LoginApi2
 import com.dratetia.libraries.login.auth.CaptchaDialog
@@ -64,7 +63,7 @@ import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.CourierRequest
 import com.dratetia.support.privacy.CLPrivacyAgreement
 
-import app.account.data.local.store.AccountHelper
+import account.AccountHelper
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -454,9 +453,9 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                         if (code == 1) {
                             // Tokens are saved and the new-user flag recorded before
                             // onLoginSuccess hands off to LoginHelper.
-                            saveLoginInfo(AccountHelper, this@LoginActivity, data.ac_token, data.rf_token, data.expire)    //登录成功
+                            AccountHelper.saveLoginInfo(this@LoginActivity, data.ac_token, data.rf_token, data.expire)    //登录成功
                             AccountHelper.setNewUser(this@LoginActivity, data.isNew_user)
-                            AccountHelper.onNewUser(this@LoginActivity, data.isNew_user)
+                            AccountHelper.notifyNewUser(this@LoginActivity, data.isNew_user)
                             onLoginSuccess()
                         } else if (code == 4180) {
                             loadingDialog2?.dismiss()
@@ -536,7 +535,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                     response.body()?.run {
                         if (code == 1) {
                             loginHelper?.dismiss()
-                            saveLoginInfo(AccountHelper, this@LoginActivity, data.ac_token, data.rf_token, data.expire)    //登录成功
+                            AccountHelper.saveLoginInfo(this@LoginActivity, data.ac_token, data.rf_token, data.expire)    //登录成功
                             onLoginSuccess()
                         } else if (code == 4180) {
                             loadingDialog2?.dismiss()

@@ -13,14 +13,13 @@ import com.dratetia.libraries.login.auth.ProtocolDialogHelper
 import com.dratetia.libraries.login.auth.UmcAuthHelper
 import com.dratetia.libraries.login.courier.CourierBridge
 import com.dratetia.libraries.login.event.LoginEvent
-import com.dratetia.libraries.login.helper.saveLoginInfo
 import com.dratetia.libraries.login.model.LoginResponse
 import com.dratetia.libraries.login.strategy.LoginResultListener
 import com.dratetia.libraries.login.strategy.LoginStrategy
 import com.dratetia.libraries.login.strategy.LoginStrategyFactory
 import com.dratetia.support.courier.ClfeedbackCourierClient
 import com.dratetia.support.courier.CourierManager
-import account.core.data.user.store.AccountHelper
+import account.AccountHelper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

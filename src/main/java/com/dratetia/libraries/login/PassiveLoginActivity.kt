@@ -1,6 +1,6 @@
 package com.dratetia.libraries.login
 
-import account.core.data.local.store.AccountHelper
+import account.AccountHelper
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -30,7 +30,6 @@ import com.dratetia.libraries.login.auth.LoginHelper
 import com.dratetia.libraries.login.auth.ViolationQueryChecker
 import com.dratetia.libraries.login.courier.CourierBridge
 import com.dratetia.libraries.login.helper.loader.UrlModelLoader
-import com.dratetia.libraries.login.data.saveLoginInfo
 import com.dratetia.libraries.login.model.AuthResponse
 import com.dratetia.libraries.login.model.CaptchaResponse
 import com.dratetia.libraries.login.widget.VerificationCodeInput
@@ -96,7 +95,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
         }
 
         phoneInput = findViewById(R.id.cllg_edittext_phone)
-        val lastLoginAccount = AccountHelper.getLastLoginPhone(this)
+        val lastLoginAccount = AccountHelper.getLastPhone(this)
         // Only numbers of at least 7 characters are masked, since characters 3 to 6 are replaced:
         // "13812345678" shows as "138****5678". The unmasked number is kept in the view tag for
         // sendCode and submitLogin.

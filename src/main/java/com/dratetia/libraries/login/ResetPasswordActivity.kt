@@ -1,6 +1,6 @@
 package com.dratetia.libraries.login
 
-import account.sdk.data.store.core.AccountHelper
+import account.AccountHelper
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.MenuItem
@@ -21,7 +21,6 @@ import com.dratetia.libraries.login.event.LoginEvent
 import com.dratetia.libraries.login.model.CaptchaResponse
 import com.dratetia.libraries.login.model.LoginResponse
 import com.dratetia.libraries.login.model.RawResponse
-import com.dratetia.libraries.login.util.saveLoginInfo
 import com.dratetia.support.cldata.CLData
 import network.Call2
 import network.RetrofitCallback
@@ -225,9 +224,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
                     // request. They are stored again once that request succeeds.
                     if (result.code == 1) {
                         // 保存登录信息
-                        saveLoginInfo(
-                            AccountHelper,
-                            this@ResetPasswordActivity, result.data.ac_token,
+                        AccountHelper.saveLoginInfo(this@ResetPasswordActivity, result.data.ac_token,
                             result.data.rf_token, result.data.expire
                         )
 
@@ -295,9 +292,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
                             )
 
                             CourierBridge.notifyResetPwdSuccess(userInfo.jsonData)
-                            saveLoginInfo(
-                                AccountHelper,
-                                baseContext,
+                            AccountHelper.saveLoginInfo(baseContext,
                                 result.data.ac_token,
                                 result.data.rf_token,
                                 result.data.expire

@@ -1,6 +1,6 @@
 package com.dratetia.libraries.login
 
-import account.base.data.auth.token.AccountHelper
+import account.AccountHelper
 import android.app.Activity
 import android.text.TextUtils
 import android.view.MenuItem
@@ -19,7 +19,6 @@ import com.dratetia.libraries.login.model.CaptchaResponse
 import com.dratetia.libraries.login.model.FillUserInfoOpenOauthModel
 import com.dratetia.libraries.login.model.RawResponse
 import com.dratetia.libraries.login.model.TokenResponse
-import com.dratetia.libraries.login.session.saveLoginInfo
 import com.dratetia.support.cldata.ApiFactory
 import retrofit2.Call
 import retrofit2.Callback
@@ -102,7 +101,7 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
                     if (body.code == 1) {
                         // The loading dialog stays up here and is closed only once requestUserInfo
                         // gets its result. data is assumed non-null whenever code is 1.
-                        saveLoginInfo(AccountHelper, baseContext, body.data!!.ac_token,
+                        AccountHelper.saveLoginInfo(baseContext, body.data!!.ac_token,
                                 body.data!!.rf_token, body.data!!.expire)
                         requestUserInfo()
                     } else {

@@ -34,7 +34,7 @@ import com.dratetia.libries.clvideolist.widget.DividerDecoration
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ViewUtils
-import shared.account.data.user.util.AccountHelper
+import account.AccountHelper
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
@@ -326,7 +326,7 @@ class VideoReplyDialog : DialogFragment() {
 
     @Subscribe
     fun onEvent(event: NickEvent) {
-        adapter.updateUserNick(event.nick, AccountHelper.getUserName(activity))
+        adapter.updateUserNick(event.nick, AccountHelper.getUid(activity))
     }
 
     @Subscribe

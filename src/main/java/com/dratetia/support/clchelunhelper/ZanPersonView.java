@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.branonex.common.account.prefs.UserPrefs;
+import account.AccountHelper;
 
 import com.dratetia.libraries.clui.image.roundimg.CustomGifImageView;
 import com.dratetia.libraries.clui.image.user.PersonHeadImageView;
@@ -163,7 +163,7 @@ public class ZanPersonView extends RelativeLayout {
             return;
         }
         //更新自己头像
-        String uid = UserPrefs.getUserId(getContext());
+        String uid = AccountHelper.getUid(getContext());
         if (users.size() > maxCount) {
             // The replacement is read before removal, at index maxCount. Example: with maxCount 4
             // and 6 users, the fifth user fills the freed slot.

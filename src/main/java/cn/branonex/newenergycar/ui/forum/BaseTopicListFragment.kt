@@ -16,7 +16,7 @@ import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter
 import com.dratetia.libraries.clui.loadmore.LoadMoreView
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
-import shared.account.core.user.info.AccountHelper
+import account.AccountHelper
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
@@ -79,7 +79,7 @@ abstract class BaseTopicListFragment<T: HeaderFooterAdapter<MainTopicModel>> : F
 
             // The message says "you" when the listed uid is the signed-in user. Here uid always
             // comes from that signed-in id.
-            val user = if (uid == AccountHelper.getUserId(this@BaseTopicListFragment.activity)) "你" else "TA"
+            val user = if (uid == AccountHelper.getUid(this@BaseTopicListFragment.activity)) "你" else "TA"
             mLoadingDataTipsView.showMessage("$user" + "还没有发布任何帖子")
         })
         viewModel.topics.observe(this, Observer<List<MainTopicModel>> {
@@ -117,7 +117,7 @@ abstract class BaseTopicListFragment<T: HeaderFooterAdapter<MainTopicModel>> : F
 
             // With no signed-in user id, the host activity is finished and the half-built view is
             // returned. uid stays unset, so nothing after this may run.
-            val user = AccountHelper.getUserId(this@BaseTopicListFragment.activity)
+            val user = AccountHelper.getUid(this@BaseTopicListFragment.activity)
             if (user == null) {
                 activity?.finish()
                 return mainView

@@ -19,7 +19,7 @@ import cn.branonex.newenergycar.utils.ptr.DratetiaPtrRefresh
 import com.dratetia.libraries.clui.loadmore.LoadMoreView
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
-import common.user.data.account.prefs.AccountPrefs
+import account.AccountHelper
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
@@ -59,7 +59,7 @@ class ReplyFragment : Fragment(), ContainerActivity.ToolbarHost {
         tips = TipsDialog(context)
         // The uid is read once, and the refresh, retry and load callbacks below all capture this
         // value.
-        val uid = AccountPrefs.getUid(mView.context)
+        val uid = AccountHelper.getUid(mView.context)
         viewModel = ViewModelProviders.of(this).get(ReplyViewModel::class.java)
         mAdapter = MixedForumAdapter()
 

@@ -7,7 +7,7 @@ import cn.branonex.newenergycar.ui.ContainerActivity
 import cn.branonex.newenergycar.ui.user.item.TopicAdapter
 import cn.branonex.newenergycar.ui.user.topic.holder.TopicDividerDecoration
 import com.dratetia.libraries.clcommunity.event.NickEvent
-import common.user.data.account.prefs.AccountPrefs
+import account.AccountHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -41,7 +41,7 @@ class TopicFragment : BaseTopicListFragment<TopicAdapter>(), ContainerActivity.T
     fun onEvent(event: NickEvent) {
         // The uid is read when the event arrives and passed with the new nick, so the current
         // account is used.
-        adapter.updateNick(event.nick, AccountPrefs.getUid(activity))
+        adapter.updateNick(event.nick, AccountHelper.getUid(activity))
     }
 
     companion object

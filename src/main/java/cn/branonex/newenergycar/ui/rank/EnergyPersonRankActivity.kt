@@ -29,7 +29,7 @@ import cn.branonex.newenergycar.widget.LoadingDataTipsView
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.support.transform.ImageConfig
 
-import account.sdk.core.login.helper.AccountHelper
+import account.AccountHelper
 
 /**
  * Shows the energy ranking list and a card with the signed-in user's rank. It falls back to a

@@ -21,7 +21,7 @@ import com.dratetia.libraries.clui.loadmore.LoadMoreView;
 import com.dratetia.libraries.clui.tips.PageAlertView;
 import com.dratetia.support.cldata.ApiFactory;
 
-import account.sdk.user.data.prefs.ActivityHelper;
+import account.AccountHelper;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,7 +46,7 @@ public class AttentiveListActivity extends BaseActivity2 {
     private void initTitle() {
         // uid is never null here because initViews finishes the screen on an empty uid before
         // calling this.
-        if (uid.equals(ActivityHelper.getUid(this))) {
+        if (uid.equals(AccountHelper.getUid(this))) {
             getToolbar().setTitle("我关注的");
         } else {
             getToolbar().setTitle("关注列表");
@@ -156,7 +156,7 @@ public class AttentiveListActivity extends BaseActivity2 {
      */
     public static void start(Fragment fragment, int requestCode) {
         Intent intent = new Intent(fragment.getActivity(), AttentiveListActivity.class);
-        intent.putExtra("extra_uid", ActivityHelper.getUid(fragment.getContext()));
+        intent.putExtra("extra_uid", AccountHelper.getUid(fragment.getContext()));
         fragment.startActivityForResult(intent, requestCode);
     }
 

@@ -20,7 +20,7 @@ import com.dratetia.libraries.clui.loadmore.LoadMoreView;
 import com.dratetia.libraries.clui.tips.PageAlertView;
 import com.dratetia.support.cldata.ApiFactory;
 
-import account.sdk.data.user.info.AccountHelper;
+import account.AccountHelper;
 
 import g.d_2;
 import g.r;
@@ -53,7 +53,7 @@ public class FansListActivity extends BaseActivity2 {
     private ShareModel shareModel;
 
     private void updateTitle() {
-        if (userId.equals(AccountHelper.getUserId(this))) {
+        if (userId.equals(AccountHelper.getUid(this))) {
             getToolbar().setTitle("我的粉丝");
         } else {
             getToolbar().setTitle("粉丝列表");
@@ -83,7 +83,7 @@ public class FansListActivity extends BaseActivity2 {
     }
 
     private void loadFans() {
-        AccountHelper.getUserId(this);
+        AccountHelper.getUid(this);
 
         Map<String, String> params = new HashMap<>();
         params.put("uid", userId);
@@ -169,7 +169,7 @@ public class FansListActivity extends BaseActivity2 {
      */
     public static void startForResult(Fragment fragment, int requestCode) {
         Intent intent = new Intent(fragment.getContext(), FansListActivity.class);
-        intent.putExtra("extra_uid", AccountHelper.getUserId(fragment.getContext()));
+        intent.putExtra("extra_uid", AccountHelper.getUid(fragment.getContext()));
         fragment.startActivityForResult(intent, requestCode);
     }
 

@@ -55,7 +55,7 @@ import com.dratetia.support.courier.ClfeedbackCourierClient
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.image.ImageConfig
 
-import app.common.account.user.prefs.AccountHelper
+import account.AccountHelper
 
 import http.Call2
 import http.RetrofitCallback
@@ -157,7 +157,7 @@ class MineFragment : Fragment(), View.OnClickListener {
             // Logged-in users open their profile. Otherwise login runs first and then the header
             // refreshes. The tracking event fires in both cases.
             R.id.tvName, R.id.tvRank, R.id.ivHead -> {
-                if (AccountHelper.isLoggedIn(activity)) {
+                if (AccountHelper.isLogin(activity)) {
                     ProfileActivity.start(activity)
                 } else {
                     checkLogin(activity) {
@@ -381,8 +381,8 @@ class MineFragment : Fragment(), View.OnClickListener {
         // only while the fragment is added.
         if (!isAdded)
             return
-        if (AccountHelper.isLoggedIn(activity)) {
-            tvName.text = AccountHelper.getNickName(activity)
+        if (AccountHelper.isLogin(activity)) {
+            tvName.text = AccountHelper.getNickname(activity)
             val avatarUrl = AccountHelper.getAvatar(activity)
 
             showImageWithBuilder(ivHead, avatarUrl, ImageConfig.Builder().isCircle)
@@ -455,7 +455,7 @@ class MineFragment : Fragment(), View.OnClickListener {
                         // Login is checked when the response arrives, not when the request was
                         // sent. The group, energy bar and rank are shown or hidden to match that
                         // state.
-                        if (AccountHelper.isLoggedIn(fragment.activity)) {
+                        if (AccountHelper.isLogin(fragment.activity)) {
                             fragment.group.visibility = View.VISIBLE
                             fragment.tvEnergyValue.text = data.available_energy.toString()
                             // Kept for the grade screen launch. It stays 0 until a response

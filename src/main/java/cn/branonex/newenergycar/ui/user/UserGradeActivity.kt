@@ -1,6 +1,6 @@
 package cn.branonex.newenergycar.ui.user
 
-import account.sdk.user.data.prefs.AccountHelper
+import account.AccountHelper
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dratetia.support.cldata.cookie.CookieStorage;
 
-import account.sdk.core.user.store.AccountHelper;
+import account.AccountHelper;
 import cn.branonex.newenergycar.ad.AppInitializer;
 import cn.branonex.newenergycar.model.UserInfo;
 
@@ -71,7 +71,7 @@ public class UserPrefs {
     if (userInfo == null) {
       return;
     }
-    AccountHelper.saveUser(context, userInfo.getUid(), userInfo.getNick(), userInfo.getAvatar(), userInfo.getPhone());
+    AccountHelper.saveUserInfo(context, userInfo.getUid(), userInfo.getNick(), userInfo.getAvatar(), userInfo.getPhone());
     // MODE_PRIVATE is a static constant, so reading it through a null context does not throw. The
     // file itself is opened on the resolved context.
     SharedPreferences sharedPreferences = getPrefsContext(context).getSharedPreferences(keyUserInfoPrefs, context.MODE_PRIVATE);
@@ -153,7 +153,7 @@ public class UserPrefs {
   }
 
   public static String getUserId(Context context) {
-    return AccountHelper.getUserId(getPrefsContext(context));
+    return AccountHelper.getUid(getPrefsContext(context));
   }
 
   /**
@@ -215,7 +215,7 @@ public class UserPrefs {
    * handled as logged out.
    */
   public static boolean isLoggedIn(Context context) {
-    String uid = AccountHelper.getUserId(getPrefsContext(context));
+    String uid = AccountHelper.getUid(getPrefsContext(context));
     return !TextUtils.isEmpty(uid) && !uid.equals("-1");
   }
 
@@ -227,7 +227,7 @@ public class UserPrefs {
     SharedPreferences.Editor editor = sharedPreferences.edit();
     editor.putString(keyNickName, nickname);
     editor.apply();
-    AccountHelper.setNickName(context, nickname);
+    AccountHelper.saveNickname(context, nickname);
   }
 
   /**

@@ -23,7 +23,7 @@ import com.branonex.libries.topic.widget.SendChelunhuiView;
 import com.branonex.libries.topic.widget.SendGroupView;
 import com.branonex.libries.topic.widget.SendMsgView;
 import com.branonex.libries.topic.widget.SendTagView;
-import common.base.user.account.helper.AccountHelper;
+import account.AccountHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +203,7 @@ public class PublishValidator {
         model.setTitle(chelunhuiView.getFid());
         model.setTopicImages(contentPair.second);
         model.setMaxImageCount(maxImageCount);
-        model.setSummary(AccountHelper.getAccountId(context));
+        model.setSummary(AccountHelper.getUid(context));
         Media mediaData = sendMsgView.getVoiceView().getMediaData();
         // Without a voice, carSeries and carId keep whatever values the model already had.
         if (mediaData != null) {

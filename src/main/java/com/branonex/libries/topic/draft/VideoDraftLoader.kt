@@ -8,7 +8,7 @@ import com.dratetia.libries.clvideolist.model.UserInfo
 import com.dratetia.libries.clvideolist.model.VideoTopic
 import com.branonex.libries.send.draft.model.ForumDraftModel
 import com.branonex.libries.topic.compose.KeyboardUtils
-import account.user.profile.local.store.AccountHelper
+import account.AccountHelper
 
 /**
  * 来自我的草稿箱的视频加载
@@ -44,7 +44,7 @@ class VideoDraftLoader : NewTopicFragment() {
         val topicVideo = VideoTopic()
         topicVideo.user = UserInfo().apply {
             uid = AccountHelper.getUid(requireContext())
-            nick = AccountHelper.getNick(requireContext())
+            nick = AccountHelper.getNickname(requireContext())
             avatar = AccountHelper.getAvatar(requireContext())
         }
         topicVideo.video = TopicVideo().apply {

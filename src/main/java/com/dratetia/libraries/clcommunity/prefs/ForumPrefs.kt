@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clcommunity.prefs
 
-import account.support.data.user.local.AccountHelper
+import account.AccountHelper
 import android.content.Context
 import com.dratetia.libraries.clcommunity.CommunityState
 

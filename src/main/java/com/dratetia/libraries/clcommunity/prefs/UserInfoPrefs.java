@@ -10,7 +10,7 @@ import com.dratetia.libraries.clcommunity.CommunityState;
 import com.dratetia.libraries.clcommunity.model.UserInfo;
 import com.dratetia.support.cldata.GsonProvider;
 import com.google.gson.reflect.TypeToken;
-import ext.account.data.user.core.AccountHelper;
+import account.AccountHelper;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -71,7 +71,7 @@ public class UserInfoPrefs {
         UserInfo userInfo = new UserInfo();
         SharedPreferences sp = contextOrDefault(ctx).getSharedPreferences(prefName, Context.MODE_PRIVATE);
         userInfo.uid = AccountHelper.getUid(ctx);
-        userInfo.nick = AccountHelper.getNick(ctx);
+        userInfo.nick = AccountHelper.getNickname(ctx);
         userInfo.type = sp.getString("type", "");
         userInfo.avatar = AccountHelper.getAvatar(ctx);
         userInfo.level = sp.getInt("level", 0);

@@ -14,7 +14,7 @@ import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel
 import com.dratetia.libraries.clcommunity.util.SafeParser
 import com.dratetia.libraries.clcommunity.util.TextFormatter
 import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
-import support.account.data.user.session.AccountHelper
+import account.AccountHelper
 
 class TopicShareHelper(
         private val topic: ForumTopicModel, extraUrl: String?,
@@ -156,7 +156,7 @@ class TopicShareHelper(
         // A restricted share shows only the share platforms. The topic's author gets edit and
         // delete; anyone else gets report and favorite.
         if (!restricted) {
-            if (AccountHelper.getUserId(fragment) == topic.uid) {
+            if (AccountHelper.getUid(fragment) == topic.uid) {
                 platforms.add(TYPE_EDIT)
                 platforms.add(TYPE_DELETE)
             } else {

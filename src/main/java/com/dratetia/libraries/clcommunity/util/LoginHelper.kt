@@ -5,7 +5,7 @@ import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.CourierData
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.handler.SchemeHandler
-import external.account.data.api.util.AccountHelper
+import account.AccountHelper
 
 class LoginHelper {
 

@@ -20,7 +20,7 @@ import com.dratetia.libraries.clcommunity.ui.activity.tag.NewbieGuideFragment
 import com.dratetia.libraries.clcommunity.util.statEvent
 import com.dratetia.support.clutils.util.DensityUtils
 import com.branonex.libries.topic.SendActivity
-import account.sdk.data.api.user.AccountHelper
+import account.AccountHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 

@@ -18,7 +18,7 @@ import com.dratetia.libraries.clcommunity.util.openBrowser
 import com.dratetia.libraries.clui.image.user.PersonHeadImageView
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.CourierRequest
-import account.client.data.user.session.AccountHelper
+import account.AccountHelper
 
 class TopicHeadUserView(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -104,7 +104,7 @@ class TopicHeadUserView(context: Context?, attrs: AttributeSet?) : ConstraintLay
             attentionView.updateFollowState(it.is_following)
             // The follow button is hidden when the uid is missing or belongs to the signed-in
             // user, so no one can follow themselves.
-            attentionView.visibility = if (it.uid == null || it.uid == AccountHelper.getUserId(context)) View.GONE else View.VISIBLE
+            attentionView.visibility = if (it.uid == null || it.uid == AccountHelper.getUid(context)) View.GONE else View.VISIBLE
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clcommunity.widget
 
-import account.core.user.data.session.AccountHelper
+import account.AccountHelper
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -87,7 +87,7 @@ class TopicHeadView(context: Context?) : LinearLayout(context) {
 
             // The button is hidden for a missing uid or the viewer's own account, but it is still
             // bound below.
-            attentionView.visibility = if (it.uid != null && it.uid != AccountHelper.getUserId(context)) View.VISIBLE else View.GONE
+            attentionView.visibility = if (it.uid != null && it.uid != AccountHelper.getUid(context)) View.VISIBLE else View.GONE
             attentionView.setUser(it, "390_ContentDetail")
         }
     }

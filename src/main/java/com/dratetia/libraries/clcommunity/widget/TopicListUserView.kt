@@ -29,7 +29,7 @@ import com.dratetia.libraries.clcommunity.util.UserRoleChecker
 import com.dratetia.libraries.clui.image.user.PersonImageViewV2
 import com.dratetia.libraries.clui.text.RichTextView
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
-import account.support.user.data.helper.ActivityHelper
+import account.AccountHelper
 
 class TopicListUserView : ConstraintLayout, LifecycleOwner {
 
@@ -178,7 +178,7 @@ class TopicListUserView : ConstraintLayout, LifecycleOwner {
                 followedView.visibility = View.GONE
                 attentionView.visibility = View.VISIBLE
             }
-            if (user?.uid == ActivityHelper.getUid(context)) {
+            if (user?.uid == AccountHelper.getUid(context)) {
                 attentionView.visibility = View.GONE
                 followedView.visibility = View.VISIBLE
             }
@@ -187,7 +187,7 @@ class TopicListUserView : ConstraintLayout, LifecycleOwner {
             // current user's own row.
             attentionView.visibility = View.VISIBLE
             followedView.visibility = View.GONE
-            if (user?.uid == ActivityHelper.getUid(context)) {
+            if (user?.uid == AccountHelper.getUid(context)) {
                 attentionView.visibility = View.GONE
             }
         } else if ((displayFlags and 0x10) > 0) {

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import cn.branonex.support.user.prefs.UserPrefManager
+import account.AccountHelper
 
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.UserInfo
@@ -104,7 +104,7 @@ class TopicUserView : LinearLayout {
         // The listener captures this userInfo, so a later bind replaces it with the new user.
         headImageView.setOnClickListener(UserClickListener(userInfo))
         // The follow button is hidden on the current user's own topics
-        attentionView.visibility = if (userInfo.uid != null && userInfo.uid != UserPrefManager.getUid(context)) {
+        attentionView.visibility = if (userInfo.uid != null && userInfo.uid != AccountHelper.getUid(context)) {
             View.VISIBLE
         } else {
             View.GONE

@@ -1,6 +1,6 @@
 package com.dratetia.libraries.login.auth
 
-import account.support.user.data.core.AccountHelper
+import account.AccountHelper
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.DialogInterface
@@ -11,7 +11,6 @@ import com.dratetia.clshare.auth.ShareManager
 import com.dratetia.libraries.clui.dialog.DialogFactory
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.libraries.login.PhoneNumberActivity
-import com.dratetia.libraries.login.account.saveLoginInfo
 import com.dratetia.libraries.login.analytics.EventLogger
 import com.dratetia.libraries.login.api.CommunityLoginApi
 import com.dratetia.libraries.login.model.FillUserInfoOpenOauthModel
@@ -280,7 +279,7 @@ object OauthLoginHelper {
                         progressDialog.dismiss()
                         val data = loginResponse.data
                         // Tokens are saved first, then LoginHelper.login runs.
-                        AccountHelper.instance.saveLoginInfo(activity, data.ac_token, data.rf_token, data.expire)
+                        AccountHelper.saveLoginInfo(activity, data.ac_token, data.rf_token, data.expire)
                         LoginHelper.login(2, activity)
                     } else if (loginResponse.code == 23) {
                         // account has no bound phone number yet

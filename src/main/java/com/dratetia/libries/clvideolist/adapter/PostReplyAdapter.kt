@@ -1,6 +1,6 @@
 package com.dratetia.libries.clvideolist.adapter
 
-import account.sdk.user.data.core.AccountHelper
+import account.AccountHelper
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import com.dratetia.libraries.clcommunity.CommunityState

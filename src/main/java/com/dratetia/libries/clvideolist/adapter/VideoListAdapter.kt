@@ -48,7 +48,7 @@ import com.dratetia.support.courier.request.CourierRequestBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.flexbox.FlexboxLayout
-import account.core.data.user.helper.AccountHelper
+import account.AccountHelper
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -1,6 +1,6 @@
 package com.dratetia.libries.clvideolist.helper
 
-import account.user.data.local.store.AccountHelper
+import account.AccountHelper
 import android.content.Context
 import com.dratetia.libries.clvideolist.model.UserInfo
 
@@ -35,7 +35,7 @@ object AdminHelper {
 
         val pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         userInfo.uid = AccountHelper.getUid(context)
-        userInfo.nick = AccountHelper.getNick(context)
+        userInfo.nick = AccountHelper.getNickname(context)
         userInfo.avatar = AccountHelper.getAvatar(context)
         // With nothing stored the type is "", which isAdmin treats as not an admin.
         userInfo.admin_type = pref.getString(KEY_ADMIN_TYPE, "")

@@ -8,7 +8,7 @@ import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.CourierData
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.handler.SchemeHandler
-import shared.modules.account.data.user.AccountHelper
+import account.AccountHelper
 import java.util.regex.Pattern
 
 object CommunityHelper {
@@ -30,7 +30,7 @@ object CommunityHelper {
 
     fun login(context: Context, callback: LoginCallback?) {
         // When already logged in, the callback runs at once without showing login.
-        if (AccountHelper.isLoggedIn(context)) {
+        if (AccountHelper.isLogin(context)) {
             callback?.onLoggedIn()
         } else {
             courierClient?.doLogin(context, "", false, LoginResultCallback(callback))

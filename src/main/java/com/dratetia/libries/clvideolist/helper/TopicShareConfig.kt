@@ -1,6 +1,6 @@
 package com.dratetia.libries.clvideolist.helper
 
-import account.data.user.info.util.ActivityHelper
+import account.AccountHelper
 import android.content.Context
 import android.text.TextUtils
 import com.dratetia.clshare.share.BaseShareConfig
@@ -214,7 +214,7 @@ internal class TopicShareConfig(private val topic: VideoTopic, private val share
         )
         // The author gets only delete. Others get report and favorite unless readOnly, which
         // leaves just the four share targets.
-        if (ActivityHelper.getUid(context) == topic.uid) {
+        if (AccountHelper.getUid(context) == topic.uid) {
             platforms.add(SharePlatform.TYPE_DELETE)
         } else {
             if (!readOnly) {

@@ -1,6 +1,6 @@
 package com.dratetia.libries.clvideolist.vm
 
-import account.support.user.info.helper.AccountHelper
+import account.AccountHelper
 import android.app.Application
 import androidx.annotation.Keep
 import androidx.lifecycle.AndroidViewModel

@@ -1,6 +1,6 @@
 package com.dratetia.support.clchelunhelper.common
 
-import account.sdk.data.user.store.AccountHelper
+import account.AccountHelper
 import android.content.Context
 import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.CourierData

@@ -1,6 +1,6 @@
 package com.dratetia.support.clchelunhelper.common
 
-import account.sdk.data.user.store.AccountHelper
+import account.AccountHelper
 import android.content.Context
 import android.text.TextUtils
 import com.dratetia.support.clchelunhelper.model.user.UserProfile
@@ -16,7 +16,7 @@ object UserInfoLoader {
         // uid, nick and avatar come from the account store. The rest come from "dratetia_userinfo",
         // falling back to "0" or "" when never saved.
         profile.uid = AccountHelper.getUid(context)
-        profile.nick = AccountHelper.getNick(context)
+        profile.nick = AccountHelper.getNickname(context)
         profile.type = sp.getString("type", "")
         profile.posts = sp.getString("posts", "0")
         profile.avatar = AccountHelper.getAvatar(context)

@@ -1,6 +1,6 @@
 package com.dratetia.support.clchelunhelper.reply
 
-import account.core.data.user.helper.AccountHelper
+import account.AccountHelper
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

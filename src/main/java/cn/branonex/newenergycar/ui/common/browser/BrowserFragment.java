@@ -37,7 +37,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import account.sdk.core.user.login.AccountHelper;
+import account.AccountHelper;
 import cn.branonex.newenergycar.MainActivity;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ad.AdLogger;
@@ -420,8 +420,8 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
-        if (AccountHelper.isLoggedIn(context)) {
-            webView.setLoginInfo(AccountHelper.getUserId(context), AccountHelper.getAccessToken(context));
+        if (AccountHelper.isLogin(context)) {
+            webView.setLoginInfo(AccountHelper.getUid(context), AccountHelper.getToken(context));
         }
 
         WebSettings settings = webView.getSettings();

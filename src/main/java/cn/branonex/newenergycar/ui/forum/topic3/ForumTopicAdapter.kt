@@ -16,7 +16,7 @@ import com.dratetia.libraries.clcommunity.util.ForumPermission
 import com.dratetia.libraries.clcommunity.util.context
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 
-import support.account.data.user.login.AccountHelper
+import account.AccountHelper
 
 /**
  * 描述：帖子
@@ -56,7 +56,7 @@ abstract class ForumTopicAdapter<T : ForumTopicModel, F : TopicViewHolder>(priva
                 holder.manage.visibility = View.VISIBLE
                 holder.manage.text = "管理"
             }
-            topic.uid == AccountHelper.getCurrentUid(holder.itemView.context) -> {
+            topic.uid == AccountHelper.getUid(holder.itemView.context) -> {
                 holder.manage.visibility = View.VISIBLE
                 holder.manage.text = "编辑"
             }

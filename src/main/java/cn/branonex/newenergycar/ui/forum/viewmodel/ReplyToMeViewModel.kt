@@ -13,7 +13,7 @@ import cn.branonex.newenergycar.model.forum.ForumRemindWrapper
 import cn.branonex.newenergycar.model.forum.ReplyMeWrapper
 import cn.branonex.newenergycar.ui.forum.topic2.TopicListViewModel
 import com.dratetia.support.clchelunhelper.common.NullSafeUtils
-import lib.account.data.user.helper.AccountHelper
+import account.AccountHelper
 
 class ReplyToMeViewModel(application: Application) : AndroidViewModel(application) {
     /**

@@ -7,7 +7,7 @@ import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.Transformations
-import cn.branonex.data.user.prefs.UserPrefs
+import account.AccountHelper
 import cn.branonex.newenergycar.extra.network.ErrorState
 import cn.branonex.newenergycar.model.forum.RemindResponse
 import cn.branonex.newenergycar.model.forum.ReplyRemindModel
@@ -42,7 +42,7 @@ class MyReplyViewModel(application: Application) : AndroidViewModel(application)
     init {
         replyList.addSource(
             Transformations.switchMap(keyword)
-            { repository.loadReplies(cursor, UserPrefs.getUserId(getApplication<Application>()), 20, refreshing) }, remindObserver)
+            { repository.loadReplies(cursor, AccountHelper.getUid(getApplication<Application>()), 20, refreshing) }, remindObserver)
     }
 
     fun refresh(key: String?) {

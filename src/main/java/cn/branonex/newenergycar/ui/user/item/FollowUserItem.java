@@ -10,7 +10,7 @@ import com.dratetia.clshare.share.model.ShareModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.core.account.data.prefs.AccountHelper;
+import account.AccountHelper;
 
 /**
  * 指定列表

@@ -11,7 +11,7 @@ import com.branonex.libries.topic.event.StringPair;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.core.account.data.prefs.AccountHelper;
+import account.AccountHelper;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -9,7 +9,7 @@ import cn.branonex.newenergycar.ui.user.reply.WalletRecordAdapter
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.cllistfragment.FragmentListAdapter
-import external.account.data.api.login.AccountHelper
+import account.AccountHelper
 import g.b
 import g.d_2
 import g.r
@@ -51,7 +51,7 @@ class BalanceDetailFragment : BaseWalletListFragment(), ContainerActivity.Toolba
     fun loadBills() {
         setTitle("余额明细")
         // Without login, the screen closes with a toast and no request is sent.
-        if (!AccountHelper.isLoggedIn(activity)) {
+        if (!AccountHelper.isLogin(activity)) {
             activity!!.finish()
             Toast.makeText(activity, "请登陆后查看！", Toast.LENGTH_SHORT).show()
             return

@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.activity
 
-import account.core.data.helper.AccountHelper
+import account.AccountHelper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -85,7 +85,7 @@ abstract class BaseActivityListFragment : Fragment() {
 
     @Subscribe
     fun onEvent(nickEvent: NickEvent) {
-        adapter.updateNick(nickEvent.nick, AccountHelper.ActivityHelper.getUserId(activity))
+        adapter.updateNick(nickEvent.nick, AccountHelper.getUid(activity))
     }
 
     private fun observeViewModel() {

@@ -15,7 +15,7 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import account.base.data.local.prefs.AccountHelper;
+import account.AccountHelper;
 
 /**
  * Empty-state row for a question with no answers; the tip wording depends on who is viewing.

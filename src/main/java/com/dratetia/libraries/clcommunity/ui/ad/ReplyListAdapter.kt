@@ -32,7 +32,7 @@ import com.dratetia.support.clutils.util.TimeUtils
 import com.dratetia.support.clutils.util.ViewUtils
 import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.CourierManager
-import external.account.core.data.user.AccountHelper
+import account.AccountHelper
 
 /**
  * Binds one ReplyUser row. The view models come from the activity scope, so every fragment of that
@@ -65,7 +65,7 @@ class ReplyListAdapter(fragment: FragmentActivity) : ItemViewBinder<ReplyUser, R
             // nothing.
             holder.action.visibility = View.GONE
             ""
-        } else if (reply.model.uid == AccountHelper.currentUid(holder.itemView.context)) {
+        } else if (reply.model.uid == AccountHelper.getUid(holder.itemView.context)) {
             holder.action.visibility = View.VISIBLE
             "删除"
         } else if (ForumPermission.isCurrentUserModerator(holder.itemView.context)) {
@@ -139,7 +139,7 @@ class ReplyListAdapter(fragment: FragmentActivity) : ItemViewBinder<ReplyUser, R
             val replyForum2 = forumViewModel.replyForum.value
             // The adopt button shows only to the forum owner, and only while isGoodAnswer is
             // false.
-            if ((replyForum?.forumUid == AccountHelper.currentUid(contextOf(holder))
+            if ((replyForum?.forumUid == AccountHelper.getUid(contextOf(holder))
                             && replyForum2 != null && replyForum2.isGoodAnswer!!.not())) {
                 holder.adopt.visibility = View.VISIBLE
             } else {

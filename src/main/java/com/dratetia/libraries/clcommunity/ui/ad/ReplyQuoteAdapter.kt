@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
-import account.core.user.data.store.UserPrefs
+import account.AccountHelper
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyUser
 import com.dratetia.libraries.clcommunity.ui.detail.question.ReplyContentRenderer
@@ -96,7 +96,7 @@ class ReplyQuoteAdapter(fragment: FragmentActivity) :
 
             // The author check comes before the moderator check, so a moderator sees "删除" rather
             // than "管理" on their own reply.
-            reply.model.uid == UserPrefs.getUid(holder.itemView.context) -> {
+            reply.model.uid == AccountHelper.getUid(holder.itemView.context) -> {
                 holder.actionView.visibility = View.VISIBLE
                 "删除"
             }
@@ -124,7 +124,7 @@ class ReplyQuoteAdapter(fragment: FragmentActivity) :
                             1 -> {
                                 // The owner check is repeated here because loginThen may have just
                                 // signed in a different account than the one seen at bind time.
-                                if (reply.model.uid == UserPrefs.getUid(view.context)) {
+                                if (reply.model.uid == AccountHelper.getUid(view.context)) {
                                     DialogFactory.createBuilder(view.context)
                                         .setTitle("确定删除吗？")
                                         .setNegativeButton("取消", null)

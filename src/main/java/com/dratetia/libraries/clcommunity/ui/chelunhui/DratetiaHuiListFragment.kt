@@ -19,7 +19,7 @@ import com.dratetia.libraries.clcommunity.ui.chelunhui.viewmodel.ForumViewModelF
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
-import common.account.user.data.helper.AccountHelper
+import account.AccountHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -164,7 +164,7 @@ class DratetiaHuiListFragment : BaseListFragment() {
     @Subscribe
     fun onEvent(event: NickEvent) {
         // The new nick is applied to items belonging to the signed-in user's id.
-        adapter.updateUserNick(event.nick, AccountHelper.getUserId(activity))
+        adapter.updateUserNick(event.nick, AccountHelper.getUid(activity))
     }
 
     @Subscribe

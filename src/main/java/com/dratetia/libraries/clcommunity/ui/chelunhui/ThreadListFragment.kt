@@ -22,7 +22,7 @@ import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import support.account.data.api.helper.AccountHelper
+import account.AccountHelper
 
 class ThreadListFragment : BaseListFragment() {
 

@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.detail
 
-import account.core.data.user.prefs.UserPrefs
+import account.AccountHelper
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -123,10 +123,10 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
 
     @Subscribe
     fun onChangeNick(event: NickEvent) {
-        tieAdapter.updateNick(event.nick, UserPrefs.getUid(this.activity))
+        tieAdapter.updateNick(event.nick, AccountHelper.getUid(this.activity))
         // The header nick changes only when the current user wrote the topic. Reply nicks are
         // updated in every case.
-        if (UserPrefs.getUid(this.activity) == topic?.uid) {
+        if (AccountHelper.getUid(this.activity) == topic?.uid) {
             headView.userView.updateNick(event.nick)
         }
     }

@@ -34,7 +34,7 @@ import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.skeleton.SkeletonRecyclerView
-import user.account.data.local.prefs.UserPrefManager
+import account.AccountHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -307,7 +307,7 @@ class ForumSingleActivity : ShareBaseActivity() {
 
     @Subscribe //修改昵称事件
     fun onChangeNick(event: NickEvent) {
-        val uid = UserPrefManager.getUid(this)
+        val uid = AccountHelper.getUid(this)
         val muid = viewModel.topicInfoLiveData.value?.model?.uid
         // A rename matters only when the current user wrote the topic. userView exists only for
         // non-question topics.

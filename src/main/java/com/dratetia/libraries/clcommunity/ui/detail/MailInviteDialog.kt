@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
-import app.account.user.data.prefs.AccountHelper
+import account.AccountHelper
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.forum.InvitationListModel
 import com.dratetia.libraries.clcommunity.model.forum.InvitationModel

@@ -13,7 +13,8 @@ import com.dratetia.libraries.clcommunity.event.NickEvent
 import com.dratetia.libraries.clcommunity.extra.result.ViewState
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
 import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel
-import com.dratetia.libraries.clcommunity.util.prefs.UserPrefManager
+import account.AccountHelper
+import com.dratetia.libraries.clcommunity.prefs.UserInfoPrefs
 import com.dratetia.libraries.clcommunity.ui.BaseActivity
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ReplyListViewModel
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManagerViewModel
@@ -25,7 +26,6 @@ import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
-import common.account.data.user.helper.AccountHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -49,7 +49,7 @@ class ReplyListActivity : BaseActivity() {
     @Subscribe
     fun onAddEvent(event: AddReplyEvent) {
         val model: ReplyToMeModel = event.model
-        val info = UserPrefManager.getUserInfo(this)
+        val info = UserInfoPrefs.getUserInfo(this)
         // A newly added reply is inserted with the current user's stored info.
         adapter.insertReply(model, info)
     }

@@ -28,7 +28,7 @@ import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import support.common.user.account.prefs.ActivityHelper
+import account.AccountHelper
 
 /**
  * 贴子列表界面
@@ -222,7 +222,7 @@ class MainListFragment : Fragment() {
      */
     @Subscribe
     fun onEvent(event: NickEvent) {
-        mAdapter.updateNick(event.nick, ActivityHelper.getUserId(activity))
+        mAdapter.updateNick(event.nick, AccountHelper.getUid(activity))
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import cn.branonex.account.user.prefs.UserPrefs
+import account.AccountHelper
 
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.forum.ForumReplyModel
@@ -52,9 +52,9 @@ class ReplyAdoptView : LinearLayout {
 
     fun bind(model: ReplyToMeModel, replyModel: ForumReplyModel, viewModel: BaseReplyViewModel) {
         //鉴定我发布的帖子 评论
-        if (replyModel.forumUid == UserPrefs.getUid(context)) {
+        if (replyModel.forumUid == AccountHelper.getUid(context)) {
             // The owner cannot adopt their own reply, so the view is hidden.
-            if (model.uid == UserPrefs.getUid(context)) {
+            if (model.uid == AccountHelper.getUid(context)) {
                 //不能鉴定自己的回复
                 visibility = View.GONE
                 return

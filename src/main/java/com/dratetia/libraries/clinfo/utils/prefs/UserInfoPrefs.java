@@ -8,7 +8,7 @@ import androidx.annotation.RestrictTo;
 import com.dratetia.libraries.clinfo.ClInfoConfig;
 import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
 
-import external.account.sdk.user.info.AccountHelper;
+import account.AccountHelper;
 
 /**
  * A null context falls back to ClInfoConfig.appContext in every method.

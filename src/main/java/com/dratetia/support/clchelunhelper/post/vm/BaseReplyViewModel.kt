@@ -6,7 +6,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.text.TextUtils
 
-import cn.branonex.common.account.prefs.UserPrefs
+import account.AccountHelper
 import com.dratetia.support.clchelunhelper.model.ForumReplyModel
 import com.dratetia.support.clchelunhelper.model.ReplyToMeModel
 import com.dratetia.support.clchelunhelper.model.data.ReplyPermission
@@ -48,9 +48,9 @@ open class BaseReplyViewModel(app: Application) : AndroidViewModel(app) {
                     // With admire visible, the thread owner gets 1 for their own replies, or for
                     // unmarked replies once a good answer exists, and 2 otherwise. Everyone else
                     // gets 3.
-                    if (it.forumUid == UserPrefs.getUid(getApplication<Application>())) {
+                    if (it.forumUid == AccountHelper.getUid(getApplication<Application>())) {
                         // 楼主
-                        permission.type = if (model.uid == UserPrefs.getUid(getApplication<Application>()) || (it.isGoodAnswer && model.good_answer != 1)) {
+                        permission.type = if (model.uid == AccountHelper.getUid(getApplication<Application>()) || (it.isGoodAnswer && model.good_answer != 1)) {
                             1
                         } else {
                             2
@@ -58,7 +58,7 @@ open class BaseReplyViewModel(app: Application) : AndroidViewModel(app) {
                     } else {
                         permission.type = 3
                     }
-                } else if (it.forumUid == UserPrefs.getUid(getApplication<Application>())) {
+                } else if (it.forumUid == AccountHelper.getUid(getApplication<Application>())) {
                     // Without admire, the owner gets 2 only for another user's top-level reply
                     // (quote_pid "0") while no good answer exists. Otherwise the owner gets 1.
                     permission.type = if (TextUtils.equals(model.quote_pid, "0") && !it.isGoodAnswer && it.forumUid != model.uid) {

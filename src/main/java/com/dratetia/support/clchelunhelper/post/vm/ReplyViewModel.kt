@@ -6,7 +6,7 @@ import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.Transformations
-import cn.branonex.common.user.account.UserAccountPrefs
+import account.AccountHelper
 import com.dratetia.support.clchelunhelper.utils.CollectionUtil
 import com.dratetia.support.clchelunhelper.utils.DraftIdProvider
 import com.dratetia.support.clchelunhelper.utils.ModeratorChecker
@@ -165,7 +165,7 @@ class ReplyViewModel(application: Application) : AndroidViewModel(application) {
                     addSubReplies(floorEntry, userData, postData, itemList, floorItem)
                     val replyAction = ReplyAction(tid, pid, "", 3, uid)
                     if (type != "1") {
-                        if (uid == UserAccountPrefs.getUid(getApplication<Application>())) {
+                        if (uid == AccountHelper.getUid(getApplication<Application>())) {
                             replyAction.name = "删除"
                             replyAction.action = 2
                         }
@@ -226,7 +226,7 @@ class ReplyViewModel(application: Application) : AndroidViewModel(application) {
                 addSubReplies(floorEntry, userData, postData, floorItems, floorItem)
                 val replyAction = ReplyAction(tid, pid, "", 3, uid)
                 if (type != "1") {
-                    if (uid == UserAccountPrefs.getUid(getApplication<Application>())) {
+                    if (uid == AccountHelper.getUid(getApplication<Application>())) {
                         replyAction.name = "删除"
                         replyAction.action = 2
                     }

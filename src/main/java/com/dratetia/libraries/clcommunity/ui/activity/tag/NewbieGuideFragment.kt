@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.activity.tag
 
-import account.core.user.info.util.AccountHelper
+import account.AccountHelper
 import com.dratetia.support.location.LocationCache
 import com.branonex.libries.send.draft.model.ForumDraftModel
 import com.branonex.libries.topic.draft.NewTopicFragment

@@ -12,7 +12,7 @@ import com.dratetia.libraries.clcommunity.util.LoginHelper
 import com.dratetia.libraries.clcommunity.util.NumberFormatter
 import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
-import account.user.info.data.helper.AccountHelper
+import account.AccountHelper
 
 internal abstract class TopicBinder<T : MainTopicModel, F : TopicViewHolder>(
     private val fragment: Fragment,

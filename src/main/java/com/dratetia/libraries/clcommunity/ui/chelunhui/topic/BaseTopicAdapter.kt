@@ -13,7 +13,7 @@ import com.dratetia.libraries.clcommunity.util.NumberFormatter
 import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.widget.text.RichTagHelper
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
-import account.user.data.local.prefs.ActivityHelper
+import account.AccountHelper
 
 /**
  * Base binder for topic rows. Holds the shared view model and action presenter and binds the parts
@@ -77,7 +77,7 @@ abstract class BaseTopicAdapter<T : MainTopicModel, F : TopicViewHolder2>(
         if (ForumPermission.isCurrentUserModerator(context)) {
             holder.manageView.isVisible = true
             holder.manageView.text = "管理"
-        } else if (topic.user?.uid == ActivityHelper.getUserId(holder.itemView.context)) {
+        } else if (topic.user?.uid == AccountHelper.getUid(holder.itemView.context)) {
             holder.manageView.isVisible = true
             holder.manageView.text = "编辑"
         } else {

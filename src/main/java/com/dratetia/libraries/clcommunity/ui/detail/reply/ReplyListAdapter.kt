@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import account.sdk.core.user.store.AccountStore
+import account.AccountHelper
 import com.dratetia.libraries.clcommunity.extra.RequestResult
 import com.dratetia.libraries.clcommunity.extra.state.EventObserver
 import com.dratetia.libraries.clcommunity.extra.state.NetworkState
@@ -284,7 +284,7 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
             all.add(position, floor)
             notifyItemInserted(getItemClassPosition(floor))
 
-            val accid = AccountStore.getUid(fragment.context)
+            val accid = AccountHelper.getUid(fragment.context)
             val forumModel = forumViewModel.replyForum().value as? ReplyForumModel
             // Offered only when the current account owns the forum, did not write this reply, and
             // the forum has no good answer yet.
@@ -309,7 +309,7 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
                 ) {
                     myPostReplyBottomModel.name = "管理"
                     myPostReplyBottomModel.action = 5
-                } else if (model.uid == AccountStore.getUid(fragment.activity)) {
+                } else if (model.uid == AccountHelper.getUid(fragment.activity)) {
                     myPostReplyBottomModel.name = "删除"
                     myPostReplyBottomModel.action = 2
                 }

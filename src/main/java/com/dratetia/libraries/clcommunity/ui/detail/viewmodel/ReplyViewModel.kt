@@ -32,7 +32,7 @@ import com.dratetia.libraries.clcommunity.util.ForumPermission
 import com.dratetia.libraries.clcommunity.util.letBoth
 import com.dratetia.libraries.clcommunity.prefs.UserInfoPrefs
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
-import external.account.data.api.auth.AccountHelper
+import account.AccountHelper
 
 class ReplyViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -210,7 +210,7 @@ class ReplyViewModel(application: Application) : AndroidViewModel(application) {
                     return@apply
                 }
                 //回帖人
-                if (model.uid == AccountHelper.currentUid(getApplication<Application>())) {
+                if (model.uid == AccountHelper.getUid(getApplication<Application>())) {
                     this.name = "删除"
                     this.action = 2
                 }
@@ -321,8 +321,8 @@ class ReplyViewModel(application: Application) : AndroidViewModel(application) {
         allItems.add(
 
             //是否可采纳
-            PostStatus(AdmirePost(reply, AccountHelper.currentUid(getApplication<Application>()) != reply.uid &&
-                    AccountHelper.currentUid(getApplication<Application>()) == topicLive.value?.forumUid &&
+            PostStatus(AdmirePost(reply, AccountHelper.getUid(getApplication<Application>()) != reply.uid &&
+                    AccountHelper.getUid(getApplication<Application>()) == topicLive.value?.forumUid &&
                     topicLive.value?.isGoodAnswer == false),
                 parseActionModel(reply))
         )

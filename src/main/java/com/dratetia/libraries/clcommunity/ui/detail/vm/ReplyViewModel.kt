@@ -6,7 +6,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.Observer
 
-import cn.branonex.common.user.prefs.UserPrefManager
+import account.AccountHelper
 import com.dratetia.libraries.clcommunity.extra.request.RequestState
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
 import com.dratetia.libraries.clcommunity.model.UserInfo
@@ -171,7 +171,7 @@ class ReplyViewModel(application: Application) : AndroidViewModel(application) {
                         // always keep that default.
                         val menuItem = ReplyMenuItem(mainReply.tid, mainReply.pid, "", 3, mainReply.uid)
                         if (mainReply.type != "1") {
-                            if (mainReply.uid == UserPrefManager.getUid(getApplication())) {
+                            if (mainReply.uid == AccountHelper.getUid(getApplication())) {
                                 menuItem.name = "删除"
                                 menuItem.action = 2
                             }

@@ -6,7 +6,7 @@ import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.Transformations
-import cn.branonex.account.user.prefs.UserPrefs
+import account.AccountHelper
 import com.dratetia.libraries.clcommunity.extra.state.ActivityLoadState
 import com.dratetia.libraries.clcommunity.model.UserInfo
 import com.dratetia.libraries.clcommunity.model.dratetia.AllReplyType
@@ -169,7 +169,7 @@ class TopicReplyViewModel(application: Application) : BaseReplyViewModel(applica
         if (post.type != "1") {
             // Own replies get action 2 and managers get action 1. For a manager's own reply action
             // 1 wins because it is applied last. Type "1" keeps the default action 3.
-            if (post.uid == UserPrefs.getUid(getApplication<Application>()))
+            if (post.uid == AccountHelper.getUid(getApplication<Application>()))
                 op.apply {
                     setName("删除")
                     setAction(2)

@@ -26,7 +26,7 @@ import com.dratetia.libraries.clinfo.utils.AdminPermissions
 import com.dratetia.support.clchelunhelper.model.user.UserProfile
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 import com.dratetia.support.cllistfragment.FragmentListAdapter
-import account.core.data.user.prefs.AccountHelper
+import account.AccountHelper
 
 class ReplyAdapter(private val fragment: Fragment) : FragmentListAdapter() {
 

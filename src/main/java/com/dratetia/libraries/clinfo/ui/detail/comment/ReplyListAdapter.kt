@@ -65,7 +65,7 @@ import com.dratetia.support.clchelunhelper.common.UserInfoLoader
 import com.dratetia.support.clchelunhelper.model.user.UserProfile
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 import com.dratetia.support.clutils.util.ClutilsCheck
-import account.user.data.local.prefs.ActivityHelper
+import account.AccountHelper
 import org.greenrobot.eventbus.EventBus
 
 class ReplyListAdapter(
@@ -245,7 +245,7 @@ class ReplyListAdapter(
                             val iterator = it.iterator()
                             while (iterator.hasNext()) {
                                 val next = iterator.next()
-                                if (next.uid == ActivityHelper.getUid(activity)) {
+                                if (next.uid == AccountHelper.getUid(activity)) {
                                     iterator.remove()
                                     break
                                 }
@@ -461,7 +461,7 @@ class ReplyListAdapter(
                 // Deleted replies (type "1") keep the default.
                 val a = ActionModel(model.tid, model.pid, "", 3, model.uid, model)
                 if (model.type != "1") {
-                    if (model.uid == ActivityHelper.getUid(activity)) {
+                    if (model.uid == AccountHelper.getUid(activity)) {
                         a.name = "删除"
                         a.action = 2
                     }
@@ -484,7 +484,7 @@ class ReplyListAdapter(
 
                 val a = ActionModel(model.tid, model.pid, "", 3, model.uid, model)
                 if (model.type != "1") {
-                    if (model.uid == ActivityHelper.getUid(activity)) {
+                    if (model.uid == AccountHelper.getUid(activity)) {
                         a.name = "删除"
                         a.action = 2
                     }

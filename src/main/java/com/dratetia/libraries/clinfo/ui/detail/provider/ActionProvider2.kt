@@ -25,7 +25,7 @@ import com.dratetia.support.clchelunhelper.common.LoginUtils
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ViewUtils
-import account.user.data.session.helper.ActivityHelper
+import account.AccountHelper
 
 /**
  * Binds the action bar under a reply: the delete entry, the admire count and state, and the
@@ -116,7 +116,7 @@ class ActionProvider2 : ItemViewBinder<ActionModel, ActionProvider2.ActionViewHo
                         override fun onItemClick(position: Int) {
                             if (actionDialog.getItemIdAt(position) == 1) {
                                 // Own reply: confirm and delete; otherwise ask for a reason first
-                                if (item.uid == ActivityHelper.currentUid(v.context)) {
+                                if (item.uid == AccountHelper.getUid(v.context)) {
                                     DialogFactory.createBuilder(v.context)
                                             .setTitle("确定删除吗？")
                                             .setNegativeButton("取消", null)

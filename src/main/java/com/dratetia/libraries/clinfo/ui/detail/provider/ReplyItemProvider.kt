@@ -31,7 +31,7 @@ import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ViewUtils
-import account.core.user.info.helper.AccountHelper
+import account.AccountHelper
 
 class ReplyItemProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithUsers, ReplyItemProvider.ReplyViewHolder>() {
     /**

@@ -29,7 +29,7 @@ import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ViewUtils
-import external.account.core.user.session.AccountHelper
+import account.AccountHelper
 
 class ReplyQuoteProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithUsers, ReplyQuoteProvider.QuoteViewHolder>() {
 

@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clinfo.ui.detail.provider
 
-import account.sdk.core.user.helper.AccountHelper
+import account.AccountHelper
 import android.annotation.SuppressLint
 import android.graphics.Typeface
 import android.os.Bundle
@@ -77,7 +77,7 @@ class UserInfoProvider(activity: FragmentActivity) : ItemViewBinder<ClInfoEditor
         val info = ValueUtils.formatRelativeTime(data.time?.toLongOrNull())?.takeIf { it.isNotBlank() }?.let { "$it    " }.orEmpty()
         holder.infoView.text = info + user.userIdentity.title
         // No follow button on the logged-in user's own entry.
-        holder.attentionView.visibility = if (user.uid == AccountHelper.getLoginUid(holder.itemView.context)) View.GONE else View.VISIBLE
+        holder.attentionView.visibility = if (user.uid == AccountHelper.getUid(holder.itemView.context)) View.GONE else View.VISIBLE
         // Only is_following == 1 counts as following. Any other value is shown as not following.
         holder.attentionView.text = if (user.is_following == 1) "已关注" else "关注"
         holder.attentionView.isSelected = user.is_following == 1

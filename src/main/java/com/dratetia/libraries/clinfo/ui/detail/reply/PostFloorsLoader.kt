@@ -2,7 +2,7 @@ package com.dratetia.libraries.clinfo.ui.detail.reply
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import app.account.core.user.helper.ActivityHelper
+import account.AccountHelper
 import com.dratetia.libraries.clinfo.ClInfoConfig
 import com.dratetia.libraries.clinfo.list.ListViewModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel
@@ -145,7 +145,7 @@ class PostFloorsLoader : ListViewModel<List<Any>>() {
                     // Default action 3 with an empty name; posts of type "1" always keep it.
                     val action = ActionModel(tid, pid, "", 3, uid, m).also {
                         if (m.type != "1") {
-                            if (m.uid == ActivityHelper.getUserId(ClInfoConfig.appContext)) {
+                            if (m.uid == AccountHelper.getUid(ClInfoConfig.appContext)) {
                                 it.name = "删除"
                                 it.action = 2
                             }

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.switchMap
-import app.account.data.user.helper.ActivityHelper
+import account.AccountHelper
 import com.dratetia.libraries.clinfo.list.state.LoadResult
 import com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.HotPostInterceptModel
@@ -214,7 +214,7 @@ class ReplyViewModel(application: Application) :
                         replyToMeModel
                     )
                     if (replyToMeModel.type != "1") {
-                        if (replyToMeModel.uid == ActivityHelper.getUid(getApplication())) {
+                        if (replyToMeModel.uid == AccountHelper.getUid(getApplication())) {
                             model.name = "删除"
                             model.action = 2
                         }

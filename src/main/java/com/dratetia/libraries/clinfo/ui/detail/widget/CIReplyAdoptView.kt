@@ -12,7 +12,7 @@ import com.dratetia.libraries.clinfo.model.infodetail.post.CIForumReplyModel
 import com.dratetia.libraries.clinfo.ui.detail.vm.CIBaseReplyViewModel
 import com.dratetia.support.clchelunhelper.utils.LoginHelper
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
-import cn.branonex.common.account.user.AccountHelper
+import account.AccountHelper
 
 class CIReplyAdoptView : LinearLayout {
 

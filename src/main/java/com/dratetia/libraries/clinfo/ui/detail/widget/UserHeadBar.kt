@@ -18,7 +18,7 @@ import com.dratetia.libraries.clinfo.ui.detail.reply.DetailViewModel2
 import com.dratetia.libraries.clinfo.utils.ViewUtils
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.CourierRequest
-import ext.account.data.api.user.AccountHelper
+import account.AccountHelper
 
 class UserHeadBar @JvmOverloads constructor(
     context: Context,
@@ -99,7 +99,7 @@ class UserHeadBar @JvmOverloads constructor(
             }
             nameView.text = user.nick
             // the follow button is hidden on the current user's own profile
-            attentionButton.visibility = if (user.uid == AccountHelper.getUserId(context)) GONE else VISIBLE
+            attentionButton.visibility = if (user.uid == AccountHelper.getUid(context)) GONE else VISIBLE
             // Only is_following == 1 counts as followed. Any other value shows the follow button.
             updateFollowState(user.is_following == 1)
             attentionButton.setOnClickListener {
