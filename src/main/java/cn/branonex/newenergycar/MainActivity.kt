@@ -36,9 +36,9 @@ import com.dratetia.support.ad.data.CLAdData
 import com.dratetia.support.ad.view.DismissCallback
 import com.dratetia.support.clad.manager.ClAdManager
 import com.google.android.material.tabs.TabLayout
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import kotlin.jvm.JvmStatic
 import lib.common.account.user.util.AccountHelper
 import analytics.Analytics
@@ -132,9 +132,9 @@ class MainActivity : ShareActivity(), TabLayout.OnTabSelectedListener {
         if (isLoggedIn) {
             // App config is requested only for a logged-in account; forum config is always
             // requested.
-            getFeedService().getAppConfig().a(object : d_2<DataResponse<BaseResponse>> {
-                override fun a(call: b<DataResponse<BaseResponse>>?, response: r<DataResponse<BaseResponse>>?) {
-                    val body = response?.a()
+            getFeedService().getAppConfig().enqueue(object : Callback<DataResponse<BaseResponse>> {
+                override fun onResponse(call: Call<DataResponse<BaseResponse>>?, response: Response<DataResponse<BaseResponse>>?) {
+                    val body = response?.body()
                     if (body != null) {
                         if (body.code == 1) {
                             // Nothing to do on success.
@@ -154,7 +154,7 @@ class MainActivity : ShareActivity(), TabLayout.OnTabSelectedListener {
                     }
                 }
 
-                override fun a(call: b<DataResponse<BaseResponse>>?, t: Throwable?) {
+                override fun onFailure(call: Call<DataResponse<BaseResponse>>?, t: Throwable?) {
                     NetworkState.Finished
                 }
             })
@@ -162,9 +162,9 @@ class MainActivity : ShareActivity(), TabLayout.OnTabSelectedListener {
     }
 
     private fun loadForumData() {
-        getFeedService().getForumConfig().a(object : d_2<DataResponse<ForumConfigModel>> {
-            override fun a(call: b<DataResponse<ForumConfigModel>>?, response: r<DataResponse<ForumConfigModel>>?) {
-                val body = response?.a()
+        getFeedService().getForumConfig().enqueue(object : Callback<DataResponse<ForumConfigModel>> {
+            override fun onResponse(call: Call<DataResponse<ForumConfigModel>>?, response: Response<DataResponse<ForumConfigModel>>?) {
+                val body = response?.body()
                 if (body != null) {
                     if (body.code == 1) {
                         val data = body.data
@@ -184,7 +184,7 @@ class MainActivity : ShareActivity(), TabLayout.OnTabSelectedListener {
                 }
             }
 
-            override fun a(call: b<DataResponse<ForumConfigModel>>?, t: Throwable?) {
+            override fun onFailure(call: Call<DataResponse<ForumConfigModel>>?, t: Throwable?) {
                 NetworkState.Finished
             }
         })

@@ -9,7 +9,7 @@ import cn.branonex.newenergycar.model.car.CarDetailPicCategory
 import cn.branonex.newenergycar.model.car.CarDetailPicCategoryItem
 import com.dratetia.support.cldata.HOST
 import com.dratetia.support.cldata.cache.CacheStrategy
-import g.b
+import retrofit2.Call
 import java.util.concurrent.TimeUnit
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -40,7 +40,7 @@ interface BaojiaApi {
             @Query("SerialID") carId: String,
             @Query("CarID") seriesId: String?,
             @Query("ColorID") colorId: String?
-    ): b<DataResponse<List<CarDetailPicCategory>>>
+    ): Call<DataResponse<List<CarDetailPicCategory>>>
 
     /**
      * @param SerialID    车系ID
@@ -57,7 +57,7 @@ interface BaojiaApi {
                              @Query("ColorID") colorId: String?,
                              @Query("ImageID") imageId: String?,
                              @Query("Page") page: String?,
-                             @Query("PageSize") pageSize: Int): b<DataResponse<CarDetailPicCategoryItem>>
+                             @Query("PageSize") pageSize: Int): Call<DataResponse<CarDetailPicCategoryItem>>
 
     /**
      * 保存车款到爱车库
@@ -72,26 +72,26 @@ interface BaojiaApi {
                    @Query("carName") carName: String?,
                    @Query("carImage") carImage: String?,
                    @Query("carYearType") carYearType: String?
-    ): b<BaseResponse>
+    ): Call<BaseResponse>
 
     /**
      * 暴料提交
      */
 
     @GET("/submit-lowprice.html")
-    fun submitLowPrice(@QueryMap map: Map<String, String>): b<IframeDataModel>
+    fun submitLowPrice(@QueryMap map: Map<String, String>): Call<IframeDataModel>
 
     /**
      * refparams goes in the query string, not in the request body.
      */
     @POST("/v1-event-push.html")
-    fun pushEvent(@Query("refparams") refParams: String): b<BaseResponse>
+    fun pushEvent(@Query("refparams") refParams: String): Call<BaseResponse>
 
     /**
      * 轻提问
      */
     @GET("/submit-tinyquestion.html")
-    fun submitTinyQuestion(@QueryMap map: Map<String, String>): b<BaseResponse>
+    fun submitTinyQuestion(@QueryMap map: Map<String, String>): Call<BaseResponse>
 
     /**
      * 求修订
@@ -99,14 +99,14 @@ interface BaojiaApi {
      */
     @FormUrlEncoded
     @POST("submit-modify.html")
-    fun submitModify(@Field("name")iosStr:String):b<IframeDataModel>
+    fun submitModify(@Field("name")iosStr:String):Call<IframeDataModel>
 
 
     /**
      * 求修订表单
      */
     @GET("/submit-questionconfig.html")
-    fun getQuestionConfig():b<DataResponse<AddInfoTagsModel>>
+    fun getQuestionConfig():Call<DataResponse<AddInfoTagsModel>>
 
     /**
      * carId and cityId are both non-null and always sent.
@@ -115,7 +115,7 @@ interface BaojiaApi {
     fun getDealerList(
             @Query("carId") carId: String,
             @Query("cityId") cityId: String
-    ): b<CarPriceDetailResponse>
+    ): Call<CarPriceDetailResponse>
 
 
     /**
@@ -125,6 +125,6 @@ interface BaojiaApi {
     @GET
     fun getUrl(
             @Url url: String
-    ): b<BaseResponse>
+    ): Call<BaseResponse>
 
 }

@@ -22,25 +22,25 @@ public interface CarOwnerApi {
     //==============知车====================//
 
     @GET("KnowCar/create")
-    g.b<JsonObject> createKnowCar(@Query("img_url") String imgUrl);
+    retrofit2.Call<JsonObject> createKnowCar(@Query("img_url") String imgUrl);
 
     @GET("OpenApi/token")
-    g.b<DataResponse<Map<String, String>>> getToken(
+    retrofit2.Call<DataResponse<Map<String, String>>> getToken(
             @Query("app_id") String appId,
             @Query("host") String host
     );
 
     @GET("OpenApi/openUid")
-    g.b<DataResponse<Map<String, String>>> getOpenUid(@Query("app_id") String appId);
+    retrofit2.Call<DataResponse<Map<String, String>>> getOpenUid(@Query("app_id") String appId);
 
     @GET("UserCenter/getUserInfo")
-    g.b<DataResponse<Map<String, String>>> getUserInfo(
+    retrofit2.Call<DataResponse<Map<String, String>>> getUserInfo(
             @Query("business_id") String businessId,
             @Query("fields") String fields
     );
 
     @GET("OpenApi/auth")
-    g.b<DataResponse<AuthInfo>> getAuth(
+    retrofit2.Call<DataResponse<AuthInfo>> getAuth(
             @Query("app_id") String appId,
             @Query("host") String host
     );

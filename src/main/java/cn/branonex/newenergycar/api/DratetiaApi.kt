@@ -27,7 +27,7 @@ import com.dratetia.support.cldata.HOST
 import com.dratetia.support.cldata.QueryParams
 import com.dratetia.support.cldata.cache.CacheStrategy
 import com.google.gson.JsonObject
-import g.b
+import retrofit2.Call
 import java.util.concurrent.TimeUnit
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
@@ -51,7 +51,7 @@ interface DratetiaApi {
 
     @GET("user/logininfo")
     fun getLoginInfo(
-    ): b<UserInfoResponse>
+    ): Call<UserInfoResponse>
 
     /**
      * limit is always sent, and pos is dropped when null.
@@ -59,19 +59,19 @@ interface DratetiaApi {
     @GET("notify/push_index")
     fun getPushIndex(
             @Query("limit") limit: Int,
-            @Query("pos") pos: String?): b<NotifyResponse>
+            @Query("pos") pos: String?): Call<NotifyResponse>
 
     /**
      * uptime is sent as a Long.
      */
     @GET("common/cartype")
-    fun getCarTypes(@Query("uptime") uptime: Long): b<CategoryResponse>
+    fun getCarTypes(@Query("uptime") uptime: Long): Call<CategoryResponse>
 
     /**
      * 获取投票相关消息
      */
     @GET("notify/notify_vote")
-    fun getNotifyVote(@QueryMap map: QueryParams): b<DataResponse<NotifyPage>>
+    fun getNotifyVote(@QueryMap map: QueryParams): Call<DataResponse<NotifyPage>>
 
     /**
      * 更新地址信息
@@ -84,14 +84,14 @@ interface DratetiaApi {
             @Query("city") city: String?,
             @Query("district") district: String?,
             @Query("address") address: String?
-    ): b<Void>
+    ): Call<Void>
 
     /**
      * 获取微信登录绑定手机号的验证微信
      */
     @FormUrlEncoded
     @POST("oauth/get_wechat_bind")
-    fun getWechatBind(@Field("wxappid") wxAppId: String): b<JsonObject>
+    fun getWechatBind(@Field("wxappid") wxAppId: String): Call<JsonObject>
 
     /**
      * 绑定手机号
@@ -104,7 +104,7 @@ interface DratetiaApi {
     fun bindPhone(
             @Query("phone") phone: String,
             @Query("captcha") code: String
-    ): b<BaseResponse>
+    ): Call<BaseResponse>
 
     /**
      * 车库相关
@@ -114,7 +114,7 @@ interface DratetiaApi {
     fun getFeatureTopicsByDay(
             @Query("feature_id") feature_id: String,
             @Query("pos") pos: String,
-            @Query("limit") limit: Int): b<DataResponse<TopicPageData>>
+            @Query("limit") limit: Int): Call<DataResponse<TopicPageData>>
 
     /**
      * url supplies the path. start, limit and classify are always appended, while fid, pos and
@@ -128,7 +128,7 @@ interface DratetiaApi {
             @Query("limit") limit: Int,
             @Query("pos") pos: String?,
             @Query("classify") classify: Int,
-            @Query("tag_id") tag_id: String?): b<TopicPageResponse>
+            @Query("tag_id") tag_id: String?): Call<TopicPageResponse>
 
     /**
      * start is a String here, unlike the Int start in getPostsByUrl.
@@ -138,7 +138,7 @@ interface DratetiaApi {
             @Query("uid") uid: String,
             @Query("start") start: String,
             @Query("limit") limit: Int,
-            @Query("pos") pos: String?): b<ForumRemindWrapper>
+            @Query("pos") pos: String?): Call<ForumRemindWrapper>
 
     /**
      * fid and tid are form fields, and the entries of map are added to the same form body.
@@ -148,18 +148,18 @@ interface DratetiaApi {
     fun addVote(
             @Field("fid") fid: String?,
             @Field("tid") tid: String?,
-            @FieldMap map: Map<String, String>?): b<BaseResponse>
+            @FieldMap map: Map<String, String>?): Call<BaseResponse>
 
     /**
      * The result is a DataResponse wrapping a BaseResponse.
      */
     @GET("topic/shared")
-    fun getSharedTopics(@QueryMap map: Map<String, String>): b<DataResponse<BaseResponse>>
+    fun getSharedTopics(@QueryMap map: Map<String, String>): Call<DataResponse<BaseResponse>>
     /**
      * 直播间列表
      */
     @GET("Studio/roomList")
-    fun getRoomList(): b<DataResponse<List<StudioModel>>>
+    fun getRoomList(): Call<DataResponse<List<StudioModel>>>
 
     /**
      * Takes the same limit and pos pair as getNotifications.
@@ -167,31 +167,31 @@ interface DratetiaApi {
     @GET("notify/remind")
     fun getRemind(
             @Query("limit") limit: Int,
-            @Query("pos") pos: String?): b<ReminderResponse>
+            @Query("pos") pos: String?): Call<ReminderResponse>
 
     /**
      * All ids travel in one info_tids string. A null one omits the parameter.
      */
     @GET("topic/getInfoByInfoTids")
-    fun getInfoByTids(@Query("info_tids") info_tids: String?): b<DataResponse<List<BrowsingHistoryModel>>>
+    fun getInfoByTids(@Query("info_tids") info_tids: String?): Call<DataResponse<List<BrowsingHistoryModel>>>
 
     /**
      * 根据fid 获取论坛信息
      */
     @GET("forum/info")
-    fun getForumInfo(@Query("fid") fid: String?,@Query("uid") uid: String?): b<DratetiaHuiForumResponse>
+    fun getForumInfo(@Query("fid") fid: String?,@Query("uid") uid: String?): Call<DratetiaHuiForumResponse>
 
     /**
      * 用于获取friend列表
      */
     @GET("user/friend_follower")
-    fun getFollowers(@QueryMap map: Map<String, String>): b<UserListModel>
+    fun getFollowers(@QueryMap map: Map<String, String>): Call<UserListModel>
 
     /**
      * Takes no parameters.
      */
     @GET("user/default_avatar")
-    fun getDefaultAvatar(): b<ListResponse>
+    fun getDefaultAvatar(): Call<ListResponse>
 
     /**
      * type=10 is fixed in the path, and limit and pos are appended to it. getFavoriteTopics hits
@@ -201,7 +201,7 @@ interface DratetiaApi {
     fun getFavorites(
             @Query("limit") limit: Int,
             @Query("pos") pos: String
-    ): b<DataResponse<PagedTopicList<InfoFeedItem>>>
+    ): Call<DataResponse<PagedTopicList<InfoFeedItem>>>
 
     /**
      * name is required. pic is omitted when null.
@@ -210,20 +210,20 @@ interface DratetiaApi {
     fun applyCarType(
             @Query("name") name:String,
             @Query("pic") pic:String?
-    ):b<BaseResponse>
+    ):Call<BaseResponse>
 
     /**
      * 搜索车款
      */
     @GET("Search/index")
-    fun searchCars(@QueryMap map: Map<String, String>): b<DataResponse<List<SearchCarModel>>>
+    fun searchCars(@QueryMap map: Map<String, String>): Call<DataResponse<List<SearchCarModel>>>
 
     /**
      * 获取省市区
      */
     @CacheStrategy(value = 8, validityTime = 1, timeUnit = TimeUnit.DAYS)
     @GET("common/area")
-    fun getAreas(): b<BisCityResponse>
+    fun getAreas(): Call<BisCityResponse>
 
     /**
      * 获取收藏帖子
@@ -232,25 +232,25 @@ interface DratetiaApi {
     fun getFavoriteTopics(
             @Query("limit") limit: Int,
             @Query("pos") pos: String?
-    ): b<DataResponse<FavoriteTopicModel>>
+    ): Call<DataResponse<FavoriteTopicModel>>
 
     /**
      * Takes the same QueryMap shape as getFollowers.
      */
     @GET("user/friend_following")
-    fun getFollowing(@QueryMap map: Map<String, String>): b<UserListModel>
+    fun getFollowing(@QueryMap map: Map<String, String>): Call<UserListModel>
 
     /**
      * Takes no parameters.
      */
     @GET("notify/notify_count")
-    fun getNotifyCount(): b<DataResponse<UnreadCounts>>
+    fun getNotifyCount(): Call<DataResponse<UnreadCounts>>
 
     @GET("notify/index")
     fun getNotifications(
             @Query("limit") limit: Int,
             @Query("pos") pos: String?
-    ): b<NotifyResponse>
+    ): Call<NotifyResponse>
 
     /**
      * Saves through GET, so every entry of map travels in the URL.
@@ -258,26 +258,26 @@ interface DratetiaApi {
     @GET("user/save_info")
     fun saveUserInfo(
             @QueryMap map: Map<String, String>
-    ): b<BaseResponse>
+    ): Call<BaseResponse>
 
     /**
      * Search/index backs three methods, each parsed into its own result type, so the map must ask
      * for the matching kind.
      */
     @GET("Search/index")
-    fun searchSeriesList(@QueryMap map: Map<String, String>): b<DataResponse<List<SearchInfoModel>>>
+    fun searchSeriesList(@QueryMap map: Map<String, String>): Call<DataResponse<List<SearchInfoModel>>>
 
     /**
      * Uses the same endpoint as searchCars and searchSeriesList and differs only in the declared
      * result type.
      */
     @GET("Search/index")
-    fun searchKeywords(@QueryMap map: Map<String, String>): b<DataResponse<List<SearchTopicModel>>>
+    fun searchKeywords(@QueryMap map: Map<String, String>): Call<DataResponse<List<SearchTopicModel>>>
 
     /**
      * params are sent as form-encoded body fields.
      */
     @FormUrlEncoded
     @POST("oauth/bind_weixin")
-    fun bindWeixin(@FieldMap params: Map<String, String>): b<BaseResponse>
+    fun bindWeixin(@FieldMap params: Map<String, String>): Call<BaseResponse>
 }

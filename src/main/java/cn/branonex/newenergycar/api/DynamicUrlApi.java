@@ -16,7 +16,7 @@ public interface DynamicUrlApi {
 
     @Headers("needSystemParam: 1")
     @POST
-    g.b<String> postDynamic(
+    retrofit2.Call<String> postDynamic(
             @Url String dynamicUrl,
             @Body RequestBody requestBody
     );

@@ -19,10 +19,10 @@ import retrofit2.http.Query;
 public interface HeadlineApi {
 
     @GET("HeadlineUser/getPushSwitch")
-    g.b<DataResponse<PushSwitch>> getPushSwitch();
+    retrofit2.Call<DataResponse<PushSwitch>> getPushSwitch();
 
     @GET("HeadlineUser/setPushSwitch")
-    g.b<BaseResponse> setPushSwitch(
+    retrofit2.Call<BaseResponse> setPushSwitch(
             @Query("m_switch") int mSwitch,
             @Query("mp_switch") int mpSwitch,
             @Query("msg_switch") int msgSwitch,

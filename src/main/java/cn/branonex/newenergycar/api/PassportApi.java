@@ -19,11 +19,11 @@ import retrofit2.http.POST;
 public interface PassportApi {
 
     @POST("api_v2/logout")
-    g.b<BaseResponse> logout();
+    retrofit2.Call<BaseResponse> logout();
 
     @FormUrlEncoded
     @POST("api_v2/get_sms_captcha")
-    g.b<CaptchaResponse> getSmsCaptcha(
+    retrofit2.Call<CaptchaResponse> getSmsCaptcha(
             @Field("phone") String phone,
             @Field("verify_code") String verifyCode,
             @Field("image_code") String imageCode,

@@ -20,5 +20,5 @@ public interface PhotoUploadApi {
 
     @Multipart
     @POST("upload3.php")
-    g.b<DataResponse<PhotoInfo>> uploadPhoto(@Part("type") int type, @Part("temp\"; filename=\"temp.jpg") RequestBody body);
+    retrofit2.Call<DataResponse<PhotoInfo>> uploadPhoto(@Part("type") int type, @Part("temp\"; filename=\"temp.jpg") RequestBody body);
 }

@@ -20,7 +20,7 @@ public interface PushApi {
      */
     @FormUrlEncoded
     @POST("user/update")
-    g.b<String> updateUser(
+    retrofit2.Call<String> updateUser(
             @Field("platform") int platform,
             @Field("device_token") String token,
             @Field("start_time") int startTIme,
@@ -33,14 +33,14 @@ public interface PushApi {
 
     @FormUrlEncoded
     @POST("user/unbind")
-    g.b<String> unbindDevice(@Field("device_token") String deviceToken);
+    retrofit2.Call<String> unbindDevice(@Field("device_token") String deviceToken);
 
     /**
      * 更新用户地理位置信息
      */
     @FormUrlEncoded
     @POST("user/location")
-    g.b<String> updateLocation(
+    retrofit2.Call<String> updateLocation(
             @Field("device_token") String token,
             @Field("type") String type,
             @Field("citycode") String citycode

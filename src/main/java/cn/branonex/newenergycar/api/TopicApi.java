@@ -19,5 +19,5 @@ import retrofit2.http.Query;
 public interface TopicApi {
 
     @GET("user/topicNew")
-    g.b<DataResponse<TopicPage<MainTopicModel>>> getTopics(@Query("uid") String uid, @Query("pos") String pos);
+    retrofit2.Call<DataResponse<TopicPage<MainTopicModel>>> getTopics(@Query("uid") String uid, @Query("pos") String pos);
 }

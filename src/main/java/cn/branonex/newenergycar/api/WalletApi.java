@@ -18,8 +18,8 @@ import retrofit2.http.Query;
 public interface WalletApi {
 
     @GET("Trade/GetUserWallet")
-    g.b<DataResponse<WalletInfo>> getUserWallet();
+    retrofit2.Call<DataResponse<WalletInfo>> getUserWallet();
 
     @GET("Trade/GetWalletList")
-    g.b<WalletResponse> getWalletList(@Query("pos") String pos, @Query("limit") String limit);
+    retrofit2.Call<WalletResponse> getWalletList(@Query("pos") String pos, @Query("limit") String limit);
 }

@@ -15,11 +15,11 @@ import retrofit2.http.Query;
 public interface WithdrawApi {
 
     @GET("api.php?c=order&v=sendSMS")
-    g.b<VerifyResponse> sendSms(@Query("type") String type);
+    retrofit2.Call<VerifyResponse> sendSms(@Query("type") String type);
 
     @GET("api.php?c=order&v=withdraw&channel=weixin_app")
-    g.b<BaseResponse> withdrawWeixin(@Query("money") String money, @Query("captcha") String captcha, @Query("ret_idx") String retIdx, @Query("openid") String openid);
+    retrofit2.Call<BaseResponse> withdrawWeixin(@Query("money") String money, @Query("captcha") String captcha, @Query("ret_idx") String retIdx, @Query("openid") String openid);
 
     @GET("api.php?c=order&v=withdraw&channel=alipay")
-    g.b<BaseResponse> withdrawAlipay(@Query("money") String money, @Query("captcha") String captcha, @Query("ret_idx") String retIdx, @Query("account") String account, @Query("real_name") String realName);
+    retrofit2.Call<BaseResponse> withdrawAlipay(@Query("money") String money, @Query("captcha") String captcha, @Query("ret_idx") String retIdx, @Query("account") String account, @Query("real_name") String realName);
 }

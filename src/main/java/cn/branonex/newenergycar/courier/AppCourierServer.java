@@ -35,9 +35,9 @@ import com.dratetia.support.location.LocationCache;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -323,13 +323,13 @@ public class AppCourierServer implements CourierCallback {
         }
         params.put("target_type", String.valueOf(targetAction));
         ApiFactory.create(DratetiaApi.class).getSharedTopics(params)
-                .a(new d_2<DataResponse<BaseResponse>>() {
+                .enqueue(new Callback<DataResponse<BaseResponse>>() {
                     @Override
-                    public void a(b<DataResponse<BaseResponse>> call, r<DataResponse<BaseResponse>> response) {
+                    public void onResponse(Call<DataResponse<BaseResponse>> call, Response<DataResponse<BaseResponse>> response) {
                     }
 
                     @Override
-                    public void a(b<DataResponse<BaseResponse>> call, Throwable t) {
+                    public void onFailure(Call<DataResponse<BaseResponse>> call, Throwable t) {
 
                     }
                 });

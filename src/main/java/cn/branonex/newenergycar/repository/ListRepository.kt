@@ -9,9 +9,9 @@ import cn.branonex.newenergycar.model.car.ConditionGroupModel
 import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.state.Resource
 import cn.branonex.newenergycar.utils.getFeedService
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class ListRepository : Result() {
 
@@ -24,7 +24,7 @@ class ListRepository : Result() {
         // Success code 1 is compared with the body's code in the callback.
         getFeedService()
             .brandAndSeries
-            .a(ItemListCallback(1, data1, data1))
+            .enqueue(ItemListCallback(1, data1, data1))
         return data1
     }
 
@@ -32,7 +32,7 @@ class ListRepository : Result() {
         val data1 = MutableLiveData<Resource<List<ConditionGroupModel>>>()
         getFeedService()
             .quickConfig
-            .a(ModelListCallback(1, data1, data1))
+            .enqueue(ModelListCallback(1, data1, data1))
         return data1
     }
 
@@ -44,20 +44,20 @@ class ListRepository : Result() {
         private val code: Int,
         private val statusData: MutableLiveData<Resource<List<ConditionGroupModel>>>,
         private val successData: MutableLiveData<Resource<List<ConditionGroupModel>>>
-    ): d_2<DataResponse<List<ConditionGroupModel>>> {
+    ): Callback<DataResponse<List<ConditionGroupModel>>> {
 
         /**
          * A thrown error publishes Finished, with no message.
          */
-        override fun a(call: b<DataResponse<List<ConditionGroupModel>>>?, t: Throwable?) {
+        override fun onFailure(call: Call<DataResponse<List<ConditionGroupModel>>>?, t: Throwable?) {
             statusData.value = Resource.wrap(NetworkState.Finished)
         }
 
-        override fun a(
-            call: b<DataResponse<List<ConditionGroupModel>>>?,
-            response: r<DataResponse<List<ConditionGroupModel>>>?
+        override fun onResponse(
+            call: Call<DataResponse<List<ConditionGroupModel>>>?,
+            response: Response<DataResponse<List<ConditionGroupModel>>>?
         ) {
-            val body = response?.a()
+            val body = response?.body()
 
             if (body != null) {
                 if (body.code == code) {
@@ -84,16 +84,16 @@ class ListRepository : Result() {
         private val code: Int,
         private val statusData: MutableLiveData<Resource<List<CarTypeBrandListModel>>>,
         private val successData: MutableLiveData<Resource<List<CarTypeBrandListModel>>>
-    ): d_2<DataResponse<List<CarTypeBrandListModel>>> {
-        override fun a(call: b<DataResponse<List<CarTypeBrandListModel>>>?, t: Throwable?) {
+    ): Callback<DataResponse<List<CarTypeBrandListModel>>> {
+        override fun onFailure(call: Call<DataResponse<List<CarTypeBrandListModel>>>?, t: Throwable?) {
             statusData.value = Resource.wrap(NetworkState.Finished)
         }
 
-        override fun a(
-            call: b<DataResponse<List<CarTypeBrandListModel>>>?,
-            response: r<DataResponse<List<CarTypeBrandListModel>>>?
+        override fun onResponse(
+            call: Call<DataResponse<List<CarTypeBrandListModel>>>?,
+            response: Response<DataResponse<List<CarTypeBrandListModel>>>?
         ) {
-            val body = response?.a()
+            val body = response?.body()
 
             if (body != null) {
                 if (body.code == code) {

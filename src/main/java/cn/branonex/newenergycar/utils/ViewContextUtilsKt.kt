@@ -30,7 +30,7 @@ import com.dratetia.support.clutils.util.ScreenUtils
 import com.dratetia.support.transform.ImageLoader
 import com.dratetia.support.transform.ImageRequest2
 import f.b.a.u.h
-import g.r
+import retrofit2.Response
 
 inline val getCoreService: CoreApi
     get() = findService(CoreApi::class.java)
@@ -80,7 +80,7 @@ inline fun <T : Any> findService(service: Class<T>): T {
  * success runs only when c() is true and a() gives a non-null body with code 1; anything else is
  * silently dropped.
  */
-inline fun <T : BaseResponse> r<T>.isSuccess(success: (T) -> Unit) {
+inline fun <T : BaseResponse> Response<T>.isSuccess(success: (T) -> Unit) {
     if (c()) {
         val body = a()
         if (body != null && body.code == 1) {

@@ -8,9 +8,9 @@ import cn.branonex.newenergycar.model.wallet.EnergyRank
 import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.state.ResultWrapper
 import cn.branonex.newenergycar.utils.getFeedService
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Data is non-null only in the Idle state; every other outcome posts a null payload.
@@ -20,13 +20,13 @@ class DataViewModel(app: Application) : AndroidViewModel(app) {
     val result = MutableLiveData<ResultWrapper<EnergyRank, NetworkState>>()
 
     fun loadData() {
-        getFeedService().getEnergyRank().a(object : d_2<DataResponse<EnergyRank>> {
-            override fun a(call: b<DataResponse<EnergyRank>>?, t: Throwable?) {
+        getFeedService().getEnergyRank().enqueue(object : Callback<DataResponse<EnergyRank>> {
+            override fun onFailure(call: Call<DataResponse<EnergyRank>>?, t: Throwable?) {
                 result.value = ResultWrapper(null, NetworkState.Finished)
             }
 
-            override fun a(call: b<DataResponse<EnergyRank>>?, response: r<DataResponse<EnergyRank>>?) {
-                when (val body = response?.a()) {
+            override fun onResponse(call: Call<DataResponse<EnergyRank>>?, response: Response<DataResponse<EnergyRank>>?) {
+                when (val body = response?.body()) {
                     null -> result.value = ResultWrapper(null, NetworkState.Running)
 
                     is DataResponse -> {

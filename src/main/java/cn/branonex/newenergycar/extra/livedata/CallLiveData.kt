@@ -3,35 +3,35 @@ package cn.branonex.newenergycar.extra.livedata
 import androidx.lifecycle.MutableLiveData
 import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.state.ResultWrapper
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Holds the outcome of one call as data plus NetworkState.
  */
-class CallLiveData<T>(private var call: b<T>? = null,
+class CallLiveData<T>(private var call: Call<T>? = null,
                       private val refreshOnActive: Boolean = false)
-    : MutableLiveData<ResultWrapper<T, NetworkState>>(), d_2<T> {
+    : MutableLiveData<ResultWrapper<T, NetworkState>>(), Callback<T> {
 
     /**
      * A null response, or a null value from it, becomes Failed with no message. setValue has to
      * run on the main thread.
      */
-    override fun a(call: b<T>?, response: r<T>?) {
-        val data = response?.a()
+    override fun onResponse(call: Call<T>?, response: Response<T>?) {
+        val data = response?.body()
         val state = if (data == null) NetworkState.Failed() else NetworkState.Idle
         setValue(ResultWrapper(data, state))
     }
 
-    override fun a(call: b<T>?, t: Throwable?) {
+    override fun onFailure(call: Call<T>?, t: Throwable?) {
         setValue(ResultWrapper(null, NetworkState.Failed(t?.message)))
     }
 
     fun enqueue(): CallLiveData<T> {
         // Passed on only while neither isCanceled nor isExecuted is set, so a call that already
         // ran does nothing here until setCall supplies another.
-        call?.takeIf { !it.isCanceled && !it.isExecuted }?.a(this)
+        call?.takeIf { !it.isCanceled && !it.isExecuted }?.enqueue(this)
         return this
     }
 
@@ -48,7 +48,7 @@ class CallLiveData<T>(private var call: b<T>? = null,
         }
     }
 
-    fun setCall(call: b<T>) {
+    fun setCall(call: Call<T>) {
         // The old call is stopped before the new one replaces it.
         cancelCall()
 

@@ -152,10 +152,10 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
             if (TextUtils.isEmpty(requestUrl)) {
                 requestUrl = "v1-session-start.html"
             }
-            priceApi.getUrl(requestUrl!!).a(object : g.d<BaseResponse> {
-                override fun a(call: g.b<BaseResponse>, response: g.r<BaseResponse>) {
-                    if (response.a() != null) {
-                        val baseResponse = response.a()
+            priceApi.getUrl(requestUrl!!).enqueue(object : retrofit2.Callback<BaseResponse> {
+                override fun onResponse(call: retrofit2.Call<BaseResponse>, response: retrofit2.Response<BaseResponse>) {
+                    if (response.body() != null) {
+                        val baseResponse = response.body()
                         // Only code 1 marks the service available. Any other body, or a missing
                         // one, counts as a failed attempt in retryCount.
                         if (baseResponse != null && baseResponse.code == 1) {
@@ -166,7 +166,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
                     retryCount++
                 }
 
-                override fun a(call: g.b<BaseResponse>, throwable: Throwable) {
+                override fun onFailure(call: retrofit2.Call<BaseResponse>, throwable: Throwable) {
                     retryCount++
                     priceAvailable = false
                 }
@@ -392,20 +392,20 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         loadingView!!.visibility = View.VISIBLE
 
         val function2 = { carId: String, cityId: String ->
-            priceApi.getDealerList(carId, cityId).a(object : g.d<CarPriceDetailResponse> {
-                override fun a(call: g.b<CarPriceDetailResponse>, response: g.r<CarPriceDetailResponse>?) {
+            priceApi.getDealerList(carId, cityId).enqueue(object : retrofit2.Callback<CarPriceDetailResponse> {
+                override fun onResponse(call: retrofit2.Call<CarPriceDetailResponse>, response: retrofit2.Response<CarPriceDetailResponse>?) {
 
                     if (isActivityAlive()) return
                     loadingView!!.visibility = View.GONE
                     if (response != null) {
                         // A response without a body or data shows the mid button.
                         // setMidButtonVisible(false) means "show".
-                        if (response.a() == null || response.a()?.data == null) {
+                        if (response.body() == null || response.body()?.data == null) {
                             setMidButtonVisible(false)
                             return
                         }
-                        if (response.a()!!.data.list != null) {
-                            val carPriceDetailResponse = response.a()
+                        if (response.body()!!.data.list != null) {
+                            val carPriceDetailResponse = response.body()
                             // This also stores the whole response for the loan switch, even when
                             // it has no loan info.
                             applyLoanInfo(carPriceDetailResponse)
@@ -532,7 +532,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
 
                 }
 
-                override fun a(call: g.b<CarPriceDetailResponse>, throwable: Throwable) {
+                override fun onFailure(call: retrofit2.Call<CarPriceDetailResponse>, throwable: Throwable) {
                     if (isActivityAlive()) return
                     loadingView!!.visibility = View.GONE
                 }
@@ -642,24 +642,24 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         // 600 ms after code 1.
         val isLoan = isPriceAsk
 
-        priceApi.submitLowPrice(parameters).a(object : g.d<IframeDataModel> {
-            override fun a(call: g.b<IframeDataModel>, response: g.r<IframeDataModel>?) {
+        priceApi.submitLowPrice(parameters).enqueue(object : retrofit2.Callback<IframeDataModel> {
+            override fun onResponse(call: retrofit2.Call<IframeDataModel>, response: retrofit2.Response<IframeDataModel>?) {
                 if (isActivityAlive()) return
                 dismissLoading()
                 if (isLoan) {
                     // Code 1: the ref event is sent without a result handler, an Options event is
                     // posted, then the success dialog is shown.
-                    if (response?.a() != null && response.a()!!.code == 1) {
-                        priceApi.pushEvent(Gson().toJson(refParams)).a(object : g.d<BaseResponse> {
-                            override fun a(call: g.b<BaseResponse>, response: g.r<BaseResponse>) {
+                    if (response?.body() != null && response.body()!!.code == 1) {
+                        priceApi.pushEvent(Gson().toJson(refParams)).enqueue(object : retrofit2.Callback<BaseResponse> {
+                            override fun onResponse(call: retrofit2.Call<BaseResponse>, response: retrofit2.Response<BaseResponse>) {
                             }
 
-                            override fun a(call: g.b<BaseResponse>, throwable: Throwable) {
+                            override fun onFailure(call: retrofit2.Call<BaseResponse>, throwable: Throwable) {
                             }
                         })
                         EventBus.getDefault().b(Options(true, 1))
-                        if (response.a() != null && response.a()!!.data != null) {
-                            val data = response.a()!!.data
+                        if (response.body() != null && response.body()!!.data != null) {
+                            val data = response.body()!!.data
                             val tips = data.from_tips  // 提示文案
                             val src = data.iframe  // H5跳转地址
                             var h5Url = ""
@@ -678,28 +678,28 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
                     }
                     // Code -10 asks for a code in an input dialog. The Options event is posted
                     // before any code is entered.
-                    if (response?.a() != null && response.a()!!.code == -10) {
+                    if (response?.body() != null && response.body()!!.code == -10) {
                         showVerifyDialog()
                         EventBus.getDefault().b(Options(true, 1))
                         return
                     }
-                    if (response?.a() != null) {
-                        val msg = response.a()?.msg
+                    if (response?.body() != null) {
+                        val msg = response.body()?.msg
                         if (!TextUtils.isEmpty(msg)) {
-                            TipsUtils.show(context, response.a()!!.msg)
+                            TipsUtils.show(context, response.body()!!.msg)
                         }
                     }
                     return
                 }
 
-                if (response?.a() != null && response.a()!!.code == 1) {
+                if (response?.body() != null && response.body()!!.code == 1) {
                     Handler().postDelayed({ finish() }, 600)
                     return
                 }
                 TipsUtils.show(context, "提交失败")
             }
 
-            override fun a(call: g.b<IframeDataModel>, throwable: Throwable) {
+            override fun onFailure(call: retrofit2.Call<IframeDataModel>, throwable: Throwable) {
                 if (isActivityAlive()) return
                 dismissLoading()
                 TipsUtils.show(context, "网络异常")
@@ -717,16 +717,16 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         dialog.setListener(object : InputDialog.OnInputListener {
             override fun onConfirm(v: View, text: String) {
                 showLoading()
-                ApiFactory.create(BaojiaApi::class.java).submitCode(text).a(object : g.d<IframeDataModel> {
-                    override fun a(call: g.b<IframeDataModel>, response: g.r<IframeDataModel>) {
+                ApiFactory.create(BaojiaApi::class.java).submitCode(text).enqueue(object : retrofit2.Callback<IframeDataModel> {
+                    override fun onResponse(call: retrofit2.Call<IframeDataModel>, response: retrofit2.Response<IframeDataModel>) {
                         dismissLoading()
                         // A missing body only hides the loading view and leaves the input dialog
                         // open.
-                        val model = response.a() ?: return
+                        val model = response.body() ?: return
                         if (model.code == 1) {
                             dialog.dismissDialog()
-                            if (response.a() != null && response.a()!!.data != null) {
-                                val data = response.a()!!.data
+                            if (response.body() != null && response.body()!!.data != null) {
+                                val data = response.body()!!.data
                                 val tips = data.from_tips
                                 val src = data.iframe
                                 var h5Url = ""
@@ -744,7 +744,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
                         }
                     }
 
-                    override fun a(call: g.b<IframeDataModel>, throwable: Throwable) {
+                    override fun onFailure(call: retrofit2.Call<IframeDataModel>, throwable: Throwable) {
                         dismissLoading()
                         Toast.makeText(this@AskFloorPriceNewActivity, "网络错误，请检查网络", Toast.LENGTH_SHORT).show()
                     }
@@ -1119,11 +1119,11 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         priceApi.addCollect(
                 Baojia.token, this.cityId, this.cityName,
                 car.serialID, car.serialName, this.carId, car.carName, car.carImage, car.carYearType
-        ).a(object : g.d<BaseResponse> {
-            override fun a(call: g.b<BaseResponse>, response: g.r<BaseResponse>) {
+        ).enqueue(object : retrofit2.Callback<BaseResponse> {
+            override fun onResponse(call: retrofit2.Call<BaseResponse>, response: retrofit2.Response<BaseResponse>) {
             }
 
-            override fun a(call: g.b<BaseResponse>, throwable: Throwable) {
+            override fun onFailure(call: retrofit2.Call<BaseResponse>, throwable: Throwable) {
             }
         })
     }

@@ -59,9 +59,9 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import f.b.a.i
 import f.b.a.l
 
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -187,7 +187,7 @@ class CarConfigDetailFragment : Fragment(), View.OnClickListener, ContainerActiv
         routeModel!!.submit = "getCarByID"
         val gson = Gson()
         // Each call builds a new entry stamped with the current time and tagged "getCarByID".
-        api.pushEvent(gson.toJson(routeModel)).a(RouteSubmitCallback())
+        api.pushEvent(gson.toJson(routeModel)).enqueue(RouteSubmitCallback())
     }
 
     /**
@@ -266,14 +266,14 @@ class CarConfigDetailFragment : Fragment(), View.OnClickListener, ContainerActiv
     private fun loadConfigDetail() {
         context ?: return
         val cityCode = CityPrefs.getCityCode(context)
-        ApiFactory.create(CarService::class.java).fetchStyles(carId, "", cityCode).a(object : d_2<CarParamsResponse> {
-            override fun a(call: b<CarParamsResponse>, response: r<CarParamsResponse>) {
+        ApiFactory.create(CarService::class.java).fetchStyles(carId, "", cityCode).enqueue(object : Callback<CarParamsResponse> {
+            override fun onResponse(call: Call<CarParamsResponse>, response: Response<CarParamsResponse>) {
                 // The fragment may have been detached by the time this runs; the views must not be
                 // touched then.
                 if (activity == null) {
                     return
                 }
-                val body = response.a()
+                val body = response.body()
                 // An empty data list is treated the same as a failed body, because data[0] is read
                 // below.
                 if (body == null || body.code != 1 || body.data == null || body.data.isEmpty()) {
@@ -293,7 +293,7 @@ class CarConfigDetailFragment : Fragment(), View.OnClickListener, ContainerActiv
                 }
             }
 
-            override fun a(call: b<CarParamsResponse>, t: Throwable) {
+            override fun onFailure(call: Call<CarParamsResponse>, t: Throwable) {
                 if (activity == null) {
                     return
                 }
@@ -307,12 +307,12 @@ class CarConfigDetailFragment : Fragment(), View.OnClickListener, ContainerActiv
 
     private fun loadConfigList() {
         context ?: return
-        ApiFactory.create(CarService::class.java).fetchParameterList().a(object : d_2<ConfigItemsResponse> {
-            override fun a(call: b<ConfigItemsResponse>, response: r<ConfigItemsResponse>) {
+        ApiFactory.create(CarService::class.java).fetchParameterList().enqueue(object : Callback<ConfigItemsResponse> {
+            override fun onResponse(call: Call<ConfigItemsResponse>, response: Response<ConfigItemsResponse>) {
                 if (activity == null) {
                     return
                 }
-                val body = response.a()
+                val body = response.body()
                 if (body == null || body.code != 1 || body.data == null) {
                     loadingView.visibility = View.GONE
                     alertView.show("暂无内容", R.drawable.btn_data)
@@ -325,7 +325,7 @@ class CarConfigDetailFragment : Fragment(), View.OnClickListener, ContainerActiv
                 }
             }
 
-            override fun a(call: b<ConfigItemsResponse>, t: Throwable) {
+            override fun onFailure(call: Call<ConfigItemsResponse>, t: Throwable) {
                 if (activity == null) {
                     return
                 }
@@ -547,13 +547,13 @@ class CarConfigDetailFragment : Fragment(), View.OnClickListener, ContainerActiv
     /**
      * Both outcomes are ignored; route reporting never affects the page.
      */
-    private class RouteSubmitCallback : d_2<BaseResponse> {
+    private class RouteSubmitCallback : Callback<BaseResponse> {
 
-        override fun a(call: b<BaseResponse>, response: r<BaseResponse>) {
+        override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
 
         }
 
-        override fun a(call: b<BaseResponse>, t: Throwable) = Unit
+        override fun onFailure(call: Call<BaseResponse>, t: Throwable) = Unit
     }
 
     private class StickyHeaderObserver(private val decoration: StickyRecyclerHeadersDecoration) : RecyclerView.AdapterDataObserver() {

@@ -36,9 +36,9 @@ import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.support.cldata.ApiFactory
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -459,11 +459,11 @@ class CarCompareFragment : Fragment(), ContainerActivity.ToolbarHost {
         (context ?: return)
         val cityCode = CityPrefs.getCityCode(context)
         ApiFactory.create(CarService::class.java).fetchStyles(carId, seriesId, cityCode)
-                .a(object : d_2<CarParamsResponse> {
-                    override fun a(call: b<CarParamsResponse>, response: r<CarParamsResponse>) {
+                .enqueue(object : Callback<CarParamsResponse> {
+                    override fun onResponse(call: Call<CarParamsResponse>, response: Response<CarParamsResponse>) {
                         // The fragment is no longer attached, so all view work is skipped.
                         activity ?: return
-                        val body = response.a()
+                        val body = response.body()
                         if (body != null && body.code == 1 && body.data != null && body.data.isNotEmpty()) {
                             val temp = body.data
                             fillCompareParams(temp, type, addCarID)
@@ -477,7 +477,7 @@ class CarCompareFragment : Fragment(), ContainerActivity.ToolbarHost {
                         }
                     }
 
-                    override fun a(call: b<CarParamsResponse>, throwable: Throwable) {
+                    override fun onFailure(call: Call<CarParamsResponse>, throwable: Throwable) {
                         activity ?: return
                         if (allTitleTempList.isEmpty()) {
                             mLoadingView.visibility = View.GONE
@@ -490,10 +490,10 @@ class CarCompareFragment : Fragment(), ContainerActivity.ToolbarHost {
     private fun loadCarList(carId: String?) {
         (context ?: return)
         ApiFactory.create(CarService::class.java).fetchParameterList()
-                .a(object : d_2<ConfigItemsResponse> {
-                    override fun a(call: b<ConfigItemsResponse>, response: r<ConfigItemsResponse>) {
+                .enqueue(object : Callback<ConfigItemsResponse> {
+                    override fun onResponse(call: Call<ConfigItemsResponse>, response: Response<ConfigItemsResponse>) {
                         activity ?: return
-                        val body = response.a()
+                        val body = response.body()
                         if (body != null && body.code == 1 && body.data != null) {
                             val titles = body.data
                             for (t in titles) {
@@ -513,7 +513,7 @@ class CarCompareFragment : Fragment(), ContainerActivity.ToolbarHost {
                         }
                     }
 
-                    override fun a(call: b<ConfigItemsResponse>, throwable: Throwable) {
+                    override fun onFailure(call: Call<ConfigItemsResponse>, throwable: Throwable) {
                         activity ?: return
                         mLoadingView.visibility = View.GONE
                         mAlertView.show("网络异常", R.drawable.ic_car_config_network_error)

@@ -16,9 +16,9 @@ import cn.branonex.newenergycar.utils.dipToPxInt
 import cn.branonex.newenergycar.utils.getBaseService
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.support.cllistfragment.BaseListFragment
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -67,24 +67,24 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
                     colorId = colorId,
                     imageId = imageId,
                     pos = page, num = 21)
-                .a(PhotoListCallback(1, this))
+                .enqueue(PhotoListCallback(1, this))
         }
     }
 
     class PhotoListCallback(
         private val expectedCode: Int,
         private val fragment: CarPhotoFragment
-    ) : d_2<DataResponse<CarDetailPicCategoryItem>> {
+    ) : Callback<DataResponse<CarDetailPicCategoryItem>> {
 
-        override fun a(call: b<DataResponse<CarDetailPicCategoryItem>>?, t: Throwable?) {
+        override fun onFailure(call: Call<DataResponse<CarDetailPicCategoryItem>>?, t: Throwable?) {
             NetworkState.Finished
             // The first showResult argument is true only when no page cursor is set.
             fragment.showResult(if (fragment.page == null) true else false, null, null)
         }
 
-        override fun a(call: b<DataResponse<CarDetailPicCategoryItem>>?,
-                       response: r<DataResponse<CarDetailPicCategoryItem>>?) {
-            val entity = response?.a()
+        override fun onResponse(call: Call<DataResponse<CarDetailPicCategoryItem>>?,
+                       response: Response<DataResponse<CarDetailPicCategoryItem>>?) {
+            val entity = response?.body()
             when {
                 entity != null -> {
                     if (entity.code != expectedCode) {

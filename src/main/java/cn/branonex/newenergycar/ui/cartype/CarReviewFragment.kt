@@ -12,9 +12,9 @@ import com.dratetia.libraries.clcommunity.model.EmptyForumModel
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.support.clmedia.video.ClVideoPlayerView
 import com.dratetia.support.cllistfragment.BaseListFragment
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Shows review topics for carId, paged by the pos cursor that each response returns.
@@ -69,7 +69,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
         carId?.let {
             getFeedService()
                 .fetchTopics(carId = it, pos = pos, num = 20)
-                .a(ReviewCallback(1, this))
+                .enqueue(ReviewCallback(1, this))
         }
     }
 
@@ -95,14 +95,14 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
     class ReviewCallback(
         private val expectedCode: Int,
         private val fragment: CarReviewFragment
-    ) : d_2<MainFlowResponse> {
+    ) : Callback<MainFlowResponse> {
 
-        override fun a(call: b<MainFlowResponse>?, t: Throwable?) {
+        override fun onFailure(call: Call<MainFlowResponse>?, t: Throwable?) {
             NetworkState.Finished
         }
 
-        override fun a(call: b<MainFlowResponse>?, response: r<MainFlowResponse>?) {
-            val entity = response?.a()
+        override fun onResponse(call: Call<MainFlowResponse>?, response: Response<MainFlowResponse>?) {
+            val entity = response?.body()
             when {
                 entity != null -> {
                     if (entity.code != expectedCode) {

@@ -17,9 +17,9 @@ import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.utils.getFeedService
 import cn.branonex.newenergycar.utils.toJson2
 import com.dratetia.support.clchelunhelper.common.GsonProvider
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import kotlin.jvm.JvmStatic
 
 class CarSelectResultActivity : BaseActivity2() {
@@ -29,15 +29,15 @@ class CarSelectResultActivity : BaseActivity2() {
      * Handles the filter request. A response counts as success only when its body code equals
      * code, which is 1 from initViews.
      */
-    class ResultCallback(private val code: Int, private val activity: CarSelectResultActivity) : d_2<DataResponse<List<CarTypeSeriesModel>>> {
-        override fun a(call: b<DataResponse<List<CarTypeSeriesModel>>>?, e: Throwable?) {
+    class ResultCallback(private val code: Int, private val activity: CarSelectResultActivity) : Callback<DataResponse<List<CarTypeSeriesModel>>> {
+        override fun onFailure(call: Call<DataResponse<List<CarTypeSeriesModel>>>?, e: Throwable?) {
             NetworkState.Finished
             activity.tipsHelper.dismiss()
             activity.tipsHelper.showFailure("请求失败")
         }
 
-        override fun a(call: b<DataResponse<List<CarTypeSeriesModel>>>?, response: r<DataResponse<List<CarTypeSeriesModel>>>?) {
-            val body: BaseResponse? = response?.a()
+        override fun onResponse(call: Call<DataResponse<List<CarTypeSeriesModel>>>?, response: Response<DataResponse<List<CarTypeSeriesModel>>>?) {
+            val body: BaseResponse? = response?.body()
             if (body != null) {
                 when (body.code) {
                     code -> {
@@ -243,7 +243,7 @@ class CarSelectResultActivity : BaseActivity2() {
                         // getCarTypesByFilter.
                         val converter = GsonProvider.getGson().fromJson(carFilter, MutableMap::class.java) as MutableMap<String, String>
                         converter.filterValues { it != null }
-                        getFeedService().getCarTypesByFilter(converter).a(ResultCallback(1, this))
+                        getFeedService().getCarTypesByFilter(converter).enqueue(ResultCallback(1, this))
                     }
                 }
             }

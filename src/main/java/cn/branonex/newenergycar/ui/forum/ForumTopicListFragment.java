@@ -14,7 +14,7 @@ import com.dratetia.libraries.clui.adapter.ItemList;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.cllistfragment.BaseListFragment;
 
-import g.r;
+import retrofit2.Response;
 
 /**
  * Pages through a feature's topics 20 at a time. The server's pos value serves as the cursor.
@@ -57,10 +57,10 @@ public class ForumTopicListFragment extends BaseListFragment<ForumMainAdapter> {
     }
     
     private void loadTopics() {
-        topicService.getFeatureTopicsByDay(featureId, cursor, 20).a(new g.d_2<DataResponse<TopicPageData>>() {
+        topicService.getFeatureTopicsByDay(featureId, cursor, 20).enqueue(new retrofit2.Callback<DataResponse<TopicPageData>>() {
             @Override
-            public void a(g.b<DataResponse<TopicPageData>> call, r<DataResponse<TopicPageData>> response) {
-                DataResponse<TopicPageData> dataResponse = response.a();
+            public void onResponse(retrofit2.Call<DataResponse<TopicPageData>> call, Response<DataResponse<TopicPageData>> response) {
+                DataResponse<TopicPageData> dataResponse = response.body();
                 refreshTopics();
                 createAdapter();
                 // Nothing more is updated once the fragment is detached from its activity.
@@ -98,7 +98,7 @@ public class ForumTopicListFragment extends BaseListFragment<ForumMainAdapter> {
             }
             
             @Override
-            public void a(g.b<DataResponse<TopicPageData>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<DataResponse<TopicPageData>> call, Throwable t) {
                 // On failure the result is shown with no data, with the same first-page check.
                 showResult(TextUtils.equals(cursor, BaseListFragment.FIRST_PAGE), null, null);
             }

@@ -22,9 +22,9 @@ import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 import com.dratetia.support.cllistfragment.BaseListFragment
 import com.dratetia.support.clmedia.video.ClVideoPlayerView
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 
 class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback {
@@ -64,7 +64,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
      */
     private val loadNewerComments: Unit
         get() {
-            roomId?.let { getFeedService().getLatestComments(it, lastCommentId).a(LoadMoreCallback(1)) }
+            roomId?.let { getFeedService().getLatestComments(it, lastCommentId).enqueue(LoadMoreCallback(1)) }
         }
 
     /**
@@ -74,7 +74,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
     private val loadHistoryComments: Unit
         get() {
             EventBus.getDefault().post(BooleanHolder(true))
-            roomId?.let { getFeedService().getHistoryComments(firstCommentId, it).a(RefreshCallback(1)) }
+            roomId?.let { getFeedService().getHistoryComments(firstCommentId, it).enqueue(RefreshCallback(1)) }
         }
 
     /**
@@ -84,7 +84,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
     private val loadLatestComments: Unit
         get() {
             EventBus.getDefault().post(BooleanHolder(true))
-            roomId?.let { getFeedService().getLatestComments(it, null).a(ListLoadCallback(1)) }
+            roomId?.let { getFeedService().getLatestComments(it, null).enqueue(ListLoadCallback(1)) }
         }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -167,13 +167,13 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
         recyclerView.addOnScrollListener(listener)
     }
 
-    private inner class LoadMoreCallback(private val successCode: Int) : d_2<LiveVoteListModel> {
-        override fun a(call: b<LiveVoteListModel>?, e: Throwable?) {
+    private inner class LoadMoreCallback(private val successCode: Int) : Callback<LiveVoteListModel> {
+        override fun onFailure(call: Call<LiveVoteListModel>?, e: Throwable?) {
             Finished
         }
 
-        override fun a(call: b<LiveVoteListModel>?, response: r<LiveVoteListModel>?) {
-            val body = response?.a()
+        override fun onResponse(call: Call<LiveVoteListModel>?, response: Response<LiveVoteListModel>?) {
+            val body = response?.body()
 
             when {
                 body != null -> {
@@ -212,14 +212,14 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
 
     }
 
-    private inner class ListLoadCallback(private val successCode: Int) : d_2<LiveVoteListModel> {
-        override fun a(call: b<LiveVoteListModel>?, e: Throwable?) {
+    private inner class ListLoadCallback(private val successCode: Int) : Callback<LiveVoteListModel> {
+        override fun onFailure(call: Call<LiveVoteListModel>?, e: Throwable?) {
             Finished
             EventBus.getDefault().post(BooleanHolder(true))
         }
 
-        override fun a(call: b<LiveVoteListModel>?, response: r<LiveVoteListModel>?) {
-            val body = response?.a()
+        override fun onResponse(call: Call<LiveVoteListModel>?, response: Response<LiveVoteListModel>?) {
+            val body = response?.body()
 
             when {
                 body != null -> {
@@ -284,14 +284,14 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
 
     }
 
-    private inner class RefreshCallback(private val successCode: Int) : d_2<LiveVoteListModel> {
-        override fun a(call: b<LiveVoteListModel>?, e: Throwable?) {
+    private inner class RefreshCallback(private val successCode: Int) : Callback<LiveVoteListModel> {
+        override fun onFailure(call: Call<LiveVoteListModel>?, e: Throwable?) {
             Finished
             EventBus.getDefault().post(BooleanHolder(false))
         }
 
-        override fun a(call: b<LiveVoteListModel>?, response: r<LiveVoteListModel>?) {
-            val body = response?.a()
+        override fun onResponse(call: Call<LiveVoteListModel>?, response: Response<LiveVoteListModel>?) {
+            val body = response?.body()
 
             when {
                 body != null -> {

@@ -17,9 +17,9 @@ import cn.branonex.newenergycar.utils.getFeedService
 import cn.branonex.newenergycar.utils.isEmpty
 import cn.branonex.newenergycar.utils.showToast
 import cn.branonex.newenergycar.utils.trackEvent
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -57,14 +57,14 @@ class ReplyDialog : Dialog {
      * Only a code equal to successCode counts as success. Every other outcome, including a missing
      * body, ends in the failure toast.
      */
-    inner class ReplyCallback(private val successCode: Int) : d_2<BaseResponse> {
-        override fun a(call: b<BaseResponse>?, e: Throwable?) {
+    inner class ReplyCallback(private val successCode: Int) : Callback<BaseResponse> {
+        override fun onFailure(call: Call<BaseResponse>?, e: Throwable?) {
             Finished
             showToast("发表失败")
         }
 
-        override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
-            val body = response?.a()
+        override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
+            val body = response?.body()
 
             when {
                 body != null -> {
@@ -98,7 +98,7 @@ class ReplyDialog : Dialog {
             // result.
             replyText?.let {
                 getFeedService().publishReply(it, replyEditText.getEditTextString())
-                        .a(ReplyCallback(1))
+                        .enqueue(ReplyCallback(1))
                 dismiss()
             }
         }

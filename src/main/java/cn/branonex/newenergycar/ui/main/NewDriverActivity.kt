@@ -19,9 +19,9 @@ import cn.branonex.newenergycar.widget.page.NoScrollViewPager
 import com.dratetia.libraries.clinfo.ui.info.InfoFragment2
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.google.android.material.tabs.TabLayout
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.ArrayList
 
 /**
@@ -68,7 +68,7 @@ class NewDriverActivity : BaseActivity2() {
         val categoryList = ArrayList<SelectableItem>()
         // A response counts as success only when its code equals 1. Categories are collected into
         // a fresh list for each load.
-        getFeedService().getNewDriverCategories().a(CategoryCallback(1, this, this, categoryList))
+        getFeedService().getNewDriverCategories().enqueue(CategoryCallback(1, this, this, categoryList))
     }
 
     inner class CategoryPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
@@ -144,12 +144,12 @@ class NewDriverActivity : BaseActivity2() {
         context: NewDriverActivity,
         val list: ArrayList<SelectableItem>,
     ) :
-        d_2<DataResponse<List<SelectableItem>>> {
-        override fun a(
-            call: b<DataResponse<List<SelectableItem>>>?,
-            response: r<DataResponse<List<SelectableItem>>>?
+        Callback<DataResponse<List<SelectableItem>>> {
+        override fun onResponse(
+            call: Call<DataResponse<List<SelectableItem>>>?,
+            response: Response<DataResponse<List<SelectableItem>>>?
         ) {
-            val data = response?.a()
+            val data = response?.body()
             if (data != null) {
                 if (data.code == code) {
                     (data as? DataResponse<*>)?.data?.let { topics ->
@@ -167,8 +167,8 @@ class NewDriverActivity : BaseActivity2() {
             activity.loading.showMessage("暂无内容")
         }
 
-        override fun a(
-            call: b<DataResponse<List<SelectableItem>>>?,
+        override fun onFailure(
+            call: Call<DataResponse<List<SelectableItem>>>?,
             t: Throwable?
         ) {
             Finished

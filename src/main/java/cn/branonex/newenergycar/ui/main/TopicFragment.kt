@@ -21,9 +21,9 @@ import com.dratetia.support.clmedia.video.ClVideoPlayerView
 import com.dratetia.support.clmedia.video.controller.PlayerHelper
 import com.dratetia.support.cllistfragment.BaseListFragment
 import com.dratetia.support.clutils.util.DensityUtils
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -105,7 +105,7 @@ class TopicFragment : BaseListFragment<HomeFeedAdapter>(), ScrollableContainer {
     private fun loadCategories() {
         getFeedService()
             .getTopicList(cateId, 20)
-            .a(TopicCallback(1, this, this))
+            .enqueue(TopicCallback(1, this, this))
     }
 
     override fun initList() {
@@ -126,12 +126,12 @@ class TopicFragment : BaseListFragment<HomeFeedAdapter>(), ScrollableContainer {
         private val fragment: TopicFragment,
         context: TopicFragment,
     ) :
-        d_2<MainFlowResponse> {
-        override fun a(
-            call: b<MainFlowResponse>?,
-            response: r<MainFlowResponse>?
+        Callback<MainFlowResponse> {
+        override fun onResponse(
+            call: Call<MainFlowResponse>?,
+            response: Response<MainFlowResponse>?
         ) {
-            val data = response?.a()
+            val data = response?.body()
             if (data != null) {
                 if (data.code == code) {
                     fragment.hideLoading()
@@ -176,7 +176,7 @@ class TopicFragment : BaseListFragment<HomeFeedAdapter>(), ScrollableContainer {
             fragment.showResult(fragment.cateId == BaseListFragment.argumentKey, "暂无内容", "暂无内容")
         }
 
-        override fun a(call: b<MainFlowResponse>?, t: Throwable?) {
+        override fun onFailure(call: Call<MainFlowResponse>?, t: Throwable?) {
             Finished
             fragment.showResult(fragment.cateId == BaseListFragment.argumentKey, "暂无内容", "暂无内容")
         }

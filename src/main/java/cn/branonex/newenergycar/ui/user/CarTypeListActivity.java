@@ -42,7 +42,7 @@ import com.dratetia.support.transform.ImageRequest2;
 import f.b.a.s.i.c_2;
 import f.b.a.s.j.g_2;
 
-import g.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -409,11 +409,11 @@ public class CarTypeListActivity extends BaseActivity2 {
         // with code 1 and a non-empty list; otherwise the cached list is used.
         final long updateTime = RefreshTimePrefs.getServerUpdateTime(getBaseContext());
 
-        g.b<CategoryResponse> call = categoryService.getCarTypes(updateTime);
-        call.a(new g.d_2<CategoryResponse>() {
+        retrofit2.Call<CategoryResponse> call = categoryService.getCarTypes(updateTime);
+        call.enqueue(new retrofit2.Callback<CategoryResponse>() {
             @Override
-            public void a(g.b<CategoryResponse> call, r<CategoryResponse> response) {
-                CategoryResponse categoryResponse = response.a();
+            public void onResponse(retrofit2.Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                CategoryResponse categoryResponse = response.body();
                 if (categoryResponse != null && categoryResponse.getCode() == 1 && categoryResponse.getData() != null &&
                         categoryResponse.getData().getList() != null &&
                         categoryResponse.getData().getList().size() != 0) {
@@ -441,7 +441,7 @@ public class CarTypeListActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(g.b<CategoryResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<CategoryResponse> call, Throwable t) {
                 loadLocalCategories();
             }
         });

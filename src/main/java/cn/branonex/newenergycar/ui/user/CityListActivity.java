@@ -22,8 +22,8 @@ import com.amap.api.location.AMapLocation;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.location.LocationManager2;
 
-import g.d_2;
-import g.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,10 +126,10 @@ public class CityListActivity extends BaseActivity2 {
      * keeps the current items. A failed request only shows a toast.
      */
     private void loadCities() {
-        apiService.getAreas().a(new d_2<BisCityResponse>() {
+        apiService.getAreas().enqueue(new Callback<BisCityResponse>() {
             @Override
-            public void a(g.b<BisCityResponse> call, r<BisCityResponse> response) {
-                BisCityResponse responseData = response.a();
+            public void onResponse(retrofit2.Call<BisCityResponse> call, Response<BisCityResponse> response) {
+                BisCityResponse responseData = response.body();
                 if (responseData.getCode() == 1 && responseData.getData() != null && responseData.getData().getList() != null) {
                     cities.clear();
                     cityAdapter.clear();
@@ -140,7 +140,7 @@ public class CityListActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(g.b<BisCityResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<BisCityResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "获取数据失败！", Toast.LENGTH_SHORT).show();
             }
         });

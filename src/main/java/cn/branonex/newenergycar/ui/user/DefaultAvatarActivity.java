@@ -14,8 +14,8 @@ import cn.branonex.newenergycar.ui.user.item.PhotoGridAdapter;
 
 import com.dratetia.support.cldata.ApiFactory;
 
-import g.d_2;
-import g.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -32,11 +32,11 @@ public class DefaultAvatarActivity extends BaseActivity2 {
     private void loadAvatars() {
         loadingView.setVisibility(View.VISIBLE);
 
-        ApiFactory.findService(DratetiaApi.class).getDefaultAvatar().a(new d_2<ListResponse>() {
+        ApiFactory.findService(DratetiaApi.class).getDefaultAvatar().enqueue(new Callback<ListResponse>() {
             @Override
-            public void a(g.b<ListResponse> call, r<ListResponse> response) {
+            public void onResponse(retrofit2.Call<ListResponse> call, Response<ListResponse> response) {
                 loadingView.setVisibility(View.GONE);
-                ListResponse data = response.a();
+                ListResponse data = response.body();
                 // Only code 1 replaces the items. Any other code leaves the list as it was.
                 if (data.getCode() == 1) {
                     List<AvatarItem> avatarItems = data.getData();
@@ -45,7 +45,7 @@ public class DefaultAvatarActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(g.b<ListResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ListResponse> call, Throwable t) {
                 loadingView.setVisibility(View.GONE);
             }
         });

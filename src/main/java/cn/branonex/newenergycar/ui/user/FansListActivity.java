@@ -22,8 +22,8 @@ import com.dratetia.support.cldata.ApiFactory;
 
 import account.sdk.data.user.info.AccountHelper;
 
-import g.d_2;
-import g.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -93,9 +93,9 @@ public class FansListActivity extends BaseActivity2 {
         if (!TextUtils.isEmpty(cursorPos)) {
             params.put("pos", cursorPos);
         }
-        ApiFactory.findService(DratetiaApi.class).getFollowers(params).a(new d_2<UserListModel>() {
+        ApiFactory.findService(DratetiaApi.class).getFollowers(params).enqueue(new Callback<UserListModel>() {
             @Override
-            public void a(g.b<UserListModel> call, r<UserListModel> response) {
+            public void onResponse(retrofit2.Call<UserListModel> call, Response<UserListModel> response) {
                 ViewContextUtilsKt.handleResponse(response, data -> {
                     handleFansResponse(data);
                     return null;
@@ -104,7 +104,7 @@ public class FansListActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(g.b<UserListModel> call, Throwable t) {
+            public void onFailure(retrofit2.Call<UserListModel> call, Throwable t) {
                 if (fansAdapter.getItems() == null || fansAdapter.getItems().size() == 0) {
                     alertView.showAlert("网络异常", R.drawable.cl_error_view_network);
                 } else if (fansAdapter.getItems().size() % 20 == 0) {

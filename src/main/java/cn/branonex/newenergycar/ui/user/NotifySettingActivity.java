@@ -14,8 +14,8 @@ import cn.branonex.newenergycar.utils.location.PrefsHelper;
 
 import com.dratetia.support.cldata.ApiFactory;
 
-import g.d_2;
-import g.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Four push-notification switches. They are loaded from the server into the "notify_pref"
@@ -50,11 +50,11 @@ public class NotifySettingActivity extends BaseActivity2 implements View.OnClick
         // The loading tip is dismissed only on success. Errors replace it with a failure or
         // network tip.
         tipsHelper.showLoading("");
-        ApiFactory.findService(HeadlineApi.class).getPushSwitch().a(new d_2<DataResponse<PushSwitch>>() {
+        ApiFactory.findService(HeadlineApi.class).getPushSwitch().enqueue(new Callback<DataResponse<PushSwitch>>() {
             @Override
-            public void a(g.b<DataResponse<PushSwitch>> call, r<DataResponse<PushSwitch>> response) {
-                if (response.c()) {
-                    DataResponse<PushSwitch> result = response.a();
+            public void onResponse(retrofit2.Call<DataResponse<PushSwitch>> call, Response<DataResponse<PushSwitch>> response) {
+                if (response.isSuccessful()) {
+                    DataResponse<PushSwitch> result = response.body();
                     if (result.getCode() == 1 && result.getData() != null) {
                         PushSwitch data = result.getData();
                         // Server values are cached in preferences before the switches are restored
@@ -79,7 +79,7 @@ public class NotifySettingActivity extends BaseActivity2 implements View.OnClick
             }
 
             @Override
-            public void a(g.b<DataResponse<PushSwitch>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<DataResponse<PushSwitch>> call, Throwable t) {
                 tipsHelper.showNetError();
             }
         });

@@ -31,8 +31,8 @@ import com.dratetia.support.cldata.ApiFactory;
 import f.b.a.i;
 import f.b.a.l;
 
-import g.d_2;
-import g.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.concurrent.TimeUnit;
 
@@ -93,20 +93,20 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
         String phoneNumber = phoneInput.getText().toString();
         ApiFactory.create(DratetiaApi.class)
                 .bindPhone(phoneNumber, authCode)
-                .a(new d_2<BaseResponse>() {
+                .enqueue(new Callback<BaseResponse>() {
                     @Override
-                    public void a(g.b<BaseResponse> call, r<BaseResponse> response) {
+                    public void onResponse(retrofit2.Call<BaseResponse> call, Response<BaseResponse> response) {
                         // Responses can arrive after the screen is closing, and then no view is
                         // touched.
                         if (isFinishingOrDestroyed()) {
                             return;
                         }
-                        if (!response.c()) {
+                        if (!response.isSuccessful()) {
                             showCodeInput();
                             TipsUtils.showToast(PassiveBindPhoneActivity.this, "请求出错，请重试");
                             return;
                         }
-                        BaseResponse res = response.a();
+                        BaseResponse res = response.body();
                         if (res.getCode() != 1) {
                             //验证失败
                             showCodeInput();
@@ -121,7 +121,7 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void a(g.b<BaseResponse> call, Throwable e) {
+                    public void onFailure(retrofit2.Call<BaseResponse> call, Throwable e) {
                         if (isFinishingOrDestroyed()) {
                             return;
                         }
@@ -279,21 +279,21 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
     private void setTranslucentStatus(final boolean voice) {
         ApiFactory.create(PassportApi.class)
                 .getSmsCaptcha(phoneInput.getText().toString(), imageCode, captchaCookie, apiTicket, voice ? 1 : 0)
-                .a(new d_2<CaptchaResponse>() {
+                .enqueue(new Callback<CaptchaResponse>() {
                     @Override
-                    public void a(g.b<CaptchaResponse> call, r<CaptchaResponse> response) {
+                    public void onResponse(retrofit2.Call<CaptchaResponse> call, Response<CaptchaResponse> response) {
                         if (isFinishingOrDestroyed()) {
                             return;
                         }
 
-                        if (!response.c()) {
+                        if (!response.isSuccessful()) {
                             // A non-successful response goes to the failure path with a null
                             // throwable, which only shows the retry toast.
                             a(call, (Throwable) null);
                             return;
                         }
 
-                        CaptchaResponse captchaResponse = response.a();
+                        CaptchaResponse captchaResponse = response.body();
                         if (captchaResponse.getCode() == 1) {
                             if (voice) {
                                 TipsUtils.showTip(PassiveBindPhoneActivity.this, "发送成功,请注意接听来电");
@@ -370,7 +370,7 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void a(g.b<CaptchaResponse> call, Throwable throwable) {
+                    public void onFailure(retrofit2.Call<CaptchaResponse> call, Throwable throwable) {
                         if (isFinishingOrDestroyed()) {
                             return;
                         }

@@ -45,9 +45,9 @@ import com.dratetia.support.clutils.view.ViewFinder;
 import com.dratetia.support.transform.ImageLoader;
 import com.dratetia.support.transform.ImageRequest2;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.Calendar;
@@ -340,10 +340,10 @@ public class ProfileActivity extends BaseActivity2 {
         File file = new File(avatarPath);
         PhotoUploadApi uploadApi = ApiFactory.create(PhotoUploadApi.class);
         RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        uploadApi.uploadPhoto(1, image).a(new d_2<DataResponse<PhotoInfo>>() {
+        uploadApi.uploadPhoto(1, image).enqueue(new Callback<DataResponse<PhotoInfo>>() {
             @Override
-            public void a(b<DataResponse<PhotoInfo>> call, r<DataResponse<PhotoInfo>> response) {
-                DataResponse<PhotoInfo> dataResponse = response.a();
+            public void onResponse(Call<DataResponse<PhotoInfo>> call, Response<DataResponse<PhotoInfo>> response) {
+                DataResponse<PhotoInfo> dataResponse = response.body();
                 PhotoInfo res = dataResponse.data;
                 // This upload API reports success with code 0, unlike saveUserInfo and
                 // getLoginInfo, which use 1. Any other code just closes the dialog with no
@@ -364,7 +364,7 @@ public class ProfileActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(b<DataResponse<PhotoInfo>> call, Throwable throwable) {
+            public void onFailure(Call<DataResponse<PhotoInfo>> call, Throwable throwable) {
                 showToast("网络错误，请重试");
                 progressDialog.dismiss();
             }
@@ -413,10 +413,10 @@ public class ProfileActivity extends BaseActivity2 {
         Map<String, String> values = new HashMap<String, String>();
         values.put("user_id", userInfo.getUid());
         values.put("avatar", avatar);
-        userService.saveUserInfo(values).a(new d_2<BaseResponse>() {
+        userService.saveUserInfo(values).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(b<BaseResponse> call, r<BaseResponse> response) {
-                BaseResponse resultData = response.a();
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                BaseResponse resultData = response.body();
                 // Profile calls report success with code 1. Otherwise the server message is shown.
                 if (resultData.getCode() == 1) {
                     String avatarUrl = domain + avatar;
@@ -435,7 +435,7 @@ public class ProfileActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(b<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 TipsUtils.showTip(appContext, "网络错误，请重试");
                 uploadDialog.dismiss();
             }
@@ -567,11 +567,11 @@ public class ProfileActivity extends BaseActivity2 {
         }
         AccountUtils.saveUserInfo(ProfileActivity.this, userInfo);
         progressBar.setVisibility(View.VISIBLE);
-        userService.saveUserInfo(values).a(new d_2<BaseResponse>() {
+        userService.saveUserInfo(values).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(b<BaseResponse> call, r<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 progressBar.setVisibility(View.GONE);
-                BaseResponse resultData = response.a();
+                BaseResponse resultData = response.body();
                 // On failure the callback and the refresh are both skipped.
                 if (resultData.getCode() != 1) {
                     showToast(resultData.getMsg());
@@ -584,7 +584,7 @@ public class ProfileActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(b<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 showToast("网络错误，稍后重试");
                 progressBar.setVisibility(View.GONE);
             }
@@ -592,10 +592,10 @@ public class ProfileActivity extends BaseActivity2 {
     }
 
     private void fetchUserInfo() {
-        userService.getLoginInfo().a(new d_2<UserInfoResponse>() {
+        userService.getLoginInfo().enqueue(new Callback<UserInfoResponse>() {
             @Override
-            public void a(b<UserInfoResponse> call, r<UserInfoResponse> response) {
-                UserInfoResponse rsp = response.a();
+            public void onResponse(Call<UserInfoResponse> call, Response<UserInfoResponse> response) {
+                UserInfoResponse rsp = response.body();
                 if (rsp.getCode() == 1) {
                     // This local shadows the field, so only storage is updated here. The field
                     // picks up the new data on the next onResume.
@@ -607,7 +607,7 @@ public class ProfileActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(b<UserInfoResponse> call, Throwable t) {
+            public void onFailure(Call<UserInfoResponse> call, Throwable t) {
                 showToast("网络错误，请重试");
             }
         });

@@ -10,9 +10,9 @@ import cn.branonex.newenergycar.ui.user.item.ForumUserAdapter
 import cn.branonex.newenergycar.utils.getCoreService
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.support.cllistfragment.BaseListFragment
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class ReplyMeFragment : BaseListFragment<ForumUserAdapter>(), ContainerActivity.ToolbarHost {
 
@@ -25,7 +25,7 @@ class ReplyMeFragment : BaseListFragment<ForumUserAdapter>(), ContainerActivity.
 
     private fun fetchReplies() {
         getCoreService().getReminds(20, cursor)
-                .a(ReplyCallback(1, this, this))
+                .enqueue(ReplyCallback(1, this, this))
 
     }
 
@@ -87,13 +87,13 @@ class ReplyMeFragment : BaseListFragment<ForumUserAdapter>(), ContainerActivity.
         private val expectedCode: Int,
         private val fragment: ReplyMeFragment,
         owner: ReplyMeFragment
-    ) : d_2<ReminderResponse> {
+    ) : Callback<ReminderResponse> {
 
-        override fun a(
-            call: b<ReminderResponse>?,
-            response: r<ReminderResponse>?
+        override fun onResponse(
+            call: Call<ReminderResponse>?,
+            response: Response<ReminderResponse>?
         ) {
-            val state = when (val baseResponse: BaseResponse? = response?.a()) {
+            val state = when (val baseResponse: BaseResponse? = response?.body()) {
                 null -> NetworkState.Running
                 else -> when (baseResponse.code) {
                     // Only a response code equal to expectedCode binds data; any other code or a
@@ -116,7 +116,7 @@ class ReplyMeFragment : BaseListFragment<ForumUserAdapter>(), ContainerActivity.
             fragment.showResult(false, "暂无内容", null)
         }
 
-        override fun a(call: b<ReminderResponse>?, e: Throwable?) {
+        override fun onFailure(call: Call<ReminderResponse>?, e: Throwable?) {
             val state = NetworkState.Finished
             fragment.showResult(false, "暂无内容", null)
         }

@@ -162,10 +162,10 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
                     loadingDialog.show()
                     ApiFactory.createApi(PassportApi::class.java)
                             .logout()
-                            .a(object : g.d_2<BaseResponse> {
-                                override fun a(call: g.b<BaseResponse>, response: g.r<BaseResponse>) {
-                                    if (response.c()) {
-                                        val body = response.a()
+                            .enqueue(object : retrofit2.Callback<BaseResponse> {
+                                override fun onResponse(call: retrofit2.Call<BaseResponse>, response: retrofit2.Response<BaseResponse>) {
+                                    if (response.isSuccessful) {
+                                        val body = response.body()
                                         // Only code 1 counts as a successful logout. Any other
                                         // code, or a null body, falls through to dismiss the
                                         // dialog and show the body's message.
@@ -206,7 +206,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
                                     }
                                 }
 
-                                override fun a(call: g.b<BaseResponse>, t: Throwable?) {
+                                override fun onFailure(call: retrofit2.Call<BaseResponse>, t: Throwable?) {
                                     loadingDialog.dismiss()
                                     TipsUtils.showTips(AppInitializer.getApplication(), "网络错误，请重试")
                                 }

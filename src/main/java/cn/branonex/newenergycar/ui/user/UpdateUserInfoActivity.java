@@ -30,9 +30,9 @@ import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.view.ViewFinder;
 import com.dratetia.support.clutils.util.DensityUtils;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -344,12 +344,12 @@ public class UpdateUserInfoActivity extends BaseActivity2 {
         tipsHelper.showLoading("正在提交");
 
         ApiFactory.create(ApiService.class).saveUserInfo(map)
-                .a(new d_2<BaseResponse>() {
+                .enqueue(new Callback<BaseResponse>() {
 
                     @Override
-                    public void a(b<BaseResponse> call,
-                                  r<BaseResponse> response) {
-                        final BaseResponse data = response.a();
+                    public void onResponse(Call<BaseResponse> call,
+                                  Response<BaseResponse> response) {
+                        final BaseResponse data = response.body();
                         // Code 1 is success. The local account cache is then updated to match what
                         // the server accepted.
                         if (data.getCode() == 1) {
@@ -368,7 +368,7 @@ public class UpdateUserInfoActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void a(b<BaseResponse> call, Throwable t) {
+                    public void onFailure(Call<BaseResponse> call, Throwable t) {
                         // On a transport failure the screen stays open with the input kept.
                         tipsHelper.showNetworkErrorQuick();
                     }

@@ -140,15 +140,15 @@ class CarModelViewModel(app : Application) : AndroidViewModel(app) {
     class CarSeriesCallback(
             private val expectedCode : Int,
             private val viewModel: CarModelViewModel
-    ) : g.d_2<DataResponse<List<MainHotCarModel>>> {
+    ) : retrofit2.Callback<DataResponse<List<MainHotCarModel>>> {
 
-        override fun a(call: g.b<DataResponse<List<MainHotCarModel>>>?, error: Throwable?) {
+        override fun onFailure(call: retrofit2.Call<DataResponse<List<MainHotCarModel>>>?, error: Throwable?) {
             NetworkState.Finished
         }
 
-        override fun a(call: g.b<DataResponse<List<MainHotCarModel>>>?, response: g.r<DataResponse<List<MainHotCarModel>>>?) {
+        override fun onResponse(call: retrofit2.Call<DataResponse<List<MainHotCarModel>>>?, response: retrofit2.Response<DataResponse<List<MainHotCarModel>>>?) {
             var status: NetworkState
-            val body = response?.a()
+            val body = response?.body()
             if (body != null) {
                 if (body.code == expectedCode) {
                     body.data?.apply {
@@ -170,15 +170,15 @@ class CarModelViewModel(app : Application) : AndroidViewModel(app) {
     class CarTypeCallback(
             private val expectedCode: Int,
             private val viewModel : CarModelViewModel
-    ) : g.d_2<DataResponse<List<MainIconModel>>> {
+    ) : retrofit2.Callback<DataResponse<List<MainIconModel>>> {
 
-        override fun a(call: g.b<DataResponse<List<MainIconModel>>>?, error: Throwable?) {
+        override fun onFailure(call: retrofit2.Call<DataResponse<List<MainIconModel>>>?, error: Throwable?) {
             NetworkState.Finished
         }
 
-        override fun a(call: g.b<DataResponse<List<MainIconModel>>>?, response: g.r<DataResponse<List<MainIconModel>>>?) {
+        override fun onResponse(call: retrofit2.Call<DataResponse<List<MainIconModel>>>?, response: retrofit2.Response<DataResponse<List<MainIconModel>>>?) {
             var status: NetworkState
-            val body = response?.a()
+            val body = response?.body()
             if (body != null) {
                 if (body.code == expectedCode) {
                     body.data?.apply {
@@ -195,27 +195,27 @@ class CarModelViewModel(app : Application) : AndroidViewModel(app) {
     }
 
     fun loadBrandList() {
-        getFeedService().getHomeIcons(2).a(CarTypeCallback(1, this))
+        getFeedService().getHomeIcons(2).enqueue(CarTypeCallback(1, this))
     }
 
     fun loadModelList() {
         // The hot-car request is scoped to the city code stored for this application.
-        getFeedService().getHotCars(CityPrefs.getCityCode(getApplication())).a(CarSeriesCallback(1, this))
+        getFeedService().getHotCars(CityPrefs.getCityCode(getApplication())).enqueue(CarSeriesCallback(1, this))
     }
 
     fun loadGroupList() {
-        ApiFactory.create(ApiService::class.java).brandList.a(object : g.d_2<DataResponse<List<CarTypeBrandModel>>> {
-            override fun a(call: g.b<DataResponse<List<CarTypeBrandModel>>>?, error: Throwable?) {
-                // An error result carries the throwable's message. A null response?.a() gives
+        ApiFactory.create(ApiService::class.java).brandList.enqueue(object : retrofit2.Callback<DataResponse<List<CarTypeBrandModel>>> {
+            override fun onFailure(call: retrofit2.Call<DataResponse<List<CarTypeBrandModel>>>?, error: Throwable?) {
+                // An error result carries the throwable's message. A null response?.body() gives
                 // Failed with no message. Anything else is passed through as Idle.
                 groupListResult.value = ResultWrapper(null, NetworkState.Failed(error?.message))
             }
 
-            override fun a(call: g.b<DataResponse<List<CarTypeBrandModel>>>?, response: g.r<DataResponse<List<CarTypeBrandModel>>>?) {
-                groupListResult.value = if (response?.a() == null) {
+            override fun onResponse(call: retrofit2.Call<DataResponse<List<CarTypeBrandModel>>>?, response: retrofit2.Response<DataResponse<List<CarTypeBrandModel>>>?) {
+                groupListResult.value = if (response?.body() == null) {
                     ResultWrapper(null, NetworkState.Failed())
                 } else {
-                    ResultWrapper(response.a(), NetworkState.Idle)
+                    ResultWrapper(response.body(), NetworkState.Idle)
                 }
             }
         })

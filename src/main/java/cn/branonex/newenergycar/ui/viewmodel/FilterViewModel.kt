@@ -21,18 +21,18 @@ class FilterViewModel(private val application: Application) : AndroidViewModel(a
     fun getFilterListState() = filterListState
 
     fun loadOptions() {
-        ApiFactory.create(ApiService::class.java).carConfig.a(object : g.d_2<DataResponse<List<ConditionGroupModel>>> {
-            override fun a(call: g.b<DataResponse<List<ConditionGroupModel>>>?, error: Throwable?) {
+        ApiFactory.create(ApiService::class.java).carConfig.enqueue(object : retrofit2.Callback<DataResponse<List<ConditionGroupModel>>> {
+            override fun onFailure(call: retrofit2.Call<DataResponse<List<ConditionGroupModel>>>?, error: Throwable?) {
                 // Same mapping as submitOptions: error gives Failed with its message, a null
-                // response?.a() gives Failed, otherwise Idle.
+                // response?.body() gives Failed, otherwise Idle.
                 optionListState.value = ResultWrapper(null, NetworkState.Failed(error?.message))
             }
 
-            override fun a(call: g.b<DataResponse<List<ConditionGroupModel>>>?, response: g.r<DataResponse<List<ConditionGroupModel>>>?) {
-                optionListState.value = if (response?.a() == null) {
+            override fun onResponse(call: retrofit2.Call<DataResponse<List<ConditionGroupModel>>>?, response: retrofit2.Response<DataResponse<List<ConditionGroupModel>>>?) {
+                optionListState.value = if (response?.body() == null) {
                     ResultWrapper(null, NetworkState.Failed())
                 } else {
-                    ResultWrapper(response.a(), NetworkState.Idle)
+                    ResultWrapper(response.body(), NetworkState.Idle)
                 }
             }
         })
@@ -62,16 +62,16 @@ class FilterViewModel(private val application: Application) : AndroidViewModel(a
                 }
             }
         }
-        ApiFactory.create(ApiService::class.java).chooseEc(map).a(object : g.d_2<DataResponse<List<CarTypeSeriesModel>>> {
-            override fun a(call: g.b<DataResponse<List<CarTypeSeriesModel>>>?, error: Throwable?) {
+        ApiFactory.create(ApiService::class.java).chooseEc(map).enqueue(object : retrofit2.Callback<DataResponse<List<CarTypeSeriesModel>>> {
+            override fun onFailure(call: retrofit2.Call<DataResponse<List<CarTypeSeriesModel>>>?, error: Throwable?) {
                 filterListState.value = ResultWrapper(null, NetworkState.Failed(error?.message))
             }
 
-            override fun a(call: g.b<DataResponse<List<CarTypeSeriesModel>>>?, response: g.r<DataResponse<List<CarTypeSeriesModel>>>?) {
-                filterListState.value = if (response?.a() == null) {
+            override fun onResponse(call: retrofit2.Call<DataResponse<List<CarTypeSeriesModel>>>?, response: retrofit2.Response<DataResponse<List<CarTypeSeriesModel>>>?) {
+                filterListState.value = if (response?.body() == null) {
                     ResultWrapper(null, NetworkState.Failed())
                 } else {
-                    ResultWrapper(response.a(), NetworkState.Idle)
+                    ResultWrapper(response.body(), NetworkState.Idle)
                 }
             }
         })

@@ -3,25 +3,25 @@ package cn.branonex.newenergycar.widget.share
 import cn.branonex.newenergycar.event.CarTypeEventMarker
 import cn.branonex.newenergycar.model.BaseResponse
 import cn.branonex.newenergycar.state.NetworkState
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 
 /**
  * Only a body whose code equals successCode posts CarTypeEventMarker. ShareHelper passes 1.
  */
-class ShareResultCallback(private val successCode: Int) : d_2<BaseResponse> {
+class ShareResultCallback(private val successCode: Int) : Callback<BaseResponse> {
 
-    override fun a(call: b<BaseResponse>?, t: Throwable?) {
+    override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
         NetworkState.Finished
     }
 
     /**
      * A null response or null body posts no event.
      */
-    override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
-        response?.a()?.run {
+    override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
+        response?.body()?.run {
             if (this.code == successCode) {
                 EventBus.getDefault().post(CarTypeEventMarker())
             } else {

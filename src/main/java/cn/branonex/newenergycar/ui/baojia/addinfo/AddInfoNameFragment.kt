@@ -16,9 +16,9 @@ import cn.branonex.newenergycar.ui.baojia.widget.ManOrWomenSelectView
 import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.clutils.utils.LifecycleUtils
-import g.b
-import g.d
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Collects a name and a sex value and submits both; only a code of 1 closes this screen and opens
@@ -91,9 +91,9 @@ class AddInfoNameFragment : BaseTipsFragment() {
         val api = ApiFactory.create(BaojiaApi::class.java)
         val call = api.submitSupplementName(uNameView.text.toString(), selectedSex)
 
-        call.a(object : d<BaseResponse> {
+        call.enqueue(object : Callback<BaseResponse> {
 
-            override fun a(call: b<BaseResponse>?, t: Throwable?) {
+            override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                 // The result can arrive after the fragment is destroyed; tipsHelper and the views
                 // are then left untouched.
                 if (LifecycleUtils.isDestroyed(this@AddInfoNameFragment)) {
@@ -103,7 +103,7 @@ class AddInfoNameFragment : BaseTipsFragment() {
                 tipsHelper.showFailure("提交失败，请检查网络")
             }
 
-            override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
+            override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
 
                 if (LifecycleUtils.isDestroyed(this@AddInfoNameFragment)) {
                     return
@@ -114,7 +114,7 @@ class AddInfoNameFragment : BaseTipsFragment() {
                 // A null response or body ends here with the loading tip already dismissed and no
                 // message shown.
                 response ?: return
-                val baseResponse = response.a() ?: return
+                val baseResponse = response.body() ?: return
                 // Any code other than 1 shows the server's msg and keeps the screen open.
                 if (1 == baseResponse.code) {
 

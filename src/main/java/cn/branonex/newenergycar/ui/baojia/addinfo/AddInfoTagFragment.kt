@@ -18,9 +18,9 @@ import cn.branonex.newenergycar.ui.baojia.widget.TagGroupView
 import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.clutils.utils.LifecycleUtils
-import g.b
-import g.d
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Loads a question list, shows one TagGroupView per question, and submits the chosen tag value for
@@ -72,9 +72,9 @@ class AddInfoTagFragment : BaseTipsFragment() {
         val api = ApiFactory.create(BaojiaApi::class.java)
         val call = api.questionConfig
 
-        call.a(object : d<DataResponse<AddInfoTagsModel>> {
+        call.enqueue(object : Callback<DataResponse<AddInfoTagsModel>> {
 
-            override fun a(call: b<DataResponse<AddInfoTagsModel>>?, t: Throwable?) {
+            override fun onFailure(call: Call<DataResponse<AddInfoTagsModel>>?, t: Throwable?) {
 
                 if (LifecycleUtils.isDestroyed(this@AddInfoTagFragment)) {
                     return
@@ -86,7 +86,7 @@ class AddInfoTagFragment : BaseTipsFragment() {
                 contentLayout.visibility = View.VISIBLE
             }
 
-            override fun a(call: b<DataResponse<AddInfoTagsModel>>?, response: r<DataResponse<AddInfoTagsModel>>?) {
+            override fun onResponse(call: Call<DataResponse<AddInfoTagsModel>>?, response: Response<DataResponse<AddInfoTagsModel>>?) {
 
                 if (LifecycleUtils.isDestroyed(this@AddInfoTagFragment)) {
                     return
@@ -94,7 +94,7 @@ class AddInfoTagFragment : BaseTipsFragment() {
 
                 // A missing body, data or questionList leaves the list empty, but content is still
                 // revealed and loading dismissed.
-                response?.a()?.data?.questionList?.let {
+                response?.body()?.data?.questionList?.let {
                     showQuestions(it)
                 }
 
@@ -122,9 +122,9 @@ class AddInfoTagFragment : BaseTipsFragment() {
 
         val call = api.submitTinyQuestion(map)
 
-        call.a(object : d<BaseResponse> {
+        call.enqueue(object : Callback<BaseResponse> {
 
-            override fun a(call: b<BaseResponse>?, t: Throwable?) {
+            override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
 
                 if (LifecycleUtils.isDestroyed(this@AddInfoTagFragment)) {
                     return
@@ -133,7 +133,7 @@ class AddInfoTagFragment : BaseTipsFragment() {
                 tipsHelper.showFailure("提交失败，请检查网络")
             }
 
-            override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
+            override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
 
                 if (LifecycleUtils.isDestroyed(this@AddInfoTagFragment)) {
                     return
@@ -142,7 +142,7 @@ class AddInfoTagFragment : BaseTipsFragment() {
                 tipsHelper.dismiss()
 
                 response ?: return
-                val baseResponse = response.a() ?: return
+                val baseResponse = response.body() ?: return
                 // Unlike the name step, success only finishes the activity and opens no next
                 // screen.
                 if (1 == baseResponse.code) {

@@ -118,7 +118,7 @@ public class BjUserCenterDataLoader {
         }
     }
 
-    private g.b<DataResponse<Map<String, String>>> request;
+    private retrofit2.Call<DataResponse<Map<String, String>>> request;
 
     void load(String uid) {
         // With no keys there is nothing to request. The callback gets onError with both arguments
@@ -158,18 +158,18 @@ public class BjUserCenterDataLoader {
 
         request = ApiFactory.create(CarOwnerApi.class)
                 .getUserInfo(uid, builder.substring(0, builder.length() - 1));
-        request.a(new g.d_2<DataResponse<Map<String, String>>>() {
+        request.enqueue(new retrofit2.Callback<DataResponse<Map<String, String>>>() {
             @Override
-            public void a(g.b<DataResponse<Map<String, String>>> call,
-                          g.r<DataResponse<Map<String, String>>> response) {
+            public void onResponse(retrofit2.Call<DataResponse<Map<String, String>>> call,
+                          retrofit2.Response<DataResponse<Map<String, String>>> response) {
                 // A dead host gets no callback; the loader is only unregistered.
                 if (isActivityDead(activity)) {
                     unregister();
                     return;
                 }
 
-                if (response.c()) {
-                    DataResponse<Map<String, String>> data = response.a();
+                if (response.isSuccessful()) {
+                    DataResponse<Map<String, String>> data = response.body();
                     if (data.getCode() == 0 && data.getData() != null) {
                         bindResults(data.getData());
                     } else {
@@ -188,7 +188,7 @@ public class BjUserCenterDataLoader {
             }
 
             @Override
-            public void a(g.b<DataResponse<Map<String, String>>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<DataResponse<Map<String, String>>> call, Throwable t) {
                 if (isActivityDead(activity)) {
                     unregister();
                     return;

@@ -6,10 +6,10 @@ import cn.branonex.newenergycar.widget.dialog.PermissionDialog;
 
 import com.dratetia.support.clwebview.b;
 
-import g.d_2;
-import g.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class AuthResultCallback implements d_2<DataResponse<AuthInfo>> {
+class AuthResultCallback implements Callback<DataResponse<AuthInfo>> {
 
     final b callback;
     final JsBridgeHandler bridge;
@@ -20,8 +20,8 @@ class AuthResultCallback implements d_2<DataResponse<AuthInfo>> {
     }
 
     @Override
-    public void a(g.b<DataResponse<AuthInfo>> call, r<DataResponse<AuthInfo>> response2) {
-        DataResponse<AuthInfo> dataResponse = response2.a();
+    public void onResponse(retrofit2.Call<DataResponse<AuthInfo>> call, Response<DataResponse<AuthInfo>> response2) {
+        DataResponse<AuthInfo> dataResponse = response2.body();
         int code = dataResponse.getCode();
 
         if (code == 0 || code == 9004) {
@@ -48,7 +48,7 @@ class AuthResultCallback implements d_2<DataResponse<AuthInfo>> {
     }
 
     @Override
-    public void a(g.b<DataResponse<AuthInfo>> call, Throwable th) {
+    public void onFailure(retrofit2.Call<DataResponse<AuthInfo>> call, Throwable th) {
         callback.a(8002);
         callback.a("网络错误，请稍后重试");
         bridge.pushResult(callback);

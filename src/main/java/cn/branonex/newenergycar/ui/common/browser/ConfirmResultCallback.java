@@ -2,13 +2,13 @@ package cn.branonex.newenergycar.ui.common.browser;
 
 import cn.branonex.newenergycar.model.DataResponse;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Map;
 
-class ConfirmResultCallback implements d_2<DataResponse<Map<String, String>>> {
+class ConfirmResultCallback implements Callback<DataResponse<Map<String, String>>> {
 
     final ConfirmClickListener confirmClick;
 
@@ -17,8 +17,8 @@ class ConfirmResultCallback implements d_2<DataResponse<Map<String, String>>> {
     }
 
     @Override
-    public void a(b<DataResponse<Map<String, String>>> call, r<DataResponse<Map<String, String>>> response2) {
-        DataResponse<Map<String, String>> dataResponse = response2.a();
+    public void onResponse(Call<DataResponse<Map<String, String>>> call, Response<DataResponse<Map<String, String>>> response2) {
+        DataResponse<Map<String, String>> dataResponse = response2.body();
         Map<String, String> result = dataResponse.getData();
         if (dataResponse.getCode() == 0 && result != null) {
             String token = result.get("access_token");
@@ -40,7 +40,7 @@ class ConfirmResultCallback implements d_2<DataResponse<Map<String, String>>> {
     }
 
     @Override
-    public void a(b<DataResponse<Map<String, String>>> call, Throwable th) {
+    public void onFailure(Call<DataResponse<Map<String, String>>> call, Throwable th) {
         confirmClick.authListener.callback.a(8002);
         confirmClick.authListener.callback.a("网络错误，请稍后重试");
         confirmClick.authListener.bridge.pushResult(confirmClick.authListener.callback);

@@ -69,7 +69,7 @@ import com.tencent.mm.opensdk.modelbiz.OpenWebview;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import g.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,9 +100,9 @@ public class JsBridgeHandler implements CLWebView.a {
     private b scanCallback;
     private b transCallback;
     private b contactCallback;
-    private g.b<DataResponse<AuthInfo>> unionCall;
-    g.b<DataResponse<Map<String, String>>> unionTokenCall;
-    private g.b<DataResponse<Map<String, String>>> unionUidCall;
+    private retrofit2.Call<DataResponse<AuthInfo>> unionCall;
+    retrofit2.Call<DataResponse<Map<String, String>>> unionTokenCall;
+    private retrofit2.Call<DataResponse<Map<String, String>>> unionUidCall;
     private WebShareContent shareHelper;
     private ShareManager shareHost;
     private boolean needTransId;
@@ -297,8 +297,8 @@ public class JsBridgeHandler implements CLWebView.a {
                     .a(new com.dratetia.support.cldata.cache.d_2<JsonObject>() {
 
                         @Override
-                        public void a(g.b<JsonObject> call, r<JsonObject> response) {
-                            JsonObject body = response.a();
+                        public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                            JsonObject body = response.body();
                             if (body != null && body.has("code") && body.get("code").getAsInt() == 1) {
                                 if (body.has("data")) {
                                     JsonObject json = body.getAsJsonObject("data");
@@ -428,10 +428,10 @@ public class JsBridgeHandler implements CLWebView.a {
         }
 
         unionUidCall = com.dratetia.support.cldata.a.a(UnionAuthApi.class).getUnionUid(appId);
-        unionUidCall.a(new g.d_2<DataResponse<Map<String, String>>>() {
+        unionUidCall.enqueue(new retrofit2.Callback<DataResponse<Map<String, String>>>() {
             @Override
-            public void a(g.b<DataResponse<Map<String, String>>> call, r<DataResponse<Map<String, String>>> response) {
-                DataResponse<Map<String, String>> body = response.a();
+            public void onResponse(retrofit2.Call<DataResponse<Map<String, String>>> call, Response<DataResponse<Map<String, String>>> response) {
+                DataResponse<Map<String, String>> body = response.body();
                 if (body.getCode() == 0) {
                     String unionUid = body.data.get("unionUID");
                     callback.a("unionUID", unionUid);
@@ -444,7 +444,7 @@ public class JsBridgeHandler implements CLWebView.a {
             }
 
             @Override
-            public void a(g.b<DataResponse<Map<String, String>>> call, Throwable t) {
+            public void onFailure(retrofit2.Call<DataResponse<Map<String, String>>> call, Throwable t) {
                 callback.a(8002);
                 callback.a("网络失败，请稍后重试");
                 pushResult(callback);
@@ -929,7 +929,7 @@ public class JsBridgeHandler implements CLWebView.a {
         UnionAuthApi api = com.dratetia.support.cldata.a.a(UnionAuthApi.class);
         unionCall = api.authorize(json, host);
         unionTokenCall = api.getAccessToken(json, host);
-        unionCall.a(new AuthResultCallback(this, callback));
+        unionCall.enqueue(new AuthResultCallback(this, callback));
     }
 
     @Override
@@ -997,15 +997,15 @@ public class JsBridgeHandler implements CLWebView.a {
 
         if (UrlUtils.isValidUrl(url)) {
             RequestBody body = RequestBody.create(MediaType.parse("text/html; charset=utf-8"), content);
-            com.dratetia.support.cldata.a.a(DynamicUrlApi.class).post(url, body).a(new g.d_2<String>() {
+            com.dratetia.support.cldata.a.a(DynamicUrlApi.class).post(url, body).enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void a(@NonNull g.b<String> call, @NonNull r<String> response) {
+                public void a(@NonNull retrofit2.Call<String> call, @NonNull Response<String> response) {
                     callback.a(1);
                     pushResult(callback);
                 }
 
                 @Override
-                public void a(@NonNull g.b<String> call, @NonNull Throwable t) {
+                public void a(@NonNull retrofit2.Call<String> call, @NonNull Throwable t) {
                     callback.a(-1);
                     pushResult(callback);
                 }
@@ -1335,11 +1335,11 @@ public class JsBridgeHandler implements CLWebView.a {
         File file = ImageCompressor.compress(appContext, new File(path));
         com.dratetia.support.cldata.a.a(PhotoUploadApi.class)
                 .upload(1, RequestBody.create(MediaType.parse("multipart/form-data"), file))
-                .a(new g.d_2<DataResponse<PhotoInfo>>() {
+                .enqueue(new retrofit2.Callback<DataResponse<PhotoInfo>>() {
                     @Override
-                    public void a(g.b<DataResponse<PhotoInfo>> call, r<DataResponse<PhotoInfo>> response) {
+                    public void onResponse(retrofit2.Call<DataResponse<PhotoInfo>> call, Response<DataResponse<PhotoInfo>> response) {
                         loadingTips.dismiss();
-                        DataResponse<PhotoInfo> body = response.a();
+                        DataResponse<PhotoInfo> body = response.body();
                         if (body.getCode() == 0 && body.getData() != null) {
                             String url = "http://picture.example/" + body.getData().getTemp();
                             if (useAltPicCallback) {
@@ -1355,7 +1355,7 @@ public class JsBridgeHandler implements CLWebView.a {
                     }
 
                     @Override
-                    public void a(g.b<DataResponse<PhotoInfo>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<DataResponse<PhotoInfo>> call, Throwable t) {
                         loadingTips.dismiss();
                     }
                 });

@@ -5,8 +5,8 @@ import cn.branonex.newenergycar.model.BaseResponse;
 
 import com.dratetia.support.cldata.cache.d_2;
 
-import g.b;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Response;
 
 class WxBindCallback extends d_2<BaseResponse> {
     final WxLoginListener loginListener;
@@ -16,13 +16,13 @@ class WxBindCallback extends d_2<BaseResponse> {
     }
 
     @Override
-    public void a(b<BaseResponse> call, r<BaseResponse> response) {
-        BaseResponse body = response.a();
+    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+        BaseResponse body = response.body();
         if (body.getCode() == 1) {
             loginListener.bridge.loadingTips.dismiss();
 
             com.dratetia.support.cldata.a.a(WeixinBindApi.class).getWxUserInfo("YOUR_WECHAT_APP_ID")
-                    .a(new WxUserInfoCallback(this));
+                    .enqueue(new WxUserInfoCallback(this));
         } else {
             loginListener.bridge.loadingTips.a(body.getMsg());
         }

@@ -3,8 +3,8 @@ package cn.branonex.newenergycar.ui.common.browser;
 import com.dratetia.support.cldata.cache.d_2;
 import com.google.gson.JsonObject;
 
-import g.b;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Response;
 
 class WxUserInfoCallback extends d_2<JsonObject> {
 
@@ -15,8 +15,8 @@ class WxUserInfoCallback extends d_2<JsonObject> {
     }
 
     @Override
-    public void a(b<JsonObject> call, r<JsonObject> response) {
-        JsonObject body = response.a();
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        JsonObject body = response.body();
         if (body != null && body.has("code") && body.get("code").getAsInt() == 1) {
             if (body != null && body.has("code") && body.get("code").getAsInt() == 1) {
                 if (body.has("data")) {

@@ -10,9 +10,9 @@ import cn.branonex.newenergycar.state.NetworkState.Finished
 import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.state.Resource
 import cn.branonex.newenergycar.utils.feedService
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class LabDetailViewModel : BaseHolder() {
 
@@ -22,13 +22,13 @@ class LabDetailViewModel : BaseHolder() {
      */
     fun loadDetail(id: String): LiveData<Resource<DataResponse<CarCenterItem>>> {
         val data = MutableLiveData<Resource<DataResponse<CarCenterItem>>>()
-        feedService.getLabDetail(id).a(object : d_2<DataResponse<CarCenterItem>> {
-            override fun a(call: b<DataResponse<CarCenterItem>>?, t: Throwable?) {
+        feedService.getLabDetail(id).enqueue(object : Callback<DataResponse<CarCenterItem>> {
+            override fun onFailure(call: Call<DataResponse<CarCenterItem>>?, t: Throwable?) {
                 data.value = Resource(Finished)
             }
 
-            override fun a(call: b<DataResponse<CarCenterItem>>?, response: r<DataResponse<CarCenterItem>>?) {
-                val body = response?.a()
+            override fun onResponse(call: Call<DataResponse<CarCenterItem>>?, response: Response<DataResponse<CarCenterItem>>?) {
+                val body = response?.body()
 
                 if (body != null) {
                     if (body.code == 1) {

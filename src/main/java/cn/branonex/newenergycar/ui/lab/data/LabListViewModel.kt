@@ -11,9 +11,9 @@ import cn.branonex.newenergycar.state.NetworkState.Finished
 import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.state.Resource
 import cn.branonex.newenergycar.utils.feedService
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class LabListViewModel : BaseHolder() {
 
@@ -23,14 +23,14 @@ class LabListViewModel : BaseHolder() {
      */
     fun loadList(pageNo: String?): LiveData<Resource<DataResponse<PagedResult<LabMainCarReleaseModel>>>> {
         val data = MutableLiveData<Resource<DataResponse<PagedResult<LabMainCarReleaseModel>>>>()
-        feedService.getLabList(pageNo).a(object : d_2<DataResponse<PagedResult<LabMainCarReleaseModel>>> {
-            override fun a(call: b<DataResponse<PagedResult<LabMainCarReleaseModel>>>?, t: Throwable?) {
+        feedService.getLabList(pageNo).enqueue(object : Callback<DataResponse<PagedResult<LabMainCarReleaseModel>>> {
+            override fun onFailure(call: Call<DataResponse<PagedResult<LabMainCarReleaseModel>>>?, t: Throwable?) {
                 // A Throwable maps to Finished, and the Throwable itself is dropped.
                 data.value = Resource(Finished)
             }
 
-            override fun a(call: b<DataResponse<PagedResult<LabMainCarReleaseModel>>>?, response: r<DataResponse<PagedResult<LabMainCarReleaseModel>>>?) {
-                val body = response?.a()
+            override fun onResponse(call: Call<DataResponse<PagedResult<LabMainCarReleaseModel>>>?, response: Response<DataResponse<PagedResult<LabMainCarReleaseModel>>>?) {
+                val body = response?.body()
 
                 if (body != null) {
                     // Only code 1 counts as success; any other code becomes Failed with the server

@@ -11,9 +11,9 @@ import cn.branonex.newenergycar.state.NetworkState.Finished
 import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.state.Resource
 import cn.branonex.newenergycar.utils.feedService
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class LabRankViewModel : BaseHolder() {
 
@@ -23,17 +23,17 @@ class LabRankViewModel : BaseHolder() {
      */
     fun loadRank(subtitle: String?): LiveData<Resource<DataResponse<PagedResult<LabTopTenModel>>>> {
         val data = MutableLiveData<Resource<DataResponse<PagedResult<LabTopTenModel>>>>()
-        feedService.getLabRank(subtitle).a(object : d_2<DataResponse<PagedResult<LabTopTenModel>>> {
-            override fun a(call: b<DataResponse<PagedResult<LabTopTenModel>>>?, t: Throwable?) {
+        feedService.getLabRank(subtitle).enqueue(object : Callback<DataResponse<PagedResult<LabTopTenModel>>> {
+            override fun onFailure(call: Call<DataResponse<PagedResult<LabTopTenModel>>>?, t: Throwable?) {
                 // Assigning value needs the main thread, so this callback and the response one are
                 // assumed to run there.
                 data.value = Resource(Finished)
             }
 
-            override fun a(call: b<DataResponse<PagedResult<LabTopTenModel>>>?, response: r<DataResponse<PagedResult<LabTopTenModel>>>?) {
-                // body is null both when response is null and when response?.a() gives null; both
+            override fun onResponse(call: Call<DataResponse<PagedResult<LabTopTenModel>>>?, response: Response<DataResponse<PagedResult<LabTopTenModel>>>?) {
+                // body is null both when response is null and when response?.body() gives null; both
                 // cases end in Running.
-                val body = response?.a()
+                val body = response?.body()
 
                 if (body != null) {
                     if (body.code == 1) {

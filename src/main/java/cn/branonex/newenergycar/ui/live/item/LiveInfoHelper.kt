@@ -15,14 +15,14 @@ object LiveInfoHelper {
      * 加载最后投票结果
      */
     fun loadLive(id: String, roomId: String, callback: LiveFragment.Callback) =
-        getFeedService().getLiveVote(roomId, id).a(object : g.d_2<LiveVoteListModel> {
-            override fun a(call: g.b<LiveVoteListModel>?, throwable: Throwable?) {
+        getFeedService().getLiveVote(roomId, id).enqueue(object : retrofit2.Callback<LiveVoteListModel> {
+            override fun onFailure(call: retrofit2.Call<LiveVoteListModel>?, throwable: Throwable?) {
                 NetworkState.Finished
             }
 
-            override fun a(
-                call: g.b<LiveVoteListModel>?,
-                result: g.r<LiveVoteListModel>?
+            override fun onResponse(
+                call: retrofit2.Call<LiveVoteListModel>?,
+                result: retrofit2.Response<LiveVoteListModel>?
             ) {
                 when (val response = result?.a()) {
                     null -> {

@@ -166,16 +166,16 @@ class VoteAdapter(
                 adapter.tips.showLoading("正在提交...")
                 getCoreService()
                     .submitVote(null, model.tid, params)
-                    .a(object : g.d_2<BaseResponse> {
+                    .enqueue(object : retrofit2.Callback<BaseResponse> {
                         // A transport error shows the failure dialog.
-                        override fun a(call: g.b<BaseResponse>?, throwable: Throwable?) {
+                        override fun onFailure(call: retrofit2.Call<BaseResponse>?, throwable: Throwable?) {
                             NetworkState.Finished
                             adapter.tips.showFailure("操作失败")
                         }
 
-                        override fun a(
-                            call: g.b<BaseResponse>?,
-                            result: g.r<BaseResponse>?
+                        override fun onResponse(
+                            call: retrofit2.Call<BaseResponse>?,
+                            result: retrofit2.Response<BaseResponse>?
                         ) {
                             when (val response = result?.a()) {
                                 // A null body is treated as a failure.
@@ -234,15 +234,15 @@ class VoteAdapter(
                 adapter.tips.showLoading("正在提交...")
                 getCoreService()
                     .submitVote(null, model.tid, params)
-                    .a(object : g.d_2<BaseResponse> {
-                        override fun a(call: g.b<BaseResponse>?, throwable: Throwable?) {
+                    .enqueue(object : retrofit2.Callback<BaseResponse> {
+                        override fun onFailure(call: retrofit2.Call<BaseResponse>?, throwable: Throwable?) {
                             NetworkState.Finished
                             adapter.tips.showFailure("操作失败")
                         }
 
-                        override fun a(
-                            call: g.b<BaseResponse>?,
-                            result: g.r<BaseResponse>?
+                        override fun onResponse(
+                            call: retrofit2.Call<BaseResponse>?,
+                            result: retrofit2.Response<BaseResponse>?
                         ) {
                             when (val response = result?.a()) {
                                 null -> {

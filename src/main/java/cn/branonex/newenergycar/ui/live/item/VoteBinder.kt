@@ -24,9 +24,9 @@ import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.requireLogin
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.support.cldata.ParamsMap
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * 投票
@@ -135,17 +135,17 @@ class VoteBinder(
                     param["oid[$0]"] = item.oid
                     tips.showLoading("正在提交...")
                     getCoreService().vote(null, tid, param)
-                        .a(object : d_2<BaseResponse> {
-                            override fun a(call: b<BaseResponse>?, e: Throwable?) {
+                        .enqueue(object : Callback<BaseResponse> {
+                            override fun onFailure(call: Call<BaseResponse>?, e: Throwable?) {
                                 val state = NetworkState.NetworkError
                                 tips.showFailure("操作失败")
                             }
 
-                            override fun a(
-                                call: b<BaseResponse>?,
-                                response: r<BaseResponse>?
+                            override fun onResponse(
+                                call: Call<BaseResponse>?,
+                                response: Response<BaseResponse>?
                             ) {
-                                val body = response?.a()
+                                val body = response?.body()
                                 val state = if (body != null) {
                                     // Code 1 means success. The item is reloaded so the new counts
                                     // reach callback, and return skips the failure message.

@@ -6,9 +6,9 @@ import cn.branonex.newenergycar.state.Failed
 import cn.branonex.newenergycar.state.Finished
 import cn.branonex.newenergycar.state.Running
 
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * A response counts as success only when its code equals expectedCode.
@@ -17,16 +17,16 @@ class HotWordCallback(
         private val expectedCode: Int
         ,private val viewModel: SearchViewModel,
         other:SearchViewModel
-) : d_2<DataResponse<List<String>>> {
+) : Callback<DataResponse<List<String>>> {
 
-    override fun a(call: b<DataResponse<List<String>>>?, error: Throwable?) {
+    override fun onFailure(call: Call<DataResponse<List<String>>>?, error: Throwable?) {
         Finished.instance
         viewModel.pageState.value = ViewState.error("网络错误",null)
 
     }
 
-    override fun a(call: b<DataResponse<List<String>>>?, response: r<DataResponse<List<String>>>?) {
-        val model= response?.a()
+    override fun onResponse(call: Call<DataResponse<List<String>>>?, response: Response<DataResponse<List<String>>>?) {
+        val model= response?.body()
         if (model != null) {
             if (model.code == expectedCode) {
                 val data = model

@@ -14,9 +14,9 @@ import cn.branonex.newenergycar.utils.getFeedService
 
 import com.dratetia.support.cldata.ApiFactory
 
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Each search posts into its own LiveData, but all three share status, so status reflects
@@ -37,7 +37,7 @@ class SearchViewModel : BaseHolder() {
         pageState.value=ViewState.loading()
         // Code 1 is the only code HotWordCallback treats as success.
         getFeedService().getHotWords()
-                .a(HotWordCallback(1, this, this))
+                .enqueue(HotWordCallback(1, this, this))
     }
 
     fun searchSeries(keyword: String, pos: String?, limit: String): LiveData<DataResponse<List<SearchTopicModel>>> {
@@ -54,18 +54,18 @@ class SearchViewModel : BaseHolder() {
         if (pos != null) {
             m["pos"] = pos
         }
-        api.searchKeywords(m).a(object : d_2<DataResponse<List<SearchTopicModel>>> {
-            override fun a(call: b<DataResponse<List<SearchTopicModel>>>?, error: Throwable?) {
+        api.searchKeywords(m).enqueue(object : Callback<DataResponse<List<SearchTopicModel>>> {
+            override fun onFailure(call: Call<DataResponse<List<SearchTopicModel>>>?, error: Throwable?) {
                 status.value = ViewState.error("网络错误", error)
             }
 
-            override fun a(call: b<DataResponse<List<SearchTopicModel>>>?, response: r<DataResponse<List<SearchTopicModel>>>?) {
+            override fun onResponse(call: Call<DataResponse<List<SearchTopicModel>>>?, response: Response<DataResponse<List<SearchTopicModel>>>?) {
                 // A null response posts nothing, so status can stay at loading.
                 if (response==null){
                     return
                 }
-                if (response.c()){
-                    val model=response.a()
+                if (response.isSuccessful){
+                    val model=response.body()
                     // Only code 1 counts as success. Any other code or a null body becomes an
                     // error, using msg when present.
                     if (model!=null && model.code==1){
@@ -100,17 +100,17 @@ class SearchViewModel : BaseHolder() {
         if (pos != null) {
             m["pos"] = pos
         }
-        api.searchSeriesList(m).a(object : d_2<DataResponse<List<SearchInfoModel>>> {
-            override fun a(call: b<DataResponse<List<SearchInfoModel>>>?, error: Throwable?) {
+        api.searchSeriesList(m).enqueue(object : Callback<DataResponse<List<SearchInfoModel>>> {
+            override fun onFailure(call: Call<DataResponse<List<SearchInfoModel>>>?, error: Throwable?) {
                 status.value = ViewState.error("网络错误", error)
             }
 
-            override fun a(call: b<DataResponse<List<SearchInfoModel>>>?, response: r<DataResponse<List<SearchInfoModel>>>?) {
+            override fun onResponse(call: Call<DataResponse<List<SearchInfoModel>>>?, response: Response<DataResponse<List<SearchInfoModel>>>?) {
                 if (response==null){
                     return
                 }
-                if (response.c()){
-                    val model=response.a()
+                if (response.isSuccessful){
+                    val model=response.body()
                     if (model!=null && model.code==1){
                         val data=model as DataResponse<List<SearchInfoModel>>
                         cars.value=data
@@ -140,17 +140,17 @@ class SearchViewModel : BaseHolder() {
         if (pos != null) {
             m["pos"] = pos
         }
-        api.searchCars(m).a(object : d_2<DataResponse<List<SearchCarModel>>> {
-            override fun a(call: b<DataResponse<List<SearchCarModel>>>?, error: Throwable?) {
+        api.searchCars(m).enqueue(object : Callback<DataResponse<List<SearchCarModel>>> {
+            override fun onFailure(call: Call<DataResponse<List<SearchCarModel>>>?, error: Throwable?) {
                 status.value = ViewState.error("网络错误", error)
             }
 
-            override fun a(call: b<DataResponse<List<SearchCarModel>>>?, response: r<DataResponse<List<SearchCarModel>>>?) {
+            override fun onResponse(call: Call<DataResponse<List<SearchCarModel>>>?, response: Response<DataResponse<List<SearchCarModel>>>?) {
                 if (response==null){
                     return
                 }
-                if (response.c()){
-                    val model=response.a()
+                if (response.isSuccessful){
+                    val model=response.body()
                     if (model!=null && model.code==1){
                         val data=model as DataResponse<List<SearchCarModel>>
                         brands.value=data

@@ -19,9 +19,9 @@ class PileRepository : BaseRepository() {
         val data = MutableLiveData<Resource<DataResponse<List<PileDetail>>>>()
         // Longitude goes first in this call, the reverse of this method's own parameter order.
         getFeedService().getNearStations(lon, lat, range)
-            .a(object : g.d_2<DataResponse<List<PileDetail>>> {
-                override fun a(call: g.b<DataResponse<List<PileDetail>>>?, response: g.r<DataResponse<List<PileDetail>>>?) {
-                    when (val c = response?.a()) {
+            .enqueue(object : retrofit2.Callback<DataResponse<List<PileDetail>>> {
+                override fun onResponse(call: retrofit2.Call<DataResponse<List<PileDetail>>>?, response: retrofit2.Response<DataResponse<List<PileDetail>>>?) {
+                    when (val c = response?.body()) {
                         null -> {
                             data.value = Resource.fromState(NetworkState.Running)
                         }
@@ -38,7 +38,7 @@ class PileRepository : BaseRepository() {
                     }
                 }
 
-                override fun a(call: g.b<DataResponse<List<PileDetail>>>?, t: Throwable?) {
+                override fun onFailure(call: retrofit2.Call<DataResponse<List<PileDetail>>>?, t: Throwable?) {
                     data.value = Resource.fromState(NetworkState.Finished)
                 }
             })

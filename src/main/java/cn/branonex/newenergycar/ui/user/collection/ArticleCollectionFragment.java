@@ -15,9 +15,9 @@ import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.cllistfragment.BaseListFragment;
 import com.dratetia.support.clutils.util.ActivityUtils;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -55,17 +55,17 @@ public class ArticleCollectionFragment extends BaseListFragment<HomeFeedAdapter>
 
     private void loadFavorites() {
         // The page size 20 must match the end-of-list threshold below.
-        ApiFactory.create(ApiService.class).getFavorites(20, cursor).a(new d_2<DataResponse<PagedTopicList<InfoFeedItem>>>() {
+        ApiFactory.create(ApiService.class).getFavorites(20, cursor).enqueue(new Callback<DataResponse<PagedTopicList<InfoFeedItem>>>() {
 
             @Override
-            public void a(b<DataResponse<PagedTopicList<InfoFeedItem>>> call, r<DataResponse<PagedTopicList<InfoFeedItem>>> response) {
+            public void onResponse(Call<DataResponse<PagedTopicList<InfoFeedItem>>> call, Response<DataResponse<PagedTopicList<InfoFeedItem>>> response) {
                 // The result is dropped if the host activity is gone, so views are not touched.
                 if (ActivityUtils.isFinished(getActivity())) {
                     return;
                 }
                 refreshTopics();
                 createAdapter();
-                DataResponse<PagedTopicList<InfoFeedItem>> response1 = response.a();
+                DataResponse<PagedTopicList<InfoFeedItem>> response1 = response.body();
                 if (response1 != null && response1.getData() != null) {
                     ItemList items = new ItemList();
                     if (response1.getData().getTopic() != null)
@@ -101,7 +101,7 @@ public class ArticleCollectionFragment extends BaseListFragment<HomeFeedAdapter>
             }
 
             @Override
-            public void a(b<DataResponse<PagedTopicList<InfoFeedItem>>> call, Throwable t) {
+            public void onFailure(Call<DataResponse<PagedTopicList<InfoFeedItem>>> call, Throwable t) {
                 if (ActivityUtils.isFinished(getActivity())) {
                     return;
                 }

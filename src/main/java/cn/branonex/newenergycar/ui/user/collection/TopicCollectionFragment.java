@@ -14,9 +14,9 @@ import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.cllistfragment.BaseListFragment;
 import com.dratetia.support.clutils.util.ActivityUtils;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 收藏的话题
@@ -48,17 +48,17 @@ public class TopicCollectionFragment extends BaseListFragment<ForumTopicAdapter>
 
     private void loadTopics() {
         // The page size 20 must match the end-of-list threshold below.
-        ApiFactory.create(ApiService.class).getFavoriteTopics(20, cursor).a(new d_2<DataResponse<TopicListData>>() {
+        ApiFactory.create(ApiService.class).getFavoriteTopics(20, cursor).enqueue(new Callback<DataResponse<TopicListData>>() {
 
             @Override
-            public void a(b<DataResponse<TopicListData>> call, r<DataResponse<TopicListData>> response) {
+            public void onResponse(Call<DataResponse<TopicListData>> call, Response<DataResponse<TopicListData>> response) {
                 // The result is ignored once the host activity has finished.
                 if (ActivityUtils.isFinished(getActivity())) {
                     return;
                 }
                 refreshTopics();
                 createAdapter();
-                DataResponse<TopicListData> body = response.a();
+                DataResponse<TopicListData> body = response.body();
                 // When the body is null, nothing is added and the cursor stays unchanged.
                 if (body == null) {
                     return;
@@ -94,7 +94,7 @@ public class TopicCollectionFragment extends BaseListFragment<ForumTopicAdapter>
             }
 
             @Override
-            public void a(b<DataResponse<TopicListData>> call, Throwable t) {
+            public void onFailure(Call<DataResponse<TopicListData>> call, Throwable t) {
                 if (ActivityUtils.isFinished(getActivity())) {
                     return;
                 }

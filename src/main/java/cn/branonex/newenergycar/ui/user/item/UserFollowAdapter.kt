@@ -20,9 +20,9 @@ import com.dratetia.libraries.clui.text.RichTextView
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.support.clchelunhelper.common.ImageUtils
 import com.dratetia.support.clutils.bitmap.BitmapUtils
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 open class UserFollowAdapter(context: Context) : BaseListAdapter<UserInfo, UserFollowAdapter.UserViewHolder>(context, UserViewHolder::class.java) {
     private val tipsView = TipsDialog(context)
@@ -91,7 +91,7 @@ open class UserFollowAdapter(context: Context) : BaseListAdapter<UserInfo, UserF
     fun follow(uModel: UserInfo) {
         uModel.is_following = 1
         notifyDataSetChanged()
-        getCommunityService().addFriend(uModel.uid).a(FollowCallback(1, this))
+        getCommunityService().addFriend(uModel.uid).enqueue(FollowCallback(1, this))
     }
 
     /**
@@ -100,7 +100,7 @@ open class UserFollowAdapter(context: Context) : BaseListAdapter<UserInfo, UserF
     fun unfollow(uModel: UserInfo) {
         uModel.is_following = 0
         notifyDataSetChanged()
-        getCommunityService().removeFriend(uModel.uid).a(UnfollowCallback(1, this))
+        getCommunityService().removeFriend(uModel.uid).enqueue(UnfollowCallback(1, this))
     }
 
     @Layout(R.layout.forum_item_user_recycler)
@@ -138,12 +138,12 @@ open class UserFollowAdapter(context: Context) : BaseListAdapter<UserInfo, UserF
 
     /**
      * successCode is the code that counts as success. Any other code, or a null result from
-     * response?.a(), shows the network error tip.
+     * response?.body(), shows the network error tip.
      */
-    class FollowCallback(private val successCode: Int, private val adapter: UserFollowAdapter) : d_2<BaseResponse> {
+    class FollowCallback(private val successCode: Int, private val adapter: UserFollowAdapter) : Callback<BaseResponse> {
 
-        override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
-            val body = response?.a()
+        override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
+            val body = response?.body()
             if (body == null) {
                 ListAction.Refresh
                 adapter.tipsView.showNetworkErrorQuick()
@@ -161,7 +161,7 @@ open class UserFollowAdapter(context: Context) : BaseListAdapter<UserInfo, UserF
         /**
          * The tip is shown in this case as well.
          */
-        override fun a(call: b<BaseResponse>?, t: Throwable?) {
+        override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
             ListAction.Reset
             adapter.tipsView.showNetworkErrorQuick()
         }
@@ -171,9 +171,9 @@ open class UserFollowAdapter(context: Context) : BaseListAdapter<UserInfo, UserF
     /**
      * Handles the removeFriend call the same way FollowCallback handles addFriend.
      */
-    class UnfollowCallback(private val successCode: Int, private val adapter: UserFollowAdapter) : d_2<BaseResponse> {
-        override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
-            val body = response?.a()
+    class UnfollowCallback(private val successCode: Int, private val adapter: UserFollowAdapter) : Callback<BaseResponse> {
+        override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
+            val body = response?.body()
             if (body == null) {
                 ListAction.Refresh
                 adapter.tipsView.showNetworkErrorQuick()
@@ -188,7 +188,7 @@ open class UserFollowAdapter(context: Context) : BaseListAdapter<UserInfo, UserF
             adapter.tipsView.showNetworkErrorQuick()
         }
 
-        override fun a(call: b<BaseResponse>?, t: Throwable?) {
+        override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
             ListAction.Reset
             adapter.tipsView.showNetworkErrorQuick()
         }

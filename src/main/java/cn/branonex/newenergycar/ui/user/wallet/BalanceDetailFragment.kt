@@ -10,9 +10,9 @@ import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.cllistfragment.FragmentListAdapter
 import external.account.data.api.login.AccountHelper
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class BalanceDetailFragment : BaseWalletListFragment(), ContainerActivity.ToolbarHost {
 
@@ -58,8 +58,8 @@ class BalanceDetailFragment : BaseWalletListFragment(), ContainerActivity.Toolba
         }
         ApiFactory.create(WalletApi::class.java)
                 .getWalletList(pageCursor, pageSize.toString())
-                .a(object : d_2<WalletResponse> {
-                    override fun a(call: b<WalletResponse>, t: Throwable) {
+                .enqueue(object : Callback<WalletResponse> {
+                    override fun onFailure(call: Call<WalletResponse>, t: Throwable) {
                         // The callback can arrive after the fragment is detached. With no activity
                         // there is nothing to update.
                         if (activity == null) {
@@ -77,13 +77,13 @@ class BalanceDetailFragment : BaseWalletListFragment(), ContainerActivity.Toolba
                         }
                     }
 
-                    override fun a(call: b<WalletResponse>, response: r<WalletResponse>) {
+                    override fun onResponse(call: Call<WalletResponse>, response: Response<WalletResponse>) {
                         if (activity == null) {
                             return
                         }
                         stopRefresh()
                         hideAlert()
-                        val body = response.a()
+                        val body = response.body()
                         if (body?.data != null) {
                             val items = ItemList()
                             if (firstPage) {

@@ -132,15 +132,15 @@ class WalletWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
      */
     private fun requestCode(type: String) {
         ApiFactory.api(WithdrawApi::class.java).sendSms(type)
-            .a(object : g.d_2<VerifyResponse> {
+            .enqueue(object : retrofit2.Callback<VerifyResponse> {
 
-                override fun a(call: g.b<VerifyResponse>, response: g.r<VerifyResponse>) {
+                override fun onResponse(call: retrofit2.Call<VerifyResponse>, response: retrofit2.Response<VerifyResponse>) {
                     // A reply that arrives after the activity is destroyed is dropped.
                     if (ActivityUtils.isDestroyed(activity)) {
                         return
                     }
 
-                    val body = response.a()
+                    val body = response.body()
                     if (body!!.code == 1) {
                         if (TextUtils.equals("1", type)) {
                             TipsUtils.show(activity, "短信已发送")
@@ -165,7 +165,7 @@ class WalletWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
                     }
                 }
 
-                override fun a(call: g.b<VerifyResponse>, t: Throwable) {
+                override fun onFailure(call: retrofit2.Call<VerifyResponse>, t: Throwable) {
                     TipsUtils.show(activity, "请求失败")
                     dismissProgressDialog()
                 }
@@ -210,11 +210,11 @@ class WalletWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
 
         ApiFactory.api(WithdrawApi::class.java)
             .withdrawAlipay(balance, msg, retIdx, account, name)
-            .a(object : g.d_2<BaseResponse> {
+            .enqueue(object : retrofit2.Callback<BaseResponse> {
 
-                override fun a(call: g.b<BaseResponse>, response: g.r<BaseResponse>) {
+                override fun onResponse(call: retrofit2.Call<BaseResponse>, response: retrofit2.Response<BaseResponse>) {
                     dismissProgressDialog()
-                    val body = response.a()
+                    val body = response.body()
                     if (body!!.code == 1) {
                         // The success screen is started from the activity that was just told to
                         // finish.
@@ -230,7 +230,7 @@ class WalletWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
                     }
                 }
 
-                override fun a(call: g.b<BaseResponse>, t: Throwable) {
+                override fun onFailure(call: retrofit2.Call<BaseResponse>, t: Throwable) {
                     dismissProgressDialog()
                     TipsUtils.show(activity, "网络异常，请稍后再试！")
                 }

@@ -186,12 +186,12 @@ class WechatWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
      */
     private fun sendVerifyCode(type: String) {
         val api = ApiFactory.create(WithdrawApi::class.java)
-        api.sendSms(type).a(object : g.d_2<VerifyResponse> {
-            override fun a(call: g.b<VerifyResponse>, response: g.r<VerifyResponse>) {
+        api.sendSms(type).enqueue(object : retrofit2.Callback<VerifyResponse> {
+            override fun onResponse(call: retrofit2.Call<VerifyResponse>, response: retrofit2.Response<VerifyResponse>) {
                 // Skip the reply if the host activity is already gone, so no tips are shown and no
                 // dialog is opened on it.
                 if (ActivityUtils.isActivityDead(activity)) return
-                val resp = response.a()!!
+                val resp = response.body()!!
                 if (resp.code == 1) {
                     if (TextUtils.equals("1", type)) {
                         TipsUtils.showTips(activity, "短信已发送")
@@ -216,7 +216,7 @@ class WechatWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
                 }
             }
 
-            override fun a(call: g.b<VerifyResponse>, t: Throwable) {
+            override fun onFailure(call: retrofit2.Call<VerifyResponse>, t: Throwable) {
                 TipsUtils.showTips(activity, "请求失败")
                 hideProgress()
             }
@@ -294,10 +294,10 @@ class WechatWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
         val input = balanceEt.text.toString().trim { it <= ' ' }
         ApiFactory.create(WithdrawApi::class.java)
             .withdrawWeixin(input, safeCode, retIdx, openid)
-            .a(object : g.d_2<BaseResponse> {
-                override fun a(call: g.b<BaseResponse>, response: g.r<BaseResponse>) {
+            .enqueue(object : retrofit2.Callback<BaseResponse> {
+                override fun onResponse(call: retrofit2.Call<BaseResponse>, response: retrofit2.Response<BaseResponse>) {
                     hideProgress()
-                    val resp = response.a()!!
+                    val resp = response.body()!!
                     if (resp.code == 1) {
                         // The host activity is finished, so back navigation does not return to
                         // this form.
@@ -312,7 +312,7 @@ class WechatWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
                     }
                 }
 
-                override fun a(call: g.b<BaseResponse>, t: Throwable) {
+                override fun onFailure(call: retrofit2.Call<BaseResponse>, t: Throwable) {
                     hideProgress()
                     TipsUtils.showTips(activity, "网络异常，请稍后再试！")
                 }

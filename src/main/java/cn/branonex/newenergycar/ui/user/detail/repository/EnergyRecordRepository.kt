@@ -8,9 +8,9 @@ import cn.branonex.newenergycar.state.BaseHolder
 import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.state.Resource
 import cn.branonex.newenergycar.utils.getFeedService
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class EnergyRecordRepository : BaseHolder() {
 
@@ -25,12 +25,12 @@ class EnergyRecordRepository : BaseHolder() {
         // no value until the callback runs.
         val data = MutableLiveData<Resource<List<EnergyDetail>>>()
         getFeedService().getEnergyRecords(page, pageSize)
-            .a(object : d_2<DataResponse<List<EnergyDetail>>> {
-                override fun a(
-                    call: b<DataResponse<List<EnergyDetail>>>?,
-                    response: r<DataResponse<List<EnergyDetail>>>?
+            .enqueue(object : Callback<DataResponse<List<EnergyDetail>>> {
+                override fun onResponse(
+                    call: Call<DataResponse<List<EnergyDetail>>>?,
+                    response: Response<DataResponse<List<EnergyDetail>>>?
                 ) {
-                    val c = response?.a()
+                    val c = response?.body()
                     if (c != null) {
                         // code 1 marks a successful response
                         if (c.code == 1) {
@@ -55,8 +55,8 @@ class EnergyRecordRepository : BaseHolder() {
                     }
                 }
 
-                override fun a(
-                    call: b<DataResponse<List<EnergyDetail>>>?,
+                override fun onFailure(
+                    call: Call<DataResponse<List<EnergyDetail>>>?,
                     t: Throwable?
                 ) {
                     data.value =

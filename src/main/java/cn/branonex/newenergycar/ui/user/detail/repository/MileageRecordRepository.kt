@@ -8,9 +8,9 @@ import cn.branonex.newenergycar.state.BaseHolder
 import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.state.Resource
 import cn.branonex.newenergycar.utils.getFeedService
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class MileageRecordRepository : BaseHolder() {
 
@@ -24,12 +24,12 @@ class MileageRecordRepository : BaseHolder() {
         // no value until the callback runs.
         val data = MutableLiveData<Resource<List<MileageDetail>>>()
         getFeedService().getMileageRecords(page)
-            .a(object : d_2<DataResponse<List<MileageDetail>>> {
-                override fun a(
-                    call: b<DataResponse<List<MileageDetail>>>?,
-                    response: r<DataResponse<List<MileageDetail>>>?
+            .enqueue(object : Callback<DataResponse<List<MileageDetail>>> {
+                override fun onResponse(
+                    call: Call<DataResponse<List<MileageDetail>>>?,
+                    response: Response<DataResponse<List<MileageDetail>>>?
                 ) {
-                    val c = response?.a()
+                    val c = response?.body()
                     if (c != null) {
                         // code 1 marks a successful response
                         if (c.code == 1) {
@@ -54,8 +54,8 @@ class MileageRecordRepository : BaseHolder() {
                     }
                 }
 
-                override fun a(
-                    call: b<DataResponse<List<MileageDetail>>>?,
+                override fun onFailure(
+                    call: Call<DataResponse<List<MileageDetail>>>?,
                     t: Throwable?
                 ) {
                     data.value =
