@@ -24,7 +24,7 @@ object LiveInfoHelper {
                 call: retrofit2.Call<LiveVoteListModel>?,
                 result: retrofit2.Response<LiveVoteListModel>?
             ) {
-                when (val response = result?.a()) {
+                when (val response = result?.body()) {
                     null -> {
                         NetworkState.Running
                     }

@@ -177,7 +177,7 @@ class VoteAdapter(
                             call: retrofit2.Call<BaseResponse>?,
                             result: retrofit2.Response<BaseResponse>?
                         ) {
-                            when (val response = result?.a()) {
+                            when (val response = result?.body()) {
                                 // A null body is treated as a failure.
                                 null -> {
                                     NetworkState.Running
@@ -244,7 +244,7 @@ class VoteAdapter(
                             call: retrofit2.Call<BaseResponse>?,
                             result: retrofit2.Response<BaseResponse>?
                         ) {
-                            when (val response = result?.a()) {
+                            when (val response = result?.body()) {
                                 null -> {
                                     NetworkState.Running
                                     adapter.tips.showFailure("操作失败")
