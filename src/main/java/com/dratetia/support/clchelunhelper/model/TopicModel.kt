@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.branonex.libries.send.model.Media
+import com.dratetia.support.clchelunhelper.model.forum.ImageModel
 
 open class TopicModel constructor(
         var title: String = "",

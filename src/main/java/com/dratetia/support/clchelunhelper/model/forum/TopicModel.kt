@@ -3,6 +3,7 @@ package com.dratetia.support.clchelunhelper.model.forum
 import android.os.Parcel
 import android.os.Parcelable
 import com.branonex.libries.send.model.Media
+import com.dratetia.support.clchelunhelper.model.BaseTopicModel
 
 class TopicModel constructor(
     var admires: String = "",
