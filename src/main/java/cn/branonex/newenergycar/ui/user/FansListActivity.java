@@ -20,10 +20,10 @@ import com.dratetia.libraries.clui.loadmore.LoadMoreView;
 import com.dratetia.libraries.clui.tips.PageAlertView;
 import com.dratetia.support.cldata.ApiFactory;
 
-import account.sdk.data.user.info.AccountHelper;
+import account.AccountHelper;
 
-import g.d_2;
-import g.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +53,7 @@ public class FansListActivity extends BaseActivity2 {
     private ShareModel shareModel;
 
     private void updateTitle() {
-        if (userId.equals(AccountHelper.getUserId(this))) {
+        if (userId.equals(AccountHelper.getUid(this))) {
             getToolbar().setTitle("我的粉丝");
         } else {
             getToolbar().setTitle("粉丝列表");
@@ -83,7 +83,7 @@ public class FansListActivity extends BaseActivity2 {
     }
 
     private void loadFans() {
-        AccountHelper.getUserId(this);
+        AccountHelper.getUid(this);
 
         Map<String, String> params = new HashMap<>();
         params.put("uid", userId);
@@ -93,9 +93,9 @@ public class FansListActivity extends BaseActivity2 {
         if (!TextUtils.isEmpty(cursorPos)) {
             params.put("pos", cursorPos);
         }
-        ApiFactory.findService(DratetiaApi.class).getFollowers(params).a(new d_2<UserListModel>() {
+        ApiFactory.findService(DratetiaApi.class).getFollowers(params).enqueue(new Callback<UserListModel>() {
             @Override
-            public void a(g.b<UserListModel> call, r<UserListModel> response) {
+            public void onResponse(retrofit2.Call<UserListModel> call, Response<UserListModel> response) {
                 ViewContextUtilsKt.handleResponse(response, data -> {
                     handleFansResponse(data);
                     return null;
@@ -104,7 +104,7 @@ public class FansListActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(g.b<UserListModel> call, Throwable t) {
+            public void onFailure(retrofit2.Call<UserListModel> call, Throwable t) {
                 if (fansAdapter.getItems() == null || fansAdapter.getItems().size() == 0) {
                     alertView.showAlert("网络异常", R.drawable.cl_error_view_network);
                 } else if (fansAdapter.getItems().size() % 20 == 0) {
@@ -169,7 +169,7 @@ public class FansListActivity extends BaseActivity2 {
      */
     public static void startForResult(Fragment fragment, int requestCode) {
         Intent intent = new Intent(fragment.getContext(), FansListActivity.class);
-        intent.putExtra("extra_uid", AccountHelper.getUserId(fragment.getContext()));
+        intent.putExtra("extra_uid", AccountHelper.getUid(fragment.getContext()));
         fragment.startActivityForResult(intent, requestCode);
     }
 
