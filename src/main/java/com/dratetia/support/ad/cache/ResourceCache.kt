@@ -1,5 +1,7 @@
 package com.dratetia.support.ad.cache
 
+import com.dratetia.support.ad.utils.joinList
+
 import com.dratetia.support.ad.AdManager
 import com.dratetia.support.ad.data.AdCacheItem
 import com.dratetia.support.ad.data.FileType

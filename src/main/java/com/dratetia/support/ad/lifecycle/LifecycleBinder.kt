@@ -11,7 +11,7 @@ class LifecycleBinder(private val lifecycleCallback: LifecycleCallback) {
      * A single observer instance is kept so removeObserver matches the one that was added.
      */
     private val lifecycleObserver = GenericLifecycleObserver { _, event ->
-        AdLog.d("lifecycle state: ${event.name}")
+        AdLog.debug("lifecycle state: ${event.name}")
         when (event) {
             Lifecycle.Event.ON_CREATE -> lifecycleCallback.onCreate()
             Lifecycle.Event.ON_START -> lifecycleCallback.onStart()

@@ -1,5 +1,7 @@
 package com.dratetia.support.ad.load
 
+import com.dratetia.support.ad.utils.adMainHandler
+
 import com.dratetia.support.ad.AdManager
 import com.dratetia.support.ad.cache.ResourceCache
 import com.dratetia.support.ad.data.AdData

@@ -1,5 +1,7 @@
 package com.dratetia.support.ad.network
 
+import com.dratetia.support.ad.utils.adMainHandler
+
 import com.dratetia.support.ad.AdManager
 import com.dratetia.support.ad.model.GdtOpenUrlResult
 import com.dratetia.support.ad.utils.UrlUtils

@@ -15,7 +15,7 @@ class AdCountDownManager(private var countDownOverAction: (key: String) -> Unit)
         }
     }
 
-    fun start(key: String, millis: Long = MessageConfig.instance.getMsgShowTime()) {
+    fun start(key: String, millis: Long = MessageConfig.msgShowTime) {
         val timer = timers[key]
         if (timer != null) {
             if (timer.isPaused()) {

@@ -1,6 +1,7 @@
 package com.dratetia.support.ad.utils
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.AsyncTask
 import android.view.View
 import com.dratetia.support.ad.AdManager
@@ -26,7 +27,7 @@ object ScreenShotUploader {
      * 缓存文件
      */
     internal fun saveBitmap(bitmap: Bitmap?, quality: Int): File? {
-        val cacheDir = CacheDirs.getCacheDir(AdManager.config.application)
+        val cacheDir = AdManager.config.application.cacheDir
         // The file name is fixed, so each save overwrites the previous shot.
         val shotFile = File(cacheDir, "splash_temp.jpg")
         return try {
@@ -94,7 +95,12 @@ object ScreenShotUploader {
     /**
      * 截图View
      */
-    private fun captureView(view: View): Bitmap? = AnalyticsTracker.screenshot(view)
+    private fun captureView(view: View): Bitmap? {
+        if (view.width <= 0 || view.height <= 0) return null
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap
+    }
 
     fun checkScreenShot() {
         val screenShot = screenShot ?: return

@@ -11,6 +11,7 @@ import com.dratetia.support.clutils.util.DeviceUuid
 import java.net.URLEncoder
 import org.json.JSONObject
 import android.os.Bundle
+import kotlin.experimental.inv
 
 object UrlUtils {
 
@@ -141,7 +142,7 @@ object UrlUtils {
     private fun isTrustedHost(url: Uri): Boolean {
         // The host must equal one of three domains or end with "." plus one of them, so
         // "xchelun.com" does not match.
-        val host = url.host?.toLowerCase() ?: return false
+        val host = url.host?.lowercase() ?: return false
         return host.endsWith(".branonex.cn") || host.endsWith(".dratetia.com") || host.endsWith(".auto98.com") || host.equals("branonex.cn", true) || host.equals("dratetia.com", true) || host.equals("auto98.com", true)
     }
 

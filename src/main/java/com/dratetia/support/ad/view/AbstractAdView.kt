@@ -67,6 +67,7 @@ abstract class AbstractAdView @JvmOverloads constructor(
         override fun onAdsLoaded(ads: List<AdData>) {
             adList.clear()
             adList.addAll(ads)
+            setCurrentAd(ads.firstOrNull())
             ads.firstOrNull()?.let { stateListener?.onAdLoaded(it) }
             this@AbstractAdView.onAdsLoaded(ads)
         }
@@ -98,8 +99,6 @@ abstract class AbstractAdView @JvmOverloads constructor(
     fun setLifecycleOwner(owner: LifecycleOwner) {
         lifecycleBinder.bind(owner)
     }
-
-    override fun getCurrentAd(): AdData? = adList.firstOrNull()
 
     /**
      * Loads the ads of [ids]; [refresh] asks the server for new ones even when some are cached.
@@ -138,6 +137,7 @@ abstract class AbstractAdView @JvmOverloads constructor(
     open fun setAds(adData: List<AdData>) {
         adList.clear()
         adList.addAll(adData)
+        setCurrentAd(adData.firstOrNull())
         loadAds()
     }
 
@@ -157,6 +157,7 @@ abstract class AbstractAdView @JvmOverloads constructor(
     /** drops the ads held */
     open fun clearAds() {
         adList.clear()
+        setCurrentAd(null)
         counter.cancel()
     }
 

@@ -17,6 +17,9 @@ public class AdContainer2 extends FrameLayout implements AdContainer {
     @Nullable
     private AdStateListener stateListener;
 
+    @Nullable
+    private AdData currentAd;
+
     public AdContainer2(Context context) {
         this(context, null);
     }
@@ -38,9 +41,14 @@ public class AdContainer2 extends FrameLayout implements AdContainer {
         this.stateListener = stateListener;
     }
 
+    /** the ad shown now, null before one is */
     @Nullable
     @Override
     public AdData getCurrentAd() {
-        return null;
+        return currentAd;
+    }
+
+    protected void setCurrentAd(@Nullable AdData currentAd) {
+        this.currentAd = currentAd;
     }
 }

@@ -11,7 +11,7 @@ import com.dratetia.support.ad.AdManager
 import com.dratetia.support.ad.data.AdData
 import com.dratetia.support.ad.data.AdGroupData
 import com.dratetia.support.ad.data.CLAdData
-import com.dratetia.support.ad.load.strategy.LoadStrategy
+import com.dratetia.support.ad.load.LoadResult
 import com.dratetia.support.ad.event.EventTracker
 import com.dratetia.support.ad.view.display.AdDisplayBase
 import com.dratetia.support.ad.view.display.AdViewRenderer
@@ -44,7 +44,7 @@ class SingleAdView @JvmOverloads constructor(
     init {
         initClickListener()
         setAutoRefresh(false)
-        loadStrategy = LoadStrategy.Failure
+        loadStrategy = LoadResult.Failure
     }
 
     private var currentIndex: Int = 0
@@ -56,9 +56,8 @@ class SingleAdView @JvmOverloads constructor(
 
     fun getAdType(): Int = currentProvider?.priority ?: -1
 
-    fun getHasProvider(): Boolean {
-        return providers.isNotEmpty()
-    }
+    val hasProvider: Boolean
+        get() = providers.isNotEmpty()
 
     /**
      * Recursion walks the list one ad at a time, each next ad starting from the previous one's
@@ -93,13 +92,13 @@ class SingleAdView @JvmOverloads constructor(
                 ad.subAds?.get(0)?.handleClick(this)
 
                 ad.subAds?.get(0)?.let {
-                    stateListener?.onAdClicked(it)
+                    stateListener?.onAdClick(it)
                 }
                 return@setOnClickListener
             }
             ad.reportClick(this)
             ad.handleClick(this)
-            stateListener?.onAdClicked(ad)
+            stateListener?.onAdClick(ad)
         }
     }
 
@@ -136,14 +135,14 @@ class SingleAdView @JvmOverloads constructor(
             }
             // A provider with layoutRes 0 renders nothing here, leaving the current views as they
             // are.
-            if (currentProvider != null && currentProvider?.layoutRes != 0) {
+            if (currentProvider != null && currentProvider?.getLayoutRes() != 0) {
                 when (currentProvider) {
                     // 渲染器使用单独填充的视图呈现
                     is AdViewRenderer -> {
                         // Inflated without a parent so it is not attached yet; it is added only
                         // when the provider's dismiss callback fires.
                         tempView =
-                            LayoutInflater.from(context).inflate(currentProvider?.layoutRes!!, null)
+                            LayoutInflater.from(context).inflate(currentProvider?.getLayoutRes()!!, null)
                         tempView?.let {
                             (currentProvider as AdViewRenderer).renderWithView(this, it, adsData)
                         }
@@ -153,7 +152,7 @@ class SingleAdView @JvmOverloads constructor(
                         // would otherwise stack layouts.
                         removeAllViews()
                         LayoutInflater.from(context)
-                            .inflate(currentProvider?.layoutRes!!, this, true)
+                            .inflate(currentProvider?.getLayoutRes()!!, this, true)
                         currentProvider?.render(this, adsData)
                     }
                 }
@@ -167,11 +166,11 @@ class SingleAdView @JvmOverloads constructor(
                 currentProvider = providers.firstOrNull { provider ->
                     provider.accepts(adsData)
                 }
-                if (currentProvider != null && currentProvider?.layoutRes != 0) {
+                if (currentProvider != null && currentProvider?.getLayoutRes() != 0) {
                     when (currentProvider) {
                         is AdViewRenderer -> {
                             tempView = LayoutInflater.from(context)
-                                .inflate(currentProvider?.layoutRes!!, null)
+                                .inflate(currentProvider?.getLayoutRes()!!, null)
                             tempView?.let {
                                 (currentProvider as AdViewRenderer).renderWithView(
                                     this,
@@ -183,7 +182,7 @@ class SingleAdView @JvmOverloads constructor(
                         else -> {
                             removeAllViews()
                             LayoutInflater.from(context).inflate(
-                                currentProvider?.layoutRes!!,
+                                currentProvider?.getLayoutRes()!!,
                                 this,
                                 true
                             )
@@ -201,9 +200,9 @@ class SingleAdView @JvmOverloads constructor(
                 if (stateListener is SimpleAdStateListener) {
                     (stateListener as SimpleAdStateListener).onDefaultViewShown()
                 }
-                stateListener?.onAdShown(adsData)
+                stateListener?.onAdShow(adsData)
             } else {
-                currentProvider?.setOnDismiss {
+                currentProvider?.onDismiss = {
                     removeAllViews()
                     tempView?.let {
                         addView(it)
@@ -286,16 +285,16 @@ class SingleAdView @JvmOverloads constructor(
                 // registered and the chain stops at this ad.
                 return
             }
-            tempView = if (layoutRes != 0) {
-                val contentView = LayoutInflater.from(context).inflate(layoutRes, null)
+            tempView = if (getLayoutRes() != 0) {
+                val contentView = LayoutInflater.from(context).inflate(getLayoutRes(), null)
                 (this as AdViewRenderer).renderWithView(this@SingleAdView, contentView, adData)
                 contentView
             } else null
 
-            setOnShow(next)
+            onShow = next
 
             // 广告被关闭时将原始布局显示回来
-            setOnDismiss {
+            onDismiss = {
                 removeAllViews()
                 tempView?.let {
                     addView(it)

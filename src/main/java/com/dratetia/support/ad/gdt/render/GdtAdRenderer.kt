@@ -79,7 +79,7 @@ abstract class GdtAdRenderer : AdViewRenderer() {
         llRoot.removeAllViews()
         AdEventTracker.recordRequest(adData)
         EventTracker.report(AdManager.config.application, "ads_sdk_event", "广点通开始请求_${adData.id}")
-        val adLoader = NativeUnifiedAD(container.context, gdtAdData.placementId(), UnifiedAdListener(adData, container))
+        val adLoader = NativeUnifiedAD(container.context, gdtAdData.placementId, UnifiedAdListener(adData, container))
         adLoader.setVideoPlayPolicy(1)
         // Requests one ad; onADLoaded uses only the first element of the result.
         adLoader.loadData(1)
@@ -96,7 +96,7 @@ abstract class GdtAdRenderer : AdViewRenderer() {
             onShow?.invoke()
         } else {
             onDismiss?.invoke()
-            adData.reportShow(container)
+            adData.reportExposure(container)
             container.stateListener?.onAdShow(adData)
             val view = createView(container, ll, adData)
             // addView throws if the view still has a parent, so it is detached first.
@@ -108,7 +108,7 @@ abstract class GdtAdRenderer : AdViewRenderer() {
             ll.removeAllViews()
             ll.addView(view)
             if (container.stateListener is SimpleAdStateListener) {
-                (container.stateListener as SimpleAdStateListener).onAdLoaded()
+                (container.stateListener as SimpleAdStateListener).onRendered()
             }
         }
     }
@@ -166,7 +166,7 @@ abstract class GdtAdRenderer : AdViewRenderer() {
                     // parentView beforehand.
                     parentView.addView(nvContainer)
                     if (container.stateListener is SimpleAdStateListener) {
-                        (container.stateListener as SimpleAdStateListener).onAdLoaded()
+                        (container.stateListener as SimpleAdStateListener).onRendered()
                     }
                 } ?: run {
                     renderWithFallback(container, parentView, adData as GDTAdData)

@@ -11,13 +11,14 @@ import com.dratetia.support.ad.AdManager
 import com.dratetia.support.ad.data.AdData
 import com.dratetia.support.ad.gdt.R
 import com.dratetia.support.ad.gdt.data.GDTAdData
-import com.dratetia.support.ad.gdt.utils.ContextUtils
+import com.dratetia.support.ad.gdt.utils.findActivity
+import com.dratetia.support.ad.gdt.utils.isActivityGone
 import com.dratetia.support.ad.event.EventTracker
 import com.dratetia.support.ad.utils.AdEventTracker
 import com.dratetia.support.ad.utils.ScreenShotUploader
 import com.dratetia.support.ad.view.AdContainer2
 import com.dratetia.support.ad.view.AdImageWrapperView
-import com.dratetia.support.ad.view.AdLoaderContainer
+import com.dratetia.support.ad.load.AdLoadListener
 import com.dratetia.support.ad.view.display.AdVisibilityDisplay
 import com.qq.e.ads.splash.SplashAD
 import com.qq.e.ads.splash.SplashADListener
@@ -48,8 +49,8 @@ internal class GdtSplashAd(
   override fun onBind(container: AdContainer2, data: AdData) {
     // adData stays null until render has seen GDT data, so nothing is bound before that, and
     // nothing is bound while the ad is visible.
-    if (!isVisible()) {
-      adData?.bindContainer(container)
+    if (!visible) {
+      adData?.bind(container)
     }
   }
 
@@ -58,7 +59,7 @@ internal class GdtSplashAd(
   }
 
   private fun showFallbackImage(container: AdContainer2, data: AdData) {
-    if (ContextUtils.isActivityGone(container.context)) return
+    if (isActivityGone(container.context)) return
     // 走广告库自己得兜底方案
     EventTracker.report(
       AdManager.config.application, "bu_splash", "广点通开屏view创建失败_${data.id}"
@@ -76,13 +77,13 @@ internal class GdtSplashAd(
     val url = data.getImageUrl()
     if (url.isNullOrEmpty()) {
       // 广点通开屏view创建失败且无图片兜底，请求失败
-      val adLoaderContainer = container as? AdLoaderContainer
+      val adLoaderContainer = container as? AdLoadListener
       // Only an AdLoaderContainer hears of this failure; any other container gets no callback.
       adLoaderContainer?.onAdsFailed(arrayOf(data.id), null, null)
       return
     }
 
-    setVisible(false)
+    visible = false
     val view = LayoutInflater.from(container.context)
         .inflate(R.layout.clad_gdt_splash_image, container)
     val wrapper = view.findViewById<AdImageWrapperView>(R.id.clad_splash_image_wrapper)
@@ -92,10 +93,10 @@ internal class GdtSplashAd(
         .load(data.getImageUrl())
         .priority(Priority.HIGH)
         .skipMemoryCache(true)
-        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+        .diskCacheStrategy(DiskCacheStrategy.DATA)
         .thumbnail(0.1f)
         .into(imageView)
-    data.recordShow(container)
+    data.reportExposure(container)
     container.stateListener?.onAdShow(data)
   }
 
@@ -104,7 +105,7 @@ internal class GdtSplashAd(
     // already be in the container.
     if (data !is GDTAdData) {
       // 非广点通数据，直接显示图片
-      setVisible(false)
+      visible = false
       val wrapper = container.findViewById<AdImageWrapperView>(R.id.clad_splash_image_wrapper)
       val imageView = container.findViewById<ImageView>(R.id.clad_splash_image)
       wrapper.bind(3, data)
@@ -113,10 +114,10 @@ internal class GdtSplashAd(
           .load(data.getImageUrl())
           .priority(Priority.HIGH)
           .skipMemoryCache(true)
-          .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+          .diskCacheStrategy(DiskCacheStrategy.DATA)
           .thumbnail(0.1f)
           .into(imageView)
-      data.recordShow(container)
+      data.reportExposure(container)
       container.stateListener?.onAdShow(data)
 
       return
@@ -125,14 +126,14 @@ internal class GdtSplashAd(
     // Kept so that onBind can bind this data to a later container.
     adData = data
 
-    val activity = ContextUtils.findActivity(container.context)
+    val activity = container.context.findActivity()
     // SplashAD is given an Activity; with none found, the fallback image is shown at once.
     if (activity != null) {
       EventTracker.report(
         AdManager.config.application, "bu_splash", "广点通开始请求_${data.id}"
       )
       AdEventTracker.recordRequest(data)
-      gdtSplashView = SplashAD(container.context as Activity, skipView, data.getPosId(),
+      gdtSplashView = SplashAD(activity, skipView, data.placementId,
           object : SplashADListener {
             override fun onADDismissed() {
               EventTracker.report(
@@ -157,7 +158,7 @@ internal class GdtSplashAd(
               val context = container.context
               // The callback can come after the screen is gone, so the fallback is only shown
               // while the activity is alive.
-              if (context != null && !ContextUtils.isActivityGone(context)) {
+              if (context != null && !isActivityGone(context)) {
                 showFallbackImage(container, data)
               }
             }
@@ -172,8 +173,8 @@ internal class GdtSplashAd(
                 AdManager.config.application, "bu_splash", "广点通回调点击_${data.id}"
               )
               container.stateListener?.onAdClick(data)
-              data.recordClick(container)
-              ScreenShotUploader.uploadScreenShot(data.id, data.getClickUrls())
+              data.reportClick(container)
+              ScreenShotUploader.uploadScreenShot(data.id, data.sdkExt)
             }
 
             override fun onADLoaded(p0: Long) {
@@ -192,8 +193,8 @@ internal class GdtSplashAd(
               EventTracker.report(
                 AdManager.config.application, "bu_splash", "广点通回调曝光_${data.id}"
               )
-              data.recordExposure(container)
-              ScreenShotUploader.captureAndUpload(container, data.getExposureUrls())
+              data.reportExposure(container)
+              ScreenShotUploader.captureAndUpload(container, data.screenShotQuality)
             }
 
           }, 0

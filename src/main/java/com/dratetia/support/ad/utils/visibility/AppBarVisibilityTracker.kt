@@ -79,7 +79,7 @@ class AppBarVisibilityTracker(
             targetBounds.set(globalRect)
             globalRect.setEmpty()
             val viewVisibleEnough =
-                target.getCurrentAd()?.run {
+                target.currentAd?.run {
                     AdLog.info("targetBounds: ${targetBounds.width()}  ${targetBounds.height()}")
                     val viewMinAreaPercentage: Int = getVisiblePercent()
                     // A percentage outside 0..100 always counts as visible. Otherwise the visible

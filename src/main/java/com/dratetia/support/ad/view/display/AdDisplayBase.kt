@@ -34,6 +34,8 @@ abstract class AdDisplayBase {
 
     open fun onRecycle() {}
 
+    open fun onLoadStart() {}
+
     open fun onShown() {}
 
     open fun onHidden() {}

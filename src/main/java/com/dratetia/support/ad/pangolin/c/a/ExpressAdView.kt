@@ -17,7 +17,6 @@ import com.dratetia.support.ad.utils.AdEventTracker
 import com.dratetia.support.ad.view.AdContainer2
 import com.dratetia.support.ad.view.SimpleAdStateListener
 import com.dratetia.support.ad.view.display.AdViewRenderer
-import com.dratetia.support.clutils.util.ContextUtils
 import com.dratetia.support.clutils.util.DensityUtils
 
 /**
@@ -32,7 +31,7 @@ abstract class ExpressAdView : AdViewRenderer() {
     protected var adData: AdData? = null
         private set
     private var expressObject: TTNtExpressObject? = null
-    override val layoutRes = R.layout.clad_pangolin_container
+    override fun getLayoutRes() = R.layout.clad_pangolin_container
 
     /**
      * Destroys the last loaded express object when the view is removed. There is nothing to
@@ -68,7 +67,7 @@ abstract class ExpressAdView : AdViewRenderer() {
             )
             AdEventTracker.recordRequest(data)
             // Height is passed as 0f. The real rendered size arrives later in onRenderSuccess.
-            PangolinAdLoader.instance.loadExpressAd(
+            PangolinAdLoader.loadExpressAd(
                 context,
                 data,
                 width,
@@ -77,7 +76,7 @@ abstract class ExpressAdView : AdViewRenderer() {
                     override fun onAdLoaded(ads: Map<String, TTNtExpressObject?>) {
                         // The host may have closed while the load was running, so stop before
                         // touching its views.
-                        if (ContextUtils.isDestroyed(container.context)) {
+                        if (isDestroyed(container.context)) {
                             return
                         }
                         // Only the entry for this data's code id is used. A null result goes
@@ -96,8 +95,8 @@ abstract class ExpressAdView : AdViewRenderer() {
                                 5 -> priority = 5
                                 else -> priority = -1
                             }
-                            setPriority(priority)
-                            setPosition(1)
+                            this@ExpressAdView.priority = priority
+                            position = 1
 
                             EventTracker.report(
                                 AdManager.config.application,
@@ -122,9 +121,9 @@ abstract class ExpressAdView : AdViewRenderer() {
                                         )
                                         // Data is told about the click before the container's
                                         // listener.
-                                        data.onClicked(container)
+                                        data.reportClick(container)
                                         if (container.stateListener != null) {
-                                            container.stateListener!!.onClick(data)
+                                            container.stateListener!!.onAdClick(data)
                                         }
                                     }
 
@@ -177,9 +176,9 @@ abstract class ExpressAdView : AdViewRenderer() {
                                             AdManager.config.application,
                                             "ads_sdk_event", "头条_曝光_" + data.id
                                         )
-                                        data.onShown(container)
+                                        data.reportExposure(container)
                                         if (container.stateListener != null) {
-                                            container.stateListener!!.onShow(data)
+                                            container.stateListener!!.onAdShow(data)
                                         }
                                     }
 
@@ -221,9 +220,9 @@ abstract class ExpressAdView : AdViewRenderer() {
             onDismiss!!.invoke()
         }
         // Data is attached to the container before listeners hear onShow.
-        data.attachTo(container)
+        data.reportExposure(container)
         if (container.stateListener != null) {
-            container.stateListener!!.onShow(data)
+            container.stateListener!!.onAdShow(data)
         }
         val view = createView(container, parent, data)
         // createView may return a view still attached elsewhere. It must be detached first,

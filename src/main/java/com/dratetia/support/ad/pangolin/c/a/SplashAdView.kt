@@ -19,8 +19,9 @@ import com.dratetia.support.ad.utils.ScreenShotUploader
 import com.dratetia.support.ad.view.AdContainer2
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.ad.view.display.AdVisibilityDisplay
-import f.b.a.i
-import f.b.a.k
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Splash slot renderer. It shows the SDK splash view at the given width and height. If that fails,
@@ -35,7 +36,7 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
      */
     private var downloadStarted: Boolean = false
 
-    override val layoutRes = R.layout.clad_pangolin_splash_provider
+    override fun getLayoutRes() = R.layout.clad_pangolin_splash_provider
 
     override fun accepts(data: AdData): Boolean {
         return data is PangolinAdData
@@ -52,7 +53,7 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
                 "头条需要请求_" + data.id
             )
             AdEventTracker.recordRequest(data)
-            PangolinAdLoader.instance.loadSplashAd(
+            PangolinAdLoader.loadSplashAd(
                 container.context, data, width, height,
                 object : SplashLoadCallback {
                     override fun onAdLoaded(ads: Map<String, TTSphObject?>) {
@@ -78,7 +79,7 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
                             // back to false.
                             data.rendered = true
                             if (container.stateListener != null) {
-                                container.stateListener!!.onShow(data)
+                                container.stateListener!!.onAdShow(data)
                             }
                             //设置不开启开屏广告倒计时功能
                             ad.setNotAllowSdkCountdown()
@@ -95,13 +96,13 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
                                     // The container's listener hears the click before
                                     // data.onClicked runs.
                                     if (container.stateListener != null) {
-                                        container.stateListener!!.onClick(data)
+                                        container.stateListener!!.onAdClick(data)
                                     }
-                                    data.onClicked(container)
+                                    data.reportClick(container)
                                     // Each click uploads a screenshot for this ad id.
                                     ScreenShotUploader.uploadScreenShot(
                                         data.id,
-                                        data.screenShotUrl
+                                        data.sdkExt
                                     )
                                 }
 
@@ -113,10 +114,10 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
                                     )
                                     // A screenshot is captured from the container on every
                                     // exposure callback.
-                                    data.onShown(container)
+                                    data.reportExposure(container)
                                     ScreenShotUploader.captureAndUpload(
                                         container,
-                                        data.screenShotId
+                                        data.screenShotQuality
                                     )
                                 }
 
@@ -193,7 +194,7 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
      * Binds the stored data only while isVisible is false, which the image fallback sets.
      */
     override fun onBind(container: AdContainer2, data: AdData) {
-        if (!isVisible) {
+        if (!visible) {
             adData?.bind(container)
         }
     }
@@ -238,7 +239,7 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
                 (container as? AdLoadListener)?.onAdsFailed(arrayOf(data.id), null, null)
                 return
             }
-            isVisible = false
+            visible = false
 
             // The layout is inflated straight into the container, so the returned view is the
             // container itself.
@@ -248,18 +249,18 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
             )
             val wrapperView = newWrapperView.findViewById<AdImageWrapperView>(R.id.clad_splash_image_wrapper)
             val imageView = newWrapperView.findViewById<ImageView>(R.id.clad_splash_image)
-            wrapperView.bindImage(3, data)
-            i.d(newWrapperView.getContext())
-                .a(imageUrl)
-                .a_6(k.HIGH)
-                .a_12(true)
-                .a_11(f.b.a.p.i.b.SOURCE)
-                .a_5(0.1f)
-                .a(imageView)
+            wrapperView.bind(3, data)
+            Glide.with(newWrapperView.getContext())
+                .load(imageUrl)
+                .priority(Priority.HIGH)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .thumbnail(0.1f)
+                .into(imageView)
             // Data is attached before listeners hear onShow, matching the SDK path order.
-            data.attachTo(container)
+            data.reportExposure(container)
             if (container.stateListener != null) {
-                container.stateListener!!.onShow(data)
+                container.stateListener!!.onAdShow(data)
             }
         }
     }
