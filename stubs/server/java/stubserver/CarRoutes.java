@@ -1,0 +1,344 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static stubserver.Json.arr;
+import static stubserver.Json.filter;
+import static stubserver.Json.find;
+import static stubserver.Json.list;
+import static stubserver.Json.notFound;
+import static stubserver.Json.missing;
+import static stubserver.Json.obj;
+import static stubserver.Json.ok;
+import static stubserver.Json.str;
+
+/**
+ * The electric-car service (electrocar.dratetia.com and electrocar.api.example: ApiService,
+ * CarService, StudioApi): home page, car types, series, chargers, user energy and mileage.
+ */
+final class CarRoutes {
+    static final String EC = "electrocar.dratetia.com,electrocar.api.example";
+
+    private CarRoutes() {
+    }
+
+    static void register(StubServer s) {
+        Store st = s.store;
+
+        // home page
+        s.on(EC, "banner/getBanners", r -> ok(r, byField(st.list("banners"), "position", r.get("position"))));
+        s.on(EC, "homePage/homeIcon", r -> ok(r, byField(st.list("icons"), "position", r.get("position"))));
+        s.on(EC, "homePage/getCategory", r -> ok(r, st.list("categories")));
+        s.on(EC, "HomePage/getNewbieCategory", r -> ok(r, st.list("newbie_categories")));
+        s.on(EC, "common/getSearchKey", r -> ok(r, st.data.get("search_keys")));
+        s.on(EC, "HomePage/getHotCar", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject h : list(byField(st.list("hot_cars"), "city_code", r.get("city_code")))) {
+                JsonObject car = Json.copy(h);
+                JsonObject series = find(st.list("series"), "id", str(h, "series_id"));
+                if (series != null) {
+                    car.add("carInfo", obj("image", str(series, "image"), "alias_name", str(series, "name"),
+                            "id", str(series, "id"), "tag", str(series, "tag")));
+                }
+                out.add(car);
+            }
+            return ok(r, out);
+        });
+        s.on(EC, "HomePage/getInfoFlow", r -> topicPage(r, st.list("articles")));
+        s.on(EC, "car/getInfoByTag", r -> topicPage(r, byField(st.list("articles"), "tag_id", r.get("tag_id"))));
+        s.on(EC, "evaluation/getEvaluationInfo", r -> topicPage(r, byField(st.list("articles"), "series_id", r.get("id"))));
+        s.on(EC, "HomePage/getHotCity", r -> ok(r, st.list("cities")));
+        s.on(EC, "Common/area", r -> ok(r, obj("list", st.list("cities"), "uptime", "1600000000")));
+
+        // car types
+        s.on(EC, "car/brandList", r -> ok(r, st.list("brands")));
+        s.on(EC, "car/bandAndSeries", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject b : list(st.list("brands"))) {
+                JsonObject brand = Json.copy(b);
+                JsonArray summaries = new JsonArray();
+                for (JsonObject se : list(byField(st.list("series"), "brand_id", str(b, "MasterID")))) {
+                    summaries.add(serialSummary(se));
+                }
+                brand.add("series_list", arr(obj("GroupId", str(b, "MasterID"), "GroupName", str(b, "Name"),
+                        "GroupList", summaries)));
+                out.add(brand);
+            }
+            return ok(r, out);
+        });
+        s.on(EC, "car/getConfig", r -> ok(r, st.list("conditions")));
+        s.on(EC, "car/getQuickConfig", r -> ok(r, st.list("conditions")));
+        s.on(EC, "Car/chooseEC", r -> {
+            JsonArray found = chooseSeries(st, r);
+            return ok(r, Page.of(found, r).items);
+        });
+        s.on(EC, "Car/seriesDetail", r -> {
+            String id = r.any("series_id");
+            if (id == null) return missing("series_id");
+            JsonObject se = find(st.list("series"), "id", id);
+            if (se == null) return notFound("series", id);
+            JsonArray cars = byField(st.list("cars"), "series_id", id);
+            JsonObject header = obj("normal", str(se, "normal_chargetime"), "fast", str(se, "fast_chargetime"),
+                    "image_url", str(se, "cover_image"), "price", priceRange(se), "image_count", 6,
+                    "battery_warranty", str(se, "battery_warranty"), "battery_capacity", str(se, "battery_capacity"),
+                    "mileage", str(se, "must_mileage_constant"), "isEvaluate", 1,
+                    "link", "http://h5.app.example/series/" + id, "forum_link", "", "accelerate_time",
+                    cars.size() > 0 ? str(cars.get(0).getAsJsonObject(), "accelerate_time") : "");
+            JsonObject user = st.user(r);
+            boolean fav = user != null && isFavorite(st, str(user, "uid"), id);
+            return ok(r, obj("is_favorite", fav, "year_version", cars, "serial_id", Long.parseLong(id),
+                    "header", header, "model", str(se, "name"), "brand", str(se, "brand_name")));
+        });
+        s.on(EC, "Car/getInfoAndListById", r -> {
+            String id = r.any("series_id", "SerialID", "serialId");
+            if (id == null) return missing("series_id");
+            JsonObject se = find(st.list("series"), "id", id);
+            if (se == null) return notFound("series", id);
+            return ok(r, obj("AliasName", str(se, "name"), "BrandName", str(se, "brand_name"), "SerialID", id,
+                    "list", byField(st.list("cars"), "series_id", id)));
+        });
+        s.on(EC, "car/calculateStyleSubsidy", r -> {
+            JsonObject car = find(st.list("cars"), "car_id", r.get("style_id"));
+            if (car == null) return notFound("car", r.get("style_id"));
+            boolean ev = "ev".equals(str(car, "new_energy_type"));
+            double price = Double.parseDouble(str(car, "price"));
+            double country = ev ? 1.62 : 0.68;
+            double local = "110100".equals(r.get("city_code")) ? 0.5 : 0;
+            return ok(r, obj("country_subsidy", String.format("%.2f", country), "local_subsidy",
+                    String.format("%.2f", local), "price", str(car, "price"), "final_price",
+                    String.format("%.2f", price - country - local), "car_name", str(car, "car_name")));
+        });
+        // parameters of car styles (baojia's CarService on the same host)
+        s.on(EC, "Car/getParameterList", r -> {
+            JsonArray groups = new JsonArray();
+            List<String> seen = new ArrayList<>();
+            int order = 0;
+            for (JsonObject p : list(st.list("params"))) {
+                String g = str(p, "group");
+                if (seen.contains(g)) continue;
+                seen.add(g);
+                JsonArray items = new JsonArray();
+                for (JsonObject q : list(byField(st.list("params"), "group", g))) {
+                    items.add(obj("id", str(q, "key"), "name", str(q, "name"), "code", str(q, "key"),
+                            "order", String.valueOf(++order), "deleted", "0", "show_hint", "0"));
+                }
+                groups.add(obj("id", String.valueOf(seen.size()), "name", g, "code", g, "order",
+                        String.valueOf(seen.size()), "deleted", "0", "params", items));
+            }
+            return ok(r, groups);
+        });
+        s.on(EC, "Car/getStyleByIds", r -> {
+            String ids = r.any("CarIDs", "car_ids");
+            if (ids == null) return missing("CarIDs");
+            JsonArray out = new JsonArray();
+            for (String id : ids.split(",")) {
+                JsonObject car = find(st.list("cars"), "car_id", id.trim());
+                if (car == null) return notFound("car", id.trim());
+                JsonArray values = new JsonArray();
+                for (JsonObject p : list(st.list("params"))) {
+                    values.add(obj("code", str(p, "key"), "name", str(p, "name"), "value", str(car, str(p, "key"))));
+                }
+                out.add(obj("CarID", id.trim(), "car_id", id.trim(), "CarName", str(car, "car_name"),
+                        "SerialID", str(car, "series_id"), "params", values));
+            }
+            return ok(r, out);
+        });
+
+        // favourites
+        s.on(EC, "Car/addFavoriteCar", r -> favorite(st, r, true));
+        s.on(EC, "Car/delFavoriteCar", r -> favorite(st, r, false));
+        s.on(EC, "Car/getMyFavoriteCar", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return Json.needLogin();
+            JsonArray out = new JsonArray();
+            for (JsonObject f : list(byField(st.list("favorite_cars"), "uid", str(u, "uid")))) {
+                JsonObject se = find(st.list("series"), "id", str(f, "series_id"));
+                if (se != null) out.add(se);
+            }
+            return ok(r, obj("list", out, "pos", ""));
+        });
+        s.on(EC, "Car/isNotice", r -> ok(r, obj("isNotice", st.object("settings").has("notice")
+                ? str(st.object("settings"), "notice") : "1")));
+        s.on(EC, "Car/noticeSwitch", r -> {
+            if (r.get("isNotice") == null) return missing("isNotice");
+            st.object("settings").addProperty("notice", r.get("isNotice"));
+            return ok(r);
+        });
+
+        // chargers
+        s.on(EC, "charge/nearStations", r -> {
+            String lng = r.get("longitude"), lat = r.get("latitude");
+            if (lng == null || lat == null) return missing(lng == null ? "longitude" : "latitude");
+            double x = Double.parseDouble(lng), y = Double.parseDouble(lat);
+            double range = r.get("range") == null ? 10 : Double.parseDouble(r.get("range"));
+            List<JsonObject> near = new ArrayList<>();
+            for (JsonObject p : list(st.list("stations"))) {
+                double km = km(x, y, p.get("longitude").getAsDouble(), p.get("latitude").getAsDouble());
+                if (km <= range) {
+                    JsonObject c = Json.copy(p);
+                    c.addProperty("distance", (float) (km * 1000));
+                    near.add(c);
+                }
+            }
+            near.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
+            return ok(r, Json.toArray(near));
+        });
+        s.on(EC, "charge/getStationInfo", r -> {
+            String id = r.get("id");
+            if (id == null) return missing("id");
+            JsonObject p = find(st.list("stations"), "id", id);
+            if (p == null) return notFound("station", id);
+            JsonObject c = Json.copy(p);
+            c.addProperty("longitude", str(p, "longitude"));
+            c.addProperty("latitude", str(p, "latitude"));
+            return ok(r, c);
+        });
+        s.on(EC, "charge/errorReport", r -> {
+            String id = r.get("id");
+            if (id == null) return missing("id");
+            if (find(st.list("stations"), "id", id) == null) return notFound("station", id);
+            st.list("charge_reports").add(obj("id", id, "content", r.get("content"), "report_type",
+                    r.get("report_type"), "imgs", r.get("imgs")));
+            return ok(r);
+        });
+
+        // user energy, tasks, mileage
+        s.on(EC, "user/infoNew", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return Json.needLogin();
+            return ok(r, obj("uid", str(u, "uid"), "nick", str(u, "nick"), "avatar", str(u, "avatar"),
+                    "energy", u.get("energy") == null ? 0 : u.get("energy"), "mileage",
+                    u.get("mileage") == null ? 0 : u.get("mileage"), "level", u.get("level") == null ? 1 : u.get("level")));
+        });
+        s.on(EC, "user/getTask", r -> {
+            JsonArray daily = new JsonArray();
+            for (JsonObject t : list(st.list("tasks"))) {
+                daily.add(obj("id", str(t, "id"), "title", str(t, "title"), "img", "", "complete_num", 0,
+                        "all_num", 1, "info", "+" + str(t, "energy"), "link", str(t, "link")));
+            }
+            return ok(r, obj("daily_task", daily, "recommend_task", new JsonArray()));
+        });
+        s.on(EC, "user/getEnergyHistory", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return Json.needLogin();
+            JsonArray mine = filter(st.list("energy_records"), e -> str(e, "uid").equals(str(u, "uid"))
+                    && (r.get("type") == null || r.get("type").equals("0") || r.get("type").equals(str(e, "type"))));
+            return ok(r, Page.of(mine, r).items);
+        });
+        s.on(EC, "user/getMileageHistory", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return Json.needLogin();
+            return ok(r, Page.of(byField(st.list("mileage_records"), "uid", str(u, "uid")), r).items);
+        });
+        s.on(EC, "user/loginReport", r -> ok(r, obj("code", 1, "msg", "ok")));
+        s.on(EC, "user/RankList", r -> {
+            JsonArray users = new JsonArray();
+            int rank = 0;
+            List<JsonObject> all = new ArrayList<>(list(st.list("users")));
+            all.sort((a, b) -> Double.compare(num(b, "energy"), num(a, "energy")));
+            for (JsonObject u : all) {
+                users.add(obj("rank", ++rank, "uid", str(u, "uid"), "nick", str(u, "nick"), "avatar",
+                        str(u, "avatar"), "energy", num(u, "energy")));
+            }
+            return ok(r, obj("list", users, "my_rank", 1));
+        });
+        s.on(EC, "Common/shareCallBack", r -> ok(r));
+        s.on(EC, "common/getConfig", r -> ok(r, st.object("config")));
+    }
+
+    /** the items whose field equals value; all items when value is null or empty */
+    static JsonArray byField(JsonArray all, String field, String value) {
+        if (value == null || value.isEmpty()) return all;
+        return filter(all, o -> value.equals(str(o, field)));
+    }
+
+    /** a MainFlowResponse / TopicPage: data {data: [...], pos} */
+    static JsonObject topicPage(Req r, JsonArray all) {
+        Page p = Page.of(all, r);
+        return ok(r, obj("data", p.items, "topic", p.items, "pos", p.next));
+    }
+
+    static JsonObject serialSummary(JsonObject se) {
+        return obj("SerialID", str(se, "id"), "AliasName", str(se, "name"), "BrandName", str(se, "brand_name"),
+                "CoverPhoto", str(se, "image"), "Picture", str(se, "image"), "DealerPrice", priceRange(se),
+                "Level", str(se, "level_name"), "Spelling", str(se, "name").substring(0, 1), "FullSpelling",
+                str(se, "name").toLowerCase().replace(" ", ""), "must_mileage_constant",
+                str(se, "must_mileage_constant"), "orderCount", "0", "tagurl", "");
+    }
+
+    static String priceRange(JsonObject se) {
+        String min = str(se, "min_now_msrp"), max = str(se, "max_now_msrp");
+        return min.equals(max) ? min : min + "-" + max;
+    }
+
+    /**
+     * Series that match the conditions: price "lo-hi" (10k CNY), model_level, energy_type,
+     * brand_id, keyword; each condition may list several values separated by commas.
+     */
+    static JsonArray chooseSeries(Store st, Req r) {
+        return filter(st.list("series"), se -> {
+            String price = r.any("price");
+            if (price != null && price.contains("-")) {
+                String[] lh = price.split("-");
+                double lo = Double.parseDouble(lh[0]), hi = lh.length > 1 && !lh[1].isEmpty()
+                        ? Double.parseDouble(lh[1]) : Double.MAX_VALUE;
+                double min = Double.parseDouble(str(se, "min_now_msrp"));
+                if (min < lo || min > hi) return false;
+            }
+            for (String key : new String[]{"model_level", "energy_type", "brand_id", "type"}) {
+                String want = r.get(key);
+                if (want != null && !want.isEmpty() && !("," + want + ",").contains("," + str(se, key) + ",")) {
+                    return false;
+                }
+            }
+            String kw = r.any("keyword", "key", "kw");
+            return kw == null || str(se, "name").toLowerCase().contains(kw.toLowerCase())
+                    || str(se, "brand_name").toLowerCase().contains(kw.toLowerCase());
+        });
+    }
+
+    private static boolean isFavorite(Store st, String uid, String seriesId) {
+        for (JsonObject f : list(st.list("favorite_cars"))) {
+            if (uid.equals(str(f, "uid")) && seriesId.equals(str(f, "series_id"))) return true;
+        }
+        return false;
+    }
+
+    private static JsonElement favorite(Store st, Req r, boolean add) {
+        JsonObject u = st.user(r);
+        if (u == null) return Json.needLogin();
+        String id = r.get("series_id");
+        if (id == null) return missing("series_id");
+        if (find(st.list("series"), "id", id) == null) return notFound("series", id);
+        String uid = str(u, "uid");
+        JsonArray favs = st.list("favorite_cars");
+        for (int i = favs.size() - 1; i >= 0; i--) {
+            JsonObject f = favs.get(i).getAsJsonObject();
+            if (uid.equals(str(f, "uid")) && id.equals(str(f, "series_id"))) favs.remove(i);
+        }
+        if (add) favs.add(obj("uid", uid, "series_id", id));
+        return ok(r);
+    }
+
+    static double num(JsonObject o, String f) {
+        JsonElement e = o.get(f);
+        try {
+            return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
+        } catch (RuntimeException ex) {
+            return 0;
+        }
+    }
+
+    /** distance in km between two points (equirectangular, fine for a city) */
+    static double km(double lng1, double lat1, double lng2, double lat2) {
+        double x = Math.toRadians(lng2 - lng1) * Math.cos(Math.toRadians((lat1 + lat2) / 2));
+        double y = Math.toRadians(lat2 - lat1);
+        return Math.sqrt(x * x + y * y) * 6371;
+    }
+}

@@ -1,0 +1,156 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import static stubserver.Json.err;
+import static stubserver.Json.filter;
+import static stubserver.Json.find;
+import static stubserver.Json.list;
+import static stubserver.Json.missing;
+import static stubserver.Json.needLogin;
+import static stubserver.Json.notFound;
+import static stubserver.Json.obj;
+import static stubserver.Json.ok;
+import static stubserver.Json.str;
+
+/**
+ * Feedback, uploads, statistics, app configuration, push registration, pay and wallet, and the
+ * maker's ad server (which serves no ads: the ad networks are stand-ins).
+ */
+final class MiscRoutes {
+    private MiscRoutes() {
+    }
+
+    static void register(StubServer s) {
+        Store st = s.store;
+
+        // feedback (api.example: FeedbackApi)
+        s.on("api.example", "feedBack/getCategories", r -> ok(r, obj("list", st.list("feedback_categories"))));
+        s.on("api.example", "feedBack/submit", r -> {
+            String content = r.get("content");
+            if (content == null || content.trim().isEmpty()) return missing("content");
+            String category = r.get("category");
+            JsonObject cat = find(st.list("feedback_categories"), "id", category);
+            if (category != null && !category.isEmpty() && cat == null) return notFound("category", category);
+            JsonObject u = st.user(r);
+            JsonObject fb = obj("id", st.newId(), "uid", u == null ? "" : str(u, "uid"),
+                    "userName", u == null ? "" : str(u, "nick"), "content", content.trim(),
+                    "category", category, "categoryDesc", cat == null ? "" : str(cat, "name"),
+                    "subCategory", r.get("subCategory"), "subCategoryDesc", subName(cat, r.get("subCategory")),
+                    "subCategory3", r.get("subCategory3"), "subCategory3Desc", "",
+                    "carNumber", r.get("carNumber"), "contactInfo", r.get("contactInfo"),
+                    "imageUrl", r.get("imageUrl"), "extraInfo", r.get("extraInfo"),
+                    "cTime", String.valueOf(System.currentTimeMillis() / 1000), "type", 1, "isRead", 0);
+            st.list("feedbacks").add(fb);
+            return ok(r, obj("id", str(fb, "id")));
+        });
+        s.on("api.example", "feedBack/getList", r -> {
+            JsonObject u = st.user(r);
+            JsonArray mine = u == null ? st.list("feedbacks")
+                    : filter(st.list("feedbacks"), f -> str(u, "uid").equals(str(f, "uid")));
+            Page p = Page.of(reversed(mine), r);
+            return ok(r, obj("list", p.items, "total", p.total, "currentPage", r.intOf(1, "currentPage"),
+                    "hasMore", p.hasMore()));
+        });
+        s.on("api.example", "feedBack/isReadCheck", r -> ok(r, obj("unread", 0, "isRead", 1)));
+
+        // uploads: the server keeps no file, it answers a name for it
+        StubServer.Handler upload = r -> {
+            String name = "http://images.example/upload/" + st.newId() + ".jpg";
+            st.list("uploads").add(obj("url", name, "files", r.get("__files")));
+            return obj("code", 0, "msg", "ok", "message", "ok",
+                    "data", obj("temp", name, "url", name, "file", name, "path", name));
+        };
+        s.on("upload.example,upload.app.example", "upload3.php", upload);
+        s.on("storage.example,release.storage.example", "upload", upload);
+
+        // statistics: every record is kept, later reads (tests) see them in store().list("statistics")
+        s.on("stats.example", "app/stats", r -> {
+            st.list("statistics").add(obj("kind", "app", "body", r.body));
+            return obj("code", 1, "msg", "ok");
+        });
+        s.on("stats.example", "track/event", r -> {
+            st.list("statistics").add(obj("kind", "ad", "body", r.body));
+            return obj("code", 0, "msg", "ok", "data", obj("allConfig", new JsonArray()));
+        });
+        s.on("collector.example", "collect.do", r -> {
+            st.list("statistics").add(obj("kind", "log", "body", r.body));
+            return obj("code", 0, "msg", "ok");
+        });
+
+        // app configuration (ConfigManager): nothing changed since the app's copy
+        s.on("passport.config-service.example", "app/config", r -> obj("code", 1, "msg", "ok",
+                "data", obj("update_time", r.get("update_time") == null ? "1600000000" : r.get("update_time"))));
+        s.on("hotfix-api.example", "app/patch", r -> obj("code", 1, "msg", "no patch", "data", new JsonObject()));
+
+        // push registration: answers as text
+        for (String p : new String[]{"user/update", "user/unbind", "user/location"}) {
+            s.on("push.app.example", p, r -> {
+                st.list("push").add(obj("path", r.path, "params", Json.el(r.params)));
+                return "{\"code\":1,\"msg\":\"ok\"}";
+            });
+        }
+
+        // pay: every order is unpaid unless a test called StubServer.setOrderPaid
+        s.on("pay.payservice.example", "api.php", r -> {
+            String v = r.get("v");
+            if (v == null) return err(400, "missing v");
+            String order = r.any("order_id", "serial_number");
+            switch (v) {
+                case "query":
+                    if (order == null) return missing("order_id");
+                    boolean paid = st.isPaid(order);
+                    return obj("code", "1", "message", paid ? "paid" : "unpaid",
+                            "data", obj("order_id", order, "status", paid ? 1 : 0, "paid", paid));
+                case "getUserWallet":
+                    return obj("code", "1", "message", "ok", "data", st.object("wallet"));
+                case "pay":
+                case "pay2":
+                case "payNew":
+                    if (order == null) return missing("order_id");
+                    return obj("code", "3001", "message", "payment is not available here");
+                default:
+                    return obj("code", "1", "message", "ok", "data", new JsonObject());
+            }
+        });
+        s.on("payproxy.app.example", "Trade/GetUserWallet", r -> {
+            if (st.user(r) == null) return needLogin();
+            return ok(r, st.object("wallet"));
+        });
+        s.on("payproxy.app.example", "Trade/GetWalletList", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            Page p = Page.of(filter(st.list("wallet_records"), w -> str(u, "uid").equals(str(w, "uid"))), r);
+            return ok(r, obj("list", p.items, "pos", p.next));
+        });
+        s.on("pay.app.example", "api.php", r -> {
+            if (st.user(r) == null) return needLogin();
+            if ("sendSMS".equals(r.get("v"))) return ok(r, obj("api_ticket", "", "captcha_url", ""));
+            return err(3001, "withdrawal is not available here");
+        });
+
+        // the maker's ad server: no ads
+        StubServer.Handler noAds = r -> obj("code", 0, "msg", "ok", "data", new JsonObject());
+        s.on("msg.adserver.example,msg.adhost.example,api.example", "msg/supplier/msgs", noAds);
+        s.on("msg.adserver.example", "msg/get_msg", noAds);
+        s.on("msg.adserver.example,msg.adhost.example", "adapi/screen", noAds);
+        s.on("msg.adhost.example", "adapi/marked", noAds);
+    }
+
+    private static String subName(JsonObject cat, String id) {
+        if (cat == null || id == null || !cat.has("sub")) return "";
+        JsonObject sub = find(cat.getAsJsonArray("sub"), "id", id);
+        return sub == null ? "" : str(sub, "name");
+    }
+
+    static JsonArray reversed(JsonArray a) {
+        JsonArray out = new JsonArray();
+        for (int i = a.size() - 1; i >= 0; i--) out.add(a.get(i));
+        return out;
+    }
+
+    static JsonArray all(JsonArray a) {
+        return Json.toArray(list(a));
+    }
+}

@@ -1,0 +1,13 @@
+package stubserver;
+
+/** Registers every handler; one class per group of hosts. */
+final class Routes {
+    private Routes() {
+    }
+
+    static void register(StubServer s) {
+        CarRoutes.register(s);
+        AccountRoutes.register(s);
+        MiscRoutes.register(s);
+    }
+}
