@@ -4,8 +4,7 @@ import com.dratetia.libries.clvideolist.model.UserInfo
 import com.google.gson.reflect.TypeToken
 
 /**
- * Keeps the generic Map<String, UserInfo> type for Gson when reading "user".
+ * Keeps the generic Map<String, UserInfo> type for Gson when reading "user"; a HashMap, so Gson
+ * builds HashMap<String, UserInfo> values, not raw maps, and callers reading it as either fit.
  */
-internal class UserMapTypeToken : TypeToken<Map<String,UserInfo>>(){
-
-}
+class UserMapTypeToken internal constructor() : TypeToken<HashMap<String, UserInfo>>()
