@@ -11,7 +11,7 @@ import com.dratetia.libraries.clcommunity.model.chelunhui.TagWrapper;
 import com.dratetia.libraries.clcommunity.model.topicinfo.InformationModel;
 import com.dratetia.libraries.clui.text.model.RichLinkModel;
 import com.dratetia.libries.clvideolist.model.TopicVideo;
-import com.dratetia.support.clchelunhelper.model.forum.BaseTopicModel;
+import com.dratetia.libraries.clcommunity.model.BaseTopicModel;
 import com.dratetia.support.clchelunhelper.model.forum.ImageModel;
 import com.branonex.libries.send.model.Media;
 import com.google.gson.annotations.SerializedName;

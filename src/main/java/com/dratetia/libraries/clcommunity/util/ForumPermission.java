@@ -8,7 +8,7 @@ import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import com.dratetia.libraries.clcommunity.model.UserInfo;
 import com.dratetia.libraries.clcommunity.prefs.AdminPrefs;
 import com.dratetia.libraries.clcommunity.prefs.UserInfoPrefs;
-import com.dratetia.support.clchelunhelper.model.forum.BaseTopicModel;
+import com.dratetia.libraries.clcommunity.model.BaseTopicModel;
 import com.dratetia.support.clutils.util.ClutilsCheck;
 import com.dratetia.support.clutils.util.StringUtils;
 

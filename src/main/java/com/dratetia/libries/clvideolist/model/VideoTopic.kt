@@ -3,7 +3,7 @@ package com.dratetia.libries.clvideolist.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.dratetia.support.clchelunhelper.model.forum.BaseTopicModel
+import com.dratetia.libraries.clcommunity.model.BaseTopicModel
 import com.google.gson.annotations.SerializedName
 
 /**

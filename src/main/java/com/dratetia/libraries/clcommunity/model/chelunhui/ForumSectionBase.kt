@@ -3,4 +3,4 @@ package com.dratetia.libraries.clcommunity.model.chelunhui
 /**
  * Sealed, so a when over these sections can be exhaustive without an else.
  */
-sealed class ForumSectionBase
+sealed class ForumSectionBase(data: Any? = null)

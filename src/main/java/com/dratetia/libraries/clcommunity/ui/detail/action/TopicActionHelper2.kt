@@ -22,7 +22,7 @@ import com.dratetia.libraries.clcommunity.widget.permission.LikeViewModel
 import com.dratetia.libraries.clui.dialog.DialogFactory
 import com.dratetia.libraries.clui.dialog.ItemGridDialog
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
-import com.dratetia.support.clchelunhelper.model.forum.BaseTopicModel
+import com.dratetia.libraries.clcommunity.model.BaseTopicModel
 import com.branonex.libries.topic.SendActivity
 import external.support.common.ui.activity.ActivityHelper
 import org.greenrobot.eventbus.EventBus

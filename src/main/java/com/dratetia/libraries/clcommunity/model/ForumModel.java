@@ -1,0 +1,40 @@
+package com.dratetia.libraries.clcommunity.model;
+
+import java.io.Serializable;
+
+/**
+ * A forum (circle, "车轮会") as the community server lists it.
+ */
+public class ForumModel implements Serializable {
+    /** forum id */
+    public String fid;
+    public String name;
+    public String picture;
+    /** forum type, "4" is official */
+    public String type;
+    public String intro;
+    /** "1" marks a new (hot) forum */
+    public String is_new;
+    /** "4" means joining needs an application */
+    public String join_limit;
+    /** 1 when the forum is certified */
+    public int auth;
+    public String members;
+    public String topics;
+    public String posts;
+    /** 1 when the signed-in user has joined */
+    public int is_member;
+    public String last_topic_id;
+    public String joining_time;
+    public String pinyin;
+    /** first letter of pinyin, set on the client for grouping */
+    public transient String group;
+
+    public String getFid() {
+        return fid;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
