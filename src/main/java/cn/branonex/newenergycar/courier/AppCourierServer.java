@@ -20,7 +20,6 @@ import cn.branonex.newenergycar.model.DataResponse;
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 import cn.branonex.newenergycar.ui.forum.FullScreenVideoPlayerActivity;
 import cn.branonex.newenergycar.ui.main.ForumShowPhotoActivity;
-import cn.branonex.newenergycar.utils.AccountHelper;
 import cn.branonex.newenergycar.utils.LoginUtils;
 import cn.branonex.newenergycar.utils.PushHelper;
 import cn.branonex.newenergycar.utils.location.UserPrefs;
@@ -35,9 +34,9 @@ import com.dratetia.support.location.LocationCache;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -323,13 +322,13 @@ public class AppCourierServer implements CourierCallback {
         }
         params.put("target_type", String.valueOf(targetAction));
         ApiFactory.create(DratetiaApi.class).getSharedTopics(params)
-                .a(new d_2<DataResponse<BaseResponse>>() {
+                .enqueue(new Callback<DataResponse<BaseResponse>>() {
                     @Override
-                    public void a(b<DataResponse<BaseResponse>> call, r<DataResponse<BaseResponse>> response) {
+                    public void onResponse(Call<DataResponse<BaseResponse>> call, Response<DataResponse<BaseResponse>> response) {
                     }
 
                     @Override
-                    public void a(b<DataResponse<BaseResponse>> call, Throwable t) {
+                    public void onFailure(Call<DataResponse<BaseResponse>> call, Throwable t) {
 
                     }
                 });
@@ -350,9 +349,9 @@ public class AppCourierServer implements CourierCallback {
     public void doBind(Context context, boolean showPassword, SchemeHandler handler) {
         if (showPassword) {
             if (handler == null) {
-                AccountHelper.getInstance().requireBindPhone(context, null);
+                cn.branonex.newenergycar.utils.LoginHelper.getInstance().requireBindPhone(context, null);
             } else {
-                AccountHelper.getInstance().requireBindPhone(context, new AccountHelper.LoginListener() {
+                cn.branonex.newenergycar.utils.LoginHelper.getInstance().requireBindPhone(context, new cn.branonex.newenergycar.utils.LoginHelper.LoginListener() {
                     @Override
                     public void onSuccess() {
                         CourierData.Builder builder = new CourierData.Builder();
@@ -370,9 +369,9 @@ public class AppCourierServer implements CourierCallback {
             }
         } else {
             if (handler == null) {
-                AccountHelper.getInstance().requireLogin(context, null);
+                cn.branonex.newenergycar.utils.LoginHelper.getInstance().requireLogin(context, null);
             } else {
-                AccountHelper.getInstance().requireLogin(context, new AccountHelper.LoginListener() {
+                cn.branonex.newenergycar.utils.LoginHelper.getInstance().requireLogin(context, new cn.branonex.newenergycar.utils.LoginHelper.LoginListener() {
                     @Override
                     public void onSuccess() {
                         CourierData.Builder builder = new CourierData.Builder();
