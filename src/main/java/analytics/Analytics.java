@@ -147,7 +147,7 @@ public class Analytics {
 	public static void onEventWithParams(Context context, String event,
 			HashMap<String, ?> params) {
 		if (context == null) {
-			Logger.debug("unexpected null context in onEvent");
+			Logger.log("unexpected null context in onEvent");
 			return;
 		}
 		// Null or empty event names are dropped without logging.
@@ -182,7 +182,7 @@ public class Analytics {
 	 */
 	public static void trackResume(Activity activity) {
 		if (activity == null) {
-			Logger.debug("unexpected null context in onResume");
+			Logger.log("unexpected null context in onResume");
 			return;
 		}
 		LifecycleMonitor.getInstance().onActivityResumed(activity);
@@ -190,7 +190,7 @@ public class Analytics {
 		if (comp != null && isInitialized()) {
 			String activityName = comp.getClassName();
 			String shortActivityName = comp.getShortClassName();
-			Logger.debug("className： "+activityName);
+			Logger.log("className： "+activityName);
 			// The time is taken on the calling thread, so queueing delay on the worker does not
 			// enter the page duration.
 			resumeTimes.put(activityName, System.currentTimeMillis());
@@ -208,7 +208,7 @@ public class Analytics {
 	 */
 	public static void trackPause(Activity activity) {
 		if (activity == null) {
-			Logger.debug("unexpected null context in onPause");
+			Logger.log("unexpected null context in onPause");
 			return;
 		}
 		LifecycleMonitor.getInstance().onActivityPaused(activity);
@@ -222,7 +222,7 @@ public class Analytics {
 			Long startTime = resumeTimes.remove(activityName);
 			if (startTime != null) {
 				long activityDur = System.currentTimeMillis() - startTime;
-				Logger.debug("className： "+activityName+"---activityDur: "+activityDur);
+				Logger.log("className： "+activityName+"---activityDur: "+activityDur);
 				HashMap<String, Object> m = new HashMap<String, Object>();
 				m.put("class", shortActivityName);
 				m.put("method", "onPause");

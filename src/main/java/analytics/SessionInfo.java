@@ -54,7 +54,7 @@ public class SessionInfo {
 			originalId.append(configProvider.getDeviceId(context));
 		}
 		originalId.append(System.currentTimeMillis()).append(random.nextInt());
-		return Digests.HashUtils.hash(originalId.toString());
+		return Digests.HashUtils.md5(originalId.toString());
 	}
 
 	public void startRefreshTimer() {

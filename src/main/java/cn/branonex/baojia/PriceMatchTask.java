@@ -21,7 +21,7 @@ import com.dratetia.support.cldata.DragDismissTouchListener;
 import com.dratetia.support.clutils.util.NetworkUtils;
 import com.dratetia.support.config.ConfigManager;
 
-import http.Call2;
+import network.Call2;
 
 import java.io.IOException;
 import java.util.ArrayList;

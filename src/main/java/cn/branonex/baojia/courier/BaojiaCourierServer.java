@@ -131,21 +131,21 @@ public class BaojiaCourierServer implements CourierCallback {
             cn.branonex.baojia.AppConfig.user = CityMappingLoader.resolveCity(manager.getAppInfo().getContext(), cityName);
         } else {
             cn.branonex.baojia.AppConfig.user = CityMappingLoader.resolveCity(manager.getAppInfo().getContext(), "");
-            Logger.e("cannot get city from main project! set it as default 上海.");
+            Logger.error("cannot get city from main project! set it as default 上海.");
         }
 
         String cityCode = client.getCityCode();
         if (cityCode != null) {
             cn.branonex.baojia.AppConfig.areaCode = cityCode;
         } else {
-            Logger.e("cannot get cityCode from main project! set it as default \"021\"");
+            Logger.error("cannot get cityCode from main project! set it as default \"021\"");
         }
 
         String deviceToken = client.getDeviceToken();
         if (deviceToken != null) {
             cn.branonex.baojia.AppConfig.token = deviceToken;
         } else {
-            Logger.e("cannot get deviceToken from main project! set it as default null");
+            Logger.error("cannot get deviceToken from main project! set it as default null");
         }
 
         cn.branonex.baojia.AppConfig.sourceTag = manager.getAppInfo().getSourceTag();

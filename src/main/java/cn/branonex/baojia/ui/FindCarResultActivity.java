@@ -512,7 +512,7 @@ public class FindCarResultActivity extends BaseActivity2 {
                 ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
                 builder.url(imgUrl);
                 builder.into(holder.image);
-                ImageLoader.displayImage(context, builder.build());
+                ImageLoader.load(context, builder.build());
             }
             if (!TextUtils.isEmpty(series.getName())) {
                 holder.nameView.setText(series.getName());

@@ -453,7 +453,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.carImage.getLayoutParams();
             // Five cells share the screen width minus 105dp; e.g. 1080px at density 3: (1080 -
             // 315) / 5 = 153px.
-            params.width = (screenWidth - DensityUtils.dip2px(105f)) / 5;
+            params.width = (screenWidth - DensityUtils.dp2px(105f)) / 5;
             holder.carImage.setLayoutParams(params);
 
             // The "{0}" in the cover URL is filled with "3" here, while brand rows fill it with

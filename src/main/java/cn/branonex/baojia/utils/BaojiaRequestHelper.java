@@ -14,6 +14,6 @@ public class BaojiaRequestHelper {
         if (TextUtils.isEmpty(modelId)) {
             return;
         }
-        ApiFactory.createApi(BaojiaApi.class).getModelById(modelId).enqueue(callback);
+        ApiFactory.create(BaojiaApi.class).getModelById(modelId).enqueue(callback);
     }
 }

@@ -81,7 +81,7 @@ public class BarChartView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawColor(backgroundColor);
-        float margin = DensityUtils.dip2px(30.0f);
+        float margin = DensityUtils.dp2px(30.0f);
         // The baseline sits 30dp above the bottom to leave room for labels. The height above it is
         // split into one band per axis value.
         baselineY = (int) (chartWidthPx - margin);
@@ -91,7 +91,7 @@ public class BarChartView extends View {
         for (int i = 0; i < axisValues.length; i++) {
             canvas.drawLine(leftOffset, baselineY - i * axisStep, leftOffset + chartWidth, baselineY - i * axisStep, gridPaint);
         }
-        float textSize = DensityUtils.dip2px(12.0f);
+        float textSize = DensityUtils.dp2px(12.0f);
         canvas.drawLine(leftOffset, baselineY, leftOffset + chartWidth, baselineY, gridPaint);
         for (int i = 0; i < labels.length; i++) {
             labelPaint.setTextSize(textSize);

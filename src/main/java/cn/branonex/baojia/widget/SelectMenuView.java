@@ -113,9 +113,9 @@ public class SelectMenuView extends LinearLayout {
 
         TextView textView = new TextView(context);
         LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textViewParams.rightMargin=DensityUtils.dip2px(5.0f);
+        textViewParams.rightMargin=DensityUtils.dp2px(5.0f);
         textView.setLayoutParams(textViewParams);
-        int v10dp = DensityUtils.dip2px(10.0f);
+        int v10dp = DensityUtils.dp2px(10.0f);
         textView.setPadding(0, v10dp, 0, v10dp);
         textView.setTextAppearance(context, R.style.bj_selectmeutext);
         textView.setText(str);

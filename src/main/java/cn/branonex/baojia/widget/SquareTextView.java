@@ -32,7 +32,7 @@ public class SquareTextView extends AppCompatTextView {
 
         } else {
             h = getMeasuredHeight();
-            w = h + DensityUtils.dip2px(2.0f);
+            w = h + DensityUtils.dp2px(2.0f);
             super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
         }

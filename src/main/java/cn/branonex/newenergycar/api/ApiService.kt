@@ -37,7 +37,7 @@ import cn.branonex.newenergycar.model.wallet.TopRank
 import cn.branonex.newenergycar.model.wallet.UserEnergyModel
 import com.dratetia.support.cldata.HOST
 import com.dratetia.support.cldata.cache.CacheStrategy
-import call.Call2
+import network.Call2
 import java.util.concurrent.TimeUnit
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded

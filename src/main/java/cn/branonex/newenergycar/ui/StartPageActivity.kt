@@ -104,7 +104,7 @@ class StartPageActivity : AppCompatActivity() {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_start_page)
-        Logger.debug("onCreate = [" + System.currentTimeMillis() + "]")
+        Logger.log("onCreate = [" + System.currentTimeMillis() + "]")
         launchIntent = intent
         Glide.with(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -487,7 +487,7 @@ class StartPageActivity : AppCompatActivity() {
                     // waits until every task and nested subtask is finished.
                     if (allTasksReady(tasks)) {
                         //已完成
-                        Logger.debug("time2 = [" + System.currentTimeMillis() + "]")
+                        Logger.log("time2 = [" + System.currentTimeMillis() + "]")
                         // Set before posting so later task messages are ignored and navigation is
                         // scheduled only once.
                         dispatched = true
@@ -504,7 +504,7 @@ class StartPageActivity : AppCompatActivity() {
                             defaultTime = 3000L
                             interval = System.currentTimeMillis() - adShownTime
                         }
-                        Logger.debug("interval = [" + interval + "]")
+                        Logger.log("interval = [" + interval + "]")
 
                         if (interval > defaultTime) {
                             activityRef.get()?.let {

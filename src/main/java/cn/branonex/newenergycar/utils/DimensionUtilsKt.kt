@@ -10,5 +10,5 @@ inline fun Float.dipToPx(): Int {
 }
 
 inline fun Int.dipToPx(): Int {
-    return DensityUtils.dp2pxInt(this)
+    return DensityUtils.dp2px(this)
 }

@@ -52,7 +52,7 @@ public class PushHelper {
 
             @Override
             public void onNotificationReceived(String content) {
-                Logger.d("onNotificationMessageArrived is called. " + content);
+                Logger.log("onNotificationMessageArrived is called. " + content);
                 if (TextUtils.isEmpty(content)) {
                     return;
                 }
@@ -64,7 +64,7 @@ public class PushHelper {
 
             @Override
             public void onNotificationOpened(String content) {
-                Logger.d("onNotificationMessageClicked is called. " + content);
+                Logger.log("onNotificationMessageClicked is called. " + content);
                 if (TextUtils.isEmpty(content)) {
                     return;
                 }

@@ -40,7 +40,7 @@ public class RecyclerViewFlingCarBehavior extends AppBarLayout.Behavior {
 
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx,int dy, int[] consumed,int type) {
-        Logger.debug("ysadasd dx == " + dx +"  dy ==" + dy);
+        Logger.log("ysadasd dx == " + dx +"  dy ==" + dy);
         // Only fling pre-scrolls mark a fling in progress and are checked against the bottom edge.
         if (type == ViewCompat.TYPE_NON_TOUCH) {
             flingInProgress = true;

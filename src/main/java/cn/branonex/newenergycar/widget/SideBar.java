@@ -43,7 +43,7 @@ public class SideBar extends View {
 
     paint = new Paint();
     paint.setColor(Color.GRAY);
-    paint.setTextSize(DensityUtils.dpToPx(14.0f));
+    paint.setTextSize(DensityUtils.dp2px(14.0f));
     paint.setTypeface(Typeface.DEFAULT_BOLD);
     paint.setAntiAlias(true);
     paint.setTextAlign(Paint.Align.CENTER);

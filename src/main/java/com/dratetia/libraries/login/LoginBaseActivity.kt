@@ -86,7 +86,7 @@ abstract class LoginBaseActivity : StatusBarActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         beforeCreate()
         super.onCreate(savedInstanceState)
-        Logger.d(this.javaClass.simpleName)
+        Logger.log(this.javaClass.simpleName)
 
         val layoutId = getLayoutId()
         if (layoutId != 0) {

@@ -224,8 +224,8 @@ class PassiveLoginActivity : LoginBaseActivity() {
             // 解析失败时保留正数默认值，不会被使用
             color.takeIf { it <= 0 }?.let {
                 val drawable = GradientDrawable()
-                drawable.cornerRadius = DensityUtils.dpToPxFloat(5.0f)
-                drawable.setStroke(DensityUtils.dpToPx(1.0f), it)
+                drawable.cornerRadius = DensityUtils.dp2pxFloat(5.0f)
+                drawable.setStroke(DensityUtils.dp2px(1.0f), it)
                 drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
                 refreshCaptchaText?.background = drawable
                 refreshCaptchaText?.setTextColor(it)

@@ -117,7 +117,7 @@ open class VideoListActivity : StatusBarActivity() {
         // 24dp at density 3 (72px) gives a 144px top margin.
         if (StatusBarUtils.isTranslucentStatusSupported()) {
             val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
-            val extraMargin = DensityUtils.dip2px(24f)
+            val extraMargin = DensityUtils.dp2px(24f)
             val params = backView.layoutParams as ConstraintLayout.LayoutParams
             params.topMargin = extraMargin + statusBarHeight
             backView.layoutParams = params

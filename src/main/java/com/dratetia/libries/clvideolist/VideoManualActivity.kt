@@ -162,7 +162,7 @@ class VideoManualActivity : StatusBarActivity() {
         }
 
         tabLayout.setTextBoldOnSelected(true)
-        tabLayout.setIndicatorWidth(DensityUtils.dip2px(20f))
+        tabLayout.setIndicatorWidth(DensityUtils.dp2px(20f))
 
         loadingView = findViewById(R.id.loading)
     }

@@ -143,7 +143,7 @@ class VideoReplyDialog : DialogFragment() {
 
         view.findViewById<View>(R.id.video_reply_close).apply {
             setOnClickListener { dismissAllowingStateLoss() }
-            val dp16 = DensityUtils.dpToPx(16f)
+            val dp16 = DensityUtils.dp2px(16f)
             // Enlarges the close button's touch area by 16dp on every side.
             ViewUtils.expandClickArea(this, dp16, dp16, dp16, dp16)
         }

@@ -200,7 +200,7 @@ public class MediaFragment extends Fragment {
 
         View tabsView = View.inflate(getActivity(), R.layout.clchelun_include_tabs_view, null);
         toolbar.addCustomView(tabsView);
-        toolbar.resizeToolbar(0, DensityUtils.dipToPx(35f));
+        toolbar.resizeToolbar(0, DensityUtils.dp2px(35f));
         tabLayout = tabsView.findViewById(R.id.tabsSession);
         // Scrollable because the server decides how many channels there are.
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -297,7 +297,7 @@ public class MediaFragment extends Fragment {
                 } else {
                     // The top offset is 48dp in pixels plus the measured tab height. For example,
                     // with 48dp at 144px and tabs at 105px, the offset is 249.
-                    fragment = InfoFragment2.newInstance(item.id, item.name, position, DensityUtils.dipToPx(48f) + measureHeight(tabLayout));
+                    fragment = InfoFragment2.newInstance(item.id, item.name, position, DensityUtils.dp2px(48f) + measureHeight(tabLayout));
                 }
                 // Newly created pages that implement the listener receive the pager's page-change
                 // events.

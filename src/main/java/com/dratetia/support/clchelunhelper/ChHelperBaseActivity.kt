@@ -83,7 +83,7 @@ abstract class ChHelperBaseActivity : StatusBarActivity(), View.OnClickListener 
         // Runs before super.onCreate, so it must not touch views or the window.
         preInit()
         super.onCreate(savedInstanceState)
-        Logger.debug(javaClass.simpleName)
+        Logger.log(javaClass.simpleName)
         val layout = layoutId
         // A layoutId of 0 skips setContentView. The toolbar lookup can then return null, which is
         // why it is used with safe calls.

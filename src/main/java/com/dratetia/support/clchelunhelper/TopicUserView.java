@@ -266,10 +266,10 @@ public class TopicUserView extends RelativeLayout {
         // The left margin is only for a tag that follows another one. Padding is 4dp on each side
         // and 1dp at the bottom.
         if (isNeedLeftMargin) {
-            lp.leftMargin = DensityUtils.dip2px(3f);
+            lp.leftMargin = DensityUtils.dp2px(3f);
         }
-        int paddingHor = DensityUtils.dip2px(4f);
-        mIdentityTag.setPadding(paddingHor, 0, paddingHor, DensityUtils.dip2px(1f));
+        int paddingHor = DensityUtils.dp2px(4f);
+        mIdentityTag.setPadding(paddingHor, 0, paddingHor, DensityUtils.dp2px(1f));
         mIdentityTag.setLayoutParams(lp);
         mIdentityTag.setTextColor(Color.WHITE);
         mIdentityTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.ch_g_text_size_small));
@@ -283,7 +283,7 @@ public class TopicUserView extends RelativeLayout {
      */
     private void applyTag(@NonNull TextView tv, String text, String color, int defaultColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DensityUtils.dip2px(2f));
+        gradientDrawable.setCornerRadius(DensityUtils.dp2px(2f));
         if (!TextUtils.isEmpty(color)) {
             if (!color.startsWith("#")) {
                 color = "#" + color;

@@ -25,7 +25,7 @@ import com.dratetia.support.clchelunhelper.utils.ImagePlaceholders;
 import com.dratetia.support.clchelunhelper.utils.ZanUserParser;
 import com.dratetia.support.courier.CourierClient;
 import com.dratetia.support.courier.RouteRequest;
-import com.dratetia.support.image.ImageConfig;
+import com.dratetia.support.transform.ImageConfig;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.util.common.DisplayUtils;
 import com.dratetia.support.util.common.NumberUtils;
@@ -193,7 +193,7 @@ public class ZanPersonView extends RelativeLayout {
                         if (childAt instanceof ImageView) {
                             ImageLoader.displayImage(getContext(),
                                     new ImageConfig.Builder().url(tmpUser.avatar)
-                                            .defaultOptions()
+                                            .useDefaults()
                                             .target((ImageView) childAt)
                                             .errorPlaceholder(ImagePlaceholders.AVATAR)
                                             .build());
@@ -376,7 +376,7 @@ public class ZanPersonView extends RelativeLayout {
             String url = model.thumb = ImageSizeUtils.thumbnailUrl(returnSize, model.url, 1);
             ImageLoader.displayImage(holder.itemView.getContext(), new ImageConfig.Builder()
                     .url(url)
-                    .defaultOptions()
+                    .useDefaults()
                     .target(imageHolder.image)
                     .placeholder(ImagePlaceholders.IMAGE)
                     .build());

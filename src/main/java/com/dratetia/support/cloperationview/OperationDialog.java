@@ -107,7 +107,7 @@ public class OperationDialog extends Dialog {
 
             @Override
             public void a(b<ClOperationAdModel> call, Throwable throwable) {
-                Logger.d(throwable.getMessage());
+                Logger.log(throwable.getMessage());
             }
         });
     }

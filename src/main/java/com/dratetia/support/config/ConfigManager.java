@@ -238,7 +238,7 @@ public class ConfigManager {
             // Bytes are turned into text with the platform default charset.
             String decode_str = new String(decodeByte);
 
-            if (Logger.isEnabled()) {
+            if (Logger.isDebug()) {
                 Logger.log(decode_str);
             }
             return decode_str;

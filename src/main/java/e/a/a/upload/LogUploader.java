@@ -82,9 +82,9 @@ public class LogUploader {
 
                     String rawPostString = Analytics.gson.toJson(data);
                     String signInput = rawPostString + "SIGN_SALT_PLACEHOLDER";
-                    String sign = Digests.HashUtils.hash(signInput);
+                    String sign = Digests.HashUtils.md5(signInput);
 
-                    Logger.debug(rawPostString);
+                    Logger.log(rawPostString);
 
                     byte[] postData = rawPostString.getBytes("utf-8");
 
@@ -111,22 +111,22 @@ public class LogUploader {
                     if (!TextUtils.isEmpty(responseBody)) {
                         JSONObject jsonObject = new JSONObject(responseBody);
                         if (jsonObject.optInt("code", -1) == 0) {
-                            Logger.debug("alldata success");
+                            Logger.log("alldata success");
                             success = true;
 
                             sessionInfo.store.markUploaded(logModels);
                         }
                     }
                     if (!success) {
-                        Logger.debug("responseBody: " + responseBody);
-                        Logger.debug("alldata fail");
+                        Logger.log("responseBody: " + responseBody);
+                        Logger.log("alldata fail");
                     }
 
                     byteArrayPool.close();
 
                     sessionInfo.store.incrementUploadCount(logModels);
                 } catch (Exception e) {
-                    Logger.debug("alldata exception " + e.getMessage());
+                    Logger.log("alldata exception " + e.getMessage());
                 }
             }
         });
@@ -162,9 +162,9 @@ public class LogUploader {
 
                     String signInput = rawPostString + "SIGN_SALT_PLACEHOLDER";
 
-                    String sign = Digests.HashUtils.hash(signInput);
+                    String sign = Digests.HashUtils.md5(signInput);
 
-                    Logger.debug(rawPostString);
+                    Logger.log(rawPostString);
 
                     byte[] postData = rawPostString.getBytes("utf-8");
 
@@ -192,19 +192,19 @@ public class LogUploader {
                     if (!TextUtils.isEmpty(responseBody)) {
                         JSONObject jsonObject = new JSONObject(responseBody);
                         if (jsonObject.optInt("code", -1) == 0) {
-                            Logger.debug("event success");
+                            Logger.log("event success");
                             success = true;
                             localStore.markUploaded(logModels);
                         }
                     }
                     if (!success) {
-                        Logger.debug("event fail");
+                        Logger.log("event fail");
                     }
 
                     localStore.incrementUploadCount(logModels);
                     byteArrayPool.close();
                 } catch (Exception e) {
-                    Logger.debug("event exception " + e.getMessage());
+                    Logger.log("event exception " + e.getMessage());
                 }
 
             }

@@ -660,7 +660,7 @@ public class AskPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             layout.setBackgroundColor(context.getResources().getColor(R.color.bj_all_page_bg));
             ImageView img = new ImageView(itemView.getContext());
             img.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            img.setPadding(0, DensityUtils.dip2px(8.0F),0, DensityUtils.dip2px(8.0F));
+            img.setPadding(0, DensityUtils.dp2px(8.0F),0, DensityUtils.dp2px(8.0F));
             img.setImageResource(R.drawable.bj_tip_yiche_support);
             int width = ScreenUtils.getScreenWidth(context);
             // Integer math keeps the image ratio. For example, a width of 1080 gives height

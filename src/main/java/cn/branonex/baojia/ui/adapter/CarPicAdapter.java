@@ -69,7 +69,7 @@ public class CarPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             //获取缩略图显示大小 到 宽高一致
             int screenWidth = ScreenUtils.getScreenWidth(context);
-            int margin = DensityUtils.dip2px(6f);
+            int margin = DensityUtils.dp2px(6f);
             // Three square tiles per row share the screen width less a 6dp margin. E.g. a 1080px
             // screen with 6dp = 18px gives (1080 - 18) / 3 = 354px per side. Integer division
             // drops any remainder.
@@ -237,7 +237,7 @@ public class CarPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 builder.url(url);
                 builder.into(imageView);
                 builder.placeholder(new ColorDrawable(0xFFE9E9E9));
-                ImageLoader.displayImage(context, builder.build());
+                ImageLoader.load(context, builder.build());
                 // category.getList() must return an ArrayList; any other List type fails this cast
                 // at runtime.
                 bindPhotoClick(container, i, (ArrayList<CarPicModel>) photos, category.getCount(), category.getId());

@@ -75,7 +75,7 @@ public class CollectionAdapter extends BaseAdapter{
 		ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
 		builder.url(item.getCarImage());
 		builder.into(holder.image);
-		ImageLoader.displayImage(context, builder.build());
+		ImageLoader.load(context, builder.build());
 		holder.serialName.setText(item.getSerialName());
 		holder.carName.setText(item.getCarName());
 		

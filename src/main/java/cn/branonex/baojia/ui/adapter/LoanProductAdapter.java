@@ -210,7 +210,7 @@ public class LoanProductAdapter extends BaseAdapter {
         ImageRequest2.ImageRequestBuilder logoRequest = new ImageRequest2.ImageRequestBuilder();
         logoRequest.url(pkg.CompanyLogoUrl);
         logoRequest.into(holder.productImage);
-        ImageLoader.displayImage(context, logoRequest.build());
+        ImageLoader.load(context, logoRequest.build());
 
 
         // INVISIBLE rather than GONE, so the row keeps its space when there is no adviser.
@@ -224,7 +224,7 @@ public class LoanProductAdapter extends BaseAdapter {
             ImageRequest2.ImageRequestBuilder adviserRequest = new ImageRequest2.ImageRequestBuilder();
             adviserRequest.url(pkg.AdviserPhoto);
             adviserRequest.into(holder.customerImage);
-            ImageLoader.displayImage(context, adviserRequest.build());
+            ImageLoader.load(context, adviserRequest.build());
 
             // The extension goes after a comma. In a tel: URI a comma is a dial pause, so the
             // extension is sent after the main number connects.

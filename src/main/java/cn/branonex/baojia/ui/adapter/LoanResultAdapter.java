@@ -223,7 +223,7 @@ public class LoanResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ImageRequest2.ImageRequestBuilder requestBuilder = new ImageRequest2.ImageRequestBuilder();
             requestBuilder.url(item.CompanyLogoUrl);
             requestBuilder.into(holder.productImage);
-            ImageLoader.displayImage(context, requestBuilder.build());
+            ImageLoader.load(context, requestBuilder.build());
 
             // The outer group shows if either the gift or the labels exist; each inner view
             // toggles on its own below.

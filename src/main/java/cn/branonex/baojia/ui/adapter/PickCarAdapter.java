@@ -120,7 +120,7 @@ public class PickCarAdapter extends BaseAdapter {
         ImageRequest2.ImageRequestBuilder requestBuilder = new ImageRequest2.ImageRequestBuilder();
         requestBuilder.url(picture);
         requestBuilder.into(holder.carImageView);
-        ImageLoader.displayImage(context, requestBuilder.build());
+        ImageLoader.load(context, requestBuilder.build());
         // 渲染车系名称
         holder.carNameView.setText(summary.getAliasName());
         // 渲染价格区间

@@ -93,7 +93,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         searchResultHolder.referencePriceView.setText(item.market_attribute.getDealer_price());
         // Picture width is 40% of the screen less two 10 dp margins. For example, at 1080 px with
         // 10 dp = 30 px: 432 - 60 = 372 px.
-        int itemWidth = (int) ((screenWidth * 0.4f) - (DensityUtils.dip2px(10.0F) * 2));
+        int itemWidth = (int) ((screenWidth * 0.4f) - (DensityUtils.dp2px(10.0F) * 2));
         ViewGroup.LayoutParams pictureParams = searchResultHolder.pictureView.getLayoutParams();
         pictureParams.width = itemWidth;
         // Keeps a 130 : 68.5 width-to-height ratio, so a width of 372 gives a height of 196.

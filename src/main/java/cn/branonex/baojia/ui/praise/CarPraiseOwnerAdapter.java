@@ -149,13 +149,13 @@ public class CarPraiseOwnerAdapter extends RecyclerView.Adapter {
             ImageRequest2.ImageRequestBuilder avatarRequest = new ImageRequest2.ImageRequestBuilder();
             avatarRequest.url(owner.avatar);
             avatarRequest.into(praiseHolder.avatarView);
-            ImageLoader.display(context, avatarRequest.build());
+            ImageLoader.load(context, avatarRequest.build());
             if (!TextUtils.isEmpty(owner.car_brand_logo)) {
                 ImageSize imageSize = ImageSizeUtils.getImageSize(owner.car_brand_logo);
                 // The logo is 16dp tall and keeps the image's aspect ratio. At a 48px height, a
                 // 200x100 image gets width 96. Multiplying before dividing keeps integer
                 // precision.
-                int height = DensityUtils.dip2px(16f);
+                int height = DensityUtils.dp2px(16f);
                 int width = height * imageSize.width / imageSize.height;
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) praiseHolder.brandLogoView.getLayoutParams();
                 layoutParams.width = width;
@@ -164,7 +164,7 @@ public class CarPraiseOwnerAdapter extends RecyclerView.Adapter {
                 ImageRequest2.ImageRequestBuilder logoRequest = new ImageRequest2.ImageRequestBuilder();
                 logoRequest.url(owner.car_brand_logo);
                 logoRequest.into(praiseHolder.brandLogoView);
-                ImageLoader.display(context, logoRequest.build());
+                ImageLoader.load(context, logoRequest.build());
             }
         }
     }

@@ -114,7 +114,7 @@ public class CarPraiseThirdPartyAdapter extends RecyclerView.Adapter {
             ImageRequest2.ImageRequestBuilder avatarRequest = new ImageRequest2.ImageRequestBuilder();
             avatarRequest.url(item.avatar);
             avatarRequest.into(thirdPartyPraiseHolder.avatarView);
-            ImageLoader.display(context, avatarRequest.build());
+            ImageLoader.load(context, avatarRequest.build());
             // The listener is replaced on every bind, so a recycled row opens the item it
             // currently shows, by that item's item_id.
             holder.itemView.setOnClickListener(new View.OnClickListener() {

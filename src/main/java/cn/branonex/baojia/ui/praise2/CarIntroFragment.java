@@ -550,7 +550,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
 
             // Each competitor picture takes a third of the screen minus 20dp and is 2:3 in height.
             // For example, a 1080px screen at density 3 gives (1080-60)/3 = 340 wide and 226 high.
-            int maxWidth = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dip2px(20)) / 3;
+            int maxWidth = (ScreenUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(20)) / 3;
             int maxHeight = maxWidth * 2 / 3;
 
             LinearLayout.LayoutParams vlp = (LinearLayout.LayoutParams) picView.getLayoutParams();
@@ -585,8 +585,8 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
 
 
             LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(maxWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lparams.leftMargin = DensityUtils.dip2px(5);
-            lparams.rightMargin = DensityUtils.dip2px(5);
+            lparams.leftMargin = DensityUtils.dp2px(5);
+            lparams.rightMargin = DensityUtils.dp2px(5);
             footListLayout.addView(itemView, lparams);
             itemIndex++;
         }
@@ -631,7 +631,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
 
                         // 折叠后隐藏的条目数
                         int extraCount = pkAdapter.getItemCount() - 3;
-                        mainList.smoothScrollBy(0, -DensityUtils.dip2px(68) * extraCount);
+                        mainList.smoothScrollBy(0, -DensityUtils.dp2px(68) * extraCount);
                         pkAdapter.removeRange(3, pkAdapter.getItemCount());
                     }
                 }
@@ -669,7 +669,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
             // 图片
             String u = header.image_url;
             ImageSize size = ImageSizeUtils.parseSize(u);
-            int max = DensityUtils.dip2px(150);
+            int max = DensityUtils.dp2px(150);
             // The cover is 150dp wide, and its height follows the aspect ratio parsed from the
             // URL. For example, a 600x400 image at density 3 gives 450 by 300. A computed height
             // of 0 falls back to two thirds of the width.
@@ -689,12 +689,12 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
             }
             ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
             builder.setOption(10);
-            builder.setUrl(u);
-            builder.useDefaultOptions();
-            builder.setTargetView(coverImage);
+            builder.url(u);
+            builder.useDefaults();
+            builder.into(coverImage);
             ImageRequest2 request = builder.build();
 
-            ImageLoader.display(getActivity(), request);
+            ImageLoader.load(getActivity(), request);
             imageCountView.setText(String.format("%s张", header.image_count));
         } else {
             // Without a header, only the prices are reset. The cover, origin and tags keep what
@@ -742,7 +742,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
                 text.setTag(tag);
                 text.setText(String.format("%s款", tag));
                 text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                text.setPadding(DensityUtils.dip2px(10), DensityUtils.dip2px(10), DensityUtils.dip2px(10), DensityUtils.dip2px(10));
+                text.setPadding(DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10));
                 text.setTextColor(getContext().getResources().getColor(R.color.bj_gray));
                 text.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bj_selector_car_click));
                 text.setOnClickListener(new View.OnClickListener() {
@@ -766,7 +766,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Only the first tab gets a left margin.
                 if (year == 0) {
-                    lp.leftMargin = DensityUtils.dip2px(5);
+                    lp.leftMargin = DensityUtils.dp2px(5);
                 }
                 categoryLayout.addView(text, lp);
                 year++;

@@ -47,9 +47,9 @@ import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.util.DensityUtils;
 
-import http.Call2;
-import http.RetrofitCallback;
-import http.Response2;
+import network.Call2;
+import network.RetrofitCallback;
+import network.Response2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -527,7 +527,7 @@ public class CarPraiseSendFragment extends Fragment implements View.OnClickListe
             itemView.getLocationInWindow(location);
             int width = itemView.getWidth();
             int height = itemView.getHeight();
-            int marginTop = DensityUtils.dip2px(5.0f);
+            int marginTop = DensityUtils.dp2px(5.0f);
             // The anchor is the item's window bounds, inset 5dp on the left and top only. For
             // example, an item at (100,200) sized 80x60, with 5dp = 15px, gives (115,215,180,260).
             Rect rect = new Rect(location[0] + marginTop, location[1] + marginTop, location[0] + width, location[1] + height);

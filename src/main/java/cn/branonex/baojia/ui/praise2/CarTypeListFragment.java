@@ -167,7 +167,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
     private boolean requestDone = false;
     private boolean extraDone = false;
 
-    BaojiaApi api = ApiFactory.a(BaojiaApi.class);
+    BaojiaApi api = ApiFactory.create(BaojiaApi.class);
 
     public static Fragment newInstance(int type) {
         Fragment fragment = new CarTypeListFragment();

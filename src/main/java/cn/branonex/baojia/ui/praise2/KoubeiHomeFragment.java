@@ -386,7 +386,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
                 ownerHolder.rateTagsView.setText(Html.fromHtml(rateText.trim()));
                 // 头像url
                 ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
-                builder.setUrl(data.cl_praise.get(0).avatar);
+                builder.url(data.cl_praise.get(0).avatar);
                 builder.into(ownerHolder.avatarView);
                 ImageLoader.load(getContext(), builder.build());
                 // 品牌logo
@@ -409,7 +409,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
                 ownerHolder.brandLogoView.setLayoutParams(params);
                 // 设置url
                 ImageRequest.ImageRequestBuilder builderLogo = new ImageRequest.ImageRequestBuilder();
-                builderLogo.setUrl(data.cl_praise.get(0).car_brand_logo);
+                builderLogo.url(data.cl_praise.get(0).car_brand_logo);
                 builderLogo.into(ownerHolder.brandLogoView);
                 ImageLoader.load(getContext(), builderLogo.build());
                 ownerHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -454,7 +454,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
                 threePartyHolder.timeView.setText(data.other_praise.get(0).create_time);
                 // 头像url
                 ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
-                builder.setUrl(data.other_praise.get(0).avatar);
+                builder.url(data.other_praise.get(0).avatar);
                 builder.into(threePartyHolder.avatarView);
                 ImageLoader.load(getContext(), builder.build());
                 threePartyHolder.itemView.setOnClickListener(new View.OnClickListener() {

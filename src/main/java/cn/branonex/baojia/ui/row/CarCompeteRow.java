@@ -83,7 +83,7 @@ public class CarCompeteRow extends ItemViewBinder<CarCompareReport.PkSection.PkC
             ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
             builder.url(pkInfo.image_url);
             builder.into(holder.winLogo);
-            ImageLoader.displayImage(holder.itemView.getContext(), builder.build());
+            ImageLoader.load(holder.itemView.getContext(), builder.build());
             holder.winPrice.setText(pkInfo.price);
             // rateDiference is a float, so 60 prints as "胜率60.0%".
             holder.winRate.setText("胜率" + rateDiference + "%");
@@ -92,7 +92,7 @@ public class CarCompeteRow extends ItemViewBinder<CarCompareReport.PkSection.PkC
             ImageRequest2.ImageRequestBuilder builder1 = new ImageRequest2.ImageRequestBuilder();
             builder1.url(item.image_url);
             builder1.into(holder.loseLogo);
-            ImageLoader.displayImage(holder.itemView.getContext(), builder1.build());
+            ImageLoader.load(holder.itemView.getContext(), builder1.build());
             holder.losePrice.setText(item.price);
             holder.loseRate.setText("胜率" + item.win_rate + "%");
             holder.loseTitle.setText(item.name);
@@ -101,7 +101,7 @@ public class CarCompeteRow extends ItemViewBinder<CarCompareReport.PkSection.PkC
             ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
             builder.url(pkInfo.image_url);
             builder.into(holder.loseLogo);
-            ImageLoader.displayImage(holder.itemView.getContext(), builder.build());
+            ImageLoader.load(holder.itemView.getContext(), builder.build());
             holder.losePrice.setText(pkInfo.price);
             // Same figures as the branch above, with pkInfo and the item in swapped slots.
             holder.loseRate.setText("胜率" + rateDiference + "%");
@@ -110,7 +110,7 @@ public class CarCompeteRow extends ItemViewBinder<CarCompareReport.PkSection.PkC
             ImageRequest2.ImageRequestBuilder builder1 = new ImageRequest2.ImageRequestBuilder();
             builder1.url(item.image_url);
             builder1.into(holder.winLogo);
-            ImageLoader.displayImage(holder.itemView.getContext(), builder1.build());
+            ImageLoader.load(holder.itemView.getContext(), builder1.build());
             holder.winPrice.setText(item.price);
             holder.winRate.setText("胜率" + item.win_rate + "%");
             holder.winTitle.setText(item.name);

@@ -66,7 +66,7 @@ public class CarRankRow extends ItemViewBinder<RecommendResult.RecommendItem, Ca
         builder.roundCorner(10);
         builder.into(holder.logoView);
         builder.url(item.DrateTiaImage);
-        ImageLoader.displayImage(context, builder.build());
+        ImageLoader.load(context, builder.build());
         // 排名
         holder.rankView.setText("第" + (holder.getAdapterPosition() + 1) + "名");
         // 评分

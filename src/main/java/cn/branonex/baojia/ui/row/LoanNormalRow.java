@@ -99,7 +99,7 @@ public class LoanNormalRow extends ItemViewBinder<PlatformGroup.PlatformApp, Loa
         builder.url(app.logo);
         builder.into(h.logo);
         ImageRequest2 imageRequest2 = builder.build();
-        ImageLoader.displayImage(h.logo.getContext(), imageRequest2);
+        ImageLoader.load(h.logo.getContext(), imageRequest2);
         // 列表点击
         h.itemLayout.setOnClickListener(v -> {
             // Tapping opens the app's link through the router. The listener is replaced on every
@@ -142,7 +142,7 @@ public class LoanNormalRow extends ItemViewBinder<PlatformGroup.PlatformApp, Loa
         tipView.setTextSize(14);
         tipView.setTextColor(titleLayout.getContext().getResources().getColor(R.color.bj_text_black));
         // The 5dp right padding keeps the name apart from the tip that follows it.
-        tipView.setPadding(0, 0, DensityUtils.dip2px(5), 0);
+        tipView.setPadding(0, 0, DensityUtils.dp2px(5), 0);
         // -2 is WRAP_CONTENT for both sides. Centre gravity lines the name and tip up on one row.
         FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(-2, -2);
         params.setGravity(Gravity.CENTER_VERTICAL);
@@ -154,7 +154,7 @@ public class LoanNormalRow extends ItemViewBinder<PlatformGroup.PlatformApp, Loa
             tipNameView.setTextSize(12);
             tipNameView.setTextColor(Color.parseColor("#FF3939"));
             tipNameView.setBackground(titleLayout.getContext().getResources().getDrawable(R.drawable.bj_shape_corner_stroke_red));
-            tipNameView.setPadding(DensityUtils.dip2px(10), 0, DensityUtils.dip2px(10), DensityUtils.dip2px(1));
+            tipNameView.setPadding(DensityUtils.dp2px(10), 0, DensityUtils.dp2px(10), DensityUtils.dp2px(1));
             tipNameView.setText(tip);
             FlowLayout.LayoutParams params1 = new FlowLayout.LayoutParams(-2, -2);
             params1.setGravity(Gravity.CENTER_VERTICAL);
@@ -176,13 +176,13 @@ public class LoanNormalRow extends ItemViewBinder<PlatformGroup.PlatformApp, Loa
             LinearLayout itemView = new LinearLayout(tagLayout.getContext());
             // The wrapper's padding (6dp right, 5dp bottom) leaves gaps between the tags as they
             // flow.
-            itemView.setPadding(0, 0, DensityUtils.dip2px(6), DensityUtils.dip2px(5));
+            itemView.setPadding(0, 0, DensityUtils.dp2px(6), DensityUtils.dp2px(5));
             TextView itemTextView = new TextView(tagLayout.getContext());
             itemTextView.setTextSize(10);
             itemTextView.setTextColor(Color.parseColor("#EB9E0B"));
             itemTextView.setBackgroundColor(Color.parseColor("#f9fef9"));
             itemTextView.setText(tagName);
-            itemTextView.setPadding(DensityUtils.dip2px(2), 0, DensityUtils.dip2px(2), 0);
+            itemTextView.setPadding(DensityUtils.dp2px(2), 0, DensityUtils.dp2px(2), 0);
             itemView.addView(itemTextView);
             tagLayout.addView(itemView);
         }

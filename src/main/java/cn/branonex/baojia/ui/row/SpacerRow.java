@@ -35,7 +35,7 @@ public class SpacerRow extends ItemViewBinder<SpacerRow.SpacerItem, SpacerRow.Sp
         LinearLayout linearLayout = new LinearLayout(parent.getContext());
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dip2px(30)
+                DensityUtils.dp2px(30)
         ));
         SpacerViewHolder holder = new SpacerViewHolder(linearLayout);
         return holder;

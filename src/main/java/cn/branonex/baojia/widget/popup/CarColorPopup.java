@@ -181,7 +181,7 @@ public class CarColorPopup extends PopupWindow implements View.OnClickListener {
             tab.setTag(year);
             tab.setText(String.format("%s款式", year));
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            tab.setPadding(DensityUtils.dip2px(10), DensityUtils.dip2px(10), DensityUtils.dip2px(10), DensityUtils.dip2px(10));
+            tab.setPadding(DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10));
             tab.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bj_selector_car_click));
             tab.setTextColor(context.getResources().getColor(R.color.bj_gray));
             tab.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class CarColorPopup extends PopupWindow implements View.OnClickListener {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Only the first tab gets a left margin, which offsets the row from the edge.
             if (i == 0) {
-                params.leftMargin = DensityUtils.dip2px(5);
+                params.leftMargin = DensityUtils.dp2px(5);
             }
             yearContainer.addView(tab, params);
             index++;

@@ -463,8 +463,8 @@ public class CarColorPopup2 extends PopupWindow implements View.OnClickListener 
             tabView.setTag(year);
             tabView.setText(index == 0 ? year : String.format("%s款", year));
             tabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            tabView.setPadding(DensityUtils.dip2px(10), DensityUtils.dip2px(10),
-                    DensityUtils.dip2px(10), DensityUtils.dip2px(10));
+            tabView.setPadding(DensityUtils.dp2px(10), DensityUtils.dp2px(10),
+                    DensityUtils.dp2px(10), DensityUtils.dp2px(10));
 
             tabView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bj_selector_car_click));
             tabView.setTextColor(context.getResources().getColor(R.color.bj_gray));
@@ -497,7 +497,7 @@ public class CarColorPopup2 extends PopupWindow implements View.OnClickListener 
 
             // Only the first tab gets a 5dp left margin.
             if (index == 0) {
-                params.leftMargin = DensityUtils.dip2px(5);
+                params.leftMargin = DensityUtils.dp2px(5);
             }
             yearContainer.addView(tabView, params);
             index++;

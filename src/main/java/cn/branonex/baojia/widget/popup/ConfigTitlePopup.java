@@ -159,6 +159,6 @@ public class ConfigTitlePopup extends PopupWindow {
      */
     public void setContentMargin(int x) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
-        layoutParams.setMargins(DensityUtils.dip2px(x), DensityUtils.dip2px(60), DensityUtils.dip2px(75), DensityUtils.dip2px(20));
+        layoutParams.setMargins(DensityUtils.dp2px(x), DensityUtils.dp2px(60), DensityUtils.dp2px(75), DensityUtils.dp2px(20));
     }
 }

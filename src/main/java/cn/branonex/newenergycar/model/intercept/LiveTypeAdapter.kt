@@ -70,13 +70,13 @@ class LiveTypeAdapter : TypeAdapter<LiveVoteListModel>() {
         val typeObject = mObject["type"]
         when(typeObject.asInt){
             1->{
-                voteModel = GsonProvider.gson().fromJson<LiveVoteModel>(mObject, LiveVoteModel::class.java)
+                voteModel = GsonProvider.getGson().fromJson<LiveVoteModel>(mObject, LiveVoteModel::class.java)
             }
             2->{
-                voteModel = GsonProvider.gson().fromJson<LiveVideoModel>(mObject, LiveVideoModel::class.java)
+                voteModel = GsonProvider.getGson().fromJson<LiveVideoModel>(mObject, LiveVideoModel::class.java)
             }
             3->{
-                voteModel = GsonProvider.gson().fromJson<LiveImageModel>(mObject, LiveImageModel::class.java)
+                voteModel = GsonProvider.getGson().fromJson<LiveImageModel>(mObject, LiveImageModel::class.java)
             }
         }
         return voteModel

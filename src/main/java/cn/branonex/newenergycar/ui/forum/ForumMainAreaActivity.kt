@@ -29,7 +29,7 @@ import com.dratetia.libraries.clcommunity.model.ForumModel
 import com.dratetia.libraries.clcommunity.util.TextFormatter
 import com.dratetia.libraries.clinfo.widget.CommunityBlockedDialog
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
-import com.dratetia.support.image.ImageConfig
+import com.dratetia.support.transform.ImageConfig
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
@@ -167,7 +167,7 @@ class ForumMainAreaActivity : BaseActivity2() {
         tvForumName.text = forumModel.name
         tvForumInfo.text = "最近${TextFormatter.formatCount(forumModel.allposts.toString())}讨论"
 
-        clhImg.showImageWithBuilder(forumModel.picture, ImageConfig.Builder().roundRadiusDp(3))
+        clhImg.showImageWithBuilder(forumModel.picture, ImageConfig.Builder().roundCorner(3))
 
 
     }

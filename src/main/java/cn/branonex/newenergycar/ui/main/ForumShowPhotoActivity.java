@@ -138,7 +138,7 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
                         iv.setImageDrawable(drawable);
                     }
                 } catch (IOException e) {
-                    Logger.logException(e);
+                    Logger.error(e);
                 }
             }
 
@@ -231,7 +231,7 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
             ProgressBar pb = new ProgressBar(container.getContext());
             pb.setIndeterminateDrawable(new RingProgressDrawable.Builder(container.getContext()).build());
             // The spinner is 55dp square and centred over the image.
-            int size = DensityUtils.dip2px(55);
+            int size = DensityUtils.dp2px(55);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
             lp.gravity = Gravity.CENTER;
             pb.setLayoutParams(lp);
@@ -250,7 +250,7 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
                         GifDrawable drawable = new GifDrawable(file);
                         photoView.setImageDrawable(drawable);
                     } catch (IOException e) {
-                        Logger.logException(e);
+                        Logger.error(e);
                     }
                 } else {
                     loadThumbnail(container.getContext(), model, photoView);

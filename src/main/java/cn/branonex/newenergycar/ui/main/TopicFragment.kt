@@ -79,7 +79,7 @@ class TopicFragment : BaseListFragment<HomeFeedAdapter>(), ScrollableContainer {
                 DividerDecoration(
                     it,
                     R.drawable.listitem_normal_line,
-                    DensityUtils.dipToPx(10f),
+                    DensityUtils.dp2px(10f),
                     0,
                     0,
                     0

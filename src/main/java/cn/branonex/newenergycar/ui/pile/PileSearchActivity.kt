@@ -164,7 +164,7 @@ class PileSearchActivity : BaseActivity2(), AMap.OnMarkerClickListener, AMap.OnC
         for (pile in input) {
             val latLng = LatLng(pile.latitude, pile.longitude)
             val builder = ImageRequest2.ImageRequestBuilder()
-            builder.setUrl(pile.icon)
+            builder.url(pile.icon)
             builder.prepare()
             // Each marker is added only when its icon is delivered to MarkerIconTarget, not in
             // this loop.

@@ -320,7 +320,7 @@ public class CarTypeListActivity extends BaseActivity2 {
                 list = (List<CarCategory>) inputStream.readObject();
                 inputStream.close();
             } catch (Exception e1) {
-                Logger.logException(e1);
+                Logger.error(e1);
             }
             if (list == null || list.size() == 0) {
                 return list;

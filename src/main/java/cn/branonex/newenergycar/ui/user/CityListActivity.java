@@ -202,7 +202,7 @@ public class CityListActivity extends BaseActivity2 {
         initDistrictList();
 
         // apiService has to be assigned before loadCities uses it.
-        apiService = ApiFactory.findService(DratetiaApi.class);
+        apiService = ApiFactory.create(DratetiaApi.class);
         loadCities();
 
         // Matching searches only the cities loaded so far. A fix that arrives before the list

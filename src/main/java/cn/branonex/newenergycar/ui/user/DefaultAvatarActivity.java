@@ -32,7 +32,7 @@ public class DefaultAvatarActivity extends BaseActivity2 {
     private void loadAvatars() {
         loadingView.setVisibility(View.VISIBLE);
 
-        ApiFactory.findService(DratetiaApi.class).getDefaultAvatar().enqueue(new Callback<ListResponse>() {
+        ApiFactory.create(DratetiaApi.class).getDefaultAvatar().enqueue(new Callback<ListResponse>() {
             @Override
             public void onResponse(retrofit2.Call<ListResponse> call, Response<ListResponse> response) {
                 loadingView.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class FansListActivity extends BaseActivity2 {
         if (!TextUtils.isEmpty(cursorPos)) {
             params.put("pos", cursorPos);
         }
-        ApiFactory.findService(DratetiaApi.class).getFollowers(params).enqueue(new Callback<UserListModel>() {
+        ApiFactory.create(DratetiaApi.class).getFollowers(params).enqueue(new Callback<UserListModel>() {
             @Override
             public void onResponse(retrofit2.Call<UserListModel> call, Response<UserListModel> response) {
                 ViewContextUtilsKt.handleResponse(response, data -> {

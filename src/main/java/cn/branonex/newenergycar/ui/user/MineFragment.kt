@@ -53,13 +53,13 @@ import com.dratetia.libraries.login.event.LoginEvent
 import com.dratetia.support.clwebview.WebEvent
 import com.dratetia.support.courier.ClfeedbackCourierClient
 import com.dratetia.support.courier.CourierManager
-import com.dratetia.support.image.ImageConfig
+import com.dratetia.support.transform.ImageConfig
 
 import account.AccountHelper
 
-import http.Call2
-import http.RetrofitCallback
-import http.Response2
+import network.Call2
+import network.RetrofitCallback
+import network.Response2
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

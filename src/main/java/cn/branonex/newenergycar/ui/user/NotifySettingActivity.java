@@ -50,7 +50,7 @@ public class NotifySettingActivity extends BaseActivity2 implements View.OnClick
         // The loading tip is dismissed only on success. Errors replace it with a failure or
         // network tip.
         tipsHelper.showLoading("");
-        ApiFactory.findService(HeadlineApi.class).getPushSwitch().enqueue(new Callback<DataResponse<PushSwitch>>() {
+        ApiFactory.create(HeadlineApi.class).getPushSwitch().enqueue(new Callback<DataResponse<PushSwitch>>() {
             @Override
             public void onResponse(retrofit2.Call<DataResponse<PushSwitch>> call, Response<DataResponse<PushSwitch>> response) {
                 if (response.isSuccessful()) {
@@ -117,7 +117,7 @@ public class NotifySettingActivity extends BaseActivity2 implements View.OnClick
 
     // The server stores 1 for "off", so checked switches are sent as 0.
     public void saveSettings() {
-        ApiFactory.findService(HeadlineApi.class).setPushSwitch(mpSwitch.isChecked() ? 0 : 1, msgSwitch.isChecked() ? 0 : 1, tagSwitch.isChecked() ? 0 : 1, mainSwitch.isChecked() ? 0 : 1).a(null);
+        ApiFactory.create(HeadlineApi.class).setPushSwitch(mpSwitch.isChecked() ? 0 : 1, msgSwitch.isChecked() ? 0 : 1, tagSwitch.isChecked() ? 0 : 1, mainSwitch.isChecked() ? 0 : 1).a(null);
     }
 
     private void restoreSwitch(SwitchCompat s) {

@@ -423,7 +423,7 @@ public class ProfileActivity extends BaseActivity2 {
                     AccountUtils.setAvatar(appContext, avatarUrl);
                     // 显示头像
                     ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
-                    builder.defaultOptions();
+                    builder.useDefaults();
                     builder.url(avatarUrl);
                     builder.into(avatarImage);
                     ImageLoader.load(appContext, builder.build());
@@ -503,7 +503,7 @@ public class ProfileActivity extends BaseActivity2 {
 
         signText.setText(userInfo.getSign());
         ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
-        builder.defaultOptions();
+        builder.useDefaults();
         builder.url(userInfo.getAvatar());
         builder.into(avatarImage);
         ImageLoader.load(this, builder.build());

@@ -160,7 +160,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
                 .setTitle("确定退出?")
                 .setPositiveButton("确定") { dialog, which ->
                     loadingDialog.show()
-                    ApiFactory.createApi(PassportApi::class.java)
+                    ApiFactory.create(PassportApi::class.java)
                             .logout()
                             .enqueue(object : retrofit2.Callback<BaseResponse> {
                                 override fun onResponse(call: retrofit2.Call<BaseResponse>, response: retrofit2.Response<BaseResponse>) {
@@ -179,7 +179,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
                                             // No callback is passed, so the result of this push
                                             // logout call is not checked before the screen
                                             // finishes.
-                                            ApiFactory.createApi(PushApi::class.java)
+                                            ApiFactory.create(PushApi::class.java)
                                                     .submitLogout(registrationId)
                                                     .a(null)
 

@@ -194,10 +194,10 @@ public class UpdateUserInfoActivity extends BaseActivity2 {
         ImageView imageView = new ImageView(this);
         imageView.setBackgroundResource(R.drawable.shape_corner_green_bg);
         imageView.setClickable(true);
-        imageView.setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(5), DensityUtils.dpToPx(15), DensityUtils.dpToPx(5));
+        imageView.setPadding(DensityUtils.dp2px(15), DensityUtils.dp2px(5), DensityUtils.dp2px(15), DensityUtils.dp2px(5));
         imageView.setImageResource(R.drawable.icon_information_save);
         frameLayout.addView(imageView);
-        frameLayout.setPadding(0, 0, DensityUtils.dpToPx(5), 0);
+        frameLayout.setPadding(0, 0, DensityUtils.dp2px(5), 0);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

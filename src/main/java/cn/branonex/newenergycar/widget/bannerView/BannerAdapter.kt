@@ -71,12 +71,12 @@ open class BannerAdapter : PagerAdapter(), c_2 {
         view.layoutParams = rllp
         view.scaleType = ImageView.ScaleType.CENTER_CROP
         val context = container.context
-        val builder = ImageRequest2.Builder()
+        val builder = ImageRequest2.ImageRequestBuilder()
         builder.url(item.img)
         builder.dontAnimate()
         builder.into(view)
         builder.placeholder(ColorDrawable(0xFFE9E9E9.toInt()))
-        ImageLoader.display(context, builder.build())
+        ImageLoader.load(context, builder.build())
         container.addView(view)
         view.setOnClickListener(
             BannerClickListener(

@@ -99,7 +99,7 @@ public class GridDialog extends Dialog {
                     view.setImageDrawable(resource);
                 }
             });
-            ImageLoader.display(context, builder.build());
+            ImageLoader.load(context, builder.build());
         }
         // This must be assigned before setupViews, since the item builders read it.
         resources = getContext().getResources();

@@ -52,12 +52,12 @@ public class PermissionDialog extends Dialog {
         // With a null appInfo, the layout's default icon and message remain and no tips are added.
         if (appInfo != null) {
             ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
-            builder.imageView(iconView);
+            builder.into(iconView);
             builder.url(appInfo.logo);
             // This light grey placeholder is shown until the logo loads.
             builder.placeholder(new ColorDrawable(0xFFE9E9E9));
             ImageRequest request = builder.build();
-            ImageLoader.display(getContext(), request);
+            ImageLoader.load(getContext(), request);
             messageView.setText(appInfo.name+"向你申请以下权限");
             if (appInfo.tips != null) {
                 for (int i = 0; i < appInfo.tips.length; i++) {

@@ -144,7 +144,7 @@ public class TopicSender extends DraftSender<SuccessModel> {
                 }
             }
             if (draftExtra.getTagList() != null && !draftExtra.getTagList().isEmpty()) {
-                params.put("tags", GsonProvider.get().toJson(draft.getExtra().getTagList()));
+                params.put("tags", GsonProvider.getGson().toJson(draft.getExtra().getTagList()));
             }
 
         }

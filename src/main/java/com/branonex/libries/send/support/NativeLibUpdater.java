@@ -74,8 +74,8 @@ public class NativeLibUpdater {
                             String fileUrl = object.getString("url");
 
                             if (outputFile.exists()) {
-                                String localMd5 = Digests.HashUtils.hash(new FileInputStream(outputFile));
-                                Logger.d("md5 =  %s", md5);
+                                String localMd5 = Digests.HashUtils.md5(new FileInputStream(outputFile));
+                                Logger.log("md5 =  " + md5);
                                 if (!TextUtils.equals(md5, localMd5)) {
                                     if (!TextUtils.isEmpty(fileUrl)) {
                                         soLoaded = downloadSo(context, appId, fileUrl, outputFile, md5);
@@ -108,7 +108,7 @@ public class NativeLibUpdater {
     private static String fileHash(File file) throws Throwable {
         InputStream in = new FileInputStream(file);
         try {
-            return Digests.HashUtils.hash(in);
+            return Digests.HashUtils.md5(in);
         } finally {
             in.close();
         }
@@ -192,8 +192,8 @@ public class NativeLibUpdater {
 
                         File soFile = new File(soDir, soName);
                         // 本地已有相同的 so 文件时直接使用
-                        if (soFile.exists() && TextUtils.equals(Digests.HashUtils.hash(new FileInputStream(soFile)),
-                                Digests.HashUtils.hash(zipFile.getInputStream(zipEntry)))) {
+                        if (soFile.exists() && TextUtils.equals(Digests.HashUtils.md5(new FileInputStream(soFile)),
+                                Digests.HashUtils.md5(zipFile.getInputStream(zipEntry)))) {
                             TXLiveBase.setLibraryPath(soDir.getAbsolutePath());
                             return true;
                         }
@@ -250,8 +250,8 @@ public class NativeLibUpdater {
             byte[] base64Bytes = Base64.decode(encryptedBytes, Base64.NO_WRAP);
             byte[] decryptedBytes = cipher.doFinal(base64Bytes);
             String result = new String(decryptedBytes);
-            if (Logger.isEnabled()) {
-                Logger.d(result);
+            if (Logger.isDebug()) {
+                Logger.log(result);
             }
             return result;
         }

@@ -21,8 +21,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * Converted to pixels once, when the class loads.
      */
-    public final static int spacing = DensityUtils.dpToPx(4);
-    public final static int topSpacing = DensityUtils.dpToPx(4);
+    public final static int spacing = DensityUtils.dp2px(4);
+    public final static int topSpacing = DensityUtils.dp2px(4);
 
     private Drawable divider = new ColorDrawable(Color.WHITE);
 

@@ -29,16 +29,16 @@ public class ImageViewLoader {
         // Only http(s) urls get a 75dp size suffix. Local paths, empty values and null are passed
         // on as they are.
         if (!TextUtils.isEmpty(url) && (url.startsWith("http") || url.startsWith("https"))) {
-            loadUrl = ImageUrlUtils.buildUrl(imageView.getContext(), url, DensityUtils.dpToPx(75));
+            loadUrl = ImageUrlUtils.buildUrl(imageView.getContext(), url, DensityUtils.dp2px(75));
         } else {
             loadUrl = url;
         }
 
         Context context = imageView.getContext();
         ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
-        builder.setUrl(loadUrl);
-        builder.setImageView(imageView);
-        builder.setPlaceholder(placeholder);
+        builder.url(loadUrl);
+        builder.into(imageView);
+        builder.placeholder(placeholder);
         builder.centerCrop();
         ImageRequest2 request2 = builder.build();
         ImageLoader.load(context, request2);

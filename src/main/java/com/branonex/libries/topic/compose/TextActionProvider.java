@@ -58,7 +58,7 @@ public class TextActionProvider extends ActionProvider {
         textView.setLayoutParams(layoutParams);
         textView.setText(item.getTitle());
 
-        int pad = DensityUtils.dpToPx(2);
+        int pad = DensityUtils.dp2px(2);
         // With a 2dp base this is 8dp left and right and 2dp top and bottom.
         textView.setPadding(pad * 4, pad, pad * 4, pad);
         textView.setTextColor(getContext().getResources().getColorStateList(R.color.cs_menu_edit_color));

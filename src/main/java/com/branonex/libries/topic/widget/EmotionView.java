@@ -54,7 +54,7 @@ public class EmotionView extends LinearLayout {
         rootView = LayoutInflater.from(context).inflate(R.layout.cs_emotion, null);
         // Base unit for tab padding: createTab uses 20 times it horizontally and 10 times it
         // vertically.
-        spacing = DensityUtils.dpToPx(1.0F);
+        spacing = DensityUtils.dp2px(1.0F);
 
         emotionList = (RecyclerView) rootView.findViewById(R.id.cs_recyclerEmotion);
         EasyRadioGroup tabView = (EasyRadioGroup) rootView.findViewById(R.id.cs_emotion_icon_container);
@@ -109,7 +109,7 @@ public class EmotionView extends LinearLayout {
             }
         });
         emotionList.setLayoutManager(new GridLayoutManager(getContext(), 7));
-        emotionList.addItemDecoration(new GridSpacingDecoration(DensityUtils.dpToPx(5.0F)));
+        emotionList.addItemDecoration(new GridSpacingDecoration(DensityUtils.dp2px(5.0F)));
         emotionList.setAdapter(emotionAdapter);
 
         emotionAdapter.setEmojis(EmojiGroupMap.groups.get(0));

@@ -55,9 +55,9 @@ public class RecordVideoItemView extends RelativeLayout {
         // is 3.
         builder.url(Uri.fromFile(new File(transPath)).toString());
         builder.into(coverView);
-        builder.placeholderRes(R.drawable.cs_video_history_item_default_pic);
+        builder.placeholder(R.drawable.cs_video_history_item_default_pic);
         builder.dontAnimate();
-        ImageLoader.displayImage(context, builder.build());
+        ImageLoader.load(context, builder.build());
         logoView.setVisibility(View.VISIBLE);
     }
 
@@ -146,11 +146,11 @@ public class RecordVideoItemView extends RelativeLayout {
         ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
         builder.url(Uri.fromFile(new File(item.getText())).toString());
         // The disk cache is off for the local source file.
-        builder.diskCacheStrategy(CacheMode.NONE);
+        builder.cacheMode(CacheMode.NONE);
         builder.into(coverView);
-        builder.placeholderRes(R.drawable.cs_video_history_item_default_pic);
+        builder.placeholder(R.drawable.cs_video_history_item_default_pic);
         builder.dontAnimate();
-        ImageLoader.displayImage(context, builder.build());
+        ImageLoader.load(context, builder.build());
         progressView.setVisibility(GONE);
         logoView.setVisibility(VISIBLE);
     }
@@ -175,7 +175,7 @@ public class RecordVideoItemView extends RelativeLayout {
         builder.into(this.coverView);
         builder.placeholder(new ColorDrawable(0XFFE9E9E9));
         builder.dontAnimate();
-        ImageLoader.displayImage(context, builder.build());
+        ImageLoader.load(context, builder.build());
         File videoFile = new File(carInfo.getName());
         // 209715200 is 200 × 1024 × 1024 bytes, the "200M" limit in the message. A missing file
         // takes this branch too and gets the same message. State becomes 2 and no transcode

@@ -87,7 +87,7 @@ public class RecorderVoiceView extends LinearLayout {
         VoiceRecorder.getInstance().startRecord(0, voiceFile.getAbsolutePath(), new VoiceRecordListener() {
             @Override
             public void OnRecordErrEvent(int type, int errorCode) {
-                Logger.d("=========================" + errorCode);
+                Logger.log("=========================" + errorCode);
                 voiceFile = null;
                 handler.sendEmptyMessage(5);
 
@@ -101,7 +101,7 @@ public class RecorderVoiceView extends LinearLayout {
                     voiceDuration = 60 * 1000;
                 }
                 handler.sendEmptyMessage(4);
-                Logger.d("=========================" + duration);
+                Logger.log("=========================" + duration);
 
             }
 
@@ -265,7 +265,7 @@ public class RecorderVoiceView extends LinearLayout {
         voiceIcon = (ImageView) rootView.findViewById(R.id.cs_record_voice_icon);
         deleteIcon = (ImageView) rootView.findViewById(R.id.cs_delete_voice_icon);
         voiceBgView = rootView.findViewById(R.id.cs_voice_bg);
-        final int padding = DensityUtils.dip2px(15f);
+        final int padding = DensityUtils.dp2px(15f);
         setPadding(padding, padding, padding, padding);
         setOrientation(VERTICAL);
         // Runs once, since it removes itself first. It fixes the button at its first laid-out
@@ -406,10 +406,10 @@ public class RecorderVoiceView extends LinearLayout {
                     if (voiceChangeListener != null) {
                         voiceChangeListener.onVoiceRecorded(msg.arg1, voiceFile);
                     }
-                    Logger.d("handler=========================" + state);
+                    Logger.log("handler=========================" + state);
                     stopRecordingTimers();
                 } else {
-                    Logger.d("handler=========================" + state);
+                    Logger.log("handler=========================" + state);
                 }
             } else if (msg.what == 5) {
                 TipsUtils.showTips(getContext(), "录音设备异常,请重试重启");

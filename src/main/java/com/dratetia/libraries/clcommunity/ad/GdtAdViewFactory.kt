@@ -27,7 +27,7 @@ class GdtAdViewFactory : GdtAdRenderer() {
             findViewById<TextView>(R.id.clcom_ad_name).text = data.authorName?.takeIf { it.isNotEmpty() } ?: PromoContent.nextPromoName()
             findViewById<TextView>(R.id.clcom_ad_content).text = data.name
             // The image spans the screen width minus a 90dp margin.
-            val width = ScreenUtils.getScreenWidth(context) - DensityUtils.dp(90)
+            val width = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(90)
             findViewById<AdImageWrapperView>(R.id.clcom_ad_wrapper_view).apply {
                 val height = if (data.imageWidth != null && data.imageHeight != null) {
                     data.imageWidth!! * width / data.imageHeight!!
@@ -42,7 +42,7 @@ class GdtAdViewFactory : GdtAdRenderer() {
                 }
             }.bind(3, data)
             val imageView = findViewById<ImageView>(R.id.clcom_ad_img)
-            ImageLoader.display(imageView.context, ImageRequest2.Builder().url(data.imageUrl).into(imageView).build())
+            ImageLoader.load(imageView.context, ImageRequest2.ImageRequestBuilder().url(data.imageUrl).into(imageView).build())
         }
     }
 
@@ -63,12 +63,12 @@ class GdtAdViewFactory : GdtAdRenderer() {
         container.apply {
             setBackgroundColor(Color.WHITE)
             // 16dp padding on the top and sides, 8dp at the bottom.
-            setPadding(DensityUtils.dpToPx(16f), DensityUtils.dpToPx(16f), DensityUtils.dpToPx(16f), DensityUtils.dpToPx(8f))
+            setPadding(DensityUtils.dp2px(16f), DensityUtils.dp2px(16f), DensityUtils.dp2px(16f), DensityUtils.dp2px(8f))
         }
         return LayoutInflater.from(container.context).inflate(R.layout.clcom_single_ad_gdt_big, parent, false).apply {
-            ImageLoader.display(container.context, ImageRequest2.Builder().url(url).into(findViewById<ImageView>(R.id.clcom_ad_img)).build())
+            ImageLoader.load(container.context, ImageRequest2.ImageRequestBuilder().url(url).into(findViewById<ImageView>(R.id.clcom_ad_img)).build())
             val imageView = findViewById<ImageView>(R.id.clcom_ad_img)
-            ImageLoader.display(imageView.context, ImageRequest2.Builder().url(url).into(imageView).build())
+            ImageLoader.load(imageView.context, ImageRequest2.ImageRequestBuilder().url(url).into(imageView).build())
             findViewById<SimpleDraweeView>(R.id.ivHead).setImageURI(adData?.avatarUrl?.takeIf { it.isNotEmpty() } ?: PromoContent.nextImageUrl())
             findViewById<TextView>(R.id.clcom_ad_name).text = adData?.authorName?.takeIf { it.isNotEmpty() } ?: PromoContent.nextPromoName()
             findViewById<TextView>(R.id.clcom_ad_content).text = ad.title

@@ -44,7 +44,7 @@ class PangolinAdViewFactory : ExpressAdView() {
             findViewById<TextView>(R.id.clcom_ad_content).text = data.name
             // Same sizing as the GDT reply ad: screen width minus 90dp, with 16:9 when the
             // dimensions are missing.
-            val width = ScreenUtils.getScreenWidth(context) - DensityUtils.dp(90)
+            val width = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(90)
             findViewById<AdImageWrapperView>(R.id.clcom_ad_wrapper_view).apply {
                 val height = if (data.imageWidth != null && data.imageHeight != null) {
                     data.imageWidth!! * width / data.imageHeight!!
@@ -57,13 +57,13 @@ class PangolinAdViewFactory : ExpressAdView() {
                 }
             }.bind(3, data)
             val imageView = findViewById<ImageView>(R.id.clcom_ad_img)
-            ImageLoader.display(imageView.context, ImageRequest2.Builder().url(data.imageUrl).into(imageView).build())
+            ImageLoader.load(imageView.context, ImageRequest2.ImageRequestBuilder().url(data.imageUrl).into(imageView).build())
         }
     }
 
     override fun getDefaultWidth(context: Context): Float {
         // Screen width in dp minus 64. For example, a 360dp screen gives 296.
-        val widthDp = DensityUtils.pxToDp(context.resources.displayMetrics.widthPixels)
+        val widthDp = DensityUtils.px2dp(context.resources.displayMetrics.widthPixels)
         return widthDp - 64
     }
 }

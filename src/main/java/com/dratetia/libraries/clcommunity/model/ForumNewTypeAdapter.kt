@@ -30,11 +30,11 @@ class ForumNewTypeAdapter:TypeAdapter<ForumMainPage?>() {
                     when {
                         // PK types become VoteTopicModel. All other types become MainTopicModel.
                         ForumTopicModel.isPkType(type) -> {
-                            val apply = GsonProvider.get().fromJson(it, VoteTopicModel::class.java)
+                            val apply = GsonProvider.getGson().fromJson(it, VoteTopicModel::class.java)
                             list.add(apply)
                         }
                         else -> {
-                            val apply = GsonProvider.get().fromJson(it, MainTopicModel::class.java)
+                            val apply = GsonProvider.getGson().fromJson(it, MainTopicModel::class.java)
                             list.add(apply)
                         }
                     }

@@ -31,7 +31,7 @@ import com.dratetia.support.transform.ImageRequest
  * 获取 API 服务实例
  */
 fun <T> getService(service: Class<T>): T =
-    ApiFactory.createApi(service)
+    ApiFactory.create(service)
 
 /**
  * 获取 CommunityApi 服务
@@ -58,9 +58,9 @@ fun ImageView.showImage(url: String?) {
 /**
  * DP 转 PX
  */
-fun dpToPx(dp: Float): Int = DensityUtils.dip2px(dp)
+fun dpToPx(dp: Float): Int = DensityUtils.dp2px(dp)
 
-fun dpToPx(dp: Int): Int = DensityUtils.dip2px(dp.toFloat())
+fun dpToPx(dp: Int): Int = DensityUtils.dp2px(dp.toFloat())
 
 fun getStatusBarHeight(ctx: Context = ClCommunity.mCtx): Int =
     ScreenUtils.getStatusBarHeight(ctx)
@@ -69,7 +69,7 @@ fun ImageView.showImage(url: String?, builder: ImageRequest.ImageRequestBuilder)
     // This mutates the caller's builder, so reusing it keeps this url and target.
     builder.url(url)
     builder.into(this)
-    ImageLoader.displayImage(this.context, builder.build())
+    ImageLoader.load(this.context, builder.build())
 }
 
 /**

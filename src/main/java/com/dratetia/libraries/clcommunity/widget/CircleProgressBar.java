@@ -56,8 +56,8 @@ public class CircleProgressBar extends View {
     }
 
     private void initPaint() {
-        progressWidth = DensityUtils.dip2px(3.0f);
-        trackWidth = DensityUtils.dip2px(2.0f);
+        progressWidth = DensityUtils.dp2px(3.0f);
+        trackWidth = DensityUtils.dp2px(2.0f);
         paint = new Paint();
         // onDraw sets the colour and width again on every pass, so these values only last until
         // the first draw.

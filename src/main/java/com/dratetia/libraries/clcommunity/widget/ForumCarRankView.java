@@ -274,7 +274,7 @@ public class ForumCarRankView extends LinearLayout {
         builder.url(option.url).into(itemHolder.iconView)
                 .placeholder(new ColorDrawable(0xffe9e9e9));
 
-        ImageLoader.displayImage(context, builder.build());
+        ImageLoader.load(context, builder.build());
 
         if (isAuthor || hasVoted) {
             itemHolder.personText.setVisibility(VISIBLE);

@@ -294,11 +294,11 @@ public class ForumCarRankView2 extends LinearLayout {
         firstRequest.placeholder(new ColorDrawable(0xffe9e9e9));
         firstRequest.into(firstImage);
         Context context = secondImage.getContext();
-        ImageRequest2.Builder builder = new ImageRequest2.Builder();
-        builder.load(options.get(1).url);
+        ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
+        builder.url(options.get(1).url);
         builder.into(secondImage);
-        builder.setDefaultImage(new ColorDrawable(0xffe9e9e9));
-        ImageLoader.display(context, builder.build());
+        builder.placeholder(new ColorDrawable(0xffe9e9e9));
+        ImageLoader.load(context, builder.build());
     }
 
     /**

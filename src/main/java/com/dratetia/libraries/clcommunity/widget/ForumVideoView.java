@@ -146,11 +146,11 @@ public class ForumVideoView extends RelativeLayout implements View.OnClickListen
             // "v/a.mp4" becomes "v/a.jpg". Anything that is not http(s) is loaded as a local file.
             String thumnail = TextUtils.isEmpty(thumbnailUrl) ? videoUrl.replace(".mp4", ".jpg") : thumbnailUrl;
             Context context = coverImage.getContext();
-            ImageRequest2.Builder builder = new ImageRequest2.Builder();
-            builder.load(thumnail);
+            ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
+            builder.url(thumnail);
             builder.into(coverImage);
-            builder.setDefaultImage(new ColorDrawable(0xffe9e9e9));
-            ImageLoader.display(context, builder.build());
+            builder.placeholder(new ColorDrawable(0xffe9e9e9));
+            ImageLoader.load(context, builder.build());
         } else {
             Uri uri = Uri.fromFile(new File(videoUrl));
             ImageRequestBuilder request = ImageLoadManager.with(getContext()).load(uri).asRequest();

@@ -34,7 +34,7 @@ class NewSendTipsView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     private val animator: ObjectAnimator = ObjectAnimator.ofFloat(
         this@NewSendTipsView, "translationY",
-        DensityUtils.dip2pxF(2f), DensityUtils.dip2pxF(-2f), DensityUtils.dip2pxF(2f)
+        DensityUtils.dp2pxFloat(2f), DensityUtils.dp2pxFloat(-2f), DensityUtils.dp2pxFloat(2f)
     )
 
     init {

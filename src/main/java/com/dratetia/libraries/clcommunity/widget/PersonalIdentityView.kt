@@ -32,12 +32,12 @@ class PersonalIdentityView @JvmOverloads constructor(
         val color = runCatching { Color.parseColor(colorString) }.getOrElse { Color.parseColor("#3081F2") }
         val intBgColor = runCatching { Color.parseColor(bgColor) }.getOrElse { Color.parseColor("#D4E5FC") }
         return TextView(context).apply {
-            val padding = DensityUtils.dip2px(5f)
+            val padding = DensityUtils.dp2px(5f)
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                DensityUtils.dip2px(16f)
+                DensityUtils.dp2px(16f)
             ).apply {
-                MarginLayoutParamsCompat.setMarginEnd(this, DensityUtils.dip2px(4f))
+                MarginLayoutParamsCompat.setMarginEnd(this, DensityUtils.dp2px(4f))
             }
             text = title
             setTextColor(color)
@@ -68,10 +68,10 @@ class PersonalIdentityView @JvmOverloads constructor(
             }
             // width keeps the icon's aspect ratio at a fixed 16dp height
             layoutParams = LinearLayout.LayoutParams(
-                ((DensityUtils.dip2px(16f) * size.width).toFloat() / size.height).toInt(),
-                DensityUtils.dip2px(16f)
+                ((DensityUtils.dp2px(16f) * size.width).toFloat() / size.height).toInt(),
+                DensityUtils.dp2px(16f)
             ).apply {
-                MarginLayoutParamsCompat.setMarginEnd(this, DensityUtils.dip2px(4f))
+                MarginLayoutParamsCompat.setMarginEnd(this, DensityUtils.dp2px(4f))
             }
         }
     }

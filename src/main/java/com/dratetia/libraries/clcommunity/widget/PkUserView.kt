@@ -26,24 +26,24 @@ class PkUserView(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
     private fun addAvatar(info: BaseUserInfo, index: Int, borderColor: Int) {
         val imageView = RoundedImageView(context).apply {
             setOval(true)
-            setBorderWidth(DensityUtils.dip2pxF(1f))
+            setBorderWidth(DensityUtils.dp2pxFloat(1f))
             // Each avatar has its own border because neighbouring avatars overlap.
             setBorderColor(borderColor)
         }
-        val layoutParams = LayoutParams(DensityUtils.dip2px(24f), DensityUtils.dip2px(24f))
+        val layoutParams = LayoutParams(DensityUtils.dp2px(24f), DensityUtils.dp2px(24f))
         imageView.layoutParams = layoutParams
         // Avatars are 24dp wide but step only 16dp, so each overlaps the previous one by 8dp. For
         // example, index 3 starts at 48dp.
         layoutParams.leftMargin = index * 16f.dpToPx()
         addView(imageView)
         val context = context
-        val builder = ImageRequest.Builder()
+        val builder = ImageRequest.ImageRequestBuilder()
         builder.into(imageView)
         builder.centerCrop()
         builder.dontAnimate()
         builder.placeholder(AvatarDefaults.DEFAULT_AVATAR)
         builder.url(info.avatar)
-        ImageLoader.displayImage(context, builder.build())
+        ImageLoader.load(context, builder.build())
     }
 
 }

@@ -180,7 +180,7 @@ public class PreviewCarRankView extends LinearLayout {
         builder.url(val.getSeries_logo());
         builder.into(views.seriesLogo);
         builder.placeholder(new ColorDrawable(0xffE9E9E9));
-        ImageLoader.displayImage(context, builder.build());
+        ImageLoader.load(context, builder.build());
 
         // In preview state the progress views stay hidden and only the vote icon shows.
         views.progressPerson.setVisibility(View.GONE);

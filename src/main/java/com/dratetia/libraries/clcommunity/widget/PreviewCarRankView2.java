@@ -71,13 +71,13 @@ public class PreviewCarRankView2 extends LinearLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         int spaceWidth = getMeasuredWidth() / 2;
-        int halfMargin = DensityUtils.dip2px(20f);
-        int imgMargin = DensityUtils.dip2px(15f);
+        int halfMargin = DensityUtils.dp2px(20f);
+        int imgMargin = DensityUtils.dp2px(15f);
 
         int secondLeft = halfMargin + spaceWidth;
         secondImage.layout(secondLeft, imgMargin, secondLeft + secondImage.getMeasuredWidth(), imgMargin + secondImage.getMeasuredHeight());
 
-        int firstLeft = DensityUtils.dip2px(10f);
+        int firstLeft = DensityUtils.dp2px(10f);
         firstImage.layout(firstLeft, imgMargin, firstLeft + firstImage.getMeasuredWidth(), imgMargin + firstImage.getMeasuredHeight());
 
         int leftMid = firstLeft + firstImage.getMeasuredWidth();
@@ -126,7 +126,7 @@ public class PreviewCarRankView2 extends LinearLayout {
         builder.url(list.get(1).getSeries_logo());
         builder.into(secondImage);
         builder.placeholder(new ColorDrawable(0xffE9E9E9));
-        ImageLoader.displayImage(context, builder.build());
+        ImageLoader.load(context, builder.build());
     }
 
     public PreviewCarRankView2(Context context, AttributeSet attrs, int defStyleAttr) {

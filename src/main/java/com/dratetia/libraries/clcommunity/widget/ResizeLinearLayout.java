@@ -18,7 +18,7 @@ public class ResizeLinearLayout extends LinearLayout {
 
     // 计算 100dp 对应的像素值，结果未被使用
     static {
-        DensityUtils.dip2px(100.0F);
+        DensityUtils.dp2px(100.0F);
     }
 
     public ResizeLinearLayout(Context context, AttributeSet attrs) {

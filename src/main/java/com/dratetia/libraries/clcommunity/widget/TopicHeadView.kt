@@ -35,7 +35,7 @@ class TopicHeadView(context: Context?) : LinearLayout(context) {
         // Only the end padding is forced to 16dp. The other sides keep their current values.
         setPadding(
             paddingStart, paddingTop,
-            DensityUtils.dpToPx(16f), paddingBottom
+            DensityUtils.dp2px(16f), paddingBottom
         )
     }
 

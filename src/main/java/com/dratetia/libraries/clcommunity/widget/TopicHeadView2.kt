@@ -353,7 +353,7 @@ class TopicHeadView2(context: Context) : RelativeLayout(context) {
             // This cast assumes the content's parent is a LinearLayout. Any other parent throws
             // ClassCastException.
             val params = topicContent.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DensityUtils.dpToPx(7.0f).toInt()
+            params.topMargin = DensityUtils.dp2px(7.0f).toInt()
             topicContent.layoutParams = params
             RichTagHelper.applyTags(
                     topicContent,
@@ -484,7 +484,7 @@ class TopicHeadView2(context: Context) : RelativeLayout(context) {
             // Worked example: on a 1080 px wide screen at density 3, the 20 dp is 60 px, so
             // maxWidth is 1020 px. This value is used only as the total horizontal inset, not as a
             // corner radius.
-            val corner = DensityUtils.dpToPx(20f).toFloat()
+            val corner = DensityUtils.dp2px(20f).toFloat()
             val lp = videoNoPlayContainer.layoutParams
             val horizontalPadding = corner
             val maxWidth = this.resources.displayMetrics.widthPixels - horizontalPadding
@@ -516,12 +516,12 @@ class TopicHeadView2(context: Context) : RelativeLayout(context) {
             videoNoPlayContainer.layoutParams = lp
 
             val imageContext = videoCoverImgView.context
-            val requestBuilder = ImageRequest2.Builder()
+            val requestBuilder = ImageRequest2.ImageRequestBuilder()
             requestBuilder.url(cover)
             requestBuilder.into(videoCoverImgView)
             // A light grey fill shows until the cover loads.
             requestBuilder.placeholder(ColorDrawable(0xffE9E9E9.toInt()))
-            ImageLoader.displayImage(imageContext, requestBuilder.build())
+            ImageLoader.load(imageContext, requestBuilder.build())
 
             videoNoPlayContainer.setOnClickListener {
                 // A tap opens the long video's URL in the full-screen player.
@@ -609,11 +609,11 @@ class TopicHeadView2(context: Context) : RelativeLayout(context) {
          * directions.
          */
         override fun getIntrinsicHeight(): Int {
-            return DensityUtils.dpToPx(6f).toInt()
+            return DensityUtils.dp2px(6f).toInt()
         }
 
         override fun getIntrinsicWidth(): Int {
-            return DensityUtils.dpToPx(6f).toInt()
+            return DensityUtils.dp2px(6f).toInt()
         }
     }
 

@@ -29,7 +29,7 @@ class TopicRecyclerView @JvmOverloads constructor(
             private var verticalOffset = 0
 
             // Converts 42dp to pixels, e.g. 126px at density 3.
-            private val threshold = DensityUtils.dpToPx(42f)
+            private val threshold = DensityUtils.dp2px(42f)
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Reads the absolute offset rather than summing dy. The listener is invoked on

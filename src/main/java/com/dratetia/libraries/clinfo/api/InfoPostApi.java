@@ -3,7 +3,7 @@ package com.dratetia.libraries.clinfo.api;
 import com.dratetia.architecture.repo.retrofit.JsonBaseResult;
 import com.dratetia.support.cldata.HOST;
 
-import net.Call2;
+import network.Call2;
 
 import okhttp3.RequestBody;
 

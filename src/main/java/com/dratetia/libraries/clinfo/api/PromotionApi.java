@@ -6,7 +6,7 @@ import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.libraries.clinfo.model.info.InfoListResponse;
 import com.dratetia.support.cldata.HOST;
 
-import net.Call2;
+import network.Call2;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

@@ -33,10 +33,10 @@ object ViewUtils {
     @JvmStatic
     fun showImage(imageView: ImageView, url: String) {
         val context = imageView.context
-        val builder = ImageRequest2.Builder()
-        builder.load(url)
+        val builder = ImageRequest2.ImageRequestBuilder()
+        builder.url(url)
         builder.target(imageView)
-        ImageLoader.display(context, builder.build())
+        ImageLoader.load(context, builder.build())
     }
 
     /**

@@ -56,7 +56,7 @@ public class ImgResourceResponse extends WebResourceResponse {
                 this.response.close();
             }
             if (stream != null) {
-                IoUtils.close(this.stream);
+                IoUtils.closeQuietly(this.stream);
             } else {
                 super.close();
             }

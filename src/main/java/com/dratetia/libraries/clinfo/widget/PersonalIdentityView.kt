@@ -36,9 +36,9 @@ class PersonalIdentityView @JvmOverloads constructor(
             // Width scales the image to 16dp high while keeping its ratio, plus 4dp for the right
             // padding. With 220_48 and 16dp = 48px, 4dp = 12px: 220*48/48 + 12 = 232px.
             val layoutParams = MarginLayoutParams(
-                    ((imageSize.width * DensityUtils.dip2px(16F)).toFloat() / imageSize.height).toInt()
-                            + DensityUtils.dip2px(4F), DensityUtils.dip2px(16F))
-            imageView.setPadding(0, 0, DensityUtils.dip2px(4F), 0)
+                    ((imageSize.width * DensityUtils.dp2px(16F)).toFloat() / imageSize.height).toInt()
+                            + DensityUtils.dp2px(4F), DensityUtils.dp2px(16F))
+            imageView.setPadding(0, 0, DensityUtils.dp2px(4F), 0)
             imageView.layoutParams = layoutParams
             addView(imageView)
         }

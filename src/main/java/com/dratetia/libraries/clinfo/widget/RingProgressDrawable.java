@@ -49,7 +49,7 @@ public class RingProgressDrawable extends Drawable implements Animatable {
 
         private void loadStrokeWidth(Context context) {
             // Stroke width is 6dp converted to pixels for the current density.
-            strokeWidth = DensityUtils.dpToPx(6f);
+            strokeWidth = DensityUtils.dp2px(6f);
         }
 
         public RingProgressDrawable build() {

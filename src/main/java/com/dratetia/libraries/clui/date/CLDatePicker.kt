@@ -96,7 +96,7 @@ class CLDatePicker @JvmOverloads constructor(
                             view.findViewById<CLGridView>(R.id.clui_date_picker_month_container)
                         val monthTitle = view.findViewById<View>(R.id.clui_date_picker_month_title)
                         if (gridView != null && monthTitle != null) {
-                            val space = DensityUtils.dp(20f)
+                            val space = DensityUtils.dp2px(20f)
                             if (gridView.childCount > 35) { // 6行
                                 measuredHeight = view.measuredHeight + space + monthTitle.measuredHeight
                             } else { // 5行：补上一行的高度

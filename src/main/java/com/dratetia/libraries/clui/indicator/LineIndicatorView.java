@@ -45,8 +45,8 @@ public class LineIndicatorView extends View {
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         paint = new Paint(1);
         paint.setStyle(Paint.Style.FILL);
-        lineHeight = DensityUtils.dpToPx(3.0F);
-        lineWidth = DensityUtils.dpToPx(12.0F);
+        lineHeight = DensityUtils.dp2px(3.0F);
+        lineWidth = DensityUtils.dp2px(12.0F);
         indicatorColor = Color.WHITE;
     }
 

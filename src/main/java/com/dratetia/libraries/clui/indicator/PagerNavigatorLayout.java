@@ -100,8 +100,8 @@ public class PagerNavigatorLayout extends FrameLayout implements IndicatorCallba
             for (int i = 0; i < count; i++) {
                 ImageView imageView = new ImageView(getContext());
                 imageView.setImageResource(R.drawable.clui_indicator_circle);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(6.0F), DensityUtils.dpToPx(4.0F));
-                layoutParams.rightMargin = DensityUtils.dpToPx(4.0F);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(6.0F), DensityUtils.dp2px(4.0F));
+                layoutParams.rightMargin = DensityUtils.dp2px(4.0F);
 
                 titleContainer.addView(imageView, layoutParams);
             }
@@ -110,12 +110,12 @@ public class PagerNavigatorLayout extends FrameLayout implements IndicatorCallba
             // does not rebuild views, so this runs on notifyDataSetChanged or refresh.
             if (adapter != null) {
                 lineIndicator = new LineIndicatorView(getContext());
-                lineIndicator.setLineHeight(DensityUtils.dpToPx(4.0F));
-                lineIndicator.setLineWidth(DensityUtils.dpToPx(16.0F));
-                lineIndicator.setRoundRadius(DensityUtils.dpToPx(2.0F));
+                lineIndicator.setLineHeight(DensityUtils.dp2px(4.0F));
+                lineIndicator.setLineWidth(DensityUtils.dp2px(16.0F));
+                lineIndicator.setRoundRadius(DensityUtils.dp2px(2.0F));
                 lineIndicator.setIndicatorColor(selectedIndicatorColor);
 
-                FrameLayout.LayoutParams lineLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(4.0F));
+                FrameLayout.LayoutParams lineLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(4.0F));
                 indicatorContainer.addView(lineIndicator, lineLayoutParams);
 
             }
@@ -136,14 +136,14 @@ public class PagerNavigatorLayout extends FrameLayout implements IndicatorCallba
             View v = titleContainer.getChildAt(i);
             if (v != null) {
                 // The same 4.5dp shift is applied to both edges, so the width is unchanged.
-                positionData.setLeft(v.getLeft() + DensityUtils.dpToPx(4.5f));
+                positionData.setLeft(v.getLeft() + DensityUtils.dp2px(4.5f));
                 positionData.setTop(v.getTop());
-                positionData.setRight(v.getRight() + DensityUtils.dpToPx(4.5f));
+                positionData.setRight(v.getRight() + DensityUtils.dp2px(4.5f));
                 positionData.setBottom(v.getBottom());
 
-                positionData.setContentLeft(v.getLeft() + DensityUtils.dpToPx(4.5f));
+                positionData.setContentLeft(v.getLeft() + DensityUtils.dp2px(4.5f));
                 positionData.setContentTop(v.getTop());
-                positionData.setContentRight(v.getRight() + DensityUtils.dpToPx(4.5f));
+                positionData.setContentRight(v.getRight() + DensityUtils.dp2px(4.5f));
                 positionData.setContentBottom(v.getBottom());
             }
 

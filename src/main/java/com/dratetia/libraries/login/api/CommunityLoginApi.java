@@ -6,7 +6,7 @@ import com.dratetia.libraries.login.model.TokenResponse;
 import com.dratetia.libraries.login.model.UserResponse;
 import com.dratetia.support.cldata.HOST;
 
-import net.Call2;
+import network.Call2;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;

@@ -6,7 +6,7 @@ import com.dratetia.libraries.login.model.CaptchaResponse;
 import com.dratetia.libraries.login.model.LoginResponse;
 import com.dratetia.support.cldata.HOST;
 
-import net.Call2;
+import network.Call2;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;

@@ -12,9 +12,9 @@ import com.dratetia.libraries.login.courier.CourierBridge;
 import com.dratetia.libraries.login.model.RawResponse;
 import com.dratetia.support.cldata.ApiFactory;
 
-import net.Call2;
-import net.Response2;
-import net.RetrofitCallback;
+import network.Call2;
+import network.Response2;
+import network.RetrofitCallback;
 
 /**
  * 登录帮助

@@ -18,7 +18,7 @@ import com.dratetia.support.clutils.util.ScreenUtils
 
 class MoreModelDelegate(ctx: Context, val type: String?, val from: String?) : ItemViewBinder<MoreModel, MoreModelDelegate.MoreHolder>() {
     // Item width so that 4.5 items fit across the screen after the spacing
-    private val itemWidth = ((ScreenUtils.getScreenWidth(ctx) - DensityUtils.dpToPx(8f) * 4 - DensityUtils.dpToPx(14f)) / 4.5f).toInt()
+    private val itemWidth = ((ScreenUtils.getScreenWidth(ctx) - DensityUtils.dp2px(8f) * 4 - DensityUtils.dp2px(14f)) / 4.5f).toInt()
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): MoreHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.cv_item_list_more, parent, false)

@@ -52,10 +52,10 @@ class PostStatusDelegate(private val fragment: Fragment) : ItemViewBinder<PostSt
         // Enlarges the like button's touch area beyond its drawn bounds.
         ViewUtils.expandClickArea(
             holder.admireView,
-            DensityUtils.dpToPx(10f),
-            DensityUtils.dpToPx(10f),
-            DensityUtils.dpToPx(10f),
-            DensityUtils.dpToPx(6f)
+            DensityUtils.dp2px(10f),
+            DensityUtils.dp2px(10f),
+            DensityUtils.dp2px(10f),
+            DensityUtils.dp2px(6f)
         )
         holder.admireView.setOnClickListener {
             CommunityHelper.login(holder.contextOf, object :

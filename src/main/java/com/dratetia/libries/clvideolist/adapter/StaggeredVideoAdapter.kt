@@ -40,7 +40,7 @@ open class StaggeredVideoAdapter(
             val coverLayoutParams = holder.coverImage.layoutParams
             // Two columns: half the screen width minus 16dp and 4dp. Example: 1080px screen at
             // density 3 gives 540 - 48 - 12 = 480px; a ratio of 4/3 then gives 640px height.
-            coverLayoutParams.width = (ScreenUtils.getScreenWidth(holder.itemView.context) / 2f - DensityUtils.dip2px(16f) - DensityUtils.dip2px(4f)).toInt()
+            coverLayoutParams.width = (ScreenUtils.getScreenWidth(holder.itemView.context) / 2f - DensityUtils.dp2px(16f) - DensityUtils.dp2px(4f)).toInt()
             coverLayoutParams.height = (coverLayoutParams.width * ratio).toInt()
             holder.coverImage.visibility = View.VISIBLE
             holder.coverImage.setImageURI(coverUrl)

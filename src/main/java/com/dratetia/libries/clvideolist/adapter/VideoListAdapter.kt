@@ -554,11 +554,11 @@ class VideoListAdapter(
 
         override fun getIntrinsicHeight(): Int {
             // 3f * 2 is 6dp, converted to pixels, for both height and width.
-            return DensityUtils.dip2px(3f * 2)
+            return DensityUtils.dp2px(3f * 2)
         }
 
         override fun getIntrinsicWidth(): Int {
-            return DensityUtils.dip2px(3f * 2)
+            return DensityUtils.dp2px(3f * 2)
         }
 
     }

@@ -9,7 +9,7 @@ import com.dratetia.libries.clvideolist.model.VideoManualBase
 import com.dratetia.support.cldata.HOST
 import com.google.gson.JsonObject
 
-import call.Call2
+import network.Call2
 
 import retrofit2.http.GET
 import retrofit2.http.Query

@@ -7,8 +7,8 @@ import com.dratetia.support.clutils.util.DensityUtils
 
 class ItemSpacingDecoration : RecyclerView.ItemDecoration() {
 
-    private val spacingStart: Int = DensityUtils.dp(14f)
-    private val spacingEnd: Int = DensityUtils.dp(8f)
+    private val spacingStart: Int = DensityUtils.dp2px(14f)
+    private val spacingEnd: Int = DensityUtils.dp2px(8f)
 
     /**
      * In a horizontal row, the first item gets 14dp left, the last gets 14dp right, and all others

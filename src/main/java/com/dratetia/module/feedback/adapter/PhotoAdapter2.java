@@ -212,9 +212,9 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<PhotoAdapter2.PhotoViewH
             holder.photoViewLayout.setVisibility(View.VISIBLE);
             holder.addLayout.setVisibility(View.GONE);
             ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
-            builder.setUrl(path);
-            builder.setRadius(8);
-            builder.setAlignment(ImageRequest2.ImageAlignment.ALL);
+            builder.url(path);
+            builder.roundCorner(8);
+            builder.alignment(ImageRequest2.ImageAlignment.ALL);
             builder.setTarget(holder.photoView);
             ImageRequest2 request = builder.build();
             ImageLoader.load(context, request);
@@ -237,7 +237,7 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<PhotoAdapter2.PhotoViewH
                     }
                     ImageView imageView = (ImageView) previewDialog.findViewById(R.id.fb_feedback_photo_review_iv);
                     ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
-                    builder.setUrl(imagePath);
+                    builder.url(imagePath);
                     builder.setTarget(imageView);
                     ImageLoader.load(context, builder.build());
                     previewDialog.show();

@@ -28,7 +28,7 @@ public class PermissionUtils {
         }
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                Logger.e("no permission: " + permission);
+                Logger.error("no permission: " + permission);
                 return false;
             }
         }

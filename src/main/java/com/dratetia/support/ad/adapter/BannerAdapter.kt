@@ -71,7 +71,7 @@ open class BannerAdapter(adContainer: AdContainer, private val margin: Int = 0) 
         val imageWrapper = view.findViewById<AdImageWrapperView>(R.id.banner_ad_wrapper)
         val image = view.findViewById<ImageView>(R.id.banner_image)
         imageWrapper.bindAd(3, ad)
-        val request = ImageRequest.Builder()
+        val request = ImageRequest.ImageRequestBuilder()
         request.url(ad.getPicUrl())
         request.cacheMode(CacheMode.SOURCE)
         request.centerCrop()
@@ -86,7 +86,7 @@ open class BannerAdapter(adContainer: AdContainer, private val margin: Int = 0) 
             // Reassigning the layout params makes the wrapper lay out again with the new margins.
             imageWrapper.layoutParams = params
         }
-        ImageLoader.displayImage(view.context, request.build())
+        ImageLoader.load(view.context, request.build())
 
         view.setOnClickListener { ad.handleClick(container);ad.afterClick(container) }
     }

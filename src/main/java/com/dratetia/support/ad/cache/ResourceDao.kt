@@ -65,8 +65,8 @@ class ResourceDao {
                 data = AdCacheItem(itemKey, url, md5, expireTime, fileType, zoneId, path)
             }
         } finally {
-            IoUtils.close(cursor)
-            IoUtils.close(db)
+            IoUtils.closeQuietly(cursor)
+            IoUtils.closeQuietly(db)
         }
         return data
     }
@@ -81,7 +81,7 @@ class ResourceDao {
             // instead of adding a second row.
             db.replace("video_play_record", null, cv)
         } catch (e: Exception) {
-            IoUtils.close(db)
+            IoUtils.closeQuietly(db)
         }
     }
 
@@ -104,7 +104,7 @@ class ResourceDao {
                 }
             }
         } catch (e: Exception) {
-            IoUtils.close(db)
+            IoUtils.closeQuietly(db)
         }
         // 0 is returned both when no record exists and when the query throws.
         return 0
@@ -120,7 +120,7 @@ class ResourceDao {
         }
         db.setTransactionSuccessful()
         db.endTransaction()
-        IoUtils.close(db)
+        IoUtils.closeQuietly(db)
     }
 
     /**
@@ -159,8 +159,8 @@ class ResourceDao {
                 }
             }
         } finally {
-            IoUtils.close(db)
-            IoUtils.close(cursor)
+            IoUtils.closeQuietly(db)
+            IoUtils.closeQuietly(cursor)
         }
 
         return mutableListOf<AdCacheItem>().apply {

@@ -17,7 +17,7 @@ object EventTracker {
     @JvmStatic
     fun report(context: Context?, eventId: String, label: String) {
         context?.apply {
-            if (Logger.isDebug) Log.i("事件", "$eventId - $label")
+            if (Logger.isDebug()) Log.i("事件", "$eventId - $label")
             Analytics.onEventWithParams(this, eventId, HashMap<String, Double>().apply {
                 put(label, 1.0)
             })

@@ -128,8 +128,8 @@ public class AdFetchTask implements Runnable {
      */
     private boolean cacheImage(String imgUrl) {
         ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
-        builder.setUrl(imgUrl);
-        builder.setCacheMode(CacheMode.SOURCE);
+        builder.url(imgUrl);
+        builder.cacheMode(CacheMode.SOURCE);
         ImageRequest2 request2 = builder.build();
         File file = ImageLoader.getCacheFile(com.dratetia.support.clad.AdSdk.getInstance().getContext(), request2);
         return file != null && file.exists();

@@ -166,7 +166,7 @@ public class AdBannerView extends AdBaseGroup implements CarouselBase.Listener {
 						builder.target(new AdBannerView.AdImageTarget(imageView, flipper));
 						builder.dontAnimate();
 						if (roundRadius > 0) {
-							builder.roundRadius(roundRadius);
+							builder.roundCorner(roundRadius);
 						}
 
 						ImageLoader.load(getContext(), builder.build());
@@ -356,9 +356,9 @@ public class AdBannerView extends AdBaseGroup implements CarouselBase.Listener {
 			builder.url(ad.getImgURL());
 			builder.cacheMode(CacheMode.SOURCE);
 			builder.dontAnimate();
-			builder.imageView(imageView);
+			builder.into(imageView);
 			if (roundRadius > 0) {
-				builder.roundRadius(roundRadius);
+				builder.roundCorner(roundRadius);
 				ViewGroup.LayoutParams layoutParams = wrapperView.getLayoutParams();
 				if (null != layoutParams && layoutParams instanceof FrameLayout.LayoutParams) {
 					FrameLayout.LayoutParams layoutParamsFrame = (FrameLayout.LayoutParams) layoutParams;
@@ -410,7 +410,7 @@ public class AdBannerView extends AdBaseGroup implements CarouselBase.Listener {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			Logger.d("viewPage destroyItem" + "=" + object.getClass().getSimpleName());
+			Logger.log("viewPage destroyItem" + "=" + object.getClass().getSimpleName());
 			container.removeView((View) object);
 			adItems.remove(position);
 			viewCache.remove(position);
@@ -420,7 +420,7 @@ public class AdBannerView extends AdBaseGroup implements CarouselBase.Listener {
 		public int getCount() {
 			int currCount = getAdCount();
 			if (cachedAdCount != currCount) {
-				Logger.d("viewPage getCount" + "= has change mAdCount: " + cachedAdCount + " new Count: " + currCount);
+				Logger.log("viewPage getCount" + "= has change mAdCount: " + cachedAdCount + " new Count: " + currCount);
 				refreshVisibility();
 			}
 			return (currCount > 1 ? Integer.MAX_VALUE : (currCount == 1 ? 1 : 0));//实现无限循环轮播
@@ -476,7 +476,7 @@ public class AdBannerView extends AdBaseGroup implements CarouselBase.Listener {
 		public void notifyDataSetChanged() {
 			cachedAdCount = getAdCount();
 			currentPosition = viewPager.getCurrentItem();
-			Logger.d("viewPage notifyDataSetChanged" + "=" + currentPosition);
+			Logger.log("viewPage notifyDataSetChanged" + "=" + currentPosition);
 
 			currentAd = adItems.get(currentPosition);
 			CarouselBase carouselData = AdBannerView.this.dataAdapter;

@@ -301,7 +301,7 @@ public class AdInfoBannerView extends AdBaseGroup implements CarouselBase.Listen
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            Logger.d("viewPage destroyItem=" + object.getClass().getSimpleName());
+            Logger.log("viewPage destroyItem=" + object.getClass().getSimpleName());
             container.removeView((View) object);
             itemsByPosition.remove(position);
             viewsByPosition.remove(position);
@@ -318,7 +318,7 @@ public class AdInfoBannerView extends AdBaseGroup implements CarouselBase.Listen
             // notifyDataSetChanged updates the snapshot before the pager re-reads the count, so
             // this refresh does not recurse.
             if (adCountSnapshot != totalCount) {
-                Logger.d("viewPage getCount= has change mAdCount: " + adCountSnapshot + " new Count: " + totalCount);
+                Logger.log("viewPage getCount= has change mAdCount: " + adCountSnapshot + " new Count: " + totalCount);
                 refreshVisibility();
             }
             // More than one item gives an effectively endless pager, exactly one gives a single
@@ -382,7 +382,7 @@ public class AdInfoBannerView extends AdBaseGroup implements CarouselBase.Listen
             // would otherwise see a stale snapshot and refresh again.
             adCountSnapshot = getAdCount();
             pendingPosition = pager.getCurrentItem();
-            Logger.d("viewPage notifyDataSetChanged =" + pendingPosition);
+            Logger.log("viewPage notifyDataSetChanged =" + pendingPosition);
 
             pendingItem = itemsByPosition.get(pendingPosition);
 

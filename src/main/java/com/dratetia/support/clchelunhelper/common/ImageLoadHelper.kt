@@ -23,13 +23,13 @@ object ImageLoadHelper {
         val imageUrl = if (!TextUtils.isEmpty(url)
             && (url.startsWith("http") || url.startsWith("https"))
         ) {
-            ImageUrlUtils.buildUrl(view.context, url, DensityUtils.dip2px(75f))
+            ImageUrlUtils.buildUrl(view.context, url, DensityUtils.dp2px(75f))
         } else {
             url
         }
-        ImageLoader.display(
+        ImageLoader.load(
             view.context,
-            ImageRequest.Builder().run {
+            ImageRequest.ImageRequestBuilder().run {
                 setUrl(imageUrl)
                 setTarget(view)
                 centerCrop()

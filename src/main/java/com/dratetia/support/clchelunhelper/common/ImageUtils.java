@@ -67,7 +67,7 @@ public class ImageUtils {
                 }
             });
             builder.placeholder(new ColorDrawable(0xffe9e9e9));
-            ImageLoader.displayImage(context, builder.build());
+            ImageLoader.load(context, builder.build());
         }
 
     }

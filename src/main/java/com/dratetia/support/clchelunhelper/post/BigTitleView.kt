@@ -10,7 +10,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.TextView
-import com.dratetia.support.common.utils.DensityUtils
+import com.dratetia.support.clutils.util.DensityUtils
 
 /**
  * Text is centred and drawn in white over a gradient outline. A fixed label is set in every

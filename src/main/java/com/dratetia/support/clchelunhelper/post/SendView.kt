@@ -27,7 +27,7 @@ import com.dratetia.support.clchelunhelper.model.response.ApiResponse
 import com.dratetia.support.clchelunhelper.post.event.FavoriteEvent
 import com.dratetia.support.clchelunhelper.post.vm.ManagerViewModel
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
-import com.dratetia.support.network.ApiFactory
+import com.dratetia.support.cldata.ApiFactory
 
 import org.greenrobot.eventbus.EventBus
 

@@ -57,7 +57,7 @@ class VoiceInputEditTextView @JvmOverloads constructor(
         spannableText = SpannableStringBuilder(originText)
 
         val drawable = resources.getDrawable(R.drawable.ch_voice_anim_list) as AnimationDrawable
-        drawable.setBounds(0, 0, DensityUtils.dip2px(33f), DensityUtils.dip2px(16f))
+        drawable.setBounds(0, 0, DensityUtils.dp2px(33f), DensityUtils.dp2px(16f))
         animationSpan = DrawableSpan(drawable)
         // The span covers the last two of the three added spaces, so the first space separates
         // text from image. For "hi", the text is "hi   " (length 5) and the span covers 3 to 5.

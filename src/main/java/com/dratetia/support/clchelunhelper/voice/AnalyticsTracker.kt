@@ -10,7 +10,7 @@ object AnalyticsTracker {
     fun trackEvent(context: Context?, eventId: String, label: String) {
         // With a null context nothing is logged or sent.
         context?.let {
-            if (Logger.isDebug) {
+            if (Logger.isDebug()) {
                 Log.i("事件", "$eventId - $label")
             }
             // The label becomes the parameter key, always with the value 1.0.

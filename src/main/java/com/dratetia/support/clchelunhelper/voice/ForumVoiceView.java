@@ -46,7 +46,7 @@ public class ForumVoiceView extends RelativeLayout implements VoicePlayable {
         voiceAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.ch_anima_voice_player);
         setBackgroundResource(R.drawable.ch_voice_player_bg);
         // Minimum width of any clip; updateWidth adds 2dp for each second of audio.
-        voiceWidth = DensityUtils.dip2px(70.0f);
+        voiceWidth = DensityUtils.dp2px(70.0f);
     }
 
     @Override
@@ -172,9 +172,9 @@ public class ForumVoiceView extends RelativeLayout implements VoicePlayable {
             row.setVisibility(View.GONE);
         } else {
             row.setVisibility(View.VISIBLE);
-            int dw = time * DensityUtils.dip2px(2.0f) + voiceWidth;
+            int dw = time * DensityUtils.dp2px(2.0f) + voiceWidth;
             if (dw > showTime) {
-                dw = showTime * 2 / 3 - DensityUtils.dip2px(20.0f);
+                dw = showTime * 2 / 3 - DensityUtils.dp2px(20.0f);
             }
             // Needs existing layout params, so bindMedia must run after the view has params.
             lp = getLayoutParams();

@@ -146,7 +146,7 @@ class VoiceManager private constructor(private val context: Context) {
             }
             media.state = 0
         }
-        Logger.debug("clear")
+        Logger.log("clear")
     }
 
     private fun viewKey(media: Media, view: VoicePlayable): String {

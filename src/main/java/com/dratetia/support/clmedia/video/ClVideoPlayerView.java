@@ -189,7 +189,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
         requestBuilder.into(thumbView);
         // The grey placeholder shows until the thumbnail loads.
         requestBuilder.placeholder(new ColorDrawable(0xFFE9E9E9));
-        ImageLoader.displayImage(getContext(), requestBuilder.build());
+        ImageLoader.load(getContext(), requestBuilder.build());
 
         // 保存videoDuration，在播放结束后reset可以显示，播放过程中会更新
         duration = DurationParser.parseDurationMillis(videoUrl);

@@ -40,13 +40,6 @@ public final class Logger {
         }
     }
 
-    /** A debug line made with {@link String#format}. */
-    public static void log(String format, Object... args) {
-        if (debug) {
-            Log.d(TAG, String.format(format, args));
-        }
-    }
-
     public static void info(Object msg) {
         if (debug) {
             Log.i(TAG, String.valueOf(msg));

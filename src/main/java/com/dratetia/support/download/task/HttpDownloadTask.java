@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dratetia.support.download.DownloadConfig;
 import com.dratetia.support.download.DownloadException;
 import com.dratetia.support.download.entity.DownloadInfo;
-import com.dratetia.support.download.log.IoUtils;
+import com.dratetia.support.clutils.util.IoUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

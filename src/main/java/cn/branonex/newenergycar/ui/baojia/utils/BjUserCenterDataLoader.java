@@ -236,8 +236,8 @@ public class BjUserCenterDataLoader {
                     Context context = imageView.getContext();
                     ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
                     builder.url(value.get(entry.getValue()));
-                    builder.imageView(imageView);
-                    ImageLoader.displayImage(context, builder.build());
+                    builder.into(imageView);
+                    ImageLoader.load(context, builder.build());
                 }
             }
         }

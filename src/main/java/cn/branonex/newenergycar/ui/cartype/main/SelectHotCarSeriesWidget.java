@@ -130,7 +130,7 @@ public class SelectHotCarSeriesWidget extends LinearLayout {
             builder1.decodeFormat(DecodeFormat.PREFER_ARGB_8888);
             ImageRequest2 request = builder1.build();
 
-            ImageLoader.displayImage(view.getContext(), request);
+            ImageLoader.load(view.getContext(), request);
         }
         // An empty name leaves the text from the layout unchanged.
         if (!TextUtils.isEmpty(serialName)) {

@@ -25,7 +25,7 @@ class ConditionItemView : LinearLayout {
 
     private fun initView() {
         // 10dp on both sides and below, none on top.
-        setPadding(DensityUtils.dip2px(10f), DensityUtils.dip2px(0f), DensityUtils.dip2px(10f), DensityUtils.dip2px(10f))
+        setPadding(DensityUtils.dp2px(10f), DensityUtils.dp2px(0f), DensityUtils.dp2px(10f), DensityUtils.dp2px(10f))
         val view = inflate2(R.layout.item_condition, true)
         textView = view.findViewById(R.id.tv_tag)
     }

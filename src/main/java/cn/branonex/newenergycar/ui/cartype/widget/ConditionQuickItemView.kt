@@ -27,7 +27,7 @@ class ConditionQuickItemView : LinearLayout {
     }
 
     private fun initView() {
-        setPadding(DensityUtils.dip2px(3f), DensityUtils.dip2px(5f), DensityUtils.dip2px(3f), DensityUtils.dip2px(5f))
+        setPadding(DensityUtils.dp2px(3f), DensityUtils.dp2px(5f), DensityUtils.dp2px(3f), DensityUtils.dp2px(5f))
         val view = inflate2(R.layout.item_condition_quick, true)
         textView = view.findViewById(R.id.tv_tag)
         // Four tags share the space left after the fixed widths and margins

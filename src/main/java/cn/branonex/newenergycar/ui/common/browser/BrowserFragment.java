@@ -217,7 +217,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
                 webView = null;
             }
         } catch (Throwable throwable) {
-            Logger.logError(throwable);
+            Logger.error(throwable);
         }
 
         if (eventBridge != null) {

@@ -17,7 +17,7 @@ internal class VideoBindAction(private val holder: VideoTopicAdapter.VideoViewHo
         holder.videoContainer.visibility = View.VISIBLE
 
         val video = videos[0]
-        val offWid = DensityUtils.dipToPx(20f)
+        val offWid = DensityUtils.dp2px(20f)
         // A case-sensitive swap of ".mp4" for ".jpg" gives the thumbnail; a null url gives "".
         val image = video.url?.replace(".mp4", ".jpg", false) ?: ""
 

@@ -107,7 +107,7 @@ class VideoTopicDelegate : ItemViewBinder<ForumTopicModel, VideoTopicDelegate.Vi
             imageView.setShowGif(false)
         }
 
-        ImageLoader.load(imageView.context, ImageRequest2.Builder().apply {
+        ImageLoader.load(imageView.context, ImageRequest2.ImageRequestBuilder().apply {
             this.url(url)
             target(imageView)
             placeholder(ColorDrawable(0xFFE9E9E9.toInt()))

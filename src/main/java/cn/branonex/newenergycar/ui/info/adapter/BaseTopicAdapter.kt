@@ -98,7 +98,7 @@ abstract class BaseTopicAdapter<H : BaseTopicAdapter.TopicViewHolder> @JvmOverlo
         }
         val request = ImageRequest2.ImageRequestBuilder()
                 .url(imageUrl)
-                .radius(4)
+                .roundCorner(4)
                 .alignment(alignment)
                 .dontAnimate()
                 .centerCrop()

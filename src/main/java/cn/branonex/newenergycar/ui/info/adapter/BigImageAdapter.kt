@@ -20,7 +20,7 @@ open class BigImageAdapter(context: Context) : TopicItemAdapter<BigImageAdapter.
          * Converted to pixels once, when the companion is first used, and shared by every
          * instance.
          */
-        private val sidePadding = DensityUtils.dipToPx(10f)
+        private val sidePadding = DensityUtils.dp2px(10f)
     }
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): BigImageHolder {

@@ -139,7 +139,7 @@ open class VideoAdapter(context: Context, private val videoPlayer: ClVideoPlayer
             val dm = view.context.resources.displayMetrics
             // 16:9 height from the screen width minus 30dp, for example (1080 − 90) / 16 × 9 =
             // 556.875, truncated to 556.
-            val height = (dm.widthPixels - DensityUtils.dipToPx(30f)) / 16f * 9
+            val height = (dm.widthPixels - DensityUtils.dp2px(30f)) / 16f * 9
             val params = videoImage.layoutParams as FrameLayout.LayoutParams
             // Reassigns layoutParams only when the height differs, since setting them requests a
             // new layout.

@@ -10,7 +10,7 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.lab.UserComment
 import cn.branonex.newenergycar.utils.showImageWithBuilder
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
-import com.dratetia.support.image.ImageConfig
+import com.dratetia.support.transform.ImageConfig
 
 /**
  * Binds a UserComment to the item_expert row: avatar, job title, name and comment text.

@@ -15,7 +15,7 @@ import cn.branonex.newenergycar.utils.getViewHolderContext
 import cn.branonex.newenergycar.utils.openBrowser
 import cn.branonex.newenergycar.utils.showImageWithBuilder
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
-import com.dratetia.support.image.ImageConfig
+import com.dratetia.support.transform.ImageConfig
 
 /**
  * Top-ten row: a logo sized from the screen, a title, and a link.

@@ -41,11 +41,11 @@ class VideoAdapter(
         val video = model.video.replace(".mp4", ".jpg")
         val size = ImageUrls.parseSize(video)
         var layoutParams = holder.image.layoutParams
-        val builder = ImageRequest2.Builder()
+        val builder = ImageRequest2.ImageRequestBuilder()
         builder.url(video)
         builder.into(holder.image)
         builder.placeholder(Placeholders.placeholder)
-        ImageLoader.display(holder.itemView.context, builder.build())
+        ImageLoader.load(holder.itemView.context, builder.build())
         when {
             // A zero width or height skips resizing, which avoids dividing by zero. The width is
             // the screen width minus 30dp and the height keeps the aspect ratio. For example,

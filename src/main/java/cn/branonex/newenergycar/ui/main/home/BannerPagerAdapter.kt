@@ -75,7 +75,7 @@ open class BannerPagerAdapter : PagerAdapter(), c_2 {
         request.into(view)
         request.roundedCorners(15)
         request.placeHolder(ColorDrawable(0xFFE9E9E9.toInt()))
-        ImageLoader.displayImage(context, request.build())
+        ImageLoader.load(context, request.build())
         container.addView(view)
 
         view.setOnClickListener {

@@ -54,10 +54,10 @@ open class ImageBannerAdapter : PagerAdapter(), c {
     val view = ImageView(container.context)
     view.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
       ViewGroup.LayoutParams.MATCH_PARENT)
-    ImageLoader.display(
+    ImageLoader.load(
       container.context,
       ImageConfig.Builder()
-        .setUrl(banner.img)
+        .url(banner.img)
         .centerCrop()
         .into(view)
         .setCornersRadius(10)

@@ -73,7 +73,7 @@ open class TrackedBannerPagerAdapter : PagerAdapter(), c_2 {
         request.centerCrop()
         request.into(view)
         request.placeHolder(ColorDrawable(0xFFE9E9E9.toInt()))
-        ImageLoader.displayImage(context, request.build())
+        ImageLoader.load(context, request.build())
         container.addView(view)
 
         view.setOnClickListener {

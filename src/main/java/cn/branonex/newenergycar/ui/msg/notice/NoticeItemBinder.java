@@ -54,7 +54,7 @@ public class NoticeItemBinder extends ItemViewBinder<Notify, NoticeItemBinder.It
         builder.into(holder.avatar);
         builder.placeholder(2131232509);
         builder.circle();
-        ImageLoader.displayImage(context, builder.build());
+        ImageLoader.load(context, builder.build());
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class NoticeItemBinder extends ItemViewBinder<Notify, NoticeItemBinder.It
             builder1.url(item.getPic());
             builder1.into(holder.picture);
             builder1.placeholder(2131232275);
-            ImageLoader.displayImage(context1, builder1.build());
+            ImageLoader.load(context1, builder1.build());
         } else {
             holder.picture.setVisibility(View.GONE);
         }
@@ -82,7 +82,7 @@ public class NoticeItemBinder extends ItemViewBinder<Notify, NoticeItemBinder.It
         // cleared.
         holder.actionText.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         holder.actionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230831, 0);
-        holder.actionText.setCompoundDrawablePadding(DensityUtils.dipToPx(2.0F));
+        holder.actionText.setCompoundDrawablePadding(DensityUtils.dp2px(2.0F));
         // Both branches set the listener and the action text's visibility, so a recycled row never
         // keeps a previous item's link.
         if (!TextUtils.isEmpty(item.getJump_url())) {

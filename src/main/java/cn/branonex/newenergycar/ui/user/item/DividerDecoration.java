@@ -16,7 +16,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     /**
      * One dp is converted to pixels once, when the decoration is created.
      */
-    private int dividerHeight = DensityUtils.dip2px(1.0F);
+    private int dividerHeight = DensityUtils.dp2px(1.0F);
     private Drawable divider = new ColorDrawable(Color.parseColor("#f5f5f5"));
 
     @Override

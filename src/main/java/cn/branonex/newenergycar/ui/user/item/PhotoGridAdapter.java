@@ -129,7 +129,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                 ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
                 builder.url(tmpImg);
                 builder.into(v);
-                ImageLoader.displayImage(activity, builder.build());
+                ImageLoader.load(activity, builder.build());
                 // Tapping a photo returns its domain and path as the "domain" and "pic" extras
                 // with RESULT_OK, then closes the Activity.
                 v.setOnClickListener(new View.OnClickListener() {

@@ -62,7 +62,7 @@ class ReplyAdapter:ItemViewBinder<PostDraft,ReplyAdapter.ReplyHolder>() {
     init {
         // Computed once when the adapter is built, e.g. a 1080 px screen at density 3 gives 1080 -
         // 378 = 702 px, and reused as the voice view width for every row.
-        contentWidth = ScreenUtils.getScreenWidth(AppInitializer.application)  - DensityUtils.dip2px(126f)
+        contentWidth = ScreenUtils.getScreenWidth(AppInitializer.application)  - DensityUtils.dp2px(126f)
     }
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ReplyHolder {
@@ -138,7 +138,7 @@ class ReplyAdapter:ItemViewBinder<PostDraft,ReplyAdapter.ReplyHolder>() {
 
         /*回复按钮状态*/
         holder.actionView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_reply_get_more,0,0,0)
-        holder.actionView.compoundDrawablePadding = DensityUtils.dip2px(2f)
+        holder.actionView.compoundDrawablePadding = DensityUtils.dp2px(2f)
         holder.actionView.setTextColor(holder.getViewHolderContext().getColorCompat(R.color.color_666666))
         holder.actionView.setOnClickListener {
             // The tip does not stop the call below: when the topic exists the dialog still opens,

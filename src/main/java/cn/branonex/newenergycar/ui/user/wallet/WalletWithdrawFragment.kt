@@ -131,7 +131,7 @@ class WalletWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
      * 请求验证码
      */
     private fun requestCode(type: String) {
-        ApiFactory.api(WithdrawApi::class.java).sendSms(type)
+        ApiFactory.create(WithdrawApi::class.java).sendSms(type)
             .enqueue(object : retrofit2.Callback<VerifyResponse> {
 
                 override fun onResponse(call: retrofit2.Call<VerifyResponse>, response: retrofit2.Response<VerifyResponse>) {
@@ -208,7 +208,7 @@ class WalletWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
         val name = alipayNameEt.text.toString().trim { it <= ' ' }
         val account = alipayAccountEt.text.toString().trim { it <= ' ' }
 
-        ApiFactory.api(WithdrawApi::class.java)
+        ApiFactory.create(WithdrawApi::class.java)
             .withdrawAlipay(balance, msg, retIdx, account, name)
             .enqueue(object : retrofit2.Callback<BaseResponse> {
 

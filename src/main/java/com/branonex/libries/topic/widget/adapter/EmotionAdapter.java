@@ -87,7 +87,7 @@ public class EmotionAdapter extends RecyclerView.Adapter {
             // division drops the remainder.
             int screenWidth = ScreenUtils.getScreenWidth(this.itemView.getContext());
             // seven square icons per row
-            int width = (screenWidth - DensityUtils.dip2px(40.0F)) / 7;
+            int width = (screenWidth - DensityUtils.dp2px(40.0F)) / 7;
             ViewGroup.LayoutParams params = itemView.getLayoutParams();
             // Inflating with the parent normally supplies params. This branch only covers the case
             // where none were set.

@@ -183,7 +183,7 @@ public class SendRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageConfig.Builder builder = new ImageConfig.Builder();
         builder.url(model.getSeries_logo());
         builder.into(holder.logoView);
-        ImageLoader.displayImage(context, builder.build());
+        ImageLoader.load(context, builder.build());
 
         holder.seriesView.setText(model.getCar_series());
         holder.nameView.setText(model.getCar_name());

@@ -36,13 +36,13 @@ class ForumCommonModelTypeAdapter : TypeAdapter<ForumCommonModel>() {
         val recType = rootJsonObject["rec_type"].asInt
         when (recType) {
             3 -> {//视频子集
-                val videoTopic = GsonProvider.getGsonInstance().fromJson(rootJsonObject, VideoTopic::class.java)
+                val videoTopic = GsonProvider.getGson().fromJson(rootJsonObject, VideoTopic::class.java)
                 // Only the first long_video entry is used. An empty array throws, and read turns
                 // that into an IOException.
                 val videoArr = rootJsonObject["long_video"]?.asJsonArray
                 var video: TopicVideo? = null
                 videoArr?.let {
-                    video = GsonProvider.getGsonInstance().fromJson(videoArr[0], TopicVideo::class.java)
+                    video = GsonProvider.getGson().fromJson(videoArr[0], TopicVideo::class.java)
                 }
                 videoTopic.video = video
 
@@ -50,13 +50,13 @@ class ForumCommonModelTypeAdapter : TypeAdapter<ForumCommonModel>() {
                 val productArr = rootJsonObject["goods"]?.asJsonArray
                 var product: Goods? = null
                 productArr?.let {
-                    product = GsonProvider.getGsonInstance().fromJson(productArr[0], Goods::class.java)
+                    product = GsonProvider.getGson().fromJson(productArr[0], Goods::class.java)
                 }
                 videoTopic.product = product
                 // The video card takes its user class from the video library, not this module's
                 // UserInfo.
                 videoTopic.user =
-                    GsonProvider.getGsonInstance().fromJson(
+                    GsonProvider.getGson().fromJson(
                         rootJsonObject["user"],
                         com.dratetia.libries.clvideolist.model.UserInfo::class.java
                     )
@@ -82,7 +82,7 @@ class ForumCommonModelTypeAdapter : TypeAdapter<ForumCommonModel>() {
                     feature.link = rootJsonObject["src_url"]?.asString
                     feature.commentNum = rootJsonObject["posts"]?.asString
                     model.user =
-                        GsonProvider.getGsonInstance().fromJson(rootJsonObject["user"], UserInfo::class.java)
+                        GsonProvider.getGson().fromJson(rootJsonObject["user"], UserInfo::class.java)
                 } else {
                     // Unlike the question card, the image card also carries admireNum.
                     val model = CommonImgModel()
@@ -95,7 +95,7 @@ class ForumCommonModelTypeAdapter : TypeAdapter<ForumCommonModel>() {
                     feature.admireNum = rootJsonObject["admires"]?.asString
                     feature.link = rootJsonObject["src_url"]?.asString
                     model.user =
-                        GsonProvider.getGsonInstance().fromJson(rootJsonObject["user"], UserInfo::class.java)
+                        GsonProvider.getGson().fromJson(rootJsonObject["user"], UserInfo::class.java)
                 }
                 o = feature
             }

@@ -31,7 +31,7 @@ class ForumRecModelTypeAdapter : TypeAdapter<RecModel<*>>() {
             2 -> {
                 RecModel(
                     recType,
-                    GsonProvider.getGsonInstance().fromJson(json, MainExerciseModel::class.java)
+                    GsonProvider.getGson().fromJson(json, MainExerciseModel::class.java)
                 )
             }
             4 -> {
@@ -39,14 +39,14 @@ class ForumRecModelTypeAdapter : TypeAdapter<RecModel<*>>() {
                 // Within rec_type 4, a set 0x400 bit in type wins over the PK check. A missing
                 // type counts as 0, which gives MainTopicModel.
                 if ((type and 0x400) > 0) {
-                    RecModel(recType, GsonProvider.getGsonInstance().fromJson(json, InfoFeedItem::class.java))
+                    RecModel(recType, GsonProvider.getGson().fromJson(json, InfoFeedItem::class.java))
                 } else {
                     if (ForumTopicModel.isPkType(type))
-                        RecModel(recType, GsonProvider.getGsonInstance().fromJson(
+                        RecModel(recType, GsonProvider.getGson().fromJson(
                             json,
                             VoteTopicModel::class.java
                         ))
-                    else RecModel(recType, GsonProvider.getGsonInstance().fromJson(json, MainTopicModel::class.java))
+                    else RecModel(recType, GsonProvider.getGson().fromJson(json, MainTopicModel::class.java))
                 }
             }
             // For rec_type 9 the payload is the banner list, not the object itself.
@@ -55,7 +55,7 @@ class ForumRecModelTypeAdapter : TypeAdapter<RecModel<*>>() {
                     jsonObject["banner"]
                 RecModel(
                     recType,
-                    GsonProvider.getGsonInstance().fromJson<List<TitledItem>>(element, TitledItemListType().type)
+                    GsonProvider.getGson().fromJson<List<TitledItem>>(element, TitledItemListType().type)
                 )
             }
             else -> {

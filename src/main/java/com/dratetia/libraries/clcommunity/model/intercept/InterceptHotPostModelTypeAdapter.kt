@@ -32,7 +32,7 @@ class InterceptHotPostModelTypeAdapter : TypeAdapter<HotPostModel>() {
         if (null != postJsonArray) {
             for (jsonTemp in postJsonArray) {
                 val postJsonObject = jsonTemp.asJsonObject
-                val model: ReplyToMeModel = GsonProvider.getGsonInstance()
+                val model: ReplyToMeModel = GsonProvider.getGson()
                     .fromJson(postJsonObject, ReplyToMeModelType().type)
                 postMap[model.pid] = model
             }
@@ -48,13 +48,13 @@ class InterceptHotPostModelTypeAdapter : TypeAdapter<HotPostModel>() {
 
         return HotPostModel(
             postMap,
-            GsonProvider.getGsonInstance()
+            GsonProvider.getGson()
                 .fromJson(userMapJsonObject, UserMapType().type),
-            GsonProvider.getGsonInstance()
+            GsonProvider.getGson()
                 .fromJson(floorsListJsonArray, FloorListType().type),
-            GsonProvider.getGsonInstance()
+            GsonProvider.getGson()
                 .fromJson(answerListJsonArray, AnswerListType().type),
-            GsonProvider.getGsonInstance()
+            GsonProvider.getGson()
                 .fromJson(operateJsonObject, OperateType().type),
             posString?.asString
         )

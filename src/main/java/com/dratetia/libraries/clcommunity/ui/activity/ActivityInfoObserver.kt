@@ -34,10 +34,10 @@ class ActivityInfoObserver(private val fragment: ActivityInfoFragment) :
             // Switch 0 starts with the detail collapsed. Any other value starts it expanded.
             if (it.switch == 0) fragment.animateArrow(true) else fragment.animateArrow(false)
             it.pic?.let { pic ->
-                ImageLoader.displayImage(
+                ImageLoader.load(
                     fragment.activity, ImageRequest2.ImageRequestBuilder().URL(pic)
                         .intoAvatar(fragment.picView)
-                        .placeHolder(AvatarDefaults.placeholderDrawable)
+                        .placeholder(AvatarDefaults.placeholderDrawable)
                         .addProcessor()
                         .asWhitebg()
                         .build()

@@ -63,8 +63,8 @@ public class BannerAdapter extends ItemViewBinder<PicLink, BannerAdapter.BannerV
             Context context = holder.itemView.getContext();
 
             ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
-            builder.setUrl(picUrl);
-            builder.setPlaceholder(R.drawable.clcom_information_album_banner);
+            builder.url(picUrl);
+            builder.placeholder(R.drawable.clcom_information_album_banner);
             builder.into(holder.bannerImage);
             ImageRequest2 request = builder.build();
             ImageLoader.load(context, request);

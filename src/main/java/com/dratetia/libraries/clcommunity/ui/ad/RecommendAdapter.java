@@ -54,10 +54,10 @@ public class RecommendAdapter extends ItemViewBinder<BaseMainModel, RecommendAda
 
             ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
             builder.into(holder.coverImage);
-            builder.setUrl(imgUrl);
-            builder.setPlaceholderDrawable(AvatarDefaults.PLACEHOLDER);
+            builder.url(imgUrl);
+            builder.placeholder(AvatarDefaults.PLACEHOLDER);
             builder.centerCrop();
-            builder.setRadius(2);//圆角处理
+            builder.roundCorner(2);//圆角处理
             ImageRequest2 request = builder.build();
             ImageLoader.load(context, request);
 
@@ -72,10 +72,10 @@ public class RecommendAdapter extends ItemViewBinder<BaseMainModel, RecommendAda
 
                 ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
                 builder.into(holder.coverImage);
-                builder.setUrl(item.imgs.get(0));
-                builder.setPlaceholderDrawable(AvatarDefaults.PLACEHOLDER);
+                builder.url(item.imgs.get(0));
+                builder.placeholder(AvatarDefaults.PLACEHOLDER);
                 builder.centerCrop();
-                builder.setRadius(2);//圆角处理
+                builder.roundCorner(2);//圆角处理
                 ImageRequest2 request = builder.build();
                 ImageLoader.load(context, request);
             }

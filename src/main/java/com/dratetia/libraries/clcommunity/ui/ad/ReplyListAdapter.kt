@@ -249,8 +249,8 @@ class ReplyListAdapter(fragment: FragmentActivity) : ItemViewBinder<ReplyUser, R
         init {
             // Enlarges the touch area of the small action text.
             ViewUtils.expandClickArea(
-                action, DensityUtils.dpToPx(10F), DensityUtils.dpToPx(5F),
-                DensityUtils.dpToPx(10F), DensityUtils.dpToPx(10F))
+                action, DensityUtils.dp2px(10F), DensityUtils.dp2px(5F),
+                DensityUtils.dp2px(10F), DensityUtils.dp2px(10F))
         }
     }
 

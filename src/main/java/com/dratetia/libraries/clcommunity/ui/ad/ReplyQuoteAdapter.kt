@@ -62,10 +62,10 @@ class ReplyQuoteAdapter(fragment: FragmentActivity) :
         init {
             ViewUtils.expandClickArea(
                 actionView,
-                DensityUtils.dpToPx(10f),
-                DensityUtils.dpToPx(5f),
-                DensityUtils.dpToPx(10f),
-                DensityUtils.dpToPx(10f)
+                DensityUtils.dp2px(10f),
+                DensityUtils.dp2px(5f),
+                DensityUtils.dp2px(10f),
+                DensityUtils.dp2px(10f)
             )
         }
     }

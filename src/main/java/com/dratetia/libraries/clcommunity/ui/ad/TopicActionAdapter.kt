@@ -209,10 +209,10 @@ open class TopicActionAdapter(val fragment: Fragment) :
         // expandClickArea.
         ViewUtils.expandClickArea(
                 holder.nameView,
-                DensityUtils.dpToPx(10f),
-                DensityUtils.dpToPx(5f),
-                DensityUtils.dpToPx(10f),
-                DensityUtils.dpToPx(10f))
+                DensityUtils.dp2px(10f),
+                DensityUtils.dp2px(5f),
+                DensityUtils.dp2px(10f),
+                DensityUtils.dp2px(10f))
 
         // A reply quoted from the current user gets the quote background; all other rows are reset
         // to white, since holders are recycled.

@@ -42,7 +42,7 @@ class VideoAdRenderer : AdDisplayBase() {
                 // Width is the screen width minus 22dp, and height keeps the ad's ratio with
                 // integer division. For example, 1080px at density 3 gives 1014, and the fallback
                 // gives 1014*270/480 = 570.
-                val screenWidth = ScreenUtils.getScreenWidth(container.context) - DensityUtils.dip2px(22)
+                val screenWidth = ScreenUtils.getScreenWidth(container.context) - DensityUtils.dp2px(22)
                 val adHeight = data.imageHeight
                 val adWidth = data.imageWidth
                 // Falls back to a 480x270 ratio when the ad has no size
@@ -64,7 +64,7 @@ class VideoAdRenderer : AdDisplayBase() {
             image.visibility = View.GONE
         } else {
             image.visibility = View.VISIBLE
-            ImageLoader.displayImage(
+            ImageLoader.load(
                     container.context,
                     ImageRequest2.ImageRequestBuilder().also {
                         it.url(data.videoCover)

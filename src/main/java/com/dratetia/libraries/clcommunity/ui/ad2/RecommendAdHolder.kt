@@ -61,7 +61,7 @@ class RecommendAdHolder : AdDisplayBase() {
         val builder = ImageRequest2.ImageRequestBuilder()
         builder.url(data.getImageUrl())
         builder.into(adView)
-        ImageLoader.displayImage(context, builder.build())
+        ImageLoader.load(context, builder.build())
 
         var desc = data.getName()
 

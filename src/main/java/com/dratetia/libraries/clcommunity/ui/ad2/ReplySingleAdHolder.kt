@@ -79,7 +79,7 @@ class ReplySingleAdHolder : AdDisplayBase(){
 
         // The image spans the screen width minus 90dp. For example, on a 1080px screen at density
         // 3 this is 1080 - 270 = 810px.
-        val adWidth = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dip2px(90)
+        val adWidth = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(90)
         // The height keeps the image's aspect ratio. It multiplies before dividing so integer math
         // keeps precision. A 600x400 image at 810px wide gives 400 * 810 / 600 = 540px.
         val adHeight: Int = if (data.getImageHeight() != null && data.getImageWidth() != null) {
@@ -105,7 +105,7 @@ class ReplySingleAdHolder : AdDisplayBase(){
         val builder = ImageRequest2.ImageRequestBuilder()
         builder.url(data.getImageUrl())
         builder.into(adImageView)
-        ImageLoader.displayImage(context, builder.build())
+        ImageLoader.load(context, builder.build())
 
     }
 

@@ -61,7 +61,7 @@ import com.dratetia.libraries.clui.text.CenterDrawableText
 import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.cltrack.TrackAPI
-import com.dratetia.support.image.ImageConfig
+import com.dratetia.support.transform.ImageConfig
 import com.branonex.libries.topic.event.CancelEvent
 import com.google.android.material.appbar.AppBarLayout
 import g.b
@@ -336,9 +336,9 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
         forumTopic.text = model.detail_intro
         // The same picture is used for the rounded icon and for the blurred, center-cropped
         // background.
-        forumImage.showImage(model.picture, ImageConfig.Builder().roundRadiusDp(4))
+        forumImage.showImage(model.picture, ImageConfig.Builder().roundCorner(4))
         toolbarTitle.text = model.name
-        forumBg.showImage(model.picture, ImageConfig.Builder().roundRadiusDp(4).isBlur.centerCrop())
+        forumBg.showImage(model.picture, ImageConfig.Builder().roundCorner(4).isBlur.centerCrop())
     }
 
     /**

@@ -35,8 +35,8 @@ class DraftVideoAdapter(val fragment: Fragment) : ItemViewBinder<ForumDraftModel
      * Converted to pixels once at construction and passed as extra touch margins for the check
      * box.
      */
-    private val spacingSmall = DensityUtils.dpToPx(10f)
-    private val spacingLarge = DensityUtils.dpToPx(25f)
+    private val spacingSmall = DensityUtils.dp2px(10f)
+    private val spacingLarge = DensityUtils.dp2px(25f)
 
     override fun onCreateViewHolder2(
             inflater: LayoutInflater, parent: ViewGroup): DraftVideoViewHolder {

@@ -33,8 +33,8 @@ class ImageDraftDelegate(val fragment: Fragment) : ItemViewBinder<ForumDraftMode
     /**
      * Both sizes go to ViewUtils.expandClickArea to enlarge the checkbox's tap area.
      */
-    private val padding = DensityUtils.dip2px(10f)
-    private val touchSize = DensityUtils.dip2px(25f)
+    private val padding = DensityUtils.dp2px(10f)
+    private val touchSize = DensityUtils.dp2px(25f)
 
 
     class ImageDraftViewHolder(itemView: View) : AnnotatedViewHolder(itemView) {

@@ -34,8 +34,8 @@ class TextDraftDelegate(val fragment: Fragment) : ItemViewBinder<ForumDraftModel
      * Passed to ViewUtils.expandClickArea to enlarge the checkbox tap area, slightly smaller than
      * in the image row.
      */
-    private val padding = DensityUtils.dip2px(9f)
-    private val touchSize = DensityUtils.dip2px(24f)
+    private val padding = DensityUtils.dp2px(9f)
+    private val touchSize = DensityUtils.dp2px(24f)
 
 
     class TextDraftViewHolder(itemView: View) : AnnotatedViewHolder(itemView) {

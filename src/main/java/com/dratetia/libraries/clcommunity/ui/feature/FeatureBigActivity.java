@@ -135,11 +135,11 @@ public class FeatureBigActivity extends BaseActivity {
                 titleBar.setMiddleTitle(feature.name);
                 return null;
             });
-            ImageRequest.Builder requestBuilder = new ImageRequest.Builder();
+            ImageRequest.ImageRequestBuilder requestBuilder = new ImageRequest.ImageRequestBuilder();
             requestBuilder.url(feature.pic);
             requestBuilder.into(headerImage);
             requestBuilder.placeholder(AvatarDefaults.PLACEHOLDER);
-            ImageLoader.display(this, requestBuilder.build());
+            ImageLoader.load(this, requestBuilder.build());
             return null;
         }));
         // The observers above are registered before the keyword starts the load for this feature

@@ -21,15 +21,15 @@ import com.dratetia.support.transform.ImageRequest
  */
 class NarrowImageAdapter : ItemViewBinder<TopItem, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
-        val itemWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dpToPx(30f)
+        val itemWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(30f)
         val imageView = ImageView(parent.context)
         // Default height uses a 375:171 ratio; an item width of 990 px gives 990 / 375 * 171 =
         // 451.4, truncated to 451.
         val layoutParams: ViewGroup.MarginLayoutParams = RecyclerView.LayoutParams(itemWidth, (itemWidth / 375f * 171).toInt())
-        layoutParams.leftMargin = DensityUtils.dpToPx(15f)
-        layoutParams.topMargin = DensityUtils.dpToPx(10f)
-        layoutParams.rightMargin = DensityUtils.dpToPx(15f)
-        layoutParams.bottomMargin = DensityUtils.dpToPx(10f)
+        layoutParams.leftMargin = DensityUtils.dp2px(15f)
+        layoutParams.topMargin = DensityUtils.dp2px(10f)
+        layoutParams.rightMargin = DensityUtils.dp2px(15f)
+        layoutParams.bottomMargin = DensityUtils.dp2px(10f)
         imageView.layoutParams = layoutParams
         imageView.scaleType = ImageView.ScaleType.FIT_XY
         return NarrowImageViewHolder(imageView, imageView)
@@ -54,7 +54,7 @@ class NarrowImageAdapter : ItemViewBinder<TopItem, RecyclerView.ViewHolder>() {
         } else {
             // With no picture size, both width and height are reset: screen width minus 48 dp at a
             // 327:172 ratio, so 960 px gives 504.
-            val itemWidth = (ScreenUtils.getScreenWidth(holder.itemView.context) - DensityUtils.dpToPx(48f)).toFloat()
+            val itemWidth = (ScreenUtils.getScreenWidth(holder.itemView.context) - DensityUtils.dp2px(48f)).toFloat()
             val itemHeight = itemWidth / 327f * 172
             holder.itemView.layoutParams.let {
                 val aspectRatio = it.width.toFloat() / it.height
@@ -69,7 +69,7 @@ class NarrowImageAdapter : ItemViewBinder<TopItem, RecyclerView.ViewHolder>() {
         }
 
         val imageView = holder.itemView as ImageView
-        ImageLoader.load(holder.contextOf(), ImageRequest.Builder().apply {
+        ImageLoader.load(holder.contextOf(), ImageRequest.ImageRequestBuilder().apply {
             url(item.pic)
             target(imageView)
             placeholderDrawable(AvatarDefaults.PLACEHOLDER)

@@ -70,7 +70,7 @@ open class VideoAdapter(private var topicKey: String?, val type: String, val fro
         init {
             // Leaves room for about two and a half items: 960 px left after the 40 dp gives 384 px
             // each.
-            val itemWidth = (ScreenUtils.getScreenWidth(itemView?.context) - DensityUtils.dpToPx(40f)) / 2.5f
+            val itemWidth = (ScreenUtils.getScreenWidth(itemView?.context) - DensityUtils.dp2px(40f)) / 2.5f
             // Only the width is changed; height keeps the inflated layout's value, and a missing
             // itemView or params is skipped.
             itemView?.layoutParams?.let { params ->

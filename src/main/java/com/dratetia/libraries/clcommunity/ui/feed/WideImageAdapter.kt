@@ -23,15 +23,15 @@ import com.dratetia.support.transform.ImageRequest
  */
 class WideImageAdapter : ItemViewBinder<TitledItem, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
-        val itemWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dpToPx(30f)
+        val itemWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(30f)
         val imageView = ImageView(parent.context)
         // Default height uses a 327:172 ratio; an item width of 990 px gives 990 / 327 * 172 =
         // 520.7, truncated to 520.
         val layoutParams: ViewGroup.MarginLayoutParams = RecyclerView.LayoutParams(itemWidth, (itemWidth / 327f * 172).toInt())
-        layoutParams.leftMargin = DensityUtils.dpToPx(15f)
-        layoutParams.rightMargin = DensityUtils.dpToPx(15f)
-        layoutParams.topMargin = DensityUtils.dpToPx(15f)
-        layoutParams.bottomMargin = DensityUtils.dpToPx(15f)
+        layoutParams.leftMargin = DensityUtils.dp2px(15f)
+        layoutParams.rightMargin = DensityUtils.dp2px(15f)
+        layoutParams.topMargin = DensityUtils.dp2px(15f)
+        layoutParams.bottomMargin = DensityUtils.dp2px(15f)
         imageView.layoutParams = layoutParams
         // FIT_XY stretches the picture to the view bounds, which is why onBindViewHolder resizes
         // the view to the picture's ratio.
@@ -58,7 +58,7 @@ class WideImageAdapter : ItemViewBinder<TitledItem, RecyclerView.ViewHolder>() {
         } else {
             // A recycled holder may keep the height of an earlier picture, so the default size is
             // put back.
-            val itemWidth = (ScreenUtils.getScreenWidth(holder.itemView.context) - DensityUtils.dpToPx(30f)).toFloat()
+            val itemWidth = (ScreenUtils.getScreenWidth(holder.itemView.context) - DensityUtils.dp2px(30f)).toFloat()
             val itemHeight = itemWidth / 327f * 172
             holder.itemView.layoutParams.let {
                 val aspectRatio = it.width.toFloat() / it.height
@@ -73,7 +73,7 @@ class WideImageAdapter : ItemViewBinder<TitledItem, RecyclerView.ViewHolder>() {
         }
 
         val imageView = holder.itemView as ImageView
-        ImageLoader.load(holder.contextOf(), ImageRequest.Builder().apply {
+        ImageLoader.load(holder.contextOf(), ImageRequest.ImageRequestBuilder().apply {
             url(item.pic)
             target(imageView)
             placeholderDrawable(AvatarDefaults.PLACEHOLDER)

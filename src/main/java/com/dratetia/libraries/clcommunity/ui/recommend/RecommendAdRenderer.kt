@@ -52,7 +52,7 @@ class RecommendAdRenderer : AdDisplayBase() {
         // Without an image URL the whole container is hidden and no text is set.
         if (data.imageUrl() != null) {
             val context = imageView.context
-            ImageLoader.displayImage(context, ImageRequest2.ImageRequestBuilder().apply {
+            ImageLoader.load(context, ImageRequest2.ImageRequestBuilder().apply {
                 url(data.imageUrl())
                 into(imageView)
                 // 0xFFE9E9E9 exceeds Int as a Long literal; toInt keeps the same ARGB bits, an

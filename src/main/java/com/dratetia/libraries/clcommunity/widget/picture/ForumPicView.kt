@@ -96,20 +96,20 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                 val layoutParams = LinearLayout.LayoutParams(statusBarHeight, height)
                 // The margin goes only between items, never above the first one.
                 if (i != 0) {
-                    layoutParams.topMargin = DensityUtils.dpToPx(10f)
+                    layoutParams.topMargin = DensityUtils.dp2px(10f)
                 }
                 image.layoutParams = layoutParams
                 val thumbUrl = ImageUrls.thumbUrl(finalSize, imageModel.url, 1)
                 // Stored before the click serializes the models, so the photo viewer receives the
                 // thumbnail url too.
                 imageModel.thumb = thumbUrl
-                val builder = ImageRequest.Builder()
+                val builder = ImageRequest.ImageRequestBuilder()
                 builder.url(thumbUrl)
                 builder.target(BitmapViewTarget(ImageSize(statusBarHeight, height), image))
                 builder.asBitmap()
                 builder.dontAnimate()
                 builder.placeholder(AvatarDefaults.placeholderDrawable)
-                ImageLoader.displayImage(context, builder.build())
+                ImageLoader.load(context, builder.build())
 
                 // Checked on the original url, not on the thumbnail.
                 if (GifChecker.isGif(imageModel.url)) {
@@ -144,7 +144,7 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                     }
                     desc.text = imageModel.description
                     val descParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    descParams.topMargin = DensityUtils.dpToPx(10f)
+                    descParams.topMargin = DensityUtils.dp2px(10f)
                     addView(desc, descParams)
                 }
             }
@@ -197,11 +197,11 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                 val imageHeight = finalSize.height * statusBarHeight / finalSize.width
                 val layoutParams = LinearLayout.LayoutParams(statusBarHeight, imageHeight)
                 if (i != 0) {
-                    layoutParams.topMargin = DensityUtils.dpToPx(10f)
+                    layoutParams.topMargin = DensityUtils.dp2px(10f)
                 }
                 image.layoutParams = layoutParams
 
-                val builder = ImageRequest.Builder()
+                val builder = ImageRequest.ImageRequestBuilder()
                 builder.url(path)
                 // Passing finalSize makes the target request the bitmap at the fitted size. The
                 // other methods request it at the view size.
@@ -209,7 +209,7 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                 builder.asBitmap()
                 builder.dontAnimate()
                 builder.placeholder(AvatarDefaults.placeholderDrawable)
-                ImageLoader.displayImage(context, builder.build())
+                ImageLoader.load(context, builder.build())
 
                 if (GifChecker.isGif(imageModel.url)) {
                     image.setShowGif(true)
@@ -246,7 +246,7 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
 
                     desc.text = imageModel.describe
                     val descParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    descParams.topMargin = DensityUtils.dpToPx(10f)
+                    descParams.topMargin = DensityUtils.dp2px(10f)
                     addView(desc, descParams)
                 }
             }
@@ -287,18 +287,18 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                     val height = finalSize.height * statusBarHeight / finalSize.width
                     val layoutParams = LinearLayout.LayoutParams(statusBarHeight, height)
                     if (i != 0) {
-                        layoutParams.topMargin = DensityUtils.dpToPx(10f)
+                        layoutParams.topMargin = DensityUtils.dp2px(10f)
                     }
                     image.layoutParams = layoutParams
                     val thumbUrl = ImageUrls.thumbUrl(finalSize, imageModel.url, 1)
                     imageModel.thumb = thumbUrl
-                    val builder = ImageRequest.Builder()
+                    val builder = ImageRequest.ImageRequestBuilder()
                     builder.url(thumbUrl)
                     builder.target(BitmapViewTarget(ImageSize(statusBarHeight, height), image))
                     builder.asBitmap()
                     builder.dontAnimate()
                     builder.placeholder(AvatarDefaults.placeholderDrawable)
-                    ImageLoader.displayImage(context, builder.build())
+                    ImageLoader.load(context, builder.build())
 
                     if (GifChecker.isGif(imageModel.url)) {
                         image.setShowGif(true)
@@ -330,7 +330,7 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                     desc.setIncludeFontPadding(false)
                     desc.text = imageModel.description
                     val descParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    descParams.topMargin = DensityUtils.dpToPx(10f)
+                    descParams.topMargin = DensityUtils.dp2px(10f)
                     addView(desc, descParams)
                 }
             }

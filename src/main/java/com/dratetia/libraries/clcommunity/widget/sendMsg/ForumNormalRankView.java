@@ -187,7 +187,7 @@ import org.greenrobot.eventbus.Subscribe;
         optionCheck.setSelected(false);
         optionProgress.setProgress(1);
         optionProgress.setVisibility(GONE);
-        optionName.setPadding(0, 0, 0, DensityUtils.dip2px(10f));
+        optionName.setPadding(0, 0, 0, DensityUtils.dp2px(10f));
         // Rows are numbered from 1, e.g. "1.Red", "2.Blue".
         optionName.setText(String.format("%d.%s", index, option.content));
         optionView.setOnClickListener(view -> {
@@ -217,7 +217,7 @@ import org.greenrobot.eventbus.Subscribe;
             optionsContainer.addView(optionView);
             // A 5dp spacer follows every row, including the last.
             View space = new View(getContext());
-            space.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(5.0f)));
+            space.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(5.0f)));
             optionsContainer.addView(space);
         }
     }
@@ -235,7 +235,7 @@ import org.greenrobot.eventbus.Subscribe;
             optionView.setTag(option);
             optionsContainer.addView(optionView);
             View space = new View(getContext());
-            space.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(5.0f)));
+            space.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(5.0f)));
             optionsContainer.addView(space);
         }
         // Submit is enabled only while at least one id is selected. The list is not cleared on
@@ -301,7 +301,7 @@ import org.greenrobot.eventbus.Subscribe;
             optionView.setTag(option);
             optionsContainer.addView(optionView);
             View space = new View(getContext());
-            space.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(5.0f)));
+            space.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(5.0f)));
             optionsContainer.addView(space);
         }
         if (2 == SafeParser.parseInt(forumTopicModel.vote.type)) {

@@ -73,7 +73,7 @@ import java.util.List;
             optionView.setTag(option);
             optionsContainer.addView(optionView);
             View space = new View(getContext());
-            space.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(5.0f)));
+            space.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(5.0f)));
             optionsContainer.addView(space);
         }
     }
@@ -88,7 +88,7 @@ import java.util.List;
         TextView optionCheck = (TextView) optionView.findViewById(R.id.forum_rank_check);
         optionCheck.setSelected(false);
         optionProgress.setProgress(1);
-        optionName.setPadding(0, 0, 0, DensityUtils.dip2px(10f));
+        optionName.setPadding(0, 0, 0, DensityUtils.dp2px(10f));
         optionName.setText(String.format("%d.%s", index, option));
     }
     

@@ -32,7 +32,7 @@ class InfoStickTypeAdapter : TypeAdapter<InfoStickListModel>() {
                 val data = asJsonObject.getAsJsonObject("data")
                 if (data != null) {
                     val tops: List<InfoFeedItem> =
-                        GsonProvider.gson.fromJson(data.getAsJsonArray("top"), InfoStickListType().type)
+                        GsonProvider.getGson().fromJson(data.getAsJsonArray("top"), InfoStickListType().type)
                     for (top in tops) {
                         stickList.add(InfoStickWrapperModel(top))
                     }

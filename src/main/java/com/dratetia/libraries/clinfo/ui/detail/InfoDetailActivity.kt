@@ -530,8 +530,8 @@ class InfoDetailActivity : BaseDetailActivity() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 height
             )
-            lp.leftMargin = DensityUtils.dpToPx(50f)
-            lp.rightMargin = DensityUtils.dpToPx(50f)
+            lp.leftMargin = DensityUtils.dp2px(50f)
+            lp.rightMargin = DensityUtils.dp2px(50f)
             parent.addView(view, lp)
             view.setOnClickListener { recyclerView.scrollToPosition(0) }
         }
@@ -555,7 +555,7 @@ class InfoDetailActivity : BaseDetailActivity() {
         val userStr = event.userStr
         // The replying user arrives as a JSON string and is parsed before the reply is added to
         // the list.
-        val user = GsonProvider.getGsonInstance().fromJson(userStr, UserProfile::class.java)
+        val user = GsonProvider.getGson().fromJson(userStr, UserProfile::class.java)
         adapter.addReply(model, user)
         val postDetailData = viewModel.postState.value?.model
         postDetailData?.topic?.let {

@@ -58,9 +58,9 @@ class ReplyListFragment : BaseListFragment2<ReplyAdapter>(), ContainerActivity.T
     override fun initData(bundle: Bundle?) {
         EventBus.getDefault().register(this)
         setTitle("")
-        mRecyclerView.setPadding(0, 0, 0, DensityUtils.dip2px(50f))
+        mRecyclerView.setPadding(0, 0, 0, DensityUtils.dp2px(50f))
         val bottomView = ReplyBottomView(mRecyclerView.context)
-        val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(50f)).apply {
+        val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(50f)).apply {
             addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         }
         rootView.addView(bottomView, layoutParams)

@@ -48,7 +48,7 @@ public class BaseHeadImageView extends RelativeLayout {
     }
 
     private void initViews(float maxwidth, float maxheight) {
-        sizeThreshold = DensityUtils.dpToPx(50.0F);
+        sizeThreshold = DensityUtils.dp2px(50.0F);
         //组织HeadImage
         headImage = new RoundedImageView(getContext());
         LayoutParams headParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -59,7 +59,7 @@ public class BaseHeadImageView extends RelativeLayout {
         headImage.setOval(true);
         if (showFrame) {
             headImage.setBorderColor(Color.WHITE);
-            headImage.setBorderWidth(DensityUtils.dpToPxFloat(1.0F));
+            headImage.setBorderWidth(DensityUtils.dp2pxFloat(1.0F));
         }
         if (maxwidth > 0) {
             headImage.setMaxWidth((int) maxwidth);

@@ -23,7 +23,7 @@ public class PersonHeadImageView extends BaseHeadImageView {
      */
     private ImageView vipImage;
 
-    private int vipSize = DensityUtils.dpToPx(25.0F);
+    private int vipSize = DensityUtils.dp2px(25.0F);
 
     private String vipImageUrl;
 
@@ -55,8 +55,8 @@ public class PersonHeadImageView extends BaseHeadImageView {
             // width gives 20px. It is computed only when the view is first created, so later width
             // changes do not resize it.
             vipSize = measuredWidth * 2 / 5;
-            if (vipSize >= DensityUtils.dpToPx(25.0F)) {
-                vipSize = DensityUtils.dpToPx(25.0F);
+            if (vipSize >= DensityUtils.dp2px(25.0F)) {
+                vipSize = DensityUtils.dp2px(25.0F);
             }
             // The height is WRAP_CONTENT with adjustViewBounds, so it follows the loaded image's
             // aspect ratio.
@@ -69,7 +69,7 @@ public class PersonHeadImageView extends BaseHeadImageView {
             // This loads a URL stored by setVipImageUrl before the view existed.
             if (!TextUtils.isEmpty(vipImageUrl)) {
                 ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
-                builder.setUrl(vipImageUrl);
+                builder.url(vipImageUrl);
                 builder.setTarget(vipImage);
                 ImageLoader.load(getContext(), builder.build());
             }
@@ -123,7 +123,7 @@ public class PersonHeadImageView extends BaseHeadImageView {
         } else {
             if (!TextUtils.isEmpty(url)) {
                 ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
-                builder.setUrl(url);
+                builder.url(url);
                 builder.setTarget(vipImage);
                 ImageLoader.load(getContext(), builder.build());
             }

@@ -40,10 +40,10 @@ class GdtTopicAdProvider: GdtAdRenderer() {
         // be built.
         container.setBackgroundColor(Color.WHITE)
         container.setPadding(
-                DensityUtils.dip2px(16f),
-                DensityUtils.dip2px(16f),
-                DensityUtils.dip2px(16f),
-                DensityUtils.dip2px(16f)
+                DensityUtils.dp2px(16f),
+                DensityUtils.dp2px(16f),
+                DensityUtils.dp2px(16f),
+                DensityUtils.dp2px(16f)
         )
         // Inflated without attaching, so the layout params come from the parent but the caller
         // adds the view.
@@ -101,7 +101,7 @@ class GdtTopicAdProvider: GdtAdRenderer() {
         val wrapperView: AdImageWrapperView = view.findViewById(R.id.clcom_ad_wrapper_view)
         val lp = wrapperView.layoutParams
         // Screen width minus 16dp on each side.
-        val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dip2px(16 * 2)
+        val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(16 * 2)
         val height = if (data.imageWidth() != null && data.imageHeight() != null) {
             data.imageWidth()!! * width / data.imageHeight()!!
         } else {

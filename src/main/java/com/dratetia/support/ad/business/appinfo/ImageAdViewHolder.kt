@@ -49,7 +49,7 @@ class ImageAdViewHolder : AdDisplayBase() {
         val wrapperView: AdImageWrapperView = view.findViewById(R.id.clcom_ad_wrapper_view)
         val lp = wrapperView.layoutParams
         // The inset here is 15dp per side, not the 16dp the providers use.
-        val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dip2px(15 * 2)
+        val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(15 * 2)
         // Always 16:9 whatever the image size. Multiply before dividing, because 9 / 16 is 0 in
         // Int math. For example, 1000 gives 562.
         val height = width * 9 / 16

@@ -58,7 +58,7 @@ class PangolinTopicAdProvider: ExpressAdView() {
         val wrapperView: AdImageWrapperView = view.findViewById(R.id.clcom_ad_wrapper_view)
         val lp = wrapperView.layoutParams
         // Screen width minus 16dp per side.
-        val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dip2px(16 * 2)
+        val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(16 * 2)
         val height = if (data.imageWidth() != null && data.imageHeight() != null) {
             data.imageWidth()!! * width / data.imageHeight()!!
         } else {
@@ -86,6 +86,6 @@ class PangolinTopicAdProvider: ExpressAdView() {
      */
     override fun getDefaultWidth(context: Context): Float {
         val res = context.resources
-        return (DensityUtils.px2dip(res.displayMetrics.widthPixels)-16*2).toFloat()
+        return (DensityUtils.px2dp(res.displayMetrics.widthPixels)-16*2).toFloat()
     }
 }

@@ -41,7 +41,7 @@ class VideoAdViewHolder : AdDisplayBase() {
         val tv: TextView = view.findViewById(R.id.video_ad_title)
         val imgView: ImageView = view.findViewById(R.id.video_ad_image)
         val lp = wrapperView.layoutParams
-        val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dip2px(15 * 2)
+        val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(15 * 2)
         val videoWidth = data.imageWidth()
         val videoHeight = data.imageHeight()
         val height = if (videoWidth != null && videoHeight != null) {

@@ -61,7 +61,7 @@ open class AdBannerContainer(
      * Screen width in dp until bindAd replaces it with the caller's width.
      */
     private var adWidth =
-            DensityUtils.pxToDp(context.resources.displayMetrics.widthPixels)
+            DensityUtils.px2dp(context.resources.displayMetrics.widthPixels)
 
     /**
      * These SDK objects are kept only so destroyAds can release them.
@@ -414,7 +414,7 @@ open class AdBannerContainer(
         adView.findViewById<TextView>(R.id.clad_gdt_ad_content).text = nativeAdData.desc
         ImageLoader.load(
                 layout.context,
-                ImageRequest.Builder().apply {
+                ImageRequest.ImageRequestBuilder().apply {
                     url = imgUrl
                     target = adView.findViewById(R.id.clad_gdt_ad_image)
                 }.build(),
@@ -437,7 +437,7 @@ open class AdBannerContainer(
         adWrapper.bindAd(3, ad)
         ImageLoader.load(
                 view.context,
-                ImageRequest.Builder().apply {
+                ImageRequest.ImageRequestBuilder().apply {
                     url = ad.imageUrl
                     cacheMode = CacheMode.SOURCE
                     disableFade()

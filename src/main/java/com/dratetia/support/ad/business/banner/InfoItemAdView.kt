@@ -60,9 +60,9 @@ internal class InfoItemAdView(context: Context) :
 
         AdImageWrapperView.bind(container, 2, ad)
         val builder = ImageRequest2.ImageRequestBuilder()
-        builder.setUrl(ad.getImageUrl())
+        builder.url(ad.getImageUrl())
         builder.into(image)
-        ImageLoader.display(view.context, builder.build())
+        ImageLoader.load(view.context, builder.build())
 
         source.text = when {
             !ad.getSource().isNullOrBlank() -> ad.getSource()

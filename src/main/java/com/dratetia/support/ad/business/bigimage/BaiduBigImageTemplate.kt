@@ -59,9 +59,9 @@ class BaiduBigImageTemplate(
         val image = view.findViewById<ImageView>(R.id.image)
         val context = image.context
         val builder = ImageRequest2.ImageRequestBuilder()
-        builder.setUrl(imageUrl)
+        builder.url(imageUrl)
         builder.into(image)
-        ImageLoader.display(context, builder.build())
+        ImageLoader.load(context, builder.build())
 
 
         val tvAtlasTitle = view.findViewById<TextView>(R.id.tvAtlasTitle)
@@ -72,10 +72,10 @@ class BaiduBigImageTemplate(
             ivLabel.visibility = View.VISIBLE
             val context1 = container.context
             val builder1 = ImageRequest2.ImageRequestBuilder()
-            builder1.setUrl(ad.getName())
-            builder1.setCacheMode(CacheMode.SOURCE)
+            builder1.url(ad.getName())
+            builder1.cacheMode(CacheMode.SOURCE)
             builder1.into(ivLabel)
-            ImageLoader.display(context1, builder1.build())
+            ImageLoader.load(context1, builder1.build())
         } else {
             ivLabel.visibility = View.GONE
         }
@@ -113,9 +113,9 @@ class BaiduBigImageTemplate(
         val image = view.findViewById<ImageView>(R.id.image)
         val context = image.context
         val builder = ImageRequest2.ImageRequestBuilder()
-        builder.setUrl(imageUrl)
+        builder.url(imageUrl)
         builder.into(image)
-        ImageLoader.display(context, builder.build())
+        ImageLoader.load(context, builder.build())
 
         val tvAtlasTitle = view.findViewById<TextView>(R.id.tvAtlasTitle)
         tvAtlasTitle.text = data.getName()

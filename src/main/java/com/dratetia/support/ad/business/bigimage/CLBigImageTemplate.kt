@@ -57,9 +57,9 @@ class CLBigImageTemplate(
         val image = adContainer.findViewById<ImageView>(R.id.image)
         val context = image.context
         val builder = ImageRequest2.ImageRequestBuilder()
-        builder.setUrl(imageUrl)
+        builder.url(imageUrl)
         builder.into(image)
-        ImageLoader.display(context, builder.build())
+        ImageLoader.load(context, builder.build())
 
         val tvAtlasTitle = adContainer.findViewById<TextView>(R.id.tvAtlasTitle)
         tvAtlasTitle.text = data.getName()

@@ -51,9 +51,9 @@ class GdtBigImageTemplate(
         val image = view.findViewById<ImageView>(R.id.image)
         val context = image.context
         val builder = ImageRequest2.ImageRequestBuilder()
-        builder.setUrl(imageUrl)
+        builder.url(imageUrl)
         builder.into(image)
-        ImageLoader.display(context, builder.build())
+        ImageLoader.load(context, builder.build())
 
         val tvAtlasTitle = view.findViewById<TextView>(R.id.tvAtlasTitle)
         tvAtlasTitle.text = ad.getTitle()
@@ -113,9 +113,9 @@ class GdtBigImageTemplate(
         val image = view.findViewById<ImageView>(R.id.image)
         val context = image.context
         val builder = ImageRequest2.ImageRequestBuilder()
-        builder.setUrl(imageUrl)
+        builder.url(imageUrl)
         builder.into(image)
-        ImageLoader.display(context, builder.build())
+        ImageLoader.load(context, builder.build())
 
         val tvAtlasTitle = view.findViewById<TextView>(R.id.tvAtlasTitle)
         tvAtlasTitle.text = data.getName()

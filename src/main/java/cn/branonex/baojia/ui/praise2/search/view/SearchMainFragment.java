@@ -263,7 +263,7 @@ public class SearchMainFragment extends Fragment implements SearchMainView {
             // Three equal columns after 60dp of margins. Example: a 1080px width at density 3
             // gives (1080 − 180) / 3 = 300px wide, and 300 × 56 / 106 = 158px tall after integer
             // division.
-            int itemWidth = (screenWidth - DensityUtils.dip2px(60.0F)) / 3;
+            int itemWidth = (screenWidth - DensityUtils.dp2px(60.0F)) / 3;
             layoutParams.height = itemWidth * 56 / 106;
             layoutParams.width = itemWidth;
             img.setLayoutParams(layoutParams);

@@ -79,7 +79,7 @@ public class LoanInfoDialog extends Dialog {
             dismissIfShowing();
         });
 
-        ImageLoader.displayImage(getContext(), request);
+        ImageLoader.load(getContext(), request);
 
         setContentView(view);
         setCanceledOnTouchOutside(false);

@@ -28,7 +28,7 @@ class CarModelAdapter(private val clickListener: ((serialID: String) -> Unit)) :
         // Every "{0}" in the picture URL is replaced with "3" before loading; a URL without the
         // placeholder loads unchanged.
         val pic = c.carModel.picture.replace("{0}", "3")
-        ImageLoader.displayImage(
+        ImageLoader.load(
             holder.getViewHolderContext(), ImageRequest2.ImageRequestBuilder().url(pic)
                 .decodeFormat(DecodeFormat.PREFER_ARGB_8888).into(holder.carImage).build()
         )

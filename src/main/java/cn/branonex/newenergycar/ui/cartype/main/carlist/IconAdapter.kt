@@ -13,7 +13,7 @@ import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.openBrowser
 import cn.branonex.newenergycar.utils.showImageWithBuilder
 import cn.branonex.newenergycar.utils.trackEvent
-import com.dratetia.support.image.ImageConfig
+import com.dratetia.support.transform.ImageConfig
 
 class IconAdapter : RecyclerView.Adapter<IconAdapter.IconViewHolder>() {
     private var items = listOf<MainIconModel>()

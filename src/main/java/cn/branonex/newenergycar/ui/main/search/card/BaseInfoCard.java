@@ -26,8 +26,8 @@ import com.dratetia.support.transform.ImageRequest;
 
 public abstract class BaseInfoCard<H extends BaseInfoCard.CardViewHolder> extends ItemViewBinder<InfoFeedItem, H> {
 
-    private int edgePadding = DensityUtils.dpToPx(10.0F);
-    private int gapPadding = DensityUtils.dpToPx(8.0F);
+    private int edgePadding = DensityUtils.dp2px(10.0F);
+    private int gapPadding = DensityUtils.dp2px(8.0F);
 
     protected final float itemWidth;
 
@@ -70,7 +70,7 @@ public abstract class BaseInfoCard<H extends BaseInfoCard.CardViewHolder> extend
 
         Context context = imageView.getContext();
         ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
-        builder.setUrl(newUrl);
+        builder.url(newUrl);
         builder.useDefaults();
         builder.into(imageView);
         builder.placeholder(Placeholders.placeholder);

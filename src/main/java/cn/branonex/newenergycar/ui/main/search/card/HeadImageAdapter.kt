@@ -45,7 +45,7 @@ open class HeadImageAdapter : TopicDelegate<HeadImageAdapter.HeadImageHolder>(1)
                 holder.image.layoutParams = params
             }
 
-            ImageLoader.display(
+            ImageLoader.load(
                     holder.itemView.context, with(ImageRequest2.ImageRequestBuilder()) {
                 placeholder(Placeholders.placeholder)
                 into(holder.image)
@@ -58,7 +58,7 @@ open class HeadImageAdapter : TopicDelegate<HeadImageAdapter.HeadImageHolder>(1)
     }
 
     companion object {
-        private val PADDING = DensityUtils.dip2px(10f)
+        private val PADDING = DensityUtils.dp2px(10f)
     }
 
     class HeadImageHolder(itemView: View) : TopicHolder(itemView) {

@@ -58,9 +58,9 @@ open class InfoAdapter : ItemViewBinder<InfoFeedItem, InfoAdapter.InfoHolder>() 
         val images = information.imgs
         if (images != null && !images.isEmpty()) {
             val url = images[0]
-            ImageLoader.display(
+            ImageLoader.load(
                     itemView.context, ImageRequest2.ImageRequestBuilder()
-                    .load(url)
+                    .url(url)
                     .into(holder.image)
                     .centerCrop()
                     .placeholder(Placeholders.placeholder)

@@ -42,7 +42,7 @@ open class VideoAdapter(private val player: ClVideoPlayerView?) : TopicDelegate<
             val params = holder.videoImage.layoutParams as FrameLayout.LayoutParams
             params.height = height.toInt()
             holder.videoImage.layoutParams = params
-            ImageLoader.display(
+            ImageLoader.load(
                     holder.itemView.context, with(ImageRequest2.ImageRequestBuilder()) {
                 load(url)
                 into(holder.videoImage)
@@ -158,7 +158,7 @@ open class VideoAdapter(private val player: ClVideoPlayerView?) : TopicDelegate<
          * only when the height differs.
          */
         init {
-            val width = itemView.context.resources.displayMetrics.widthPixels - DensityUtils.dip2px(30f)
+            val width = itemView.context.resources.displayMetrics.widthPixels - DensityUtils.dp2px(30f)
             val height = width / 16f * 9
             val params = videoImage.layoutParams as FrameLayout.LayoutParams
             if (params.height != height.toInt()) {

@@ -28,7 +28,7 @@ class VideoTopicAdapter : BaseTopicAdapter<MainTopicModel, VideoTopicAdapter.Vid
         model.video.ifCollectionNotEmpty({ video ->
             holder.videoContainer.visibility = View.VISIBLE
             val topicVideo = video[0]
-            val left = DensityUtils.dpToPx(20f)
+            val left = DensityUtils.dp2px(20f)
             val url = topicVideo.url
             val layoutParams = (holder.videoImage.layoutParams as FrameLayout.LayoutParams)
             // Only the height is set, to three quarters of this width. For example, 1080 px at

@@ -60,7 +60,7 @@ class CategoryAdapter : ItemViewBinder<SecondCategoryData, CategoryAdapter.Categ
             val url = if (logo != null && logo.startsWith("http")) category.logo else "http://picture.example/${category.logo}"
             builder.url(url)
 
-            ImageLoader.displayImage(context2, builder.build())
+            ImageLoader.load(context2, builder.build())
         }
     }
 

@@ -21,7 +21,7 @@ open class OneImageTopicBinder : TopicItemBinder<OneImageTopicBinder.ImageTopicH
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = ImageTopicHolder(parent.inflate(R.layout.fm_item_topic_image)).apply {
         // Recomputed on each holder creation and shared by all rows; e.g. a 1080 px screen at 3x
         // density gives 1080 - 150 = 930 px.
-        imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dpToPx(50.0f)
+        imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(50.0f)
     }
 
     override fun onBindViewHolder(holder: ImageTopicHolder, item: MainTopicModel) {

@@ -20,7 +20,7 @@ open class ThreeImageTopicBinder : TopicItemBinder<ThreeImageTopicBinder.ThreeIm
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = ThreeImageHolder(parent.inflateView(R.layout.item_topic_three_image)).apply {
         // Screen width less 50 dp, recomputed per created holder; at 720 px and 2x density it is
         // 720 - 100 = 620 px.
-        imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dpToPx(50.0f)
+        imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(50.0f)
     }
 
     override fun onBindViewHolder(holder: ThreeImageHolder, item: MainTopicModel) {

@@ -13,7 +13,7 @@ import com.dratetia.support.clutils.util.DensityUtils
 
 class TopicDividerDecoration : RecyclerView.ItemDecoration() {
 
-    private var dividerHeight = DensityUtils.dpToPxInt(1.0f)
+    private var dividerHeight = DensityUtils.dp2px(1.0f)
     private val bounds = Rect()
     private var divider: Drawable = ColorDrawable(Color.parseColor("#f5f5f5"))
 

@@ -20,7 +20,7 @@ open class TwoImageTopicBinder : TopicItemBinder<TwoImageTopicBinder.TwoImageHol
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = TwoImageHolder(parent.inflate(R.layout.fm_item_topic_two_image)).apply {
         // Same width rule as the other image binders: screen width less 50 dp, e.g. 1080 px at 3x
         // density gives 930 px.
-        imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dpToPx(50.0f)
+        imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(50.0f)
     }
 
     override fun onBindViewHolder(holder: TwoImageHolder, item: MainTopicModel) {

@@ -176,8 +176,8 @@ public class HostForumAdapter extends BaseAdapter implements SectionIndexer, Sti
 
     public void bindBarItem(int position, View convertView, ViewGroup parent, final HostForum bar, BarViewHolder holder) {
         ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
-        builder.setUrl(bar.getPic());
-        builder.setPlaceholder(PlaceholderDrawables.placeholder);
+        builder.url(bar.getPic());
+        builder.placeholder(PlaceholderDrawables.placeholder);
         builder.setTarget(holder.barImage);
         ImageLoader.load(context, builder.build());
         // A forum_count of 1 selects the full row with member, topic and flag views. Any other

@@ -60,7 +60,7 @@ public class BannerAdapter extends ItemViewBinder<List<DratetiaHuiActivity>, Ban
         // which also avoids dividing by zero.
         if (size.width != 0) {
             // Fit the banner to the screen width minus margins, keeping the image's aspect ratio
-            float width = ScreenUtils.getScreenSize(viewHolder.itemView.getContext()).first - DensityUtils.dip2px(30.0F);
+            float width = ScreenUtils.getScreenSize(viewHolder.itemView.getContext()).first - DensityUtils.dp2px(30.0F);
             float scale = 1f * width / size.width;
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewHolder.image.getLayoutParams();
             linearParams.width = (int) width;

@@ -16,6 +16,7 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libraries.clui.loadmore.holder.AnnotatedViewHolder
 import com.dratetia.libraries.clui.annotation.ResourceName
 import com.dratetia.support.transform.ImageConfig
+import com.dratetia.support.transform.ImageRequest2
 import com.dratetia.support.transform.ImageLoader
 
 /**
@@ -43,7 +44,7 @@ class ExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, ExerciseA
         ImageConfig.Builder().apply {
             url(model.pic)
             cornerRadius(4)
-            alignment(ImageConfig.ImageAlignment.TOP)
+            alignment(ImageRequest2.ImageAlignment.TOP)
             target(holder.imgView)
             centerCrop()
             placeholder(OptionsUtil.PLACE_HOLDER)

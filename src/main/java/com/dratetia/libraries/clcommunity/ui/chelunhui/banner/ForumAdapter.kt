@@ -61,7 +61,7 @@ open class ForumAdapter(val viewType: Int) : ItemViewBinder<ForumModel, ForumAda
                 R.drawable.clcom_forum_renzhen_icon,
                 0
             )
-            holder.titleView.compoundDrawablePadding = DensityUtils.dpToPx(3f)
+            holder.titleView.compoundDrawablePadding = DensityUtils.dp2px(3f)
         } else {
             // Clear the icon and padding so a recycled row that was authenticated does not keep
             // them.

@@ -54,10 +54,10 @@ class ForumBarAdapter(callback: ForumListAdapter.OnTopicActionListener, sourceId
 
         // The picture URL is requested in sized variant 4 and shows the official avatar until it
         // loads.
-        ImageLoader.displayImage(appContext, ImageRequest2.ImageRequestBuilder()
+        ImageLoader.load(appContext, ImageRequest2.ImageRequestBuilder()
                 .url(ImageUrlUtils.getSizedUrl(4, item.picture))
                 .animated()
-                .imageView(holder.barImage)
+                .into(holder.barImage)
                 .placeholder(AvatarDefaults.OFFICIAL)
                 .build())
 

@@ -45,9 +45,9 @@ class ForumHeadAdapter(callback: ForumListAdapter.OnTopicActionListener) : ItemV
             val appContext = holder.itemView.context
 
 
-            ImageLoader.displayImage(appContext, ImageRequest2.ImageRequestBuilder()
+            ImageLoader.load(appContext, ImageRequest2.ImageRequestBuilder()
                     .url(picture)
-                    .imageView(holder.barImage)
+                    .into(holder.barImage)
                     .placeholder(AvatarDefaults.OFFICIAL)
                     .build())
             holder.barTitle.text = name

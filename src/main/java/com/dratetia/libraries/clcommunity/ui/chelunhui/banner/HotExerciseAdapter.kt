@@ -55,11 +55,11 @@ class HotExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, HotExe
         val requestBuilder = ImageRequest2.ImageRequestBuilder()
                 .url(item.pic)
                 .animated()
-                .cornersDp(4)
-                .imageView(viewHolder.hotImg)
+                .roundCorner(4)
+                .into(viewHolder.hotImg)
                 .build()
 
-        ImageLoader.displayImage(contextOf(viewHolder), requestBuilder)
+        ImageLoader.load(contextOf(viewHolder), requestBuilder)
 
         // An empty link opens nothing, but the stat event below still fires for that click.
         viewHolder.itemView.setOnClickListener { view ->

@@ -60,7 +60,7 @@ class MoreBannerDelegate : ItemViewBinder<List<TitledItem>, MoreBannerDelegate.B
 
         init {
             // Item width lets about 2.3 items fit across the screen minus margins
-            val width = (ScreenUtils.getScreenWidth(view?.context) - DensityUtils.dpToPx(32f)) / 2.3f
+            val width = (ScreenUtils.getScreenWidth(view?.context) - DensityUtils.dp2px(32f)) / 2.3f
             // With a 1080px screen and 32dp as 96px, (1080-96)/2.3 ≈ 427.8, which truncates to
             // 427px. Null layoutParams leave the width unchanged.
             view?.layoutParams?.width = width.toInt()

@@ -48,10 +48,10 @@ open class GifTopicAdapter(fragment: Fragment) :
                 val width = size.width
                 val height = size.height
                 var lp = ivPic.layoutParams
-                val realWidth = ScreenUtils.getScreenWidth(ivPic.context) - DensityUtils.dip2px(30f)
+                val realWidth = ScreenUtils.getScreenWidth(ivPic.context) - DensityUtils.dp2px(30f)
 
-                val localWidth = DensityUtils.dip2px(width.toFloat())
-                val localHeight = DensityUtils.dip2px(height.toFloat())
+                val localWidth = DensityUtils.dp2px(width.toFloat())
+                val localHeight = DensityUtils.dp2px(height.toFloat())
                 // Example with a 1080px screen at density 3: realWidth is 990. A 300x200 image is
                 // scaled to 900x600. A 400x300 image would scale to 1200, which is too wide, so it
                 // keeps its raw 400x300.
@@ -74,8 +74,8 @@ open class GifTopicAdapter(fragment: Fragment) :
             } else {
                 // When no size can be parsed, a fixed 100dp square is used.
                 var lp = ivPic.layoutParams
-                lp.width = DensityUtils.dip2px(100f)
-                lp.height = DensityUtils.dip2px(100f)
+                lp.width = DensityUtils.dp2px(100f)
+                lp.height = DensityUtils.dp2px(100f)
                 ivPic.layoutParams = lp
             }
 

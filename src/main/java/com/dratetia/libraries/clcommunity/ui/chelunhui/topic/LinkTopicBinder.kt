@@ -28,7 +28,7 @@ open class LinkTopicBinder(private val activity: FragmentActivity?, key: String?
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): PicHolder {
         ScreenUtils.getScreenWidth(parent.context)
-        DensityUtils.px2dip(30f)
+        DensityUtils.px2dp(30f)
         return PicHolder(parent.inflateView(R.layout.clcom_row_classfiy_gif_reco))
     }
 
@@ -57,8 +57,8 @@ open class LinkTopicBinder(private val activity: FragmentActivity?, key: String?
                 val height = size.height
                 val imgLayoutParams = ivPic.layoutParams
                 // Available width is the screen width minus 30dp.
-                val maxWidth = ScreenUtils.getScreenWidth(ivPic.context) - DensityUtils.dip2px(30f)
-                val paramImgWidth = DensityUtils.dpToPx(width)
+                val maxWidth = ScreenUtils.getScreenWidth(ivPic.context) - DensityUtils.dp2px(30f)
+                val paramImgWidth = DensityUtils.dp2px(width)
                 if (width > height) {
                     val w = min(maxWidth, paramImgWidth)
                     // Integer division runs first, e.g. w=1000 gives 1000/16=62, then 62*9=558
@@ -75,8 +75,8 @@ open class LinkTopicBinder(private val activity: FragmentActivity?, key: String?
                 ivPic.layoutParams = imgLayoutParams
             } else {
                 val imgLayoutParams = ivPic.layoutParams
-                imgLayoutParams.width = DensityUtils.dip2px(100f)
-                imgLayoutParams.height = DensityUtils.dip2px(100f)
+                imgLayoutParams.width = DensityUtils.dp2px(100f)
+                imgLayoutParams.height = DensityUtils.dp2px(100f)
                 ivPic.layoutParams = imgLayoutParams
             }
             // Only a SimpleDraweeView loads the url. Any other ImageView is cleared.

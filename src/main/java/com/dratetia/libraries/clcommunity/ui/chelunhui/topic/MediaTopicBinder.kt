@@ -40,7 +40,7 @@ open class MediaTopicBinder(private val activity: FragmentActivity?,
                 if (video != null && video.width > 0 && video.height > 0 && video.height > video.width) {
                     // Three eighths of the screen width minus 32 dp. On a 1080 px screen with 32
                     // dp = 96 px, that is 369 px wide, and 2:3 gives about 553 px tall.
-                    val size = (ScreenUtils.getScreenWidth(contextOf) - DensityUtils.dpToPx(32f)) * (3f / 8)
+                    val size = (ScreenUtils.getScreenWidth(contextOf) - DensityUtils.dp2px(32f)) * (3f / 8)
                     (coverImage.layoutParams as ConstraintLayout.LayoutParams).run {
                         width = size.toInt()
                         dimensionRatio = "2:3"

@@ -26,7 +26,7 @@ open class MultiImageTopicBinder(private val activity: FragmentActivity?,
     override fun onBindViewHolder(holder: MultiImageTopicViewHolder, model: MainTopicModel) {
         // Three equal columns from the screen width minus 48 dp. On a 1080 px screen where 48 dp =
         // 144 px, each image is 312 px.
-        val size = (ScreenUtils.getScreenWidth(holder.contextOf) - DensityUtils.dpToPx(48f)) / 3f
+        val size = (ScreenUtils.getScreenWidth(holder.contextOf) - DensityUtils.dp2px(48f)) / 3f
         TopicImageLoader.loadImageUrls(model.imgs, size, holder.firstImage, holder.secondImage, holder.thirdImage)
         val imageSize = model.imgs?.size ?: 0
         // Slots beyond the image count become INVISIBLE rather than GONE, so the row keeps its

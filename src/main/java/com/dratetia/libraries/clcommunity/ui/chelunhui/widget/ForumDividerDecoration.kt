@@ -17,7 +17,7 @@ class ForumDividerDecoration : RecyclerView.ItemDecoration() {
      * This 1px gap below an item is where onDraw paints the divider.
      */
     private val bottomSpacing = 1
-    private val dividerInset: Int = DensityUtils.dip2px(16f)
+    private val dividerInset: Int = DensityUtils.dp2px(16f)
     private val dividerDrawable: ColorDrawable = ColorDrawable(Color.parseColor("#f5f5f5"))
     private val dividerBounds = Rect()
 

@@ -55,8 +55,8 @@ object ReplyContentRenderer {
                         // The leading space keeps the badge apart from the nick; the span below
                         // covers all of this text.
                         val text = " 作者"
-                        val radius = DensityUtils.dpToPx(3f)
-                        val padding = DensityUtils.dpToPx(2f)
+                        val radius = DensityUtils.dp2px(3f)
+                        val padding = DensityUtils.dp2px(2f)
                         sb.insert(position, text)
                         // Falls back to system resources when there is no context, so the 10sp
                         // size can still be converted to pixels.

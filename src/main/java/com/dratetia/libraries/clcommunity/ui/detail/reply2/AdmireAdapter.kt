@@ -71,8 +71,8 @@ class AdmireAdapter(val fragment: Fragment, private val type: Int) :
         }
         // The touch areas are enlarged beyond the visible views, with dp values converted to
         // pixels.
-        ViewUtils.expandClickArea(holder.admireView, DensityUtils.dpToPx(10f), DensityUtils.dpToPx(10f), DensityUtils.dpToPx(10f), DensityUtils.dpToPx(6f))
-        ViewUtils.expandClickArea(holder.tvAdopt, DensityUtils.dpToPx(10f), DensityUtils.dpToPx(10f), DensityUtils.dpToPx(6f), DensityUtils.dpToPx(10f))
+        ViewUtils.expandClickArea(holder.admireView, DensityUtils.dp2px(10f), DensityUtils.dp2px(10f), DensityUtils.dp2px(10f), DensityUtils.dp2px(6f))
+        ViewUtils.expandClickArea(holder.tvAdopt, DensityUtils.dp2px(10f), DensityUtils.dp2px(10f), DensityUtils.dp2px(6f), DensityUtils.dp2px(10f))
         holder.actionView.bind(fragment, model.action)
         holder.tvTime.text = TimeFormatter.formatSmart(TimeUtils.parseTime(model.admire?.model?.ctime))
     }

@@ -14,7 +14,7 @@ import retrofit2.Response
 
 class FollowViewModel : Marker() {
 
-    private val api: CommunityApi = ApiFactory.instance(CommunityApi::class.java)
+    private val api: CommunityApi = ApiFactory.create(CommunityApi::class.java)
 
     private val data = MutableLiveData<Any>()
 

@@ -27,7 +27,7 @@ class FeatureDividerDecoration : RecyclerView.ItemDecoration() {
         FeatureAdapter.RepliedFeature::class.java
     )
 
-    private var dividerHeight = DensityUtils.dpToPx(6f)
+    private var dividerHeight = DensityUtils.dp2px(6f)
     private var divider: Drawable = ColorDrawable(Color.parseColor("#f5f5f5"))
     private val tempRect = Rect()
 

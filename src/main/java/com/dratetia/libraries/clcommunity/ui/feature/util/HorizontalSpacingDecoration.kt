@@ -10,8 +10,8 @@ import com.dratetia.support.clutils.util.DensityUtils
  * stay untouched.
  */
 class HorizontalSpacingDecoration : RecyclerView.ItemDecoration() {
-    private val leftOffset = DensityUtils.dpToPx(15f)
-    private val rightOffset = DensityUtils.dpToPx(9f)
+    private val leftOffset = DensityUtils.dp2px(15f)
+    private val rightOffset = DensityUtils.dp2px(9f)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         outRect.left = leftOffset

@@ -19,9 +19,9 @@ import com.dratetia.support.clutils.util.DensityUtils
  */
 class InsetDividerDecoration : RecyclerView.ItemDecoration() {
 
-    private var dividerHeight: Int = DensityUtils.dpToPx(6f)
-    private var smallDividerHeight: Int = DensityUtils.dpToPx(1f)
-    private var leftInset: Int = DensityUtils.dpToPx(14f)
+    private var dividerHeight: Int = DensityUtils.dp2px(6f)
+    private var smallDividerHeight: Int = DensityUtils.dp2px(1f)
+    private var leftInset: Int = DensityUtils.dp2px(14f)
     private var divider: Drawable = ColorDrawable(Color.parseColor("#f5f5f5"))
     private val tempRect = Rect()
 

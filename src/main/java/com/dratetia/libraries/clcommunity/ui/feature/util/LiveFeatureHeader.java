@@ -174,9 +174,9 @@ public class LiveFeatureHeader {
 
 
             ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
-            builder.setUrl(detail.live.cover);
+            builder.url(detail.live.cover);
             builder.setTarget(coverImage);
-            builder.setPlaceholder(AvatarDefaults.placeholderDrawable);
+            builder.placeholder(AvatarDefaults.placeholderDrawable);
             ImageLoader.load(activity, builder.build());
 
             // Each bind replaces the click listener, so the latest detail is the one used.

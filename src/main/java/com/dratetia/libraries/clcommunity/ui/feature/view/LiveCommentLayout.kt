@@ -38,14 +38,14 @@ internal open class LiveCommentLayout(
         toggleView.text = "收起"
         toggleView.textSize = 10f
         toggleView.setTextColor(Color.parseColor("#f4f4f4"))
-        lp.bottomMargin = DensityUtils.dpToPx(4f)
+        lp.bottomMargin = DensityUtils.dp2px(4f)
         toggleView.setBackgroundResource(R.drawable.clcom_shape_7f000_rounded_10corner)
-        toggleView.compoundDrawablePadding = DensityUtils.dpToPx(2f)
+        toggleView.compoundDrawablePadding = DensityUtils.dp2px(2f)
         toggleView.setPadding(
-            DensityUtils.dpToPx(8f),
-            DensityUtils.dpToPx(3f),
-            DensityUtils.dpToPx(8f),
-            DensityUtils.dpToPx(3f)
+            DensityUtils.dp2px(8f),
+            DensityUtils.dp2px(3f),
+            DensityUtils.dp2px(8f),
+            DensityUtils.dp2px(3f)
         )
         toggleView.setCompoundDrawablesRelativeWithIntrinsicBounds(
             0,
@@ -83,7 +83,7 @@ internal open class LiveCommentLayout(
         // example, a 24px toggle and 40px rows give 184px plus 20dp.
         val h = ViewUtils.measureHeight(toggleView) +
                 ViewUtils.measureHeight(itemView) * 4 +
-                DensityUtils.dpToPx(20f)
+                DensityUtils.dp2px(20f)
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY))
     }
 

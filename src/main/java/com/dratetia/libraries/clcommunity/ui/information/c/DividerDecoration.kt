@@ -20,7 +20,7 @@ internal class DividerDecoration : RecyclerView.ItemDecoration() {
     /**
      * This is converted once per decoration; for example, 1dp is 3px at density 3.
      */
-    private var dividerHeight = DensityUtils.dpToPx(1f)
+    private var dividerHeight = DensityUtils.dp2px(1f)
     private val tempBounds = Rect()
     private var dividerDrawable: Drawable = ColorDrawable(Color.parseColor("#f5f5f5"))
     private var blankDrawable: Drawable = ColorDrawable(Color.WHITE)
@@ -68,7 +68,7 @@ internal class DividerDecoration : RecyclerView.ItemDecoration() {
                     dividerDrawable.setBounds(left, top, right, bottom)
                     dividerDrawable.draw(canvas)
                 } else {
-                    blankDrawable.setBounds(DensityUtils.dpToPx(16f), 0, DensityUtils.dpToPx(16f), 0)
+                    blankDrawable.setBounds(DensityUtils.dp2px(16f), 0, DensityUtils.dp2px(16f), 0)
                     blankDrawable.draw(canvas)
                 }
             }

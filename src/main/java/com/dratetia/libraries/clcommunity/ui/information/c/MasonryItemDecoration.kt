@@ -15,9 +15,9 @@ import com.dratetia.support.clutils.util.DensityUtils
  */
 internal class MasonryItemDecoration : RecyclerView.ItemDecoration() {
 
-    private var topSpacing = DensityUtils.dpToPx(8f)
-    private var sideSpacing = DensityUtils.dpToPx(16f)
-    private var centerSpacing = DensityUtils.dpToPx(4f)
+    private var topSpacing = DensityUtils.dp2px(8f)
+    private var sideSpacing = DensityUtils.dp2px(16f)
+    private var centerSpacing = DensityUtils.dp2px(4f)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val layoutParams = view.layoutParams as StaggeredGridLayoutManager.LayoutParams

@@ -11,9 +11,9 @@ import com.dratetia.support.clutils.util.DensityUtils
  */
 internal class MasonrySpacingDecoration : RecyclerView.ItemDecoration() {
 
-    private var topSpacing = DensityUtils.dpToPx(8f)
-    private var sideSpacing = DensityUtils.dpToPx(16f)
-    private var centerSpacing = DensityUtils.dpToPx(4f)
+    private var topSpacing = DensityUtils.dp2px(8f)
+    private var sideSpacing = DensityUtils.dp2px(16f)
+    private var centerSpacing = DensityUtils.dp2px(4f)
 
     /**
      * Uses the same spacing as MasonryItemDecoration for every item, whatever its type: 8dp on

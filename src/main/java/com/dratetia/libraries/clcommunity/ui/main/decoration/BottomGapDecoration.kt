@@ -9,7 +9,7 @@ import com.dratetia.support.clutils.util.DensityUtils
  * Adds the same 4dp gap below every item, whatever its position or type.
  */
 class BottomGapDecoration : RecyclerView.ItemDecoration() {
-    private val bottomGap = DensityUtils.dpToPx(4f)
+    private val bottomGap = DensityUtils.dp2px(4f)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         parent.getChildLayoutPosition(view)

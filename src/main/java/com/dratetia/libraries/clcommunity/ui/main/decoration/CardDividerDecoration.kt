@@ -28,8 +28,8 @@ import com.dratetia.support.clutils.util.DensityUtils
  * items are inset replies that join into one block.
  */
 class CardDividerDecoration : RecyclerView.ItemDecoration() {
-    private var smallGap = DensityUtils.dpToPx(4f)
-    private var largeGap = DensityUtils.dpToPx(16f)
+    private var smallGap = DensityUtils.dp2px(4f)
+    private var largeGap = DensityUtils.dp2px(16f)
     private val cardTypes = listOf(ForumSectionMore::class.java,
             ForumSectionAd::class.java,
             ForumStateLoading::class.java,

@@ -19,9 +19,9 @@ import com.dratetia.support.clutils.util.DensityUtils
  * both sides; ActivityItem and String rows get bottom gaps only.
  */
 class GridDividerDecoration : RecyclerView.ItemDecoration() {
-    private val smallGap = DensityUtils.dpToPx(4f)
-    private val mediumGap = DensityUtils.dpToPx(8f)
-    private val largeGap = DensityUtils.dpToPx(16f)
+    private val smallGap = DensityUtils.dp2px(4f)
+    private val mediumGap = DensityUtils.dp2px(8f)
+    private val largeGap = DensityUtils.dp2px(16f)
     private val bounds = Rect()
     private var grayDivider: Drawable = ColorDrawable(Color.parseColor("#f4f5f6"))
     private var whiteDivider: Drawable = ColorDrawable(Color.WHITE)

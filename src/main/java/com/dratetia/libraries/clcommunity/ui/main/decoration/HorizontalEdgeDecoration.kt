@@ -9,8 +9,8 @@ import com.dratetia.support.clutils.util.DensityUtils
  * Gives a horizontal list 16dp before the first item, 8dp between items and 16dp after the last.
  */
 class HorizontalEdgeDecoration : RecyclerView.ItemDecoration() {
-    private val edgeGap = DensityUtils.dpToPx(16f)
-    private val innerGap = DensityUtils.dpToPx(8f)
+    private val edgeGap = DensityUtils.dp2px(16f)
+    private val innerGap = DensityUtils.dp2px(8f)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val itemPosition = parent.getChildLayoutPosition(view)

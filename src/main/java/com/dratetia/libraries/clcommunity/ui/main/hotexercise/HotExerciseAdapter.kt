@@ -113,7 +113,7 @@ class HotExerciseAdapter(val reportKey: String?) : PagerAdapter(),
             builder.centerCrop()
             builder.corner(4)
             builder.into(hotImg)
-            ImageLoader.displayImage(context, builder.build())
+            ImageLoader.load(context, builder.build())
             itemView.setOnClickListener { v ->
                 val url = bean.link
                 if (url.isNotEmpty()) openBrowser(v.context, url)

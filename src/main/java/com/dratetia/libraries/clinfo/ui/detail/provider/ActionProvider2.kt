@@ -78,8 +78,8 @@ class ActionProvider2 : ItemViewBinder<ActionModel, ActionProvider2.ActionViewHo
 
         // Enlarges the small name view's touch area by 10, 5, 10 and 10 dp, in the order
         // ViewUtils.expandClickArea takes them.
-        ViewUtils.expandClickArea(holder.nameView, DensityUtils.dp(10f), DensityUtils.dp(5f),
-                DensityUtils.dp(10f), DensityUtils.dp(10f))
+        ViewUtils.expandClickArea(holder.nameView, DensityUtils.dp2px(10f), DensityUtils.dp2px(5f),
+                DensityUtils.dp2px(10f), DensityUtils.dp2px(10f))
         // A new listener is set on every bind so the click always acts on the item and holder
         // bound now.
         holder.admireView.setOnClickListener(ActionClickListener(this, holder, item))

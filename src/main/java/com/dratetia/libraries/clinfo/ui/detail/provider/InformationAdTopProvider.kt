@@ -62,11 +62,11 @@ open class InformationAdTopProvider(private val activity: FragmentActivity,
             override fun onLoadSuccess() {
                 holder.adBanner.visibility = View.VISIBLE
                 // Rounded corners and an inset only when a toolbar is given and hidden
-                holder.roundFrame.setRadius(if (toolbar != null && toolbar.visibility != View.VISIBLE) DensityUtils.dip2px(4.0f) else 0)
+                holder.roundFrame.setRadius(if (toolbar != null && toolbar.visibility != View.VISIBLE) DensityUtils.dp2px(4.0f) else 0)
                 val params = holder.roundFrame.layoutParams as ViewGroup.MarginLayoutParams
                 // Same condition as the radius. Example: 16dp inset on start, end and top, 8dp
                 // below; 0 when the toolbar is null or visible.
-                val padding = if (toolbar != null && toolbar.visibility != View.VISIBLE) DensityUtils.dip2px(16.0f) else 0
+                val padding = if (toolbar != null && toolbar.visibility != View.VISIBLE) DensityUtils.dp2px(16.0f) else 0
                 params.marginStart = padding
                 params.marginEnd = padding
                 params.topMargin = padding

@@ -32,13 +32,13 @@ class MainAdProvider : AdDisplayBase() {
         wrapperView.updateLayoutParams {
             // The width leaves 20 dp of margin, and the height keeps a 16:9 ratio with integer
             // division. At 1080 px wide and density 3: 1080 - 60 = 1020, and 1020 * 9 / 16 = 573.
-            val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2pxInt(20)
+            val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(20)
             this.width = width
             this.height = width * 9 / 16
         }
         wrapperView.drawFromRealSource(3, data)
         val imageView = view.findViewById<ImageView>(R.id.clcom_ad_img)
-        ImageLoader.displayImage(imageView.context, ImageRequest2.Builder().apply {
+        ImageLoader.load(imageView.context, ImageRequest2.ImageRequestBuilder().apply {
             url(data.imageUrl())
             into(imageView)
         }.build())

@@ -162,10 +162,10 @@ class ReplyItemProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithUs
         init {
             ViewUtils.expandClickArea(
                 action,
-                DensityUtils.dp(10.0F),
-                DensityUtils.dp(5.0F),
-                DensityUtils.dp(10.0F),
-                DensityUtils.dp(10.0F)
+                DensityUtils.dp2px(10.0F),
+                DensityUtils.dp2px(5.0F),
+                DensityUtils.dp2px(10.0F),
+                DensityUtils.dp2px(10.0F)
             )
         }
 

@@ -27,7 +27,7 @@ class SingleAdProvider : AdDisplayBase() {
 
     override fun render(view: AdContainer2, data: AdData) {
         val head = view.findViewById<ImageView>(R.id.clcom_ad_head)
-        ImageLoader.displayImage(head.context, ImageRequest2.Builder().apply {
+        ImageLoader.load(head.context, ImageRequest2.ImageRequestBuilder().apply {
             // A null or empty logo URL falls back to the next URL from PromoRotator.
             url(data.logoUrl()?.takeIf { it.isNotEmpty() } ?: PromoRotator.nextPictureUrl())
             into(head)
@@ -42,13 +42,13 @@ class SingleAdProvider : AdDisplayBase() {
         wrapperView.updateLayoutParams {
             // The width leaves 90 dp of margin, and the height keeps a 16:9 ratio with integer
             // division. At 1080 px wide and density 3: 1080 - 270 = 810, and 810 * 9 / 16 = 455.
-            val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2pxInt(90)
+            val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(90)
             this.width = width
             this.height = width * 9 / 16
         }
         wrapperView.drawFromRealSource(3, data)
         val imageView = view.findViewById<ImageView>(R.id.clcom_ad_img)
-        ImageLoader.displayImage(imageView.context, ImageRequest2.Builder().apply {
+        ImageLoader.load(imageView.context, ImageRequest2.ImageRequestBuilder().apply {
             url(data.imageUrl())
             into(imageView)
         }.build())

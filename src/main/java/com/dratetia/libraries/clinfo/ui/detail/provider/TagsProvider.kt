@@ -37,7 +37,7 @@ class TagsProvider : ItemViewBinder<ClInfoTagsModel, TagsProvider.TagsViewHolder
         /**
          * Converted to pixels once per holder and reused for every tag.
          */
-        private val margin = DensityUtils.dpToPx(4f)
+        private val margin = DensityUtils.dp2px(4f)
 
         fun addTags(list: List<ClInfoTag>?) {
             // Cleared on every bind so a reused holder does not keep the previous item's tags. A

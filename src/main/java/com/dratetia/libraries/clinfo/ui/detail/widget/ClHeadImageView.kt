@@ -23,7 +23,7 @@ class ClHeadImageView @JvmOverloads constructor(
         NullSafeUtils.ifNotEmpty(
             user.userIdentity?.logo
         ) { logo ->
-            ImageLoader.displayImage(
+            ImageLoader.load(
                 context, ImageRequest2.ImageRequestBuilder().apply {
                     url(logo)
                     into(vipBadge)

@@ -19,8 +19,8 @@ class ClInfoFlashScreenshotView : FrameLayout {
     private lateinit var titleView: TextView
     private lateinit var timeView: TextView
 
-    private var width = DensityUtils.dp(360f)
-    private var height = DensityUtils.dp(166f)
+    private var width = DensityUtils.dp2px(360f)
+    private var height = DensityUtils.dp2px(166f)
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         val parent = View.inflate(context, R.layout.clinfo_flash_view_share, this)
@@ -41,7 +41,7 @@ class ClInfoFlashScreenshotView : FrameLayout {
 
         val imageSize = ImageUrlUtils.parseImageSize(imageUrl)
         val h: Int
-        val w = width - DensityUtils.dp(32f)
+        val w = width - DensityUtils.dp2px(32f)
         // imageSize.x is the source image's pixel width. The image is scaled to fill the width
         // less 32dp, keeping its aspect ratio. Example: w = 984px and a 1968x984 image give
         // whScale 0.5 and h = 492.

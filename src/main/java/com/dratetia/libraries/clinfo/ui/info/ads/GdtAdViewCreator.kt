@@ -57,15 +57,15 @@ class GdtAdViewCreator : GdtAdRenderer() {
             // The padding is 16 dp on each side. The 32 dp total matches what createView subtracts
             // from the screen width.
             container.setPadding(
-                DensityUtils.dip2px(16f),
-                DensityUtils.dip2px(16f),
-                DensityUtils.dip2px(16f),
-                DensityUtils.dip2px(16f)
+                DensityUtils.dp2px(16f),
+                DensityUtils.dp2px(16f),
+                DensityUtils.dp2px(16f),
+                DensityUtils.dp2px(16f)
             )
             val view = LayoutInflater.from(container.context)
                 .inflate(R.layout.ci_single_ad_gdt_big_product, parent, false)
             view.findViewById<ImageView>(R.id.clcom_ad_uimg).let {
-                ImageLoader.display(it.context, ImageRequestBuilder().apply {
+                ImageLoader.load(it.context, ImageRequestBuilder().apply {
                     // adData may be null here. The safe calls then pass a null avatar URL and a
                     // null publisher name.
                     url(adData?.avatarUrl)
@@ -74,7 +74,7 @@ class GdtAdViewCreator : GdtAdRenderer() {
                 }.build())
             }
             view.findViewById<ImageView>(R.id.clcom_ad_img).let {
-                ImageLoader.display(it.context, ImageRequestBuilder().apply {
+                ImageLoader.load(it.context, ImageRequestBuilder().apply {
                     url(imgUrl)
                     imageView(it)
                 }.build())
@@ -96,7 +96,7 @@ class GdtAdViewCreator : GdtAdRenderer() {
         val view = LayoutInflater.from(container.context)
             .inflate(R.layout.ci_forum_main_ad_layout, parent, false)
         view.findViewById<ImageView>(R.id.clcom_ad_uimg).let {
-            ImageLoader.display(it.context, ImageRequestBuilder().apply {
+            ImageLoader.load(it.context, ImageRequestBuilder().apply {
                 url(data.avatarUrl)
                 imageView(it)
                 decodeWebP()
@@ -108,7 +108,7 @@ class GdtAdViewCreator : GdtAdRenderer() {
         view.findViewById<AdImageWrapperView>(R.id.clcom_ad_wrapper_view).let {
             val lp = it.layoutParams
             // The image spans the screen width minus 32 dp of side margins.
-            lp.width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dip2px(32)
+            lp.width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(32)
             val ratioH = data.imageHeight
             val ratioW = data.imageWidth
             // When both sizes are known, the height keeps the image's aspect ratio. Multiplying
@@ -127,7 +127,7 @@ class GdtAdViewCreator : GdtAdRenderer() {
             it.bind(3, data)
         }
         view.findViewById<ImageView>(R.id.clcom_ad_img).let {
-            ImageLoader.display(it.context, ImageRequestBuilder().apply {
+            ImageLoader.load(it.context, ImageRequestBuilder().apply {
                 url(data.imageUrl)
                 imageView(it)
             }.build())

@@ -51,10 +51,10 @@ class GdtAdViewFactory : GdtAdRenderer() {
         container.setBackgroundColor(Color.WHITE)
         // The 10dp on each side matches the 20dp taken off the image width in createView.
         container.setPadding(
-            DensityUtils.dp(10f),
-            DensityUtils.dp(0f),
-            DensityUtils.dp(10f),
-            DensityUtils.dp(0f)
+            DensityUtils.dp2px(10f),
+            DensityUtils.dp2px(0f),
+            DensityUtils.dp2px(10f),
+            DensityUtils.dp2px(0f)
         )
         // attachToRoot is false because the caller adds the view, and parent only supplies layout
         // params.
@@ -96,7 +96,7 @@ class GdtAdViewFactory : GdtAdRenderer() {
             // The image spans the screen width minus 20dp and keeps 16:9. For example, a 1080px
             // screen at 3x density gives 1080 - 60 = 1020 wide and 1020 * 9 / 16 = 573 high, since
             // integer division truncates.
-            val width = ScreenUtils.screenWidth(root.context) - DensityUtils.dp(20)
+            val width = ScreenUtils.screenWidth(root.context) - DensityUtils.dp2px(20)
             val height = width * 9 / 16
             layoutParams.width = width
             layoutParams.height = height

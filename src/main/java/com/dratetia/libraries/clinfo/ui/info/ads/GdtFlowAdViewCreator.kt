@@ -59,7 +59,7 @@ class GdtFlowAdViewCreator : GdtAdRenderer() {
                         }
                     }
                     // Unlike createView, this path sets no placeholder.
-                    ImageLoader.display(container.context, ImageRequestBuilder().apply {
+                    ImageLoader.load(container.context, ImageRequestBuilder().apply {
                         url(imgUrl)
                         imageView(findViewById<ImageView>(R.id.ivSingle))
                     }.build())
@@ -84,7 +84,7 @@ class GdtFlowAdViewCreator : GdtAdRenderer() {
                     }
                     val imageView = findViewById<ImageView>(R.id.ivSingle)
                     if (data.imageUrl != null) {
-                        ImageLoader.display(imageView.context, ImageRequestBuilder().apply {
+                        ImageLoader.load(imageView.context, ImageRequestBuilder().apply {
                             url(data.imageUrl)
                             this.imageView(imageView)
                             // A light grey placeholder shows until the image loads.

@@ -35,7 +35,7 @@ class PangolinAdViewCreator : ExpressAdView() {
             val layoutView = LayoutInflater.from(view.context)
                 .inflate(R.layout.ci_single_ad_pangolin_big_product, null)
             layoutView.findViewById<ImageView>(R.id.clcom_ad_uimg).let {
-                ImageLoader.display(it.context, ImageRequestBuilder().apply {
+                ImageLoader.load(it.context, ImageRequestBuilder().apply {
                     // adData may be null. A null avatar URL and a null name are then passed on as
                     // they are.
                     url(adData?.avatarUrl)
@@ -57,7 +57,7 @@ class PangolinAdViewCreator : ExpressAdView() {
      * mirrors the 32 dp taken off the image width in createView.
      */
     override fun getDefaultWidth(context: Context): Float {
-        return (DensityUtils.dp2pxReverse(context.resources.displayMetrics.widthPixels) - 32).toFloat()
+        return (DensityUtils.px2dp(context.resources.displayMetrics.widthPixels) - 32).toFloat()
     }
 
     override fun createView(
@@ -68,7 +68,7 @@ class PangolinAdViewCreator : ExpressAdView() {
         val view = LayoutInflater.from(container.context)
             .inflate(R.layout.ci_forum_main_ad_layout, parent, false)
         view.findViewById<ImageView>(R.id.clcom_ad_uimg).let {
-            ImageLoader.display(it.context, ImageRequestBuilder().apply {
+            ImageLoader.load(it.context, ImageRequestBuilder().apply {
                 url(data.avatarUrl)
                 imageView(it)
                 decodeWebP()
@@ -80,7 +80,7 @@ class PangolinAdViewCreator : ExpressAdView() {
         view.findViewById<AdImageWrapperView>(R.id.clcom_ad_wrapper_view).let {
             val lp = it.layoutParams
             // The image spans the screen width less 32 dp of side margins.
-            lp.width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dip2px(32)
+            lp.width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(32)
             val ratioH = data.imageHeight
             val ratioW = data.imageWidth
             // The aspect ratio is kept by multiplying first. For example, with a width of 984 and
@@ -95,7 +95,7 @@ class PangolinAdViewCreator : ExpressAdView() {
             it.bind(3, data)
         }
         view.findViewById<ImageView>(R.id.clcom_ad_img).let {
-            ImageLoader.display(it.context, ImageRequestBuilder().apply {
+            ImageLoader.load(it.context, ImageRequestBuilder().apply {
                 url(data.imageUrl)
                 imageView(it)
             }.build())

@@ -48,7 +48,7 @@ class PangolinAdViewFactory : ExpressAdView() {
             val layoutParams = this.layoutParams
             // Same sizing as the GDT layout, screen width minus 20dp at 16:9 with integer
             // truncation.
-            val width = ScreenUtils.screenWidth(root.context) - DensityUtils.dp(20)
+            val width = ScreenUtils.screenWidth(root.context) - DensityUtils.dp2px(20)
             val height = width * 9 / 16
             layoutParams.width = width
             layoutParams.height = height
@@ -76,6 +76,6 @@ class PangolinAdViewFactory : ExpressAdView() {
      * example, 1080px at 3x gives 360 - 20 = 340.
      */
     override fun getDefaultWidth(context: Context): Float {
-        return DensityUtils.pxToDp(context.resources.displayMetrics.widthPixels).toFloat() - 20
+        return DensityUtils.px2dp(context.resources.displayMetrics.widthPixels).toFloat() - 20
     }
 }

@@ -32,7 +32,7 @@ class PangolinFlowAdViewCreator : ExpressAdView() {
         }
         val imageView = view.findViewById<ImageView>(R.id.ivSingle)
         if (data.imageUrl != null) {
-            ImageLoader.display(imageView.context, ImageRequestBuilder().apply {
+            ImageLoader.load(imageView.context, ImageRequestBuilder().apply {
                 url(data.imageUrl)
                 this.imageView(imageView)
                 placeholder(ColorDrawable(0xFFE9E9E9.toInt()))

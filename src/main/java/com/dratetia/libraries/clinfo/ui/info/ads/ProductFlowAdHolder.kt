@@ -53,7 +53,7 @@ class ProductFlowAdHolder : AdDisplayBase() {
         }
         val imageView = view.findViewById<ImageView>(R.id.ivSingle)
         if (data.imageUrl != null) {
-            ImageLoader.display(imageView.context, ImageRequestBuilder().apply {
+            ImageLoader.load(imageView.context, ImageRequestBuilder().apply {
                 url(data.imageUrl)
                 this.imageView(imageView)
                 placeholder(ColorDrawable(0xFFE9E9E9.toInt()))

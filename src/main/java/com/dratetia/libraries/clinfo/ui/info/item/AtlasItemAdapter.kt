@@ -54,7 +54,7 @@ open class AtlasItemAdapter : ItemViewBinder<InfoFeedItem, AtlasItemAdapter.Atla
         val layoutParams = holder.imageView.layoutParams as RelativeLayout.LayoutParams
         // 2:1 image sized from the screen width minus the side margins
         layoutParams.height = (((ScreenUtils.getScreenWidth(holder.itemView.context)
-            - DensityUtils.dip2px(22)).toFloat() * 320) / 640).toInt()
+            - DensityUtils.dp2px(22)).toFloat() * 320) / 640).toInt()
         // Example: a 1080 px screen at density 3 gives (1080 - 66) * 320 / 640 = 507 px. Assigning
         // the params back makes the view lay out again.
         holder.imageView.layoutParams = layoutParams

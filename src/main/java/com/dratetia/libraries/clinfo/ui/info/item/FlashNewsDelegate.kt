@@ -36,7 +36,7 @@ class FlashNewsDelegate(
 
         if (!viewModel.imgs.isNullOrEmpty()) {
             val dm = holder.itemView.resources.displayMetrics
-            val screenWidth = dm.widthPixels - DensityUtils.dpToPx(32f) //两边间距
+            val screenWidth = dm.widthPixels - DensityUtils.dp2px(32f) //两边间距
 
             val point = ImageUrlUtils.parseImageSize(viewModel.imgs!![0])
             val imgWidth = point.x

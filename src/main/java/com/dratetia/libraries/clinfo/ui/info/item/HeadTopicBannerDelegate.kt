@@ -72,7 +72,7 @@ class HeadTopicBannerDelegate : ItemViewBinder<CommonBannerJsonModel, HeadTopicB
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
-                    val radius = DensityUtils.dpToPxFloat(4f)
+                    val radius = DensityUtils.dp2pxFloat(4f)
                     hierarchy = GenericDraweeHierarchyBuilder.s.let {
                         GenericDraweeHierarchyBuilder(container.context.resources)
                             .a(300)

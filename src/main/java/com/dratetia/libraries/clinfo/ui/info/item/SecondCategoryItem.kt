@@ -19,8 +19,8 @@ class SecondCategoryItem : ItemViewBinder<SecondCategoryData, SecondCategoryItem
     /**
      * Computed once per binder. Every tile is 115×60 dp with a 10 dp gap on its right.
      */
-    private val itemWidth: Int = DensityUtils.dpToPx(115f)
-    private val itemHeight: Int = DensityUtils.dpToPx(60f)
+    private val itemWidth: Int = DensityUtils.dp2px(115f)
+    private val itemHeight: Int = DensityUtils.dp2px(60f)
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): CategoryHolder {
         return CategoryHolder(inflater.inflate(R.layout.clinfo_row_second_category, parent, false))
@@ -40,7 +40,7 @@ class SecondCategoryItem : ItemViewBinder<SecondCategoryData, SecondCategoryItem
         for (category in c.categories) {
             val categoryImage = SimpleDraweeView(context)
             val lp = LinearLayout.LayoutParams(itemWidth, itemHeight)
-            lp.rightMargin = DensityUtils.dpToPx(10f)
+            lp.rightMargin = DensityUtils.dp2px(10f)
             categoryImage.layoutParams = lp
 
             categoryImage.hierarchy = GenericDraweeHierarchyBuilder(context.resources).apply {

@@ -24,8 +24,8 @@ object TopTagStyler {
         text.layoutParams = layoutParams
         // 5dp of padding left and right, 1dp top and bottom.
         text.setPadding(
-            DensityUtils.dpToPx(5f), DensityUtils.dpToPx(1f),
-            DensityUtils.dpToPx(5f), DensityUtils.dpToPx(1f)
+            DensityUtils.dp2px(5f), DensityUtils.dp2px(1f),
+            DensityUtils.dp2px(5f), DensityUtils.dp2px(1f)
         )
         text.setTextColor(ContextCompat.getColor(text.context, R.color.clTextColorTertiary))
     }
@@ -41,8 +41,8 @@ object TopTagStyler {
         layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
         text.layoutParams = layoutParams
         text.setPadding(
-            DensityUtils.dpToPx(5f), DensityUtils.dpToPx(1f),
-            DensityUtils.dpToPx(5f), DensityUtils.dpToPx(1f)
+            DensityUtils.dp2px(5f), DensityUtils.dp2px(1f),
+            DensityUtils.dp2px(5f), DensityUtils.dp2px(1f)
         )
         text.setTextColor(ContextCompat.getColor(text.context, R.color.clTextColorTertiary))
     }

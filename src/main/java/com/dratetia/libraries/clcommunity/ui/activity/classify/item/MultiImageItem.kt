@@ -16,7 +16,7 @@ class MultiImageItem : BaseCardDelegate<MultiImageItem.MultiImageHolder>() {
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): MultiImageHolder {
         // Three images share the row after 48dp is taken off. For example, 1080px at density 3
         // gives (1080 - 144) / 3 = 312px each.
-        imageWidth = (ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dip2px(48f)) / 3f
+        imageWidth = (ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(48f)) / 3f
         val itemView = inflater.inflate(R.layout.clcom_activity_classfiy_muti_imgs, parent, false)
         val holder = MultiImageHolder(itemView)
         return holder

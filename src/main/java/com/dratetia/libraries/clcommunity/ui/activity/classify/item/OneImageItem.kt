@@ -17,7 +17,7 @@ class OneImageItem : BaseCardDelegate<OneImageItem.OneImageHolder>() {
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): OneImageHolder {
         // Worked once per created holder: screen width minus 32dp. For example, 1080px at density
         // 3 gives 1080 - 96 = 984px.
-        imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dip2px(32f)
+        imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(32f)
         val itemView = inflater.inflate(R.layout.clcom_activity_classfiy_img, parent, false)
         val holder = OneImageHolder(itemView)
         return holder

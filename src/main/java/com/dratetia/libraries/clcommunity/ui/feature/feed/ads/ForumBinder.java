@@ -35,7 +35,7 @@ public class ForumBinder extends ItemViewBinder<ForumsItem, ForumBinder.ForumVie
         ImageRequest2.ImageRequestBuilder requestBuilder = new ImageRequest2.ImageRequestBuilder();
         requestBuilder.url(forum.getPicture());
         requestBuilder.into(holder.icon);
-        requestBuilder.placeholderDrawable(AvatarDefaults.placeholderDrawable);
+        requestBuilder.placeholder(AvatarDefaults.placeholderDrawable);
         requestBuilder.circle();
         ImageLoader.load(context, requestBuilder.build());
         holder.name.setText(forum.getName());

@@ -29,7 +29,7 @@ public class ReplyTextBinder extends ItemViewBinder<FeatureAdapter.TextItem, Rep
         textView.setTextColor(Color.parseColor("#8a8a8a"));
         textView.setBackgroundColor(Color.WHITE);
         // Padding is 14dp horizontally and 5dp vertically.
-        textView.setPadding(DensityUtils.dpToPx(14.0F), DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(14.0F), DensityUtils.dpToPx(5.0F));
+        textView.setPadding(DensityUtils.dp2px(14.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(14.0F), DensityUtils.dp2px(5.0F));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         // RecyclerView.LayoutParams are used because the view is a direct child of the list. The
         // row fills the width and wraps the text height.

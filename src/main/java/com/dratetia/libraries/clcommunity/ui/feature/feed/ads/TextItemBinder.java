@@ -28,7 +28,7 @@ public class TextItemBinder extends ItemViewBinder<FeatureAdapter.TextItem, Text
         textView.setTextColor(Color.parseColor("#8a8a8a"));
         textView.setBackgroundColor(Color.parseColor("#f5f5f5"));
         // Padding is 14dp horizontally and 5dp vertically.
-        textView.setPadding(DensityUtils.dpToPx(14.0F), DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(14.0F), DensityUtils.dpToPx(5.0F));
+        textView.setPadding(DensityUtils.dp2px(14.0F), DensityUtils.dp2px(5.0F), DensityUtils.dp2px(14.0F), DensityUtils.dp2px(5.0F));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         // RecyclerView.LayoutParams are used because the view is a direct child of the list. The
         // row fills the width and wraps the text height.

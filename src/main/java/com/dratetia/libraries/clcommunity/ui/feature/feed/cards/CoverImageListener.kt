@@ -13,7 +13,7 @@ internal class CoverImageListener(
         val params = holder.icon.layoutParams
         // This is the same half-screen width as a tag card, minus 20dp.
         params.width =
-            (ScreenUtils.getScreenWidth(holder.itemView.context) / 2f - DensityUtils.dpToPx(16f) - DensityUtils.dpToPx(
+            (ScreenUtils.getScreenWidth(holder.itemView.context) / 2f - DensityUtils.dp2px(16f) - DensityUtils.dp2px(
                 4f
             )).toInt()
         // The height follows the aspect ratio. A width of 480 with a ratio of 1.5 gives 320.

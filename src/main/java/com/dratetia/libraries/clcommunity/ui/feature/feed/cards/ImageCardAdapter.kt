@@ -41,7 +41,7 @@ class ImageCardAdapter : ItemViewBinder<CommonImgModel, ImageCardAdapter.ImageCa
             val layoutParams = holder.imageView.layoutParams
             // Half the screen less 16dp and 4dp. A 1080px screen at density 3 gives 540 - 48 - 12
             // = 480px.
-            layoutParams.width = (ScreenUtils.getScreenWidth(holder.itemView.context) / 2f - DensityUtils.dpToPx(16f) - DensityUtils.dpToPx(4f)).toInt()
+            layoutParams.width = (ScreenUtils.getScreenWidth(holder.itemView.context) / 2f - DensityUtils.dp2px(16f) - DensityUtils.dp2px(4f)).toInt()
             // Dividing by the width/height ratio keeps the image's proportions. 480px at ratio
             // 0.75 gives 640px.
             layoutParams.height = (layoutParams.width / aspectRatio).toInt()

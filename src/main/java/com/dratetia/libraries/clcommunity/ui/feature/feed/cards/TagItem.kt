@@ -38,7 +38,7 @@ internal class TagItem : ItemViewBinder<CommonTagModel, TagItem.TagViewHolder>()
                 val params = holder.image.layoutParams
                 // Fit the image to half the screen width, keeping its aspect ratio
                 params.width =
-                    (ScreenUtils.getScreenWidth(holder.itemView.context) / 2f - DensityUtils.dpToPx(16f) - DensityUtils.dpToPx(
+                    (ScreenUtils.getScreenWidth(holder.itemView.context) / 2f - DensityUtils.dp2px(16f) - DensityUtils.dp2px(
                         4f
                     )).toInt()
                 // Height is width divided by the ratio. A width of 480 with a ratio of 2 gives
