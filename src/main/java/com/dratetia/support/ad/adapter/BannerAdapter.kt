@@ -72,7 +72,7 @@ open class BannerAdapter(adContainer: AdContainer, private val margin: Int = 0) 
         val image = view.findViewById<ImageView>(R.id.banner_image)
         imageWrapper.bindAd(3, ad)
         val request = ImageRequest.ImageRequestBuilder()
-        request.url(ad.getPicUrl())
+        request.url(ad.imageUrl)
         request.cacheMode(CacheMode.SOURCE)
         request.centerCrop()
         request.into(image)
@@ -88,7 +88,7 @@ open class BannerAdapter(adContainer: AdContainer, private val margin: Int = 0) 
         }
         ImageLoader.load(view.context, request.build())
 
-        view.setOnClickListener { ad.handleClick(container);ad.afterClick(container) }
+        view.setOnClickListener { ad.handleClick(container);ad.reportClick(container) }
     }
 
     /**
@@ -104,12 +104,12 @@ open class BannerAdapter(adContainer: AdContainer, private val margin: Int = 0) 
         // Does nothing without ads or without a view; only the first ad is loaded.
         if (ads.isNotEmpty() && view != null) {
             val ad = ads[0]
-            val request = i.d(view.context).a(ad.getPicUrl())
+            val request = i.d(view.context).a(ad.imageUrl)
             request.e()
             request.a_11(f.b.a.p.i.b.SOURCE)
             request.c(1000)
             request.a(view.findViewById<ImageView>(R.id.banner_image))
-            view.setOnClickListener { ad.handleClick(container);ad.afterClick(container) }
+            view.setOnClickListener { ad.handleClick(container);ad.reportClick(container) }
         }
     }
 

@@ -7,6 +7,7 @@ import com.dratetia.support.ad.model.GdtOpenUrlResult
 import com.dratetia.support.ad.utils.UrlUtils
 import com.dratetia.support.clutils.util.IoUtils
 import com.dratetia.support.clutils.util.ScreenUtils
+import com.dratetia.support.cldata.ApiFactory
 import okhttp3.Request
 
 /**
@@ -28,7 +29,7 @@ class AdRequestTask(private val url: String, private var callback: AdCallback?) 
             }
 
             val request = Request.Builder()
-                    .url(trackUrl)
+                    .url(ApiFactory.host(trackUrl))
                     .addHeader("User-Agent", ScreenUtils.getUserAgent(AdManager.config.application))
                     .addHeader("connection", "close") // 明确指示服务器禁用keepAlive
                     .build()

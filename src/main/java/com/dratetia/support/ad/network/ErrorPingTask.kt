@@ -5,6 +5,7 @@ import com.dratetia.support.ad.AdManager
 import com.dratetia.support.ad.utils.UrlUtils
 import com.dratetia.support.clutils.util.IoUtils
 import com.dratetia.support.clutils.util.ScreenUtils
+import com.dratetia.support.cldata.ApiFactory
 import okhttp3.Request
 
 /**
@@ -23,7 +24,7 @@ class ErrorPingTask(private val url: String, private val userAgent: String? = nu
                     trackUrl = UrlUtils.appendCommonParams(url)
                 }
                 val request = Request.Builder()
-                        .url(trackUrl)
+                        .url(ApiFactory.host(trackUrl))
                         .addHeader("User-Agent", if (userAgent != null && userAgent.isNotEmpty()) {
                             userAgent
                         } else {

@@ -51,7 +51,7 @@ open class AdBannerView @JvmOverloads constructor(
             counter.pauseAll()
             if (onScreenDetector.isVisible() && visibility == View.VISIBLE) {
                 adapter.getAd(pagerAdapter.getRealPosition(position))?.let { ad ->
-                    ad.onExposed(this@AdBannerView)
+                    ad.reportExposure(this@AdBannerView)
                     counter.start(ad.getId())
                     stateListener?.onAdSelected(ad)
                 }
@@ -110,7 +110,7 @@ open class AdBannerView @JvmOverloads constructor(
                     adapter.loadFirstAd(pagerAdapter.getCurrentView())
                     if (onScreenDetector.isVisible()) {
                         adapter.getAd(0)?.also {
-                            it.onExposed(this@AdBannerView)
+                            it.reportExposure(this@AdBannerView)
                             counter.start(it.getId())
                         }
                     }
@@ -170,7 +170,7 @@ open class AdBannerView @JvmOverloads constructor(
 
         if (onScreenDetector.isVisible() && lifecycleBinder.isAtLeast(Lifecycle.State.STARTED)) {
             adapter.getAd(pagerAdapter.getRealPosition(viewPager.currentItem))?.also {
-                it.onExposed(this)
+                it.reportExposure(this)
                 counter.start(it.getId())
             }
         }

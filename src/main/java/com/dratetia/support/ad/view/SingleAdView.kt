@@ -20,7 +20,7 @@ import java.util.Arrays
 /**
  * 单个广告的呈现逻辑
  */
-class SingleAdView @JvmOverloads constructor(
+open class SingleAdView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     @AttrRes defStyleAttr: Int = 0

@@ -21,5 +21,5 @@ import retrofit2.http.QueryMap;
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface AdApi {
     @GET("msg/supplier/msgs")
-    g.b<AdvertConfig> fetchAds(@Header("User-Agent") String userAgent, @QueryMap Map<String, String> params, @Query("zoneIds") String zoneIds);
+    retrofit2.Call<AdvertConfig> fetchAds(@Header("User-Agent") String userAgent, @QueryMap Map<String, String> params, @Query("zoneIds") String zoneIds);
 }

@@ -41,11 +41,11 @@ class AdCache {
     protected static Advert getAd(String zoneId) {
         synchronized (adCache) {
             Advert backup = backupCache.get(zoneId);
-            if (backup != null && backup.getReqTimes() < com.dratetia.support.clad.AdSdk.getInstance().getConfigLong("cl_msg_error_times")) {
+            if (backup != null && backup.getReqTimes() < com.dratetia.support.clad.AdManager.getInstance().getConfigLong("cl_msg_error_times")) {
                 return backup;
             }
             Advert advert = adCache.get(zoneId);
-            if (advert == null || advert.getReqTimes() >= com.dratetia.support.clad.AdSdk.getInstance().getConfigLong("cl_msg_error_times")) {
+            if (advert == null || advert.getReqTimes() >= com.dratetia.support.clad.AdManager.getInstance().getConfigLong("cl_msg_error_times")) {
                 return null;
             }
             return advert;

@@ -131,7 +131,7 @@ public class AdFetchTask implements Runnable {
         builder.url(imgUrl);
         builder.cacheMode(CacheMode.SOURCE);
         ImageRequest2 request2 = builder.build();
-        File file = ImageLoader.getCacheFile(com.dratetia.support.clad.AdSdk.getInstance().getContext(), request2);
+        File file = ImageLoader.getCacheFile(com.dratetia.support.clad.AdManager.getInstance().getContext(), request2);
         return file != null && file.exists();
     }
 }

@@ -54,7 +54,7 @@ public class AdManager {
     }
 
     Context getContext() {
-        return com.dratetia.support.clad.AdSdk.getInstance().getContext();
+        return com.dratetia.support.clad.AdManager.getInstance().getContext();
     }
 
     /**
@@ -102,18 +102,18 @@ public class AdManager {
      * Adds filter=1 when filter is requested or the SDK reports ads enabled, unless skipExp is
      * true.
      */
-    public g.b<AdvertConfig> requestAds(String zoneIds, boolean filter, boolean skipExp) {
+    public retrofit2.Call<AdvertConfig> requestAds(String zoneIds, boolean filter, boolean skipExp) {
         String userAgent = AdRequestParams.getUserAgent();
         Map<String, String> otherParams = AdRequestParams.getCommonParams();
         if (!skipExp) {
-            if (filter || com.dratetia.support.clad.AdSdk.getInstance().isAdEnabled()) {
+            if (filter || com.dratetia.support.clad.AdManager.getInstance().isAdEnabled()) {
                 otherParams.put("filter", "1");
             }
         }
         return adApi.fetchAds(userAgent, otherParams, zoneIds);
     }
 
-    public g.b<AdvertConfig> requestAdsForZone(String zoneId) {
+    public retrofit2.Call<AdvertConfig> requestAdsForZone(String zoneId) {
         return requestAds(zoneId, false, false);
     }
 

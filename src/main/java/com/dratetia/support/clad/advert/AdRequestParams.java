@@ -61,7 +61,7 @@ public abstract class AdRequestParams {
         } catch (Exception e) {
         }
 
-        com.dratetia.support.clad.AdSdk.AdListener adListener = com.dratetia.support.clad.AdSdk.getInstance().getListener();
+        com.dratetia.support.clad.AdManager.AdListener adListener = com.dratetia.support.clad.AdManager.getInstance().getListener();
 
         // Without a listener no city or location params are sent. Empty values are left out as
         // well.
@@ -69,8 +69,8 @@ public abstract class AdRequestParams {
 
             String cityCode = null;
 
-            if (com.dratetia.support.clad.AdSdk.getInstance().getListener() != null) {
-                cityCode = com.dratetia.support.clad.AdSdk.getInstance().getListener().getCityCode();
+            if (com.dratetia.support.clad.AdManager.getInstance().getListener() != null) {
+                cityCode = com.dratetia.support.clad.AdManager.getInstance().getListener().getCityCode();
             }
 
             if (!TextUtils.isEmpty(cityCode)) {
@@ -93,7 +93,7 @@ public abstract class AdRequestParams {
 
 
     private static Context getAppContext() {
-        return com.dratetia.support.clad.AdSdk.getInstance().getContext();
+        return com.dratetia.support.clad.AdManager.getInstance().getContext();
     }
 
 

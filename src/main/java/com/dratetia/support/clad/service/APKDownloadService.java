@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import com.dratetia.support.clad.AdSdk;
 import com.dratetia.support.clad.R;
 import com.dratetia.support.clad.advert.AdManager;
 import com.dratetia.support.clad.model.Advert;
@@ -85,11 +84,11 @@ public class APKDownloadService extends Service {
             }
 
             //<editor-fold desc="检查参数">
-            if(AdSdk.getInstance().pendingAds==null||!AdSdk.getInstance().pendingAds.containsKey(key)){
+            if(com.dratetia.support.clad.AdManager.getInstance().pendingAds==null||!com.dratetia.support.clad.AdManager.getInstance().pendingAds.containsKey(key)){
                 // 传入广告无缓存
                 return super.onStartCommand(intent, flags, startId);
             }
-            adItem=AdSdk.getInstance().pendingAds.get(key);
+            adItem=com.dratetia.support.clad.AdManager.getInstance().pendingAds.get(key);
             clickId=intent.getStringExtra("extra_click_id");
             // 广告广告文字, 可用于显示在通知一栏, 用户体验更佳
             String adText = adItem.getSupplierAdvert().getText();

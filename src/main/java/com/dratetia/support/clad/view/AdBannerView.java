@@ -1,6 +1,7 @@
 package com.dratetia.support.clad.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
@@ -16,7 +17,8 @@ import androidx.core.util.Pair;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dratetia.support.clad.AdSdk;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.dratetia.support.clad.R;
 import com.dratetia.support.clad.advert.AdManager;
 import com.dratetia.support.clad.carousel.CarouselAdapter;
@@ -52,7 +54,7 @@ public class AdBannerView extends AdBaseGroup implements CarouselBase.Listener {
 
 	@Override
 	protected void hideIfNoAd() {
-		boolean adEnabled = AdSdk.getInstance().isAdEnabled();
+		boolean adEnabled = com.dratetia.support.clad.AdManager.getInstance().isAdEnabled();
 		if (!allowRedirect && (filterAd || adEnabled)) {
 			List<String> statusCodes = new ArrayList<>();
 			if (ids != null) {
@@ -509,7 +511,7 @@ public class AdBannerView extends AdBaseGroup implements CarouselBase.Listener {
 
 	}
 
-	static class AdImageTarget extends f.b.a.s.j.e_2<f.b.a.p.k.e.b> {
+	static class AdImageTarget extends ImageViewTarget<Drawable> {
 		ViewFlipper flipper;
 
 
@@ -519,16 +521,16 @@ public class AdBannerView extends AdBaseGroup implements CarouselBase.Listener {
 		}
 
 		@Override
-		protected void a(f.b.a.p.k.e.b resource) {
-			b.setImageDrawable(resource);
+		protected void setResource(Drawable resource) {
+			view.setImageDrawable(resource);
 			if (flipper != null) {
 				flipper.showNext();
 			}
 		}
 
 		@Override
-		public void a(f.b.a.s.j.h callback) {
-			callback.a(flipper.getWidth(), flipper.getHeight());
+		public void getSize(@NonNull SizeReadyCallback callback) {
+			callback.onSizeReady(flipper.getWidth(), flipper.getHeight());
 		}
 	}
 

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dratetia.support.clad.AdSdk;
 import com.dratetia.support.clad.advert.AdFetchTask;
 import com.dratetia.support.clad.advert.FetchCallback;
 import com.dratetia.support.clad.advert.AdManager;
@@ -174,7 +173,7 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
      * Otherwise it is hidden when there is no current ad or the ad's image type is not 1.
      */
     protected void hideIfNoAd() {
-        boolean enabled = AdSdk.getInstance().isAdEnabled();
+        boolean enabled = com.dratetia.support.clad.AdManager.getInstance().isAdEnabled();
         if (allowRedirect) {
             return;
         } else if (!filterAd && !enabled) {
@@ -251,7 +250,7 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
         status = STATUS_HIDDEN;
         stopRefresh();
 
-        boolean b = lastLoadTime > 0 && System.currentTimeMillis() - lastLoadTime > AdSdk.getInstance().getConfigLong(
+        boolean b = lastLoadTime > 0 && System.currentTimeMillis() - lastLoadTime > com.dratetia.support.clad.AdManager.getInstance().getConfigLong(
                 "cl_msg_empty_pull_time");
         if (b) {
             if (isAdListEmpty() && pendingReload) {
@@ -506,7 +505,7 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
     }
 
     public void handleAdClickWithIntent(View v, Advert cardAd, Intent intent) {
-        AdSdk sdk = AdSdk.getInstance();
+        com.dratetia.support.clad.AdManager sdk = com.dratetia.support.clad.AdManager.getInstance();
         AdUrlUtil.fillTouchInfo(cardAd, this);
         sdk.openAd(v, cardAd, intent);
     }

@@ -120,7 +120,7 @@ abstract class BaiduAdRenderer : AdViewRenderer() {
             return
         }
         onDismiss?.invoke()
-        data.reportShow(container)
+        data.reportExposure(container)
         container.stateListener?.onShow(data)
         val view = buildAdView(container, parent, data)
         // Same detach as for the SDK view, since buildAdView may return a view that is already

@@ -87,13 +87,13 @@ class GdtTopicAdProvider: GdtAdRenderer() {
         //填充头像
         val uImg: ImageView = view.findViewById(R.id.clcom_ad_uimg)
         ImageLoader.load(uImg.context, ImageRequest2.ImageRequestBuilder().apply {
-            url(data.avatarUrl())
+            url(data.avatarUrl)
             into(uImg)
             centerCrop()
         }.build())
         // 填充名称
         val uName: TextView = view.findViewById(R.id.clcom_ad_name)
-        uName.text = data.sourceName()
+        uName.text = data.authorName
         // 填充标题
         val titleTv: TextView = view.findViewById(R.id.clcom_ad_title)
         titleTv.text = data.name
@@ -102,8 +102,8 @@ class GdtTopicAdProvider: GdtAdRenderer() {
         val lp = wrapperView.layoutParams
         // Screen width minus 16dp on each side.
         val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(16 * 2)
-        val height = if (data.imageWidth() != null && data.imageHeight() != null) {
-            data.imageWidth()!! * width / data.imageHeight()!!
+        val height = if (data.imageWidth != null && data.imageHeight != null) {
+            data.imageWidth!! * width / data.imageHeight!!
         } else {
             // Multiplies before dividing, because 9 / 16 in Int math is 0. For example, a width of
             // 1000 gives a height of 562.
@@ -116,12 +116,12 @@ class GdtTopicAdProvider: GdtAdRenderer() {
         // 填充图片
         val imgView: ImageView = view.findViewById(R.id.clcom_ad_img)
         ImageLoader.load(imgView.context, ImageRequest2.ImageRequestBuilder().apply {
-            url(data.imageUrl())
+            url(data.imageUrl)
             into(imgView)
         }.build())
         // 填充按钮
         val actionTv: TextView = view.findViewById(R.id.clcom_ad_action)
-        actionTv.text = data.actionText()
+        actionTv.text = data.actionText
         return view
     }
 }

@@ -35,13 +35,13 @@ class ImageAdViewHolder : AdDisplayBase() {
         //填充头像
         val uImg: ImageView = view.findViewById(R.id.clcom_ad_uimg)
         ImageLoader.load(uImg.context, ImageRequest2.ImageRequestBuilder().apply {
-            url(data.avatarUrl())
+            url(data.avatarUrl)
             into(uImg)
             centerCrop()
         }.build())
         // 填充名称
         val uName: TextView = view.findViewById(R.id.clcom_ad_name)
-        uName.text = data.sourceName()
+        uName.text = data.authorName
         // 填充标题
         val titleTv: TextView = view.findViewById(R.id.clcom_ad_title)
         titleTv.text = data.name
@@ -60,12 +60,12 @@ class ImageAdViewHolder : AdDisplayBase() {
         // 填充图片
         val imgView: ImageView = view.findViewById(R.id.clcom_ad_img)
         ImageLoader.load(imgView.context, ImageRequest2.ImageRequestBuilder().apply {
-            url(data.imageUrl())
+            url(data.imageUrl)
             into(imgView)
         }.build())
         // 填充按钮
         val actionTv: TextView = view.findViewById(R.id.clcom_ad_action)
-        actionTv.text =  data.actionText()
+        actionTv.text =  data.actionText
     }
 
     /**

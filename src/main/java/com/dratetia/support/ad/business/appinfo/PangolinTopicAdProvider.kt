@@ -44,13 +44,13 @@ class PangolinTopicAdProvider: ExpressAdView() {
         //填充头像
         val uImg: ImageView = view.findViewById(R.id.clcom_ad_uimg)
         ImageLoader.load(uImg.context, ImageRequest2.ImageRequestBuilder().apply {
-            url(data.avatarUrl())
+            url(data.avatarUrl)
             into(uImg)
             centerCrop()
         }.build())
         // 填充名称
         val uName: TextView = view.findViewById(R.id.clcom_ad_name)
-        uName.text = data.sourceName()
+        uName.text = data.authorName
         // 填充标题
         val titleTv: TextView = view.findViewById(R.id.clcom_ad_title)
         titleTv.text = data.name
@@ -59,8 +59,8 @@ class PangolinTopicAdProvider: ExpressAdView() {
         val lp = wrapperView.layoutParams
         // Screen width minus 16dp per side.
         val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(16 * 2)
-        val height = if (data.imageWidth() != null && data.imageHeight() != null) {
-            data.imageWidth()!! * width / data.imageHeight()!!
+        val height = if (data.imageWidth != null && data.imageHeight != null) {
+            data.imageWidth!! * width / data.imageHeight!!
         } else {
             // Multiply first so the Int division keeps the ratio. For example, 1000 gives 562.
             width * 9 / 16
@@ -72,12 +72,12 @@ class PangolinTopicAdProvider: ExpressAdView() {
         // 填充图片
         val imgView: ImageView = view.findViewById(R.id.clcom_ad_img)
         ImageLoader.load(imgView.context, ImageRequest2.ImageRequestBuilder().apply {
-            url(data.imageUrl())
+            url(data.imageUrl)
             into(imgView)
         }.build())
         // 填充按钮
         val actionTv: TextView = view.findViewById(R.id.clcom_ad_action)
-        actionTv.text = data.actionText()
+        actionTv.text = data.actionText
         return view
     }
 

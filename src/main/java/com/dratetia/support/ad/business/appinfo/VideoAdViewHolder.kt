@@ -42,8 +42,8 @@ class VideoAdViewHolder : AdDisplayBase() {
         val imgView: ImageView = view.findViewById(R.id.video_ad_image)
         val lp = wrapperView.layoutParams
         val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(15 * 2)
-        val videoWidth = data.imageWidth()
-        val videoHeight = data.imageHeight()
+        val videoWidth = data.imageWidth
+        val videoHeight = data.imageHeight
         val height = if (videoWidth != null && videoHeight != null) {
             width * videoWidth / videoHeight
         } else {
@@ -64,12 +64,12 @@ class VideoAdViewHolder : AdDisplayBase() {
         }
 
         // The cover stays visible until playback starts. With no URL it is hidden.
-        if (data.imageUrl().isNullOrBlank()) {
+        if (data.imageUrl.isNullOrBlank()) {
             imgView.visibility = View.GONE
         } else {
             imgView.visibility = View.VISIBLE
             ImageLoader.load(view.context, ImageRequest2.ImageRequestBuilder().apply {
-                url(data.imageUrl())
+                url(data.imageUrl)
                 centerCrop()
                 into(imgView)
             }.build())

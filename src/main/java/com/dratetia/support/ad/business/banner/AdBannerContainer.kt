@@ -128,7 +128,7 @@ open class AdBannerContainer(
 
                                 override fun onShow(view: View?, type: Int) {
                                     EventTracker.report(AdManager.config.application,"bu_banner_ads", "头条banner曝光_${data.id}")
-                                    data.reportExpose(adContainer)
+                                    data.reportExposure(adContainer)
                                 }
                             })
                             firstAd.render()
@@ -185,7 +185,7 @@ open class AdBannerContainer(
 
                                 override fun onShow(view: View?, type: Int) {
                                     EventTracker.report(AdManager.config.application,"bu_banner_ads", "头条banner曝光_${data.id}")
-                                    data.reportExpose(adContainer)
+                                    data.reportExposure(adContainer)
                                 }
                             })
                             ad.render()
@@ -367,7 +367,7 @@ open class AdBannerContainer(
 
                 override fun onADExposed() {
                     EventTracker.report(AdManager.config.application,"bu_banner_ads", "广点通曝光_${ad.id}")
-                    ad.reportExpose(this@AdBannerContainer.adContainer)
+                    ad.reportExposure(this@AdBannerContainer.adContainer)
                 }
 
                 override fun onADStatusChanged() {
@@ -446,7 +446,7 @@ open class AdBannerContainer(
         )
         view.setOnClickListener {
             // The click is tracked before it is handled.
-            ad.trackClick(adContainer)
+            ad.reportClick(adContainer)
             ad.handleClick(adContainer)
         }
         addView(view)

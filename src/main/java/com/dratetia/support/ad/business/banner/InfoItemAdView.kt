@@ -67,7 +67,7 @@ internal class InfoItemAdView(context: Context) :
         source.text = when {
             !ad.getSource().isNullOrBlank() -> ad.getSource()
             // With no source, only ads of the Ad type get the "广告" label; others get empty text.
-            ad.getType() == AdType.Ad.value -> "广告"
+            ad.type is AdType.Ad -> "广告"
             else -> ""
         }
 

@@ -25,8 +25,8 @@ internal class BigImageProvider : AdDisplayBase() {
         val imageWidth = ScreenUtils.getScreenWidth(container.context) - DensityUtils.dp2px(24)
         // Same ratio rule as the other providers; with no sizes it is 2:1, so 1008 px wide gives
         // 504 px high.
-        val imageHeight = if (data.imgHeight != null && data.imgWidth != null) {
-            imageWidth * data.imgHeight!! / data.imgWidth!!
+        val imageHeight = if (data.imageHeight != null && data.imageWidth != null) {
+            imageWidth * data.imageHeight!! / data.imageWidth!!
         } else {
             val w = 640
             val h = 320
@@ -39,7 +39,7 @@ internal class BigImageProvider : AdDisplayBase() {
 
         val ivContent = container.findViewById<ImageView>(R.id.image)
         ImageRequest2.ImageRequestBuilder().apply {
-            setUrl(data.imgUrl)
+            setUrl(data.imageUrl)
             into(ivContent)
         }.build().let {
             ImageLoader.load(ivContent.context, it)

@@ -39,7 +39,7 @@ internal class PangolinBigImageProvider : ExpressAdView() {
 
                 val ivContent = findViewById<ImageView>(R.id.image)
                 ImageRequest2.ImageRequestBuilder().apply {
-                    setUrl(data.imgUrl)
+                    setUrl(data.imageUrl)
                     into(ivContent)
                 }.build().let {
                     ImageLoader.load(ivContent.context, it)

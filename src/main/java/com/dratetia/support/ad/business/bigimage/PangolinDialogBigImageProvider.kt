@@ -38,8 +38,8 @@ internal class PangolinDialogBigImageProvider(private val width: Int = (ScreenUt
         val imageWidth = width - DensityUtils.dp2px(32f)
         // The ad's own ratio is kept only when both sizes are known. Multiplying before dividing
         // stops integer division from truncating the ratio.
-        val imageHeight = if (data.imgHeight != null && data.imgWidth != null) {
-            imageWidth * data.imgHeight!! / data.imgWidth!!
+        val imageHeight = if (data.imageHeight != null && data.imageWidth != null) {
+            imageWidth * data.imageHeight!! / data.imageWidth!!
         } else {
             // Without sizes a 2:1 ratio is assumed, so 768 px wide gives 384 px high.
             val w = 640
@@ -54,7 +54,7 @@ internal class PangolinDialogBigImageProvider(private val width: Int = (ScreenUt
 
         val ivContent1 = view.findViewById<ImageView>(R.id.image)
         ImageRequest2.ImageRequestBuilder().apply {
-            setUrl(data.imgUrl)
+            setUrl(data.imageUrl)
             into(ivContent1)
         }.build().let {
             ImageLoader.load(ivContent1.context, it)

@@ -1,0 +1,45 @@
+package com.dratetia.support.ad.business
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.annotation.AttrRes
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.dratetia.support.ad.view.AdStateListener
+import com.dratetia.support.ad.view.SingleAdView
+
+/**
+ * The ad row of a list (news, community): a [SingleAdView] whose display styles the list adds,
+ * loaded for one row's zone ids within a fragment's lifecycle.
+ */
+class MixedSingleAdView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    @AttrRes defStyleAttr: Int = 0
+) : SingleAdView(context, attrs, defStyleAttr) {
+
+    /** the row's model the ad is shown for */
+    var item: Any? = null
+        private set
+
+    /** the list's adapter, so a row can ask for its neighbours to be redrawn */
+    var adapter: RecyclerView.Adapter<*>? = null
+        private set
+
+    /**
+     * Loads the ads of [ids] for the row [item] of [adapter]; [listener] hears how it went.
+     */
+    fun loadAd(
+        fragment: Fragment,
+        ids: Array<String>,
+        item: Any?,
+        adapter: RecyclerView.Adapter<*>?,
+        listener: AdStateListener?
+    ) {
+        this.item = item
+        this.adapter = adapter
+        stateListener = listener
+        setLifecycleOwner(fragment)
+        this.ids = ids
+    }
+}

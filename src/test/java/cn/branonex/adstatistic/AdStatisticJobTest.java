@@ -1,0 +1,137 @@
+package cn.branonex.adstatistic;
+
+import android.app.Activity;
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dratetia.support.ad.data.AdParser;
+import com.dratetia.support.ad.data.CLAdData;
+import com.dratetia.support.ad.model.AdInfo;
+import com.dratetia.support.ad.network.AdJson;
+import com.dratetia.support.ad.view.SingleAdView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import cn.branonex.adstatistic.db.AdEventDbUtils;
+import cn.branonex.adstatistic.facade.AdStatisticFacade;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The ad statistic: an ad's show is recorded and stored, and the upload schedule sends the stored
+ * records to the statistics server (the server replacement), which then empties the store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdStatisticJobTest {
+
+    /** the fallback config CustomApplication gives, cut to two of its keys */
+    private static final String DEFAULT_CONFIG = "{\"allConfig\":[{\"day\":2,\"keys\":{\"android_xxl\":1745,\"android_kp\":1740}},"
+            + "{\"day\":7,\"keys\":{\"android_xxl\":1746,\"android_kp\":1741}}]}";
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("newenergycar.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("newenergycar.server");
+        server.stop();
+    }
+
+    private static void initLikeApp(Application app) {
+        AdStatistic.INSTANCE.setDebug(false);
+        AdStatisticConfig.Builder builder = new AdStatisticConfig.Builder();
+        builder.setApplication(app);
+        builder.setDeafultAdConfig(DEFAULT_CONFIG);
+        builder.setCityCode(() -> "310100");
+        builder.setLatitude(() -> "31.2");
+        builder.setLongitude(() -> "121.4");
+        builder.setAppChannel(() -> "official");
+        AdStatistic.INSTANCE.init(builder.build());
+    }
+
+    private static JsonArray uploadedEvents() {
+        JsonArray events = new JsonArray();
+        for (JsonElement record : server.store().list("statistics")) {
+            JsonObject r = record.getAsJsonObject();
+            if ("ad".equals(r.get("kind").getAsString())) {
+                JsonObject body = JsonParser.parseString(r.get("body").getAsString()).getAsJsonObject();
+                events.addAll(body.getAsJsonArray("event"));
+            }
+        }
+        return events;
+    }
+
+    @Test
+    public void adShowIsStoredAndUploadedOnSchedule() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        com.dratetia.support.ad.AdTestSupportAccess.initLikeApp(app);
+        initLikeApp(app);
+        // the start page reads its splash zone from today's keys
+        assertEquals("1740", AdStatisticFacade.INSTANCE.getKeyValue("android_kp"));
+
+        // a feed ad of today's zone 1745 is seen
+        AdInfo info = AdJson.INSTANCE.gson().fromJson(
+                "{\"zoneid\":1745,\"status\":0,\"imgURL\":\"http://images.example/feed.jpg\",\"openURL\":\"http://h5.example/x\"}",
+                AdInfo.class);
+        CLAdData ad = (CLAdData) new AdParser().parse("1745", info).get(0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ad.reportExposure(new SingleAdView(activity));
+
+        AdEventDbUtils db = AdEventDbUtils.getInstance(app);
+        long end = System.currentTimeMillis() + 10_000;
+        while (db.count() < 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, db.count());
+        assertEquals("1745", db.events().get(0).getPosId());
+
+        // the upload schedule runs every 30 s
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(31));
+        end = System.currentTimeMillis() + 10_000;
+        while (uploadedEvents().size() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        JsonArray events = uploadedEvents();
+        assertEquals(1, events.size());
+        assertEquals("30", events.get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("1745", events.get(0).getAsJsonObject().get("posId").getAsString());
+        end = System.currentTimeMillis() + 10_000;
+        while (db.count() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, db.count());
+    }
+
+    @Test
+    public void showOfAZoneNotInTodaysKeysIsNotRecorded() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        com.dratetia.support.ad.AdTestSupportAccess.initLikeApp(app);
+        initLikeApp(app);
+        AdStatisticFacade.INSTANCE.getKeyValue("android_kp");
+        AdEventDbUtils db = AdEventDbUtils.getInstance(app);
+        db.clear();
+
+        AdStatisticFacade.INSTANCE.trackEvent(cn.branonex.adstatistic.model.AdEventType.Show, "1770");
+        Thread.sleep(300);
+        assertEquals(0, db.count());
+    }
+}

@@ -1,0 +1,156 @@
+package com.dratetia.support.ad;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dratetia.support.ad.data.AdData;
+import com.dratetia.support.ad.data.AdDataStore;
+import com.dratetia.support.ad.data.AdParser;
+import com.dratetia.support.ad.data.CLAdData;
+import com.dratetia.support.ad.gdt.data.GDTAdData;
+import com.dratetia.support.ad.gdt.splash.GdtSplashAd;
+import com.dratetia.support.ad.load.LoadResult;
+import com.dratetia.support.ad.pangolin.c.a.SplashAdView;
+import com.dratetia.support.ad.pangolin.data.PangolinAdData;
+import com.dratetia.support.ad.view.AdImageWrapperView;
+import com.dratetia.support.ad.view.AdStateListener;
+import com.dratetia.support.ad.view.SingleAdView;
+import com.dratetia.support.ad.view.splash.AdSplashView;
+import com.dratetia.support.ad.view.splash.CustomSplashProvider;
+import com.dratetia.support.ad.view.splash.DefaultSplashProvider;
+import com.dratetia.support.ad.view.splash.WebSplashProvider;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The ad slots: the splash slot the start page asks for, and a list's feed slot, through the
+ * maker's ad server (the server replacement) and the ad networks' stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdSlotJobTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("newenergycar.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("newenergycar.server");
+        server.stop();
+    }
+
+    private Activity activity;
+    private final List<String> events = new ArrayList<>();
+
+    private final AdStateListener listener = new AdStateListener() {
+        @Override
+        public void onAdShow(AdData adData) {
+            events.add("show " + adData.getId());
+        }
+
+        @Override
+        public void onAdFailed() {
+            events.add("failed");
+        }
+    };
+
+    @Before
+    public void setUp() {
+        AdTestSupport.initLikeApp(ApplicationProvider.getApplicationContext());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        events.clear();
+    }
+
+    /** the splash slot as StartPageActivity sets it up: its providers in order, zone 1770 */
+    private AdSplashView splashView() {
+        AdSplashView view = new AdSplashView(activity);
+        activity.setContentView(view, new FrameLayout.LayoutParams(1080, 1600));
+        TextView skip = new TextView(activity);
+        view.addProvider(new GdtSplashAd(skip, () -> Unit.INSTANCE));
+        view.addProvider(new SplashAdView(1080, 1600));
+        view.addProvider(new WebSplashProvider(null));
+        view.addProvider(new CustomSplashProvider(null));
+        view.addProvider(new DefaultSplashProvider());
+        view.setIds(new String[]{"1770"});
+        view.setStateListener(listener);
+        return view;
+    }
+
+    @Test
+    public void splashSlotAsksTheAdServerForItsZone() throws Exception {
+        AdSplashView view = splashView();
+        view.loadAd(activity);
+
+        AdTestSupport.waitFor(() -> !events.isEmpty());
+        assertTrue(server.requests().contains("GET msg.adserver.example/msg/supplier/msgs"));
+        // the server replacement has no ad for the zone: the slot stays empty
+        assertEquals("failed", events.get(0));
+        assertEquals(0, view.getChildCount());
+        assertNull(view.getCurrentAd());
+    }
+
+    @Test
+    public void gdtSplashWithoutSdkAdFallsBackToTheServersImage() throws Exception {
+        AdSplashView view = splashView();
+        AdData ad = new AdParser().parse("1770", AdTestSupport.adInfo(
+                "{\"zoneid\":1770,\"type\":\"current_gdt_view\",\"status\":0,\"key\":\"gdt-pos-1\","
+                        + "\"imgURL\":\"http://images.example/splash.jpg\",\"openURL\":\"http://h5.example/a\"}")).get(0);
+        assertTrue(ad instanceof GDTAdData);
+
+        view.setAds(java.util.Collections.singletonList(ad));
+        view.onAdsLoaded(java.util.Collections.singletonList(ad));
+
+        // the GDT stand-in answers "no ad": the splash shows the answer's own image instead
+        AdTestSupport.waitFor(() -> !events.isEmpty());
+        assertEquals("show 1770", events.get(0));
+        AdImageWrapperView wrapper = view.findViewById(com.dratetia.support.ad.R.id.clad_splash_image_wrapper);
+        assertEquals("广告", wrapper.getLabelText());
+        assertEquals(Boolean.FALSE, ad.getShowSuccess());
+    }
+
+    @Test
+    public void feedSlotShowsTheZonesLoadedAd() throws Exception {
+        CLAdData ad = (CLAdData) new AdParser().parse("1745", AdTestSupport.adInfo(
+                "{\"zoneid\":1745,\"status\":0,\"name\":\"试驾新车\",\"imgURL\":\"http://images.example/feed.jpg\","
+                        + "\"openURL\":\"http://h5.example/drive\",\"ad_source_mark\":\"推广\"}")).get(0);
+        // what a load of the zone left (AdLoadTask stores each zone's ad)
+        AdDataStore.put("1745", ad);
+
+        SingleAdView slot = new SingleAdView(activity);
+        activity.setContentView(slot, new FrameLayout.LayoutParams(1080, 600));
+        slot.addProvider(new DefaultSplashProvider());
+        slot.setStateListener(listener);
+        slot.setLoadStrategy(LoadResult.Success.INSTANCE);
+        slot.setIds(new String[]{"1745"});
+
+        AdTestSupport.waitFor(() -> slot.getCurrentAd() != null);
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        AdImageWrapperView wrapper = slot.findViewById(com.dratetia.support.ad.R.id.clad_splash_image_wrapper);
+        assertEquals("推广", wrapper.getLabelText());
+        assertEquals("http://h5.example/drive", slot.getCurrentAd().getUrl());
+    }
+}
