@@ -8,7 +8,7 @@ import cn.branonex.common.filter.R;
 /**
  * Sierra滤镜
  */
-public class SierraFilter extends jp.co.cyberagent.android.gpuimage.e.b {
+public class SierraFilter extends jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter {
 
 
     private int[] textureIds = new int[]{-1, -1, -1};
@@ -21,13 +21,13 @@ public class SierraFilter extends jp.co.cyberagent.android.gpuimage.e.b {
 
     public SierraFilter(Context context) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                jp.co.cyberagent.android.gpuimage.f.a.a(context, R.raw.sierra));
+                FilterResources.readRaw(context, R.raw.sierra));
         this.context = context;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroy() {
+        super.onDestroy();
         GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
         for (int i = 0; i < textureIds.length; i++) {
             textureIds[i] = -1;
@@ -35,7 +35,7 @@ public class SierraFilter extends jp.co.cyberagent.android.gpuimage.e.b {
     }
 
     @Override
-    protected void e() {
+    protected void onDrawArraysPre() {
         for (int i = 0; i < textureIds.length; i++) {
             if (textureIds[i] == -1)
                 break;
@@ -47,26 +47,26 @@ public class SierraFilter extends jp.co.cyberagent.android.gpuimage.e.b {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onInit() {
+        super.onInit();
 
         for (int i = 0; i < textureLocations.length; i++) {
-            textureLocations[i] = GLES20.glGetUniformLocation(b(), "inputImageTexture" + (2 + i));
+            textureLocations[i] = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture" + (2 + i));
         }
-        strengthLocation = GLES20.glGetUniformLocation(b(), "strength");
+        strengthLocation = GLES20.glGetUniformLocation(getProgram(), "strength");
     }
 
     @Override
-    public void g() {
-        super.g();
-        a(strengthLocation, 1f);
+    public void onInitialized() {
+        super.onInitialized();
+        setFloat(strengthLocation, 1f);
 
-        a(new Runnable() {
+        runOnDraw(new Runnable() {
             @Override
             public void run() {
-                textureIds[0] = jp.co.cyberagent.android.gpuimage.f.a.b(context, "filter/sierra_vignette.png");
-                textureIds[1] = jp.co.cyberagent.android.gpuimage.f.a.b(context, "filter/overlay_map.png");
-                textureIds[2] = jp.co.cyberagent.android.gpuimage.f.a.b(context, "filter/sierra_map.png");
+                textureIds[0] = FilterResources.loadTexture(context, "filter/sierra_vignette.png");
+                textureIds[1] = FilterResources.loadTexture(context, "filter/overlay_map.png");
+                textureIds[2] = FilterResources.loadTexture(context, "filter/sierra_map.png");
             }
         });
     }

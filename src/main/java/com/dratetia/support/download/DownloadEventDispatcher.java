@@ -45,7 +45,7 @@ public class DownloadEventDispatcher {
     }
 
     private void onAdded(final DownloadInfo info) {
-        info.a(TaskStatus.WAITING);
+        info.setStatus(TaskStatus.WAITING);
 
         if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
             List<DownloadCallback> listeners = singleListeners.get(info);
@@ -69,7 +69,7 @@ public class DownloadEventDispatcher {
                 });
             }
         }
-        DownloadLog.info("onAdded -- url: " + info.d());
+        DownloadLog.info("onAdded -- url: " + info.getUrl());
     }
 
     private void onCanceled(final DownloadInfo info) {
@@ -77,10 +77,10 @@ public class DownloadEventDispatcher {
         // RUNNING or AFTER). For a waiting or paused task this step is skipped.
         TaskStatus state = stateController.getTaskState(info);
         if (state == TaskStatus.BEFORE || state == TaskStatus.RUNNING || state == TaskStatus.AFTER) {
-            info.a(TaskStatus.SILENT);
+            info.setStatus(TaskStatus.SILENT);
             stateController.changeState(TaskStatus.CANCELED, info);
         }
-        info.a(TaskStatus.CANCELED);
+        info.setStatus(TaskStatus.CANCELED);
 
         if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
             List<DownloadCallback> listeners = singleListeners.get(info);
@@ -106,7 +106,7 @@ public class DownloadEventDispatcher {
             }
 
         }
-        DownloadLog.info("onCanceled -- url: " + info.d());
+        DownloadLog.info("onCanceled -- url: " + info.getUrl());
         // Cleanup runs after the notifications because the routing checks above need the task's
         // listener entry. Removing it first would send the event to global listeners instead.
         // Per-task registrations end here, so a restarted task needs its listeners registered
@@ -237,10 +237,10 @@ public class DownloadEventDispatcher {
         // Same as cancel: the scheduler is told only while it still counts the task as active.
         TaskStatus state = stateController.getTaskState(info);
         if (state == TaskStatus.BEFORE || state == TaskStatus.RUNNING || state == TaskStatus.AFTER) {
-            info.a(TaskStatus.SILENT);
+            info.setStatus(TaskStatus.SILENT);
             stateController.changeState(TaskStatus.COMPLETED, info);
         }
-        info.a(TaskStatus.COMPLETED);
+        info.setStatus(TaskStatus.COMPLETED);
 
         /*当下载结束时，因为进度会有延迟， 就手动将进度更新到100%*/
         if (pendingProgress.containsKey(info)) {
@@ -272,7 +272,7 @@ public class DownloadEventDispatcher {
                 });
             }
         }
-        DownloadLog.info("onCompleted -- url " + info.d());
+        DownloadLog.info("onCompleted -- url " + info.getUrl());
         // Cleanup follows the notifications for the same routing reason as in onCanceled.
         removeProgress(info);
         unregisterSingle(info);
@@ -305,7 +305,7 @@ public class DownloadEventDispatcher {
                 });
             }
         }
-        DownloadLog.info("onUpdateNow -- url: " + info.d());
+        DownloadLog.info("onUpdateNow -- url: " + info.getUrl());
     }
 
 
@@ -316,7 +316,7 @@ public class DownloadEventDispatcher {
      * event.
      */
     private void onBefore(final DownloadInfo info) {
-        info.a(TaskStatus.BEFORE);
+        info.setStatus(TaskStatus.BEFORE);
 
         if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
             List<DownloadCallback> listeners = singleListeners.get(info);
@@ -334,7 +334,7 @@ public class DownloadEventDispatcher {
      * listener only, and exceptions become failures.
      */
     private void onAfter(final DownloadInfo info, final File file) {
-        info.a(TaskStatus.AFTER);
+        info.setStatus(TaskStatus.AFTER);
 
         if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
             List<DownloadCallback> listeners = singleListeners.get(info);
@@ -365,10 +365,10 @@ public class DownloadEventDispatcher {
         // reached from onBefore and onAfter.
         TaskStatus state = stateController.getTaskState(info);
         if (state == TaskStatus.BEFORE || state == TaskStatus.RUNNING || state == TaskStatus.AFTER) {
-            info.a(TaskStatus.SILENT);
+            info.setStatus(TaskStatus.SILENT);
             stateController.changeState(TaskStatus.FAILED, info);
         }
-        info.a(TaskStatus.FAILED);
+        info.setStatus(TaskStatus.FAILED);
 
         if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
             List<DownloadCallback> listeners = singleListeners.get(info);
@@ -392,7 +392,7 @@ public class DownloadEventDispatcher {
                 });
             }
         }
-        DownloadLog.error("onFailed -- url: " + info.d() + " cause: " + e.getMessage());
+        DownloadLog.error("onFailed -- url: " + info.getUrl() + " cause: " + e.getMessage());
         removeProgress(info);
         unregisterSingle(info);
     }
@@ -428,7 +428,7 @@ public class DownloadEventDispatcher {
                                         listener.onProgress(key, value[0], value[1]);
                                     }
                                 });
-                                DownloadLog.info("onUpdate -- url: " + entry.getKey().d());
+                                DownloadLog.info("onUpdate -- url: " + entry.getKey().getUrl());
                             }
                         }
                     }
@@ -445,7 +445,7 @@ public class DownloadEventDispatcher {
                                     listener.onProgress(key, value[0], value[1]);
                                 }
                             });
-                            DownloadLog.info("onUpdate -- url: " + entry.getKey().d());
+                            DownloadLog.info("onUpdate -- url: " + entry.getKey().getUrl());
                         }
                     }
                 }
@@ -465,9 +465,9 @@ public class DownloadEventDispatcher {
     private void unregisterSingle(DownloadInfo info) {
         if (singleListeners.containsKey(info)) {
             singleListeners.remove(info);
-            DownloadLog.info("single listener unregistered! -- url: "+ info.d());
+            DownloadLog.info("single listener unregistered! -- url: "+ info.getUrl());
         } else {
-            DownloadLog.warn("single listener unregistered failed! -- url: "+ info.d());
+            DownloadLog.warn("single listener unregistered failed! -- url: "+ info.getUrl());
         }
     }
 
@@ -475,10 +475,10 @@ public class DownloadEventDispatcher {
         TaskStatus taskState = stateController.getTaskState(info);
         // The scheduler hears of the pause only while the task is active.
         if (taskState == TaskStatus.BEFORE || taskState == TaskStatus.RUNNING || taskState == TaskStatus.AFTER) {
-            info.a(TaskStatus.SILENT);
+            info.setStatus(TaskStatus.SILENT);
             stateController.changeState(TaskStatus.PAUSED, info);
         }
-        info.a(TaskStatus.PAUSED);
+        info.setStatus(TaskStatus.PAUSED);
 
         /*当下载暂停时，因为进度会有delay， 就手动将进度更新*/
         if (pendingProgress.containsKey(info)) {
@@ -511,13 +511,13 @@ public class DownloadEventDispatcher {
                     });
                 }
             }
-            DownloadLog.info("onPaused -- url: " + info.d());
+            DownloadLog.info("onPaused -- url: " + info.getUrl());
             removeProgress(info);
         }
     }
 
     private void onResumed(final DownloadInfo info) {
-        info.a(TaskStatus.WAITING);
+        info.setStatus(TaskStatus.WAITING);
 
         if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
             List<DownloadCallback> listeners = singleListeners.get(info);
@@ -541,11 +541,11 @@ public class DownloadEventDispatcher {
                 });
             }
         }
-        DownloadLog.info("onResumed -- url: " + info.d());
+        DownloadLog.info("onResumed -- url: " + info.getUrl());
     }
 
     private void onStarted(final DownloadInfo info) {
-        info.a(TaskStatus.RUNNING);
+        info.setStatus(TaskStatus.RUNNING);
 
         if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
             List<DownloadCallback> listeners = singleListeners.get(info);
@@ -570,7 +570,7 @@ public class DownloadEventDispatcher {
             }
         }
 
-        DownloadLog.info("onStarted -- url: " + info.d());
+        DownloadLog.info("onStarted -- url: " + info.getUrl());
     }
 
     /**
@@ -596,7 +596,7 @@ public class DownloadEventDispatcher {
             callbacks.add(listener);
             singleListeners.put(info, callbacks);
         }
-        DownloadLog.info("single listener registered! -- url: "+ info.d());
+        DownloadLog.info("single listener registered! -- url: "+ info.getUrl());
     }
 
     /**

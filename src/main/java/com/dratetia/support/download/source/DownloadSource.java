@@ -45,4 +45,6 @@ public interface DownloadSource {
    * @return running download infos
    */
   List<DownloadInfo> getRunningDownloads();
+
+  List<DownloadInfo> getCompletedDownloads();
 }

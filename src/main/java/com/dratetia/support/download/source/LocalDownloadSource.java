@@ -68,4 +68,9 @@ public class LocalDownloadSource implements DownloadSource {
   public List<DownloadInfo> getRunningDownloads() {
     return new ArrayList<>();
   }
+
+  @Override
+  public List<DownloadInfo> getCompletedDownloads() {
+    return new ArrayList<>();
+  }
 }

@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 
-public final class HttpDownloadTask implements DownloadTask {
+public final class HttpDownloadTask implements Downloader {
 
   /**
    * Set by pause and cancel, and polled between steps and before each buffer write. Stopping
@@ -24,7 +24,7 @@ public final class HttpDownloadTask implements DownloadTask {
   private boolean paused = false;
 
   @Override
-  public DownloadTask copy() {
+  public Downloader copy() {
     return new HttpDownloadTask();
   }
 
@@ -54,7 +54,7 @@ public final class HttpDownloadTask implements DownloadTask {
       if (!config.getStorage().ensureDirectory(info.getSavePath())) {
         throw new IllegalArgumentException("savePath is invalid");
       }
-      String fileName = config.getNameGenerator().generate(info.getUrl());
+      String fileName = config.getNameGenerator().digest(info.getUrl());
 
       // check if the file exists and already downloaded
       File completedFile = new File(info.getSavePath(), fileName);

@@ -8,14 +8,14 @@ import com.dratetia.support.download.entity.DownloadInfo;
  * One transfer of a DownloadInfo to disk. Once paused or cancelled, a task stays stopped, so use
  * copy() for a fresh task that can run again.
  */
-public interface DownloadTask {
+public interface Downloader {
 
   /**
    * copy the current task for cancel or pause
    *
    * @return the new running task for current download task
    */
-  DownloadTask copy();
+  Downloader copy();
 
   /**
    * pause the download task
