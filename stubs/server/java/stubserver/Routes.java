@@ -9,5 +9,6 @@ final class Routes {
         CarRoutes.register(s);
         AccountRoutes.register(s);
         MiscRoutes.register(s);
+        CommunityRoutes.register(s);
     }
 }

@@ -1,0 +1,534 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubserver.CarRoutes.byField;
+import static stubserver.Json.err;
+import static stubserver.Json.filter;
+import static stubserver.Json.find;
+import static stubserver.Json.list;
+import static stubserver.Json.missing;
+import static stubserver.Json.needLogin;
+import static stubserver.Json.notFound;
+import static stubserver.Json.obj;
+import static stubserver.Json.ok;
+import static stubserver.Json.str;
+
+/**
+ * The community service (forums, topics, replies, news, search, favourites, follows), which
+ * several hosts share: see {@link CommunityHosts}. Topics are answered in the community's shape
+ * (imgs a text, img a list of images, user a UserInfo); the app's own topic lists
+ * (user/topicNew, homePage/communityIndex) get imgs as a list.
+ */
+final class CommunityRoutes {
+    static final String C = CommunityHosts.ALL;
+
+    private CommunityRoutes() {
+    }
+
+    static void register(StubServer s) {
+        Store st = s.store;
+
+        // forums
+        s.on(C, "forum/forum_list_by_category", r -> {
+            Page p = Page.of(forums(st, r, byField(st.list("forums"), "cid", r.get("cid"))), r);
+            return ok(r, obj("count", p.total, "pos", p.next, "forum", p.items, "list", p.items));
+        });
+        s.on(C, "forum/forumTag", r -> ok(r, forums(st, r, st.list("forums"))));
+        s.on(C, "forum/get_forum_category", r -> {
+            JsonObject map = new JsonObject();
+            for (JsonObject c : list(st.list("forum_categories"))) {
+                map.add(str(c, "cid"), forums(st, r, byField(st.list("forums"), "cid", str(c, "cid"))));
+            }
+            return ok(r, map);
+        });
+        s.on(C, "forum/info", r -> {
+            String fid = r.get("fid");
+            if (fid == null || fid.isEmpty()) return missing("fid");
+            JsonObject f = find(st.list("forums"), "fid", fid);
+            if (f == null) return notFound("forum", fid);
+            return ok(r, forum(st, r, f));
+        });
+        s.on(C, "forum/forum_join", r -> membership(st, r, true));
+        s.on(C, "forum/forum_quit", r -> membership(st, r, false));
+
+        // topic lists
+        s.on(C, "Topic/newByCtime", r -> topicList(st, r, topicsOf(st, r.get("fid"), null)));
+        s.on(C, "Topic/getForumAskTopic", r -> topicList(st, r, topicsOf(st, r.get("fid"), "2")));
+        s.on(C, "topic/feature_topics_by_day", r -> topicList(st, r, topicsOf(st, null, null)));
+        s.on(C, "topic/feature_topics_by_hot", r -> topicList(st, r, byHot(topicsOf(st, null, null))));
+        s.on(C, "Homepage/recContent", r -> topicPage(st, r, topicsOf(st, null, null)));
+        s.on(C, "Homepage/newRecContent", r -> {
+            Page p = Page.of(topicsOf(st, null, null), r);
+            return ok(r, obj("list", render(st, r, p.items, false), "pos", p.next, "type", "topic"));
+        });
+        s.on(C, "topic/recommendTopic", r -> {
+            JsonObject t = find(st.list("topics"), "tid", r.get("tid"));
+            if (t == null) return notFound("topic", r.get("tid"));
+            JsonArray same = filter(topicsOf(st, str(t, "fid"), null), o -> !str(o, "tid").equals(str(t, "tid")));
+            return ok(r, render(st, r, same, false));
+        });
+        s.on("community.app.example", "user/topicNew", r -> {
+            String uid = r.get("uid");
+            JsonArray mine = uid == null || uid.isEmpty() ? topicsOf(st, null, null)
+                    : filter(topicsOf(st, null, null), t -> uid.equals(str(t, "uid")));
+            Page p = Page.of(mine, r);
+            return ok(r, obj("topic", render(st, r, p.items, true), "pos", p.next));
+        });
+        s.on(C + ",electrocar.dratetia.com", "homePage/communityIndex", r -> topicPage(st, r, topicsOf(st, null, null), true));
+        s.on(C, "user/post", r -> {
+            String uid = r.get("uid");
+            if (uid == null) return missing("uid");
+            Page p = Page.of(filter(topicsOf(st, null, null), t -> uid.equals(str(t, "uid"))), r);
+            return ok(r, obj("topic", render(st, r, p.items, false), "pos", p.next, "user", users(st)));
+        });
+
+        // one topic, its replies
+        StubServer.Handler topicGet = r -> {
+            String tid = r.get("tid");
+            if (tid == null || tid.isEmpty()) return missing("tid");
+            JsonObject t = find(st.list("topics"), "tid", tid);
+            if (t == null) return notFound("topic", tid);
+            t.addProperty("pv", String.valueOf(Integer.parseInt(str(t, "pv")) + 1));
+            JsonObject f = find(st.list("forums"), "fid", str(t, "fid"));
+            return ok(r, obj("topic", topic(st, r, t, false), "user", userOf(st, str(t, "uid")),
+                    "forum", f == null ? null : forum(st, r, f), "admire_users", admirers(st, tid)));
+        };
+        s.on(C, "topic/topic_get", topicGet);
+        s.on(C, "topic/getTopicInfo", r -> topicList(st, r, topicsOf(st, null, null)));
+        StubServer.Handler floors = r -> {
+            String tid = r.get("tid");
+            if (tid == null || tid.isEmpty()) return missing("tid");
+            JsonObject t = find(st.list("topics"), "tid", tid);
+            if (t == null) return notFound("topic", tid);
+            JsonArray replies = byField(st.list("replies"), "tid", tid);
+            String pid = r.get("pid");
+            if (pid != null && !pid.isEmpty()) {
+                if (find(replies, "pid", pid) == null) return notFound("reply", pid);
+                replies = filter(replies, p -> pid.equals(str(p, "pid")) || pid.equals(str(p, "quote_pid")));
+            }
+            if ("1".equals(r.get("desc")) || r.path.contains("bigpost")) replies = MiscRoutes.reversed(replies);
+            Page p = Page.of(replies, r);
+            JsonObject postMap = new JsonObject();
+            JsonArray floorList = new JsonArray();
+            for (JsonObject reply : list(p.items)) {
+                postMap.add(str(reply, "pid"), reply(reply));
+                floorList.add(obj("pid", str(reply, "pid"), "floor", reply.get("floor")));
+            }
+            JsonArray posts = new JsonArray();
+            for (JsonObject reply : list(p.items)) posts.add(reply(reply));
+            boolean map = r.path.contains("bigpost");
+            return ok(r, obj("post", map ? postMap : posts, "user", users(st), "topic", topic(st, r, t, false),
+                    "floors", floorList, "pos", p.next));
+        };
+        s.on(C, "post/floor", floors);
+        s.on(C, "post/bigpost", floors);
+        s.on(C, "post/bigpostFine", r -> {
+            JsonObject t = find(st.list("topics"), "tid", r.get("tid"));
+            if (t == null) return notFound("topic", r.get("tid"));
+            JsonArray replies = byField(st.list("replies"), "tid", str(t, "tid"));
+            JsonObject postMap = new JsonObject();
+            for (JsonObject reply : list(replies)) if (CarRoutes.num(reply, "admires") > 0) postMap.add(str(reply, "pid"), reply(reply));
+            return ok(r, obj("post", postMap, "user", users(st)));
+        });
+
+        // writing: a new topic, a reply (ForumService of the send library posts these)
+        s.on(C, "topic/topic_add", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            String fid = r.get("fid"), content = r.get("content");
+            if (fid == null || fid.isEmpty()) return missing("fid");
+            if (content == null || content.trim().isEmpty()) return missing("content");
+            if (find(st.list("forums"), "fid", fid) == null) return notFound("forum", fid);
+            String tid = st.newId();
+            String title = r.get("title") != null ? r.get("title") : content.length() > 20 ? content.substring(0, 20) : content;
+            String now = String.valueOf(System.currentTimeMillis() / 1000);
+            JsonObject t = obj("tid", tid, "fid", fid, "uid", str(u, "uid"), "type", r.intOf(1, "type", "classifty"),
+                    "title", title, "content", content, "imgs", images(r), "ctime", now, "lastpost", now,
+                    "posts", 0, "admires", 0, "is_admire", 0, "pv", "0", "good_answer", "", "city_name", "",
+                    "user", obj("uid", str(u, "uid"), "nick", str(u, "nick"), "avatar", str(u, "avatar")));
+            st.list("topics").add(t);
+            return ok(r, obj("tid", tid, "fid", fid, "topic", topic(st, r, t, false)));
+        });
+        s.on(C, "post/post_add", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            String tid = r.get("tid"), content = r.get("content");
+            if (tid == null || tid.isEmpty()) return missing("tid");
+            if (content == null || content.trim().isEmpty()) return missing("content");
+            JsonObject t = find(st.list("topics"), "tid", tid);
+            if (t == null) return notFound("topic", tid);
+            String quote = r.any("quote", "quote_pid");
+            if (quote != null && !quote.equals("0") && find(st.list("replies"), "pid", quote) == null) {
+                return notFound("reply", quote);
+            }
+            int floor = byField(st.list("replies"), "tid", tid).size() + 1;
+            String pid = st.newId();
+            String now = String.valueOf(System.currentTimeMillis() / 1000);
+            JsonObject p = obj("pid", pid, "tid", tid, "uid", str(u, "uid"), "content", content, "ctime", now,
+                    "floor", floor, "admires", 0, "quote_pid", quote == null || quote.equals("0") ? "" : quote,
+                    "imgs", images(r),
+                    "user", obj("uid", str(u, "uid"), "nick", str(u, "nick"), "avatar", str(u, "avatar")));
+            st.list("replies").add(p);
+            t.addProperty("posts", t.get("posts").getAsInt() + 1);
+            t.addProperty("lastpost", now);
+            return ok(r, obj("pid", pid, "tid", tid, "post", reply(p)));
+        });
+
+        // likes, favourites, follows
+        s.on(C, "topic/admire", r -> admire(st, r, true));
+        s.on(C, "topic/unadmire", r -> admire(st, r, false));
+        s.on(C, "post/admire_post", r -> admirePost(st, r, 1));
+        s.on(C, "post/unadmire_post", r -> admirePost(st, r, -1));
+        s.on(C, "favorite/add", r -> favorite(st, r, true));
+        s.on(C, "favorite/del", r -> favorite(st, r, false));
+        s.on(C, "favorite/myFavoriteNew", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            String type = r.get("type") == null ? "1" : r.get("type");
+            JsonArray items = new JsonArray();
+            for (JsonObject f : list(st.list("favorites"))) {
+                if (!str(u, "uid").equals(str(f, "uid")) || !type.equals(str(f, "type"))) continue;
+                JsonObject o = "10".equals(type) ? find(st.list("articles"), "info_tid", str(f, "o_id"))
+                        : find(st.list("topics"), "tid", str(f, "o_id"));
+                if (o != null) items.add("10".equals(type) ? o : topic(st, r, o, false));
+            }
+            Page p = Page.of(items, r);
+            return ok(r, obj("topic", p.items, "pos", p.next, "is_more", p.hasMore(), "user", users(st)));
+        });
+        s.on(C, "user/friend_add", r -> follow(st, r, true));
+        s.on(C, "user/friend_remove", r -> follow(st, r, false));
+        s.on(C, "user/friend_following", r -> follows(st, r, true));
+        s.on(C, "user/friend_follower", r -> follows(st, r, false));
+
+        // news
+        s.on(C, "Headline/news_list", r -> {
+            JsonArray all = byField(byField(st.list("articles"), "cate_id", "0".equals(r.get("cate_id")) ? null
+                    : r.get("cate_id")), "tag_id", r.get("tag_id"));
+            Page p = Page.of(all, r);
+            return ok(r, obj("topic", p.items, "pos", p.next, "is_more", p.hasMore()));
+        });
+        s.on(C, "information/info", r -> {
+            String id = r.any("info_tid", "tid");
+            if (id == null) return missing("info_tid");
+            JsonObject a = find(st.list("articles"), "info_tid", id);
+            if (a == null) return notFound("article", id);
+            a.addProperty("pv", String.valueOf(Integer.parseInt(str(a, "pv")) + 1));
+            return ok(r, obj("info", a, "features", new JsonArray()));
+        });
+        s.on(C, "information/get_bytid", r -> {
+            JsonObject a = find(st.list("articles"), "tid", r.get("tid"));
+            if (a == null) return notFound("article", r.get("tid"));
+            return ok(r, obj("info_tid", str(a, "info_tid"), "tid", str(a, "tid"), "title", str(a, "title")));
+        });
+        s.on(C, "information/recommendStuff", r -> {
+            JsonObject a = find(st.list("articles"), "info_tid", r.get("info_tid"));
+            if (a == null) return notFound("article", r.get("info_tid"));
+            return ok(r, obj("info", filter(st.list("articles"), o -> !str(o, "info_tid").equals(str(a, "info_tid"))
+                    && str(o, "cate_id").equals(str(a, "cate_id")))));
+        });
+        s.on(C, "topic/getInfoByInfoTids", r -> {
+            String ids = r.get("info_tids");
+            if (ids == null) return missing("info_tids");
+            JsonArray out = new JsonArray();
+            for (String id : ids.split(",")) {
+                JsonObject a = find(st.list("articles"), "info_tid", id.trim());
+                if (a != null) out.add(a);
+            }
+            return ok(r, out);
+        });
+
+        // search: type 4 topics, 5 articles, 7 car series
+        s.on(C, "Search/index", r -> {
+            String kw = r.get("keyword");
+            if (kw == null || kw.trim().isEmpty()) return missing("keyword");
+            String k = kw.trim().toLowerCase();
+            String type = r.get("type") == null ? "4" : r.get("type");
+            JsonArray found;
+            String title;
+            if ("7".equals(type)) {
+                found = new JsonArray();
+                for (JsonObject se : list(st.list("series"))) {
+                    if ((str(se, "name") + " " + str(se, "brand_name")).toLowerCase().contains(k)) {
+                        found.add(obj("ModelId", str(se, "id"), "ModelName", str(se, "name"),
+                                "ElectricMustMileageConstant", str(se, "must_mileage_constant"),
+                                "WhiteCoverImage", str(se, "cover_image"), "MinNowMsrp", str(se, "min_now_msrp"),
+                                "MaxNowMsrp", str(se, "max_now_msrp")));
+                    }
+                }
+                title = "Cars";
+            } else if ("5".equals(type)) {
+                found = filter(st.list("articles"), a -> (str(a, "title") + " " + str(a, "content")).toLowerCase().contains(k));
+                title = "Articles";
+            } else {
+                found = render(st, r, filter(topicsOf(st, null, null),
+                        t -> (str(t, "title") + " " + str(t, "content")).toLowerCase().contains(k)), false);
+                title = "Topics";
+            }
+            Page p = Page.of(found, r);
+            JsonArray groups = new JsonArray();
+            if (p.items.size() > 0) groups.add(obj("list", p.items, "pos", p.next, "title", title));
+            return ok(r, groups);
+        });
+
+        // notifications and unread counts: none yet
+        s.on(C, "notify/notify_count", r -> ok(r, obj("notify", 0, "remind", 0, "vote", 0, "total", 0)));
+        s.on("community.app.example", "HeadlineUser/getPushSwitch", r -> ok(r, obj("status",
+                st.object("settings").has("push") ? st.object("settings").get("push").getAsInt() : 1)));
+        s.on("community.app.example", "HeadlineUser/setPushSwitch", r -> {
+            String v = r.any("status", "switch", "push_switch");
+            if (v == null) return missing("status");
+            st.object("settings").addProperty("push", Integer.parseInt(v));
+            return ok(r);
+        });
+        s.on(C, "common/report", r -> {
+            if (r.any("tid", "pid", "uid", "id") == null) return missing("tid");
+            st.list("reports").add(obj("params", Json.el(r.params)));
+            return ok(r);
+        });
+    }
+
+    /** the topics of a forum (all when fid is null), of a type (all when null), newest first */
+    static JsonArray topicsOf(Store st, String fid, String type) {
+        List<JsonObject> all = new ArrayList<>(list(byField(byField(st.list("topics"), "fid", fid), "type", type)));
+        all.sort((a, b) -> str(b, "ctime").compareTo(str(a, "ctime")));
+        return Json.toArray(all);
+    }
+
+    static JsonArray byHot(JsonArray topics) {
+        List<JsonObject> all = new ArrayList<>(list(topics));
+        all.sort((a, b) -> Double.compare(CarRoutes.num(b, "posts") * 3 + CarRoutes.num(b, "admires"),
+                CarRoutes.num(a, "posts") * 3 + CarRoutes.num(a, "admires")));
+        return Json.toArray(all);
+    }
+
+    /** ApiResponse<PagedResult>-style page: the list under topic, data and list, with pos and users */
+    static JsonObject topicList(Store st, Req r, JsonArray all) {
+        Page p = Page.of(all, r);
+        JsonArray items = render(st, r, p.items, false);
+        return ok(r, obj("topic", items, "pos", p.next, "user", users(st)));
+    }
+
+    /** a page under data.data with data.pos (PageResponse, TopicListResponse) */
+    static JsonObject topicPage(Store st, Req r, JsonArray all) {
+        return topicPage(st, r, all, false);
+    }
+
+    static JsonObject topicPage(Store st, Req r, JsonArray all, boolean appShape) {
+        Page p = Page.of(all, r);
+        return ok(r, obj("data", render(st, r, p.items, appShape), "pos", p.next));
+    }
+
+    static JsonArray render(Store st, Req r, JsonArray topics, boolean appShape) {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : list(topics)) out.add(topic(st, r, t, appShape));
+        return out;
+    }
+
+    /** a topic as the community's models read it; appShape: imgs as a list (the app's ForumTopicModel) */
+    static JsonObject topic(Store st, Req r, JsonObject t, boolean appShape) {
+        JsonObject o = Json.copy(t);
+        JsonArray imgs = t.has("imgs") && t.get("imgs").isJsonArray() ? t.getAsJsonArray("imgs") : new JsonArray();
+        JsonArray img = new JsonArray();
+        List<String> urls = new ArrayList<>();
+        for (JsonElement e : imgs) {
+            urls.add(e.getAsString());
+            img.add(obj("url", e.getAsString(), "thumb", e.getAsString(), "width", "800", "height", "600",
+                    "tid", str(t, "tid"), "uid", str(t, "uid")));
+        }
+        o.add("imgs", appShape ? imgs : Json.el(String.join(",", urls)));
+        o.add("img", img);
+        o.addProperty("last_post_time", str(t, "lastpost"));
+        o.addProperty("topic_status", 0);
+        o.addProperty("favorites", String.valueOf(favoriteCount(st, str(t, "tid"))));
+        JsonObject me = st.user(r);
+        o.addProperty("is_admire", me != null && admired(st, str(me, "uid"), str(t, "tid")) ? 1 : 0);
+        JsonObject u = userOf(st, str(t, "uid"));
+        if (u != null) o.add("user", u);
+        o.addProperty("good_answer", 0);
+        return o;
+    }
+
+    static JsonObject reply(JsonObject p) {
+        JsonObject o = Json.copy(p);
+        JsonArray imgs = p.has("imgs") && p.get("imgs").isJsonArray() ? p.getAsJsonArray("imgs") : new JsonArray();
+        JsonArray img = new JsonArray();
+        for (JsonElement e : imgs) img.add(obj("url", e.getAsString(), "thumb", e.getAsString()));
+        o.remove("imgs");
+        o.add("img", img);
+        o.addProperty("admired", 0);
+        return o;
+    }
+
+    /** uid -> UserInfo of every user, as the community's pages send them */
+    static JsonObject users(Store st) {
+        JsonObject map = new JsonObject();
+        for (JsonObject u : list(st.list("users"))) map.add(str(u, "uid"), userOf(st, str(u, "uid")));
+        return map;
+    }
+
+    static JsonObject userOf(Store st, String uid) {
+        JsonObject u = find(st.list("users"), "uid", uid);
+        if (u == null) return null;
+        return obj("uid", uid, "nick", str(u, "nick"), "avatar", str(u, "avatar"), "sign", str(u, "sign"),
+                "sex", str(u, "sex"), "level", u.has("level") ? u.get("level") : 1, "admin_type", "0", "auth", 0,
+                "is_ban", 0, "big_player", 0, "is_following", 0);
+    }
+
+    private static JsonArray forums(Store st, Req r, JsonArray all) {
+        JsonArray out = new JsonArray();
+        for (JsonObject f : list(all)) out.add(forum(st, r, f));
+        return out;
+    }
+
+    /** a forum as ForumModel reads it, with is_member for the signed-in user */
+    private static JsonObject forum(Store st, Req r, JsonObject f) {
+        JsonObject o = Json.copy(f);
+        String fid = str(f, "fid");
+        o.addProperty("picture", str(f, "pic"));
+        o.addProperty("topics", String.valueOf(byField(st.list("topics"), "fid", fid).size()));
+        JsonObject u = st.user(r);
+        boolean member = u != null && Json.filter(st.list("memberships"),
+                m -> fid.equals(str(m, "fid")) && str(u, "uid").equals(str(m, "uid"))).size() > 0;
+        int members = Integer.parseInt(str(f, "members"));
+        o.addProperty("members", String.valueOf(members));
+        o.addProperty("is_member", member ? 1 : 0);
+        return o;
+    }
+
+    private static JsonElement membership(Store st, Req r, boolean join) {
+        JsonObject u = st.user(r);
+        if (u == null) return needLogin();
+        String fid = r.get("fid");
+        if (fid == null || fid.isEmpty()) return missing("fid");
+        JsonObject f = find(st.list("forums"), "fid", fid);
+        if (f == null) return notFound("forum", fid);
+        JsonArray ms = st.list("memberships");
+        boolean was = false;
+        for (int i = ms.size() - 1; i >= 0; i--) {
+            JsonObject m = ms.get(i).getAsJsonObject();
+            if (fid.equals(str(m, "fid")) && str(u, "uid").equals(str(m, "uid"))) {
+                ms.remove(i);
+                was = true;
+            }
+        }
+        if (join) ms.add(obj("fid", fid, "uid", str(u, "uid")));
+        int members = Integer.parseInt(str(f, "members")) + (join && !was ? 1 : !join && was ? -1 : 0);
+        f.addProperty("members", String.valueOf(members));
+        return ok(r);
+    }
+
+    private static boolean admired(Store st, String uid, String tid) {
+        return Json.filter(st.list("admires"), a -> uid.equals(str(a, "uid")) && tid.equals(str(a, "tid"))).size() > 0;
+    }
+
+    private static JsonArray admirers(Store st, String tid) {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : list(byField(st.list("admires"), "tid", tid))) {
+            JsonObject u = userOf(st, str(a, "uid"));
+            if (u != null) out.add(u);
+        }
+        return out;
+    }
+
+    private static JsonElement admire(Store st, Req r, boolean on) {
+        JsonObject u = st.user(r);
+        if (u == null) return needLogin();
+        String tid = r.get("tid");
+        if (tid == null || tid.isEmpty()) return missing("tid");
+        JsonObject t = find(st.list("topics"), "tid", tid);
+        if (t == null) return notFound("topic", tid);
+        boolean was = admired(st, str(u, "uid"), tid);
+        if (on == was) return err(2, on ? "already liked" : "not liked");
+        JsonArray a = st.list("admires");
+        if (on) {
+            a.add(obj("uid", str(u, "uid"), "tid", tid));
+        } else {
+            for (int i = a.size() - 1; i >= 0; i--) {
+                JsonObject x = a.get(i).getAsJsonObject();
+                if (tid.equals(str(x, "tid")) && str(u, "uid").equals(str(x, "uid"))) a.remove(i);
+            }
+        }
+        t.addProperty("admires", t.get("admires").getAsInt() + (on ? 1 : -1));
+        return ok(r);
+    }
+
+    private static JsonElement admirePost(Store st, Req r, int delta) {
+        if (st.user(r) == null) return needLogin();
+        String pid = r.get("pid");
+        if (pid == null || pid.isEmpty()) return missing("pid");
+        JsonObject p = find(st.list("replies"), "pid", pid);
+        if (p == null) return notFound("reply", pid);
+        p.addProperty("admires", Math.max(0, p.get("admires").getAsInt() + delta));
+        return ok(r);
+    }
+
+    private static int favoriteCount(Store st, String tid) {
+        return Json.filter(st.list("favorites"), f -> tid.equals(str(f, "o_id")) && "1".equals(str(f, "type"))).size();
+    }
+
+    private static JsonElement favorite(Store st, Req r, boolean add) {
+        JsonObject u = st.user(r);
+        if (u == null) return needLogin();
+        String id = r.get("o_id");
+        if (id == null || id.isEmpty()) return missing("o_id");
+        String type = r.get("type") == null ? "1" : r.get("type");
+        boolean article = "10".equals(type);
+        if ((article ? find(st.list("articles"), "info_tid", id) : find(st.list("topics"), "tid", id)) == null) {
+            return notFound(article ? "article" : "topic", id);
+        }
+        JsonArray favs = st.list("favorites");
+        for (int i = favs.size() - 1; i >= 0; i--) {
+            JsonObject f = favs.get(i).getAsJsonObject();
+            if (id.equals(str(f, "o_id")) && type.equals(str(f, "type")) && str(u, "uid").equals(str(f, "uid"))) favs.remove(i);
+        }
+        if (add) favs.add(obj("uid", str(u, "uid"), "o_id", id, "type", type));
+        return ok(r);
+    }
+
+    private static JsonElement follow(Store st, Req r, boolean add) {
+        JsonObject u = st.user(r);
+        if (u == null) return needLogin();
+        String f = r.get("f_uid");
+        if (f == null || f.isEmpty()) return missing("f_uid");
+        if (find(st.list("users"), "uid", f) == null) return notFound("user", f);
+        JsonArray fs = st.list("follows");
+        for (int i = fs.size() - 1; i >= 0; i--) {
+            JsonObject x = fs.get(i).getAsJsonObject();
+            if (f.equals(str(x, "to")) && str(u, "uid").equals(str(x, "from"))) fs.remove(i);
+        }
+        if (add) fs.add(obj("from", str(u, "uid"), "to", f));
+        return ok(r);
+    }
+
+    private static JsonElement follows(Store st, Req r, boolean following) {
+        String uid = r.get("uid");
+        if (uid == null || uid.isEmpty()) {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            uid = str(u, "uid");
+        }
+        String me = uid;
+        JsonArray out = new JsonArray();
+        for (JsonObject x : list(st.list("follows"))) {
+            if (me.equals(str(x, following ? "from" : "to"))) {
+                JsonObject u = userOf(st, str(x, following ? "to" : "from"));
+                if (u != null) out.add(u);
+            }
+        }
+        Page p = Page.of(out, r);
+        return ok(r, obj("user", p.items, "list", p.items, "pos", p.next));
+    }
+
+    /** the img[0], img[1] ... fields of a post */
+    private static JsonArray images(Req r) {
+        JsonArray a = new JsonArray();
+        for (int i = 0; r.get("img[" + i + "]") != null; i++) a.add(r.get("img[" + i + "]"));
+        return a;
+    }
+}
