@@ -39,6 +39,12 @@ public final class Req {
         int slash = full.indexOf('/');
         String h = slash < 0 ? full : full.substring(0, slash);
         String p = slash < 0 ? "" : full.substring(slash + 1);
+        if (!h.contains(".") || h.endsWith(".html") || h.endsWith(".php")) {
+            // a Retrofit path with a leading slash ("/v2-car-getModelById.html", "/topic/topic_get")
+            // replaces the base URL's path, host segment included: such a request names no host
+            h = "";
+            p = full;
+        }
         while (p.startsWith("/")) p = p.substring(1);
         host = decode(h).toLowerCase(Locale.ROOT);
         family = family(host);

@@ -10,5 +10,6 @@ final class Routes {
         AccountRoutes.register(s);
         MiscRoutes.register(s);
         CommunityRoutes.register(s);
+        BaojiaRoutes.register(s);
     }
 }

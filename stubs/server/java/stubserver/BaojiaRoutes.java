@@ -1,0 +1,316 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static stubserver.CarRoutes.byField;
+import static stubserver.CarRoutes.priceRange;
+import static stubserver.CarRoutes.serialSummary;
+import static stubserver.Json.err;
+import static stubserver.Json.filter;
+import static stubserver.Json.find;
+import static stubserver.Json.list;
+import static stubserver.Json.missing;
+import static stubserver.Json.notFound;
+import static stubserver.Json.obj;
+import static stubserver.Json.ok;
+import static stubserver.Json.str;
+
+/**
+ * The car-price service (quote.example: baojia's BaojiaApi; api-one.example: the app's BaojiaApi):
+ * brands, series, styles with prices, dealers and their prices, floor-price requests, price
+ * alerts, owner reviews, cities.
+ */
+final class BaojiaRoutes {
+    static final String BJ = "quote.example,api-one.example";
+
+    private BaojiaRoutes() {
+    }
+
+    static void register(StubServer s) {
+        Store st = s.store;
+
+        // brands and series
+        StubServer.Handler brandTags = r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject b : list(st.list("brands"))) {
+                out.add(obj("MasterID", Long.parseLong(str(b, "MasterID")), "Name", str(b, "Name"),
+                        "Spelling", str(b, "Spelling"), "CoverPhoto", str(b, "CoverPhoto"), "Color", "",
+                        "Isred", 0, "Tips", "", "tagurl", ""));
+            }
+            return ok(r, Page.of(out, r).items);
+        };
+        s.on(BJ, "v2-car-getMasterBrandList.html", brandTags);
+        s.on(BJ, "v1-brand-hotlist.html", brandTags);
+        s.on(BJ, "v2-car-getMakeListByMasterBrandId.html", r -> {
+            String id = r.any("MasterID", "masterId");
+            if (id == null) return missing("MasterID");
+            JsonObject b = find(st.list("brands"), "MasterID", id);
+            if (b == null) return notFound("brand", id);
+            JsonArray group = new JsonArray();
+            for (JsonObject se : list(byField(st.list("series"), "brand_id", id))) group.add(serialSummary(se));
+            return ok(r, Json.arr(obj("GroupId", id, "GroupName", str(b, "Name"), "GroupList", group)));
+        });
+        StubServer.Handler serialInfo = r -> {
+            String id = r.any("SerialID", "serialId", "series_id");
+            if (id == null) return missing("SerialID");
+            JsonObject se = find(st.list("series"), "id", id);
+            if (se == null) return notFound("series", id);
+            return ok(r, serial(st, se, true));
+        };
+        s.on(BJ, "v2-car-getInfoAndListById.html", serialInfo);
+        s.on(BJ, "v2-car-getModelById.html", serialInfo);
+        s.on(BJ, "v2-car-getStyleInfoById.html", r -> {
+            String id = r.any("CarID", "carId");
+            if (id == null) return missing("CarID");
+            JsonObject car = find(st.list("cars"), "car_id", id);
+            if (car == null) return notFound("car", id);
+            return ok(r, obj("car", carInfo(st, car)));
+        });
+        s.on(BJ, "v2-car-getCompetListBYSerialID.html", r -> {
+            JsonObject se = find(st.list("series"), "id", r.get("SerialID"));
+            if (se == null) return notFound("series", r.get("SerialID"));
+            JsonArray out = new JsonArray();
+            for (JsonObject o : list(st.list("series"))) {
+                if (!str(o, "id").equals(str(se, "id")) && str(o, "model_level").equals(str(se, "model_level"))) {
+                    out.add(serialSummary(o));
+                }
+            }
+            return ok(r, out);
+        });
+
+        // choosing a car
+        s.on(BJ, "v2-xuanche-getQueryConfig.html", r -> {
+            JsonArray groups = new JsonArray();
+            for (JsonObject c : list(st.list("conditions"))) {
+                JsonArray items = new JsonArray();
+                for (JsonObject o : list(c.getAsJsonArray("option"))) {
+                    items.add(obj("id", str(o, "id"), "name", str(o, "name"), "value", str(o, "id"), "key", str(c, "key"),
+                            "logo", str(o, "logo")));
+                }
+                groups.add(obj("key", str(c, "key"), "name", str(c, "name"), "expandable", false, "list", items));
+            }
+            return ok(r, groups);
+        });
+        s.on(BJ, "v2-xuanche-getChooseCar.html", r -> {
+            JsonArray found = CarRoutes.chooseSeries(st, r);
+            int cars = 0;
+            JsonArray items = new JsonArray();
+            Page p = Page.of(found, r);
+            for (JsonObject se : list(found)) cars += byField(st.list("cars"), "series_id", str(se, "id")).size();
+            for (JsonObject se : list(p.items)) {
+                JsonObject o = serialSummary(se);
+                o.addProperty("carnum", byField(st.list("cars"), "series_id", str(se, "id")).size());
+                items.add(o);
+            }
+            return ok(r, obj("pageindex", r.intOf(1, "page"), "rowcount", p.total, "totalspeccount", cars,
+                    "seriesitems", items));
+        });
+        StubServer.Handler pickList = r -> {
+            JsonArray all = r.path.toLowerCase().contains("energy")
+                    ? filter(st.list("series"), se -> !"".equals(str(se, "energy_type"))) : st.list("series");
+            Page p = Page.of(all, r);
+            JsonArray items = new JsonArray();
+            int cars = 0;
+            for (JsonObject se : list(p.items)) {
+                items.add(obj("SerialID", str(se, "id"), "Name", str(se, "name"), "Picture", str(se, "image"),
+                        "DealerPrice", priceRange(se)));
+            }
+            for (JsonObject se : list(all)) cars += byField(st.list("cars"), "series_id", str(se, "id")).size();
+            return ok(r, obj("CarCount", String.valueOf(cars), "SerialCount", String.valueOf(p.total), "Deploy", "",
+                    "List", items));
+        };
+        s.on(BJ, "v2-carpick-alllist.html", pickList);
+        s.on(BJ, "v2-Carpick-getEnergyList.html", pickList);
+        s.on(BJ, "search-car.html", r -> {
+            String kw = r.get("keyword");
+            if (kw == null || kw.trim().isEmpty()) return missing("keyword");
+            String k = kw.trim().toLowerCase();
+            JsonArray out = new JsonArray();
+            for (JsonObject se : list(st.list("series"))) {
+                if ((str(se, "name") + " " + str(se, "brand_name")).toLowerCase().contains(k)) out.add(serial(st, se, false));
+            }
+            return ok(r, out);
+        });
+        s.on(BJ, "search-taglist.html", r -> {
+            JsonArray hot = new JsonArray();
+            for (String k : list2(st.data.getAsJsonArray("search_keys"))) hot.add(obj("key", k, "image_url", "", "url", ""));
+            return ok(r, obj("hot_cars", hot, "place_holder", "Search a car"));
+        });
+
+        // dealers and prices
+        s.on(BJ, "v2-dealer-alllist.html", r -> {
+            String carId = r.any("carId", "car_id");
+            if (carId == null) return missing("carId");
+            JsonObject car = find(st.list("cars"), "car_id", carId);
+            if (car == null) return notFound("car", carId);
+            String city = r.any("cityId", "city_id");
+            JsonArray here = new JsonArray(), near = new JsonArray();
+            for (JsonObject d : list(st.list("dealers"))) {
+                if (!d.getAsJsonArray("series").contains(Json.el(str(car, "series_id")))) continue;
+                (city == null || city.equals(str(d, "city_id")) ? here : near).add(dealer(d, car));
+            }
+            return ok(r, obj("details", carInfo(st, car), "list", here, "nearbys", near,
+                    "config", obj("dealer", obj("android", 1, "ios", 1)), "from_logo", ""));
+        });
+        s.on(BJ, "dealer-getmobile.html", r -> {
+            JsonObject d = find(st.list("dealers"), "dealer_id", r.get("dealerId"));
+            if (d == null) return notFound("dealer", r.get("dealerId"));
+            return ok(r, obj("mobile", str(d, "phone"), "phone", str(d, "phone")));
+        });
+        s.on(BJ, "v1-city-alllist.html", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : list(st.list("cities"))) {
+                out.add(obj("CityID", str(c, "city_code"), "CityName", str(c, "name"), "EngName", str(c, "spelling")));
+            }
+            return ok(r, out);
+        });
+
+        // floor-price requests: stored, then listed by v1-result-alllist
+        StubServer.Handler lowPrice = r -> {
+            String mobile = r.get("mobile"), carId = r.get("carid");
+            if (carId == null || carId.isEmpty()) return missing("carid");
+            if (mobile == null || mobile.isEmpty()) return missing("mobile");
+            if (!AccountRoutes.validPhone(mobile)) return err(2, "invalid phone number");
+            JsonObject car = find(st.list("cars"), "car_id", carId);
+            if (car == null) return notFound("car", carId);
+            String now = String.valueOf(System.currentTimeMillis() / 1000);
+            st.list("floor_price_requests").add(obj("id", st.newId(), "carid", carId, "carname",
+                    r.get("carname") == null ? str(car, "car_name") : r.get("carname"), "locationid", r.get("locationid"),
+                    "location", r.get("location"), "name", r.get("name"), "mobile", mobile,
+                    "dealerids", r.get("dealerids"), "ctime", now));
+            return ok(r, obj("from_tips", "Dealers will call you back with their lowest price", "jump_type", "0",
+                    "iframe", obj("state", "0", "title", "", "src", "")));
+        };
+        s.on(BJ, "submit-lowprice.html", lowPrice);
+        s.on(BJ, "v1-result-alllist.html", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject q : list(MiscRoutes.reversed(st.list("floor_price_requests")))) {
+                String m = str(q, "mobile");
+                out.add(obj("id", str(q, "id"), "ask_time", str(q, "ctime"), "ctime", str(q, "ctime"),
+                        "phone", m.substring(0, 3) + "****" + m.substring(7), "uname", str(q, "name"),
+                        "carname", str(q, "carname")));
+            }
+            Page p = Page.of(out, r);
+            return ok(r, obj("list", p.items, "total_num", p.total));
+        });
+
+        // price alerts (collect): stored per device token
+        s.on(BJ, "v1-Collect-add.html", r -> {
+            String carId = r.get("carID"), serialId = r.get("serialID");
+            if (serialId == null || serialId.isEmpty()) return missing("serialID");
+            if (find(st.list("series"), "id", serialId) == null) return notFound("series", serialId);
+            String now = String.valueOf(System.currentTimeMillis() / 1000);
+            st.list("collects").add(obj("id", st.newId(), "deviceToken", r.get("deviceToken"), "carID", carId,
+                    "carName", r.get("carName"), "carImage", r.get("carImage"), "carYearType", r.get("carYearType"),
+                    "cityID", r.get("cityID"), "cityName", r.get("cityName"), "serialID", serialId,
+                    "serialName", r.get("serialName"), "createTime", now, "updateTime", now, "pushTime", "",
+                    "matchStatus", 0, "matchTime", 0));
+            return ok(r);
+        });
+        s.on(BJ, "v1-Collect-del.html", r -> {
+            String id = r.any("id", "ids", "carID");
+            if (id == null) return missing("id");
+            JsonArray c = st.list("collects");
+            int before = c.size();
+            for (int i = c.size() - 1; i >= 0; i--) {
+                JsonObject o = c.get(i).getAsJsonObject();
+                if (("," + id + ",").contains("," + str(o, "id") + ",") || id.equals(str(o, "carID"))) c.remove(i);
+            }
+            return before == c.size() ? notFound("price alert", id) : ok(r);
+        });
+        s.on(BJ, "v1-collect-alllist.html", r -> {
+            String token = r.get("deviceToken");
+            return ok(r, token == null ? st.list("collects") : byField(st.list("collects"), "deviceToken", token));
+        });
+
+        // owner reviews
+        s.on(BJ, "v3-prise-addPraise.html", r -> {
+            String carId = r.get("carId"), comment = r.get("comment");
+            if (carId == null || carId.isEmpty()) return missing("carId");
+            if (comment == null || comment.trim().isEmpty()) return missing("comment");
+            JsonObject car = find(st.list("cars"), "car_id", carId);
+            if (car == null) return notFound("car", carId);
+            JsonObject u = st.userOrDefault(r);
+            String id = st.newId();
+            st.list("praises").add(obj("item_id", id, "car_id", carId, "serial_id", str(car, "series_id"),
+                    "car_full_name", str(car, "car_name"), "nick_name", str(u, "nick"), "avatar", str(u, "avatar"),
+                    "advantage", comment.trim(), "disadvantage", "", "score", r.get("rate") == null ? "5" : r.get("rate"),
+                    "create_time", String.valueOf(System.currentTimeMillis() / 1000)));
+            return ok(r, obj("id", id, "SerialID", str(car, "series_id")));
+        });
+        StubServer.Handler praiseList = r -> {
+            String serial = r.any("SerialID", "serialID");
+            if (serial == null) return missing("SerialID");
+            if (find(st.list("series"), "id", serial) == null) return notFound("series", serial);
+            JsonArray mine = MiscRoutes.reversed(byField(st.list("praises"), "serial_id", serial));
+            double sum = 0;
+            for (JsonObject p : list(mine)) sum += CarRoutes.num(p, "score");
+            Page p = Page.of(mine, r);
+            return ok(r, obj("comment_title", "Owner reviews", "comment_count", String.valueOf(p.total),
+                    "comment_score", p.total == 0 ? "0" : String.format("%.1f", sum / p.total),
+                    "page", String.valueOf(r.intOf(1, "page", "Page")), "list", p.items, "score_detail", new JsonArray()));
+        };
+        s.on(BJ, "v3-Prise-getPriseList.html", praiseList);
+        s.on(BJ, "v3-prise-getPraiseListBySerialID.html", praiseList);
+
+        s.on(BJ, "v1-event-push.html", r -> {
+            st.list("statistics").add(obj("kind", "event", "refparams", r.get("refparams")));
+            return ok(r);
+        });
+    }
+
+    private static java.util.List<String> list2(JsonArray a) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (a != null) for (JsonElement e : a) out.add(e.getAsString());
+        return out;
+    }
+
+    /** a series as SerialInfo reads it; withCars: its styles under list */
+    static JsonObject serial(Store st, JsonObject se, boolean withCars) {
+        JsonObject b = find(st.list("brands"), "MasterID", str(se, "brand_id"));
+        JsonObject o = serialSummary(se);
+        o.addProperty("AllSpell", str(o, "FullSpelling"));
+        o.addProperty("BrandLogo", b == null ? "" : str(b, "CoverPhoto"));
+        o.add("brand", b == null ? null : obj("MasterID", str(b, "MasterID"), "Name", str(b, "Name"),
+                "CoverPhoto", str(b, "CoverPhoto")));
+        o.add("market_attribute", obj("dealer_price", priceRange(se), "dealer_price_min", str(se, "min_now_msrp"),
+                "dealer_price_max", str(se, "max_now_msrp"), "official_refer_price", priceRange(se),
+                "car_level_name", str(se, "level_name"), "sale_status", "on sale"));
+        o.addProperty("pic_group_count", "6");
+        o.add("EntranceList", new JsonArray());
+        o.addProperty("ShowBottomEntrance", 0);
+        if (withCars) {
+            JsonArray cars = new JsonArray();
+            for (JsonObject c : list(byField(st.list("cars"), "series_id", str(se, "id")))) cars.add(carInfo(st, c));
+            o.add("list", cars);
+        }
+        return o;
+    }
+
+    /** a style as CarInfo reads it, with its market_attribute prices */
+    static JsonObject carInfo(Store st, JsonObject car) {
+        JsonObject o = Json.copy(car);
+        JsonObject se = find(st.list("series"), "id", str(car, "series_id"));
+        o.addProperty("seriesId", str(car, "series_id"));
+        o.addProperty("seriesName", se == null ? "" : str(se, "name"));
+        o.addProperty("seriesLogo", se == null ? "" : str(se, "image"));
+        o.addProperty("seat_nums", "5");
+        o.add("market_attribute", obj("dealer_price", str(car, "dealer_price"), "dealer_price_min", str(car, "dealer_price"),
+                "dealer_price_max", str(car, "price"), "official_refer_price", str(car, "price"), "year", str(car, "year"),
+                "car_level_name", se == null ? "" : str(se, "level_name"), "sale_status", "on sale"));
+        return o;
+    }
+
+    /** a dealer as YiCheDealerList reads it, with its price for the car */
+    static JsonObject dealer(JsonObject d, JsonObject car) {
+        double price = Double.parseDouble(str(car, "price")) - Double.parseDouble(str(d, "discount"));
+        return obj("dealerId", str(d, "dealer_id"), "dealerShortName", str(d, "short_name"), "address", str(d, "address"),
+                "vendorPrice", String.format("%.2f", price), "promotePrice", str(d, "discount"), "bizMode", "1",
+                "saleRange", "", "newsTitle", "", "newsUrl", "", "newsRemainingDays", "",
+                "Latitude", String.valueOf(d.get("lat")), "Longitude", String.valueOf(d.get("lng")),
+                "discount_info", "-" + str(d, "discount"), "DealerName", str(d, "name"), "DealerTel", str(d, "phone"),
+                "CityID", str(d, "city_id"));
+    }
+}
