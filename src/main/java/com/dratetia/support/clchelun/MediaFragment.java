@@ -32,9 +32,9 @@ import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 import com.google.android.material.tabs.TabLayout;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -323,10 +323,10 @@ public class MediaFragment extends Fragment {
     private void loadChannels() {
         channelApi = ApiFactory.create(ChannelApi.class);
         channelApi.getIndexColumn()
-                .a(new d_2<ApiResponse<List<ForumItem>>>() {
+                .enqueue(new Callback<ApiResponse<List<ForumItem>>>() {
                     @Override
-                    public void a(b<ApiResponse<List<ForumItem>>> call2, r<ApiResponse<List<ForumItem>>> response2) {
-                        ApiResponse<List<ForumItem>> credit = response2.a();
+                    public void onResponse(Call<ApiResponse<List<ForumItem>>> call2, Response<ApiResponse<List<ForumItem>>> response2) {
+                        ApiResponse<List<ForumItem>> credit = response2.body();
                         // If the fragment is no longer attached, the result is dropped.
                         if (getActivity() == null) {
                             return;
@@ -386,7 +386,7 @@ public class MediaFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(b<ApiResponse<List<ForumItem>>> call2, Throwable throwable) {
+                    public void onFailure(Call<ApiResponse<List<ForumItem>>> call2, Throwable throwable) {
                         if (getActivity() == null) {
                             return;
                         }

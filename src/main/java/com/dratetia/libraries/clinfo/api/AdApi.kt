@@ -2,7 +2,7 @@ package com.dratetia.libraries.clinfo.api
 
 import androidx.annotation.RestrictTo
 import com.dratetia.support.cldata.HOST
-import g.b
+import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -16,5 +16,5 @@ interface AdApi {
      * 详情页广告
      */
     @GET("adapi/marked")
-    fun checkInfoDetailAd(@Query("id") articleId: String, @Query("cat") type: Int = 0): b<String?>
+    fun checkInfoDetailAd(@Query("id") articleId: String, @Query("cat") type: Int = 0): Call<String?>
 }

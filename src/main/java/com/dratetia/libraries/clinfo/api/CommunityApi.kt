@@ -19,7 +19,7 @@ import com.dratetia.libraries.clinfo.model.infodetail.post.TopicReplyModel
 import com.dratetia.libraries.clinfo.topic.TopicResponse
 import com.dratetia.support.cldata.HOST
 import com.dratetia.support.cldata.cache.CacheStrategy
-import g.b
+import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
@@ -39,21 +39,21 @@ import java.util.concurrent.TimeUnit
 interface CommunityApi {
 
     @GET("user/friend_remove")
-    fun removeFriend(@Query("f_uid") uid: String?): b<BaseResponse?>
+    fun removeFriend(@Query("f_uid") uid: String?): Call<BaseResponse?>
 
     @GET("favorite/del")
     fun deleteFavorite(@Query("o_id") objId: String,
-                       @Query("type") type: Int): b<BaseResponse?>
+                       @Query("type") type: Int): Call<BaseResponse?>
 
     @GET("post/unadmire_post")
     fun unadmirePost(@Query("tid") tid: String?,
-                     @Query("pid") pid: String?): b<BaseResponse?>
+                     @Query("pid") pid: String?): Call<BaseResponse?>
 
     @GET("manage/post_del")
     fun deletePostByManager(@Query("tid") tid: String?,
                             @Query("pid") pid: String?,
                             @Query("ban") ban: Int,
-                            @Query("reason") reason: String?): b<BaseResponse?>
+                            @Query("reason") reason: String?): Call<BaseResponse?>
 
     /**
      * Cached for one day. A null String argument leaves that query parameter out of the request
@@ -65,7 +65,7 @@ interface CommunityApi {
                     @Query("cate_id") categoryId: String?,
                     @Query("limit") limit: Int,
                     @Query("from") from: String?,
-                    @Query("report_position") reportPosition: String?): b<ApiResponse<PagedTopicList<InfoFeedItem>>?>
+                    @Query("report_position") reportPosition: String?): Call<ApiResponse<PagedTopicList<InfoFeedItem>>?>
 
     /**
      * Same endpoint and one-day cache as getNewsList, with tag_id added; a null tagID makes the
@@ -78,7 +78,7 @@ interface CommunityApi {
                          @Query("limit") limit: Int,
                          @Query("from") from: String?,
                          @Query("report_position") reportPosition: String?,
-                         @Query("tag_id") tagID: String?): b<ApiResponse<PagedTopicList<InfoFeedItem>>?>
+                         @Query("tag_id") tagID: String?): Call<ApiResponse<PagedTopicList<InfoFeedItem>>?>
 
     /**
      * desc=1 is fixed in the path; Retrofit appends pid, tid and pos after it, dropping pos when
@@ -87,7 +87,7 @@ interface CommunityApi {
     @GET("post/floor?desc=1")
     fun getPostFloors(@Query("pid") pid: String,
                       @Query("tid") tid: String,
-                      @Query("pos") position: String?): b<ApiResponse<TopicReplyModel?>?>
+                      @Query("pos") position: String?): Call<ApiResponse<TopicReplyModel?>?>
 
     /**
      * An absolute url replaces the base URL; a relative one resolves against it. The query
@@ -101,7 +101,7 @@ interface CommunityApi {
                       @Query("limit") limit: Int,
                       @Query("desc") desc: String?,
                       @Query("o") o: String?,
-                      @Query("pos") pos: String?): b<ApiResponse<InfoPage>?>
+                      @Query("pos") pos: String?): Call<ApiResponse<InfoPage>?>
 
     /**
      * Same endpoint as getTopicDetail, but cached for a day instead of ten minutes. Retrofit
@@ -109,68 +109,68 @@ interface CommunityApi {
      */
     @CacheStrategy(value = 8, validityTime = 1, timeUnit = TimeUnit.DAYS)
     @GET("topic/topic_get")
-    fun getTopicByQuery(@QueryMap query: MutableMap<String, String>?): b<PostDetailResponse?>
+    fun getTopicByQuery(@QueryMap query: MutableMap<String, String>?): Call<PostDetailResponse?>
 
     /**
      * A leading slash resolves from the host root, ignoring any path in the base URL; releaseUrl
      * has none, so this matches the relative form.
      */
     @GET("/topic/unadmire")
-    fun unadmireTopic(@Query("tid") tid: String?): b<BaseResponse?>
+    fun unadmireTopic(@Query("tid") tid: String?): Call<BaseResponse?>
 
     @GET("favorite/add")
     fun addFavorite(@Query("o_id") objId: String,
-                    @Query("type") type: Int): b<BaseResponse?>
+                    @Query("type") type: Int): Call<BaseResponse?>
 
     @GET("post/admire_post")
     fun admirePost(@Query("tid") tid: String?,
-                   @Query("pid") pid: String?): b<BaseResponse?>
+                   @Query("pid") pid: String?): Call<BaseResponse?>
 
     @GET("manage/unban")
     fun unbanUser(@Query("fid") fid: String?,
                   @Query("uid") uid: String?,
-                  @Query("reason") reason: String?): b<BaseResponse?>
+                  @Query("reason") reason: String?): Call<BaseResponse?>
 
     @GET("Topic/topicShareChannel")
-    fun getTopicShareChannel(@Query("tid") tid: String): b<ApiResponse<ShareConfigurationModel2?>?>
+    fun getTopicShareChannel(@Query("tid") tid: String): Call<ApiResponse<ShareConfigurationModel2?>?>
 
     @GET("topic/check_good_answer")
     fun checkGoodAnswer(@Query("pid") pid: String?,
-                        @Query("tid") tid: String?): b<ApiResponse<TakeAnswerModel?>?>
+                        @Query("tid") tid: String?): Call<ApiResponse<TakeAnswerModel?>?>
 
     @GET("user/friend_add")
-    fun addFriend(@Query("f_uid") uid: String?): b<BaseResponse?>
+    fun addFriend(@Query("f_uid") uid: String?): Call<BaseResponse?>
 
     @GET("post/post_del")
     fun deletePost(@Query("tid") tid: String?,
-                   @Query("pid") pid: String?): b<BaseResponse?>
+                   @Query("pid") pid: String?): Call<BaseResponse?>
 
     @GET("/topic/admire")
-    fun admireTopic(@Query("tid") tid: String?): b<BaseResponse?>
+    fun admireTopic(@Query("tid") tid: String?): Call<BaseResponse?>
 
     @GET("topic/set_good_answer")
     fun setGoodAnswer(@Query("pid") pid: String?,
-                      @Query("tid") tid: String?): b<BaseResponse?>
+                      @Query("tid") tid: String?): Call<BaseResponse?>
 
     /**
      * floorDesc=1 is always sent; only tid varies per call.
      */
     @GET("post/bigpostFine?floorDesc=1")
-    fun getBigPostFine(@Query("tid") tid: String): b<ApiResponse<HotPostInterceptModel?>?>
+    fun getBigPostFine(@Query("tid") tid: String): Call<ApiResponse<HotPostInterceptModel?>?>
 
     /**
      * floorDesc and desc are both fixed to 1; pos is omitted when null.
      */
     @GET("post/bigpost?floorDesc=1&desc=1")
     fun getBigPost(@Query("tid") tid: String,
-                   @Query("pos") pos: String?): b<ApiResponse<InterceptPostModel?>?>
+                   @Query("pos") pos: String?): Call<ApiResponse<InterceptPostModel?>?>
 
     /**
      * The ten-minute window makes topic details refresh sooner than the one-day news list.
      */
     @GET("/topic/topic_get")
     @CacheStrategy(value = 8, validityTime = 10, timeUnit = TimeUnit.MINUTES)
-    fun getTopicDetail(@Query("tid") tid: String?): b<ApiResponse<TopicResponse?>?>
+    fun getTopicDetail(@Query("tid") tid: String?): Call<ApiResponse<TopicResponse?>?>
 
     /**
      * Cached for five minutes; a null from is left out of the query.
@@ -178,14 +178,14 @@ interface CommunityApi {
     @GET("information/info")
     @CacheStrategy(value = 8, validityTime = 5, timeUnit = TimeUnit.MINUTES)
     fun getInfo(@Query("info_tid") infoTid: String?,
-                @Query("from") from: String?): b<ApiResponse<ClInfoPayload?>?>
+                @Query("from") from: String?): Call<ApiResponse<ClInfoPayload?>?>
 
     @GET("/information/recommendStuff")
-    fun getRecommendStuff(@Query("info_tid") infoTid: String?): b<ApiResponse<DetailRecommendModel?>?>
+    fun getRecommendStuff(@Query("info_tid") infoTid: String?): Call<ApiResponse<DetailRecommendModel?>?>
 
     @GET("information/get_bytid")
-    fun getInfoByTid(@Query("tid") tid: String?): b<DataResponse?>
+    fun getInfoByTid(@Query("tid") tid: String?): Call<DataResponse?>
 
     @GET("information/getInfoCateById")
-    fun getInfoCategoryById(@Query("id") id: String?): b<ApiResponse<MutableList<SecondCategoryModel?>?>?>
+    fun getInfoCategoryById(@Query("id") id: String?): Call<ApiResponse<MutableList<SecondCategoryModel?>?>?>
 }

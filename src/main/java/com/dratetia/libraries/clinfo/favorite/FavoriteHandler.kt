@@ -6,9 +6,9 @@ import com.dratetia.clshare.share.model.ShareModel
 import com.dratetia.libraries.clinfo.api.CommunityApi
 import com.dratetia.libraries.clinfo.model.base.BaseResponse
 import com.dratetia.support.cldata.ApiFactory
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Toggles a favorite through CommunityApi in place of sharing, reporting start, success and
@@ -34,17 +34,17 @@ class FavoriteHandler : ShareTarget() {
             listener?.onStart(SharePlatform.TYPE_FAVORITE)
             // sourceType is sent as the favorite type.
             api.deleteFavorite(infoTid, model.sourceType)
-                    .a(object : d_2<BaseResponse?> {
-                        override fun a(call: b<BaseResponse?>?, t: Throwable?) {
+                    .enqueue(object : Callback<BaseResponse?> {
+                        override fun onFailure(call: Call<BaseResponse?>?, t: Throwable?) {
                             listener?.onFailure(SharePlatform.TYPE_FAVORITE)
                         }
 
-                        override fun a(call: b<BaseResponse?>?, response: r<BaseResponse?>?) {
+                        override fun onResponse(call: Call<BaseResponse?>?, response: Response<BaseResponse?>?) {
                             if (response == null) {
                                 return
                             }
-                            if (response.c()) {
-                                val body = response.a()
+                            if (response.isSuccessful) {
+                                val body = response.body()
                                 // Only code 1 counts as success; a null body or any other code
                                 // reports failure.
                                 if (body != null && body.code == 1) {
@@ -64,17 +64,17 @@ class FavoriteHandler : ShareTarget() {
             val infoTid = model.title ?: return
             listener?.onStart(SharePlatform.TYPE_FAVORITE)
             api.addFavorite(infoTid, model.sourceType)
-                    .a(object : d_2<BaseResponse?> {
-                        override fun a(call: b<BaseResponse?>?, t: Throwable?) {
+                    .enqueue(object : Callback<BaseResponse?> {
+                        override fun onFailure(call: Call<BaseResponse?>?, t: Throwable?) {
                             listener?.onFailure(SharePlatform.TYPE_FAVORITE)
                         }
 
-                        override fun a(call: b<BaseResponse?>?, response: r<BaseResponse?>?) {
+                        override fun onResponse(call: Call<BaseResponse?>?, response: Response<BaseResponse?>?) {
                             if (response == null) {
                                 return
                             }
-                            if (response.c()) {
-                                val body = response.a()
+                            if (response.isSuccessful) {
+                                val body = response.body()
                                 if (body != null && body.code == 1) {
                                     listener?.onSuccess(SharePlatform.TYPE_FAVORITE)
                                 } else {

@@ -6,7 +6,7 @@ import com.dratetia.support.clchelun.model.ForumItem;
 import com.dratetia.support.cldata.HOST;
 import com.dratetia.support.cldata.cache.CacheStrategy;
 
-import g.b;
+import retrofit2.Call;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,12 +29,12 @@ public interface ChannelApi {
      */
     @GET("Headline/getIndexColumn")
     @CacheStrategy(value = 8, validityTime = 24, timeUnit = TimeUnit.HOURS)
-    b<ApiResponse<List<ForumItem>>> getIndexColumn();
+    Call<ApiResponse<List<ForumItem>>> getIndexColumn();
 
     /**
      * The result is stored only when code is 1 and data is present.
      */
     @GET("user/getAdminType")
     @CacheStrategy(value = 8, validityTime = 24, timeUnit = TimeUnit.HOURS)
-    b<ApiResponse<AdminInfo>> getAdminType();
+    Call<ApiResponse<AdminInfo>> getAdminType();
 }

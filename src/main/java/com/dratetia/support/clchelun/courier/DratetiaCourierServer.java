@@ -25,9 +25,9 @@ import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.annotation.CourierExported;
 import com.dratetia.support.courier.handler.CourierCallback;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Other modules reach these methods through the courier under the name "clchelun".
@@ -57,10 +57,10 @@ public class DratetiaCourierServer implements CourierCallback {
     private void requestAdminType() {
         ApiFactory.create(ChannelApi.class)
                 .getAdminType()
-                .a(new d_2<ApiResponse<AdminInfo>>() {
+                .enqueue(new Callback<ApiResponse<AdminInfo>>() {
                     @Override
-                    public void a(b<ApiResponse<AdminInfo>> call2, r<ApiResponse<AdminInfo>> response2) {
-                        ApiResponse<AdminInfo> body = response2.a();
+                    public void onResponse(Call<ApiResponse<AdminInfo>> call2, Response<ApiResponse<AdminInfo>> response2) {
+                        ApiResponse<AdminInfo> body = response2.body();
                         // The info is saved only for code 1 with data. Failed requests leave the
                         // stored admin info unchanged.
                         if (body != null && body.code == 1 && body.data != null) {
@@ -69,7 +69,7 @@ public class DratetiaCourierServer implements CourierCallback {
                     }
 
                     @Override
-                    public void a(b<ApiResponse<AdminInfo>> call2, Throwable t) {
+                    public void onFailure(Call<ApiResponse<AdminInfo>> call2, Throwable t) {
                     }
                 });
     }

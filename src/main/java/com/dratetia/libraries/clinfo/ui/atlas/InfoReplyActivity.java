@@ -56,7 +56,9 @@ import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 import com.google.gson.Gson;
 
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -197,7 +199,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
         args.putString("reply_news_count", commentCountView.getText().toString());
         args.putString("reply_album_zan", topic.is_admire + "");
         builder.withBundle(args);
-        org.greenrobot.eventbus.c_2.c().b(builder);
+        org.greenrobot.eventbus.EventBus.getDefault().post(builder);
     }
 
     /**
@@ -473,19 +475,19 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
     }
 
     private void requestTopicAction(String pid, String tid) {
-        g.b<BaseResponse> call = apiService.unadmirePost(tid, pid);
+        Call<BaseResponse> call = apiService.unadmirePost(tid, pid);
 
-        call.a(new g.d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(g.b<BaseResponse> call, r<BaseResponse> response) {
-                BaseResponse apiResponse = response.a();
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                BaseResponse apiResponse = response.body();
                 if (apiResponse.code != 1) {
                     tipsController.showFailure(apiResponse.getMsg());
                 }
             }
 
             @Override
-            public void a(g.b<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 tipsController.showNetworkError();
             }
         });
@@ -506,14 +508,14 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
      */
     private void banOrDeleteReply(final ReplyToMeModel
                                           reply, int type, ClInfoUserInfo userInfo, String reason) {
-        g.b<BaseResponse> call = apiService.deletePostByManager(reply.tid, reply.pid, type,
+        Call<BaseResponse> call = apiService.deletePostByManager(reply.tid, reply.pid, type,
                 reason);
 
         tipsController.showLoading("正在删除...");
-        call.a(new g.d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(g.b<BaseResponse> call, r<BaseResponse> response) {
-                BaseResponse apiResponse = response.a();
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                BaseResponse apiResponse = response.body();
                 if (apiResponse.code == 1) {
                     reply.type = "1";
                     if (type == 1) {
@@ -543,7 +545,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
             }
 
             @Override
-            public void a(g.b<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 tipsController.showNetworkError();
             }
         });
@@ -658,13 +660,13 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
      * message.
      */
     private void deleteReply(final ReplyToMeModel reply) {
-        g.b<BaseResponse> call = apiService.deletePost(reply.tid, reply.pid);
+        Call<BaseResponse> call = apiService.deletePost(reply.tid, reply.pid);
 
         tipsController.showLoading("正在提交...");
-        call.a(new g.d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(g.b<BaseResponse> call, r<BaseResponse> response) {
-                BaseResponse apiResponse = response.a();
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                BaseResponse apiResponse = response.body();
                 if (apiResponse.code == 1) {
                     reply.type = "1";
                     reply.content = "此回复已被删除";
@@ -684,7 +686,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
             }
 
             @Override
-            public void a(g.b<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 tipsController.showNetworkError();
             }
         });
@@ -696,12 +698,12 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
     }
 
     private void requestAdmireAction(String pid, String tid) {
-        g.b<BaseResponse> call = apiService.admirePost(tid, pid);
+        Call<BaseResponse> call = apiService.admirePost(tid, pid);
 
-        call.a(new g.d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(g.b<BaseResponse> call, r<BaseResponse> response) {
-                BaseResponse apiResponse = response.a();
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                BaseResponse apiResponse = response.body();
                 // Code 1 needs nothing further. Code 18 only redraws the rows. Any other code
                 // shows the server message.
                 switch (apiResponse.code) {
@@ -717,7 +719,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
             }
 
             @Override
-            public void a(g.b<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 tipsController.showNetworkError();
             }
         });
@@ -793,13 +795,13 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
             return;
         }
 
-        g.b<BaseResponse> call = apiService.unbanUser(topic.fid, userInfo.uid,
+        Call<BaseResponse> call = apiService.unbanUser(topic.fid, userInfo.uid,
                 "前台操作");
         tipsController.showLoading("正在提交...");
-        call.a(new g.d_2<BaseResponse>() {
+        call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(g.b<BaseResponse> call, r<BaseResponse> response) {
-                BaseResponse apiResponse = response.a();
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                BaseResponse apiResponse = response.body();
                 if (apiResponse.code == 1) {
                     if (model != null) {
                         model.type = "1";
@@ -814,7 +816,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
             }
 
             @Override
-            public void a(g.b<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 tipsController.showNetworkError();
             }
         });

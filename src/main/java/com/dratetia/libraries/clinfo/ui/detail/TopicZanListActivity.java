@@ -29,8 +29,8 @@ public class TopicZanListActivity extends ForumBaseActivity {
             getToolbar().setTitle("已报名的车友");
         }
 
-        getSupportFragmentManager().beginTransaction().b(R.id.flContent,
-                TopicZanListFragment.newInstance(topicID, activityID, activityUserID)).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.flContent,
+                TopicZanListFragment.newInstance(topicID, activityID, activityUserID)).commit();
     }
 
     @Override

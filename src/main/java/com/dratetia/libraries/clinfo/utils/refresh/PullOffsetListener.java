@@ -18,14 +18,14 @@ public class PullOffsetListener extends PtrHeaderView {
     private int lastOffset = 0;
 
     /**
-     * Reports the change in ptrIndicator.b() since the previous call, not the absolute value.
+     * Reports the change in ptrIndicator.getCurrentPosY() since the previous call, not the absolute value.
      * Example: 30 then 45 reports +15. lastOffset starts at 0, so the first call reports the full
      * value.
      */
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.f.a ptrIndicator) {
-        super.a(ptrFrameLayout, isUnderTouch, status, ptrIndicator);
-        int currentOffset = ptrIndicator.b();
+    public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.indicator.PtrIndicator ptrIndicator) {
+        super.onUIPositionChange(ptrFrameLayout, isUnderTouch, status, ptrIndicator);
+        int currentOffset = ptrIndicator.getCurrentPosY();
         int offset = currentOffset - lastOffset;
         notifyOffset(offset);
         // Must be updated after notifying, so the next delta is measured from this value.

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.f.a;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
 public class ClInfoPtrRefresh extends PtrFrameLayout {
 
     private float lastX, lastY;
-    private final List<c_2> listeners = new ArrayList<>();
+    private final List<PtrUIHandler> listeners = new ArrayList<>();
 
     public ClInfoPtrRefresh(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,7 +54,7 @@ public class ClInfoPtrRefresh extends PtrFrameLayout {
                 if (offsetX > offsetY && isTouchOnHorizontalScroll(this, ev.getX(), ev.getY())) {
                     // lastX and lastY are not updated on this path, so later moves are still
                     // measured from the last point that was not a horizontal scroll.
-                    return a(ev);
+                    return dispatchTouchEventSupper(ev);
                 }
 
                 // Updating the point on every move compares each move with the previous one rather
@@ -73,52 +73,52 @@ public class ClInfoPtrRefresh extends PtrFrameLayout {
     private void initView(Context context) {
         final PtrHeaderView headerView = new PtrHeaderView(context);
         setHeaderView(headerView);
-        // The header joins the listener list through the overridden a below.
-        a(headerView);
-        // The base registration must go through super.a, because this class's a only appends to
+        // The header joins the listener list through the overridden addPtrUIHandler below.
+        addPtrUIHandler(headerView);
+        // The base registration must go through super.addPtrUIHandler, because this class's addPtrUIHandler only appends to
         // the list. This single handler fans every callback out to the list.
-        super.a(new c_2() {
+        super.addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 if (!listeners.isEmpty()) {
-                    for (c_2 listener : listeners) {
-                        listener.a(frame);
+                    for (PtrUIHandler listener : listeners) {
+                        listener.onUIReset(frame);
                     }
                 }
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
                 if (!listeners.isEmpty()) {
-                    for (c_2 listener : listeners) {
-                        listener.b(frame);
+                    for (PtrUIHandler listener : listeners) {
+                        listener.onUIRefreshPrepare(frame);
                     }
                 }
             }
 
             @Override
-            public void c(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
                 if (!listeners.isEmpty()) {
-                    for (c_2 listener : listeners) {
-                        listener.c(frame);
+                    for (PtrUIHandler listener : listeners) {
+                        listener.onUIRefreshBegin(frame);
                     }
                 }
             }
 
             @Override
-            public void d(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
                 if (!listeners.isEmpty()) {
-                    for (c_2 listener : listeners) {
-                        listener.d(frame);
+                    for (PtrUIHandler listener : listeners) {
+                        listener.onUIRefreshComplete(frame);
                     }
                 }
             }
 
             @Override
-            public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, a ptrIndicator) {
+            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
                 if (!listeners.isEmpty()) {
-                    for (c_2 listener : listeners) {
-                        listener.a(frame, isUnderTouch, status, ptrIndicator);
+                    for (PtrUIHandler listener : listeners) {
+                        listener.onUIPositionChange(frame, isUnderTouch, status, ptrIndicator);
                     }
                 }
             }
@@ -126,7 +126,7 @@ public class ClInfoPtrRefresh extends PtrFrameLayout {
     }
 
     @Override
-    public void a(@NonNull c_2 ptrHandler) {
+    public void addPtrUIHandler(@NonNull PtrUIHandler ptrHandler) {
         // Handlers are only ever added and never removed. Adding the same handler twice makes it
         // receive each callback twice.
         listeners.add(ptrHandler);

@@ -12,15 +12,15 @@ import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clui.tips.CLPageLoadingView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.f.a;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Refresh header that starts the loading animation on b and resets it on d. The other callbacks do
  * nothing.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public class PtrHeaderView extends FrameLayout implements c_2 {
+public class PtrHeaderView extends FrameLayout implements PtrUIHandler {
 
     private View headerView;
     private CLPageLoadingView loadingView;
@@ -39,26 +39,26 @@ public class PtrHeaderView extends FrameLayout implements c_2 {
     }
 
     @Override
-    public void a(@NonNull PtrFrameLayout frame) {
+    public void onUIReset(@NonNull PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void b(@NonNull PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(@NonNull PtrFrameLayout frame) {
         loadingView.start();
     }
 
     @Override
-    public void c(@NonNull PtrFrameLayout frame) {
+    public void onUIRefreshBegin(@NonNull PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void d(@NonNull PtrFrameLayout frame) {
+    public void onUIRefreshComplete(@NonNull PtrFrameLayout frame) {
         loadingView.reset();
     }
 
     @Override
-    public void a(@NonNull PtrFrameLayout frame, boolean isUnderTouch, byte status, @NonNull a ptrIndicator) {
+    public void onUIPositionChange(@NonNull PtrFrameLayout frame, boolean isUnderTouch, byte status, @NonNull PtrIndicator ptrIndicator) {
     }
 }

@@ -1,9 +1,9 @@
 package com.dratetia.support.clchelunhelper.post.vm
 
 import android.app.Application
-import android.arch.lifecycle.AndroidViewModel
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MediatorLiveData
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 
 import com.dratetia.support.clchelunhelper.model.data.ManagerOperation
 import com.dratetia.support.clchelunhelper.model.data.ManagerState

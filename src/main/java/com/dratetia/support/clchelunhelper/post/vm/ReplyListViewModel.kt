@@ -1,9 +1,9 @@
 package com.dratetia.support.clchelunhelper.post.vm
 
 import android.app.Application
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MediatorLiveData
-import android.arch.lifecycle.Transformations
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Transformations
 
 import com.dratetia.support.clchelunhelper.model.ForumReplyModel
 import com.dratetia.support.clchelunhelper.model.TopicModel

@@ -1,10 +1,10 @@
 package com.dratetia.support.clchelunhelper.post.vm
 
 import android.app.Application
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MediatorLiveData
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.Transformations
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
 import cn.branonex.account.login.user.ClLoginService
 import com.dratetia.support.clchelunhelper.data.state.NetworkState
 import com.dratetia.support.clchelunhelper.util.CollectionUtil

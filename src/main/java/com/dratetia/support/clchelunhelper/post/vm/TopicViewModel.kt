@@ -1,8 +1,8 @@
 package com.dratetia.support.clchelunhelper.post.vm
 
 import android.app.Application
-import android.arch.lifecycle.AndroidViewModel
-import android.arch.lifecycle.MediatorLiveData
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MediatorLiveData
 
 class TopicViewModel(application: Application) : AndroidViewModel(application) {
 

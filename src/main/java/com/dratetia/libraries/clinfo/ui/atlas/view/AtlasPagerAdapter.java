@@ -61,7 +61,7 @@ public class AtlasPagerAdapter extends HolderPagerAdapter<PageHolder> {
         items = new ItemList();
         refreshHandler = new RefreshHandler();
         this.context = context;
-        f.b.a.i.d(context);
+        com.bumptech.glide.Glide.get(context);
     }
 
     @Override
@@ -228,10 +228,10 @@ public class AtlasPagerAdapter extends HolderPagerAdapter<PageHolder> {
     }
 
     /**
-     * Shows the progress bar in b and hides it in either a override. The null checks allow the
+     * Shows the progress bar in onLoadStarted and hides it in onResourceReady and onLoadFailed. The null checks allow the
      * progress bar to be absent.
      */
-    private class ImageTarget extends f.b.a.s.j.c_2 {
+    private class ImageTarget extends com.bumptech.glide.request.target.DrawableImageViewTarget {
 
         private final ProgressBar progressBar;
 
@@ -241,24 +241,24 @@ public class AtlasPagerAdapter extends HolderPagerAdapter<PageHolder> {
         }
 
         @Override
-        public void b(Drawable placeholder) {
-            super.b(placeholder);
+        public void onLoadStarted(Drawable placeholder) {
+            super.onLoadStarted(placeholder);
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
-        public void a(Drawable resource, f.b.a.s.i.c_2<? super Drawable> glideAnimation) {
-            super.a(resource, glideAnimation);
+        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
+            super.onResourceReady(resource, glideAnimation);
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
-            super.a(e, errorDrawable);
+        public void onLoadFailed(Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }

@@ -5,9 +5,9 @@ import com.dratetia.libraries.clinfo.api.CommunityApi
 import com.dratetia.libraries.clinfo.list.state.LoadResult
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostDetailResponse
 import com.dratetia.support.cldata.ApiFactory
-import g.Call
-import g.Callback
-import g.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Loads one topic and reports it on two streams: the response itself and a LoadResult that moves

@@ -10,9 +10,9 @@ import com.dratetia.libraries.clinfo.result.Resource
 import com.dratetia.libraries.clinfo.result.State
 import com.dratetia.libraries.clinfo.utils.ViewUtils
 import com.dratetia.support.cldata.ApiFactory
-import g.Call
-import g.Callback
-import g.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Loads a topic's share configuration.

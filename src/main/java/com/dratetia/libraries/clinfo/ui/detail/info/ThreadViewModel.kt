@@ -18,7 +18,7 @@ import com.dratetia.support.cldata.ApiFactory
 
 class ThreadViewModel : BaseViewModel() {
     // The running thread request; cancelled when a new one starts
-    private var pendingCall: g.b<ApiResponse<InterceptPostModel>>? = null
+    private var pendingCall: Call<ApiResponse<InterceptPostModel>>? = null
 
     private val service = ApiFactory.create(CommunityApi::class.java)
 
@@ -30,7 +30,7 @@ class ThreadViewModel : BaseViewModel() {
 
         // This builds its own CommunityApi instance instead of using service.
         ViewUtils.createApi(CommunityApi::class.java).getBigPost(tid, pid)
-                .a(PostPageCallback(STATE_OK, liveData, liveData))
+                .enqueue(PostPageCallback(STATE_OK, liveData, liveData))
 
         return liveData
     }
@@ -50,25 +50,25 @@ class ThreadViewModel : BaseViewModel() {
         val result = MutableLiveData<Resource<InterceptPostModel>>()
 
         service.getBigPost(tid, pid)
-                .a(ThreadPageCallback(result))
+                .enqueue(ThreadPageCallback(result))
 
         return result
     }
 
     fun admire(tid: String?, pid: String?) {
         service.admirePost(tid, pid)
-                .a(object : g.d_2<BaseResponse> {
-                    override fun a(call: g.b<BaseResponse>?, response: g.r<BaseResponse>?) {
-                        // Only a response where c() is true and whose body code is STATE_OK
+                .enqueue(object : Callback<BaseResponse> {
+                    override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
+                        // Only a response where isSuccessful is true and whose body code is STATE_OK
                         // updates admireResult. Any other outcome, including a throwable, posts
                         // nothing.
-                        if (response?.c() == true &&
-                                response.a()?.code == STATE_OK) {
+                        if (response?.isSuccessful == true &&
+                                response.body()?.code == STATE_OK) {
                             admireResult.value = AdmireResult(tid, pid, LIKED)
                         }
                     }
 
-                    override fun a(call: g.b<BaseResponse>?, t: Throwable?) = Unit
+                    override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) = Unit
                 })
     }
 
@@ -80,17 +80,17 @@ class ThreadViewModel : BaseViewModel() {
         val result = MutableLiveData<HotPostInterceptModel>()
 
         service.getBigPostFine(tid)
-                .a(DetailCallback(result))
+                .enqueue(DetailCallback(result))
 
         return result
     }
 
     private class DetailCallback(
             private val result: MutableLiveData<HotPostInterceptModel>
-    ) : g.d_2<ApiResponse<HotPostInterceptModel>> {
-        override fun a(call: g.b<ApiResponse<HotPostInterceptModel>>?, response: g.r<ApiResponse<HotPostInterceptModel>>?) {
-            if (response?.c() == true) {
-                val data = response.a()
+    ) : Callback<ApiResponse<HotPostInterceptModel>> {
+        override fun onResponse(call: Call<ApiResponse<HotPostInterceptModel>>?, response: Response<ApiResponse<HotPostInterceptModel>>?) {
+            if (response?.isSuccessful == true) {
+                val data = response.body()
                 if (data?.code == 1) {
                     result.value = data.data
                 } else {
@@ -99,7 +99,7 @@ class ThreadViewModel : BaseViewModel() {
             }
         }
 
-        override fun a(call: g.b<ApiResponse<HotPostInterceptModel>>?, t: Throwable?) {
+        override fun onFailure(call: Call<ApiResponse<HotPostInterceptModel>>?, t: Throwable?) {
             t?.message.let { println(it) }
         }
 
@@ -110,25 +110,25 @@ class ThreadViewModel : BaseViewModel() {
      */
     fun unadmire(tid: String?, pid: String?) {
         service.unadmirePost(tid, pid)
-                .a(object : g.d_2<BaseResponse> {
-                    override fun a(call: g.b<BaseResponse>?, response: g.r<BaseResponse>?) {
-                        if (response?.c() == true &&
-                                response.a()?.code == STATE_OK) {
+                .enqueue(object : Callback<BaseResponse> {
+                    override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
+                        if (response?.isSuccessful == true &&
+                                response.body()?.code == STATE_OK) {
                             admireResult.value = AdmireResult(tid, pid, 0)
                         }
                     }
 
-                    override fun a(call: g.b<BaseResponse>?, t: Throwable?) = Unit
+                    override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) = Unit
                 })
     }
 
     fun adopt(tid: String?, pid: String?) {
         service.checkGoodAnswer(pid, tid)
-                .a(object : g.d_2<ApiResponse<TakeAnswerModel>> {
-                    override fun a(call: g.b<ApiResponse<TakeAnswerModel>>?, response: g.r<ApiResponse<TakeAnswerModel>>?) {
+                .enqueue(object : Callback<ApiResponse<TakeAnswerModel>> {
+                    override fun onResponse(call: Call<ApiResponse<TakeAnswerModel>>?, response: Response<ApiResponse<TakeAnswerModel>>?) {
                         // A null body posts nothing, so observers only hear back through
                         // reloadPost or a non-OK body.
-                        response?.a()?.let { body ->
+                        response?.body()?.let { body ->
                             if (body.code == STATE_OK) {
                                 // An OK check does not finish adoption. The final AdoptResult
                                 // comes from the setGoodAnswer request.
@@ -145,7 +145,7 @@ class ThreadViewModel : BaseViewModel() {
                         }
                     }
 
-                    override fun a(call: g.b<ApiResponse<TakeAnswerModel>>?, t: Throwable?) {
+                    override fun onFailure(call: Call<ApiResponse<TakeAnswerModel>>?, t: Throwable?) {
                         adoptResult.value = AdoptResult(tid, pid, 2, null, "网络错误")
                     }
                 })
@@ -153,7 +153,7 @@ class ThreadViewModel : BaseViewModel() {
 
     fun reloadPost(pid: String?, tid: String?) {
         ViewUtils.getClinfoApi().setGoodAnswer(pid, tid)
-                .a(AdoptCallback(STATE_OK, this, tid, pid, tid, pid))
+                .enqueue(AdoptCallback(STATE_OK, this, tid, pid, tid, pid))
     }
 
     fun loadThread(tid: String, pid: String?): MutableLiveData<InterceptPostModel> {
@@ -165,12 +165,12 @@ class ThreadViewModel : BaseViewModel() {
 
         admireState.value = LoadResult.loading()
         val call = service.getBigPost(tid, pid)
-        call.a(object : g.d_2<ApiResponse<InterceptPostModel>> {
-            override fun a(call: g.b<ApiResponse<InterceptPostModel>>?, response: g.r<ApiResponse<InterceptPostModel>>?) {
+        call.enqueue(object : Callback<ApiResponse<InterceptPostModel>> {
+            override fun onResponse(call: Call<ApiResponse<InterceptPostModel>>?, response: Response<ApiResponse<InterceptPostModel>>?) {
                 // A null response leaves admireState at loading.
                 response?.let {
-                    if (it.c()) {
-                        val data = it.a()
+                    if (it.isSuccessful()) {
+                        val data = it.body()
                         if (data?.code == STATE_OK) {
                             result.value = data.data
                             admireState.value = LoadResult.success()
@@ -184,7 +184,7 @@ class ThreadViewModel : BaseViewModel() {
                 }
             }
 
-            override fun a(call: g.b<ApiResponse<InterceptPostModel>>?, t: Throwable?) {
+            override fun onFailure(call: Call<ApiResponse<InterceptPostModel>>?, t: Throwable?) {
                 // A cancelled call reports success rather than an error. Being replaced by a newer
                 // loadThread should not show a failure.
                 admireState.value = if (call != null && !call.isCanceled()) {
@@ -207,10 +207,10 @@ class ThreadViewModel : BaseViewModel() {
     fun loadReward(pid: String, tid: String, message: String?): MutableLiveData<TopicReplyModel> {
         adoptState.value = LoadResult.loading()
         service.getPostFloors(pid, tid, message)
-                .a(object : g.d_2<ApiResponse<TopicReplyModel>> {
-                    override fun a(call: g.b<ApiResponse<TopicReplyModel>>?, response: g.r<ApiResponse<TopicReplyModel>>?) {
+                .enqueue(object : Callback<ApiResponse<TopicReplyModel>> {
+                    override fun onResponse(call: Call<ApiResponse<TopicReplyModel>>?, response: Response<ApiResponse<TopicReplyModel>>?) {
                         response?.let { res ->
-                            res.takeIf { it.c() }?.a()?.let {
+                            res.takeIf { it.isSuccessful() }?.body()?.let {
                                 if (it.code == STATE_OK) {
                                     rewardData.value = it.data
                                     adoptState.value = LoadResult.success()
@@ -228,7 +228,7 @@ class ThreadViewModel : BaseViewModel() {
                         }
                     }
 
-                    override fun a(call: g.b<ApiResponse<TopicReplyModel>>?, t: Throwable?) {
+                    override fun onFailure(call: Call<ApiResponse<TopicReplyModel>>?, t: Throwable?) {
                         adoptState.value = LoadResult.failed(message ?: "", t)
                     }
                 })
@@ -241,15 +241,15 @@ class ThreadViewModel : BaseViewModel() {
      */
     private class ThreadPageCallback(
             private val result: MutableLiveData<Resource<InterceptPostModel>>
-    ) : g.d_2<ApiResponse<InterceptPostModel>> {
+    ) : Callback<ApiResponse<InterceptPostModel>> {
 
-        override fun a(
-                call: g.b<ApiResponse<InterceptPostModel>>?,
-                response: g.r<ApiResponse<InterceptPostModel>>?
+        override fun onResponse(
+                call: Call<ApiResponse<InterceptPostModel>>?,
+                response: Response<ApiResponse<InterceptPostModel>>?
         ) {
             response?.let {
-                if (it.c()) {
-                    val data = it.a()
+                if (it.isSuccessful()) {
+                    val data = it.body()
                     if (data?.code == STATE_OK) {
                         result.value = Resource.success(data.data)
                     } else {
@@ -262,7 +262,7 @@ class ThreadViewModel : BaseViewModel() {
             }
         }
 
-        override fun a(call: g.b<ApiResponse<InterceptPostModel>>?, t: Throwable?) {
+        override fun onFailure(call: Call<ApiResponse<InterceptPostModel>>?, t: Throwable?) {
             result.value = Resource.error(t?.message)
         }
     }
@@ -271,11 +271,11 @@ class ThreadViewModel : BaseViewModel() {
             private val expectedCode: Int,
             private val errorData: MutableLiveData<Resource<InterceptPostModel?>>,
             private val successData: MutableLiveData<Resource<InterceptPostModel?>>
-    ) : g.d_2<ApiResponse<InterceptPostModel>> {
+    ) : Callback<ApiResponse<InterceptPostModel>> {
 
-        override fun a(call: g.b<ApiResponse<InterceptPostModel>>?, response: g.r<ApiResponse<InterceptPostModel>>?) {
+        override fun onResponse(call: Call<ApiResponse<InterceptPostModel>>?, response: Response<ApiResponse<InterceptPostModel>>?) {
             // A failing c() and a null body both fall through to the default failure below.
-            response?.takeIf { it.c() }?.a()?.run {
+            response?.takeIf { it.isSuccessful() }?.body()?.run {
                 if (code == expectedCode) {
                     successData.value = Resource.success(data)
                 } else {
@@ -289,7 +289,7 @@ class ThreadViewModel : BaseViewModel() {
             }
         }
 
-        override fun a(call: g.b<ApiResponse<InterceptPostModel>>?, t: Throwable?) {
+        override fun onFailure(call: Call<ApiResponse<InterceptPostModel>>?, t: Throwable?) {
             errorData.value = Resource.of(State.Loading)
         }
     }
@@ -305,10 +305,10 @@ class ThreadViewModel : BaseViewModel() {
             private val pid: String?,
             private val successTid: String?,
             private val successPid: String?
-    ) : g.d_2<BaseResponse> {
+    ) : Callback<BaseResponse> {
 
-        override fun a(call: g.b<BaseResponse>?, response: g.r<BaseResponse>?) {
-            val body = response?.a()
+        override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
+            val body = response?.body()
             if (body != null) {
                 if (body.code == expectedCode) {
                     // Code 1 is posted only when the setGoodAnswer body code equals expectedCode.
@@ -323,7 +323,7 @@ class ThreadViewModel : BaseViewModel() {
             }
         }
 
-        override fun a(call: g.b<BaseResponse>?, t: Throwable?) {
+        override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
             ApiResult.NetworkError
             viewModel.adoptResult.value = AdoptResult(tid, pid, 2, null, "网络错误")
         }

@@ -150,7 +150,7 @@ class ClInfoWebUrlProvider(activity: FragmentActivity) :
 
             override fun onHideCustomView() {
                 webView.keepScreenOn = false
-                EventBus.c().b(FullScreenEvent(false, null, null))
+                EventBus.getDefault().post(FullScreenEvent(false, null, null))
             }
 
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
@@ -168,7 +168,7 @@ class ClInfoWebUrlProvider(activity: FragmentActivity) :
                 callback: CustomViewCallback
             ) {
                 webView.keepScreenOn = true
-                EventBus.c().b(FullScreenEvent(true, view, callback))
+                EventBus.getDefault().post(FullScreenEvent(true, view, callback))
             }
 
 

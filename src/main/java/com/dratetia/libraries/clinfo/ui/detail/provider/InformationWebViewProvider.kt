@@ -39,7 +39,7 @@ class InformationWebViewProvider(mContext: FragmentActivity) :
     ItemViewBinder<HtmlItem, InformationWebViewProvider.WebViewHolder>() {
 
     private val activity: FragmentActivity = mContext
-    private val glideRequests: f.b.a.l = f.b.a.i.a(mContext)
+    private val glideRequests: com.bumptech.glide.RequestManager = com.bumptech.glide.Glide.with(mContext)
     private val imageCallbacks: ArrayList<WeakReference<ImgResourceResponse.ImageStream>> = ArrayList()
 
     private var template: ArticleRenderer? = null
@@ -54,9 +54,9 @@ class InformationWebViewProvider(mContext: FragmentActivity) :
     private fun loadThumbnails() {
         template?.images?.forEach { model ->
             model.thumb.ifNotEmpty { url ->
-                glideRequests.a(url).b(
-                    object : f.b.a.s.j.g_2<File>() {
-                        override fun a(resource: File, glideAnimation: f.b.a.s.i.c_2<in File>) {
+                glideRequests.downloadOnly().load(url).into(
+                    object : com.bumptech.glide.request.target.SimpleTarget<File>() {
+                        override fun onResourceReady(resource: File, glideAnimation: com.bumptech.glide.request.transition.Transition<in File>?) {
                             webView?.runJs(
                                 "javascript:(function(){var img = document.getElementById('${model.webviewImgTagId}');" +
                                     "img.src='${Uri.fromFile(resource)}'; })()"

@@ -8,9 +8,9 @@ import com.dratetia.libraries.clinfo.ui.detail.info.BaseViewModel
 import com.dratetia.libraries.clinfo.ui.detail.share.PostAction
 import com.dratetia.libraries.clinfo.ui.detail.share.TopicAction
 import com.dratetia.support.cldata.ApiFactory
-import g.Call
-import g.Callback
-import g.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Runs reply and topic actions. Edit results carry tid and pid, so one stream can serve several

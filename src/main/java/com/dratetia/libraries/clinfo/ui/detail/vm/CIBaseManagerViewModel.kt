@@ -1,9 +1,9 @@
 package com.dratetia.libraries.clinfo.ui.detail.vm
 
 import android.app.Application
-import android.arch.lifecycle.AndroidViewModel
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MediatorLiveData
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import com.dratetia.libraries.clinfo.common.state.RequestState
 import com.dratetia.libraries.clinfo.ui.detail.manage.ManageResult
 import com.dratetia.libraries.clinfo.ui.detail.manage.ManagerEvent

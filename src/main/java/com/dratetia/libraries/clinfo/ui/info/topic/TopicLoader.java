@@ -7,9 +7,9 @@ import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.libraries.clinfo.model.info.InfoFeedItem;
 import com.dratetia.support.cldata.ApiFactory;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 根据position加载话题
@@ -39,14 +39,14 @@ public class TopicLoader {
      * onSuccess still uses the old position.
      */
     public void loadPosition(final Callback<ApiResponse<PagedTopicList<InfoFeedItem>>> callback) {
-        dataSource.getNewsListByTag(position, topicId, 10, forumId, sign, source).a(new d_2<ApiResponse<PagedTopicList<InfoFeedItem>>>() {
+        dataSource.getNewsListByTag(position, topicId, 10, forumId, sign, source).enqueue(new Callback<ApiResponse<PagedTopicList<InfoFeedItem>>>() {
             @Override
-            public void a(b<ApiResponse<PagedTopicList<InfoFeedItem>>> call, r<ApiResponse<PagedTopicList<InfoFeedItem>>> response) {
-                ApiResponse<PagedTopicList<InfoFeedItem>> body = response.a();
+            public void onResponse(Call<ApiResponse<PagedTopicList<InfoFeedItem>>> call, Response<ApiResponse<PagedTopicList<InfoFeedItem>>> response) {
+                ApiResponse<PagedTopicList<InfoFeedItem>> body = response.body();
                 if (body == null || body.data == null) {
                     callback.onError(new NullPointerException());
                 } else {
-                    callback.onSuccess(response.a());
+                    callback.onSuccess(response.body());
                     if (body.data != null && body.data.getPos() != null) {
                         position = body.data.getPos();
                     }
@@ -54,7 +54,7 @@ public class TopicLoader {
             }
 
             @Override
-            public void a(b<ApiResponse<PagedTopicList<InfoFeedItem>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<PagedTopicList<InfoFeedItem>>> call, Throwable t) {
                 callback.onError(t);
             }
         });
@@ -66,10 +66,10 @@ public class TopicLoader {
      * on error, so a later loadPosition continues from there.
      */
     public void loadTopic(final Callback<ApiResponse<PagedTopicList<InfoFeedItem>>> callback) {
-        dataSource.getNewsListByTag(null, topicId, 10, forumId, sign, source).a(new d_2<ApiResponse<PagedTopicList<InfoFeedItem>>>() {
+        dataSource.getNewsListByTag(null, topicId, 10, forumId, sign, source).enqueue(new Callback<ApiResponse<PagedTopicList<InfoFeedItem>>>() {
             @Override
-            public void a(b<ApiResponse<PagedTopicList<InfoFeedItem>>> call, r<ApiResponse<PagedTopicList<InfoFeedItem>>> response) {
-                ApiResponse<PagedTopicList<InfoFeedItem>> body = response.a();
+            public void onResponse(Call<ApiResponse<PagedTopicList<InfoFeedItem>>> call, Response<ApiResponse<PagedTopicList<InfoFeedItem>>> response) {
+                ApiResponse<PagedTopicList<InfoFeedItem>> body = response.body();
                 if (body == null || body.data == null || body.code != 1 || body.data.getTopic() == null || body.data.getTopic().isEmpty()) {
                     callback.onError(new NullPointerException());
                 } else {
@@ -81,7 +81,7 @@ public class TopicLoader {
             }
 
             @Override
-            public void a(b<ApiResponse<PagedTopicList<InfoFeedItem>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<PagedTopicList<InfoFeedItem>>> call, Throwable t) {
                 callback.onError(t);
             }
         });
