@@ -74,7 +74,7 @@ class BigTitleView : TextView {
         // Top edge starts inset by width/20 and the bottom edge ends inset by the same amount. For
         // example, 200×40 gives (10,0), (200,0), (190,40), (0,40).
         outlinePath.moveTo(measuredWidth / 20F, 0F)
-        outlinePath.lineTo(measuredWidth.toFloat(), DensityUtils.dp2px(0F))
+        outlinePath.lineTo(measuredWidth.toFloat(), DensityUtils.dp2pxFloat(0F))
         outlinePath.lineTo(measuredWidth - measuredWidth / 20F, measuredHeight.toFloat())
         outlinePath.lineTo(0F, measuredHeight.toFloat())
         outlinePath.close()

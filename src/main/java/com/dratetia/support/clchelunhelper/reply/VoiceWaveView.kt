@@ -45,8 +45,8 @@ internal class VoiceWaveView @JvmOverloads constructor(
     }
 
     companion object {
-        private var MIN_RADIUS = DensityUtils.dp2px(60.0f)
-        private var MAX_RADIUS = DensityUtils.dp2px(75.0f)
+        private var MIN_RADIUS = DensityUtils.dp2pxFloat(60.0f)
+        private var MAX_RADIUS = DensityUtils.dp2pxFloat(75.0f)
     }
 
     private var viewWidth = 0
@@ -96,7 +96,7 @@ internal class VoiceWaveView @JvmOverloads constructor(
         volumeAnimator.cancel()
         // Runs from the current offset to the new volume's offset over 100 ms. The earlier cancel
         // makes a new level restart from where the previous one stopped.
-        volumeAnimator.setFloatValues(scale, DensityUtils.dp2px(volume.toFloat()))
+        volumeAnimator.setFloatValues(scale, DensityUtils.dp2pxFloat(volume.toFloat()))
         volumeAnimator.start()
     }
 

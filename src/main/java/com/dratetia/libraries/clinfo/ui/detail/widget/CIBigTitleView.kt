@@ -48,7 +48,7 @@ class CIBigTitleView : TextView {
         // Slanted quad: the top edge runs from width/20 to width, the bottom from 0 to width -
         // width/20. For width 200: top 10..200, bottom 0..190.
         path.moveTo(measuredWidth / 20f, 0f)
-        path.lineTo(measuredWidth.toFloat(), DensityUtils.dp2px(0f))
+        path.lineTo(measuredWidth.toFloat(), DensityUtils.dp2pxFloat(0f))
         path.lineTo(measuredWidth - measuredWidth / 20f, measuredHeight.toFloat())
         path.lineTo(0f, measuredHeight.toFloat())
         path.close()
