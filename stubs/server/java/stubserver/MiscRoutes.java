@@ -130,6 +130,55 @@ final class MiscRoutes {
             return err(3001, "withdrawal is not available here");
         });
 
+        // news columns and the user's forum roles (clchelun ChannelApi); only columns in use (status 1)
+        s.on("release.host.example", "Headline/getIndexColumn", r -> {
+            java.util.List<JsonObject> cols = new java.util.ArrayList<>(list(filter(st.list("news_columns"),
+                    c -> "1".equals(str(c, "status")))));
+            cols.sort(java.util.Comparator.comparingInt(c -> Integer.parseInt(str(c, "order"))));
+            return ok(r, Json.toArray(cols));
+        });
+        s.on("release.host.example", "user/getAdminType", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            JsonArray manager = new JsonArray(), operator = new JsonArray();
+            for (JsonObject m : list(filter(st.list("forum_managers"), m -> str(u, "uid").equals(str(m, "uid"))))) {
+                ("manager".equals(str(m, "role")) ? manager : operator).add(str(m, "fid"));
+            }
+            return ok(r, obj("manager", manager, "operator", operator));
+        });
+
+        // operation settings (clinfo PromotionApi): the items of a code changed after updated_at
+        s.on("ops.example", "Operation/GetSettings", r -> {
+            String code = r.get("code");
+            if (code == null || code.isEmpty()) return missing("code");
+            long since = r.intOf(0, "updated_at");
+            String type = r.get("type");
+            JsonArray items = filter(st.list("promotions"), p -> code.equals(str(p, "code"))
+                    && Long.parseLong(str(p, "updated_at")) > since
+                    && (type == null || type.isEmpty() || type.equals(str(p, "type"))));
+            long latest = since;
+            for (JsonObject p : list(items)) latest = Math.max(latest, Long.parseLong(str(p, "updated_at")));
+            return ok(r, obj("code", code, "updated_at", latest, "list", items));
+        });
+
+        // operation icons (cloperationview): the icon, and whether its click was reported
+        s.on("release.api.example", "entranceIcon/geticon", r -> {
+            JsonObject icon = find(st.list("operation_icons"), "iconId", r.get("iconId"));
+            if (icon == null) return notFound("icon", r.get("iconId"));
+            return ok(r, icon);
+        });
+        s.on("release.api.example", "entranceIcon/report", r -> {
+            JsonObject icon = find(st.list("operation_icons"), "iconId", r.get("iconId"));
+            if (icon == null) return notFound("icon", r.get("iconId"));
+            icon.addProperty("reported", true);
+            return ok(r);
+        });
+        s.on("release.api.example", "EntranceIcon/reported", r -> {
+            JsonObject icon = find(st.list("operation_icons"), "iconId", r.get("iconId"));
+            if (icon == null) return notFound("icon", r.get("iconId"));
+            return ok(r, obj("reported", icon.get("reported").getAsBoolean() ? 1 : 0));
+        });
+
         // the maker's ad server: no ads
         StubServer.Handler noAds = r -> obj("code", 0, "msg", "ok", "data", new JsonObject());
         s.on("msg.adserver.example,msg.adhost.example,api.example", "msg/supplier/msgs", noAds);
