@@ -11,5 +11,6 @@ final class Routes {
         MiscRoutes.register(s);
         CommunityRoutes.register(s);
         BaojiaRoutes.register(s);
+        ExtraRoutes.register(s);
     }
 }

@@ -1,0 +1,299 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static stubserver.CarRoutes.EC;
+import static stubserver.CarRoutes.byField;
+import static stubserver.Json.err;
+import static stubserver.Json.filter;
+import static stubserver.Json.find;
+import static stubserver.Json.list;
+import static stubserver.Json.missing;
+import static stubserver.Json.needLogin;
+import static stubserver.Json.notFound;
+import static stubserver.Json.obj;
+import static stubserver.Json.ok;
+import static stubserver.Json.str;
+
+/**
+ * The test lab and live rooms (electrocar), topic tags (api.example TopicService), video lists
+ * (clvideolist), rankings and loans (baojia's QingMang and Loans), moderation and deletes on the
+ * community hosts.
+ */
+final class ExtraRoutes {
+    private ExtraRoutes() {
+    }
+
+    static void register(StubServer s) {
+        Store st = s.store;
+
+        // test lab
+        s.on(EC, "Evaluation/getLabByPage", r -> {
+            Page p = Page.of(st.list("lab_cars"), r);
+            JsonArray items = new JsonArray();
+            for (JsonObject c : list(p.items)) {
+                items.add(obj("id", str(c, "id"), "image", str(c, "image"), "link", str(c, "link"), "state", str(c, "state"),
+                        "car_name", str(c, "car_name"), "is_finish", c.get("is_finish")));
+            }
+            return ok(r, obj("data", items, "pos", p.next));
+        });
+        s.on(EC, "Evaluation/getTopTen", r -> {
+            Page p = Page.of(byField(st.list("articles"), "cate_id", "1"), r);
+            JsonArray items = new JsonArray();
+            for (JsonObject a : list(p.items)) {
+                JsonArray imgs = a.getAsJsonArray("imgs");
+                items.add(obj("info_tid", str(a, "info_tid"), "title", str(a, "title"),
+                        "img", imgs.size() > 0 ? imgs.get(0).getAsString() : "", "link", str(a, "url")));
+            }
+            return ok(r, obj("data", items, "pos", p.next));
+        });
+        s.on(EC, "Evaluation/index", r -> ok(r, obj("release", analysis(st.list("articles")),
+                "self_car_link", "http://h5.app.example/lab/apply")));
+        s.on(EC, "evaluation/evaluationDetail", r -> {
+            String id = r.any("id", "series_id");
+            if (id == null) return missing("id");
+            JsonObject c = find(st.list("lab_cars"), "id", id);
+            if (c == null) return notFound("lab test", id);
+            JsonArray comments = new JsonArray();
+            for (JsonObject p : list(byField(st.list("praises"), "serial_id", id))) {
+                comments.add(obj("avatar", str(p, "avatar"), "name", str(p, "nick_name"), "job_title", "owner",
+                        "content", str(p, "advantage")));
+            }
+            return ok(r, obj("title", str(c, "car_name"), "img", str(c, "image"), "rate", c.get("rate"),
+                    "advantage", str(c, "advantage"), "disadvantage", str(c, "disadvantage"), "params", c.get("params"),
+                    "comment", comments, "analysis_all_link", str(c, "link"),
+                    "analysis", analysis(byField(st.list("articles"), "series_id", id)), "timeline", new JsonArray()));
+        });
+
+        // live rooms: contents by pos/ids, comments that Studio/addComment stores
+        s.on(EC + ",api-two.example", "Studio/roomList", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject room : list(st.list("live_rooms"))) {
+                out.add(obj("id", str(room, "room_id"), "name", str(room, "room_name"),
+                        "link", "newenergycar://live?room_id=" + str(room, "room_id")));
+            }
+            return ok(r, out);
+        });
+        s.on(EC, "Studio/getRoomInfo", r -> {
+            JsonObject room = room(st, r);
+            if (room == null) return r.get("room_id") == null ? missing("room_id") : notFound("room", r.get("room_id"));
+            JsonObject o = Json.copy(room);
+            o.remove("contents");
+            o.remove("comments");
+            return ok(r, o);
+        });
+        s.on(EC, "Studio/getHistory", r -> {
+            JsonObject room = room(st, r);
+            if (room == null) return r.get("room_id") == null ? missing("room_id") : notFound("room", r.get("room_id"));
+            Page p = Page.of(MiscRoutes.reversed(room.getAsJsonArray("contents")), r);
+            return ok(r, obj("data", p.items, "pos", p.next));
+        });
+        s.on(EC, "Studio/getContentByIds", r -> {
+            JsonObject room = room(st, r);
+            if (room == null) return r.get("room_id") == null ? missing("room_id") : notFound("room", r.get("room_id"));
+            String ids = "," + (r.get("ids") == null ? "" : r.get("ids")) + ",";
+            return ok(r, obj("data", filter(room.getAsJsonArray("contents"), c -> ids.contains("," + str(c, "id") + ","))));
+        });
+        s.on(EC, "Studio/getLastIds", r -> {
+            JsonObject room = room(st, r);
+            if (room == null) return r.get("room_id") == null ? missing("room_id") : notFound("room", r.get("room_id"));
+            int after = r.intOf(0, "pos");
+            JsonArray newer = filter(room.getAsJsonArray("contents"), c -> Integer.parseInt(str(c, "id")) > after);
+            return ok(r, obj("data", newer, "pos", String.valueOf(room.getAsJsonArray("contents").size())));
+        });
+        s.on(EC, "Studio/getComment", r -> {
+            JsonObject room = room(st, r);
+            if (room == null) return r.get("room_id") == null ? missing("room_id") : notFound("room", r.get("room_id"));
+            JsonArray all = MiscRoutes.reversed(room.getAsJsonArray("comments"));
+            Page p = Page.of(all, r);
+            return ok(r, obj("data", p.items, "pos", p.next));
+        });
+        s.on(EC, "Studio/addComment", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            JsonObject room = room(st, r);
+            if (room == null) return r.get("room_id") == null ? missing("room_id") : notFound("room", r.get("room_id"));
+            String c = r.get("comment");
+            if (c == null || c.trim().isEmpty()) return missing("comment");
+            JsonArray comments = room.getAsJsonArray("comments");
+            comments.add(obj("id", String.valueOf(comments.size() + 1), "nick", str(u, "nick"), "comment", c.trim(),
+                    "uid", str(u, "uid")));
+            return ok(r);
+        });
+
+        // topic tags (api.example TopicService)
+        s.on("api.example", "topic/getTags", r -> ok(r, st.list("tag_groups")));
+        s.on("api.example", "topic/getSearch", r -> {
+            String kw = r.any("keyword", "key", "name");
+            if (kw == null || kw.trim().isEmpty()) return missing("keyword");
+            JsonArray out = new JsonArray();
+            for (JsonObject g : list(st.list("tag_groups"))) {
+                for (JsonObject t : list(g.getAsJsonArray("list"))) {
+                    if (str(t, "name").toLowerCase().contains(kw.trim().toLowerCase())) out.add(t);
+                }
+            }
+            return ok(r, out);
+        });
+        s.on("api.example", "Topic/clearHistoryTag", r -> ok(r));
+        for (String p : new String[]{"UserNew/setQrPicUrl", "UserNew/setQrVidoeUrl"}) {
+            s.on("api.example", p, r -> {
+                JsonObject u = st.user(r);
+                if (u == null) return needLogin();
+                String url = r.any("url", "pic_url", "video_url", "qr_url");
+                if (url == null) return missing("url");
+                u.addProperty(r.path.toLowerCase().contains("pic") ? "qr_pic" : "qr_video", url);
+                return ok(r);
+            });
+        }
+
+        // video lists (clvideolist): topics that carry a video
+        StubServer.Handler videos = r -> {
+            JsonArray withVideo = filter(st.list("topics"), t -> t.has("video_url"));
+            Page p = Page.of(withVideo, r);
+            JsonArray items = new JsonArray();
+            for (JsonObject t : list(p.items)) {
+                JsonObject o = CommunityRoutes.topic(st, r, t, false);
+                o.addProperty("pv", Integer.parseInt(str(t, "pv")));
+                o.add("video", obj("url", str(t, "video_url"), "cover", str(t, "video_cover"), "duration", 95));
+                o.remove("video_url");
+                items.add(o);
+            }
+            return obj("code", 1, "msg", "ok", "page", obj("data", items, "pos", p.next));
+        };
+        s.on(CommunityHosts.ALL, "Topic/getHomeVideoList", videos);
+        s.on(CommunityHosts.ALL, "Topic/feature_topics_simple", videos);
+        s.on(CommunityHosts.ALL, "Topic/feature_topics_simple_list", videos);
+        s.on(CommunityHosts.ALL, "Topic/incr_pv", r -> {
+            JsonObject t = find(st.list("topics"), "tid", r.get("tid"));
+            if (t == null) return notFound("topic", r.get("tid"));
+            t.addProperty("pv", String.valueOf(Integer.parseInt(str(t, "pv")) + 1));
+            return ok(r);
+        });
+
+        // moderation and deletes on the community hosts
+        s.on(CommunityHosts.ALL, "manage/topic_del", r -> deleteTopic(st, r, true));
+        s.on(CommunityHosts.ALL, "post/post_del", r -> deleteReply(st, r, false));
+        s.on(CommunityHosts.ALL, "manage/post_del", r -> deleteReply(st, r, true));
+        for (String[] flag : new String[][]{{"manage/topic_pin", "is_top", "1"}, {"manage/topic_unpin", "is_top", "0"},
+                {"manage/topic_kernel", "kernel", "1"}, {"manage/topic_unkernel", "kernel", "0"},
+                {"manage/topic_lock", "locked", "1"}, {"manage/topic_unlock", "locked", "0"},
+                {"topic/set_topic_perfrct", "if_perfect", "1"}}) {
+            s.on(CommunityHosts.ALL, flag[0], r -> {
+                JsonObject[] t = new JsonObject[1];
+                JsonElement refused = moderatedTopic(st, r, t);
+                if (refused != null) return refused;
+                t[0].addProperty(flag[1], Integer.parseInt(flag[2]));
+                return ok(r);
+            });
+        }
+        s.on(CommunityHosts.ALL, "manage/topic_can_edit", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            JsonObject t = find(st.list("topics"), "tid", r.get("tid"));
+            if (t == null) return notFound("topic", r.get("tid"));
+            return str(u, "uid").equals(str(t, "uid")) || isManager(st, u, t) ? ok(r) : err(403, "not your topic");
+        });
+        s.on(CommunityHosts.ALL, "manage/topic_edit", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            JsonObject t = find(st.list("topics"), "tid", r.get("tid"));
+            if (t == null) return r.get("tid") == null ? missing("tid") : notFound("topic", r.get("tid"));
+            if (!str(u, "uid").equals(str(t, "uid")) && !isManager(st, u, t)) return err(403, "not your topic");
+            if (r.get("title") != null) t.addProperty("title", r.get("title"));
+            if (r.get("content") != null) t.addProperty("content", r.get("content"));
+            return ok(r, obj("topic", CommunityRoutes.topic(st, r, t, false)));
+        });
+
+        // baojia: rankings and loans
+        s.on("forum.example", "QingMang/CarRankTag", r -> ok(r, st.list("rank_tags")));
+        s.on("forum.example", "QingMang/CarCompareRankType", r -> {
+            JsonArray items = new JsonArray();
+            java.util.List<JsonObject> series = new java.util.ArrayList<>(list(st.list("series")));
+            if ("range".equals(r.get("type")) || "1".equals(r.get("type"))) {
+                series.sort((a, b) -> Double.compare(CarRoutes.num(b, "must_mileage_constant"), CarRoutes.num(a, "must_mileage_constant")));
+            }
+            for (JsonObject se : series) {
+                items.add(obj("serial_id", str(se, "id"), "full_name", str(se, "name"), "brand", str(se, "brand_name"),
+                        "price_range", CarRoutes.priceRange(se), "win_rate", "0.5", "DrateTiaImage", str(se, "image"),
+                        "title", str(se, "name")));
+            }
+            Page p = Page.of(Json.toArray(list(items)), r);
+            return ok(r, obj("if_all", p.hasMore() ? 0 : 1, "list", p.items));
+        });
+        s.on("forum.example", "QingMang/seriesDetail", r -> {
+            String id = r.get("serialid");
+            if (id == null) return missing("serialid");
+            JsonObject se = find(st.list("series"), "id", id);
+            if (se == null) return notFound("series", id);
+            JsonArray cars = new JsonArray();
+            for (JsonObject c : list(byField(st.list("cars"), "series_id", id))) cars.add(BaojiaRoutes.carInfo(st, c));
+            return ok(r, obj("serial_id", id, "brand", str(se, "brand_name"), "model", str(se, "name"), "year_version", cars,
+                    "profesional_comment", ""));
+        });
+        s.on("loans.example", "LoansPlatform/getList", r -> ok(r, st.list("loan_platforms")));
+    }
+
+    private static JsonObject room(Store st, Req r) {
+        return find(st.list("live_rooms"), "room_id", r.get("room_id"));
+    }
+
+    private static JsonArray analysis(JsonArray articles) {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : list(articles)) {
+            JsonArray imgs = a.getAsJsonArray("imgs");
+            out.add(obj("link", str(a, "url"), "img", imgs.size() > 0 ? imgs.get(0).getAsString() : "",
+                    "title", str(a, "title"), "time", str(a, "ctime"), "sub_title", str(a, "src_name"), "tag_text", "Review"));
+        }
+        return out;
+    }
+
+    private static boolean isManager(Store st, JsonObject u, JsonObject t) {
+        return filter(st.list("forum_managers"), m -> str(u, "uid").equals(str(m, "uid"))
+                && str(t, "fid").equals(str(m, "fid"))).size() > 0;
+    }
+
+    /** the refusal of a moderation call, or null with the topic in out[0] when the user manages its forum */
+    private static JsonElement moderatedTopic(Store st, Req r, JsonObject[] out) {
+        JsonObject u = st.user(r);
+        if (u == null) return needLogin();
+        String tid = r.get("tid");
+        if (tid == null || tid.isEmpty()) return missing("tid");
+        JsonObject t = find(st.list("topics"), "tid", tid);
+        if (t == null) return notFound("topic", tid);
+        if (!isManager(st, u, t)) return err(403, "only the forum's managers may do this");
+        out[0] = t;
+        return null;
+    }
+
+    private static JsonElement deleteTopic(Store st, Req r, boolean asManager) {
+        JsonObject u = st.user(r);
+        if (u == null) return needLogin();
+        JsonObject t = find(st.list("topics"), "tid", r.get("tid"));
+        if (t == null) return r.get("tid") == null ? missing("tid") : notFound("topic", r.get("tid"));
+        if (!str(u, "uid").equals(str(t, "uid")) && !(asManager && isManager(st, u, t))) return err(403, "not your topic");
+        JsonArray topics = st.list("topics");
+        for (int i = topics.size() - 1; i >= 0; i--) {
+            if (str(t, "tid").equals(str(topics.get(i).getAsJsonObject(), "tid"))) topics.remove(i);
+        }
+        return ok(r);
+    }
+
+    private static JsonElement deleteReply(Store st, Req r, boolean asManager) {
+        JsonObject u = st.user(r);
+        if (u == null) return needLogin();
+        JsonObject p = find(st.list("replies"), "pid", r.get("pid"));
+        if (p == null) return r.get("pid") == null ? missing("pid") : notFound("reply", r.get("pid"));
+        JsonObject t = find(st.list("topics"), "tid", str(p, "tid"));
+        if (!str(u, "uid").equals(str(p, "uid")) && !(asManager && t != null && isManager(st, u, t))) {
+            return err(403, "not your reply");
+        }
+        JsonArray replies = st.list("replies");
+        for (int i = replies.size() - 1; i >= 0; i--) {
+            if (str(p, "pid").equals(str(replies.get(i).getAsJsonObject(), "pid"))) replies.remove(i);
+        }
+        if (t != null) t.addProperty("posts", Math.max(0, t.get("posts").getAsInt() - 1));
+        return ok(r);
+    }
+}
