@@ -9,5 +9,8 @@ final class Routes {
         CarRoutes.register(s);
         AccountRoutes.register(s);
         MiscRoutes.register(s);
+        CommunityRoutes.register(s);
+        BaojiaRoutes.register(s);
+        ExtraRoutes.register(s);
     }
 }
