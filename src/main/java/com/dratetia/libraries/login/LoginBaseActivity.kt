@@ -40,6 +40,12 @@ abstract class LoginBaseActivity : StatusBarActivity(), View.OnClickListener {
         get() = currentFocus
 
     /**
+     * True once the screen is finishing or destroyed: answers that arrive late are dropped.
+     */
+    val isAlive: Boolean
+        get() = isFinishing || isDestroyed
+
+    /**
      * Clears InputMethodManager's private fields that still point at a view of this context. It
      * stops at the first field holding a view from another context. Reflection errors are printed
      * and the next field is tried.

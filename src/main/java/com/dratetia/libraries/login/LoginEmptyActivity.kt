@@ -57,7 +57,7 @@ open class LoginEmptyActivity : StatusBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         quickLogin = createQuickLogin()
-        if (!quickLogin.isAvailable(this) || !UmcAuthHelper.instance.hasLoginType()) {
+        if (!quickLogin.isAvailable(this) || !UmcAuthHelper.hasLoginType()) {
             launchFallbackActivity()
             return
         }

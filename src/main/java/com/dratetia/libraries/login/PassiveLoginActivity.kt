@@ -330,7 +330,6 @@ class PassiveLoginActivity : LoginBaseActivity() {
     }
 
     private fun loadCaptchaImage() {
-        val requestManager = f.b.a.i.a(this@PassiveLoginActivity)
         val oktoLoader = UrlModelLoader()
         oktoLoader.setLoaderBack(object : UrlModelLoader.ResponseCallback {
             override fun onResponse(response: Response) {
@@ -354,22 +353,15 @@ class PassiveLoginActivity : LoginBaseActivity() {
                 }
             }
         })
-        val request = requestManager.a(oktoLoader).a(captchaUrl).h()
-        request.a(f.b.a.p.i.b.NONE)
-        request.a(true)
-        request.b(200, 100)
-        request.f()
-        request.a(object : f.b.a.s.j.g<Bitmap>() {
-            override fun a(resource: Bitmap?, glideAnimation: f.b.a.s.i.c<in Bitmap>) {
-                if (resource != null) {
-                    if (captchaImage != null) {
-                        if (!isAlive) {
-                            captchaImage?.setImageBitmap(resource)
-                        }
+        oktoLoader.load(captchaUrl) { resource ->
+            if (resource != null) {
+                if (captchaImage != null) {
+                    if (!isAlive) {
+                        captchaImage?.setImageBitmap(resource)
                     }
                 }
             }
-        })
+        }
     }
 
     private fun submitLogin() {
@@ -445,7 +437,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                     // Brings the code input back and hides the progress view, so the user can type
                     // a new code.
                     private fun hideLoading() {
-                        captchaInput?.reset()
+                        captchaInput?.clear()
                         captchaInput?.visibility = View.VISIBLE
                         captchaProgress?.visibility = View.GONE
                     }
@@ -572,7 +564,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                         // The code input is reset only when arriving at page 2. A resend made from
                         // page 2 skips this reset.
                         if (displayedChild != 2) {
-                            outer.captchaInput?.reset()
+                            outer.captchaInput?.clear()
                             if (displayedChild < 2) {
                                 outer.flipper?.outAnimation = AnimationUtils.loadAnimation(outer, R.anim.cllg_activity_slide_out_left)
                                 outer.flipper?.inAnimation = AnimationUtils.loadAnimation(outer, R.anim.cllg_activity_slide_in_right)

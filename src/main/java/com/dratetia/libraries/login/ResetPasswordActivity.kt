@@ -12,7 +12,7 @@ import androidx.core.view.MenuItemCompat
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.login.analytics.EventLogger
-import com.dratetia.libraries.login.api.ApiUserInfo
+import com.dratetia.libraries.login.api.CommunityLoginApi
 import com.dratetia.libraries.login.api.LoginApi2
 import com.dratetia.libraries.login.auth.CaptchaDialog
 import com.dratetia.libraries.login.auth.CountDownTimer2
@@ -22,9 +22,9 @@ import com.dratetia.libraries.login.model.CaptchaResponse
 import com.dratetia.libraries.login.model.LoginResponse
 import com.dratetia.libraries.login.model.RawResponse
 import com.dratetia.support.cldata.CLData
-import network.Call2
-import network.RetrofitCallback
-import network.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 
 class ResetPasswordActivity : LoginBaseActivity() {
@@ -110,10 +110,10 @@ class ResetPasswordActivity : LoginBaseActivity() {
             captchaHelper?.inputCaptcha,
             captchaHelper?.cookieCode,
             captchaHelper?.token, 0
-        ).enqueue(object : RetrofitCallback<CaptchaResponse?> {
+        ).enqueue(object : Callback<CaptchaResponse?> {
             override fun onResponse(
-                call: Call2<CaptchaResponse?>,
-                response: Response2<CaptchaResponse?>
+                call: Call<CaptchaResponse?>,
+                response: Response<CaptchaResponse?>
             ) {
                 if (isAlive) {
                     return
@@ -155,7 +155,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
             }
 
             // Network failures while sending the code are ignored, and the button stays as it was.
-            override fun onFailure(call: Call2<CaptchaResponse?>, t: Throwable) {
+            override fun onFailure(call: Call<CaptchaResponse?>, t: Throwable) {
             }
         })
     }
@@ -208,9 +208,9 @@ class ResetPasswordActivity : LoginBaseActivity() {
             captchaHelper?.inputCaptcha,
             captchaHelper?.cookieCode,
             captchaHelper?.token
-        ).enqueue(object : RetrofitCallback<LoginResponse?> {
+        ).enqueue(object : Callback<LoginResponse?> {
             override fun onResponse(
-                call: Call2<LoginResponse?>, response: Response2<LoginResponse?>
+                call: Call<LoginResponse?>, response: Response<LoginResponse?>
             ) {
                 if (response.isSuccessful) {
                     val result = response.body()
@@ -262,7 +262,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
                 }
             }
 
-            override fun onFailure(call: Call2<LoginResponse?>, t: Throwable?) {
+            override fun onFailure(call: Call<LoginResponse?>, t: Throwable?) {
                 getLoadingDialog()?.showFailure("网络出现异常")
 
             }
@@ -271,11 +271,11 @@ class ResetPasswordActivity : LoginBaseActivity() {
 
 
     private fun loginWithResponse(result: LoginResponse) {
-        CLData.create(ApiUserInfo::class.java).getLoginInfo()
-            .enqueue(object : RetrofitCallback<RawResponse?> {
+        CLData.create(CommunityLoginApi::class.java).getLoginInfo()
+            .enqueue(object : Callback<RawResponse?> {
                 override fun onResponse(
-                    call: Call2<RawResponse?>,
-                    response: Response2<RawResponse?>
+                    call: Call<RawResponse?>,
+                    response: Response<RawResponse?>
                 ) {
                     if (response.isSuccessful()) {
                         val userInfo = response.body()
@@ -322,7 +322,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
                     }
                 }
 
-                override fun onFailure(call: Call2<RawResponse?>, t: Throwable?) {
+                override fun onFailure(call: Call<RawResponse?>, t: Throwable?) {
                     getLoadingDialog()?.showFailure("网络异常，请稍后重试！")
                 }
             })

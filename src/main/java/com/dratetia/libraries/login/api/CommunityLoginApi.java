@@ -6,7 +6,7 @@ import com.dratetia.libraries.login.model.TokenResponse;
 import com.dratetia.libraries.login.model.UserResponse;
 import com.dratetia.support.cldata.HOST;
 
-import net.Call2;
+import retrofit2.Call;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -30,15 +30,15 @@ public interface CommunityLoginApi {
      */
     @FormUrlEncoded
     @POST("oauth/sina")
-    Call2<LoginResponse> oauthSina(@Field("access_token") String accessToken);
+    Call<LoginResponse> oauthSina(@Field("access_token") String accessToken);
 
     @FormUrlEncoded
     @POST("oauth/weixin")
-    Call2<LoginResponse> oauthWeixin(@Field("access_token") String accessToken, @Field("refresh_token") String refreshToken, @Field("unionid") String unionId, @Field("openid") String openid);
+    Call<LoginResponse> oauthWeixin(@Field("access_token") String accessToken, @Field("refresh_token") String refreshToken, @Field("unionid") String unionId, @Field("openid") String openid);
 
     @FormUrlEncoded
     @POST("oauth/tencent")
-    Call2<LoginResponse> oauthTencent(@Field("access_token") String accessToken, @Field("openid") String openid);
+    Call<LoginResponse> oauthTencent(@Field("access_token") String accessToken, @Field("openid") String openid);
 
     /**
      * Posts to the same endpoint as oauthSina; the extra avatar, nick, phone and captcha fields
@@ -46,7 +46,7 @@ public interface CommunityLoginApi {
      */
     @FormUrlEncoded
     @POST("oauth/sina")
-    Call2<TokenResponse> bindSinaAccount(@Field("access_token") String accessToken, @Field("avatar") String avatar, @Field("nick") String name, @Field("phone") String phone, @Field("captcha") String captcha);
+    Call<TokenResponse> bindSinaAccount(@Field("access_token") String accessToken, @Field("avatar") String avatar, @Field("nick") String name, @Field("phone") String phone, @Field("captcha") String captcha);
 
     /**
      * Same endpoint as oauthWeixin plus the binding fields. The "nick" field carries the name
@@ -54,26 +54,26 @@ public interface CommunityLoginApi {
      */
     @FormUrlEncoded
     @POST("oauth/weixin")
-    Call2<TokenResponse> bindWeixinAccount(@Field("access_token") String accessToken, @Field("refresh_token") String refreshToken, @Field("unionid") String unionId, @Field("openid") String openid, @Field("avatar") String avatar, @Field("nick") String name, @Field("phone") String phone, @Field("captcha") String captcha);
+    Call<TokenResponse> bindWeixinAccount(@Field("access_token") String accessToken, @Field("refresh_token") String refreshToken, @Field("unionid") String unionId, @Field("openid") String openid, @Field("avatar") String avatar, @Field("nick") String name, @Field("phone") String phone, @Field("captcha") String captcha);
 
     /**
      * Same endpoint as oauthTencent plus the binding fields.
      */
     @FormUrlEncoded
     @POST("oauth/tencent")
-    Call2<TokenResponse> bindTencentAccount(@Field("access_token") String accessToken, @Field("openid") String openid, @Field("avatar") String avatar, @Field("nick") String name, @Field("phone") String phone, @Field("captcha") String captcha);
+    Call<TokenResponse> bindTencentAccount(@Field("access_token") String accessToken, @Field("openid") String openid, @Field("avatar") String avatar, @Field("nick") String name, @Field("phone") String phone, @Field("captcha") String captcha);
 
     /**
      * 获取登录用户信息
      */
     @GET("user/logininfo")
-    Call2<RawResponse> getLoginInfo();
+    Call<RawResponse> getLoginInfo();
 
     /**
      * @param phone   手机号
      * @param captcha 短信验证码
-     * @return Call2<UserResponse>
+     * @return Call<UserResponse>
      */
     @GET("user/bind_phone")
-    Call2<UserResponse> bindPhone(@Query("phone") String phone, @Query("captcha") String captcha);
+    Call<UserResponse> bindPhone(@Query("phone") String phone, @Query("captcha") String captcha);
 }

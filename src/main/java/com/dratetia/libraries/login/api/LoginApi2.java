@@ -3,10 +3,13 @@ package com.dratetia.libraries.login.api;
 import com.dratetia.libraries.login.model.AuthResponse;
 import com.dratetia.libraries.login.model.BaseResponse;
 import com.dratetia.libraries.login.model.CaptchaResponse;
+import com.dratetia.libraries.login.model.JsonResult;
 import com.dratetia.libraries.login.model.LoginResponse;
 import com.dratetia.support.cldata.HOST;
 
-import net.Call2;
+import java.util.HashMap;
+
+import retrofit2.Call;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,7 +19,7 @@ import retrofit2.http.Query;
 
 /**
  * Base URL is chosen per environment (pre, test, release) or by the dynamic key "passport";
- * signMethod 1 matches CommunityLoginApi. All calls return Call2. Form posts go under api_v2/,
+ * signMethod 1 matches CommunityLoginApi. All calls return Call. Form posts go under api_v2/,
  * while isValidPhone is a GET under api/. getSmsCaptcha also sends a "voice" int that its doc
  * omits, and loginWithCaptcha sends gd_citycode besides the captcha fields.
  */
@@ -35,11 +38,11 @@ public interface LoginApi2 {
      * @param verifyCode 图形验证码
      * @param imageCode  验证码内容
      * @param apiTicket  ticket
-     * @return Call2<CaptchaResponse>
+     * @return Call<CaptchaResponse>
      */
     @FormUrlEncoded
     @POST("api_v2/get_sms_captcha")
-    Call2<CaptchaResponse> getSmsCaptcha(@Field("phone") String phone, @Field("verify_code") String verifyCode,
+    Call<CaptchaResponse> getSmsCaptcha(@Field("phone") String phone, @Field("verify_code") String verifyCode,
                                          @Field("image_code") String imageCode, @Field("api_ticket") String apiTicket,
                                          @Field("voice") int voice);
 
@@ -52,11 +55,11 @@ public interface LoginApi2 {
      * @param verifyCode 图形验证码
      * @param imageCode  验证码内容
      * @param apiTicket  ticket
-     * @return Call2<AuthResponse>
+     * @return Call<AuthResponse>
      */
     @FormUrlEncoded
     @POST("api_v2/login_with_captcha")
-    Call2<AuthResponse> loginWithCaptcha(@Field("phone") String phone, @Field("captcha") String captcha, @Field("gd_citycode") String gd_citycode,
+    Call<AuthResponse> loginWithCaptcha(@Field("phone") String phone, @Field("captcha") String captcha, @Field("gd_citycode") String gd_citycode,
                                          @Field("verify_code") String verifyCode,
                                          @Field("image_code") String imageCode, @Field("api_ticket") String apiTicket);
 
@@ -69,11 +72,11 @@ public interface LoginApi2 {
      * @param verifyCode 图形验证码
      * @param imageCode  验证码内容
      * @param apiTicket  ticket
-     * @return Call2<LoginResponse>
+     * @return Call<LoginResponse>
      */
     @FormUrlEncoded
     @POST("api_v2/reset_password")
-    Call2<LoginResponse> resetPassword(@Field("phone") String phone, @Field("captcha") String captcha, @Field("password") String password,
+    Call<LoginResponse> resetPassword(@Field("phone") String phone, @Field("captcha") String captcha, @Field("password") String password,
                                        @Field("verify_code") String verifyCode,
                                        @Field("image_code") String imageCode, @Field("api_ticket") String apiTicket);
 
@@ -83,7 +86,7 @@ public interface LoginApi2 {
      */
     @FormUrlEncoded
     @POST("api_v2/login")
-    Call2<LoginResponse> login(@Field("phone") String phone, @Field("password") String password,
+    Call<LoginResponse> login(@Field("phone") String phone, @Field("password") String password,
                                @Field("verify_code") String verifyCode,
                                @Field("image_code") String imageCode, @Field("api_ticket") String apiTicket);
 
@@ -91,22 +94,33 @@ public interface LoginApi2 {
      * 判断是否是有效手机号
      *
      * @param phone 手机号
-     * @return Call2<LoginResponse>
+     * @return Call<LoginResponse>
      */
     @GET("api/is_valid_phone")
-    Call2<LoginResponse> isValidPhone(@Query("phone") String phone);
+    Call<LoginResponse> isValidPhone(@Query("phone") String phone);
 
     /**
      * 运营商一键登陆
      */
     @FormUrlEncoded
     @POST("api_v2/login_with_mobile")
-    Call2<LoginResponse> loginWithMobile(@Field("token") String token);
+    Call<LoginResponse> loginWithMobile(@Field("token") String token);
 
     /**
      * 刷新cookie
      */
     @GET("api_v2/refresh_auth_cookie")
-    Call2<BaseResponse> refreshAuthCookie();
+    Call<BaseResponse> refreshAuthCookie();
+
+    /**
+     * 本机号码一键登录可用的认证方式：tyrz_type 为 "1" 或 "2" 时可用
+     *
+     * @param cellular    "wifi" 或 "flow"
+     * @param operator    运营商 operatorType
+     * @param networkType 网络类型
+     */
+    @GET("api_v2/tyrz_info")
+    Call<JsonResult<HashMap<String, String>>> fetchTyrzInfo(@Query("cellular") String cellular, @Query("operator_type") String operator,
+                                                             @Query("network_type") String networkType);
 
 }

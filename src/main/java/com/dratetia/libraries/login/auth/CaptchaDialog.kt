@@ -94,12 +94,10 @@ class CaptchaDialog(private val activity: LoginBaseActivity) {
         }
         // Clears the old answer so it is not submitted against the new image.
         captchaEdit.setText("")
-        val glide =
-            f.b.a.i.a(activity)
         val loader = UrlModelLoader()
         loader.setLoaderBack(object : UrlModelLoader.ResponseCallback {
             override fun onResponse(response: Response) {
-                if (activity.isAlive()) {
+                if (activity.isAlive) {
                     return
                 }
 
@@ -128,24 +126,12 @@ class CaptchaDialog(private val activity: LoginBaseActivity) {
                 }
             }
         })
-        val request =
-            glide.a(loader).a(captchaUrl).h()
-        request.a_11(f.b.a.p.i.b.NONE)
-        request.a_10(true)
-        request.b_6(200, 100)
-        request.f()
-        request.a(object : f.b.a.s.j.g_2<Bitmap>() {
-            override fun a(bitmap: Bitmap?, glideAnimation: f.b.a.s.i.c_2<in Bitmap>) {
+        loader.load(captchaUrl) { bitmap ->
                 captchaImage.setImageBitmap(bitmap)
-                if (bitmap == null) {
-                    return
+                if (bitmap != null && !activity.isAlive) {
+                    captchaImage.setImageBitmap(bitmap)
                 }
-                if (activity.isAlive()) {
-                    return
-                }
-                captchaImage.setImageBitmap(bitmap)
-            }
-        })
+        }
     }
 
     /**
@@ -158,7 +144,7 @@ class CaptchaDialog(private val activity: LoginBaseActivity) {
     }
 
     fun show(callback: CaptchaDialog.SubmitCallback) {
-        if (activity.isAlive()) {
+        if (activity.isAlive) {
             return
         }
 

@@ -12,9 +12,9 @@ import com.dratetia.libraries.login.courier.CourierBridge;
 import com.dratetia.libraries.login.model.RawResponse;
 import com.dratetia.support.cldata.ApiFactory;
 
-import net.Call2;
-import net.Response2;
-import net.RetrofitCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 登录帮助
@@ -33,9 +33,9 @@ public class LoginHelper {
         final TipsDialog tipsDialog = new TipsDialog(act);
         tipsDialog.showLoading("正在登录..");
 
-        ApiFactory.create(CommunityLoginApi.class).getLoginInfo().enqueue(new RetrofitCallback<RawResponse>() {
+        ApiFactory.create(CommunityLoginApi.class).getLoginInfo().enqueue(new Callback<RawResponse>() {
             @Override
-            public void onResponse(Call2<RawResponse> call, Response2<RawResponse> r) {
+            public void onResponse(Call<RawResponse> call, Response<RawResponse> r) {
                 if (r.isSuccessful()) {
                     RawResponse res = r.body();
                     // Only code 1 is success; otherwise the server message is shown in the dialog.
@@ -56,7 +56,7 @@ public class LoginHelper {
             }
 
             @Override
-            public void onFailure(Call2<RawResponse> call, Throwable t) {
+            public void onFailure(Call<RawResponse> call, Throwable t) {
                 tipsDialog.showNetworkErrorQuick();
             }
         });
@@ -67,9 +67,9 @@ public class LoginHelper {
      * leaves that to handleLoginResult.
      */
     public static void loginWithSavedInfo(final Activity context) {
-        ApiFactory.create(CommunityLoginApi.class).getLoginInfo().enqueue(new RetrofitCallback<RawResponse>() {
+        ApiFactory.create(CommunityLoginApi.class).getLoginInfo().enqueue(new Callback<RawResponse>() {
             @Override
-            public void onResponse(Call2<RawResponse> call, Response2<RawResponse> r) {
+            public void onResponse(Call<RawResponse> call, Response<RawResponse> r) {
                 if (r.isSuccessful()) {
                     RawResponse res = r.body();
                     if (res.getCode() == 1) {
@@ -86,7 +86,7 @@ public class LoginHelper {
             }
 
             @Override
-            public void onFailure(Call2<RawResponse> call, Throwable t) {
+            public void onFailure(Call<RawResponse> call, Throwable t) {
                 TipsUtils.showTips(context.getApplicationContext(), "网络出错，请重试");
                 context.finish();
             }
@@ -113,7 +113,7 @@ public class LoginHelper {
         if (TextUtils.isEmpty(phoneNum)) {
             ToastUtil.showToast(act, "请先绑定手机");
             // Returning here skips setResult, finish and the host notification.
-            PhoneNumberActivity.Companion.start(act, "", 1);
+            PhoneNumberActivity.Companion.launchWithPhone(act, "", 1);
             return;
         }
         act.setResult(Activity.RESULT_OK);

@@ -18,7 +18,7 @@ internal class LoginMenuItemListener(private val context: Context): MenuItem.OnM
             "704_superlogin",
             "显示登录_验证码登录"
         )
-        LoginActivity.start(context)
+        LoginActivity.launch(context)
         AuthnHelper.getInstance(context).quitAuthActivity()
         return true
     }

@@ -287,7 +287,7 @@ object OauthLoginHelper {
                         ToastUtil.showToast(activity, "请先绑定手机")
                         // The model built from the platform bundle goes along, so the binding
                         // screen has the same third-party data.
-                        PhoneNumberActivity.enterActivity(activity,model,requestType)
+                        PhoneNumberActivity.launchWithModel(activity,model,requestType)
                     } else if (loginResponse.code == 4180) {
                         // account banned, offer to open the feedback form
                         DialogFactory.createBuilder(activity)

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.login.R
-import com.dratetia.libraries.login.api.LoginApi
+import com.dratetia.libraries.login.api.LoginApi2
 import com.dratetia.libraries.login.auth.prefs.LoginPrefs
 import com.dratetia.support.cldata.CLData
 import com.dratetia.support.clutils.util.NetworkUtils
@@ -49,6 +49,10 @@ object UmcAuthHelper {
         loginType = LoginPrefs.getLoginType(context)
     }
 
+    fun clearLoginType() {
+        loginType = "-1"
+    }
+
     /**
      * The server's answer goes to LoginPrefs through NetworkTypeCallback. It never changes
      * loginType here.
@@ -59,7 +63,7 @@ object UmcAuthHelper {
         val networkType: String = networkTypeInfos.optString("networkType")
         // Any connection that is not Wi-Fi reports "flow", even with no cellular link.
         val cellularAvailable = if (NetworkUtils.isWifi(context)) "wifi" else "flow"
-        CLData.create(LoginApi::class.java)
+        CLData.create(LoginApi2::class.java)
                 .fetchTyrzInfo(cellularAvailable,operator,networkType)
                 .enqueue(NetworkTypeCallback(context))
     }
