@@ -88,7 +88,7 @@ public class AdManager {
             return showTimeMs;
         } else if ("cl_msg_empty_pull_time".equals(key)) {
             if (emptyPullTimeMs <= 0)
-                emptyPullTimeMs = TimeConfig.DEFAULT_EMPTY_PULL_TIME_MILLIS;
+                emptyPullTimeMs = TimeConfig.ONE_MINUTE_MILLIS;
             return emptyPullTimeMs;
         } else if ("cl_msg_error_times".equals(key)){
             if (errorTimes <= 0)
@@ -220,6 +220,8 @@ public class AdManager {
         String getCityName();
 
         String getCityCode();
+
+        String getToken();
 
         boolean isEnabled();
 

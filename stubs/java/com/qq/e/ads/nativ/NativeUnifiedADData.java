@@ -20,6 +20,8 @@ public interface NativeUnifiedADData {
 
     String getIconUrl();
 
+    String getAppName();
+
     String getImgUrl();
 
     List<String> getImgList();

@@ -3,12 +3,12 @@ package com.dratetia.support.ad.adapter
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
-import com.viewpagerindicator.c_2
+import com.viewpagerindicator.InfiniteIconPagerAdapter
 
 /**
  * ViewPager 的适配器，作为该适配器与 [IndicatorAdAdapter] 的连接桥梁
  */
-class AdPagerAdapter(adAdapter: IndicatorAdAdapter) : PagerAdapter(), c_2 {
+class AdPagerAdapter(adAdapter: IndicatorAdAdapter) : PagerAdapter(), InfiniteIconPagerAdapter {
 
     var adapter: IndicatorAdAdapter = adAdapter
         set(value) {
@@ -28,7 +28,7 @@ class AdPagerAdapter(adAdapter: IndicatorAdAdapter) : PagerAdapter(), c_2 {
     /**
      * 导航点数量
      */
-    override fun a(): Int {
+    override fun getIndicatorCount(): Int {
         // With looping, there is one indicator per ad. Without it, a single ad gets no indicator.
         if (adapter.isLoop()) {
             return adapter.getCount()
@@ -36,7 +36,7 @@ class AdPagerAdapter(adAdapter: IndicatorAdAdapter) : PagerAdapter(), c_2 {
         return if (adapter.getCount() <= 1) 0 else adapter.getCount()
     }
 
-    override fun a(i: Int): Int {
+    override fun getIconResId(i: Int): Int {
         return adapter.getIndicatorRes()
     }
 

@@ -11,7 +11,8 @@ import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.transform.CacheMode
 import com.dratetia.support.transform.ImageLoader
 import com.dratetia.support.transform.ImageRequest
-import f.b.a.i
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlin.math.sqrt
 
 /**
@@ -70,7 +71,7 @@ open class BannerAdapter(adContainer: AdContainer, private val margin: Int = 0) 
 
         val imageWrapper = view.findViewById<AdImageWrapperView>(R.id.banner_ad_wrapper)
         val image = view.findViewById<ImageView>(R.id.banner_image)
-        imageWrapper.bindAd(3, ad)
+        imageWrapper.bind(3, ad)
         val request = ImageRequest.ImageRequestBuilder()
         request.url(ad.imageUrl)
         request.cacheMode(CacheMode.SOURCE)
@@ -104,11 +105,11 @@ open class BannerAdapter(adContainer: AdContainer, private val margin: Int = 0) 
         // Does nothing without ads or without a view; only the first ad is loaded.
         if (ads.isNotEmpty() && view != null) {
             val ad = ads[0]
-            val request = i.d(view.context).a(ad.imageUrl)
-            request.e()
-            request.a_11(f.b.a.p.i.b.SOURCE)
-            request.c(1000)
-            request.a(view.findViewById<ImageView>(R.id.banner_image))
+            Glide.with(view.context).load(ad.imageUrl)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .timeout(1000)
+                .into(view.findViewById<ImageView>(R.id.banner_image))
             view.setOnClickListener { ad.handleClick(container);ad.reportClick(container) }
         }
     }

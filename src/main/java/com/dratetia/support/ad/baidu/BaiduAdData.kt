@@ -9,6 +9,10 @@ import com.dratetia.support.ad.model.SdkAdInfo
  */
 class BaiduAdData(zoneId: String, info: AdInfo, sdk: SdkAdInfo?) : CLAdData(zoneId, info, sdk) {
 
+    /** the Baidu app id the ad server names (its key) */
+    val appId: String
+        get() = info.key ?: ""
+
     /** Baidu's ad place id */
     val adPlaceId: String
         get() = slotId ?: ""

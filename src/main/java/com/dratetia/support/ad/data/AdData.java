@@ -98,6 +98,12 @@ public abstract class AdData {
         return null;
     }
 
+    /** path of the ad's image preloaded on disk, null when it is not */
+    @Nullable
+    public String getLocalImage() {
+        return null;
+    }
+
     @Nullable
     public String getVideoCover() {
         return null;

@@ -3,6 +3,7 @@ package com.dratetia.support.ad.data;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.dratetia.support.ad.cache.ResourceCache;
 import com.dratetia.support.ad.model.AdInfo;
 import com.dratetia.support.ad.model.SdkAdInfo;
 import com.dratetia.support.ad.model.SupplierAdvert;
@@ -171,6 +172,14 @@ public class CLAdData extends AdData {
             return supplier.getImgUrls();
         }
         return super.getImageList();
+    }
+
+    /** the preloaded resource the answer's key names, if it is on disk */
+    @Nullable
+    @Override
+    public String getLocalImage() {
+        AdCacheItem item = ResourceCache.INSTANCE.findByKey(info.getKey());
+        return item == null ? null : item.getPath();
     }
 
     @Nullable

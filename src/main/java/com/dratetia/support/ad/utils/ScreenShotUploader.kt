@@ -83,7 +83,7 @@ object ScreenShotUploader {
      */
     fun captureAndUpload(view: View, quality: Int?) {
         // This only captures and saves. Uploading is left to uploadScreenShot.
-        if (ActivityUtils.isFinishing(view.context)) return
+        if (ActivityUtils.isDestroyed(view.context)) return
         // A null quality or one below 1 skips the capture.
         if (quality == null || quality < 1) return
         val bitmap = captureView(view) ?: return

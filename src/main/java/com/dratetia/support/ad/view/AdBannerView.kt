@@ -13,6 +13,7 @@ import com.dratetia.support.ad.adapter.AdPagerAdapter
 import com.dratetia.support.ad.adapter.BannerAdapter
 import com.dratetia.support.ad.adapter.IndicatorAdAdapter
 import com.dratetia.support.ad.data.AdData
+import com.dratetia.support.clad.view.MyViewPager
 import com.viewpagerindicator.InfiniteIconPageIndicator
 
 open class AdBannerView @JvmOverloads constructor(
@@ -30,12 +31,12 @@ open class AdBannerView @JvmOverloads constructor(
             field.removeObserver(adapterListener)
             field = value
             field.addObserver(adapterListener)
-            pagerAdapter.setAdapter(field)
+            pagerAdapter.adapter = field
         }
 
     private val pagerAdapter = AdPagerAdapter(adapter)
 
-    private val viewPager: AdBannerViewPager
+    private val viewPager: MyViewPager
     private val indicator: InfiniteIconPageIndicator
 
     private var lastTouchTime = 0L
@@ -48,7 +49,7 @@ open class AdBannerView @JvmOverloads constructor(
     private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) {
             lastPageSelectTime = System.currentTimeMillis()
-            counter.pauseAll()
+            counter.pause()
             if (onScreenDetector.isVisible() && visibility == View.VISIBLE) {
                 adapter.getAd(pagerAdapter.getRealPosition(position))?.let { ad ->
                     ad.reportExposure(this@AdBannerView)
@@ -72,6 +73,11 @@ open class AdBannerView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Assigned in init before it is first registered with the adapter.
+     */
+    private lateinit var adapterListener: AdObserver
+
     init {
         LayoutInflater.from(context).inflate(R.layout.clad_ad_banner_view, this)
         viewPager = findViewById(R.id.ad_marquee_viewpager)
@@ -80,13 +86,13 @@ open class AdBannerView @JvmOverloads constructor(
         indicator = findViewById(R.id.ad_marquee_indicator)
         indicator.setViewPager(viewPager)
 
-        viewPager.setTouchListener(object : AdBannerViewPager.TouchListener {
+        viewPager.setTouchListener(object : MyViewPager.TouchListener {
             override fun onTouchDown() = recordTouch()
             override fun onTouchUp() {
-                onTouchRelease()
+                onTouchCancel()
             }
 
-            override fun onTouchRelease() {
+            override fun onTouchCancel() {
                 // Aims the next scroll at 5123 ms after the last page selection, but at least 1000
                 // ms away. For example, a touch 2000 ms after selection gives 3123 ms, and a touch
                 // 4123 ms or later gives 1000 ms.
@@ -107,7 +113,7 @@ open class AdBannerView @JvmOverloads constructor(
             // pager rebuild and refresh.
             override fun onStateChanged(loop: Boolean) {
                 if (loop) {
-                    adapter.loadFirstAd(pagerAdapter.getCurrentView())
+                    adapter.loadFirstAd(pagerAdapter.currentView)
                     if (onScreenDetector.isVisible()) {
                         adapter.getAd(0)?.also {
                             it.reportExposure(this@AdBannerView)
@@ -115,7 +121,7 @@ open class AdBannerView @JvmOverloads constructor(
                         }
                     }
                 } else {
-                    counter.cancelAll()
+                    counter.cancel()
                     pause()
                     pagerAdapter.notifyDataSetChanged()
                     refresh()
@@ -136,17 +142,13 @@ open class AdBannerView @JvmOverloads constructor(
         lastTouchTime = System.currentTimeMillis()
     }
 
-    /**
-     * Assigned in init before it is first registered with the adapter.
-     */
-    private lateinit var adapterListener: AdObserver
 
     override fun getCurrentAd(): AdData? {
         return adapter.getAd(pagerAdapter.getRealPosition(viewPager.currentItem))
     }
 
     override fun loadAds() {
-        adapter.bindAds(getAds())
+        adapter.setAds(ads)
     }
 
     override fun setAds(adData: List<AdData>) {

@@ -38,7 +38,7 @@ public class AdFetchTask implements Runnable {
     @Override
     public void run() {
         try {
-            AdvertConfig response = AdManager.getInstance().requestAds(zoneIds, filter, skipFilter).execute().a();
+            AdvertConfig response = AdManager.getInstance().requestAds(zoneIds, filter, skipFilter).execute().body();
             if (response != null && response.getData() != null && response.getData().size() > 0) {
                 Set<String> keys = response.getData().keySet();
                 for (String key : keys) {

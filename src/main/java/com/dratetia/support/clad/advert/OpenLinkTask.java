@@ -33,7 +33,7 @@ class OpenLinkTask implements Runnable {
         try {
             String newUrl = url;
             // Client params are appended only for the SDK's own host.
-            if (AdUrlUtil.isOwnHostUrl(url)) {
+            if (AdUrlUtil.isFirstPartyUrl(url)) {
                 newUrl = AdUrlUtil.appendClientParams(context, url);
             }
 

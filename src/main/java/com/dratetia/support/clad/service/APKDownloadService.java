@@ -135,7 +135,7 @@ public class APKDownloadService extends Service {
 
         @Override
         public void run() {
-            final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannelHelper.getDownloadChannelId(context));
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannelHelper.INSTANCE.getDownloadChannelId(context));
 
             builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.clmsg_download_large_icon));
             builder.setOngoing(true)
@@ -173,7 +173,7 @@ public class APKDownloadService extends Service {
                 public void onComplete(DownloadInfo downloadInfo, final File apkFile) {
                     // 设置文件权限
                     try {
-                        String perm = "chmod 666 " + downloadInfo.getFilePath();
+                        String perm = "chmod 666 " + downloadInfo.getSavePath();
                         Runtime.getRuntime().exec(perm);
                     } catch (IOException ignore) {
                     }

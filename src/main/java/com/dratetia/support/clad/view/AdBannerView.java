@@ -327,7 +327,7 @@ public class AdBannerView extends AdBaseGroup implements CarouselBase.Listener {
 	}
 
 
-	public class AdPagerAdapter extends PagerAdapter implements com.viewpagerindicator.c_2 {
+	public class AdPagerAdapter extends PagerAdapter implements com.viewpagerindicator.InfiniteIconPagerAdapter {
 
 		Context context;
 		ViewNode currentAd;
@@ -396,12 +396,12 @@ public class AdBannerView extends AdBaseGroup implements CarouselBase.Listener {
 		}
 
 		@Override
-		public int a(int index) {
+		public int getIconResId(int index) {
 			return R.drawable.clmsg_indicate_drawable;
 		}
 
 		@Override
-		public int a() {
+		public int getIndicatorCount() {
 			return getAdCount();
 		}
 

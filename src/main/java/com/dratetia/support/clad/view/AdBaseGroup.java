@@ -103,7 +103,7 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
      */
     private void initHelper() {
         adOnScreen = getAdOnScreenImpl();
-        adOnScreen.setVisibilityListener(this);
+        adOnScreen.setListener(this);
         adOnScreen.topFixHeight = onScreenWidthRatio;
         adOnScreen.bottomFixHeight = onScreenHeightRatio;
     }
@@ -470,7 +470,7 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
             } else {
                 StringBuffer buffer = new StringBuffer();
                 for (int i = 0; i < ids.length; i++) {
-                    int anInt = StringUtil.parseInt(ids[i]);
+                    int anInt = StringUtil.parseIntOrZero(ids[i]);
                     if (anInt >= 0) {
                         buffer.append(ids[i]);
                         if (i != ids.length - 1) buffer.append(',');
@@ -496,7 +496,7 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
     public void removeAd(Advert ad) {
         AdManager adMgr = AdManager.getInstance();
         // Touch info is filled before reporting, so the click carries the last recorded positions.
-        AdUrlUtil.fillTouchInfo(ad, this);
+        AdUrlUtil.replaceTouchMacros(ad, this);
         adMgr.reportClick(ad);
     }
 
@@ -506,7 +506,7 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
 
     public void handleAdClickWithIntent(View v, Advert cardAd, Intent intent) {
         com.dratetia.support.clad.AdManager sdk = com.dratetia.support.clad.AdManager.getInstance();
-        AdUrlUtil.fillTouchInfo(cardAd, this);
+        AdUrlUtil.replaceTouchMacros(cardAd, this);
         sdk.openAd(v, cardAd, intent);
     }
 
@@ -539,7 +539,7 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
         String s = "";
         for (int i = 0; i < ids.length; i++) {
             Advert ads = getAdById(ids[i]);
-            int id = StringUtil.parseInt(ids[i]);
+            int id = StringUtil.parseIntOrZero(ids[i]);
             if (ads == null && id > 0) {
                 s = s + ids[i] + ",";
             }

@@ -14,6 +14,7 @@ import com.dratetia.support.clad.model.Advert;
 import com.dratetia.support.transform.CacheMode;
 import com.dratetia.support.transform.ImageLoader;
 import com.dratetia.support.transform.ImageRequest;
+import com.dratetia.support.transform.ImageRequest2;
 
 /**
  * FrameLayout 自带广告标识、广告源图标.
@@ -93,8 +94,8 @@ public class AdImgWrapperView extends FrameLayout {
                     ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
                     builder.url(logoUrl);
                     builder.cacheMode(CacheMode.SOURCE);
-                    builder.target(sourceIcon);
-                    ImageRequest request = builder.build();
+                    builder.into(sourceIcon);
+                    ImageRequest2 request = builder.build();
                     ImageLoader.load(getContext(), request);
                 }
 

@@ -275,7 +275,7 @@ public class AdInfoBannerView extends AdBaseGroup implements CarouselBase.Listen
      * Pages are not bound to fixed indexes. Each new page is derived from the item on the current
      * page through findPrevious or findNext, and the two maps track only live pages.
      */
-    public class InfoBannerAdapter extends PagerAdapter implements com.viewpagerindicator.c_2 {
+    public class InfoBannerAdapter extends PagerAdapter implements com.viewpagerindicator.InfiniteIconPagerAdapter {
         int screenWidth;
         int adCountSnapshot;
         SparseArray<ViewNode> itemsByPosition = new SparseArray<>();
@@ -451,7 +451,7 @@ public class AdInfoBannerView extends AdBaseGroup implements CarouselBase.Listen
                 ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
                 builder.url(ad.getImgURL());
                 builder.cacheMode(CacheMode.SOURCE);
-                builder.target(mImageView);
+                builder.into(mImageView);
                 ImageRequest2 request = builder.build();
                 ImageLoader.load(getContext(), request);
             } else {
@@ -483,7 +483,7 @@ public class AdInfoBannerView extends AdBaseGroup implements CarouselBase.Listen
         }
 
         @Override
-        public int a(int position) {
+        public int getIconResId(int position) {
             return R.drawable.clmsg_indicate_drawable;
         }
 
@@ -491,7 +491,7 @@ public class AdInfoBannerView extends AdBaseGroup implements CarouselBase.Listen
          * Reports the real ad count rather than the pager's endless count.
          */
         @Override
-        public int a() {
+        public int getIndicatorCount() {
             return getAdCount();
         }
     }

@@ -83,18 +83,18 @@ abstract class BaiduAdRenderer : AdViewRenderer() {
 
                             override fun onClosed() {
                                 EventTracker.report(AdManager.config.application, "ads_sdk_event", "百度_曝光_" + data.id)
-                                data.reportSdkShow(container)
-                                container.stateListener?.onShow(data)
+                                data.reportExposure(container)
+                                container.stateListener?.onAdShow(data)
                             }
 
                             override fun onFailed() {
                                 EventTracker.report(AdManager.config.application, "ads_sdk_event", "百度_点击_" + data.id)
-                                data.reportSdkClick(container)
-                                container.stateListener?.onClick(data)
+                                data.reportClick(container)
+                                container.stateListener?.onAdClick(data)
                             }
                         })
                         parent.addView(adView)
-                        (container.stateListener as? SimpleAdStateListener)?.onAdded()
+                        (container.stateListener as? SimpleAdStateListener)?.onRendered()
                     }
 
                     override fun onReady() {}
@@ -121,7 +121,7 @@ abstract class BaiduAdRenderer : AdViewRenderer() {
         }
         onDismiss?.invoke()
         data.reportExposure(container)
-        container.stateListener?.onShow(data)
+        container.stateListener?.onAdShow(data)
         val view = buildAdView(container, parent, data)
         // Same detach as for the SDK view, since buildAdView may return a view that is already
         // attached.
@@ -131,7 +131,7 @@ abstract class BaiduAdRenderer : AdViewRenderer() {
         }
         parent.removeAllViews()
         parent.addView(view)
-        (container.stateListener as? SimpleAdStateListener)?.onAdded()
+        (container.stateListener as? SimpleAdStateListener)?.onRendered()
     }
 
 }

@@ -27,7 +27,7 @@ class BaiduBigImageTemplate(
 ) : BaiduAdRenderer() {
     override fun createView(container: AdContainer2, ad: ReflectiveTarget): View? {
         val view = LayoutInflater.from(container.context)
-            .inflate(R.layout.provider_dialog_big_image_ad, getParentContainer(), false)
+            .inflate(R.layout.provider_dialog_big_image_ad, parent, false)
         val ivContent = view.findViewById<AdImageWrapperView>(R.id.ivContent)
         val ivLabel = view.findViewById<ImageView>(R.id.ad_logo)
         val lp = ivContent.layoutParams
@@ -95,8 +95,8 @@ class BaiduBigImageTemplate(
         val ivContent = view.findViewById<AdImageWrapperView>(R.id.ivContent)
         val lp = ivContent.layoutParams
         val realWidth = imageWidth - DensityUtils.dp2px(32f)
-        val w = data.getWidth()
-        val h = data.getHeight()
+        val w = data.imageWidth
+        val h = data.imageHeight
         // Both must be non-null; otherwise the 320/640 fallback applies.
         val realHeight = if (w != null && h != null) {
             w * realWidth / h
@@ -108,7 +108,7 @@ class BaiduBigImageTemplate(
         lp.height = realHeight
         ivContent.layoutParams = lp
 
-        AdImageWrapperView.bind(ivContent, 3, data)
+        ivContent.bind(3, data)
         val imageUrl = data.getImageUrl()
         val image = view.findViewById<ImageView>(R.id.image)
         val context = image.context

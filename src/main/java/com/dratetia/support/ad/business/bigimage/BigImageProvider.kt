@@ -35,11 +35,11 @@ internal class BigImageProvider : AdDisplayBase() {
         layoutParams.height = imageHeight
         atlasImage.layoutParams = layoutParams
 
-        atlasImage.bindAdData(3, data)
+        atlasImage.bind(3, data)
 
         val ivContent = container.findViewById<ImageView>(R.id.image)
         ImageRequest2.ImageRequestBuilder().apply {
-            setUrl(data.imageUrl)
+            url(data.imageUrl)
             into(ivContent)
         }.build().let {
             ImageLoader.load(ivContent.context, it)

@@ -38,8 +38,8 @@ class CLBigImageTemplate(
         val lp = ivContent.layoutParams
         // The display width minus 32 dp; with the default 864 px at density 3 this is 768.
         val realWidth = imageWidth - DensityUtils.dp2px(32f)
-        val w = data.getWidth()
-        val h = data.getHeight()
+        val w = data.imageWidth
+        val h = data.imageHeight
         // Needs both width and height; either being null falls back to the 320/640 ratio.
         val realHeight = if (w != null && h != null) {
             w * realWidth / h
@@ -52,7 +52,7 @@ class CLBigImageTemplate(
         ivContent.layoutParams = lp
 
         // Binding must come before the image load so the wrapper holds this ad.
-        AdImageWrapperView.bind(ivContent, 3, data)
+        ivContent.bind(3, data)
         val imageUrl = data.getImageUrl()
         val image = adContainer.findViewById<ImageView>(R.id.image)
         val context = image.context

@@ -52,7 +52,7 @@ internal class GdtBigImageProvider : GdtAdRenderer() {
                 atlasImage.layoutParams = layoutParams
                 val image = findViewById<ImageView>(R.id.image)
                 ImageRequest2.ImageRequestBuilder().apply {
-                    setUrl(imgUrl)
+                    url(imgUrl)
                     into(image)
                 }.build().let {
                     ImageLoader.load(image.context, it)
@@ -109,11 +109,11 @@ internal class GdtBigImageProvider : GdtAdRenderer() {
                 }
                 layoutParams.height = imageHeight
                 atlasImage.layoutParams = layoutParams
-                atlasImage.bindAdData(3, data)
+                atlasImage.bind(3, data)
 
                 val ivContent = findViewById<ImageView>(R.id.image)
                 ImageRequest2.ImageRequestBuilder().apply {
-                    setUrl(data.imageUrl)
+                    url(data.imageUrl)
                     into(ivContent)
                 }.build().let {
                     ImageLoader.load(ivContent.context, it)

@@ -93,8 +93,8 @@ class GdtBigImageTemplate(
         val ivContent = view.findViewById<AdImageWrapperView>(R.id.ivContent)
         val lp = ivContent.layoutParams
         val realWidth = imageWidth - DensityUtils.dp2px(32f)
-        val w = data.getWidth()
-        val h = data.getHeight()
+        val w = data.imageWidth
+        val h = data.imageHeight
         val realHeight = if (w != null && h != null) {
             w * realWidth / h
         } else {
@@ -107,7 +107,7 @@ class GdtBigImageTemplate(
         ivContent.layoutParams = lp
 
         // The ad is bound to the wrapper before the image request starts.
-        AdImageWrapperView.bind(ivContent, 3, data)
+        ivContent.bind(3, data)
 
         val imageUrl = data.getImageUrl()
         val image = view.findViewById<ImageView>(R.id.image)

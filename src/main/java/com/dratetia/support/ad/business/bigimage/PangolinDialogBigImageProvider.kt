@@ -50,11 +50,11 @@ internal class PangolinDialogBigImageProvider(private val width: Int = (ScreenUt
         layoutParams.height = imageHeight
         ivContent.layoutParams = layoutParams
 
-        ivContent.bindAdData(3, data)
+        ivContent.bind(3, data)
 
         val ivContent1 = view.findViewById<ImageView>(R.id.image)
         ImageRequest2.ImageRequestBuilder().apply {
-            setUrl(data.imageUrl)
+            url(data.imageUrl)
             into(ivContent1)
         }.build().let {
             ImageLoader.load(ivContent1.context, it)

@@ -35,8 +35,7 @@ object AdTemplateFactory {
                 ts.add(
                     TransparentImageItem(
                         AdManager.config.application.resources.displayMetrics.widthPixels,
-                        (AdManager.config.application
-                            .getApplication().resources.displayMetrics.widthPixels * 0.33f).toInt()
+                        (AdManager.config.application.resources.displayMetrics.widthPixels * 0.33f).toInt()
                     )
                 )
             }

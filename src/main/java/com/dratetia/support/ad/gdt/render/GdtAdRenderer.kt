@@ -58,7 +58,7 @@ abstract class GdtAdRenderer : AdViewRenderer() {
 
     abstract fun createNativeView(container: AdContainer2, parent: ViewGroup, nativeData: NativeUnifiedADData): View?
 
-    open fun createMediaView(container: AdContainer2, parent: ViewGroup, nativeData: NativeUnifiedADData): Pair<MediaView, View>? {
+    open fun createMediaView(container: AdContainer2, parent: ViewGroup, nativeData: NativeUnifiedADData): Pair<MediaView?, View?>? {
         return null
     }
 

@@ -29,7 +29,7 @@ class TransparentImageItem(private val width: Int, private val height: Int) : Ad
 
     override fun accepts(data: AdData): Boolean {
         // Accepts only data whose displayType equals the TransparentImage value.
-        return data.displayType == ImageDisplayType.TransparentImage.value
+        return data.imageDisplayType() == ImageDisplayType.TransparentImage
     }
 
     override fun render(container: AdContainer2, data: AdData) {
@@ -40,11 +40,11 @@ class TransparentImageItem(private val width: Int, private val height: Int) : Ad
         params.width = width
         params.height = height
         wrapper.layoutParams = params
-        wrapper.setImage(2, data)
+        wrapper.bind(2, data)
         val fakeView = container.findViewById<FakeTransparentView>(R.id.clad_fake_transparent_view)
         val imageMeta = data.imageUrl
         if (imageMeta != null) {
-            fakeView.id = data.id
+            fakeView.adId = data.id
             fakeView.setImage(imageMeta)
             // Visibility is set on both branches, so a container hidden by an earlier render is
             // shown again.
