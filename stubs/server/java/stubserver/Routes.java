@@ -12,5 +12,6 @@ final class Routes {
         CommunityRoutes.register(s);
         BaojiaRoutes.register(s);
         ExtraRoutes.register(s);
+        MoreRoutes.register(s);
     }
 }

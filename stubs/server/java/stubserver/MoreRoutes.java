@@ -1,0 +1,269 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.CarRoutes.byField;
+import static stubserver.CarRoutes.serialSummary;
+import static stubserver.Json.err;
+import static stubserver.Json.filter;
+import static stubserver.Json.find;
+import static stubserver.Json.list;
+import static stubserver.Json.missing;
+import static stubserver.Json.needLogin;
+import static stubserver.Json.notFound;
+import static stubserver.Json.obj;
+import static stubserver.Json.ok;
+import static stubserver.Json.str;
+
+/**
+ * Good answers, votes, shares, forum banners, notifications, areas and car categories, avatars,
+ * location (community hosts); pictures, price cuts, sales ranks, the choose-car home (baojia);
+ * the car-owner service's tokens.
+ */
+final class MoreRoutes {
+    static final String C = CommunityHosts.ALL;
+
+    private MoreRoutes() {
+    }
+
+    static void register(StubServer s) {
+        Store st = s.store;
+
+        // good answer of a question topic: set by its asker, then told by check_good_answer
+        s.on(C, "topic/set_good_answer", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            JsonObject t = find(st.list("topics"), "tid", r.get("tid"));
+            if (t == null) return r.get("tid") == null ? missing("tid") : notFound("topic", r.get("tid"));
+            JsonObject p = find(byField(st.list("replies"), "tid", str(t, "tid")), "pid", r.get("pid"));
+            if (p == null) return r.get("pid") == null ? missing("pid") : notFound("reply", r.get("pid"));
+            if (!str(u, "uid").equals(str(t, "uid"))) return err(403, "only the asker picks the good answer");
+            if (!"".equals(str(t, "good_answer"))) return err(2, "the good answer is already set");
+            t.addProperty("good_answer", str(p, "pid"));
+            return ok(r);
+        });
+        s.on(C, "topic/check_good_answer", r -> {
+            JsonObject t = find(st.list("topics"), "tid", r.get("tid"));
+            if (t == null) return r.get("tid") == null ? missing("tid") : notFound("topic", r.get("tid"));
+            boolean open = "".equals(str(t, "good_answer"));
+            return ok(r, obj("if_continue", open ? 1 : 0, "good_answer", str(t, "good_answer")));
+        });
+
+        // votes: an option of a topic's vote, counted once per user
+        s.on(C, "vote/add", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            String tid = r.get("tid");
+            if (tid == null || tid.isEmpty()) return missing("tid");
+            if (find(st.list("topics"), "tid", tid) == null) return notFound("topic", tid);
+            List<String> options = new ArrayList<>();
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                if (e.getKey().startsWith("oid") || e.getKey().startsWith("option")) options.add(e.getValue());
+            }
+            if (options.isEmpty()) return missing("oid");
+            JsonArray votes = st.list("votes");
+            if (filter(votes, v -> tid.equals(str(v, "tid")) && str(u, "uid").equals(str(v, "uid"))).size() > 0) {
+                return err(2, "already voted");
+            }
+            for (String o : options) votes.add(obj("tid", tid, "uid", str(u, "uid"), "oid", o));
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (JsonObject v : list(byField(votes, "tid", tid))) counts.merge(str(v, "oid"), 1, Integer::sum);
+            JsonArray opts = new JsonArray();
+            for (Map.Entry<String, Integer> e : counts.entrySet()) {
+                opts.add(obj("oid", e.getKey(), "tid", tid, "user_count", String.valueOf(e.getValue())));
+            }
+            return ok(r, obj("vote", obj("tid", tid, "user_count", String.valueOf(byField(votes, "tid", tid).size())),
+                    "options", opts, "user_vote", new JsonArray()));
+        });
+        s.on(C, "topic/shared", r -> {
+            JsonObject t = find(st.list("topics"), "tid", r.get("tid"));
+            if (t == null) return r.get("tid") == null ? missing("tid") : notFound("topic", r.get("tid"));
+            t.addProperty("shares", (t.has("shares") ? t.get("shares").getAsInt() : 0) + 1);
+            return ok(r, obj("code", 1, "msg", "ok"));
+        });
+        StubServer.Handler share = r -> {
+            String id = r.any("tid", "id");
+            JsonObject t = id == null ? null : find(st.list("topics"), "tid", id);
+            String title = t == null ? "New energy cars" : str(t, "title");
+            return ok(r, obj("title", title, "content", t == null ? "" : str(t, "content"),
+                    "img", "http://images.example/icon/share.png", "url", "http://h5.app.example/topic/" + (id == null ? "" : id),
+                    "channel", Json.arr("wechat", "moments", "weibo", "qq", "link")));
+        };
+        s.on(C, "Topic/topicShareChannel", share);
+        s.on(C, "web/share_config", share);
+        s.on(C, "forum/get_banner", r -> ok(r, st.list("forum_banners")));
+        s.on(C, "User/bigPlayerList", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject u : list(st.list("users"))) out.add(CommunityRoutes.userOf(st, str(u, "uid")));
+            return ok(r, out);
+        });
+
+        // notifications: none, well-formed
+        for (String p : new String[]{"notify/index", "notify/push_index", "notify/remind", "notify/notify_vote"}) {
+            s.on(C, p, r -> st.user(r) == null ? needLogin()
+                    : ok(r, obj("list", new JsonArray(), "notify", new JsonArray(), "pos", "", "user", new JsonObject())));
+        }
+        s.on(C, "user/default_avatar", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.data.getAsJsonArray("default_avatars")) out.add(obj("url", e.getAsString(), "avatar", e.getAsString()));
+            return ok(r, out);
+        });
+        s.on(C, "user/position_update", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            if (r.get("lat") == null || r.get("lng") == null) return missing(r.get("lat") == null ? "lat" : "lng");
+            u.addProperty("lat", r.get("lat"));
+            u.addProperty("lng", r.get("lng"));
+            if (r.get("city") != null) u.addProperty("city", r.get("city"));
+            return ok(r);
+        });
+        s.on(C, "operate/apply_cartype", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            st.list("cartype_applications").add(obj("uid", str(u, "uid"), "params", Json.el(r.params)));
+            return ok(r);
+        });
+        s.on("api-two.example", "common/area", r -> {
+            JsonArray out = new JsonArray();
+            int i = 0;
+            for (JsonObject c : list(st.list("cities"))) {
+                out.add(obj("id", ++i, "name", str(c, "name"), "icode", str(c, "city_code"), "pushEnable", "1"));
+            }
+            return ok(r, obj("list", out, "server_updatetime", 1600000000L));
+        });
+        s.on("api-two.example", "common/cartype", r -> {
+            JsonArray cats = new JsonArray();
+            for (JsonObject b : list(st.list("brands"))) {
+                JsonArray sub = new JsonArray();
+                for (JsonObject se : list(byField(st.list("series"), "brand_id", str(b, "MasterID")))) {
+                    sub.add(obj("category_id", str(se, "id"), "category_name", str(se, "name"), "code", str(se, "id"),
+                            "logo", str(se, "image"), "price_guide", CarRoutes.priceRange(se)));
+                }
+                cats.add(obj("category_id", str(b, "MasterID"), "category_name", str(b, "Name"), "code", str(b, "Spelling"),
+                        "logo", str(b, "CoverPhoto"), "price_guide", "", "sub", sub));
+            }
+            return ok(r, obj("list", cats, "server_updatetime", 1600000000L));
+        });
+
+        // baojia: pictures, price cuts, sales ranks, the choose-car home
+        String bj = BaojiaRoutes.BJ;
+        s.on(bj, "v2-car-getImageList.html", r -> {
+            String serial = r.any("SerialID");
+            if (serial == null) return missing("SerialID");
+            if (find(st.list("series"), "id", serial) == null) return notFound("series", serial);
+            JsonArray pics = pictures(st, r);
+            Map<String, JsonArray> byCat = new LinkedHashMap<>();
+            Map<String, String> names = new LinkedHashMap<>();
+            for (JsonObject p : list(pics)) {
+                byCat.computeIfAbsent(str(p, "category"), k -> new JsonArray()).add(pic(p));
+                names.put(str(p, "category"), str(p, "category_name"));
+            }
+            JsonArray out = new JsonArray();
+            for (Map.Entry<String, JsonArray> e : byCat.entrySet()) {
+                out.add(obj("Id", e.getKey(), "Name", names.get(e.getKey()), "Count", String.valueOf(e.getValue().size()),
+                        "List", e.getValue()));
+            }
+            return ok(r, out);
+        });
+        s.on(bj, "v2-car-getCategoryImageList.html", r -> {
+            String serial = r.any("SerialID");
+            if (serial == null) return missing("SerialID");
+            if (find(st.list("series"), "id", serial) == null) return notFound("series", serial);
+            String cat = r.get("ImageID");
+            JsonArray pics = filter(pictures(st, r), p -> cat == null || cat.isEmpty() || cat.equals(str(p, "category")));
+            Page page = Page.of(pics, r);
+            JsonArray items = new JsonArray();
+            for (JsonObject p : list(page.items)) items.add(pic(p));
+            return ok(r, obj("ID", cat == null || cat.isEmpty() ? 0 : Integer.parseInt(cat), "Name",
+                    pics.size() > 0 ? str(pics.get(0).getAsJsonObject(), "category_name") : "", "Count", page.total,
+                    "Page", String.valueOf(r.intOf(1, "Page")), "List", items));
+        });
+        s.on(bj, "v2-price-decline.html", r -> {
+            String serial = r.any("serialId");
+            JsonArray out = new JsonArray();
+            for (JsonObject car : list(byField(st.list("cars"), "series_id", serial))) {
+                if (r.get("carId") != null && !r.get("carId").equals(str(car, "car_id"))) continue;
+                double price = Double.parseDouble(str(car, "price")), dealer = Double.parseDouble(str(car, "dealer_price"));
+                if (dealer >= price) continue;
+                out.add(obj("car_id", str(car, "car_id"), "car_name", str(car, "car_name"), "serial_id", str(car, "series_id"),
+                        "price", str(car, "price"), "dealer_price", str(car, "dealer_price"),
+                        "decline", String.format("%.2f", price - dealer), "city_id", r.get("cityId")));
+            }
+            return ok(r, Page.of(out, r).items);
+        });
+        s.on(bj, "v1-rexiao-datelist.html", r -> {
+            JsonArray months = new JsonArray();
+            for (JsonObject x : list(st.list("sales"))) if (!months.contains(Json.el(str(x, "month")))) months.add(str(x, "month"));
+            return ok(r, months);
+        });
+        s.on(bj, "v1-rexiao-alllist.html", r -> {
+            String month = r.get("y") != null && r.get("m") != null
+                    ? r.get("y") + "-" + (r.get("m").length() == 1 ? "0" + r.get("m") : r.get("m")) : null;
+            List<JsonObject> rows = new ArrayList<>(list(byField(st.list("sales"), "month", month)));
+            rows.sort((a, b) -> Double.compare(CarRoutes.num(b, "count"), CarRoutes.num(a, "count")));
+            JsonArray out = new JsonArray();
+            for (JsonObject x : rows) {
+                JsonObject se = find(st.list("series"), "id", str(x, "series_id"));
+                if (se == null) continue;
+                if (r.get("level") != null && !r.get("level").isEmpty() && !r.get("level").equals(str(se, "model_level"))) continue;
+                JsonObject o = serialSummary(se);
+                o.addProperty("orderCount", String.valueOf(x.get("count").getAsInt()));
+                out.add(o);
+            }
+            return ok(r, out);
+        });
+        s.on(bj, "v1-tags-carlist.html", r -> {
+            String tid = r.get("tid");
+            if (tid == null) return missing("tid");
+            JsonArray out = new JsonArray();
+            for (JsonObject se : list(byField(st.list("series"), "tag_id", tid))) out.add(serialSummary(se));
+            return ok(r, Page.of(out, r).items);
+        });
+        s.on(bj, "v3-xuanche-getTag.html", r -> {
+            JsonArray cond = new JsonArray();
+            for (JsonObject c : list(st.list("conditions"))) {
+                for (JsonObject o : list(c.getAsJsonArray("option"))) {
+                    cond.add(obj("Name", str(o, "name"), "Type", 1, "Value", str(c, "key") + "=" + str(o, "id")));
+                }
+            }
+            JsonArray brands = new JsonArray();
+            for (JsonObject b : list(st.list("brands"))) {
+                brands.add(obj("MasterID", Long.parseLong(str(b, "MasterID")), "Name", str(b, "Name"),
+                        "CoverPhoto", str(b, "CoverPhoto"), "Spelling", str(b, "Spelling"), "tagurl", ""));
+            }
+            return ok(r, obj("conditionTag", cond, "brandTag", brands, "activity", new JsonArray(), "boxList", new JsonArray()));
+        });
+
+        // car-owner service (code 0 on success, as its callers test): the signed-in user's open id
+        s.on("owner.app.example", "OpenApi/token", r -> ownerData(st, r, "token"));
+        s.on("owner.app.example", "OpenApi/openUid", r -> ownerData(st, r, "open_uid"));
+        s.on("owner.app.example", "UserCenter/getUserInfo", r -> ownerData(st, r, "user"));
+        s.on("owner.app.example", "OpenApi/auth", r -> ownerData(st, r, "auth"));
+    }
+
+    private static JsonElement ownerData(Store st, Req r, String what) {
+        JsonObject u = st.user(r);
+        if (u == null) return needLogin();
+        String uid = str(u, "uid");
+        return ok(r, obj("token", "owner-" + uid, "open_uid", "open-" + uid, "uid", uid, "nick", str(u, "nick"),
+                "avatar", str(u, "avatar"), "phone", str(u, "phone"), "what", what));
+    }
+
+    private static JsonArray pictures(Store st, Req r) {
+        String serial = r.any("SerialID"), car = r.any("CarID");
+        return filter(st.list("pictures"), p -> str(p, "series_id").equals(serial)
+                && (car == null || car.isEmpty() || "0".equals(car) || car.equals(str(p, "carid"))));
+    }
+
+    private static JsonObject pic(JsonObject p) {
+        return obj("id", str(p, "id"), "carid", str(p, "carid"), "name", str(p, "name"), "Url", str(p, "Url"),
+                "HighSize", str(p, "Url"), "LowSize", str(p, "Url"), "count", "1");
+    }
+}
