@@ -65,14 +65,14 @@ open class StaggeredVideoFragment : Fragment() {
 
         // This runs on every onCreateView, unlike the one-time setup above, so the guard keeps
         // this instance from being registered twice.
-        if (!EventBus.c().a(this)) EventBus.c().d(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         return mRootView
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().f(this)
+        EventBus.getDefault().unregister(this)
         clearExposure()
     }
 
@@ -294,7 +294,7 @@ open class StaggeredVideoFragment : Fragment() {
 
     private object FeatureInfoPoster : Observer<FeatureInfo> {
         override fun onChanged(t: FeatureInfo?) {
-            EventBus.c().b(FeatureHolder().apply { this.featureInfo = t })
+            EventBus.getDefault().post(FeatureHolder().apply { this.featureInfo = t })
         }
     }
 

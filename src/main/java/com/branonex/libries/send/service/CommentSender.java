@@ -21,7 +21,7 @@ import com.branonex.libries.send.support.GsonHolder;
 import com.branonex.libries.topic.compose.EventTracker;
 import com.google.gson.JsonObject;
 
-import g.r;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -91,11 +91,11 @@ public class CommentSender extends DraftSender<SuccessModel> {
         EventTracker.logAndTrack(context, DraftStatsKt.getStatKey(draft), draft.getStatus() == 0 ? "评论" : "回复");
 
         // 异步执行请求
-        ApiFactory.create(ForumService.class).postComment(params).a(new g.d_2<ApiResponse<JsonObject>>() {
+        ApiFactory.create(ForumService.class).postComment(params).enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
-            public void a(@NonNull g.b<ApiResponse<JsonObject>> call, @NonNull r<ApiResponse<JsonObject>> response) {
-                if (response.c()) {
-                    final ApiResponse<JsonObject> body = response.a();
+            public void a(@NonNull Call<ApiResponse<JsonObject>> call, @NonNull Response<ApiResponse<JsonObject>> response) {
+                if (response.isSuccessful()) {
+                    final ApiResponse<JsonObject> body = response.body();
                     // Posting treats code 1 as success, while the upload endpoints in DraftSender
                     // expect 0.
                     if (body.getCode() == 1) {
@@ -117,7 +117,7 @@ public class CommentSender extends DraftSender<SuccessModel> {
             }
 
             @Override
-            public void a(@NonNull g.b<ApiResponse<JsonObject>> call, @NonNull Throwable t) {
+            public void a(@NonNull Call<ApiResponse<JsonObject>> call, @NonNull Throwable t) {
                 callback.onFail(new FailModel(4, draft.getDraftId(), "网络错误", draft.getType()));
             }
         });

@@ -18,7 +18,7 @@ import com.branonex.libries.send.service.draft.DraftChangeListener;
 import com.branonex.libries.topic.compose.UrlUtils;
 import com.google.gson.JsonObject;
 
-import g.r;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.List;
@@ -125,11 +125,11 @@ public abstract class DraftSender<T> {
                     RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part file1 = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
             // 异步执行请求
-            ApiFactory.create(UploadApi.class).uploadFile(1, 1, file1).a(new g.d_2<JsonObject>() {
+            ApiFactory.create(UploadApi.class).uploadFile(1, 1, file1).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(g.b<JsonObject> call, r<JsonObject> response) {
-                    if (response.c()) {
-                        JsonObject body = response.a();
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
+                        JsonObject body = response.body();
                         int code = body.get("code").getAsInt();
                         if (code != 0) {
                             callback.onFail(new FailModel(4, -1, body.get("msg").getAsString(), draft.getType()));
@@ -148,13 +148,13 @@ public abstract class DraftSender<T> {
                         }
                     } else {
                         FailModel failModel = new FailModel(2, -1,
-                                "图片上传失败 " + index + " :网络错误 -" + response.b() + "-" + response.d(), draft.getType());
+                                "图片上传失败 " + index + " :网络错误 -" + response.code() + "-" + response.message(), draft.getType());
                         callback.onFail(failModel);
                     }
                 }
 
                 @Override
-                public void a(g.b<JsonObject> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     callback.onFail(new FailModel(-1, 4, -1,
                             "图片上传失败 " + index + " t:" + Log.getStackTraceString(t), draft.getType()));
                 }
@@ -195,11 +195,11 @@ public abstract class DraftSender<T> {
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part file1 = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        ApiFactory.create(AudioApi.class).upload(carId, file1).a(new g.d_2<ApiResponse<JsonObject>>() {
+        ApiFactory.create(AudioApi.class).upload(carId, file1).enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
-            public void a(g.b<ApiResponse<JsonObject>> call, r<ApiResponse<JsonObject>> response) {
-                if (response.c()) {
-                    ApiResponse<JsonObject> body = response.a();
+            public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
+                if (response.isSuccessful()) {
+                    ApiResponse<JsonObject> body = response.body();
                     if (body.getCode() == 0) {
                         JsonObject data = body.getData();
                         final String url = data.get("file").getAsString();
@@ -217,7 +217,7 @@ public abstract class DraftSender<T> {
             }
 
             @Override
-            public void a(g.b<ApiResponse<JsonObject>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<JsonObject>> call, Throwable t) {
                 callback.onFail(new FailModel(2, draft.getDraftId(), "网络不给力", draft.getType()));
             }
         });
@@ -275,11 +275,11 @@ public abstract class DraftSender<T> {
 
     private void uploadVideoPart(final ForumDraftModel draft, MultipartBody.Part file, final ForumDraftModel.VideoPath videoPath,
                                  final DraftCallback<T> callback) {
-        ApiFactory.create(UploadApi.class).uploadFile(1, 32, file).a(new g.d_2<JsonObject>() {
+        ApiFactory.create(UploadApi.class).uploadFile(1, 32, file).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(g.b<JsonObject> call, r<JsonObject> response) {
-                if (response.c()) {
-                    JsonObject body = response.a();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
                     // Upload endpoints report success as code 0.
                     if (body.get("code").getAsInt() == 0) {
                         JsonObject data = body.getAsJsonObject("data");
@@ -296,7 +296,7 @@ public abstract class DraftSender<T> {
             }
 
             @Override
-            public void a(g.b<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 callback.onFail(new FailModel(2, draft.getDraftId(), "网络不给力", draft.getType()));
             }
         });
@@ -304,11 +304,11 @@ public abstract class DraftSender<T> {
 
     private void uploadThumbPart(final ForumDraftModel draft, MultipartBody.Part file, final ForumDraftModel.VideoPath videoPath,
                                  final DraftCallback<T> callback) {
-        ApiFactory.create(UploadApi.class).uploadFile(1, 34, file).a(new g.d_2<JsonObject>() {
+        ApiFactory.create(UploadApi.class).uploadFile(1, 34, file).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(g.b<JsonObject> call, r<JsonObject> response) {
-                if (response.c()) {
-                    JsonObject body = response.a();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    JsonObject body = response.body();
                     if (body.get("code").getAsInt() == 0) {
                         JsonObject data = body.getAsJsonObject("data");
                         final String videoUrl = data.get("file").getAsString();
@@ -324,7 +324,7 @@ public abstract class DraftSender<T> {
             }
 
             @Override
-            public void a(g.b<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 callback.onFail(new FailModel(2, draft.getDraftId(), "网络不给力", draft.getType()));
             }
         });

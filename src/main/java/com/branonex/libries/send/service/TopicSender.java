@@ -20,7 +20,7 @@ import com.branonex.libries.send.service.draft.DraftChangeListener;
 import com.branonex.libries.send.support.GsonHolder;
 import com.google.gson.JsonObject;
 
-import g.r;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -153,11 +153,11 @@ public class TopicSender extends DraftSender<SuccessModel> {
             listener.onDraftChanged(draft, params);
         }
         // 异步执行请求
-        ApiFactory.create(ForumService.class).postTopic(params).a(new g.d_2<ApiResponse<JsonObject>>() {
+        ApiFactory.create(ForumService.class).postTopic(params).enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
-            public void a(g.b<ApiResponse<JsonObject>> call, r<ApiResponse<JsonObject>> response) {
-                if (response.c()) {
-                    final ApiResponse<JsonObject> body = response.a();
+            public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
+                if (response.isSuccessful()) {
+                    final ApiResponse<JsonObject> body = response.body();
                     int classifty = 1;
                     try {
                         // Cannot fail while classifty is always "1". If the listener removes it,
@@ -185,7 +185,7 @@ public class TopicSender extends DraftSender<SuccessModel> {
             }
 
             @Override
-            public void a(g.b<ApiResponse<JsonObject>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<JsonObject>> call, Throwable t) {
                 callback.onFail(new FailModel(4, draft.getDraftId(), "网络错误", draft.getType()));
             }
         });

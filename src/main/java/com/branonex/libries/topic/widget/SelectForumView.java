@@ -18,7 +18,7 @@ import com.branonex.libries.topic.compose.TextUtil;
 import com.branonex.libries.topic.dialog.ForumSelectDialog;
 import com.branonex.libries.topic.event.LabelValue;
 
-import g.b;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class SelectForumView extends AppCompatTextView {
                     // updated.
                     fid = item.fid;
                     name = item.name;
-                    EventBus.c().b(new LabelValue(fid,name));
+                    EventBus.getDefault().post(new LabelValue(fid,name));
                 }
             });
             forumPicker.setSelectCallback(new SelectForumCallback(this));
@@ -119,15 +119,15 @@ public class SelectForumView extends AppCompatTextView {
 
     private void loadForumList(Context context) {
         loadingTip.showLoading("正在加载...");
-        forumService.getForums(25, null,String.valueOf(0)).a(new g.d_2<ForumResponse>() {
+        forumService.getForums(25, null,String.valueOf(0)).enqueue(new Callback<ForumResponse>() {
             @Override
-            public void a(b<ForumResponse> call, g.r<ForumResponse> response) {
+            public void onResponse(Call<ForumResponse> call, Response<ForumResponse> response) {
                 // Returns before touching any dialog once the Activity is finishing, so loadingTip
                 // is left undismissed.
                 if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
                     return;
                 }
-                ForumResponse result = response.a();
+                ForumResponse result = response.body();
                 loadingTip.dismiss();
                 // Only code 1 counts as success; otherwise the loading tip is closed and nothing
                 // else is shown.
@@ -149,7 +149,7 @@ public class SelectForumView extends AppCompatTextView {
             }
 
             @Override
-            public void a(b<ForumResponse> call, Throwable t) {
+            public void onFailure(Call<ForumResponse> call, Throwable t) {
                 loadingTip.showNetworkErrorQuick();
             }
         });

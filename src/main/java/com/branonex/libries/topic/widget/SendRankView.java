@@ -55,7 +55,7 @@ public class SendRankView extends RelativeLayout {
     }
 
     private void initView() {
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
         LayoutInflater.from(getContext()).inflate(R.layout.cs_send_rank_view, this, true);
         carTypeButton = (TextView) findViewById(R.id.cs_send_car_type);
         voteButton = (TextView) findViewById(R.id.cs_send_normal);
@@ -174,7 +174,7 @@ public class SendRankView extends RelativeLayout {
         // Lists are cleared without notifying the adapter or the count listener.
         voteCars.clear();
         voteTexts.clear();
-        EventBus.c().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setVoteCars(List<ForumCarModel> voteCars) {

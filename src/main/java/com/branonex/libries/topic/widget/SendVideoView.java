@@ -93,13 +93,13 @@ public class SendVideoView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.c().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -121,7 +121,7 @@ public class SendVideoView extends RelativeLayout {
         if (null != listener) {
             listener.onVideoSelected();
         }
-        EventBus.c().e(event);
+        EventBus.getDefault().e(event);
     }
 
     @Subscribe(sticky = true)
@@ -142,7 +142,7 @@ public class SendVideoView extends RelativeLayout {
         } else {
             TipsUtils.show(getContext(), "视频录制失败,格式不正确");
         }
-        EventBus.c().e(info);
+        EventBus.getDefault().e(info);
     }
 
     public Boolean isVideoHidden() {
@@ -168,7 +168,7 @@ public class SendVideoView extends RelativeLayout {
             ParamBuilder builder = new ParamBuilder();
             builder.setType(3007);
             builder.setData(0);
-            EventBus.c().b(builder);
+            EventBus.getDefault().post(builder);
             videoPath = null;
             recordItemView.reset();
 
@@ -245,7 +245,7 @@ public class SendVideoView extends RelativeLayout {
         ParamBuilder builder = new ParamBuilder();
         builder.setType(3007);
         builder.setData(1);
-        EventBus.c().b(builder);
+        EventBus.getDefault().post(builder);
         // The item text becomes the path returned by getPath().
         videoPath = item.getText();
         recordItemView.setFile(item);
@@ -264,7 +264,7 @@ public class SendVideoView extends RelativeLayout {
         ParamBuilder builder = new ParamBuilder();
         builder.setType(3007);
         builder.setData(1);
-        EventBus.c().b(builder);
+        EventBus.getDefault().post(builder);
         recordItemView.setVideoData(carInfo);
     }
 
@@ -296,7 +296,7 @@ public class SendVideoView extends RelativeLayout {
         ParamBuilder builder = new ParamBuilder();
         builder.setType(3007);
         builder.setData(1);
-        EventBus.c().b(builder);
+        EventBus.getDefault().post(builder);
         ContentItem item = new ContentItem();
         item.setText(localVideoPath);
         recordItemView.setFile(item);

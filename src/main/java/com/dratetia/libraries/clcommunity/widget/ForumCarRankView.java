@@ -94,13 +94,13 @@ public class ForumCarRankView extends LinearLayout {
         super.onAttachedToWindow();
         // Paired with the call in onDetachedFromWindow, so events arrive only while the view is
         // attached.
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.c().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe()
@@ -159,7 +159,7 @@ public class ForumCarRankView extends LinearLayout {
                 params.hasMore = topic.getVote_options().size() == 2;
                 params.pageIndex = 3007;
 
-                EventBus.c().b(params);
+                EventBus.getDefault().post(params);
             }
         });
     }

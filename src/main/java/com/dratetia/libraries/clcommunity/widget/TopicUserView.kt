@@ -2,7 +2,7 @@ package com.dratetia.libraries.clcommunity.widget
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.Gravity

@@ -5,17 +5,17 @@ import com.dratetia.clshare.share.ShareTarget
 import com.dratetia.clshare.share.model.ShareModel
 import com.dratetia.libries.clvideolist.model.JsonGlobalResult
 import com.google.gson.JsonObject
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Applies server overrides to the share model, then shares it.
  */
-class ShareInfoCallback internal constructor(private val model: ShareModel, private val target: ShareTarget) : d_2<JsonGlobalResult<JsonObject>> {
-    override fun a(call: b<JsonGlobalResult<JsonObject>>, response: r<JsonGlobalResult<JsonObject>>) {
-        if (response.c()) {
-            response.a()?.data?.let {
+class ShareInfoCallback internal constructor(private val model: ShareModel, private val target: ShareTarget) : Callback<JsonGlobalResult<JsonObject>> {
+    override fun onResponse(call: Call<JsonGlobalResult<JsonObject>>, response: Response<JsonGlobalResult<JsonObject>>) {
+        if (response.isSuccessful()) {
+            response.body()?.data?.let {
                 // A non-empty "content" replaces the share url.
                 if (it.has("content")) {
                     it["content"].asString?.let {
@@ -41,7 +41,7 @@ class ShareInfoCallback internal constructor(private val model: ShareModel, priv
     /**
      * On a throwable, the unchanged model is shared.
      */
-    override fun a(call: b<JsonGlobalResult<JsonObject>>, t: Throwable) {
+    override fun onFailure(call: Call<JsonGlobalResult<JsonObject>>, t: Throwable) {
         target.share(model)
     }
 }

@@ -1,7 +1,7 @@
 package com.branonex.libries.topic.util.prefs;
 
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds one observable integer; its value is null until it is first set.

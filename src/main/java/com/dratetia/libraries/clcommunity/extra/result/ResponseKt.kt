@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clcommunity.extra.result
 
 import com.dratetia.libraries.clcommunity.model.response.ApiResponse
-import g.r
+import retrofit2.Response
 
 /**
  * 请求结果统一处理.
@@ -9,12 +9,12 @@ import g.r
  * @param success 成功的回调
  * @param fail 失败的回调
  */
-fun <T> r<ApiResponse<T>>.isSuccessful(
+fun <T> Response<ApiResponse<T>>.isSuccessful(
         success: ((data: T) -> Unit),
         fail: ((msg: String) -> Unit)
 ) {
-    if (this.c()) {
-        val body = this.a()
+    if (this.isSuccessful()) {
+        val body = this.body()
         if (body?.code == 1) {
             success(body.data)
         } else {

@@ -6,9 +6,9 @@ import com.dratetia.clshare.share.model.ShareModel
 import com.dratetia.libraries.clcommunity.api.CommunityApi
 import com.dratetia.libraries.clcommunity.model.response.BaseResponse
 import com.dratetia.support.cldata.ApiFactory
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class FavoriteShareAction : ShareTarget() {
 
@@ -32,19 +32,19 @@ class FavoriteShareAction : ShareTarget() {
             if (tid != null) {
                 shareListener?.onShareStart(TYPE_FAVORITE)
                 forumApi.deleteFavorite(tid, model.sourceType)
-                    .a(object : d_2<BaseResponse> {
+                    .enqueue(object : Callback<BaseResponse> {
                         override fun a(
-                            call: b<BaseResponse>?,
-                            response: r<BaseResponse>?
+                            call: Call<BaseResponse>?,
+                            response: Response<BaseResponse>?
                         ) {
                             // A null response reaches neither the success nor the fail callback.
                             if (response != null) {
-                                // Success requires response.c() and a body code of 1; everything
+                                // Success requires response.isSuccessful() and a body code of 1; everything
                                 // else is reported as a failure.
-                                if (response.c() && response.a()?.code == 1) {
+                                if (response.isSuccessful() && response.body()?.code == 1) {
                                     shareListener?.onShareSuccess(TYPE_FAVORITE)
                                 } else {
-                                    val msg = response.a()?.msg
+                                    val msg = response.body()?.msg
 
                                     shareListener?.onShareFail(TYPE_FAVORITE)
                                 }
@@ -53,7 +53,7 @@ class FavoriteShareAction : ShareTarget() {
                         }
 
                         // Network or call errors count as a failure for the favorite action.
-                        override fun a(call: b<BaseResponse>?, throwable: Throwable?) {
+                        override fun onFailure(call: Call<BaseResponse>?, throwable: Throwable?) {
                             shareListener?.onShareFail(TYPE_FAVORITE)
                         }
                     })
@@ -63,23 +63,23 @@ class FavoriteShareAction : ShareTarget() {
             if (tid != null) {
                 shareListener?.onShareStart(TYPE_FAVORITE)
                 forumApi.addFavorite(tid, model.sourceType)
-                    .a(object : d_2<BaseResponse> {
+                    .enqueue(object : Callback<BaseResponse> {
                         override fun a(
-                            call: b<BaseResponse>?,
-                            response: r<BaseResponse>?
+                            call: Call<BaseResponse>?,
+                            response: Response<BaseResponse>?
                         ) {
                             if (response != null) {
-                                if (response.c() && response.a()?.code == 1) {
+                                if (response.isSuccessful() && response.body()?.code == 1) {
                                     shareListener?.onShareSuccess(TYPE_FAVORITE)
                                 } else {
-                                    val msg = response.a()?.msg
+                                    val msg = response.body()?.msg
 
                                     shareListener?.onShareFail(TYPE_FAVORITE)
                                 }
                             }
                         }
 
-                        override fun a(call: b<BaseResponse>?, throwable: Throwable?) {
+                        override fun onFailure(call: Call<BaseResponse>?, throwable: Throwable?) {
                             shareListener?.onShareFail(TYPE_FAVORITE)
                         }
                     })

@@ -121,7 +121,7 @@ class ActivityInfoFragment : Fragment() {
             }
 
             override fun onRefreshBegin(frame: PtrFrameLayout?) {
-                EventBus.c().b(ForumHub())
+                EventBus.getDefault().post(ForumHub())
                 // A reload passes only the tag id. The push source is sent on the first load and
                 // on retry.
                 viewModel.reloadActivity(tagId)

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.dratetia.libraries.clcommunity.model.response.BaseResponse;
 
-import g.d_2;
+import retrofit2.Callback;
 
 /**
  * Handles the reply to a topic move. On code 1 it broadcasts action_topic_move with the topic id
  * and shows success; any other reply shows a failure.
  */
-class DismissCallback implements d_2<BaseResponse> {
+class DismissCallback implements Callback<BaseResponse> {
 
     final ForumListByCategoryActivity activity;
 
@@ -19,8 +19,8 @@ class DismissCallback implements d_2<BaseResponse> {
     }
 
     @Override
-    public void a(g.b<BaseResponse> call, g.r<BaseResponse> response) {
-        BaseResponse baseResponse = response.a();
+    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+        BaseResponse baseResponse = response.body();
 
         if (baseResponse != null && baseResponse.getCode() == 1) {
             Intent dismissIntent = new Intent("action_topic_move");
@@ -33,7 +33,7 @@ class DismissCallback implements d_2<BaseResponse> {
     }
 
     @Override
-    public void a(g.b<BaseResponse> call, Throwable t) {
+    public void onFailure(Call<BaseResponse> call, Throwable t) {
         // Only dismisses the dialog, and that dismissal also finishes the activity.
         activity.tipDialog.dismiss();
     }

@@ -13,8 +13,8 @@ import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.cllistfragment.BaseListFragment;
 import com.dratetia.support.cllistfragment.FragmentListAdapter;
 
-import g.b;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.Collection;
 import java.util.List;
@@ -54,15 +54,15 @@ public class ForumCategoryFragment extends BaseListFragment {
 
     private void loadForumList() {
 
-        forumApi.getBanners().a(new d_2<ApiResponse<List<DratetiaHuiActivity>>>() {
+        forumApi.getBanners().enqueue(new Callback<ApiResponse<List<DratetiaHuiActivity>>>() {
             @Override
-            public void a(b<ApiResponse<List<DratetiaHuiActivity>>> call, g.r<ApiResponse<List<DratetiaHuiActivity>>> response) {
+            public void onResponse(Call<ApiResponse<List<DratetiaHuiActivity>>> call, Response<ApiResponse<List<DratetiaHuiActivity>>> response) {
 
                 // Runs on every response, before the body is checked, even when the body is empty.
                 refreshTopics();
                 createAdapter();
 
-                ApiResponse<List<DratetiaHuiActivity>> dratetiaHuiActivityResponse = response.a();
+                ApiResponse<List<DratetiaHuiActivity>> dratetiaHuiActivityResponse = response.body();
                 if (dratetiaHuiActivityResponse != null && dratetiaHuiActivityResponse.getData() != null) {
                     // Only code 1 with a non-empty list replaces the banner block.
                     if (dratetiaHuiActivityResponse.code == 1 && !dratetiaHuiActivityResponse.getData().isEmpty()) {
@@ -82,19 +82,19 @@ public class ForumCategoryFragment extends BaseListFragment {
             }
 
             @Override
-            public void a(b<ApiResponse<List<DratetiaHuiActivity>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<List<DratetiaHuiActivity>>> call, Throwable t) {
             }
         });
     }
 
     private void loadForumGroups() {
 
-        forumApi.getForumCategories().a(new d_2<DratetiaHuiMapResponse>() {
+        forumApi.getForumCategories().enqueue(new Callback<DratetiaHuiMapResponse>() {
             @Override
-            public void a(b<DratetiaHuiMapResponse> call, g.r<DratetiaHuiMapResponse> response) {
+            public void onResponse(Call<DratetiaHuiMapResponse> call, Response<DratetiaHuiMapResponse> response) {
 
 
-                DratetiaHuiMapResponse mapResponse = response.a();
+                DratetiaHuiMapResponse mapResponse = response.body();
 
                 // The "forum" key must be present, or the forum block is left unchanged.
                 if (mapResponse != null && mapResponse.getData() != null && mapResponse.getData().get("forum") != null) {
@@ -113,7 +113,7 @@ public class ForumCategoryFragment extends BaseListFragment {
             }
 
             @Override
-            public void a(b<DratetiaHuiMapResponse> call, Throwable t) {
+            public void onFailure(Call<DratetiaHuiMapResponse> call, Throwable t) {
 
             }
         });

@@ -16,9 +16,9 @@ import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.support.cldata.CLData
 import com.dratetia.support.cllistfragment.BaseListFragment
 import com.branonex.libries.topic.event.LabelValue
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 
 class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
@@ -78,15 +78,15 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
     fun loadCategory(categoryId: String) {
         this.categoryId = categoryId
         apiDratetiaBranonexCn.getForumListByCategory(categoryId, "0", pos, 20)
-            .a(object : d_2<ForumPageModel> {
+            .enqueue(object : Callback<ForumPageModel> {
                 override fun a(
-                    call: b<ForumPageModel>?,
-                    response: r<ForumPageModel>?
+                    call: Call<ForumPageModel>?,
+                    response: Response<ForumPageModel>?
                 ) {
                     createAdapter()
                     refreshTopics()
                     if (response != null) {
-                        val model = response.a()
+                        val model = response.body()
                         if (model != null) {
                             if (model.code == 1) {
                                 showCategories(model)
@@ -95,7 +95,7 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
                     }
                 }
 
-                override fun a(call: b<ForumPageModel>?, t: Throwable?) {
+                override fun onFailure(call: Call<ForumPageModel>?, t: Throwable?) {
                     applyFilter(argumentKey == pos, null, null)
                 }
             })
@@ -108,12 +108,12 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
                 letBoth(topicId, forumId) { tid, fid ->
                     tipDialog.showLoading("帖子移动中..")
                     apiDratetiaBranonexCn.moveTopic(fid, tid, "")
-                        .a(object : d_2<BaseResponse> {
+                        .enqueue(object : Callback<BaseResponse> {
                             override fun a(
-                                call: b<BaseResponse>,
-                                body: r<BaseResponse>
+                                call: Call<BaseResponse>,
+                                body: Response<BaseResponse>
                             ) {
-                                val result = body.a()
+                                val result = body.body()
                                 if (result != null && result.code == 1) {
                                     val intent = Intent("action_topic_move")
                                     intent.putExtra("action_topic_tid", tid)
@@ -125,7 +125,7 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
                                 }
                             }
 
-                            override fun a(call: b<BaseResponse>, t: Throwable) {
+                            override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
                                 tipDialog.showNetworkErrorQuick()
                             }
                         })

@@ -33,7 +33,7 @@ import com.dratetia.support.cldata.ApiFactory;
 import com.branonex.libries.topic.event.LabelValue;
 import com.hb.views.PinnedSectionListView;
 
-import g.d_2;
+import retrofit2.Callback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -102,7 +102,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
 
                 // DismissCallback shows the result in tipDialog. Any dismissal of tipDialog
                 // finishes this screen.
-                forumApi.moveTopic(forumId, topicId, "").a(new DismissCallback(ForumListByCategoryActivity.this));
+                forumApi.moveTopic(forumId, topicId, "").enqueue(new DismissCallback(ForumListByCategoryActivity.this));
             }
         });
     }
@@ -118,14 +118,14 @@ public class ForumListByCategoryActivity extends BaseActivity {
         }
 
         // Requests 20 forums per page, starting from pageCursor.
-        forumApi.getHostCategories("0", pageCursor, "20").a(new d_2<ForumDataResponse>() {
+        forumApi.getHostCategories("0", pageCursor, "20").enqueue(new Callback<ForumDataResponse>() {
             @Override
-            public void a(g.b<ForumDataResponse> call, g.r<ForumDataResponse> response) {
+            public void onResponse(Call<ForumDataResponse> call, Response<ForumDataResponse> response) {
 
                 // Hidden before the body is checked, so it never stays visible after a response.
                 loadingView.setVisibility(View.GONE);
 
-                ForumDataResponse dataResponse = response.a();
+                ForumDataResponse dataResponse = response.body();
 
                 // Only code 1 counts as success.
                 if (dataResponse != null && dataResponse.getCode() == 1) {
@@ -134,7 +134,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
             }
 
             @Override
-            public void a(g.b<ForumDataResponse> call, Throwable t) {
+            public void onFailure(Call<ForumDataResponse> call, Throwable t) {
                 loadingView.setVisibility(View.GONE);
 
                 alertView.show("网络异常", R.drawable.clcom_alert_wifi);
@@ -348,7 +348,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
 
         localBroadcast.sendBroadcast(intent);
 
-        EventBus.getDefault().b(new LabelValue(forumId, forumName));
+        EventBus.getDefault().post(new LabelValue(forumId, forumName));
 
         finish();
     }

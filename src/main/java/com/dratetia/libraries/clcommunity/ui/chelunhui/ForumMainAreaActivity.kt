@@ -64,9 +64,9 @@ import com.dratetia.support.cltrack.TrackAPI
 import com.dratetia.support.image.ImageConfig
 import com.branonex.libries.topic.event.CancelEvent
 import com.google.android.material.appbar.AppBarLayout
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -309,11 +309,10 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
     private fun loadOperViewType() {
         val stringExtra = intent.getStringExtra("activityId")
         val stringExtra2 = intent.getStringExtra("activityType")
-        ApiFactory.create(CommunityApi::class.java).getTabPopup(stringExtra,stringExtra2).a(object :
-            d_2<ApiResponse<OperateForumModel>> {
-            override  fun a(call: b<ApiResponse<OperateForumModel>>, response: r<ApiResponse<OperateForumModel>>) {
-                if (response.c()) {
-                    val response1 = response.a()
+        ApiFactory.create(CommunityApi::class.java).getTabPopup(stringExtra,stringExtra2).enqueue(object : Callback<ApiResponse<OperateForumModel>> {
+            override  fun a(call: Call<ApiResponse<OperateForumModel>>, response: Response<ApiResponse<OperateForumModel>>) {
+                if (response.isSuccessful()) {
+                    val response1 = response.body()
                     if (response1 != null && response1.code == 1) {
                         response1.data?.takeUnless { isFinishingOrDestroyed() }?.apply {
                            OperateDialogFragment().showDialog(this,supportFragmentManager)
@@ -324,7 +323,7 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
             }
 
             // Failures are ignored, so no popup appears.
-            override fun a(call: b<ApiResponse<OperateForumModel>>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse<OperateForumModel>>, t: Throwable) {
 
             }
         })
@@ -348,9 +347,9 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
     private fun loadForumInfo() {
         getCommunityService()
             .getForumInfo(forumId, UserInfoPrefs.getUid(this), pushFrom ?: "")
-            .a(object : d_2<DratetiaHuiForumResponse> {
-                override fun a(call: b<DratetiaHuiForumResponse>?, response: r<DratetiaHuiForumResponse>?) {
-                    val result = response?.a()
+            .enqueue(object : Callback<DratetiaHuiForumResponse> {
+                override fun onResponse(call: Call<DratetiaHuiForumResponse>?, response: Response<DratetiaHuiForumResponse>?) {
+                    val result = response?.body()
                     if (result != null) {
                         if (result.code == 1) {
                             result.data?.let { model ->
@@ -387,7 +386,7 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
                     }
                 }
 
-                override fun a(call: b<DratetiaHuiForumResponse>?, e: Throwable?) {
+                override fun onFailure(call: Call<DratetiaHuiForumResponse>?, e: Throwable?) {
                     ListAction.Reset
                 }
             })
@@ -566,15 +565,13 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
      */
     private fun loadTopLinks() {
         if (forumId == null) return
-        getCommunityService().getForumDetail(forumId!!).a(object :
-            d_2<ApiResponse<List<MainTopLinkModel>>> {
-            override fun a(call: b<ApiResponse<List<MainTopLinkModel>>>?, e: Throwable?) {
+        getCommunityService().getForumDetail(forumId!!).enqueue(object : Callback<ApiResponse<List<MainTopLinkModel>>> {
+            override fun onFailure(call: Call<ApiResponse<List<MainTopLinkModel>>>?, e: Throwable?) {
                 ListAction.Reset
             }
 
-            override fun a(call: b<ApiResponse<List<MainTopLinkModel>>>?,
-                           response: r<ApiResponse<List<MainTopLinkModel>>>?) {
-                val result = response?.a()
+            override fun onResponse(call: Call<ApiResponse<List<MainTopLinkModel>>>?, response: Response<ApiResponse<List<MainTopLinkModel>>>?) {
+                val result = response?.body()
                 if (result != null) {
                     if (result.code == 1) {
                         if (result.data.isNullOrEmpty()) {
@@ -642,14 +639,13 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
             applyBigPlayerView.visibility = View.GONE
             return
         }
-        getCommunityService().getBigPlayerList(forumId!!).a(object : d_2<ApiResponse<List<MainUserModel>>> {
-            override fun a(call: b<ApiResponse<List<MainUserModel>>>?, e: Throwable?) {
+        getCommunityService().getBigPlayerList(forumId!!).enqueue(object : Callback<ApiResponse<List<MainUserModel>>> {
+            override fun onFailure(call: Call<ApiResponse<List<MainUserModel>>>?, e: Throwable?) {
                 ListAction.Reset
             }
 
-            override fun a(call: b<ApiResponse<List<MainUserModel>>>?,
-                           response: r<ApiResponse<List<MainUserModel>>>?) {
-                val result = response?.a()
+            override fun onResponse(call: Call<ApiResponse<List<MainUserModel>>>?, response: Response<ApiResponse<List<MainUserModel>>>?) {
+                val result = response?.body()
                 if (result != null) {
                     if (result.code == 1) {
                         // At most the first 4 users get avatars. For example, 7 users give 4
@@ -726,10 +722,10 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
         LoginHelper.login(this@ForumMainAreaActivity) {
             tipDialog.showLoading("正在加载...")
             getCommunityService().joinForum(fid)
-                .a(object : d_2<BaseResponse> {
+                .enqueue(object : Callback<BaseResponse> {
 
-                    override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
-                        val result = response?.a()
+                    override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
+                        val result = response?.body()
                         if (result != null) {
                             if (result.code == 1) {
                                 tipDialog.showSuccess("加入成功")
@@ -744,7 +740,7 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
                         }
                     }
 
-                    override fun a(call: b<BaseResponse>?, e: Throwable?) {
+                    override fun onFailure(call: Call<BaseResponse>?, e: Throwable?) {
                         updateTipDialog(tipDialog, ListAction.Reset, "加入失败")
                     }
                 })
@@ -759,9 +755,9 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
         LoginHelper.login(this@ForumMainAreaActivity) {
             tipDialog.showLoading("正在加载...")
             getCommunityService().quitForum(fid)
-                .a(object : d_2<BaseResponse> {
-                    override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
-                        val result = response?.a()
+                .enqueue(object : Callback<BaseResponse> {
+                    override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
+                        val result = response?.body()
                         if (result != null) {
                             if (result.code == 1) {
                                 tipDialog.showSuccess("退出成功")
@@ -778,7 +774,7 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
                         }
                     }
 
-                    override fun a(call: b<BaseResponse>?, e: Throwable?) {
+                    override fun onFailure(call: Call<BaseResponse>?, e: Throwable?) {
                         updateTipDialog(tipDialog, ListAction.Reset, "退出失败")
                     }
                 })

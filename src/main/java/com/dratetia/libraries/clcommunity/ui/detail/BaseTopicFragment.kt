@@ -142,7 +142,7 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
                 activity?.finish()
             }
         })
-        EventBus.c().d(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(
@@ -174,7 +174,7 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
         super.onDestroy()
         // Music is paused in onStop and released only here.
         headView.releaseMusic()
-        EventBus.c().f(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe

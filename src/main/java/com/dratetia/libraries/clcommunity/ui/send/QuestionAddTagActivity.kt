@@ -3,9 +3,9 @@ package com.dratetia.libraries.clcommunity.ui.send
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
-import android.support.v4.app.Fragment
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Editable
 import android.text.Spannable
 import android.text.SpannableString
@@ -233,7 +233,7 @@ class QuestionAddTagActivity : BaseActivity() {
             if (!TextUtils.isEmpty(items[position])) {
                 tagViewHolder.tvContent.text = items[position]
                 tagViewHolder.itemView.setOnClickListener {
-                    val itemPosition = holder.e()
+                    val itemPosition = holder.adapterPosition
                     val tag = items[itemPosition]
                     if (tagStrings.contains(tag)) {
                         tips.showTip("标题已添加")

@@ -4,9 +4,9 @@ import android.app.Service
 import android.content.Intent
 import android.os.Handler
 import android.os.IBinder
-import b.b_2
-import b.d
-import b.l
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.dratetia.libraries.clcommunity.api.ApiDratetiaBranonexCn
 import com.dratetia.libraries.clcommunity.data.TagRepository
 import com.dratetia.libraries.clcommunity.model.tag.TagResponse
@@ -68,9 +68,9 @@ class ServiceQuestionTag : Service() {
     private fun fetchTags() {
         // The stored server update time is sent with the request.
         apiService.fetchTags(TagPrefs.getServerUpdateTime(this))
-            .a(object : d<TagResponse> {
-                override fun a(call: b_2<TagResponse>, response: l<TagResponse>) {
-                    val responseData = response.b()
+            .enqueue(object : Callback<TagResponse> {
+                override fun onResponse(call: Call<TagResponse>, response: Response<TagResponse>) {
+                    val responseData = response.body()
                     if (responseData != null && responseData.data != null) {
                         val list = responseData.data.list
                         if (list != null) {
@@ -96,7 +96,7 @@ class ServiceQuestionTag : Service() {
                     syncing = false
                 }
 
-                override fun a(call: b_2<TagResponse>, t: Throwable) {
+                override fun onFailure(call: Call<TagResponse>, t: Throwable) {
                     // Network failure ends the sync without touching stored times.
                     syncing = false
                 }

@@ -4,16 +4,16 @@ import androidx.lifecycle.MutableLiveData
 import com.dratetia.libraries.clcommunity.extra.ListResult
 import com.dratetia.libraries.clcommunity.extra.ListState
 import com.dratetia.libraries.clcommunity.model.response.BaseResponse
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
-internal class ForumResponseCallback(private val code: Int, private val errorData: MutableLiveData<ListResult<BaseResponse>>, private val successData: MutableLiveData<ListResult<BaseResponse>>) : d_2<BaseResponse> {
+internal class ForumResponseCallback(private val code: Int, private val errorData: MutableLiveData<ListResult<BaseResponse>>, private val successData: MutableLiveData<ListResult<BaseResponse>>) : Callback<BaseResponse> {
 
-    override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
-        // When response is null or response.c() is false, body is null and the generic error text
+    override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
+        // When response is null or response.isSuccessful() is false, body is null and the generic error text
         // is posted.
-        val body = if (response != null && response.c()) response.a() else null
+        val body = if (response != null && response.isSuccessful()) response.body() else null
         if (body != null) {
             if (body.code == code) {
                 successData.value = ListResult.success(body)
@@ -31,7 +31,7 @@ internal class ForumResponseCallback(private val code: Int, private val errorDat
     /**
      * Posts Finished with no message, which LikeStateObserver maps to code 1.
      */
-    override fun a(call: b<BaseResponse>?, e: Throwable?) {
+    override fun onFailure(call: Call<BaseResponse>?, e: Throwable?) {
         errorData.value = ListResult.failure(ListState.Finished)
     }
 }

@@ -8,9 +8,9 @@ import com.dratetia.libries.clvideolist.model.JsonBaseResult
 import com.dratetia.libries.clvideolist.model.JsonGlobalResult
 import com.dratetia.libries.clvideolist.model.JsonPostModel
 import com.dratetia.support.cldata.ApiFactory
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class PostRepository {
     /**
@@ -21,12 +21,12 @@ class PostRepository {
         // Set before the request starts, so the first observed value is loading.
         liveData.value = Resource.loading()
         api.getBigPost(tid,maxPage)
-                .a(object : d_2<JsonGlobalResult<JsonPostModel>> {
+                .enqueue(object : Callback<JsonGlobalResult<JsonPostModel>> {
                     override fun a(
-                            call: b<JsonGlobalResult<JsonPostModel>>?,
-                            response: r<JsonGlobalResult<JsonPostModel>>
+                            call: Call<JsonGlobalResult<JsonPostModel>>?,
+                            response: Response<JsonGlobalResult<JsonPostModel>>
                     ) {
-                        val result = response.a()
+                        val result = response.body()
                         // Only code 1 counts as success, and result.data is passed on as is. A
                         // null result and the failure callback give the same fixed message, so
                         // observers cannot tell them apart.
@@ -37,7 +37,7 @@ class PostRepository {
                         }
                     }
 
-                    override fun a(call: b<JsonGlobalResult<JsonPostModel>>?, t: Throwable?) {
+                    override fun onFailure(call: Call<JsonGlobalResult<JsonPostModel>>?, t: Throwable?) {
                         liveData.value = Resource.failed("网络错误")
                     }
                 })
@@ -50,14 +50,14 @@ class PostRepository {
      */
     fun submitPostAction(commentID: String?, action: String?) {
         api.unadmirePost(commentID, action)
-                .a(object : d_2<JsonBaseResult> {
+                .enqueue(object : Callback<JsonBaseResult> {
                     override fun a(
-                            call: b<JsonBaseResult>?,
-                            response: r<JsonBaseResult>?
+                            call: Call<JsonBaseResult>?,
+                            response: Response<JsonBaseResult>?
                     ) {
                     }
 
-                    override fun a(call: b<JsonBaseResult>?, t: Throwable?) {
+                    override fun onFailure(call: Call<JsonBaseResult>?, t: Throwable?) {
                     }
                 })
     }
@@ -67,14 +67,14 @@ class PostRepository {
      */
     fun revokePostAction(commentID: String?, action: String?) {
         api.admirePost(commentID, action)
-                .a(object : d_2<JsonBaseResult> {
+                .enqueue(object : Callback<JsonBaseResult> {
                     override fun a(
-                            call: b<JsonBaseResult>?,
-                            response: r<JsonBaseResult>?
+                            call: Call<JsonBaseResult>?,
+                            response: Response<JsonBaseResult>?
                     ) {
                     }
 
-                    override fun a(call: b<JsonBaseResult>?, t: Throwable?) {
+                    override fun onFailure(call: Call<JsonBaseResult>?, t: Throwable?) {
                     }
                 })
     }

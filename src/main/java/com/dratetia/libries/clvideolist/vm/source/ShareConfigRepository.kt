@@ -9,9 +9,9 @@ import com.dratetia.libries.clvideolist.model.ShareConfigurationModel
 import com.dratetia.libries.clvideolist.model.ShareConfigurationResult
 import com.dratetia.libries.clvideolist.model.VideoShareModel
 import com.dratetia.support.cldata.ApiFactory
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Every failure path still posts success, with a null configuration beside the passed
@@ -35,10 +35,9 @@ class ShareConfigRepository {
         // A new LiveData per call; it holds no value until one of the callbacks below sets it.
         val data: MutableLiveData<Resource<ShareConfigurationResult>> = MutableLiveData()
 
-        api2.getTopicShareChannel(videoShareModel.videoTopic.tid).a(object :
-            d_2<JsonGlobalResult<ShareConfigurationModel>> {
+        api2.getTopicShareChannel(videoShareModel.videoTopic.tid).enqueue(object : Callback<JsonGlobalResult<ShareConfigurationModel>> {
             override fun a(
-                call: b<JsonGlobalResult<ShareConfigurationModel>>,
+                call: Call<JsonGlobalResult<ShareConfigurationModel>>,
                 t: Throwable
             ) {
                 // 如果请求出错则使用静态数据
@@ -51,10 +50,10 @@ class ShareConfigRepository {
             }
 
             override fun a(
-                call: b<JsonGlobalResult<ShareConfigurationModel>>,
-                response: r<JsonGlobalResult<ShareConfigurationModel>>
+                call: Call<JsonGlobalResult<ShareConfigurationModel>>,
+                response: Response<JsonGlobalResult<ShareConfigurationModel>>
             ) {
-                if (!response.c()) {
+                if (!response.isSuccessful()) {
                     // 如果数据无效则使用静态数据
                     data.value = Resource.success(
                         ShareConfigurationResult(
@@ -65,7 +64,7 @@ class ShareConfigRepository {
                     return
                 }
 
-                val result = response.a()
+                val result = response.body()
                 // Only code 1 counts as a usable result; any other code or a missing body falls
                 // back like an error.
                 if (result != null && result.code == 1) {

@@ -12,9 +12,9 @@ import com.dratetia.libries.clvideolist.model.JsonVideoList
 import com.dratetia.libries.clvideolist.model.PageVideo
 import com.dratetia.libries.clvideolist.model.VideoManualBase
 import com.dratetia.support.cldata.ApiFactory
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class VideoRepository {
 
@@ -29,13 +29,13 @@ class VideoRepository {
         val liveData = MutableLiveData<Resource<DeleteVideoResult>>()
         // Each call gets its own LiveData, which receives exactly one value from one of the two
         // callbacks. value is set directly, so the callbacks must run on the main thread.
-        api.deleteTopic(tid).a(object : d_2<JsonBaseResult> {
+        api.deleteTopic(tid).enqueue(object : Callback<JsonBaseResult> {
             override fun a(
-                call: b<JsonBaseResult>,
-                response: r<JsonBaseResult>
+                call: Call<JsonBaseResult>,
+                response: Response<JsonBaseResult>
             ) {
-                if (response.c()) {
-                    val result = response.a()
+                if (response.isSuccessful()) {
+                    val result = response.body()
                     if (result?.code == 1) {
                         liveData.value = Resource.success(DeleteVideoResult(tid, true))
                     } else {
@@ -49,7 +49,7 @@ class VideoRepository {
                 }
             }
 
-            override fun a(call: b<JsonBaseResult>, t: Throwable) {
+            override fun onFailure(call: Call<JsonBaseResult>, t: Throwable) {
                 liveData.value = Resource.failed("")
             }
         })
@@ -57,22 +57,22 @@ class VideoRepository {
     }
 
     fun followUser(uid: String): MutableLiveData<Resource<FollowUserResult>> {
-        api.addFriend(uid).a(object : d_2<JsonBaseResult> {
+        api.addFriend(uid).enqueue(object : Callback<JsonBaseResult> {
             override fun a(
-                call: b<JsonBaseResult>,
-                response: r<JsonBaseResult>
+                call: Call<JsonBaseResult>,
+                response: Response<JsonBaseResult>
             ) {
-                val result = response.a()
+                val result = response.body()
                 // c() and code 1 must both hold for success. Anything else posts an empty message
                 // here, while the failure callback posts null.
-                if (response.c() && result?.code == 1) {
+                if (response.isSuccessful() && result?.code == 1) {
                     followResult.value = Resource.success(FollowUserResult(uid, "1"))
                 } else {
                     followResult.value = Resource.failed("")
                 }
             }
 
-            override fun a(call: b<JsonBaseResult>, t: Throwable) {
+            override fun onFailure(call: Call<JsonBaseResult>, t: Throwable) {
                 followResult.value = Resource.failed(null)
             }
         })
@@ -80,20 +80,20 @@ class VideoRepository {
     }
 
     fun unfollowUser(uid: String): MutableLiveData<Resource<FollowUserResult>> {
-        api.removeFriend(uid).a(object : d_2<JsonBaseResult> {
+        api.removeFriend(uid).enqueue(object : Callback<JsonBaseResult> {
             override fun a(
-                call: b<JsonBaseResult>,
-                response: r<JsonBaseResult>
+                call: Call<JsonBaseResult>,
+                response: Response<JsonBaseResult>
             ) {
-                val result = response.a()
-                if (response.c() && result?.code == 1) {
+                val result = response.body()
+                if (response.isSuccessful() && result?.code == 1) {
                     followResult.value = Resource.success(FollowUserResult(uid, "0"))
                 } else {
                     followResult.value = Resource.failed("")
                 }
             }
 
-            override fun a(call: b<JsonBaseResult>, t: Throwable) {
+            override fun onFailure(call: Call<JsonBaseResult>, t: Throwable) {
                 followResult.value = Resource.failed(null)
             }
         })
@@ -102,10 +102,10 @@ class VideoRepository {
 
     fun queryVideoStatus(tid: String): LiveData<Pair<String, Int>> {
         val liveData = MutableLiveData<Pair<String, Int>>()
-        api.admireTopic(tid).a(object : d_2<JsonBaseResult> {
+        api.admireTopic(tid).enqueue(object : Callback<JsonBaseResult> {
             override fun a(
-                call: b<JsonBaseResult>?,
-                response: r<JsonBaseResult>?
+                call: Call<JsonBaseResult>?,
+                response: Response<JsonBaseResult>?
             ) {
                 // A null response posts nothing, so observers get no value for this call.
                 response?.apply {
@@ -116,7 +116,7 @@ class VideoRepository {
                 }
             }
 
-            override fun a(call: b<JsonBaseResult>?, t: Throwable?) {
+            override fun onFailure(call: Call<JsonBaseResult>?, t: Throwable?) {
                 liveData.value = Pair(tid, 0)
             }
         })
@@ -125,10 +125,10 @@ class VideoRepository {
 
     fun queryVideoStatusInverse(tid: String): LiveData<Pair<String, Int>> {
         val liveData = MutableLiveData<Pair<String, Int>>()
-        api.unadmireTopic(tid).a(object : d_2<JsonBaseResult> {
+        api.unadmireTopic(tid).enqueue(object : Callback<JsonBaseResult> {
             override fun a(
-                call: b<JsonBaseResult>?,
-                response: r<JsonBaseResult>?
+                call: Call<JsonBaseResult>?,
+                response: Response<JsonBaseResult>?
             ) {
                 response?.apply {
                     val result = if (c()) a() else null
@@ -140,7 +140,7 @@ class VideoRepository {
                 }
             }
 
-            override fun a(call: b<JsonBaseResult>?, t: Throwable?) {
+            override fun onFailure(call: Call<JsonBaseResult>?, t: Throwable?) {
                 liveData.value = Pair(tid, 1)
             }
         })
@@ -153,12 +153,12 @@ class VideoRepository {
         // first observed.
         liveData.value = Resource.loading()
         api.getHomeVideoList(topicId, type, source, maxPage, minPage)
-                .a(object : d_2<JsonVideoList> {
+                .enqueue(object : Callback<JsonVideoList> {
                     override fun a(
-                        call: b<JsonVideoList>,
-                        response: r<JsonVideoList>
+                        call: Call<JsonVideoList>,
+                        response: Response<JsonVideoList>
                     ) {
-                        val result = response.a()
+                        val result = response.body()
                         // Only code is checked here, not c(). A null result falls back to the
                         // fixed message, the same text the failure callback uses.
                         if (result?.code == 1) {
@@ -168,7 +168,7 @@ class VideoRepository {
                         }
                     }
 
-                    override fun a(call: b<JsonVideoList>, t: Throwable) {
+                    override fun onFailure(call: Call<JsonVideoList>, t: Throwable) {
                         liveData.value = Resource.failed("网络错误")
                         t.printStackTrace()
                     }
@@ -180,12 +180,12 @@ class VideoRepository {
         val liveData = MutableLiveData<Resource<PageVideo>>()
         liveData.value = Resource.loading()
         api.getFeatureTopicsSimple(type, source, maxPage, minPage)
-                .a(object : d_2<JsonVideoList> {
+                .enqueue(object : Callback<JsonVideoList> {
                     override fun a(
-                        call: b<JsonVideoList>,
-                        response: r<JsonVideoList>
+                        call: Call<JsonVideoList>,
+                        response: Response<JsonVideoList>
                     ) {
-                        val result = response.a()
+                        val result = response.body()
                         if (result?.code == 1) {
                             liveData.value = Resource.success(result.page)
                         } else {
@@ -193,7 +193,7 @@ class VideoRepository {
                         }
                     }
 
-                    override fun a(call: b<JsonVideoList>, t: Throwable) {
+                    override fun onFailure(call: Call<JsonVideoList>, t: Throwable) {
                         liveData.value = Resource.failed("网络错误")
                         t.printStackTrace()
                     }
@@ -208,12 +208,12 @@ class VideoRepository {
         // with null second; false sends it only second, with null last. Exactly one of the two
         // slots is ever non-null.
         api.getFeatureTopicsSimpleList(type, if (isFeatureOnly) null else featureId, source, maxPage, minPage,if (isFeatureOnly) featureId else null)
-                .a(object : d_2<JsonVideoList> {
+                .enqueue(object : Callback<JsonVideoList> {
                     override fun a(
-                        call: b<JsonVideoList>,
-                        response: r<JsonVideoList>
+                        call: Call<JsonVideoList>,
+                        response: Response<JsonVideoList>
                     ) {
-                        val result = response.a()
+                        val result = response.body()
                         if (result?.code == 1) {
                             liveData.value = Resource.success(result.page)
                         } else {
@@ -221,7 +221,7 @@ class VideoRepository {
                         }
                     }
 
-                    override fun a(call: b<JsonVideoList>, t: Throwable) {
+                    override fun onFailure(call: Call<JsonVideoList>, t: Throwable) {
                         liveData.value = Resource.failed("网络错误")
                         t.printStackTrace()
                     }
@@ -232,19 +232,19 @@ class VideoRepository {
     fun loadManualVideo(id: String, other: String?): LiveData<VideoManualBase?> {
         val liveData = MutableLiveData<VideoManualBase?>()
         api.getVideoManual(id, other)
-                .a(object : d_2<JsonGlobalResult<VideoManualBase>> {
+                .enqueue(object : Callback<JsonGlobalResult<VideoManualBase>> {
                     override fun a(
-                        call: b<JsonGlobalResult<VideoManualBase>>,
-                        response: r<JsonGlobalResult<VideoManualBase>>
+                        call: Call<JsonGlobalResult<VideoManualBase>>,
+                        response: Response<JsonGlobalResult<VideoManualBase>>
                     ) {
-                        val result = response.a()
+                        val result = response.body()
                         // code is not checked, and a null result and the failure callback both
                         // post null. Observers cannot tell a failure from missing data.
                         liveData.value = result?.data
 
                     }
 
-                    override fun a(call: b<JsonGlobalResult<VideoManualBase>>, t: Throwable) {
+                    override fun onFailure(call: Call<JsonGlobalResult<VideoManualBase>>, t: Throwable) {
                         liveData.value = null
                     }
                 })

@@ -7,9 +7,9 @@ import com.dratetia.libraries.clcommunity.model.activity.ActivityInfo
 import com.dratetia.libraries.clcommunity.model.activity.ForumPageData
 import com.dratetia.libraries.clcommunity.model.response.ApiResponse
 import com.dratetia.support.cldata.ApiFactory
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * All callbacks set LiveData.value directly, so they must be delivered on the main thread.
@@ -20,7 +20,7 @@ class ActivityListViewModel {
      * This holds the latest list request only. The hot list and the by-day list share it and both
      * write activityDetail, so starting either one cancels the other.
      */
-    private var pendingCall: b<ApiResponse<ForumPageData>>? = null
+    private var pendingCall: Call<ApiResponse<ForumPageData>>? = null
 
     val activityInfo = MutableLiveData<ActivityInfo>()
 
@@ -36,23 +36,22 @@ class ActivityListViewModel {
     fun loadActivity(id: String, type: String?, silent: Boolean = false) {
         loadState.value = ViewState.loading()
         // A null type is sent as an empty string.
-        api.getActivityIndex(id, type.orEmpty()).a(
-            object : d_2<ApiResponse<ActivityInfo>> {
+        api.getActivityIndex(id, type.orEmpty()).enqueue(object : Callback<ApiResponse<ActivityInfo>> {
 
-                override fun a(call: b<ApiResponse<ActivityInfo>>?, t: Throwable?) {
+                override fun onFailure(call: Call<ApiResponse<ActivityInfo>>?, t: Throwable?) {
                     loadState.value = ViewState.error("网络错误", t)
                 }
 
                 override fun a(
-                    call: b<ApiResponse<ActivityInfo>>?,
-                    response: r<ApiResponse<ActivityInfo>>?
+                    call: Call<ApiResponse<ActivityInfo>>?,
+                    response: Response<ApiResponse<ActivityInfo>>?
                 ) {
                     // A null response leaves loadState unchanged.
                     if (response == null) {
                         return
                     }
-                    if (response.c()) {
-                        val result = response.a()
+                    if (response.isSuccessful()) {
+                        val result = response.body()
                         // Only code 1 counts as success. Any other code, or a null body, reports
                         // the server's msg, or a fixed message when msg is null.
                         if (result?.code == 1) {
@@ -81,10 +80,9 @@ class ActivityListViewModel {
         pendingCall?.cancel()
         // Page size is 20.
         val call = api.getFeatureTopicsByHot(fid, type, 20)
-        call.a(
-            object : d_2<ApiResponse<ForumPageData>> {
+        call.enqueue(object : Callback<ApiResponse<ForumPageData>> {
 
-                override fun a(call: b<ApiResponse<ForumPageData>>?, t: Throwable?) {
+                override fun onFailure(call: Call<ApiResponse<ForumPageData>>?, t: Throwable?) {
                     // The failure of a canceled call is dropped so it cannot replace the state of
                     // the newer request.
                     if (call?.isCanceled == false) {
@@ -93,14 +91,14 @@ class ActivityListViewModel {
                 }
 
                 override fun a(
-                    call: b<ApiResponse<ForumPageData>>?,
-                    response: r<ApiResponse<ForumPageData>>?
+                    call: Call<ApiResponse<ForumPageData>>?,
+                    response: Response<ApiResponse<ForumPageData>>?
                 ) {
                     if (response == null) {
                         return
                     }
-                    if (response.c()) {
-                        val result = response.a()
+                    if (response.isSuccessful()) {
+                        val result = response.body()
                         if (result?.code == 1) {
                             val data = result.data
                             listLoadState.value = ViewState.success()
@@ -128,24 +126,23 @@ class ActivityListViewModel {
         // The by-day variant uses the same page size, pendingCall, and LiveData as
         // loadActivityList.
         val call = api.getFeatureTopicsByDay(fid, type, 20)
-        call.a(
-            object : d_2<ApiResponse<ForumPageData>> {
+        call.enqueue(object : Callback<ApiResponse<ForumPageData>> {
 
-                override fun a(call: b<ApiResponse<ForumPageData>>?, t: Throwable?) {
+                override fun onFailure(call: Call<ApiResponse<ForumPageData>>?, t: Throwable?) {
                     if (call?.isCanceled == false) {
                         listLoadState.value = ViewState.error("网络错误", t)
                     }
                 }
 
                 override fun a(
-                    call: b<ApiResponse<ForumPageData>>?,
-                    response: r<ApiResponse<ForumPageData>>?
+                    call: Call<ApiResponse<ForumPageData>>?,
+                    response: Response<ApiResponse<ForumPageData>>?
                 ) {
                     if (response == null) {
                         return
                     }
-                    if (response.c()) {
-                        val result = response.a()
+                    if (response.isSuccessful()) {
+                        val result = response.body()
                         if (result?.code == 1) {
                             val data = result.data
                             listLoadState.value = ViewState.success()

@@ -1,8 +1,8 @@
 package com.dratetia.libraries.clcommunity.ui.activity.vm
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MediatorLiveData
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.ViewModel
 
 import com.dratetia.libraries.clcommunity.extra.state.ActivityLoadState
 import com.dratetia.libraries.clcommunity.model.activity.ActivityTopicList

@@ -1,8 +1,8 @@
 package com.dratetia.libraries.clcommunity.ui.activity.vm
 
 import android.app.Application
-import android.arch.lifecycle.AndroidViewModel
-import android.arch.lifecycle.LiveData
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 
 import com.dratetia.libraries.clcommunity.extra.state.ActivityLoadState
 import com.dratetia.libraries.clcommunity.model.activity.ActivityInfo

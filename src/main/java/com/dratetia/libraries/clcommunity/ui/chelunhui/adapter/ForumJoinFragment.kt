@@ -13,9 +13,9 @@ import com.dratetia.libraries.clcommunity.util.updateTipDialog
 import com.dratetia.libraries.clui.text.CenterDrawableText
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.support.cllistfragment.FragmentListAdapter
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 internal class ForumJoinFragment(viewType: Int, val onRefresh: () -> Unit) : FragmentListAdapter() {
     init {
@@ -65,15 +65,15 @@ internal class ForumJoinFragment(viewType: Int, val onRefresh: () -> Unit) : Fra
         LoginHelper.loginThen(text.context) {
             tipsDialog.showLoading("正在加载...")
             getCommunityService().join(forumId)
-                .a(object : d_2<BaseResponse> {
+                .enqueue(object : Callback<BaseResponse> {
                     override fun a(
-                        call: b<BaseResponse>?,
-                        response: r<BaseResponse>?
+                        call: Call<BaseResponse>?,
+                        response: Response<BaseResponse>?
                     ) {
                         // A result with code 1 is success, and onRefresh reloads the list. Other
                         // codes pass the server msg to the dialog, with "加入失败" (join failed) as
                         // the title.
-                        response?.a()?.let {
+                        response?.body()?.let {
                             if (it.code == 1) {
                                 tipsDialog.showSuccess("加入成功")
                                 onRefresh()
@@ -94,7 +94,7 @@ internal class ForumJoinFragment(viewType: Int, val onRefresh: () -> Unit) : Fra
                     }
 
                     // A failed call resets the dialog with "加入失败".
-                    override fun a(call: b<BaseResponse>?, t: Throwable?) {
+                    override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                         tipsDialog.updateTipDialog(
                             ListAction.Reset,
                             "加入失败"
@@ -112,14 +112,14 @@ internal class ForumJoinFragment(viewType: Int, val onRefresh: () -> Unit) : Fra
         LoginHelper.loginThen(text.context) {
             tipsDialog.showLoading("正在加载...")
             getCommunityService().quit(forumId)
-                .a(object : d_2<BaseResponse> {
+                .enqueue(object : Callback<BaseResponse> {
                     override fun a(
-                        call: b<BaseResponse>?,
-                        response: r<BaseResponse>?
+                        call: Call<BaseResponse>?,
+                        response: Response<BaseResponse>?
                     ) {
                         // Code 1 shows "退出成功" (quit succeeded) and reloads the list through
                         // onRefresh. Any other code shows the server msg.
-                        response?.a()?.let {
+                        response?.body()?.let {
                             if (it.code == 1) {
                                 tipsDialog.showSuccess("退出成功")
                                 onRefresh()
@@ -137,7 +137,7 @@ internal class ForumJoinFragment(viewType: Int, val onRefresh: () -> Unit) : Fra
                         )
                     }
 
-                    override fun a(call: b<BaseResponse>?, t: Throwable?) {
+                    override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                         tipsDialog.updateTipDialog(
                             ListAction.Reset,
                             "退出失败"

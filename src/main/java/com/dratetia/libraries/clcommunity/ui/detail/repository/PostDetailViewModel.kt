@@ -19,9 +19,9 @@ import com.dratetia.libraries.clcommunity.util.getCommunityService
 import com.dratetia.libraries.clcommunity.util.getService
 import com.dratetia.support.cldata.ApiFactory
 
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Shared state lives in networkStatus (comment list loading), actionStatus and resultData (reply
@@ -35,21 +35,21 @@ class PostDetailViewModel : Marker2() {
         private val successData: MutableLiveData<ListResult<AdmireResult>>,
         private val tid: String,
         private val pid: String
-    ) : d_2<BaseResponse> {
+    ) : Callback<BaseResponse> {
 
         /**
          * A transport failure gives error(Finished); a server-side failure gives an Error carrying
          * the server message.
          */
-        override fun a(call: b<BaseResponse>?, t: Throwable?) {
+        override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
             data.value = ListResult.factory.error(Finished)
         }
 
-        override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
+        override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
             // The body is read only when c() holds; otherwise it counts as no data and takes the
             // generic message.
-            val responseData = response?.takeIf { it.c() }
-                ?.a()
+            val responseData = response?.takeIf { it.isSuccessful() }
+                ?.body()
             if (responseData != null) {
                 if (responseData.code == expectedCode) {
                     // A success carries 0 as the third AdmireResult value; VoteCallback carries 1.
@@ -79,14 +79,14 @@ class PostDetailViewModel : Marker2() {
         private val success: MutableLiveData<ListResult<AdoptResult>>,
         private val tid2: String,
         private val pid2: String
-    ) : d_2<BaseResponse> {
+    ) : Callback<BaseResponse> {
 
         /**
          * A transport failure is reported as a success value with state 2, not as an error. The
          * only callers pass the same LiveData as data and success, so observers tell outcomes
          * apart by state: 1 for the expected code, 2 for anything else.
          */
-        override fun a(call: b<BaseResponse>?, t: Throwable?) {
+        override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
             data.value = ListResult.factory.success(
                 AdoptResult(
                     tid,
@@ -98,9 +98,9 @@ class PostDetailViewModel : Marker2() {
             )
         }
 
-        override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
-            val responseData = response?.takeIf { it.c() }
-                ?.a()
+        override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
+            val responseData = response?.takeIf { it.isSuccessful() }
+                ?.body()
             if (responseData != null) {
                 if (responseData.code == expectedCode) {
                     success.value = ListResult.factory.success(
@@ -149,13 +149,13 @@ class PostDetailViewModel : Marker2() {
         private val success: MutableLiveData<ListResult<AdoptResult>>,
         private val tid2: String,
         private val pid2: String
-    ) : d_2<BaseResponse> {
+    ) : Callback<BaseResponse> {
 
         /**
          * Same outcome rules as UnfollowCallback: state 1 on the expected code, state 2 on
          * transport failure, a null body or any other code.
          */
-        override fun a(call: b<BaseResponse>?, t: Throwable?) {
+        override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
             data.value = ListResult.factory.success(
                 AdoptResult(
                     tid,
@@ -167,9 +167,9 @@ class PostDetailViewModel : Marker2() {
             )
         }
 
-        override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
-            val responseData = response?.takeIf { it.c() }
-                ?.a()
+        override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
+            val responseData = response?.takeIf { it.isSuccessful() }
+                ?.body()
             if (responseData != null) {
                 if (responseData.code == expectedCode) {
                     success.value = ListResult.factory.success(
@@ -216,15 +216,15 @@ class PostDetailViewModel : Marker2() {
         private val successData: MutableLiveData<ListResult<AdmireResult>>,
         private val tid: String,
         private val pid: String
-    ) : d_2<BaseResponse> {
+    ) : Callback<BaseResponse> {
 
-        override fun a(call: b<BaseResponse>?, t: Throwable?) {
+        override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
             data.value = ListResult.factory.error(Finished)
         }
 
-        override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
-            val responseData = response?.takeIf { it.c() }
-                ?.a()
+        override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
+            val responseData = response?.takeIf { it.isSuccessful() }
+                ?.body()
             if (responseData != null) {
                 if (responseData.code == expectedCode) {
                     // A success carries 1 as the third AdmireResult value; PraiseCallback carries
@@ -252,20 +252,20 @@ class PostDetailViewModel : Marker2() {
      * leave it unset.
      */
     class ThreadDetailCallback(private val data: MutableLiveData<HotPostModel>) :
-        d_2<ApiResponse<HotPostModel>> {
+        Callback<ApiResponse<HotPostModel>> {
 
         override fun a(
-            call: b<ApiResponse<HotPostModel>>?,
+            call: Call<ApiResponse<HotPostModel>>?,
             t: Throwable?
         ) {
         }
 
         override fun a(
-            call: b<ApiResponse<HotPostModel>>?,
-            response: r<ApiResponse<HotPostModel>>?
+            call: Call<ApiResponse<HotPostModel>>?,
+            response: Response<ApiResponse<HotPostModel>>?
         ) {
-            val apiResponse = response?.takeIf { it.c() }
-                ?.a()
+            val apiResponse = response?.takeIf { it.isSuccessful() }
+                ?.body()
             if (apiResponse != null) {
                 if (apiResponse.code == 1) {
                     data.value = apiResponse.data
@@ -281,7 +281,7 @@ class PostDetailViewModel : Marker2() {
     val networkStatus = MutableLiveData<ViewState>()
     val actionStatus = MutableLiveData<ViewState>()
 
-    private var pendingCall: b<ApiResponse<PostModel2>>? = null
+    private var pendingCall: Call<ApiResponse<PostModel2>>? = null
 
     /**
      * Returns the LiveData it was given; FollowCallback writes both outcomes into it.
@@ -292,7 +292,7 @@ class PostDetailViewModel : Marker2() {
         data: MutableLiveData<ListResult<AdoptResult>>
     ): LiveData<ListResult<AdoptResult>> {
         return data.also {
-            getCommunityService().setGoodAnswer(pid, tid).a(
+            getCommunityService().setGoodAnswer(pid, tid).enqueue(
                 FollowCallback(
                     1,
                     it,
@@ -310,12 +310,12 @@ class PostDetailViewModel : Marker2() {
         val result = MutableLiveData<PostModel2>()
         // 上次没执行完的加载动作，直接取消掉
         pendingCall?.cancel()
-        val call: b<ApiResponse<PostModel2>> =
+        val call: Call<ApiResponse<PostModel2>> =
             api.getBigPostFloors(threadId, random, page)
-        call.a(object : d_2<ApiResponse<PostModel2>> {
+        call.enqueue(object : Callback<ApiResponse<PostModel2>> {
             // A canceled or null call reports success, so a load replaced by a newer one never
             // shows a network error.
-            override fun a(call: b<ApiResponse<PostModel2>>?, t: Throwable?) {
+            override fun onFailure(call: Call<ApiResponse<PostModel2>>?, t: Throwable?) {
                 if (call == null || call.isCanceled) { // 取消掉的，不回诶
                     networkStatus.value = ViewState.factory.success()
                 } else {
@@ -324,12 +324,12 @@ class PostDetailViewModel : Marker2() {
             }
 
             override fun a(
-                call: b<ApiResponse<PostModel2>>?, response: r<ApiResponse<PostModel2>>?
+                call: Call<ApiResponse<PostModel2>>?, response: Response<ApiResponse<PostModel2>>?
             ) {
                 // A null response leaves networkStatus as it was.
                 if (response != null) {
-                    if (response.c()) {
-                        val res = response.a()
+                    if (response.isSuccessful()) {
+                        val res = response.body()
                         if (res != null && res.code == 1) {
                             result.value = res.data
                             networkStatus.value = ViewState.factory.success()
@@ -351,7 +351,7 @@ class PostDetailViewModel : Marker2() {
 
     fun fetchThreadDetail(threadId: String): LiveData<HotPostModel> {
         val data = MutableLiveData<HotPostModel>()
-        api.getBigPostFine(threadId).a(ThreadDetailCallback(data))
+        api.getBigPostFine(threadId).enqueue(ThreadDetailCallback(data))
         return data
     }
 
@@ -362,11 +362,11 @@ class PostDetailViewModel : Marker2() {
         val data = MutableLiveData<ListResult<AdoptResult>>()
         data.value = ListResult.factory.loading()
         val api = ApiFactory.create(CommunityApi::class.java)
-        api.checkGoodAnswer(pid, tid).a(object : d_2<ApiResponse<TakeAnswerModel?>> {
+        api.checkGoodAnswer(pid, tid).enqueue(object : Callback<ApiResponse<TakeAnswerModel?>> {
             // These overrides declare non-null parameters, so Kotlin checks them on entry; a null
             // argument throws instead of reaching the body.
             override fun a(
-                call: b<ApiResponse<TakeAnswerModel?>>,
+                call: Call<ApiResponse<TakeAnswerModel?>>,
                 t: Throwable
             ) {
                 // t.message may be null and is passed on as is.
@@ -374,10 +374,10 @@ class PostDetailViewModel : Marker2() {
             }
 
             override fun a(
-                call: b<ApiResponse<TakeAnswerModel?>>,
-                response: r<ApiResponse<TakeAnswerModel?>>
+                call: Call<ApiResponse<TakeAnswerModel?>>,
+                response: Response<ApiResponse<TakeAnswerModel?>>
             ) {
-                val responseData = response.a()
+                val responseData = response.body()
                 if (responseData != null && responseData.code == 1) {
                     // Code 1 here starts a second request, setGoodAnswer, on the same LiveData, so
                     // the loading value stays until that call ends with state 1 or 2.
@@ -420,7 +420,7 @@ class PostDetailViewModel : Marker2() {
         tid: String
     ): LiveData<ListResult<AdoptResult>> {
         val data = MutableLiveData<ListResult<AdoptResult>>()
-        getCommunityService().setGoodAnswer(pid, tid).a(
+        getCommunityService().setGoodAnswer(pid, tid).enqueue(
             UnfollowCallback(
                 1,
                 data,
@@ -443,11 +443,10 @@ class PostDetailViewModel : Marker2() {
         // Loading is set before the request; a null response leaves actionStatus at loading.
         actionStatus.setValue(ViewState.factory.loading())
 
-        api.getPostFloor(pid, tid, content).a(object :
-            d_2<ApiResponse<ReplyModel2>> {
+        api.getPostFloor(pid, tid, content).enqueue(object : Callback<ApiResponse<ReplyModel2>> {
 
             override fun a(
-                call: b<ApiResponse<ReplyModel2>>?,
+                call: Call<ApiResponse<ReplyModel2>>?,
                 t: Throwable?
             ) {
                 // The failure payload is the submitted text (empty when content is null), not an
@@ -458,13 +457,13 @@ class PostDetailViewModel : Marker2() {
             }
 
             override fun a(
-                call: b<ApiResponse<ReplyModel2>>?,
-                response: r<ApiResponse<ReplyModel2>>?
+                call: Call<ApiResponse<ReplyModel2>>?,
+                response: Response<ApiResponse<ReplyModel2>>?
             ) {
                 if (response != null) {
                     val res = response.takeIf {
-                        it.c()
-                    }?.a()
+                        it.isSuccessful()
+                    }?.body()
                     if (res != null && res.code == 1) {
                         resultData.setValue(res.data)
 
@@ -491,7 +490,7 @@ class PostDetailViewModel : Marker2() {
     ): LiveData<ListResult<AdmireResult>> {
         val data = MutableLiveData<ListResult<AdmireResult>>()
         // Sends admirePost; on code 1 the result carries 1 through VoteCallback.
-        getService(CommunityApi::class.java).admirePost(tid, pid).a(
+        getService(CommunityApi::class.java).admirePost(tid, pid).enqueue(
             VoteCallback(
                 1,
                 data,
@@ -509,7 +508,7 @@ class PostDetailViewModel : Marker2() {
     ): LiveData<ListResult<AdmireResult>> {
         val data = MutableLiveData<ListResult<AdmireResult>>()
         // Sends unadmirePost; on code 1 the result carries 0 through PraiseCallback.
-        getService(CommunityApi::class.java).unadmirePost(tid, pid).a(
+        getService(CommunityApi::class.java).unadmirePost(tid, pid).enqueue(
             PraiseCallback(
                 1,
                 data,

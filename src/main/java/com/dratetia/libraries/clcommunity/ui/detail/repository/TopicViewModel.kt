@@ -14,9 +14,9 @@ import com.dratetia.libraries.clcommunity.ui.detail.action2.TopicAction
 import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.cldata.ParamMap
 
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Every action posts to its own LiveData field: first a loading state, then exactly one success or
@@ -51,17 +51,17 @@ class TopicViewModel : Marker2() {
         // TopicAction carries the tid, so an observer can tell which topic a result belongs to
         // when several calls overlap.
         loadState.value = TopicAction(tid, ViewState.factory.loading())
-        forumApi.checkTopicEditable(tid).a(object : d_2<BaseResponse> {
-            override fun a(call: b<BaseResponse>?, t: Throwable?) {
+        forumApi.checkTopicEditable(tid).enqueue(object : Callback<BaseResponse> {
+            override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                 loadState.value = TopicAction(tid, ViewState.factory.error("网络错误", t))
             }
 
-            override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
+            override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
                 // A null response posts nothing, so loadState stays at loading for this tid. The
                 // same holds for every callback in this class.
                 response?.let {
-                    if (it.c()) {
-                        val body = it.a()
+                    if (it.isSuccessful()) {
+                        val body = it.body()
                         // Only code 1 counts as success. A missing body, or one with any other
                         // code, becomes an error that shows the server's msg, or the fixed text
                         // when msg or body is null.
@@ -86,15 +86,15 @@ class TopicViewModel : Marker2() {
         // praisePost and ratePost both write praiseState, so their loading, success and error
         // values land on one stream, told apart only by the tid and pid in each PostAction.
         praiseState.value = PostAction(tid, pid, ViewState.factory.loading())
-        forumApi.removePost(tid, pid).a(object : d_2<BaseResponse> {
-            override fun a(call: b<BaseResponse>?, t: Throwable?) {
+        forumApi.removePost(tid, pid).enqueue(object : Callback<BaseResponse> {
+            override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                 praiseState.value = PostAction(tid, pid, ViewState.factory.error("网络错误", t))
             }
 
-            override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
+            override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
                 response?.let {
-                    if (it.c()) {
-                        val body = it.a()
+                    if (it.isSuccessful()) {
+                        val body = it.body()
                         if (body != null && body.code == 1) {
                             praiseState.value = PostAction(tid, pid, ViewState.factory.success())
                         } else {
@@ -131,15 +131,15 @@ class TopicViewModel : Marker2() {
 
     fun reportPost(tid: String, pid: String) {
         reportState.value = PostAction(tid, pid, ViewState.factory.loading())
-        forumApi.setWonderPost(tid, pid).a(object : d_2<BaseResponse> {
-            override fun a(call: b<BaseResponse>?, t: Throwable?) {
+        forumApi.setWonderPost(tid, pid).enqueue(object : Callback<BaseResponse> {
+            override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                 reportState.value = PostAction(tid, pid, ViewState.factory.error("网络错误", t))
             }
 
-            override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
+            override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
                 response?.let {
-                    if (it.c()) {
-                        val body = it.a()
+                    if (it.isSuccessful()) {
+                        val body = it.body()
                         if (body != null && body.code == 1) {
                             reportState.value = PostAction(tid, pid, ViewState.factory.success())
                         } else {
@@ -168,17 +168,17 @@ class TopicViewModel : Marker2() {
             params["oid[$index]"] = opts[index]
         }
         forumApi.addVote(wiki_show, wiki_id, params)
-                .a(object : d_2<VoteResponse> {
-                    override fun a(call: b<VoteResponse>?, t: Throwable?) {
+                .enqueue(object : Callback<VoteResponse> {
+                    override fun onFailure(call: Call<VoteResponse>?, t: Throwable?) {
                         // Unlike the TopicAction states, this error keeps only the message and
                         // drops the Throwable.
                         liveData.value = Resource.factory.error("网络错误")
                     }
 
-                    override fun a(call: b<VoteResponse>?, response: r<VoteResponse>?) {
+                    override fun onResponse(call: Call<VoteResponse>?, response: Response<VoteResponse>?) {
                         response?.let {
-                            if (it.c()) {
-                                val body = it.a()
+                            if (it.isSuccessful()) {
+                                val body = it.body()
                                 // With a null body, body?.code is null, not 1, so a missing body
                                 // takes the error branch.
                                 if (body?.code == 1) {
@@ -203,15 +203,15 @@ class TopicViewModel : Marker2() {
      */
     fun rewardTopic(tid: String, reason: String?, type: Int) {
         rewardState.value = TopicAction(tid, ViewState.factory.loading())
-        forumApi.deleteTopic(tid, reason, type).a(object : d_2<BaseResponse> {
-            override fun a(call: b<BaseResponse>?, t: Throwable?) {
+        forumApi.deleteTopic(tid, reason, type).enqueue(object : Callback<BaseResponse> {
+            override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                 rewardState.value = TopicAction(tid, ViewState.factory.error("网络错误", t))
             }
 
-            override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
+            override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
                 response?.let {
-                    if (it.c()) {
-                        val body = it.a()
+                    if (it.isSuccessful()) {
+                        val body = it.body()
                         if (body != null && body.code == 1) {
                             rewardState.value = TopicAction(tid, ViewState.factory.success())
                         } else {
@@ -230,9 +230,9 @@ class TopicViewModel : Marker2() {
     }
 
     // Posts the loading state, then lets the callback report the call's outcome into data.
-    private fun dispatch(call: b<BaseResponse>, data: MutableLiveData<TopicAction>, tid: String) {
+    private fun dispatch(call: Call<BaseResponse>, data: MutableLiveData<TopicAction>, tid: String) {
         data.value = TopicAction(tid, ViewState.factory.loading())
-        call.a(DataCallback(data, tid))
+        call.enqueue(DataCallback(data, tid))
     }
 
     /**
@@ -246,15 +246,15 @@ class TopicViewModel : Marker2() {
             params["oid[$index]"] = opts[index]
         }
         forumApi.addVote(wiki_show, wiki_id, params)
-                .a(object : d_2<VoteResponse> {
-                    override fun a(call: b<VoteResponse>?, t: Throwable?) {
+                .enqueue(object : Callback<VoteResponse> {
+                    override fun onFailure(call: Call<VoteResponse>?, t: Throwable?) {
                         voteMessage.value = ViewState.factory.error("网络错误", t)
                     }
 
-                    override fun a(call: b<VoteResponse>?, response: r<VoteResponse>?) {
+                    override fun onResponse(call: Call<VoteResponse>?, response: Response<VoteResponse>?) {
                         response?.let {
-                            if (it.c()) {
-                                val body = it.a()
+                            if (it.isSuccessful()) {
+                                val body = it.body()
                                 if (body != null && body.code == 1) {
                                     forumInfo.value = body
                                     voteMessage.value = ViewState.factory.success("投票成功")
@@ -274,15 +274,15 @@ class TopicViewModel : Marker2() {
      * succeeds, 1 on any failure.
      */
     fun followTopic(tid: String) {
-        forumApi.unadmireTopic(tid).a(object : d_2<BaseResponse> {
-            override fun a(call: b<BaseResponse>?, t: Throwable?) {
+        forumApi.unadmireTopic(tid).enqueue(object : Callback<BaseResponse> {
+            override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                 followState.value = 1
             }
 
-            override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
+            override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
                 response?.let {
-                    if (it.c()) {
-                        val body = it.a()
+                    if (it.isSuccessful()) {
+                        val body = it.body()
                         if (body != null && body.code == 1) {
                             followState.value = 0
                         } else {
@@ -302,15 +302,15 @@ class TopicViewModel : Marker2() {
      */
     fun bookmarkTopic(tid: String, reason: String?) {
         // A null reason is sent as an empty string instead of null.
-        forumApi.admireTopic(tid, reason ?: "").a(object : d_2<BaseResponse> {
-            override fun a(call: b<BaseResponse>?, t: Throwable?) {
+        forumApi.admireTopic(tid, reason ?: "").enqueue(object : Callback<BaseResponse> {
+            override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                 followState.value = 0
             }
 
-            override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
+            override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
                 response?.let {
-                    if (it.c()) {
-                        val body = it.a()
+                    if (it.isSuccessful()) {
+                        val body = it.body()
                         if (body != null && body.code == 1) {
                             followState.value = 1
                         } else {
@@ -326,15 +326,15 @@ class TopicViewModel : Marker2() {
 
     fun ratePost(tid: String, pid: String, type: Int, reason: String?) {
         praiseState.value = PostAction(tid, pid, ViewState.factory.loading())
-        forumApi.deletePost(tid, pid, type, reason).a(object : d_2<BaseResponse> {
-            override fun a(call: b<BaseResponse>?, t: Throwable?) {
+        forumApi.deletePost(tid, pid, type, reason).enqueue(object : Callback<BaseResponse> {
+            override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                 praiseState.value = PostAction(tid, pid, ViewState.factory.error("网络错误", t))
             }
 
-            override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
+            override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
                 response?.let {
-                    if (it.c()) {
-                        val body = it.a()
+                    if (it.isSuccessful()) {
+                        val body = it.body()
                         if (body != null && body.code == 1) {
                             praiseState.value = PostAction(tid, pid, ViewState.factory.success())
                         } else {
@@ -353,15 +353,15 @@ class TopicViewModel : Marker2() {
      * Holds the same result mapping as the inline callbacks, for actions keyed by tid alone. Each
      * instance is bound to one LiveData and one tid, so results cannot cross between actions.
      */
-    private class DataCallback(val data: MutableLiveData<TopicAction>, val tid: String) : d_2<BaseResponse> {
-        override fun a(call: b<BaseResponse>?, t: Throwable?) {
+    private class DataCallback(val data: MutableLiveData<TopicAction>, val tid: String) : Callback<BaseResponse> {
+        override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
             data.value = TopicAction(tid, ViewState.factory.error("网络错误", t))
         }
 
-        override fun a(call: b<BaseResponse>?, response: r<BaseResponse>?) {
+        override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
             response?.let {
-                if (it.c()) {
-                    val body = it.a()
+                if (it.isSuccessful()) {
+                    val body = it.body()
                     // The success rule matches the other callbacks: code 1 only. Any change here
                     // has to be repeated in the inline copies to keep the states consistent.
                     if (body != null && body.code == 1) {

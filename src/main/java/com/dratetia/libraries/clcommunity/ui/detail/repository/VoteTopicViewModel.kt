@@ -11,9 +11,9 @@ import com.dratetia.libraries.clcommunity.model.forum.VoteTopicModel
 import com.dratetia.libraries.clcommunity.model.response.ApiResponse
 import com.dratetia.support.cldata.ApiFactory
 
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class VoteTopicViewModel : BaseRepository() {
 
@@ -31,24 +31,23 @@ class VoteTopicViewModel : BaseRepository() {
         // thread.
         liveData.value = Resource.loading()
         // enqueue the request asynchronously
-        api.getOutTimeVotes(tid).a(VoteTopicCallback(liveData))
+        api.getOutTimeVotes(tid).enqueue(VoteTopicCallback(liveData))
         return liveData
     }
 
     class VoteTopicCallback(private val liveData: MutableLiveData<Resource<PagedResult<VoteTopicModel>>>) :
-            d_2<ApiResponse<PagedResult<VoteTopicModel>>> {
+            Callback<ApiResponse<PagedResult<VoteTopicModel>>> {
         // request failed
-        override fun a(call: b<ApiResponse<PagedResult<VoteTopicModel>>>, t: Throwable) {
+        override fun onFailure(call: Call<ApiResponse<PagedResult<VoteTopicModel>>>, t: Throwable) {
             // Every throwable maps to the same fixed message.
             liveData.value = Resource.error("网络错误")
         }
 
         // response received
-        override fun a(call: b<ApiResponse<PagedResult<VoteTopicModel>>>,
-                       response: r<ApiResponse<PagedResult<VoteTopicModel>>>) {
+        override fun onResponse(call: Call<ApiResponse<PagedResult<VoteTopicModel>>>, response: Response<ApiResponse<PagedResult<VoteTopicModel>>>) {
             // successful HTTP status
-            if (response.c()) {
-                val body = response.a()
+            if (response.isSuccessful()) {
+                val body = response.body()
                 // Only code 1 counts as success; data is forwarded even when null.
                 if (body != null && body.code == 1) {
                     liveData.value = Resource.success(body.data)

@@ -1,9 +1,9 @@
 package com.dratetia.libraries.clcommunity.ui.detail.vm
 
 import android.app.Application
-import android.arch.lifecycle.AndroidViewModel
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.dratetia.libraries.clcommunity.model.forum.ForumReplyModel
 import com.dratetia.libraries.clcommunity.ui.detail.repository.ReplyErrorState
 import com.dratetia.libraries.clcommunity.ui.detail.repository.ReplyListState

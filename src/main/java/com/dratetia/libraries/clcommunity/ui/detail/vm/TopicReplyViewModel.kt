@@ -1,11 +1,11 @@
 package com.dratetia.libraries.clcommunity.ui.detail.vm
 
 import android.app.Application
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MediatorLiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.Transformations
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
 import account.AccountHelper
 import com.dratetia.libraries.clcommunity.extra.state.ActivityLoadState
 import com.dratetia.libraries.clcommunity.model.UserInfo

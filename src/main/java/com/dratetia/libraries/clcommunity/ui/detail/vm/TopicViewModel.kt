@@ -1,11 +1,11 @@
 package com.dratetia.libraries.clcommunity.ui.detail.vm
 
 import android.app.Application
-import android.arch.lifecycle.AndroidViewModel
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MediatorLiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Transformations
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 
 import com.dratetia.libraries.clcommunity.extra.request.RequestState
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel

@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.draft.vm
 
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 /**
  * Plain LiveData holders with no logic; callers set and observe the values directly.

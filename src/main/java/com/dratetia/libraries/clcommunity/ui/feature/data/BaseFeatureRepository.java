@@ -13,9 +13,9 @@ import com.dratetia.libraries.clcommunity.model.feature.FeatureListResponse;
 import com.dratetia.libraries.clcommunity.model.response.ApiResponse;
 import com.dratetia.support.cldata.ApiFactory;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Wraps feature requests in LiveData. Each call returns a new LiveData that starts as loading and
@@ -35,9 +35,9 @@ public class BaseFeatureRepository extends Marker {
 
         b api = liveFeatureApi.getFeatureList(feature_key, type);
 
-        api.a(new d_2<ApiResponse<FeatureListResponse>>() {
+        api.enqueue(new Callback<ApiResponse<FeatureListResponse>>() {
             @Override
-            public void a(b<ApiResponse<FeatureListResponse>> call, r<ApiResponse<FeatureListResponse>> response) {
+            public void onResponse(Call<ApiResponse<FeatureListResponse>> call, Response<ApiResponse<FeatureListResponse>> response) {
 
                 // handleResponse picks which lambda runs. Each lambda must return a value, hence
                 // null.
@@ -55,7 +55,7 @@ public class BaseFeatureRepository extends Marker {
             }
 
             @Override
-            public void a(b<ApiResponse<FeatureListResponse>> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse<FeatureListResponse>> call, Throwable throwable) {
 
                 // The Throwable overload always reports the same fixed text and drops the
                 // throwable's details.

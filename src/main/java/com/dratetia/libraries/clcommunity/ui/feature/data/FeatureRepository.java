@@ -13,9 +13,9 @@ import com.dratetia.libraries.clcommunity.model.response.ApiResponse;
 import com.dratetia.libraries.clcommunity.model.studio.CommentAuthor;
 import com.dratetia.support.cldata.ApiFactory;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -39,10 +39,9 @@ public class FeatureRepository extends BaseFeatureRepository {
 
         b api = featureApi.getStudioComments(liveRoom);
 
-        api.a(new d_2<ApiResponse<PagedResult<CommentAuthor>>>() {
+        api.enqueue(new Callback<ApiResponse<PagedResult<CommentAuthor>>>() {
                         @Override
-                        public void a(b<ApiResponse<PagedResult<CommentAuthor>>> call,
-                                      r<ApiResponse<PagedResult<CommentAuthor>>> response) {
+                        public void onResponse(Call<ApiResponse<PagedResult<CommentAuthor>>> call, Response<ApiResponse<PagedResult<CommentAuthor>>> response) {
 
                             ResponseKt.handleResponse(response, (responseData) -> {
 
@@ -61,7 +60,7 @@ public class FeatureRepository extends BaseFeatureRepository {
                         }
 
                         @Override
-                        public void a(b<ApiResponse<PagedResult<CommentAuthor>>> call, Throwable throwable) {
+                        public void onFailure(Call<ApiResponse<PagedResult<CommentAuthor>>> call, Throwable throwable) {
 
                             // A failed call ends as an error with the fixed network-error text,
                             // not as a success with null data.
@@ -83,9 +82,9 @@ public class FeatureRepository extends BaseFeatureRepository {
         // featureApi.
         b api = liveFeatureApi.getAutoShowConfig(liveRoom);
 
-        api.a(new d_2<ApiResponse<FeatureDetail>>() {
+        api.enqueue(new Callback<ApiResponse<FeatureDetail>>() {
             @Override
-            public void a(b<ApiResponse<FeatureDetail>> call, r<ApiResponse<FeatureDetail>> response) {
+            public void onResponse(Call<ApiResponse<FeatureDetail>> call, Response<ApiResponse<FeatureDetail>> response) {
 
                 ResponseKt.handleResponse(response, (responseData) -> {
 
@@ -101,7 +100,7 @@ public class FeatureRepository extends BaseFeatureRepository {
             }
 
             @Override
-            public void a(b<ApiResponse<FeatureDetail>> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse<FeatureDetail>> call, Throwable throwable) {
 
                 result.setValue(Resource.Companion.error("网络错误"));
             }

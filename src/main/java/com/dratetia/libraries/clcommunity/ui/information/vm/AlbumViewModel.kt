@@ -1,11 +1,11 @@
 package com.dratetia.libraries.clcommunity.ui.information.vm
 
 import android.app.Application
-import android.arch.lifecycle.AndroidViewModel
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MediatorLiveData
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.Transformations
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.Transformations
 
 import cn.branonex.library.topic.data.repository.TopicRepository
 
@@ -58,7 +58,7 @@ class AlbumViewModel(application: Application) : AndroidViewModel(application) {
             val data = it
             currentTagId = data.pos
             albumList.addAll(data.topic)
-            albumItems.b(albumList)
+            albumItems.setValue(albumList)
         }
     }
     /**
@@ -67,7 +67,7 @@ class AlbumViewModel(application: Application) : AndroidViewModel(application) {
      */
     private val refreshObserver = Observer<TopicPageModel> {
         if (currentTagId != null) {
-            topicList.b(if (it != null && (it.topic?.isNotEmpty() == true)) {
+            topicList.setValue(if (it != null && (it.topic?.isNotEmpty() == true)) {
                 val data = it
                 currentTagId = data.pos
                 data.topic

@@ -1,9 +1,9 @@
 package com.dratetia.libraries.clcommunity.ui.send.vm
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Transformations
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
 
 import com.dratetia.libraries.clcommunity.extra.state.ActivityLoadState
 import com.dratetia.libraries.clcommunity.ui.send.repository.NickRepository
@@ -21,7 +21,7 @@ class NickViewModel : ViewModel() {
     }
 
     fun submitNick(nick: String) {
-        nickInput.b(nick)
+        nickInput.setValue(nick)
     }
 
 }
