@@ -74,9 +74,9 @@ class PreviewActivity : StatusBarActivity() {
 		findViewById<View>(R.id.iv_close_page).setOnClickListener { finish() }
 		findViewById<View>(R.id.tv_doNext).setOnClickListener {
 			// Before video info loads, the duration sent is 0.
-			EventBus.getDefault().c(VideoInfo(videoPath, videoInfo?.duration ?: 0))
+			EventBus.getDefault().postSticky(VideoInfo(videoPath, videoInfo?.duration ?: 0))
 
-			EventBus.getDefault().b(RetryEvent())
+			EventBus.getDefault().post(RetryEvent())
 			val bundle = Bundle()
 			val from = fromJs
 			// A null or empty fromJs sends no forum, topic, feature or tag keys to SendActivity.

@@ -94,10 +94,10 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<VideoGalleryAdapte
             // dialog.
             if (file.exists() && file.length() < 200 * 1024 * 1024) {
                 if (InitState.INSTANCE.isInit()) {
-                    EventBus.getDefault().c(new LocalVideoEvent(video));
+                    EventBus.getDefault().postSticky(new LocalVideoEvent(video));
                     // setCallback must be called before any tap, or this line throws.
                     callback.onSelected();
-                    EventBus.getDefault().b(new RetryEvent());
+                    EventBus.getDefault().post(new RetryEvent());
                 } else {
                     TipsUtils.showTip(this.context, "资源加载失败");
                 }

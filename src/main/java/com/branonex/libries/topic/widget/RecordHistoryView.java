@@ -51,7 +51,7 @@ public class RecordHistoryView extends RelativeLayout {
             public void onClick(View v) {
                 ParamBuilder event = new ParamBuilder();
                 event.setType(3002);
-                EventBus.getDefault().b(event);
+                EventBus.getDefault().post(event);
             }
         });
 
@@ -105,6 +105,6 @@ public class RecordHistoryView extends RelativeLayout {
         // Sent after the reset, on every detach.
         ParamBuilder event = new ParamBuilder();
         event.setType(3001);
-        EventBus.getDefault().b(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -222,7 +222,7 @@ public class SendContentView extends RelativeLayout {
             EventBus eventBus = EventBus.getDefault();
             ParamBuilder param = new ParamBuilder();
             param.setType(3005);
-            eventBus.b(param);
+            eventBus.post(param);
         });
         contentEdit.setAtChangeListener(new AtRichEditText.AtChangeListener() {
             @Override

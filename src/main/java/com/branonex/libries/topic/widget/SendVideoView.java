@@ -121,7 +121,7 @@ public class SendVideoView extends RelativeLayout {
         if (null != listener) {
             listener.onVideoSelected();
         }
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Subscribe(sticky = true)
@@ -142,7 +142,7 @@ public class SendVideoView extends RelativeLayout {
         } else {
             TipsUtils.show(getContext(), "视频录制失败,格式不正确");
         }
-        EventBus.getDefault().e(info);
+        EventBus.getDefault().removeStickyEvent(info);
     }
 
     public Boolean isVideoHidden() {

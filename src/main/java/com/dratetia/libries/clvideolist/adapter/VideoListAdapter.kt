@@ -214,7 +214,7 @@ class VideoListAdapter(
                     // The flag is set to "1" before the event is posted, so FollowEvent carries
                     // "1". Rebinding then hides the icon, so the next tap opens the profile.
                     topic.getUser()?.set_following("1")
-                    EventBus.getDefault().b(
+                    EventBus.getDefault().post(
                         FollowEvent(
                             topic.tid,
                             topic.getUser()?.is_following() ?: "0",
@@ -424,7 +424,7 @@ class VideoListAdapter(
                 admireAtPosition(item, holder, x.toInt(), y.toInt())
             },
             {
-                EventBus.getDefault().b(VideoFollowHolder())
+                EventBus.getDefault().post(VideoFollowHolder())
             }
         )
 

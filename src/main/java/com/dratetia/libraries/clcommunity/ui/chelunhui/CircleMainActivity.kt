@@ -76,7 +76,7 @@ class CircleMainActivity : BaseActivity() {
     }
 
     override fun initView() {
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().register(this)
         // Keep this order: loadData's observer calls adapter, which only exists after initViews.
         initViews()
         loadData()
@@ -84,7 +84,7 @@ class CircleMainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().f(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe

@@ -21,7 +21,7 @@ class RefreshAdapter : ItemViewBinder<ForumSectionMore, RecyclerView.ViewHolder>
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ForumSectionMore) {
         holder.itemView.setOnClickListener {
             // Each click passes a new PlaceholderForumModel to b on the default EventBus.
-            EventBus.getDefault().b(PlaceholderForumModel())
+            EventBus.getDefault().post(PlaceholderForumModel())
         }
     }
 

@@ -74,7 +74,7 @@ class MainListFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.getDefault().a(this)) EventBus.getDefault().f(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
 
@@ -88,7 +88,7 @@ class MainListFragment : Fragment() {
 
 
     private fun initViews() {
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().register(this)
         alertView = mView.findViewById(R.id.alertview)
 
         mPtrRefresh = mView.findViewById(R.id.clMulti_main_ptr_frame)

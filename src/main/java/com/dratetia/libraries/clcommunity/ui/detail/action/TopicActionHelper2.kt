@@ -88,7 +88,7 @@ class TopicActionHelper2(fragment: FragmentActivity, currentTopicModel: BaseTopi
                             "1002" -> {
                                 dialog.showSuccess(wrapper.msg)
                                 val s = wrapper.action.tid
-                                EventBus.getDefault().b(DelTopicEvent(s))
+                                EventBus.getDefault().post(DelTopicEvent(s))
                                 return@Observer
                             }
                             "1003" -> {
@@ -116,7 +116,7 @@ class TopicActionHelper2(fragment: FragmentActivity, currentTopicModel: BaseTopi
                         }
                         topicModel?.type = type
                         if (topicModel != null) {
-                            EventBus.getDefault().b(EditTypeEvent(topicModel!!.tid, type.toString(), sort))
+                            EventBus.getDefault().post(EditTypeEvent(topicModel!!.tid, type.toString(), sort))
                         }
                     }
                 }
