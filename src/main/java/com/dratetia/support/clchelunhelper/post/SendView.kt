@@ -1,11 +1,11 @@
 package com.dratetia.support.clchelunhelper.post
 
 import android.app.Activity
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import android.content.Context
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
@@ -27,7 +27,7 @@ import com.dratetia.support.clchelunhelper.model.response.ApiResponse
 import com.dratetia.support.clchelunhelper.post.event.FavoriteEvent
 import com.dratetia.support.clchelunhelper.post.vm.ManagerViewModel
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
-import com.dratetia.support.network.ApiFactory
+import com.dratetia.support.cldata.ApiFactory
 
 import org.greenrobot.eventbus.EventBus
 
