@@ -413,11 +413,11 @@ class VideoListAdapter(
                 // gets b(true) and the icon hides; otherwise the icon shows and the player gets
                 // b(false).
                 if (holder.playControl.visibility == View.VISIBLE) {
-                    player?.b(true)
+                    player?.setPlayWhenReady(true)
                     holder.playControl.visibility = View.GONE
                 } else {
                     holder.playControl.visibility = View.VISIBLE
-                    player?.b(false)
+                    player?.setPlayWhenReady(false)
                 }
             },
             { x, y ->

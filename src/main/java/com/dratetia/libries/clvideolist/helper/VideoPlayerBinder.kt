@@ -29,9 +29,9 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
-import com.google.android.exoplayer2.trackselection.b
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
-import com.google.android.exoplayer2.util.i0
+import com.google.android.exoplayer2.util.Util
 import okhttp3.CacheControl
 import okhttp3.OkHttpClient
 
@@ -55,13 +55,13 @@ object VideoPlayerBinder {
         val player = createPlayer(holder.itemView.context)
         // The listener is attached before prepare so the first timeline and state events reach the
         // progress view.
-        player.a(PlayerListener(holder, topic, mediaSource))
+        player.addListener(PlayerListener(holder, topic, mediaSource))
         holder.playerView?.player = player
 
         holder.progress.attachPlayer(player, topic.reportKey)
 
         player.prepare(mediaSource)
-        player.b(true)
+        player.setPlayWhenReady(true)
         // The page-view call is enqueued with a null callback. Its result and any failure are
         // ignored and never affect playback.
         ApiFactory.create(CommunityApi::class.java).incrementPv(topic.tid).enqueue(null)
@@ -85,7 +85,7 @@ object VideoPlayerBinder {
                 httpOkTransfer)
 
         // A URI with no last path segment counts as TYPE_OTHER and plays as a progressive file.
-        val type = uri.lastPathSegment?.let { i0.f(it) } ?: C.TYPE_OTHER
+        val type = uri.lastPathSegment?.let { Util.inferContentType(it) } ?: C.TYPE_OTHER
         return when (type) {
             C.TYPE_SS -> {
                 SsMediaSource.Factory(cacheSourceFactory).createMediaSource(uri)
@@ -109,7 +109,7 @@ object VideoPlayerBinder {
                 context,
                 DefaultRenderersFactory(context),
                 DefaultTrackSelector(
-                        b.d_2()
+                        AdaptiveTrackSelection.Factory()
                 )
         )
         // REPEAT_MODE_ALL loops the single video, so playback does not stop on its own and the

@@ -1,0 +1,10 @@
+/* Stand-in for ExoPlayer 2.x (com.google.android.exoplayer2), which no registry here serves: a player that plays nothing. */
+package com.google.android.exoplayer2;
+
+public class PlaybackParameters {
+    public final float speed;
+
+    public PlaybackParameters(float speed) {
+        this.speed = speed;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for ExoPlayer 2.x (com.google.android.exoplayer2), which no registry here serves: a player that plays nothing. */
+package com.google.android.exoplayer2.source;
+
+public abstract class BaseMediaSource implements MediaSource {
+}

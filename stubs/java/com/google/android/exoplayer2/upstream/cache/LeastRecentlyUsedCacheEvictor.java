@@ -1,0 +1,10 @@
+/* Stand-in for ExoPlayer 2.x (com.google.android.exoplayer2), which no registry here serves: a player that plays nothing. */
+package com.google.android.exoplayer2.upstream.cache;
+
+public final class LeastRecentlyUsedCacheEvictor implements CacheEvictor {
+    public final long maxBytes;
+
+    public LeastRecentlyUsedCacheEvictor(long maxBytes) {
+        this.maxBytes = maxBytes;
+    }
+}

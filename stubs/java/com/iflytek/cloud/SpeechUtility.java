@@ -1,0 +1,19 @@
+/* Stand-in for the iFlytek speech SDK (com.iflytek.cloud), which no registry here serves: it recognises no speech. */
+package com.iflytek.cloud;
+
+import android.content.Context;
+
+public class SpeechUtility {
+    private static SpeechUtility utility;
+
+    public static synchronized SpeechUtility createUtility(Context context, String params) {
+        if (utility == null) {
+            utility = new SpeechUtility();
+        }
+        return utility;
+    }
+
+    public static SpeechUtility getUtility() {
+        return utility;
+    }
+}
