@@ -10,5 +10,8 @@ final class Routes {
         AccountRoutes.register(s);
         MiscRoutes.register(s);
         CommunityRoutes.register(s);
+        BaojiaRoutes.register(s);
+        ExtraRoutes.register(s);
+        MoreRoutes.register(s);
     }
 }
