@@ -1,6 +1,8 @@
 package stubserver;
 
 import com.dratetia.libraries.clinfo.api.PromotionApi;
+import com.dratetia.libraries.login.api.LoginApi2;
+import com.dratetia.libraries.login.model.AuthResponse;
 import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.libraries.clinfo.model.info.InfoListResponse;
 import com.dratetia.support.cldata.ApiFactory;
@@ -19,7 +21,9 @@ import java.util.List;
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The app's own Retrofit services, built by ApiFactory with the system property
@@ -66,6 +70,26 @@ public class AppServicesOnServerTest {
         ApiResponse<AdminInfo> r = ApiFactory.create(ChannelApi.class).getAdminType().execute().body();
         assertEquals(401, r.code);
         assertEquals("please sign in", r.getMsg());
+        assertNull(r.getData());
+    }
+
+    @Test
+    public void signInMakesTheUserThatTheNextSignInFinds() throws Exception {
+        LoginApi2 passport = ApiFactory.create(LoginApi2.class);
+        AuthResponse first = passport.loginWithCaptcha("13912340000", "1234", "110100", null, null, null).execute().body();
+        assertEquals(1, first.getCode());
+        assertTrue(first.getData().isNew_user());
+        AuthResponse again = passport.loginWithCaptcha("13912340000", "5678", "110100", null, null, null).execute().body();
+        assertFalse(again.getData().isNew_user());
+        assertTrue(!again.getData().getAc_token().equals(first.getData().getAc_token()));
+    }
+
+    @Test
+    public void signInWithoutACodeAnswersTheMissingField() throws Exception {
+        AuthResponse r = ApiFactory.create(LoginApi2.class)
+                .loginWithCaptcha("13912340000", null, null, null, null, null).execute().body();
+        assertEquals(400, r.getCode());
+        assertEquals("missing captcha", r.getMsg());
         assertNull(r.getData());
     }
 }

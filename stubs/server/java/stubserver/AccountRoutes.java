@@ -43,6 +43,7 @@ final class AccountRoutes {
             if (!validPhone(phone)) return err(1001, "invalid phone number");
             boolean isNew = st.userByPhone(phone) == null;
             String token = st.signIn(phone);
+            r.answerHeaders.put("Set-Cookie", "dratetia_auth=" + token + "; Path=/");
             return ok(r, obj("ac_token", token, "rf_token", "rf" + token, "api_ticket", "", "captcha_url", "",
                     "expire", 30L * 24 * 3600, "new_user", isNew, "secure_level", 1,
                     "uid", str(st.userByPhone(phone), "uid")));
@@ -53,6 +54,7 @@ final class AccountRoutes {
             if (pwd == null || pwd.isEmpty()) return r.get("captcha") == null ? missing("password") : missing("captcha");
             if (!validPhone(phone)) return err(1001, "invalid phone number");
             String token = st.signIn(phone);
+            r.answerHeaders.put("Set-Cookie", "dratetia_auth=" + token + "; Path=/");
             return ok(r, obj("ac_token", token, "rf_token", "rf" + token, "api_ticket", "", "captcha_url", "",
                     "expire", 30L * 24 * 3600, "oauth_pwd", "", "uid", str(st.userByPhone(phone), "uid")));
         };
@@ -63,6 +65,7 @@ final class AccountRoutes {
         s.on(PASSPORT, "api_v2/logout", r -> {
             String token = r.any("ac_token", "token");
             if (token != null) st.sessions.remove(token);
+            r.answerHeaders.put("Set-Cookie", "dratetia_auth=deleted; Path=/");
             return ok(r);
         });
 

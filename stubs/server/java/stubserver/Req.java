@@ -31,6 +31,8 @@ public final class Req {
     /** the body as sent (gzip taken off), for endpoints that read bytes */
     public final byte[] raw;
     public JsonObject json;
+    /** headers that the handler adds to the answer (e.g. the sign-in cookie) */
+    public final Map<String, String> answerHeaders = new LinkedHashMap<>();
 
     Req(HttpExchange ex) throws IOException {
         method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
@@ -52,6 +54,16 @@ public final class Req {
         parse(ex.getRequestURI().getRawQuery());
         this.raw = gunzip(read(ex.getRequestBody()));
         body = new String(raw, StandardCharsets.UTF_8);
+        // the login cookie (dratetia_auth) identifies the user like an ac_token parameter
+        String cookies = ex.getRequestHeaders().getFirst("Cookie");
+        if (cookies != null) {
+            for (String c : cookies.split(";")) {
+                String[] kv = c.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals("dratetia_auth") && !kv[1].isEmpty()) {
+                    params.putIfAbsent("ac_token", kv[1]);
+                }
+            }
+        }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type.toLowerCase(Locale.ROOT);
         if (type.contains("x-www-form-urlencoded")) {

@@ -136,8 +136,9 @@ public final class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         Object out;
         int status = 200;
+        Req r = null;
         try {
-            Req r = new Req(ex);
+            r = new Req(ex);
             synchronized (log) {
                 log.add(r.method + " " + r.host + "/" + r.path);
             }
@@ -168,6 +169,9 @@ public final class StubServer {
             type = s.trim().startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        if (r != null) {
+            for (Map.Entry<String, String> h : r.answerHeaders.entrySet()) ex.getResponseHeaders().add(h.getKey(), h.getValue());
+        }
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
