@@ -214,7 +214,7 @@ class VideoListAdapter(
                     // The flag is set to "1" before the event is posted, so FollowEvent carries
                     // "1". Rebinding then hides the icon, so the next tap opens the profile.
                     topic.getUser()?.set_following("1")
-                    EventBus.getDefault().b(
+                    EventBus.getDefault().post(
                         FollowEvent(
                             topic.tid,
                             topic.getUser()?.is_following() ?: "0",
@@ -413,18 +413,18 @@ class VideoListAdapter(
                 // gets b(true) and the icon hides; otherwise the icon shows and the player gets
                 // b(false).
                 if (holder.playControl.visibility == View.VISIBLE) {
-                    player?.b(true)
+                    player?.setPlayWhenReady(true)
                     holder.playControl.visibility = View.GONE
                 } else {
                     holder.playControl.visibility = View.VISIBLE
-                    player?.b(false)
+                    player?.setPlayWhenReady(false)
                 }
             },
             { x, y ->
                 admireAtPosition(item, holder, x.toInt(), y.toInt())
             },
             {
-                EventBus.getDefault().b(VideoFollowHolder())
+                EventBus.getDefault().post(VideoFollowHolder())
             }
         )
 
