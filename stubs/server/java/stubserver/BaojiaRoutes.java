@@ -255,6 +255,44 @@ final class BaojiaRoutes {
         s.on(BJ, "v3-Prise-getPriseList.html", praiseList);
         s.on(BJ, "v3-prise-getPraiseListBySerialID.html", praiseList);
 
+        // requests from forms: a trade-in, a car loan, the asker's name, a question; each stored
+        String[][] forms = {{"displace-ttpc.html", "trade_in_requests", "mobile"},
+                {"v1-submit-autoloan.html", "loan_requests", "mobile"},
+                {"submit-supplementname.html", "name_supplements", "name"},
+                {"submit-tinyquestion.html", "questions", null},
+                {"submit-modify.html", "name_supplements", "name"}};
+        for (String[] form : forms) {
+            s.on(BJ, form[0], r -> {
+                if (form[2] != null && (r.get(form[2]) == null || r.get(form[2]).trim().isEmpty())) return missing(form[2]);
+                if ("mobile".equals(form[2]) && !AccountRoutes.validPhone(r.get("mobile"))) return err(2, "invalid phone number");
+                JsonObject stored = Json.obj("id", st.newId(), "ctime", String.valueOf(System.currentTimeMillis() / 1000));
+                for (java.util.Map.Entry<String, String> e : r.params.entrySet()) stored.addProperty(e.getKey(), e.getValue());
+                st.list(form[1]).add(stored);
+                if (form[0].equals("submit-modify.html")) {
+                    return ok(r, obj("from_tips", "Saved", "jump_type", "0", "iframe", obj("state", "0", "title", "", "src", "")));
+                }
+                return ok(r);
+            });
+        }
+        s.on(BJ, "autoloan-getvalidcode.html", r -> AccountRoutes.validPhone(r.get("mobile")) ? ok(r)
+                : r.get("mobile") == null ? missing("mobile") : err(2, "invalid phone number"));
+        s.on(BJ, "v3-prise-getPriseDetail.html", r -> {
+            JsonObject p = find(st.list("praises"), "item_id", r.get("PraiseID"));
+            if (p == null) return r.get("PraiseID") == null ? missing("PraiseID") : notFound("review", r.get("PraiseID"));
+            return ok(r, p);
+        });
+        s.on(BJ, "v3-prise-getSwitch.html", r -> ok(r, obj("switchStatue", "1")));
+        s.on(BJ, "v1-tags-alllist.html", r -> {
+            JsonArray out = new JsonArray();
+            java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+            for (JsonObject se : list(st.list("series"))) {
+                String tag = str(se, "tag_id");
+                if (tag.isEmpty() || !seen.add(tag)) continue;
+                out.add(obj("id", tag, "tid", tag, "name", str(se, "tag"), "count", byField(st.list("series"), "tag_id", tag).size()));
+            }
+            return ok(r, out);
+        });
+
         s.on(BJ, "v1-event-push.html", r -> {
             st.list("statistics").add(obj("kind", "event", "refparams", r.get("refparams")));
             return ok(r);
