@@ -101,7 +101,7 @@ public class CustomApplication extends TinkerApplication {
         statisticBuilder.setCityCode(() -> LocationCache.getCityCode(CustomApplication.appContext));
         statisticBuilder.setLatitude(() -> LocationCache.getLatitude(CustomApplication.appContext));
         statisticBuilder.setLongitude(() -> LocationCache.getLongitude(CustomApplication.appContext));
-        statisticBuilder.setAppChannel(() -> ScreenUtils.getChannel(CustomApplication.appContext));
+        statisticBuilder.setAppChannel(() -> ScreenUtils.getAppChannel(CustomApplication.appContext));
         AdStatistic.INSTANCE.init(statisticBuilder.build());
     }
 

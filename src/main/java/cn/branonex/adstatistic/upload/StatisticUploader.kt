@@ -17,7 +17,7 @@ import cn.branonex.adstatistic.utils.StatisticLogger
 import cn.branonex.adstatistic.utils.StatisticPrefs
 import cn.branonex.adstatistic.utils.SystemInfo
 import com.dratetia.support.clutils.util.Digests
-import com.dratetia.support.clutils.util.DeviceUuidFactory
+import com.dratetia.support.clutils.util.DeviceUuid
 import com.dratetia.support.clutils.util.NetworkUtils
 import com.dratetia.support.clutils.util.ScreenUtils
 import com.google.gson.Gson
@@ -179,8 +179,8 @@ object StatisticUploader {
             ScreenUtils.getManufacturer(AdStatistic.getConfig().application)
         val model = ScreenUtils.getModel(AdStatistic.getConfig().application)
         val uuid =
-            DeviceUuidFactory.getInstance(AdStatistic.getConfig().application)
-        val deviceId = uuid.deviceUuid.toString()
+            DeviceUuid.getInstance(AdStatistic.getConfig().application)
+        val deviceId = uuid.uuid.toString()
         val osVersion =
             ScreenUtils.getOsVersion(AdStatistic.getConfig().application)
         submitDataModel.device =

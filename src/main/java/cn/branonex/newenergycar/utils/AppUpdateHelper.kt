@@ -5,7 +5,7 @@ import cn.branonex.baojia.utils.LoanInfoStore
 import com.dratetia.support.clupdate.UpdateCallback
 import com.dratetia.support.clupdate.UpdateChecker
 import com.dratetia.support.clupdate.UpdateResponse
-import com.dratetia.support.clutils.util.DeviceUuidFactory
+import com.dratetia.support.clutils.util.DeviceUuid
 
 object AppUpdateHelper {
     fun checkUpdateIfNeeded(ctx: Context) {
@@ -18,8 +18,8 @@ object AppUpdateHelper {
     }
 
     fun requestAppUpdate(ctx: Context) {
-        val cl = DeviceUuidFactory.getIns(ctx)
-        val channel = cl.deviceUuid.toString()
+        val cl = DeviceUuid.getInstance(ctx)
+        val channel = cl.uuid.toString()
         //600秒内不再请求
         LoanInfoStore.putLong(ctx, "app_last_update_time", System.currentTimeMillis() + 600000)
 

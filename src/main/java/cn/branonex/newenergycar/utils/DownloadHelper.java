@@ -61,7 +61,7 @@ public class DownloadHelper {
                     File file = new File(dir, System.currentTimeMillis() + ".jpg");
                     IoUtils.writeFile(file, inputStream);
                     IoUtils.closeQuietly(inputStream);
-                    ScreenUtils.scanFile(context, Uri.fromFile(file));
+                    ScreenUtils.notifyMediaScanner(context, Uri.fromFile(file));
                     // 显示Toast
                     Toast.makeText(context, "\u56fe\u7247\u5df2\u4fdd\u5b58\u81f3" + dir.getAbsolutePath(), Toast.LENGTH_LONG).show();
                 }
@@ -85,7 +85,7 @@ public class DownloadHelper {
                             File file = new File(dir, System.currentTimeMillis() + ".jpg");
                             IoUtils.writeFile(file, inputStream);
                             IoUtils.closeQuietly(inputStream);
-                            ScreenUtils.scanFile(context, Uri.fromFile(file));
+                            ScreenUtils.notifyMediaScanner(context, Uri.fromFile(file));
                             // 显示Toast
                             final String message = "\u56fe\u7247\u5df2\u4fdd\u5b58\u81f3" + dir.getAbsolutePath();
                             // Messages are posted only while the handler is still referenced. Once

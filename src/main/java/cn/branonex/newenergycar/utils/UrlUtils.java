@@ -129,7 +129,7 @@ public abstract class UrlUtils {
         // Uses a HashMap, so parameter order in the query is not fixed.
         Map<String, String> params = new HashMap<>();
 
-        params.put("appVersion", ScreenUtils.getAppVersion(context));
+        params.put("appVersion", ScreenUtils.getVersionName(context));
         params.put("openUDID", OpenUdidManager.getInstance(context).getOpenUdid().toString());
 
         // cUDID, city code, latitude and longitude are left out when empty. The city code is sent

@@ -156,7 +156,7 @@ public class ConfigManager {
         } else if (TextUtils.equals("cn.branonex.chelunheadline", packageName)) {
             project = "headline";
         } else {
-            String chl = ScreenUtils.getAppName(context);
+            String chl = ScreenUtils.getApplicationIdentity(context);
             if (TextUtils.equals("DrivingTest", chl)) {
                 project = "kaojiazhao";
             } else if (TextUtils.equals("QueryViolations", chl)) {

@@ -3,9 +3,9 @@ package com.dratetia.support.hotfix;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dratetia.support.clutils.net.AnalyticsTracker;
+import com.dratetia.support.clutils.net.HttpRequest;
 import com.dratetia.support.clutils.util.Digests;
-import com.dratetia.support.clutils.util.FileUtils;
+import com.dratetia.support.clutils.util.IoUtils;
 import com.dratetia.support.clutils.util.ScreenUtils;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 
@@ -32,7 +32,7 @@ public class HotFixUpdater {
 
     private static void requestPatchInfo(final Context context, final int versionCode) {
         try {
-            String channel = ScreenUtils.getChannel(context);
+            String channel = ScreenUtils.getAppChannel(context);
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append("versionCode=").append(URLEncoder.encode(String.valueOf(versionCode), "utf-8"));
             urlBuilder.append("&package=").append(URLEncoder.encode(context.getPackageName(), "utf-8"));
@@ -41,7 +41,7 @@ public class HotFixUpdater {
             urlBuilder.insert(0, "https://hotfix-api.example/app/patch?");
             String url = urlBuilder.toString();
             HotFixLog.log("url =  %s", url);
-            AnalyticsTracker tracker = AnalyticsTracker.get((CharSequence) url);
+            HttpRequest tracker = HttpRequest.get((CharSequence) url);
             tracker.connectTimeout(10 * 1000);
             tracker.readTimeout(10 * 1000);
             if (tracker.ok()) {
@@ -78,7 +78,7 @@ public class HotFixUpdater {
                             }
                         } else {
                             File hotfixDir = new File(PatchManager.getHotfixDir(context));
-                            FileUtils.delete(hotfixDir);
+                            IoUtils.deleteFile(hotfixDir);
                             TinkerInstaller.cleanPatch(context);
                         }
                     }

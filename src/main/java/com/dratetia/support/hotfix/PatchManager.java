@@ -3,8 +3,8 @@ package com.dratetia.support.hotfix;
 import android.content.Context;
 import android.util.Base64;
 
-import com.dratetia.support.clutils.net.CipherProvider;
-import com.dratetia.support.clutils.util.FileUtils;
+import com.dratetia.support.clutils.net.CipherHelper;
+import com.dratetia.support.clutils.util.IoUtils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -123,7 +123,7 @@ public class PatchManager {
     }
 
     static String decryptString(String encrypted) throws Throwable {
-        Cipher cipher = CipherProvider.getCipher();
+        Cipher cipher = CipherHelper.getCipher();
         String text = null;
         if (cipher != null) {
             byte[] bytes = cipher.doFinal(Base64.decode(encrypted.getBytes(), Base64.NO_WRAP));
@@ -189,7 +189,7 @@ public class PatchManager {
             File result = subDirs[subDirs.length - 1];
             for (File file : subDirs) {
                 if (result != file) {
-                    FileUtils.delete(file);
+                    IoUtils.deleteFile(file);
                 }
             }
             return result;

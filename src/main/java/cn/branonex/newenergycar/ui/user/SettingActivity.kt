@@ -30,7 +30,7 @@ import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.clupdate.UpdateCheckCallback
 import com.dratetia.support.clupdate.UpdateManager
 import com.dratetia.support.clupdate.UpdateResponse
-import com.dratetia.support.clutils.util.DeviceUuidFactory
+import com.dratetia.support.clutils.util.DeviceUuid
 import com.dratetia.support.clutils.util.IoUtils
 import com.dratetia.support.clutils.util.ScreenUtils
 import f.b.a.i
@@ -111,8 +111,8 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
     }
 
     private fun checkAppUpdate() {
-        val builder = DeviceUuidFactory.getIns(this)
-        val id = builder.deviceUuid.toString()
+        val builder = DeviceUuid.getInstance(this)
+        val id = builder.uuid.toString()
         UpdateManager.checkUpdate(this, id, UpdateCallback())
     }
 

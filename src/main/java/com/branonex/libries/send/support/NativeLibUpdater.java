@@ -46,7 +46,7 @@ public class NativeLibUpdater {
      */
     public static void updateLibrary(Context context, String appId) throws IOException {
         try {
-            String channel = ScreenUtils.getChannel(context);
+            String channel = ScreenUtils.getAppChannel(context);
             String params1 = "versionCode=" + URLEncoder.encode(String.valueOf(ScreenUtils.getVersionCode(context)), "utf-8");
             String params2 = "package=" + URLEncoder.encode(context.getPackageName(), "utf-8");
             String params3 = "appChannel=" + URLEncoder.encode(channel, "utf-8");

@@ -81,7 +81,7 @@ class PhotoAdapter(context: FragmentActivity) :
 
         init {
             // Square cells, four per row
-            val itemWidth = (ScreenUtils.screenWidth(itemView.context) -
+            val itemWidth = (ScreenUtils.getScreenWidth(itemView.context) -
                     GridItemDecoration.spacing * 3 -
                     GridItemDecoration.topSpacing * 2) / 4
             // Existing params are resized in place; new RelativeLayout params are made only when

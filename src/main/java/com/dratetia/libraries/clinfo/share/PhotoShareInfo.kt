@@ -20,7 +20,7 @@ class PhotoShareInfo(private var imageUrl: String?,
 
         // The format takes the app name first and mTid second, the reverse of
         // TopicShareInfo.webUrlFormat.
-        val shareUrl = String.format(webUrlFmat, ScreenUtils.getAppName(ClInfoConfig.appContext), mTid)
+        val shareUrl = String.format(webUrlFmat, ScreenUtils.getApplicationIdentity(ClInfoConfig.appContext), mTid)
         val shareModel = ShareModel()
         // A null or empty imageUrl is replaced by the default icon and stored, so later calls
         // reuse it.

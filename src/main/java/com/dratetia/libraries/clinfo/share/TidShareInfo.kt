@@ -14,7 +14,7 @@ class TidShareInfo(private var imageUrl: String?,
 
     override fun buildShare(viewType: SharePlatform): ShareModel {
         // webUrlFormat expects info_tid first and app name second, so mTid must come first.
-        val shareUrl = String.format(TopicShareInfo.webUrlFormat, mTid, ScreenUtils.getAppName(ClInfoConfig.appContext))
+        val shareUrl = String.format(TopicShareInfo.webUrlFormat, mTid, ScreenUtils.getApplicationIdentity(ClInfoConfig.appContext))
         val shareModel = ShareModel()
         // A null or empty imageUrl falls back to the default icon, and the field keeps it for
         // later calls.

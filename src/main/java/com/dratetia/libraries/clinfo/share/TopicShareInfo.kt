@@ -33,7 +33,7 @@ class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, 
             this.imageUrl = "http://picture.appsite.example/app/icon/Icon-60@2x.png"
         }
         // The values fill info_tid and then app name, matching the order in webUrlFormat.
-        this.shareUrl = String.format(webUrlFormat, mClInfoModel.info_tid, ScreenUtils.getAppName(ClInfoConfig.appContext))
+        this.shareUrl = String.format(webUrlFormat, mClInfoModel.info_tid, ScreenUtils.getApplicationIdentity(ClInfoConfig.appContext))
         // shareText is computed once here and reused by the Sina and WeChat branches.
         NullSafeUtils.ifNotEmpty(mClInfoModel.title + " " + shareUrl,
                 { shareText = it },

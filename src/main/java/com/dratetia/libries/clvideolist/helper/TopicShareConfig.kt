@@ -35,7 +35,7 @@ internal class TopicShareConfig(private val topic: VideoTopic, private val share
         } else {
             ""
         }
-        shareUrl = CommunityHelper.getBaseUrl() + "web/byctime?tid=" + topic.tid + "&app=" + ScreenUtils.getAppName(context)
+        shareUrl = CommunityHelper.getBaseUrl() + "web/byctime?tid=" + topic.tid + "&app=" + ScreenUtils.getApplicationIdentity(context)
         // The title wins over the content. The text is cut to its first 50 chars, and an empty
         // result becomes "[如题]".
         var content: String? = if (TextUtils.isEmpty(topic.title)) topic.content else topic.title

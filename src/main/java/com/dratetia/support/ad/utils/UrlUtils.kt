@@ -7,7 +7,7 @@ import android.util.Base64
 import com.dratetia.support.ad.AdManager
 import com.dratetia.support.clutils.util.NetworkUtils
 import com.dratetia.support.clutils.util.ScreenUtils
-import com.dratetia.support.clutils.util.DeviceUuidFactory
+import com.dratetia.support.clutils.util.DeviceUuid
 import java.net.URLEncoder
 import org.json.JSONObject
 import android.os.Bundle
@@ -20,9 +20,9 @@ object UrlUtils {
      */
     private val commonParams by lazy {
         val params = mutableMapOf<String, String>()
-        params["appVersion"] = ScreenUtils.getAppVersionName(AdManager.config.application)
+        params["appVersion"] = ScreenUtils.getVersionName(AdManager.config.application)
         params["appChannel"] = ScreenUtils.getApkChannel(AdManager.config.application)
-        params["openUDID"] = DeviceUuidFactory.getIns(AdManager.config.application).deviceUuid.toString()
+        params["openUDID"] = DeviceUuid.getInstance(AdManager.config.application).uuid.toString()
         params["systemVersion"] = StringSanitizer.instance.sanitize(Build.VERSION.RELEASE)
         params["model"] = StringSanitizer.instance.sanitize(Build.MODEL)
         ScreenUtils.getGx4Value(AdManager.config.application)?.let { params["gx4"] = it.encodeParam() }

@@ -6,16 +6,16 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.dratetia.support.clutils.storage.CipherPreferences;
+import com.dratetia.support.clutils.preference.SecurePreferences;
 
 /**
- * Package-private settings backed by one CipherPreferences, created on first use.
+ * Package-private settings backed by one SecurePreferences, created on first use.
  */
 final class AppPrefs {
 
     private static String prefsName = "clutils_pref";
     private static String prefsKey = "YOUR_PREFS_KEY";
-    private static CipherPreferences store;
+    private static SecurePreferences store;
 
     private static String userAgentKey = "common_ua";
 
@@ -65,7 +65,7 @@ final class AppPrefs {
         if (store == null) {
             // The context from the first call builds the store; contexts passed later are not
             // used.
-            store = new CipherPreferences(context, prefsName, prefsKey);
+            store = new SecurePreferences(context, prefsName, prefsKey);
         }
         return store;
     }

@@ -313,7 +313,7 @@ public final class ScreenUtils {
         // Only null triggers a fallback here, not "".
         String channel = getMetaData(context, "UMENG_CHANNEL", null);
         if (channel == null) {
-            channel = ChannelReader.getChannel(context, null);
+            channel = ChannelUtils.getChannel(context, null);
         }
         return channel == null ? getAppChannel(context) : channel;
     }

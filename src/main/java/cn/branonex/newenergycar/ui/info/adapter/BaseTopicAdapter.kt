@@ -35,7 +35,7 @@ abstract class BaseTopicAdapter<H : BaseTopicAdapter.TopicViewHolder> @JvmOverlo
      * One cell's width: screen width minus 10dp padding on each side and 3dp between neighbours,
      * split evenly. At 1080px and density 3, (1080 - 60 - 2 * 9) / 3 = 334px.
      */
-    private val imageWidth: Float = (ScreenUtils.getDisplayWidth(context) - horizontalPadding * 2 - (imgsPerRow - 1) * spacing) / imgsPerRow.toFloat()
+    private val imageWidth: Float = (ScreenUtils.getScreenWidth(context) - horizontalPadding * 2 - (imgsPerRow - 1) * spacing) / imgsPerRow.toFloat()
 
     /**
      * Sizes iv to a 4:3 cell of imageWidth (334 x 250px in the example above), then loads url
@@ -47,7 +47,7 @@ abstract class BaseTopicAdapter<H : BaseTopicAdapter.TopicViewHolder> @JvmOverlo
         val height = 0.75f * width
         // Branonex urls are rewritten for the full display width, not the cell width.
         if (UrlUtils.isBranonexUrl(imageUrl)) {
-            imageUrl = ImageUrlUtils.getWidthUrl(context, ScreenUtils.getDisplayWidth(context), imageUrl)
+            imageUrl = ImageUrlUtils.getWidthUrl(context, ScreenUtils.getScreenWidth(context), imageUrl)
         }
         val layoutParams = iv.layoutParams
         // Resized only when neither dimension already matches
@@ -82,7 +82,7 @@ abstract class BaseTopicAdapter<H : BaseTopicAdapter.TopicViewHolder> @JvmOverlo
         val width = imageWidth
         val height = width * 0.75f
         if (UrlUtils.isBranonexUrl(imageUrl)) {
-            imageUrl = ImageUrlUtils.getWidthUrl(context, ScreenUtils.getDisplayWidth(context), imageUrl)
+            imageUrl = ImageUrlUtils.getWidthUrl(context, ScreenUtils.getScreenWidth(context), imageUrl)
         }
         val layoutParams = iv.layoutParams
         if (layoutParams.width != width.toInt() && layoutParams.height != height.toInt()) {

@@ -115,7 +115,7 @@ class LabPostShareHelper(private val ctx: Context, private val bottomView: View,
                             val dest = File(destDir, "${System.currentTimeMillis()}.jpg")
                             FileUtils.copyFile(it, dest)
                             // The media scan makes the copy appear in the gallery.
-                            ScreenUtils.scanMediaFile(ctx, Uri.fromFile(dest))
+                            ScreenUtils.notifyMediaScanner(ctx, Uri.fromFile(dest))
                             Toast.makeText(ctx, "图片已保存至${destDir.absolutePath}", Toast.LENGTH_LONG).show()
                             return
                         }

@@ -45,7 +45,7 @@ class PostAdapter(longClickListener: (index: Int, data: BrowsingHistoryModel) ->
             holder.imageView.visibility = View.VISIBLE
             // The URL is resized only when UrlUtils says it needs it; otherwise the original
             // address is loaded.
-            val sizedUrl = if (UrlUtils.isNeedResize(imgs)) ImgSizeUtil.appendImgUrl(3, imgs) else imgs
+            val sizedUrl = if (UrlUtils.isResizableUrl(imgs)) ImgSizeUtil.appendImgUrl(3, imgs) else imgs
             holder.imageView.showImage(sizedUrl)
         }
 

@@ -62,7 +62,7 @@ public class ImageSaver extends ShareTarget {
                 MediaStore.Images.Media.insertImage(context.getContentResolver(),
                                                     savedGifFile.getAbsolutePath(),
                                                     savedGifFile.getName(), null);
-                ScreenUtils.refreshGallery(context, Uri.fromFile(savedGifFile));
+                ScreenUtils.notifyMediaScanner(context, Uri.fromFile(savedGifFile));
             } else if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
                 // These callbacks run after share() has returned, so the outer catch does not
                 // cover them. Each callback shows its own failure tip.
@@ -80,7 +80,7 @@ public class ImageSaver extends ShareTarget {
                         try {
                             IoUtils.copyFile(file, picFile);
                             TipsUtils.showSuccessTip(context, "图片已成功保存至:" + picFile.getAbsolutePath());
-                            ScreenUtils.refreshGallery(context, Uri.fromFile(picFile));
+                            ScreenUtils.notifyMediaScanner(context, Uri.fromFile(picFile));
                         } catch (Exception e) {
                             TipsUtils.showTip(context, "图片保存失败", 0);
                         }
@@ -92,13 +92,13 @@ public class ImageSaver extends ShareTarget {
                 File picFile = new File(rootDirectory,
                                         System.currentTimeMillis() + ".jpg");
                 copyFile(new File(file), picFile);
-                ScreenUtils.refreshGallery(context, Uri.fromFile(picFile));
+                ScreenUtils.notifyMediaScanner(context, Uri.fromFile(picFile));
             } else {
                 // Any other string is treated as a plain local file path.
                 File rootDirectory = getSaveDirectory(context);
                 File picFile = new File(rootDirectory, System.currentTimeMillis() + ".jpg");
                 copyFile(new File(shareModel.getImageUrl()), picFile);
-                ScreenUtils.refreshGallery(context, Uri.fromFile(picFile));
+                ScreenUtils.notifyMediaScanner(context, Uri.fromFile(picFile));
                 TipsUtils.showTip(context, "图片已成功保存至:" + picFile.getAbsolutePath(), 0);
             }
         } catch (Exception ex) {

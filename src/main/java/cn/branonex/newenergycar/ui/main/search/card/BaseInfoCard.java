@@ -50,7 +50,7 @@ public abstract class BaseInfoCard<H extends BaseInfoCard.CardViewHolder> extend
     protected void loadCardImage(String url, CustomGifImageView imageView) {
         float itemHeight = this.itemWidth * 0.75F;
         String newUrl = url;
-        if (UrlUtils.isUrl(url)) {
+        if (UrlUtils.isValidUrl(url)) {
             int w = ScreenUtils.getScreenWidth(imageView.getContext());
             newUrl = ImageUrlUtils.getWidthUrl(imageView.getContext(), w, url);
         }

@@ -95,7 +95,7 @@ class ClInfoWebUrlProvider(activity: FragmentActivity) :
 
         val userAgentString = webView.settings.userAgentString
         webView.settings.userAgentString =
-            "$userAgentString QueryViolations/${ScreenUtils.getAppVersionName(webView.context)}"
+            "$userAgentString QueryViolations/${ScreenUtils.getVersionName(webView.context)}"
 
         webView.webViewClient = object : WebViewClient() {
             override fun onLoadResource(view: WebView, url: String) {

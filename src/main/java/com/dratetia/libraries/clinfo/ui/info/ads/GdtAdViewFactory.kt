@@ -96,7 +96,7 @@ class GdtAdViewFactory : GdtAdRenderer() {
             // The image spans the screen width minus 20dp and keeps 16:9. For example, a 1080px
             // screen at 3x density gives 1080 - 60 = 1020 wide and 1020 * 9 / 16 = 573 high, since
             // integer division truncates.
-            val width = ScreenUtils.screenWidth(root.context) - DensityUtils.dp2px(20)
+            val width = ScreenUtils.getScreenWidth(root.context) - DensityUtils.dp2px(20)
             val height = width * 9 / 16
             layoutParams.width = width
             layoutParams.height = height

@@ -48,7 +48,7 @@ class PangolinAdViewFactory : ExpressAdView() {
             val layoutParams = this.layoutParams
             // Same sizing as the GDT layout, screen width minus 20dp at 16:9 with integer
             // truncation.
-            val width = ScreenUtils.screenWidth(root.context) - DensityUtils.dp2px(20)
+            val width = ScreenUtils.getScreenWidth(root.context) - DensityUtils.dp2px(20)
             val height = width * 9 / 16
             layoutParams.width = width
             layoutParams.height = height

@@ -13,7 +13,7 @@ import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.model.info.InfoFeedItem;
 import com.dratetia.libraries.clinfo.utils.ViewUtils;
 import com.dratetia.libraries.clui.adapter.ItemViewBinder;
-import com.dratetia.support.clutils.text.UrlUtils;
+import com.dratetia.support.clutils.helper.UrlUtils;
 import com.dratetia.support.clutils.util.DensityUtils;
 
 public abstract class InfoItemAdapter<H extends InfoItemAdapter.InfoItemHolder> extends ItemViewBinder<InfoFeedItem, H> {
