@@ -82,7 +82,7 @@ final class MiscRoutes {
         // app configuration (ConfigManager): nothing changed since the app's copy
         s.on("passport.config-service.example", "app/config", r -> obj("code", 1, "msg", "ok",
                 "data", obj("update_time", r.get("update_time") == null ? "1600000000" : r.get("update_time"))));
-        s.on("hotfix-api.example", "app/patch", r -> obj("code", 1, "msg", "no patch", "data", new JsonObject()));
+        s.on("hotfix-api.example", "app/patch", r -> obj("code", 0, "msg", "ok", "data", obj("has_patch", false)));
 
         // push registration: answers as text
         for (String p : new String[]{"user/update", "user/unbind", "user/location"}) {

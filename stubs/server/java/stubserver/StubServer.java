@@ -109,9 +109,10 @@ public final class StubServer {
     /**
      * Registers a handler for a path on some hosts. hosts: host families separated by commas
      * (see {@link Req#family(String)}), or "*" for a path that means the same on every host.
-     * The path is matched without case and without a leading slash. A request that names no host
-     * (a Retrofit path with a leading slash drops the host segment) goes to the first handler
-     * registered for its path.
+     * The path is matched without case and without a leading slash. A request whose host has no
+     * handler for its path (a Retrofit path with a leading slash drops the host segment; a method
+     * added to one interface may copy a path that another host serves) goes to the first handler
+     * registered for its path on any host.
      */
     void on(String hosts, String path, Handler h) {
         for (String host : hosts.split(",")) routes.put(key(host.trim(), path), h);
@@ -129,7 +130,7 @@ public final class StubServer {
     Handler route(Req r) {
         Handler h = routes.get(key(r.family, r.path));
         if (h == null) h = routes.get(key("*", r.path));
-        if (h == null && r.family.isEmpty()) h = routes.get(key("", r.path));
+        if (h == null) h = routes.get(key("", r.path));
         return h;
     }
 
