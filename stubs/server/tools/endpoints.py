@@ -20,7 +20,8 @@ def data_shape(cls, seen=0):
         m = re.search(r'(?:var|val)\s+data\s*:\s*([\w.<>?, ]+)', s) or \
             re.search(r'([\w.<>, ?]+)\s+data\s*[;=]', s)
         if m:
-            return shape_of(m.group(1).strip(), seen + 1)
+            t = re.sub(r'^.*\b(public|private|protected|final|static|transient)\s+', '', m.group(1).strip())
+            return payload_shape(t.strip())
         if re.search(r'class\s+%s[^{]*extends\s+\w*(List|PagedResult)' % cls, s):
             return 'list'
         return 'none'
@@ -62,7 +63,7 @@ def payload_shape(t):
     if name == 'String':
         return 'string'
     for f in classfile(name):
-        if re.search(r'class\s+%s\b[^{]*(extends|:)\s*(java\.util\.)?(ArrayList|List|MutableList)\b' % name, open(f, encoding='utf-8').read()):
+        if re.search(r'class\s+%s\b[^{(]*(extends|:)\s*(java\.util\.)?(ArrayList|List|MutableList)\b' % name, open(f, encoding='utf-8').read()):
             return 'list'
     return 'object'
 
