@@ -3,7 +3,7 @@ package cn.branonex.adstatistic;
 import android.app.Activity;
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dratetia.support.ad.data.AdParser;
 import com.dratetia.support.ad.data.CLAdData;
@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import cn.branonex.adstatistic.db.AdEventDbUtils;
 import cn.branonex.adstatistic.facade.AdStatisticFacade;
@@ -82,7 +82,7 @@ public class AdStatisticJobTest {
 
     @Test
     public void adShowIsStoredAndUploadedOnSchedule() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         com.dratetia.support.ad.AdTestSupportAccess.initLikeApp(app);
         initLikeApp(app);
         // the start page reads its splash zone from today's keys
@@ -105,7 +105,7 @@ public class AdStatisticJobTest {
         assertEquals("1745", db.events().get(0).getPosId());
 
         // the upload schedule runs every 30 s
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(31));
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         end = System.currentTimeMillis() + 10_000;
         while (uploadedEvents().size() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -123,7 +123,7 @@ public class AdStatisticJobTest {
 
     @Test
     public void showOfAZoneNotInTodaysKeysIsNotRecorded() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         com.dratetia.support.ad.AdTestSupportAccess.initLikeApp(app);
         initLikeApp(app);
         AdStatisticFacade.INSTANCE.getKeyValue("android_kp");

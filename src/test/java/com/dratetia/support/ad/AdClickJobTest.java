@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.FrameLayout;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.AdDataStore;
@@ -39,7 +39,7 @@ public class AdClickJobTest {
 
     @Before
     public void setUp() {
-        AdTestSupport.initLikeApp(ApplicationProvider.getApplicationContext());
+        AdTestSupport.initLikeApp(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

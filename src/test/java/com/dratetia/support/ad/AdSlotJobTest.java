@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.AdDataStore;
@@ -80,7 +80,7 @@ public class AdSlotJobTest {
 
     @Before
     public void setUp() {
-        AdTestSupport.initLikeApp(ApplicationProvider.getApplicationContext());
+        AdTestSupport.initLikeApp(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         events.clear();
     }
@@ -106,7 +106,7 @@ public class AdSlotJobTest {
         view.loadAd(activity);
 
         AdTestSupport.waitFor(() -> !events.isEmpty());
-        assertTrue(server.requests().contains("GET msg.adserver.example/msg/supplier/msgs"));
+        assertTrue(server.requests().toString(), server.requests().contains("GET msg.adserver.example/msg/supplier/msgs"));
         // the server replacement has no ad for the zone: the slot stays empty
         assertEquals("failed", events.get(0));
         assertEquals(0, view.getChildCount());

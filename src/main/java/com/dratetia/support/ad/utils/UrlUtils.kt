@@ -49,7 +49,8 @@ object UrlUtils {
         } catch (e: Exception) {
         }
         try {
-            params["adid"] = Settings.Secure.getString(application.contentResolver, Settings.Secure.ANDROID_ID)
+            // a device without an ANDROID_ID (null) sends none
+            Settings.Secure.getString(application.contentResolver, Settings.Secure.ANDROID_ID)?.let { params["adid"] = it }
         } catch (e: Exception) {
         }
         miToken?.let { params["miToken"] = it }
