@@ -179,6 +179,9 @@ final class MiscRoutes {
             return ok(r, obj("reported", icon.get("reported").getAsBoolean() ? 1 : 0));
         });
 
+        // pictures of the data set: a small PNG, its colour taken from the path
+        s.on("images.example", "*", r -> Png.of(r.path));
+
         // the maker's ad server: no ads
         StubServer.Handler noAds = r -> obj("code", 0, "msg", "ok", "data", new JsonObject());
         s.on("msg.adserver.example,msg.adhost.example,api.example", "msg/supplier/msgs", noAds);

@@ -129,6 +129,7 @@ public final class StubServer {
 
     Handler route(Req r) {
         Handler h = routes.get(key(r.family, r.path));
+        if (h == null) h = routes.get(key(r.family, "*"));
         if (h == null) h = routes.get(key("*", r.path));
         if (h == null) h = routes.get(key("", r.path));
         return h;
@@ -161,11 +162,14 @@ public final class StubServer {
         }
         byte[] bytes;
         String type;
-        if (out instanceof JsonElement) {
-            bytes = Json.GSON.toJson((JsonElement) out).getBytes(StandardCharsets.UTF_8);
+        if (out instanceof byte[]) {
+            bytes = (byte[]) out;
+            type = "image/png";
+        } else if (out instanceof JsonElement) {
+            bytes = local(Json.GSON.toJson((JsonElement) out)).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
         } else {
-            String s = String.valueOf(out);
+            String s = local(String.valueOf(out));
             bytes = s.getBytes(StandardCharsets.UTF_8);
             type = s.trim().startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
         }
@@ -177,6 +181,20 @@ public final class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** hosts of the data set's pictures and pages, which this server also serves */
+    static final String[] LOCAL_HOSTS = {"images.example", "h5.app.example"};
+
+    /**
+     * The data set's picture and page addresses pointed at this server, so that whatever the app
+     * loads from an answer stays on loopback too.
+     */
+    private String local(String text) {
+        for (String h : LOCAL_HOSTS) {
+            text = text.replace("http://" + h + "/", url() + "/" + h + "/");
+        }
+        return text;
     }
 
     /**
