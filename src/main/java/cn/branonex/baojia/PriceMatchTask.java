@@ -21,7 +21,7 @@ import com.dratetia.support.cldata.DragDismissTouchListener;
 import com.dratetia.support.clutils.util.NetworkUtils;
 import com.dratetia.support.config.ConfigManager;
 
-import http.Call2;
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class PriceMatchTask implements Runnable {
                 }
             }
 
-            Call2<BaseResponse> call = matchApi.deleteCollect(params);
+            Call<BaseResponse> call = matchApi.deleteCollect(params);
             BaseResponse response = null;
 
             try {
@@ -192,7 +192,7 @@ public class PriceMatchTask implements Runnable {
                 }
 
                 // 加载经销商报价列表
-                Call2<PageResult> responsePageResultCall = carApi.getDealerInfoList("YOUR_DEALER_API_KEY", record.getCarID(), record.getCityID(), 1, 1000);
+                Call<PageResult> responsePageResultCall = carApi.getDealerInfoList("YOUR_DEALER_API_KEY", record.getCarID(), record.getCityID(), 1, 1000);
                 PageResult pageResult = null;
                 try {
                     pageResult = responsePageResultCall.execute().body();
@@ -326,7 +326,7 @@ public class PriceMatchTask implements Runnable {
      */
     private void refreshRemoteList(){
 
-        Call2<ItemListResponse> call = matchApi.getCollectList();
+        Call<ItemListResponse> call = matchApi.getCollectList();
 
         ItemListResponse response = null;
         try {
@@ -360,7 +360,7 @@ public class PriceMatchTask implements Runnable {
                     }
 
                     if (!contain) {
-                        Call2<PageResult> call2 = carApi.getDealerInfoList("YOUR_DEALER_API_KEY", dataList.get(i).getCarID(), dataList.get(i).getCityID(),1,1000);
+                        Call<PageResult> call2 = carApi.getDealerInfoList("YOUR_DEALER_API_KEY", dataList.get(i).getCarID(), dataList.get(i).getCityID(),1,1000);
                         PageResult pageResult = null;
 
                         try {
@@ -391,7 +391,7 @@ public class PriceMatchTask implements Runnable {
 
                 for (int i = 0; i < dataList.size(); i++) {
 
-                    Call2<PageResult> call2 = carApi.getDealerInfoList("YOUR_DEALER_API_KEY", dataList.get(i).getCarID(), dataList.get(i).getCityID(),1,1000);
+                    Call<PageResult> call2 = carApi.getDealerInfoList("YOUR_DEALER_API_KEY", dataList.get(i).getCarID(), dataList.get(i).getCityID(),1,1000);
                     PageResult pageResult = null;
 
                     try {

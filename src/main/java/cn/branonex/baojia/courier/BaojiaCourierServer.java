@@ -28,9 +28,9 @@ import com.dratetia.support.courier.annotation.CourierExported;
 import com.dratetia.support.courier.handler.CourierCallback;
 import com.dratetia.support.courier.handler.SchemeHandler;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +43,10 @@ public class BaojiaCourierServer implements CourierCallback {
         final ExtraFunctionCache cache = new ExtraFunctionCache(globalContext);
         final ArrayList<ActivityEntry> extraList = cache.loadList();
         ApiFactory.create(BaojiaApi.class).getTags(cn.branonex.baojia.AppConfig.cityName, cn.branonex.baojia.AppConfig.areaCode)
-                .a(new d_2<HomePageResponse>() {
+                .enqueue(new Callback<HomePageResponse>() {
                     @Override
-                    public void a(b<HomePageResponse> call, r<HomePageResponse> response) {
-                        HomePageResponse homePageResponse = response.a();
+                    public void onResponse(Call<HomePageResponse> call, Response<HomePageResponse> response) {
+                        HomePageResponse homePageResponse = response.body();
                         if (homePageResponse != null && homePageResponse.getCode() == 1) {
                             HomePageResponse.HomePageData data = homePageResponse.data;
                             if (data != null) {
@@ -71,7 +71,7 @@ public class BaojiaCourierServer implements CourierCallback {
                     }
 
                     @Override
-                    public void a(b<HomePageResponse> call, Throwable t) {
+                    public void onFailure(Call<HomePageResponse> call, Throwable t) {
 
                     }
                 });
@@ -162,19 +162,19 @@ public class BaojiaCourierServer implements CourierCallback {
 
     public void getCarPraiseIcon(final SchemeHandler handler) {
         ApiFactory.create(BaojiaApi.class).getPraiseSwitch()
-                .a(new d_2<SwitchStatusResponse>() {
+                .enqueue(new Callback<SwitchStatusResponse>() {
                     @Override
-                    public void a(b<SwitchStatusResponse> call, r<SwitchStatusResponse> response) {
-                        if (response.a() != null && response.a().getCode() == 1 && response.a().data != null) {
+                    public void onResponse(Call<SwitchStatusResponse> call, Response<SwitchStatusResponse> response) {
+                        if (response.body() != null && response.body().getCode() == 1 && response.body().data != null) {
                             CourierData.Builder builder = new CourierData.Builder();
-                            builder.put("switchStatue", response.a().data.switchStatue);
+                            builder.put("switchStatue", response.body().data.switchStatue);
                             CourierData courierData = builder.build();
                             handler.handle(courierData);
                         }
                     }
 
                     @Override
-                    public void a(b<SwitchStatusResponse> call, Throwable t) {
+                    public void onFailure(Call<SwitchStatusResponse> call, Throwable t) {
 
                     }
                 });

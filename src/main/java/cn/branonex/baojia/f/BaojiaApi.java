@@ -66,7 +66,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v3-xuanche-getTag.html")
-    g.b<HomePageResponse> getTags(@Query("modelID") String cityName, @Query("cityID") String areaCode);
+    retrofit2.Call<HomePageResponse> getTags(@Query("modelID") String cityName, @Query("cityID") String areaCode);
 
     /**
      * 选车列表
@@ -74,7 +74,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v2-xuanche-getChooseCar.html")
-    g.b<SeriesSearchResponse> getChooseCarList(
+    retrofit2.Call<SeriesSearchResponse> getChooseCarList(
             @Query("price") String price,
             @Query("model_level") String modelLevel,
             @Query("country") String country,
@@ -95,7 +95,7 @@ public interface BaojiaApi {
      */
 
     @GET("/v2-xuanche-getQueryConfig.html")
-    g.b<FindCarResponse> getQueryConfig();
+    retrofit2.Call<FindCarResponse> getQueryConfig();
 
     /**
      * 查询车款参数
@@ -107,7 +107,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v2-carpick-alllist.html")
-    g.b<SerialListResponse2> getCarPickList(@Query("p") String p,
+    retrofit2.Call<SerialListResponse2> getCarPickList(@Query("p") String p,
                                             @QueryMap Map<String, Integer> values,
                                             @Query("page") int page,
                                             @Query("pagesize") int pagesize);
@@ -122,7 +122,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v2-Carpick-getEnergyList.html")
-    g.b<SerialListResponse2> getEnergyList(@Query("p") String p,
+    retrofit2.Call<SerialListResponse2> getEnergyList(@Query("p") String p,
                                            @QueryMap Map<String, Integer> values,
                                            @Query("page") int page,
                                            @Query("pagesize") int pagesize);
@@ -135,7 +135,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/search-car.html")
-    g.b<SerialListResponse> searchCar(@Query("keyword") String keyword, @Query("city_id") String areaCode);
+    retrofit2.Call<SerialListResponse> searchCar(@Query("keyword") String keyword, @Query("city_id") String areaCode);
 
     /**
      * 查询热门搜索车系
@@ -143,7 +143,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/search-taglist.html")
-    g.b<HotSearchResponse> getSearchTagList();
+    retrofit2.Call<HotSearchResponse> getSearchTagList();
 
     /**
      * 车型多级分组
@@ -153,7 +153,7 @@ public interface BaojiaApi {
      */
     @CacheStrategy(validityTime = 1, timeUnit = TimeUnit.DAYS, value = 2)
     @GET("/v2-car-getMakeListByMasterBrandId.html")
-    g.b<GroupListResponse> getMakeListByMasterBrand(@Query("MasterID") long masterId);
+    retrofit2.Call<GroupListResponse> getMakeListByMasterBrand(@Query("MasterID") long masterId);
 
     /**
      * 获取车系列表
@@ -162,7 +162,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v2-car-getModelById.html")
-    g.b<CarDataResponse> getModelById(@Query("SerialID") String masterId);
+    retrofit2.Call<CarDataResponse> getModelById(@Query("SerialID") String masterId);
 
 
     /**
@@ -174,7 +174,7 @@ public interface BaojiaApi {
      */
     @CacheStrategy(validityTime = 5, timeUnit = TimeUnit.HOURS, value = 2)
     @GET("/v2-car-getInfoAndListById.html")
-    g.b<CarDataResponse> getSerialInfoAndList(@Query("SerialID") String serialId, @Query("city_id") String cityId,
+    retrofit2.Call<CarDataResponse> getSerialInfoAndList(@Query("SerialID") String serialId, @Query("city_id") String cityId,
                                               @Query("all") String all);
 
     /**
@@ -184,7 +184,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v2-car-getModelImageYearColor.html")
-    g.b<GroupedCarResponse> getModelImageYearColor(@Query("SerialID") String serialId);
+    retrofit2.Call<GroupedCarResponse> getModelImageYearColor(@Query("SerialID") String serialId);
 
     /**
      * 车系的口碑评分
@@ -193,7 +193,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v3-prise-getPraiseIndex.html")
-    g.b<PraiseIndexResult> getPraiseIndex(@Query("serialID") String serialId);
+    retrofit2.Call<PraiseIndexResult> getPraiseIndex(@Query("serialID") String serialId);
 
     /**
      * 车系列表的底部链接
@@ -203,7 +203,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v3-CwzConfig-bottomlink.html")
-    g.b<SerialPriceResponse> getBottomLinks(@Query("car_id") String carId, @Query("cityid") String areaCode);
+    retrofit2.Call<SerialPriceResponse> getBottomLinks(@Query("car_id") String carId, @Query("cityid") String areaCode);
 
 
     /**
@@ -215,7 +215,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v2-price-details.html")
-    g.b<ModelDetailResponse> getPriceDetails(@Query("serialId") String serialId,
+    retrofit2.Call<ModelDetailResponse> getPriceDetails(@Query("serialId") String serialId,
                                              @Query("carId") String carId,
                                              @Query("newsId") String newsId);
 
@@ -228,7 +228,7 @@ public interface BaojiaApi {
      */
     @CacheStrategy(validityTime = 5, timeUnit = TimeUnit.HOURS, value = 2)
     @GET("/v2-car-getStyleInfoById.html")
-    g.b<CarDetailResponse> getStyleInfo(@Query("CarID") String carId, @Query("cityID") String areaCode);
+    retrofit2.Call<CarDetailResponse> getStyleInfo(@Query("CarID") String carId, @Query("cityID") String areaCode);
 
     /**
      * 车系详情图列表
@@ -240,7 +240,7 @@ public interface BaojiaApi {
      */
     @CacheStrategy(validityTime = 5, timeUnit = TimeUnit.HOURS, value = 8)
     @GET("/v2-car-getCategoryImageList.html")
-    g.b<CarPicResponse> getCategoryImageList(@Query("SerialID") String serialId,
+    retrofit2.Call<CarPicResponse> getCategoryImageList(@Query("SerialID") String serialId,
                                              @Query("CarID") String carId,
                                              @Query("ColorID") String categoryId,
                                              @Query("ImageID") String imageId,
@@ -256,7 +256,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v2-car-getImageList.html")
-    g.b<PicCategoryResponse> getImageList(@Query("SerialID") String serialId, @Query("CarID") String carId,
+    retrofit2.Call<PicCategoryResponse> getImageList(@Query("SerialID") String serialId, @Query("CarID") String carId,
                                           @Query("ColorID") String colorId);
 
     /**
@@ -268,7 +268,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v3-Prise-getPriseList.html")
-    g.b<PraiseListResult> getPraiseList(@Query("SerialID") String serialId, @Query("Page") String page, @Query("PageSize") int pageSize);
+    retrofit2.Call<PraiseListResult> getPraiseList(@Query("SerialID") String serialId, @Query("Page") String page, @Query("PageSize") int pageSize);
 
 
     /**
@@ -280,7 +280,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v3-prise-getPraiseListBySerialID.html")
-    g.b<PraiseBySerialResult> getPraiseListBySerial(@Query("serialID") String serialId, @Query("page") String page,
+    retrofit2.Call<PraiseBySerialResult> getPraiseListBySerial(@Query("serialID") String serialId, @Query("page") String page,
                                                     @Query("pageSize") int pageSize,
                                                     @Query("rate") String rate);
 
@@ -299,7 +299,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v1-Collect-add.html")
-    g.b<BaseResponse> addCollect(@Query("deviceToken") String deviceToken,
+    retrofit2.Call<BaseResponse> addCollect(@Query("deviceToken") String deviceToken,
                                  @Query("cityID") String cityId,
                                  @Query("cityName") String cityName,
                                  @Query("serialID") String serialId,
@@ -311,7 +311,7 @@ public interface BaojiaApi {
 
     @CacheStrategy(validityTime = 5, timeUnit = TimeUnit.HOURS, value = 2)
     @GET("/v1-Collect-del.html")
-    g.b<BaseResponse> deleteCollect(@QueryMap Map<String, String> param);
+    retrofit2.Call<BaseResponse> deleteCollect(@QueryMap Map<String, String> param);
 
     /**
      * 查询贷款金融服务列表
@@ -327,7 +327,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/autoloan-financeList.html")
-    g.b<PageResult> getFinanceList(@Query("carid") String serialId,
+    retrofit2.Call<PageResult> getFinanceList(@Query("carid") String serialId,
                                    @Query("carprice") String carPrice,
                                    @Query("cityid") String areaCode,
                                    @Query("downpaymentrate") float fee,
@@ -344,7 +344,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v2-dealer-alllist.html")
-    g.b<CarPriceDetailResponse> getDealerList(@Query("carId") String serialId, @Query("cityId") String areaCode);
+    retrofit2.Call<CarPriceDetailResponse> getDealerList(@Query("carId") String serialId, @Query("cityId") String areaCode);
 
 
     /**
@@ -353,7 +353,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v1-link-tkesc.html")
-    g.b<JSONObject> getTkescLink();
+    retrofit2.Call<JSONObject> getTkescLink();
 
     /**
      * 经销商电话
@@ -363,7 +363,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/dealer-getmobile.html")
-    g.b<UserPhoneResponse> getDealerMobile(@Query("dealerId") long dealerId, @Query("carId") long carId);
+    retrofit2.Call<UserPhoneResponse> getDealerMobile(@Query("dealerId") long dealerId, @Query("carId") long carId);
 
 
     /**
@@ -372,7 +372,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v1-tags-alllist.html")
-    g.b<CarTagResponse> getAllTags();
+    retrofit2.Call<CarTagResponse> getAllTags();
 
     /**
      * 口碑类别
@@ -382,7 +382,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v3-prise-getRateConf.html")
-    g.b<PraiseListResponse> getRateConf(@Query("type") String type, @Query("serialID") String serialId);
+    retrofit2.Call<PraiseListResponse> getRateConf(@Query("type") String type, @Query("serialID") String serialId);
 
     /**
      * 获取验证码
@@ -391,7 +391,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/autoloan-getvalidcode.html")
-    g.b<BaseResponse> getValidCode(@Query("mobile") String param);
+    retrofit2.Call<BaseResponse> getValidCode(@Query("mobile") String param);
 
     /**
      * 提交分期计划书
@@ -400,7 +400,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v1-submit-autoloan.html")
-    g.b<BaseResponse> submitAutoLoan(@QueryMap() Map<String, String> param);
+    retrofit2.Call<BaseResponse> submitAutoLoan(@QueryMap() Map<String, String> param);
 
     /**
      * 提交分期标签
@@ -409,7 +409,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v1-submit-steplist.html")
-    g.b<LoanPlanResponse> getSubmitSteps(@QueryMap() Map<String, String> param);
+    retrofit2.Call<LoanPlanResponse> getSubmitSteps(@QueryMap() Map<String, String> param);
 
     /**
      * 获取竞品车型列表
@@ -417,7 +417,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v2-car-getCompetListBYSerialID.html")
-    g.b<DealerPriceResponse> getCompetList(@Query("SerialID") String serialId);
+    retrofit2.Call<DealerPriceResponse> getCompetList(@Query("SerialID") String serialId);
 
     /**
      * 车型降价列表
@@ -427,7 +427,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v2-price-decline.html")
-    g.b<CarDepreciateResponse> getPriceDeclineList(@Query("serialId") String carId,
+    retrofit2.Call<CarDepreciateResponse> getPriceDeclineList(@Query("serialId") String carId,
                                                    @Query("cityId") String modelId,
                                                    @Query("orderType") int orderId,
                                                    @Query("pageIndex") int pageIndex,
@@ -441,7 +441,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v2-price-decline.html")
-    g.b<CarDepreciateResponse> getPriceDeclineByCarId(@Query("serialId") String modelId,
+    retrofit2.Call<CarDepreciateResponse> getPriceDeclineByCarId(@Query("serialId") String modelId,
                                                       @Query("carId") String carId,
                                                       @Query("cityId") String areaCode);
 
@@ -453,7 +453,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/submit-lowprice.html")
-    g.b<BaseResponse> submitLowPrice(@QueryMap() Map<String, String> params);
+    retrofit2.Call<BaseResponse> submitLowPrice(@QueryMap() Map<String, String> params);
 
     /**
      * 提交置换信息
@@ -467,7 +467,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/displace-ttpc.html")
-    g.b<BaseResponse> submitDisplace(@Query("channelid") String channelId,
+    retrofit2.Call<BaseResponse> submitDisplace(@Query("channelid") String channelId,
                                      @Query("locationid") String locationId,
                                      @Query("location") String location,
                                      @Query("mobile") String mobile,
@@ -482,7 +482,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/submit-supplementname.html")
-    g.b<BaseResponse> submitSupplementName(@Query("name") String name, @Query("sex") int sex);
+    retrofit2.Call<BaseResponse> submitSupplementName(@Query("name") String name, @Query("sex") int sex);
 
     /**
      * 主品牌列表
@@ -491,7 +491,7 @@ public interface BaojiaApi {
      */
     @CacheStrategy(validityTime = 1, timeUnit = TimeUnit.DAYS, value = 2)
     @GET("/v2-car-getMasterBrandList.html")
-    g.b<TagListResponse> getMasterBrandList();
+    retrofit2.Call<TagListResponse> getMasterBrandList();
 
     /**
      * 标签车型列表
@@ -500,7 +500,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v1-tags-carlist.html")
-    g.b<ModelListResponse> getTagCarList(@Query("pindex") int page, @Query("tid") String id);
+    retrofit2.Call<ModelListResponse> getTagCarList(@Query("pindex") int page, @Query("tid") String id);
 
     /**
      * 上报事件
@@ -509,7 +509,7 @@ public interface BaojiaApi {
      * @return
      */
     @POST("/v1-event-push.html")
-    g.b<BaseResponse> pushEvent(@Query("refparams") String refParam);
+    retrofit2.Call<BaseResponse> pushEvent(@Query("refparams") String refParam);
 
     /**
      * 口碑提交
@@ -521,7 +521,7 @@ public interface BaojiaApi {
      */
     @FormUrlEncoded
     @POST("/v3-prise-addPraise.html")
-    g.b<AddPraiseResult> addPraise(@Field("carId") String carId,
+    retrofit2.Call<AddPraiseResult> addPraise(@Field("carId") String carId,
                                    @Field("comment") String json,
                                    @Field("rate") String name);
 
@@ -532,7 +532,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET
-    g.b<BaseResponse> getByUrl(@Url String url);
+    retrofit2.Call<BaseResponse> getByUrl(@Url String url);
 
 
     /**
@@ -542,7 +542,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v3-prise-getPriseDetail.html")
-    g.b<PraiseDetailResult> getPraiseDetail(@Query("PraiseID") String praiseId);
+    retrofit2.Call<PraiseDetailResult> getPraiseDetail(@Query("PraiseID") String praiseId);
 
     /**
      * 车型入口信息
@@ -550,7 +550,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v2-car-getModelEntranceInfo.html")
-    g.b<ContentListResponse> getModelEntranceInfo();
+    retrofit2.Call<ContentListResponse> getModelEntranceInfo();
 
     /**
      * 结果列表
@@ -558,7 +558,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v1-result-alllist.html")
-    g.b<AskResponse> getResultList();
+    retrofit2.Call<AskResponse> getResultList();
 
     /**
      * 获取城市列表
@@ -568,7 +568,7 @@ public interface BaojiaApi {
      */
     @CacheStrategy(validityTime = 1, timeUnit = TimeUnit.DAYS, value = 2)
     @GET("/v1-city-alllist.html")
-    g.b<ListDataResponse> getCityList(@Query("provinceid") String lastTime);
+    retrofit2.Call<ListDataResponse> getCityList(@Query("provinceid") String lastTime);
 
     /**
      * 车模口碑评分开关
@@ -576,7 +576,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v3-prise-getSwitch.html")
-    g.b<SwitchStatusResponse> getPraiseSwitch();
+    retrofit2.Call<SwitchStatusResponse> getPraiseSwitch();
 
     /**
      * 获取热销日期列表
@@ -584,7 +584,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v1-rexiao-datelist.html")
-    g.b<StringListResponse> getSalesDateList();
+    retrofit2.Call<StringListResponse> getSalesDateList();
 
     /**
      * 获取所有月份销售信息
@@ -595,7 +595,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v1-rexiao-alllist.html")
-    g.b<ModelListResponse> getSalesList(@Query("level") int type, @Query("y") String periods, @Query("m") String area);
+    retrofit2.Call<ModelListResponse> getSalesList(@Query("level") int type, @Query("y") String periods, @Query("m") String area);
 
     /**
      * 获取计算公式
@@ -603,7 +603,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/v1-car-calcinfo.html")
-    g.b<JSONObject> getCarCalcInfo();
+    retrofit2.Call<JSONObject> getCarCalcInfo();
 
     /**
      * 热门品牌
@@ -614,7 +614,7 @@ public interface BaojiaApi {
      */
     @CacheStrategy(validityTime = 1, timeUnit = TimeUnit.DAYS, value = 2)
     @GET("/v1-brand-hotlist.html")
-    g.b<ItemListResponse2> getBrandHotList(@Query("limit") int count, @Query("region") String cityId);
+    retrofit2.Call<ItemListResponse2> getBrandHotList(@Query("limit") int count, @Query("region") String cityId);
 
     /**
      * 获取收藏列表
@@ -623,5 +623,5 @@ public interface BaojiaApi {
      */
     @CacheStrategy(validityTime = 5, timeUnit = TimeUnit.HOURS, value = 2)
     @GET("/v1-collect-alllist.html")
-    g.b<ItemListResponse> getCollectList();
+    retrofit2.Call<ItemListResponse> getCollectList();
 }

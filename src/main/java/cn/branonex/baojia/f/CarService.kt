@@ -5,7 +5,7 @@ import cn.branonex.baojia.model.config.CarParamsResponse
 import cn.branonex.baojia.model.config.ConfigItemsResponse
 import com.dratetia.support.cldata.HOST
 import com.dratetia.support.cldata.cache.CacheStrategy
-import g.b
+import retrofit2.Call
 import java.util.concurrent.TimeUnit
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -16,14 +16,14 @@ import retrofit2.http.Query
 @HOST(preUrl = "http://electrocarpre.dratetia.com", testUrl = "http://electrocar-test.dratetia.com/", releaseUrl = "https://electrocar.dratetia.com/", signMethod = 1)
 interface CarService {
     @GET("Car/getParameterList")
-    fun fetchParameterList(): b<ConfigItemsResponse>
+    fun fetchParameterList(): Call<ConfigItemsResponse>
 
     @GET("Car/getInfoAndListById")
     @CacheStrategy(value = 2, validityTime = 5, timeUnit = TimeUnit.HOURS)
     fun fetchInfoAndList(
         @Query("series_id") series_id: String
-    ): b<CarDataResponse>
+    ): Call<CarDataResponse>
 
     @GET("Car/getStyleByIds")
-    fun fetchStyles(@Query("CarIDs") ids: String?, @Query("SerialID") id: String?, @Query("city_code") city: String?): b<CarParamsResponse>
+    fun fetchStyles(@Query("CarIDs") ids: String?, @Query("SerialID") id: String?, @Query("city_code") city: String?): Call<CarParamsResponse>
 }

@@ -24,7 +24,7 @@ public interface DealerApi {
      */
     @CacheStrategy(validityTime = 10, timeUnit = TimeUnit.MINUTES, value = 8)
     @GET("/webapi/dealerinfolist.ashx")
-    g.b<DealerInfoListResponse> getDealerInfoList(@Query("apikey") String key,
+    retrofit2.Call<DealerInfoListResponse> getDealerInfoList(@Query("apikey") String key,
                                                   @Query("carid") String serialId,
                                                   @Query("cityid") String areaCode,
                                                   @Query("pageindex") int page,

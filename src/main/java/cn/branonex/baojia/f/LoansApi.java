@@ -12,5 +12,5 @@ import retrofit2.http.GET;
         , dynamicHostKey = "upload_loan_data")
 public interface LoansApi {
     @GET("LoansPlatform/getList")
-    g.b<LoansListResponse<PlatformGroup>> getLoanList();
+    retrofit2.Call<LoansListResponse<PlatformGroup>> getLoanList();
 }

@@ -23,10 +23,10 @@ public interface QingMangApi {
      * @return
      */
     @GET("QingMang/seriesDetail")
-    g.b<ApiResponse<CarCompareReport>> getSeriesDetail(@Query("serialid") String serialId);
+    retrofit2.Call<ApiResponse<CarCompareReport>> getSeriesDetail(@Query("serialid") String serialId);
 
     @GET("QingMang/CarCompareRankType")
-    g.b<ApiResponse<RecommendResult>> getCarCompareRank(@Query("type") String type, @Query("serial_id") String serialId,
+    retrofit2.Call<ApiResponse<RecommendResult>> getCarCompareRank(@Query("type") String type, @Query("serial_id") String serialId,
                                                         @Query("pos") String pos);
 
     /**
@@ -35,5 +35,5 @@ public interface QingMangApi {
      * @return
      */
     @GET("QingMang/CarRankTag")
-    g.b<ApiResponse<List<IdNameItem>>> getCarRankTags();
+    retrofit2.Call<ApiResponse<List<IdNameItem>>> getCarRankTags();
 }

@@ -1,5 +1,7 @@
 package cn.branonex.baojia.ui;
 
+import com.bumptech.glide.Glide;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -51,11 +53,10 @@ import com.dratetia.support.cldata.RequestParams;
 import com.dratetia.support.config.ConfigManager;
 import com.google.gson.Gson;
 
-import f.b.a.i;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Iterator;
 import java.util.List;
@@ -176,10 +177,10 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
         if (!sessionOk) {
             String url = TextUtils.isEmpty(configUrl) ? "v1-session-start.html" : configUrl;
             loanApi.getByUrl(url)
-                    .a(new d_2<BaseResponse>() {
+                    .enqueue(new Callback<BaseResponse>() {
                         @Override
-                        public void a(b<BaseResponse> call, r<BaseResponse> response) {
-                            if (response.a() != null && response.a().getCode() == 1) {
+                        public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                            if (response.body() != null && response.body().getCode() == 1) {
                                 sessionOk = true;
                             } else {
                                 failCount++;
@@ -187,7 +188,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
                         }
 
                         @Override
-                        public void a(b<BaseResponse> call, Throwable throwable) {
+                        public void onFailure(Call<BaseResponse> call, Throwable throwable) {
                             failCount++;
                             sessionOk = false;
                         }
@@ -325,10 +326,10 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
 
     private void loadCarDetail() {
         showLoading();
-        loanApi.getStyleInfo(carId, cityId).a(new d_2<CarDetailResponse>() {
+        loanApi.getStyleInfo(carId, cityId).enqueue(new Callback<CarDetailResponse>() {
             @Override
-            public void a(b<CarDetailResponse> call, r<CarDetailResponse> response) {
-                CarDetailResponse carDetailResponse = response.a();
+            public void onResponse(Call<CarDetailResponse> call, Response<CarDetailResponse> response) {
+                CarDetailResponse carDetailResponse = response.body();
                 if (carDetailResponse != null && carDetailResponse.getCode() == 1) {
                     // bindCarInfo must run before loadPage(0), because it sets carPrice, which the
                     // product request sends. seriesId is set first so buildOrderParams can copy
@@ -347,7 +348,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
             }
 
             @Override
-            public void a(b<CarDetailResponse> call, Throwable throwable) {
+            public void onFailure(Call<CarDetailResponse> call, Throwable throwable) {
                 if (isActivityAlive()) return;
                 dismissLoading();
                 ToastUtils.show(getApplicationContext(), "服务器打瞌睡，请重试");
@@ -399,7 +400,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
     @Override
     public void finish() {
         super.finish();
-        EventBus.c().f(this);
+        EventBus.getDefault().unregister(this);
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -509,7 +510,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.bj_activity_apply_for_loan);
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
         startSession();
 
         carId = getIntent().getStringExtra("extra_car_id");
@@ -736,23 +737,23 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
         }
 
         loanApi.submitAutoLoan(params)
-                .a(new d_2<BaseResponse>() {
+                .enqueue(new Callback<BaseResponse>() {
                     @Override
-                    public void a(b<BaseResponse> call, r<BaseResponse> response) {
+                    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                         if (isActivityAlive()) return;
                         dismissLoading();
-                        BaseResponse baseResponse = response.a();
+                        BaseResponse baseResponse = response.body();
                         if (baseResponse != null && baseResponse.getCode() == 1) {
                             // The event post is sent without waiting, and its result is ignored;
                             // the success toast does not depend on it.
-                            loanApi.pushEvent(new Gson().toJson(orderParams)).a(new d_2<BaseResponse>() {
+                            loanApi.pushEvent(new Gson().toJson(orderParams)).enqueue(new Callback<BaseResponse>() {
                                 @Override
-                                public void a(b<BaseResponse> call, r<BaseResponse> response) {
+                                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 
                                 }
 
                                 @Override
-                                public void a(b<BaseResponse> call, Throwable throwable) {
+                                public void onFailure(Call<BaseResponse> call, Throwable throwable) {
 
                                 }
                             });
@@ -768,7 +769,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
                     }
 
                     @Override
-                    public void a(b<BaseResponse> call, Throwable throwable) {
+                    public void onFailure(Call<BaseResponse> call, Throwable throwable) {
                         if (isActivityAlive()) return;
                         dismissLoading();
                         ToastUtils.show(getApplicationContext(), "网络异常");
@@ -795,11 +796,11 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
 
         loadMoreView.setIsRefresh(true);
         loanApi.getLoanProducts(carId, carPrice, cityId, downPaymentRatio, loanYears * 12, pageIndex, 20, "1")
-                .a(new d_2<DealerListResponse>() {
+                .enqueue(new Callback<DealerListResponse>() {
                     @Override
-                    public void a(b<DealerListResponse> call, r<DealerListResponse> response) {
+                    public void onResponse(Call<DealerListResponse> call, Response<DealerListResponse> response) {
                         if (isActivityAlive()) return;
-                        DealerListResponse dealerListResponse = response.a();
+                        DealerListResponse dealerListResponse = response.body();
                         if (dealerListResponse == null || dealerListResponse.getCode() != 1 || dealerListResponse.data == null) {
                             ToastUtils.show(getApplicationContext(), "请求数据异常");
                             loadMoreView.showMessage("获取数据异常", true);
@@ -830,7 +831,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
                     }
 
                     @Override
-                    public void a(b<DealerListResponse> call, Throwable throwable) {
+                    public void onFailure(Call<DealerListResponse> call, Throwable throwable) {
                         if (isActivityAlive()) return;
                         loadMoreView.showMessage("网络异常", true);
                         dismissLoading();
@@ -843,11 +844,11 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
      * The argument is the phone number that the code is sent to.
      */
     private void sendVerificationCode(String code) {
-        loanApi.getValidCode(code).a(new d_2<BaseResponse>() {
+        loanApi.getValidCode(code).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(b<BaseResponse> call, r<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (isActivityAlive()) return;
-                BaseResponse info = response.a();
+                BaseResponse info = response.body();
                 if (info != null) {
                     if (info.getCode() == 1) {
                         ToastUtils.show(getApplicationContext(), "验证码已发送");
@@ -864,7 +865,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
             }
 
             @Override
-            public void a(b<BaseResponse> call, Throwable throwable) {
+            public void onFailure(Call<BaseResponse> call, Throwable throwable) {
                 if (isActivityAlive()) return;
                 ToastUtils.show(getApplicationContext(), "网络不给力");
                 resetCodeButton();
@@ -924,7 +925,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
         if (serialInfo != null) {
             carImage = serialInfo.getPicture();
         }
-        i.a(this).a(carImage).a(carImageView);
+        Glide.with(this).load(carImage).into(carImageView);
         String name = car.getCar_name();
         String aliasName = serialInfo != null ? serialInfo.getAliasName() : null;
         carNameView.setText(BaojiaTextUtils.nullToEmpty(aliasName) + " " + marketAttribute.getYear()

@@ -1,5 +1,8 @@
 package cn.branonex.baojia.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -60,12 +63,10 @@ import com.dratetia.support.cldata.RequestParams;
 import com.dratetia.support.config.ConfigManager;
 import com.google.gson.Gson;
 
-import f.b.a.i;
-import f.b.a.l;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,7 +114,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
     /* 支持从外部指定经销商 */
     private String dealerIds = "";
 
-    private l imageLoader;
+    private RequestManager imageLoader;
     private CollectionDao localData;
     private List<DealerCarInfo> checkedDealers = new ArrayList<DealerCarInfo>();
 
@@ -158,15 +159,15 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
      */
     private void loadData() {
         loadingView.setVisibility(View.VISIBLE);
-        api.getDealerList(carId, cityId).a(new d_2<CarPriceDetailResponse>() {
+        api.getDealerList(carId, cityId).enqueue(new Callback<CarPriceDetailResponse>() {
             @Override
-            public void a(b<CarPriceDetailResponse> call, r<CarPriceDetailResponse> response) {
+            public void onResponse(Call<CarPriceDetailResponse> call, Response<CarPriceDetailResponse> response) {
                 if (isActivityAlive()) return;
                 loadingView.setVisibility(View.GONE);
 
-                if (response != null && response.a() != null && response.a().data != null
-                        && response.a().data.list != null) {
-                    CarPriceDetailResponse data = response.a();
+                if (response != null && response.body() != null && response.body().data != null
+                        && response.body().data.list != null) {
+                    CarPriceDetailResponse data = response.body();
                     carDetail = data.data.details;
                     bindCarInfo(carDetail);
 
@@ -357,7 +358,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
             }
 
             @Override
-            public void a(b<CarPriceDetailResponse> call, Throwable error) {
+            public void onFailure(Call<CarPriceDetailResponse> call, Throwable error) {
                 if (isActivityAlive()) return;
                 loadingView.setVisibility(View.GONE);
             }
@@ -437,38 +438,38 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
 
         // Copied into a final local so the anonymous callback can read it.
         final boolean captured = liXiFlag;
-        api.submitLowPrice(params).a(new d_2<BaseResponse>() {
+        api.submitLowPrice(params).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(b<BaseResponse> call, r<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (isActivityAlive()) return;
 
                 dismissLoading();
                 if (captured) {
-                    if (response != null && response.a() != null && response.a().getCode() == 1) {
+                    if (response != null && response.body() != null && response.body().getCode() == 1) {
                         // The event push runs only after a successful submission; its result is
                         // ignored either way.
-                        api.pushEvent(new Gson().toJson(referParams)).a(new d_2<BaseResponse>() {
+                        api.pushEvent(new Gson().toJson(referParams)).enqueue(new Callback<BaseResponse>() {
                             @Override
-                            public void a(b<BaseResponse> call, r<BaseResponse> response) {
+                            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 
                             }
 
                             @Override
-                            public void a(b<BaseResponse> call, Throwable error) {
+                            public void onFailure(Call<BaseResponse> call, Throwable error) {
 
                             }
                         });
                         onSubmitSuccess();
-                    } else if (response != null && response.a() != null && !TextUtils.isEmpty(response.a().getMsg())) {
-                        ToastUtils.show(context, response.a().getMsg());
+                    } else if (response != null && response.body() != null && !TextUtils.isEmpty(response.body().getMsg())) {
+                        ToastUtils.show(context, response.body().getMsg());
                         if (orderType == 2) {
-                            EventTracker.trackEvent(AskFloorPriceActivity.this, "582_yysj", response.a().getMsg());
+                            EventTracker.onEvent(AskFloorPriceActivity.this, "582_yysj", response.body().getMsg());
                         } else {
-                            EventTracker.trackEvent(AskFloorPriceActivity.this, "582_xzdj", response.a().getMsg());
+                            EventTracker.onEvent(AskFloorPriceActivity.this, "582_xzdj", response.body().getMsg());
                         }
                     }
                 } else {
-                    if (response != null && response.a() != null && response.a().getCode() == 1) {
+                    if (response != null && response.body() != null && response.body().getCode() == 1) {
                         // For other flows a successful submission closes the screen 600 ms later
                         // instead of at once.
                         new Handler().postDelayed(new Runnable() {
@@ -485,7 +486,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
             }
 
             @Override
-            public void a(b<BaseResponse> call, Throwable error) {
+            public void onFailure(Call<BaseResponse> call, Throwable error) {
                 if (isActivityAlive()) return;
 
                 dismissLoading();
@@ -709,7 +710,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
         } else if (view == carLayout) {
             SelectCarBrandActivity.launch(view.getContext());
         } else if (view == askLowestButton || view == submitButton) {
-            EventTracker.trackEvent(this, "604_chexi");
+            EventTracker.onEvent(this, "604_chexi");
             // Until a session has been opened, a click retries opening it instead of submitting.
             if (sessionOpen) {
                 submit();
@@ -724,7 +725,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bj_activity_ask_floor_price);
         EventBus.getDefault().register(this);
-        imageLoader = i.a(this);
+        imageLoader = Glide.with(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         try {
@@ -906,10 +907,10 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
     private void onSubmitSuccess() {
         int buyType = 0;
         if (orderType == 2) {
-            EventTracker.trackEvent(this, "582_yysj", "预约成功");
+            EventTracker.onEvent(this, "582_yysj", "预约成功");
             buyType = 3;
         } else {
-            EventTracker.trackEvent(this, "582_xzdj", "询价成功");
+            EventTracker.onEvent(this, "582_xzdj", "询价成功");
             buyType = 1;
         }
         if (type == 1004) {
@@ -926,10 +927,10 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
             if (TextUtils.isEmpty(sessionUrl)) {
                 sessionUrl = "v1-session-start.html";
             }
-            api.getByUrl(sessionUrl).a(new d_2<BaseResponse>() {
+            api.getByUrl(sessionUrl).enqueue(new Callback<BaseResponse>() {
                 @Override
-                public void a(b<BaseResponse> call, r<BaseResponse> response) {
-                    if (response.a() != null && response.a().getCode() == 1) {
+                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                    if (response.body() != null && response.body().getCode() == 1) {
                         sessionOpen = true;
                     } else {
                         failCount++;
@@ -937,7 +938,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
                 }
 
                 @Override
-                public void a(b<BaseResponse> call, Throwable error) {
+                public void onFailure(Call<BaseResponse> call, Throwable error) {
                     failCount++;
                     sessionOpen = false;
                 }
@@ -998,9 +999,9 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
      */
     boolean submit() {
         if (orderType == 2) {
-            EventTracker.trackEvent(this, "582_yysj", "预约总点击");
+            EventTracker.onEvent(this, "582_yysj", "预约总点击");
         } else {
-            EventTracker.trackEvent(this, "582_xzdj", "询价总点击");
+            EventTracker.onEvent(this, "582_xzdj", "询价总点击");
         }
         boolean isOk = collectInput();
         if (isOk == false) {
@@ -1009,9 +1010,9 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
                 dealerIds = "";
             }
             if (orderType == 2) {
-                EventTracker.trackEvent(this, "582_yysj", "预约点击error");
+                EventTracker.onEvent(this, "582_yysj", "预约点击error");
             } else {
-                EventTracker.trackEvent(this, "582_xzdj", "询价点击error");
+                EventTracker.onEvent(this, "582_xzdj", "询价点击error");
             }
             return false;
         }
@@ -1087,7 +1088,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
         }
         SerialInfo serialInfo = carInfo.getSerial();
         if (serialInfo != null) {
-            imageLoader.a(serialInfo.getPicture()).a(carImage);
+            imageLoader.load(serialInfo.getPicture()).into(carImage);
             allSpell = serialInfo.getAllSpell();
         }
         String serialAliasName = "";
@@ -1258,13 +1259,13 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
         api.addCollect(AppConfig.token, cityId, cityName,//
                 collection.getSerialID(), collection.getSerialName(),//
                 carId, collection.getCarName(), collection.getCarImage(),//
-                collection.getCarYearType()).a(new d_2<BaseResponse>() {
+                collection.getCarYearType()).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(b<BaseResponse> call, r<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
             }
 
             @Override
-            public void a(b<BaseResponse> call, Throwable error) {
+            public void onFailure(Call<BaseResponse> call, Throwable error) {
 
             }
         });

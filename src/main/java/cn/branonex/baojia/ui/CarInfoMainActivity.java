@@ -97,7 +97,7 @@ public class CarInfoMainActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bj_activity_car_info_main);
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
         compareMenuHelper = new CarCompareDao(this);
 
         seriesName = getIntent().getStringExtra("extra_string_series_name");
@@ -134,7 +134,7 @@ public class CarInfoMainActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().f(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -293,7 +293,7 @@ public class CarInfoMainActivity extends BaseActivity2 {
             @Override
             public void onItemSelected(int position, String title) {
                 viewPager.setCurrentItem(position);
-                EventTracker.track(CarInfoMainActivity.this, "101_chexi",
+                EventTracker.onEvent(CarInfoMainActivity.this, "101_chexi",
                         "点击" + title + "频道");
             }
         });
@@ -397,7 +397,7 @@ public class CarInfoMainActivity extends BaseActivity2 {
         intent.putExtra("refer", refer);
         intent.putExtra("referInfo", referInfo);
         context.startActivity(intent);
-        EventTracker.track(context, "606_chexi", "车系点击" + seriesId);
+        EventTracker.onEvent(context, "606_chexi", "车系点击" + seriesId);
     }
 
     public static void startWithSource(Context context, String seriesName, String seriesId, String pos, String refer, RankInfo referInfo, String sourceFlag) {
@@ -409,7 +409,7 @@ public class CarInfoMainActivity extends BaseActivity2 {
         intent.putExtra("referInfo", referInfo);
         intent.putExtra("SOURCE_FLAG", sourceFlag);
         context.startActivity(intent);
-        EventTracker.track(context, "606_chexi", "车系点击" + seriesId);
+        EventTracker.onEvent(context, "606_chexi", "车系点击" + seriesId);
     }
 
     /**
@@ -484,7 +484,7 @@ public class CarInfoMainActivity extends BaseActivity2 {
                     return DepreciateFragment.newInstance(seriesId);
 
                 case "2":
-                    EventTracker.track(CarInfoMainActivity.this, "604_chexi", "配置");
+                    EventTracker.onEvent(CarInfoMainActivity.this, "604_chexi", "配置");
                     return CarCompareFragment.newInstance(seriesId, "");
 
                 case "5":
@@ -497,14 +497,14 @@ public class CarInfoMainActivity extends BaseActivity2 {
                         bundle.putString("extra_string_series_id", seriesId);
                         bangxuancheFragment.setArguments(bundle);
                     }
-                    EventTracker.track(CarInfoMainActivity.this, "604_chexi", "帮选车");
+                    EventTracker.onEvent(CarInfoMainActivity.this, "604_chexi", "帮选车");
                     if (bangxuancheFragment == null) {
                         bangxuancheFragment = CarInfoDefaultFragment.newInstance();
                     }
                     return bangxuancheFragment;
 
                 case "4":
-                    EventTracker.track(CarInfoMainActivity.this, "604_chexi", "口碑");
+                    EventTracker.onEvent(CarInfoMainActivity.this, "604_chexi", "口碑");
                     return KoubeiHomeFragment.newInstance(seriesId, seriesName);
 
                 case "6":

@@ -1,5 +1,10 @@
 package cn.branonex.baojia.ui;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -26,8 +31,6 @@ import cn.branonex.baojia.widget.PageAlertView;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.util.ScreenUtils;
 
-import f.b.a.c_2;
-import f.b.a.l;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -61,7 +64,7 @@ public class CarPictureDetailActivity extends BaseActivity2 {
     private PictureAdapter adapter;
 
     private List<CarPicModel> pictures = new ArrayList<>();
-    l imageLoader;
+    RequestManager imageLoader;
     ColorDrawable placeholder = new ColorDrawable(0xffe9e9e9);
 
     BaojiaApi carPhotoService = ApiFactory.create(BaojiaApi.class);
@@ -70,9 +73,9 @@ public class CarPictureDetailActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bj_activity_car_picture_detail);
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
 
-        imageLoader = f.b.a.i.a(this);
+        imageLoader = Glide.with(this);
         seriesId = getIntent().getStringExtra("extra_string_series_id");
         seriesName = getIntent().getStringExtra("extra_string_series_name");
         // 有可能为空
@@ -94,7 +97,7 @@ public class CarPictureDetailActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
-        EventBus.c().f(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -146,7 +149,7 @@ public class CarPictureDetailActivity extends BaseActivity2 {
                     // 广播本次加载到的图片
                     CarPicPage carPicPage = new CarPicPage();
                     carPicPage.pics = body.getData().getList();
-                    EventBus.c().b(carPicPage);
+                    EventBus.getDefault().post(carPicPage);
                     adapter.notifyDataSetChanged();
                     alertView.hide();
                     // 无更多数据
@@ -223,10 +226,10 @@ public class CarPictureDetailActivity extends BaseActivity2 {
             layoutParams.height = width;
             holder.itemView.setLayoutParams(layoutParams);
 
-            c_2 builder = imageLoader.a(model.getLowSizePic());
+            RequestBuilder<Drawable> builder = imageLoader.load(model.getLowSizePic());
             // 占位背景色
-            builder.a_9(placeholder);
-            builder.a(holder.imageView);
+            builder.placeholder(placeholder);
+            builder.into(holder.imageView);
 
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -20,9 +20,9 @@ import cn.branonex.baojia.ui.praise2.CompetitionRankFragment;
 import com.dratetia.libraries.clui.tab.ClTabsView;
 import com.dratetia.support.cldata.ApiFactory;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +62,10 @@ public class CarRankActivity extends BaseActivity2 {
 
     private void loadSerials() {
         rankApi = ApiFactory.create(CarRankApi.class);
-        rankApi.getCarRankTags().a(new d_2<ApiResponse<List<IdNameItem>>>() {
+        rankApi.getCarRankTags().enqueue(new Callback<ApiResponse<List<IdNameItem>>>() {
             @Override
-            public void a(b<ApiResponse<List<IdNameItem>>> call, r<ApiResponse<List<IdNameItem>>> response) {
-                ApiResponse<List<IdNameItem>> body = response.a();
+            public void onResponse(Call<ApiResponse<List<IdNameItem>>> call, Response<ApiResponse<List<IdNameItem>>> response) {
+                ApiResponse<List<IdNameItem>> body = response.body();
                 if (body != null) {
                     List<IdNameItem> data = body.getData();
                     // A null body or a null or empty list leaves the pager at zero pages and no
@@ -88,7 +88,7 @@ public class CarRankActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(b<ApiResponse<List<IdNameItem>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<List<IdNameItem>>> call, Throwable t) {
                 // A failed request is only logged; the screen keeps its empty tab bar.
                 Log.d(TAG, t.getMessage());
             }

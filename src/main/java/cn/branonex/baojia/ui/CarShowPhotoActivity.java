@@ -1,5 +1,10 @@
 package cn.branonex.baojia.ui;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,13 +32,13 @@ import com.dratetia.support.cldata.ApiFactory;
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import f.b.a.i;
-import f.b.a.l;
-import f.b.a.s.j.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,7 +75,7 @@ public class CarShowPhotoActivity extends BaseActivity2 implements View.OnClickL
     private ViewPager photoPager;
     private TextView countText;
     private View loadingView;
-    private l glideManager;
+    private RequestManager glideManager;
     private String seriesId;// 车系Id
     private String carTypeId;// 车型Id
     private String pictureCount;// 图片数量
@@ -107,13 +112,13 @@ public class CarShowPhotoActivity extends BaseActivity2 implements View.OnClickL
         String cataId = getIntent().getStringExtra(EXTRA_PIC_CATA_ID);
         // The page size of 30 matches the 30 used in refreshCount.
         picApi.getCategoryImageList(seriesId, carTypeId, colorId, cataId, pageNo, 30)
-                .a(new d_2<CarPicResponse>() {
+                .enqueue(new Callback<CarPicResponse>() {
                     @Override
-                    public void a(b<CarPicResponse> call, r<CarPicResponse> response) {
+                    public void onResponse(Call<CarPicResponse> call, Response<CarPicResponse> response) {
                         if (isActivityAlive()) {
                             return;
                         }
-                        CarPicResponse data = response.a();
+                        CarPicResponse data = response.body();
                         // A non-1 code, a missing list or an empty list drops the response and
                         // leaves pageNo as refreshCount set it.
                         if (data == null || data.getCode() != 1 || data.getData() == null || data.getData().getList() == null
@@ -136,7 +141,7 @@ public class CarShowPhotoActivity extends BaseActivity2 implements View.OnClickL
                     }
 
                     @Override
-                    public void a(b<CarPicResponse> call, Throwable t) {
+                    public void onFailure(Call<CarPicResponse> call, Throwable t) {
 
                     }
                 });
@@ -216,7 +221,7 @@ public class CarShowPhotoActivity extends BaseActivity2 implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bj_activity_car_show_photo);
         EventBus.getDefault().register(this);
-        glideManager = i.a(this);
+        glideManager = Glide.with(this);
         initViews();
         // This must run after initViews, since it notifies and moves photoPager's adapter.
         readIntentExtras();
@@ -373,18 +378,22 @@ public class CarShowPhotoActivity extends BaseActivity2 implements View.OnClickL
             photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The high-size picture is loaded into the page. loadingView is shared by all pages,
             // so the last request to start or finish decides whether it shows.
-            f.b.a.d_2<String> fullRequest = glideManager.a(photoModels.get(position).getHighSizePic());
-            fullRequest.a_11(f.b.a.p.i.b.SOURCE);
-            fullRequest.a(new g_2<f.b.a.p.k.e.b>() {
+            RequestBuilder<Drawable> fullRequest = glideManager.load(photoModels.get(position).getHighSizePic());
+            fullRequest = fullRequest.diskCacheStrategy(DiskCacheStrategy.DATA);
+            fullRequest.into(new CustomTarget<Drawable>() {
                 @Override
-                public void onStart() {
+                public void onLoadStarted(Drawable placeholder) {
                     loadingView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(f.b.a.p.k.e.b resource, f.b.a.s.i.c_2<? super f.b.a.p.k.e.b> glideAnimation) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                     loadingView.setVisibility(View.GONE);
                     photoView.setImageDrawable(resource);
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
                 }
             });
             container.addView(photoView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -400,10 +409,15 @@ public class CarShowPhotoActivity extends BaseActivity2 implements View.OnClickL
                     // The photo is taken from the pager's current item when the press happens.
                     int item = photoPager.getCurrentItem();
                     glideManager
-                            .a(photoModels.get(item).getHighSizePic())
-                            .b(new g_2<File>() {
+                            .downloadOnly()
+                            .load(photoModels.get(item).getHighSizePic())
+                            .into(new CustomTarget<File>() {
                                 @Override
-                                public void a(File file, f.b.a.s.i.c_2<? super File> glideAnimation) {
+                                public void onLoadCleared(Drawable placeholder) {
+                                }
+
+                                @Override
+                                public void onResourceReady(File file, Transition<? super File> glideAnimation) {
                                     File photoDir = getPhotoDirectory();
                                     File targetFile;
                                     try {

@@ -29,9 +29,9 @@ import com.dratetia.support.location.LocationCache;
 import com.dratetia.support.location.LocationManager2;
 import com.hb.views.PinnedSectionListView;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,15 +71,15 @@ public class CityListYiCheActivity extends BaseActivity2 {
     private void loadCities() {
         loadingView.setVisibility(View.VISIBLE);
         // An empty id requests the top-level list; loadSubCities passes a city id instead.
-        cityApi.getCityList("").a(new d_2<ListDataResponse>() {
+        cityApi.getCityList("").enqueue(new Callback<ListDataResponse>() {
             @Override
-            public void a(b<ListDataResponse> call, r<ListDataResponse> response) {
+            public void onResponse(Call<ListDataResponse> call, Response<ListDataResponse> response) {
                 if (isActivityAlive()) {
                     return;
                 }
-                if (response.a() != null && response.a().data != null) {
+                if (response.body() != null && response.body().data != null) {
                     cities.clear();
-                    cities.addAll(response.a().data);
+                    cities.addAll(response.body().data);
                     cityAdapter.clear();
                     cityAdapter.setData(cities);
                     cityAdapter.notifyDataSetChanged();
@@ -90,7 +90,7 @@ public class CityListYiCheActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(b<ListDataResponse> call, Throwable t) {
+            public void onFailure(Call<ListDataResponse> call, Throwable t) {
                 if (isActivityAlive()) {
                     return;
                 }
@@ -306,23 +306,23 @@ public class CityListYiCheActivity extends BaseActivity2 {
     private void loadSubCities(String cityId, final boolean defaultLocated) {
         loadingView.setVisibility(View.VISIBLE);
         // 加载子城市
-        cityApi.getCityList(cityId).a(new d_2<ListDataResponse>() {
+        cityApi.getCityList(cityId).enqueue(new Callback<ListDataResponse>() {
             @Override
-            public void a(b<ListDataResponse> call, r<ListDataResponse> response) {
+            public void onResponse(Call<ListDataResponse> call, Response<ListDataResponse> response) {
                 if (isActivityAlive()) {
                     return;
                 }
                 finishLoading();
                 // The spinner hides before the empty check, so an empty reply still clears it.
-                if (response.a() == null || response.a().data == null || response.a().data.size() == 0) {
+                if (response.body() == null || response.body().data == null || response.body().data.size() == 0) {
                     return;
                 }
 
-                showSubCities(response.a().data, defaultLocated);
+                showSubCities(response.body().data, defaultLocated);
             }
 
             @Override
-            public void a(b<ListDataResponse> call, Throwable t) {
+            public void onFailure(Call<ListDataResponse> call, Throwable t) {
                 if (isActivityAlive()) {
                     return;
                 }

@@ -1,5 +1,8 @@
 package cn.branonex.baojia.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -25,11 +28,10 @@ import cn.branonex.baojia.widget.PageAlertView;
 
 import com.dratetia.support.cldata.ApiFactory;
 
-import f.b.a.l;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +85,7 @@ public class DepreciateDetailsActivity extends BaseActivity2 implements View.OnC
     private TextView dealerCompanyView;
     private TextView dealerAddressView;
 
-    private l imageLoader;
+    private RequestManager imageLoader;
 
     private LinearLayout listLayout;
     private ListView carListView;
@@ -115,7 +117,7 @@ public class DepreciateDetailsActivity extends BaseActivity2 implements View.OnC
 
         pos = getIntent().getIntExtra("pos", 0);
 
-        imageLoader = f.b.a.i.a(this);
+        imageLoader = Glide.with(this);
 
         setTitle("降价详情");
 
@@ -178,9 +180,9 @@ public class DepreciateDetailsActivity extends BaseActivity2 implements View.OnC
     private void loadData() {
         loadingView.setVisibility(View.VISIBLE);
         api.getPriceDetails(seriesId, carTypeId, newsId)
-        .a(new d_2<ModelDetailResponse>() {
+        .enqueue(new Callback<ModelDetailResponse>() {
             @Override
-            public void a(b<ModelDetailResponse> call, r<ModelDetailResponse> response) {
+            public void onResponse(Call<ModelDetailResponse> call, Response<ModelDetailResponse> response) {
 
                 if (isActivityAlive()) {
                     return;
@@ -189,7 +191,7 @@ public class DepreciateDetailsActivity extends BaseActivity2 implements View.OnC
                 boolean have_details = false;
                 boolean have_dealers = false;
                 boolean have_content = false;
-                ModelDetailResponse rsp = response.a();
+                ModelDetailResponse rsp = response.body();
                 if (rsp != null && rsp.getCode() == 1 && rsp.data != null) {
 
                     if (rsp.data.details != null) {
@@ -265,7 +267,7 @@ public class DepreciateDetailsActivity extends BaseActivity2 implements View.OnC
             }
 
             @Override
-            public void a(b<ModelDetailResponse> call, Throwable throwable) {
+            public void onFailure(Call<ModelDetailResponse> call, Throwable throwable) {
 
                 if (isActivityAlive()) {
                     return;
@@ -338,7 +340,7 @@ public class DepreciateDetailsActivity extends BaseActivity2 implements View.OnC
 
         // Fills the image size placeholders, e.g. ".../{0}x{1}.jpg" becomes ".../360x240.jpg".
         String carImgUrl = model.getPicUrl().replace("{0}", "360").replace("{1}", "240");
-        imageLoader.a(carImgUrl).a(carImg);
+        imageLoader.load(carImgUrl).into(carImg);
 
         carNameView.setText(model.getCarName());
 

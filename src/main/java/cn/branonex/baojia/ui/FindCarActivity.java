@@ -25,9 +25,9 @@ import cn.branonex.baojia.analytics.EventTracker;
 
 import com.dratetia.support.cldata.ApiFactory;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Iterator;
 
@@ -140,7 +140,7 @@ public class FindCarActivity extends BaseActivity2 {
             }
         });
 
-        EventTracker.track(this, "600_bjdqicon", "选车神器");
+        EventTracker.onEvent(this, "600_bjdqicon", "选车神器");
 
     }
 
@@ -159,15 +159,15 @@ public class FindCarActivity extends BaseActivity2 {
         numberLayout.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         api.getQueryConfig()
-                .a(new d_2<FindCarResponse>() {
+                .enqueue(new Callback<FindCarResponse>() {
                     @Override
-                    public void a(b<FindCarResponse> call, r<FindCarResponse> response) {
+                    public void onResponse(Call<FindCarResponse> call, Response<FindCarResponse> response) {
 
                         if (isActivityAlive()) {
                             return;
                         }
                         loadingView.setVisibility(View.GONE);
-                        FindCarResponse rsp = response.a();
+                        FindCarResponse rsp = response.body();
                         // Needs code 1 and a non-empty group list; an empty list is treated as a
                         // failure.
                         if (rsp != null && rsp.getCode() == 1 && rsp.getData() != null && rsp.getData().size() > 0) {
@@ -185,7 +185,7 @@ public class FindCarActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void a(b<FindCarResponse> call, Throwable throwable) {
+                    public void onFailure(Call<FindCarResponse> call, Throwable throwable) {
                         if (isActivityAlive()) {
                             return;
                         }
@@ -346,16 +346,16 @@ public class FindCarActivity extends BaseActivity2 {
                 condition.getPrice_order(),
                 condition.getGet_count()
         )
-                .a(new d_2<SeriesSearchResponse>() {
+                .enqueue(new Callback<SeriesSearchResponse>() {
                     @Override
-                    public void a(b<SeriesSearchResponse> call, r<SeriesSearchResponse> response) {
+                    public void onResponse(Call<SeriesSearchResponse> call, Response<SeriesSearchResponse> response) {
                         if (isActivityAlive()) {
                             return;
                         }
                         progressBar.setVisibility(View.GONE);
                         // Clicks are turned back on in both callbacks, on success and on failure.
                         numberLayout.setClickable(true);
-                        SeriesSearchResponse rsp = response.a();
+                        SeriesSearchResponse rsp = response.body();
                         // Code 1 with no data shows a count of 0. Any other code, or a missing
                         // body, shows the failure text.
                         if (rsp != null) {
@@ -373,7 +373,7 @@ public class FindCarActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void a(b<SeriesSearchResponse> call, Throwable throwable) {
+                    public void onFailure(Call<SeriesSearchResponse> call, Throwable throwable) {
                         if (isActivityAlive()) {
                             return;
                         }

@@ -34,9 +34,9 @@ import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.transform.ImageLoader;
 import com.dratetia.support.transform.ImageRequest2;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -83,7 +83,7 @@ public class FindCarResultActivity extends BaseActivity2 {
         refreshLayout = (PtrFrameLayout) findViewById(R.id.ptr_frame_layout);
         EnergyRefreshHeader ptrHeader = new EnergyRefreshHeader(this);
         refreshLayout.setHeaderView(ptrHeader);
-        refreshLayout.a(ptrHeader);
+        refreshLayout.addPtrUIHandler(ptrHeader);
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
@@ -261,16 +261,16 @@ public class FindCarResultActivity extends BaseActivity2 {
             String seatNums = apiModelLevels.toString();
             // Arguments are positional, so this order must match getChooseCarList's parameter
             // order.
-            b<SeriesSearchResponse> call = carService.getChooseCarList(condition.getPrice(), modelLevels, countries, constructs, configs, exhausts, fuelTypes, driveTypes, transmissionTypes, seatNums, condition.getPage(), condition.getPage_size(), condition.getPrice_order(), condition.getGet_count());
-            call.a(new d_2<SeriesSearchResponse>() {
+            Call<SeriesSearchResponse> call = carService.getChooseCarList(condition.getPrice(), modelLevels, countries, constructs, configs, exhausts, fuelTypes, driveTypes, transmissionTypes, seatNums, condition.getPage(), condition.getPage_size(), condition.getPrice_order(), condition.getGet_count());
+            call.enqueue(new Callback<SeriesSearchResponse>() {
                 @Override
-                public void a(b<SeriesSearchResponse> call, r<SeriesSearchResponse> response) {
+                public void onResponse(Call<SeriesSearchResponse> call, Response<SeriesSearchResponse> response) {
                     if (isActivityAlive()) {
                         return;
                     }
-                    SeriesSearchResponse searchResponse = response.a();
+                    SeriesSearchResponse searchResponse = response.body();
                     loadingView.setVisibility(View.GONE);
-                    refreshLayout.i();
+                    refreshLayout.refreshComplete();
                     if (searchResponse != null) {
                         if (searchResponse.getCode() == 1 && searchResponse.getData() != null &&
                                 searchResponse.getData().getSeriesitems() != null && searchResponse.getData().getSeriesitems().size() > 0) {
@@ -320,11 +320,11 @@ public class FindCarResultActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void a(b<SeriesSearchResponse> call, Throwable t) {
+                public void onFailure(Call<SeriesSearchResponse> call, Throwable t) {
                     if (isActivityAlive()) {
                         return;
                     }
-                    refreshLayout.i();
+                    refreshLayout.refreshComplete();
                     loadingView.setVisibility(View.GONE);
                     seriesList.clear();
                     adapter.notifyDataSetChanged();

@@ -1,5 +1,8 @@
 package cn.branonex.baojia.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,12 +43,10 @@ import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.hb.views.PinnedSectionListView;
 
-import f.b.a.i;
-import f.b.a.l;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
     private String brandLogo;
     private CarTypeAdapter carTypeAdapter;
     private BrandSectionAdapter brandAdapter;
-    private l imageLoader;
+    private RequestManager imageLoader;
     private HotCarAdapter hotCarAdapter;
     private long masterId;
     private int selectedIndex;
@@ -88,7 +89,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
         showAll = TextUtils.isEmpty(getIntent().getStringExtra("extra_show_all")) ? "0" : getIntent().getStringExtra("extra_show_all");
         setContentView(R.layout.bj_activity_select_car_brand);
         setTitle("选择车型");
-        imageLoader = i.a(this);
+        imageLoader = Glide.with(this);
         // setupContent must run after setContentView, because initViews looks up every view in the
         // inflated layout; loadingView is only assigned inside it.
         setupContent();
@@ -185,13 +186,13 @@ public class SelectCarBrandActivity extends BaseActivity2 {
         String city = (AppConfig.user == null || TextUtils.isEmpty(AppConfig.user.getCityName())) ? "" : AppConfig.user.getCityName();
 
         // Twelve hot brands are requested, and HotCarAdapter.getCount also caps the grid at 12.
-        carApi.getBrandHotList(12, city).a(new d_2<ItemListResponse2>() {
+        carApi.getBrandHotList(12, city).enqueue(new Callback<ItemListResponse2>() {
             @Override
-            public void a(b<ItemListResponse2> call, r<ItemListResponse2> response) {
+            public void onResponse(Call<ItemListResponse2> call, Response<ItemListResponse2> response) {
                 if (isActivityAlive()) {
                     return;
                 }
-                ItemListResponse2 entity = response.a();
+                ItemListResponse2 entity = response.body();
                 if (entity != null && entity.getCode() == 1) {
                     if (entity.getData() != null && entity.getData().size() > 0) {
                         List<SerialTag> dataList = entity.getData();
@@ -207,7 +208,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(b<ItemListResponse2> call, Throwable t) {
+            public void onFailure(Call<ItemListResponse2> call, Throwable t) {
                 applyBrands(null);
             }
 
@@ -228,15 +229,15 @@ public class SelectCarBrandActivity extends BaseActivity2 {
     private void loadBrandSections(final Context context) {
 
         loadingView.setVisibility(View.VISIBLE);
-        carApi.getMasterBrandList().a(new d_2<TagListResponse>() {
+        carApi.getMasterBrandList().enqueue(new Callback<TagListResponse>() {
             @Override
-            public void a(b<TagListResponse> call, r<TagListResponse> response) {
+            public void onResponse(Call<TagListResponse> call, Response<TagListResponse> response) {
                 if (isActivityAlive()) {
                     return;
                 }
 
                 loadingView.setVisibility(View.GONE);
-                TagListResponse result = response.a();
+                TagListResponse result = response.body();
                 // Only code 1 counts as success; another code shows the server's message, and a
                 // null body leaves the alert as it was.
                 if (result != null && result.getCode() == 1) {
@@ -248,7 +249,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(b<TagListResponse> call, Throwable t) {
+            public void onFailure(Call<TagListResponse> call, Throwable t) {
 
                 if (isActivityAlive()) {
                     return;
@@ -290,14 +291,14 @@ public class SelectCarBrandActivity extends BaseActivity2 {
     private void loadCarTypes(long mid, String brandName) {
         loadingView.setVisibility(View.VISIBLE);
 
-        carApi.getMakeListByMasterBrand(mid).a(new d_2<GroupListResponse>() {
+        carApi.getMakeListByMasterBrand(mid).enqueue(new Callback<GroupListResponse>() {
             @Override
-            public void a(b<GroupListResponse> call, r<GroupListResponse> response) {
+            public void onResponse(Call<GroupListResponse> call, Response<GroupListResponse> response) {
                 if (isActivityAlive()) {
                     return;
                 }
                 hideLoadingView();
-                GroupListResponse entity = response.a();
+                GroupListResponse entity = response.body();
                 // Any answer without usable groups ends with the "暂无报价车型" alert.
                 if (entity != null && entity.getCode() == 1) {
                     if (entity.getData() != null && !entity.getData().isEmpty()) {
@@ -337,7 +338,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(b<GroupListResponse> call, Throwable t) {
+            public void onFailure(Call<GroupListResponse> call, Throwable t) {
                 if (isActivityAlive()) {
                     return;
                 }
@@ -458,7 +459,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
 
             // The "{0}" in the cover URL is filled with "3" here, while brand rows fill it with
             // "1".
-            imageLoader.a(mLt.getCoverPhoto().replace("{0}", "3")).a(holder.carImage);
+            imageLoader.load(mLt.getCoverPhoto().replace("{0}", "3")).into(holder.carImage);
             holder.carName.setText(mLt.getName());
             return convertView;
         }
@@ -567,7 +568,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
                 if(brand.getCoverPhoto() != null) {
                     holder.brandImage.setVisibility(View.VISIBLE);
                     String brandImgUrl = brand.getCoverPhoto().replace("{0}", "1");
-                    imageLoader.a(brandImgUrl).a(holder.brandImage);
+                    imageLoader.load(brandImgUrl).into(holder.brandImage);
                 }
             }
 

@@ -1,5 +1,8 @@
 package cn.branonex.baojia.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -55,11 +58,10 @@ import com.dratetia.support.cldata.RequestParams;
 import com.dratetia.support.config.ConfigManager;
 import com.google.gson.Gson;
 
-import f.b.a.l;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,7 +78,7 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
     private String carId;
     private String cityId;
     private String cityName;
-    private l imageLoader;
+    private RequestManager imageLoader;
     private String valuationCarId;
     private RecyclerView recyclerView;
     // 询价所选中的经销商
@@ -119,19 +121,19 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
 
     private void loadCarQuote() {
         loadingView.setVisibility(View.VISIBLE);
-        apiService.getDealerList(carId, cityId).a(new d_2<CarPriceDetailResponse>() {
+        apiService.getDealerList(carId, cityId).enqueue(new Callback<CarPriceDetailResponse>() {
             @Override
-            public void a(b<CarPriceDetailResponse> call, r<CarPriceDetailResponse> response) {
+            public void onResponse(Call<CarPriceDetailResponse> call, Response<CarPriceDetailResponse> response) {
                 if(isActivityAlive()) return;
                 loadingView.setVisibility(View.GONE);
                 // An answer without a dealer list hides the loading view and keeps the submit
                 // buttons reachable.
-                if(response == null || response.a() == null || response.a().data == null || response.a().data.list == null) {
+                if(response == null || response.body() == null || response.body().data == null || response.body().data.list == null) {
                     updateEmptyState(false);
                     return;
                 }
                 // details may be null. bindCarInfo and saveHistory both return early in that case.
-                CarPriceDetailResponse data = (CarPriceDetailResponse) response.a();
+                CarPriceDetailResponse data = (CarPriceDetailResponse) response.body();
                 carDetail = data.data.details;
                 bindCarInfo(carDetail);
                 onCarLoaded(carDetail);
@@ -239,7 +241,7 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
             }
 
             @Override
-            public void a(b<CarPriceDetailResponse> call, Throwable t) {
+            public void onFailure(Call<CarPriceDetailResponse> call, Throwable t) {
                 if(isActivityAlive()) return;
                 loadingView.setVisibility(View.GONE);
             }
@@ -293,40 +295,40 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
         params.put("channelid", channelId);
         params.put("valuationcarid", valuationCarId);
         params.put("from", fromSource);
-        apiService.submitLowPrice(params).a(new d_2<BaseResponse>() {
+        apiService.submitLowPrice(params).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(b<BaseResponse> call, r<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if(isActivityAlive()) return;
                 dismissLoading();
                 // Only code 1 counts as success. A failure with no message shows nothing.
-                if(response != null && response.a() != null && response.a().getCode() == 1) {
-                    EventTracker.track(ZhihuanActivity.this,
+                if(response != null && response.body() != null && response.body().getCode() == 1) {
+                    EventTracker.onEvent(ZhihuanActivity.this,
                             "582_xzdj",
                             "提交置换成功");
                     // The result of this follow-up call is ignored. openResultPage runs right
                     // away.
-                    apiService.pushEvent(new Gson().toJson(refParams)).a(new d_2<BaseResponse>() {
+                    apiService.pushEvent(new Gson().toJson(refParams)).enqueue(new Callback<BaseResponse>() {
                         @Override
-                        public void a(b<BaseResponse> call, r<BaseResponse> response) {
+                        public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 
                         }
 
                         @Override
-                        public void a(b<BaseResponse> call, Throwable t) {
+                        public void onFailure(Call<BaseResponse> call, Throwable t) {
 
                         }
                     });
                     openResultPage();
-                } else if(response != null && response.a() != null && !TextUtils.isEmpty(response.a().getMsg())) {
-                    ToastUtils.show(context, response.a().getMsg());
-                    EventTracker.track(ZhihuanActivity.this,
+                } else if(response != null && response.body() != null && !TextUtils.isEmpty(response.body().getMsg())) {
+                    ToastUtils.show(context, response.body().getMsg());
+                    EventTracker.onEvent(ZhihuanActivity.this,
                             "582_xzdj",
-                            response.a().getMsg());
+                            response.body().getMsg());
                 }
             }
 
             @Override
-            public void a(b<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if(isActivityAlive()) return;
                 dismissLoading();
                 ToastUtils.show(context, "网络异常");
@@ -364,12 +366,12 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
             if(TextUtils.isEmpty(sessionUrl)) {
                 sessionUrl = "v1-session-start.html";
             }
-            apiService.getByUrl(sessionUrl).a(new d_2<BaseResponse>() {
+            apiService.getByUrl(sessionUrl).enqueue(new Callback<BaseResponse>() {
                 @Override
-                public void a(b<BaseResponse> call, r<BaseResponse> response) {
+                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     // Only code 1 counts as a started session. Any other code adds one to
                     // failCount.
-                    if(response.a() != null && response.a().getCode() == 1) {
+                    if(response.body() != null && response.body().getCode() == 1) {
                         ZhihuanActivity.this.sessionReady = true;
                     } else {
                         ZhihuanActivity.this.failCount ++;
@@ -377,7 +379,7 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
                 }
 
                 @Override
-                public void a(b<BaseResponse> call, Throwable t) {
+                public void onFailure(Call<BaseResponse> call, Throwable t) {
                     ZhihuanActivity.this.failCount ++;
                     ZhihuanActivity.this.sessionReady = false;
                 }
@@ -592,7 +594,7 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
             pickingOldCar = true;
             SelectCarBrandActivity.launchWithShowAll(view.getContext(), "1");
         } else if (view == askLowestView || view == submitButton) {
-            EventTracker.track(this, "604_chexi");
+            EventTracker.onEvent(this, "604_chexi");
             if (sessionReady) {
                 submitAll();
             } else {
@@ -606,7 +608,7 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bj_activity_ask_floor_price);
         EventBus.getDefault().register(this);
-        imageLoader = f.b.a.i.a(this);
+        imageLoader = Glide.with(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         try {
             String dealerCount = ConfigManager.getInstance().getString("baojia_random_dealer_count");
@@ -695,13 +697,13 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
      * 提交置换
      */
     boolean submitAll() {
-        EventTracker.track(ZhihuanActivity.this,
+        EventTracker.onEvent(ZhihuanActivity.this,
                 "582_xzdj",
                 "置换总点击");
         boolean ok = collectInput();
         if (!ok) {
             dealerIds = "";
-            EventTracker.track(ZhihuanActivity.this,
+            EventTracker.onEvent(ZhihuanActivity.this,
                     "582_xzdj",
                     "置换点击error");
             return false;
@@ -885,7 +887,7 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
         SerialInfo serial = carinfo.getSerial();
         if (serial != null) {
             String picture = serial.getPicture();
-            imageLoader.a(picture).a(carImage);
+            imageLoader.load(picture).into(carImage);
         }
         if(serial == null || TextUtils.isEmpty(serial.getAliasName())) {
             carName.setVisibility(View.GONE);
@@ -924,14 +926,14 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
         apiService.addCollect(AppConfig.token, cityId, cityName,
                 entry.getSerialID(), entry.getSerialName(),
                 carId, entry.getCarName(), entry.getCarImage(), entry.getCarYearType())
-                .a(new d_2<BaseResponse>() {
+                .enqueue(new Callback<BaseResponse>() {
                     @Override
-                    public void a(b<BaseResponse> call, r<BaseResponse> response) {
+                    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 
                     }
 
                     @Override
-                    public void a(b<BaseResponse> call, Throwable t) {
+                    public void onFailure(Call<BaseResponse> call, Throwable t) {
 
                     }
                 });

@@ -13,14 +13,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.branonex.baojia.R
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import `in`.srain.cube.views.ptr.c_2
-import `in`.srain.cube.views.ptr.f.a
+import `in`.srain.cube.views.ptr.PtrUIHandler
+import `in`.srain.cube.views.ptr.indicator.PtrIndicator
 
 /**
  * Header whose arrow flips as the drag crosses the frame's refresh offset and spins while
  * rotationAnimator runs.
  */
-class EnergyRefreshHeader(context: Context) : FrameLayout(context), c_2 {
+class EnergyRefreshHeader(context: Context) : FrameLayout(context), PtrUIHandler {
     private lateinit var rotationAnimator: ObjectAnimator
     private lateinit var headerView: View
     private lateinit var arrowImage: ImageView
@@ -32,7 +32,7 @@ class EnergyRefreshHeader(context: Context) : FrameLayout(context), c_2 {
         headerView = LayoutInflater.from(context).inflate(R.layout.energy_header, this)
         arrowImage = headerView.findViewById<View>(R.id.xlistview_header_arrow) as ImageView
         contentText = headerView.findViewById<View>(R.id.tvContent) as TextView
-        // The end value here is replaced in c before each start; one turn per 1000 ms, repeating
+        // The end value here is replaced in onUIRefreshBegin before each start; one turn per 1000 ms, repeating
         // until cancelled.
         rotationAnimator = ObjectAnimator.ofFloat(arrowImage, "rotation", 1f).setDuration(1000)
         rotationAnimator.interpolator = LinearInterpolator()
@@ -60,7 +60,7 @@ class EnergyRefreshHeader(context: Context) : FrameLayout(context), c_2 {
     }
 
     private fun updateNormalText(frame: PtrFrameLayout) {
-        if (frame.e()) {
+        if (frame.isPullToRefresh()) {
             contentText.setText("下拉刷新")
         } else {
             contentText.setText("下拉刷新")
@@ -68,16 +68,16 @@ class EnergyRefreshHeader(context: Context) : FrameLayout(context), c_2 {
     }
 
     private fun showReleaseText(frame: PtrFrameLayout) {
-        if (!frame.e()) {
+        if (!frame.isPullToRefresh()) {
             contentText.setText(R.string.cube_ptr_release_to_refresh)
         }
     }
 
-    override fun b(frame: PtrFrameLayout) {
+    override fun onUIRefreshPrepare(frame: PtrFrameLayout) {
         // Cancelling leaves the arrow at whatever angle it reached, so rotation is reset to 0.
         rotationAnimator.cancel()
         arrowImage.rotation = 0f
-        if (frame.e()) {
+        if (frame.isPullToRefresh()) {
             contentText.setText("下拉刷新")
         } else {
             contentText.setText("下拉刷新")
@@ -85,7 +85,7 @@ class EnergyRefreshHeader(context: Context) : FrameLayout(context), c_2 {
         arrowImage.setImageResource(R.drawable.cllist_svg_pull)
     }
 
-    override fun c(frame: PtrFrameLayout?) {
+    override fun onUIRefreshBegin(frame: PtrFrameLayout) {
         contentText.text = resources.getString(R.string.cube_ptr_refreshing)
         arrowImage.setImageResource(R.drawable.cllist_svg_refresh)
         val rotation = arrowImage.rotation
@@ -94,21 +94,21 @@ class EnergyRefreshHeader(context: Context) : FrameLayout(context), c_2 {
         rotationAnimator.start()
     }
 
-    override fun a(frame: PtrFrameLayout?) {
+    override fun onUIRefreshComplete(frame: PtrFrameLayout) {
         contentText.text = resources.getString(R.string.cube_ptr_refresh_complete)
         rotationAnimator.cancel()
         arrowImage.rotation = 0f
     }
 
-    override fun a(
+    override fun onUIPositionChange(
         frame: PtrFrameLayout,
         isUnderTouch: Boolean,
         status: Byte,
-        ptrIndicator: a
+        ptrIndicator: PtrIndicator
     ) {
         val mOffsetToRefresh = frame.getOffsetToRefresh()
-        val currentPos = ptrIndicator.b()
-        val lastPos = ptrIndicator.c()
+        val currentPos = ptrIndicator.getCurrentPosY()
+        val lastPos = ptrIndicator.getLastPosY()
 
         // 是否超过某个阈值
         val isSuperOffsetToRefresh = currentPos + 1 > mOffsetToRefresh
@@ -137,7 +137,7 @@ class EnergyRefreshHeader(context: Context) : FrameLayout(context), c_2 {
         }
     }
 
-    override fun d(frame: PtrFrameLayout?) {}
+    override fun onUIReset(frame: PtrFrameLayout) {}
 
     /**
      * Must stay below flipDuration's declaration, or both flips would get duration 0.

@@ -1,5 +1,8 @@
 package cn.branonex.baojia.widget;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -19,8 +22,6 @@ import cn.branonex.baojia.utils.UrlRouter;
 import com.dratetia.libraries.clui.flow.FlowLayout;
 import com.dratetia.support.clutils.util.ScreenUtils;
 
-import f.b.a.i;
-import f.b.a.l;
 
 import java.util.List;
 
@@ -82,8 +83,8 @@ public class ShopView extends LinearLayout {
             shopItem.addView(shopIcon, new LinearLayout.LayoutParams(w, h));
 
             // The "{0}" placeholder in the picture URL is filled with "3" before loading.
-            imageRequestManager.a(shop.pic.replace("{0}", "3"))
-                    .a(shopIcon);
+            imageRequestManager.load(shop.pic.replace("{0}", "3"))
+                    .into(shopIcon);
             shopItem.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -106,9 +107,9 @@ public class ShopView extends LinearLayout {
             columnCount = 1;
         }
         this.shopData = shopData;
-        imageRequestManager = i.d(getContext());
+        imageRequestManager = Glide.with(getContext());
         bindShops();
     }
 
-    l imageRequestManager;
+    RequestManager imageRequestManager;
 }

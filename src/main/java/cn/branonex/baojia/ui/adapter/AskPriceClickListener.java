@@ -24,6 +24,6 @@ class AskPriceClickListener implements View.OnClickListener{
     public void onClick(View v) {
         ApiFactory.create(BaojiaApi.class)
                 .getDealerMobile(dealer.getDealerID(), dealer.getCarID())
-                .a(new DealerTelCallback(this));
+                .enqueue(new DealerTelCallback(this));
     }
 }

@@ -1,5 +1,8 @@
 package cn.branonex.baojia.ui.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,12 +23,12 @@ import java.util.List;
 public class CarPickAdapter extends BaseAdapter {
 	private List<SerialListResponse2.SerialItem> items = new ArrayList<SerialListResponse2.SerialItem>();
 	
-	private f.b.a.l imageLoader;
+	private RequestManager imageLoader;
 	private LayoutInflater inflater;
 	
 	public CarPickAdapter(Context context) {
 		this.inflater = LayoutInflater.from(context);
-		this.imageLoader = f.b.a.i.d(context);
+		this.imageLoader = Glide.with(context);
 	}
 		
 	/**
@@ -74,7 +77,7 @@ public class CarPickAdapter extends BaseAdapter {
 		}
 		holder = (CarPickHolder) view.getTag();
 		SerialListResponse2.SerialItem item = items.get(position);
-		imageLoader.a(item.getPicture()).a(holder.image);
+		imageLoader.load(item.getPicture()).into(holder.image);
 		holder.nameView.setText(item.getName());
 		holder.priceView.setText(item.getDealerPrice());
 		return view;

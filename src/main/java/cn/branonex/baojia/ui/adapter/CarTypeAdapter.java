@@ -1,5 +1,9 @@
 package cn.branonex.baojia.ui.adapter;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -111,10 +115,10 @@ public class CarTypeAdapter extends BaseAdapter {
 		if (item.getPicture() != null && item.getPicture().contains("{0}")) {
 			picture = item.getPicture().replace("{0}", "3");
 		}
-		f.b.a.c_2 request = f.b.a.i.d(context).a(picture);
+		RequestBuilder<Drawable> request = Glide.with(context).load(picture);
 		ColorDrawable defaultImage = new ColorDrawable(0xFFE9E9E9);
-			request.a_9(defaultImage);
-		request.a(holder.carImage);
+			request.placeholder(defaultImage);
+		request.into(holder.carImage);
 
 		String tagurl = item.getTagurl();
 		if(!TextUtils.isEmpty(tagurl)){
@@ -125,10 +129,10 @@ public class CarTypeAdapter extends BaseAdapter {
 			// Visibility is set in both branches so a recycled row does not show the previous
 			// row's tag icon.
 			holder.indicator.setVisibility(View.VISIBLE);
-			f.b.a.c_2 requestImg = f.b.a.i.d(context).a(tagurl);
+			RequestBuilder<Drawable> requestImg = Glide.with(context).load(tagurl);
 			ColorDrawable def = new ColorDrawable(0xFFE9E9E9);
-				requestImg.a_9(def);
-			requestImg.a(holder.indicator);
+				requestImg.placeholder(def);
+			requestImg.into(holder.indicator);
 		}else
 			holder.indicator.setVisibility(View.GONE);
 

@@ -247,7 +247,7 @@ public class CompareTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             public void onClick(View v) {
                                 String activity_url = carParams.get(primaryDetails.get(getParamAt(position)).second.get(column).first).getActivity_url();
                                 UrlRouter.openRoute(v.getContext(), activity_url, "");
-                                EventTracker.track(context, "604_peizhi", "询问底价");
+                                EventTracker.onEvent(context, "604_peizhi", "询问底价");
                             }
                         });
                     }

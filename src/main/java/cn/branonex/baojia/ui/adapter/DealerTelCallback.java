@@ -9,7 +9,7 @@ import cn.branonex.baojia.model.UserPhoneResponse;
  * Always ends in a dial. The server number is used when present, otherwise the dealer's listed
  * tel, and the event label records which one.
  */
-class DealerTelCallback implements g.d_2<UserPhoneResponse> {
+class DealerTelCallback implements retrofit2.Callback<UserPhoneResponse> {
     final AskPriceClickListener clickListener;
 
     DealerTelCallback(AskPriceClickListener clickListener) {
@@ -17,21 +17,21 @@ class DealerTelCallback implements g.d_2<UserPhoneResponse> {
     }
 
     @Override
-    public void a(g.b<UserPhoneResponse> call, g.r<UserPhoneResponse> response) {
-        UserPhoneResponse body = response.a();
+    public void onResponse(retrofit2.Call<UserPhoneResponse> call, retrofit2.Response<UserPhoneResponse> response) {
+        UserPhoneResponse body = response.body();
         if (body != null && body.data != null && !TextUtils.isEmpty(body.data.mobile)) {
             clickListener.adapter.dial(body.data.mobile);
-            EventTracker.track(clickListener.adapter.context, "604_xunjia", "新电话点击");
+            EventTracker.onEvent(clickListener.adapter.context, "604_xunjia", "新电话点击");
         } else {
             clickListener.adapter.dial(clickListener.dealer.getDealerTel());
-            EventTracker.track(clickListener.adapter.context, "604_xunjia", "电话点击");
+            EventTracker.onEvent(clickListener.adapter.context, "604_xunjia", "电话点击");
         }
     }
 
     @Override
-    public void a(g.b<UserPhoneResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<UserPhoneResponse> call, Throwable t) {
         // When the request throws, the dealer's listed number is dialed so the tap still works.
         clickListener.adapter.dial(clickListener.dealer.getDealerTel());
-        EventTracker.track(clickListener.adapter.context, "604_xunjia", "电话点击");
+        EventTracker.onEvent(clickListener.adapter.context, "604_xunjia", "电话点击");
     }
 }

@@ -1,5 +1,8 @@
 package cn.branonex.baojia.ui.adapter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
@@ -38,7 +41,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * entrance buttons.
      */
     private LayoutInflater inflater;
-    private f.b.a.l imageLoader;
+    private RequestManager imageLoader;
     private Context context;
     private int screenWidth;
 
@@ -68,7 +71,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public SearchResultAdapter(Context context) {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = f.b.a.i.d(context);
+        imageLoader = Glide.with(context);
         screenWidth = ScreenUtils.getScreenWidth(context);
     }
 
@@ -99,7 +102,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Keeps a 130 : 68.5 width-to-height ratio, so a width of 372 gives a height of 196.
         pictureParams.height = (int)(itemWidth*68.5f/130);
         searchResultHolder.pictureView.setLayoutParams(pictureParams);
-        imageLoader.a(item.Picture).a(searchResultHolder.pictureView);
+        imageLoader.load(item.Picture).into(searchResultHolder.pictureView);
         // Only the type area opens the detail page. The entrance buttons have their own listeners.
         searchResultHolder.typeLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override

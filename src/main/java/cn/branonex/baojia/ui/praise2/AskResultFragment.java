@@ -1,5 +1,7 @@
 package cn.branonex.baojia.ui.praise2;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -109,7 +111,7 @@ public class AskResultFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        f.b.a.i.a(this);
+        Glide.with(this);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package cn.branonex.baojia.ui.praise2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
@@ -41,9 +44,9 @@ import com.dratetia.support.cldata.RequestParams;
 import com.dratetia.support.config.ConfigManager;
 import com.google.gson.Gson;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -103,7 +106,7 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
     private String channelId;
     private String tipImageUrl;
     private String sourceFlag = "2";
-    f.b.a.l imageLoader;
+    RequestManager imageLoader;
 
     private LoanApplyInfo userInfo;
     private String refer;
@@ -166,14 +169,14 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
         evaluationTitle = (TextView) headView.findViewById(R.id.car_evaluation_title);
         evaluationImage = (AutoScaleImageVIew) headView.findViewById(R.id.car_evaluation_tip_img);
         evaluationTitle.setText(Html.fromHtml(String.format("同时帮我的 <font color='#f82d2d'>%s</font> 估个价", AppConfig.appName)));
-        imageLoader.a(tipImageUrl).a(evaluationImage);
+        imageLoader.load(tipImageUrl).into(evaluationImage);
         sureButton.setOnClickListener(retryListener);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        imageLoader = f.b.a.i.a(this);
+        imageLoader = Glide.with(this);
     }
 
     @Override
@@ -277,10 +280,10 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
 
         // Only a response with code 1 marks the session as started. Any other code, or a network
         // failure, counts as one failure.
-        api.getByUrl(sessionCheckUrl).a(new d_2<BaseResponse>() {
+        api.getByUrl(sessionCheckUrl).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(b<BaseResponse> call, r<BaseResponse> response) {
-                if (response.a() != null && response.a().getCode() == 1) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (response.body() != null && response.body().getCode() == 1) {
                     sessionOk = true;
                 } else {
                     sessionFailCount += 1;
@@ -288,7 +291,7 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void a(b<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 sessionFailCount += 1;
                 sessionOk = false;
             }
@@ -331,10 +334,10 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
         // Only code 1 with isopen set to a non-zero value stores a URL. In every other case
         // sameSeriesUrl stays empty, and the click handler builds the default second-hand link.
         // Failures are ignored for the same reason.
-        api.getTkescLink().a(new d_2<JSONObject>() {
+        api.getTkescLink().enqueue(new Callback<JSONObject>() {
             @Override
-            public void a(b<JSONObject> call, r<JSONObject> response) {
-                JSONObject body = response.a();
+            public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                JSONObject body = response.body();
                 if (body.optInt("code") != 1) return;
 
                 JSONObject data = body.optJSONObject("data");
@@ -347,7 +350,7 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void a(b<JSONObject> call, Throwable t) {
+            public void onFailure(Call<JSONObject> call, Throwable t) {
 
             }
         });
@@ -385,7 +388,7 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
                 if (TextUtils.equals(AppConfig.getCourier().getChannelTag(), SourceType.DrivingTest.toString())) {
                     secondhandLayout.setVisibility(View.VISIBLE);
                     secondhandImage = (AutoScaleImageVIew) headView.findViewById(R.id.secondhand_img);
-                    imageLoader.a("http://img.example/g1/img/p/baojia/v6.jpg").a(secondhandImage);
+                    imageLoader.load("http://img.example/g1/img/p/baojia/v6.jpg").into(secondhandImage);
                     sureButton.setText("查看更多二手车");
                     sureButton.setOnClickListener(secondhandListener);
                     secondhandImage.setOnClickListener(secondhandListener);
@@ -497,14 +500,14 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
     //底价和价格评估询价
     public void loadEvaluation() {
         loadingView.setVisibility(View.VISIBLE);
-        api.getBottomLinks(carTypeId, cityId).a(new d_2<SerialPriceResponse>() {
+        api.getBottomLinks(carTypeId, cityId).enqueue(new Callback<SerialPriceResponse>() {
             @Override
-            public void a(b<SerialPriceResponse> call, r<SerialPriceResponse> response) {
+            public void onResponse(Call<SerialPriceResponse> call, Response<SerialPriceResponse> response) {
                 // Callbacks can arrive after the fragment has left its activity, so views and
                 // context are not touched then.
                 if (getActivity() == null) return;
                 loadingView.setVisibility(View.GONE);
-                final SerialPriceResponse body = response.a();
+                final SerialPriceResponse body = response.body();
                 if (body == null || body.getCode() != 1) {
                     loadingView.setVisibility(View.GONE);
                     return;
@@ -538,7 +541,7 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
                 }
             }
             @Override
-            public void a(b<SerialPriceResponse> call, Throwable t) {
+            public void onFailure(Call<SerialPriceResponse> call, Throwable t) {
                 if (getActivity() == null) return;
                 loadingView.setVisibility(View.GONE);
             }
@@ -655,12 +658,12 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
             }
         }
 
-        api.getSubmitSteps(params).a(new d_2<LoanPlanResponse>() {
+        api.getSubmitSteps(params).enqueue(new Callback<LoanPlanResponse>() {
             @Override
-            public void a(b<LoanPlanResponse> call, r<LoanPlanResponse> response) {
+            public void onResponse(Call<LoanPlanResponse> call, Response<LoanPlanResponse> response) {
                 if (getActivity() == null) return;
                 loadingView.setVisibility(View.GONE);
-                LoanPlanResponse body = response.a();
+                LoanPlanResponse body = response.body();
                 if(body != null && body.getCode() == 1) {
                     LoanPlanResponse.LoanPlanData data;
                     // The plan page opens only when a URL comes back. The activity finishes on
@@ -670,14 +673,14 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
                     }
 
                     // 提交成功后上报来源参数
-                    api.pushEvent(new Gson().toJson(refParams)).a(new d_2<BaseResponse>() {
+                    api.pushEvent(new Gson().toJson(refParams)).enqueue(new Callback<BaseResponse>() {
                         @Override
-                        public void a(b<BaseResponse> call, r<BaseResponse> response) {
+                        public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                             // do nothing
                         }
 
                         @Override
-                        public void a(b<BaseResponse> call, Throwable t) {
+                        public void onFailure(Call<BaseResponse> call, Throwable t) {
                             // do nothing
                         }
                     });
@@ -688,7 +691,7 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
                 }
             }
             @Override
-            public void a(b<LoanPlanResponse> call, Throwable t) {
+            public void onFailure(Call<LoanPlanResponse> call, Throwable t) {
                 if (getActivity() == null) return;
                 loadingView.setVisibility(View.GONE);
                 TipsUtils.show(getContext(), "网络异常");
@@ -702,12 +705,12 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
 
         // channelId comes from the arguments or from loadEvaluation. Only code 1 counts as success
         // and closes the screen.
-        api.submitDisplaceTtpc(channelId, cityId, cityName, userPhone, AppConfig.cityName, AppConfig.appName).a(new d_2<BaseResponse>() {
+        api.submitDisplaceTtpc(channelId, cityId, cityName, userPhone, AppConfig.cityName, AppConfig.appName).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(b<BaseResponse> call, r<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (getActivity() == null) return;
                 loadingView.setVisibility(View.GONE);
-                BaseResponse body = response.a();
+                BaseResponse body = response.body();
                 if(body != null) {
                     if(body.getCode() == 1) {
                         TipsUtils.show(getContext(), "您的订单已提交成功，稍后我们会联系您");
@@ -721,7 +724,7 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void a(b<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (getActivity() == null) return;
                 loadingView.setVisibility(View.GONE);
                 TipsUtils.show(getContext(), "网络异常");
@@ -771,11 +774,11 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
         int sum = 36;
         // A 30% down payment over 36 months, 20 items per page. These values must match the header
         // text built in setupContent.
-        api.getFinanceList(carTypeId, carPrice, cityId, payprice, sum, page, 20, "2").a(new d_2<DealerListResponse>() {
+        api.getFinanceList(carTypeId, carPrice, cityId, payprice, sum, page, 20, "2").enqueue(new Callback<DealerListResponse>() {
             @Override
-            public void a(b<DealerListResponse> call, r<DealerListResponse> response) {
+            public void onResponse(Call<DealerListResponse> call, Response<DealerListResponse> response) {
                 if (getActivity() == null) return;
-                DealerListResponse body = response.a();
+                DealerListResponse body = response.body();
                 if (body != null && body.getCode() == 1) {
                     if (body.data != null) {
                         // An empty first page is shown as an error with retry. An empty later page
@@ -814,7 +817,7 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void a(b<DealerListResponse> call, Throwable t) {
+            public void onFailure(Call<DealerListResponse> call, Throwable t) {
                 if (getActivity() == null) return;
                 loadMoreView.showMessage("网络不给力", true);
                 loadingView.setVisibility(View.GONE);

@@ -165,7 +165,7 @@ public class CarCompareFragment extends Fragment {
         if (extras == null) {
             return;
         }
-        EventTracker.track(getActivity(), "101_compare", "进入车款对比页");
+        EventTracker.onEvent(getActivity(), "101_compare", "进入车款对比页");
         enterType = extras.getInt("extra_enter_type", 0);
         seriesId = extras.getString("extra_string_series_id");
         seriesYear = extras.getString("extra_string_series_year");

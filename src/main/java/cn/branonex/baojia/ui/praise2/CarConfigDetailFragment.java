@@ -1,5 +1,10 @@
 package cn.branonex.baojia.ui.praise2;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -60,9 +65,9 @@ import com.dratetia.support.courier.CourierRequest;
 import com.google.gson.Gson;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +80,7 @@ import org.json.JSONObject;
 public class CarConfigDetailFragment extends Fragment implements View.OnClickListener {
 
     ColorDrawable placeholderDrawable = new ColorDrawable(0xffe9e9e9);
-    f.b.a.l glideManager;
+    RequestManager glideManager;
 
     BaojiaApi carDetailService = ApiFactory.create(BaojiaApi.class);
     private ReferLogEntry carDetailRequest;
@@ -140,13 +145,13 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
         carDetailRequest.setRefer(referrer);
         carDetailRequest.setTimestamp(System.currentTimeMillis());
         carDetailRequest.setSubmit("getCarByID");
-        carDetailService.pushEvent(new Gson().toJson(carDetailRequest)).a(new d_2<BaseResponse>() {
+        carDetailService.pushEvent(new Gson().toJson(carDetailRequest)).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void a(b<BaseResponse> call, r<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
             }
 
             @Override
-            public void a(b<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
 
             }
         });
@@ -156,7 +161,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
     @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);
-        glideManager = f.b.a.i.a(this);
+        glideManager = Glide.with(this);
     }
 
     @Override
@@ -168,17 +173,17 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
                     carSeries.getAliasName(), carTypeId,
                     carTypeId, referrer);
 
-            EventTracker.track(v.getContext(), "604_chekuan", "封面图片");
+            EventTracker.onEvent(v.getContext(), "604_chekuan", "封面图片");
         } else if (v == askPriceText) {
             AskFloorPriceActivity.startForCar(getContext(), carTypeId,
                     1000,
                     1, referrer, 0, null);
 
-            EventTracker.track(v.getContext(), "604_chekuan", "询问底价");
+            EventTracker.onEvent(v.getContext(), "604_chekuan", "询问底价");
         } else if (v == buyCarText) {
             CarExpenseCalculatorActivity.start(getContext(), carTypeId, null, true);
 
-            EventTracker.track(v.getContext(), "604_chekuan", "购车计算");
+            EventTracker.onEvent(v.getContext(), "604_chekuan", "购车计算");
         } else if (v == helpChooseButton) {
 
             menuPopup.showAtLocation(v, Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 1);
@@ -307,7 +312,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
                     view.getLocationOnScreen(position);
                     playCompareAnimation(position, view.getWidth(), view.getHeight());
 
-                    EventTracker.track(view.getContext(), "604_chekuan", "加入对比");
+                    EventTracker.onEvent(view.getContext(), "604_chekuan", "加入对比");
                 }
             });
         }
@@ -326,17 +331,17 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
 
         String cityCode = CityHelper.getCityCode(getContext());
         ApiFactory.create(CarService.class).fetchStyles(carTypeId, "", cityCode)
-                .a(new d_2<CarParamsResponse>() {
+                .enqueue(new Callback<CarParamsResponse>() {
                     @Override
-                    public void a(b<CarParamsResponse> call,
-                                  r<CarParamsResponse> response) {
+                    public void onResponse(Call<CarParamsResponse> call,
+                                  Response<CarParamsResponse> response) {
 
                         // Responses arriving after the fragment has left its activity are ignored.
                         if (getActivity() == null) {
                             return;
                         }
 
-                        CarParamsResponse paramsResponse = response.a();
+                        CarParamsResponse paramsResponse = response.body();
                         if (paramsResponse == null || paramsResponse.getCode() != 1
                                 || paramsResponse.getData() == null
                                 || paramsResponse.getData().isEmpty()) {
@@ -358,7 +363,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void a(b<CarParamsResponse> call, Throwable t) {
+                    public void onFailure(Call<CarParamsResponse> call, Throwable t) {
 
                         if (getActivity() == null) {
                             return;
@@ -383,16 +388,16 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
         }
 
         ApiFactory.create(CarService.class).fetchParameterList()
-                .a(new d_2<ConfigItemsResponse>() {
+                .enqueue(new Callback<ConfigItemsResponse>() {
                     @Override
-                    public void a(b<ConfigItemsResponse> call,
-                                  r<ConfigItemsResponse> response) {
+                    public void onResponse(Call<ConfigItemsResponse> call,
+                                  Response<ConfigItemsResponse> response) {
 
                         if (getActivity() == null) {
                             return;
                         }
 
-                        ConfigItemsResponse itemsResponse = response.a();
+                        ConfigItemsResponse itemsResponse = response.body();
                         if (itemsResponse == null || itemsResponse.getCode() != 1
                                 || itemsResponse.getData() == null) {
                             loadingView.setVisibility(View.GONE);
@@ -406,7 +411,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void a(b<ConfigItemsResponse> call, Throwable t) {
+                    public void onFailure(Call<ConfigItemsResponse> call, Throwable t) {
                         if (getActivity() == null) {
                             return;
                         }
@@ -568,9 +573,9 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
         layoutParams.height = height == 0 ? (int) (screenWidth * 9 / 16f) : height;
         headImage.setLayoutParams(layoutParams);
 
-        f.b.a.c_2 requestBuilder = glideManager.a(carSeries.getCoverPhoto());
-        requestBuilder.a_9(placeholderDrawable);
-        requestBuilder.a(headImage);
+        RequestBuilder<Drawable> requestBuilder = glideManager.load(carSeries.getCoverPhoto());
+        requestBuilder.placeholder(placeholderDrawable);
+        requestBuilder.into(headImage);
         imageCountText.setText(String.format("%s张图片", carSeries.getPic_group_count()));
 
         // A subsidy price is shown in 万 and a missing one as "暂无". With no market data, both

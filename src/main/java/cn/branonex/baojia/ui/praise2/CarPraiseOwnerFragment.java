@@ -41,9 +41,9 @@ import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             seriesId = getArguments().getString("extra_string_series_id");
             // Without a rate argument, the list starts at "0", the same value a car-selection
@@ -120,11 +120,11 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
 
         if (getContext() != null) {
             dataHelper = new CarCompareDao(getContext());
-            BaojiaRequestHelper.getCarSeriesInfo(seriesId, new d_2<CarDataResponse>() {
+            BaojiaRequestHelper.getCarSeriesInfo(seriesId, new Callback<CarDataResponse>() {
                 @Override
-                public void a(b<CarDataResponse> call, r<CarDataResponse> response) {
-                    if (response != null && response.a() != null && response.a().getData() != null) {
-                        seriesName = response.a().getData().getAliasName();
+                public void onResponse(Call<CarDataResponse> call, Response<CarDataResponse> response) {
+                    if (response != null && response.body() != null && response.body().getData() != null) {
+                        seriesName = response.body().getData().getAliasName();
                         // The title is set again here because the series name can arrive after the
                         // view has already built the toolbar.
                         initToolbar();
@@ -132,7 +132,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
                 }
 
                 @Override
-                public void a(b<CarDataResponse> call, Throwable t) {
+                public void onFailure(Call<CarDataResponse> call, Throwable t) {
 
                 }
             });
@@ -163,7 +163,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().f(this);
+        EventBus.getDefault().unregister(this);
         ExpandTextViewUtils.release();
     }
 
@@ -216,16 +216,16 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
 
     private void loadSummary() {
         apiService.getPraiseSummary("0", seriesId)
-                .a(new d_2<PraiseListResponse>() {
+                .enqueue(new Callback<PraiseListResponse>() {
                     @Override
-                    public void a(b<PraiseListResponse> call, r<PraiseListResponse> response) {
+                    public void onResponse(Call<PraiseListResponse> call, Response<PraiseListResponse> response) {
                         // The response can arrive after the fragment has left its activity, when
                         // its views must no longer be touched.
                         if (getActivity() == null) {
                             return;
                         }
 
-                        PraiseListResponse rsp = response.a();
+                        PraiseListResponse rsp = response.body();
                         if (rsp == null || rsp.getCode() != 1) {
                             headerView.setVisibility(View.GONE);
                         } else {
@@ -234,7 +234,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void a(b<PraiseListResponse> call, Throwable t) {
+                    public void onFailure(Call<PraiseListResponse> call, Throwable t) {
                         if (getActivity() == null) {
                             return;
                         }
@@ -250,15 +250,15 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
         // The page size 20 here must match the short-page check below, or paging will stop early
         // or never stop.
         apiService.getPraiseBySerial(seriesId, pageCursor, 20, rate)
-                .a(new d_2<PraiseBySerialResult>() {
+                .enqueue(new Callback<PraiseBySerialResult>() {
                     @Override
-                    public void a(b<PraiseBySerialResult> call, r<PraiseBySerialResult> response) {
+                    public void onResponse(Call<PraiseBySerialResult> call, Response<PraiseBySerialResult> response) {
                         if (getContext() == null) {
                             return;
                         }
 
                         loadingView.setVisibility(View.GONE);
-                        PraiseBySerialResult rsp = response.a();
+                        PraiseBySerialResult rsp = response.body();
 
                         if (rsp != null && rsp.getCode() == 1 && rsp.data != null
                                 && rsp.data.cl_praise != null && rsp.data.cl_praise.size() > 0) {
@@ -296,7 +296,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void a(b<PraiseBySerialResult> call, Throwable t) {
+                    public void onFailure(Call<PraiseBySerialResult> call, Throwable t) {
                         if (getActivity() == null) {
                             return;
                         }

@@ -47,9 +47,9 @@ import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.util.DensityUtils;
 
-import http.Call2;
-import http.RetrofitCallback;
-import http.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,9 +269,9 @@ public class CarPraiseSendFragment extends Fragment implements View.OnClickListe
         if (getContext() == null){
             return;
         }
-        api.getRateConf("1", null).enqueue(new RetrofitCallback<PraiseListResponse>() {
+        api.getRateConf("1", null).enqueue(new Callback<PraiseListResponse>() {
             @Override
-            public void onResponse(Call2<PraiseListResponse> call, Response2<PraiseListResponse> response) {
+            public void onResponse(Call<PraiseListResponse> call, Response<PraiseListResponse> response) {
                 if (getContext() == null){
                     return;
                 }
@@ -294,7 +294,7 @@ public class CarPraiseSendFragment extends Fragment implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(Call2<PraiseListResponse> call, Throwable t) {
+            public void onFailure(Call<PraiseListResponse> call, Throwable t) {
                 if (getActivity() == null){
                     return;
                 }
@@ -338,7 +338,7 @@ public class CarPraiseSendFragment extends Fragment implements View.OnClickListe
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 submit();
-                EventTracker.track(getContext(), "612_boubenew", "发表");
+                EventTracker.onEvent(getContext(), "612_boubenew", "发表");
                 return true;
             }
         });
@@ -397,11 +397,11 @@ public class CarPraiseSendFragment extends Fragment implements View.OnClickListe
                                 if (status == 1){
                                     category.good_num = 1;
                                     category.bad_num = 0;
-                                    EventTracker.track(getContext(), "612_boubenew", "好评");
+                                    EventTracker.onEvent(getContext(), "612_boubenew", "好评");
                                 }else if (status == -1){
                                     category.good_num = 0;
                                     category.bad_num = 1;
-                                    EventTracker.track(getContext(), "612_boubenew", "差评");
+                                    EventTracker.onEvent(getContext(), "612_boubenew", "差评");
                                 }else if (status == 0){
                                     category.good_num = 0;
                                     category.bad_num = 0;
@@ -426,9 +426,9 @@ public class CarPraiseSendFragment extends Fragment implements View.OnClickListe
             // Every category is sent, unrated ones included with both counts at 0.
             String itemsJson = GsonHolder.getExclusionGson().toJson(items);
             api.addPraise(carTypeId, content, itemsJson)
-                    .enqueue(new RetrofitCallback<AddPraiseResult>() {
+                    .enqueue(new Callback<AddPraiseResult>() {
                         @Override
-                        public void onResponse(Call2<AddPraiseResult> call, Response2<AddPraiseResult> response) {
+                        public void onResponse(Call<AddPraiseResult> call, Response<AddPraiseResult> response) {
                             if (getActivity() == null){
                                 return;
                             }
@@ -463,7 +463,7 @@ public class CarPraiseSendFragment extends Fragment implements View.OnClickListe
                         }
 
                         @Override
-                        public void onFailure(Call2<AddPraiseResult> call, Throwable t) {
+                        public void onFailure(Call<AddPraiseResult> call, Throwable t) {
                             if (getActivity() == null){
                                 return;
                             }

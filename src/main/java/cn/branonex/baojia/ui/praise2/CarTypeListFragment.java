@@ -1,5 +1,10 @@
 package cn.branonex.baojia.ui.praise2;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -143,7 +148,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
 
     private PtrFrameLayout ptrFrame;
     private EnergyRefreshHeader refreshHeader;
-    private in.srain.cube.views.ptr.b ptrHandler;
+    private in.srain.cube.views.ptr.PtrHandler ptrHandler;
     private LocalBroadcastManager broadcastManager;
 
     private AdBannerView adBanner;
@@ -180,17 +185,17 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tvSearch) {//跳转搜索
-            EventTracker.a(getContext(), "640_bojia_so", "搜索首页出现");
+            EventTracker.onEvent(getContext(), "640_bojia_so", "搜索首页出现");
             BaojiaContainerActivity.launchCarIntroPage(getActivity());
         }
     }
 
-    f.b.a.l glideManager;
+    RequestManager glideManager;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        glideManager = f.b.a.i.a(getActivity());
+        glideManager = Glide.with(getActivity());
     }
 
     @Nullable
@@ -322,10 +327,10 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
         ptrFrame = (PtrFrameLayout) rootView.findViewById(R.id.ptrframelayout);
         refreshHeader = new EnergyRefreshHeader(context);
         ptrFrame.setHeaderView(refreshHeader);
-        ptrFrame.a(refreshHeader);
-        ptrHandler = new in.srain.cube.views.ptr.a() {
+        ptrFrame.addPtrUIHandler(refreshHeader);
+        ptrHandler = new in.srain.cube.views.ptr.PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Registered before the loads start so the completion broadcasts they send are
                 // received.
                 broadcastManager.registerReceiver(refreshReceiver,
@@ -338,7 +343,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 if (enterType == 1001){
                     return super.a(frame, content, header);
                 }else{
@@ -347,7 +352,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
             }
         };
         ptrFrame.setPtrHandler(ptrHandler);
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
@@ -533,14 +538,14 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
 
     private void loadCarTypeList() {
         loadingView.setVisibility(View.VISIBLE);
-        api.getMasterBrandList().a(new g.d_2<TagListResponse>() {
+        api.getMasterBrandList().enqueue(new retrofit2.Callback<TagListResponse>() {
             @Override
-            public void a(g.b<TagListResponse> call, g.r<TagListResponse> response) {
+            public void onResponse(retrofit2.Call<TagListResponse> call, retrofit2.Response<TagListResponse> response) {
                 // Callbacks can arrive after the fragment has detached. Without this check,
                 // getActivity() and the views would be used without an activity.
                 if (getActivity() == null) return;
                 loadingView.setVisibility(View.GONE);
-                TagListResponse tagListResponse = response.a();
+                TagListResponse tagListResponse = response.body();
                 if (tagListResponse != null) {
                     if (tagListResponse.getCode() == 1) {
                         boolean clear = false;
@@ -561,7 +566,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void a(g.b<TagListResponse> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<TagListResponse> call, Throwable throwable) {
                 if (getActivity() == null) return;
                 // The error page appears only when nothing has been loaded yet. After a failed
                 // refresh the existing list stays visible.
@@ -584,11 +589,11 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
         }
         // Joins AD_IDS with commas and drops the trailing one, so the zone becomes
         // "1177,1178,1179". AD_IDS must not be empty, or substring gets an end of -1.
-        g.b<AdvertConfig> call = AdManager.getInstance().requestAdsForZone(builder.substring(0, builder.length() - 1));
-        call.a(new g.d_2<AdvertConfig>() {
+        retrofit2.Call<AdvertConfig> call = AdManager.getInstance().requestAdsForZone(builder.substring(0, builder.length() - 1));
+        call.enqueue(new retrofit2.Callback<AdvertConfig>() {
             @Override
-            public void a(g.b<AdvertConfig> call, g.r<AdvertConfig> response) {
-                AdvertConfig adConfig = response.a();
+            public void onResponse(retrofit2.Call<AdvertConfig> call, retrofit2.Response<AdvertConfig> response) {
+                AdvertConfig adConfig = response.body();
                 if (adConfig != null && adConfig.getData() != null && adConfig.getData().size() > 0) {
                     try {
                         if (adConfig != null && adConfig.getCode() == 0 && !adConfig.getData().isEmpty()) {
@@ -621,7 +626,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void a(g.b<AdvertConfig> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<AdvertConfig> call, Throwable throwable) {
             }
         });
     }
@@ -633,11 +638,11 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
         if (cached != null && !cached.isEmpty()) {
             showFunctions(cached);
         }
-        api.getTags(AppConfig.cityName, AppConfig.areaCode).a(new g.d_2<HomePageResponse>() {
+        api.getTags(AppConfig.cityName, AppConfig.areaCode).enqueue(new retrofit2.Callback<HomePageResponse>() {
             @Override
-            public void a(g.b<HomePageResponse> call, g.r<HomePageResponse> response) {
+            public void onResponse(retrofit2.Call<HomePageResponse> call, retrofit2.Response<HomePageResponse> response) {
                 if (getActivity() == null) return;
-                HomePageResponse homePageResponse = response.a();
+                HomePageResponse homePageResponse = response.body();
                 if (homePageResponse != null && homePageResponse.getCode() == 1 && homePageResponse.data != null) {
 
                     List<ActivityEntry> freshEntries = homePageResponse.data.boxList;
@@ -701,7 +706,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void a(g.b<HomePageResponse> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<HomePageResponse> call, Throwable throwable) {
                 markRequestDone();
             }
         });
@@ -731,7 +736,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
         public void onReceive(Context context, Intent intent) {
             if (requestDone && extraDone) {
                 broadcastManager.unregisterReceiver(this);
-                ptrFrame.i();
+                ptrFrame.refreshComplete();
                 requestDone = extraDone = false;
             }
         }
@@ -799,12 +804,12 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
         moreTitleView.setText(brand);
 
         loadingView.setVisibility(View.VISIBLE);
-        api.getMakeListByMasterBrand(masterBrand).a(new g.d_2<GroupListResponse>() {
+        api.getMakeListByMasterBrand(masterBrand).enqueue(new retrofit2.Callback<GroupListResponse>() {
             @Override
-            public void a(g.b<GroupListResponse> call, g.r<GroupListResponse> response) {
+            public void onResponse(retrofit2.Call<GroupListResponse> call, retrofit2.Response<GroupListResponse> response) {
                 if (getActivity() == null) return;
                 hideLoading();
-                GroupListResponse groupListResponse = response.a();
+                GroupListResponse groupListResponse = response.body();
                 // A null body, a code other than 1, or empty data shows the "暂无报价车型" page.
                 if (groupListResponse == null || groupListResponse.getCode() != 1 || groupListResponse.getData() == null || groupListResponse.getData().isEmpty()) {
                     subAlertView.show("暂无报价车型", R.drawable.bj_alert_history);
@@ -847,7 +852,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
             }
 
             @Override
-            public void a(g.b<GroupListResponse> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<GroupListResponse> call, Throwable throwable) {
                 if (getActivity() == null) return;
                 hideLoading();
                 if (subAdapter.getCount() == 0) {
@@ -1001,7 +1006,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                         ((Activity) context).setResult(Activity.RESULT_OK);
                         ((Activity) context).finish();
                     } else {
-                        EventTracker.a(context, "582_pplb", e.getName());
+                        EventTracker.onEvent(context, "582_pplb", e.getName());
                         drawerLayout.openDrawer(rightDrawer);
                         subAdapter.clear();
                         subAdapter.notifyDataSetChanged();
@@ -1021,9 +1026,9 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                 } else if (e.getCoverPhoto() != null) {
                     holder.brandImage.setVisibility(View.VISIBLE);
                     String coverUri = e.getCoverPhoto().replace("{0}", "1");
-                    f.b.a.c_2 builder = glideManager.a(coverUri);
-                    builder.a_9(PLACEHOLDER);
-                    builder.a(holder.brandImage);
+                    RequestBuilder<Drawable> builder = glideManager.load(coverUri);
+                    builder.placeholder(PLACEHOLDER);
+                    builder.into(holder.brandImage);
                 }
                 String tagUrl = e.getTagurl();
                 if (!TextUtils.isEmpty(tagUrl)) {
@@ -1033,7 +1038,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                     if (!tagUrl.endsWith(".png")) {
                         tagUrl = ImageSizeUtils.a(new ImageSize(100, 100), tagUrl, 0);
                     }
-                    glideManager.a(tagUrl).a(holder.indicator);
+                    glideManager.load(tagUrl).into(holder.indicator);
                 } else {
                     holder.indicator.setVisibility(View.GONE);
                 }
@@ -1204,9 +1209,9 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                     if (url.endsWith("jpg")) {
                         url = ImageSizeUtils.a(new ImageSize(100, 100), url, 0);
                     }
-                    f.b.a.c_2 builder = glideManager.a(url);
-                    builder.a_9(PLACEHOLDER);
-                    builder.a(holder.image);
+                    RequestBuilder<Drawable> builder = glideManager.load(url);
+                    builder.placeholder(PLACEHOLDER);
+                    builder.into(holder.image);
                 }
                 holder.name.setText(entry.name);
                 holder.redPoint.setVisibility(TextUtils.equals(entry.is_new, "1") ? View.VISIBLE : View.GONE);
@@ -1228,7 +1233,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                         }
 
                         // 功能按钮点击埋点
-                        EventTracker.a(context, "600_bjdqicon", entry.name);
+                        EventTracker.onEvent(context, "600_bjdqicon", entry.name);
                     }
                 });
             }
@@ -1271,15 +1276,15 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
             layoutParams.width = (screenWidth - DensityUtils.a(105.0f)) / 5;
             holder.image.setLayoutParams(layoutParams);
 
-            f.b.a.c_2 builder = glideManager.a(
+            RequestBuilder<Drawable> builder = glideManager.load(
                     item.getCoverPhoto().replace("{0}", "3"));
-            builder.a(holder.image);
+            builder.into(holder.image);
             holder.name.setText(item.getName());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.a(context, "582_ppxc", item.getName());
+                    EventTracker.onEvent(context, "582_ppxc", item.getName());
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     drawerLayout.openDrawer(rightDrawer);
                     subAdapter.clear();
@@ -1323,7 +1328,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.a(context, "582_ppxc", item.getName());
+                    EventTracker.onEvent(context, "582_ppxc", item.getName());
                     // Type 1 passes the value as a string. Type 2 parses it as an int, and a value
                     // that is not a number is silently ignored. Type 3 maps fixed keywords to
                     // pages, and an unknown keyword does nothing.

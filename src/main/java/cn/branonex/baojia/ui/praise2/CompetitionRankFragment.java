@@ -14,9 +14,9 @@ import com.dratetia.libraries.clui.adapter.ItemList;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.util.ClutilsCheck;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Competitor ranking list for one series and tag, paged by a position cursor returned by the
@@ -71,11 +71,11 @@ public class CompetitionRankFragment extends BaseListFragment {
     }
 
     private void loadRank() {
-        rankService.getCarCompareRank(tagName, serialId, rankPosition).a(new d_2<ApiResponse<RecommendResult>>() {
+        rankService.getCarCompareRank(tagName, serialId, rankPosition).enqueue(new Callback<ApiResponse<RecommendResult>>() {
             @Override
-            public void a(b<ApiResponse<RecommendResult>> call, r<ApiResponse<RecommendResult>> response) {
+            public void onResponse(Call<ApiResponse<RecommendResult>> call, Response<ApiResponse<RecommendResult>> response) {
                 hideTips();
-                ApiResponse<RecommendResult> result = response.a();
+                ApiResponse<RecommendResult> result = response.body();
                 // A null body, null data or any code other than 1 ends in a message; the server's
                 // msg is passed only when there is a body.
                 if (result == null || result.getData() == null || result.getCode() != 1) {
@@ -99,7 +99,7 @@ public class CompetitionRankFragment extends BaseListFragment {
             }
 
             @Override
-            public void a(b<ApiResponse<RecommendResult>> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse<RecommendResult>> call, Throwable throwable) {
                 showMessage(TextUtils.equals(TAG, rankPosition), null, null);
             }
         });

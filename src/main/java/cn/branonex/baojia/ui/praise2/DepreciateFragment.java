@@ -26,9 +26,9 @@ import cn.branonex.baojia.widget.popup.CityPickerPopup;
 
 import com.dratetia.support.cldata.ApiFactory;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Car-series price-drop list with a city filter and a car-type filter. The first request waits
@@ -94,7 +94,7 @@ public class DepreciateFragment extends Fragment {
         // the first load therefore run once per fragment instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.bj_fragment_carinfo_depreciate, null);
-            EventTracker.track(getContext(), "604_chexi", "降价");
+            EventTracker.onEvent(getContext(), "604_chexi", "降价");
             initViews();
             if (!notRequested) {
                 loadData();
@@ -143,17 +143,17 @@ public class DepreciateFragment extends Fragment {
 
         loadingView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        api.getPriceDeclineByCarId(seriesId, carTypeId, cityId).a(new d_2<CarDepreciateResponse>() {
+        api.getPriceDeclineByCarId(seriesId, carTypeId, cityId).enqueue(new Callback<CarDepreciateResponse>() {
 
             @Override
-            public void a(b<CarDepreciateResponse> call, r<CarDepreciateResponse> response) {
+            public void onResponse(Call<CarDepreciateResponse> call, Response<CarDepreciateResponse> response) {
                 // The fragment may have left its activity before the response comes back. In that
                 // case the views are not touched.
                 if (getActivity() == null) {
                     return;
                 }
                 loadingView.setVisibility(View.GONE);
-                CarDepreciateResponse result = response.a();
+                CarDepreciateResponse result = response.body();
                 // Only code 1 with a non-empty list counts as data. A null result, another code or
                 // an empty list shows the empty-state message, and the list stays hidden.
                 if (result != null && result.getCode() == 1 && result.getData() != null && result.getData().size() > 0) {
@@ -167,7 +167,7 @@ public class DepreciateFragment extends Fragment {
             }
 
             @Override
-            public void a(b<CarDepreciateResponse> call, Throwable t) {
+            public void onFailure(Call<CarDepreciateResponse> call, Throwable t) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -227,7 +227,7 @@ public class DepreciateFragment extends Fragment {
                         });
                     }
                     cityPopup.showAsDropDown(view, 0, 1);
-                    EventTracker.track(getContext(), "604_jiangjia", "城市");
+                    EventTracker.onEvent(getContext(), "604_jiangjia", "城市");
                 } else if (position == 1) {
                     if (seriesPopup == null) {
                         // The popup receives carTypeId as it is at this moment, and later changes
@@ -251,7 +251,7 @@ public class DepreciateFragment extends Fragment {
                         });
                     }
                     seriesPopup.showAsDropDown(view, 0, 1);
-                    EventTracker.track(getContext(), "604_jiangjia", "车款");
+                    EventTracker.onEvent(getContext(), "604_jiangjia", "车款");
                 }
             }
         });

@@ -33,9 +33,9 @@ import cn.branonex.baojia.widget.popup.CityPickerPopup;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.config.ConfigManager;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,23 +206,23 @@ public class DepreciateFragment2 extends Fragment {
         // The full-page loading view only shows for the first page. Later pages rely on the
         // footer.
         if (pageIndex == 1) loadingView.setVisibility(View.VISIBLE);
-        api.getPriceDeclineList(seriesId, cityId, sortType, pageIndex, 20).a(new d_2<CarDepreciateResponse>() {
+        api.getPriceDeclineList(seriesId, cityId, sortType, pageIndex, 20).enqueue(new Callback<CarDepreciateResponse>() {
 
             @Override
-            public void a(b<CarDepreciateResponse> call, r<CarDepreciateResponse> response) {
+            public void onResponse(Call<CarDepreciateResponse> call, Response<CarDepreciateResponse> response) {
                 // The fragment may be detached by the time the response arrives. Its views are
                 // then not touched.
                 if (getActivity() == null) return;
                 loadingView.setVisibility(View.GONE);
                 // An empty first page shows the "no cars" alert and stops paging. An empty later
                 // page falls through to the branch below instead.
-                if (pageIndex == 1 && (response.a() == null || response.a().getData().size() == 0)) {
+                if (pageIndex == 1 && (response.body() == null || response.body().getData().size() == 0)) {
                     alertView.show("没有降价车", R.drawable.bj_alert_history);
                     loadMoreView.disableLoadMore();
                     return;
                 }
 
-                List<CarDepreciateModel> list = response.a().getData();
+                List<CarDepreciateModel> list = response.body().getData();
                 if (list != null && list.size() != 0) {
                     // New rows are appended to depreciateList, and the adapter is then refilled
                     // with the whole accumulated list.
@@ -259,7 +259,7 @@ public class DepreciateFragment2 extends Fragment {
             }
 
             @Override
-            public void a(b<CarDepreciateResponse> call, Throwable t) {
+            public void onFailure(Call<CarDepreciateResponse> call, Throwable t) {
                 if (getActivity() == null) return;
                 loadingView.setVisibility(View.GONE);
                 // With nothing loaded, the whole page shows the network error. With a multiple of
@@ -278,17 +278,17 @@ public class DepreciateFragment2 extends Fragment {
 
 
     public void loadTabs() {
-        api.getResultList().a(new d_2<AskResponse>() {
+        api.getResultList().enqueue(new Callback<AskResponse>() {
             @Override
-            public void a(b<AskResponse> call, r<AskResponse> response) {
+            public void onResponse(Call<AskResponse> call, Response<AskResponse> response) {
                 if (getActivity() == null) return;
 
 
                 // Only a code of 1 is acted on. Any other code, or the callback that receives a
                 // Throwable, leaves the tips switcher as it is.
-                if (response.a() != null && response.a().getCode() == 1) {
+                if (response.body() != null && response.body().getCode() == 1) {
 
-                    AskResponse.AskListData listData = response.a().getData();
+                    AskResponse.AskListData listData = response.body().getData();
                     // A missing data object is replaced by an empty one, so a null list below
                     // hides the switcher instead of throwing.
                     if (listData == null) {
@@ -310,7 +310,7 @@ public class DepreciateFragment2 extends Fragment {
                             // getContext() is null once the fragment is detached, so the preload
                             // thread is only started while attached.
                             if (getContext() != null) {
-                                new Thread(new TabPreloadTask(getContext(), DepreciateFragment2.this, tipsSwitcher, response.a())).start();
+                                new Thread(new TabPreloadTask(getContext(), DepreciateFragment2.this, tipsSwitcher, response.body())).start();
                             }
                         }
 
@@ -321,7 +321,7 @@ public class DepreciateFragment2 extends Fragment {
             }
 
             @Override
-            public void a(b<AskResponse> call, Throwable t) {
+            public void onFailure(Call<AskResponse> call, Throwable t) {
 
             }
         });

@@ -28,9 +28,9 @@ import cn.branonex.baojia.widget.PageAlertView;
 
 import com.dratetia.support.cldata.ApiFactory;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +177,7 @@ public class HotCarFragment extends Fragment implements View.OnClickListener {
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.track(v.getContext(), "582_rx", conditionLabels[index]);
+                    EventTracker.onEvent(v.getContext(), "582_rx", conditionLabels[index]);
                     selectedCondition = index;
                     FilterViewFactory.setSelectedIndex(conditionContainer, index);
                     resetResults();
@@ -235,13 +235,13 @@ public class HotCarFragment extends Fragment implements View.OnClickListener {
         String currentRankTime = rankTimes.get(selectedRankIndex);
         String[] params = currentRankTime.split("-");
         api.getSalesList(conditionIds[selectedCondition], params[0], params[1])
-                .a(new d_2<ModelListResponse>() {
+                .enqueue(new Callback<ModelListResponse>() {
                     @Override
-                    public void a(b<ModelListResponse> call, r<ModelListResponse> response) {
+                    public void onResponse(Call<ModelListResponse> call, Response<ModelListResponse> response) {
                         if (getActivity() == null) return;
                         loadingView.setVisibility(View.GONE);
-                        if (response.a() == null) return;
-                        List<SerialSummary> list = response.a().data;
+                        if (response.body() == null) return;
+                        List<SerialSummary> list = response.body().data;
                         if (pageIndex == 1 && (list == null || list.size() == 0)) {
                             alertView.show("没有相关车", R.drawable.bj_alert_history);
 
@@ -263,7 +263,7 @@ public class HotCarFragment extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void a(b<ModelListResponse> call, Throwable t) {
+                    public void onFailure(Call<ModelListResponse> call, Throwable t) {
                         if (getActivity() == null) return;
                         loadingView.setVisibility(View.GONE);
                         // With no rows loaded, the network error is shown. Otherwise the alert is
@@ -283,11 +283,11 @@ public class HotCarFragment extends Fragment implements View.OnClickListener {
         // The loading view stays visible after the periods arrive and is hidden once the car list
         // finishes.
         if (pageIndex == 1) loadingView.setVisibility(View.VISIBLE);
-        api.getSalesDateList().a(new d_2<StringListResponse>() {
+        api.getSalesDateList().enqueue(new Callback<StringListResponse>() {
             @Override
-            public void a(b<StringListResponse> call, r<StringListResponse> response) {
+            public void onResponse(Call<StringListResponse> call, Response<StringListResponse> response) {
                 if (getActivity() == null) return;
-                StringListResponse cityListResponse = response.a();
+                StringListResponse cityListResponse = response.body();
                 List<String> list = cityListResponse.data;
                 if (list == null || list.size() <= 0) {
                     loadingView.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class HotCarFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void a(b<StringListResponse> call, Throwable t) {
+            public void onFailure(Call<StringListResponse> call, Throwable t) {
                 if (getActivity() == null) return;
                 loadingView.setVisibility(View.GONE);
             }

@@ -169,13 +169,13 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         if (v == bottomPostButton || v == ownerPostButton) {
             BaojiaContainerActivity.launchFilterBySeriesPage(v.getContext(), seriesId, 1002);
-            EventTracker.trackEvent(v.getContext(), "612_koubei", "发布口碑");
+            EventTracker.onEvent(v.getContext(), "612_koubei", "发布口碑");
         } else if (v == ownerMoreLayout) {
             BaojiaContainerActivity.launchLoanRatePage(v.getContext(), seriesId, null);
-            EventTracker.trackEvent(getContext(), "612_koubei", "车实车主口碑");
+            EventTracker.onEvent(getContext(), "612_koubei", "车实车主口碑");
         } else if (v == threePartyMoreLayout) {
             BaojiaContainerActivity.launchSeriesPage(v.getContext(), seriesId);
-            EventTracker.trackEvent(getContext(), "612_koubei", "来自汽车媒体口碑");
+            EventTracker.onEvent(getContext(), "612_koubei", "来自汽车媒体口碑");
         }
     }
 
@@ -417,7 +417,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
                     public void onClick(View v) {
                         // 跳转车主口碑
                         BaojiaContainerActivity.launchLoanRatePage(v.getContext(), seriesId, null);
-                        EventTracker.trackEvent(getContext(), "612_koubei", "车实车主口碑");
+                        EventTracker.onEvent(getContext(), "612_koubei", "车实车主口碑");
                     }
                 });
             }
@@ -461,7 +461,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onClick(View v) {
                         BaojiaContainerActivity.launchSeriesPage(v.getContext(), seriesId);
-                        EventTracker.trackEvent(getContext(), "612_koubei", "来自汽车媒体口碑");
+                        EventTracker.onEvent(getContext(), "612_koubei", "来自汽车媒体口碑");
                     }
                 });
             }

@@ -1,5 +1,7 @@
 package cn.branonex.baojia.ui.praise2;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,9 +29,9 @@ import com.dratetia.libraries.clui.adapter.ItemList;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.support.cldata.ApiFactory;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class LoanResultFragment extends Fragment {
 
@@ -100,7 +102,7 @@ public class LoanResultFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        f.b.a.i.a(this);
+        Glide.with(this);
     }
 
     @Override
@@ -219,18 +221,18 @@ public class LoanResultFragment extends Fragment {
 
 
     private void loadData() {
-        ApiFactory.create(LoansApi.class).getLoanList().a(new d_2<LoansListResponse<PlatformGroup>>() {
+        ApiFactory.create(LoansApi.class).getLoanList().enqueue(new Callback<LoansListResponse<PlatformGroup>>() {
             @Override
-            public void a(b<LoansListResponse<PlatformGroup>> call, r<LoansListResponse<PlatformGroup>> response) {
+            public void onResponse(Call<LoansListResponse<PlatformGroup>> call, Response<LoansListResponse<PlatformGroup>> response) {
                 // Hidden first on both paths, so the loading view never outlives the request,
                 // whatever its outcome.
                 loadingView.setVisibility(View.GONE);
                 // A detached fragment or missing body leaves the list as it was, which is header
                 // only on first load.
-                if (getActivity() == null || response.a() == null) {
+                if (getActivity() == null || response.body() == null) {
                     return;
                 }
-                LoansListResponse<PlatformGroup> body = response.a();
+                LoansListResponse<PlatformGroup> body = response.body();
                 result = body.data;
                 // A null data field clears result and skips rebinding, so the rows on screen stay.
                 if (result == null) {
@@ -240,7 +242,7 @@ public class LoanResultFragment extends Fragment {
             }
 
             @Override
-            public void a(b<LoansListResponse<PlatformGroup>> call, Throwable t) {
+            public void onFailure(Call<LoansListResponse<PlatformGroup>> call, Throwable t) {
                 // Failure is not retried, and the list keeps only its header.
                 loadingView.setVisibility(View.GONE);
             }

@@ -28,9 +28,9 @@ import com.dratetia.libraries.clui.dialog.DialogFactory;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.cldata.RequestParams;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,21 +235,21 @@ public class MyCollectionFragment extends Fragment {
                                             params.put("ids[" + index + "]", ids.get(index));
                                         }
                                     }
-                                    carApi.deleteCollect(params).a(new d_2<BaseResponse>() {
+                                    carApi.deleteCollect(params).enqueue(new Callback<BaseResponse>() {
                                         @Override
-                                        public void a(b<BaseResponse> call, r<BaseResponse> response) {
+                                        public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                                             // The DAO changes only when the reply code is 1. The
                                             // row below is removed from the list straight away, so
                                             // it returns on the next refreshList if the server
                                             // call fails.
-                                            if (response.a() != null && response.a().getCode() == 1) {
+                                            if (response.body() != null && response.body().getCode() == 1) {
                                                 collectionDao.addDeletedCollection(record);
                                                 collectionDao.deleteCollection(record);
                                             }
                                         }
 
                                         @Override
-                                        public void a(b<BaseResponse> call, Throwable t) {
+                                        public void onFailure(Call<BaseResponse> call, Throwable t) {
 
                                         }
 

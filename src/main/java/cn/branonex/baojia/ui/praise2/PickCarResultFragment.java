@@ -30,9 +30,9 @@ import cn.branonex.baojia.widget.PageAlertView;
 
 import com.dratetia.support.cldata.ApiFactory;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,9 +84,9 @@ public class PickCarResultFragment extends Fragment implements View.OnClickListe
     private CarPickAdapter carAdapter;
 
     BaojiaApi carApi = ApiFactory.create(BaojiaApi.class);
-    private d_2<SerialListResponse2> carCallback = new d_2<SerialListResponse2>() {
+    private Callback<SerialListResponse2> carCallback = new Callback<SerialListResponse2>() {
         @Override
-        public void a(b<SerialListResponse2> call, r<SerialListResponse2> response) {
+        public void onResponse(Call<SerialListResponse2> call, Response<SerialListResponse2> response) {
             // A detached fragment gets no more UI updates.
             if (getActivity() == null) {
                 return;
@@ -94,7 +94,7 @@ public class PickCarResultFragment extends Fragment implements View.OnClickListe
 
             loadingView.setVisibility(View.GONE);
 
-            SerialListResponse2 model = response.a();
+            SerialListResponse2 model = response.body();
             if (model != null && model.getCode() == 1 && model.getData() != null && model.getData().getList() != null) {
                 List<SerialItem> moreData = model.getData().getList();
 
@@ -137,7 +137,7 @@ public class PickCarResultFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public void a(b<SerialListResponse2> call, Throwable t) {
+        public void onFailure(Call<SerialListResponse2> call, Throwable t) {
             if (getActivity() == null) {
                 return;
             }
@@ -270,7 +270,7 @@ public class PickCarResultFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onClick(View view) {
                     // The list is reset before typeIndex changes and the reload starts.
-                    EventTracker.track(view.getContext(), "582_tjxc", typeOptions[index]);
+                    EventTracker.onEvent(view.getContext(), "582_tjxc", typeOptions[index]);
                     resetList();
                     typeIndex = index;
                     FilterViewFactory.setSelectedIndex(container, index);
@@ -337,7 +337,7 @@ public class PickCarResultFragment extends Fragment implements View.OnClickListe
             loadingView.setVisibility(View.VISIBLE);
         }
 
-        b<SerialListResponse2> call;
+        Call<SerialListResponse2> call;
         Map<String, Integer> apiParam = new HashMap<String, Integer>();
         apiParam.put("g", 0);
         apiParam.put("s", 4);
@@ -348,7 +348,7 @@ public class PickCarResultFragment extends Fragment implements View.OnClickListe
             apiParam.put("l", typeValues[typeIndex]);
             call = carApi.getCarPickList(priceValues[priceIndex], apiParam, pageIndex, 20);
         }
-        call.a(carCallback);
+        call.enqueue(carCallback);
     }
 
     private void showCountryFilter() {
@@ -362,7 +362,7 @@ public class PickCarResultFragment extends Fragment implements View.OnClickListe
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventTracker.track(view.getContext(), "582_tjxc", countryOptions[index]);
+                    EventTracker.onEvent(view.getContext(), "582_tjxc", countryOptions[index]);
                     countryIndex = index;
                     countryText.setText(String.format("国别:%s 〉", label));
                     drawerLayout.closeDrawer(GravityCompat.END);
@@ -392,7 +392,7 @@ public class PickCarResultFragment extends Fragment implements View.OnClickListe
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventTracker.track(view.getContext(), "582_tjxc", priceOptions[index]);
+                    EventTracker.onEvent(view.getContext(), "582_tjxc", priceOptions[index]);
                     priceIndex = index;
                     priceText.setText(String.format("价格区间:%s 〉", label));
                     drawerLayout.closeDrawer(GravityCompat.END);

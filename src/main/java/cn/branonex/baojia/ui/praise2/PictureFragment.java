@@ -26,9 +26,9 @@ import cn.branonex.baojia.widget.popup.CarColorPopup2;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.support.cldata.ApiFactory;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -103,7 +103,7 @@ public class PictureFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.bj_fragment_carinfo_picture, null);
-            EventTracker.track(getContext(), "604_chexi", "图片");
+            EventTracker.onEvent(getContext(), "604_chexi", "图片");
             // initToolbar must run before initViews, because initViews sets the toolbar's
             // visibility by enterType.
             initToolbar();
@@ -156,14 +156,14 @@ public class PictureFragment extends Fragment {
 
         loadingView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        api.getCategoryImageList(seriesId, carTypeId, colorId).a(new d_2<PicCategoryResponse>() {
+        api.getCategoryImageList(seriesId, carTypeId, colorId).enqueue(new Callback<PicCategoryResponse>() {
             @Override
-            public void a(b<PicCategoryResponse> call, r<PicCategoryResponse> response) {
+            public void onResponse(Call<PicCategoryResponse> call, Response<PicCategoryResponse> response) {
                 if (getActivity() == null) {
                     return;
                 }
                 loadingView.setVisibility(View.GONE);
-                PicCategoryResponse result = response.a();
+                PicCategoryResponse result = response.body();
                 // Only code 1 with a non-empty list counts as data. Anything else, including a
                 // null result, shows the empty-state message with the list hidden.
                 if (result != null && result.getCode() == 1 && result.getData() != null && result.getData().size() > 0) {
@@ -179,7 +179,7 @@ public class PictureFragment extends Fragment {
             }
 
             @Override
-            public void a(b<PicCategoryResponse> call, Throwable t) {
+            public void onFailure(Call<PicCategoryResponse> call, Throwable t) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -246,7 +246,7 @@ public class PictureFragment extends Fragment {
                         });
                     }
                     colorPopup.showAsDropDown(view, 0, 1);
-                    EventTracker.track(getContext(), "604_photo", "颜色");
+                    EventTracker.onEvent(getContext(), "604_photo", "颜色");
                 } else if (position == 1) {
                     if (carTypePopup == null) {
                         carTypePopup = new CarColorPopup2(getActivity(), seriesId, carTypeId);
@@ -267,7 +267,7 @@ public class PictureFragment extends Fragment {
                         });
                     }
                     carTypePopup.showAsDropDown(view, 0, 1);
-                    EventTracker.track(getContext(), "604_photo", "车款");
+                    EventTracker.onEvent(getContext(), "604_photo", "车款");
                 }
             }
         });

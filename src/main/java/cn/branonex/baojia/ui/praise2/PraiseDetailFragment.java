@@ -35,9 +35,9 @@ import com.dratetia.support.clutils.util.ScreenUtils;
 import com.dratetia.support.transform.ImageLoader;
 import com.dratetia.support.transform.ImageRequest2;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,16 +136,16 @@ public class PraiseDetailFragment extends Fragment implements View.OnClickListen
         if (getContext() == null) {
             return;
         }
-        praiseService.getPraiseDetail(praiseId).a(new d_2<PraiseDetailResult>() {
+        praiseService.getPraiseDetail(praiseId).enqueue(new Callback<PraiseDetailResult>() {
             @Override
-            public void a(b<PraiseDetailResult> call, r<PraiseDetailResult> response) {
+            public void onResponse(Call<PraiseDetailResult> call, Response<PraiseDetailResult> response) {
                 // The fragment may be detached by the time the response arrives; its views are
                 // then left alone.
                 if (getContext() == null) {
                     return;
                 }
                 loadingView.setVisibility(View.GONE);
-                PraiseDetailResult result = response.a();
+                PraiseDetailResult result = response.body();
                 // Any code other than 1, or a missing body or data, is shown as "no review" rather
                 // than as a network error.
                 if (result == null || result.getCode() != 1 || result.data == null) {
@@ -168,7 +168,7 @@ public class PraiseDetailFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void a(b<PraiseDetailResult> call, Throwable throwable) {
+            public void onFailure(Call<PraiseDetailResult> call, Throwable throwable) {
                 // Checks getActivity here where the other overload checks getContext; both are
                 // null once detached.
                 if (getActivity() == null) {

@@ -36,9 +36,9 @@ import com.dratetia.support.clutils.util.ScreenUtils;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,17 +114,17 @@ public class PraiseListFragment extends Fragment {
         // When the series info arrives, the toolbar title switches to the alias name. A failed
         // request keeps the name from the arguments.
         BaojiaRequestHelper.loadSeriesInfo(seriesId,
-                new d_2<CarDataResponse>() {
+                new Callback<CarDataResponse>() {
                     @Override
-                    public void a(b<CarDataResponse> call, r<CarDataResponse> response) {
-                        if (response != null && response.a() != null && response.a().getData() != null) {
-                            seriesName = response.a().getData().getAliasName();
+                    public void onResponse(Call<CarDataResponse> call, Response<CarDataResponse> response) {
+                        if (response != null && response.body() != null && response.body().getData() != null) {
+                            seriesName = response.body().getData().getAliasName();
                             initToolbar();
                         }
                     }
 
                     @Override
-                    public void a(b<CarDataResponse> call, Throwable throwable) {
+                    public void onFailure(Call<CarDataResponse> call, Throwable throwable) {
                     }
                 });
     }
@@ -151,15 +151,15 @@ public class PraiseListFragment extends Fragment {
             return;
         }
         // Page size 20; the same number decides below whether another page may exist.
-        praiseService.getPraiseList(seriesId, pageCursor, 20).a(new d_2<PraiseListResult>() {
+        praiseService.getPraiseList(seriesId, pageCursor, 20).enqueue(new Callback<PraiseListResult>() {
             @Override
-            public void a(b<PraiseListResult> call, r<PraiseListResult> response) {
+            public void onResponse(Call<PraiseListResult> call, Response<PraiseListResult> response) {
                 if (getContext() == null) {
                     return;
                 }
                 loadingView.setVisibility(View.GONE);
 
-                PraiseListResult result = response.a();
+                PraiseListResult result = response.body();
                 // An empty page ends paging. Only on the first page is it shown as "no reviews";
                 // on later pages the items already shown stay.
                 if (result == null || result.getCode() != 1 || result.data == null || result.data.list == null || result.data.list.size() <= 0) {
@@ -189,7 +189,7 @@ public class PraiseListFragment extends Fragment {
             }
 
             @Override
-            public void a(b<PraiseListResult> call, Throwable throwable) {
+            public void onFailure(Call<PraiseListResult> call, Throwable throwable) {
                 if (getActivity() == null) {
                     return;
                 }

@@ -1,5 +1,9 @@
 package cn.branonex.baojia.ui.widget;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -20,8 +24,6 @@ import cn.branonex.baojia.utils.UrlRouter;
 import com.dratetia.support.clutils.util.ScreenUtils;
 import com.dratetia.support.clutils.util.DensityUtils;
 
-import f.b.a.c_2;
-import f.b.a.l;
 
 import java.util.List;
 
@@ -47,7 +49,7 @@ public class ViewModuleCommodityTryout extends LinearLayout {
      * UNSPECIFIED spec lets text views report their natural size, ignoring the column they sit in.
      */
     private int unspecifiedMeasureSpec;
-    l glideManager;
+    RequestManager glideManager;
 
     private ColorDrawable placeholderDrawable = new ColorDrawable(0xffe9e9e9);
 
@@ -144,7 +146,7 @@ public class ViewModuleCommodityTryout extends LinearLayout {
         invalidate();
     }
 
-    public void setGlideRequestManager(l x){
+    public void setGlideRequestManager(RequestManager x){
         this.glideManager = x;
     }
 
@@ -181,17 +183,17 @@ public class ViewModuleCommodityTryout extends LinearLayout {
             largePhaseView.setText(item.name);
             largePhaseView.setTextColor(titleColor);
             largeNameView.setText(item.title);
-            c_2 requestCreator = glideManager.a(item.icon);
+            RequestBuilder<Drawable> requestCreator = glideManager.load(item.icon);
 
-            requestCreator.a_9(placeholderDrawable);
+            requestCreator.placeholder(placeholderDrawable);
 
-            requestCreator.a(largePicView);
+            requestCreator.into(largePicView);
             // Each click reports the item name under one event id, then opens the item's cmd
             // route.
             largeItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.trackEvent(v.getContext(), "612_xinchehd", item.name);
+                    EventTracker.onEvent(v.getContext(), "612_xinchehd", item.name);
                     UrlRouter.openRoute(v.getContext(), item.cmd, "");
                 }
             });
@@ -258,13 +260,13 @@ public class ViewModuleCommodityTryout extends LinearLayout {
         layParam.width = width;
         layParam.height = longPicHeight;
         longPicView.setLayoutParams(layParam);
-        c_2 requestCreator = glideManager.a(items.get(0).icon);
-        requestCreator.a_9(placeholderDrawable);
-        requestCreator.a(longPicView);
+        RequestBuilder<Drawable> requestCreator = glideManager.load(items.get(0).icon);
+        requestCreator.placeholder(placeholderDrawable);
+        requestCreator.into(longPicView);
         longItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(v.getContext(), "612_xinchehd", items.get(0).name);
+                EventTracker.onEvent(v.getContext(), "612_xinchehd", items.get(0).name);
                 UrlRouter.openRoute(v.getContext(), items.get(0).cmd, "");
             }
         });
@@ -289,13 +291,13 @@ public class ViewModuleCommodityTryout extends LinearLayout {
             }
             normal1NameView.setTextColor(titleColor);
             normal1NameView.setText(items.get(1).name);
-            requestCreator = glideManager.a(items.get(1).icon);
-            requestCreator.a_9(placeholderDrawable);
-            requestCreator.a(normal1PicView);
+            requestCreator = glideManager.load(items.get(1).icon);
+            requestCreator.placeholder(placeholderDrawable);
+            requestCreator.into(normal1PicView);
             normal1ItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.trackEvent(v.getContext(), "612_xinchehd", items.get(1).name);
+                    EventTracker.onEvent(v.getContext(), "612_xinchehd", items.get(1).name);
                     UrlRouter.openRoute(v.getContext(), items.get(1).cmd, "");
                 }
             });
@@ -327,13 +329,13 @@ public class ViewModuleCommodityTryout extends LinearLayout {
             }
             normal2NameView.setTextColor(titleColor);
             normal2NameView.setText(items.get(2).name);
-            requestCreator = glideManager.a(items.get(2).icon);
-            requestCreator.a_9(placeholderDrawable);
-            requestCreator.a(normal2PicView);
+            requestCreator = glideManager.load(items.get(2).icon);
+            requestCreator.placeholder(placeholderDrawable);
+            requestCreator.into(normal2PicView);
             normal2ItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.trackSimpleEvent(getContext(), items.get(2).title);
+                    EventTracker.onEvent(getContext(), items.get(2).title);
                     UrlRouter.openRoute(v.getContext(), items.get(2).cmd, "");
                 }
             });

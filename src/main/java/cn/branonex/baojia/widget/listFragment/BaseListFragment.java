@@ -89,7 +89,7 @@ public abstract class BaseListFragment extends Fragment {
         ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -97,7 +97,7 @@ public abstract class BaseListFragment extends Fragment {
                 BaseListFragment.this.onRefresh();
             }
         });
-        ptrRefresh.a(true);
+        ptrRefresh.disableWhenHorizontalMove(true);
         recyclerView.setAdapter(adapter);
 
         onInitData(savedInstanceState);

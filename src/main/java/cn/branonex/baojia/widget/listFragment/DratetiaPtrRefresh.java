@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pull-to-refresh frame with a fixed EnergyRefreshHeader. UI handlers passed to a(PtrUIHandler)
+ * Pull-to-refresh frame with a fixed EnergyRefreshHeader. UI handlers passed to addPtrUIHandler(PtrUIHandler)
  * are kept in a local list, and one forwarding handler calls each of them.
  */
 public class DratetiaPtrRefresh extends PtrFrameLayout {
@@ -51,7 +51,7 @@ public class DratetiaPtrRefresh extends PtrFrameLayout {
                 if (Math.abs(e.getX() - lastX) > Math.abs(e.getY() - lastY) && isScrollableHorizontallyAt(this, e.getX(), e.getY())) {
                     // The stored point is not updated on this path. Later moves keep comparing
                     // against the last point taken before the horizontal drag began.
-                    return a(e);
+                    return dispatchTouchEventSupper(e);
                 } else {
                     lastX = e.getX();
                     lastY = e.getY();
@@ -66,42 +66,42 @@ public class DratetiaPtrRefresh extends PtrFrameLayout {
         this.setHeaderView(header);
         // This call goes through the override below, so the header is added to the list and is
         // reached through the forwarding handler.
-        this.a(header);
-        // super.a is called directly so the forwarding handler is not added to its own list;
+        this.addPtrUIHandler(header);
+        // super.addPtrUIHandler is called directly so the forwarding handler is not added to its own list;
         // otherwise it would call itself while iterating.
-        super.a(new PtrUIHandler() {
+        super.addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
                 if (!handlers.isEmpty()) {
                     for (PtrUIHandler handler : handlers) {
-                        handler.a(frame);
+                        handler.onUIRefreshComplete(frame);
                     }
                 }
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
                 if (!handlers.isEmpty()) {
                     for (PtrUIHandler handler : handlers) {
-                        handler.b(frame);
+                        handler.onUIRefreshPrepare(frame);
                     }
                 }
             }
 
             @Override
-            public void c(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
                 if (!handlers.isEmpty()) {
                     for (PtrUIHandler handler : handlers) {
-                        handler.c(frame);
+                        handler.onUIRefreshBegin(frame);
                     }
                 }
             }
 
             @Override
-            public void d(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 if (!handlers.isEmpty()) {
                     for (PtrUIHandler handler : handlers) {
-                        handler.d(frame);
+                        handler.onUIReset(frame);
                     }
                 }
             }
@@ -119,7 +119,7 @@ public class DratetiaPtrRefresh extends PtrFrameLayout {
 
 
     @Override
-    public void a(PtrUIHandler ptrHandler) {
+    public void addPtrUIHandler(PtrUIHandler ptrHandler) {
         handlers.add(ptrHandler);
     }
 

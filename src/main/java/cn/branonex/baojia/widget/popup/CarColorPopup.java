@@ -26,9 +26,9 @@ import cn.branonex.baojia.widget.PageAlertView;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.util.DensityUtils;
 
-import network.Call2;
-import network.RetrofitCallback;
-import network.Response2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,9 +133,9 @@ public class CarColorPopup extends PopupWindow implements View.OnClickListener {
 
     private void loadColors() {
         loadingView.setVisibility(View.VISIBLE);
-        carApi.getModelImageYearColor(carId).enqueue(new RetrofitCallback<GroupedCarResponse>() {
+        carApi.getModelImageYearColor(carId).enqueue(new Callback<GroupedCarResponse>() {
             @Override
-            public void onResponse(Call2<GroupedCarResponse> call, Response2<GroupedCarResponse> response) {
+            public void onResponse(Call<GroupedCarResponse> call, Response<GroupedCarResponse> response) {
                 if (context instanceof BaseActivity2 && ((BaseActivity2) context).isActivityAlive()) {
                     return;
                 } else {
@@ -156,7 +156,7 @@ public class CarColorPopup extends PopupWindow implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(Call2<GroupedCarResponse> call, Throwable throwable) {
+            public void onFailure(Call<GroupedCarResponse> call, Throwable throwable) {
                 if (context instanceof BaseActivity2 && ((BaseActivity2) context).isActivityAlive()) {
                     return;
                 } else {

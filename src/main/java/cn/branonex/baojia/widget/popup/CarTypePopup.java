@@ -1,5 +1,10 @@
 package cn.branonex.baojia.widget.popup;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -39,11 +44,10 @@ import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.hb.views.PinnedSectionListView;
 
-import f.b.a.l;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +70,7 @@ public class CarTypePopup extends PopupWindow {
     private ListView subListView;
     private PageAlertView alertView, subAlertView;
     private View loadingView;
-    l imageLoader;
+    RequestManager imageLoader;
     BaojiaApi carApi;
     ColorDrawable placeholderDrawable = new ColorDrawable(0xffe9e9e9);
     private Context context;
@@ -126,11 +130,11 @@ public class CarTypePopup extends PopupWindow {
             city_id = AppConfig.user.getCityName();
         }
         // Asks for 12 hot entries, matching the cap in CarGridAdapter.getCount.
-        carApi.getBrandHotList(12, city_id).a(new d_2<ItemListResponse2>() {
+        carApi.getBrandHotList(12, city_id).enqueue(new Callback<ItemListResponse2>() {
 
             @Override
-            public void a(b<ItemListResponse2> call, r<ItemListResponse2> response) {
-                ItemListResponse2 res = response.a();
+            public void onResponse(Call<ItemListResponse2> call, Response<ItemListResponse2> response) {
+                ItemListResponse2 res = response.body();
 
                 // Anything other than a non-empty list with code 1, including a failed call,
                 // empties the grid.
@@ -142,7 +146,7 @@ public class CarTypePopup extends PopupWindow {
             }
 
             @Override
-            public void a(b<ItemListResponse2> call, Throwable throwable) {
+            public void onFailure(Call<ItemListResponse2> call, Throwable throwable) {
                 showSerials(null);
             }
 
@@ -158,7 +162,7 @@ public class CarTypePopup extends PopupWindow {
 
     private void initPopup(Context context) {
         this.context = context;
-        imageLoader = f.b.a.i.d(context);
+        imageLoader = Glide.with(context);
         setFocusable(true);
         setWindowLayoutMode(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(0x55000000));
@@ -190,9 +194,9 @@ public class CarTypePopup extends PopupWindow {
 
     private void loadHotCars(Context context) {
         loadingView.setVisibility(View.VISIBLE);
-        carApi.getMasterBrandList().a(new d_2<TagListResponse>() {
+        carApi.getMasterBrandList().enqueue(new Callback<TagListResponse>() {
             @Override
-            public void a(b<TagListResponse> call, r<TagListResponse> response) {
+            public void onResponse(Call<TagListResponse> call, Response<TagListResponse> response) {
                 if (CarTypePopup.this.context instanceof BaseActivity2) {
                     BaseActivity2 base = (BaseActivity2) context;
                     if (base.isActivityAlive()) {
@@ -200,7 +204,7 @@ public class CarTypePopup extends PopupWindow {
                     }
                 }
                 loadingView.setVisibility(View.GONE);
-                TagListResponse res = response.a();
+                TagListResponse res = response.body();
                 // A null body only hides the loading view and leaves the list and the alert
                 // unchanged.
                 if (res != null) {
@@ -214,7 +218,7 @@ public class CarTypePopup extends PopupWindow {
             }
 
             @Override
-            public void a(b<TagListResponse> call, Throwable throwable) {
+            public void onFailure(Call<TagListResponse> call, Throwable throwable) {
                 if (CarTypePopup.this.context instanceof BaseActivity2) {
                     BaseActivity2 base = (BaseActivity2) context;
                     if (base.isActivityAlive()) {
@@ -274,9 +278,9 @@ public class CarTypePopup extends PopupWindow {
     }
 
     private void loadSubSeries(long id, final String name) {
-        carApi.getMakeListByMasterBrand(id).a(new d_2<GroupListResponse>() {
+        carApi.getMakeListByMasterBrand(id).enqueue(new Callback<GroupListResponse>() {
             @Override
-            public void a(b<GroupListResponse> call, r<GroupListResponse> response) {
+            public void onResponse(Call<GroupListResponse> call, Response<GroupListResponse> response) {
                 if (CarTypePopup.this.context instanceof BaseActivity2) {
                     BaseActivity2 base = (BaseActivity2) context;
                     if (base.isActivityAlive()) {
@@ -284,7 +288,7 @@ public class CarTypePopup extends PopupWindow {
                     }
                 }
                 loadingView.setVisibility(View.GONE);
-                GroupListResponse res = response.a();
+                GroupListResponse res = response.body();
                 if (res != null && res.getCode() == 1 && res.getData() != null && !res.getData().isEmpty()) {
                     List<SerialSummary> subSeries = new ArrayList<>();
                     // Groups are flattened into one list, and each series is tagged with its group
@@ -321,7 +325,7 @@ public class CarTypePopup extends PopupWindow {
             }
 
             @Override
-            public void a(b<GroupListResponse> call, Throwable throwable) {
+            public void onFailure(Call<GroupListResponse> call, Throwable throwable) {
                 if (CarTypePopup.this.context instanceof BaseActivity2) {
                     BaseActivity2 base = (BaseActivity2) context;
                     if (base.isActivityAlive()) {
@@ -612,9 +616,9 @@ public class CarTypePopup extends PopupWindow {
                 // The "{0}" placeholder in the cover URL template is filled with "1" here and with
                 // "3" in the hot grid.
                 String url = serialTag.getCoverPhoto().replace("{0}", "1");
-                f.b.a.c_2 c = imageLoader.a(url);
-                c.a_9(placeholderDrawable);
-                c.a(holder.brandImage);
+                RequestBuilder<Drawable> c = imageLoader.load(url);
+                c.placeholder(placeholderDrawable);
+                c.into(holder.brandImage);
             }
             return convertView;
         }
@@ -687,9 +691,9 @@ public class CarTypePopup extends PopupWindow {
             // at density 3 gives (1080 - 315) / 5 = 153px.
             itemLp.width = (screenWidth - DensityUtils.dp2px(105f)) / 5;
             holder.carImage.setLayoutParams(itemLp);
-            f.b.a.c_2 c = imageLoader.a(obj.getCoverPhoto().replace("{0}", "3"));
-            c.a_9(placeholderDrawable);
-            c.a(holder.carImage);
+            RequestBuilder<Drawable> c = imageLoader.load(obj.getCoverPhoto().replace("{0}", "3"));
+            c.placeholder(placeholderDrawable);
+            c.into(holder.carImage);
             holder.carName.setText(obj.getName());
             return convertView;
         }

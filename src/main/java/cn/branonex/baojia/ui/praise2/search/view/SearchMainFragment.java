@@ -104,7 +104,7 @@ public class SearchMainFragment extends Fragment implements SearchMainView {
                 // The key is recorded in history before the result page opens, so it appears when
                 // the user returns.
                 presenter.addHistory(key);
-                EventTracker.track(getContext(), "640_bojia_so", "大家都在搜标签点击");
+                EventTracker.onEvent(getContext(), "640_bojia_so", "大家都在搜标签点击");
 
                 BaojiaContainerActivity.launchSearchPage(getContext(), key);
             }
@@ -139,7 +139,7 @@ public class SearchMainFragment extends Fragment implements SearchMainView {
                             return true;
                         }else{
                             presenter.addHistory(hintKey);
-                            EventTracker.track(getContext(), "640_bojia_so", "搜索按钮点击");
+                            EventTracker.onEvent(getContext(), "640_bojia_so", "搜索按钮点击");
 
                             BaojiaContainerActivity.launchSearchPage(getContext(), hintKey);
                             return true;
@@ -235,7 +235,7 @@ public class SearchMainFragment extends Fragment implements SearchMainView {
                 @Override
                 public void onClick(View v) {
                     presenter.addHistory(entry.title);
-                    EventTracker.track(getContext(), "640_bojia_so", "搜索历史点击");
+                    EventTracker.onEvent(getContext(), "640_bojia_so", "搜索历史点击");
 
                     BaojiaContainerActivity.launchSearchPage(getContext(), entry.title);
                 }
@@ -275,7 +275,7 @@ public class SearchMainFragment extends Fragment implements SearchMainView {
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.track(getContext(), "640_bojia_so", "大家都在搜图片点击");
+                    EventTracker.onEvent(getContext(), "640_bojia_so", "大家都在搜图片点击");
 
                     // Image taps open the item's route directly and are not added to search
                     // history.
