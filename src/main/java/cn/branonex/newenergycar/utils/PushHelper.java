@@ -17,7 +17,7 @@ import com.dratetia.support.location.LocationCache;
 import com.dratetia.support.push.PushCallback;
 import com.dratetia.support.push.PushManager;
 
-import app.account.data.user.store.AccountHelper;
+import account.AccountHelper;
 
 import org.json.JSONObject;
 
@@ -52,7 +52,7 @@ public class PushHelper {
 
             @Override
             public void onNotificationReceived(String content) {
-                Logger.d("onNotificationMessageArrived is called. " + content);
+                Logger.log("onNotificationMessageArrived is called. " + content);
                 if (TextUtils.isEmpty(content)) {
                     return;
                 }
@@ -64,7 +64,7 @@ public class PushHelper {
 
             @Override
             public void onNotificationOpened(String content) {
-                Logger.d("onNotificationMessageClicked is called. " + content);
+                Logger.log("onNotificationMessageClicked is called. " + content);
                 if (TextUtils.isEmpty(content)) {
                     return;
                 }
@@ -187,7 +187,7 @@ public class PushHelper {
         if (needUpdate) {
 
             // "-1" means no logged-in user and is sent as null.
-            String uid = AccountHelper.getUserId(AppInitializer.getApplication());
+            String uid = AccountHelper.getUid(AppInitializer.getApplication());
             if ("-1".equals(uid)) {
                 uid = null;
             }

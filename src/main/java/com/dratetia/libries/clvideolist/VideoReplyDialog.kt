@@ -34,7 +34,7 @@ import com.dratetia.libries.clvideolist.widget.DividerDecoration
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ViewUtils
-import shared.account.data.user.util.AccountHelper
+import account.AccountHelper
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
@@ -143,7 +143,7 @@ class VideoReplyDialog : DialogFragment() {
 
         view.findViewById<View>(R.id.video_reply_close).apply {
             setOnClickListener { dismissAllowingStateLoss() }
-            val dp16 = DensityUtils.dpToPx(16f)
+            val dp16 = DensityUtils.dp2px(16f)
             // Enlarges the close button's touch area by 16dp on every side.
             ViewUtils.expandClickArea(this, dp16, dp16, dp16, dp16)
         }
@@ -326,7 +326,7 @@ class VideoReplyDialog : DialogFragment() {
 
     @Subscribe
     fun onEvent(event: NickEvent) {
-        adapter.updateUserNick(event.nick, AccountHelper.getUserName(activity))
+        adapter.updateUserNick(event.nick, AccountHelper.getUid(activity))
     }
 
     @Subscribe

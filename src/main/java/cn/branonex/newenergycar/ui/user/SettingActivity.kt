@@ -160,12 +160,12 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
                 .setTitle("确定退出?")
                 .setPositiveButton("确定") { dialog, which ->
                     loadingDialog.show()
-                    ApiFactory.createApi(PassportApi::class.java)
+                    ApiFactory.create(PassportApi::class.java)
                             .logout()
-                            .a(object : g.d_2<BaseResponse> {
-                                override fun a(call: g.b<BaseResponse>, response: g.r<BaseResponse>) {
-                                    if (response.c()) {
-                                        val body = response.a()
+                            .enqueue(object : retrofit2.Callback<BaseResponse> {
+                                override fun onResponse(call: retrofit2.Call<BaseResponse>, response: retrofit2.Response<BaseResponse>) {
+                                    if (response.isSuccessful) {
+                                        val body = response.body()
                                         // Only code 1 counts as a successful logout. Any other
                                         // code, or a null body, falls through to dismiss the
                                         // dialog and show the body's message.
@@ -179,7 +179,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
                                             // No callback is passed, so the result of this push
                                             // logout call is not checked before the screen
                                             // finishes.
-                                            ApiFactory.createApi(PushApi::class.java)
+                                            ApiFactory.create(PushApi::class.java)
                                                     .submitLogout(registrationId)
                                                     .a(null)
 
@@ -206,7 +206,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
                                     }
                                 }
 
-                                override fun a(call: g.b<BaseResponse>, t: Throwable?) {
+                                override fun onFailure(call: retrofit2.Call<BaseResponse>, t: Throwable?) {
                                     loadingDialog.dismiss()
                                     TipsUtils.showTips(AppInitializer.getApplication(), "网络错误，请重试")
                                 }
