@@ -1,6 +1,6 @@
 package cn.branonex.baojia.f;
 
-import cn.branonex.baojia.model.DealerInfoListResponse;
+import cn.branonex.baojia.model.PageResult;
 
 import com.dratetia.support.cldata.HOST;
 import com.dratetia.support.cldata.cache.CacheStrategy;
@@ -24,7 +24,7 @@ public interface DealerApi {
      */
     @CacheStrategy(validityTime = 10, timeUnit = TimeUnit.MINUTES, value = 8)
     @GET("/webapi/dealerinfolist.ashx")
-    retrofit2.Call<DealerInfoListResponse> getDealerInfoList(@Query("apikey") String key,
+    retrofit2.Call<PageResult> getDealerInfoList(@Query("apikey") String key,
                                                   @Query("carid") String serialId,
                                                   @Query("cityid") String areaCode,
                                                   @Query("pageindex") int page,

@@ -301,12 +301,12 @@ public class ApplyLoanFillInfoActivity extends BaseActivity2 implements View.OnC
 		// Negative means not chosen yet. A stored index must stay below the array length, so
 		// reordering or shrinking an option array changes or breaks saved values.
 		if (career >= 0) {
-			tvCareer.setText(BaojiaTextUtils.safeText(careerOptions[career]));
+			tvCareer.setText(BaojiaTextUtils.nullToEmpty(careerOptions[career]));
 		}
 
 		int income = loanModel.income;
 		if (income >= 0) {
-			tvIncome.setText(BaojiaTextUtils.safeText(incomeOptions[income]));
+			tvIncome.setText(BaojiaTextUtils.nullToEmpty(incomeOptions[income]));
 		}
 
 		int certificateType = loanModel.certificateType;
@@ -315,7 +315,7 @@ public class ApplyLoanFillInfoActivity extends BaseActivity2 implements View.OnC
 					.safeText(certificateOptions[certificateType]));
 		}
 
-		etCertificateNumber.setText(BaojiaTextUtils.safeText(loanModel.certificateNumber));
+		etCertificateNumber.setText(BaojiaTextUtils.nullToEmpty(loanModel.certificateNumber));
 			
 		String certificateNumber = etCertificateNumber.getText().toString();
 
@@ -352,12 +352,12 @@ public class ApplyLoanFillInfoActivity extends BaseActivity2 implements View.OnC
 
 		int credit = loanModel.credit;
 		if (credit >= 0) {
-			tvCredit.setText(BaojiaTextUtils.safeText(creditOptions[credit]));
+			tvCredit.setText(BaojiaTextUtils.nullToEmpty(creditOptions[credit]));
 		}
 
 		int education = loanModel.education;
 		if (education >= 0) {
-			tvEducation.setText(BaojiaTextUtils.safeText(educationOptions[education]));
+			tvEducation.setText(BaojiaTextUtils.nullToEmpty(educationOptions[education]));
 		}
 
 		int houseState = loanModel.houseState;
@@ -374,7 +374,7 @@ public class ApplyLoanFillInfoActivity extends BaseActivity2 implements View.OnC
 
 		int funds = loanModel.funds;
 		if (funds >= 0) {
-			tvFunds.setText(BaojiaTextUtils.safeText(fundsOptions[funds]));
+			tvFunds.setText(BaojiaTextUtils.nullToEmpty(fundsOptions[funds]));
 		}
 
 		etCertificateNumber.setOnClickListener(new View.OnClickListener() {

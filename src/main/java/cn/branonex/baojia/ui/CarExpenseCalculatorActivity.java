@@ -734,7 +734,7 @@ public class CarExpenseCalculatorActivity extends BaseActivity2 implements
                     if (carPrice == 0) {
                         String carPriceString = marketAttribute.getOfficial_refer_price()
                                 .replaceAll("万", "").replaceAll("起", "");
-                        carPrice = (int) (BaojiaTextUtils.parseNumber(carPriceString) * 10000.0);
+                        carPrice = (int) (BaojiaTextUtils.toDouble(carPriceString) * 10000.0);
                     }
 
                     // The display name is the serial alias, a space, the model year with "款", then

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.baojia.BaseActivity2;
 import cn.branonex.baojia.R;
-import cn.branonex.baojia.api.CarRankApi;
+import cn.branonex.baojia.f.QingMangApi;
 import cn.branonex.baojia.model.ApiResponse;
 import cn.branonex.baojia.model.IdNameItem;
 import cn.branonex.baojia.ui.praise2.CompetitionRankFragment;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ranking screen with one tab and one pager page per tag fetched from CarRankApi. Each page gets
+ * Ranking screen with one tab and one pager page per tag fetched from QingMangApi. Each page gets
  * its tag's key plus the serial id passed in the launching intent.
  */
 public class CarRankActivity extends BaseActivity2 {
@@ -40,7 +40,7 @@ public class CarRankActivity extends BaseActivity2 {
     private ClTabsView tabsView;
     private ViewPager viewPager;
     private CarRankPagerAdapter pagerAdapter;
-    private CarRankApi rankApi;
+    private QingMangApi rankApi;
     private List<String> tabTitles;
     private List<IdNameItem> serials;
     private String serialId;
@@ -61,7 +61,7 @@ public class CarRankActivity extends BaseActivity2 {
     }
 
     private void loadSerials() {
-        rankApi = ApiFactory.create(CarRankApi.class);
+        rankApi = ApiFactory.create(QingMangApi.class);
         rankApi.getCarRankTags().enqueue(new Callback<ApiResponse<List<IdNameItem>>>() {
             @Override
             public void onResponse(Call<ApiResponse<List<IdNameItem>>> call, Response<ApiResponse<List<IdNameItem>>> response) {

@@ -27,7 +27,7 @@ import com.amap.api.location.AMapLocation;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.location.LocationCache;
 import com.dratetia.support.location.LocationManager2;
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -41,7 +41,7 @@ import cn.branonex.baojia.widget.StickyListSideBar;
 
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.util.DensityUtils;
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 
 import retrofit2.Call;
@@ -476,7 +476,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
      * Example with sizes hot=1, A=3, B=2: 0 header, 1 hot grid, 2 header A, 3-5 A, 6 header B, 7-8
      * B; count 9.
      */
-    class BrandSectionAdapter extends BaseAdapter implements SectionIndexer, StickyListSideBar.SectionPositionResolver, PinnedSectionListView.e_2 {
+    class BrandSectionAdapter extends BaseAdapter implements SectionIndexer, StickyListSideBar.SectionPositionResolver, PinnedSectionListView.PinnedSectionListAdapter {
 
         List<Pair<String, List<SerialTag>>> sections;
 
@@ -608,7 +608,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
         }
 
         @Override
-        public boolean e(int pos) {
+        public boolean isItemViewTypePinned(int pos) {
             // Returns true only for position 1, the hot car grid row.
             return pos == 1;
         }

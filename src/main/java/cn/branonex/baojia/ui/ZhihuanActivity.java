@@ -552,7 +552,7 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
     public void onBackPressed() {
         // For a collected car, back shows a dialog instead. "取消" does the normal back, and "去看看"
         // opens the collection list and finishes this screen.
-        if (FavoriteUtils.isCollected(this)) {
+        if (FavoriteUtils.isFavorite(this)) {
             showTipDialog(this, false,
                     "已把此车款收藏到“我的关注”，我们会在第一时间通知您最新报价。",
                     0, "取消", new View.OnClickListener() {

@@ -71,7 +71,7 @@ public class ShopView extends LinearLayout {
 
             ImageView shopIcon = new ImageView(shopItem.getContext());
             shopIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageSize imageSize = ImageSizeUtils.parseImageSize(shop.pic);
+            ImageSize imageSize = ImageSizeUtils.getImageSize(shop.pic);
             int h;
             // Keeps the image's aspect ratio. A 200x100 picture at w=360 gives h = 100*360/200 =
             // 180. When the width is unknown (0), the tile is square.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.branonex.baojia.R;
 
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 import java.util.List;
 

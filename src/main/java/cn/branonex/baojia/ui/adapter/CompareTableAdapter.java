@@ -17,7 +17,7 @@ import cn.branonex.baojia.model.config.CarParamsDetailModel;
 import cn.branonex.baojia.model.config.ConfigItem;
 import cn.branonex.baojia.utils.UrlRouter;
 import cn.branonex.baojia.widget.carconfig.ComparisonScrollView;
-import cn.branonex.baojia.widget.carconfig.ScrollSyncListener;
+import cn.branonex.baojia.widget.carconfig.IndexListener;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
@@ -45,7 +45,7 @@ public class CompareTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context context;
     private boolean showPrimary = true;
     private boolean highlightDiff = false;
-    private ScrollSyncListener scrollSyncListener;
+    private IndexListener scrollSyncListener;
     private int scrollX = 0;
 
 
@@ -435,7 +435,7 @@ public class CompareTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
 
-    public void setScrollListener(ScrollSyncListener syncListener) {
+    public void setScrollListener(IndexListener syncListener) {
         scrollSyncListener = syncListener;
     }
 

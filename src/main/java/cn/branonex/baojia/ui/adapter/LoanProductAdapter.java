@@ -143,19 +143,19 @@ public class LoanProductAdapter extends BaseAdapter {
 
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString package_name = SpannableString.valueOf(BaojiaTextUtils.safeText(pkg.PackageName));
+        SpannableString package_name = SpannableString.valueOf(BaojiaTextUtils.nullToEmpty(pkg.PackageName));
         builder.append(package_name);
 
         // The company name is shown in parentheses, grey at 75% size, after the package name.
-        String company_name = "(" + BaojiaTextUtils.safeText(pkg.CompanyName) + ")";
+        String company_name = "(" + BaojiaTextUtils.nullToEmpty(pkg.CompanyName) + ")";
         SpannableString spannableString = SpannableString.valueOf(company_name);
         spannableString.setSpan(new ForegroundColorSpan(0xFFBBBBBB), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new RelativeSizeSpan(0.75F), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(spannableString);
         holder.productName.setText(builder);
 
-        holder.monthPriceView.setText(BaojiaTextUtils.safeText(pkg.MonthlyPaymentText) + "/月");
-        holder.totalPriceView.setText("总成本: " + BaojiaTextUtils.safeText(pkg.TotalCostText));
+        holder.monthPriceView.setText(BaojiaTextUtils.nullToEmpty(pkg.MonthlyPaymentText) + "/月");
+        holder.totalPriceView.setText("总成本: " + BaojiaTextUtils.nullToEmpty(pkg.TotalCostText));
         SpannableStringBuilder requirementTypeBuilder = new SpannableStringBuilder();
         requirementTypeBuilder.append("申请信息：");
         // Type 1 shows red "严格", type 2 orange "一般". Any other value, including 0, shows green

@@ -153,18 +153,18 @@ public class LoanResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final LoanPackage item = getItem(i);
 
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            builder.append(BaojiaTextUtils.safeText(item.PackageName));
+            builder.append(BaojiaTextUtils.nullToEmpty(item.PackageName));
 
             // The company name is appended in parentheses, grey and at 75% size, after the package
             // name.
-            SpannableString finance_name = SpannableString.valueOf("(" + BaojiaTextUtils.safeText(item.CompanyName) + ")");
+            SpannableString finance_name = SpannableString.valueOf("(" + BaojiaTextUtils.nullToEmpty(item.CompanyName) + ")");
             finance_name.setSpan(new ForegroundColorSpan(0xffbbbbbb), 0, finance_name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             finance_name.setSpan(new RelativeSizeSpan(0.75f), 0, finance_name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(finance_name);
 
             holder.productName.setText(builder);
-            holder.monthPrice.setText(BaojiaTextUtils.safeText(item.MonthlyPaymentText) + "/月");
-            holder.totalPrice.setText("总成本: " + BaojiaTextUtils.safeText(item.TotalCostText));
+            holder.monthPrice.setText(BaojiaTextUtils.nullToEmpty(item.MonthlyPaymentText) + "/月");
+            holder.totalPrice.setText("总成本: " + BaojiaTextUtils.nullToEmpty(item.TotalCostText));
 
             SpannableStringBuilder requirement = new SpannableStringBuilder();
             requirement.append("申请信息：");

@@ -131,7 +131,7 @@ public class CarPraiseOwnerAdapter extends RecyclerView.Adapter {
             // The line count is only known after layout, so the listener decides the expand
             // control on its first pass.
             praiseHolder.commentView.getViewTreeObserver().addOnGlobalLayoutListener(new ExpandLayoutListener(praiseHolder));
-            praiseHolder.dateView.setText(DateFormatUtils.format(owner.getCreate_time(), "yyyy-MM-dd"));
+            praiseHolder.timeView.setText(DateFormatUtils.format(owner.getCreate_time(), "yyyy-MM-dd"));
 
             String tagsHtml = "";
             for (CarPraiseCategory category : owner.rate_list) {
@@ -144,7 +144,7 @@ public class CarPraiseOwnerAdapter extends RecyclerView.Adapter {
                 }
             }
             // trim drops the final space. An empty rate_list gives empty text.
-            praiseHolder.tagsView.setText(Html.fromHtml(tagsHtml.trim()));
+            praiseHolder.rateTagsView.setText(Html.fromHtml(tagsHtml.trim()));
 
             ImageRequest2.ImageRequestBuilder avatarRequest = new ImageRequest2.ImageRequestBuilder();
             avatarRequest.url(owner.avatar);

@@ -99,9 +99,9 @@ public class CarPraiseThirdPartyAdapter extends RecyclerView.Adapter {
             final ThirdPartyPraiseHolder thirdPartyPraiseHolder = (ThirdPartyPraiseHolder) holder;
             final CarPraiseThirdParty item = items.get(index);
             thirdPartyPraiseHolder.nickView.setText(item.nick_name);
-            thirdPartyPraiseHolder.carView.setText(item.car_full_name);
-            thirdPartyPraiseHolder.cityView.setText(item.car_purchase_city);
-            thirdPartyPraiseHolder.priceView.setText(item.car_purchase_price);
+            thirdPartyPraiseHolder.carNameView.setText(item.car_full_name);
+            thirdPartyPraiseHolder.purchaseCityView.setText(item.car_purchase_city);
+            thirdPartyPraiseHolder.purchasePriceView.setText(item.car_purchase_price);
             // The leading space separates the text from the label drawn by setLabel. Label colours
             // are opaque ARGB, green for 优点 and red for 缺点, both with white text.
             thirdPartyPraiseHolder.advantageView.setText(" " + item.advantage);

@@ -309,7 +309,7 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
      * sends.
      */
     private void prepareUserInfo() {
-        userInfo = LoanInfoStore.load(getContext());
+        userInfo = LoanInfoStore.loadLoanInfo(getContext());
 
         if (userInfo == null) {
             userInfo = new LoanApplyInfo();

@@ -41,7 +41,7 @@ import cn.branonex.baojia.ui.CarInfoMainActivity;
 import cn.branonex.baojia.ui.CarRankActivity;
 import cn.branonex.baojia.ui.adapter.CarTypeListAdapter;
 import cn.branonex.baojia.ui.adapter.LoadMoreAdapter;
-import cn.branonex.baojia.ui.row.PkInfoDelegate;
+import cn.branonex.baojia.ui.row.CarCompeteRow;
 import cn.branonex.baojia.ui.widget.RadarView;
 import cn.branonex.baojia.utils.ImageSizeUtils;
 import cn.branonex.baojia.utils.UrlRouter;
@@ -149,7 +149,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
     // PK
     private RecyclerView pkResultList;
     private LoadMoreAdapter pkAdapter;
-    private PkInfoDelegate pkInfoDelegate;
+    private CarCompeteRow pkInfoDelegate;
     private LinearLayout pkLayout;
 
     private ReferLogEntry seriesRequest;
@@ -361,7 +361,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
         pkResultList.setLayoutManager(new LinearLayoutManager(getActivity()));
         pkAdapter = new LoadMoreAdapter();
         pkResultList.setAdapter(pkAdapter);
-        pkInfoDelegate = new PkInfoDelegate();
+        pkInfoDelegate = new CarCompeteRow();
         pkAdapter.register(CarCompareReport.PkSection.PkCompareItem.class, pkInfoDelegate);
 
 
@@ -668,7 +668,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
 
             // 图片
             String u = header.image_url;
-            ImageSize size = ImageSizeUtils.parseSize(u);
+            ImageSize size = ImageSizeUtils.getImageSize(u);
             int max = DensityUtils.dp2px(150);
             // The cover is 150dp wide, and its height follows the aspect ratio parsed from the
             // URL. For example, a 600x400 image at density 3 gives 450 by 300. A computed height

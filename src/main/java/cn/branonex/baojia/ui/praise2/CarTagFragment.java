@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.analytics.EventTracker;
-import cn.branonex.baojia.api.CarApi;
+import cn.branonex.baojia.f.BaojiaApi;
 import cn.branonex.baojia.model.CarTagModel;
 import cn.branonex.baojia.model.CarTagResponse;
 import cn.branonex.baojia.model.ModelListResponse;
@@ -53,7 +53,7 @@ public class CarTagFragment extends Fragment implements View.OnClickListener {
 
     private int tagIndex = 0;
     private int page = 1;
-    CarApi carApi = com.dratetia.support.cldata.ApiFactory.create(CarApi.class);
+    BaojiaApi carApi = com.dratetia.support.cldata.ApiFactory.create(BaojiaApi.class);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -225,7 +225,7 @@ public class CarTagFragment extends Fragment implements View.OnClickListener {
         }
 
         // No page size is sent. The checks below treat 20 items as a full page.
-        carApi.getCarsByTag(page, id).enqueue(new Callback<ModelListResponse>() {
+        carApi.getTagCarList(page, id).enqueue(new Callback<ModelListResponse>() {
             @Override
             public void onResponse(Call<ModelListResponse> call, Response<ModelListResponse> response) {
                 if (getActivity() == null) return;

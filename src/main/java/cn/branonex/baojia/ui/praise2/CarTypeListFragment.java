@@ -86,7 +86,7 @@ import com.dratetia.support.cloperationview.OperationDialog;
 import com.dratetia.support.cloperationview.OperationView;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.courier.CourierManager;
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -911,7 +911,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
      * items. With sections A (2 items) and B (3 items), position 0 is A's header, 1–2 are A's
      * items, 3 is B's header and 4–6 are B's items, so getCount is 7.
      */
-    class CarTypeSectionAdapter extends BaseAdapter implements SectionIndexer, StickyListSideBar.SectionPositionResolver, PinnedSectionListView.e_2 {
+    class CarTypeSectionAdapter extends BaseAdapter implements SectionIndexer, StickyListSideBar.SectionPositionResolver, PinnedSectionListView.PinnedSectionListAdapter {
         List<Pair<String, List<SerialTag>>> sections = new ArrayList<>();
 
         public View buildSectionHeader(int position, View convertView, ViewGroup parent) {
@@ -1001,8 +1001,8 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                     // Its header is position 0 and its only row is position 1, so this click ends
                     // the screen with RESULT_OK instead of opening the drawer.
                     if (enterType == 1000 && position == 1) {
-                        LoanInfoStore.b(context, "car_brand_id", null);
-                        LoanInfoStore.b(context, "car_brand_name", "");
+                        LoanInfoStore.putString(context, "car_brand_id", null);
+                        LoanInfoStore.putString(context, "car_brand_name", "");
                         ((Activity) context).setResult(Activity.RESULT_OK);
                         ((Activity) context).finish();
                     } else {
@@ -1033,10 +1033,10 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                 String tagUrl = e.getTagurl();
                 if (!TextUtils.isEmpty(tagUrl)) {
                     holder.indicator.setVisibility(View.VISIBLE);
-                    // Tag URLs not ending in ".png" go through ImageSizeUtils.a. Section-list
+                    // Tag URLs not ending in ".png" go through ImageSizeUtils.getSizedUrl. Section-list
                     // covers replace "{0}" with "1".
                     if (!tagUrl.endsWith(".png")) {
-                        tagUrl = ImageSizeUtils.a(new ImageSize(100, 100), tagUrl, 0);
+                        tagUrl = ImageSizeUtils.getSizedUrl(new ImageSize(100, 100), tagUrl, 0);
                     }
                     glideManager.load(tagUrl).into(holder.indicator);
                 } else {
@@ -1117,7 +1117,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public boolean e(int position) {
+        public boolean isItemViewTypePinned(int position) {
             if (position == 1){
                 return true;
             }
@@ -1198,7 +1198,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                 holder.itemView.setVisibility(View.VISIBLE);
                 String url = "";
                 // Uses icon when it is non-empty and falls back to icon_v2. Only URLs ending in
-                // "jpg" go through ImageSizeUtils.a.
+                // "jpg" go through ImageSizeUtils.getSizedUrl.
                 if (!TextUtils.isEmpty(entry.icon)) {
                     url = entry.icon;
                 } else {
@@ -1207,7 +1207,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
 
                 if (!TextUtils.isEmpty(url)) {
                     if (url.endsWith("jpg")) {
-                        url = ImageSizeUtils.a(new ImageSize(100, 100), url, 0);
+                        url = ImageSizeUtils.getSizedUrl(new ImageSize(100, 100), url, 0);
                     }
                     RequestBuilder<Drawable> builder = glideManager.load(url);
                     builder.placeholder(PLACEHOLDER);

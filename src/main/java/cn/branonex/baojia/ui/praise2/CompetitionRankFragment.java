@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.branonex.baojia.f.QingMangApi;
 import cn.branonex.baojia.model.ApiResponse;
 import cn.branonex.baojia.model.RecommendResult;
-import cn.branonex.baojia.ui.row.SwipeDetector;
+import cn.branonex.baojia.ui.row.CarRankRow;
 import cn.branonex.baojia.widget.listFragment.BaseListFragment;
 import cn.branonex.baojia.widget.listFragment.LoadMoreAdapter;
 
@@ -67,7 +67,7 @@ public class CompetitionRankFragment extends BaseListFragment {
 
     @Override
     public void onInitAdapter(LoadMoreAdapter loadMoreAdapter) {
-        loadMoreAdapter.register(RecommendResult.RecommendItem.class, new SwipeDetector());
+        loadMoreAdapter.register(RecommendResult.RecommendItem.class, new CarRankRow());
     }
 
     private void loadRank() {

@@ -393,8 +393,8 @@ public class DepreciateFragment2 extends Fragment {
                             public void onCarTypeSelected(String brandId, String brandName) {
                                 // The choice is saved so that a later setupContent without
                                 // arguments restores it.
-                                LoanInfoStore.put(getContext(), "car_brand_id", brandId);
-                                LoanInfoStore.put(getContext(), "car_brand_name", brandName);
+                                LoanInfoStore.putString(getContext(), "car_brand_id", brandId);
+                                LoanInfoStore.putString(getContext(), "car_brand_name", brandName);
                                 if (!TextUtils.isEmpty(brandName)) {
                                     menuView.setItemText(position, brandName);
                                 } else {
@@ -435,8 +435,8 @@ public class DepreciateFragment2 extends Fragment {
         // If either argument is empty, both are replaced from LoanInfoStore. This keeps id and
         // name from mixing sources.
         if (TextUtils.isEmpty(seriesId) || TextUtils.isEmpty(carTypeName)) {
-            seriesId = LoanInfoStore.get(getContext(), "car_brand_id", null);
-            carTypeName = LoanInfoStore.get(getContext(), "car_brand_name", "");
+            seriesId = LoanInfoStore.getString(getContext(), "car_brand_id", null);
+            carTypeName = LoanInfoStore.getString(getContext(), "car_brand_name", "");
         }
 
         if (!TextUtils.isEmpty(seriesId) && !TextUtils.isEmpty(carTypeName)) {

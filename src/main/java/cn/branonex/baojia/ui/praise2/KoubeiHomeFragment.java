@@ -390,7 +390,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
                 builder.into(ownerHolder.avatarView);
                 ImageLoader.load(getContext(), builder.build());
                 // 品牌logo
-                ImageSize size = ImageSizeUtils.parse(data.cl_praise.get(0).car_brand_logo);
+                ImageSize size = ImageSizeUtils.getImageSize(data.cl_praise.get(0).car_brand_logo);
                 int imageHeight = DensityUtils.dp2px(16.0f);
                 int imageWidth;
                 // A size of zero in either dimension falls back to a square box, which also avoids

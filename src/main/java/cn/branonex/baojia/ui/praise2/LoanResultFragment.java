@@ -19,11 +19,11 @@ import cn.branonex.baojia.f.LoansApi;
 import cn.branonex.baojia.model.LoansListResponse;
 import cn.branonex.baojia.model.PlatformGroup;
 import cn.branonex.baojia.ui.adapter.ListBackedAdapter;
-import cn.branonex.baojia.ui.row.FoldProvider;
-import cn.branonex.baojia.ui.row.FooterProvider;
-import cn.branonex.baojia.ui.row.PlatformProvider;
-import cn.branonex.baojia.ui.row.PlatformTitleProvider;
-import cn.branonex.baojia.ui.row.ResultHeaderProvider;
+import cn.branonex.baojia.ui.row.LoanFoldRow;
+import cn.branonex.baojia.ui.row.SpacerRow;
+import cn.branonex.baojia.ui.row.LoanNormalRow;
+import cn.branonex.baojia.ui.row.LoanTitleRow;
+import cn.branonex.baojia.ui.row.AskResultRow;
 
 import com.dratetia.libraries.clui.adapter.ItemList;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
@@ -181,39 +181,39 @@ public class LoanResultFragment extends Fragment {
     }
 
     private void initAdapter() {
-        FoldProvider retryItem = new FoldProvider();
+        LoanFoldRow retryItem = new LoanFoldRow();
         // Rebuilds from the current result. The fold row stays unless result.isFold has changed by
         // the time of the click.
-        retryItem.setOnFoldClickListener(view->{
+        retryItem.setOnMoreClickListener(view->{
             bindData();
         });
 
-        adapter.register(ResultHeaderProvider.Item.class, new ResultHeaderProvider(toolbarTitle));
-        adapter.register(PlatformGroup.PlatformApp.class, new PlatformProvider());
-        adapter.register(PlatformTitleProvider.Item.class, new PlatformTitleProvider());
-        adapter.register(FoldProvider.Item.class, retryItem);
-        adapter.register(FooterProvider.Item.class, new FooterProvider());
+        adapter.register(AskResultRow.AskResultItem.class, new AskResultRow(toolbarTitle));
+        adapter.register(PlatformGroup.PlatformApp.class, new LoanNormalRow());
+        adapter.register(LoanTitleRow.LoanTitleItem.class, new LoanTitleRow());
+        adapter.register(LoanFoldRow.Item.class, retryItem);
+        adapter.register(SpacerRow.SpacerItem.class, new SpacerRow());
     }
 
     private void bindData() {
         ItemList items = new ItemList();
-        items.add(new ResultHeaderProvider.Item());
+        items.add(new AskResultRow.AskResultItem());
 
         // The header always comes first. Title, platforms and footer appear only for a non-empty
         // list. For example, 5 platforms with isFold gives header, title, 2 platforms, fold row
         // and footer; without isFold, all 5 platforms are shown.
         if (result != null && result.platforms != null && result.platforms.size() != 0) {
-            items.add(new PlatformTitleProvider.Item(result.title, result.desc));
+            items.add(new LoanTitleRow.LoanTitleItem(result.title, result.desc));
             for (int i = 0; i < result.platforms.size(); i++){
                 PlatformGroup.PlatformApp item = result.platforms.get(i);
                 // folded lists show only the first two platforms plus an expand row
                 if(i==2&&result.isFold){
-                    items.add(new FoldProvider.Item(result));
+                    items.add(new LoanFoldRow.Item<>(result));
                     break;
                 }
                 items.add(item);
             }
-            items.add(new FooterProvider.Item());
+            items.add(new SpacerRow.SpacerItem());
         }
 
         adapter.setItems(items);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import cn.branonex.baojia.R;
-import cn.branonex.baojia.api.CarApi;
+import cn.branonex.baojia.f.BaojiaApi;
 import cn.branonex.baojia.model.RankInfo;
 import cn.branonex.baojia.model.SerialListResponse2;
 import cn.branonex.baojia.ui.CarInfoMainActivity;
@@ -41,7 +41,7 @@ public class RecommendCarFragment extends Fragment implements View.OnClickListen
     private CarPickAdapter adapter;
     private LoadMoreFooter loadMoreFooter;
     private int page = 1;
-    CarApi carApi = com.dratetia.support.cldata.ApiFactory.create(CarApi.class);
+    BaojiaApi carApi = com.dratetia.support.cldata.ApiFactory.create(BaojiaApi.class);
     private String price;
     private int extraLevel;
     private String serialId;

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.analytics.EventTracker;
-import cn.branonex.baojia.api.CarApi;
+import cn.branonex.baojia.f.BaojiaApi;
 import cn.branonex.baojia.model.RankInfo;
 import cn.branonex.baojia.model.SerialListResponse2;
 import cn.branonex.baojia.ui.CarInfoMainActivity;
@@ -82,7 +82,7 @@ public class SuvCarFragment extends Fragment implements View.OnClickListener {
 
     private int page = 1;
 
-    CarApi carApi = com.dratetia.support.cldata.ApiFactory.create(CarApi.class);
+    BaojiaApi carApi = com.dratetia.support.cldata.ApiFactory.create(BaojiaApi.class);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -42,7 +42,7 @@ import cn.branonex.baojia.widget.StickyListSideBar;
 
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.util.DensityUtils;
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 
 import retrofit2.Call;
@@ -406,7 +406,7 @@ public class CarTypePopup extends PopupWindow {
      * all position math depends on that layout.
      */
     class BrandListAdapter extends BaseAdapter implements SectionIndexer,
-            StickyListSideBar.SectionPositionResolver, PinnedSectionListView.e_2 {
+            StickyListSideBar.SectionPositionResolver, PinnedSectionListView.PinnedSectionListAdapter {
         List<Pair<String, List<SerialTag>>> sections = new ArrayList<>();
 
         @Override
@@ -422,7 +422,7 @@ public class CarTypePopup extends PopupWindow {
         }
 
         @Override
-        public boolean e(int position) {
+        public boolean isItemViewTypePinned(int position) {
             return position == 1;
         }
 

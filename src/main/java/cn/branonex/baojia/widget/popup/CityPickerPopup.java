@@ -25,7 +25,7 @@ import com.amap.api.location.AMapLocation;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.location.LocationCache;
 import com.dratetia.support.location.LocationManager2;
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -149,7 +149,7 @@ public class CityPickerPopup extends PopupWindow {
                 // Clears the old sub-city list before the request, so cities from the previous
                 // province never show under the new one.
                 subCities.clear();
-                subCityAdapter.clearData();
+                subCityAdapter.clear();
                 subCityAdapter.notifyDataSetChanged();
                 loadSubCities(city.getCityID(), false);
             }
@@ -222,8 +222,8 @@ public class CityPickerPopup extends PopupWindow {
                     cities.clear();
                     cities.addAll(response.body().data);
 
-                    cityAdapter.clearData();
-                    cityAdapter.addData(cities);
+                    cityAdapter.clear();
+                    cityAdapter.setData(cities);
                     cityAdapter.notifyDataSetChanged();
                 }
                 hideLoading();
@@ -372,8 +372,8 @@ public class CityPickerPopup extends PopupWindow {
         this.subCities.clear();
         this.subCities.addAll(subCities);
 
-        subCityAdapter.clearData();
-        subCityAdapter.addData(this.subCities);
+        subCityAdapter.clear();
+        subCityAdapter.setData(this.subCities);
         subCityAdapter.notifyDataSetChanged();
         if (subCityAdapter.getCount() > 0) {
             // Scrolls the new list back to the top.
