@@ -11,5 +11,7 @@ final class Routes {
         MiscRoutes.register(s);
         CommunityRoutes.register(s);
         BaojiaRoutes.register(s);
+        ExtraRoutes.register(s);
+        MoreRoutes.register(s);
     }
 }
