@@ -212,14 +212,14 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
         countDownTimer = new CountDownTimer(TimeUnit.SECONDS.toMillis(60), TimeUnit.SECONDS.toMillis(1)) {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (isActivityAlive()) return;
+                if (isFinishingOrDestroyed()) return;
                 long second = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
                 verificationButton.setText(getString(R.string.bj_second_count_down, String.valueOf(second)));
             }
 
             @Override
             public void onFinish() {
-                if (isActivityAlive()) return;
+                if (isFinishingOrDestroyed()) return;
                 verificationButton.setText("获取验证码");
                 verificationButton.setEnabled(true);
                 codeCounting = false;
@@ -349,7 +349,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
 
             @Override
             public void onFailure(Call<CarDetailResponse> call, Throwable throwable) {
-                if (isActivityAlive()) return;
+                if (isFinishingOrDestroyed()) return;
                 dismissLoading();
                 ToastUtils.show(getApplicationContext(), "服务器打瞌睡，请重试");
             }
@@ -740,7 +740,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
                 .enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                        if (isActivityAlive()) return;
+                        if (isFinishingOrDestroyed()) return;
                         dismissLoading();
                         BaseResponse baseResponse = response.body();
                         if (baseResponse != null && baseResponse.getCode() == 1) {
@@ -770,7 +770,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable throwable) {
-                        if (isActivityAlive()) return;
+                        if (isFinishingOrDestroyed()) return;
                         dismissLoading();
                         ToastUtils.show(getApplicationContext(), "网络异常");
                         LoanInfoStore.saveVerifiedPhone(ApplyForLoanActivity.this, phone);
@@ -799,7 +799,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
                 .enqueue(new Callback<DealerListResponse>() {
                     @Override
                     public void onResponse(Call<DealerListResponse> call, Response<DealerListResponse> response) {
-                        if (isActivityAlive()) return;
+                        if (isFinishingOrDestroyed()) return;
                         DealerListResponse dealerListResponse = response.body();
                         if (dealerListResponse == null || dealerListResponse.getCode() != 1 || dealerListResponse.data == null) {
                             ToastUtils.show(getApplicationContext(), "请求数据异常");
@@ -832,7 +832,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
 
                     @Override
                     public void onFailure(Call<DealerListResponse> call, Throwable throwable) {
-                        if (isActivityAlive()) return;
+                        if (isFinishingOrDestroyed()) return;
                         loadMoreView.showMessage("网络异常", true);
                         dismissLoading();
                         loadMoreView.setIsRefresh(false);
@@ -847,7 +847,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
         loanApi.getValidCode(code).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (isActivityAlive()) return;
+                if (isFinishingOrDestroyed()) return;
                 BaseResponse info = response.body();
                 if (info != null) {
                     if (info.getCode() == 1) {
@@ -866,7 +866,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable throwable) {
-                if (isActivityAlive()) return;
+                if (isFinishingOrDestroyed()) return;
                 ToastUtils.show(getApplicationContext(), "网络不给力");
                 resetCodeButton();
             }
@@ -894,7 +894,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
 
     private void bindCarInfo(CarInfo car) {
         if (car == null) return;
-        if (isActivityAlive()) return;
+        if (isFinishingOrDestroyed()) return;
         final SerialInfo serialInfo = car.getSerial();
         final MarketAttribute marketAttribute = car.getMarket_attribute();
         String averagePrice = marketAttribute.getAverage_price();

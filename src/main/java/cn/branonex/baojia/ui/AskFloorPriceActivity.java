@@ -162,7 +162,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
         api.getDealerList(carId, cityId).enqueue(new Callback<CarPriceDetailResponse>() {
             @Override
             public void onResponse(Call<CarPriceDetailResponse> call, Response<CarPriceDetailResponse> response) {
-                if (isActivityAlive()) return;
+                if (isFinishingOrDestroyed()) return;
                 loadingView.setVisibility(View.GONE);
 
                 if (response != null && response.body() != null && response.body().data != null
@@ -359,7 +359,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
 
             @Override
             public void onFailure(Call<CarPriceDetailResponse> call, Throwable error) {
-                if (isActivityAlive()) return;
+                if (isFinishingOrDestroyed()) return;
                 loadingView.setVisibility(View.GONE);
             }
         });
@@ -441,7 +441,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
         api.submitLowPrice(params).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (isActivityAlive()) return;
+                if (isFinishingOrDestroyed()) return;
 
                 dismissLoading();
                 if (captured) {
@@ -487,7 +487,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable error) {
-                if (isActivityAlive()) return;
+                if (isFinishingOrDestroyed()) return;
 
                 dismissLoading();
                 ToastUtils.show(context, "网络异常");

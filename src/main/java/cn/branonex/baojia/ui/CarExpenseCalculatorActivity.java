@@ -520,7 +520,7 @@ public class CarExpenseCalculatorActivity extends BaseActivity2 implements
         carApi.getInsuranceConfig().enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 // The body is expected to be JSON with code 1 on success. Any missing key, a null
@@ -673,7 +673,7 @@ public class CarExpenseCalculatorActivity extends BaseActivity2 implements
         carApi.getCarDetail(carId, null).enqueue(new Callback<CarDetailResponse>() {
             @Override
             public void onResponse(Call<CarDetailResponse> call, Response<CarDetailResponse> response) {
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 dismissLoading();
@@ -758,7 +758,7 @@ public class CarExpenseCalculatorActivity extends BaseActivity2 implements
 
             @Override
             public void onFailure(Call<CarDetailResponse> call, Throwable t) {
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 updateDetailsAfterLoad();

@@ -146,7 +146,7 @@ public class CarInfoMainActivity extends BaseActivity2 {
         carDataService.getModelEntranceInfo().enqueue(new Callback<ContentListResponse>() {
             @Override
             public void onResponse(Call<ContentListResponse> call, Response<ContentListResponse> response) {
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
 
@@ -260,7 +260,7 @@ public class CarInfoMainActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Call<ContentListResponse> call, Throwable t) {
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 // On a network failure only the overview tab is shown, selected at 0.

@@ -136,7 +136,7 @@ public class CarPictureDetailActivity extends BaseActivity2 {
         carPhotoService.getCategoryImageList(seriesId, carTypeId, colorId, cataId, page, pageSize).enqueue(new Callback<CarPicResponse>() {
             @Override
             public void onResponse(Call<CarPicResponse> call, Response<CarPicResponse> response) {
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 loadingView.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class CarPictureDetailActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Call<CarPicResponse> call, Throwable t) {
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 loadingView.setVisibility(View.GONE);

@@ -115,7 +115,7 @@ public class CarShowPhotoActivity extends BaseActivity2 implements View.OnClickL
                 .enqueue(new Callback<CarPicResponse>() {
                     @Override
                     public void onResponse(Call<CarPicResponse> call, Response<CarPicResponse> response) {
-                        if (isActivityAlive()) {
+                        if (isFinishingOrDestroyed()) {
                             return;
                         }
                         CarPicResponse data = response.body();

@@ -74,7 +74,7 @@ public class CityListYiCheActivity extends BaseActivity2 {
         cityApi.getCityList("").enqueue(new Callback<ListDataResponse>() {
             @Override
             public void onResponse(Call<ListDataResponse> call, Response<ListDataResponse> response) {
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 if (response.body() != null && response.body().data != null) {
@@ -91,7 +91,7 @@ public class CityListYiCheActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Call<ListDataResponse> call, Throwable t) {
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 finishLoading();
@@ -309,7 +309,7 @@ public class CityListYiCheActivity extends BaseActivity2 {
         cityApi.getCityList(cityId).enqueue(new Callback<ListDataResponse>() {
             @Override
             public void onResponse(Call<ListDataResponse> call, Response<ListDataResponse> response) {
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 finishLoading();
@@ -323,7 +323,7 @@ public class CityListYiCheActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Call<ListDataResponse> call, Throwable t) {
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 finishLoading();

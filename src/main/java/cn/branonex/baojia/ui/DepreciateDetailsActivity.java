@@ -184,7 +184,7 @@ public class DepreciateDetailsActivity extends BaseActivity2 implements View.OnC
             @Override
             public void onResponse(Call<ModelDetailResponse> call, Response<ModelDetailResponse> response) {
 
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 loadingView.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class DepreciateDetailsActivity extends BaseActivity2 implements View.OnC
             @Override
             public void onFailure(Call<ModelDetailResponse> call, Throwable throwable) {
 
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 loadingView.setVisibility(View.GONE);

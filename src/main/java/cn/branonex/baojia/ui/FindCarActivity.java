@@ -163,7 +163,7 @@ public class FindCarActivity extends BaseActivity2 {
                     @Override
                     public void onResponse(Call<FindCarResponse> call, Response<FindCarResponse> response) {
 
-                        if (isActivityAlive()) {
+                        if (isFinishingOrDestroyed()) {
                             return;
                         }
                         loadingView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class FindCarActivity extends BaseActivity2 {
 
                     @Override
                     public void onFailure(Call<FindCarResponse> call, Throwable throwable) {
-                        if (isActivityAlive()) {
+                        if (isFinishingOrDestroyed()) {
                             return;
                         }
                         loadingView.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class FindCarActivity extends BaseActivity2 {
                 .enqueue(new Callback<SeriesSearchResponse>() {
                     @Override
                     public void onResponse(Call<SeriesSearchResponse> call, Response<SeriesSearchResponse> response) {
-                        if (isActivityAlive()) {
+                        if (isFinishingOrDestroyed()) {
                             return;
                         }
                         progressBar.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class FindCarActivity extends BaseActivity2 {
 
                     @Override
                     public void onFailure(Call<SeriesSearchResponse> call, Throwable throwable) {
-                        if (isActivityAlive()) {
+                        if (isFinishingOrDestroyed()) {
                             return;
                         }
                         progressBar.setVisibility(View.GONE);

@@ -265,7 +265,7 @@ public class FindCarResultActivity extends BaseActivity2 {
             call.enqueue(new Callback<SeriesSearchResponse>() {
                 @Override
                 public void onResponse(Call<SeriesSearchResponse> call, Response<SeriesSearchResponse> response) {
-                    if (isActivityAlive()) {
+                    if (isFinishingOrDestroyed()) {
                         return;
                     }
                     SeriesSearchResponse searchResponse = response.body();
@@ -321,7 +321,7 @@ public class FindCarResultActivity extends BaseActivity2 {
 
                 @Override
                 public void onFailure(Call<SeriesSearchResponse> call, Throwable t) {
-                    if (isActivityAlive()) {
+                    if (isFinishingOrDestroyed()) {
                         return;
                     }
                     refreshLayout.refreshComplete();

@@ -189,7 +189,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
         carApi.getBrandHotList(12, city).enqueue(new Callback<ItemListResponse2>() {
             @Override
             public void onResponse(Call<ItemListResponse2> call, Response<ItemListResponse2> response) {
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 ItemListResponse2 entity = response.body();
@@ -232,7 +232,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
         carApi.getMasterBrandList().enqueue(new Callback<TagListResponse>() {
             @Override
             public void onResponse(Call<TagListResponse> call, Response<TagListResponse> response) {
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
 
@@ -251,7 +251,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
             @Override
             public void onFailure(Call<TagListResponse> call, Throwable t) {
 
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
 
@@ -294,7 +294,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
         carApi.getMakeListByMasterBrand(mid).enqueue(new Callback<GroupListResponse>() {
             @Override
             public void onResponse(Call<GroupListResponse> call, Response<GroupListResponse> response) {
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 hideLoadingView();
@@ -339,7 +339,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Call<GroupListResponse> call, Throwable t) {
-                if (isActivityAlive()) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
 

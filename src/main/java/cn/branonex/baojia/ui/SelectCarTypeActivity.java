@@ -232,7 +232,7 @@ public class SelectCarTypeActivity extends BaseActivity2 {
         api.getSerialInfoAndList(series.getSerialID(),"",showAll).enqueue(new Callback<CarDataResponse>() {
             @Override
             public void onResponse(Call<CarDataResponse> call, Response<CarDataResponse> response) {
-                if (isActivityAlive()) return;
+                if (isFinishingOrDestroyed()) return;
 
                 if (response == null
                         || response.body() == null
@@ -257,7 +257,7 @@ public class SelectCarTypeActivity extends BaseActivity2 {
 
             @Override
             public void onFailure(Call<CarDataResponse> call, Throwable t) {
-                if (isActivityAlive()) return;
+                if (isFinishingOrDestroyed()) return;
                 loadingView.setVisibility(View.GONE);
                 alertView.show("网络异常", R.drawable.bj_icon_network_error);
             }

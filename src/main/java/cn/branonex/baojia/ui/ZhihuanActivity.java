@@ -124,7 +124,7 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
         apiService.getDealerList(carId, cityId).enqueue(new Callback<CarPriceDetailResponse>() {
             @Override
             public void onResponse(Call<CarPriceDetailResponse> call, Response<CarPriceDetailResponse> response) {
-                if(isActivityAlive()) return;
+                if(isFinishingOrDestroyed()) return;
                 loadingView.setVisibility(View.GONE);
                 // An answer without a dealer list hides the loading view and keeps the submit
                 // buttons reachable.
@@ -242,7 +242,7 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
 
             @Override
             public void onFailure(Call<CarPriceDetailResponse> call, Throwable t) {
-                if(isActivityAlive()) return;
+                if(isFinishingOrDestroyed()) return;
                 loadingView.setVisibility(View.GONE);
             }
         });
@@ -298,7 +298,7 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
         apiService.submitLowPrice(params).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if(isActivityAlive()) return;
+                if(isFinishingOrDestroyed()) return;
                 dismissLoading();
                 // Only code 1 counts as success. A failure with no message shows nothing.
                 if(response != null && response.body() != null && response.body().getCode() == 1) {
@@ -329,7 +329,7 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                if(isActivityAlive()) return;
+                if(isFinishingOrDestroyed()) return;
                 dismissLoading();
                 ToastUtils.show(context, "网络异常");
             }

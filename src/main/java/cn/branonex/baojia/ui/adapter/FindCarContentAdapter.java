@@ -26,7 +26,7 @@ public class FindCarContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Context context;
     private List<FindCarContentModel> items;
     private List<FindCarContentModel> selectedItems = new ArrayList<>();
-    private FindCarAdapter.OnContentSelectListener selectListener;
+    private FindCarFilterAdapter.FilterListener selectListener;
     private String categoryId;
 
     public FindCarContentAdapter(Context context, List<FindCarContentModel> items) {
@@ -70,14 +70,14 @@ public class FindCarContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         model.setSelected(false);
                         selectedItems.remove(model);
                         if (selectListener != null) {
-                            selectListener.onContentSelected(categoryId, selectedItems);
+                            selectListener.onConditionChanged(categoryId, selectedItems);
                         }
                     } else {
                         viewHolder.nameView.setSelected(true);
                         model.setSelected(true);
                         selectedItems.add(model);
                         if (selectListener != null) {
-                            selectListener.onContentSelected(categoryId, selectedItems);
+                            selectListener.onConditionChanged(categoryId, selectedItems);
                         }
                     }
                 }
@@ -91,7 +91,7 @@ public class FindCarContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return new ContentViewHolder(LayoutInflater.from(context).inflate(R.layout.bj_find_car_content_item, viewGroup, false));
     }
 
-    public void setSelectListener(FindCarAdapter.OnContentSelectListener selectListener) {
+    public void setSelectListener(FindCarFilterAdapter.FilterListener selectListener) {
         this.selectListener = selectListener;
     }
 

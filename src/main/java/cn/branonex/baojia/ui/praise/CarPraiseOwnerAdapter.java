@@ -235,7 +235,7 @@ public class CarPraiseOwnerAdapter extends RecyclerView.Adapter {
         class ExpandClickListener implements View.OnClickListener {
             @Override
             public void onClick(View v) {
-                ExpandTextViewUtils.toggle(holder.commentView, holder.expandView);
+                ExpandTextViewUtils.expandText(holder.commentView, holder.expandView);
             }
         }
     }

@@ -360,7 +360,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
                                 ownerHolder.expandView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ExpandTextViewUtils.expand(ownerHolder.commentView, ownerHolder.expandView);
+                                        ExpandTextViewUtils.expandText(ownerHolder.commentView, ownerHolder.expandView);
                                     }
                                 });
                             } else {

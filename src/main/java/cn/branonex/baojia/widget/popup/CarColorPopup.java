@@ -136,7 +136,7 @@ public class CarColorPopup extends PopupWindow implements View.OnClickListener {
         carApi.getModelImageYearColor(carId).enqueue(new Callback<GroupedCarResponse>() {
             @Override
             public void onResponse(Call<GroupedCarResponse> call, Response<GroupedCarResponse> response) {
-                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isActivityAlive()) {
+                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isFinishingOrDestroyed()) {
                     return;
                 } else {
                     loadingView.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class CarColorPopup extends PopupWindow implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<GroupedCarResponse> call, Throwable throwable) {
-                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isActivityAlive()) {
+                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isFinishingOrDestroyed()) {
                     return;
                 } else {
                     loadingView.setVisibility(View.GONE);

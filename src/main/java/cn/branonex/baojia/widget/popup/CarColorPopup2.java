@@ -285,7 +285,7 @@ public class CarColorPopup2 extends PopupWindow implements View.OnClickListener 
         call.enqueue(new Callback<CarDataResponse>() {
             @Override
             public void onResponse(Call<CarDataResponse> call, Response<CarDataResponse> response) {
-                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isActivityAlive()) {
+                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isFinishingOrDestroyed()) {
                     return;
                 }
 
@@ -308,7 +308,7 @@ public class CarColorPopup2 extends PopupWindow implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<CarDataResponse> call, Throwable t) {
-                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isActivityAlive()) {
+                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isFinishingOrDestroyed()) {
                     return;
                 }
                 loadingView.setVisibility(View.GONE);

@@ -199,7 +199,7 @@ public class CarTypePopup extends PopupWindow {
             public void onResponse(Call<TagListResponse> call, Response<TagListResponse> response) {
                 if (CarTypePopup.this.context instanceof BaseActivity2) {
                     BaseActivity2 base = (BaseActivity2) context;
-                    if (base.isActivityAlive()) {
+                    if (base.isFinishingOrDestroyed()) {
                         return;
                     }
                 }
@@ -221,7 +221,7 @@ public class CarTypePopup extends PopupWindow {
             public void onFailure(Call<TagListResponse> call, Throwable throwable) {
                 if (CarTypePopup.this.context instanceof BaseActivity2) {
                     BaseActivity2 base = (BaseActivity2) context;
-                    if (base.isActivityAlive()) {
+                    if (base.isFinishingOrDestroyed()) {
                         return;
                     }
                 }
@@ -283,7 +283,7 @@ public class CarTypePopup extends PopupWindow {
             public void onResponse(Call<GroupListResponse> call, Response<GroupListResponse> response) {
                 if (CarTypePopup.this.context instanceof BaseActivity2) {
                     BaseActivity2 base = (BaseActivity2) context;
-                    if (base.isActivityAlive()) {
+                    if (base.isFinishingOrDestroyed()) {
                         return;
                     }
                 }
@@ -328,7 +328,7 @@ public class CarTypePopup extends PopupWindow {
             public void onFailure(Call<GroupListResponse> call, Throwable throwable) {
                 if (CarTypePopup.this.context instanceof BaseActivity2) {
                     BaseActivity2 base = (BaseActivity2) context;
-                    if (base.isActivityAlive()) {
+                    if (base.isFinishingOrDestroyed()) {
                         return;
                     }
                 }

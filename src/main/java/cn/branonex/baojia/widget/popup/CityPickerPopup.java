@@ -215,7 +215,7 @@ public class CityPickerPopup extends PopupWindow {
         call.enqueue(new Callback<ListDataResponse>() {
             @Override
             public void onResponse(Call<ListDataResponse> call, Response<ListDataResponse> response) {
-                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isActivityAlive()) {
+                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isFinishingOrDestroyed()) {
                     return;
                 }
                 if (response.body() != null && response.body().data != null) {
@@ -231,7 +231,7 @@ public class CityPickerPopup extends PopupWindow {
 
             @Override
             public void onFailure(Call<ListDataResponse> call, Throwable t) {
-                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isActivityAlive()) {
+                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isFinishingOrDestroyed()) {
                     return;
                 }
                 hideLoading();
@@ -336,7 +336,7 @@ public class CityPickerPopup extends PopupWindow {
         call.enqueue(new Callback<ListDataResponse>() {
             @Override
             public void onResponse(Call<ListDataResponse> call, Response<ListDataResponse> response) {
-                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isActivityAlive()) {
+                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isFinishingOrDestroyed()) {
                     return;
                 }
                 hideLoading();
@@ -351,7 +351,7 @@ public class CityPickerPopup extends PopupWindow {
 
             @Override
             public void onFailure(Call<ListDataResponse> call, Throwable t) {
-                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isActivityAlive()) {
+                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isFinishingOrDestroyed()) {
                     return;
                 }
                 hideLoading();
