@@ -109,9 +109,10 @@ public final class StubServer {
     /**
      * Registers a handler for a path on some hosts. hosts: host families separated by commas
      * (see {@link Req#family(String)}), or "*" for a path that means the same on every host.
-     * The path is matched without case and without a leading slash. A request that names no host
-     * (a Retrofit path with a leading slash drops the host segment) goes to the first handler
-     * registered for its path.
+     * The path is matched without case and without a leading slash. A request whose host has no
+     * handler for its path (a Retrofit path with a leading slash drops the host segment; a method
+     * added to one interface may copy a path that another host serves) goes to the first handler
+     * registered for its path on any host.
      */
     void on(String hosts, String path, Handler h) {
         for (String host : hosts.split(",")) routes.put(key(host.trim(), path), h);
@@ -129,15 +130,16 @@ public final class StubServer {
     Handler route(Req r) {
         Handler h = routes.get(key(r.family, r.path));
         if (h == null) h = routes.get(key("*", r.path));
-        if (h == null && r.family.isEmpty()) h = routes.get(key("", r.path));
+        if (h == null) h = routes.get(key("", r.path));
         return h;
     }
 
     private void serve(HttpExchange ex) throws IOException {
         Object out;
         int status = 200;
+        Req r = null;
         try {
-            Req r = new Req(ex);
+            r = new Req(ex);
             synchronized (log) {
                 log.add(r.method + " " + r.host + "/" + r.path);
             }
@@ -168,6 +170,9 @@ public final class StubServer {
             type = s.trim().startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8";
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        if (r != null) {
+            for (Map.Entry<String, String> h : r.answerHeaders.entrySet()) ex.getResponseHeaders().add(h.getKey(), h.getValue());
+        }
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
