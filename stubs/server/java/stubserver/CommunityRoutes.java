@@ -60,18 +60,19 @@ final class CommunityRoutes {
         // topic lists
         s.on(C, "Topic/newByCtime", r -> topicList(st, r, topicsOf(st, r.get("fid"), null)));
         s.on(C, "Topic/getForumAskTopic", r -> topicList(st, r, topicsOf(st, r.get("fid"), "2")));
-        s.on(C, "topic/feature_topics_by_day", r -> topicList(st, r, topicsOf(st, null, null)));
-        s.on(C, "topic/feature_topics_by_hot", r -> topicList(st, r, byHot(topicsOf(st, null, null))));
+        // ForumPageData (community) reads imgs as a text, TopicPageData (api-two, the app's) as a list
+        s.on(C, "topic/feature_topics_by_day", r -> topicList(st, r, topicsOf(st, null, null), r.family.equals("api-two.example")));
+        s.on(C, "topic/feature_topics_by_hot", r -> topicList(st, r, byHot(topicsOf(st, null, null)), r.family.equals("api-two.example")));
         s.on(C, "Homepage/recContent", r -> topicPage(st, r, topicsOf(st, null, null)));
         s.on(C, "Homepage/newRecContent", r -> {
             Page p = Page.of(topicsOf(st, null, null), r);
-            return ok(r, obj("list", render(st, r, p.items, false), "pos", p.next, "type", "topic"));
+            return ok(r, obj("list", render(st, r, p.items, true), "pos", p.next, "type", "topic"));
         });
         s.on(C, "topic/recommendTopic", r -> {
             JsonObject t = find(st.list("topics"), "tid", r.get("tid"));
             if (t == null) return notFound("topic", r.get("tid"));
             JsonArray same = filter(topicsOf(st, str(t, "fid"), null), o -> !str(o, "tid").equals(str(t, "tid")));
-            return ok(r, render(st, r, same, false));
+            return ok(r, render(st, r, same, true));
         });
         s.on("community.app.example", "user/topicNew", r -> {
             String uid = r.get("uid");
@@ -85,7 +86,7 @@ final class CommunityRoutes {
             String uid = r.get("uid");
             if (uid == null) return missing("uid");
             Page p = Page.of(filter(topicsOf(st, null, null), t -> uid.equals(str(t, "uid"))), r);
-            return ok(r, obj("topic", render(st, r, p.items, false), "pos", p.next, "user", users(st)));
+            return ok(r, obj("topic", render(st, r, p.items, true), "pos", p.next, "user", users(st)));
         });
 
         // one topic, its replies
@@ -196,7 +197,7 @@ final class CommunityRoutes {
                 if (!str(u, "uid").equals(str(f, "uid")) || !type.equals(str(f, "type"))) continue;
                 JsonObject o = "10".equals(type) ? find(st.list("articles"), "info_tid", str(f, "o_id"))
                         : find(st.list("topics"), "tid", str(f, "o_id"));
-                if (o != null) items.add("10".equals(type) ? o : topic(st, r, o, false));
+                if (o != null) items.add("10".equals(type) ? o : topic(st, r, o, true));
             }
             Page p = Page.of(items, r);
             return ok(r, obj("topic", p.items, "pos", p.next, "is_more", p.hasMore(), "user", users(st)));
@@ -267,7 +268,7 @@ final class CommunityRoutes {
                 title = "Articles";
             } else {
                 found = render(st, r, filter(topicsOf(st, null, null),
-                        t -> (str(t, "title") + " " + str(t, "content")).toLowerCase().contains(k)), false);
+                        t -> (str(t, "title") + " " + str(t, "content")).toLowerCase().contains(k)), true);
                 title = "Topics";
             }
             Page p = Page.of(found, r);
@@ -309,29 +310,37 @@ final class CommunityRoutes {
 
     /** ApiResponse<PagedResult>-style page: the list under topic, data and list, with pos and users */
     static JsonObject topicList(Store st, Req r, JsonArray all) {
+        return topicList(st, r, all, true);
+    }
+
+    static JsonObject topicList(Store st, Req r, JsonArray all, boolean imgsAsList) {
         Page p = Page.of(all, r);
-        JsonArray items = render(st, r, p.items, false);
+        JsonArray items = render(st, r, p.items, imgsAsList);
         return ok(r, obj("topic", items, "pos", p.next, "user", users(st)));
     }
 
     /** a page under data.data with data.pos (PageResponse, TopicListResponse) */
     static JsonObject topicPage(Store st, Req r, JsonArray all) {
-        return topicPage(st, r, all, false);
+        return topicPage(st, r, all, true);
     }
 
-    static JsonObject topicPage(Store st, Req r, JsonArray all, boolean appShape) {
+    static JsonObject topicPage(Store st, Req r, JsonArray all, boolean imgsAsList) {
         Page p = Page.of(all, r);
-        return ok(r, obj("data", render(st, r, p.items, appShape), "pos", p.next));
+        return ok(r, obj("data", render(st, r, p.items, imgsAsList), "pos", p.next));
     }
 
-    static JsonArray render(Store st, Req r, JsonArray topics, boolean appShape) {
+    static JsonArray render(Store st, Req r, JsonArray topics, boolean imgsAsList) {
         JsonArray out = new JsonArray();
-        for (JsonObject t : list(topics)) out.add(topic(st, r, t, appShape));
+        for (JsonObject t : list(topics)) out.add(topic(st, r, t, imgsAsList));
         return out;
     }
 
-    /** a topic as the community's models read it; appShape: imgs as a list (the app's ForumTopicModel) */
-    static JsonObject topic(Store st, Req r, JsonObject t, boolean appShape) {
+    /**
+     * a topic as the community's models read it; imgsAsList: imgs as a list of addresses (the list
+     * models MainTopicModel and the app's ForumTopicModel), else as a text with the images under img
+     * (the detail model ForumTopicModel)
+     */
+    static JsonObject topic(Store st, Req r, JsonObject t, boolean imgsAsList) {
         JsonObject o = Json.copy(t);
         JsonArray imgs = t.has("imgs") && t.get("imgs").isJsonArray() ? t.getAsJsonArray("imgs") : new JsonArray();
         JsonArray img = new JsonArray();
@@ -341,7 +350,7 @@ final class CommunityRoutes {
             img.add(obj("url", e.getAsString(), "thumb", e.getAsString(), "width", "800", "height", "600",
                     "tid", str(t, "tid"), "uid", str(t, "uid")));
         }
-        o.add("imgs", appShape ? imgs : Json.el(String.join(",", urls)));
+        o.add("imgs", imgsAsList ? imgs : Json.el(String.join(",", urls)));
         o.add("img", img);
         o.addProperty("last_post_time", str(t, "lastpost"));
         o.addProperty("topic_status", 0);
