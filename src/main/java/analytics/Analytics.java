@@ -8,11 +8,13 @@ import android.text.TextUtils;
 
 import analytics.lifecycle.ForegroundListener;
 import analytics.lifecycle.ForegroundState;
+import analytics.lifecycle.LifecycleMonitor;
 import analytics.storage.LogStore;
 import analytics.storage.RequestStatReader;
 import e.a.a.upload.LogUploader;
 
 import com.dratetia.support.clutils.util.Logger;
+import com.dratetia.support.clutils.util.NetworkUtils;
 import com.dratetia.support.clutils.util.ScreenUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -68,6 +70,11 @@ public class Analytics {
 		 * 返回全局会话key
 		 */
 		public String getSessionKey();
+
+		/**
+		 * The signed-in user's id, or empty when no one is signed in.
+		 */
+		public String getUserId(Context context);
 	}
 
 	private static SessionInfo sessionInfo;
@@ -106,8 +113,8 @@ public class Analytics {
 			}
 			sessionInfo.deviceModel = Build.MODEL.toLowerCase(Locale.getDefault());
 			sessionInfo.deviceBrand = Build.BRAND;
-			sessionInfo.networkType = ScreenUtils.getNetworkType(applicationContext);
-			sessionInfo.isOnline = ScreenUtils.isOnline() ? 1 : 0;
+			sessionInfo.networkType = NetworkUtils.getNetworkType(applicationContext);
+			sessionInfo.isOnline = NetworkUtils.isNetworkAvailable(applicationContext) ? 1 : 0;
 			sessionInfo.resolution = ScreenUtils.getResolution(applicationContext);
 			sessionInfo.country = Locale.getDefault().getCountry();
 			sessionInfo.language = Locale.getDefault().getLanguage();
@@ -281,7 +288,7 @@ public class Analytics {
 		public void onStateChanged(ForegroundState newState) {
 			if (ForegroundState.IN_FOREGROUND == newState) {
 				if (Analytics.isInitialized()) {
-					sessionKey = ScreenUtils.createSessionKey();
+					sessionKey = ScreenUtils.generateRandomId();
 					sessionInfo.store.recordStartup(sessionInfo);
 					Analytics.flushRecords();
 				}

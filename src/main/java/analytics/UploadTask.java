@@ -8,7 +8,7 @@ import analytics.storage.RequestStatDbHelper;
 
 import cn.branonex.analytics.model.RequestStatModel;
 
-import com.dratetia.support.clutils.http.WebRequest;
+import com.dratetia.support.clutils.net.HttpRequest;
 import com.dratetia.support.clutils.util.Logger;
 import com.dratetia.support.clutils.util.NetworkUtils;
 
@@ -33,7 +33,7 @@ class UploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (!NetworkUtils.isConnected(sessionInfo.appContext)) {
+            if (!NetworkUtils.isNetworkAvailable(sessionInfo.appContext)) {
                 return;
             }
             if (sessionInfo == null) {
@@ -70,8 +70,8 @@ class UploadTask implements Runnable {
             zip.finish();
             zip.close();
             byte[] data = bos.toByteArray();
-            WebRequest request = WebRequest
-                    .create("http://stats.example/app/stats/");
+            HttpRequest request = HttpRequest
+                    .post("http://stats.example/app/stats/");
             // Connect and read each time out after 30 s.
             request.connectTimeout(30000);
             request.readTimeout(30000);

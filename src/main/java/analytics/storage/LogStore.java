@@ -169,7 +169,7 @@ public class LogStore {
         values.put("app_version", ScreenUtils.getVersionName(context));
         values.put("net_work", NetworkUtils.getNetworkType(context));
         values.put("app_channel", ScreenUtils.getAppChannel(context));
-        values.put("guid", sessionInfo.getGuid(context));
+        values.put("guid", sessionInfo.generateId(context));
         values.put("sdk_version", "2.0.0");
         values.put("net_system", NetworkUtils.getNetworkSystem(context));
         if (!TextUtils.isEmpty(uid)) {

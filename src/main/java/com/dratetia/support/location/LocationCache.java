@@ -71,7 +71,7 @@ public class LocationCache {
 
         ((MutableLiveData<LocationInfo>) getLiveLocation(context)).setValue(info);
         locationLiveData.setValue(info);
-        EventBus.c().b(new LocationHolder(info));
+        EventBus.getDefault().post(new LocationHolder(info));
     }
 
     /**

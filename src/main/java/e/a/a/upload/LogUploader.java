@@ -10,7 +10,7 @@ import analytics.storage.LogStore;
 import cn.branonex.analytics.model.LogModel;
 import cn.branonex.analytics.model.ReqData;
 
-import com.dratetia.support.clutils.http.HttpRequest;
+import com.dratetia.support.clutils.net.HttpRequest;
 import com.dratetia.support.clutils.util.Digests;
 import com.dratetia.support.clutils.util.Logger;
 import com.dratetia.support.clutils.util.NetworkUtils;
@@ -101,8 +101,8 @@ public class LogUploader {
 
                     HttpRequest request = HttpRequest.post((CharSequence) url);
 
-                    request.setConnectTimeout(30000);
-                    request.setReadTimeout(30000);
+                    request.connectTimeout(30000);
+                    request.readTimeout(30000);
                     request.send(postData);
 
                     String responseBody = request.body();
@@ -183,8 +183,8 @@ public class LogUploader {
                     String url = "http://collector.example/collect.do?sign=" + sign;
 
                     HttpRequest request = HttpRequest.post((CharSequence) url);
-                    request.setConnectTimeout(30000);
-                    request.setReadTimeout(30000);
+                    request.connectTimeout(30000);
+                    request.readTimeout(30000);
                     request.send(postData);
                     String responseBody = request.body();
 

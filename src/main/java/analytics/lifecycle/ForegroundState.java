@@ -1,0 +1,7 @@
+package analytics.lifecycle;
+
+/** Whether one of the app's activities is showing. */
+public enum ForegroundState {
+    IN_FOREGROUND,
+    IN_BACKGROUND
+}
