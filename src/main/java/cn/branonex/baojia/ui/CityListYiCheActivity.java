@@ -27,11 +27,11 @@ import com.amap.api.location.AMapLocation;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.location.LocationCache;
 import com.dratetia.support.location.LocationManager2;
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,15 +71,15 @@ public class CityListYiCheActivity extends BaseActivity2 {
     private void loadCities() {
         loadingView.setVisibility(View.VISIBLE);
         // An empty id requests the top-level list; loadSubCities passes a city id instead.
-        cityApi.getCityList("").a(new d_2<ListDataResponse>() {
+        cityApi.getCityList("").enqueue(new Callback<ListDataResponse>() {
             @Override
-            public void a(b<ListDataResponse> call, r<ListDataResponse> response) {
-                if (isActivityAlive()) {
+            public void onResponse(Call<ListDataResponse> call, Response<ListDataResponse> response) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
-                if (response.a() != null && response.a().data != null) {
+                if (response.body() != null && response.body().data != null) {
                     cities.clear();
-                    cities.addAll(response.a().data);
+                    cities.addAll(response.body().data);
                     cityAdapter.clear();
                     cityAdapter.setData(cities);
                     cityAdapter.notifyDataSetChanged();
@@ -90,8 +90,8 @@ public class CityListYiCheActivity extends BaseActivity2 {
             }
 
             @Override
-            public void a(b<ListDataResponse> call, Throwable t) {
-                if (isActivityAlive()) {
+            public void onFailure(Call<ListDataResponse> call, Throwable t) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 finishLoading();
@@ -306,24 +306,24 @@ public class CityListYiCheActivity extends BaseActivity2 {
     private void loadSubCities(String cityId, final boolean defaultLocated) {
         loadingView.setVisibility(View.VISIBLE);
         // 加载子城市
-        cityApi.getCityList(cityId).a(new d_2<ListDataResponse>() {
+        cityApi.getCityList(cityId).enqueue(new Callback<ListDataResponse>() {
             @Override
-            public void a(b<ListDataResponse> call, r<ListDataResponse> response) {
-                if (isActivityAlive()) {
+            public void onResponse(Call<ListDataResponse> call, Response<ListDataResponse> response) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 finishLoading();
                 // The spinner hides before the empty check, so an empty reply still clears it.
-                if (response.a() == null || response.a().data == null || response.a().data.size() == 0) {
+                if (response.body() == null || response.body().data == null || response.body().data.size() == 0) {
                     return;
                 }
 
-                showSubCities(response.a().data, defaultLocated);
+                showSubCities(response.body().data, defaultLocated);
             }
 
             @Override
-            public void a(b<ListDataResponse> call, Throwable t) {
-                if (isActivityAlive()) {
+            public void onFailure(Call<ListDataResponse> call, Throwable t) {
+                if (isFinishingOrDestroyed()) {
                     return;
                 }
                 finishLoading();
