@@ -43,7 +43,7 @@ import com.branonex.libries.topic.compose.NumberParser;
 import com.branonex.libries.topic.compose.PhotoPickHelper;
 import com.branonex.libries.topic.compose.SendMsgController;
 import com.branonex.libries.topic.compose.ViewUtils;
-import com.branonex.libries.topic.compose.state.SendPrefs;
+import com.branonex.libries.topic.state.SendPrefs;
 import com.branonex.libries.topic.state.TopicViewModel;
 import com.branonex.libries.topic.exception.TopicException;
 import com.branonex.libries.topic.event.LabelValue;

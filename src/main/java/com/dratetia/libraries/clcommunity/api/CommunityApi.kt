@@ -4,7 +4,7 @@ import com.dratetia.libraries.clcommunity.model.DataResponse
 import com.dratetia.libraries.clcommunity.model.ExtendedPagedResult
 import com.dratetia.libraries.clcommunity.model.ForumMainPage
 import com.dratetia.libraries.clcommunity.model.PagedResult
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel
 import com.dratetia.libraries.clcommunity.model.activity.ActivityInfo
 import com.dratetia.libraries.clcommunity.model.activity.ForumPageData
 import com.dratetia.libraries.clcommunity.model.dratetia.HotPostModel
@@ -13,7 +13,7 @@ import com.dratetia.libraries.clcommunity.model.dratetia.ReplyModel2
 import com.dratetia.libraries.clcommunity.model.chelunhui.DratetiaHuiActivity
 import com.dratetia.libraries.clcommunity.model.chelunhui.DratetiaHuiForumResponse
 import com.dratetia.libraries.clcommunity.model.chelunhui.DratetiaHuiMapResponse
-import com.dratetia.libraries.clcommunity.model.chelunhui.CircleForumSeries
+import com.dratetia.libraries.clcommunity.model.chelunhui.CircleForumSeriesModel
 import com.dratetia.libraries.clcommunity.model.chelunhui.CircleMainModel
 import com.dratetia.libraries.clcommunity.model.chelunhui.CircleMyForumData
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumDataResponse
@@ -75,7 +75,7 @@ interface CommunityApi {
      * takes start from the caller.
      */
     @GET("forum/get_host_category?start=0")
-    fun getHostCategoryPage(): Call2<ApiResponse<CircleForumSeries>>
+    fun getHostCategoryPage(): Call2<ApiResponse<CircleForumSeriesModel>>
 
     /**
      * Same route as getForumListByCategory and getForumListSummary, with start pinned to 0. Only
@@ -323,7 +323,7 @@ interface CommunityApi {
     ): Call2<ApiResponse<Any>>
 
     @GET("Topic/topicShareChannel")
-    fun getTopicShareChannels(@Query("tid") tid: String): Call2<ApiResponse<ShareConfigurationModel2>>
+    fun getTopicShareChannels(@Query("tid") tid: String): Call2<ApiResponse<ShareConfigurationModel>>
 
     /**
      * The payload stays a raw Gson JsonObject, and the caller reads its fields by name.

@@ -12,7 +12,7 @@ class EventTracker {
         @JvmStatic
         fun logEvent(context: Context?, event: String?) {
             // Mode 2 also echoes the event to logcat. The event is tracked in every mode.
-            if (CommunityState.mode == 2) {
+            if (CommunityState.getMode() == 2) {
                 Log.i("事件", event)
             }
             trackEvent(context, event)
@@ -20,7 +20,7 @@ class EventTracker {
 
         @JvmStatic
         fun logEvent(context: Context?, event: String?, value: String?) {
-            if (CommunityState.mode == 2) {
+            if (CommunityState.getMode() == 2) {
                 Log.i("事件", "$event - $value")
             }
             trackEventWithValue(context, event, value)

@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.dratetia.libraries.clcommunity.ClCommunity
+import com.dratetia.libraries.clcommunity.CommunityState
 import com.dratetia.libraries.clcommunity.api.CommunityApi
 import com.dratetia.libraries.clcommunity.extra.ListAction
 import com.dratetia.libraries.clcommunity.navigation.EventTracker
@@ -62,7 +62,7 @@ fun dpToPx(dp: Float): Int = DensityUtils.dp2px(dp)
 
 fun dpToPx(dp: Int): Int = DensityUtils.dp2px(dp.toFloat())
 
-fun getStatusBarHeight(ctx: Context = ClCommunity.mCtx): Int =
+fun getStatusBarHeight(ctx: Context = CommunityState.mCtx): Int =
     ScreenUtils.getStatusBarHeight(ctx)
 
 fun ImageView.showImage(url: String?, builder: ImageRequest.ImageRequestBuilder) {
@@ -96,14 +96,14 @@ inline fun Context.color(colorId: Int) = ContextCompat.getColor(this, colorId)
 
 @Suppress("NOTHING_TO_INLINE")
 inline fun Fragment.color(colorId: Int) =
-    ContextCompat.getColor(ClCommunity.mCtx, colorId)
+    ContextCompat.getColor(CommunityState.mCtx, colorId)
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun getStringRes(id: Int) = ClCommunity.mCtx.getString(id)
+inline fun getStringRes(id: Int) = CommunityState.mCtx.getString(id)
 
 @Suppress("NOTHING_TO_INLINE")
 inline fun Fragment.string(id: Int) =
-    ClCommunity.mCtx.getString(id)
+    CommunityState.mCtx.getString(id)
 
 /**
  * 去除多余的空格，用于列表简单展示

@@ -3,5 +3,5 @@ package com.dratetia.libraries.clcommunity.model.dratetia
 /**
  * 空的结果占位
  */
-object EmptyResult : BaseResult<Void>() {
+object EmptyResult : ExtraHolder<Void>() {
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.extra.ListState
 import com.dratetia.libraries.clcommunity.extra.result.ChangeObserver
-import com.dratetia.libraries.clcommunity.model.chelunhui.CircleForumSeries
+import com.dratetia.libraries.clcommunity.model.chelunhui.CircleForumSeriesModel
 import com.dratetia.libraries.clcommunity.model.chelunhui.HostForum
 import com.dratetia.libraries.clcommunity.ui.ReceiverFragment
 import com.dratetia.libraries.clcommunity.ui.chelunhui.adapter.GroupIndexFragment
@@ -79,7 +79,7 @@ class CarSeriesFragment : ReceiverFragment() {
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(ForumListViewModel::class.java)
 
-        viewModel.data.observe(this, ChangeObserver { series: CircleForumSeries ->
+        viewModel.data.observe(this, ChangeObserver { series: CircleForumSeriesModel ->
             refreshLayout.i()
             // A null or empty forum list leaves the adapter's current items in place.
             series.forum.ifCollectionNotEmpty {

@@ -7,7 +7,7 @@ import com.dratetia.libraries.clcommunity.extra.ListResult
 import com.dratetia.libraries.clcommunity.extra.result.Marker2
 import com.dratetia.libraries.clcommunity.extra.Error
 import com.dratetia.libraries.clcommunity.extra.Finished
-import com.dratetia.libraries.clcommunity.model.chelunhui.CircleForumSeries
+import com.dratetia.libraries.clcommunity.model.chelunhui.CircleForumSeriesModel
 import com.dratetia.libraries.clcommunity.model.chelunhui.SubForumSeries
 import com.dratetia.libraries.clcommunity.model.response.ApiResponse
 import com.dratetia.libraries.clcommunity.util.getService
@@ -21,8 +21,8 @@ class HuiDataRepository : Marker2() {
      * Returns a new LiveData per call; it stays empty until the request completes, then holds
      * exactly one result.
      */
-    fun loadHuiList(): LiveData<ListResult<CircleForumSeries>> {
-        val data: MutableLiveData<ListResult<CircleForumSeries>> = MutableLiveData()
+    fun loadHuiList(): LiveData<ListResult<CircleForumSeriesModel>> {
+        val data: MutableLiveData<ListResult<CircleForumSeriesModel>> = MutableLiveData()
         // The same LiveData is passed as both error and success target, so observers see either
         // outcome on one stream; 1 is the only body code treated as success.
         getService(CommunityApi::class.java)
@@ -40,15 +40,15 @@ class HuiDataRepository : Marker2() {
 
     class HuiInfoCallback(
         private val code: Int,
-        private val errorData: MutableLiveData<ListResult<CircleForumSeries>>,
-        private val successData: MutableLiveData<ListResult<CircleForumSeries>>
-    ) : Callback<ApiResponse<CircleForumSeries>> {
-        override fun onFailure(call: Call<ApiResponse<CircleForumSeries>>?, t: Throwable?) {
+        private val errorData: MutableLiveData<ListResult<CircleForumSeriesModel>>,
+        private val successData: MutableLiveData<ListResult<CircleForumSeriesModel>>
+    ) : Callback<ApiResponse<CircleForumSeriesModel>> {
+        override fun onFailure(call: Call<ApiResponse<CircleForumSeriesModel>>?, t: Throwable?) {
             // Transport failure carries no message: it emits Finished, not Error.
             errorData.value = ListResult.factory.create(Finished)
         }
 
-        override fun onResponse(call: Call<ApiResponse<CircleForumSeries>>?, response: Response<ApiResponse<CircleForumSeries>>?) {
+        override fun onResponse(call: Call<ApiResponse<CircleForumSeriesModel>>?, response: Response<ApiResponse<CircleForumSeriesModel>>?) {
             response
                 ?.takeIf { it.isSuccessful }
                 ?.body()

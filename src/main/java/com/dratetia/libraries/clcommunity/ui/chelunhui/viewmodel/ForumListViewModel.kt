@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import com.dratetia.libraries.clcommunity.extra.ListResult
 import com.dratetia.libraries.clcommunity.extra.ListState
 import com.dratetia.libraries.clcommunity.model.ForumModel
-import com.dratetia.libraries.clcommunity.model.chelunhui.CircleForumSeries
+import com.dratetia.libraries.clcommunity.model.chelunhui.CircleForumSeriesModel
 import com.dratetia.libraries.clcommunity.model.chelunhui.SubForumSeries
 import com.dratetia.libraries.clcommunity.ui.chelunhui.datasource.HuiDataRepository
 import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
@@ -29,8 +29,8 @@ class ForumListViewModel : ViewModel() {
     private val trigger = MutableLiveData<Unit?>()
     private val subTrigger = MutableLiveData<String>()
 
-    private val _data = MediatorLiveData<CircleForumSeries>()
-    val data: LiveData<CircleForumSeries>
+    private val _data = MediatorLiveData<CircleForumSeriesModel>()
+    val data: LiveData<CircleForumSeriesModel>
         get() = _data
 
     val state = MediatorLiveData<ListState>()

@@ -8,7 +8,7 @@ import com.dratetia.clshare.share.ShareParams
 import com.dratetia.clshare.share.SharePlatform
 import com.dratetia.clshare.share.listener.ShareListener
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel
 import com.dratetia.libraries.clcommunity.navigation.EventTracker
 import com.dratetia.libraries.clcommunity.share.ShareController
 import com.dratetia.libraries.clcommunity.share.ShareHandlerFactory
@@ -32,7 +32,7 @@ class TopicActionHelper(val activity: FragmentActivity) {
     /**
      * A null model does nothing, and no share sheet opens.
      */
-    fun shareTopic(model: ForumTopicModel?, shareConfig: ShareConfigurationModel2?) {
+    fun shareTopic(model: ForumTopicModel?, shareConfig: ShareConfigurationModel?) {
         if (model != null) {
             shareModel.setShareData(TopicShareHelper(model, model.forum_name, activity, shareConfig))
             setupShareListeners(model)
@@ -42,7 +42,7 @@ class TopicActionHelper(val activity: FragmentActivity) {
     /**
      * Same as shareTopic, but the helper is marked restricted before it is handed over.
      */
-    fun shareTopicWithFlag(model: ForumTopicModel?, shareConfig: ShareConfigurationModel2?) {
+    fun shareTopicWithFlag(model: ForumTopicModel?, shareConfig: ShareConfigurationModel?) {
         if (model != null) {
             val shareHelper = TopicShareHelper(model, model.forum_name, activity, shareConfig)
             shareHelper.isRestricted = true

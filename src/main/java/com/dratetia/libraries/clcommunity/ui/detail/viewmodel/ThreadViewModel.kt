@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel
 import com.dratetia.libraries.clcommunity.ui.detail.repository.TopicRepository
 
 class ThreadViewModel : ViewModel() {
@@ -15,8 +15,8 @@ class ThreadViewModel : ViewModel() {
 
     private val threadId = MutableLiveData<String>()
 
-    private val detailSource = MediatorLiveData<ShareConfigurationModel2>()
-    val detail: LiveData<ShareConfigurationModel2>
+    private val detailSource = MediatorLiveData<ShareConfigurationModel>()
+    val detail: LiveData<ShareConfigurationModel>
         get() = detailSource
 
     private val loadingSource = MutableLiveData<Boolean>()
