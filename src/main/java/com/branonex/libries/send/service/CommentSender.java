@@ -93,7 +93,7 @@ public class CommentSender extends DraftSender<SuccessModel> {
         // 异步执行请求
         ApiFactory.create(ForumService.class).postComment(params).enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
-            public void a(@NonNull Call<ApiResponse<JsonObject>> call, @NonNull Response<ApiResponse<JsonObject>> response) {
+            public void onResponse(@NonNull Call<ApiResponse<JsonObject>> call, @NonNull Response<ApiResponse<JsonObject>> response) {
                 if (response.isSuccessful()) {
                     final ApiResponse<JsonObject> body = response.body();
                     // Posting treats code 1 as success, while the upload endpoints in DraftSender
@@ -117,7 +117,7 @@ public class CommentSender extends DraftSender<SuccessModel> {
             }
 
             @Override
-            public void a(@NonNull Call<ApiResponse<JsonObject>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ApiResponse<JsonObject>> call, @NonNull Throwable t) {
                 callback.onFail(new FailModel(4, draft.getDraftId(), "网络错误", draft.getType()));
             }
         });

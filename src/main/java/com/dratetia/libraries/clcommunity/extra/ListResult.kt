@@ -23,5 +23,21 @@ class ListResult<T> private constructor(
         fun <T> withState(state: ListState): ListResult<T> {
             return ListResult(state, null)
         }
+
+        /** A result carrying only a state (loading, an error, finished). */
+        fun <T> state(state: ListState): ListResult<T> {
+            return ListResult(state, null)
+        }
+
+        fun <T> create(state: ListState): ListResult<T> = state(state)
+
+        /** The same as success: null data reads as Empty. */
+        fun <T> create(data: T?): ListResult<T> = success(data)
+
+        fun <T> error(state: ListState): ListResult<T> = state(state)
+
+        fun <T> error(message: String?): ListResult<T> = failure(message)
+
+        fun <T> loading(): ListResult<T> = state(ListState.Loading)
     }
 }

@@ -66,7 +66,7 @@ public class DratetiaPtrRefresh extends PtrFrameLayout {
                         if (isPointInScrollable(this, e.getX(), e.getY())) {
                             // This branch returns without updating lastTouchX and lastTouchY, so
                             // the next move is measured from the older point.
-                            return a(e);
+                            return dispatchTouchEventSupper(e);
                         }
                     }
                 }
@@ -99,42 +99,42 @@ public class DratetiaPtrRefresh extends PtrFrameLayout {
         setHeaderView(headerView);
         // This goes to the override of a() below, so the header becomes the first entry in
         // ptrUiHandlers and is called before any handler added later.
-        a(headerView);
+        addPtrUIHandler(headerView);
 
         // 将父类的回调分发给所有已登记的 handler
-        super.a(new PtrUIHandler() {
+        super.addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 if (!ptrUiHandlers.isEmpty()) {
                     for (PtrUIHandler handler : ptrUiHandlers) {
-                        handler.a(frame);
+                        handler.onUIReset(frame);
                     }
                 }
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
                 if (!ptrUiHandlers.isEmpty()) {
                     for (PtrUIHandler handler : ptrUiHandlers) {
-                        handler.b(frame);
+                        handler.onUIRefreshPrepare(frame);
                     }
                 }
             }
 
             @Override
-            public void c(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
                 if (!ptrUiHandlers.isEmpty()) {
                     for (PtrUIHandler handler : ptrUiHandlers) {
-                        handler.c(frame);
+                        handler.onUIRefreshBegin(frame);
                     }
                 }
             }
 
             @Override
-            public void d(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
                 if (!ptrUiHandlers.isEmpty()) {
                     for (PtrUIHandler handler : ptrUiHandlers) {
-                        handler.d(frame);
+                        handler.onUIRefreshComplete(frame);
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class DratetiaPtrRefresh extends PtrFrameLayout {
      * handler twice makes it fire twice.
      */
     @Override
-    public void a(PtrUIHandler ptrUIHandler) {
+    public void addPtrUIHandler(PtrUIHandler ptrUIHandler) {
         ptrUiHandlers.add(ptrUIHandler);
     }
 

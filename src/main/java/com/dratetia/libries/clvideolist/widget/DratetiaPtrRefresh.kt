@@ -74,38 +74,38 @@ class DratetiaPtrRefresh : PtrFrameLayout {
         // callbacks as any handler added later.
         val header = PullRefreshHeader(context)
         headerView = header
-        this.a(header)
+        this.addPtrUIHandler(header)
         // A single fan-out handler passes every callback to each entry of uiHandlers, in the order
         // they were added.
-        super.a(object : PtrUIHandler {
-            override fun a(frame: PtrFrameLayout) {
+        super.addPtrUIHandler(object : PtrUIHandler {
+            override fun onUIReset(frame: PtrFrameLayout) {
                 if (!uiHandlers.isEmpty()) {
                     for (handler in uiHandlers) {
-                        handler.a(frame)
+                        handler.onUIReset(frame)
                     }
                 }
             }
 
-            override fun b(frame: PtrFrameLayout) {
+            override fun onUIRefreshPrepare(frame: PtrFrameLayout) {
                 if (!uiHandlers.isEmpty()) {
                     for (handler in uiHandlers) {
-                        handler.b(frame)
+                        handler.onUIRefreshPrepare(frame)
                     }
                 }
             }
 
-            override fun c(frame: PtrFrameLayout) {
+            override fun onUIRefreshBegin(frame: PtrFrameLayout) {
                 if (!uiHandlers.isEmpty()) {
                     for (handler in uiHandlers) {
-                        handler.c(frame)
+                        handler.onUIRefreshBegin(frame)
                     }
                 }
             }
 
-            override fun d(frame: PtrFrameLayout) {
+            override fun onUIRefreshComplete(frame: PtrFrameLayout) {
                 if (!uiHandlers.isEmpty()) {
                     for (handler in uiHandlers) {
-                        handler.d(frame)
+                        handler.onUIRefreshComplete(frame)
                     }
                 }
             }
@@ -123,7 +123,7 @@ class DratetiaPtrRefresh : PtrFrameLayout {
     /**
      * Duplicates are not filtered. A handler added twice gets every callback twice.
      */
-    override fun a(ptrUIHandler: PtrUIHandler) {
+    override fun addPtrUIHandler(ptrUIHandler: PtrUIHandler) {
         uiHandlers.add(ptrUIHandler)
     }
 

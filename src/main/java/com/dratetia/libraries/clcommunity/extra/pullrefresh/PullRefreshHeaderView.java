@@ -38,17 +38,17 @@ public class PullRefreshHeaderView extends FrameLayout implements PtrUIHandler {
      * b starts loadingView. This is the only place it is started.
      */
     @Override
-    public void b(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
         loadingView.start();
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
 
     }
 
@@ -56,7 +56,7 @@ public class PullRefreshHeaderView extends FrameLayout implements PtrUIHandler {
      * d resets loadingView so the next pull starts from its initial state.
      */
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         loadingView.reset();
     }
 

@@ -33,7 +33,7 @@ class FavoriteShareAction : ShareTarget() {
                 shareListener?.onShareStart(TYPE_FAVORITE)
                 forumApi.deleteFavorite(tid, model.sourceType)
                     .enqueue(object : Callback<BaseResponse> {
-                        override fun a(
+                        override fun onResponse(
                             call: Call<BaseResponse>?,
                             response: Response<BaseResponse>?
                         ) {
@@ -64,7 +64,7 @@ class FavoriteShareAction : ShareTarget() {
                 shareListener?.onShareStart(TYPE_FAVORITE)
                 forumApi.addFavorite(tid, model.sourceType)
                     .enqueue(object : Callback<BaseResponse> {
-                        override fun a(
+                        override fun onResponse(
                             call: Call<BaseResponse>?,
                             response: Response<BaseResponse>?
                         ) {

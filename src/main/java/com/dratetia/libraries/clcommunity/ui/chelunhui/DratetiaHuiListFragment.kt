@@ -10,7 +10,7 @@ import com.dratetia.libraries.clcommunity.event.DelTopicEvent
 import com.dratetia.libraries.clcommunity.event.EditEvent
 import com.dratetia.libraries.clcommunity.event.NickEvent
 import com.dratetia.libraries.clcommunity.extra.result.Resource
-import com.dratetia.libraries.clcommunity.extra.result.Status
+import com.dratetia.libraries.clcommunity.extra.result.ViewState.Status
 import com.dratetia.libraries.clcommunity.ui.chelunhui.adapter.TopicListAdapter
 import com.dratetia.libraries.clcommunity.ui.chelunhui.datasource.MainTopicLoader
 import com.dratetia.libraries.clcommunity.ui.chelunhui.utils.ListBottomSpaceDecoration

@@ -79,7 +79,7 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
         this.categoryId = categoryId
         apiDratetiaBranonexCn.getForumListByCategory(categoryId, "0", pos, 20)
             .enqueue(object : Callback<ForumPageModel> {
-                override fun a(
+                override fun onResponse(
                     call: Call<ForumPageModel>?,
                     response: Response<ForumPageModel>?
                 ) {
@@ -109,7 +109,7 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
                     tipDialog.showLoading("帖子移动中..")
                     apiDratetiaBranonexCn.moveTopic(fid, tid, "")
                         .enqueue(object : Callback<BaseResponse> {
-                            override fun a(
+                            override fun onResponse(
                                 call: Call<BaseResponse>,
                                 body: Response<BaseResponse>
                             ) {

@@ -22,7 +22,7 @@ class PostRepository {
         liveData.value = Resource.loading()
         api.getBigPost(tid,maxPage)
                 .enqueue(object : Callback<JsonGlobalResult<JsonPostModel>> {
-                    override fun a(
+                    override fun onResponse(
                             call: Call<JsonGlobalResult<JsonPostModel>>?,
                             response: Response<JsonGlobalResult<JsonPostModel>>
                     ) {
@@ -51,7 +51,7 @@ class PostRepository {
     fun submitPostAction(commentID: String?, action: String?) {
         api.unadmirePost(commentID, action)
                 .enqueue(object : Callback<JsonBaseResult> {
-                    override fun a(
+                    override fun onResponse(
                             call: Call<JsonBaseResult>?,
                             response: Response<JsonBaseResult>?
                     ) {
@@ -68,7 +68,7 @@ class PostRepository {
     fun revokePostAction(commentID: String?, action: String?) {
         api.admirePost(commentID, action)
                 .enqueue(object : Callback<JsonBaseResult> {
-                    override fun a(
+                    override fun onResponse(
                             call: Call<JsonBaseResult>?,
                             response: Response<JsonBaseResult>?
                     ) {

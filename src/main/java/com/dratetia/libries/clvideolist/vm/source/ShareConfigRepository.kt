@@ -36,7 +36,7 @@ class ShareConfigRepository {
         val data: MutableLiveData<Resource<ShareConfigurationResult>> = MutableLiveData()
 
         api2.getTopicShareChannel(videoShareModel.videoTopic.tid).enqueue(object : Callback<JsonGlobalResult<ShareConfigurationModel>> {
-            override fun a(
+            override fun onFailure(
                 call: Call<JsonGlobalResult<ShareConfigurationModel>>,
                 t: Throwable
             ) {
@@ -49,7 +49,7 @@ class ShareConfigRepository {
                 )
             }
 
-            override fun a(
+            override fun onResponse(
                 call: Call<JsonGlobalResult<ShareConfigurationModel>>,
                 response: Response<JsonGlobalResult<ShareConfigurationModel>>
             ) {

@@ -30,7 +30,7 @@ class VideoRepository {
         // Each call gets its own LiveData, which receives exactly one value from one of the two
         // callbacks. value is set directly, so the callbacks must run on the main thread.
         api.deleteTopic(tid).enqueue(object : Callback<JsonBaseResult> {
-            override fun a(
+            override fun onResponse(
                 call: Call<JsonBaseResult>,
                 response: Response<JsonBaseResult>
             ) {
@@ -58,7 +58,7 @@ class VideoRepository {
 
     fun followUser(uid: String): MutableLiveData<Resource<FollowUserResult>> {
         api.addFriend(uid).enqueue(object : Callback<JsonBaseResult> {
-            override fun a(
+            override fun onResponse(
                 call: Call<JsonBaseResult>,
                 response: Response<JsonBaseResult>
             ) {
@@ -81,7 +81,7 @@ class VideoRepository {
 
     fun unfollowUser(uid: String): MutableLiveData<Resource<FollowUserResult>> {
         api.removeFriend(uid).enqueue(object : Callback<JsonBaseResult> {
-            override fun a(
+            override fun onResponse(
                 call: Call<JsonBaseResult>,
                 response: Response<JsonBaseResult>
             ) {
@@ -103,7 +103,7 @@ class VideoRepository {
     fun queryVideoStatus(tid: String): LiveData<Pair<String, Int>> {
         val liveData = MutableLiveData<Pair<String, Int>>()
         api.admireTopic(tid).enqueue(object : Callback<JsonBaseResult> {
-            override fun a(
+            override fun onResponse(
                 call: Call<JsonBaseResult>?,
                 response: Response<JsonBaseResult>?
             ) {
@@ -126,7 +126,7 @@ class VideoRepository {
     fun queryVideoStatusInverse(tid: String): LiveData<Pair<String, Int>> {
         val liveData = MutableLiveData<Pair<String, Int>>()
         api.unadmireTopic(tid).enqueue(object : Callback<JsonBaseResult> {
-            override fun a(
+            override fun onResponse(
                 call: Call<JsonBaseResult>?,
                 response: Response<JsonBaseResult>?
             ) {
@@ -154,7 +154,7 @@ class VideoRepository {
         liveData.value = Resource.loading()
         api.getHomeVideoList(topicId, type, source, maxPage, minPage)
                 .enqueue(object : Callback<JsonVideoList> {
-                    override fun a(
+                    override fun onResponse(
                         call: Call<JsonVideoList>,
                         response: Response<JsonVideoList>
                     ) {
@@ -181,7 +181,7 @@ class VideoRepository {
         liveData.value = Resource.loading()
         api.getFeatureTopicsSimple(type, source, maxPage, minPage)
                 .enqueue(object : Callback<JsonVideoList> {
-                    override fun a(
+                    override fun onResponse(
                         call: Call<JsonVideoList>,
                         response: Response<JsonVideoList>
                     ) {
@@ -209,7 +209,7 @@ class VideoRepository {
         // slots is ever non-null.
         api.getFeatureTopicsSimpleList(type, if (isFeatureOnly) null else featureId, source, maxPage, minPage,if (isFeatureOnly) featureId else null)
                 .enqueue(object : Callback<JsonVideoList> {
-                    override fun a(
+                    override fun onResponse(
                         call: Call<JsonVideoList>,
                         response: Response<JsonVideoList>
                     ) {
@@ -233,7 +233,7 @@ class VideoRepository {
         val liveData = MutableLiveData<VideoManualBase?>()
         api.getVideoManual(id, other)
                 .enqueue(object : Callback<JsonGlobalResult<VideoManualBase>> {
-                    override fun a(
+                    override fun onResponse(
                         call: Call<JsonGlobalResult<VideoManualBase>>,
                         response: Response<JsonGlobalResult<VideoManualBase>>
                     ) {

@@ -42,7 +42,7 @@ class ActivityListViewModel {
                     loadState.value = ViewState.error("网络错误", t)
                 }
 
-                override fun a(
+                override fun onResponse(
                     call: Call<ApiResponse<ActivityInfo>>?,
                     response: Response<ApiResponse<ActivityInfo>>?
                 ) {
@@ -90,7 +90,7 @@ class ActivityListViewModel {
                     }
                 }
 
-                override fun a(
+                override fun onResponse(
                     call: Call<ApiResponse<ForumPageData>>?,
                     response: Response<ApiResponse<ForumPageData>>?
                 ) {
@@ -134,7 +134,7 @@ class ActivityListViewModel {
                     }
                 }
 
-                override fun a(
+                override fun onResponse(
                     call: Call<ApiResponse<ForumPageData>>?,
                     response: Response<ApiResponse<ForumPageData>>?
                 ) {

@@ -66,7 +66,7 @@ internal class ForumJoinFragment(viewType: Int, val onRefresh: () -> Unit) : Fra
             tipsDialog.showLoading("正在加载...")
             getCommunityService().join(forumId)
                 .enqueue(object : Callback<BaseResponse> {
-                    override fun a(
+                    override fun onResponse(
                         call: Call<BaseResponse>?,
                         response: Response<BaseResponse>?
                     ) {
@@ -113,7 +113,7 @@ internal class ForumJoinFragment(viewType: Int, val onRefresh: () -> Unit) : Fra
             tipsDialog.showLoading("正在加载...")
             getCommunityService().quit(forumId)
                 .enqueue(object : Callback<BaseResponse> {
-                    override fun a(
+                    override fun onResponse(
                         call: Call<BaseResponse>?,
                         response: Response<BaseResponse>?
                     ) {

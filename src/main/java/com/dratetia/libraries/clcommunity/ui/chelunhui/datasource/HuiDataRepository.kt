@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import com.dratetia.libraries.clcommunity.api.CommunityApi
 import com.dratetia.libraries.clcommunity.extra.ListResult
 import com.dratetia.libraries.clcommunity.extra.result.Marker2
-import com.dratetia.libraries.clcommunity.extra.Error
-import com.dratetia.libraries.clcommunity.extra.Finished
+import com.dratetia.libraries.clcommunity.extra.ListState.Error
+import com.dratetia.libraries.clcommunity.extra.ListState.Finished
 import com.dratetia.libraries.clcommunity.model.chelunhui.CircleForumSeriesModel
 import com.dratetia.libraries.clcommunity.model.chelunhui.SubForumSeries
 import com.dratetia.libraries.clcommunity.model.response.ApiResponse

@@ -7,8 +7,8 @@ import com.dratetia.libraries.clcommunity.api.CommunityApi
 import com.dratetia.libraries.clcommunity.extra.ListResult
 import com.dratetia.libraries.clcommunity.extra.result.Marker2
 import com.dratetia.libraries.clcommunity.extra.result.ViewState
-import com.dratetia.libraries.clcommunity.extra.Error
-import com.dratetia.libraries.clcommunity.extra.Finished
+import com.dratetia.libraries.clcommunity.extra.ListState.Error
+import com.dratetia.libraries.clcommunity.extra.ListState.Finished
 import com.dratetia.libraries.clcommunity.model.dratetia.HotPostModel
 import com.dratetia.libraries.clcommunity.model.dratetia.PostModel2
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyModel2
@@ -254,13 +254,13 @@ class PostDetailViewModel : Marker2() {
     class ThreadDetailCallback(private val data: MutableLiveData<HotPostModel>) :
         Callback<ApiResponse<HotPostModel>> {
 
-        override fun a(
+        override fun onFailure(
             call: Call<ApiResponse<HotPostModel>>?,
             t: Throwable?
         ) {
         }
 
-        override fun a(
+        override fun onResponse(
             call: Call<ApiResponse<HotPostModel>>?,
             response: Response<ApiResponse<HotPostModel>>?
         ) {
@@ -323,7 +323,7 @@ class PostDetailViewModel : Marker2() {
                 }
             }
 
-            override fun a(
+            override fun onResponse(
                 call: Call<ApiResponse<PostModel2>>?, response: Response<ApiResponse<PostModel2>>?
             ) {
                 // A null response leaves networkStatus as it was.
@@ -365,7 +365,7 @@ class PostDetailViewModel : Marker2() {
         api.checkGoodAnswer(pid, tid).enqueue(object : Callback<ApiResponse<TakeAnswerModel?>> {
             // These overrides declare non-null parameters, so Kotlin checks them on entry; a null
             // argument throws instead of reaching the body.
-            override fun a(
+            override fun onFailure(
                 call: Call<ApiResponse<TakeAnswerModel?>>,
                 t: Throwable
             ) {
@@ -373,7 +373,7 @@ class PostDetailViewModel : Marker2() {
                 data.value = ListResult.factory.error(t.message)
             }
 
-            override fun a(
+            override fun onResponse(
                 call: Call<ApiResponse<TakeAnswerModel?>>,
                 response: Response<ApiResponse<TakeAnswerModel?>>
             ) {
@@ -445,7 +445,7 @@ class PostDetailViewModel : Marker2() {
 
         api.getPostFloor(pid, tid, content).enqueue(object : Callback<ApiResponse<ReplyModel2>> {
 
-            override fun a(
+            override fun onFailure(
                 call: Call<ApiResponse<ReplyModel2>>?,
                 t: Throwable?
             ) {
@@ -456,7 +456,7 @@ class PostDetailViewModel : Marker2() {
                 )
             }
 
-            override fun a(
+            override fun onResponse(
                 call: Call<ApiResponse<ReplyModel2>>?,
                 response: Response<ApiResponse<ReplyModel2>>?
             ) {
