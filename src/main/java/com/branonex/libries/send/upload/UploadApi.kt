@@ -2,7 +2,7 @@ package com.branonex.libries.send.upload
 
 import com.dratetia.support.cldata.HOST
 import com.google.gson.JsonObject
-import network.Call2
+import retrofit2.Call
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.http.Headers
@@ -24,7 +24,7 @@ interface UploadApi {
     @Multipart
     @POST("upload")
     fun uploadFile(@Part("auth_type") authType: Int, @Part("ftype") fileType: Int,
-                   @Part fileBody: MultipartBody.Part): Call2<JsonObject>
+                   @Part fileBody: MultipartBody.Part): Call<JsonObject>
 
     /**
      * Posts to the same endpoint as uploadFile, but the map keys become the form field names.
@@ -32,6 +32,6 @@ interface UploadApi {
     @Headers("READ-TIMEOUT:60000", "WRITE-TIMEOUT:30000")
     @Multipart
     @POST("upload")
-    fun uploadFiles(@PartMap param: Map<String, RequestBody>): Call2<JsonObject>
+    fun uploadFiles(@PartMap param: Map<String, RequestBody>): Call<JsonObject>
 
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
-import com.dratetia.support.cldata.CLData
+import com.dratetia.support.cldata.ApiFactory
 import com.branonex.libries.send.R
 import com.branonex.libries.send.api.ApiSendTopic
 import com.branonex.libries.send.courier.SendServiceAgent
@@ -32,7 +32,7 @@ class SendChelunhuiView : ConstraintLayout {
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
-        val api = CLData.create(ApiSendTopic::class.java)
+        val api = ApiFactory.create(ApiSendTopic::class.java)
         // The context must be an Activity, because it is cast here for the picker. Inflating this
         // view with any other context throws ClassCastException.
         forumPicker = ForumSelectDialog(context as Activity)

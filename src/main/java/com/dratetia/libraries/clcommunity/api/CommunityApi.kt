@@ -40,7 +40,7 @@ import com.dratetia.libraries.clcommunity.model.topicinfo.TopicBlock
 import com.dratetia.support.cldata.HOST
 import com.dratetia.support.cldata.cache.CacheStrategy
 import com.google.gson.JsonObject
-import network.Call2
+import retrofit2.Call
 import java.util.concurrent.TimeUnit
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
@@ -68,14 +68,14 @@ interface CommunityApi {
         @Query("start") start: String?,
         @Query("pos") pos: String?,
         @Query("limit") limit: Int
-    ): Call2<ForumPageModel>
+    ): Call<ForumPageModel>
 
     /**
      * start=0 is fixed in the path, so this always asks for the first slice. getHostCategories
      * takes start from the caller.
      */
     @GET("forum/get_host_category?start=0")
-    fun getHostCategoryPage(): Call2<ApiResponse<CircleForumSeriesModel>>
+    fun getHostCategoryPage(): Call<ApiResponse<CircleForumSeriesModel>>
 
     /**
      * Same route as getForumListByCategory and getForumListSummary, with start pinned to 0. Only
@@ -86,34 +86,34 @@ interface CommunityApi {
         @Query("cid") cid: String?,
         @Query("pos") pos: String?,
         @Query("limit") limit: Int
-    ): Call2<ApiResponse<SubForumSeries>>
+    ): Call<ApiResponse<SubForumSeries>>
 
     @GET("forum/forumTag")
-    fun getForumTags(): Call2<ApiResponse<List<CircleMainModel>>>
+    fun getForumTags(): Call<ApiResponse<List<CircleMainModel>>>
 
     @GET("Forum/newGetForumTagList")
-    fun getForumTagList(): Call2<ApiResponse<CircleMyForumData>>
+    fun getForumTagList(): Call<ApiResponse<CircleMyForumData>>
 
     /**
      * Cached for 24 hours, so a server change can take up to a day to show.
      */
     @CacheStrategy(value = 8, validityTime = 24, timeUnit = TimeUnit.HOURS)
     @GET("forum/get_forum_category")
-    fun getForumCategories(): Call2<DratetiaHuiMapResponse>
+    fun getForumCategories(): Call<DratetiaHuiMapResponse>
 
     @GET("forum/get_host_category")
     fun getHostCategories(
         @Query("start") start: String?,
         @Query("limit") limit: String?,
         @Query("pos") pos: String?
-    ): Call2<ForumDataResponse>
+    ): Call<ForumDataResponse>
 
     @GET("forum/forum_list_by_category?start=0")
     fun getForumListSummary(
         @Query("cid") cid: String?,
         @Query("pos") pos: String?,
         @Query("limit") limit: Int
-    ): Call2<ApiResponse<CircleForumModel>>
+    ): Call<ApiResponse<CircleForumModel>>
 
     /**
      * push-from is non-null and always sent as a header. A null fid or uid drops that query
@@ -124,26 +124,26 @@ interface CommunityApi {
         @Query("fid") fid: String?,
         @Query("uid") uid: String?,
         @Header("push-from") pushFrom: String
-    ): Call2<DratetiaHuiForumResponse>
+    ): Call<DratetiaHuiForumResponse>
 
     /**
      * Both this and requestJoinForum call forum/forum_join. This one lets a null fid drop the
      * parameter.
      */
     @GET("forum/forum_join")
-    fun joinForum(@Query("fid") fid: String?): Call2<BaseResponse>
+    fun joinForum(@Query("fid") fid: String?): Call<BaseResponse>
 
     @GET("forum/forum_join")
-    fun requestJoinForum(@Query("fid") fid: String): Call2<BaseResponse>
+    fun requestJoinForum(@Query("fid") fid: String): Call<BaseResponse>
 
     @GET("forum/forum_quit")
-    fun quitForum(@Query("fid") fid: String): Call2<BaseResponse>
+    fun quitForum(@Query("fid") fid: String): Call<BaseResponse>
 
     @GET("cwz/getTabPopup")
     fun getTabPopup(
         @Query("id") id: String?,
         @Query("type") type: String?
-    ): Call2<ApiResponse<OperateForumModel>>
+    ): Call<ApiResponse<OperateForumModel>>
 
     /**
      * Cached for 10 minutes.
@@ -153,51 +153,51 @@ interface CommunityApi {
     fun getActivityIndex(
         @Query("id") activityId: String,
         @Header("push-from") pushFrom: String
-    ): Call2<ApiResponse<ActivityInfo>>
+    ): Call<ApiResponse<ActivityInfo>>
 
     @CacheStrategy(value = 8, validityTime = 1, timeUnit = TimeUnit.DAYS)
     @GET("topic/topic_get")
     fun getTopic(
         @QueryMap params: Map<String, String>?,
         @Header("push-from") pushFrom: String
-    ): Call2<DetailResponse>
+    ): Call<DetailResponse>
 
     @GET("topic/recommendTopic")
-    fun getRecommendTopics(@Query("tid") tid: String): Call2<ApiResponse<List<BaseMainModel>>>
+    fun getRecommendTopics(@Query("tid") tid: String): Call<ApiResponse<List<BaseMainModel>>>
 
     @GET("manage/topic_can_edit")
-    fun checkTopicEditable(@Query("tid") tid: String?): Call2<BaseResponse>
+    fun checkTopicEditable(@Query("tid") tid: String?): Call<BaseResponse>
 
     /**
      * Every form field comes from the map, so an empty map posts an empty body.
      */
     @FormUrlEncoded
     @POST("manage/topic_edit")
-    fun editTopic(@FieldMap params: Map<String, String>): Call2<TopicDetailResponse>
+    fun editTopic(@FieldMap params: Map<String, String>): Call<TopicDetailResponse>
 
     @GET("topic/check_good_answer")
     fun checkGoodAnswer(
         @Query("pid") pid: String?,
         @Query("tid") tid: String?
-    ): Call2<ApiResponse<TakeAnswerModel>>
+    ): Call<ApiResponse<TakeAnswerModel>>
 
     @GET("topic/set_good_answer")
-    fun setGoodAnswer(@Query("pid") pid: String?, @Query("tid") tid: String?): Call2<BaseResponse>
+    fun setGoodAnswer(@Query("pid") pid: String?, @Query("tid") tid: String?): Call<BaseResponse>
 
     @GET("topic/admire")
-    fun admireTopic(@Query("tid") tid: String?, @Header("push-from") pushFrom: String): Call2<BaseResponse>
+    fun admireTopic(@Query("tid") tid: String?, @Header("push-from") pushFrom: String): Call<BaseResponse>
 
     @GET("topic/unadmire")
-    fun unadmireTopic(@Query("tid") tid: String?): Call2<BaseResponse>
+    fun unadmireTopic(@Query("tid") tid: String?): Call<BaseResponse>
 
     /**
      * The path string decides the route; the method name plays no part in it.
      */
     @GET("topic/set_topic_perfrct")
-    fun setTopicPerfect(@Query("tid") tid: String?, @Query("fid") fid: String?): Call2<BaseResponse>
+    fun setTopicPerfect(@Query("tid") tid: String?, @Query("fid") fid: String?): Call<BaseResponse>
 
     @GET("User/bigPlayerList")
-    fun getBigPlayerList(@Query("fid") fid: String): Call2<ApiResponse<List<MainUserModel>>>
+    fun getBigPlayerList(@Query("fid") fid: String): Call<ApiResponse<List<MainUserModel>>>
 
     /**
      * Cached for 10 minutes. The activityId argument is sent as feature_id.
@@ -208,7 +208,7 @@ interface CommunityApi {
         @Query("feature_id") activityId: String,
         @Query("pos") pos: String?,
         @Query("limit") limit: Int
-    ): Call2<ApiResponse<ForumPageData>>
+    ): Call<ApiResponse<ForumPageData>>
 
     @CacheStrategy(value = 8, validityTime = 10, timeUnit = TimeUnit.MINUTES)
     @GET("topic/feature_topics_by_hot")
@@ -216,10 +216,10 @@ interface CommunityApi {
         @Query("feature_id") activityId: String,
         @Query("pos") pos: String?,
         @Query("limit") limit: Int
-    ): Call2<ApiResponse<ForumPageData>>
+    ): Call<ApiResponse<ForumPageData>>
 
     @GET("Topic/getForumAskTopic")
-    fun getForumAskTopics(@Query("fid") fid: String, @Query("pos") pos: String?): Call2<ApiResponse<PagedResult<MainTopicModel>>>
+    fun getForumAskTopics(@Query("fid") fid: String, @Query("pos") pos: String?): Call<ApiResponse<PagedResult<MainTopicModel>>>
 
     /**
      * pintime is sent as text and dropped when null, like reason.
@@ -229,19 +229,19 @@ interface CommunityApi {
         @Query("tid") tid: String?,
         @Query("reason") reason: String?,
         @Query("pintime") pintime: String?
-    ): Call2<BaseResponse>
+    ): Call<BaseResponse>
 
     @GET("manage/topic_unpin")
-    fun unpinTopic(@Query("tid") tid: String?, @Query("reason") reason: String?): Call2<BaseResponse>
+    fun unpinTopic(@Query("tid") tid: String?, @Query("reason") reason: String?): Call<BaseResponse>
 
     @GET("manage/topic_kernel")
-    fun setTopicKernel(@Query("tid") tid: String?, @Query("reason") reason: String?): Call2<BaseResponse>
+    fun setTopicKernel(@Query("tid") tid: String?, @Query("reason") reason: String?): Call<BaseResponse>
 
     @GET("manage/topic_unkernel")
-    fun unsetTopicKernel(@Query("tid") tid: String?, @Query("reason") reason: String?): Call2<BaseResponse>
+    fun unsetTopicKernel(@Query("tid") tid: String?, @Query("reason") reason: String?): Call<BaseResponse>
 
     @GET("topic/getTopicInfo")
-    fun getTopicInfo(@Query("tag_id") tag_id: String, @Query("pos") pos: String?): Call2<ApiResponse<TopicBlock>>
+    fun getTopicInfo(@Query("tag_id") tag_id: String, @Query("pos") pos: String?): Call<ApiResponse<TopicBlock>>
 
     @FormUrlEncoded
     @POST("vote/add")
@@ -249,26 +249,26 @@ interface CommunityApi {
         @Field("fid") fid: String?,
         @Field("tid") tid: String?,
         @FieldMap voteParams: Map<String, String>?
-    ): Call2<VoteResponse>
+    ): Call<VoteResponse>
 
     /**
      * desc=1 is fixed in the path, so floors always come in that order. pos pages through them.
      */
     @GET("post/floor?desc=1")
     fun getPostFloor(@Query("pid") pid: String, @Query("tid") tid: String, @Query("pos") pos: String?
-    ): Call2<ApiResponse<ReplyModel2>>
+    ): Call<ApiResponse<ReplyModel2>>
 
     @GET("post/admire_post")
-    fun admirePost(@Query("tid") tid: String?, @Query("pid") pid: String?): Call2<BaseResponse>
+    fun admirePost(@Query("tid") tid: String?, @Query("pid") pid: String?): Call<BaseResponse>
 
     @GET("post/unadmire_post")
-    fun unadmirePost(@Query("tid") tid: String?, @Query("pid") pid: String?): Call2<BaseResponse>
+    fun unadmirePost(@Query("tid") tid: String?, @Query("pid") pid: String?): Call<BaseResponse>
 
     @GET("post/post_del")
-    fun deleteOwnPost(@Query("tid") tid: String?, @Query("pid") pid: String?): Call2<BaseResponse>
+    fun deleteOwnPost(@Query("tid") tid: String?, @Query("pid") pid: String?): Call<BaseResponse>
 
     @GET("post/set_wonder_post")
-    fun setWonderPost(@Query("tid") tid: String?, @Query("pid") pid: String?): Call2<BaseResponse>
+    fun setWonderPost(@Query("tid") tid: String?, @Query("pid") pid: String?): Call<BaseResponse>
 
     /**
      * ban is an Int and always sent, even when zero.
@@ -278,7 +278,7 @@ interface CommunityApi {
         @Query("tid") tid: String?,
         @Query("reason") reason: String?,
         @Query("ban") ban: Int
-    ): Call2<BaseResponse>
+    ): Call<BaseResponse>
 
     @GET("manage/post_del")
     fun deletePost(
@@ -286,7 +286,7 @@ interface CommunityApi {
         @Query("pid") pid: String?,
         @Query("ban") ban: Int,
         @Query("reason") reason: String?
-    ): Call2<BaseResponse>
+    ): Call<BaseResponse>
 
     /**
      * num, start_at and end_at are each omitted when null, so any subset of them can be sent.
@@ -298,7 +298,7 @@ interface CommunityApi {
         @Query("num") cnt: Int?,
         @Query("start_at") lower: String?,
         @Query("end_at") upper: String?
-    ): Call2<BaseResponse>
+    ): Call<BaseResponse>
 
     /**
      * type is always sent. uid, tid, pid and report_type are dropped when null.
@@ -310,7 +310,7 @@ interface CommunityApi {
         @Query("pid") pid: String?,
         @Query("type") type: Int,
         @Query("report_type") reportType: String?
-    ): Call2<BaseResponse>
+    ): Call<BaseResponse>
 
     /**
      * The body is parsed as ApiResponse<Any>, so callers get no typed payload.
@@ -320,10 +320,10 @@ interface CommunityApi {
     fun applyTopicLevel(
         @Field("tid") tid: String,
         @Field("type") type: Int
-    ): Call2<ApiResponse<Any>>
+    ): Call<ApiResponse<Any>>
 
     @GET("Topic/topicShareChannel")
-    fun getTopicShareChannels(@Query("tid") tid: String): Call2<ApiResponse<ShareConfigurationModel>>
+    fun getTopicShareChannels(@Query("tid") tid: String): Call<ApiResponse<ShareConfigurationModel>>
 
     /**
      * The payload stays a raw Gson JsonObject, and the caller reads its fields by name.
@@ -332,59 +332,59 @@ interface CommunityApi {
     fun getShareConfig(
         @Query("type") type: Int,
         @Query("id") id: String
-    ): Call2<ApiResponse<JsonObject>>
+    ): Call<ApiResponse<JsonObject>>
 
     @GET("user/friend_add")
-    fun addFriend(@Query("f_uid") uid: String): Call2<BaseResponse>
+    fun addFriend(@Query("f_uid") uid: String): Call<BaseResponse>
 
     /**
      * topicId is sent as o_id. deleteFavorite uses the same o_id and type pair.
      */
     @GET("favorite/add")
-    fun addFavorite(@Query("o_id") topicId: String, @Query("type") type: Int): Call2<BaseResponse>
+    fun addFavorite(@Query("o_id") topicId: String, @Query("type") type: Int): Call<BaseResponse>
 
     @GET("user/friend_remove")
-    fun removeFriend(@Query("f_uid") uid: String): Call2<BaseResponse>
+    fun removeFriend(@Query("f_uid") uid: String): Call<BaseResponse>
 
     @GET("favorite/del")
-    fun deleteFavorite(@Query("o_id") topicId: String, @Query("type") type: Int): Call2<BaseResponse>
+    fun deleteFavorite(@Query("o_id") topicId: String, @Query("type") type: Int): Call<BaseResponse>
 
     @GET("Forum/forumDetailInfo")
-    fun getForumDetail(@Query("fid") fid: String): Call2<ApiResponse<List<MainTopLinkModel>>>
+    fun getForumDetail(@Query("fid") fid: String): Call<ApiResponse<List<MainTopLinkModel>>>
 
     @GET("Topic/getTopicRecByFid")
     fun getTopicRecommendations(
         @Query("fid") fid: String,
         @Query("pos") pos: String?
-    ): Call2<ApiResponse<PagedResult<RecModel<Any>>>>
+    ): Call<ApiResponse<PagedResult<RecModel<Any>>>>
 
     @GET("Activity/GetAct")
     fun getActivities(
         @Query("fid") fid: String,
         @Query("pos") pos: String?
-    ): Call2<ApiResponse<ExtendedPagedResult<ActivityItem, ActivityItem>>>
+    ): Call<ApiResponse<ExtendedPagedResult<ActivityItem, ActivityItem>>>
 
     @GET("manage/topic_lock")
-    fun lockTopic(@Query("tid") tid: String?, @Query("reason") reason: String?): Call2<BaseResponse>
+    fun lockTopic(@Query("tid") tid: String?, @Query("reason") reason: String?): Call<BaseResponse>
 
     @GET("manage/topic_unlock")
-    fun unlockTopic(@Query("tid") tid: String?, @Query("reason") reason: String?): Call2<BaseResponse>
+    fun unlockTopic(@Query("tid") tid: String?, @Query("reason") reason: String?): Call<BaseResponse>
 
     @GET("manage/topic_move")
     fun moveTopic(
         @Query("fid") fid: String?,
         @Query("tid") tid: String?,
         @Query("reason") reason: String?
-    ): Call2<BaseResponse>
+    ): Call<BaseResponse>
 
     @GET("forum/get_banner")
-    fun getBanners(): Call2<DataResponse<List<DratetiaHuiActivity>>>
+    fun getBanners(): Call<DataResponse<List<DratetiaHuiActivity>>>
 
     /**
      * floorDesc=1 is fixed in the path.
      */
     @GET("post/bigpostFine?floorDesc=1")
-    fun getBigPostFine(@Query("tid") tid: String): Call2<ApiResponse<HotPostModel>>
+    fun getBigPostFine(@Query("tid") tid: String): Call<ApiResponse<HotPostModel>>
 
     /**
      * floorDesc=1 is fixed in the path while desc comes from the caller, so both are sent.
@@ -394,27 +394,27 @@ interface CommunityApi {
         @Query("tid") tid: String,
         @Query("pos") pos: String?,
         @Query("desc") desc: Int
-    ): Call2<ApiResponse<PostModel2>>
+    ): Call<ApiResponse<PostModel2>>
 
     @GET("Homepage/recContent")
-    fun getRecContent(@Query("pos") pos: String?): Call2<com.dratetia.libraries.clcommunity.model.homepage.PageResponse>
+    fun getRecContent(@Query("pos") pos: String?): Call<com.dratetia.libraries.clcommunity.model.homepage.PageResponse>
 
     @GET("web/autoshow_config")
-    fun getAutoShowConfig(@Query("id") zid: String): Call2<ApiResponse<FeatureDetail>>
+    fun getAutoShowConfig(@Query("id") zid: String): Call<ApiResponse<FeatureDetail>>
 
     @GET("Activity/getFeatureList")
     fun getFeatureList(
         @Query("feature_id") featureId: String,
         @Query("pos") pos: String?
-    ): Call2<ApiResponse<FeatureListResponse>>
+    ): Call<ApiResponse<FeatureListResponse>>
 
     @GET("Vote/indexOutTime")
-    fun getOutTimeVotes(@Query("pos") pos: String?): Call2<ApiResponse<PagedResult<VoteTopicModel>>>
+    fun getOutTimeVotes(@Query("pos") pos: String?): Call<ApiResponse<PagedResult<VoteTopicModel>>>
 
     @GET("Topic/newByCtime")
-    fun getNewTopicsByTime(@Query("fid") fid: String, @Query("pos") pos: String?): Call2<ApiResponse<ForumMainPage>>
+    fun getNewTopicsByTime(@Query("fid") fid: String, @Query("pos") pos: String?): Call<ApiResponse<ForumMainPage>>
 
     @FormUrlEncoded
     @POST("user/updateNick")
-    fun updateNick(@Field("nick") nick: String): Call2<BaseResponse>
+    fun updateNick(@Field("nick") nick: String): Call<BaseResponse>
 }

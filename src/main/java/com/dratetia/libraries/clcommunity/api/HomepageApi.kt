@@ -2,7 +2,7 @@ package com.dratetia.libraries.clcommunity.api
 
 import com.dratetia.libraries.clcommunity.model.feature.ForumCommonModel
 import com.dratetia.support.cldata.HOST
-import network.Call2
+import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -20,6 +20,6 @@ interface HomepageApi {
      * The page argument is sent as pos and omitted when null.
      */
     @GET("Homepage/newRecContent")
-    fun getNewRecContent(@Query("pos") page: String?): Call2<ForumCommonModel>
+    fun getNewRecContent(@Query("pos") page: String?): Call<ForumCommonModel>
 
 }

@@ -3,7 +3,7 @@ package com.dratetia.libraries.clcommunity.api
 import com.dratetia.libraries.clcommunity.model.TopicAdModel
 import com.dratetia.libraries.clcommunity.model.response.ApiResponse
 import com.dratetia.support.cldata.HOST
-import network.Call2
+import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -20,6 +20,6 @@ interface PlatformApi {
      * Returns a MutableList, so callers can change the icon list in place.
      */
     @GET("Platform/getArticleIconByTid")
-    fun getArticleIcons(@Query("tid") tid: String): Call2<ApiResponse<MutableList<TopicAdModel>>>
+    fun getArticleIcons(@Query("tid") tid: String): Call<ApiResponse<MutableList<TopicAdModel>>>
 
 }

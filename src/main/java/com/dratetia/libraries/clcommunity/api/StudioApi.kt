@@ -4,7 +4,7 @@ import com.dratetia.libraries.clcommunity.model.PagedResult
 import com.dratetia.libraries.clcommunity.model.response.ApiResponse
 import com.dratetia.libraries.clcommunity.model.studio.CommentAuthor
 import com.dratetia.support.cldata.HOST
-import network.Call2
+import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -20,5 +20,5 @@ interface StudioApi {
      * No paging parameter is sent, so every call for a room asks for the same result.
      */
     @GET("Studio/getComment")
-    fun getStudioComments(@Query("room_id") roomId: String): Call2<ApiResponse<PagedResult<CommentAuthor>>>
+    fun getStudioComments(@Query("room_id") roomId: String): Call<ApiResponse<PagedResult<CommentAuthor>>>
 }

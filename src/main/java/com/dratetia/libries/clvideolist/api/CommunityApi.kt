@@ -9,7 +9,7 @@ import com.dratetia.libries.clvideolist.model.VideoManualBase
 import com.dratetia.support.cldata.HOST
 import com.google.gson.JsonObject
 
-import network.Call2
+import retrofit2.Call
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -34,7 +34,7 @@ interface CommunityApi {
     @GET("topic/shared")
     fun shareTopic(
             @QueryMap params: Map<String, String>
-    ): Call2<JsonBaseResult>
+    ): Call<JsonBaseResult>
 
     /**
      * Retrofit leaves out a query parameter whose value is null, so tid or pid may be absent.
@@ -43,7 +43,7 @@ interface CommunityApi {
     fun admirePost(
             @Query("tid") tid: String?,
             @Query("pid") pid: String?
-    ): Call2<JsonBaseResult>
+    ): Call<JsonBaseResult>
 
     /**
      * Same null rule as admirePost; null ids are dropped, not sent empty.
@@ -52,7 +52,7 @@ interface CommunityApi {
     fun unadmirePost(
             @Query("tid") tid: String?,
             @Query("pid") pid: String?
-    ): Call2<JsonBaseResult>
+    ): Call<JsonBaseResult>
 
     /**
      * Delete Video Topic
@@ -61,7 +61,7 @@ interface CommunityApi {
     fun deleteTopic(
             @Query("tid") tid: String?,
             @Query("ban") ban: Int = 0
-    ): Call2<JsonBaseResult>
+    ): Call<JsonBaseResult>
 
     /**
      * UnFollow User
@@ -71,7 +71,7 @@ interface CommunityApi {
     @GET("user/friend_remove")
     fun removeFriend(
             @Query("f_uid") fuid: String
-    ): Call2<JsonBaseResult>
+    ): Call<JsonBaseResult>
 
     /**
      * Follow User
@@ -81,14 +81,14 @@ interface CommunityApi {
     @GET("user/friend_add")
     fun addFriend(
             @Query("f_uid") fuid: String
-    ): Call2<JsonBaseResult>
+    ): Call<JsonBaseResult>
 
 
     /**
      * The path is sent exactly as written, capital "Topic" included, unlike "topic/shared".
      */
     @GET("Topic/topicShareChannel")
-    fun getTopicShareChannel(@Query("tid") tid: String): Call2<JsonGlobalResult<ShareConfigurationModel>>
+    fun getTopicShareChannel(@Query("tid") tid: String): Call<JsonGlobalResult<ShareConfigurationModel>>
 
     /**
      * Any null argument is left out of the request.
@@ -100,7 +100,7 @@ interface CommunityApi {
             @Query("tid") tid: String?,
             @Query("feature_type") featureType: String?,
             @Query("from") from: String?
-    ): Call2<JsonVideoList>
+    ): Call<JsonVideoList>
 
     @GET("Topic/feature_topics_simple")
     fun getFeatureTopicsSimple(
@@ -108,7 +108,7 @@ interface CommunityApi {
             @Query("feature_id") featureId: String?,
             @Query("feature_type") featureType: String?,
             @Query("from") from: String?
-    ): Call2<JsonVideoList>
+    ): Call<JsonVideoList>
 
 
     /**
@@ -118,22 +118,22 @@ interface CommunityApi {
     fun getBigPost(
             @Query("tid") tid: String,
             @Query("pos") pos: String?
-    ): Call2<JsonGlobalResult<JsonPostModel>>
+    ): Call<JsonGlobalResult<JsonPostModel>>
 
     /**
      * series_id is always sent; from is dropped when null.
      */
     @GET("cwz/getVideoManual")
-    fun getVideoManual(@Query("series_id") seriesId: String, @Query("from") from: String?): Call2<JsonGlobalResult<VideoManualBase>>
+    fun getVideoManual(@Query("series_id") seriesId: String, @Query("from") from: String?): Call<JsonGlobalResult<VideoManualBase>>
 
     /**
      * The payload stays a raw JsonObject, so callers read its fields by name.
      */
     @GET("web/share_config")
-    fun getShareConfig(@Query("type") shareType: Int, @Query("id") grpId: String): Call2<JsonGlobalResult<JsonObject>>
+    fun getShareConfig(@Query("type") shareType: Int, @Query("id") grpId: String): Call<JsonGlobalResult<JsonObject>>
 
     @GET("Topic/incr_pv")
-    fun incrementPv(@Query("tid") tid: String): Call2<JsonBaseResult>
+    fun incrementPv(@Query("tid") tid: String): Call<JsonBaseResult>
 
     /**
      * uid is left out when null.
@@ -146,7 +146,7 @@ interface CommunityApi {
             @Query("type") type: String?,
             @Query("from") from: String?,
             @Query("uid") uid: String?
-    ): Call2<JsonVideoList>
+    ): Call<JsonVideoList>
 
     /**
      * Works on a whole topic by tid, unlike admirePost, which also takes pid.
@@ -154,11 +154,11 @@ interface CommunityApi {
     @GET("topic/admire")
     fun admireTopic(
             @Query("tid") tid: String?
-    ): Call2<JsonBaseResult>
+    ): Call<JsonBaseResult>
 
     @GET("topic/unadmire")
     fun unadmireTopic(
             @Query("tid") tid: String?
-    ): Call2<JsonBaseResult>
+    ): Call<JsonBaseResult>
 
 }

@@ -6,7 +6,7 @@ import com.dratetia.libries.clvideolist.model.UserInfo
 import com.dratetia.libries.clvideolist.model.VideoManual
 import com.dratetia.libries.clvideolist.model.VideoManualBase
 import com.dratetia.libries.clvideolist.model.VideoTopic
-import com.dratetia.support.cldata.GsonHelper
+import com.dratetia.support.cldata.GsonProvider
 import com.google.gson.JsonParser
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
@@ -34,7 +34,7 @@ class VideoManualTypeAdapter : TypeAdapter<VideoManualBase>() {
         val userMap = if (dataJSONArray != null) {
             // A missing "user" or a null parse result becomes an empty map, so the uid lookups
             // below give null instead of failing.
-            GsonHelper.getGsonInstance().fromJson<HashMap<String, UserInfo>>(dataJSONArray, UserMapTypeToken().type) ?: HashMap()
+            GsonProvider.getGson().fromJson<HashMap<String, UserInfo>>(dataJSONArray, UserMapTypeToken().type) ?: HashMap()
         } else {
             HashMap()
         }
@@ -56,9 +56,9 @@ class VideoManualTypeAdapter : TypeAdapter<VideoManualBase>() {
                     val jsonArray = items.asJsonArray
                     for (topicJson in jsonArray) {
                         // A JSON null item makes the !! below throw.
-                        val videoTopic = GsonHelper.getGsonInstance().fromJson(topicJson, VideoTopic::class.java)
+                        val videoTopic = GsonProvider.getGson().fromJson(topicJson, VideoTopic::class.java)
                         //从long_video构造TopicVideo的长视频field
-                        videoTopic!!.video = GsonHelper.getGsonInstance().fromJson(topicJson.asJsonObject["long_video"]?.asJsonArray?.get(0), TopicVideo::class.java)
+                        videoTopic!!.video = GsonProvider.getGson().fromJson(topicJson.asJsonObject["long_video"]?.asJsonArray?.get(0), TopicVideo::class.java)
                         // The user is looked up by uid and is null when that uid is absent from
                         // the "user" map.
                         videoTopic.user = userMap[videoTopic.uid]

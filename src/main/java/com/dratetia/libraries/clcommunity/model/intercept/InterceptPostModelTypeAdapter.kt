@@ -4,7 +4,7 @@ import com.dratetia.libraries.clcommunity.model.UserInfo
 import com.dratetia.libraries.clcommunity.model.dratetia.PostFloor
 import com.dratetia.libraries.clcommunity.model.dratetia.PostModel2
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
-import com.dratetia.support.cldata.GsonHelper
+import com.dratetia.support.cldata.GsonProvider
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -24,7 +24,7 @@ class InterceptPostModelTypeAdapter : TypeAdapter<PostModel2>() {
         // first position.
         val postMap = linkedMapOf<String, ReplyToMeModel>()
         postArrayElement?.forEach {
-            val item = GsonHelper.getGsonInstance().fromJson<ReplyToMeModel>(it.asJsonObject, object : TypeToken<ReplyToMeModel>() {}.type)
+            val item = GsonProvider.getGson().fromJson<ReplyToMeModel>(it.asJsonObject, object : TypeToken<ReplyToMeModel>() {}.type)
             postMap[item.pid] = item
         }
 
@@ -35,9 +35,9 @@ class InterceptPostModelTypeAdapter : TypeAdapter<PostModel2>() {
 
         // Gson returns null for a null element, so a missing "user", "floors" or "answer" reaches
         // PostModel2 as null.
-        val user = GsonHelper.getGsonInstance().fromJson<Map<String, UserInfo>>(userMapElement, object : TypeToken<Map<String, UserInfo>>() {}.type)
-        val floor = GsonHelper.getGsonInstance().fromJson<List<PostFloor>>(floorElement, object : TypeToken<List<PostFloor>>() {}.type)
-        val answer = GsonHelper.getGsonInstance().fromJson<List<PostFloor>>(answerElement, object : TypeToken<List<PostFloor>>() {}.type)
+        val user = GsonProvider.getGson().fromJson<Map<String, UserInfo>>(userMapElement, object : TypeToken<Map<String, UserInfo>>() {}.type)
+        val floor = GsonProvider.getGson().fromJson<List<PostFloor>>(floorElement, object : TypeToken<List<PostFloor>>() {}.type)
+        val answer = GsonProvider.getGson().fromJson<List<PostFloor>>(answerElement, object : TypeToken<List<PostFloor>>() {}.type)
 
         return PostModel2(postMap, user, floor, answer, posElement?.asString)
     }

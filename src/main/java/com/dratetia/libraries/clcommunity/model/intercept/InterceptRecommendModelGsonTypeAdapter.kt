@@ -13,7 +13,7 @@ import com.dratetia.libraries.clcommunity.model.discover.TitledItem
 import com.dratetia.libraries.clcommunity.model.discover.TopItem
 import com.dratetia.libraries.clinfo.model.info.InfoFeedItem
 import com.dratetia.libraries.clui.loadmore.model.SpacerItem
-import com.dratetia.support.cldata.GsonHelper
+import com.dratetia.support.cldata.GsonProvider
 import com.google.gson.JsonParser
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
@@ -35,18 +35,18 @@ class InterceptRecommendModelGsonTypeAdapter : TypeAdapter<MainRecommendModel<*>
         when (type) {
             1 -> {
                 return MainRecommendModel(type,
-                    GsonHelper.getGsonInstance().fromJson(jsonElement, MainChelunhuiModel::class.java))
+                    GsonProvider.getGson().fromJson(jsonElement, MainChelunhuiModel::class.java))
             }
 
             2 -> {
 
                 return MainRecommendModel(type,
-                    GsonHelper.getGsonInstance().fromJson(jsonElement, MainExerciseModel::class.java))
+                    GsonProvider.getGson().fromJson(jsonElement, MainExerciseModel::class.java))
             }
 
             3 -> {
                 return MainRecommendModel(type,
-                    GsonHelper.getGsonInstance().fromJson(jsonElement, MainRecommendUserModel::class.java))
+                    GsonProvider.getGson().fromJson(jsonElement, MainRecommendUserModel::class.java))
             }
 
             4 -> {
@@ -60,40 +60,40 @@ class InterceptRecommendModelGsonTypeAdapter : TypeAdapter<MainRecommendModel<*>
 
                     ((forumTopicModelType and 0x400) > 0) -> {
                         MainRecommendModel(type,
-                            GsonHelper.getGsonInstance().fromJson(jsonElement, InfoFeedItem::class.java))
+                            GsonProvider.getGson().fromJson(jsonElement, InfoFeedItem::class.java))
                     }
 
                     ForumTopicModel.isPkType(forumTopicModelType) -> {
                         // 是否是PK投票
                         MainRecommendModel(type,
-                            GsonHelper.getGsonInstance().fromJson(jsonElement, VoteTopicModel::class.java))
+                            GsonProvider.getGson().fromJson(jsonElement, VoteTopicModel::class.java))
                     }
 
                     else -> {
                         MainRecommendModel(type,
-                            GsonHelper.getGsonInstance().fromJson(jsonElement, MainTopicModel::class.java))
+                            GsonProvider.getGson().fromJson(jsonElement, MainTopicModel::class.java))
                     }
                 }
             }
 
             5 -> {
                 return MainRecommendModel(type,
-                    GsonHelper.getGsonInstance().fromJson(jsonElement, TitledItem::class.java))
+                    GsonProvider.getGson().fromJson(jsonElement, TitledItem::class.java))
             }
 
             6 -> {
                 return MainRecommendModel(type,
-                    GsonHelper.getGsonInstance().fromJson(jsonElement, TopItem::class.java))
+                    GsonProvider.getGson().fromJson(jsonElement, TopItem::class.java))
             }
 
             12 -> {
                 return MainRecommendModel(type,
-                    GsonHelper.getGsonInstance().fromJson(jsonElement, ItemList::class.java))
+                    GsonProvider.getGson().fromJson(jsonElement, ItemList::class.java))
             }
 
             10 -> {
                 return MainRecommendModel(type,
-                    GsonHelper.getGsonInstance().fromJson(jsonElement, VideoListModel::class.java))
+                    GsonProvider.getGson().fromJson(jsonElement, VideoListModel::class.java))
             }
 
             else -> return MainRecommendModel(type, SpacerItem())
@@ -119,7 +119,7 @@ class InterceptRecommendModelGsonTypeAdapter : TypeAdapter<MainRecommendModel<*>
 
             // The adapter comes from the runtime class of data, so subclasses write their own
             // fields.
-            GsonHelper.getGsonInstance().getAdapter(value.data?.javaClass).write(out, value.data)
+            GsonProvider.getGson().getAdapter(value.data?.javaClass).write(out, value.data)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

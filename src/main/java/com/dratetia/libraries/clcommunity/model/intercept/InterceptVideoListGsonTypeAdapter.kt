@@ -6,7 +6,7 @@ import com.dratetia.libries.clvideolist.model.Goods
 import com.dratetia.libries.clvideolist.model.TopicVideo
 import com.dratetia.libries.clvideolist.model.UserInfo
 import com.dratetia.libries.clvideolist.model.VideoTopic
-import com.dratetia.support.cldata.GsonHelper
+import com.dratetia.support.cldata.GsonProvider
 import com.google.gson.JsonParser
 import com.google.gson.TypeAdapter
 import com.google.gson.reflect.TypeToken
@@ -35,19 +35,19 @@ class InterceptVideoListGsonTypeAdapter : TypeAdapter<VideoListModel>() {
             videoListModel.feature_id = json.get("feature_id")?.asString ?: ""
             videoListModel.pos = json.get("pos")?.asString
             val user = json.get("user")?.let {
-                GsonHelper.getGsonInstance().fromJson<HashMap<String, UserInfo>>(it, object : TypeToken<HashMap<String, UserInfo>>() {}.type)
+                GsonProvider.getGson().fromJson<HashMap<String, UserInfo>>(it, object : TypeToken<HashMap<String, UserInfo>>() {}.type)
             } ?: hashMapOf()
             val topicListJson = json.get("topic")
             topicListJson?.asJsonArray?.forEach {
-                val item = GsonHelper.getGsonInstance().fromJson<VideoTopic>(it, VideoTopic::class.java)
+                val item = GsonProvider.getGson().fromJson<VideoTopic>(it, VideoTopic::class.java)
                 // Only the first entry of "long_video" and of "goods" is used. An empty array
                 // makes get(0) throw.
                 val video = it.asJsonObject.get("long_video")?.asJsonArray?.get(0)?.let { video ->
-                    GsonHelper.getGsonInstance().fromJson<TopicVideo>(video, TopicVideo::class.java)
+                    GsonProvider.getGson().fromJson<TopicVideo>(video, TopicVideo::class.java)
                 }
                 item.video = video
                 item.product = it.asJsonObject.get("goods")?.asJsonArray?.get(0)?.let { goods ->
-                    GsonHelper.getGsonInstance().fromJson<Goods>(goods, Goods::class.java)
+                    GsonProvider.getGson().fromJson<Goods>(goods, Goods::class.java)
                 }
                 item.user = user[item.uid]
                 // Each topic gets the list-level feature_id, which is "" when absent.

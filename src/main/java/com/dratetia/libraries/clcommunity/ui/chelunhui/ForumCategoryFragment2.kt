@@ -13,7 +13,7 @@ import com.dratetia.libraries.clcommunity.util.LoginHelper
 import com.dratetia.libraries.clcommunity.util.letBoth
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
-import com.dratetia.support.cldata.CLData
+import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.cllistfragment.BaseListFragment
 import com.branonex.libries.topic.event.LabelValue
 import retrofit2.Call
@@ -157,7 +157,7 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
     }
 
     override fun initData(bundle: Bundle?) {
-        apiDratetiaBranonexCn = CLData.create(ApiDratetiaBranonexCn::class.java)
+        apiDratetiaBranonexCn = ApiFactory.create(ApiDratetiaBranonexCn::class.java)
         localBroadcast = LocalBroadcastManager.getInstance(activity!!)
         ItemList()
         tipDialog = TipsDialog(activity)

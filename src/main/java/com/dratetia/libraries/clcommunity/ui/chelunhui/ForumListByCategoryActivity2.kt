@@ -6,7 +6,7 @@ import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.api.ApiDratetiaBranonexCn
 import com.dratetia.libraries.clcommunity.ui.BaseActivity
 import com.dratetia.libraries.clcommunity.util.letBoth
-import com.dratetia.support.cldata.CLData
+import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.CourierManager
 
@@ -60,7 +60,7 @@ class ForumListByCategoryActivity2 : BaseActivity() {
     }
 
     private fun loadCategories() {
-        val api: ApiDratetiaBranonexCn = CLData.create(ApiDratetiaBranonexCn::class.java)
+        val api: ApiDratetiaBranonexCn = ApiFactory.create(ApiDratetiaBranonexCn::class.java)
         letBoth(categoryId, category) { categoryId, category ->
             toolbar?.title = category
             // replace keeps a single list fragment in flContent. commitAllowingStateLoss does not

@@ -43,7 +43,7 @@ import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
-import com.dratetia.support.cldata.GsonHelper
+import com.dratetia.support.cldata.GsonProvider
 import com.dratetia.support.clutils.util.ClutilsCheck
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -94,7 +94,7 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
     @Subscribe
     fun onAddEvent(event: AddReplyEvent) {
         val replyModel = event.model
-        val userInfo = GsonHelper.getGsonInstance().fromJson<UserInfo>(event.userStr, UserInfo::class.java)
+        val userInfo = GsonProvider.getGson().fromJson<UserInfo>(event.userStr, UserInfo::class.java)
 
         tieAdapter.addReply(replyModel, userInfo, topic)
         // 这里需要额外给当前列表中的帖子评论数+1

@@ -11,7 +11,7 @@ import com.dratetia.libraries.clcommunity.api.ApiDratetiaBranonexCn
 import com.dratetia.libraries.clcommunity.data.TagRepository
 import com.dratetia.libraries.clcommunity.model.tag.TagResponse
 import com.dratetia.libraries.clcommunity.utils.prefs.TagPrefs
-import com.dratetia.support.data.CLData
+import com.dratetia.support.cldata.ApiFactory
 
 /**
  * Started service that syncs the tag list from the server into TagRepository. It never binds.
@@ -50,7 +50,7 @@ class ServiceQuestionTag : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        apiService = CLData.create(ApiDratetiaBranonexCn::class.java)
+        apiService = ApiFactory.create(ApiDratetiaBranonexCn::class.java)
     }
 
     override fun onBind(intent: Intent): IBinder? {
