@@ -25,7 +25,7 @@ import com.amap.api.location.AMapLocation;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.location.LocationCache;
 import com.dratetia.support.location.LocationManager2;
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -149,7 +149,7 @@ public class CityPickerPopup extends PopupWindow {
                 // Clears the old sub-city list before the request, so cities from the previous
                 // province never show under the new one.
                 subCities.clear();
-                subCityAdapter.clearData();
+                subCityAdapter.clear();
                 subCityAdapter.notifyDataSetChanged();
                 loadSubCities(city.getCityID(), false);
             }
@@ -215,15 +215,15 @@ public class CityPickerPopup extends PopupWindow {
         call.enqueue(new Callback<ListDataResponse>() {
             @Override
             public void onResponse(Call<ListDataResponse> call, Response<ListDataResponse> response) {
-                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isActivityAlive()) {
+                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isFinishingOrDestroyed()) {
                     return;
                 }
                 if (response.body() != null && response.body().data != null) {
                     cities.clear();
                     cities.addAll(response.body().data);
 
-                    cityAdapter.clearData();
-                    cityAdapter.addData(cities);
+                    cityAdapter.clear();
+                    cityAdapter.setData(cities);
                     cityAdapter.notifyDataSetChanged();
                 }
                 hideLoading();
@@ -231,7 +231,7 @@ public class CityPickerPopup extends PopupWindow {
 
             @Override
             public void onFailure(Call<ListDataResponse> call, Throwable t) {
-                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isActivityAlive()) {
+                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isFinishingOrDestroyed()) {
                     return;
                 }
                 hideLoading();
@@ -336,7 +336,7 @@ public class CityPickerPopup extends PopupWindow {
         call.enqueue(new Callback<ListDataResponse>() {
             @Override
             public void onResponse(Call<ListDataResponse> call, Response<ListDataResponse> response) {
-                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isActivityAlive()) {
+                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isFinishingOrDestroyed()) {
                     return;
                 }
                 hideLoading();
@@ -351,7 +351,7 @@ public class CityPickerPopup extends PopupWindow {
 
             @Override
             public void onFailure(Call<ListDataResponse> call, Throwable t) {
-                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isActivityAlive()) {
+                if (context instanceof BaseActivity2 && ((BaseActivity2) context).isFinishingOrDestroyed()) {
                     return;
                 }
                 hideLoading();
@@ -372,8 +372,8 @@ public class CityPickerPopup extends PopupWindow {
         this.subCities.clear();
         this.subCities.addAll(subCities);
 
-        subCityAdapter.clearData();
-        subCityAdapter.addData(this.subCities);
+        subCityAdapter.clear();
+        subCityAdapter.setData(this.subCities);
         subCityAdapter.notifyDataSetChanged();
         if (subCityAdapter.getCount() > 0) {
             // Scrolls the new list back to the top.
