@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.dratetia.support.cloperationview.d_2;
+import com.dratetia.support.cloperationview.OperationClickHandler;
 
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 
-public class AppOperationProvider implements d_2 {
+public class AppOperationProvider implements OperationClickHandler {
 
     @Override
     public void handleClick(Context context, String url, String pageId) {

@@ -734,8 +734,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.cllg_login_activity
+    override fun getLayoutId(): Int = R.layout.cllg_login_activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

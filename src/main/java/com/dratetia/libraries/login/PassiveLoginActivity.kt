@@ -37,9 +37,9 @@ import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.ClfeedbackCourierClient
-import g.b
-import g.d
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.concurrent.TimeUnit
 import kotlin.text.Regex
 import okhttp3.Response
@@ -326,7 +326,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                 imageCode,
                 apiTicket,
                 if (isVoice) 1 else 0)
-                .a(SendCodeCallback(this, isVoice))
+                .enqueue(SendCodeCallback(this, isVoice))
     }
 
     private fun loadCaptchaImage() {
@@ -374,12 +374,12 @@ class PassiveLoginActivity : LoginBaseActivity() {
         }
         ApiFactory.create(LoginApi2::class.java)
                 .loginByCaptcha(phone, code, CourierBridge.getAppSource(), typedImageCode, imageCode, apiTicket)
-                .a(object : d<AuthResponse> {
-                    override fun a(call: b<AuthResponse>, response: r<AuthResponse>) {
+                .enqueue(object : Callback<AuthResponse> {
+                    override fun onResponse(call: Call<AuthResponse>, response: Response<AuthResponse>) {
                         try {
                             // Any exception while handling the body is passed to the failure
                             // branch, which restores the code input and shows a retry message.
-                            val result = response.a()
+                            val result = response.body()
                             if (result != null) {
                                 if (result.getCode() == 1) {
                                     // On success the tokens and the new-user flag are stored
@@ -429,7 +429,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
 
                     }
 
-                    override fun a(call: b<AuthResponse>, t: Throwable) {
+                    override fun onFailure(call: Call<AuthResponse>, t: Throwable) {
                         hideLoading()
                         TipsUtils.showMessage(applicationContext, "请求出错，请重试")
                     }
@@ -531,16 +531,16 @@ class PassiveLoginActivity : LoginBaseActivity() {
         }
     }
 
-    private class SendCodeCallback(val outer: PassiveLoginActivity, val isVoice: Boolean): d<CaptchaResponse> {
+    private class SendCodeCallback(val outer: PassiveLoginActivity, val isVoice: Boolean): Callback<CaptchaResponse> {
 
-        override fun a(call: b<CaptchaResponse>, response: r<CaptchaResponse>) {
+        override fun onResponse(call: Call<CaptchaResponse>, response: Response<CaptchaResponse>) {
             try {
                 // Non-success HTTP responses and empty bodies go to the failure branch.
-                if (!response.c()) {
+                if (!response.isSuccessful) {
                     a(call, null)
                     return
                 }
-                val result = response.a() ?: run {
+                val result = response.body() ?: run {
                     a(call, null)
                     return
                 }
@@ -622,7 +622,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
 
         }
 
-        override fun a(call: b<CaptchaResponse>, t: Throwable?) {
+        override fun onFailure(call: Call<CaptchaResponse>, t: Throwable?) {
         }
     }
 

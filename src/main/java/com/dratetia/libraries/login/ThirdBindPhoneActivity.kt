@@ -265,8 +265,7 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
                 })
     }
 
-    override val layoutId: Int
-        get() = R.layout.cllg_activity_bind_phone
+    override fun getLayoutId(): Int = R.layout.cllg_activity_bind_phone
 
     override fun initViews() {
         captchaHelper = CaptchaDialog(this)

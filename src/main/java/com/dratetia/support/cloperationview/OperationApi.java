@@ -2,7 +2,7 @@ package com.dratetia.support.cloperationview;
 
 import com.dratetia.support.cldata.HOST;
 
-import g.b;
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -13,11 +13,11 @@ import retrofit2.http.Query;
 @HOST(dynamicHostKey = "car_owners_service", releaseUrl = "https://release.api.example/", testUrl = "http://test.api.example/", preUrl = "http://pre.api.example/")
 interface OperationApi {
     @GET(value = "entranceIcon/geticon")
-    b<ClOperationAdModel> fetchIcon(@Query("iconId") String iconId);
+    Call<ClOperationAdModel> fetchIcon(@Query("iconId") String iconId);
 
     @GET(value = "entranceIcon/report")
-    b<Void> reportIcon(@Query("iconId") String iconId);
+    Call<Void> reportIcon(@Query("iconId") String iconId);
 
     @GET(value = "EntranceIcon/reported")
-    b<Void> queryReported(@Query("iconId") String iconId);
+    Call<Void> queryReported(@Query("iconId") String iconId);
 }

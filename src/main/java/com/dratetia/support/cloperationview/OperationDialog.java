@@ -22,9 +22,9 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fetches 500 ms after construction. The dialog is shown only for type "2" and only once its image
@@ -35,7 +35,7 @@ public class OperationDialog extends Dialog {
     private Context context;
     private String imageUrl;
     private String iconId;
-    private b<ClOperationAdModel> adCall;
+    private Call<ClOperationAdModel> adCall;
     private DataSource<Void> imageDataSource;
     private Handler handler;
     /**
@@ -47,7 +47,7 @@ public class OperationDialog extends Dialog {
     private String link;
 
     private SimpleDraweeView adImageView;
-    private b<Void> reportCall;
+    private Call<Void> reportCall;
     private OperationClickHandler clickHandler;
     private View adContainer;
     private TextView promotionText;
@@ -65,9 +65,9 @@ public class OperationDialog extends Dialog {
      * The result is ignored. This call is not stored, so release() cannot cancel it.
      */
     private void reportClose() {
-        b<Void> adapter = ApiFactory.create(OperationApi.class)
+        Call<Void> adapter = ApiFactory.create(OperationApi.class)
                 .queryReported(iconId);
-        adapter.a(new com.dratetia.support.cldata.cache.DefaultCallback<Void>());
+        adapter.enqueue(new com.dratetia.support.cldata.cache.DefaultCallback<Void>());
     }
 
     private void setup() {
@@ -76,13 +76,13 @@ public class OperationDialog extends Dialog {
     }
 
     private void loadAd() {
-        b<ClOperationAdModel> adapter = ApiFactory.create(OperationApi.class)
+        Call<ClOperationAdModel> adapter = ApiFactory.create(OperationApi.class)
                 .fetchIcon(iconId);
         adCall = adapter;
-        adCall.a(new d_2<ClOperationAdModel>() {
+        adCall.enqueue(new Callback<ClOperationAdModel>() {
             @Override
-            public void a(b<ClOperationAdModel> call, r<ClOperationAdModel> response) {
-                ClOperationAdModel model = response.a();
+            public void onResponse(Call<ClOperationAdModel> call, Response<ClOperationAdModel> response) {
+                ClOperationAdModel model = response.body();
                 if (!OperationUtils.isContextAlive(context)
                         || model == null
                         || model.getData() == null) {
@@ -95,7 +95,7 @@ public class OperationDialog extends Dialog {
                 imageUrl = model.getData().getUrl();
                 deeplink = model.getData().deeplink;
                 link = model.getData().getLink();
-                imageDataSource = Fresco.getImagePipeline().b(ImageRequest.fromUri(imageUrl), null);
+                imageDataSource = Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(imageUrl), null);
                 imageDataSource.subscribe(imageSubscriber, UiThreadImmediateExecutorService.getInstance());
 
                 // The disable row is made visible only when the server sends promotion text.
@@ -106,7 +106,7 @@ public class OperationDialog extends Dialog {
             }
 
             @Override
-            public void a(b<ClOperationAdModel> call, Throwable throwable) {
+            public void onFailure(Call<ClOperationAdModel> call, Throwable throwable) {
                 Logger.log(throwable.getMessage());
             }
         });
@@ -197,10 +197,10 @@ public class OperationDialog extends Dialog {
     }
 
     private void reportShow() {
-        b<Void> adapter = ApiFactory.create(OperationApi.class)
+        Call<Void> adapter = ApiFactory.create(OperationApi.class)
                 .reportIcon(iconId);
         reportCall = adapter;
-        reportCall.a(new com.dratetia.support.cldata.cache.DefaultCallback<Void>());
+        reportCall.enqueue(new com.dratetia.support.cldata.cache.DefaultCallback<Void>());
     }
 
     /**

@@ -48,7 +48,7 @@ class OperationUtils {
             return false;
         }
         boolean isAlive = true;
-        if (f.b.a.u.h.d() && !(context instanceof Application)) {
+        if (com.bumptech.glide.util.Util.isOnMainThread() && !(context instanceof Application)) {
             if (context instanceof FragmentActivity) {
                 FragmentActivity activity = (FragmentActivity) context;
                 // isDestroyed exists only from API 17. Below that the activity counts as alive.

@@ -27,9 +27,9 @@ import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.lang.reflect.Constructor;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 传入iconId，运营视图自动从服务器拉取当前iconId下的广告；
@@ -51,7 +51,7 @@ public class OperationView extends SimpleDraweeView {
     private String imageUrl;
     private boolean paused;
     private int defaultWidth;
-    private b<ClOperationAdModel> adCall;
+    private Call<ClOperationAdModel> adCall;
     private DataSource<Void> imageDataSource;
     private OperationClickHandler provider;
 
@@ -114,15 +114,19 @@ public class OperationView extends SimpleDraweeView {
         super(context, attrs, defStyleAttr);
 
         // 此图片加载回调创建后未被使用
-        new f.b.a.s.j.g_2<Bitmap>() {
+        new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 OperationView.this.setVisibility(GONE);
             }
 
             @Override
-            public void a(Bitmap bitmap, f.b.a.s.i.c_2<? super Bitmap> animation) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+
+            @Override
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> animation) {
                 OperationView.this.setImageBitmap(bitmap);
                 OperationView.this.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -168,12 +172,12 @@ public class OperationView extends SimpleDraweeView {
 
     private void fetchAd() {
         // The call is kept so pause() and detach can cancel it.
-        b<ClOperationAdModel> adapter = ApiFactory.create(OperationApi.class).fetchIcon(iconId);
+        Call<ClOperationAdModel> adapter = ApiFactory.create(OperationApi.class).fetchIcon(iconId);
         adCall = adapter;
-        adapter.a(new d_2<ClOperationAdModel>() {
+        adapter.enqueue(new Callback<ClOperationAdModel>() {
             @Override
-            public void a(b<ClOperationAdModel> call, r<ClOperationAdModel> response) {
-                ClOperationAdModel model = response.a();
+            public void onResponse(Call<ClOperationAdModel> call, Response<ClOperationAdModel> response) {
+                ClOperationAdModel model = response.body();
                 // A dead context or an empty response leaves the view unchanged.
                 if (!OperationUtils.isContextAlive(context) || model == null || model.getData() == null) {
                     return;
@@ -182,7 +186,7 @@ public class OperationView extends SimpleDraweeView {
                 imageUrl = model.getData().getUrl();
                 deeplink = model.getData().deeplink;
                 //载入图片
-                imageDataSource = Fresco.getImagePipeline().b(ImageRequest.fromUri(imageUrl), null);
+                imageDataSource = Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(imageUrl), null);
                 // Callbacks run immediately on the UI thread, so the subscriber can change the
                 // view directly.
                 imageDataSource.subscribe(imageSubscriber, UiThreadImmediateExecutorService.getInstance());
@@ -193,7 +197,7 @@ public class OperationView extends SimpleDraweeView {
 
             // On failure the view keeps its current visibility.
             @Override
-            public void a(b<ClOperationAdModel> call, Throwable t) {
+            public void onFailure(Call<ClOperationAdModel> call, Throwable t) {
 
             }
         });

@@ -28,9 +28,9 @@ class SkeletonRecyclerView @JvmOverloads constructor(context: Context, attrs: At
         recyclerView = findViewById(R.id.recyclerSketch)
         recyclerView.setLayoutManager(LinearLayoutManager(context))
         // skeleton placeholder bound to the list, one item by default
-        skeletonBuilder = Skeleton.bind(recyclerView).b(true).a(20).a(false)
-                .c(5000)
-                .b(1)
+        skeletonBuilder = Skeleton.bind(recyclerView).shimmer(true).angle(20).frozen(false)
+                .duration(5000)
+                .count(1)
     }
 
     /**
@@ -38,12 +38,12 @@ class SkeletonRecyclerView @JvmOverloads constructor(context: Context, attrs: At
      */
     fun hideSkeleton() {
         recyclerView.setVisibility(View.GONE)
-        skeletonScreen?.a()
+        skeletonScreen?.hide()
     }
 
     fun showSkeleton() {
         recyclerView.setVisibility(View.VISIBLE)
-        skeletonScreen?.b()
+        skeletonScreen?.show()
         loadingTips.visibility = View.GONE
     }
 
@@ -52,7 +52,7 @@ class SkeletonRecyclerView @JvmOverloads constructor(context: Context, attrs: At
      * be chained.
      */
     fun setSkeletonCount(count: Int): SkeletonRecyclerView {
-        skeletonBuilder.b(count)
+        skeletonBuilder.count(count)
         return this
     }
 
@@ -63,29 +63,29 @@ class SkeletonRecyclerView @JvmOverloads constructor(context: Context, attrs: At
     fun showSkeletonLayout(id: Int) {
         recyclerView.setVisibility(View.VISIBLE)
         loadingTips.visibility = View.GONE
-        skeletonBuilder.d(id)
-        skeletonScreen = skeletonBuilder.a()
+        skeletonBuilder.load(id)
+        skeletonScreen = skeletonBuilder.show()
     }
 
     fun showErrorWithRetry(retry: () -> Unit) {
-        skeletonScreen?.a()
+        skeletonScreen?.hide()
         loadingTips.visibility = View.VISIBLE
         loadingTips.showRetry(object : LoadingDataTipsView.RetryListener {
             override fun onRetry() {
                 retry()
-                skeletonBuilder.a()
+                skeletonBuilder.show()
             }
         })
     }
 
     fun showTips(tips: String) {
-        skeletonScreen?.a()
+        skeletonScreen?.hide()
         loadingTips.visibility = View.VISIBLE
         loadingTips.showMessage(tips)
     }
 
     fun showMessage(msg: String) {
-        skeletonScreen?.a()
+        skeletonScreen?.hide()
         loadingTips.visibility = View.VISIBLE
         loadingTips.showEmptyTip(msg)
     }

@@ -18,9 +18,9 @@ import com.dratetia.libraries.login.model.LoginResponse
 import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.courier.ClfeedbackCourierClient
 import com.dratetia.support.courier.CourierManager
-import g.b
-import g.d_2
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.lang.ref.WeakReference
 
 /**
@@ -77,19 +77,19 @@ object OauthLoginHelper {
     private fun requestWechatLogin(activity: Activity, progressDialog: ProgressDialog, model: FillUserInfoOpenOauthModel) {
         ApiFactory.create(CommunityLoginApi::class.java)
                 .oauthWeixin(model.access_token, model.refresh_token, model.unionid, model.openid)
-                .a(TokenCallback(activity, progressDialog, model, 10))
+                .enqueue(TokenCallback(activity, progressDialog, model, 10))
     }
 
     private fun requestWeiboLogin(activity: Activity, progressDialog: ProgressDialog, model: FillUserInfoOpenOauthModel) {
         ApiFactory.create(CommunityLoginApi::class.java)
                 .oauthSina(model.access_token)
-                .a(TokenCallback(activity, progressDialog, model, 11))
+                .enqueue(TokenCallback(activity, progressDialog, model, 11))
     }
 
     private fun requestQqLogin(activity: Activity, progressDialog: ProgressDialog, model: FillUserInfoOpenOauthModel) {
         ApiFactory.create(CommunityLoginApi::class.java)
                 .oauthTencent(model.access_token, model.openid)
-                .a(TokenCallback(activity, progressDialog, model, 12))
+                .enqueue(TokenCallback(activity, progressDialog, model, 12))
     }
 
     private class QqAuthListener(private val activity: Activity, private val dialog: ProgressDialog) : AuthListener {
@@ -257,7 +257,7 @@ object OauthLoginHelper {
      * requestType is passed unchanged to PhoneNumberActivity and names the platform the model came
      * from: 10 WeChat, 11 Weibo, 12 QQ, as set by the three request functions.
      */
-    private class TokenCallback(activity: Activity,private  val progressDialog: ProgressDialog,private val model: FillUserInfoOpenOauthModel,private val requestType: Int) : d_2<LoginResponse> {
+    private class TokenCallback(activity: Activity,private  val progressDialog: ProgressDialog,private val model: FillUserInfoOpenOauthModel,private val requestType: Int) : Callback<LoginResponse> {
         /**
          * Only a weak reference is kept, so a pending request does not hold the activity alive;
          * once it is collected or finishing, the response is dropped without touching the UI.
@@ -267,13 +267,13 @@ object OauthLoginHelper {
         private val activity: Activity?
             get() = activityRef.get()
 
-        override fun a(call: b<LoginResponse>, response: r<LoginResponse>) {
+        override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
             val activity = activity ?: return
             if (activity.isFinishing) {
                 return
             }
-            if (response.c()) {
-                val loginResponse = response.a()
+            if (response.isSuccessful) {
+                val loginResponse = response.body()
                 if (loginResponse != null) {
                     if (loginResponse.code == 1) {
                         progressDialog.dismiss()
@@ -317,7 +317,7 @@ object OauthLoginHelper {
 
         }
 
-        override fun a(call: b<LoginResponse>, t: Throwable) {
+        override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
             val activity = activity
             // When the activity is gone, the progress dialog is left alone, since it belongs to
             // that activity.
@@ -327,7 +327,7 @@ object OauthLoginHelper {
             }
         }
 
-        private class FeedbackOpenListener(private val activity: Activity, tokenCallback: TokenCallback, response: r<LoginResponse>, activity1: Activity) : DialogInterface.OnClickListener {
+        private class FeedbackOpenListener(private val activity: Activity, tokenCallback: TokenCallback, response: Response<LoginResponse>, activity1: Activity) : DialogInterface.OnClickListener {
 
             override fun onClick(dialog: DialogInterface, which: Int) {
                 // getModule may return null; the safe call then makes the button do nothing.

@@ -10,6 +10,7 @@ import com.dratetia.support.cldata.cache.CacheStrategy;
 
 import java.util.concurrent.TimeUnit;
 
+import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -25,17 +26,17 @@ public interface FeedbackApi {
     @CacheStrategy(value = 2, validityTime = 1,
             timeUnit = TimeUnit.DAYS)
     @GET("feedBack/getCategories")
-    g.b<CategoryResponse<FeedbackTypeModel>> getCategories();
+    Call<CategoryResponse<FeedbackTypeModel>> getCategories();
 
     /**
      * Paging values are sent as strings in the query.
      */
     @GET("feedBack/getList")
-    g.b<FeedbackListResponse> getFeedbackList(@Query("currentPage") String currentPage,
+    Call<FeedbackListResponse> getFeedbackList(@Query("currentPage") String currentPage,
                                               @Query("pageSize") String pageSize);
 
     @GET("feedBack/isReadCheck")
-    g.b<ReadCheckResponse> checkReadStatus();
+    Call<ReadCheckResponse> checkReadStatus();
 
     /**
      * Field strings are the server's form keys; Java parameter names can change, but the keys must
@@ -43,7 +44,7 @@ public interface FeedbackApi {
      */
     @FormUrlEncoded
     @POST("feedBack/submit")
-    g.b<SubmitResponse> submitFeedback(@Field("carNumber") String carNumber,
+    Call<SubmitResponse> submitFeedback(@Field("carNumber") String carNumber,
                                        @Field("category") String category,
                                        @Field("subCategory") String subcategory,
                                        @Field("subCategory3") String subCategory3,

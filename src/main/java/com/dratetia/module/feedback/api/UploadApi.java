@@ -5,6 +5,7 @@ import com.dratetia.support.cldata.HOST;
 
 import okhttp3.RequestBody;
 
+import retrofit2.Call;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -20,6 +21,6 @@ public interface UploadApi {
     // the part name also carries the file name of the uploaded image
     @Multipart
     @POST("upload3.php")
-    g.b<UploadResponse> uploadPhoto(@Part("type") int type,
+    Call<UploadResponse> uploadPhoto(@Part("type") int type,
                                     @Part("temp\"; filename=\"temp.jpg") RequestBody body);
 }
