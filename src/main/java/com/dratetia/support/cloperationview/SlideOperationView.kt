@@ -7,7 +7,9 @@ import android.os.Handler
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.dratetia.support.cldata.ApiFactory
@@ -163,11 +165,11 @@ class SlideOperationView : AppCompatImageView {
         // lifecycle.
         val builder = Glide.with(context.applicationContext)
             .load(url)
-        builder.listener(object : RequestListener<String, GlideDrawable> {
-            override fun onException(
-                e: Exception,
-                model: String,
-                target: Target<GlideDrawable>,
+        builder.listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(
+                e: GlideException?,
+                model: Any?,
+                target: Target<Drawable>?,
                 isFirstResource: Boolean
             ): Boolean {
                 // Hides the view when the image fails. Returning false still lets Glide apply its
@@ -177,10 +179,10 @@ class SlideOperationView : AppCompatImageView {
             }
 
             override fun onResourceReady(
-                resource: GlideDrawable,
-                model: String,
-                target: Target<GlideDrawable>,
-                isFromMemoryCache: Boolean,
+                resource: Drawable?,
+                model: Any?,
+                target: Target<Drawable>?,
+                dataSource: DataSource?,
                 isFirstResource: Boolean
             ): Boolean {
                 // 当前是否处于可用状态

@@ -1,0 +1,7 @@
+package com.dratetia.module.feedback.model;
+
+/**
+ * Answer of feedBack/submit.
+ */
+public class SubmitResponse extends BaseFeedbackResponse {
+}
