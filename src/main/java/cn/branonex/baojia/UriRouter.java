@@ -62,7 +62,7 @@ public abstract class UriRouter {
              /search
             */
             if ("search".equals(level1)) {
-                BaojiaContainerActivity.launchSearchPage(context);
+                BaojiaContainerActivity.launchSearchPage(context, null);
                 return true;
             } else
             /*热销榜列表

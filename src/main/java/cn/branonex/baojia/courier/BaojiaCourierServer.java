@@ -39,7 +39,7 @@ import java.util.List;
 public class BaojiaCourierServer implements CourierCallback {
 
     private void loadBadge() {
-        Context globalContext = CourierManager.getInstance().getAppInfo().getContext();
+        Context globalContext = CourierManager.getInstance().getAppInfo().getAppContext();
         final ExtraFunctionCache cache = new ExtraFunctionCache(globalContext);
         final ArrayList<ActivityEntry> extraList = cache.loadList();
         ApiFactory.create(BaojiaApi.class).getTags(cn.branonex.baojia.AppConfig.cityName, cn.branonex.baojia.AppConfig.areaCode)
@@ -128,9 +128,9 @@ public class BaojiaCourierServer implements CourierCallback {
 
         String cityName = client.getCity();
         if (cityName != null) {
-            cn.branonex.baojia.AppConfig.user = CityMappingLoader.resolveCity(manager.getAppInfo().getContext(), cityName);
+            cn.branonex.baojia.AppConfig.user = CityMappingLoader.resolveCity(manager.getAppInfo().getAppContext(), cityName);
         } else {
-            cn.branonex.baojia.AppConfig.user = CityMappingLoader.resolveCity(manager.getAppInfo().getContext(), "");
+            cn.branonex.baojia.AppConfig.user = CityMappingLoader.resolveCity(manager.getAppInfo().getAppContext(), "");
             Logger.error("cannot get city from main project! set it as default 上海.");
         }
 
@@ -148,7 +148,7 @@ public class BaojiaCourierServer implements CourierCallback {
             Logger.error("cannot get deviceToken from main project! set it as default null");
         }
 
-        cn.branonex.baojia.AppConfig.sourceTag = manager.getAppInfo().getSourceTag();
+        cn.branonex.baojia.AppConfig.sourceTag = manager.getAppInfo().getAppName();
     }
 
     public void onAppExit() {

@@ -175,6 +175,17 @@ public class CollectionDao {
         db.delete("asked_dealer", "carId = ? and cityId = ?", new String[]{record.getCarID(), record.getCityID()});
     }
 
+    /**
+     * Starts a new ask for the car in the city: the dealers recorded for its previous ask are
+     * dropped, so the dealers saved next with saveAskedDealer make up the "last asked" set.
+     */
+    public void saveAskedCar(String carId, String cityId) {
+        if (TextUtils.isEmpty(carId) || TextUtils.isEmpty(cityId)) {
+            return;
+        }
+        deleteAskedDealers(carId, cityId);
+    }
+
     public void deleteAskedDealers(String carId, String cityId) {
         SQLiteDatabase db = BaojiaDbHelper.getInstance(context).getWritableDatabase();
         db.delete("asked_dealer", "carId = ? and cityId = ?", new String[]{carId, cityId});

@@ -19,7 +19,7 @@ import cn.branonex.baojia.model.ListDataResponse;
 import cn.branonex.baojia.model.LoanPlanResponse;
 import cn.branonex.baojia.model.ModelDetailResponse;
 import cn.branonex.baojia.model.ModelListResponse;
-import cn.branonex.baojia.model.PageResult;
+import cn.branonex.baojia.model.DealerListResponse;
 import cn.branonex.baojia.model.PicCategoryResponse;
 import cn.branonex.baojia.model.SerialListResponse;
 import cn.branonex.baojia.model.SerialListResponse2;
@@ -327,7 +327,7 @@ public interface BaojiaApi {
      * @return
      */
     @GET("/autoloan-financeList.html")
-    retrofit2.Call<PageResult> getFinanceList(@Query("carid") String serialId,
+    retrofit2.Call<DealerListResponse> getFinanceList(@Query("carid") String serialId,
                                    @Query("carprice") String carPrice,
                                    @Query("cityid") String areaCode,
                                    @Query("downpaymentrate") float fee,

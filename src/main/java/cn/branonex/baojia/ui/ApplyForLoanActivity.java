@@ -795,7 +795,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
         }
 
         loadMoreView.setIsRefresh(true);
-        loanApi.getLoanProducts(carId, carPrice, cityId, downPaymentRatio, loanYears * 12, pageIndex, 20, "1")
+        loanApi.getFinanceList(carId, carPrice, cityId, downPaymentRatio, loanYears * 12, pageIndex, 20, "1")
                 .enqueue(new Callback<DealerListResponse>() {
                     @Override
                     public void onResponse(Call<DealerListResponse> call, Response<DealerListResponse> response) {

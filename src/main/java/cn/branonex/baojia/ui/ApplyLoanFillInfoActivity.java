@@ -312,7 +312,7 @@ public class ApplyLoanFillInfoActivity extends BaseActivity2 implements View.OnC
 		int certificateType = loanModel.certificateType;
 		if (certificateType >= 0) {
 			tvCertificateType.setText(BaojiaTextUtils
-					.safeText(certificateOptions[certificateType]));
+					.nullToEmpty(certificateOptions[certificateType]));
 		}
 
 		etCertificateNumber.setText(BaojiaTextUtils.nullToEmpty(loanModel.certificateNumber));
@@ -341,13 +341,13 @@ public class ApplyLoanFillInfoActivity extends BaseActivity2 implements View.OnC
 		int isHaveDrivingLicense = loanModel.isHaveDrivingLicense;
 		if (isHaveDrivingLicense >= 0) {
 			tvDrivingLicense.setText(BaojiaTextUtils
-					.safeText(drivingLicenseOptions[isHaveDrivingLicense]));
+					.nullToEmpty(drivingLicenseOptions[isHaveDrivingLicense]));
 		}
 
 		int maritalStatus = loanModel.maritalStatus;
 		if (maritalStatus >= 0) {
 			tvMaritalStatus.setText(BaojiaTextUtils
-					.safeText(maritalOptions[maritalStatus]));
+					.nullToEmpty(maritalOptions[maritalStatus]));
 		}
 
 		int credit = loanModel.credit;
@@ -363,13 +363,13 @@ public class ApplyLoanFillInfoActivity extends BaseActivity2 implements View.OnC
 		int houseState = loanModel.houseState;
 		if (houseState >= 0) {
 			tvHouseState.setText(BaojiaTextUtils
-					.safeText(houseStateOptions[houseState]));
+					.nullToEmpty(houseStateOptions[houseState]));
 		}
 
 		int insurance = loanModel.insurance;
 		if (insurance >= 0) {
 			tvInsurance.setText(BaojiaTextUtils
-					.safeText(insuranceOptions[insurance]));
+					.nullToEmpty(insuranceOptions[insurance]));
 		}
 
 		int funds = loanModel.funds;

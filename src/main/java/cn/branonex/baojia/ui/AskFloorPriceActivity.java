@@ -787,7 +787,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
         bindCityClick();
         loadData();
         updateEmptyState(false);
-        onViewsCreated();
+        updateSubmitVisibility();
     }
 
     @Override
@@ -1279,7 +1279,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
     private void applyChannel(CarPriceDetailResponse.CheckInfo checkInfo) {
         if (checkInfo == null) return;
         if (orderType == 2) return;
-        if (!SourceType.QueryViolations.toString().equals(AppConfig.getCourier().getChannelTag())) {
+        if (!SourceType.QueryViolations.toString().equals(AppConfig.getCourier().getAppName())) {
             return;
         }
         if (TextUtils.isEmpty(AppConfig.appName)) {

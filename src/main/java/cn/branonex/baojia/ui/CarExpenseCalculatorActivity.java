@@ -517,7 +517,7 @@ public class CarExpenseCalculatorActivity extends BaseActivity2 implements
     }
 
     private void loadInsuranceConfig() {
-        carApi.getInsuranceConfig().enqueue(new Callback<JSONObject>() {
+        carApi.getCarCalcInfo().enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 if (isFinishingOrDestroyed()) {
@@ -670,7 +670,7 @@ public class CarExpenseCalculatorActivity extends BaseActivity2 implements
     private void loadCarDetail() {
         showLoading();
 
-        carApi.getCarDetail(carId, null).enqueue(new Callback<CarDetailResponse>() {
+        carApi.getStyleInfo(carId, null).enqueue(new Callback<CarDetailResponse>() {
             @Override
             public void onResponse(Call<CarDetailResponse> call, Response<CarDetailResponse> response) {
                 if (isFinishingOrDestroyed()) {

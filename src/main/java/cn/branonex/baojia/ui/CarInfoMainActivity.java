@@ -225,7 +225,7 @@ public class CarInfoMainActivity extends BaseActivity2 {
                         // fragment is obtained. The fragment is kept so getItem can return it.
                         if (TextUtils.equals("5", menuItem.tid)) {
                             // 帮选车只在查违章渠道且能取到对应页面时显示
-                            if (UrlRouter.courierClient != null && SourceType.QueryViolations.getValue().equals(AppConfig.getCourier().getChannelTag())) {
+                            if (UrlRouter.courierClient != null && SourceType.QueryViolations.getValue().equals(AppConfig.getCourier().getAppName())) {
                                 bangxuancheFragment = UrlRouter.courierClient.getBangxuancheFragment();
                                 if (bangxuancheFragment != null) {
                                     tabLabels.add(menuItem.name);

@@ -111,7 +111,7 @@ public class FindCarActivity extends BaseActivity2 {
 
         adapter = new FindCarFilterAdapter(this);
         adapter.setConditionListener(conditionListener);
-        adapter.bindExpandHolder(edgeListener);
+        adapter.setEdgeListener(edgeListener);
         adapter.setConditionModel(condition);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager manager = new LinearLayoutManager(this);

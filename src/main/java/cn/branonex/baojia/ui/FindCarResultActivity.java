@@ -278,7 +278,7 @@ public class FindCarResultActivity extends BaseActivity2 {
                             // alert is shown, the list stays hidden and the items are dropped.
                             if (searchResponse.getData().getTotalspeccount() <= 0 && condition.getPage() == 1) {
                                 loadMoreController.disableLoadMore();
-                                alertView.showMessage("没有相关车型", R.drawable.bj_alert_history);
+                                alertView.show("没有相关车型", R.drawable.bj_alert_history);
                             } else {
                                 resultRecyclerView.setVisibility(View.VISIBLE);
                                 seriesList.addAll(searchResponse.getData().getSeriesitems());
@@ -289,7 +289,7 @@ public class FindCarResultActivity extends BaseActivity2 {
                                 if (searchResponse.getData().getSeriesitems().size() < condition.getPage_size()) {
                                     loadMoreController.disableLoadMore();
                                 } else {
-                                    loadMoreController.enableLoadMore(false);
+                                    loadMoreController.showViewMore(false);
                                 }
                             }
                         } else {
@@ -299,12 +299,12 @@ public class FindCarResultActivity extends BaseActivity2 {
                             if (searchResponse.getCode() == 1 && searchResponse.getData() == null) {
                                 loadMoreController.disableLoadMore();
                                 if (condition.getPage() == 1) {
-                                    alertView.showMessage("没有相关车型", R.drawable.bj_alert_history);
+                                    alertView.show("没有相关车型", R.drawable.bj_alert_history);
                                 }
                             } else {
                                 loadMoreController.disableLoadMore();
                                 if (condition.getPage() == 1) {
-                                    alertView.showMessage("获取数据失败", R.drawable.bj_widget_tips_dialog_fail_icon);
+                                    alertView.show("获取数据失败", R.drawable.bj_widget_tips_dialog_fail_icon);
                                 }
                             }
                         }
@@ -312,7 +312,7 @@ public class FindCarResultActivity extends BaseActivity2 {
                         // A missing body is handled like a failed request.
                         loadMoreController.disableLoadMore();
                         if (condition.getPage() == 1) {
-                            alertView.showMessage("获取数据失败", R.drawable.bj_widget_tips_dialog_fail_icon);
+                            alertView.show("获取数据失败", R.drawable.bj_widget_tips_dialog_fail_icon);
                         }
                     }
                     // Runs after every branch so rows and footer reflect the new state.
@@ -331,9 +331,9 @@ public class FindCarResultActivity extends BaseActivity2 {
                     // On page 1 the network alert takes over the screen. On later pages the footer
                     // offers a retry instead.
                     if (condition.getPage() == 1) {
-                        alertView.showMessage("网络异常", R.drawable.bj_icon_network_error);
+                        alertView.show("网络异常", R.drawable.bj_icon_network_error);
                     } else {
-                        loadMoreController.showRetry("点击重新加载", true);
+                        loadMoreController.showMessage("点击重新加载", true);
                         alertView.hide();
                     }
                 }

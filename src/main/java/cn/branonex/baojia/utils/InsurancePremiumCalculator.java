@@ -227,7 +227,7 @@ public class InsurancePremiumCalculator {
         }
     }
 
-    public int getRegistrationFee() {
+    public int getCompulsoryInsurance() {
         if (isLocalVehicle) {
             return registrationFees[0];
         } else {
@@ -238,7 +238,7 @@ public class InsurancePremiumCalculator {
     /**
      * The rate depends only on carPrice. 100000 at carPrice 1.6 gives round(4273.5) = 4274.
      */
-    public int getTheftPremium() {
+    public int getPurchaseTax() {
         if (carPrice <= 1.6f) {
             return Math.round(insuredAmount * theftRates[0]);
         } else {
@@ -251,10 +251,10 @@ public class InsurancePremiumCalculator {
      * not included.
      */
     public int getBasePremium() {
-        return getTheftPremium()
-                + getRegistrationFee()
+        return getPurchaseTax()
+                + getCompulsoryInsurance()
                 + getVehicleTax()
-                + getPolicyServiceFee();
+                + getLicenseFee();
     }
 
     /**
@@ -264,11 +264,11 @@ public class InsurancePremiumCalculator {
         return Math.round(getDamagePremium() * waterRate);
     }
 
-    public void setCarPrice(Float price) {
+    public void setExhaust(float price) {
         this.carPrice = price;
     }
 
-    public int getPolicyServiceFee() {
+    public int getLicenseFee() {
         return 500;
     }
 

@@ -5,6 +5,7 @@ public class CarParamsDetailModel {
     private String param_id;
     private String param_val;
     private String activity_url;
+    private String activity_text;
 
     public String getParam_id() {
         return param_id;
@@ -16,5 +17,9 @@ public class CarParamsDetailModel {
 
     public String getActivity_url() {
         return activity_url;
+    }
+
+    public String getActivity_text() {
+        return activity_text;
     }
 }

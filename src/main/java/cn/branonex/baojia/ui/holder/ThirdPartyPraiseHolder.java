@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.baojia.R;
+import cn.branonex.baojia.widget.LabelTextView;
 
 /** Views of one third-party review row (layout bj_row_praise_third_party). */
 public class ThirdPartyPraiseHolder extends RecyclerView.ViewHolder {
@@ -15,8 +16,8 @@ public class ThirdPartyPraiseHolder extends RecyclerView.ViewHolder {
     public TextView carNameView;
     public TextView timeView;
     public TextView scoreView;
-    public TextView advantageView;
-    public TextView disadvantageView;
+    public LabelTextView advantageView;
+    public LabelTextView disadvantageView;
     public TextView purchaseCityView;
     public TextView purchasePriceView;
 

@@ -385,7 +385,7 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
                 productAdapter.removeFooter();
                 // Only the DrivingTest channel gets the second-hand block. Every other channel
                 // asks the server whether to show the mortgage or the valuation block.
-                if (TextUtils.equals(AppConfig.getCourier().getChannelTag(), SourceType.DrivingTest.toString())) {
+                if (TextUtils.equals(AppConfig.getCourier().getAppName(), SourceType.DrivingTest.toString())) {
                     secondhandLayout.setVisibility(View.VISIBLE);
                     secondhandImage = (AutoScaleImageVIew) headView.findViewById(R.id.secondhand_img);
                     imageLoader.load("http://img.example/g1/img/p/baojia/v6.jpg").into(secondhandImage);
@@ -468,9 +468,9 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
                 // 没有配置链接时使用默认的二手车地址
                 EventTracker.onEvent(getContext(), "second_hand_car_serial_enter");
                 String format = "";
-                if (SourceType.QueryViolations.toString().equals(AppConfig.getCourier().getChannelTag())) {
+                if (SourceType.QueryViolations.toString().equals(AppConfig.getCourier().getAppName())) {
                     format = String.format("http://m.taoche.com/dratetia/%s/%s/%s", "chelunwz", carSeriesSpell, "?versions=2");
-                } else if (SourceType.DrivingTest.toString().equals(AppConfig.getCourier().getChannelTag())) {
+                } else if (SourceType.DrivingTest.toString().equals(AppConfig.getCourier().getAppName())) {
                     format = String.format("http://m.taoche.com/dratetia/%s/%s/%s", "chelunjz", carSeriesSpell, "");
                 } else {
                     format = String.format("http://m.taoche.com/dratetia/%s/%s/%s", "chelunjz", carSeriesSpell, "");
@@ -705,7 +705,7 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
 
         // channelId comes from the arguments or from loadEvaluation. Only code 1 counts as success
         // and closes the screen.
-        api.submitDisplaceTtpc(channelId, cityId, cityName, userPhone, AppConfig.cityName, AppConfig.appName).enqueue(new Callback<BaseResponse>() {
+        api.submitDisplace(channelId, cityId, cityName, userPhone, AppConfig.cityName, AppConfig.appName).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (getActivity() == null) return;

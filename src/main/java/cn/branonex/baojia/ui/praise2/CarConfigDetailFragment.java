@@ -533,13 +533,13 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
             }
         });
 
-        configAdapter.addHeaderView(headView);
+        configAdapter.showHeader(headView);
         helpChooseButton.setOnClickListener(this);
 
         // The popup is created only once, so its listener and data survive repeated view setup.
         if (menuPopup == null) {
             menuPopup = new ConfigListPopup(getContext());
-            menuPopup.setOnItemClickListener(new ConfigListPopup.ItemClickListener() {
+            menuPopup.setItemClickListener(new ConfigListPopup.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 
@@ -595,8 +595,8 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
 
         // The adapter and the popup receive the same list, so popup index i is adapter group i.
         configAdapter.setData(paramGroups, paramValues, bodyColors);
-        menuPopup.setData(paramGroups, null);
-        menuPopup.setDataReady(true);
+        menuPopup.setConfigs(paramGroups, null);
+        menuPopup.setShowAll(true);
         recyclerView.setVisibility(View.VISIBLE);
         helpChooseButton.setVisibility(View.VISIBLE);
 

@@ -263,7 +263,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
 
 
     private void loadCompeteCars() {
-        carApi.getCompeteSeries(seriesId)
+        carApi.getCompetList(seriesId)
                 .enqueue(new Callback<DealerPriceResponse>() {
                     @Override
                     public void onResponse(Call<DealerPriceResponse> call, Response<DealerPriceResponse> response) {
@@ -381,7 +381,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
 
                 // 针对排量
                 if (!ClutilsCheck.isNotEmpty(years) || !ClutilsCheck.isNotEmpty(yearGroups.get(years.get(0)))
-                        || !ClutilsCheck.isValid(yearGroups.get(years.get(0)).get(0))) {
+                        || !ClutilsCheck.isNotEmpty(yearGroups.get(years.get(0)).get(0))) {
                     return;
                 }
                 List<CarInfo> carInfos = yearGroups.get(years.get(0)).get(0).second;
@@ -435,7 +435,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
     private ColorDrawable placeholder = new ColorDrawable(0xffe9e9e9);
 
     private void loadSeriesInfo() {
-        seriesApi.getSeriesInfo(seriesId)
+        seriesApi.getSeriesDetail(seriesId)
                 .enqueue(new Callback<ApiResponse<CarCompareReport>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<CarCompareReport>> call, Response<ApiResponse<CarCompareReport>> response) {
@@ -655,7 +655,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
             referencePriceView.setText(header.price);
             guidePriceView.setText(String.format("指导价 %s", header.guide_price));
 
-            if (ClutilsCheck.isValid(header.tag)) {
+            if (ClutilsCheck.isNotEmpty(header.tag)) {
                 positionLayout.setVisibility(View.VISIBLE);
                 // 标签
                 tagLayout.removeAllViews();
@@ -688,7 +688,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
                 u = header.image_url.replace("{0}", getImageSize());
             }
             ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
-            builder.setOption(10);
+            builder.roundCorner(10);
             builder.url(u);
             builder.useDefaults();
             builder.into(coverImage);

@@ -101,7 +101,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v == postButton) {
-            BaojiaContainerActivity.enterPraisePost(v.getContext(), seriesId, 1001);
+            BaojiaContainerActivity.launchFilterBySeriesPage(v.getContext(), seriesId, 1001);
             EventTracker.onEvent(v.getContext(), "612_koubeilist", "发布口碑");
         }
 
@@ -120,7 +120,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
 
         if (getContext() != null) {
             dataHelper = new CarCompareDao(getContext());
-            BaojiaRequestHelper.getCarSeriesInfo(seriesId, new Callback<CarDataResponse>() {
+            BaojiaRequestHelper.requestData(seriesId, new Callback<CarDataResponse>() {
                 @Override
                 public void onResponse(Call<CarDataResponse> call, Response<CarDataResponse> response) {
                     if (response != null && response.body() != null && response.body().getData() != null) {
@@ -194,7 +194,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
         super.onResume();
         // The compare count can change on other screens, so the badge is refreshed on every
         // resume.
-        BadgeMenuHelper.updateBadge(compareMenuItem, dataHelper.getCompareCount());
+        BadgeMenuHelper.setBadgeCount(compareMenuItem, dataHelper.count());
     }
 
     @Override
@@ -215,7 +215,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
     }
 
     private void loadSummary() {
-        apiService.getPraiseSummary("0", seriesId)
+        apiService.getRateConf("0", seriesId)
                 .enqueue(new Callback<PraiseListResponse>() {
                     @Override
                     public void onResponse(Call<PraiseListResponse> call, Response<PraiseListResponse> response) {
@@ -249,7 +249,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
         }
         // The page size 20 here must match the short-page check below, or paging will stop early
         // or never stop.
-        apiService.getPraiseBySerial(seriesId, pageCursor, 20, rate)
+        apiService.getPraiseListBySerial(seriesId, pageCursor, 20, rate)
                 .enqueue(new Callback<PraiseBySerialResult>() {
                     @Override
                     public void onResponse(Call<PraiseBySerialResult> call, Response<PraiseBySerialResult> response) {
@@ -306,7 +306,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
                         // existing items only gets a toast; a later page offers a retry in the
                         // footer.
                         if (TextUtils.isEmpty(pageCursor)) {
-                            if (praiseAdapter.isEmpty()) {
+                            if (praiseAdapter.canAddFooter()) {
                                 String msg = "网络异常";
                                 alertView.show(msg, R.drawable.bj_icon_network_error);
                             } else {
@@ -366,7 +366,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
         // initToolbar runs both from onCreateView and when the series info arrives, so the compare
         // item is added only once.
         if (compareMenuItem == null) {
-            compareMenuItem = BadgeMenuHelper.addMenuItem(mToolbar.getMenu(), getContext(), 0, 1, 1, "对比");
+            compareMenuItem = BadgeMenuHelper.addBadgeMenuItem(mToolbar.getMenu(), getContext(), 0, 1, 1, "对比");
             mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -387,7 +387,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
             });
         }
 
-        BadgeMenuHelper.updateBadge(compareMenuItem, dataHelper.getCompareCount());
+        BadgeMenuHelper.setBadgeCount(compareMenuItem, dataHelper.count());
     }
 
     private void initViews() {

@@ -445,7 +445,7 @@ public class CarPraiseSendFragment extends Fragment implements View.OnClickListe
                                         // Type 1002 also opens the loan-rate page for the series
                                         // after posting.
                                         if (type == 1002){
-                                            BaojiaContainerActivity.launchLoanRatePage(getContext(), seriesId, null);
+                                            BaojiaContainerActivity.launchPraiseOwnerPage(getContext(), seriesId, null);
                                         }
                                         // The selection event is posted only when the result
                                         // carries data. The screen closes either way on code 1.
@@ -527,7 +527,7 @@ public class CarPraiseSendFragment extends Fragment implements View.OnClickListe
             itemView.getLocationInWindow(location);
             int width = itemView.getWidth();
             int height = itemView.getHeight();
-            int marginTop = DensityUtils.dip2px(5.0f);
+            int marginTop = DensityUtils.dp2px(5.0f);
             // The anchor is the item's window bounds, inset 5dp on the left and top only. For
             // example, an item at (100,200) sized 80x60, with 5dp = 15px, gives (115,215,180,260).
             Rect rect = new Rect(location[0] + marginTop, location[1] + marginTop, location[0] + width, location[1] + height);

@@ -316,8 +316,8 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
 
     private void setupViews() {
         String tt_app_name = getContext().getResources().getString(R.string.bj_tt_app_name);
-        String app_channel = CourierManager.getInstance().getAppInfo().b();
-        // When getAppInfo().b() equals bj_tt_app_name, the bj_tt_ dialog id is used; otherwise the
+        String app_channel = CourierManager.getInstance().getAppInfo().getAppName();
+        // When getAppInfo().getAppName() equals bj_tt_app_name, the bj_tt_ dialog id is used; otherwise the
         // default id is used. The bottom ad below follows the same rule.
         if (tt_app_name.equals(app_channel)) {
             operationDialog = new OperationDialog(getContext(), getContext().getResources().getString(R.string.bj_tt_main_ad_dialog_id), new OperationClickProvider());
@@ -345,7 +345,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 if (enterType == 1001){
-                    return super.a(frame, content, header);
+                    return super.checkCanDoRefresh(frame, content, header);
                 }else{
                     return false;
                 }
@@ -364,9 +364,9 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
             String[] ids;
             // The id group is chosen by channel tag: DrivingTest, then QueryViolations, then
             // everything else.
-            if (SourceType.DrivingTest.getValue().equals(AppConfig.getCourier().getChannelTag())) {
+            if (SourceType.DrivingTest.getValue().equals(AppConfig.getCourier().getAppName())) {
                 ids = ProductCodes.codeGroup7;
-            } else if (SourceType.QueryViolations.getValue().equals(AppConfig.getCourier().getChannelTag())) {
+            } else if (SourceType.QueryViolations.getValue().equals(AppConfig.getCourier().getAppName())) {
                 ids = ProductCodes.codeGroup5;
             } else {
                 ids = ProductCodes.codeGroup6;
@@ -381,7 +381,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
         //广告
         bottomAdView = (OperationView) rootView.findViewById(R.id.adImageView);
         String tt_app_name2 = getContext().getResources().getString(R.string.bj_tt_app_name);
-        String app_channel2 = CourierManager.getInstance().getAppInfo().b();
+        String app_channel2 = CourierManager.getInstance().getAppInfo().getAppName();
         if (tt_app_name2.equals(app_channel2)) {
             bottomAdView.setIconId(getString(R.string.bj_tt_main_bottom_ad_icon_id));
         } else {
@@ -523,11 +523,11 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
         String[] ids;
         // The checks run in order, so a DrivingTest or QueryViolations tag wins over the
         // com.dratetia.carsecretary check.
-        if (SourceType.DrivingTest.getValue().equals(AppConfig.getCourier().getChannelTag())) {
+        if (SourceType.DrivingTest.getValue().equals(AppConfig.getCourier().getAppName())) {
             ids = ProductCodes.codeGroup3;
-        } else if (SourceType.QueryViolations.getValue().equals(AppConfig.getCourier().getChannelTag())) {
+        } else if (SourceType.QueryViolations.getValue().equals(AppConfig.getCourier().getAppName())) {
             ids = ProductCodes.codeGroup1;
-        } else if ("com.dratetia.carsecretary".equals(AppConfig.getCourier().c())) {
+        } else if ("com.dratetia.carsecretary".equals(AppConfig.getCourier().getPackageName())) {
             ids = ProductCodes.codeGroup4;
         } else {
             ids = ProductCodes.codeGroup2;
@@ -1271,9 +1271,9 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
         public void onBindViewHolder(BrandHolder holder, int position) {
             final MasterBrand item = items.get(position);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
-            // Each image width is a fifth of the screen width minus DensityUtils.a(105.0f). With
+            // Each image width is a fifth of the screen width minus DensityUtils.dp2px(105.0f). With
             // screenWidth 1080 and a return of 315, that is 153.
-            layoutParams.width = (screenWidth - DensityUtils.a(105.0f)) / 5;
+            layoutParams.width = (screenWidth - DensityUtils.dp2px(105.0f)) / 5;
             holder.image.setLayoutParams(layoutParams);
 
             RequestBuilder<Drawable> builder = glideManager.load(

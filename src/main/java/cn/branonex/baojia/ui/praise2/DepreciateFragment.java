@@ -79,10 +79,10 @@ public class DepreciateFragment extends Fragment {
             // The city comes from the global current city, not from the arguments. When that is
             // null, cityId and cityName stay null. An empty city name falls back to the "城市"
             // label.
-            CityInfo2 cityInfo2 = AppConfig.currentCity;
+            CityInfo2 cityInfo2 = AppConfig.user;
             if(cityInfo2 != null) {
                 cityId = cityInfo2.getCityId();
-                cityName = TextUtils.isEmpty(AppConfig.currentCity.getCityName()) ? "城市" : AppConfig.currentCity.getCityName();
+                cityName = TextUtils.isEmpty(AppConfig.user.getCityName()) ? "城市" : AppConfig.user.getCityName();
             }
         }
     }

@@ -148,7 +148,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
         categoryAdapter.setOnCategoryClickListener(new CarPraiseCategoryAdapter.OnCategoryClickListener() {
             @Override
             public void onCategoryClick(int position, CarPraiseCategory category) {
-                BaojiaContainerActivity.launchLoanRatePage(getContext(), seriesId, category.rate);
+                BaojiaContainerActivity.launchPraiseOwnerPage(getContext(), seriesId, category.rate);
             }
         });
         // Categories are laid out in a grid four columns wide.
@@ -171,7 +171,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
             BaojiaContainerActivity.launchFilterBySeriesPage(v.getContext(), seriesId, 1002);
             EventTracker.onEvent(v.getContext(), "612_koubei", "发布口碑");
         } else if (v == ownerMoreLayout) {
-            BaojiaContainerActivity.launchLoanRatePage(v.getContext(), seriesId, null);
+            BaojiaContainerActivity.launchPraiseOwnerPage(v.getContext(), seriesId, null);
             EventTracker.onEvent(getContext(), "612_koubei", "车实车主口碑");
         } else if (v == threePartyMoreLayout) {
             BaojiaContainerActivity.launchSeriesPage(v.getContext(), seriesId);
@@ -416,7 +416,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onClick(View v) {
                         // 跳转车主口碑
-                        BaojiaContainerActivity.launchLoanRatePage(v.getContext(), seriesId, null);
+                        BaojiaContainerActivity.launchPraiseOwnerPage(v.getContext(), seriesId, null);
                         EventTracker.onEvent(getContext(), "612_koubei", "车实车主口碑");
                     }
                 });

@@ -156,7 +156,7 @@ public class PictureFragment extends Fragment {
 
         loadingView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        api.getCategoryImageList(seriesId, carTypeId, colorId).enqueue(new Callback<PicCategoryResponse>() {
+        api.getImageList(seriesId, carTypeId, colorId).enqueue(new Callback<PicCategoryResponse>() {
             @Override
             public void onResponse(Call<PicCategoryResponse> call, Response<PicCategoryResponse> response) {
                 if (getActivity() == null) {

@@ -384,7 +384,7 @@ public class PraiseDetailFragment extends Fragment implements View.OnClickListen
         builder.url(itemData.avatar);
         builder.into(avatarView);
 
-        ImageLoader.load(this, builder.build());
+        ImageLoader.load(getContext(), builder.build());
 
         LinearLayout chartLayout = headView1.findViewById(R.id.bj_car_praise_detail_chart_layout);
         // Always six color entries, whatever the number of scored sections.

@@ -113,7 +113,7 @@ public class PraiseListFragment extends Fragment {
 
         // When the series info arrives, the toolbar title switches to the alias name. A failed
         // request keeps the name from the arguments.
-        BaojiaRequestHelper.loadSeriesInfo(seriesId,
+        BaojiaRequestHelper.requestData(seriesId,
                 new Callback<CarDataResponse>() {
                     @Override
                     public void onResponse(Call<CarDataResponse> call, Response<CarDataResponse> response) {

@@ -202,7 +202,7 @@ public class SuvCarFragment extends Fragment implements View.OnClickListener {
                     loadCars();
                 }
             };
-            TextView temp = FilterViewFactory.createConditionItemView(context, label, onClickListener);
+            TextView temp = FilterViewFactory.createTagView(context, label, onClickListener);
             moreConditionContainer.addView(temp);
             moreConditionContainer.addView(FilterViewFactory.createDividerView(context));
         }

@@ -33,7 +33,7 @@ public class AskPricePrefs {
     }
 
     private static Context getAppContext() {
-        return AppConfig.getCourier().getContext();
+        return AppConfig.getCourier().getAppContext();
     }
 
     /**

@@ -27,6 +27,6 @@ public class CarInfoPrefs {
     }
 
     private static Context getAppContext() {
-        return AppConfig.getCourier().getContext();
+        return AppConfig.getCourier().getAppContext();
     }
 }

@@ -46,7 +46,7 @@ public class CarPraisePrefs {
     }
 
     private static Context getAppContext() {
-        return AppConfig.getCourier().getContext();
+        return AppConfig.getCourier().getAppContext();
     }
 
 }

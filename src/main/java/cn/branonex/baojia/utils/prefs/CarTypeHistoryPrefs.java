@@ -34,7 +34,7 @@ public class CarTypeHistoryPrefs {
     }
 
     private static Context getAppContext() {
-        return AppConfig.getCourier().getContext();
+        return AppConfig.getCourier().getAppContext();
     }
 
     /**

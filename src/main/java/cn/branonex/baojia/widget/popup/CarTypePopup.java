@@ -410,7 +410,7 @@ public class CarTypePopup extends PopupWindow {
         List<Pair<String, List<SerialTag>>> sections = new ArrayList<>();
 
         @Override
-        public int getPositionForLetter(char c) {
+        public int positionForSection(char c) {
             int position = 0;
             for (int i = 0; i < sections.size(); i++) {
                 if (("" + c).equalsIgnoreCase("" + sections.get(i).first.charAt(0))) {
