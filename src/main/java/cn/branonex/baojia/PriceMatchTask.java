@@ -17,7 +17,7 @@ import cn.branonex.baojia.model.PriceMatchRecord;
 import cn.branonex.baojia.service.RequestCallback;
 
 import com.dratetia.support.cldata.ApiFactory;
-import com.dratetia.support.cldata.DragDismissTouchListener;
+import com.dratetia.support.cldata.RequestParams;
 import com.dratetia.support.clutils.util.NetworkUtils;
 import com.dratetia.support.config.ConfigManager;
 
@@ -86,7 +86,7 @@ public class PriceMatchTask implements Runnable {
                 ids.add(delCollections.get(i).getCityID() + "-" + delCollections.get(i).getCarID());
             }
 
-            DragDismissTouchListener params = new DragDismissTouchListener();
+            RequestParams params = new RequestParams();
             if (ids.size() > 0) {
                 for (int i = 0; i < ids.size(); i++) {
                     params.put("ids[" + i + "]", ids.get(i));

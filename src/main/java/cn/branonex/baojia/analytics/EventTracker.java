@@ -21,7 +21,7 @@ public abstract class EventTracker {
             }
             HashMap<String, Double> kv = new HashMap<String, Double>();
             kv.put(args, 1D);
-            Analytics.onEvent(context, evId, kv);
+            Analytics.onEventWithParams(context, evId, kv);
         }
     }
 

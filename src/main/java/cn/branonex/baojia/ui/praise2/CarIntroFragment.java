@@ -53,7 +53,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.dratetia.libraries.clui.adapter.ItemList;
 import com.dratetia.libraries.clui.flow.FlowLayout;
-import com.dratetia.support.cldata.ServiceFactory;
+import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.util.ClutilsCheck;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.ScreenUtils;
@@ -79,8 +79,8 @@ import retrofit2.Response;
 
 public class CarIntroFragment extends Fragment implements View.OnClickListener {
 
-    BaojiaApi carApi = ServiceFactory.create(BaojiaApi.class);
-    QingMangApi seriesApi = ServiceFactory.create(QingMangApi.class);
+    BaojiaApi carApi = ApiFactory.create(BaojiaApi.class);
+    QingMangApi seriesApi = ApiFactory.create(QingMangApi.class);
     private CarTypeListAdapter mainAdapter;
     // 本地车系id
     private String seriesId;
