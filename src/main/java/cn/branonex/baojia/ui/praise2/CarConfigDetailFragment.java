@@ -347,7 +347,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
                                 || paramsResponse.getData().isEmpty()) {
                             if (paramGroups.isEmpty()) {
                                 loadingView.setVisibility(View.GONE);
-                                alertView.showWarning("暂无数据", R.drawable.bj_alert_history);
+                                alertView.show("暂无数据", R.drawable.bj_alert_history);
                             }
                         } else {
                             // The first entry supplies name, series and market data. carSeries
@@ -371,7 +371,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
 
                         if (paramGroups.isEmpty()) {
                             loadingView.setVisibility(View.GONE);
-                            alertView.showWarning("网络异常", R.drawable.bj_icon_network_error);
+                            alertView.show("网络异常", R.drawable.bj_icon_network_error);
                         }
                     }
                 });
@@ -401,7 +401,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
                         if (itemsResponse == null || itemsResponse.getCode() != 1
                                 || itemsResponse.getData() == null) {
                             loadingView.setVisibility(View.GONE);
-                            alertView.showWarning("暂无内容", R.drawable.bj_alert_history);
+                            alertView.show("暂无内容", R.drawable.bj_alert_history);
                         } else {
                             // The groups are appended, so this relies on running once per inflated
                             // view.
@@ -417,7 +417,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
                         }
 
                         loadingView.setVisibility(View.GONE);
-                        alertView.showWarning("网络异常", R.drawable.bj_icon_network_error);
+                        alertView.show("网络异常", R.drawable.bj_icon_network_error);
                     }
                 });
     }
@@ -428,7 +428,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
     private void checkCarIdAndLoad() {
         if (TextUtils.isEmpty(carTypeId)) {
             loadingView.setVisibility(View.GONE);
-            alertView.showWarning("暂无车款信息", R.drawable.bj_alert_history);
+            alertView.show("暂无车款信息", R.drawable.bj_alert_history);
         } else {
             loadingView.setVisibility(View.VISIBLE);
             loadParamGroups();

@@ -622,7 +622,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
                         // Expanding appends only the items from index 3 onward, because the first
                         // three are already shown.
                         itemsList.addAll(data.pk.compare_list.subList(3, data.pk.compare_list.size()));
-                        pkAdapter.appendItems(itemsList);
+                        pkAdapter.addItems(itemsList);
                     } else {
                         moreButton.setText("查看更多成绩");
                         moreButton.setCompoundDrawablesWithIntrinsicBounds(null, null,

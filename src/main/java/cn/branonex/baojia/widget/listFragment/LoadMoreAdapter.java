@@ -59,7 +59,7 @@ public class LoadMoreAdapter extends MultiTypeAdapter {
     @Override
     public int getItemViewType(int position) {
         if (position == (getItemCount() - 1) && hasMore) {
-            return indexOf2(ViewItem.class);
+            return indexOf(ViewItem.class);
         }
         return super.getItemViewType(position);
     }
