@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo
 import com.dratetia.libraries.clinfo.model.InfoPage
 import com.dratetia.libraries.clinfo.model.ClInfoPayload
 import com.dratetia.libraries.clinfo.model.DetailRecommendModel
-import com.dratetia.libraries.clinfo.model.ShareConfigurationModel2
+import com.dratetia.libraries.clinfo.model.ShareConfigurationModel
 import com.dratetia.libraries.clinfo.model.base.ApiResponse
 import com.dratetia.libraries.clinfo.model.base.BaseResponse
 import com.dratetia.libraries.clinfo.model.base.DataResponse
@@ -132,7 +132,7 @@ interface CommunityApi {
                   @Query("reason") reason: String?): Call<BaseResponse?>
 
     @GET("Topic/topicShareChannel")
-    fun getTopicShareChannel(@Query("tid") tid: String): Call<ApiResponse<ShareConfigurationModel2?>?>
+    fun getTopicShareChannel(@Query("tid") tid: String): Call<ApiResponse<ShareConfigurationModel?>?>
 
     @GET("topic/check_good_answer")
     fun checkGoodAnswer(@Query("pid") pid: String?,

@@ -10,7 +10,7 @@ import com.dratetia.libraries.clinfo.ClInfoConfig
 import com.dratetia.libraries.clinfo.R
 import com.dratetia.libraries.clinfo.api.HostUrls
 import com.dratetia.libraries.clinfo.model.InfoItem
-import com.dratetia.libraries.clinfo.model.ShareConfigurationModel2
+import com.dratetia.libraries.clinfo.model.ShareConfigurationModel
 import com.dratetia.libraries.clinfo.utils.TextWidthTruncator
 import com.dratetia.support.clchelunhelper.common.NullSafeUtils
 import com.dratetia.support.clchelunhelper.model.forum.TopicModel
@@ -18,7 +18,7 @@ import com.dratetia.support.clutils.util.ScreenUtils
 import com.dratetia.support.clutils.util.image.ImageUrlUtils
 import com.dratetia.support.config.ConfigManager
 
-class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, private val shareInfo: ShareConfigurationModel2?) : ShareInfo() {
+class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, private val shareInfo: ShareConfigurationModel?) : ShareInfo() {
 
     private val imageUrl: String
     private var shareText: String? = null

@@ -66,6 +66,35 @@ object NullSafeUtils {
     }
 
     @JvmStatic
+    fun <T1 : Any, T2 : Any, T3 : Any, T4 : Any, R> letIfAllNotNull(
+        o1: T1?,
+        o2: T2?,
+        o3: T3?,
+        o4: T4?,
+        block: (T1, T2, T3, T4) -> R
+    ): R? {
+        return if (o1 != null && o2 != null && o3 != null && o4 != null) block.invoke(o1, o2, o3, o4) else null
+    }
+
+    /**
+     * Runs func with the value when it is not null, else funNull. An empty string counts as a
+     * value here.
+     */
+    @JvmStatic
+    fun <T : Any> ifNotNull(value: T?, func: (T) -> Unit, funNull: () -> Unit) {
+        if (value != null) {
+            func.invoke(value)
+        } else {
+            funNull.invoke()
+        }
+    }
+
+    @JvmStatic
+    fun <T : Any> ifNotNull(value: T?, func: (T) -> Unit) {
+        ifNotNull(value, func) {}
+    }
+
+    @JvmStatic
     fun <T : String> ifNotEmpty(value: T?, func: (T) -> Unit, funNull: () -> Unit) {
         // An empty string takes the same path as null.
         if (value?.isNotEmpty() == true) {

@@ -12,8 +12,8 @@ import com.dratetia.libraries.clui.image.user.PersonHeadImageView
 import com.dratetia.libraries.clui.text.RichTextView
 import com.dratetia.support.clchelunhelper.R
 import com.dratetia.support.clchelunhelper.utils.LoginGuard
-import com.dratetia.support.clchelunhelper.model.ReplyToMeModel
-import com.dratetia.support.clchelunhelper.model.UserModel
+import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
+import com.dratetia.support.clchelunhelper.model.user.UserProfile
 import com.dratetia.support.clchelunhelper.post.vm.BaseReplyViewModel
 import com.dratetia.support.courier.Router
 import com.dratetia.support.courier.route.RouteBuilder
@@ -91,7 +91,7 @@ class ReplyHeadView : LinearLayout {
         adoptValueView = findViewById(R.id.tvAdoptValue)
     }
 
-    fun bind(user: UserModel?, model: ReplyToMeModel, viewModel: BaseReplyViewModel)
+    fun bind(user: UserProfile?, model: ReplyToMeModel, viewModel: BaseReplyViewModel)
     {
         // A null user leaves the avatar, name, badge and avatar listener as the previous bind set
         // them.
@@ -204,7 +204,7 @@ class ReplyHeadView : LinearLayout {
      * "extra_uid".
      */
     private class UserProfileClickListener(
-        private val user: UserModel
+        private val user: UserProfile
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             val bundle = Bundle()

@@ -15,7 +15,7 @@ import com.dratetia.libraries.clui.tips.TipsToast
 import com.dratetia.support.clchelunhelper.BaseActivity
 import com.dratetia.support.clchelunhelper.R
 import com.dratetia.support.clchelunhelper.network.state.NetworkState
-import com.dratetia.support.clchelunhelper.utils.CollectionUtil
+import com.dratetia.support.clchelunhelper.common.NullSafeUtils
 import com.dratetia.support.clchelunhelper.utils.DeviceHelper
 import com.dratetia.support.clchelunhelper.model.ForumReplyModel
 import com.dratetia.support.clchelunhelper.model.TopicModel
@@ -160,7 +160,7 @@ class ReplyListActivity : BaseActivity() {
     companion object {
 
         fun enter(context: Context, pid: String, tid: String, model: ForumReplyModel) {
-            CollectionUtil.safeLet(context, pid, tid, model) { ctx, replyPid, replyTid, replyModel ->
+            NullSafeUtils.letIfAllNotNull(context, pid, tid, model) { ctx, replyPid, replyTid, replyModel ->
                 val intent = Intent(ctx, ReplyListActivity::class.java)
                 intent.putExtra("pid", replyPid)
                 intent.putExtra("", replyTid)

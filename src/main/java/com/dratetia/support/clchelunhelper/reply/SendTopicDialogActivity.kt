@@ -25,7 +25,7 @@ import com.dratetia.support.clchelunhelper.common.parseIntSafe
 import com.dratetia.support.clchelunhelper.text.VoiceInputEditTextView
 import com.dratetia.support.clchelunhelper.text.addimage.AddImageView
 import com.dratetia.support.clchelunhelper.text.addimage.AddImageViewModel
-import com.dratetia.support.clchelunhelper.voice.VoiceSpeakerUtils
+import com.dratetia.support.clchelunhelper.voice.AnalyticsTracker
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.CourierRequest
 import com.dratetia.support.sourcetracker.SourceTracker
@@ -398,7 +398,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
     private fun sendReply(topics: String?) {
         // The spoken prompt runs before the login check, so it plays even if login is not
         // completed.
-        SourceTracker.getInstance().getSource("infoEnterSource")?.value?.ifNotEmpty { VoiceSpeakerUtils.speak(this, it, "发表") }
+        SourceTracker.getInstance().getSource("infoEnterSource")?.value?.ifNotEmpty { AnalyticsTracker.trackEvent(this, it, "发表") }
         LoginUtils.loginWithSuccess(this) {
             if (topics == null) {
                 TipsUtils.showMessage(this, "发送失败,请稍后重试")

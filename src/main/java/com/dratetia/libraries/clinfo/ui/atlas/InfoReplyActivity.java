@@ -27,11 +27,11 @@ import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
 import com.dratetia.libraries.clinfo.model.base.ReplyTopicModel;
 import com.dratetia.libraries.clinfo.share.PhotoShareInfo;
 import com.dratetia.libraries.clinfo.ui.atlas.adapter.AtlasAdapter;
-import com.dratetia.libraries.clinfo.ui.atlas.mvp.presenter.CommentPresenter;
+
 import com.dratetia.libraries.clinfo.ui.atlas.presenter.InfoPresenter;
 import com.dratetia.libraries.clinfo.ui.atlas.presenter.PostPagerPresenter;
 import com.dratetia.libraries.clinfo.ui.atlas.presenter.TopicPresenter;
-import com.dratetia.libraries.clinfo.ui.atlas.mvp.reply.ReplyPresenter;
+import com.dratetia.libraries.clinfo.ui.atlas.mvp.presenter.ReplyPresenter;
 import com.dratetia.libraries.clinfo.ui.atlas.mvp.contract.ReplyView;
 import com.dratetia.libraries.clinfo.ui.atlas.w.ReplyToMeAdapter;
 import com.dratetia.libraries.clinfo.ui.detail.share.ShareDialogController;
@@ -460,7 +460,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
                 this,
                 new PostPagerPresenter(),
                 new TopicPresenter(),
-                new CommentPresenter(),
+                new com.dratetia.libraries.clinfo.ui.atlas.presenter.ReplyPresenter(),
                 new InfoPresenter());
     }
 

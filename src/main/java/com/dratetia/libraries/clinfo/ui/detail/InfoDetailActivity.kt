@@ -40,14 +40,14 @@ import com.dratetia.libraries.clinfo.ui.detail.reply.PostActionViewModel
 import com.dratetia.libraries.clinfo.ui.detail.reply.PostDetailViewModel3
 import com.dratetia.libraries.clinfo.ui.detail.reply.ReplyViewModel
 import com.dratetia.libraries.clinfo.ui.detail.share.PostAction
-import com.dratetia.libraries.clinfo.ui.detail.share.TopicActionWrapper
+import com.dratetia.libraries.clinfo.ui.detail.share.CITopicActionWrapper
 import com.dratetia.libraries.clinfo.ui.detail.share.TopicShareHelper
 import com.dratetia.libraries.clinfo.ui.detail.widget.CITitlePushView
 import com.dratetia.libraries.clinfo.ui.detail.widget.UserHeadBar
 import com.dratetia.libraries.clinfo.utils.CallbackObserver
 import com.dratetia.libraries.clinfo.utils.ChangeObserver
 import com.dratetia.libraries.clinfo.utils.VideoCallbackStub
-import com.dratetia.libraries.clinfo.utils.openUrl
+import com.dratetia.libraries.clinfo.utils.ViewUtils.openUrl
 import com.dratetia.libraries.clinfo.widget.SendView
 import com.dratetia.libraries.clinfo.widget.divider.GroupDividerDecoration
 import com.dratetia.libraries.clinfo.widget.ptr.ClInfoPtrRefresh
@@ -297,7 +297,7 @@ class InfoDetailActivity : BaseDetailActivity() {
                 }
             })
 
-        managerViewModel.result.observe(this, Observer<TopicActionWrapper> { wrapper ->
+        managerViewModel.result.observe(this, Observer<CITopicActionWrapper> { wrapper ->
             wrapper?.let {
                 when (wrapper.action.networkState.status) {
                     LoadResult.ResourceStatus.LOADING -> {

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dratetia.libraries.clinfo.R
-import com.dratetia.libraries.clinfo.viewmodel.InfoListViewModel
+import com.dratetia.libraries.clinfo.viewmodel.InfoViewModel
 import com.dratetia.libraries.clinfo.ui.info.adapter.InfoListAdapter
 import com.dratetia.libraries.clinfo.ui.info.item.FlashNewsDelegate
 import com.dratetia.libraries.clinfo.ui.info.item.FlashWhiteProvider
@@ -29,8 +29,8 @@ class InfoFragment : BaseListFragment<InfoListAdapter>() {
     private lateinit var infoFlashTranProvider: FlashNewsDelegate
     private lateinit var infoFlashWhiteProvider: FlashWhiteProvider
 
-    private val viewModel: InfoListViewModel by lazy {
-        ViewModelProviders.of(this).get(InfoListViewModel::class.java)
+    private val viewModel: InfoViewModel by lazy {
+        ViewModelProviders.of(this).get(InfoViewModel::class.java)
     }
 
     override fun createAdapter(): InfoListAdapter {
@@ -47,8 +47,8 @@ class InfoFragment : BaseListFragment<InfoListAdapter>() {
         reportPosition = arguments?.getString("report_position")
 
         viewModel.refresh(tid, pageSize, from, reportPosition)
-        viewModel.data.observe(this, object : Observer<InfoListViewModel.ItemsModel> {
-            override fun onChanged(t: InfoListViewModel.ItemsModel) {
+        viewModel.data.observe(this, object : Observer<InfoViewModel.ItemsModel> {
+            override fun onChanged(t: InfoViewModel.ItemsModel) {
                 // Every result, failure included, ends the refresh indicator.
                 finishRefresh()
                 this@InfoFragment.refreshLayout.refreshComplete()

@@ -8,7 +8,7 @@ import android.text.TextUtils
 
 import account.AccountHelper
 import com.dratetia.support.clchelunhelper.model.ForumReplyModel
-import com.dratetia.support.clchelunhelper.model.ReplyToMeModel
+import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 import com.dratetia.support.clchelunhelper.model.data.ReplyPermission
 import com.dratetia.support.clchelunhelper.post.repository.ReplyActionResult
 import com.dratetia.support.clchelunhelper.post.repository.ReplyRepository

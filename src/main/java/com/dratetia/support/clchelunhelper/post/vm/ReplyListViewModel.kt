@@ -7,11 +7,11 @@ import androidx.lifecycle.Transformations
 
 import com.dratetia.support.clchelunhelper.model.ForumReplyModel
 import com.dratetia.support.clchelunhelper.model.TopicModel
-import com.dratetia.support.clchelunhelper.model.UserModel
+import com.dratetia.support.clchelunhelper.model.user.UserProfile
 import com.dratetia.support.clchelunhelper.model.data.PostPageResponse
 import com.dratetia.support.clchelunhelper.model.data.ReplyItem
 import com.dratetia.support.clchelunhelper.network.state.NetworkState
-import com.dratetia.support.clchelunhelper.util.CollectionUtil
+import com.dratetia.support.clchelunhelper.common.NullSafeUtils
 
 class ReplyListViewModel(app: Application) : BaseReplyViewModel(app) {
 
@@ -59,17 +59,17 @@ class ReplyListViewModel(app: Application) : BaseReplyViewModel(app) {
             val replies = response.post!!
             val users = response.user!!
             cursor = response.pos
-            CollectionUtil.safeLet(replies, users) { _replies, _users ->
+            NullSafeUtils.letIfNotNull(replies, users) { _replies, _users ->
                 _replies.forEachIndexed { i, r ->
-                    var author: UserModel? = _users.get(r.uid)
-                    var quote: UserModel? = null
+                    var author: UserProfile? = _users.get(r.uid)
+                    var quote: UserProfile? = null
                     // the first reply of the first page never shows a quoted user
                     if (!isFirstLoad || i > 0) {
                         // A reply whose quote_pid equals its ppid shows no quoted user.
                         if (r.ppid != r.quote_pid) {
                             quote = _users.get(r.quote_uid)
                             // a reply quoting its own author shows no quoted user
-                            CollectionUtil.safeLet(author?.uid, quote?.uid) { a, q ->
+                            NullSafeUtils.letIfNotNull(author?.uid, quote?.uid) { a, q ->
                                 if (a == q) {
                                     quote = null
                                 }

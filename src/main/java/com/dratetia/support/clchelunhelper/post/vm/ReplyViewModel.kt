@@ -7,13 +7,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import account.AccountHelper
-import com.dratetia.support.clchelunhelper.utils.CollectionUtil
+import com.dratetia.support.clchelunhelper.common.NullSafeUtils
 import com.dratetia.support.clchelunhelper.utils.DraftIdProvider
 import com.dratetia.support.clchelunhelper.utils.ModeratorChecker
 import com.dratetia.support.clchelunhelper.model.ForumReplyModel
-import com.dratetia.support.clchelunhelper.model.ReplyToMeModel
+import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 import com.dratetia.support.clchelunhelper.model.TopicModel
-import com.dratetia.support.clchelunhelper.model.UserModel
+import com.dratetia.support.clchelunhelper.model.user.UserProfile
 import com.dratetia.support.clchelunhelper.model.draft.ReplyDraftModel
 import com.dratetia.support.clchelunhelper.model.reply.AllReplySortType
 import com.dratetia.support.clchelunhelper.model.reply.FloorEntry
@@ -84,17 +84,17 @@ class ReplyViewModel(application: Application) : AndroidViewModel(application) {
         // This is only reached for a non-empty response. An empty page leaves postPos, and so the
         // first-page state, unchanged.
         postPos = t.pos
-        CollectionUtil.letBoth(t.post, t.user) { post, user ->
+        NullSafeUtils.letIfNotNull(t.post, t.user) { post, user ->
             for (i in post.indices) {
                 val replyToMeModel = post[i];
                 val userModel = user[replyToMeModel.uid]
-                var quoteUser: UserModel? = null
+                var quoteUser: UserProfile? = null
                 // On the first page, item 0 never gets a quote user. Otherwise the quote is
                 // dropped when the reply quotes its parent (ppid == quote_pid) or quotes its own
                 // author.
                 if ((!isFirstPage || i > 0) && replyToMeModel.ppid != replyToMeModel.quote_pid) {
                     quoteUser = user[replyToMeModel.quote_uid]
-                    CollectionUtil.letBoth(userModel?.uid, quoteUser?.uid) { uid, quoteUid ->
+                    NullSafeUtils.letIfNotNull(userModel?.uid, quoteUser?.uid) { uid, quoteUid ->
                         if (uid == quoteUid) {
                             quoteUser = null
                         }
@@ -106,13 +106,13 @@ class ReplyViewModel(application: Application) : AndroidViewModel(application) {
         return itemList
     }
 
-    private fun createFloorItem(userData: Map<String, UserModel?>, value: ReplyToMeModel, floorEntryMain: FloorEntry): ReplyFloorItem {
+    private fun createFloorItem(userData: Map<String, UserProfile?>, value: ReplyToMeModel, floorEntryMain: FloorEntry): ReplyFloorItem {
         val user = userData[value.uid]
         return ReplyFloorItem(value, user, mutableListOf(), floorEntryMain.num)
     }
 
     private fun addSubReplies(floorEntryMain: FloorEntry,
-                              userData: Map<String, UserModel?>,
+                              userData: Map<String, UserProfile?>,
                               postData: Map<String, ReplyToMeModel>,
                               replyFloorItems: MutableList<Any>,
                               floorItem: ReplyFloorItem) {
@@ -123,14 +123,14 @@ class ReplyViewModel(application: Application) : AndroidViewModel(application) {
             val floorReplyFirst = floorReplyIdListSize >= 2 && index == 1
             postData[id]?.apply {
                 val user = userData[uid]
-                var quoteUser: UserModel? = null;
+                var quoteUser: UserProfile? = null;
                 // A reply that quotes the floor's ground post shows no quote user.
                 if (floorEntryMain.ground == quote_pid) {
                     quoteUser = null
                 } else {
                     quoteUser = userData[quote_uid]
                 }
-                CollectionUtil.letBoth(user?.uid, quoteUser?.uid) { uid, quoteUid ->
+                NullSafeUtils.letIfNotNull(user?.uid, quoteUser?.uid) { uid, quoteUid ->
                     if (uid == quoteUid) {
                         quoteUser = null
                     }
@@ -191,15 +191,15 @@ class ReplyViewModel(application: Application) : AndroidViewModel(application) {
             }
             // The sections are emitted as good, public, official, which is not the order the flags
             // are checked in. A header is prepended only to a non-empty section.
-            CollectionUtil.ifNotEmpty(goodItems) {
+            NullSafeUtils.ifNotEmpty(goodItems) {
                 it.add(0, ReplyHeader("题主采纳回答", "", TopicAdoptedSortType))
                 floorItems.addAll(it)
             }
-            CollectionUtil.ifNotEmpty(publicItems) {
+            NullSafeUtils.ifNotEmpty(publicItems) {
                 it.add(0, ReplyHeader("采纳最多回答", "", MostAnswerSortType))
                 floorItems.addAll(it)
             }
-            CollectionUtil.ifNotEmpty(officialItems) {
+            NullSafeUtils.ifNotEmpty(officialItems) {
                 it.add(0, ReplyHeader("官方采纳回答", "", OfficialSortType))
                 floorItems.addAll(it)
             }

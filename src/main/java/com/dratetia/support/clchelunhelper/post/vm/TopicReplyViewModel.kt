@@ -7,12 +7,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import cn.branonex.account.login.user.ClLoginService
 import com.dratetia.support.clchelunhelper.data.state.NetworkState
-import com.dratetia.support.clchelunhelper.util.CollectionUtil
+import com.dratetia.support.clchelunhelper.common.NullSafeUtils
 import com.dratetia.support.clchelunhelper.util.ModeratorChecker
 import com.dratetia.support.clchelunhelper.util.PostIdGenerator
 import com.dratetia.support.clchelunhelper.model.ForumReplyModel
-import com.dratetia.support.clchelunhelper.model.ReplyToMeModel
-import com.dratetia.support.clchelunhelper.model.UserModel
+import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
+import com.dratetia.support.clchelunhelper.model.user.UserProfile
 import com.dratetia.support.clchelunhelper.model.draft.ReplyDraftModel
 import com.dratetia.support.clchelunhelper.model.reply.AllReplySortType
 import com.dratetia.support.clchelunhelper.model.reply.FloorEntry
@@ -129,15 +129,15 @@ class TopicReplyViewModel(application: Application) : BaseReplyViewModel(applica
             }
             // Groups are shown as good, then public, then official, whatever the order of the
             // checks above.
-            CollectionUtil.ifNotEmpty(goodAnswer) { answer ->
+            NullSafeUtils.ifNotEmpty(goodAnswer) { answer ->
                 answer.add(0, ReplyHeader("题主采纳回答", "", TopicAdoptedSortType))
                 replies += answer
             }
-            CollectionUtil.ifNotEmpty(publicAnswer) { answer ->
+            NullSafeUtils.ifNotEmpty(publicAnswer) { answer ->
                 answer.add(0, ReplyHeader("采纳最多回答", "", MostAnswerSortType))
                 replies += answer
             }
-            CollectionUtil.ifNotEmpty(officialAnswer) { answer ->
+            NullSafeUtils.ifNotEmpty(officialAnswer) { answer ->
                 answer.add(0, ReplyHeader("官方采纳回答", "", OfficialSortType))
                 replies += answer
             }
@@ -190,7 +190,7 @@ class TopicReplyViewModel(application: Application) : BaseReplyViewModel(applica
         return replies
     }
 
-    private fun appendReplyItems(floor: FloorEntry, users: Map<String, UserModel>, replies: Map<String, ReplyToMeModel>,
+    private fun appendReplyItems(floor: FloorEntry, users: Map<String, UserProfile>, replies: Map<String, ReplyToMeModel>,
                                  items: MutableList<Any>, replyNode: ReplyFloorItem) {
         val size = floor.list?.size ?: 0
         floor.list?.forEachIndexed { index, replyId ->
@@ -199,11 +199,11 @@ class TopicReplyViewModel(application: Application) : BaseReplyViewModel(applica
             // Ids with no post are skipped.
             if (reply != null) {
                 val replyUser = users[reply.uid]
-                var replyQuote: UserModel? = null
+                var replyQuote: UserProfile? = null
                 //如果回复的floor和所回复用户楼层相同，则不回复
                 if (floor.ground != reply.quote_pid) {
                     replyQuote = users[reply.quote_uid]
-                    CollectionUtil.ifBothNotNull(replyUser?.uid, replyQuote?.uid) { uid, quote ->
+                    NullSafeUtils.letIfNotNull(replyUser?.uid, replyQuote?.uid) { uid, quote ->
                         if (uid == quote) {
                             //如果回复用户与被回复用户相同，则不回复
                             replyQuote = null
@@ -221,7 +221,7 @@ class TopicReplyViewModel(application: Application) : BaseReplyViewModel(applica
     /**
      * The list starts empty and is filled by appendReplyItems.
      */
-    private fun createReplyNode(users: Map<String, UserModel>, replyNode: ReplyToMeModel, floor: FloorEntry): ReplyFloorItem {
+    private fun createReplyNode(users: Map<String, UserProfile>, replyNode: ReplyToMeModel, floor: FloorEntry): ReplyFloorItem {
         val user = users[replyNode.uid]
         val list = mutableListOf<FloorReply>()
         return ReplyFloorItem(replyNode, user, list, floor.num)

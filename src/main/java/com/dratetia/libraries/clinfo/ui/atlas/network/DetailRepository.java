@@ -39,7 +39,7 @@ public class DetailRepository
         if (TextUtils.isEmpty(topicId)) {
             return;
         }
-        service.getTopicDetail(topicId).enqueue(new com.dratetia.libraries.clinfo.base.Callback<ApiResponse<TopicResponse>>() {
+        service.getTopicDetail(topicId).enqueue(new retrofit2.Callback<ApiResponse<TopicResponse>>() {
             @Override
             public void onResponse(Call<ApiResponse<TopicResponse>> call, Response<ApiResponse<TopicResponse>> response) {
                 callback.onSuccess(response.body());

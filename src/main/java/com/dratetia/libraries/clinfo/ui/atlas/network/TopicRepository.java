@@ -32,7 +32,7 @@ public class TopicRepository
 
     public void loadTopic(String topicId, final Callback<BaseResponse> callback)
     {
-        service.unadmireTopic(topicId).enqueue(new com.dratetia.libraries.clinfo.base.Callback<BaseResponse>() {
+        service.unadmireTopic(topicId).enqueue(new retrofit2.Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 callback.onSuccess(response.body());
@@ -48,7 +48,7 @@ public class TopicRepository
 
     public void loadReplies(String topicId, final Callback<BaseResponse> callback)
     {
-        service.admireTopic(topicId).enqueue(new com.dratetia.libraries.clinfo.base.Callback<BaseResponse>() {
+        service.admireTopic(topicId).enqueue(new retrofit2.Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 callback.onSuccess(response.body());

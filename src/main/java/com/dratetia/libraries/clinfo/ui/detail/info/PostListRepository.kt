@@ -3,7 +3,7 @@ package com.dratetia.libraries.clinfo.ui.detail.info
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.dratetia.libraries.clinfo.api.CommunityApi
-import com.dratetia.libraries.clinfo.model.ShareConfigurationModel2
+import com.dratetia.libraries.clinfo.model.ShareConfigurationModel
 import com.dratetia.libraries.clinfo.model.base.ApiResponse
 import com.dratetia.libraries.clinfo.result.Repository
 import com.dratetia.libraries.clinfo.result.Resource
@@ -27,26 +27,26 @@ class PostListRepository : Repository() {
      * goes back unchanged in every Pair (0 by default), so a caller can match the result to the
      * slot that asked for it.
      */
-    fun loadPosts(tid: String, index: Int = 0): LiveData<Pair<Int, Resource<ShareConfigurationModel2?>>> {
-        val liveData = MutableLiveData<Pair<Int, Resource<ShareConfigurationModel2?>>>()
+    fun loadPosts(tid: String, index: Int = 0): LiveData<Pair<Int, Resource<ShareConfigurationModel?>>> {
+        val liveData = MutableLiveData<Pair<Int, Resource<ShareConfigurationModel?>>>()
 
         ViewUtils.createService(
             CommunityApi::class.java
         ).getTopicShareChannel(tid).enqueue(object :
-            Callback<ApiResponse<ShareConfigurationModel2>> {
+            Callback<ApiResponse<ShareConfigurationModel>> {
             override fun onFailure(
-                call: Call<ApiResponse<ShareConfigurationModel2>>?,
+                call: Call<ApiResponse<ShareConfigurationModel>>?,
                 t: Throwable?
             ) {
                 liveData.value = Pair(index, Resource.ofState(State.Loading))
 
             }
             override fun onResponse(
-                call: Call<ApiResponse<ShareConfigurationModel2>>?,
-                response: Response<ApiResponse<ShareConfigurationModel2>>?
+                call: Call<ApiResponse<ShareConfigurationModel>>?,
+                response: Response<ApiResponse<ShareConfigurationModel>>?
             ) {
                 if (response != null && response.isSuccessful) {
-                    val responseBody: ApiResponse<ShareConfigurationModel2>?
+                    val responseBody: ApiResponse<ShareConfigurationModel>?
                     val baseResponseBody = response.body()
 
                     // Success needs a non-null body with code 1. Its data may still be null, which

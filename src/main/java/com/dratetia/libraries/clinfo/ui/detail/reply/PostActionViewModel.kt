@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.dratetia.libraries.clinfo.list.state.LoadResult
 import com.dratetia.libraries.clinfo.ui.detail.share.PostAction
-import com.dratetia.libraries.clinfo.ui.detail.share.TopicActionWrapper
+import com.dratetia.libraries.clinfo.ui.detail.share.CITopicActionWrapper
 
 open class PostActionViewModel(application: Application) :
     AndroidViewModel(application) {
@@ -15,7 +15,7 @@ open class PostActionViewModel(application: Application) :
      */
     private val actionRepository = PostActionRepository()
 
-    private val resultLiveData = MediatorLiveData<TopicActionWrapper>()
+    private val resultLiveData = MediatorLiveData<CITopicActionWrapper>()
 
     /**
      * Relabels operation states before forwarding them. Loading and success get fixed messages
@@ -34,10 +34,10 @@ open class PostActionViewModel(application: Application) :
                     topicAction.networkState.message = "删除成功"
                 }
                 resultLiveData.setValue(
-                    TopicActionWrapper(
-                        topicAction = topicAction,
-                        code = "1002",
-                        message = topicAction.networkState.message,
+                    CITopicActionWrapper(
+                        action = topicAction,
+                        type = "1002",
+                        msg = topicAction.networkState.message,
 
                     )
                 )
@@ -56,7 +56,7 @@ open class PostActionViewModel(application: Application) :
         return actionRepository.editStateLiveData
     }
 
-    fun getActionResult(): LiveData<TopicActionWrapper> {
+    fun getActionResult(): LiveData<CITopicActionWrapper> {
         return resultLiveData
     }
 

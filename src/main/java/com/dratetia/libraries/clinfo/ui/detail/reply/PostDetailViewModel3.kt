@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import com.dratetia.libraries.clinfo.model.ShareConfigurationModel2
+import com.dratetia.libraries.clinfo.model.ShareConfigurationModel
 import com.dratetia.libraries.clinfo.ui.detail.info.PostListRepository
 
 class PostDetailViewModel3 : ViewModel() {
@@ -15,15 +15,15 @@ class PostDetailViewModel3 : ViewModel() {
     private val tidInput: MutableLiveData<String> = MutableLiveData()
     private val pageInput: MutableLiveData<Pair<String, Int>> = MutableLiveData()
 
-    private val posts = MediatorLiveData<ShareConfigurationModel2>()
-    private val floors = MediatorLiveData<Pair<Int, ShareConfigurationModel2>>()
+    private val posts = MediatorLiveData<ShareConfigurationModel>()
+    private val floors = MediatorLiveData<Pair<Int, ShareConfigurationModel>>()
     private val loading = MutableLiveData<Boolean>()
 
-    fun getPosts(): LiveData<ShareConfigurationModel2> {
+    fun getPosts(): LiveData<ShareConfigurationModel> {
         return posts
     }
 
-    fun getFloors(): LiveData<Pair<Int, ShareConfigurationModel2>> {
+    fun getFloors(): LiveData<Pair<Int, ShareConfigurationModel>> {
         return floors
     }
 

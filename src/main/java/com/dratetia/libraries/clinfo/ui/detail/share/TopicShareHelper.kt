@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.dratetia.clshare.share.ShareParams
 import com.dratetia.clshare.share.SharePlatform
 import com.dratetia.clshare.share.ShareTarget
-import com.dratetia.libraries.clinfo.model.ShareConfigurationModel2
+import com.dratetia.libraries.clinfo.model.ShareConfigurationModel
 import com.dratetia.libraries.clinfo.share.TopicShareInfo
 import com.dratetia.libraries.clinfo.ui.detail.reply.DetailViewModel2
 import com.dratetia.libraries.clinfo.utils.FloorUtils
@@ -42,19 +42,19 @@ class TopicShareHelper(val fragment: FragmentActivity) {
             .get(DetailViewModel2::class.java)
     }
 
-    fun shareToWeixinCircle(config: ShareConfigurationModel2?) {
+    fun shareToWeixinCircle(config: ShareConfigurationModel?) {
         shareTopic(config) {
             topicShareHelper.share(SharePlatform.TYPE_WEIXIN_CIRCLE)
         }
     }
 
-    fun shareToWeixin(config: ShareConfigurationModel2?) {
+    fun shareToWeixin(config: ShareConfigurationModel?) {
         shareTopic(config) {
             topicShareHelper.share(SharePlatform.TYPE_WEIXIN)
         }
     }
 
-    fun shareDefault(config: ShareConfigurationModel2?) {
+    fun shareDefault(config: ShareConfigurationModel?) {
         shareTopic(config) {
             topicShareHelper.show()
         }
@@ -63,7 +63,7 @@ class TopicShareHelper(val fragment: FragmentActivity) {
     /**
      * Nothing runs, including action, unless both info and topic are non-null.
      */
-    private fun shareTopic(config: ShareConfigurationModel2?, action: () -> Unit) {
+    private fun shareTopic(config: ShareConfigurationModel?, action: () -> Unit) {
         val detailState = viewModel.detailState.value
         val postState = viewModel.postState.value
         val info = detailState?.info

@@ -14,7 +14,7 @@ import com.dratetia.libraries.clinfo.model.infodetail.InfoTab
 import com.dratetia.libraries.clinfo.ui.detail.data.InfoRepository
 import com.dratetia.support.clad.util.AdTypeHelper
 import com.dratetia.support.clchelunhelper.event.ForumEvent
-import com.dratetia.support.clchelunhelper.util.ForumHelper
+import com.dratetia.support.clchelunhelper.common.NullSafeUtils
 
 /**
  * 资讯详情viewModel
@@ -115,11 +115,11 @@ class CIInfoViewModel(application: Application) : AndroidViewModel(application) 
     fun manageForum(uid: String?, tid: String?) {
         // A non-null uid wins, and tid is used only when uid is null. When both are null, nothing
         // happens.
-        ForumHelper.ifNotNullElse(
+        NullSafeUtils.ifNotNull(
             uid,
             { banUid -> repository.onSuccess(banUid) },
             {
-                ForumHelper.ifNotNull(tid) { deleteTid -> repository.onFailure(deleteTid) }
+                NullSafeUtils.ifNotNull(tid) { deleteTid -> repository.onFailure(deleteTid) }
             }
         )
     }

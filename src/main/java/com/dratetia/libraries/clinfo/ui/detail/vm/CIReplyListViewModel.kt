@@ -10,8 +10,8 @@ import com.dratetia.libraries.clinfo.model.infodetail.post.CIForumReplyModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyItem
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyPage
 import com.dratetia.support.clchelunhelper.model.forum.TopicModel
-import com.dratetia.support.clchelunhelper.model.user.UserModel
-import com.dratetia.support.clchelunhelper.util.ForumHelper
+import com.dratetia.support.clchelunhelper.model.user.UserProfile
+import com.dratetia.support.clchelunhelper.common.NullSafeUtils
 
 /**
  * 评论列表viewModel
@@ -66,15 +66,15 @@ class CIReplyListViewModel(application: Application) : CIBaseReplyViewModel(appl
         if (mPage != null) {
             // 下一页的游标
             pos = mPage.pos
-            ForumHelper.ifBothNotNull(mPage.post, mPage.user) { posts, users ->
+            NullSafeUtils.letIfNotNull(mPage.post, mPage.user) { posts, users ->
                 posts.forEachIndexed { index, forumModel ->
                     val reviewer = users[forumModel.uid]
-                    var replyer: UserModel? = null
+                    var replyer: UserProfile? = null
                     // On the first page, index 0 never gets a quoted user. Otherwise the quoted
                     // user is shown only when ppid differs from quote_pid and the two uids differ.
                     if ((!first || index > 0) && forumModel.ppid != forumModel.quote_pid) {
                         replyer = users[forumModel.quote_uid]
-                        ForumHelper.ifBothNotNull(reviewer?.uid, replyer?.uid) { reviewerUid, replyerUid ->
+                        NullSafeUtils.letIfNotNull(reviewer?.uid, replyer?.uid) { reviewerUid, replyerUid ->
                             if (reviewerUid == replyerUid) {
                                 replyer = null
                             }

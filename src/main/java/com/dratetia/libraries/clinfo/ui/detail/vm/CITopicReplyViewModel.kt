@@ -11,8 +11,8 @@ import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyEntry
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyFloor
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyFloorItem
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyPageData
-import com.dratetia.support.clchelunhelper.utils.ForumHelper
-import com.dratetia.support.clchelunhelper.model.user.UserModel
+import com.dratetia.support.clchelunhelper.common.NullSafeUtils
+import com.dratetia.support.clchelunhelper.model.user.UserProfile
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 import kotlin.jvm.internal.Ref
 
@@ -95,21 +95,21 @@ class CITopicReplyViewModel(application: Application) : CIBaseReplyViewModel(app
                 val floorReplies = ArrayList<Any>()
                 // ReplyCollector takes mostReplies as its public-answer bucket and adoptedAnswer
                 // as its good-answer bucket.
-                ForumHelper.collectReplies(post[floor.ground], user, post,
+                NullSafeUtils.letIfAllNotNull(post[floor.ground], user, post,
                         ReplyCollector(floor, floorReplies, mostReplies, officialAnswer, adoptedAnswer, page, this, replies))
             }
-            ForumHelper.forEachItem(adoptedAnswer, AdoptedAnswerHeader(page, this, replies))
-            ForumHelper.forEachItem(mostReplies, MostRepliesHeader(page, this, replies))
-            ForumHelper.forEachItem(officialAnswer, OfficialAnswerHeader(page, this, replies))
+            NullSafeUtils.ifNotEmpty(adoptedAnswer, AdoptedAnswerHeader(page, this, replies))
+            NullSafeUtils.ifNotEmpty(mostReplies, MostRepliesHeader(page, this, replies))
+            NullSafeUtils.ifNotEmpty(officialAnswer, OfficialAnswerHeader(page, this, replies))
         }
         floors.forEachIndexed { index, floor ->
-            ForumHelper.collectReplies(post[floor.ground], user, post, FloorCollector(index, floor, page, this, replies))
+            NullSafeUtils.letIfAllNotNull(post[floor.ground], user, post, FloorCollector(index, floor, page, this, replies))
         }
         pos = page.pos
         return replies
     }
 
-    internal fun createFloorItem(users: Map<String, UserModel>, reply: ReplyToMeModel, floor: ReplyFloor): ReplyFloorItem {
+    internal fun createFloorItem(users: Map<String, UserProfile>, reply: ReplyToMeModel, floor: ReplyFloor): ReplyFloorItem {
         val user = users[reply.uid]
         val list = ArrayList<ReplyEntry>()
         return ReplyFloorItem(reply, user, list, floor.num)
@@ -119,7 +119,7 @@ class CITopicReplyViewModel(application: Application) : CIBaseReplyViewModel(app
      * isSecond marks index 1 of floor.list when it holds at least two ids. Ids missing from posts
      * are skipped but still count toward that index.
      */
-    internal fun addFloorReplies(floor: ReplyFloor, users: Map<String, UserModel>, posts: Map<String, ReplyToMeModel>, replies: MutableList<Any>, item: ReplyFloorItem) {
+    internal fun addFloorReplies(floor: ReplyFloor, users: Map<String, UserProfile>, posts: Map<String, ReplyToMeModel>, replies: MutableList<Any>, item: ReplyFloorItem) {
         val list = floor.list
         val size = if (list != null) {
             list.size
@@ -134,9 +134,9 @@ class CITopicReplyViewModel(application: Application) : CIBaseReplyViewModel(app
                 // Quoting the floor's own post gives no quote user. Otherwise the callback may
                 // clear it when the two uids match.
                 val quoteUser = if (floor.ground != post.quote_pid) {
-                    Ref.ObjectRef<UserModel>().also {
+                    Ref.ObjectRef<UserProfile>().also {
                         it.element = users[post.quote_uid]
-                        ForumHelper.checkSameUid(entryUser?.uid, it.element?.uid, ClearSameUidCallback(it))
+                        NullSafeUtils.letIfNotNull(entryUser?.uid, it.element?.uid, ClearSameUidCallback(it))
                     }.element
                 } else {
                     null

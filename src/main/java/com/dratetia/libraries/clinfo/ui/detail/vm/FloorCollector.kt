@@ -10,7 +10,7 @@ import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyFloor
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyHeader
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyPageData
 import com.dratetia.libraries.clinfo.widget.ad.AdHelper
-import com.dratetia.support.clchelunhelper.model.user.UserModel
+import com.dratetia.support.clchelunhelper.model.user.UserProfile
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 
 class FloorCollector(
@@ -19,12 +19,12 @@ class FloorCollector(
         private val page: ReplyPageData,
         private val model: CITopicReplyViewModel,
         private val replies: MutableList<Any>
-) : (ReplyToMeModel, Map<String, UserModel>, Map<String, ReplyToMeModel>) -> Unit {
+) : (ReplyToMeModel, Map<String, UserProfile>, Map<String, ReplyToMeModel>) -> Unit {
     /**
      * Builds the same item, nested replies and action as ReplyCollector, plus the section header
      * and the footer around the first floor.
      */
-    override fun invoke(reply: ReplyToMeModel, user: Map<String, UserModel>, post: Map<String, ReplyToMeModel>) {
+    override fun invoke(reply: ReplyToMeModel, user: Map<String, UserProfile>, post: Map<String, ReplyToMeModel>) {
         // The header goes only before the first floor of the first page. pos is still null here
         // because buildReplies updates it last.
         if (index == 0 && model.pos == null) {

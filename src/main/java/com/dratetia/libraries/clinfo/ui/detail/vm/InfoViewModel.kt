@@ -17,7 +17,7 @@ import com.dratetia.support.clad.util.ConvertUtil
 import com.dratetia.support.clchelunhelper.event.AdmireRequest
 import com.dratetia.support.clchelunhelper.model.response.DataResponse
 import com.dratetia.support.clchelunhelper.net.state.NetworkState
-import com.dratetia.support.clchelunhelper.util.CollectionUtil
+import com.dratetia.support.clchelunhelper.common.NullSafeUtils
 
 class InfoViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -110,10 +110,10 @@ class InfoViewModel(application: Application) : AndroidViewModel(application) {
      * page is tried first. tid is only consulted in the fallback branch when page is empty.
      */
     fun loadDetail(page: String?, tid: String?) {
-        CollectionUtil.ifNotEmptyElse(page, {
+        NullSafeUtils.ifNotEmpty(page, {
             repository.loadDetail(it)
         }, {
-            CollectionUtil.ifNotEmpty(tid, {
+            NullSafeUtils.ifNotEmpty(tid, {
                 repository.loadDetailByTid(it)
             })
         })

@@ -6,7 +6,7 @@ import com.dratetia.libraries.clinfo.utils.PermissionHelper
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyAction
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyFloor
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyPageData
-import com.dratetia.support.clchelunhelper.model.user.UserModel
+import com.dratetia.support.clchelunhelper.model.user.UserProfile
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 
 class ReplyCollector(
@@ -18,12 +18,12 @@ class ReplyCollector(
         private val page: ReplyPageData,
         private val model: CITopicReplyViewModel,
         private val outer: MutableList<Any>
-) : (ReplyToMeModel, Map<String, UserModel>, Map<String, ReplyToMeModel>) -> Any {
+) : (ReplyToMeModel, Map<String, UserProfile>, Map<String, ReplyToMeModel>) -> Any {
     /**
      * Builds one floor's item, nested replies and action in the per-floor list, then copies that
      * whole list into at most one answer bucket.
      */
-    override fun invoke(reply: ReplyToMeModel, user: Map<String, UserModel>, post: Map<String, ReplyToMeModel>): Any {
+    override fun invoke(reply: ReplyToMeModel, user: Map<String, UserProfile>, post: Map<String, ReplyToMeModel>): Any {
         val item = model.createFloorItem(user, reply, floor)
         replies.add(item)
         model.addFloorReplies(floor, user, post, replies, item)

@@ -10,8 +10,8 @@ import com.dratetia.libraries.clinfo.model.info.InfoFeedItem
 import com.dratetia.libraries.clinfo.ui.info.top.TopTagStyler
 import com.dratetia.libraries.clinfo.utils.CountFormatter
 import com.dratetia.libraries.clinfo.utils.ValueUtils
-import com.dratetia.libraries.clinfo.utils.openUrl
-import com.dratetia.libraries.clinfo.utils.setImageUri
+import com.dratetia.libraries.clinfo.utils.ViewUtils.openUrl
+import com.dratetia.libraries.clinfo.utils.ViewUtils.setImageUri
 import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.CourierManager

@@ -19,7 +19,7 @@ import com.dratetia.libraries.clinfo.model.base.BaseResponse;
 import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
 import com.dratetia.libraries.clinfo.model.base.ReplyTopicModel;
 import com.dratetia.libraries.clinfo.ui.atlas.mvp.contract.ReplyView;
-import com.dratetia.libraries.clinfo.ui.atlas.mvp.model.CancelAdmirePresenter;
+
 import com.dratetia.libraries.clinfo.ui.atlas.presenter.InfoPresenter;
 import com.dratetia.libraries.clinfo.ui.atlas.presenter.PostPagerPresenter;
 import com.dratetia.libraries.clinfo.ui.atlas.presenter.TopicPresenter;
@@ -50,7 +50,7 @@ public class ReplyPresenter {
     private final Context context;
     private final PostPagerPresenter listSource;
     private final TopicPresenter admireSource;
-    private final CancelAdmirePresenter replySource;
+    private final com.dratetia.libraries.clinfo.ui.atlas.presenter.ReplyPresenter replySource;
     private final InfoPresenter postSource;
     private final ReplyToMeModel floorModel;
 
@@ -73,7 +73,7 @@ public class ReplyPresenter {
                           ReplyView view,
                           PostPagerPresenter listPresenter,
                           TopicPresenter admirePresenter,
-                          CancelAdmirePresenter replyPresenter,
+                          com.dratetia.libraries.clinfo.ui.atlas.presenter.ReplyPresenter replyPresenter,
                           InfoPresenter infoPresenter) {
         this.view = view;
         this.context = context;
