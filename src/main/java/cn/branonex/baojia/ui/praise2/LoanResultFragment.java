@@ -1,5 +1,7 @@
 package cn.branonex.baojia.ui.praise2;
 
+import com.bumptech.glide.Glide;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,19 +19,19 @@ import cn.branonex.baojia.f.LoansApi;
 import cn.branonex.baojia.model.LoansListResponse;
 import cn.branonex.baojia.model.PlatformGroup;
 import cn.branonex.baojia.ui.adapter.ListBackedAdapter;
-import cn.branonex.baojia.ui.row.FoldProvider;
-import cn.branonex.baojia.ui.row.FooterProvider;
-import cn.branonex.baojia.ui.row.PlatformProvider;
-import cn.branonex.baojia.ui.row.PlatformTitleProvider;
-import cn.branonex.baojia.ui.row.ResultHeaderProvider;
+import cn.branonex.baojia.ui.row.LoanFoldRow;
+import cn.branonex.baojia.ui.row.SpacerRow;
+import cn.branonex.baojia.ui.row.LoanNormalRow;
+import cn.branonex.baojia.ui.row.LoanTitleRow;
+import cn.branonex.baojia.ui.row.AskResultRow;
 
 import com.dratetia.libraries.clui.adapter.ItemList;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.support.cldata.ApiFactory;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class LoanResultFragment extends Fragment {
 
@@ -100,7 +102,7 @@ public class LoanResultFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        f.b.a.i.a(this);
+        Glide.with(this);
     }
 
     @Override
@@ -179,39 +181,39 @@ public class LoanResultFragment extends Fragment {
     }
 
     private void initAdapter() {
-        FoldProvider retryItem = new FoldProvider();
+        LoanFoldRow retryItem = new LoanFoldRow();
         // Rebuilds from the current result. The fold row stays unless result.isFold has changed by
         // the time of the click.
-        retryItem.setOnFoldClickListener(view->{
+        retryItem.setOnMoreClickListener(view->{
             bindData();
         });
 
-        adapter.register(ResultHeaderProvider.Item.class, new ResultHeaderProvider(toolbarTitle));
-        adapter.register(PlatformGroup.PlatformApp.class, new PlatformProvider());
-        adapter.register(PlatformTitleProvider.Item.class, new PlatformTitleProvider());
-        adapter.register(FoldProvider.Item.class, retryItem);
-        adapter.register(FooterProvider.Item.class, new FooterProvider());
+        adapter.register(AskResultRow.AskResultItem.class, new AskResultRow(toolbarTitle));
+        adapter.register(PlatformGroup.PlatformApp.class, new LoanNormalRow());
+        adapter.register(LoanTitleRow.LoanTitleItem.class, new LoanTitleRow());
+        adapter.register(LoanFoldRow.Item.class, retryItem);
+        adapter.register(SpacerRow.SpacerItem.class, new SpacerRow());
     }
 
     private void bindData() {
         ItemList items = new ItemList();
-        items.add(new ResultHeaderProvider.Item());
+        items.add(new AskResultRow.AskResultItem());
 
         // The header always comes first. Title, platforms and footer appear only for a non-empty
         // list. For example, 5 platforms with isFold gives header, title, 2 platforms, fold row
         // and footer; without isFold, all 5 platforms are shown.
         if (result != null && result.platforms != null && result.platforms.size() != 0) {
-            items.add(new PlatformTitleProvider.Item(result.title, result.desc));
+            items.add(new LoanTitleRow.LoanTitleItem(result.title, result.desc));
             for (int i = 0; i < result.platforms.size(); i++){
                 PlatformGroup.PlatformApp item = result.platforms.get(i);
                 // folded lists show only the first two platforms plus an expand row
                 if(i==2&&result.isFold){
-                    items.add(new FoldProvider.Item(result));
+                    items.add(new LoanFoldRow.Item<>(result));
                     break;
                 }
                 items.add(item);
             }
-            items.add(new FooterProvider.Item());
+            items.add(new SpacerRow.SpacerItem());
         }
 
         adapter.setItems(items);
@@ -219,18 +221,18 @@ public class LoanResultFragment extends Fragment {
 
 
     private void loadData() {
-        ApiFactory.create(LoansApi.class).getLoanList().a(new d_2<LoansListResponse<PlatformGroup>>() {
+        ApiFactory.create(LoansApi.class).getLoanList().enqueue(new Callback<LoansListResponse<PlatformGroup>>() {
             @Override
-            public void a(b<LoansListResponse<PlatformGroup>> call, r<LoansListResponse<PlatformGroup>> response) {
+            public void onResponse(Call<LoansListResponse<PlatformGroup>> call, Response<LoansListResponse<PlatformGroup>> response) {
                 // Hidden first on both paths, so the loading view never outlives the request,
                 // whatever its outcome.
                 loadingView.setVisibility(View.GONE);
                 // A detached fragment or missing body leaves the list as it was, which is header
                 // only on first load.
-                if (getActivity() == null || response.a() == null) {
+                if (getActivity() == null || response.body() == null) {
                     return;
                 }
-                LoansListResponse<PlatformGroup> body = response.a();
+                LoansListResponse<PlatformGroup> body = response.body();
                 result = body.data;
                 // A null data field clears result and skips rebinding, so the rows on screen stay.
                 if (result == null) {
@@ -240,7 +242,7 @@ public class LoanResultFragment extends Fragment {
             }
 
             @Override
-            public void a(b<LoansListResponse<PlatformGroup>> call, Throwable t) {
+            public void onFailure(Call<LoansListResponse<PlatformGroup>> call, Throwable t) {
                 // Failure is not retried, and the list keeps only its header.
                 loadingView.setVisibility(View.GONE);
             }
