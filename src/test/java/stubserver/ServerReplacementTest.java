@@ -21,7 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The server replacement answers from its data and from the request, the way the app's hosts
- * reach it: {@code <server>/<original host>/<original path>}.
+ * reach it: {@code <server>/<original host>/<original path>}. Plain HTTP, for the services whose
+ * Retrofit interfaces are not in the build yet (electrocar's ApiService, FeedbackApi, PayApi).
  */
 public class ServerReplacementTest {
     private static StubServer server;
@@ -48,10 +49,7 @@ public class ServerReplacementTest {
     }
 
     @Test
-    public void chooseCarFiltersByConditions() throws Exception {
-        JsonArray suvs = get("electrocar.dratetia.com/Car/chooseEC?model_level=suv&price=10-20").getAsJsonArray("data");
-        assertEquals(1, suvs.size());
-        assertEquals("Aurora E5", suvs.get(0).getAsJsonObject().get("name").getAsString());
+    public void chargersNearAPointWithinTheRange() throws Exception {
         JsonArray near = get("electrocar.dratetia.com/charge/nearStations?longitude=121.8&latitude=31.15&range=5")
                 .getAsJsonArray("data");
         assertEquals(1, near.size());

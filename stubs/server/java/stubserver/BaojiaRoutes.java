@@ -100,9 +100,19 @@ final class BaojiaRoutes {
             Page p = Page.of(found, r);
             for (JsonObject se : list(found)) cars += byField(st.list("cars"), "series_id", str(se, "id")).size();
             for (JsonObject se : list(p.items)) {
-                JsonObject o = serialSummary(se);
-                o.addProperty("carnum", byField(st.list("cars"), "series_id", str(se, "id")).size());
-                items.add(o);
+                // FindCarResultSeriesModel: the series, its styles grouped by year
+                JsonArray styles = byField(st.list("cars"), "series_id", str(se, "id"));
+                java.util.Map<String, JsonArray> byYear = new java.util.LinkedHashMap<>();
+                for (JsonObject c : list(styles)) {
+                    byYear.computeIfAbsent(str(c, "year"), k -> new JsonArray()).add(obj("id", Long.parseLong(str(c, "car_id")),
+                            "name", str(c, "car_name"), "description", str(c, "new_energy_type"), "price", str(c, "price")));
+                }
+                JsonArray groups = new JsonArray();
+                for (java.util.Map.Entry<String, JsonArray> e : byYear.entrySet()) {
+                    groups.add(obj("groupname", e.getKey(), "specitems", e.getValue()));
+                }
+                items.add(obj("id", str(se, "id"), "name", str(se, "name"), "seriesname", str(se, "name"),
+                        "img", str(se, "image"), "price", priceRange(se), "count", styles.size(), "specitemgroups", groups));
             }
             return ok(r, obj("pageindex", r.intOf(1, "page"), "rowcount", p.total, "totalspeccount", cars,
                     "seriesitems", items));

@@ -278,11 +278,12 @@ final class CarRoutes {
     }
 
     /**
-     * Series that match the conditions: price "lo-hi" (10k CNY), model_level, energy_type,
-     * brand_id, keyword; each condition may list several values separated by commas.
+     * Series that match the conditions: price "lo-hi" (10k CNY), model_level, energy_type (or
+     * fuel_type), brand_id, keyword; each condition may list several values separated by commas;
+     * price_order sorts by price.
      */
     static JsonArray chooseSeries(Store st, Req r) {
-        return filter(st.list("series"), se -> {
+        JsonArray found = filter(st.list("series"), se -> {
             String price = r.any("price");
             if (price != null && price.contains("-")) {
                 String[] lh = price.split("-");
@@ -292,7 +293,7 @@ final class CarRoutes {
                 if (min < lo || min > hi) return false;
             }
             for (String key : new String[]{"model_level", "energy_type", "brand_id", "type"}) {
-                String want = r.get(key);
+                String want = key.equals("energy_type") ? r.any("energy_type", "fuel_type") : r.get(key);
                 if (want != null && !want.isEmpty() && !("," + want + ",").contains("," + str(se, key) + ",")) {
                     return false;
                 }
@@ -301,6 +302,15 @@ final class CarRoutes {
             return kw == null || str(se, "name").toLowerCase().contains(kw.toLowerCase())
                     || str(se, "brand_name").toLowerCase().contains(kw.toLowerCase());
         });
+        // price_order 1: cheapest first, 2: dearest first
+        String order = r.get("price_order");
+        if ("1".equals(order) || "2".equals(order)) {
+            List<JsonObject> sorted = new ArrayList<>(list(found));
+            sorted.sort(Comparator.comparingDouble(se -> Double.parseDouble(str(se, "min_now_msrp"))));
+            if ("2".equals(order)) java.util.Collections.reverse(sorted);
+            found = Json.toArray(sorted);
+        }
+        return found;
     }
 
     private static boolean isFavorite(Store st, String uid, String seriesId) {
