@@ -105,6 +105,58 @@ final class MoreRoutes {
             return ok(r, out);
         });
 
+        // forum directory: host categories with their forums, the user's forums, a forum's links
+        StubServer.Handler hostCategories = r -> {
+            JsonArray forums = new JsonArray();
+            for (JsonObject f : list(st.list("forums"))) {
+                JsonObject c = find(st.list("forum_categories"), "cid", str(f, "cid"));
+                forums.add(obj("id", str(f, "fid"), "fid", str(f, "fid"), "name", str(f, "name"), "pic", str(f, "pic"),
+                        "cate_desc", c == null ? "" : str(c, "name"), "parent_id", str(f, "cid"),
+                        "car_id", str(f, "series_id"), "members", str(f, "members"),
+                        "allposts", String.valueOf(byField(st.list("topics"), "fid", str(f, "fid")).size()),
+                        "forum_count", "1", "is_show", "1", "official", "0", "is_new", "0", "auth", 0,
+                        "pinyin", str(f, "name").toLowerCase()));
+            }
+            Page p = Page.of(forums, r);
+            return ok(r, obj("forum", p.items, "pos", p.next));
+        };
+        s.on(C, "forum/get_host_category", hostCategories);
+        s.on(C, "Forum/newGetForumTagList", r -> {
+            JsonObject u = st.user(r);
+            JsonArray mine = new JsonArray(), all = new JsonArray();
+            for (JsonObject f : list(st.list("forums"))) {
+                JsonObject o = Json.copy(f);
+                o.addProperty("picture", str(f, "pic"));
+                all.add(o);
+                if (u != null && filter(st.list("memberships"), m -> str(f, "fid").equals(str(m, "fid"))
+                        && str(u, "uid").equals(str(m, "uid"))).size() > 0) {
+                    mine.add(o);
+                }
+            }
+            JsonArray groups = new JsonArray();
+            if (mine.size() > 0) groups.add(obj("title", "My forums", "forums", mine));
+            groups.add(obj("title", "All forums", "forums", all));
+            return ok(r, obj("data", groups));
+        });
+        s.on(C, "Forum/forumDetailInfo", r -> {
+            JsonObject f = find(st.list("forums"), "fid", r.get("fid"));
+            if (f == null) return r.get("fid") == null ? missing("fid") : notFound("forum", r.get("fid"));
+            JsonArray links = new JsonArray();
+            for (JsonObject t : list(byField(st.list("topics"), "fid", str(f, "fid")))) {
+                if (t.has("is_top") && t.get("is_top").getAsInt() == 1) {
+                    links.add(obj("title", str(t, "title"), "link", "newenergycar://topic?tid=" + str(t, "tid"), "flag", null));
+                }
+            }
+            return ok(r, links);
+        });
+        s.on(C, "information/getInfoCateById", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : list(st.list("news_columns"))) {
+                if ("1".equals(str(c, "status"))) out.add(obj("id", str(c, "id"), "name", str(c, "name"), "logo", ""));
+            }
+            return ok(r, out);
+        });
+
         // notifications: none, well-formed
         for (String p : new String[]{"notify/index", "notify/push_index", "notify/remind", "notify/notify_vote"}) {
             s.on(C, p, r -> st.user(r) == null ? needLogin()
