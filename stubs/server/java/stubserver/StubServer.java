@@ -208,6 +208,9 @@ public final class StubServer {
         if (shape == null) {
             if (r.family.startsWith("h5.") || r.path.startsWith("web/") || r.family.startsWith("m.")
                     || r.family.startsWith("links.") || r.family.startsWith("link.")) {
+                if (r.method.equals("POST")) {
+                    return Json.ok(r); // a page's form post (the JS bridge's dynamic posts)
+                }
                 return "<html><head><title>" + r.path + "</title></head><body><p>" + r.host + "/" + r.path
                         + "</p></body></html>";
             }
