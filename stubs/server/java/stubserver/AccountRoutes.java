@@ -61,6 +61,7 @@ final class AccountRoutes {
         s.on(PASSPORT, "api_v2/login", withPassword);
         s.on(PASSPORT, "api_v2/reset_password", withPassword);
         s.on(PASSPORT, "api_v2/login_with_mobile", r -> err(4001, "one-tap sign-in is not available"));
+        s.on(PASSPORT, "api_v2/tyrz_info", r -> err(4001, "one-tap sign-in is not available"));
         s.on(PASSPORT, "api_v2/refresh_auth_cookie", r -> st.user(r) == null ? needLogin() : ok(r));
         s.on(PASSPORT, "api_v2/logout", r -> {
             String token = r.any("ac_token", "token");

@@ -188,6 +188,40 @@ final class ExtraRoutes {
                 return ok(r);
             });
         }
+        s.on(CommunityHosts.ALL, "manage/topic_move", r -> {
+            JsonObject[] t = new JsonObject[1];
+            JsonElement refused = moderatedTopic(st, r, t);
+            if (refused != null) return refused;
+            String fid = r.get("fid");
+            if (fid == null || fid.isEmpty()) return missing("fid");
+            if (find(st.list("forums"), "fid", fid) == null) return notFound("forum", fid);
+            t[0].addProperty("fid", fid);
+            return ok(r);
+        });
+        s.on(CommunityHosts.ALL, "post/set_wonder_post", r -> {
+            JsonObject[] t = new JsonObject[1];
+            JsonElement refused = moderatedTopic(st, r, t);
+            if (refused != null) return refused;
+            JsonObject p = find(byField(st.list("replies"), "tid", str(t[0], "tid")), "pid", r.get("pid"));
+            if (p == null) return r.get("pid") == null ? missing("pid") : notFound("reply", r.get("pid"));
+            p.addProperty("is_wonder", 1);
+            return ok(r);
+        });
+        s.on(CommunityHosts.ALL, "manage/unban", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            String fid = r.get("fid");
+            if (filter(st.list("forum_managers"), m -> str(u, "uid").equals(str(m, "uid")) && str(m, "fid").equals(fid)).size() == 0) {
+                return err(403, "only the forum's managers may do this");
+            }
+            if (find(st.list("users"), "uid", r.get("uid")) == null) return notFound("user", r.get("uid"));
+            return ok(r);
+        });
+        // activities, features, ended votes, recommendations of a forum: none in the data set
+        for (String p : new String[]{"Activity/GetAct", "Activity/getFeatureList", "Vote/indexOutTime",
+                "Topic/getTopicRecByFid"}) {
+            s.on(CommunityHosts.ALL, p, r -> ok(r, obj("data", new JsonArray(), "list", new JsonArray(), "pos", "")));
+        }
         s.on(CommunityHosts.ALL, "manage/topic_can_edit", r -> {
             JsonObject u = st.user(r);
             if (u == null) return needLogin();
