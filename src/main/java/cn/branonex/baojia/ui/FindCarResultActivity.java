@@ -347,7 +347,7 @@ public class FindCarResultActivity extends BaseActivity2 {
      * choosing asc or desc re-sorts and moves the check. An icon id of 0 clears the icon.
      */
     private void setupOrderMenu() {
-        toolbar.addMenu(R.menu.bj_find_car_result_order_menu);
+        toolbar.inflateMenu(R.menu.bj_find_car_result_order_menu);
         View orderModel = View.inflate(this, R.layout.bj_find_car_result_order_arrow, null);
         toolbar.addCustomView(orderModel, Gravity.RIGHT);
         final MenuItem orderMenuItem = toolbar.getMenu().findItem(R.id.order_menu);

@@ -80,7 +80,7 @@ public class AuthInterceptor implements Interceptor{
                 cache.execute(new Runnable() {
                     @Override
                     public void run() {
-                        TipsUtils.showTips(AppInitializer.getApplication(), "用户信息已过期，请重新登录");
+                        TipsUtils.show(AppInitializer.getApplication(), "用户信息已过期，请重新登录");
                     }
                 });
             }

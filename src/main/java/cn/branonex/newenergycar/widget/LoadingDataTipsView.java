@@ -41,7 +41,7 @@ public class LoadingDataTipsView extends LinearLayout {
     alertView.setClickable(false);
     alertView.setVisibility(VISIBLE);
     loadingView.setVisibility(GONE);
-    alertView.showAlert();
+    alertView.showRetry(null);
   }
 
   public void hideLoading(){

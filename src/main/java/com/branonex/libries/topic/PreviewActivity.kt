@@ -162,7 +162,7 @@ class PreviewActivity : StatusBarActivity() {
 
 				} else {
 					//获取信息失败
-					TipsUtils.showTips(this@PreviewActivity, "拍摄设备异常,请重新拍摄")
+					TipsUtils.show(this@PreviewActivity, "拍摄设备异常,请重新拍摄")
 				}
 			})
 

@@ -74,7 +74,7 @@ public class SendActivity extends CourierActivity implements ResultListener {
         VoiceRecorder.getInstance().init(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
-            TipsUtils.showTip(this, "非法参数");
+            TipsUtils.show(this, "非法参数");
             finish();
             return;
         } else {
@@ -96,7 +96,7 @@ public class SendActivity extends CourierActivity implements ResultListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                TipsUtils.showTip(this, "非法参数");
+                TipsUtils.show(this, "非法参数");
                 finish();
             }
         }

@@ -303,7 +303,7 @@ class SendPhotoActivity : BaseSendActivity() {
                 // the last of t selections. For example, with maxImage 9 a tenth pick is dropped
                 // at index 9.
                 if (t != null && t > maxImage) {
-                    TipsUtils.showToast(this@SendPhotoActivity, "最多只能选择 $maxImage 张图片")
+                    TipsUtils.show(this@SendPhotoActivity, "最多只能选择 $maxImage 张图片")
                     viewModel.removeSelectedAt(t - 1)
                 }
             }

@@ -180,7 +180,7 @@ class SendTagActivity : CourierActivity() {
             //  取出最大
             if (viewModel.selectedTags.size > 5) {
                 viewModel.selectedTags.remove(it)
-                TipsUtils.showToast(this, "最多只能选择5个标签")
+                TipsUtils.show(this, "最多只能选择5个标签")
             } else {
                 // Every group is marked, so a tag listed in several groups shows as selected in
                 // each.

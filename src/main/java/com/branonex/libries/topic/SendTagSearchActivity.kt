@@ -82,10 +82,10 @@ class SendTagSearchActivity : CourierActivity() {
                     // characters pass.
                     val tag = v?.text.toString().trim()
                     if (TextUtils.isEmpty(tag)) {
-                        TipsUtils.showToast(this@SendTagSearchActivity, "请输入要添加的话题标签")
+                        TipsUtils.show(this@SendTagSearchActivity, "请输入要添加的话题标签")
                         return@setOnEditorActionListener false
                     } else if (tag.length > 8) {
-                        TipsUtils.showToast(this@SendTagSearchActivity, "话题标签上限8个字")
+                        TipsUtils.show(this@SendTagSearchActivity, "话题标签上限8个字")
                         return@setOnEditorActionListener false
                     } else {
                         viewModel.loadTags(tag)

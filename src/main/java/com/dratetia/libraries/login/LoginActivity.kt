@@ -39,8 +39,8 @@ import com.dratetia.libraries.clui.dialog.DialogFactory
 import com.dratetia.libraries.clui.text.CLCheckBox
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.libraries.clui.toolbar.ClToolbar
-import com.dratetia.libraries.clui.toolbar.addTextMenuRes
-import com.dratetia.libraries.clui.toolbar.setMenuTitle
+import com.dratetia.libraries.clui.toolbar.addTextMenu
+import com.dratetia.libraries.clui.toolbar.titleText
 import com.dratetia.libraries.login.account.saveLoginInfo
 import com.dratetia.libraries.login.analytics.EventLogger
 import com.dratetia.libraries.login.api.LoginApi2
@@ -176,7 +176,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         toolbar?.setNavigationIcon(R.drawable.cllg_login_nav_icon)
         toolbar?.let { bar ->
             val title = if (loginType == VERIFY_CODE_LOGIN) R.string.cllg_login_via_password else R.string.cllg_login_via_captcha
-            switchMenuItem = bar.addTextMenuRes(title = title).apply {
+            switchMenuItem = bar.addTextMenu(titleRes = title).apply {
                 setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
                     override fun onMenuItemClick(item: MenuItem): Boolean {
                         switchLoginMode(item)
@@ -1050,7 +1050,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         val resources = resources
         if (loginType == PASSWORD_LOGIN) {
             loginType = VERIFY_CODE_LOGIN
-            switchMenuItem.setMenuTitle(resources.getString(R.string.cllg_login_via_password))
+            switchMenuItem.titleText(resources.getString(R.string.cllg_login_via_password))
             titleView?.text = resources.getString(R.string.cllg_login_via_captcha)  //title
             EventLogger.trackEvent(this, "602_logreg", "验证码登录页")
 
@@ -1079,7 +1079,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
             passwordTips?.visibility = View.GONE
         } else if (loginType == VERIFY_CODE_LOGIN) {
             loginType = PASSWORD_LOGIN
-            switchMenuItem.setMenuTitle(resources.getString(R.string.cllg_login_via_captcha))
+            switchMenuItem.titleText(resources.getString(R.string.cllg_login_via_captcha))
             titleView?.text = resources.getString(R.string.cllg_login_via_password)  //title
             EventLogger.trackEvent(this, "602_logreg", "密码登录页")
 

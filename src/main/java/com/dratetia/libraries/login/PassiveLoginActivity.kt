@@ -278,7 +278,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
             apiTicket = null
             sendCode(false)
         } else {
-            TipsUtils.showMessage(applicationContext, "请输入正确的手机号码")
+            TipsUtils.show(applicationContext, "请输入正确的手机号码")
         }
     }
 
@@ -302,7 +302,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
             override fun onClick(v: View) {
                 typedImageCode = imageCodeInput?.text.toString()
                 if (TextUtils.isEmpty(typedImageCode)) {
-                    TipsUtils.showMessage(applicationContext, "请输入输入图形码")
+                    TipsUtils.show(applicationContext, "请输入输入图形码")
                 } else {
                     callback.onConfirm()
                 }
@@ -417,7 +417,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                                     apiTicket = result.getData().getApi_ticket()
                                     val msg = result.getMsg()
                                     if (!(TextUtils.isEmpty(msg))) {
-                                        TipsUtils.showHint(applicationContext, msg)
+                                        TipsUtils.show(applicationContext, msg)
                                     }
                                     showImageCodeDialog(object : CaptchaDialog.SubmitCallback {
                                         override fun onConfirm() {
@@ -428,7 +428,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                                     hideLoading()
                                     val msg = result.getMsg()
                                     if (!(TextUtils.isEmpty(msg))) {
-                                        TipsUtils.showMessage(applicationContext, msg)
+                                        TipsUtils.show(applicationContext, msg)
                                     }
                                 }
                             }
@@ -440,7 +440,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
 
                     override fun a(call: b<AuthResponse>, t: Throwable) {
                         hideLoading()
-                        TipsUtils.showMessage(applicationContext, "请求出错，请重试")
+                        TipsUtils.show(applicationContext, "请求出错，请重试")
                     }
 
                     // Brings the code input back and hides the progress view, so the user can type
@@ -557,7 +557,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                     1 -> {
                         // 发送成功
                         if (isVoice) {
-                            TipsUtils.showMessage(outer.applicationContext, "发送成功,请注意接听来电")
+                            TipsUtils.show(outer.applicationContext, "发送成功,请注意接听来电")
                         }
                         val phone = outer.phoneInput?.text.toString()
                         // Shows the number split 3-4-4: "13812345678" becomes "已发送至138-1234-5678".
@@ -605,7 +605,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                         outer.apiTicket = result.getData().getApi_ticket()
                         val msg = result.getMsg()
                         if (!(TextUtils.isEmpty(msg))) {
-                            TipsUtils.showMessage(outer.applicationContext, msg)
+                            TipsUtils.show(outer.applicationContext, msg)
                         }
                         outer.showImageCodeDialog(CaptchaVerifiedListener(this))
                     }

@@ -139,7 +139,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
 
                             val msg: String? = captcha.msg
                             if (!TextUtils.isEmpty(msg)) {
-                                TipsUtils.showTip(this@ResetPasswordActivity, msg)
+                                TipsUtils.show(this@ResetPasswordActivity, msg)
                             }
 
                             captchaHelper?.show(object : CaptchaDialog.SubmitCallback {
@@ -244,7 +244,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
 
                         val msg: String? = result.msg
                         if (!TextUtils.isEmpty(msg)) {
-                            TipsUtils.showTip(this@ResetPasswordActivity, msg)
+                            TipsUtils.show(this@ResetPasswordActivity, msg)
                         }
 
                         captchaHelper?.show(object : CaptchaDialog.SubmitCallback {

@@ -136,7 +136,7 @@ open class StaggeredVideoFragment : Fragment() {
                     // With nothing on screen the error is shown as a full tip. Otherwise the
                     // footer offers a tap to retry.
                     if (adapter.itemCount == 0) {
-                        TipsUtils.showErrorTip(activity, it.message)
+                        TipsUtils.showError(activity, it.message)
                     } else {
                         mFootView.showMessage("点击重新加载", true)
                     }
@@ -185,7 +185,7 @@ open class StaggeredVideoFragment : Fragment() {
         // With no feature id, only the empty tip is shown and the list, footer and adapter are
         // never set up.
         if (featureId.isEmpty()) {
-            TipsUtils.showTip(activity, "暂无小视频列表")
+            TipsUtils.show(activity, "暂无小视频列表")
             loadingView.showEmptyTip("参数错误")
             return
         }

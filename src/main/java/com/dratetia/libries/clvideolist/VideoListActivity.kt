@@ -189,7 +189,7 @@ open class VideoListActivity : StatusBarActivity() {
                     // failures are silent, and hasData stays false, so no more pages are
                     // requested.
                     if (videoAdapter.itemCount == 0) {
-                        TipsUtils.showTip(this, result.message)
+                        TipsUtils.show(this, result.message)
                     }
                 }
                 else -> {
@@ -207,7 +207,7 @@ open class VideoListActivity : StatusBarActivity() {
 
         viewModel.deleteVideoResult.observe(this, Observer { result: DeleteVideoResult? ->
             if (result == null) {
-                TipsUtils.showTip(this, "删除失败, 请稍后重试")
+                TipsUtils.show(this, "删除失败, 请稍后重试")
                 return@Observer
             }
             if (result.isDeleted) {
@@ -226,7 +226,7 @@ open class VideoListActivity : StatusBarActivity() {
                 // Other screens learn of the deletion through DelTopicEvent, whichever branch ran.
                 EventBus.getDefault().post(DelTopicEvent(result.tid))
             } else {
-                TipsUtils.showTip(this, if (result.message.isNullOrBlank()) "删除失败, 请稍后重试" else result.message)
+                TipsUtils.show(this, if (result.message.isNullOrBlank()) "删除失败, 请稍后重试" else result.message)
             }
         })
 
@@ -318,7 +318,7 @@ open class VideoListActivity : StatusBarActivity() {
         val topic = transformed.getOrNull(0) as? VideoTopic ?: return
         val reviewing = topic.reviewing
         if (reviewing != null && reviewing.isReviewing == "1" && !reviewing.reviewingTips.isNullOrBlank()) {
-            TipsUtils.showTip(this, reviewing.reviewingTips)
+            TipsUtils.show(this, reviewing.reviewingTips)
         }
     }
 
@@ -400,7 +400,7 @@ open class VideoListActivity : StatusBarActivity() {
                         val isReviewing = result.videoShareModel.videoTopic.reviewing?.isReviewing
                         val reviewingShareTips = result.videoShareModel.videoTopic.reviewing?.reviewingShareTips
                         if (isReviewing == "1" && !reviewingShareTips.isNullOrBlank()) {
-                            TipsUtils.showTip(this@VideoListActivity, reviewingShareTips)
+                            TipsUtils.show(this@VideoListActivity, reviewingShareTips)
                             return true
                         }
                     }
@@ -545,7 +545,7 @@ open class VideoListActivity : StatusBarActivity() {
                 val isReviewing = topic.reviewing?.isReviewing
                 val reviewingTips = topic.reviewing?.reviewingTips
                 if (isReviewing == "1" && !reviewingTips.isNullOrBlank()) {
-                    TipsUtils.showTip(activity, reviewingTips)
+                    TipsUtils.show(activity, reviewingTips)
                 }
             }
         }

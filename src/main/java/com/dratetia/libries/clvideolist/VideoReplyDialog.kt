@@ -152,7 +152,7 @@ class VideoReplyDialog : DialogFragment() {
         val uid = arguments?.getString("uid")
 
         if (tid.isNullOrEmpty() || uid.isNullOrEmpty()) {
-            TipsUtils.showMessage(activity, "参数错误")
+            TipsUtils.show(activity, "参数错误")
             activity?.finish()
         } else {
             // The list views are assigned only in this branch. With bad arguments they stay

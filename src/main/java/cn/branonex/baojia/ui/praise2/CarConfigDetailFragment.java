@@ -342,7 +342,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
                                 || paramsResponse.getData().isEmpty()) {
                             if (paramGroups.isEmpty()) {
                                 loadingView.setVisibility(View.GONE);
-                                alertView.showWarning("暂无数据", R.drawable.bj_alert_history);
+                                alertView.show("暂无数据", R.drawable.bj_alert_history);
                             }
                         } else {
                             // The first entry supplies name, series and market data. carSeries
@@ -366,7 +366,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
 
                         if (paramGroups.isEmpty()) {
                             loadingView.setVisibility(View.GONE);
-                            alertView.showWarning("网络异常", R.drawable.bj_icon_network_error);
+                            alertView.show("网络异常", R.drawable.bj_icon_network_error);
                         }
                     }
                 });
@@ -396,7 +396,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
                         if (itemsResponse == null || itemsResponse.getCode() != 1
                                 || itemsResponse.getData() == null) {
                             loadingView.setVisibility(View.GONE);
-                            alertView.showWarning("暂无内容", R.drawable.bj_alert_history);
+                            alertView.show("暂无内容", R.drawable.bj_alert_history);
                         } else {
                             // The groups are appended, so this relies on running once per inflated
                             // view.
@@ -412,7 +412,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
                         }
 
                         loadingView.setVisibility(View.GONE);
-                        alertView.showWarning("网络异常", R.drawable.bj_icon_network_error);
+                        alertView.show("网络异常", R.drawable.bj_icon_network_error);
                     }
                 });
     }
@@ -423,7 +423,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
     private void checkCarIdAndLoad() {
         if (TextUtils.isEmpty(carTypeId)) {
             loadingView.setVisibility(View.GONE);
-            alertView.showWarning("暂无车款信息", R.drawable.bj_alert_history);
+            alertView.show("暂无车款信息", R.drawable.bj_alert_history);
         } else {
             loadingView.setVisibility(View.VISIBLE);
             loadParamGroups();

@@ -56,11 +56,11 @@ class CarTypeCompareFragment : Fragment(), ContainerActivity.ToolbarHost, View.O
                 // A comparison needs 2 to 10 selected cars. Outside that range a tip is shown and
                 // nothing launches.
                 if (selectedIds.size < 2){
-                    TipsUtils.showTip(context, "请至少选2款需要对比的车型")
+                    TipsUtils.show(context, "请至少选2款需要对比的车型")
                     return
                 }
                 if (selectedIds.size > 10){
-                    TipsUtils.showTip(context, "最多只能对比10个车型")
+                    TipsUtils.show(context, "最多只能对比10个车型")
                     return
                 }
                 // Builds the ids in selection order as a comma-joined string, e.g. "a,b,c". The
@@ -305,7 +305,7 @@ class CarTypeCompareFragment : Fragment(), ContainerActivity.ToolbarHost, View.O
         for (model in mAdapter.models) {
             if (TextUtils.equals(carTypeId, model.carTypeId)) {
                 context?.let {
-                    TipsUtils.showTip(it.applicationContext, "该车型已在对比列表中")
+                    TipsUtils.show(it.applicationContext, "该车型已在对比列表中")
                 }
                 return
             }

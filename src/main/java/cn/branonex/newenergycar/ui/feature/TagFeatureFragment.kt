@@ -50,7 +50,7 @@ class TagFeatureFragment : ContentTopicFragment() {
         // Runs after super.setupForm(), so the form is already built when the screen is closed for
         // an empty or absent album id.
         if (TextUtils.isEmpty(tagFeatureId)) {
-            TipsUtils.showTips(activity, "专辑id为空")
+            TipsUtils.show(activity, "专辑id为空")
             activity?.finish()
         }
     }

@@ -43,7 +43,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
         val inflate =
             View.inflate(activity, R.layout.forum_recomend_toolbar, null) as ClToolbar
         inflate.setTitle("推荐")
-        inflate.loadMenu(R.menu.menu_recomment)
+        inflate.inflateMenu(R.menu.menu_recomment)
         inflate.setOnMenuItemClickListener {
             guardLogin(activity) {
                 val bundle = Bundle()

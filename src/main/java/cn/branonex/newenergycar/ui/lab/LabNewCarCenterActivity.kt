@@ -106,7 +106,7 @@ class LabNewCarCenterActivity : ShareActivity() {
         mViewHead = findViewById(R.id.viewHead)
         loading = findViewById(R.id.loading)
 
-        toolbar.setMenu(R.menu.menu_share)
+        toolbar.inflateMenu(R.menu.menu_share)
 
         // Opens LabPostActivity with the loaded data serialized as JSON. Does nothing while data
         // is still null.

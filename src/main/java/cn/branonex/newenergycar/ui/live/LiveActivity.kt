@@ -171,7 +171,7 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
     private fun setupViews() {
         val view = View.inflate(this, R.layout.view_live_center, null)
         toolbar.addCenterView(view, Gravity.CENTER)
-        toolbar.inflateMenuRes(R.menu.menu_live)
+        toolbar.inflateMenu(R.menu.menu_live)
         toolbar.setOnMenuItemClickListener {
             shareScreenshot()
             false
@@ -283,7 +283,7 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
                         tipsHelper.dismiss()
 
                         if (result == null) {
-                            TipsUtils.showFailure(this@LiveActivity, "分享失败");
+                            TipsUtils.showError(this@LiveActivity, "分享失败");
                             return
                         }
 

@@ -120,7 +120,7 @@ public class NotifyListFragment extends Fragment implements ContainerActivity.To
                                 if (nextPos == null) {
                                     if (resp.data == null || resp.data.getNotifies() == null ||
                                             resp.data.getNotifies().size() == 0) {
-                                        alertView.showAlert("", R.drawable.ecnew_alert_topic_list_empty);
+                                        alertView.show("", R.drawable.ecnew_alert_topic_list_empty);
                                     } else {
                                         alertView.hide();
                                     }
@@ -157,13 +157,13 @@ public class NotifyListFragment extends Fragment implements ContainerActivity.To
                                     nextPos = resp.data.getPos();
                                 }
                             } else {
-                                TipsUtils.showTip(context,
+                                TipsUtils.show(context,
                                                                         resp.getMsg());
                             }
                         } else {
                             if (adapter.getItemCount() -
                                     (adapter.hasFooter() ? 1 : 0) == 0) {
-                                alertView.showAlert("", R.drawable.ecnew_alert_network_error);
+                                alertView.show("", R.drawable.ecnew_alert_network_error);
                             } else if (!loadMoreHelper.isFooterDetached()) {
                                 loadMoreHelper.showMessage("", true);
                             }
@@ -178,7 +178,7 @@ public class NotifyListFragment extends Fragment implements ContainerActivity.To
                         }
                         loadingView.setVisibility(View.GONE);
                         if (adapter.getItemCount() - (adapter.hasFooter() ? 1 : 0) == 0) {
-                            alertView.showAlert("", R.drawable.ecnew_alert_network_error);
+                            alertView.show("", R.drawable.ecnew_alert_network_error);
                         } else if (!loadMoreHelper.isFooterDetached()) {
                             loadMoreHelper.showMessage("", true);
                         }

@@ -171,7 +171,7 @@ class PileErrorInfoActivity : DismissCallback() {
     private fun submitReport() {
 
         if (etContent.getEditTextString().isEmpty()) {
-            TipsUtils.showTip(this@PileErrorInfoActivity, "")
+            TipsUtils.show(this@PileErrorInfoActivity, "")
             tipsDialog.dismiss()
             return
         }
@@ -267,7 +267,7 @@ class PileErrorInfoActivity : DismissCallback() {
 
     private fun resetUploadState() {
 
-        TipsUtils.showTip(this@PileErrorInfoActivity, "")
+        TipsUtils.show(this@PileErrorInfoActivity, "")
         uploadedCount = 0
         uploadedPhotos.setLength(0)
     }

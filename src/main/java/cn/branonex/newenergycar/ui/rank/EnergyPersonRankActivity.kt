@@ -128,7 +128,7 @@ class EnergyPersonRankActivity: BaseActivity2() {
         rankAdapter = FollowListAdapter()
         recyclerRanks.adapter = rankAdapter
 
-        toolbar.inflateMenuRes(2131558416)
+        toolbar.inflateMenu(2131558416)
 
         toolbar.setOnMenuItemClickListener(object : Toolbar.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MenuItem): Boolean {

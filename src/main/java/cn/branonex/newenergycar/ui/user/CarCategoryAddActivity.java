@@ -74,7 +74,7 @@ public class CarCategoryAddActivity extends BaseActivity2 {
         // input passes.
         String trim = carInput.getText().toString();
         if (TextUtils.isEmpty(trim)) {
-            TipsUtils.showToast(this, "数据为空");
+            TipsUtils.show(this, "数据为空");
             return;
         }
         submitCategory(trim);

@@ -177,7 +177,7 @@ public class CarTypeListActivity extends BaseActivity2 {
                     handler2.post(new Runnable() {
                         @Override
                         public void run() {
-                            TipsUtils.showTip(getBaseContext(), "请求出错，请重试");
+                            TipsUtils.show(getBaseContext(), "请求出错，请重试");
                             RefreshTimePrefs.setServerUpdateTime(getBaseContext(), 0L);
                             loadingView.setVisibility(View.GONE);
                         }

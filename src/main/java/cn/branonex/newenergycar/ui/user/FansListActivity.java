@@ -106,7 +106,7 @@ public class FansListActivity extends BaseActivity2 {
             @Override
             public void a(g.b<UserListModel> call, Throwable t) {
                 if (fansAdapter.getItems() == null || fansAdapter.getItems().size() == 0) {
-                    alertView.showAlert("网络异常", R.drawable.cl_error_view_network);
+                    alertView.show("网络异常", R.drawable.cl_error_view_network);
                 } else if (fansAdapter.getItems().size() % 20 == 0) {
                     loadMoreView.showMessage("点击重新加载", true);
                 }
@@ -185,7 +185,7 @@ public class FansListActivity extends BaseActivity2 {
 
         // The empty-state alert appears only when a first page comes back empty.
         if (cursorPos == null && (dataList == null || dataList.size() == 0)) {
-            alertView.showAlert("还没有粉丝关注", R.drawable.cl_error_view_collect);
+            alertView.show("还没有粉丝关注", R.drawable.cl_error_view_collect);
         } else {
             alertView.hide();
         }

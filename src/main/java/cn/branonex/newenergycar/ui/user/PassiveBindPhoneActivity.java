@@ -103,7 +103,7 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
                         }
                         if (!response.c()) {
                             showCodeInput();
-                            TipsUtils.showToast(PassiveBindPhoneActivity.this, "请求出错，请重试");
+                            TipsUtils.show(PassiveBindPhoneActivity.this, "请求出错，请重试");
                             return;
                         }
                         BaseResponse res = response.a();
@@ -111,12 +111,12 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
                             //验证失败
                             showCodeInput();
                             if (!TextUtils.isEmpty(res.getMsg())) {
-                                TipsUtils.showToast(PassiveBindPhoneActivity.this, res.getMsg());
+                                TipsUtils.show(PassiveBindPhoneActivity.this, res.getMsg());
                             }
                             return;
                         }
                         //验证成功
-                        TipsUtils.showToast(PassiveBindPhoneActivity.this, "绑定成功");
+                        TipsUtils.show(PassiveBindPhoneActivity.this, "绑定成功");
                         finish();
                     }
 
@@ -126,7 +126,7 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
                             return;
                         }
                         showCodeInput();
-                        TipsUtils.showToast(PassiveBindPhoneActivity.this, "请求出错，请重试");
+                        TipsUtils.show(PassiveBindPhoneActivity.this, "请求出错，请重试");
                     }
                 });
     }
@@ -189,7 +189,7 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
             // still carrying the error suffix never gets sent.
             setTranslucentStatus(false);
         } else {
-            TipsUtils.showToast(PassiveBindPhoneActivity.this, "请输入正确的手机号码");
+            TipsUtils.show(PassiveBindPhoneActivity.this, "请输入正确的手机号码");
         }
     }
 
@@ -296,7 +296,7 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
                         CaptchaResponse captchaResponse = response.a();
                         if (captchaResponse.getCode() == 1) {
                             if (voice) {
-                                TipsUtils.showTip(PassiveBindPhoneActivity.this, "发送成功,请注意接听来电");
+                                TipsUtils.show(PassiveBindPhoneActivity.this, "发送成功,请注意接听来电");
                             }
                             String sourcePhoneStr = phoneInput.getText().toString();
                             // Formats 11 digits as 3-4-4. For example "13812345678" becomes
@@ -343,7 +343,7 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
                             apiTicket = captchaResponse.getData().getApi_ticket();
                             String msg = captchaResponse.getMsg();
                             if (!TextUtils.isEmpty(msg)) {
-                                TipsUtils.showToast(PassiveBindPhoneActivity.this, msg);
+                                TipsUtils.show(PassiveBindPhoneActivity.this, msg);
                             }
 
                             showImageCaptcha(new CaptchaDialog.SubmitCallback() {
@@ -374,7 +374,7 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
                         if (isFinishingOrDestroyed()) {
                             return;
                         }
-                        TipsUtils.showToast(PassiveBindPhoneActivity.this, "请重试");
+                        TipsUtils.show(PassiveBindPhoneActivity.this, "请重试");
                     }
                 });
     }
@@ -440,7 +440,7 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
             public void onClick(View v) {
                 imageCode = captchaInput.getText().toString();
                 if (TextUtils.isEmpty(imageCode)) {
-                    TipsUtils.showTip(getApplicationContext(), "请输入输入图形码");
+                    TipsUtils.show(getApplicationContext(), "请输入输入图形码");
                     return;
                 }
                 callback.onConfirm();

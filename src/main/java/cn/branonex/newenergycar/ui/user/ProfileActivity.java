@@ -427,16 +427,16 @@ public class ProfileActivity extends BaseActivity2 {
                     builder.url(avatarUrl);
                     builder.into(avatarImage);
                     ImageLoader.load(appContext, builder.build());
-                    TipsUtils.showTip(appContext, "上传头像成功");
+                    TipsUtils.show(appContext, "上传头像成功");
                 } else {
-                    TipsUtils.showMessage(appContext, resultData.getMsg(), 0);
+                    TipsUtils.show(appContext, resultData.getMsg(), 0);
                 }
                 uploadDialog.dismiss();
             }
 
             @Override
             public void a(b<BaseResponse> call, Throwable t) {
-                TipsUtils.showTip(appContext, "网络错误，请重试");
+                TipsUtils.show(appContext, "网络错误，请重试");
                 uploadDialog.dismiss();
             }
         });
@@ -602,7 +602,7 @@ public class ProfileActivity extends BaseActivity2 {
                     UserInfo userInfo = rsp.getData();
                     AccountUtils.saveUserInfo(getBaseContext(), userInfo);
                 } else {
-                    TipsUtils.showTip(getBaseContext(), rsp.getMsg());
+                    TipsUtils.show(getBaseContext(), rsp.getMsg());
                 }
             }
 

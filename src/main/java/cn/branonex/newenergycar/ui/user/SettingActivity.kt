@@ -197,7 +197,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
                                             return
                                         }
                                         loadingDialog.dismiss()
-                                        TipsUtils.showTips(AppInitializer.getApplication(), body?.msg)
+                                        TipsUtils.show(AppInitializer.getApplication(), body?.msg)
                                     } else {
                                         // Null only fits the Throwable overload, so an
                                         // unsuccessful response goes to the failure handler and
@@ -208,7 +208,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
 
                                 override fun a(call: g.b<BaseResponse>, t: Throwable?) {
                                     loadingDialog.dismiss()
-                                    TipsUtils.showTips(AppInitializer.getApplication(), "网络错误，请重试")
+                                    TipsUtils.show(AppInitializer.getApplication(), "网络错误，请重试")
                                 }
                             })
                 }

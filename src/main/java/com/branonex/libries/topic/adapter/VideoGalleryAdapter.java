@@ -99,7 +99,7 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<VideoGalleryAdapte
                     callback.onSelected();
                     EventBus.getDefault().b(new RetryEvent());
                 } else {
-                    TipsUtils.showTip(this.context, "资源加载失败");
+                    TipsUtils.show(this.context, "资源加载失败");
                 }
             } else {
                 DialogFactory

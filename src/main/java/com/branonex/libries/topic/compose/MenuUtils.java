@@ -15,7 +15,7 @@ public class MenuUtils {
     public static void applyToolbarStyle(ClToolbar toolbar, int titleStyle) {
         // A custom action view does not forward clicks to the menu. Each TextActionProvider item's
         // view therefore gets a listener that dispatches the item as if it were selected.
-        toolbar.inflateMenuRes(titleStyle);
+        toolbar.inflateMenu(titleStyle);
 
         int size = toolbar.getMenu().size();
 

@@ -79,7 +79,7 @@ public abstract class BasePublishFragment<T> extends BaseTopicSendFragment {
         // Exactly one vote option is rejected. Zero options passes, so a post without a vote is
         // allowed.
         if (msgView.getRankView().getVoteCount() == 1) {
-            TipsUtils.showTip(getActivity(), "请添加你的投票选项，不少于2个");
+            TipsUtils.show(getActivity(), "请添加你的投票选项，不少于2个");
             return;
         }
 
@@ -101,11 +101,11 @@ public abstract class BasePublishFragment<T> extends BaseTopicSendFragment {
         // Type 11 needs an extra that holds at least one of preview videos or videos.
         if (draftModel.getType() == 11) {
             if (draftModel.getExtra() == null) {
-                TipsUtils.showTip(getContext(), "请正确上传视频");
+                TipsUtils.show(getContext(), "请正确上传视频");
                 return;
             } else {
                 if (draftModel.getExtra().getPreviewVideos() == null && draftModel.getExtra().getVideos() == null) {
-                    TipsUtils.showTip(getContext(), "请正确上传视频");
+                    TipsUtils.show(getContext(), "请正确上传视频");
                     return;
                 }
             }
@@ -213,7 +213,7 @@ public abstract class BasePublishFragment<T> extends BaseTopicSendFragment {
         }
         // A null error only closes the dialog and shows no message.
         if (error != null) {
-            TipsUtils.showErrorMessage(getActivity(), error.getMsg());
+            TipsUtils.showError(getActivity(), error.getMsg());
         }
     }
 

@@ -183,11 +183,11 @@ public abstract class BaseTopicSendFragment extends Fragment {
             // dropping to 1400 clears bit 1, and reaching 1500 again shows it again. Empty text
             // never clears the bits.
             if (!TextUtils.isEmpty(pair.first) && pair.first.length() >= 1500 && (tipFlags & 1) != 1) {
-                TipsUtils.showInfo(getActivity(), "已输入1500字， 还可输入500字");
+                TipsUtils.show(getActivity(), "已输入1500字， 还可输入500字");
                 tipFlags |= 1;
             }
             if (!TextUtils.isEmpty(pair.first) && pair.first.length() >= 2000 && (tipFlags & 2) != 2) {
-                TipsUtils.showInfo(getActivity(), "最多只能输入2000字");
+                TipsUtils.show(getActivity(), "最多只能输入2000字");
                 tipFlags |= 2;
             }
             if (!TextUtils.isEmpty(pair.first) && pair.first.length() < 2000) {

@@ -28,7 +28,7 @@ public abstract class PublishActivity extends BaseTopicSendFragment {
 
         // A vote with exactly one option is rejected. A vote with none passes this check.
         if(msgView.getRankView().getVoteCount() == 1) {
-            TipsUtils.showTip(getActivity(), "请添加你的投票选项，不少于2个");
+            TipsUtils.show(getActivity(), "请添加你的投票选项，不少于2个");
             submitting = false;
             return;
         }

@@ -121,7 +121,7 @@ public class EditRankView extends RelativeLayout {
     private void openEditor(View v) {
         // The same 10-option limit marks addButton selected in updateRankTexts.
         if (rankTexts.size() >= 10) {
-            TipsUtils.showTip(getContext(), "最多只能添加10个选项哦!");
+            TipsUtils.show(getContext(), "最多只能添加10个选项哦!");
             return;
         }
         // -1 tells onEditResult to append a new option.

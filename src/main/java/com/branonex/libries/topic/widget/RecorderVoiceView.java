@@ -217,9 +217,9 @@ public class RecorderVoiceView extends LinearLayout {
             // Codes 12 and 10 show a network tip, and 14 a retry tip. Any other code shows
             // nothing.
             if (e.getErrorCode() == 12 || e.getErrorCode() == 10) {
-                TipsUtils.showTips(view.getContext(), "网络异常");
+                TipsUtils.show(view.getContext(), "网络异常");
             } else if (e.getErrorCode() == 14) {
-                TipsUtils.showTips(view.getContext(), "下载失败,请重试");
+                TipsUtils.show(view.getContext(), "下载失败,请重试");
             }
         }
 
@@ -238,7 +238,7 @@ public class RecorderVoiceView extends LinearLayout {
             if (view == null || TextUtils.isEmpty(view.voiceUrl) || !TextUtils.equals(view.voiceUrl, download.getUrl())) {
                 return;
             }
-            TipsUtils.showTips(view.getContext(), "下载失败,请重试");
+            TipsUtils.show(view.getContext(), "下载失败,请重试");
         }
     }
 
@@ -321,7 +321,7 @@ public class RecorderVoiceView extends LinearLayout {
                                 // then ignores the end event of this recording.
                                 state = 8;
                                 recordBtn.reset();
-                                TipsUtils.showTips(getContext(), "时间太短,录制失败");
+                                TipsUtils.show(getContext(), "时间太短,录制失败");
 
                                 // A release within 200 ms of the press defers the stop by 200 ms
                                 // instead of stopping at once.
@@ -383,7 +383,7 @@ public class RecorderVoiceView extends LinearLayout {
                     // end event then arrives as message 4.
                     if (recordSeconds > 60) {
                         recordBtn.reset();
-                        TipsUtils.showTips(getContext(), "时间操作60秒,录音停止");
+                        TipsUtils.show(getContext(), "时间操作60秒,录音停止");
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -412,7 +412,7 @@ public class RecorderVoiceView extends LinearLayout {
                     Logger.d("handler=========================" + state);
                 }
             } else if (msg.what == 5) {
-                TipsUtils.showTips(getContext(), "录音设备异常,请重试重启");
+                TipsUtils.show(getContext(), "录音设备异常,请重试重启");
                 state = 8;
                 recordBtn.reset();
                 stopRecordingTimers();

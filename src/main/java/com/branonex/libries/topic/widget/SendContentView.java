@@ -276,7 +276,7 @@ public class SendContentView extends RelativeLayout {
         } catch (Throwable e) {
         }
         if (getAtCount() > iLimit) {
-            TipsUtils.showTip(getContext(), "最多只能@" + iLimit + "个车友");
+            TipsUtils.show(getContext(), "最多只能@" + iLimit + "个车友");
             contentEdit.removeLastAt();
             return true;
         }
@@ -319,7 +319,7 @@ public class SendContentView extends RelativeLayout {
                 }
 
                 if (needCount <= 0) {
-                    TipsUtils.showTip(getContext(), "已达到添加图片上限");
+                    TipsUtils.show(getContext(), "已达到添加图片上限");
                     return;
                 }
 

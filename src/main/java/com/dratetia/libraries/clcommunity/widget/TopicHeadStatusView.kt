@@ -110,13 +110,13 @@ class TopicHeadStatusView @JvmOverloads constructor(
                 it ?: return@Observer
                 when (it.status) {
                     ViewState.Status.SUCCESS -> {
-                        TipsUtils.showTip(context, if (it.message.isNullOrBlank()) "操作成功" else it.message)
+                        TipsUtils.show(context, if (it.message.isNullOrBlank()) "操作成功" else it.message)
                         // After a successful apply the button is hidden so it cannot be pressed
                         // again.
                         applyView.visibility = GONE
                     }
                     ViewState.Status.FAILED -> {
-                        TipsUtils.showTip(context, if (it.message.isNullOrBlank()) "网络异常, 请稍后再试" else it.message)
+                        TipsUtils.show(context, if (it.message.isNullOrBlank()) "网络异常, 请稍后再试" else it.message)
                     }
                     else -> {
                     }

@@ -152,7 +152,7 @@ class TopicHeadView2(context: Context) : RelativeLayout(context) {
             // The reviewing tip is shown each time a topic with a short video is bound, but only
             // when isReviewing is "1" and the tip is not blank.
             if (isReviewing == "1" && !reviewingTips.isNullOrBlank()) {
-                TipsUtils.showTips(context, reviewingTips)
+                TipsUtils.show(context, reviewingTips)
             }
             videoPlayingView.setVideoLinstener(object : ForumVideoView.VideoListener {
                 override fun onPlay() {

@@ -233,12 +233,12 @@ class DatePickerAdapter internal constructor(private val listener: OnDateSelecte
         return when (monthData.timeRangeMode) {
             // mode 1: only dates inside one of the ranges are available
             1 -> {
-                monthData.timeRange.any { it.a(time) }
+                monthData.timeRange.any { it.contains(time) }
             }
 
             // mode 2: dates inside one of the ranges are blocked
             2 -> {
-                !monthData.timeRange.any { it.a(time) }
+                !monthData.timeRange.any { it.contains(time) }
             }
 
             else -> true

@@ -1,6 +1,6 @@
 package com.dratetia.libraries.clui.date
 
-import kotlin.e0.g_2
+import kotlin.ranges.LongRange
 
 /**
  * The adapter reads timeRangeMode as follows: 1 or 2 let timeRange decide availability, and any
@@ -8,6 +8,6 @@ import kotlin.e0.g_2
  */
 data class DatePickerMonthData(
     val startTime: Long,
-    val timeRange: List<g_2>,
+    val timeRange: List<LongRange>,
     val timeRangeMode: Int
 )

@@ -135,7 +135,7 @@ class CLCheckBox @JvmOverloads constructor(
 
   override fun getCompoundPaddingEnd(): Int {
     val padding = super.getCompoundPaddingEnd()
-    return if (buttonGravity == Gravity.END && isLayoutRtl() && buttonDrawable != null) {
+    return if (buttonGravity == Gravity.END && isLayoutLtr() && buttonDrawable != null) {
       padding + buttonWidth + buttonPadding
     } else {
       padding
@@ -144,7 +144,7 @@ class CLCheckBox @JvmOverloads constructor(
 
   override fun getCompoundPaddingLeft(): Int {
     val padding = super.getCompoundPaddingLeft()
-    return if (buttonGravity == Gravity.START && isLayoutRtl() && buttonDrawable != null) {
+    return if (buttonGravity == Gravity.START && isLayoutLtr() && buttonDrawable != null) {
       padding + buttonWidth + buttonPadding
     } else {
       padding
@@ -153,7 +153,7 @@ class CLCheckBox @JvmOverloads constructor(
 
   override fun getCompoundPaddingRight(): Int {
     val padding = super.getCompoundPaddingRight()
-    return if (buttonGravity == Gravity.END && isLayoutRtl() && buttonDrawable != null) {
+    return if (buttonGravity == Gravity.END && isLayoutLtr() && buttonDrawable != null) {
       padding + buttonWidth + buttonPadding
     } else {
       padding
@@ -162,7 +162,7 @@ class CLCheckBox @JvmOverloads constructor(
 
   override fun getCompoundPaddingStart(): Int {
     val padding = super.getCompoundPaddingStart()
-    return if (buttonGravity == Gravity.START && isLayoutRtl() && buttonDrawable != null) {
+    return if (buttonGravity == Gravity.START && isLayoutLtr() && buttonDrawable != null) {
       padding + buttonWidth + buttonPadding
     } else {
       padding
@@ -248,14 +248,14 @@ class CLCheckBox @JvmOverloads constructor(
             top = bottom - buttonHeight
           }
           // 水平位置跟随文字的 gravity
-          if ((gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == Gravity.END && isLayoutRtl()) {
+          if ((gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == Gravity.END && isLayoutLtr()) {
             left = width - paddingEnd - buttonWidth
             right = left + buttonWidth
           } else if ((gravity and Gravity.HORIZONTAL_GRAVITY_MASK) != Gravity.CENTER_HORIZONTAL) {
             right = buttonWidth
           } else {
             left = (width - buttonWidth) / 2
-            if (isLayoutRtl()) {
+            if (isLayoutLtr()) {
               left += (paddingStart / 2) - (paddingEnd / 2)
             } else {
               left += (paddingEnd / 2) - (paddingStart / 2)
@@ -266,7 +266,7 @@ class CLCheckBox @JvmOverloads constructor(
 
         Gravity.START, Gravity.END -> {
           // START 在 LTR 下靠左，END 在 LTR 下靠右
-          val alignLeft = if (buttonGravity == Gravity.START) isLayoutRtl() else !isLayoutRtl()
+          val alignLeft = if (buttonGravity == Gravity.START) isLayoutLtr() else !isLayoutLtr()
           if (alignLeft) {
             left = paddingStart
             right = buttonWidth + left
@@ -352,7 +352,7 @@ class CLCheckBox @JvmOverloads constructor(
   /**
    * 布局方向为 LTR 时返回 true
    */
-  private fun isLayoutRtl(): Boolean {
+  private fun isLayoutLtr(): Boolean {
     // Despite the name, this returns true for LTR, and every caller relies on that.
     return layoutDirection == View.LAYOUT_DIRECTION_LTR
   }

@@ -33,7 +33,7 @@ public class LoadingDataTipsView extends FrameLayout {
     // Non-clickable means a listener left by showRetry no longer gets taps.
     alertView.setClickable(false);
     alertView.setVisibility(View.VISIBLE);
-    alertView.showTip(msg, 0);
+    alertView.show(msg, 0);
     setVisibility(View.VISIBLE);
   }
 
@@ -44,7 +44,7 @@ public class LoadingDataTipsView extends FrameLayout {
   public void showNetworkError() {
     alertView.setClickable(false);
     alertView.setVisibility(View.VISIBLE);
-    alertView.showError("网络不给力", 4);
+    alertView.show("网络不给力", 4);
     setVisibility(View.VISIBLE);
   }
 
@@ -55,7 +55,7 @@ public class LoadingDataTipsView extends FrameLayout {
   public void showEmptyTip(String msg) {
     alertView.setClickable(false);
     alertView.setVisibility(View.VISIBLE);
-    alertView.showTip(msg, R.drawable.clui_alert_no_record);
+    alertView.show(msg, R.drawable.clui_alert_no_record);
     setVisibility(View.VISIBLE);
   }
 
@@ -66,14 +66,14 @@ public class LoadingDataTipsView extends FrameLayout {
   public void showTip(String msg, int icon) {
     alertView.setClickable(false);
     alertView.setVisibility(View.VISIBLE);
-    alertView.showTip(msg, icon);
+    alertView.show(msg, icon);
     setVisibility(View.VISIBLE);
   }
 
   public void showRetry(final RetryListener retryListener) {
     alertView.setClickable(true);
     alertView.setVisibility(View.VISIBLE);
-    alertView.showError("网络不给力\n点击重新加载", 4);
+    alertView.show("网络不给力\n点击重新加载", 4);
     // setOnClickListener also makes the alert clickable. The listener stays attached after later
     // show calls, which only clear clickability.
     alertView.setOnClickListener(v -> retryListener.onRetry());
@@ -85,7 +85,7 @@ public class LoadingDataTipsView extends FrameLayout {
     alertView.setClickable(false);
     alertView.setVisibility(View.VISIBLE);
     alertView.setClickable(false);
-    alertView.showError("网络不给力",
+    alertView.show("网络不给力",
         4);
     // setOnClickListener makes the alert clickable again, overriding the false set above.
     alertView.setOnClickListener(listener);

@@ -60,7 +60,7 @@ class PostItemDelegate : ItemViewBinder<PostModel, PostItemDelegate.PostViewHold
 
                 override fun onLoggedIn() {
                     if (post.model.type == "1") {
-                        TipsUtils.showTips(it.context, "此评论已被删除")
+                        TipsUtils.show(it.context, "此评论已被删除")
                     } else {
                         // Without a FragmentActivity in the context chain, the click does nothing.
                         val activity = ContextUtils.findFragmentActivity(it.context) ?: return

@@ -124,8 +124,8 @@ class CarTypeMainFragment : Fragment() {
                 ConditionSelectActivity.LAUNCHER.start(it1)
             }
         }
-        navigationBar.addMenuView(left, Gravity.START)
-        navigationBar.addMenuView(right, Gravity.END)
+        navigationBar.addCustomView(left, Gravity.START)
+        navigationBar.addCustomView(right, Gravity.END)
         navigationBar.setMiddleTitle("车型")
     }
 
@@ -217,7 +217,7 @@ class CarTypeMainFragment : Fragment() {
     }
 
     private fun createArrowEntry(title: String?): View {
-        // The view is inflated with no parent, so ClToolbar.addMenuView places it.
+        // The view is inflated with no parent, so ClToolbar.addCustomView places it.
         val view = layoutInflater.inflate(R.layout.cl_toolbar_menu_layout, null)
         val textView = view.findViewById<TextView>(R.id.cl_toolbar_menu_title)
         textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_toolbar_down, 0)

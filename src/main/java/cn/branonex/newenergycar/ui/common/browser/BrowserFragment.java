@@ -428,7 +428,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
         settings.setUseWideViewPort(true);
         webView.setDownloadListener((String downloadUrl, String userAgent, String contentDisposition, String mimeType, long contentLength) -> {
             String name = TextUtils.isEmpty(contentDisposition) ? "来自网页内容" : contentDisposition;
-            TipsUtils.showMessage(context, "开始下载" + name);
+            TipsUtils.show(context, "开始下载" + name);
             DownloadHelper.startDownloadService(context, downloadUrl, name);
             closePage();
         });
@@ -475,13 +475,13 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
             @Override
             public void onPrepare(SharePlatform platform) {
                 if (platform != SharePlatform.TYPE_CHEYOU) {
-                    TipsUtils.showMessage(context.getApplicationContext(), "准备分享...");
+                    TipsUtils.show(context.getApplicationContext(), "准备分享...");
                 }
             }
 
             @Override
             public void onFailure(SharePlatform platform) {
-                TipsUtils.showMessage(context.getApplicationContext(), "分享失败");
+                TipsUtils.show(context.getApplicationContext(), "分享失败");
                 if (shareData.getWebPage() != null) {
                     com.dratetia.support.clwebview.JsCallback view =
                             shareData.getWebPage();
@@ -492,7 +492,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
 
             @Override
             public void onSuccess(SharePlatform platform) {
-                TipsUtils.showMessage(context.getApplicationContext(), "分享成功");
+                TipsUtils.show(context.getApplicationContext(), "分享成功");
                 runWebViewAction(shareData.getWebPage());
             }
 
@@ -574,7 +574,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
                 goBackOrClose();
             }
         });
-        toolbar.loadMenu(R.menu.browser_menu);
+        toolbar.inflateMenu(R.menu.browser_menu);
         toolbar.setOnMenuItemClickListener((MenuItem item) -> {
             if (item.getItemId() == R.id.action_refresh) {
                 if (activity != null) {

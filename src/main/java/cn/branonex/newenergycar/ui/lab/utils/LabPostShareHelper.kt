@@ -103,7 +103,7 @@ class LabPostShareHelper(private val ctx: Context, private val bottomView: View,
                     if ((ctx as ShareActivity).isFinishingOrDestroyed()) return
                     toast.dismiss()
                     if (it == null) {
-                        TipsUtils.showFailure(ctx, "分享失败")
+                        TipsUtils.showError(ctx, "分享失败")
                         return
                     }
                     // Type 3 saves to the photo dir and returns before any share binding. Types

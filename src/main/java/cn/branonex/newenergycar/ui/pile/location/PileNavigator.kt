@@ -92,7 +92,7 @@ object PileNavigator {
         // no items.
         val mapNames: List<String>? = MapAppHelper.getInstalledMapNames(ctx)
         if (mapNames == null) {
-            TipsUtils.showWarning(ctx, "您暂未安装地图软件")
+            TipsUtils.show(ctx, "您暂未安装地图软件")
         } else {
             val listener = NavigationAppClickListener(mapNames, ctx, latitude, longitude, name)
             if (AlertDialog.Builder(ctx)
@@ -101,7 +101,7 @@ object PileNavigator {
                     .setNegativeButton("取消", null as DialogInterface.OnClickListener?)
                     .show() == null
             ) {
-                TipsUtils.showWarning(ctx, "您暂未安装地图软件")
+                TipsUtils.show(ctx, "您暂未安装地图软件")
             }
         }
     }

@@ -74,7 +74,7 @@ class PoiSearcher(
         // no-results tip.
         if (rCode == 1000) {
             if (result == null || result.query == null) {
-                TipsUtils.showInfo(context, "暂无搜索结果")
+                TipsUtils.show(context, "暂无搜索结果")
                 return
             } else {
                 // Clears the markers already on screen before the new result is drawn.
@@ -89,7 +89,7 @@ class PoiSearcher(
                 overlay.zoomToSpan()
             }
         } else {
-            TipsUtils.showInfo(context, "暂无搜索结果")
+            TipsUtils.show(context, "暂无搜索结果")
         }
     }
 
@@ -105,10 +105,10 @@ class PoiSearcher(
                 overlay.addToMap()
                 overlay.zoomToSpan()
             } else {
-                TipsUtils.showInfo(context, "暂无搜索结果")
+                TipsUtils.show(context, "暂无搜索结果")
             }
         } else {
-            TipsUtils.showInfo(context, "暂无搜索结果")
+            TipsUtils.show(context, "暂无搜索结果")
         }
     }
 }

@@ -144,7 +144,7 @@ class ReplyAdapter:ItemViewBinder<PostDraft,ReplyAdapter.ReplyHolder>() {
             // The tip does not stop the call below: when the topic exists the dialog still opens,
             // with a null pid.
             if (postModel == null){
-                TipsUtils.showTips(it.context, "此回复已被删")
+                TipsUtils.show(it.context, "此回复已被删")
             }
             openReplyDialog(holder.getViewHolderContext(), topicModel, postModel, forumName, postModel?.pid)
 
@@ -187,14 +187,14 @@ class ReplyAdapter:ItemViewBinder<PostDraft,ReplyAdapter.ReplyHolder>() {
             // Bit 4 of type marks a deleted topic; a missing topic shows the same tip, so only a
             // live topic opens ForumSingleActivity.
             if(it.type and 4 == 4){
-                TipsUtils.showTips(context,"该话题已被删除")
+                TipsUtils.show(context,"该话题已被删除")
             }else{
                 val intent = Intent(context, ForumSingleActivity::class.java)
                 intent.putExtra("tid", item.tid)
                 context.startActivity(intent)
             }
         }?:let {
-            TipsUtils.showTips(context,"该话题已被删除")
+            TipsUtils.show(context,"该话题已被删除")
         }
     }
 

@@ -49,7 +49,7 @@ class UserWalletActivity : BaseActivity2() {
 
         toolbar.let {
             it.title = "钱包"
-            it.inflateMenuRes(R.menu.ev_dialog_message)
+            it.inflateMenu(R.menu.ev_dialog_message)
             it.setOnMenuItemClickListener {
                 ContainerActivity.Launcher.startFromActivity(this, BalanceDetailFragment::class.java)
                 true

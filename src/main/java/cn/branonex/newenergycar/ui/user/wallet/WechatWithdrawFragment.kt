@@ -70,27 +70,27 @@ class WechatWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
                 // well as blanks.
                 val input = balanceEt.text.toString().trim { it <= ' ' }
                 if (TextUtils.isEmpty(openid)) {
-                    TipsUtils.showTips(activity, "请先绑定微信帐号")
+                    TipsUtils.show(activity, "请先绑定微信帐号")
                     return@setOnClickListener
                 }
                 if (TextUtils.isEmpty(input)) {
-                    TipsUtils.showTips(activity, "请输入提现金额")
+                    TipsUtils.show(activity, "请输入提现金额")
                     return@setOnClickListener
                 }
                 // A leading dot such as ".5" is refused before any numeric parse.
                 if (input.startsWith(".")) {
-                    TipsUtils.showTips(activity, "请输入正确的充值金额")
+                    TipsUtils.show(activity, "请输入正确的充值金额")
                     return@setOnClickListener
                 }
                 // These literal zero spellings only show a tip and send nothing. Other zero forms
                 // such as "00" fall through to the below-1 check.
                 if (TextUtils.equals("0", input) || TextUtils.equals("0.0", input) || TextUtils.equals("0.00", input) || TextUtils.equals("0.", input)) {
-                    TipsUtils.showTips(activity, "请输入充值金额")
+                    TipsUtils.show(activity, "请输入充值金额")
                 } else {
                     // Anything below 1 is rejected, including unparsable text, which parses to 0.
                     // For example "0.5" gives 0.5 and "abc" gives 0, and both stop here.
                     if (DateParser.parseFloat(input, 0F) < 1F) {
-                        TipsUtils.showTips(activity, "提现必须大于等于1元")
+                        TipsUtils.show(activity, "提现必须大于等于1元")
                         return@setOnClickListener
                     }
                     // The progress dialog stays up through the captcha dialog. It is hidden only
@@ -194,9 +194,9 @@ class WechatWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
                 val resp = response.a()!!
                 if (resp.code == 1) {
                     if (TextUtils.equals("1", type)) {
-                        TipsUtils.showTips(activity, "短信已发送")
+                        TipsUtils.show(activity, "短信已发送")
                     } else {
-                        TipsUtils.showTips(activity, "语音验证码已发送，请留意来电")
+                        TipsUtils.show(activity, "语音验证码已发送，请留意来电")
                     }
                     // Both values are kept for later steps. The dialog shows mobile, and
                     // submitWithdraw sends retIdx.
@@ -208,16 +208,16 @@ class WechatWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
                     if (resp.code == 2631) {
                         submitWithdraw(null)
                     } else if (resp.code == 9) {
-                        TipsUtils.showTips(activity, "请求过于频繁，请稍后再试")
+                        TipsUtils.show(activity, "请求过于频繁，请稍后再试")
                     } else {
-                        TipsUtils.showTips(activity, resp.message)
+                        TipsUtils.show(activity, resp.message)
                     }
                     hideProgress()
                 }
             }
 
             override fun a(call: g.b<VerifyResponse>, t: Throwable) {
-                TipsUtils.showTips(activity, "请求失败")
+                TipsUtils.show(activity, "请求失败")
                 hideProgress()
             }
         })
@@ -259,19 +259,19 @@ class WechatWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
                     openid = data.getString("openid")
                     wechateNameTv.text = getNickname()
                 } else {
-                    TipsUtils.showTips(activity, "授权失败")
+                    TipsUtils.show(activity, "授权失败")
                 }
                 hideProgress()
             }
 
             override fun onCancel() {
                 hideProgress()
-                TipsUtils.showTips(activity, "取消")
+                TipsUtils.show(activity, "取消")
             }
 
             override fun onError(err: Int, errMsg: String) {
                 hideProgress()
-                TipsUtils.showTips(activity, "授权出错," + "错误码：" + err + ",请重试")
+                TipsUtils.show(activity, "授权出错," + "错误码：" + err + ",请重试")
             }
         })
     }
@@ -305,16 +305,16 @@ class WechatWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
                         activity!!.finish()
                     } else {
                         if (!TextUtils.isEmpty(resp.message)) {
-                            TipsUtils.showTips(activity, resp.message)
+                            TipsUtils.show(activity, resp.message)
                         } else {
-                            TipsUtils.showTips(activity, "网络异常，请稍后再试！")
+                            TipsUtils.show(activity, "网络异常，请稍后再试！")
                         }
                     }
                 }
 
                 override fun a(call: g.b<BaseResponse>, t: Throwable) {
                     hideProgress()
-                    TipsUtils.showTips(activity, "网络异常，请稍后再试！")
+                    TipsUtils.show(activity, "网络异常，请稍后再试！")
                 }
             })
     }

@@ -48,7 +48,7 @@ public class ImageSaver extends ShareTarget {
                 File gifFile = DownloadManager.getInstance().getCompletedFile(imageUrl);
                 // Null means the download manager holds no completed file for this URL yet.
                 if (gifFile == null) {
-                    TipsUtils.showTip(context, "请先等待图片下载完成", 0);
+                    TipsUtils.show(context, "请先等待图片下载完成", 0);
                     return;
                 }
 
@@ -69,7 +69,7 @@ public class ImageSaver extends ShareTarget {
                 DownloadManager.getInstance().downloadByUrl(imageUrl, new EmptyDownloadCallback() {
                     @Override
                     public void onError(DownloadInfo downloadInfo, DownloadException e) {
-                        TipsUtils.showTip(context, "图片保存失败", 0);
+                        TipsUtils.show(context, "图片保存失败", 0);
                     }
 
                     @Override
@@ -82,7 +82,7 @@ public class ImageSaver extends ShareTarget {
                             TipsUtils.showSuccessTip(context, "图片已成功保存至:" + picFile.getAbsolutePath());
                             ScreenUtils.refreshGallery(context, Uri.fromFile(picFile));
                         } catch (Exception e) {
-                            TipsUtils.showTip(context, "图片保存失败", 0);
+                            TipsUtils.show(context, "图片保存失败", 0);
                         }
                     }
                 });
@@ -99,7 +99,7 @@ public class ImageSaver extends ShareTarget {
                 File picFile = new File(rootDirectory, System.currentTimeMillis() + ".jpg");
                 copyFile(new File(shareModel.getImageUrl()), picFile);
                 ScreenUtils.refreshGallery(context, Uri.fromFile(picFile));
-                TipsUtils.showTip(context, "图片已成功保存至:" + picFile.getAbsolutePath(), 0);
+                TipsUtils.show(context, "图片已成功保存至:" + picFile.getAbsolutePath(), 0);
             }
         } catch (Exception ex) {
             // Catches failures from the synchronous branches, such as a missing source file or an

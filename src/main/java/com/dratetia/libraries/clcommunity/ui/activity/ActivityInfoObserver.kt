@@ -107,7 +107,7 @@ class ActivityInfoObserver(private val fragment: ActivityInfoFragment) :
         // No activity info or no feature id: close the page
         fragment.activity?.let {
             it.finish()
-            TipsUtils.showMessage(it, "该活动不存在")
+            TipsUtils.show(it, "该活动不存在")
         }
     }
 

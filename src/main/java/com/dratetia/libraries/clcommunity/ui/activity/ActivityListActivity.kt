@@ -103,13 +103,13 @@ class ActivityListActivity : ShareBaseActivity() {
             .getActivityInfo().observe(this, Observer { info ->
                 info?.let {
                     this.activityInfo = info
-                    toolbar?.setMenuVisible(1, activityInfo!!.is_share == 1)
+                    toolbar?.setMenuItemVisible(1, activityInfo!!.is_share == 1)
                 }
             })
 
         // This runs before the observer above can deliver, because the lifecycle has not started
         // yet. The item therefore starts hidden.
-        toolbar?.setMenuVisible(1, false)
+        toolbar?.setMenuItemVisible(1, false)
     }
 
     private fun addFragment() {

@@ -18,7 +18,7 @@ class ReplyClickListener(private val reply: ReplyUser) : View.OnClickListener {
             override fun onSuccess() {
                 // Deleted replies (type "1") show a tip instead.
                 if (reply.model.type == "1") {
-                    TipsUtils.showTip(v.context, "此回复已被删除")
+                    TipsUtils.show(v.context, "此回复已被删除")
                     return
                 }
 

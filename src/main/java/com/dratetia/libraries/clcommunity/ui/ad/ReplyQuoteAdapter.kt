@@ -205,7 +205,7 @@ class ReplyQuoteAdapter(fragment: FragmentActivity) :
                 // The deleted check runs after login, so signed-out users are asked to log in
                 // before seeing the tip.
                 if (reply.model.type == "1") {
-                    TipsUtils.showTip(v.context, "此回复已被删除")
+                    TipsUtils.show(v.context, "此回复已被删除")
                     return@loginThen
                 }
                 // A true result means the blocked dialog was shown, and no reply screen opens.

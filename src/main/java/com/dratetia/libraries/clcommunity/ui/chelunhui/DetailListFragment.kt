@@ -43,7 +43,7 @@ class DetailListFragment : BaseListFragment() {
         val used = arguments?.getString("")
 
         if (used.isNullOrEmpty()) {
-            TipsUtils.showToast(activity, "")
+            TipsUtils.show(activity, "")
             activity?.finish()
             return
         }

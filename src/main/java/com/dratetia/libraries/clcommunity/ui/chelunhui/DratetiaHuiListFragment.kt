@@ -47,7 +47,7 @@ class DratetiaHuiListFragment : BaseListFragment() {
         // A missing or empty fid closes the host activity and returns before EventBus registration
         // and before the view model exists.
         if (null == fid || fid.isEmpty()) {
-            TipsUtils.showToast(activity, "非法参数")
+            TipsUtils.show(activity, "非法参数")
             activity?.finish()
             return
         }

@@ -198,7 +198,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
 
 
         alertView = findViewById(R.id.alert);
-        alertView.reset();
+        alertView.hide();
 
         loadingView = findViewById(R.id.loading);
 

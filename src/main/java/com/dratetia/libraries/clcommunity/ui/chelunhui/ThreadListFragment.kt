@@ -47,7 +47,7 @@ class ThreadListFragment : BaseListFragment() {
         // Without a forum id the view model cannot be built, so the host activity is closed and
         // setup stops before the list, footer or event bus are wired up.
         if (fid.isNullOrEmpty()) {
-            TipsUtils.showTips(activity, "非法参数")
+            TipsUtils.show(activity, "非法参数")
             activity?.finish()
             return;
         }

@@ -368,7 +368,7 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
             } else {
                 mRecyclerReply.scrollToTargetPosition(tieAdapter.getPosition(CommentAreaItem.Anchor))
             }
-            TipsUtils.showTip(activity, "已成功达到评论区域")
+            TipsUtils.show(activity, "已成功达到评论区域")
         })
 
 

@@ -125,7 +125,7 @@ class ForumSingleActivity : ShareBaseActivity() {
                         questionHead.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         toolbar?.addCustomView(questionHead, Gravity.CENTER)
 
-                        toolbar?.addMenu(R.menu.clcom_topic_menu)
+                        toolbar?.inflateMenu(R.menu.clcom_topic_menu)
                         toolbar?.setOnMenuItemClickListener {
                             shareRequested = true
                             shareViewModel.loadThread(tid)
@@ -226,7 +226,7 @@ class ForumSingleActivity : ShareBaseActivity() {
         headToolbar = findViewById(R.id.head_navigationBar)
         headToolbar.setNavigationIcon(R.drawable.clcom_selector_generic_back_btn)
         headToolbar.setNavigationOnClickListener { finish() }
-        headToolbar.addMenu(R.menu.clcom_topic_menu)
+        headToolbar.inflateMenu(R.menu.clcom_topic_menu)
         headToolbar.setOnMenuItemClickListener {
             shareRequested = true
             shareViewModel.loadThread(tid)

@@ -187,7 +187,7 @@ class ReplyListActivity : BaseActivity() {
                 // The first request is sent last, after every observer is attached.
                 viewModel.submitReplyForum(replyForumModel)
             } else {
-                TipsUtils.showToast(it, "非法参数")
+                TipsUtils.show(it, "非法参数")
                 finish()
             }
         }

@@ -63,10 +63,10 @@ class TopicDetailFragment2 :BaseTopicFragment<AnswerDelegate>(){
         replyViewModel.uiState.observe(this, ChangeObserver {
             when (it) {
                 is ListState.Finished -> {
-                    TipsUtils.showTips(context, "网络连接失败")
+                    TipsUtils.show(context, "网络连接失败")
                 }
                 is ListState.Error -> {
-                    TipsUtils.showTips(context, it.message)
+                    TipsUtils.show(context, it.message)
                 }
                 is ListState.Idle -> {
                     tipDialog.showMessage("正在采纳中")

@@ -207,7 +207,7 @@ abstract class BaseListFragment<A : FeatureListAdapter> : Fragment() {
         else{
             if (onlyTips)
                 showFootMessage("网络不给力，点击重新加载")
-            TipsUtils.showTips(context,"网络不给力")
+            TipsUtils.show(context,"网络不给力")
         }
 
     }
@@ -220,7 +220,7 @@ abstract class BaseListFragment<A : FeatureListAdapter> : Fragment() {
         else{
             if (onlyTips)
                 showFootMessage(msg)
-            TipsUtils.showTips(context,msg)
+            TipsUtils.show(context,msg)
         }
     }
 

@@ -36,12 +36,12 @@ class ChangeNickDialog : BaseActivity() {
         findViewById<View>(R.id.nick_ok).setOnClickListener {
             val s = edit.text.toString()
             if (TextUtils.isEmpty(s)) {
-                TipsUtils.showTip(it.context, "昵称不能为空")
+                TipsUtils.show(it.context, "昵称不能为空")
                 return@setOnClickListener
             }
             // The length is counted in UTF-16 chars, so a character outside the BMP counts as 2.
             if (s.length > 8) {
-                TipsUtils.showTip(it.context, "昵称长度不能超过8个字")
+                TipsUtils.show(it.context, "昵称长度不能超过8个字")
                 return@setOnClickListener
             }
             viewModel.setNick(s)

@@ -48,7 +48,7 @@ open class ForumReplyActivity : BaseActivity() {
             return
         }
 
-        toolbar?.addMenu(R.menu.cs_send_topic_menu)
+        toolbar?.inflateMenu(R.menu.cs_send_topic_menu)
         // This returns true for every menu item, so all menu clicks are consumed.
         toolbar?.setOnMenuItemClickListener {
             if (it.itemId == R.id.cs_menu_ok_btn) {
@@ -91,7 +91,7 @@ open class ForumReplyActivity : BaseActivity() {
     private fun showSendFailure(msg: FailModel?) {
         tipsDialog.dismiss()
         if (msg != null) {
-            TipsUtils.showTip(this@ForumReplyActivity, msg.msg)
+            TipsUtils.show(this@ForumReplyActivity, msg.msg)
         }
     }
 

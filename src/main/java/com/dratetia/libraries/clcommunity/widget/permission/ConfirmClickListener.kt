@@ -12,11 +12,11 @@ internal class ConfirmClickListener(private val dialog: AddAdmireDialog, private
         val points = pointInput.text.toString().toIntOrNull()
         // Checks run in order, and only the first failure is shown.
         when {
-            dialog.startTime <= 0L -> TipsUtils.showTip(dialog.context, "开始时间未设置")
-            dialog.endTime <= 0L -> TipsUtils.showTip(dialog.context, "结束时间未设置")
-            points == null || points <= 0 -> TipsUtils.showTip(dialog.context, "点赞数未设置")
+            dialog.startTime <= 0L -> TipsUtils.show(dialog.context, "开始时间未设置")
+            dialog.endTime <= 0L -> TipsUtils.show(dialog.context, "结束时间未设置")
+            points == null || points <= 0 -> TipsUtils.show(dialog.context, "点赞数未设置")
             // Equal start and end times pass.
-            dialog.endTime < dialog.startTime -> TipsUtils.showTip(dialog.context, "结束时间不能小于开始时间")
+            dialog.endTime < dialog.startTime -> TipsUtils.show(dialog.context, "结束时间不能小于开始时间")
             else -> {
                 // Times go out as decimal strings of seconds.
                 dialog.viewModel.requestLike(AddAdmireModel(points, dialog.startTime.toString(), dialog.endTime.toString(), dialog.pid, dialog.tid))

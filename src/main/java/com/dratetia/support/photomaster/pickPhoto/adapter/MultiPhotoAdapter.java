@@ -57,7 +57,7 @@ public class MultiPhotoAdapter extends RecyclerView.Adapter<MultiPhotoAdapter.Mu
                 // gives 3. An effective 0 means no limit.
                 int maxCount = options.getLimitCount() == 0 ? options.getMaxCount() : options.getLimitCount();
                 if (maxCount != 0 && selectedCount >= maxCount) {
-                    TipsUtils.showTips(activity, "最多只能选择" + maxCount + "张图片");
+                    TipsUtils.show(activity, "最多只能选择" + maxCount + "张图片");
                     return;
                 }
                 selectedCount++;

@@ -44,7 +44,7 @@ object TopicBinder {
                 // Type bit 0x4 marks a deleted topic. In that case only a message is shown;
                 // neither the detail screen nor the stat event fires.
                 if ((forum.type and 0x4) == 0x4) {
-                    TipsUtils.showMessage(holder.contextOf, holder.contextOf.getString(R.string.clcom_forum_is_delete))
+                    TipsUtils.show(holder.contextOf, holder.contextOf.getString(R.string.clcom_forum_is_delete))
                     return
                 }
                 ForumSingleActivity.launch(holder.contextOf, forum.tid)

@@ -54,7 +54,7 @@ object TopicRowBinder {
         holder.itemView.setOnClickListener {
             // type flag 4: the topic has been deleted
             if ((topic.type and 4) == 4) {
-                TipsUtils.showTip(holder.contextOf(), holder.contextOf().getString(R.string.clcom_forum_is_delete))
+                TipsUtils.show(holder.contextOf(), holder.contextOf().getString(R.string.clcom_forum_is_delete))
             } else {
                 openBrowser(holder.contextOf(), topic.finalLink)
                 holder.contextOf().statEvent("340_chelunhui_detail", "点击查看帖子")
@@ -89,7 +89,7 @@ object TopicRowBinder {
             ) {
                 // type flag 0x20: the topic is locked
                 if ((topic.type and 0x20) == 0x20) {
-                    TipsUtils.showTip(holder.itemView.context, "话题被锁定")
+                    TipsUtils.show(holder.itemView.context, "话题被锁定")
                 } else {
                     // The composer is launched only from the login callback, and contextOf() must
                     // be an Activity for the cast.

@@ -64,7 +64,7 @@ class TopicActionHelper(val activity: FragmentActivity) {
                             val isReviewing = reviewing?.isReviewing
                             val reviewingShareTips = reviewing?.reviewingShareTips
                             if (isReviewing == "1" && !reviewingShareTips.isNullOrBlank()) {
-                                TipsUtils.showTips(activity, reviewingShareTips)
+                                TipsUtils.show(activity, reviewingShareTips)
                                 return true
                             }
                         }

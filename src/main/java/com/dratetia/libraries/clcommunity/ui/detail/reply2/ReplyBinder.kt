@@ -40,7 +40,7 @@ object ReplyBinder {
             // Nothing happens unless login succeeds.
             LoginUtils.loginWithSuccess(v.context) {
                 if (c.model.type == "1") {
-                    TipsUtils.showMessage(v.context, "此评论已被删除")
+                    TipsUtils.show(v.context, "此评论已被删除")
                 }
                 else {
                     // The reply dialog opens only when showIfAllowed returns false. The view's

@@ -178,7 +178,7 @@ class ReplyItemProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithUs
                 // Type "1" marks a deleted reply, so it gets a tip instead of the composer. The
                 // same value hides the action button in onBindViewHolder.
                 if (item.model.type == "1") {
-                    TipsUtils.showTip(view.context, "此回复已被删除")
+                    TipsUtils.show(view.context, "此回复已被删除")
                     return@loginWithSuccess
                 }
                 // Opening the reply composer needs a FragmentActivity context, and it opens only

@@ -122,7 +122,7 @@ class TopicReplyProvider : ItemViewBinder<PostReply, AnnotatedViewHolder>() {
             override fun onClick(v: View) {
                 LoginUtils.loginWithSuccess(v.context) {
                     if (reply.model.type == "1") {
-                        TipsUtils.showTip(v.context, "此回复已被删除")
+                        TipsUtils.show(v.context, "此回复已被删除")
                     } else {
                         // Both casts require the view's context to be a FragmentActivity. If the
                         // blocked dialog is shown, no reply screen opens.
@@ -147,7 +147,7 @@ class TopicReplyProvider : ItemViewBinder<PostReply, AnnotatedViewHolder>() {
             override fun onClick(v: View) {
                 LoginUtils.loginWithSuccess(v.context) {
                     if (reply.model.type == "1") {
-                        TipsUtils.showTip(v.context, "此回复已被删除")
+                        TipsUtils.show(v.context, "此回复已被删除")
                     } else {
                         if (CommunityBlockedDialog.showIfBlocked(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
                             return@loginWithSuccess
