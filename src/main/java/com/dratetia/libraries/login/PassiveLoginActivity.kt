@@ -1,6 +1,6 @@
 package com.dratetia.libraries.login
 
-import account.core.data.local.store.AccountHelper
+import account.AccountHelper
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -30,7 +30,6 @@ import com.dratetia.libraries.login.auth.LoginHelper
 import com.dratetia.libraries.login.auth.ViolationQueryChecker
 import com.dratetia.libraries.login.courier.CourierBridge
 import com.dratetia.libraries.login.helper.loader.UrlModelLoader
-import com.dratetia.libraries.login.data.saveLoginInfo
 import com.dratetia.libraries.login.model.AuthResponse
 import com.dratetia.libraries.login.model.CaptchaResponse
 import com.dratetia.libraries.login.widget.VerificationCodeInput
@@ -96,7 +95,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
         }
 
         phoneInput = findViewById(R.id.cllg_edittext_phone)
-        val lastLoginAccount = AccountHelper.getLastLoginPhone(this)
+        val lastLoginAccount = AccountHelper.getLastPhone(this)
         // Only numbers of at least 7 characters are masked, since characters 3 to 6 are replaced:
         // "13812345678" shows as "138****5678". The unmasked number is kept in the view tag for
         // sendCode and submitLogin.
@@ -225,8 +224,8 @@ class PassiveLoginActivity : LoginBaseActivity() {
             // 解析失败时保留正数默认值，不会被使用
             color.takeIf { it <= 0 }?.let {
                 val drawable = GradientDrawable()
-                drawable.cornerRadius = DensityUtils.dpToPxFloat(5.0f)
-                drawable.setStroke(DensityUtils.dpToPx(1.0f), it)
+                drawable.cornerRadius = DensityUtils.dp2pxFloat(5.0f)
+                drawable.setStroke(DensityUtils.dp2px(1.0f), it)
                 drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
                 refreshCaptchaText?.background = drawable
                 refreshCaptchaText?.setTextColor(it)
@@ -331,7 +330,6 @@ class PassiveLoginActivity : LoginBaseActivity() {
     }
 
     private fun loadCaptchaImage() {
-        val requestManager = f.b.a.i.a(this@PassiveLoginActivity)
         val oktoLoader = UrlModelLoader()
         oktoLoader.setLoaderBack(object : UrlModelLoader.ResponseCallback {
             override fun onResponse(response: Response) {
@@ -355,22 +353,15 @@ class PassiveLoginActivity : LoginBaseActivity() {
                 }
             }
         })
-        val request = requestManager.a(oktoLoader).a(captchaUrl).h()
-        request.a(f.b.a.p.i.b.NONE)
-        request.a(true)
-        request.b(200, 100)
-        request.f()
-        request.a(object : f.b.a.s.j.g<Bitmap>() {
-            override fun a(resource: Bitmap?, glideAnimation: f.b.a.s.i.c<in Bitmap>) {
-                if (resource != null) {
-                    if (captchaImage != null) {
-                        if (!isAlive) {
-                            captchaImage?.setImageBitmap(resource)
-                        }
+        oktoLoader.load(captchaUrl) { resource ->
+            if (resource != null) {
+                if (captchaImage != null) {
+                    if (!isAlive) {
+                        captchaImage?.setImageBitmap(resource)
                     }
                 }
             }
-        })
+        }
     }
 
     private fun submitLogin() {
@@ -446,7 +437,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                     // Brings the code input back and hides the progress view, so the user can type
                     // a new code.
                     private fun hideLoading() {
-                        captchaInput?.reset()
+                        captchaInput?.clear()
                         captchaInput?.visibility = View.VISIBLE
                         captchaProgress?.visibility = View.GONE
                     }
@@ -573,7 +564,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                         // The code input is reset only when arriving at page 2. A resend made from
                         // page 2 skips this reset.
                         if (displayedChild != 2) {
-                            outer.captchaInput?.reset()
+                            outer.captchaInput?.clear()
                             if (displayedChild < 2) {
                                 outer.flipper?.outAnimation = AnimationUtils.loadAnimation(outer, R.anim.cllg_activity_slide_out_left)
                                 outer.flipper?.inAnimation = AnimationUtils.loadAnimation(outer, R.anim.cllg_activity_slide_in_right)

@@ -1,6 +1,6 @@
 package com.dratetia.libraries.login
 
-import account.sdk.data.store.core.AccountHelper
+import account.AccountHelper
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.MenuItem
@@ -12,7 +12,7 @@ import androidx.core.view.MenuItemCompat
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.login.analytics.EventLogger
-import com.dratetia.libraries.login.api.ApiUserInfo
+import com.dratetia.libraries.login.api.CommunityLoginApi
 import com.dratetia.libraries.login.api.LoginApi2
 import com.dratetia.libraries.login.auth.CaptchaDialog
 import com.dratetia.libraries.login.auth.CountDownTimer2
@@ -21,11 +21,10 @@ import com.dratetia.libraries.login.event.LoginEvent
 import com.dratetia.libraries.login.model.CaptchaResponse
 import com.dratetia.libraries.login.model.LoginResponse
 import com.dratetia.libraries.login.model.RawResponse
-import com.dratetia.libraries.login.util.saveLoginInfo
 import com.dratetia.support.cldata.CLData
-import network.Call2
-import network.RetrofitCallback
-import network.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 
 class ResetPasswordActivity : LoginBaseActivity() {
@@ -111,10 +110,10 @@ class ResetPasswordActivity : LoginBaseActivity() {
             captchaHelper?.inputCaptcha,
             captchaHelper?.cookieCode,
             captchaHelper?.token, 0
-        ).enqueue(object : RetrofitCallback<CaptchaResponse?> {
+        ).enqueue(object : Callback<CaptchaResponse?> {
             override fun onResponse(
-                call: Call2<CaptchaResponse?>,
-                response: Response2<CaptchaResponse?>
+                call: Call<CaptchaResponse?>,
+                response: Response<CaptchaResponse?>
             ) {
                 if (isAlive) {
                     return
@@ -156,7 +155,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
             }
 
             // Network failures while sending the code are ignored, and the button stays as it was.
-            override fun onFailure(call: Call2<CaptchaResponse?>, t: Throwable) {
+            override fun onFailure(call: Call<CaptchaResponse?>, t: Throwable) {
             }
         })
     }
@@ -209,9 +208,9 @@ class ResetPasswordActivity : LoginBaseActivity() {
             captchaHelper?.inputCaptcha,
             captchaHelper?.cookieCode,
             captchaHelper?.token
-        ).enqueue(object : RetrofitCallback<LoginResponse?> {
+        ).enqueue(object : Callback<LoginResponse?> {
             override fun onResponse(
-                call: Call2<LoginResponse?>, response: Response2<LoginResponse?>
+                call: Call<LoginResponse?>, response: Response<LoginResponse?>
             ) {
                 if (response.isSuccessful) {
                     val result = response.body()
@@ -225,9 +224,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
                     // request. They are stored again once that request succeeds.
                     if (result.code == 1) {
                         // 保存登录信息
-                        saveLoginInfo(
-                            AccountHelper,
-                            this@ResetPasswordActivity, result.data.ac_token,
+                        AccountHelper.saveLoginInfo(this@ResetPasswordActivity, result.data.ac_token,
                             result.data.rf_token, result.data.expire
                         )
 
@@ -265,7 +262,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
                 }
             }
 
-            override fun onFailure(call: Call2<LoginResponse?>, t: Throwable?) {
+            override fun onFailure(call: Call<LoginResponse?>, t: Throwable?) {
                 getLoadingDialog()?.showFailure("网络出现异常")
 
             }
@@ -274,11 +271,11 @@ class ResetPasswordActivity : LoginBaseActivity() {
 
 
     private fun loginWithResponse(result: LoginResponse) {
-        CLData.create(ApiUserInfo::class.java).getLoginInfo()
-            .enqueue(object : RetrofitCallback<RawResponse?> {
+        CLData.create(CommunityLoginApi::class.java).getLoginInfo()
+            .enqueue(object : Callback<RawResponse?> {
                 override fun onResponse(
-                    call: Call2<RawResponse?>,
-                    response: Response2<RawResponse?>
+                    call: Call<RawResponse?>,
+                    response: Response<RawResponse?>
                 ) {
                     if (response.isSuccessful()) {
                         val userInfo = response.body()
@@ -295,9 +292,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
                             )
 
                             CourierBridge.notifyResetPwdSuccess(userInfo.jsonData)
-                            saveLoginInfo(
-                                AccountHelper,
-                                baseContext,
+                            AccountHelper.saveLoginInfo(baseContext,
                                 result.data.ac_token,
                                 result.data.rf_token,
                                 result.data.expire
@@ -327,7 +322,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
                     }
                 }
 
-                override fun onFailure(call: Call2<RawResponse?>, t: Throwable?) {
+                override fun onFailure(call: Call<RawResponse?>, t: Throwable?) {
                     getLoadingDialog()?.showFailure("网络异常，请稍后重试！")
                 }
             })

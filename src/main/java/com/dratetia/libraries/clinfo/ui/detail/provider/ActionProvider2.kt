@@ -25,7 +25,7 @@ import com.dratetia.support.clchelunhelper.common.LoginUtils
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ViewUtils
-import account.user.data.session.helper.ActivityHelper
+import account.AccountHelper
 
 /**
  * Binds the action bar under a reply: the delete entry, the admire count and state, and the
@@ -78,8 +78,8 @@ class ActionProvider2 : ItemViewBinder<ActionModel, ActionProvider2.ActionViewHo
 
         // Enlarges the small name view's touch area by 10, 5, 10 and 10 dp, in the order
         // ViewUtils.expandClickArea takes them.
-        ViewUtils.expandClickArea(holder.nameView, DensityUtils.dp(10f), DensityUtils.dp(5f),
-                DensityUtils.dp(10f), DensityUtils.dp(10f))
+        ViewUtils.expandClickArea(holder.nameView, DensityUtils.dp2px(10f), DensityUtils.dp2px(5f),
+                DensityUtils.dp2px(10f), DensityUtils.dp2px(10f))
         // A new listener is set on every bind so the click always acts on the item and holder
         // bound now.
         holder.admireView.setOnClickListener(ActionClickListener(this, holder, item))
@@ -116,7 +116,7 @@ class ActionProvider2 : ItemViewBinder<ActionModel, ActionProvider2.ActionViewHo
                         override fun onItemClick(position: Int) {
                             if (actionDialog.getItemIdAt(position) == 1) {
                                 // Own reply: confirm and delete; otherwise ask for a reason first
-                                if (item.uid == ActivityHelper.currentUid(v.context)) {
+                                if (item.uid == AccountHelper.getUid(v.context)) {
                                     DialogFactory.createBuilder(v.context)
                                             .setTitle("确定删除吗？")
                                             .setNegativeButton("取消", null)
