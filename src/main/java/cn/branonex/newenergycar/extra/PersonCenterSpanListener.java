@@ -2,21 +2,21 @@ package cn.branonex.newenergycar.extra;
 
 import android.view.View;
 
-import com.dratetia.libraries.clui.text.span.listener.a;
+import com.dratetia.libraries.clui.text.span.listener.SpanClickListener;
 import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.b;
 
 /**
  * 个人中心跳转的span点击监听
  */
-public class PersonCenterSpanListener implements a {
+public class PersonCenterSpanListener implements SpanClickListener {
     /**
      * Resolved once when the listener is built; if it is null, clicks are ignored.
      */
     AppCourierClient courierClient = b.b().a(AppCourierClient.class);
 
     @Override
-    public void a(View view, String userId) {
+    public void onClick(View view, String userId) {
         AppCourierClient client = courierClient;
         if (client != null) {
             client.enterPersonCenter(view.getContext(), userId);

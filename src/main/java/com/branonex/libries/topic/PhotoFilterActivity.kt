@@ -225,9 +225,9 @@ class PhotoFilterActivity : CourierActivity() {
 
         var selectedItem: PhotoFilter? = null
 
-        override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = FilterViewHolder(inflater.inflate(R.layout.cs_photo_filter_item_layout, parent, false))
+        override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup) = FilterViewHolder(inflater.inflate(R.layout.cs_photo_filter_item_layout, parent, false))
 
-        override fun onBindViewHolder(holder: FilterViewHolder, item: PhotoFilter) {
+        override fun onBindViewHolder2(holder: FilterViewHolder, item: PhotoFilter) {
             // INVISIBLE rather than GONE keeps the item the same size whether it is selected or
             // not.
             holder.tipView.visibility = if (item.select) View.VISIBLE else View.INVISIBLE

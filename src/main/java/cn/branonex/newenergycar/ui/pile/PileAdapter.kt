@@ -16,7 +16,7 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
  */
 class PileAdapter(private val lat: Double?, private val lon: Double?) : ItemViewBinder<PileDetail, PileAdapter.PileViewHolder>() {
 
-    override fun onBindViewHolder(holder: PileViewHolder, model: PileDetail) {
+    override fun onBindViewHolder2(holder: PileViewHolder, model: PileDetail) {
         holder.tvTitle.text = model.station_name
         holder.tvAddress.text = model.station_address
         holder.tvFast.text = "快充${model.charge_fast_pile_num}个"

@@ -347,8 +347,8 @@ public class SendContentView extends RelativeLayout {
 
     public void addRichLink(String url, String title) {
         RichLinkModel richLinkModel = new RichLinkModel();
-        richLinkModel.setUrl(url);
-        richLinkModel.setTitle(title);
+        richLinkModel.setLink(url);
+        richLinkModel.setName(title);
         contentEdit.insertRichLink(richLinkModel);
     }
 

@@ -22,10 +22,10 @@ public abstract class ItemViewBinder<C, V extends RecyclerView.ViewHolder> {
      * Called to display data from your item.
      *
      * @param holder holder for the specified type of {@link android.view.View}, which is created in
-     *               {@link #onCreateViewHolder(LayoutInflater, ViewGroup)}.
+     *               {@link #onCreateViewHolder2(LayoutInflater, ViewGroup)}.
      * @param item   item for the specified position.
      */
-    protected abstract void onBindViewHolder(@NonNull V holder, @NonNull C item);
+    protected abstract void onBindViewHolder2(@NonNull V holder, @NonNull C item);
 
     /**
      * Create a view holder from your defined layout.
@@ -35,7 +35,7 @@ public abstract class ItemViewBinder<C, V extends RecyclerView.ViewHolder> {
      * @return V the {@link RecyclerView.ViewHolder} type.
      */
     @NonNull
-    protected abstract V onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent);
+    protected abstract V onCreateViewHolder2(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent);
 
     /**
      * Lifecycle hooks default to no-ops. onFailedToRecycleView returns false, which lets

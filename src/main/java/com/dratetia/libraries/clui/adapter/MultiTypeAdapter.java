@@ -77,7 +77,7 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        getBinder(getItemClass(getItemOrPlaceholder(position))).onBindViewHolder(holder, resolveItem(getItemOrPlaceholder(position)));
+        getBinder(getItemClass(getItemOrPlaceholder(position))).onBindViewHolder2(holder, resolveItem(getItemOrPlaceholder(position)));
     }
 
     @SuppressWarnings("unchecked")
@@ -100,7 +100,7 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView
         if (layoutInflater == null) {
             layoutInflater = LayoutInflater.from(parent.getContext());
         }
-        return getBinderAt(viewType).onCreateViewHolder(layoutInflater, parent);
+        return getBinderAt(viewType).onCreateViewHolder2(layoutInflater, parent);
     }
 
     @Override

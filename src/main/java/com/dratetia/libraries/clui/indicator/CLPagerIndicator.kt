@@ -21,8 +21,8 @@ class CLPagerIndicator @JvmOverloads constructor(
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CLPagerIndicator)
-        selectedIndicatorColor = typedArray.getColor(R.styleable.CLPagerIndicator_selectedIndicatorColor, Color.WHITE)
-        indicatorColor = typedArray.getColor(
+        navigator.selectedIndicatorColor = typedArray.getColor(R.styleable.CLPagerIndicator_selectedIndicatorColor, Color.WHITE)
+        navigator.indicatorColor = typedArray.getColor(
             R.styleable.CLPagerIndicator_indicatorColor,
             ContextCompat.getColor(context, R.color.clSeparatorColor)
         )

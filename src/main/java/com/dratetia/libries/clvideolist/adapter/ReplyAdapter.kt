@@ -14,7 +14,7 @@ import com.dratetia.libries.clvideolist.widget.ReplyUserHeadView
 
 class ReplyAdapter : ItemViewBinder<ReplyModel, ReplyAdapter.ReplyViewHolder>() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ReplyViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ReplyViewHolder {
         return ReplyViewHolder(inflater.inflate(R.layout.cl_video_topic_reply_layout, parent, false))
     }
 

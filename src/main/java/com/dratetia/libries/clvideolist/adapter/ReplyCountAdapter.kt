@@ -18,7 +18,7 @@ import com.dratetia.libries.clvideolist.widget.ReplyUserHeadView
  */
 class ReplyCountAdapter : ItemViewBinder<ReplyModel, ReplyCountAdapter.ReplyCountViewHolder>() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ReplyCountViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ReplyCountViewHolder {
         return ReplyCountViewHolder(
             inflater.inflate(
                 R.layout.cl_video_topic_reply_layout_2,

@@ -291,12 +291,12 @@ class VideoListAdapter(
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): VideoViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): VideoViewHolder {
         return VideoViewHolder(inflater.inflate(R.layout.cl_video_list_item, parent, false))
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: VideoViewHolder, item: VideoTopic) {
+    override fun onBindViewHolder2(holder: VideoViewHolder, item: VideoTopic) {
         val video = item.getVideo()
         if (video != null) {
             val url = video.getUrl() ?: ""

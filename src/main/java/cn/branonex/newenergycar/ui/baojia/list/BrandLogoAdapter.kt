@@ -20,7 +20,7 @@ class BrandLogoAdapter : ItemViewBinder<BrandLogoAdapter.LogoItem, BrandLogoAdap
         return LogoViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: LogoViewHolder, it: LogoItem) {
+    override fun onBindViewHolder2(holder: LogoViewHolder, it: LogoItem) {
         // Glide is tied to the ImageView's context, so the load follows that context's lifecycle.
         // A recycled holder gets the new URL loaded into the same ImageView.
         Glide.with(holder.ivLogo.context).load(it.url).into(holder.ivLogo)

@@ -29,7 +29,7 @@ class DealerAdapter : ItemViewBinder<YiCheDealerList, DealerAdapter.DealerViewHo
         return DealerViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: DealerViewHolder, dealer: YiCheDealerList) {
+    override fun onBindViewHolder2(holder: DealerViewHolder, dealer: YiCheDealerList) {
         // Holders are recycled, so the checkbox is restored from the model on every bind rather
         // than kept from the last dealer shown here.
         holder.checkBoxView.isChecked = dealer.isSelectAskPrice

@@ -17,7 +17,7 @@ class PlaceholderAdapter : ItemViewBinder<PlaceholderAdapter.PlaceholderItem, Pl
         return PlaceholderViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: PlaceholderViewHolder, it: PlaceholderItem) {
+    override fun onBindViewHolder2(holder: PlaceholderViewHolder, it: PlaceholderItem) {
 
     }
 

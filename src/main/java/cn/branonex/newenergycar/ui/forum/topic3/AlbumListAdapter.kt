@@ -17,7 +17,7 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
  */
 class AlbumListAdapter : ItemViewBinder<StudioModel, AlbumListAdapter.AlbumHolder>() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): AlbumHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): AlbumHolder {
         return AlbumHolder(parent.inflate2(R.layout.item_profile_album))
     }
 

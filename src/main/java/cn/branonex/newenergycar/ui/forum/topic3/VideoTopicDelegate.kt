@@ -31,7 +31,7 @@ class VideoTopicDelegate : ItemViewBinder<ForumTopicModel, VideoTopicDelegate.Vi
             VideoTopicHolder(it)
         }
 
-    override fun onBindViewHolder(holder: VideoTopicHolder, bean: ForumTopicModel) {
+    override fun onBindViewHolder2(holder: VideoTopicHolder, bean: ForumTopicModel) {
         var content = bean.title
         if (TextUtils.isEmpty(content)) {
             content = bean.content

@@ -25,7 +25,7 @@ class ActionItemDelegate : ItemViewBinder<AnalysisSummary, ActionItemDelegate.Ac
         return ActionViewHolder(parent.inflate2(R.layout.item_action))
     }
 
-    override fun onBindViewHolder(holder: ActionViewHolder, model: AnalysisSummary) {
+    override fun onBindViewHolder2(holder: ActionViewHolder, model: AnalysisSummary) {
         // Set on every bind; setOnClickListener replaces the listener left by the previous row.
         holder.topView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -25,7 +25,7 @@ class BannerItemDelegate : ItemViewBinder<LabTimeLine, BannerItemDelegate.Banner
         return BannerViewHolder(parent.inflate2(R.layout.item_banner))
     }
 
-    override fun onBindViewHolder(holder: BannerViewHolder, model: LabTimeLine) {
+    override fun onBindViewHolder2(holder: BannerViewHolder, model: LabTimeLine) {
         holder.contentView.text = model.title
         holder.timeView.text = model.time
 

@@ -24,7 +24,7 @@ class ExpertItemDelegate : ItemViewBinder<UserComment, ExpertItemDelegate.Expert
                 .inflate(R.layout.item_expert, parent, false))
     }
 
-    override fun onBindViewHolder(holder: ExpertViewHolder, rowData: UserComment) {
+    override fun onBindViewHolder2(holder: ExpertViewHolder, rowData: UserComment) {
         // The avatar goes through a builder with the isCircle option.
         holder.avatarView.showImageWithBuilder(rowData.avatar, ImageConfig.Builder().isCircle)
         holder.titleView.text = rowData.job_title

@@ -26,7 +26,7 @@ class LogoItemDelegate : ItemViewBinder<LabTopTenModel, LogoItemDelegate.LogoVie
         return LogoViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_logo, parent, false))
     }
 
-    override fun onBindViewHolder(holder: LogoViewHolder, model: LabTopTenModel) {
+    override fun onBindViewHolder2(holder: LogoViewHolder, model: LabTopTenModel) {
         // Screen size minus 15dp on each side. For example, 1080 px at density 3 gives 1080 − 90 =
         // 990 px.
         val logoWidth = getScreenHeight() - 15.dipToPxInt() * 2

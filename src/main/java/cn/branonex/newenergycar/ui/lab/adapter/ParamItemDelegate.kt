@@ -20,7 +20,7 @@ class ParamItemDelegate : ItemViewBinder<LabParams, ParamItemDelegate.ParamViewH
         return ParamViewHolder(parent.inflate2(R.layout.item_param))
     }
 
-    override fun onBindViewHolder(holder: ParamViewHolder, model: LabParams) {
+    override fun onBindViewHolder2(holder: ParamViewHolder, model: LabParams) {
         holder.titleView.text = model.title
         // The rank thresholds and value are all set on the view before the colour is chosen below.
         holder.progressView.rankBest = model.rank_best

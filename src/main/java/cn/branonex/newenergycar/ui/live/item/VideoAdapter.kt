@@ -35,7 +35,7 @@ class VideoAdapter(
         val image: ImageView = itemView.findViewById(R.id.main_info_video_img)
     }
 
-    override fun onBindViewHolder(holder: VideoViewHolder, model: LiveVideoModel) {
+    override fun onBindViewHolder2(holder: VideoViewHolder, model: LiveVideoModel) {
         // The cover URL replaces every ".mp4" with ".jpg", for example a/v.mp4 becomes a/v.jpg.
         // The size is parsed from that cover URL.
         val video = model.video.replace(".mp4", ".jpg")

@@ -53,7 +53,7 @@ class VoteAdapter(
         val progressBar: ProgressBar = itemView.findViewById(R.id.progress)
     }
 
-    override fun onBindViewHolder(holder: VoteViewHolder, model: LiveVoteModel) {
+    override fun onBindViewHolder2(holder: VoteViewHolder, model: LiveVoteModel) {
         // voted is shared by every row of this adapter. Without this reset, a row bound after a
         // voted row would show disabled icons and counts.
         voted = false

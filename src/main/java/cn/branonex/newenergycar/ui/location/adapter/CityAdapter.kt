@@ -26,7 +26,7 @@ class CityAdapter(
      * If the layout root is not a TextView, nothing is bound and the row stays blank and
      * unclickable.
      */
-    override fun onBindViewHolder(holder: CityViewHolder, city: City) {
+    override fun onBindViewHolder2(holder: CityViewHolder, city: City) {
         (holder.itemView as? TextView)?.let {
             it.text = city.cityName
             // Reset on each bind so a recycled holder never reports the city it showed before.

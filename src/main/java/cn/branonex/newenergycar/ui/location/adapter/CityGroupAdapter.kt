@@ -28,7 +28,7 @@ class CityGroupAdapter(
         return CityGroupViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: CityGroupViewHolder, group: CityGroupDataModel) {
+    override fun onBindViewHolder2(holder: CityGroupViewHolder, group: CityGroupDataModel) {
         // Holders are recycled, so old city views must be cleared or they would pile up after the
         // new ones.
         holder.rowOne.removeAllViews()

@@ -28,7 +28,7 @@ class HotCityAdapter(
      * Holders are recycled, so both listeners are set on every bind to replace the one left by the
      * previous city.
      */
-    override fun onBindViewHolder(holder: HotCityViewHolder, data: CityHeaderModel) {
+    override fun onBindViewHolder2(holder: HotCityViewHolder, data: CityHeaderModel) {
         holder.cityText.text = data.data.cityName
         // A city code of "-1" marks the entry that asks for locating again
         if ("-1" == data.data.cityCode) {

@@ -18,12 +18,12 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
  */
 class PoiAdapter: ItemViewBinder<Tip, PoiAdapter.ViewHolder>() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.item_think_list, parent, false)
         return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, item: Tip) {
+    override fun onBindViewHolder2(holder: ViewHolder, item: Tip) {
         holder.titleView.text = item.name
         holder.contentView.text = item.address
         holder.itemView.setOnClickListener {

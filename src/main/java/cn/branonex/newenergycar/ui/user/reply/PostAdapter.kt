@@ -22,12 +22,12 @@ class PostAdapter(longClickListener: (index: Int, data: BrowsingHistoryModel) ->
 
     private val longClickListener: (index: Int, data: BrowsingHistoryModel) -> Unit = longClickListener
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): Holder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): Holder {
         val rootView = inflater.inflate(R.layout.item_wallet_news_post, parent, false)
         return Holder(rootView)
     }
 
-    override fun onBindViewHolder(holder: Holder, item: BrowsingHistoryModel) {
+    override fun onBindViewHolder2(holder: Holder, item: BrowsingHistoryModel) {
         holder.titleView.text = item.title
         holder.srcNameView.text = item.srcName
         // Counts become labels, e.g. pv 12 gives "12次浏览" and posts 3 gives "3评论".

@@ -13,12 +13,12 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.support.transform.ImageConfig
 
 class RankAdapter : ItemViewBinder<Rank, RankAdapter.Holder>() {
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): Holder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): Holder {
         val rootView = inflater.inflate(R.layout.item_wallet_rank, parent, false)
         return Holder(rootView)
     }
 
-    override fun onBindViewHolder(holder: Holder, item: Rank) {
+    override fun onBindViewHolder2(holder: Holder, item: Rank) {
         // Set on every bind because ranks other than 1–3 show this number. The top three hide it
         // below.
         holder.rankView.text = item.rank.toString()

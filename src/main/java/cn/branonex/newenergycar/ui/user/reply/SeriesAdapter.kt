@@ -14,12 +14,12 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
 
 class SeriesAdapter : ItemViewBinder<CarTypeSeriesModel, SeriesAdapter.Holder>() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SeriesAdapter.Holder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): SeriesAdapter.Holder {
         val rootView = inflater.inflate(R.layout.item_wallet_car_series, parent, false)
         return Holder(rootView)
     }
 
-    override fun onBindViewHolder(holder: Holder, item: CarTypeSeriesModel) {
+    override fun onBindViewHolder2(holder: Holder, item: CarTypeSeriesModel) {
         holder.seriesImageView.showImage(item.coverImage)
         holder.seriesNameView.text = item.displayName
         holder.seriesPriceView.text = item.subsidyPriceRange.toString()

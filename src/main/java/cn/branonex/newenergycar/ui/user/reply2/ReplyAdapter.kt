@@ -25,7 +25,7 @@ open class ReplyAdapter : ItemViewBinder<ReplyMeWrapper, ReplyAdapter.ReplyHolde
         return ReplyHolder(inflater.inflate(R.layout.item_reply_list, parent, false))
     }
 
-    override fun onBindViewHolder(holder: ReplyHolder, wrapper: ReplyMeWrapper) {
+    override fun onBindViewHolder2(holder: ReplyHolder, wrapper: ReplyMeWrapper) {
         //回复内容
         wrapper.replyMe.post?.apply {
             if ("1" == type) {

@@ -29,7 +29,7 @@ class TaskAdapter : ItemViewBinder<UserTask, TaskAdapter.TaskHolder>() {
         return TaskHolder(view)
     }
 
-    override fun onBindViewHolder(holder: TaskHolder, userTask: UserTask) {
+    override fun onBindViewHolder2(holder: TaskHolder, userTask: UserTask) {
         // A task counts as done only when all_num is nonzero and equals complete_num. With all_num
         // 0, the button stays clickable even though 0 == 0.
         if (userTask.all_num != 0 && userTask.all_num == userTask.complete_num) {

@@ -19,7 +19,7 @@ class BannerAdapter : ItemViewBinder<ItemList, BannerAdapter.BannerViewHolder>()
         return BannerViewHolder(inflater.inflate(R.layout.item_main_top_new_banner_layout, parent, false))
     }
 
-    override fun onBindViewHolder(holder: BannerViewHolder, item: ItemList) {
+    override fun onBindViewHolder2(holder: BannerViewHolder, item: ItemList) {
         val context = holder.autoViewPager.context
         // A new pager adapter per bind keeps a recycled holder from showing images of an earlier
         // item.

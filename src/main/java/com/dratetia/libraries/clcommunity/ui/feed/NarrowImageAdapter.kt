@@ -35,7 +35,7 @@ class NarrowImageAdapter : ItemViewBinder<TopItem, RecyclerView.ViewHolder>() {
         return NarrowImageViewHolder(imageView, imageView)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: TopItem) {
+    override fun onBindViewHolder2(holder: RecyclerView.ViewHolder, item: TopItem) {
         val imageSize = ImageUrls.parseSize(item.pic)
 
         // Match the item's aspect ratio to the picture, or to the default ratio when the size is unknown

@@ -18,7 +18,7 @@ class RefreshAdapter : ItemViewBinder<ForumSectionMore, RecyclerView.ViewHolder>
         return RefreshViewHolder(inflater.inflate(R.layout.clcom_main_refresh_item, parent, false))
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ForumSectionMore) {
+    override fun onBindViewHolder2(holder: RecyclerView.ViewHolder, item: ForumSectionMore) {
         holder.itemView.setOnClickListener {
             // Each click passes a new PlaceholderForumModel to b on the default EventBus.
             EventBus.getDefault().b(PlaceholderForumModel())

@@ -36,7 +36,7 @@ open class VideoAdapter(private var topicKey: String?, val type: String, val fro
         return false
     }
 
-    override fun onBindViewHolder(holder: VideoViewHolder, item: VideoTopic) {
+    override fun onBindViewHolder2(holder: VideoViewHolder, item: VideoTopic) {
         // Without a cover, use the image that sits next to the video file
         val videoCover = item.getVideo()?.let { topicVideo ->
             if (topicVideo.getCover().isNullOrEmpty()) topicVideo.getUrl()?.replace(".mp4", ".jpg") else topicVideo.getCover()

@@ -52,15 +52,15 @@ open class VoteTopicDelegate(val key: String? = null) : ItemViewBinder<VoteTopic
             contentBuilder.append(usernameStr)
 
             val usernameSpan = MentionSpan(contextOf(holder).resources.getColor(R.color.cl_333_color)).apply {
-                setUid(uid)
-                setText(usernameStr)
-                setNick(username)
+                setUserId(uid)
+                setDisplayText(usernameStr)
+                setName(username)
             }
-            usernameSpan.setSpanClickListener(UserSpanClickListener(uid))
+            usernameSpan.setClickListener(UserSpanClickListener(uid))
             // The name and colon are appended first, so the mention span starts at offset 0.
             // EXCLUSIVE_EXCLUSIVE keeps the span from growing over the reply content appended
             // right after it.
-            contentBuilder.setSpan(usernameSpan, 0, usernameSpan.getText().length + 0,
+            contentBuilder.setSpan(usernameSpan, 0, usernameSpan.getDisplayText().length + 0,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             contentBuilder.append(reply.content)

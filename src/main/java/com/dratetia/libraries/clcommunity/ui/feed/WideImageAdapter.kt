@@ -39,7 +39,7 @@ class WideImageAdapter : ItemViewBinder<TitledItem, RecyclerView.ViewHolder>() {
         return WideImageViewHolder(imageView, imageView)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: TitledItem) {
+    override fun onBindViewHolder2(holder: RecyclerView.ViewHolder, item: TitledItem) {
         val imageSize = ImageUrls.parseSize(item.pic)
 
         // Match the item's aspect ratio to the picture, or to the default ratio when the size is unknown

@@ -70,7 +70,7 @@ public class PersonHeadImageView extends BaseHeadImageView {
             if (!TextUtils.isEmpty(vipImageUrl)) {
                 ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
                 builder.url(vipImageUrl);
-                builder.setTarget(vipImage);
+                builder.into(vipImage);
                 ImageLoader.load(getContext(), builder.build());
             }
             this.addView(vipImage);
@@ -80,7 +80,7 @@ public class PersonHeadImageView extends BaseHeadImageView {
     }
 
     public void setHeadImage(String url, boolean showVipBadge) {
-        com.dratetia.libraries.clui.image.ImageUtils.loadImage(headImage, url);
+        com.dratetia.libraries.clui.image.ImageLoader.loadImage(headImage, url);
         this.setVipBadgeVisible(showVipBadge);
     }
 
@@ -124,7 +124,7 @@ public class PersonHeadImageView extends BaseHeadImageView {
             if (!TextUtils.isEmpty(url)) {
                 ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
                 builder.url(url);
-                builder.setTarget(vipImage);
+                builder.into(vipImage);
                 ImageLoader.load(getContext(), builder.build());
             }
         }

@@ -16,7 +16,7 @@ class HotCarAdapter : ItemViewBinder<CarTypeHotCar, HotCarAdapter.HotCarViewHold
         return HotCarViewHolder(parent.inflate2(R.layout.item_home_new_car))
     }
 
-    override fun onBindViewHolder(holder: HotCarViewHolder, c: CarTypeHotCar) {
+    override fun onBindViewHolder2(holder: HotCarViewHolder, c: CarTypeHotCar) {
         // A null hotCar leaves the previous items in place, so a recycled holder can still show
         // another row's cars.
         c.hotCar?.let { holder.adapter.setItems(it) }

@@ -22,7 +22,7 @@ class AdAdapter : ItemViewBinder<CarAdModel, AdAdapter.AdViewHolder>() {
         return AdViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: AdViewHolder, item: CarAdModel) {
+    override fun onBindViewHolder2(holder: AdViewHolder, item: CarAdModel) {
         val imageSize = ImageSizeUtils.getImageSize(item.img)
         val width = imageSize.width
         val height = imageSize.height

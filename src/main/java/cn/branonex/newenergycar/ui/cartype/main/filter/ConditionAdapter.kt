@@ -22,7 +22,7 @@ class ConditionAdapter : ItemViewBinder<ConditionGroupModel, ConditionAdapter.Co
         return ConditionViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: ConditionViewHolder, item: ConditionGroupModel) {
+    override fun onBindViewHolder2(holder: ConditionViewHolder, item: ConditionGroupModel) {
         holder.groupLayout.bindOptions(item) { value ->
             if (value != null) {
                 val map = mutableMapOf<String, String>()

@@ -30,15 +30,15 @@ class HotPostDelegate(val key: String? = "384_homepage") : ItemViewBinder<MainTo
     override fun onBindViewHolder2(holder: HotPostHolder, c: MainTopicModel.MainTopicReply) {
         val builder = SpannableStringBuilder()
         if (c.user != null) {
-            // The full-width colon is in both the appended text and span.string, so the span
+            // The full-width colon is in both the appended text and span.displayText, so the span
             // covers exactly that prefix from index 0. A null nick renders as "null：".
             builder.append("${c.user?.nick}：")
             val span = MentionSpan(holder.contextOf().resources.getColor(R.color.clColorComplementarySecondary))
             span.userId = c.user?.uid
-            span.string = "${c.user?.nick}："
-            span.content = c.user?.nick
-            span.setListener(UserLinkClickListener(c.user?.uid))
-            builder.setSpan(span, 0, span.string.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            span.displayText = "${c.user?.nick}："
+            span.name = c.user?.nick
+            span.setClickListener(UserLinkClickListener(c.user?.uid))
+            builder.setSpan(span, 0, span.displayText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         builder.append(c.content)
         holder.content.setText(builder)

@@ -78,8 +78,8 @@ fun buildTagPrefix(
     val buffer = StringBuilder()
     tags?.firstOrNull()?.takeIf { !it.name.isNullOrBlank() }?.let {
         val tagModel = RichLinkModel().apply {
-            b(it.name)
-            a(it.link)
+            name = it.name
+            link = it.link
         }
         richTextView.setLinkModel(mutableListOf(tagModel))
         buffer.append(it.name)

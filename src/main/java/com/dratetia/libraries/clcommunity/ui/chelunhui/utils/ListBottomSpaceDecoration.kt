@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clcommunity.ui.chelunhui.adapter.TopicGroupType
 import com.dratetia.libraries.clcommunity.ui.chelunhui.adapter.TopicMultiGroupType
-import com.dratetia.libraries.clui.multitype.MultiTypeAdapter
+import com.dratetia.libraries.clui.adapter.MultiTypeAdapter
 import com.dratetia.support.clutils.util.DensityUtils
 
 class ListBottomSpaceDecoration : RecyclerView.ItemDecoration() {

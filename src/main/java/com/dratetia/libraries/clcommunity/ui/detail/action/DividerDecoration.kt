@@ -15,7 +15,7 @@ import com.dratetia.libraries.clcommunity.model.dratetia.ReplyToMeItem
 import com.dratetia.libraries.clcommunity.model.forum.BaseMainModel
 import com.dratetia.libraries.clcommunity.ui.filter.FilterOption
 import com.dratetia.libraries.clcommunity.ui.reply.ReplyIdItem
-import com.dratetia.libraries.clui.multitype.MultiTypeAdapter
+import com.dratetia.libraries.clui.adapter.MultiTypeAdapter
 import com.dratetia.libraries.clui.loadmore.model.SpacerItem
 import com.dratetia.libraries.clui.loadmore.model.ViewItem
 import com.dratetia.libraries.clui.loadmore.model.WidgetItem

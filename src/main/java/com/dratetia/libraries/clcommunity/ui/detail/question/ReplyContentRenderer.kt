@@ -178,9 +178,9 @@ object ReplyContentRenderer {
         sb.append(text)
         // Opaque ARGB blue. toInt() is needed because this literal is a Long.
         val span = MentionSpan(0xFF348FFF.toInt())
-        span.uid = uid
-        span.text = text
-        span.nick = nick
+        span.userId = uid
+        span.displayText = text
+        span.name = nick
         // opens the user's profile page
         span.clickListener = SpanClickListener { view, text ->
             val bundle = Bundle()

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clcommunity.model.feature.FeatureItem
 import com.dratetia.libraries.clcommunity.ui.feature.feed.FeatureAdapter
 import com.dratetia.libraries.clcommunity.ui.filter.FilterOption
-import com.dratetia.libraries.clui.multitype.MultiTypeAdapter
+import com.dratetia.libraries.clui.adapter.MultiTypeAdapter
 import com.dratetia.libraries.clui.loadmore.model.ViewItem
 import com.dratetia.support.clutils.util.DensityUtils
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.dratetia.libraries.clui.multitype.MultiTypeAdapter
+import com.dratetia.libraries.clui.adapter.MultiTypeAdapter
 import com.dratetia.libraries.clui.loadmore.model.ViewItem
 import com.dratetia.support.clutils.util.DensityUtils
 

@@ -20,7 +20,7 @@ import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateEmpty
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateLoading
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel.MainTopicReply
 import com.dratetia.libraries.clcommunity.ui.filter.FilterOption
-import com.dratetia.libraries.clui.multitype.MultiTypeAdapter
+import com.dratetia.libraries.clui.adapter.MultiTypeAdapter
 import com.dratetia.support.clutils.util.DensityUtils
 
 /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.dratetia.libraries.clcommunity.model.detail.ActivityItem
 import com.dratetia.libraries.clcommunity.ui.chelunhui.adapter.ItemTypes
-import com.dratetia.libraries.clui.multitype.MultiTypeAdapter
+import com.dratetia.libraries.clui.adapter.MultiTypeAdapter
 import com.dratetia.support.clutils.util.DensityUtils
 
 /**

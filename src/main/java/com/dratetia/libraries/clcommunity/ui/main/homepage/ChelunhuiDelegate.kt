@@ -21,7 +21,7 @@ import com.dratetia.libraries.clui.adapter.MultiTypeAdapter
 
 class ChelunhuiDelegate : ItemViewBinder<MainRecommendUserModel, ChelunhuiDelegate.ChelunhuiHolder>() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ChelunhuiHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ChelunhuiHolder {
         return ChelunhuiHolder(parent.inflateView(R.layout.clcom_row_main_chelunhui))
     }
 

@@ -15,7 +15,7 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.viewpagerindicator.InfiniteIconPageIndicator
 
 class ExerciseDelegate(private val reportKey: String? = "384_homepage") : ItemViewBinder<MainExerciseModel, ExerciseDelegate.ExerciseHolder>() {
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ExerciseHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ExerciseHolder {
         val view = inflater.inflate(R.layout.clcom_main_exercise, parent, false)
         return ExerciseHolder(view)
     }

@@ -22,7 +22,7 @@ class RecommendUserDelegate : ItemViewBinder<TopicUser, RecommendUserDelegate.Us
      * The inflating context must be a FragmentActivity, or the cast throws. The view model
      * returned here is not kept.
      */
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): UserHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): UserHolder {
         // Makes sure the activity-scoped follow view model exists
         ViewModelProviders.of(parent.context as androidx.fragment.app.FragmentActivity).get(FollowViewModel::class.java)
 

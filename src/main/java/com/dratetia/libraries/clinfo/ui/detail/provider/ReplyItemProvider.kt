@@ -41,12 +41,12 @@ class ReplyItemProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithUs
     private val detailViewModel: ReplyListViewModel = ViewModelProviders.of(fragment).get(ReplyListViewModel::class.java)
     private val replyViewModel: PostActionViewModel = ViewModelProviders.of(fragment).get(PostActionViewModel::class.java)
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ReplyViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ReplyViewHolder {
         val view = inflater.inflate(R.layout.clinfo_reply_list_item_layout, parent, false)
         return ReplyViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: ReplyViewHolder, item: ReplyWithUsers) {
+    override fun onBindViewHolder2(holder: ReplyViewHolder, item: ReplyWithUsers) {
         holder.headViewReplyHeadView.bind(item.user, item.model, detailViewModel)
         // Null or empty content shows the fallback label instead of going through the rich-text
         // binder.

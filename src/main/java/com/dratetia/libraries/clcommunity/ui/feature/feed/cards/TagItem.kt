@@ -31,7 +31,7 @@ internal class TagItem : ItemViewBinder<CommonTagModel, TagItem.TagViewHolder>()
         )
     }
 
-    override fun onBindViewHolder(holder: TagViewHolder, model: CommonTagModel) {
+    override fun onBindViewHolder2(holder: TagViewHolder, model: CommonTagModel) {
         model.img.ifCollectionNotEmpty(
             {
                 val aspectRatio = CardBinder.getAspectRatio(it)

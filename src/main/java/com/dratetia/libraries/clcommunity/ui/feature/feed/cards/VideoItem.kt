@@ -19,7 +19,7 @@ internal class VideoItem : ItemViewBinder<CommonVideoModel, VideoItem.VideoViewH
         )
     }
 
-    override fun onBindViewHolder(holder: VideoViewHolder, model: CommonVideoModel) {
+    override fun onBindViewHolder2(holder: VideoViewHolder, model: CommonVideoModel) {
         CardBinder.bind(holder, model)
         holder.actionView.showContent(model.user)
         // Either branch always runs, so a reused holder never keeps the play badge or clickability
