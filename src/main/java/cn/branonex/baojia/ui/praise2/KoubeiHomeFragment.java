@@ -169,13 +169,13 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         if (v == bottomPostButton || v == ownerPostButton) {
             BaojiaContainerActivity.launchFilterBySeriesPage(v.getContext(), seriesId, 1002);
-            EventTracker.trackEvent(v.getContext(), "612_koubei", "发布口碑");
+            EventTracker.onEvent(v.getContext(), "612_koubei", "发布口碑");
         } else if (v == ownerMoreLayout) {
             BaojiaContainerActivity.launchLoanRatePage(v.getContext(), seriesId, null);
-            EventTracker.trackEvent(getContext(), "612_koubei", "车实车主口碑");
+            EventTracker.onEvent(getContext(), "612_koubei", "车实车主口碑");
         } else if (v == threePartyMoreLayout) {
             BaojiaContainerActivity.launchSeriesPage(v.getContext(), seriesId);
-            EventTracker.trackEvent(getContext(), "612_koubei", "来自汽车媒体口碑");
+            EventTracker.onEvent(getContext(), "612_koubei", "来自汽车媒体口碑");
         }
     }
 
@@ -360,7 +360,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
                                 ownerHolder.expandView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ExpandTextViewUtils.expand(ownerHolder.commentView, ownerHolder.expandView);
+                                        ExpandTextViewUtils.expandText(ownerHolder.commentView, ownerHolder.expandView);
                                     }
                                 });
                             } else {
@@ -390,7 +390,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
                 builder.into(ownerHolder.avatarView);
                 ImageLoader.load(getContext(), builder.build());
                 // 品牌logo
-                ImageSize size = ImageSizeUtils.parse(data.cl_praise.get(0).car_brand_logo);
+                ImageSize size = ImageSizeUtils.getImageSize(data.cl_praise.get(0).car_brand_logo);
                 int imageHeight = DensityUtils.dp2px(16.0f);
                 int imageWidth;
                 // A size of zero in either dimension falls back to a square box, which also avoids
@@ -417,7 +417,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
                     public void onClick(View v) {
                         // 跳转车主口碑
                         BaojiaContainerActivity.launchLoanRatePage(v.getContext(), seriesId, null);
-                        EventTracker.trackEvent(getContext(), "612_koubei", "车实车主口碑");
+                        EventTracker.onEvent(getContext(), "612_koubei", "车实车主口碑");
                     }
                 });
             }
@@ -461,7 +461,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onClick(View v) {
                         BaojiaContainerActivity.launchSeriesPage(v.getContext(), seriesId);
-                        EventTracker.trackEvent(getContext(), "612_koubei", "来自汽车媒体口碑");
+                        EventTracker.onEvent(getContext(), "612_koubei", "来自汽车媒体口碑");
                     }
                 });
             }
