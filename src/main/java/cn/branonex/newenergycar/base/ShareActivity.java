@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import cn.branonex.newenergycar.common.share.ShareManager;
 
-import com.dratetia.clshare.auth.ShareAuthManager;
+import com.dratetia.clshare.auth.ShareManager;
 
 public abstract class ShareActivity extends BaseActivity2 {
     protected ShareManager shareManager;
@@ -26,12 +26,12 @@ public abstract class ShareActivity extends BaseActivity2 {
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result is forwarded to the shared ShareAuthManager, whatever the request
         // code.
-        ShareAuthManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ShareAuthManager.getInstance().scheduleCancel();
+        ShareManager.getInstance().scheduleCancel();
     }
 }

@@ -9,7 +9,7 @@ import com.dratetia.support.clchelunhelper.common.NullSafeUtils
 
 class WalletShareProvider(private val shareTask: UserTask) : ShareProvider() {
 
-    override fun getSharePlatforms(): Array<SharePlatform> {
+    override fun getShareTypes(): Array<SharePlatform> {
         return arrayOf(SharePlatform.TYPE_WEIXIN
                 , SharePlatform.TYPE_WEIXIN_CIRCLE
                 , SharePlatform.TYPE_QQ

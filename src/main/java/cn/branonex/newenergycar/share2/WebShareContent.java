@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.branonex.newenergycar.ad.AppInitializer;
 
-import com.dratetia.clshare.share.ShareContent;
+import com.dratetia.clshare.share.ShareProvider;
 import com.dratetia.clshare.share.SharePlatform;
 import com.dratetia.clshare.share.model.ShareModel;
 import com.dratetia.support.clwebview.WebPage;
@@ -17,7 +17,7 @@ import java.util.List;
  * 多平台分享 内容
  *
  */
-public class WebShareContent extends ShareContent {
+public class WebShareContent extends ShareProvider {
     private String title;
     private String imageUrl;
     private String text;
@@ -60,7 +60,7 @@ public class WebShareContent extends ShareContent {
     }
 
     @Override
-    public SharePlatform[] getSupportedPlatforms() {
+    public SharePlatform[] getShareTypes() {
         // With menuItems set, only recognised entries are kept, in list order and with duplicates.
         // An empty list, or one with no known entries, gives an empty array. Null menuItems gives
         // all six platforms.

@@ -10,9 +10,9 @@ abstract class ShareManager {
     abstract fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 
     @Deprecated(message = "use doAuth()", replaceWith = ReplaceWith(expression = "doAuth()"), level = DeprecationLevel.WARNING)
-    abstract fun startShare(activity: Activity?, type: Int, listener: ShareCallback?)
+    abstract fun startShare(activity: Activity?, type: Int, listener: ShareListener?)
 
-    abstract fun shareWithData(activity: Activity?, type: Int, information: ShareInformation, listener: ShareCallback?)
+    abstract fun shareWithData(activity: Activity?, type: Int, information: ShareInformation, listener: ShareListener?)
 
     abstract fun reset()
 
@@ -25,7 +25,7 @@ abstract class ShareManager {
 
     abstract fun getShareImpl(): ShareSdk?
 
-    abstract fun getListener(): ShareCallback?
+    abstract fun getListener(): ShareListener?
 
     abstract fun scheduleCancel()
 

@@ -6,7 +6,7 @@ import android.os.AsyncTask
 import android.os.Handler
 import android.os.Looper
 import com.dratetia.clshare.information.ShareInformation
-import com.dratetia.clshare.information.error.ShareError
+import com.dratetia.clshare.information.ShareError
 import com.dratetia.clshare.sdk.DefaultShareSdk
 import com.dratetia.clshare.sdk.GroupShareSdk
 import com.dratetia.clshare.sdk.ShareSdk
@@ -23,8 +23,8 @@ internal class ShareManagerImpl : ShareManager() {
      * The listener is held weakly, so a pending cancel does not keep it alive. onCancel fires only
      * if it is still the manager's current listener, so an old timer never cancels a newer share.
      */
-    internal class CancelRunnable(listener: ShareCallback) : Runnable {
-        private val listenerRef: WeakReference<ShareCallback> = WeakReference(listener)
+    internal class CancelRunnable(listener: ShareListener) : Runnable {
+        private val listenerRef: WeakReference<ShareListener> = WeakReference(listener)
         override fun run() {
             val listener = listenerRef.get()
             if (listener != null && listener === getInstance().getListener()) {
@@ -38,7 +38,7 @@ internal class ShareManagerImpl : ShareManager() {
     private val mainHandler: Handler
 
     private var config: ShareConfig? = null
-    private var listener: ShareCallback? = null
+    private var listener: ShareListener? = null
 
     init {
         mainHandler = Handler(Looper.getMainLooper())
@@ -61,7 +61,7 @@ internal class ShareManagerImpl : ShareManager() {
         return shareSdk
     }
 
-    override fun getListener(): ShareCallback? {
+    override fun getListener(): ShareListener? {
         return listener
     }
 
@@ -87,7 +87,7 @@ internal class ShareManagerImpl : ShareManager() {
         clearCache()
     }
 
-    override fun startShare(activity: Activity?, type: Int, listener: ShareCallback?) {
+    override fun startShare(activity: Activity?, type: Int, listener: ShareListener?) {
         // A failed check in the chain yields null, so the method returns before any state is
         // replaced.
         if (ShareChecker(getConfig(), listener).checkActivity(activity)?.checkType(type) == null) {
@@ -100,7 +100,7 @@ internal class ShareManagerImpl : ShareManager() {
         shareSdk?.authorize()
     }
 
-    override fun shareWithData(activity: Activity?, type: Int, information: ShareInformation, listener: ShareCallback?) {
+    override fun shareWithData(activity: Activity?, type: Int, information: ShareInformation, listener: ShareListener?) {
         if (ShareChecker(getConfig(), listener).checkActivity(activity)?.checkType(type)?.checkInfo(information) == null) {
             return
         }
@@ -123,7 +123,7 @@ internal class ShareManagerImpl : ShareManager() {
      * 1 and 32 map to DefaultShareSdk, 2 to SingleShareSdk, and 4, 8, 16 to GroupShareSdk. Any
      * other type reports UNSUPPORTED_TYPE to the listener and returns null.
      */
-    fun createShare(activity: Activity, type: Int, listener: ShareCallback?, configure: ShareConfig): ShareSdk? {
+    fun createShare(activity: Activity, type: Int, listener: ShareListener?, configure: ShareConfig): ShareSdk? {
         return when (type) {
             1 -> DefaultShareSdk(activity, listener, configure, type)
 
@@ -134,7 +134,7 @@ internal class ShareManagerImpl : ShareManager() {
             32 -> DefaultShareSdk(activity, listener, configure, type)
 
             else -> {
-                listener?.onError(ShareError.UNSUPPORTED_TYPE.code, ShareError.UNSUPPORTED_TYPE.toString())
+                listener?.onError(ShareError.TypeUnsupported.code, ShareError.TypeUnsupported.toString())
                 null
             }
         }

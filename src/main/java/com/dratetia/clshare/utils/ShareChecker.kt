@@ -1,7 +1,7 @@
 package com.dratetia.clshare.utils
 
 import android.app.Activity
-import com.dratetia.clshare.auth.Companion
+import com.dratetia.clshare.auth.ShareConfig
 import com.dratetia.clshare.auth.ShareListener
 import com.dratetia.clshare.information.ShareError
 import com.dratetia.clshare.information.ShareInformation
@@ -10,7 +10,7 @@ import com.dratetia.clshare.information.ShareInformation
  * Each check returns this on success. On failure it reports the error and returns null, so a chain
  * built with ?. stops at the first failed check.
  */
-class ShareChecker(private val config: Companion?, private val listener: ShareListener?) {
+class ShareChecker(private val config: ShareConfig?, private val listener: ShareListener?) {
 
     fun checkActivity(activity: Activity?): ShareChecker? {
         return if (activity == null) {
@@ -32,7 +32,7 @@ class ShareChecker(private val config: Companion?, private val listener: ShareLi
     }
 
     fun checkInfo(info: ShareInformation?): ShareChecker? {
-        return if (info != null && !info.isValid) {
+        return if (info != null && info.isValid) {
             this
         } else {
             listener?.onError(ShareError.InfoInvalid.code, ShareError.InfoInvalid.toString())

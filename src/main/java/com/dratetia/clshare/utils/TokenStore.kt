@@ -1,7 +1,7 @@
 package com.dratetia.clshare.utils
 
 import android.content.Context
-import com.dratetia.clshare.auth.CLShare
+import com.dratetia.clshare.auth.ShareManager
 
 /**
  * Stores the raw token JSON for a share type in the preferences file of the SDK that owns that
@@ -20,7 +20,7 @@ object TokenStore {
     private fun resolveContext(context: Context?): Context {
         var ctx = context
         if (ctx == null) {
-            ctx = CLShare.ins.config.context
+            ctx = ShareManager.getInstance().getConfig().context
         }
         return ctx
     }

@@ -423,7 +423,7 @@ open class VideoListActivity : StatusBarActivity() {
             private val viewModel: VideoListViewModel
     ) : ShareTarget.ShareListener {
 
-        override fun onShareStart(channel: SharePlatform) {
+        override fun onStart(channel: SharePlatform) {
             // The message is chosen before the toggle in onShareSuccess, so favorites == 0 means
             // the topic is about to be favourited.
             if (channel == SharePlatform.TYPE_FAVORITE) {
@@ -450,7 +450,7 @@ open class VideoListActivity : StatusBarActivity() {
             }
         }
 
-        override fun onShareSuccess(channel: SharePlatform) {
+        override fun onSuccess(channel: SharePlatform) {
             if (channel == SharePlatform.TYPE_FAVORITE) {
                 // favorites is kept at 0 or 1; success flips it.
                 model.favorites = 1 - model.favorites
@@ -495,7 +495,7 @@ open class VideoListActivity : StatusBarActivity() {
             }
         }
 
-        override fun onShareCancel(channel: SharePlatform) {
+        override fun onCancel(channel: SharePlatform) {
             tipDialog.cancel()
         }
 

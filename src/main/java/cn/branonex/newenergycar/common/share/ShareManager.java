@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.branonex.newenergycar.R;
 
-import com.dratetia.clshare.share.ShareContent;
+import com.dratetia.clshare.share.ShareProvider;
 import com.dratetia.clshare.share.ShareDialog;
 import com.dratetia.clshare.share.ShareParams;
 import com.dratetia.clshare.share.SharePlatform;
@@ -31,7 +31,7 @@ public class ShareManager {
     private ShareContentView adapter;
 
     private ShareParams shareParams;
-    private ShareContent content;
+    private ShareProvider content;
 
     private ShareCallback shareCallback;
 
@@ -59,16 +59,16 @@ public class ShareManager {
         this.listener = listener;
     }
 
-    public void bindContent(ShareContent content) {
+    public void bindContent(ShareProvider content) {
         this.content = content;
         // Content without share types is stored but not rendered, which leaves the dialog and
         // adapter unset.
-        if (content.getShareTypes() != null) {
+        if (content.getButtonModels() != null) {
             renderContent(content);
         }
     }
 
-    private void renderContent(ShareContent content) {
+    private void renderContent(ShareProvider content) {
         if (activity == null) {
             return;
         }
@@ -77,12 +77,12 @@ public class ShareManager {
         createDialog(activity);
 
         // 标题栏
-        titleView.setText(content.getDialogTitle());
+        titleView.setText(content.getTitle());
 
         adapter = new ShareContentView(activity);
         if (container != null) {
             container.removeAllViews();
-            View view = adapter.createView(shareParams, content.getShareTypes());
+            View view = adapter.createView(shareParams, content.getButtonModels());
             container.addView(view);
         }
     }

@@ -37,7 +37,7 @@ import cn.branonex.newenergycar.utils.requireLogin
 import cn.branonex.newenergycar.utils.setBackgroundColorRes
 import cn.branonex.newenergycar.utils.trackEvent
 import cn.branonex.newenergycar.widget.MaxHeightLinearLayout
-import com.dratetia.clshare.share.listener.ShareListener
+import com.dratetia.clshare.share.ShareTarget.ShareListener
 import com.dratetia.clshare.share.SharePlatform
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.libraries.clui.tips.TipsUtils
@@ -311,7 +311,7 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
                                 }
                             }
 
-                            override fun onError(channel: SharePlatform) {
+                            override fun onFailure(channel: SharePlatform) {
                                 if (channel != SharePlatform.TYPE_CHEYOU) {
                                     // Only this callback posts to the UI thread. The others update
                                     // tips directly.

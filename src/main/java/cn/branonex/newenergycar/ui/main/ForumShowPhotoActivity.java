@@ -313,7 +313,7 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
                 shareHelper = new ShareManager(ForumShowPhotoActivity.this, ShareParams.SHARE_TYPE_IMAGE);
                 shareHelper.setListener(new ShareTarget.ShareListener() {
                     @Override
-                    public void onShareStart(SharePlatform mTarget) {
+                    public void onStart(SharePlatform mTarget) {
                         // TYPE_CHEYOU gets no loading, failure or cancel tips. On success it shows
                         // a tip with an icon instead of the plain success tip.
                         if (mTarget != SharePlatform.TYPE_CHEYOU) {
@@ -322,14 +322,14 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onShareFailed(SharePlatform mTarget) {
+                    public void onFailure(SharePlatform mTarget) {
                         if (mTarget != SharePlatform.TYPE_CHEYOU) {
                             tipsHelper.showFailure("分享失败");
                         }
                     }
 
                     @Override
-                    public void onShareSuccess(SharePlatform mTarget) {
+                    public void onSuccess(SharePlatform mTarget) {
                         if (mTarget == SharePlatform.TYPE_CHEYOU) {
                             tipsHelper.showTipWithIcon("分享成功", R.drawable.icon_popup_succeed);
                         } else {
@@ -338,7 +338,7 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onShareCancel(SharePlatform mTarget) {
+                    public void onCancel(SharePlatform mTarget) {
                         if (mTarget != SharePlatform.TYPE_CHEYOU) {
                             tipsHelper.cancel();
                         }

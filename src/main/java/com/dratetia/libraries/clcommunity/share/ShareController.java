@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.dratetia.clshare.share.ShareData;
+import com.dratetia.clshare.share.ShareProvider;
 import com.dratetia.clshare.share.ShareDialog;
 import com.dratetia.clshare.share.ShareParams;
 import com.dratetia.clshare.share.SharePlatform;
@@ -41,7 +41,7 @@ public class ShareController {
     private ShareInterceptor interceptor;
     private ShareTarget shareHandler;
     private ShareTarget.ShareListener shareListener;
-    private ShareData shareData;
+    private ShareProvider shareData;
 
     /**
      * 取消分享
@@ -49,7 +49,7 @@ public class ShareController {
     public void cancelShare() {
         // Only the handler from the most recent shareTo is cancelled. Clearing the listener means
         // handlers created later get no listener.
-        if (shareHandler != null) shareHandler.cancel();
+        if (shareHandler != null) shareHandler.release();
         shareListener = null;
     }
 
@@ -77,16 +77,16 @@ public class ShareController {
     /**
      * 设置分享内容至分享控制器
      */
-    public void setShareData(ShareData shareData) {
+    public void setShareData(ShareProvider shareData) {
         // The dialog is built only when platforms are present. show() uses adapter and dialog, so
         // this must run with platforms first.
         this.shareData = shareData;
-        if (shareData.getPlatforms() != null) {
+        if (shareData.getButtonModels() != null) {
             bindShareData(shareData);
         }
     }
 
-    private void bindShareData(ShareData shareData) {
+    private void bindShareData(ShareProvider shareData) {
         if (activity == null) return;
 
         // A new dialog is created on every bind, replacing any earlier one and its views.
@@ -99,7 +99,7 @@ public class ShareController {
         adapter = new ShareContentView(activity);
         if (contentLayout != null) {
             contentLayout.removeAllViews();
-            View view = adapter.createView(shareInfo, shareData.getPlatforms());
+            View view = adapter.createView(shareInfo, shareData.getButtonModels());
             contentLayout.addView(view);
         }
     }
@@ -123,14 +123,14 @@ public class ShareController {
         shareHandler = ShareHandlerFactory.createShareHandler(activity, platform);
         if (shareHandler != null) {
             // The listener is read now, so a later setShareListener does not reach this handler.
-            shareHandler.setListener(shareListener);
-            final ShareModel model = shareData.getModel(platform);
+            shareHandler.setShareListener(shareListener);
+            final ShareModel model = shareData.getShareModel(platform);
             // 微信分享先从服务端获取分享内容和封面
             if (platform == SharePlatform.TYPE_WEIXIN && !TextUtils.isEmpty(model.getTitle()) && model.getFlags() > 0) {
                 if (shareListener != null) {
                     // onPrepare fires before the request, so the UI can show progress while
                     // waiting.
-                    shareListener.onPrepare(SharePlatform.TYPE_WEIXIN);
+                    shareListener.onStart(SharePlatform.TYPE_WEIXIN);
                 }
                 ApiFactory.create(CommunityApi.class)
                         .getShareConfig(model.getFlags(), model.getTitle())

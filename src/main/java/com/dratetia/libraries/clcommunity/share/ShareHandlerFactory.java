@@ -73,7 +73,7 @@ public class ShareHandlerFactory {
         if (courierClient != null) {
             // params is dereferenced only when the client exists, and it must be non-null then.
             // The other arguments are forwarded unchanged.
-            courierClient.addIntegral(params.getUserId(), points, integralFrom, message);
+            courierClient.addIntegral(params.getType(), points, integralFrom, message);
         }
     }
 }

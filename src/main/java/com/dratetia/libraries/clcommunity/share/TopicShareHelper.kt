@@ -133,7 +133,7 @@ class TopicShareHelper(
         buttonModels.add(reportButtonModel)
     }
 
-    override fun buildButtonModels(): List<ShareItem> {
+    override fun getButtonModels(): List<ShareItem> {
         // The base class buttons come first; action buttons are appended in getShareTypes order.
         buttonModels = super.buildButtonModels()
         for (shareType in shareTypes) {
@@ -174,7 +174,7 @@ class TopicShareHelper(
         this.restricted = restricted
     }
 
-    override fun createShareModel(platform: SharePlatform): ShareModel {
+    override fun getShareModel(platform: SharePlatform): ShareModel {
         val topicShareModel = ShareModel()
         when (platform) {
             // With no config or an unknown shareType, WeChat falls back to the fixed mini program

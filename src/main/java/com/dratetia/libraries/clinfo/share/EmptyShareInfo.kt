@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clinfo.share
 
 import android.text.TextUtils
-import com.dratetia.clshare.share.ShareInfo
+import com.dratetia.clshare.share.ShareProvider
 import com.dratetia.clshare.share.SharePlatform
 import com.dratetia.clshare.share.SharePlatform.*
 import com.dratetia.clshare.share.model.ShareModel
@@ -9,9 +9,9 @@ import com.dratetia.clshare.share.model.ShareModel
 /**
  * Shares only an image, with no link or text.
  */
-class EmptyShareInfo(private var imageUrl: String?) : ShareInfo() {
+class EmptyShareInfo(private var imageUrl: String?) : ShareProvider() {
 
-    override fun buildShare(viewType: SharePlatform): ShareModel {
+    override fun getShareModel(viewType: SharePlatform): ShareModel {
         val shareModel = ShareModel()
         // A missing image is replaced by the default icon, so every branch has an image.
         if (TextUtils.isEmpty(imageUrl)) {

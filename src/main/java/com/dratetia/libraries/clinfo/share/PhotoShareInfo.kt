@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clinfo.share
 
 import android.text.TextUtils
-import com.dratetia.clshare.share.ShareInfo
+import com.dratetia.clshare.share.ShareProvider
 import com.dratetia.clshare.share.SharePlatform
 import com.dratetia.clshare.share.SharePlatform.*
 import com.dratetia.clshare.share.model.ShareModel
@@ -13,9 +13,9 @@ import com.dratetia.support.clutils.util.ScreenUtils
  */
 class PhotoShareInfo(private var imageUrl: String?,
                      private val mTid: String,
-                     private val mTitle: String) : ShareInfo() {
+                     private val mTitle: String) : ShareProvider() {
 
-    override fun buildShare(viewType: SharePlatform): ShareModel {
+    override fun getShareModel(viewType: SharePlatform): ShareModel {
         val webUrlFmat = "https://h5.appsite.example/2017/photobrowser/?app=%s&tid=%s"
 
         // The format takes the app name first and mTid second, the reverse of

@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clinfo.share
 
 import android.text.TextUtils
-import com.dratetia.clshare.share.ShareInfo
+import com.dratetia.clshare.share.ShareProvider
 import com.dratetia.clshare.share.SharePlatform
 import com.dratetia.clshare.share.SharePlatform.*
 import com.dratetia.clshare.share.model.ShareModel
@@ -10,9 +10,9 @@ import com.dratetia.support.clutils.util.ScreenUtils
 
 class TidShareInfo(private var imageUrl: String?,
                    private val mTid: String,
-                   private val mTitle: String) : ShareInfo() {
+                   private val mTitle: String) : ShareProvider() {
 
-    override fun buildShare(viewType: SharePlatform): ShareModel {
+    override fun getShareModel(viewType: SharePlatform): ShareModel {
         // webUrlFormat expects info_tid first and app name second, so mTid must come first.
         val shareUrl = String.format(TopicShareInfo.webUrlFormat, mTid, ScreenUtils.getApplicationIdentity(ClInfoConfig.appContext))
         val shareModel = ShareModel()

@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clinfo.share
 
 import android.text.TextUtils
-import com.dratetia.clshare.share.ShareInfo
+import com.dratetia.clshare.share.ShareProvider
 import com.dratetia.clshare.share.SharePlatform
 import com.dratetia.clshare.share.SharePlatform.*
 import com.dratetia.clshare.share.model.ShareItem
@@ -18,7 +18,7 @@ import com.dratetia.support.clutils.util.ScreenUtils
 import com.dratetia.support.clutils.util.image.ImageUrlUtils
 import com.dratetia.support.config.ConfigManager
 
-class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, private val shareInfo: ShareConfigurationModel2?) : ShareInfo() {
+class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, private val shareInfo: ShareConfigurationModel2?) : ShareProvider() {
 
     private val imageUrl: String
     private var shareText: String? = null
@@ -136,7 +136,7 @@ class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, 
         btnModels.add(shareItem)
     }
 
-    override fun buildShare(viewType: SharePlatform): ShareModel {
+    override fun getShareModel(viewType: SharePlatform): ShareModel {
         val shareModel = ShareModel()
         when (viewType) {
             // Only WeChat uses the server share configuration. Other platforms use fixed content.

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.dratetia.clshare.share.ShareDialog
-import com.dratetia.clshare.share.ShareModelProvider
+import com.dratetia.clshare.share.ShareProvider
 import com.dratetia.clshare.share.ShareParams
 import com.dratetia.clshare.share.ShareTarget
 import com.dratetia.clshare.share.ShareTargetFactory
@@ -31,7 +31,7 @@ import com.dratetia.support.cldata.ApiFactory
 class ShareHelper(context: FragmentActivity, type: ShareParams) {
 
     private var shareView: ShareContentView? = null
-    private lateinit var modelProvider: ShareModelProvider
+    private lateinit var modelProvider: ShareProvider
     private var listener: ShareTarget.ShareListener? = null
     private var shareHandler: ShareTarget? = null
     private var activity: FragmentActivity
@@ -65,14 +65,14 @@ class ShareHelper(context: FragmentActivity, type: ShareParams) {
     /**
      * A new dialog is built on every bind, replacing any earlier one.
      */
-    private fun bindModel(provider: ShareModelProvider) {
+    private fun bindModel(provider: ShareProvider) {
         createDialog(activity)
         titleView?.text = provider.title
         shareView = ShareContentView(activity).apply {
             contentLayout?.run {
                 removeAllViews()
                 addView(
-                    createView(shareType, provider.shareChannel)
+                    createView(shareType, provider.buttonModels)
                 )
             }
         }
@@ -129,11 +129,11 @@ class ShareHelper(context: FragmentActivity, type: ShareParams) {
         }
         shareHandler?.let {
             it.setListener(listener!!)
-            val shareModel = modelProvider.getModel(type)
+            val shareModel = modelProvider.getShareModel(type)
 
             // 点击微信分享，走配置逻辑
             if (type == SharePlatform.TYPE_WEIXIN && !TextUtils.isEmpty(shareModel.title) && shareModel.flags > 0) {
-                listener?.onPlatformSelected(SharePlatform.TYPE_WEIXIN)
+                listener?.onStart(SharePlatform.TYPE_WEIXIN)
 
                 val shareInfoApi = ApiFactory.create(CommunityApi::class.java)
                 shareInfoApi.getShareConfig(shareModel.flags, shareModel.title!!).a(ShareInfoCallback(shareModel, it))
@@ -165,10 +165,10 @@ class ShareHelper(context: FragmentActivity, type: ShareParams) {
         this.listener = mListenter
     }
 
-    fun setModelProvider(modelProvider: ShareModelProvider) {
+    fun setModelProvider(modelProvider: ShareProvider) {
         this.modelProvider = modelProvider
         // The dialog is built only when shareChannel is non-null.
-        modelProvider.shareChannel?.let {
+        modelProvider.buttonModels?.let {
             bindModel(modelProvider)
         }
     }

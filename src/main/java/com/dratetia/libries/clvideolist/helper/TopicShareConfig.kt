@@ -3,7 +3,7 @@ package com.dratetia.libries.clvideolist.helper
 import account.AccountHelper
 import android.content.Context
 import android.text.TextUtils
-import com.dratetia.clshare.share.BaseShareConfig
+import com.dratetia.clshare.share.ShareProvider
 import com.dratetia.clshare.share.SharePlatform
 import com.dratetia.clshare.share.model.ShareItem
 import com.dratetia.clshare.share.model.ShareModel
@@ -18,7 +18,7 @@ import com.dratetia.support.config.ConfigManager
  * For non-owners, readOnly hides report and favorite. position and source only feed the mini
  * program page path.
  */
-internal class TopicShareConfig(private val topic: VideoTopic, private val shareConfig: ShareConfigurationModel?, private val context: Context, private val position: String?, private val source: String?, private var readOnly: Boolean) : BaseShareConfig() {
+internal class TopicShareConfig(private val topic: VideoTopic, private val shareConfig: ShareConfigurationModel?, private val context: Context, private val position: String?, private val source: String?, private var readOnly: Boolean) : ShareProvider() {
     private val cover: String
     private val shareUrl: String
     private val content: String
@@ -195,7 +195,7 @@ internal class TopicShareConfig(private val topic: VideoTopic, private val share
         btnModels = super.getButtonModels()
         // Extra buttons follow the base list in getPlatforms order. The share platforms add none
         // here.
-        for (platform in getPlatforms()) {
+        for (platform in getShareTypes()) {
             when (platform) {
                 SharePlatform.TYPE_REPORT -> addReportButton()
                 SharePlatform.TYPE_DELETE -> addDeleteButton()
@@ -205,7 +205,7 @@ internal class TopicShareConfig(private val topic: VideoTopic, private val share
         return btnModels
     }
 
-    override fun getPlatforms(): Array<SharePlatform> {
+    override fun getShareTypes(): Array<SharePlatform> {
         val platforms = mutableListOf(
                 SharePlatform.TYPE_WEIXIN,
                 SharePlatform.TYPE_WEIXIN_CIRCLE,

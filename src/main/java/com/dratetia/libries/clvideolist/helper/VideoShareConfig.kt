@@ -1,6 +1,6 @@
 package com.dratetia.libries.clvideolist.helper
 
-import com.dratetia.clshare.share.BaseShareConfig
+import com.dratetia.clshare.share.ShareProvider
 import com.dratetia.clshare.share.SharePlatform
 import com.dratetia.clshare.share.model.ShareItem
 import com.dratetia.clshare.share.model.ShareModel
@@ -9,7 +9,7 @@ import com.dratetia.clshare.share.model.ShareModel
  * A null content falls back to a fixed recommendation text. The url is used as the link for
  * WeChat, QQ and Moments.
  */
-class VideoShareConfig(private val url: String, content: String?) : BaseShareConfig() {
+class VideoShareConfig(private val url: String, content: String?) : ShareProvider() {
     private val imageUrl: String? = null
     private val content: String
 
@@ -52,7 +52,7 @@ class VideoShareConfig(private val url: String, content: String?) : BaseShareCon
         return btnModels
     }
 
-    override fun getPlatforms(): Array<SharePlatform> {
+    override fun getShareTypes(): Array<SharePlatform> {
         return arrayOf(
             SharePlatform.TYPE_WEIXIN,
             SharePlatform.TYPE_WEIXIN_CIRCLE,

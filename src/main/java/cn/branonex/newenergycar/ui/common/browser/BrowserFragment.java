@@ -473,7 +473,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
         shareHelper.bindContent(shareData);
         shareHelper.setListener(new ShareTarget.ShareListener() {
             @Override
-            public void onPrepare(SharePlatform platform) {
+            public void onStart(SharePlatform platform) {
                 if (platform != SharePlatform.TYPE_CHEYOU) {
                     TipsUtils.show(context.getApplicationContext(), "准备分享...");
                 }

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import cn.branonex.newenergycar.api.WeixinBindApi;
 
-import com.dratetia.clshare.auth.d_2;
+import com.dratetia.clshare.auth.ShareListener;
 import com.dratetia.support.clwebview.b;
 
 import java.util.Map;
 
-class WxLoginListener implements d_2 {
+class WxLoginListener implements ShareListener {
     final JsBridgeHandler bridge;
     final b callback;
 
@@ -20,7 +20,7 @@ class WxLoginListener implements d_2 {
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onComplete(Bundle bundle) {
         if (bundle == null ||
                 TextUtils.isEmpty(bundle.getString("access_token"))) {
             bridge.loadingTips.a("授权失败");

@@ -61,10 +61,10 @@ internal class EvaluationShareProvider(private val ctx: Context, private val dat
      * Clears first, so repeated calls don't stack duplicate buttons. Buttons come out in the order
      * getPlatforms lists them.
      */
-    override fun getShareButtons(): List<ShareItem> {
+    override fun getButtonModels()(): List<ShareItem> {
         btnModels.clear()
 
-        val platforms = getPlatforms()
+        val platforms = getShareTypes()
         val count = platforms.size
         for (index in 0 until count) {
             val platform = platforms[index]
@@ -80,7 +80,7 @@ internal class EvaluationShareProvider(private val ctx: Context, private val dat
         return btnModels
     }
 
-    override fun getPlatforms(): Array<SharePlatform> {
+    override fun getShareTypes(): Array<SharePlatform> {
         return arrayOf(
                 TYPE_DOWNLOAD,
                 TYPE_WEIXIN,

@@ -30,7 +30,7 @@ class FavoriteShareAction : ShareTarget() {
             // The tid travels in title. Without it no request is made and no listener callback
             // fires.
             if (tid != null) {
-                shareListener?.onShareStart(TYPE_FAVORITE)
+                shareListener?.onStart(TYPE_FAVORITE)
                 forumApi.deleteFavorite(tid, model.sourceType)
                     .enqueue(object : Callback<BaseResponse> {
                         override fun onResponse(
@@ -42,7 +42,7 @@ class FavoriteShareAction : ShareTarget() {
                                 // Success requires response.isSuccessful() and a body code of 1; everything
                                 // else is reported as a failure.
                                 if (response.isSuccessful() && response.body()?.code == 1) {
-                                    shareListener?.onShareSuccess(TYPE_FAVORITE)
+                                    shareListener?.onSuccess(TYPE_FAVORITE)
                                 } else {
                                     val msg = response.body()?.msg
 
@@ -61,7 +61,7 @@ class FavoriteShareAction : ShareTarget() {
         } else {
             val tid = model.title;
             if (tid != null) {
-                shareListener?.onShareStart(TYPE_FAVORITE)
+                shareListener?.onStart(TYPE_FAVORITE)
                 forumApi.addFavorite(tid, model.sourceType)
                     .enqueue(object : Callback<BaseResponse> {
                         override fun onResponse(
@@ -70,7 +70,7 @@ class FavoriteShareAction : ShareTarget() {
                         ) {
                             if (response != null) {
                                 if (response.isSuccessful() && response.body()?.code == 1) {
-                                    shareListener?.onShareSuccess(TYPE_FAVORITE)
+                                    shareListener?.onSuccess(TYPE_FAVORITE)
                                 } else {
                                     val msg = response.body()?.msg
 

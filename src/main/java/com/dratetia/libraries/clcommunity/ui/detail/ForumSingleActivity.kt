@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.dratetia.clshare.core.share.ShareHelper
+import com.dratetia.clshare.auth.ShareManager
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.event.EditTypeEvent
 import com.dratetia.libraries.clcommunity.event.NickEvent
@@ -297,7 +297,7 @@ class ForumSingleActivity : ShareBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwarded so the share SDK gets its result callbacks.
-        ShareHelper.getInstance().onActivityResult(requestCode, resultCode, data)
+        ShareManager.getInstance().onActivityResult(requestCode, resultCode, data)
     }
 
     @Subscribe
@@ -325,7 +325,7 @@ class ForumSingleActivity : ShareBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        ShareHelper.getInstance().getConfig()
+        ShareManager.getInstance().getConfig()
     }
 
     /**

@@ -28,7 +28,7 @@ import com.dratetia.libraries.clinfo.ui.detail.share.ShareDialogController;
 import com.dratetia.libraries.clinfo.widget.ad.AdHelper;
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog;
 import com.dratetia.clshare.share.SharePlatform;
-import com.dratetia.clshare.share.listener.ShareListener;
+import com.dratetia.clshare.share.ShareTarget.ShareListener;
 import com.dratetia.support.ad.view.AdBannerView;
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
 import com.dratetia.support.clutils.util.NumberFormatUtils;
@@ -204,14 +204,14 @@ public class InfoAtlasActivity extends BaseDetailActivity implements AtlasAction
             ));
             shareHelper.setListener(new ShareListener() {
                 @Override
-                public void onShareFailed(SharePlatform platform) {
+                public void onFailure(SharePlatform platform) {
                     if (platform != SharePlatform.TYPE_CHEYOU) {
                         runOnUiThread(() -> tipsController.showFailure("分享失败"));
                     }
                 }
 
                 @Override
-                public void onShareSuccess(SharePlatform platform) {
+                public void onSuccess(SharePlatform platform) {
                     if (platform == SharePlatform.TYPE_CHEYOU) {
                         tipsController.showWithIcon("分享成功", R.drawable
                                 .clinfo_widget_tips_dialog_success_icon);
@@ -221,14 +221,14 @@ public class InfoAtlasActivity extends BaseDetailActivity implements AtlasAction
                 }
 
                 @Override
-                public void onShareCancel(SharePlatform platform) {
+                public void onCancel(SharePlatform platform) {
                     if (platform != SharePlatform.TYPE_CHEYOU) {
                         tipsController.cancel();
                     }
                 }
 
                 @Override
-                public void onShareStart(SharePlatform platform) {
+                public void onStart(SharePlatform platform) {
                     if (platform != SharePlatform.TYPE_CHEYOU) {
                         tipsController.showLoading("准备分享..");
                     }
@@ -371,14 +371,14 @@ public class InfoAtlasActivity extends BaseDetailActivity implements AtlasAction
             ));
             shareHelper.setListener(new ShareListener() {
                 @Override
-                public void onShareFailed(SharePlatform platform) {
+                public void onFailure(SharePlatform platform) {
                     if (platform != SharePlatform.TYPE_CHEYOU) {
                         runOnUiThread(() -> tipsController.showFailure("分享失败"));
                     }
                 }
 
                 @Override
-                public void onShareSuccess(SharePlatform platform) {
+                public void onSuccess(SharePlatform platform) {
                     if (platform == SharePlatform.TYPE_CHEYOU) {
                         tipsController.showWithIcon("分享成功", R.drawable
                                 .clinfo_widget_tips_dialog_success_icon);
@@ -388,14 +388,14 @@ public class InfoAtlasActivity extends BaseDetailActivity implements AtlasAction
                 }
 
                 @Override
-                public void onShareCancel(SharePlatform platform) {
+                public void onCancel(SharePlatform platform) {
                     if (platform != SharePlatform.TYPE_CHEYOU) {
                         tipsController.cancel();
                     }
                 }
 
                 @Override
-                public void onShareStart(SharePlatform platform) {
+                public void onStart(SharePlatform platform) {
                     if (platform != SharePlatform.TYPE_CHEYOU) {
                         tipsController.showLoading("准备分享..");
                     }

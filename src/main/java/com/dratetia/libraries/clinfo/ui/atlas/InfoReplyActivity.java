@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.clshare.share.SharePlatform;
-import com.dratetia.clshare.share.listener.ShareListener;
+import com.dratetia.clshare.share.ShareTarget.ShareListener;
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.api.CommunityApi;
 import com.dratetia.libraries.clinfo.base.BaseActivity2;
@@ -309,7 +309,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
                 // TYPE_CHEYOU gets an icon tip on success. Its failure, cancel and start callbacks
                 // show no tips at all.
                 @Override
-                public void onShareSuccess(SharePlatform platform) {
+                public void onSuccess(SharePlatform platform) {
                     if (platform == SharePlatform.TYPE_CHEYOU) {
                         tipsController.showWithIcon("分享成功",
                                 R.drawable.clinfo_widget_tips_dialog_success_icon);
@@ -329,14 +329,14 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
                 }
 
                 @Override
-                public void onShareCancel(SharePlatform platform) {
+                public void onCancel(SharePlatform platform) {
                     if (platform != SharePlatform.TYPE_CHEYOU) {
                         tipsController.cancel();
                     }
                 }
 
                 @Override
-                public void onShareStart(SharePlatform platform) {
+                public void onStart(SharePlatform platform) {
                     if (platform != SharePlatform.TYPE_CHEYOU) {
                         tipsController.showLoading("准备分享..");
                     }

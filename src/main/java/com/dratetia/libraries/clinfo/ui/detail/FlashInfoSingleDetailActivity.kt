@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.dratetia.clshare.share.SharePlatform
-import com.dratetia.clshare.share.listener.ShareListener
+import com.dratetia.clshare.share.ShareTarget.ShareListener
 import com.dratetia.libraries.clinfo.ClInfoSdk
 import com.dratetia.libraries.clinfo.R
 import com.dratetia.libraries.clinfo.analytics.EventTracker
@@ -79,7 +79,7 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
                 }
             }
 
-            override fun onError(channel: SharePlatform) {
+            override fun onFailure(channel: SharePlatform) {
                 if (channel != SharePlatform.TYPE_CHEYOU) {
                     // onError is the only callback that posts its tip through runOnUiThread.
                     runOnUiThread {

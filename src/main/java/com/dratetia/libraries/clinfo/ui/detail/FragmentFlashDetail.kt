@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.dratetia.clshare.share.callback.ShareListener
+import com.dratetia.clshare.share.ShareTarget.ShareListener
 import com.dratetia.clshare.share.SharePlatform
 import com.dratetia.libraries.clinfo.ClInfoConfig
 import com.dratetia.libraries.clinfo.R
@@ -348,7 +348,7 @@ class FragmentFlashDetail : Fragment() {
         shareControllerLazy.share(EmptyShareInfo(path))
         shareControllerLazy.setListener(object : ShareListener {
 
-            override fun onPrepare(channel: SharePlatform) {
+            override fun onStart(channel: SharePlatform) {
                 // The TYPE_CHEYOU channel gets no loading, failure or cancel dialog here, and on
                 // success it gets an icon message instead of the standard success dialog.
                 if (channel != SharePlatform.TYPE_CHEYOU) {

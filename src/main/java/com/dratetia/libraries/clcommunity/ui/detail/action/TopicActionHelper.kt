@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import com.dratetia.clshare.share.ShareParams
 import com.dratetia.clshare.share.SharePlatform
-import com.dratetia.clshare.share.listener.ShareListener
+import com.dratetia.clshare.share.ShareTarget.ShareListener
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
 import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel
 import com.dratetia.libraries.clcommunity.navigation.EventTracker
@@ -114,7 +114,7 @@ class TopicActionHelper(val activity: FragmentActivity) {
                     }
                 }
 
-                override fun onError(channel: SharePlatform) {
+                override fun onFailure(channel: SharePlatform) {
                     if (channel == SharePlatform.TYPE_FAVORITE) {
                         if (model.is_favorited == 0) {
                             loadingTips.showFailure("收藏失败")

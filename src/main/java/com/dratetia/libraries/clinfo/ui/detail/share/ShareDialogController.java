@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dratetia.clshare.share.ShareData;
+import com.dratetia.clshare.share.ShareProvider;
 import com.dratetia.clshare.share.ShareDialog;
 import com.dratetia.clshare.share.ShareParams;
 import com.dratetia.clshare.share.SharePlatform;
@@ -24,7 +24,7 @@ public class ShareDialogController {
      * Stays null until setShareData is called; share() and the dialog's item clicks read share
      * content from it.
      */
-    private ShareData shareData;
+    private ShareProvider shareData;
     private ShareDialog dialog;
     private Activity activity;
     private ShareCallback callback;
@@ -58,9 +58,9 @@ public class ShareDialogController {
      * The data is stored even when it has no share items, so share(platform) still works without a
      * dialog. The dialog is built only when items exist.
      */
-    public void setShareData(ShareData shareData) {
+    public void setShareData(ShareProvider shareData) {
         this.shareData = shareData;
-        if (shareData.getShareItems() != null) {
+        if (shareData.getButtonModels() != null) {
             showShareData(shareData);
         }
     }
@@ -73,7 +73,7 @@ public class ShareDialogController {
         this.shareSource = shareSource;
     }
 
-    private void showShareData(ShareData shareData) {
+    private void showShareData(ShareProvider shareData) {
         if (activity == null) {
             return;
         }
@@ -84,7 +84,7 @@ public class ShareDialogController {
         sharePanel = new ShareContentView(activity);
         if (contentLayout != null) {
             contentLayout.removeAllViews();
-            View contentView = sharePanel.createView(this.shareSource, shareData.getShareItems());
+            View contentView = sharePanel.createView(this.shareSource, shareData.getButtonModels());
             contentLayout.addView(contentView);
         }
     }
@@ -114,7 +114,7 @@ public class ShareDialogController {
             // The listener is set before share() so that share events reach it. A listener set
             // later does not reach an existing handler.
             shareHandler.setListener(listener);
-            shareHandler.share(shareData.getShareContent(platform));
+            shareHandler.share(shareData.getShareModel(platform));
         }
     }
 

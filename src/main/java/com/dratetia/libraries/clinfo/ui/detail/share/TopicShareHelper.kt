@@ -76,11 +76,11 @@ class TopicShareHelper(val fragment: FragmentActivity) {
             topicShareHelper.share(TopicShareInfo(safeInfo, safeTopic, config))
             // The listener is replaced on every call, so callbacks act on the latest topic.
             topicShareHelper.setListener(object : ShareTarget.ShareListener {
-                override fun onPrepare(channel: SharePlatform) {
+                override fun onStart(channel: SharePlatform) {
                     tipsHelper.showLoading("准备分享..")
                 }
 
-                override fun onFail(channel: SharePlatform) {
+                override fun onFailure(channel: SharePlatform) {
                     tipsHelper.showFailure("分享失败")
                 }
 
