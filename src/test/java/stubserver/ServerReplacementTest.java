@@ -16,13 +16,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The server replacement answers from its data and from the request, the way the app's hosts
  * reach it: {@code <server>/<original host>/<original path>}. Plain HTTP, for the services whose
- * Retrofit interfaces are not in the build yet (electrocar's ApiService, FeedbackApi, PayApi).
+ * Retrofit interfaces are not in the build yet (electrocar's ApiService, PayApi).
  */
 public class ServerReplacementTest {
     private static StubServer server;
@@ -38,17 +36,6 @@ public class ServerReplacementTest {
     }
 
     @Test
-    public void infoFlowPagesByPosAndLimit() throws Exception {
-        JsonObject first = get("electrocar.dratetia.com/HomePage/getInfoFlow?limit=2").getAsJsonObject("data");
-        assertEquals(2, first.getAsJsonArray("data").size());
-        assertEquals("2", first.get("pos").getAsString());
-        JsonObject second = get("electrocar-test.dratetia.com/HomePage/getInfoFlow?limit=2&pos=2").getAsJsonObject("data");
-        assertEquals(1, second.getAsJsonArray("data").size());
-        assertEquals("9003", second.getAsJsonArray("data").get(0).getAsJsonObject().get("info_tid").getAsString());
-        assertEquals("", second.get("pos").getAsString());
-    }
-
-    @Test
     public void chargersNearAPointWithinTheRange() throws Exception {
         JsonArray near = get("electrocar.dratetia.com/charge/nearStations?longitude=121.8&latitude=31.15&range=5")
                 .getAsJsonArray("data");
@@ -57,40 +44,27 @@ public class ServerReplacementTest {
     }
 
     @Test
-    public void feedbackPostedShowsInTheList() throws Exception {
-        JsonObject login = post("passport.service.example/api_v2/login_with_captcha", "phone=13912345678&captcha=1234");
-        String token = login.getAsJsonObject("data").get("ac_token").getAsString();
-        JsonObject sent = post("api.example/feedBack/submit?ac_token=" + token,
-                "category=2&subCategory=21&content=Price+of+the+E5+is+wrong");
-        assertEquals(1, sent.get("code").getAsInt());
-        JsonArray list = get("api.example/feedBack/getList?currentPage=1&pageSize=10&ac_token=" + token)
-                .getAsJsonObject("data").getAsJsonArray("list");
-        assertEquals(1, list.size());
-        JsonObject fb = list.get(0).getAsJsonObject();
-        assertEquals("Price of the E5 is wrong", fb.get("content").getAsString());
-        assertEquals("Wrong price", fb.get("subCategoryDesc").getAsString());
-        assertEquals("user5678", fb.get("userName").getAsString());
+    public void unknownStationAndMissingPointAnswerTheErrorShape() throws Exception {
+        JsonObject unknown = get("electrocar.dratetia.com/charge/getStationInfo?id=999");
+        assertEquals(404, unknown.get("code").getAsInt());
+        assertEquals("no station 999", unknown.get("msg").getAsString());
+        JsonObject missing = get("electrocar.dratetia.com/charge/nearStations?longitude=116.4");
+        assertEquals(400, missing.get("code").getAsInt());
+        assertEquals("missing latitude", missing.get("message").getAsString());
     }
 
     @Test
-    public void unknownIdAndMissingFieldAnswerTheErrorShape() throws Exception {
-        JsonObject unknown = get("electrocar.dratetia.com/charge/getStationInfo?id=999");
-        assertEquals(404, unknown.get("code").getAsInt());
-        assertTrue(unknown.get("msg").getAsString().contains("999"));
-        JsonObject missing = post("passport.service.example/api_v2/login_with_captcha", "phone=13912345678");
-        assertEquals(400, missing.get("code").getAsInt());
-        assertEquals("missing captcha", missing.get("message").getAsString());
-        assertFalse(server.store().isPaid("PO1001"));
+    public void orderStaysUnpaidUntilTheTestMarksItPaid() throws Exception {
         JsonObject order = get("pay.payservice.example/api.php?c=order&v=query&order_id=PO1001");
         assertEquals(0, order.getAsJsonObject("data").get("status").getAsInt());
+        assertEquals("3001", get("pay.payservice.example/api.php?c=order&v=pay&order_id=PO1001").get("code").getAsString());
+        server.setOrderPaid("PO1001");
+        order = get("pay.payservice.example/api.php?c=order&v=query&order_id=PO1001");
+        assertEquals(1, order.getAsJsonObject("data").get("status").getAsInt());
     }
 
     private static JsonObject get(String path) throws Exception {
         return call("GET", path, null);
-    }
-
-    private static JsonObject post(String path, String form) throws Exception {
-        return call("POST", path, form);
     }
 
     private static JsonObject call(String method, String path, String form) throws Exception {

@@ -137,6 +137,17 @@ final class ExtraRoutes {
             return ok(r, out);
         });
         s.on("api.example", "Topic/clearHistoryTag", r -> ok(r));
+        // question tags (community): the list when the device's copy is older than the server's
+        s.on(CommunityHosts.ALL, "question/tag_list", r -> {
+            long serverTime = 1600000000L;
+            JsonArray tags = new JsonArray();
+            if (r.intOf(0, "updatetime") < serverTime) {
+                for (JsonObject g : list(st.list("tag_groups"))) {
+                    for (JsonObject t : list(g.getAsJsonArray("list"))) tags.add(t);
+                }
+            }
+            return ok(r, obj("list", tags, "server_updatetime", serverTime));
+        });
         for (String p : new String[]{"UserNew/setQrPicUrl", "UserNew/setQrVidoeUrl"}) {
             s.on("api.example", p, r -> {
                 JsonObject u = st.user(r);
