@@ -138,7 +138,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
 
                             val msg: String? = captcha.msg
                             if (!TextUtils.isEmpty(msg)) {
-                                TipsUtils.showTip(this@ResetPasswordActivity, msg)
+                                TipsUtils.show(this@ResetPasswordActivity, msg)
                             }
 
                             captchaHelper?.show(object : CaptchaDialog.SubmitCallback {
@@ -241,7 +241,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
 
                         val msg: String? = result.msg
                         if (!TextUtils.isEmpty(msg)) {
-                            TipsUtils.showTip(this@ResetPasswordActivity, msg)
+                            TipsUtils.show(this@ResetPasswordActivity, msg)
                         }
 
                         captchaHelper?.show(object : CaptchaDialog.SubmitCallback {

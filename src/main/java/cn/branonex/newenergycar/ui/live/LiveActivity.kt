@@ -37,7 +37,7 @@ import cn.branonex.newenergycar.utils.requireLogin
 import cn.branonex.newenergycar.utils.setBackgroundColorRes
 import cn.branonex.newenergycar.utils.trackEvent
 import cn.branonex.newenergycar.widget.MaxHeightLinearLayout
-import com.dratetia.clshare.share.listener.ShareListener
+import com.dratetia.clshare.share.ShareTarget.ShareListener
 import com.dratetia.clshare.share.SharePlatform
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.libraries.clui.tips.TipsUtils
@@ -171,7 +171,7 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
     private fun setupViews() {
         val view = View.inflate(this, R.layout.view_live_center, null)
         toolbar.addCenterView(view, Gravity.CENTER)
-        toolbar.inflateMenuRes(R.menu.menu_live)
+        toolbar.inflateMenu(R.menu.menu_live)
         toolbar.setOnMenuItemClickListener {
             shareScreenshot()
             false
@@ -283,7 +283,7 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
                         tipsHelper.dismiss()
 
                         if (result == null) {
-                            TipsUtils.showFailure(this@LiveActivity, "分享失败");
+                            TipsUtils.showError(this@LiveActivity, "分享失败");
                             return
                         }
 
@@ -311,7 +311,7 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
                                 }
                             }
 
-                            override fun onError(channel: SharePlatform) {
+                            override fun onFailure(channel: SharePlatform) {
                                 if (channel != SharePlatform.TYPE_CHEYOU) {
                                     // Only this callback posts to the UI thread. The others update
                                     // tips directly.
