@@ -127,6 +127,23 @@ final class CommunityRoutes {
             return ok(r, obj("post", map ? postMap : posts, "user", users(st), "topic", topic(st, r, t, false),
                     "floors", floorList, "pos", p.next));
         };
+        // the replies of a topic by time (clinfo's atlas pages: InfoPage), with the quoted replies
+        s.on(C, "post/byctime", r -> {
+            String tid = r.get("tid");
+            if (tid == null || tid.isEmpty()) return missing("tid");
+            if (find(st.list("topics"), "tid", tid) == null) return notFound("topic", tid);
+            JsonArray replies = byField(st.list("replies"), "tid", tid);
+            if ("1".equals(r.get("desc"))) replies = MiscRoutes.reversed(replies);
+            Page p = Page.of(replies, r);
+            JsonArray posts = new JsonArray();
+            JsonObject quotes = new JsonObject();
+            for (JsonObject reply : list(p.items)) {
+                posts.add(reply(reply));
+                JsonObject q = find(st.list("replies"), "pid", str(reply, "quote_pid"));
+                if (q != null) quotes.add(str(q, "pid"), reply(q));
+            }
+            return ok(r, obj("post", posts, "quote", quotes, "user", users(st), "pos", p.next));
+        });
         s.on(C, "post/floor", floors);
         s.on(C, "post/bigpost", floors);
         s.on(C, "post/bigpostFine", r -> {
