@@ -303,6 +303,9 @@ final class BaojiaRoutes {
             return ok(r, out);
         });
 
+        // the price pages start a session before asking (getByUrl("v1-session-start.html"))
+        s.on(BJ, "v1-session-start.html", r -> ok(r, obj("session", "s" + st.newId())));
+
         s.on(BJ, "v1-event-push.html", r -> {
             st.list("statistics").add(obj("kind", "event", "refparams", r.get("refparams")));
             return ok(r);
