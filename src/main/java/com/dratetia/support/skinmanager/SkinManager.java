@@ -53,6 +53,8 @@ public class SkinManager {
     private SkinAttrInflater attributeResolver = new SkinAttrInflater();
     private final List<SkinItem> skinItems = new ArrayList<>();
     private Handler sHandler = new Handler(Looper.getMainLooper());
+    // The app's own resources: what the layout names, before any loaded skin.
+    private final ResourceResolver appResources = new ResourceResolver();
 
     void removeSkinItems(List<SkinItem> list){
         skinItems.removeAll(list);
@@ -73,7 +75,8 @@ public class SkinManager {
         if (skinItem != null){
             // XML attribute values are applied first. The loaded skin resources are then applied
             // on top, but only when ready.
-            skinItem.applySkin(attributeResolver.inflate(skinItem.getSupportedAttributes(), attrs, context));
+            skinItem.setAttributes(attributeResolver.inflate(skinItem.getSupportedAttributes(), attrs, context));
+            skinItem.applySkin(appResources);
             skinItems.add(skinItem);
             if (isReady()){
                 skinItem.applySkin(skinResources);

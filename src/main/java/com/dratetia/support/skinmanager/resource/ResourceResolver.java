@@ -10,6 +10,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
+import androidx.core.content.ContextCompat;
 
 /**
  * 资源解析类
@@ -21,7 +22,7 @@ public class ResourceResolver {
      */
     @ColorInt
     public int resolveColor(@NonNull Context context, @ColorRes int arg) {
-        return 0;
+        return ContextCompat.getColor(context, arg);
     }
 
     /**
@@ -29,14 +30,14 @@ public class ResourceResolver {
      */
     @Nullable
     public ColorStateList resolveColorStateList(@NonNull Context context, @ColorRes int arg) {
-        return null;
+        return ContextCompat.getColorStateList(context, arg);
     }
 
     public Drawable resolveDrawable(@NonNull Context context, @DrawableRes int arg) {
-        return null;
+        return ContextCompat.getDrawable(context, arg);
     }
 
     public String resolveString(@NonNull Context context, @StringRes int arg) {
-        return null;
+        return context.getString(arg);
     }
 }

@@ -46,11 +46,13 @@ public class ImageViewSkinItem<T extends ImageView> extends ViewSkinItem<T> {
 
     protected void applySrc(SkinAttr attr, ResourceResolver resolver) {
         Drawable drawable = resolver.resolveDrawable(view.getContext(), attr.getResId());
+        view.setImageDrawable(drawable);
 
     }
 
     protected void applySrcCompat(SkinAttr attr, ResourceResolver resolver) {
         Drawable drawable = resolver.resolveDrawable(view.getContext(), attr.getResId());
+        view.setImageDrawable(drawable);
 
     }
 }

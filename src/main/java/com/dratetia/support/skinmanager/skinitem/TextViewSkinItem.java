@@ -51,16 +51,22 @@ public class TextViewSkinItem<T extends TextView> extends ViewSkinItem<T> {
     protected void applyTextColor(SkinAttr attr, ResourceResolver resolver) {
         // The resolver may return null here, since resolveColorStateList is nullable.
         ColorStateList colorStateList = resolver.resolveColorStateList(view.getContext(), attr.getResId());
+        if (colorStateList != null) {
+            view.setTextColor(colorStateList);
+        }
 
     }
 
     protected void applyText(SkinAttr attr, ResourceResolver resolver) {
         String text = resolver.resolveString(view.getContext(), attr.getResId());
+        view.setText(text);
 
     }
 
     protected void applyDrawableStart(SkinAttr attr, ResourceResolver resolver) {
         Drawable drawable = resolver.resolveDrawable(view.getContext(), attr.getResId());
+        Drawable[] current = view.getCompoundDrawablesRelative();
+        view.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, current[1], current[2], current[3]);
 
     }
 }

@@ -46,9 +46,11 @@ public class ViewSkinItem<T extends View> extends BaseSkinItem<T> {
     protected void applyBackground(SkinAttr attr, ResourceResolver resolver) {
         if (TextUtils.equals(attr.getResType(), "color")) {
             int color = resolver.resolveColor(view.getContext(), attr.getResId());
+            view.setBackgroundColor(color);
 
         } else if (TextUtils.equals(attr.getResType(), "drawable")) {
             Drawable drawable = resolver.resolveDrawable(view.getContext(), attr.getResId());
+            view.setBackground(drawable);
 
         }
     }
