@@ -1,0 +1,101 @@
+package analytics;
+
+import android.content.Context;
+
+import com.dratetia.support.cldata.ApiFactory;
+import com.google.gson.JsonElement;
+
+import analytics.storage.LogStore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Events recorded through Analytics.onEvent are stored, and the tenth one sends the stored events
+ * to the collector, after which they count as uploaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsJobTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty(ApiFactory.SERVER_PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ApiFactory.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    static class Provider implements Analytics.ConfigProvider {
+        public String getChannel(Context context) { return "test"; }
+        public String getAppKey() { return "116.4"; }
+        public String getSecret() { return "010"; }
+        public String getVersion() { return "39.9"; }
+        public String getDeviceId(Context appContext) { return "device-1"; }
+        public String getImei(Context context) { return ""; }
+        public String getSessionKey() { return "session-1"; }
+        public String getUserId(Context context) { return "42"; }
+    }
+
+    private static int collected() {
+        int n = 0;
+        for (JsonElement e : server.store().list("statistics")) {
+            if ("log".equals(e.getAsJsonObject().get("kind").getAsString())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void tenthEventUploadsTheStoredEvents() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Analytics.init(context, new Provider());
+
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("car", "model-3");
+        Analytics.onEventWithParams(context, "car_detail_open", params);
+        for (int i = 0; i < 8; i++) {
+            Analytics.onEvent(context, "tab_click");
+        }
+        // nine stored, none sent yet
+        long end = System.currentTimeMillis() + 10000;
+        LogStore store = new LogStore(context);
+        while (store.loadEventLogs().size() < 9 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(9, store.loadEventLogs().size());
+        assertEquals(0, collected());
+
+        Analytics.onEvent(context, "tab_click");
+        end = System.currentTimeMillis() + 15000;
+        while (collected() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, collected());
+        String body = server.store().list("statistics").get(0).getAsJsonObject().get("body").getAsString();
+        assertTrue(body, body.contains("car_detail_open") && body.contains("model-3"));
+        // the uploaded events are not offered again
+        end = System.currentTimeMillis() + 5000;
+        while (!store.loadEventLogs().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(store.loadEventLogs().isEmpty());
+    }
+}
