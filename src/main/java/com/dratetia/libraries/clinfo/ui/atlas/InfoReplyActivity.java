@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.clshare.share.SharePlatform;
-import com.dratetia.clshare.share.listener.ShareListener;
+import com.dratetia.clshare.share.ShareTarget.ShareListener;
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.libraries.clinfo.api.CommunityApi;
 import com.dratetia.libraries.clinfo.base.BaseActivity2;
@@ -27,11 +27,11 @@ import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
 import com.dratetia.libraries.clinfo.model.base.ReplyTopicModel;
 import com.dratetia.libraries.clinfo.share.PhotoShareInfo;
 import com.dratetia.libraries.clinfo.ui.atlas.adapter.AtlasAdapter;
-import com.dratetia.libraries.clinfo.ui.atlas.mvp.presenter.CommentPresenter;
+
 import com.dratetia.libraries.clinfo.ui.atlas.presenter.InfoPresenter;
 import com.dratetia.libraries.clinfo.ui.atlas.presenter.PostPagerPresenter;
 import com.dratetia.libraries.clinfo.ui.atlas.presenter.TopicPresenter;
-import com.dratetia.libraries.clinfo.ui.atlas.mvp.reply.ReplyPresenter;
+import com.dratetia.libraries.clinfo.ui.atlas.mvp.presenter.ReplyPresenter;
 import com.dratetia.libraries.clinfo.ui.atlas.mvp.contract.ReplyView;
 import com.dratetia.libraries.clinfo.ui.atlas.w.ReplyToMeAdapter;
 import com.dratetia.libraries.clinfo.ui.detail.share.ShareDialogController;
@@ -309,7 +309,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
                 // TYPE_CHEYOU gets an icon tip on success. Its failure, cancel and start callbacks
                 // show no tips at all.
                 @Override
-                public void onShareSuccess(SharePlatform platform) {
+                public void onSuccess(SharePlatform platform) {
                     if (platform == SharePlatform.TYPE_CHEYOU) {
                         tipsController.showWithIcon("分享成功",
                                 R.drawable.clinfo_widget_tips_dialog_success_icon);
@@ -329,14 +329,14 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
                 }
 
                 @Override
-                public void onShareCancel(SharePlatform platform) {
+                public void onCancel(SharePlatform platform) {
                     if (platform != SharePlatform.TYPE_CHEYOU) {
                         tipsController.cancel();
                     }
                 }
 
                 @Override
-                public void onShareStart(SharePlatform platform) {
+                public void onStart(SharePlatform platform) {
                     if (platform != SharePlatform.TYPE_CHEYOU) {
                         tipsController.showLoading("准备分享..");
                     }
@@ -360,7 +360,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
         } else {
             recyclerView.scrollToPosition(1);
         }
-        TipsUtils.showTips(this, "已成功达到沙发楼层");
+        TipsUtils.show(this, "已成功达到沙发楼层");
     }
 
     @Override
@@ -460,7 +460,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
                 this,
                 new PostPagerPresenter(),
                 new TopicPresenter(),
-                new CommentPresenter(),
+                new com.dratetia.libraries.clinfo.ui.atlas.presenter.ReplyPresenter(),
                 new InfoPresenter());
     }
 
@@ -775,11 +775,11 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
         // Both userInfo and topic are required, because the request needs topic.fid and the user's
         // uid.
         if (userInfo == null) {
-            TipsUtils.showTips(this, "无法操作");
+            TipsUtils.show(this, "无法操作");
             return;
         }
         if (topic == null) {
-            TipsUtils.showTips(this, "无法操作");
+            TipsUtils.show(this, "无法操作");
             return;
         }
         unbanUser(userInfo, reply);
@@ -791,7 +791,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
      */
     private void unbanUser(ClInfoUserInfo userInfo, ReplyToMeModel model) {
         if (ClutilsCheck.isEmpty(topic)) {
-            TipsUtils.showTips(this, "无法操作");
+            TipsUtils.show(this, "无法操作");
             return;
         }
 
