@@ -152,7 +152,7 @@ final class ExtraRoutes {
             s.on("api.example", p, r -> {
                 JsonObject u = st.user(r);
                 if (u == null) return needLogin();
-                String url = r.any("url", "pic_url", "video_url", "qr_url");
+                String url = r.any("url", "url_id", "pic_url", "video_url", "qr_url");
                 if (url == null) return missing("url");
                 u.addProperty(r.path.toLowerCase().contains("pic") ? "qr_pic" : "qr_video", url);
                 return ok(r);
