@@ -242,7 +242,8 @@ final class BaojiaRoutes {
             if (comment == null || comment.trim().isEmpty()) return missing("comment");
             JsonObject car = find(st.list("cars"), "car_id", carId);
             if (car == null) return notFound("car", carId);
-            JsonObject u = st.userOrDefault(r);
+            JsonObject u = st.user(r);
+            if (u == null) u = obj("nick", "Guest", "avatar", "");
             String id = st.newId();
             st.list("praises").add(obj("item_id", id, "car_id", carId, "serial_id", str(car, "series_id"),
                     "car_full_name", str(car, "car_name"), "nick_name", str(u, "nick"), "avatar", str(u, "avatar"),

@@ -201,8 +201,4 @@ final class MiscRoutes {
         for (int i = a.size() - 1; i >= 0; i--) out.add(a.get(i));
         return out;
     }
-
-    static JsonArray all(JsonArray a) {
-        return Json.toArray(list(a));
-    }
 }

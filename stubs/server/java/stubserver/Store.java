@@ -69,12 +69,6 @@ public final class Store {
         return uid == null ? null : Json.find(list("users"), "uid", uid);
     }
 
-    /** the signed-in user, else the first user of the data set (for reads that need someone) */
-    public JsonObject userOrDefault(Req r) {
-        JsonObject u = user(r);
-        return u != null ? u : list("users").get(0).getAsJsonObject();
-    }
-
     public JsonObject userByPhone(String phone) {
         return Json.find(list("users"), "phone", phone);
     }
