@@ -277,7 +277,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
             apiTicket = null
             sendCode(false)
         } else {
-            TipsUtils.showMessage(applicationContext, "请输入正确的手机号码")
+            TipsUtils.show(applicationContext, "请输入正确的手机号码")
         }
     }
 
@@ -301,7 +301,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
             override fun onClick(v: View) {
                 typedImageCode = imageCodeInput?.text.toString()
                 if (TextUtils.isEmpty(typedImageCode)) {
-                    TipsUtils.showMessage(applicationContext, "请输入输入图形码")
+                    TipsUtils.show(applicationContext, "请输入输入图形码")
                 } else {
                     callback.onConfirm()
                 }
@@ -408,7 +408,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                                     apiTicket = result.getData().getApi_ticket()
                                     val msg = result.getMsg()
                                     if (!(TextUtils.isEmpty(msg))) {
-                                        TipsUtils.showHint(applicationContext, msg)
+                                        TipsUtils.show(applicationContext, msg)
                                     }
                                     showImageCodeDialog(object : CaptchaDialog.SubmitCallback {
                                         override fun onConfirm() {
@@ -419,7 +419,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                                     hideLoading()
                                     val msg = result.getMsg()
                                     if (!(TextUtils.isEmpty(msg))) {
-                                        TipsUtils.showMessage(applicationContext, msg)
+                                        TipsUtils.show(applicationContext, msg)
                                     }
                                 }
                             }
@@ -431,7 +431,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
 
                     override fun onFailure(call: Call<AuthResponse>, t: Throwable) {
                         hideLoading()
-                        TipsUtils.showMessage(applicationContext, "请求出错，请重试")
+                        TipsUtils.show(applicationContext, "请求出错，请重试")
                     }
 
                     // Brings the code input back and hides the progress view, so the user can type
@@ -548,7 +548,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                     1 -> {
                         // 发送成功
                         if (isVoice) {
-                            TipsUtils.showMessage(outer.applicationContext, "发送成功,请注意接听来电")
+                            TipsUtils.show(outer.applicationContext, "发送成功,请注意接听来电")
                         }
                         val phone = outer.phoneInput?.text.toString()
                         // Shows the number split 3-4-4: "13812345678" becomes "已发送至138-1234-5678".
@@ -596,7 +596,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                         outer.apiTicket = result.getData().getApi_ticket()
                         val msg = result.getMsg()
                         if (!(TextUtils.isEmpty(msg))) {
-                            TipsUtils.showMessage(outer.applicationContext, msg)
+                            TipsUtils.show(outer.applicationContext, msg)
                         }
                         outer.showImageCodeDialog(CaptchaVerifiedListener(this))
                     }
