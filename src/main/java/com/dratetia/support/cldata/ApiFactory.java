@@ -1,5 +1,7 @@
 package com.dratetia.support.cldata;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.dratetia.support.cldata.cache.ResponseCache;
@@ -155,6 +157,9 @@ public final class ApiFactory {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client())
+                // Callbacks on the main thread, as Retrofit does on a device (where it detects
+                // Android); on the JVM under Robolectric it would otherwise call back on OkHttp's.
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addCallAdapterFactory(Call2.adapterFactory())
                 .addConverterFactory(GsonConverterFactory.create(GsonProvider.getGson()))
                 .build();

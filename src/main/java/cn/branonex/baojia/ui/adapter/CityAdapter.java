@@ -102,9 +102,20 @@ public class CityAdapter extends BaseAdapter implements StickyListSideBar.Sectio
         return -1;
     }
 
+    /** Rows and (pinned) section rows are the two types the pinned list expects; cities are rows. */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        return false;
+        return viewType == 1;
     }
 
     @Override
