@@ -1,11 +1,13 @@
 package com.dratetia.support.ad.network
 
+import com.dratetia.support.ad.utils.adMainHandler
+
 import com.dratetia.support.ad.AdManager
 import com.dratetia.support.ad.model.GdtOpenUrlResult
-import com.dratetia.support.ad.utils.AdUtils
 import com.dratetia.support.ad.utils.UrlUtils
 import com.dratetia.support.clutils.util.IoUtils
 import com.dratetia.support.clutils.util.ScreenUtils
+import com.dratetia.support.cldata.ApiFactory
 import okhttp3.Request
 
 /**
@@ -27,8 +29,8 @@ class AdRequestTask(private val url: String, private var callback: AdCallback?) 
             }
 
             val request = Request.Builder()
-                    .url(trackUrl)
-                    .addHeader("User-Agent", ScreenUtils.getUserAgent(AdManager.instance.context))
+                    .url(ApiFactory.host(trackUrl))
+                    .addHeader("User-Agent", ScreenUtils.getUserAgent(AdManager.config.application))
                     .addHeader("connection", "close") // 明确指示服务器禁用keepAlive
                     .build()
             val response = HttpHolder.client.newCall(request).execute()
@@ -39,13 +41,13 @@ class AdRequestTask(private val url: String, private var callback: AdCallback?) 
                 if (gdtResult.ret == 0 && gdtResult.data != null) {
                     // The callback is read when the posted runnable runs, so clearCallback before
                     // then suppresses it.
-                    AdUtils.getAdMainHandler2().post(object : Runnable {
+                    adMainHandler.post(object : Runnable {
                         override fun run() {
                             callback?.onSuccess(gdtResult.data!!)
                         }
                     })
                 } else {
-                    AdUtils.getAdMainHandler2().post(object : Runnable {
+                    adMainHandler.post(object : Runnable {
                         override fun run() {
                             callback?.onFailure()
                         }
@@ -54,7 +56,7 @@ class AdRequestTask(private val url: String, private var callback: AdCallback?) 
             }
             IoUtils.closeQuietly(response)
         } catch (e: Exception) {
-            AdUtils.getAdMainHandler2().post(object : Runnable {
+            adMainHandler.post(object : Runnable {
                 override fun run() {
                     callback?.onFailure()
                 }

@@ -38,7 +38,7 @@ public class AdFetchTask implements Runnable {
     @Override
     public void run() {
         try {
-            AdvertConfig response = AdManager.getInstance().requestAds(zoneIds, filter, skipFilter).execute().a();
+            AdvertConfig response = AdManager.getInstance().requestAds(zoneIds, filter, skipFilter).execute().body();
             if (response != null && response.getData() != null && response.getData().size() > 0) {
                 Set<String> keys = response.getData().keySet();
                 for (String key : keys) {
@@ -131,7 +131,7 @@ public class AdFetchTask implements Runnable {
         builder.url(imgUrl);
         builder.cacheMode(CacheMode.SOURCE);
         ImageRequest2 request2 = builder.build();
-        File file = ImageLoader.getCacheFile(com.dratetia.support.clad.AdSdk.getInstance().getContext(), request2);
+        File file = ImageLoader.getCacheFile(com.dratetia.support.clad.AdManager.getInstance().getContext(), request2);
         return file != null && file.exists();
     }
 }
