@@ -1,6 +1,7 @@
 package com.viewpagerindicator;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -18,7 +19,16 @@ import androidx.viewpager.widget.ViewPager;
 public class InfiniteIconPageIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
 
     private ViewPager viewPager;
+    private PagerAdapter observed;
     private int selected = -1;
+
+    /** the dots follow the adapter's data */
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+    };
 
     public InfiniteIconPageIndicator(Context context) {
         this(context, null);
@@ -39,7 +49,22 @@ public class InfiniteIconPageIndicator extends LinearLayout implements ViewPager
         }
         viewPager = view;
         view.addOnPageChangeListener(this);
+        view.addOnAdapterChangeListener((pager, oldAdapter, newAdapter) -> observe(newAdapter));
+        observe(view.getAdapter());
         notifyDataSetChanged();
+    }
+
+    private void observe(PagerAdapter adapter) {
+        if (observed == adapter) {
+            return;
+        }
+        if (observed != null) {
+            observed.unregisterDataSetObserver(dataObserver);
+        }
+        observed = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
+        }
     }
 
     /** rebuilds the dots from the pager's adapter */

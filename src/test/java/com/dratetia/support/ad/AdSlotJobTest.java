@@ -16,6 +16,7 @@ import com.dratetia.support.ad.gdt.splash.GdtSplashAd;
 import com.dratetia.support.ad.load.LoadResult;
 import com.dratetia.support.ad.pangolin.c.a.SplashAdView;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
+import com.dratetia.support.ad.view.AdBannerView;
 import com.dratetia.support.ad.view.AdImageWrapperView;
 import com.dratetia.support.ad.view.AdStateListener;
 import com.dratetia.support.ad.view.SingleAdView;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.viewpagerindicator.InfiniteIconPageIndicator;
 
 import kotlin.Unit;
 import stubserver.StubServer;
@@ -130,6 +133,31 @@ public class AdSlotJobTest {
         AdImageWrapperView wrapper = view.findViewById(com.dratetia.support.ad.R.id.clad_splash_image_wrapper);
         assertEquals("广告", wrapper.getLabelText());
         assertEquals(Boolean.FALSE, ad.getShowSuccess());
+    }
+
+    @Test
+    public void bannerSlotPagesTheZonesAds() throws Exception {
+        AdDataStore.put("1750", new AdParser().parse("1750", AdTestSupport.adInfo(
+                "{\"zoneid\":1750,\"status\":0,\"imgURL\":\"http://images.example/banner.jpg\","
+                        + "\"openURL\":\"http://h5.example/banner\"}")).get(0));
+
+        // as a list's top banner sets it up (InformationAdTopProvider)
+        AdBannerView banner = new AdBannerView(activity);
+        activity.setContentView(banner, new FrameLayout.LayoutParams(1080, 300));
+        banner.setAutoRefresh(false);
+        banner.setLoadStrategy(LoadResult.Success.INSTANCE);
+        banner.setStateListener(listener);
+        banner.setIds(new String[]{"1750"});
+
+        AdTestSupport.waitFor(() -> banner.getCurrentAd() != null);
+        assertEquals("1750", banner.getCurrentAd().getId());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        // the pager lays its page out on the next frame
+        AdTestSupport.waitFor(() -> banner.findViewById(com.dratetia.support.ad.R.id.banner_ad_wrapper) != null);
+        AdImageWrapperView wrapper = banner.findViewById(com.dratetia.support.ad.R.id.banner_ad_wrapper);
+        assertEquals("广告", wrapper.getLabelText());
+        InfiniteIconPageIndicator dots = banner.findViewById(com.dratetia.support.ad.R.id.ad_marquee_indicator);
+        assertEquals(1, dots.getChildCount());
     }
 
     @Test
