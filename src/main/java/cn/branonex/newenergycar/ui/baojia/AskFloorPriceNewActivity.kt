@@ -657,7 +657,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
                             override fun onFailure(call: retrofit2.Call<BaseResponse>, throwable: Throwable) {
                             }
                         })
-                        EventBus.getDefault().b(Options(true, 1))
+                        EventBus.getDefault().post(Options(true, 1))
                         if (response.body() != null && response.body()!!.data != null) {
                             val data = response.body()!!.data
                             val tips = data.from_tips  // 提示文案
@@ -680,7 +680,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
                     // before any code is entered.
                     if (response?.body() != null && response.body()!!.code == -10) {
                         showVerifyDialog()
-                        EventBus.getDefault().b(Options(true, 1))
+                        EventBus.getDefault().post(Options(true, 1))
                         return
                     }
                     if (response?.body() != null) {
@@ -777,7 +777,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
      * 保存用户输入的信息
      */
     override fun finish() {
-        EventBus.getDefault().f(this)
+        EventBus.getDefault().unregister(this)
         // 保存用户名
         if (!TextUtils.isEmpty(uNameEt!!.text.toString())) {
             LoanInfoStore.putString(this@AskFloorPriceNewActivity, "yiche_order_uname", uNameEt!!.text.toString())
@@ -883,7 +883,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bj_aty_ask_price_new)
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().register(this)
         imageLoader = i.a(this)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
 

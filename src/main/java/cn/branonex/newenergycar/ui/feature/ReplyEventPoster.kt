@@ -14,7 +14,7 @@ object ReplyEventPoster : (List<ReplyToMeModel>) -> Unit {
      */
     override fun invoke(postList: List<ReplyToMeModel>) {
         postList[0]?.also {
-            EventBus.getDefault().b(AddReplyEvent(it, ""))
+            EventBus.getDefault().post(AddReplyEvent(it, ""))
         }
     }
 }

@@ -200,7 +200,7 @@ class CityListActivity : BaseActivity2() {
         // are present.
         CityPrefs.saveCity(this, city.cityCode, city.cityName)
         if (city.cityCode != null && city.cityName != null) {
-            EventBus.getDefault().b(CityEvent(city.cityCode!!, city.cityName!!))
+            EventBus.getDefault().post(CityEvent(city.cityCode!!, city.cityName!!))
         }
         // In select-only mode the screen just closes and returns to the caller, without opening
         // the main screen.

@@ -149,7 +149,7 @@ class GuideBannerAdapter : PagerAdapter(), c {
           if(newbieView != null) {
             showNewbieGuide(newbieView, views)
           } else {
-            EventBus.getDefault().b(CityPickEventMarker())
+            EventBus.getDefault().post(CityPickEventMarker())
           }
         }
 
@@ -182,7 +182,7 @@ class GuideBannerAdapter : PagerAdapter(), c {
           if(challengeView != null) {
             showChallengeGuide(challengeView, views)
           } else {
-            EventBus.getDefault().b(CityPickEventMarker())
+            EventBus.getDefault().post(CityPickEventMarker())
           }
         }
 

@@ -71,7 +71,7 @@ public class UserInfoItem extends UserFollowAdapter {
             holder.badgeIcon.setVisibility(View.GONE);
             holder.rootView.setOnClickListener(view -> {
                StringPair stringPair = new StringPair(data.getUid(), data.getNick());
-               EventBus.getDefault().b(stringPair);
+               EventBus.getDefault().post(stringPair);
 			});
         } else {
             // The signed-in account's own row shows no follow badge.

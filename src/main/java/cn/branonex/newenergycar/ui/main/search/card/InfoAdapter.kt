@@ -106,7 +106,7 @@ open class InfoAdapter : ItemViewBinder<InfoFeedItem, InfoAdapter.InfoHolder>() 
         holder.count.text = String.format("%d", information.imgs_count)
         holder.itemView.setOnClickListener { v ->
             onItemClick(v.context)
-            EventBus.getDefault().b(information)
+            EventBus.getDefault().post(information)
             InfoAtlasActivity.start(
                     v.context,
                     information.tid
