@@ -32,9 +32,9 @@ import com.dratetia.support.courier.AppCourierClient;
 import com.dratetia.support.courier.CourierManager;
 import com.google.android.material.tabs.TabLayout;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,7 +200,7 @@ public class MediaFragment extends Fragment {
 
         View tabsView = View.inflate(getActivity(), R.layout.clchelun_include_tabs_view, null);
         toolbar.addCustomView(tabsView);
-        toolbar.resizeToolbar(0, DensityUtils.dipToPx(35f));
+        toolbar.resizeToolbar(0, DensityUtils.dp2px(35f));
         tabLayout = tabsView.findViewById(R.id.tabsSession);
         // Scrollable because the server decides how many channels there are.
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -297,7 +297,7 @@ public class MediaFragment extends Fragment {
                 } else {
                     // The top offset is 48dp in pixels plus the measured tab height. For example,
                     // with 48dp at 144px and tabs at 105px, the offset is 249.
-                    fragment = InfoFragment2.newInstance(item.id, item.name, position, DensityUtils.dipToPx(48f) + measureHeight(tabLayout));
+                    fragment = InfoFragment2.newInstance(item.id, item.name, position, DensityUtils.dp2px(48f) + measureHeight(tabLayout));
                 }
                 // Newly created pages that implement the listener receive the pager's page-change
                 // events.
@@ -323,10 +323,10 @@ public class MediaFragment extends Fragment {
     private void loadChannels() {
         channelApi = ApiFactory.create(ChannelApi.class);
         channelApi.getIndexColumn()
-                .a(new d_2<ApiResponse<List<ForumItem>>>() {
+                .enqueue(new Callback<ApiResponse<List<ForumItem>>>() {
                     @Override
-                    public void a(b<ApiResponse<List<ForumItem>>> call2, r<ApiResponse<List<ForumItem>>> response2) {
-                        ApiResponse<List<ForumItem>> credit = response2.a();
+                    public void onResponse(Call<ApiResponse<List<ForumItem>>> call2, Response<ApiResponse<List<ForumItem>>> response2) {
+                        ApiResponse<List<ForumItem>> credit = response2.body();
                         // If the fragment is no longer attached, the result is dropped.
                         if (getActivity() == null) {
                             return;
@@ -386,7 +386,7 @@ public class MediaFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(b<ApiResponse<List<ForumItem>>> call2, Throwable throwable) {
+                    public void onFailure(Call<ApiResponse<List<ForumItem>>> call2, Throwable throwable) {
                         if (getActivity() == null) {
                             return;
                         }

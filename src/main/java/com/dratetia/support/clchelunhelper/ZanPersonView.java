@@ -2,7 +2,7 @@ package com.dratetia.support.clchelunhelper;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.branonex.common.account.prefs.UserPrefs;
+import account.AccountHelper;
 
 import com.dratetia.libraries.clui.image.roundimg.CustomGifImageView;
 import com.dratetia.libraries.clui.image.user.PersonHeadImageView;
@@ -25,7 +25,7 @@ import com.dratetia.support.clchelunhelper.utils.ImagePlaceholders;
 import com.dratetia.support.clchelunhelper.utils.ZanUserParser;
 import com.dratetia.support.courier.CourierClient;
 import com.dratetia.support.courier.RouteRequest;
-import com.dratetia.support.image.ImageConfig;
+import com.dratetia.support.transform.ImageConfig;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.util.common.DisplayUtils;
 import com.dratetia.support.util.common.NumberUtils;
@@ -163,7 +163,7 @@ public class ZanPersonView extends RelativeLayout {
             return;
         }
         //更新自己头像
-        String uid = UserPrefs.getUserId(getContext());
+        String uid = AccountHelper.getUid(getContext());
         if (users.size() > maxCount) {
             // The replacement is read before removal, at index maxCount. Example: with maxCount 4
             // and 6 users, the fifth user fills the freed slot.
@@ -193,7 +193,7 @@ public class ZanPersonView extends RelativeLayout {
                         if (childAt instanceof ImageView) {
                             ImageLoader.displayImage(getContext(),
                                     new ImageConfig.Builder().url(tmpUser.avatar)
-                                            .defaultOptions()
+                                            .useDefaults()
                                             .target((ImageView) childAt)
                                             .errorPlaceholder(ImagePlaceholders.AVATAR)
                                             .build());
@@ -376,7 +376,7 @@ public class ZanPersonView extends RelativeLayout {
             String url = model.thumb = ImageSizeUtils.thumbnailUrl(returnSize, model.url, 1);
             ImageLoader.displayImage(holder.itemView.getContext(), new ImageConfig.Builder()
                     .url(url)
-                    .defaultOptions()
+                    .useDefaults()
                     .target(imageHolder.image)
                     .placeholder(ImagePlaceholders.IMAGE)
                     .build());

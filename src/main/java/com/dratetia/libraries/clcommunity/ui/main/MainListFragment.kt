@@ -28,7 +28,7 @@ import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import support.common.user.account.prefs.ActivityHelper
+import account.AccountHelper
 
 /**
  * 贴子列表界面
@@ -74,7 +74,7 @@ class MainListFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.getDefault().a(this)) EventBus.getDefault().f(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
 
@@ -88,7 +88,7 @@ class MainListFragment : Fragment() {
 
 
     private fun initViews() {
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().register(this)
         alertView = mView.findViewById(R.id.alertview)
 
         mPtrRefresh = mView.findViewById(R.id.clMulti_main_ptr_frame)
@@ -222,7 +222,7 @@ class MainListFragment : Fragment() {
      */
     @Subscribe
     fun onEvent(event: NickEvent) {
-        mAdapter.updateNick(event.nick, ActivityHelper.getUserId(activity))
+        mAdapter.updateNick(event.nick, AccountHelper.getUid(activity))
     }
 
     /**

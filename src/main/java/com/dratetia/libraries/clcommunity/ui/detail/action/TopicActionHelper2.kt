@@ -22,7 +22,7 @@ import com.dratetia.libraries.clcommunity.widget.permission.LikeViewModel
 import com.dratetia.libraries.clui.dialog.DialogFactory
 import com.dratetia.libraries.clui.dialog.ItemGridDialog
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
-import com.dratetia.support.clchelunhelper.model.forum.BaseTopicModel
+import com.dratetia.libraries.clcommunity.model.BaseTopicModel
 import com.branonex.libries.topic.SendActivity
 import external.support.common.ui.activity.ActivityHelper
 import org.greenrobot.eventbus.EventBus
@@ -88,7 +88,7 @@ class TopicActionHelper2(fragment: FragmentActivity, currentTopicModel: BaseTopi
                             "1002" -> {
                                 dialog.showSuccess(wrapper.msg)
                                 val s = wrapper.action.tid
-                                EventBus.getDefault().b(DelTopicEvent(s))
+                                EventBus.getDefault().post(DelTopicEvent(s))
                                 return@Observer
                             }
                             "1003" -> {
@@ -116,7 +116,7 @@ class TopicActionHelper2(fragment: FragmentActivity, currentTopicModel: BaseTopi
                         }
                         topicModel?.type = type
                         if (topicModel != null) {
-                            EventBus.getDefault().b(EditTypeEvent(topicModel!!.tid, type.toString(), sort))
+                            EventBus.getDefault().post(EditTypeEvent(topicModel!!.tid, type.toString(), sort))
                         }
                     }
                 }

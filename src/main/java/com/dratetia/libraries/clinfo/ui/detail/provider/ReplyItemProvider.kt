@@ -31,7 +31,7 @@ import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ViewUtils
-import account.core.user.info.helper.AccountHelper
+import account.AccountHelper
 
 class ReplyItemProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithUsers, ReplyItemProvider.ReplyViewHolder>() {
     /**
@@ -162,10 +162,10 @@ class ReplyItemProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithUs
         init {
             ViewUtils.expandClickArea(
                 action,
-                DensityUtils.dp(10.0F),
-                DensityUtils.dp(5.0F),
-                DensityUtils.dp(10.0F),
-                DensityUtils.dp(10.0F)
+                DensityUtils.dp2px(10.0F),
+                DensityUtils.dp2px(5.0F),
+                DensityUtils.dp2px(10.0F),
+                DensityUtils.dp2px(10.0F)
             )
         }
 

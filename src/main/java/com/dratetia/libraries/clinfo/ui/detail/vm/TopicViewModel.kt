@@ -1,8 +1,9 @@
 package com.dratetia.libraries.clinfo.ui.detail.vm
 
 import android.app.Application
-import android.arch.lifecycle.AndroidViewModel
-import android.arch.lifecycle.MediatorLiveData
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MediatorLiveData
+import com.dratetia.libraries.clinfo.model.info.InfoState
 
 class TopicViewModel(application: Application) : AndroidViewModel(application) {
 
