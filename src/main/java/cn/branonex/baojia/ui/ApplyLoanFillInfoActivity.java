@@ -301,21 +301,21 @@ public class ApplyLoanFillInfoActivity extends BaseActivity2 implements View.OnC
 		// Negative means not chosen yet. A stored index must stay below the array length, so
 		// reordering or shrinking an option array changes or breaks saved values.
 		if (career >= 0) {
-			tvCareer.setText(BaojiaTextUtils.safeText(careerOptions[career]));
+			tvCareer.setText(BaojiaTextUtils.nullToEmpty(careerOptions[career]));
 		}
 
 		int income = loanModel.income;
 		if (income >= 0) {
-			tvIncome.setText(BaojiaTextUtils.safeText(incomeOptions[income]));
+			tvIncome.setText(BaojiaTextUtils.nullToEmpty(incomeOptions[income]));
 		}
 
 		int certificateType = loanModel.certificateType;
 		if (certificateType >= 0) {
 			tvCertificateType.setText(BaojiaTextUtils
-					.safeText(certificateOptions[certificateType]));
+					.nullToEmpty(certificateOptions[certificateType]));
 		}
 
-		etCertificateNumber.setText(BaojiaTextUtils.safeText(loanModel.certificateNumber));
+		etCertificateNumber.setText(BaojiaTextUtils.nullToEmpty(loanModel.certificateNumber));
 			
 		String certificateNumber = etCertificateNumber.getText().toString();
 
@@ -341,40 +341,40 @@ public class ApplyLoanFillInfoActivity extends BaseActivity2 implements View.OnC
 		int isHaveDrivingLicense = loanModel.isHaveDrivingLicense;
 		if (isHaveDrivingLicense >= 0) {
 			tvDrivingLicense.setText(BaojiaTextUtils
-					.safeText(drivingLicenseOptions[isHaveDrivingLicense]));
+					.nullToEmpty(drivingLicenseOptions[isHaveDrivingLicense]));
 		}
 
 		int maritalStatus = loanModel.maritalStatus;
 		if (maritalStatus >= 0) {
 			tvMaritalStatus.setText(BaojiaTextUtils
-					.safeText(maritalOptions[maritalStatus]));
+					.nullToEmpty(maritalOptions[maritalStatus]));
 		}
 
 		int credit = loanModel.credit;
 		if (credit >= 0) {
-			tvCredit.setText(BaojiaTextUtils.safeText(creditOptions[credit]));
+			tvCredit.setText(BaojiaTextUtils.nullToEmpty(creditOptions[credit]));
 		}
 
 		int education = loanModel.education;
 		if (education >= 0) {
-			tvEducation.setText(BaojiaTextUtils.safeText(educationOptions[education]));
+			tvEducation.setText(BaojiaTextUtils.nullToEmpty(educationOptions[education]));
 		}
 
 		int houseState = loanModel.houseState;
 		if (houseState >= 0) {
 			tvHouseState.setText(BaojiaTextUtils
-					.safeText(houseStateOptions[houseState]));
+					.nullToEmpty(houseStateOptions[houseState]));
 		}
 
 		int insurance = loanModel.insurance;
 		if (insurance >= 0) {
 			tvInsurance.setText(BaojiaTextUtils
-					.safeText(insuranceOptions[insurance]));
+					.nullToEmpty(insuranceOptions[insurance]));
 		}
 
 		int funds = loanModel.funds;
 		if (funds >= 0) {
-			tvFunds.setText(BaojiaTextUtils.safeText(fundsOptions[funds]));
+			tvFunds.setText(BaojiaTextUtils.nullToEmpty(fundsOptions[funds]));
 		}
 
 		etCertificateNumber.setOnClickListener(new View.OnClickListener() {

@@ -34,9 +34,9 @@ import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.transform.ImageLoader;
 import com.dratetia.support.transform.ImageRequest2;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -83,7 +83,7 @@ public class FindCarResultActivity extends BaseActivity2 {
         refreshLayout = (PtrFrameLayout) findViewById(R.id.ptr_frame_layout);
         EnergyRefreshHeader ptrHeader = new EnergyRefreshHeader(this);
         refreshLayout.setHeaderView(ptrHeader);
-        refreshLayout.a(ptrHeader);
+        refreshLayout.addPtrUIHandler(ptrHeader);
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
@@ -261,16 +261,16 @@ public class FindCarResultActivity extends BaseActivity2 {
             String seatNums = apiModelLevels.toString();
             // Arguments are positional, so this order must match getChooseCarList's parameter
             // order.
-            b<SeriesSearchResponse> call = carService.getChooseCarList(condition.getPrice(), modelLevels, countries, constructs, configs, exhausts, fuelTypes, driveTypes, transmissionTypes, seatNums, condition.getPage(), condition.getPage_size(), condition.getPrice_order(), condition.getGet_count());
-            call.a(new d_2<SeriesSearchResponse>() {
+            Call<SeriesSearchResponse> call = carService.getChooseCarList(condition.getPrice(), modelLevels, countries, constructs, configs, exhausts, fuelTypes, driveTypes, transmissionTypes, seatNums, condition.getPage(), condition.getPage_size(), condition.getPrice_order(), condition.getGet_count());
+            call.enqueue(new Callback<SeriesSearchResponse>() {
                 @Override
-                public void a(b<SeriesSearchResponse> call, r<SeriesSearchResponse> response) {
-                    if (isActivityAlive()) {
+                public void onResponse(Call<SeriesSearchResponse> call, Response<SeriesSearchResponse> response) {
+                    if (isFinishingOrDestroyed()) {
                         return;
                     }
-                    SeriesSearchResponse searchResponse = response.a();
+                    SeriesSearchResponse searchResponse = response.body();
                     loadingView.setVisibility(View.GONE);
-                    refreshLayout.i();
+                    refreshLayout.refreshComplete();
                     if (searchResponse != null) {
                         if (searchResponse.getCode() == 1 && searchResponse.getData() != null &&
                                 searchResponse.getData().getSeriesitems() != null && searchResponse.getData().getSeriesitems().size() > 0) {
@@ -278,7 +278,7 @@ public class FindCarResultActivity extends BaseActivity2 {
                             // alert is shown, the list stays hidden and the items are dropped.
                             if (searchResponse.getData().getTotalspeccount() <= 0 && condition.getPage() == 1) {
                                 loadMoreController.disableLoadMore();
-                                alertView.showMessage("没有相关车型", R.drawable.bj_alert_history);
+                                alertView.show("没有相关车型", R.drawable.bj_alert_history);
                             } else {
                                 resultRecyclerView.setVisibility(View.VISIBLE);
                                 seriesList.addAll(searchResponse.getData().getSeriesitems());
@@ -289,7 +289,7 @@ public class FindCarResultActivity extends BaseActivity2 {
                                 if (searchResponse.getData().getSeriesitems().size() < condition.getPage_size()) {
                                     loadMoreController.disableLoadMore();
                                 } else {
-                                    loadMoreController.enableLoadMore(false);
+                                    loadMoreController.showViewMore(false);
                                 }
                             }
                         } else {
@@ -299,12 +299,12 @@ public class FindCarResultActivity extends BaseActivity2 {
                             if (searchResponse.getCode() == 1 && searchResponse.getData() == null) {
                                 loadMoreController.disableLoadMore();
                                 if (condition.getPage() == 1) {
-                                    alertView.showMessage("没有相关车型", R.drawable.bj_alert_history);
+                                    alertView.show("没有相关车型", R.drawable.bj_alert_history);
                                 }
                             } else {
                                 loadMoreController.disableLoadMore();
                                 if (condition.getPage() == 1) {
-                                    alertView.showMessage("获取数据失败", R.drawable.bj_widget_tips_dialog_fail_icon);
+                                    alertView.show("获取数据失败", R.drawable.bj_widget_tips_dialog_fail_icon);
                                 }
                             }
                         }
@@ -312,7 +312,7 @@ public class FindCarResultActivity extends BaseActivity2 {
                         // A missing body is handled like a failed request.
                         loadMoreController.disableLoadMore();
                         if (condition.getPage() == 1) {
-                            alertView.showMessage("获取数据失败", R.drawable.bj_widget_tips_dialog_fail_icon);
+                            alertView.show("获取数据失败", R.drawable.bj_widget_tips_dialog_fail_icon);
                         }
                     }
                     // Runs after every branch so rows and footer reflect the new state.
@@ -320,20 +320,20 @@ public class FindCarResultActivity extends BaseActivity2 {
                 }
 
                 @Override
-                public void a(b<SeriesSearchResponse> call, Throwable t) {
-                    if (isActivityAlive()) {
+                public void onFailure(Call<SeriesSearchResponse> call, Throwable t) {
+                    if (isFinishingOrDestroyed()) {
                         return;
                     }
-                    refreshLayout.i();
+                    refreshLayout.refreshComplete();
                     loadingView.setVisibility(View.GONE);
                     seriesList.clear();
                     adapter.notifyDataSetChanged();
                     // On page 1 the network alert takes over the screen. On later pages the footer
                     // offers a retry instead.
                     if (condition.getPage() == 1) {
-                        alertView.showMessage("网络异常", R.drawable.bj_icon_network_error);
+                        alertView.show("网络异常", R.drawable.bj_icon_network_error);
                     } else {
-                        loadMoreController.showRetry("点击重新加载", true);
+                        loadMoreController.showMessage("点击重新加载", true);
                         alertView.hide();
                     }
                 }
@@ -347,7 +347,7 @@ public class FindCarResultActivity extends BaseActivity2 {
      * choosing asc or desc re-sorts and moves the check. An icon id of 0 clears the icon.
      */
     private void setupOrderMenu() {
-        toolbar.addMenu(R.menu.bj_find_car_result_order_menu);
+        toolbar.inflateMenu(R.menu.bj_find_car_result_order_menu);
         View orderModel = View.inflate(this, R.layout.bj_find_car_result_order_arrow, null);
         toolbar.addCustomView(orderModel, Gravity.RIGHT);
         final MenuItem orderMenuItem = toolbar.getMenu().findItem(R.id.order_menu);

@@ -37,9 +37,9 @@ import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.ClfeedbackCourierClient
-import g.b
-import g.d
-import g.r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.concurrent.TimeUnit
 import kotlin.text.Regex
 import okhttp3.Response
@@ -277,7 +277,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
             apiTicket = null
             sendCode(false)
         } else {
-            TipsUtils.showMessage(applicationContext, "请输入正确的手机号码")
+            TipsUtils.show(applicationContext, "请输入正确的手机号码")
         }
     }
 
@@ -301,7 +301,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
             override fun onClick(v: View) {
                 typedImageCode = imageCodeInput?.text.toString()
                 if (TextUtils.isEmpty(typedImageCode)) {
-                    TipsUtils.showMessage(applicationContext, "请输入输入图形码")
+                    TipsUtils.show(applicationContext, "请输入输入图形码")
                 } else {
                     callback.onConfirm()
                 }
@@ -326,7 +326,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                 imageCode,
                 apiTicket,
                 if (isVoice) 1 else 0)
-                .a(SendCodeCallback(this, isVoice))
+                .enqueue(SendCodeCallback(this, isVoice))
     }
 
     private fun loadCaptchaImage() {
@@ -374,12 +374,12 @@ class PassiveLoginActivity : LoginBaseActivity() {
         }
         ApiFactory.create(LoginApi2::class.java)
                 .loginByCaptcha(phone, code, CourierBridge.getAppSource(), typedImageCode, imageCode, apiTicket)
-                .a(object : d<AuthResponse> {
-                    override fun a(call: b<AuthResponse>, response: r<AuthResponse>) {
+                .enqueue(object : Callback<AuthResponse> {
+                    override fun onResponse(call: Call<AuthResponse>, response: Response<AuthResponse>) {
                         try {
                             // Any exception while handling the body is passed to the failure
                             // branch, which restores the code input and shows a retry message.
-                            val result = response.a()
+                            val result = response.body()
                             if (result != null) {
                                 if (result.getCode() == 1) {
                                     // On success the tokens and the new-user flag are stored
@@ -408,7 +408,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                                     apiTicket = result.getData().getApi_ticket()
                                     val msg = result.getMsg()
                                     if (!(TextUtils.isEmpty(msg))) {
-                                        TipsUtils.showHint(applicationContext, msg)
+                                        TipsUtils.show(applicationContext, msg)
                                     }
                                     showImageCodeDialog(object : CaptchaDialog.SubmitCallback {
                                         override fun onConfirm() {
@@ -419,7 +419,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                                     hideLoading()
                                     val msg = result.getMsg()
                                     if (!(TextUtils.isEmpty(msg))) {
-                                        TipsUtils.showMessage(applicationContext, msg)
+                                        TipsUtils.show(applicationContext, msg)
                                     }
                                 }
                             }
@@ -429,9 +429,9 @@ class PassiveLoginActivity : LoginBaseActivity() {
 
                     }
 
-                    override fun a(call: b<AuthResponse>, t: Throwable) {
+                    override fun onFailure(call: Call<AuthResponse>, t: Throwable) {
                         hideLoading()
-                        TipsUtils.showMessage(applicationContext, "请求出错，请重试")
+                        TipsUtils.show(applicationContext, "请求出错，请重试")
                     }
 
                     // Brings the code input back and hides the progress view, so the user can type
@@ -531,16 +531,16 @@ class PassiveLoginActivity : LoginBaseActivity() {
         }
     }
 
-    private class SendCodeCallback(val outer: PassiveLoginActivity, val isVoice: Boolean): d<CaptchaResponse> {
+    private class SendCodeCallback(val outer: PassiveLoginActivity, val isVoice: Boolean): Callback<CaptchaResponse> {
 
-        override fun a(call: b<CaptchaResponse>, response: r<CaptchaResponse>) {
+        override fun onResponse(call: Call<CaptchaResponse>, response: Response<CaptchaResponse>) {
             try {
                 // Non-success HTTP responses and empty bodies go to the failure branch.
-                if (!response.c()) {
+                if (!response.isSuccessful) {
                     a(call, null)
                     return
                 }
-                val result = response.a() ?: run {
+                val result = response.body() ?: run {
                     a(call, null)
                     return
                 }
@@ -548,7 +548,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                     1 -> {
                         // 发送成功
                         if (isVoice) {
-                            TipsUtils.showMessage(outer.applicationContext, "发送成功,请注意接听来电")
+                            TipsUtils.show(outer.applicationContext, "发送成功,请注意接听来电")
                         }
                         val phone = outer.phoneInput?.text.toString()
                         // Shows the number split 3-4-4: "13812345678" becomes "已发送至138-1234-5678".
@@ -596,7 +596,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                         outer.apiTicket = result.getData().getApi_ticket()
                         val msg = result.getMsg()
                         if (!(TextUtils.isEmpty(msg))) {
-                            TipsUtils.showMessage(outer.applicationContext, msg)
+                            TipsUtils.show(outer.applicationContext, msg)
                         }
                         outer.showImageCodeDialog(CaptchaVerifiedListener(this))
                     }
@@ -622,7 +622,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
 
         }
 
-        override fun a(call: b<CaptchaResponse>, t: Throwable?) {
+        override fun onFailure(call: Call<CaptchaResponse>, t: Throwable?) {
         }
     }
 

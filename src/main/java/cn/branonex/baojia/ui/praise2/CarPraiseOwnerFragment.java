@@ -41,9 +41,9 @@ import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v == postButton) {
-            BaojiaContainerActivity.enterPraisePost(v.getContext(), seriesId, 1001);
+            BaojiaContainerActivity.launchFilterBySeriesPage(v.getContext(), seriesId, 1001);
             EventTracker.onEvent(v.getContext(), "612_koubeilist", "发布口碑");
         }
 
@@ -110,7 +110,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             seriesId = getArguments().getString("extra_string_series_id");
             // Without a rate argument, the list starts at "0", the same value a car-selection
@@ -120,11 +120,11 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
 
         if (getContext() != null) {
             dataHelper = new CarCompareDao(getContext());
-            BaojiaRequestHelper.getCarSeriesInfo(seriesId, new d_2<CarDataResponse>() {
+            BaojiaRequestHelper.requestData(seriesId, new Callback<CarDataResponse>() {
                 @Override
-                public void a(b<CarDataResponse> call, r<CarDataResponse> response) {
-                    if (response != null && response.a() != null && response.a().getData() != null) {
-                        seriesName = response.a().getData().getAliasName();
+                public void onResponse(Call<CarDataResponse> call, Response<CarDataResponse> response) {
+                    if (response != null && response.body() != null && response.body().getData() != null) {
+                        seriesName = response.body().getData().getAliasName();
                         // The title is set again here because the series name can arrive after the
                         // view has already built the toolbar.
                         initToolbar();
@@ -132,7 +132,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
                 }
 
                 @Override
-                public void a(b<CarDataResponse> call, Throwable t) {
+                public void onFailure(Call<CarDataResponse> call, Throwable t) {
 
                 }
             });
@@ -163,7 +163,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().f(this);
+        EventBus.getDefault().unregister(this);
         ExpandTextViewUtils.release();
     }
 
@@ -194,7 +194,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
         super.onResume();
         // The compare count can change on other screens, so the badge is refreshed on every
         // resume.
-        BadgeMenuHelper.updateBadge(compareMenuItem, dataHelper.getCompareCount());
+        BadgeMenuHelper.setBadgeCount(compareMenuItem, dataHelper.count());
     }
 
     @Override
@@ -215,17 +215,17 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
     }
 
     private void loadSummary() {
-        apiService.getPraiseSummary("0", seriesId)
-                .a(new d_2<PraiseListResponse>() {
+        apiService.getRateConf("0", seriesId)
+                .enqueue(new Callback<PraiseListResponse>() {
                     @Override
-                    public void a(b<PraiseListResponse> call, r<PraiseListResponse> response) {
+                    public void onResponse(Call<PraiseListResponse> call, Response<PraiseListResponse> response) {
                         // The response can arrive after the fragment has left its activity, when
                         // its views must no longer be touched.
                         if (getActivity() == null) {
                             return;
                         }
 
-                        PraiseListResponse rsp = response.a();
+                        PraiseListResponse rsp = response.body();
                         if (rsp == null || rsp.getCode() != 1) {
                             headerView.setVisibility(View.GONE);
                         } else {
@@ -234,7 +234,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void a(b<PraiseListResponse> call, Throwable t) {
+                    public void onFailure(Call<PraiseListResponse> call, Throwable t) {
                         if (getActivity() == null) {
                             return;
                         }
@@ -249,16 +249,16 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
         }
         // The page size 20 here must match the short-page check below, or paging will stop early
         // or never stop.
-        apiService.getPraiseBySerial(seriesId, pageCursor, 20, rate)
-                .a(new d_2<PraiseBySerialResult>() {
+        apiService.getPraiseListBySerial(seriesId, pageCursor, 20, rate)
+                .enqueue(new Callback<PraiseBySerialResult>() {
                     @Override
-                    public void a(b<PraiseBySerialResult> call, r<PraiseBySerialResult> response) {
+                    public void onResponse(Call<PraiseBySerialResult> call, Response<PraiseBySerialResult> response) {
                         if (getContext() == null) {
                             return;
                         }
 
                         loadingView.setVisibility(View.GONE);
-                        PraiseBySerialResult rsp = response.a();
+                        PraiseBySerialResult rsp = response.body();
 
                         if (rsp != null && rsp.getCode() == 1 && rsp.data != null
                                 && rsp.data.cl_praise != null && rsp.data.cl_praise.size() > 0) {
@@ -296,7 +296,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void a(b<PraiseBySerialResult> call, Throwable t) {
+                    public void onFailure(Call<PraiseBySerialResult> call, Throwable t) {
                         if (getActivity() == null) {
                             return;
                         }
@@ -306,7 +306,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
                         // existing items only gets a toast; a later page offers a retry in the
                         // footer.
                         if (TextUtils.isEmpty(pageCursor)) {
-                            if (praiseAdapter.isEmpty()) {
+                            if (praiseAdapter.canAddFooter()) {
                                 String msg = "网络异常";
                                 alertView.show(msg, R.drawable.bj_icon_network_error);
                             } else {
@@ -366,7 +366,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
         // initToolbar runs both from onCreateView and when the series info arrives, so the compare
         // item is added only once.
         if (compareMenuItem == null) {
-            compareMenuItem = BadgeMenuHelper.addMenuItem(mToolbar.getMenu(), getContext(), 0, 1, 1, "对比");
+            compareMenuItem = BadgeMenuHelper.addBadgeMenuItem(mToolbar.getMenu(), getContext(), 0, 1, 1, "对比");
             mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -387,7 +387,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
             });
         }
 
-        BadgeMenuHelper.updateBadge(compareMenuItem, dataHelper.getCompareCount());
+        BadgeMenuHelper.setBadgeCount(compareMenuItem, dataHelper.count());
     }
 
     private void initViews() {

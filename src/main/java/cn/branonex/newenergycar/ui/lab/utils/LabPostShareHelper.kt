@@ -103,7 +103,7 @@ class LabPostShareHelper(private val ctx: Context, private val bottomView: View,
                     if ((ctx as ShareActivity).isFinishingOrDestroyed()) return
                     toast.dismiss()
                     if (it == null) {
-                        TipsUtils.showFailure(ctx, "分享失败")
+                        TipsUtils.showError(ctx, "分享失败")
                         return
                     }
                     // Type 3 saves to the photo dir and returns before any share binding. Types
@@ -115,7 +115,7 @@ class LabPostShareHelper(private val ctx: Context, private val bottomView: View,
                             val dest = File(destDir, "${System.currentTimeMillis()}.jpg")
                             FileUtils.copyFile(it, dest)
                             // The media scan makes the copy appear in the gallery.
-                            ScreenUtils.scanMediaFile(ctx, Uri.fromFile(dest))
+                            ScreenUtils.notifyMediaScanner(ctx, Uri.fromFile(dest))
                             Toast.makeText(ctx, "图片已保存至${destDir.absolutePath}", Toast.LENGTH_LONG).show()
                             return
                         }

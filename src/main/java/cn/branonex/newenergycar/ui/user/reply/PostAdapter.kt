@@ -22,12 +22,12 @@ class PostAdapter(longClickListener: (index: Int, data: BrowsingHistoryModel) ->
 
     private val longClickListener: (index: Int, data: BrowsingHistoryModel) -> Unit = longClickListener
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): Holder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): Holder {
         val rootView = inflater.inflate(R.layout.item_wallet_news_post, parent, false)
         return Holder(rootView)
     }
 
-    override fun onBindViewHolder(holder: Holder, item: BrowsingHistoryModel) {
+    override fun onBindViewHolder2(holder: Holder, item: BrowsingHistoryModel) {
         holder.titleView.text = item.title
         holder.srcNameView.text = item.srcName
         // Counts become labels, e.g. pv 12 gives "12次浏览" and posts 3 gives "3评论".
@@ -45,7 +45,7 @@ class PostAdapter(longClickListener: (index: Int, data: BrowsingHistoryModel) ->
             holder.imageView.visibility = View.VISIBLE
             // The URL is resized only when UrlUtils says it needs it; otherwise the original
             // address is loaded.
-            val sizedUrl = if (UrlUtils.isNeedResize(imgs)) ImgSizeUtil.appendImgUrl(3, imgs) else imgs
+            val sizedUrl = if (UrlUtils.isResizableUrl(imgs)) ImgSizeUtil.appendImgUrl(3, imgs) else imgs
             holder.imageView.showImage(sizedUrl)
         }
 
