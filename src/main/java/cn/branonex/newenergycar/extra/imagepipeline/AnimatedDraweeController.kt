@@ -32,7 +32,7 @@ class AnimatedDraweeController(resources: Resources?,
         super.initialize(dataSourceSupplier, id, cacheKey, callerContextData, drawableFactories, imageOriginListener)
         // Runs after super.initialize, and each re-initialize passes the same single listener
         // instance again.
-        a(STARTING_LISTENER)
+        addControllerListener(STARTING_LISTENER)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package cn.branonex.newenergycar.model.dratetia
 
-import com.dratetia.libraries.clcommunity.model.ForumTopicModel
+import cn.branonex.newenergycar.model.forum.ForumTopicModel
 import com.dratetia.support.clchelunhelper.model.forum.ImageModel
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 import com.branonex.libries.send.model.Media

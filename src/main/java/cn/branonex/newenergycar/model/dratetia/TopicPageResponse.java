@@ -1,10 +1,10 @@
 package cn.branonex.newenergycar.model.dratetia;
 
-import com.dratetia.libraries.clcommunity.model.dratetia.AtlasPagerAdapter;
+import com.dratetia.libraries.clcommunity.model.dratetia.ListDataModel;
 
 import java.util.List;
 
-public class TopicPageResponse extends AtlasPagerAdapter {
+public class TopicPageResponse extends ListDataModel {
 
     private TopicPageData data;
 

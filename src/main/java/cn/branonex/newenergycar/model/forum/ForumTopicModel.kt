@@ -1,7 +1,7 @@
 package cn.branonex.newenergycar.model.forum
 
 import cn.branonex.newenergycar.model.UserInfo
-import com.dratetia.support.clchelunhelper.model.forum.BaseTopicModel
+import com.dratetia.support.clchelunhelper.model.BaseTopicModel
 
 /**
  * 论坛帖子

@@ -13,11 +13,11 @@ object ConfigPrefs {
     fun saveConfig(model: ForumConfigModel, context: Context) {
         val prefs = context.getSharedPreferences("prefs_newenergycar_config", Context.MODE_PRIVATE)
         prefs.edit {
-            putString("config_exchange", model.getExchange_link())
-            putString("config_fid", model.getFid())
-            putString("config_other_link", model.getOther_link())
-            putString("title", model.getTitle())
-            putString("city", GsonHelper.getCacheGsonInstance().toJson(model.getCity()))
+            putString("config_exchange", model.exchange_link)
+            putString("config_fid", model.fid)
+            putString("config_other_link", model.other_link)
+            putString("title", model.title)
+            putString("city", GsonHelper.getCacheGsonInstance().toJson(model.city))
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-import cn.branonex.newenergycar.api.ApiService;
+import cn.branonex.newenergycar.api.DratetiaApi;
 import cn.branonex.newenergycar.model.DataResponse;
 import cn.branonex.newenergycar.ui.main.home.HomeFeedAdapter;
 
@@ -55,7 +55,7 @@ public class ArticleCollectionFragment extends BaseListFragment<HomeFeedAdapter>
 
     private void loadFavorites() {
         // The page size 20 must match the end-of-list threshold below.
-        ApiFactory.create(ApiService.class).getFavorites(20, cursor).enqueue(new Callback<DataResponse<PagedTopicList<InfoFeedItem>>>() {
+        ApiFactory.create(DratetiaApi.class).getFavorites(20, cursor).enqueue(new Callback<DataResponse<PagedTopicList<InfoFeedItem>>>() {
 
             @Override
             public void onResponse(Call<DataResponse<PagedTopicList<InfoFeedItem>>> call, Response<DataResponse<PagedTopicList<InfoFeedItem>>> response) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-import cn.branonex.newenergycar.api.ApiService;
+import cn.branonex.newenergycar.api.DratetiaApi;
 import cn.branonex.newenergycar.model.DataResponse;
 import cn.branonex.newenergycar.model.forum.TopicListData;
 import cn.branonex.newenergycar.ui.user.collection.topic.ForumTopicAdapter;
@@ -48,7 +48,7 @@ public class TopicCollectionFragment extends BaseListFragment<ForumTopicAdapter>
 
     private void loadTopics() {
         // The page size 20 must match the end-of-list threshold below.
-        ApiFactory.create(ApiService.class).getFavoriteTopics(20, cursor).enqueue(new Callback<DataResponse<TopicListData>>() {
+        ApiFactory.create(DratetiaApi.class).getFavoriteTopics(20, cursor).enqueue(new Callback<DataResponse<TopicListData>>() {
 
             @Override
             public void onResponse(Call<DataResponse<TopicListData>> call, Response<DataResponse<TopicListData>> response) {

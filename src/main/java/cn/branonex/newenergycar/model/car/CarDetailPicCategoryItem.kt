@@ -1,6 +1,6 @@
 package cn.branonex.newenergycar.model.car
 
-data class CarDetailPicCategoryItemModel(
+data class CarDetailPicCategoryItem(
     val Page: String = "",
     val List: List<CarDetailPicItem>?,
     val Id: Int = 0,

@@ -3,7 +3,7 @@ package cn.branonex.newenergycar.model.wallet
 /**
  * Every field has a default, so missing keys leave empty strings.
  */
-data class EnergyDetailModel (
+data class EnergyDetail (
     /**
      * uid.
      */

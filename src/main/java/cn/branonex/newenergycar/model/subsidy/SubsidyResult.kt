@@ -2,7 +2,10 @@ package cn.branonex.newenergycar.model.subsidy
 
 import com.google.gson.annotations.SerializedName
 
-data class SubsidyResultModel(
+data class SubsidyResult(
+
+    @SerializedName("SerialName")
+    var carSeriesName: String?,
 
     /**
      * 国家补贴

@@ -5,7 +5,7 @@ package cn.branonex.newenergycar.model.wallet
  * @ description:用户能源值
  *
  */
-data class UserModel(
+data class UserEnergyModel(
     val energy_level: String = "",//能源等级
     val energy_full_num: Float = 0f,//能量饱和值（系统机制）
     val next_level: String = "",//下一等级

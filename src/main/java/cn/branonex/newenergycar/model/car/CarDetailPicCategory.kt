@@ -1,9 +1,9 @@
 package cn.branonex.newenergycar.model.car
 
 /**
- * Same shape as CarDetailPicCategoryItemModel, but Id is a String and Page is absent.
+ * Same shape as CarDetailPicCategoryItem, but Id is a String and Page is absent.
  */
-data class CarDetailPicCategoryModel(
+data class CarDetailPicCategory(
     val List: List<CarDetailPicItem>?,
     val Id: String = "",
     val Count: Int = 0,

@@ -3,7 +3,7 @@ package cn.branonex.newenergycar.model.wallet
 /**
  * Mileage is a Float defaulting to 0f, while the other fields are strings.
  */
-data class MileageDetailModel(
+data class MileageDetail(
         /**
          * 里程描述.
          */
