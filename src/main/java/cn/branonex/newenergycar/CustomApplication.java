@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import account.AccountHelper;
 import cn.branonex.adstatistic.AdStatistic;
+import cn.branonex.newenergycar.ad.AppInitializer;
 import cn.branonex.newenergycar.extra.imagepipeline.AnimatedDraweeController;
 import cn.branonex.newenergycar.extra.imagepipeline.ImagePipelineConfigs;
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
@@ -110,6 +111,7 @@ public class CustomApplication extends TinkerApplication {
         super.onCreate();
         // Must come before initAdConstant, since the suppliers set up there read appContext.
         appContext = this;
+        AppInitializer.init(this);
         initAdConstant();
         DraweeConfig.Builder builder = DraweeConfig.newBuilder();
         // Every drawee controller becomes an AnimatedDraweeController, built with the same
