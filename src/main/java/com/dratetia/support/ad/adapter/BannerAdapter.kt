@@ -11,7 +11,8 @@ import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.transform.CacheMode
 import com.dratetia.support.transform.ImageLoader
 import com.dratetia.support.transform.ImageRequest
-import f.b.a.i
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlin.math.sqrt
 
 /**
@@ -70,9 +71,9 @@ open class BannerAdapter(adContainer: AdContainer, private val margin: Int = 0) 
 
         val imageWrapper = view.findViewById<AdImageWrapperView>(R.id.banner_ad_wrapper)
         val image = view.findViewById<ImageView>(R.id.banner_image)
-        imageWrapper.bindAd(3, ad)
+        imageWrapper.bind(3, ad)
         val request = ImageRequest.ImageRequestBuilder()
-        request.url(ad.getPicUrl())
+        request.url(ad.imageUrl)
         request.cacheMode(CacheMode.SOURCE)
         request.centerCrop()
         request.into(image)
@@ -88,7 +89,7 @@ open class BannerAdapter(adContainer: AdContainer, private val margin: Int = 0) 
         }
         ImageLoader.load(view.context, request.build())
 
-        view.setOnClickListener { ad.handleClick(container);ad.afterClick(container) }
+        view.setOnClickListener { ad.handleClick(container);ad.reportClick(container) }
     }
 
     /**
@@ -104,12 +105,12 @@ open class BannerAdapter(adContainer: AdContainer, private val margin: Int = 0) 
         // Does nothing without ads or without a view; only the first ad is loaded.
         if (ads.isNotEmpty() && view != null) {
             val ad = ads[0]
-            val request = i.d(view.context).a(ad.getPicUrl())
-            request.e()
-            request.a_11(f.b.a.p.i.b.SOURCE)
-            request.c(1000)
-            request.a(view.findViewById<ImageView>(R.id.banner_image))
-            view.setOnClickListener { ad.handleClick(container);ad.afterClick(container) }
+            Glide.with(view.context).load(ad.imageUrl)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .timeout(1000)
+                .into(view.findViewById<ImageView>(R.id.banner_image))
+            view.setOnClickListener { ad.handleClick(container);ad.reportClick(container) }
         }
     }
 

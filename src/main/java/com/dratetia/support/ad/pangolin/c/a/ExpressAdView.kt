@@ -17,7 +17,6 @@ import com.dratetia.support.ad.utils.AdEventTracker
 import com.dratetia.support.ad.view.AdContainer2
 import com.dratetia.support.ad.view.SimpleAdStateListener
 import com.dratetia.support.ad.view.display.AdViewRenderer
-import com.dratetia.support.clutils.util.ContextUtils
 import com.dratetia.support.clutils.util.DensityUtils
 
 /**
@@ -32,7 +31,7 @@ abstract class ExpressAdView : AdViewRenderer() {
     protected var adData: AdData? = null
         private set
     private var expressObject: TTNtExpressObject? = null
-    override val layoutRes = R.layout.clad_pangolin_container
+    override fun getLayoutRes() = R.layout.clad_pangolin_container
 
     /**
      * Destroys the last loaded express object when the view is removed. There is nothing to
@@ -63,12 +62,12 @@ abstract class ExpressAdView : AdViewRenderer() {
         // Data of any other type renders nothing here.
         if (data is PangolinAdData) {
             EventTracker.report(
-                AdManager.instance.application,
+                AdManager.config.application,
                 "ads_sdk_event", "头条开始请求_" + data.id
             )
-            AdEventTracker.instance.recordRequest(data)
+            AdEventTracker.recordRequest(data)
             // Height is passed as 0f. The real rendered size arrives later in onRenderSuccess.
-            PangolinAdLoader.instance.loadExpressAd(
+            PangolinAdLoader.loadExpressAd(
                 context,
                 data,
                 width,
@@ -77,7 +76,7 @@ abstract class ExpressAdView : AdViewRenderer() {
                     override fun onAdLoaded(ads: Map<String, TTNtExpressObject?>) {
                         // The host may have closed while the load was running, so stop before
                         // touching its views.
-                        if (ContextUtils.isDestroyed(container.context)) {
+                        if (isDestroyed(container.context)) {
                             return
                         }
                         // Only the entry for this data's code id is used. A null result goes
@@ -96,15 +95,15 @@ abstract class ExpressAdView : AdViewRenderer() {
                                 5 -> priority = 5
                                 else -> priority = -1
                             }
-                            setPriority(priority)
-                            setPosition(1)
+                            this@ExpressAdView.priority = priority
+                            position = 1
 
                             EventTracker.report(
-                                AdManager.instance.application,
+                                AdManager.config.application,
                                 "ads_info_event", "头条_信息流_" + expressObject!!.interactionType + "_" + data.id
                             )
                             EventTracker.report(
-                                AdManager.instance.application,
+                                AdManager.config.application,
                                 "ads_sdk_event", "头条类型_" + expressObject!!.interactionType + "_" + data.id
                             )
 
@@ -117,14 +116,14 @@ abstract class ExpressAdView : AdViewRenderer() {
                                         interactionType: Int
                                     ) {
                                         EventTracker.report(
-                                            AdManager.instance.application,
+                                            AdManager.config.application,
                                             "ads_sdk_event", "头条_点击_" + data.id
                                         )
                                         // Data is told about the click before the container's
                                         // listener.
-                                        data.onClicked(container)
+                                        data.reportClick(container)
                                         if (container.stateListener != null) {
-                                            container.stateListener!!.onClick(data)
+                                            container.stateListener!!.onAdClick(data)
                                         }
                                     }
 
@@ -134,7 +133,7 @@ abstract class ExpressAdView : AdViewRenderer() {
                                         code: Int
                                     ) {
                                         EventTracker.report(
-                                            AdManager.instance.application,
+                                            AdManager.config.application,
                                             "ads_sdk_event", "头条SDK渲染失败code:" + code + "_" + data.id
                                         )
                                         // A render failure shows the same fallback view as an
@@ -149,7 +148,7 @@ abstract class ExpressAdView : AdViewRenderer() {
                                     ) {
                                         // The success result is recorded before the view and size
                                         // are checked.
-                                        AdEventTracker.instance.recordResult(data, true)
+                                        AdEventTracker.recordResult(data, true)
                                         // A null view or a zero size is handled like a failed
                                         // render.
                                         if (view != null && width > 0.0f && height > 0.0f) {
@@ -174,12 +173,12 @@ abstract class ExpressAdView : AdViewRenderer() {
 
                                     override fun onShow(view: View?, interactionType: Int) {
                                         EventTracker.report(
-                                            AdManager.instance.application,
+                                            AdManager.config.application,
                                             "ads_sdk_event", "头条_曝光_" + data.id
                                         )
-                                        data.onShown(container)
+                                        data.reportExposure(container)
                                         if (container.stateListener != null) {
-                                            container.stateListener!!.onShow(data)
+                                            container.stateListener!!.onAdShow(data)
                                         }
                                     }
 
@@ -208,10 +207,10 @@ abstract class ExpressAdView : AdViewRenderer() {
             return
         }
         EventTracker.report(
-            AdManager.instance.application,
+            AdManager.config.application,
             "ads_sdk_event", "头条SDK返回失败_" + data.id
         )
-        AdEventTracker.instance.recordResult(data, false)
+        AdEventTracker.recordResult(data, false)
         // When onShow is set, the caller takes over and no fallback view is built or attached.
         if (onShow != null) {
             onShow!!.invoke()
@@ -221,9 +220,9 @@ abstract class ExpressAdView : AdViewRenderer() {
             onDismiss!!.invoke()
         }
         // Data is attached to the container before listeners hear onShow.
-        data.attachTo(container)
+        data.reportExposure(container)
         if (container.stateListener != null) {
-            container.stateListener!!.onShow(data)
+            container.stateListener!!.onAdShow(data)
         }
         val view = createView(container, parent, data)
         // createView may return a view still attached elsewhere. It must be detached first,
