@@ -20,5 +20,13 @@ class Resource<T> private constructor(
         fun <T> successWithMessage(data: T?, message: String?): Resource<T> {
             return Resource(ViewState.Status.SUCCESS, message, data)
         }
+
+        /** The same as failure. */
+        fun <T> error(message: String?): Resource<T> = failure(message)
+
+        /** An empty resource (loading) that the caller fills in. */
+        fun <T> create(): Resource<T> = loading()
+
+        fun <T> success(data: T?, message: String?): Resource<T> = successWithMessage(data, message)
     }
 }

@@ -31,7 +31,7 @@ public class BaseFeatureRepository extends Marker {
 
         // setValue needs the main thread, so this method must be called there. Observers see
         // loading before any result comes in.
-        result.setValue(Resource.Companion.loading());
+        result.setValue(Resource.factory.loading());
 
         b api = liveFeatureApi.getFeatureList(feature_key, type);
 
@@ -43,12 +43,12 @@ public class BaseFeatureRepository extends Marker {
                 // null.
                 ResponseKt.handleResponse(response, (responseData) -> {
 
-                    result.setValue(Resource.Companion.success(responseData));
+                    result.setValue(Resource.factory.success(responseData));
 
                     return null;
                 }, (responseError) -> {
 
-                    result.setValue(Resource.Companion.error(responseError));
+                    result.setValue(Resource.factory.error(responseError));
 
                     return null;
                 });
@@ -59,7 +59,7 @@ public class BaseFeatureRepository extends Marker {
 
                 // The Throwable overload always reports the same fixed text and drops the
                 // throwable's details.
-                result.setValue(Resource.Companion.error("网络错误"));
+                result.setValue(Resource.factory.error("网络错误"));
             }
         });
 

@@ -35,7 +35,7 @@ public class FeatureRepository extends BaseFeatureRepository {
 
         MutableLiveData<Resource<List<CommentAuthor>>> result = new MutableLiveData<>();
 
-        result.setValue(Resource.Companion.loading());
+        result.setValue(Resource.factory.loading());
 
         b api = featureApi.getStudioComments(liveRoom);
 
@@ -48,12 +48,12 @@ public class FeatureRepository extends BaseFeatureRepository {
                                 // Only the list inside the page is kept. A null page still counts
                                 // as success, with null data, so observers must check the data for
                                 // null before using it.
-                                result.setValue(Resource.Companion.success(responseData == null ? null : responseData.getData()));
+                                result.setValue(Resource.factory.success(responseData == null ? null : responseData.getData()));
 
                                 return null;
                             }, (responseError) -> {
 
-                                result.setValue(Resource.Companion.error(responseError));
+                                result.setValue(Resource.factory.error(responseError));
 
                                 return null;
                             });
@@ -64,7 +64,7 @@ public class FeatureRepository extends BaseFeatureRepository {
 
                             // A failed call ends as an error with the fixed network-error text,
                             // not as a success with null data.
-                            result.setValue(Resource.Companion.error("网络错误"));
+                            result.setValue(Resource.factory.error("网络错误"));
                         }
                     }
         );
@@ -76,7 +76,7 @@ public class FeatureRepository extends BaseFeatureRepository {
 
         MutableLiveData<Resource<FeatureDetail>> result = new MutableLiveData<>();
 
-        result.setValue(Resource.Companion.loading());
+        result.setValue(Resource.factory.loading());
 
         // The live-room config comes from the inherited CommunityApi instance, not from
         // featureApi.
@@ -88,12 +88,12 @@ public class FeatureRepository extends BaseFeatureRepository {
 
                 ResponseKt.handleResponse(response, (responseData) -> {
 
-                    result.setValue(Resource.Companion.success(responseData));
+                    result.setValue(Resource.factory.success(responseData));
 
                     return null;
                 }, (responseError) -> {
 
-                    result.setValue(Resource.Companion.error(responseError));
+                    result.setValue(Resource.factory.error(responseError));
 
                     return null;
                 });
@@ -102,7 +102,7 @@ public class FeatureRepository extends BaseFeatureRepository {
             @Override
             public void onFailure(Call<ApiResponse<FeatureDetail>> call, Throwable throwable) {
 
-                result.setValue(Resource.Companion.error("网络错误"));
+                result.setValue(Resource.factory.error("网络错误"));
             }
         });
 

@@ -74,7 +74,7 @@ public class FeatureDetailViewModel extends ViewModel {
                                 // copies the info status and message, so loading and error states
                                 // still reach mixedItems observers.
                                 MutableLiveData<Resource<FeatureListResponse>> result = new MutableLiveData<>();
-                                Resource<FeatureListResponse> listResource = Resource.Companion.create();
+                                Resource<FeatureListResponse> listResource = Resource.factory.create();
                                 listResource.setStatus(resource.getStatus());
                                 listResource.setMessage(resource.getMessage());
                                 result.setValue(listResource);
@@ -85,7 +85,7 @@ public class FeatureDetailViewModel extends ViewModel {
                 new Function<Resource<FeatureListResponse>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<FeatureListResponse> resource) {
-                        Resource<List<Object>> result = Resource.Companion.create();
+                        Resource<List<Object>> result = Resource.factory.create();
                         result.setStatus(resource.getStatus());
                         result.setMessage(resource.getMessage());
                         if (resource.getStatus() == ViewState.Status.SUCCESS && resource.getData() != null) {
@@ -110,7 +110,7 @@ public class FeatureDetailViewModel extends ViewModel {
                 new Function<Resource<FeatureListResponse>, Resource<List<FeatureItem>>>() {
                     @Override
                     public Resource<List<FeatureItem>> apply(Resource<FeatureListResponse> resource) {
-                        Resource<List<FeatureItem>> result = Resource.Companion.create();
+                        Resource<List<FeatureItem>> result = Resource.factory.create();
                         result.setStatus(resource.getStatus());
                         result.setMessage(resource.getMessage());
                         if (resource.getStatus() == ViewState.Status.SUCCESS && resource.getData() != null) {

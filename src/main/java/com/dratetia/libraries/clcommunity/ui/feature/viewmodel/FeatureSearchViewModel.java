@@ -39,7 +39,7 @@ public class FeatureSearchViewModel extends ViewModel {
                 new Function<Resource<FeatureListResponse>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<FeatureListResponse> input) {
-                        Resource<List<Object>> result = Resource.Companion.create();
+                        Resource<List<Object>> result = Resource.factory.create();
                         result.setStatus(input.getStatus());
                         result.setMessage(input.getMessage());
                         if (!(input.getData() == null || input.getStatus() != ViewState.Status.SUCCESS)) {
