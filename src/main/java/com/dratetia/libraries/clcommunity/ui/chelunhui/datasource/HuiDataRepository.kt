@@ -26,7 +26,7 @@ class HuiDataRepository : Marker2() {
         // The same LiveData is passed as both error and success target, so observers see either
         // outcome on one stream; 1 is the only body code treated as success.
         getService(CommunityApi::class.java)
-            .hostCategoryPage.enqueue(HuiInfoCallback(1, data, data))
+            .getHostCategoryPage().enqueue(HuiInfoCallback(1, data, data))
         return data
     }
 

@@ -21,7 +21,7 @@ class HuiDetailRepository : Marker2() {
         // Passing data twice makes errors and results arrive on the same LiveData the caller
         // observes.
         getService(CommunityApi::class.java)
-            .forumTagList.enqueue(HuiDetailCallback(1, data, data))
+            .getForumTagList().enqueue(HuiDetailCallback(1, data, data))
         return data
     }
 

@@ -22,7 +22,7 @@ class HuiListRepository : Marker2() {
     fun loadList(): LiveData<ListResult<List<CircleMainModel>>> {
         val data: MutableLiveData<ListResult<List<CircleMainModel>>> = MutableLiveData()
         getService(CommunityApi::class.java)
-            .forumTags.enqueue(HuiListCallback(1, data, data))
+            .getForumTags().enqueue(HuiListCallback(1, data, data))
         return data
     }
 
