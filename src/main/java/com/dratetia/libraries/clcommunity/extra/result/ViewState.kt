@@ -38,6 +38,13 @@ class ViewState private constructor(
             return ViewState(Status.SUCCESS, msg, null)
         }
 
+        /** The same as failure; a null message reads as "". */
+        fun error(message: String?, e: Throwable?): ViewState {
+            return ViewState(Status.FAILED, message ?: "", e)
+        }
+
+        fun success(msg: String): ViewState = successWithMessage(msg)
+
     }
 
     /**

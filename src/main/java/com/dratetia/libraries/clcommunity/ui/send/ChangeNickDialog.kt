@@ -48,7 +48,7 @@ class ChangeNickDialog : BaseActivity() {
         }
 
         // Null results are ignored. The observer lives only as long as this activity.
-        viewModel.nickResult.observe(this, Observer { b ->
+        viewModel.getNickResult().observe(this, Observer { b ->
             b?.let {
                 when (it.status) {
                     ViewState.Status.LOADING -> tipsDialog.showLoading("正在修改昵称")
