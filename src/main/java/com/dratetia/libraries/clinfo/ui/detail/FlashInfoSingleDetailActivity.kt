@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.dratetia.clshare.share.SharePlatform
-import com.dratetia.clshare.share.listener.ShareListener
+import com.dratetia.clshare.share.ShareTarget.ShareListener
 import com.dratetia.libraries.clinfo.ClInfoSdk
 import com.dratetia.libraries.clinfo.R
 import com.dratetia.libraries.clinfo.analytics.EventTracker
@@ -79,7 +79,7 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
                 }
             }
 
-            override fun onError(channel: SharePlatform) {
+            override fun onFailure(channel: SharePlatform) {
                 if (channel != SharePlatform.TYPE_CHEYOU) {
                     // onError is the only callback that posts its tip through runOnUiThread.
                     runOnUiThread {
@@ -114,7 +114,7 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
         viewModel.infoLiveData.observe(this, CallbackObserver {
             when (it.type) {
                 1001 -> {
-                    TipsUtils.showFailureToast(activity, "暂不支持此类型的资讯展示")
+                    TipsUtils.showError(activity, "暂不支持此类型的资讯展示")
                     finish()
                 }
 
@@ -330,7 +330,7 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
                 if (file == null) {
                     // The application context is used so the toast does not depend on this
                     // activity.
-                    TipsUtils.showFailureToast(ClInfoSdk.appContext, "分享失败")
+                    TipsUtils.showError(ClInfoSdk.appContext, "分享失败")
                     return
                 }
                 val absolutePath = file.absolutePath
