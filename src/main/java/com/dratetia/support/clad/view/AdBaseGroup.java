@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dratetia.support.clad.AdSdk;
 import com.dratetia.support.clad.advert.AdFetchTask;
 import com.dratetia.support.clad.advert.FetchCallback;
 import com.dratetia.support.clad.advert.AdManager;
@@ -104,7 +103,7 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
      */
     private void initHelper() {
         adOnScreen = getAdOnScreenImpl();
-        adOnScreen.setVisibilityListener(this);
+        adOnScreen.setListener(this);
         adOnScreen.topFixHeight = onScreenWidthRatio;
         adOnScreen.bottomFixHeight = onScreenHeightRatio;
     }
@@ -174,7 +173,7 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
      * Otherwise it is hidden when there is no current ad or the ad's image type is not 1.
      */
     protected void hideIfNoAd() {
-        boolean enabled = AdSdk.getInstance().isAdEnabled();
+        boolean enabled = com.dratetia.support.clad.AdManager.getInstance().isAdEnabled();
         if (allowRedirect) {
             return;
         } else if (!filterAd && !enabled) {
@@ -251,7 +250,7 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
         status = STATUS_HIDDEN;
         stopRefresh();
 
-        boolean b = lastLoadTime > 0 && System.currentTimeMillis() - lastLoadTime > AdSdk.getInstance().getConfigLong(
+        boolean b = lastLoadTime > 0 && System.currentTimeMillis() - lastLoadTime > com.dratetia.support.clad.AdManager.getInstance().getConfigLong(
                 "cl_msg_empty_pull_time");
         if (b) {
             if (isAdListEmpty() && pendingReload) {
@@ -471,7 +470,7 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
             } else {
                 StringBuffer buffer = new StringBuffer();
                 for (int i = 0; i < ids.length; i++) {
-                    int anInt = StringUtil.parseInt(ids[i]);
+                    int anInt = StringUtil.parseIntOrZero(ids[i]);
                     if (anInt >= 0) {
                         buffer.append(ids[i]);
                         if (i != ids.length - 1) buffer.append(',');
@@ -497,7 +496,7 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
     public void removeAd(Advert ad) {
         AdManager adMgr = AdManager.getInstance();
         // Touch info is filled before reporting, so the click carries the last recorded positions.
-        AdUrlUtil.fillTouchInfo(ad, this);
+        AdUrlUtil.replaceTouchMacros(ad, this);
         adMgr.reportClick(ad);
     }
 
@@ -506,8 +505,8 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
     }
 
     public void handleAdClickWithIntent(View v, Advert cardAd, Intent intent) {
-        AdSdk sdk = AdSdk.getInstance();
-        AdUrlUtil.fillTouchInfo(cardAd, this);
+        com.dratetia.support.clad.AdManager sdk = com.dratetia.support.clad.AdManager.getInstance();
+        AdUrlUtil.replaceTouchMacros(cardAd, this);
         sdk.openAd(v, cardAd, intent);
     }
 
@@ -540,7 +539,7 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
         String s = "";
         for (int i = 0; i < ids.length; i++) {
             Advert ads = getAdById(ids[i]);
-            int id = StringUtil.parseInt(ids[i]);
+            int id = StringUtil.parseIntOrZero(ids[i]);
             if (ads == null && id > 0) {
                 s = s + ids[i] + ",";
             }
