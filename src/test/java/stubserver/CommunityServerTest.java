@@ -48,10 +48,10 @@ public class CommunityServerTest {
 
     @Test
     public void questionTagsOnlyWhenTheDeviceCopyIsOlder() throws Exception {
-        TagResponse.TagResponseData old = api.fetchTags(0L).execute().body().getData();
-        assertEquals(5, old.getList().size());
-        assertEquals(1600000000L, old.getServer_updatetime());
-        assertEquals(0, api.fetchTags(1600000000L).execute().body().getData().getList().size());
+        TagResponse.TagResponseData old = api.fetchTags(0L).execute().body().data;
+        assertEquals(5, old.list.size());
+        assertEquals(1600000000L, old.server_updatetime);
+        assertEquals(0, api.fetchTags(1600000000L).execute().body().data.list.size());
     }
 
     @Test
