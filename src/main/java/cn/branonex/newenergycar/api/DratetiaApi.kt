@@ -24,7 +24,7 @@ import com.dratetia.libraries.clcommunity.model.chelunhui.DratetiaHuiForumRespon
 import com.dratetia.libraries.clinfo.model.base.PagedTopicList
 import com.dratetia.libraries.clinfo.model.info.InfoFeedItem
 import com.dratetia.support.cldata.HOST
-import com.dratetia.support.cldata.QueryParams
+import com.dratetia.support.cldata.RequestParams
 import com.dratetia.support.cldata.cache.CacheStrategy
 import com.google.gson.JsonObject
 import retrofit2.Call
@@ -71,7 +71,7 @@ interface DratetiaApi {
      * 获取投票相关消息
      */
     @GET("notify/notify_vote")
-    fun getNotifyVote(@QueryMap map: QueryParams): Call<DataResponse<NotifyPage>>
+    fun getNotifyVote(@QueryMap map: RequestParams): Call<DataResponse<NotifyPage>>
 
     /**
      * 更新地址信息

@@ -21,7 +21,7 @@ import com.dratetia.libraries.login.event.LoginEvent
 import com.dratetia.libraries.login.model.CaptchaResponse
 import com.dratetia.libraries.login.model.LoginResponse
 import com.dratetia.libraries.login.model.RawResponse
-import com.dratetia.support.cldata.CLData
+import com.dratetia.support.cldata.ApiFactory
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -105,7 +105,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
         if (phone == null) {
             return
         }
-        CLData.create(LoginApi2::class.java).getSmsCaptcha(
+        ApiFactory.create(LoginApi2::class.java).getSmsCaptcha(
             phone,
             captchaHelper?.inputCaptcha,
             captchaHelper?.cookieCode,
@@ -203,7 +203,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
 
         getLoadingDialog()?.showLoading("正在重置密码...")
 
-        CLData.create(LoginApi2::class.java).resetPassword(
+        ApiFactory.create(LoginApi2::class.java).resetPassword(
             phone, smsCode, newPassword,
             captchaHelper?.inputCaptcha,
             captchaHelper?.cookieCode,
@@ -271,7 +271,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
 
 
     private fun loginWithResponse(result: LoginResponse) {
-        CLData.create(CommunityLoginApi::class.java).getLoginInfo()
+        ApiFactory.create(CommunityLoginApi::class.java).getLoginInfo()
             .enqueue(object : Callback<RawResponse?> {
                 override fun onResponse(
                     call: Call<RawResponse?>,

@@ -67,7 +67,7 @@ import com.dratetia.libraries.clui.image.roundimg.RoundedImageView
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.support.clchelunhelper.common.NullSafeUtils
 import com.dratetia.support.cldata.ApiFactory
-import com.dratetia.support.cldata.ParamMap
+import com.dratetia.support.cldata.RequestParams
 import com.dratetia.support.config.ConfigManager
 import com.google.gson.Gson
 
@@ -611,7 +611,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         } else if (this.askType == TYPE_QUICK) {
             flag = 5
         }
-        val parameters = ParamMap()
+        val parameters = RequestParams()
         if (TextUtils.isEmpty(sourceFlag)) {
             parameters["flag"] = flag.toString()
         } else {

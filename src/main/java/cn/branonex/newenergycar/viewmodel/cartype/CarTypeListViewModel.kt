@@ -17,7 +17,7 @@ import cn.branonex.newenergycar.state.ErrorInfo
 import cn.branonex.newenergycar.state.Resource
 import cn.branonex.newenergycar.utils.RequestManager
 import cn.branonex.newenergycar.utils.helper.DeviceHelper
-import com.dratetia.support.network.ApiClient
+import com.dratetia.support.cldata.ApiFactory
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -59,7 +59,7 @@ class CarTypeListViewModel(private val app: Application) : AndroidViewModel(app)
     }
 
     fun loadConfigs() {
-        ApiClient.create(ApiService::class.java).getCarBrands().enqueue(object : Callback<DataResponse<List<CarBrand>>> {
+        ApiFactory.create(ApiService::class.java).getCarBrands().enqueue(object : Callback<DataResponse<List<CarBrand>>> {
             override fun onFailure(call: Call<DataResponse<List<CarBrand>>>?, t: Throwable?) {
                 configs.b(Resource(null, ErrorInfo.ThrowableError(t)))
             }
@@ -79,7 +79,7 @@ class CarTypeListViewModel(private val app: Application) : AndroidViewModel(app)
     }
 
     fun loadCarTypes() {
-        ApiClient.create(ApiService::class.java).getCarTypes().enqueue(object : Callback<DataResponse<List<CarType>>> {
+        ApiFactory.create(ApiService::class.java).getCarTypes().enqueue(object : Callback<DataResponse<List<CarType>>> {
             override fun onFailure(call: Call<DataResponse<List<CarType>>>?, t: Throwable?) {
                 carTypes.b(Resource(null, ErrorInfo.ThrowableError(t)))
             }
@@ -99,7 +99,7 @@ class CarTypeListViewModel(private val app: Application) : AndroidViewModel(app)
     fun loadCarModels(seriesId: String?) {
         // A null id sends nothing and leaves carModels as it was.
         if (seriesId != null) {
-            ApiClient.create(ApiService::class.java).getCarModels(seriesId).enqueue(object : Callback<DataResponse<List<CarModel>>> {
+            ApiFactory.create(ApiService::class.java).getCarModels(seriesId).enqueue(object : Callback<DataResponse<List<CarModel>>> {
                 override fun onFailure(call: Call<DataResponse<List<CarModel>>>?, t: Throwable?) {
                     carModels.b(Resource(null, ErrorInfo.ThrowableError(t)))
                 }
@@ -123,7 +123,7 @@ class CarTypeListViewModel(private val app: Application) : AndroidViewModel(app)
 
     private fun fetchDetail(seriesId: String): ApiRequest<DataResponse<CarTypeDetail>> {
         // A fresh call is made for each id, and nothing here cancels the call for a previous id.
-        val call = ApiClient.create(ApiService::class.java).getCarTypeDetail(seriesId)
+        val call = ApiFactory.create(ApiService::class.java).getCarTypeDetail(seriesId)
         return ApiRequest(call).load()
     }
 

@@ -10,7 +10,7 @@ import cn.branonex.newenergycar.model.car.Condition
 import cn.branonex.newenergycar.model.car.Filter
 import cn.branonex.newenergycar.state.ErrorInfo
 import cn.branonex.newenergycar.state.Resource
-import com.dratetia.support.network.ApiClient
+import com.dratetia.support.cldata.ApiFactory
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -25,7 +25,7 @@ class ConditionViewModel(private val app: Application) : AndroidViewModel(app) {
     val filters = MutableLiveData<Resource<DataResponse<List<Filter>>, ErrorInfo>>()
 
     fun loadConditions() {
-        ApiClient.create(ApiService::class.java).getConditions().enqueue(object : Callback<DataResponse<List<Condition>>> {
+        ApiFactory.create(ApiService::class.java).getConditions().enqueue(object : Callback<DataResponse<List<Condition>>> {
             override fun onFailure(call: Call<DataResponse<List<Condition>>>?, t: Throwable?) {
                 conditions.b(Resource(null, ErrorInfo.ThrowableError(t)))
             }
@@ -68,7 +68,7 @@ class ConditionViewModel(private val app: Application) : AndroidViewModel(app) {
                 conditionMap.put(it, value)
             }
         }
-        ApiClient.create(ApiService::class.java).getFilters(conditionMap).enqueue(object : Callback<DataResponse<List<Filter>>> {
+        ApiFactory.create(ApiService::class.java).getFilters(conditionMap).enqueue(object : Callback<DataResponse<List<Filter>>> {
             override fun onFailure(call: Call<DataResponse<List<Filter>>>?, t: Throwable?) {
                 filters.b(Resource(null, ErrorInfo.ThrowableError(t)))
             }

@@ -10,7 +10,7 @@ import cn.branonex.newenergycar.model.BaseResponse
 import cn.branonex.newenergycar.model.DataResponse
 import cn.branonex.newenergycar.model.subsidy.SubsidyData
 import cn.branonex.newenergycar.utils.device.DeviceHelper
-import com.dratetia.support.network.ServiceFactory
+import com.dratetia.support.cldata.ApiFactory
 
 /**
  * 补贴资格通知
@@ -30,7 +30,7 @@ class SubsidyViewModel(private val application: Application) : AndroidViewModel(
     /**
      * Created once with the ViewModel, unaffected by the car style or reminder inputs.
      */
-    val configRequest = ApiRequest(ServiceFactory.create(ApiService::class.java).getConfig(), true)
+    val configRequest = ApiRequest(ApiFactory.create(ApiService::class.java).getConfig(), true)
 
     fun setCarStyleId(carStyleId: String) {
         // postValue works from any thread; of several quick posts only the last triggers a detail
@@ -59,7 +59,7 @@ class SubsidyViewModel(private val application: Application) : AndroidViewModel(
         // Looked up again on every detail request.
         val deviceId = DeviceHelper.getDeviceId(application)
 
-        return ApiRequest(ServiceFactory.create(ApiService::class.java).getSubsidyDetail(
+        return ApiRequest(ApiFactory.create(ApiService::class.java).getSubsidyDetail(
                 deviceId = deviceId,
                 carStyleId = carStyleId
         )).execute()
@@ -68,7 +68,7 @@ class SubsidyViewModel(private val application: Application) : AndroidViewModel(
     //修改补贴提醒状态
     private fun buildSubsidyStateRequest(subscribe: String): ApiRequest<BaseResponse> {
 
-        return ApiRequest(ServiceFactory.create(ApiService::class.java).getSubsidyState(subscribe)).execute()
+        return ApiRequest(ApiFactory.create(ApiService::class.java).getSubsidyState(subscribe)).execute()
     }
 
 }

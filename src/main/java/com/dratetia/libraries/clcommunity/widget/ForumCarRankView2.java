@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.image.loader.ImageLoadManager;
-import com.dratetia.support.transform.ImageRequestBuilder;
+import com.dratetia.support.transform.ImageRequest2.ImageRequestBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -19,7 +19,7 @@ import com.dratetia.support.transform.ImageLoader;
 import com.dratetia.support.transform.ImageRequest2;
 
 import lib.image.loader.ImageLoadManager;
-import com.dratetia.support.transform.ImageRequestBuilder;
+import com.dratetia.support.transform.ImageRequest2.ImageRequestBuilder;
 
 import java.io.File;
 

@@ -16,7 +16,7 @@ import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.login.R
 import com.dratetia.libraries.login.api.LoginApi2
 import com.dratetia.libraries.login.auth.prefs.LoginPrefs
-import com.dratetia.support.cldata.CLData
+import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.clutils.util.NetworkUtils
 import com.cmic.sso.sdk.AuthThemeConfig
 import com.cmic.sso.sdk.auth.AuthnHelper
@@ -63,7 +63,7 @@ object UmcAuthHelper {
         val networkType: String = networkTypeInfos.optString("networkType")
         // Any connection that is not Wi-Fi reports "flow", even with no cellular link.
         val cellularAvailable = if (NetworkUtils.isWifi(context)) "wifi" else "flow"
-        CLData.create(LoginApi2::class.java)
+        ApiFactory.create(LoginApi2::class.java)
                 .fetchTyrzInfo(cellularAvailable,operator,networkType)
                 .enqueue(NetworkTypeCallback(context))
     }

@@ -19,7 +19,7 @@ import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.requireLogin
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
-import com.dratetia.support.cldata.ParamsMap
+import com.dratetia.support.cldata.RequestParams
 
 class VoteAdapter(
     private val ctx: Context,
@@ -158,7 +158,7 @@ class VoteAdapter(
         override fun onClick(view: View?) {
             // The submission runs inside requireLogin's block.
             holder.getViewHolderContext().requireLogin {
-                val params = ParamsMap<String, String>().apply {
+                val params = RequestParams().apply {
                     // The key is the literal text oid[$0], because $ followed by a digit is not a
                     // Kotlin string template.
                     put("oid[$0]", vote.oid)
@@ -228,7 +228,7 @@ class VoteAdapter(
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
             holder.getViewHolderContext().requireLogin {
-                val params = ParamsMap<String, String>().apply {
+                val params = RequestParams().apply {
                     put("oid[$0]", vote.oid)
                 }
                 adapter.tips.showLoading("正在提交...")

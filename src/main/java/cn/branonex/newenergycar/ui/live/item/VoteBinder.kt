@@ -23,7 +23,7 @@ import cn.branonex.newenergycar.utils.ifNotNull
 import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.requireLogin
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
-import com.dratetia.support.cldata.ParamsMap
+import com.dratetia.support.cldata.RequestParams
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -131,7 +131,7 @@ class VoteBinder(
             // tid.
             holder.checkIcon.setOnClickListener {
                 holder.getViewHolderContext().requireLogin {
-                    val param = ParamsMap()
+                    val param = RequestParams()
                     param["oid[$0]"] = item.oid
                     tips.showLoading("正在提交...")
                     getCoreService().vote(null, tid, param)

@@ -7,7 +7,7 @@ import com.dratetia.libraries.clcommunity.model.discover.TitledItem
 import com.dratetia.libraries.clcommunity.util.AvatarDefaults
 import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
-import com.dratetia.support.transform.ImageDisplayer
+import com.dratetia.support.transform.ImageLoader
 import com.dratetia.support.transform.ImageRequest2
 
 class BannerItemDelegate : ItemViewBinder<TitledItem, MoreBannerDelegate.BannerItemViewHolder>() {
@@ -26,7 +26,7 @@ class BannerItemDelegate : ItemViewBinder<TitledItem, MoreBannerDelegate.BannerI
         request.target(holder.image1)
         request.scaleType(4)
         request.url(item.pic)
-        ImageDisplayer.display(holder.contextOf, request.build())
+        ImageLoader.load(holder.contextOf, request.build())
 
         holder.title1.text = item.title
         holder.itemView.setOnClickListener(BannerItemClickListener(holder, item))

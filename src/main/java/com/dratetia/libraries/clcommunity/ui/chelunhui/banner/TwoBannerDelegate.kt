@@ -13,7 +13,7 @@ import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libraries.clui.loadmore.holder.AnnotatedViewHolder
 import com.dratetia.libraries.clui.annotation.ResourceName
-import com.dratetia.support.transform.ImageDisplayer
+import com.dratetia.support.transform.ImageLoader
 import com.dratetia.support.transform.ImageRequest2
 
 class TwoBannerDelegate : ItemViewBinder<List<TitledItem>, TwoBannerDelegate.TwoBannerViewHolder>() {
@@ -36,7 +36,7 @@ class TwoBannerDelegate : ItemViewBinder<List<TitledItem>, TwoBannerDelegate.Two
             secondRequest.target(holder.image2)
             secondRequest.scaleType(4)
             secondRequest.url(item[1].pic)
-            ImageDisplayer.display(holder.contextOf, secondRequest.build())
+            ImageLoader.load(holder.contextOf, secondRequest.build())
             holder.title2.text = item[1].title
         } else {
             holder.group.visibility = View.GONE
@@ -50,7 +50,7 @@ class TwoBannerDelegate : ItemViewBinder<List<TitledItem>, TwoBannerDelegate.Two
         firstRequest.target(holder.image1)
         firstRequest.scaleType(4)
         firstRequest.url(item[0].pic)
-        ImageDisplayer.display(holder.contextOf, firstRequest.build())
+        ImageLoader.load(holder.contextOf, firstRequest.build())
         holder.title1.text = item[0].title
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clcommunity.util.openBrowser
 import com.dratetia.libries.clvideolist.model.TopicVideo
-import com.dratetia.support.transform.ImageDisplayer
+import com.dratetia.support.transform.ImageLoader
 import com.dratetia.support.transform.ImageRequest2
 import com.facebook.drawee.view.SimpleDraweeView
 
@@ -39,7 +39,7 @@ internal class VideoCoverCallback(private val pic: ImageView,
             request.dontAnimate()
             request.centerCrop()
             request.placeholder(ColorDrawable(-1447447))
-            ImageDisplayer.display(pic.context, request.build())
+            ImageLoader.load(pic.context, request.build())
         }
         // Restores visibility, since HideVideoCallback sets this same view to GONE.
         pic.visibility = View.VISIBLE

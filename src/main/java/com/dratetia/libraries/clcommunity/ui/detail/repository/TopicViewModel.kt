@@ -12,7 +12,7 @@ import com.dratetia.libraries.clcommunity.model.response.BaseResponse
 import com.dratetia.libraries.clcommunity.ui.detail.action2.PostAction
 import com.dratetia.libraries.clcommunity.ui.detail.action2.TopicAction
 import com.dratetia.support.cldata.ApiFactory
-import com.dratetia.support.cldata.ParamMap
+import com.dratetia.support.cldata.RequestParams
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -161,7 +161,7 @@ class TopicViewModel : Marker2() {
     fun requestVote(wiki_show: String?, wiki_id: String?, opts: ArrayList<String>): LiveData<Resource<VoteResponse>> {
         val liveData = MutableLiveData<Resource<VoteResponse>>()
         liveData.value = Resource.factory.loading()
-        val params: MutableMap<String, String> = ParamMap()
+        val params: MutableMap<String, String> = RequestParams()
         // Options become indexed keys. For example, opts ["7", "9"] gives oid[0]=7 and oid[1]=9.
         // An empty list sends no oid keys.
         for (index in 0 until opts.size) {
@@ -241,7 +241,7 @@ class TopicViewModel : Marker2() {
      */
     fun submitVote(wiki_show: String?, wiki_id: String?, opts: ArrayList<String>) {
         voteMessage.value = ViewState.factory.loading("正在投票")
-        val params: MutableMap<String, String> = ParamMap()
+        val params: MutableMap<String, String> = RequestParams()
         for (index in 0 until opts.size) {
             params["oid[$index]"] = opts[index]
         }

@@ -13,7 +13,7 @@ import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ScreenUtils
 import com.dratetia.support.transform.ImageLoader
-import com.dratetia.support.transform.ImageRequestBuilder
+import com.dratetia.support.transform.ImageRequest2.ImageRequestBuilder
 import com.qq.e.ads.nativ.NativeUnifiedADData
 
 /**

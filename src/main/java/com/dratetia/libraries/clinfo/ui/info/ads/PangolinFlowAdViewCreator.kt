@@ -13,7 +13,7 @@ import com.dratetia.support.ad.pangolin.c.a.ExpressAdView
 import com.dratetia.support.ad.view.AdContainer2
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.transform.ImageLoader
-import com.dratetia.support.transform.ImageRequestBuilder
+import com.dratetia.support.transform.ImageRequest2.ImageRequestBuilder
 
 /**
  * desc   : 穿山甲信息流广告模板

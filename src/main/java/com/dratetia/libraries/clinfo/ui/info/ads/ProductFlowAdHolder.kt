@@ -12,7 +12,7 @@ import com.dratetia.support.ad.view.AdContainer2
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.ad.view.display.AdDisplayBase
 import com.dratetia.support.transform.ImageLoader
-import com.dratetia.support.transform.ImageRequestBuilder
+import com.dratetia.support.transform.ImageRequest2.ImageRequestBuilder
 
 /**
  * Displays AdData in the ci_product_flow_ad layout. render fills it the same way the flow

@@ -1,0 +1,36 @@
+package com.dratetia.support.cldata;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The parameters of a request, name to value, for a Retrofit {@code @QueryMap} or
+ * {@code @FieldMap}. A null value is left out (Retrofit refuses null values).
+ */
+public class RequestParams extends HashMap<String, String> {
+
+    public RequestParams() {
+    }
+
+    public RequestParams(Map<String, String> params) {
+        super();
+        if (params != null) {
+            putAll(params);
+        }
+    }
+
+    @Override
+    public String put(String key, String value) {
+        if (value == null) {
+            return remove(key);
+        }
+        return super.put(key, value);
+    }
+
+    @Override
+    public void putAll(Map<? extends String, ? extends String> m) {
+        for (Map.Entry<? extends String, ? extends String> e : m.entrySet()) {
+            put(e.getKey(), e.getValue());
+        }
+    }
+}
