@@ -10,7 +10,7 @@ import cn.branonex.newenergycar.model.dratetia.ReminderResponse
 import cn.branonex.newenergycar.model.dratetia.TopicPageData
 import cn.branonex.newenergycar.model.dratetia.TopicPageResponse
 import cn.branonex.newenergycar.model.dratetia.UserInfoResponse
-import cn.branonex.newenergycar.model.forum.FavoriteTopicModel
+import cn.branonex.newenergycar.model.forum.TopicListData
 import cn.branonex.newenergycar.model.forum.ForumRemindWrapper
 import cn.branonex.newenergycar.model.forum.StudioModel
 import cn.branonex.newenergycar.model.main.CategoryResponse
@@ -232,7 +232,7 @@ interface DratetiaApi {
     fun getFavoriteTopics(
             @Query("limit") limit: Int,
             @Query("pos") pos: String?
-    ): Call<DataResponse<FavoriteTopicModel>>
+    ): Call<DataResponse<TopicListData>>
 
     /**
      * Takes the same QueryMap shape as getFollowers.

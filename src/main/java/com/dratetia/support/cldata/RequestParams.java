@@ -1,6 +1,7 @@
 package com.dratetia.support.cldata;
 
 import java.util.HashMap;
+<<<<<<< HEAD
 import java.util.Map;
 
 /**
@@ -32,5 +33,20 @@ public class RequestParams extends HashMap<String, String> {
         for (Map.Entry<? extends String, ? extends String> e : m.entrySet()) {
             put(e.getKey(), e.getValue());
         }
+=======
+
+/**
+ * The query or form parameters of one request, handed to a Retrofit method as its
+ * {@code @QueryMap} or {@code @FieldMap}. Numbers are put as their decimal text.
+ */
+public class RequestParams extends HashMap<String, String> {
+
+    public String put(String key, int value) {
+        return put(key, String.valueOf(value));
+    }
+
+    public String put(String key, long value) {
+        return put(key, String.valueOf(value));
+>>>>>>> main
     }
 }
