@@ -1,12 +1,12 @@
 package com.dratetia.support.cldata;
 
 import java.util.HashMap;
-<<<<<<< HEAD
 import java.util.Map;
 
 /**
- * The parameters of a request, name to value, for a Retrofit {@code @QueryMap} or
- * {@code @FieldMap}. A null value is left out (Retrofit refuses null values).
+ * The query or form parameters of one request, handed to a Retrofit method as its
+ * {@code @QueryMap} or {@code @FieldMap}. Numbers are put as their decimal text; a null value is
+ * left out (Retrofit refuses null values).
  */
 public class RequestParams extends HashMap<String, String> {
 
@@ -28,25 +28,18 @@ public class RequestParams extends HashMap<String, String> {
         return super.put(key, value);
     }
 
-    @Override
-    public void putAll(Map<? extends String, ? extends String> m) {
-        for (Map.Entry<? extends String, ? extends String> e : m.entrySet()) {
-            put(e.getKey(), e.getValue());
-        }
-=======
-
-/**
- * The query or form parameters of one request, handed to a Retrofit method as its
- * {@code @QueryMap} or {@code @FieldMap}. Numbers are put as their decimal text.
- */
-public class RequestParams extends HashMap<String, String> {
-
     public String put(String key, int value) {
         return put(key, String.valueOf(value));
     }
 
     public String put(String key, long value) {
         return put(key, String.valueOf(value));
->>>>>>> main
+    }
+
+    @Override
+    public void putAll(Map<? extends String, ? extends String> m) {
+        for (Map.Entry<? extends String, ? extends String> e : m.entrySet()) {
+            put(e.getKey(), e.getValue());
+        }
     }
 }
