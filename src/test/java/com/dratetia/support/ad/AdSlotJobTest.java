@@ -144,6 +144,7 @@ public class AdSlotJobTest {
         // as a list's top banner sets it up (InformationAdTopProvider)
         AdBannerView banner = new AdBannerView(activity);
         activity.setContentView(banner, new FrameLayout.LayoutParams(1080, 300));
+        banner.setScale(0.15625f);
         banner.setAutoRefresh(false);
         banner.setLoadStrategy(LoadResult.Success.INSTANCE);
         banner.setStateListener(listener);
@@ -156,6 +157,8 @@ public class AdSlotJobTest {
         AdTestSupport.waitFor(() -> banner.findViewById(com.dratetia.support.ad.R.id.banner_ad_wrapper) != null);
         AdImageWrapperView wrapper = banner.findViewById(com.dratetia.support.ad.R.id.banner_ad_wrapper);
         assertEquals("广告", wrapper.getLabelText());
+        // 1080 wide at 0.15625 of the width
+        assertEquals(168, banner.getHeight());
         InfiniteIconPageIndicator dots = banner.findViewById(com.dratetia.support.ad.R.id.ad_marquee_indicator);
         assertEquals(1, dots.getChildCount());
     }

@@ -35,6 +35,16 @@ abstract class AbstractAdView @JvmOverloads constructor(
     /** set while a group of ads is being shown one after the other */
     var isLoadingAll = false
 
+    /**
+     * Height as a share of the width (e.g. 0.25 for a 4:1 banner); 0 leaves the height to the
+     * layout.
+     */
+    var scale: Float = 0f
+        set(value) {
+            field = value
+            requestLayout()
+        }
+
     private var autoRefresh = true
 
     private val adList = mutableListOf<AdData>()
@@ -210,6 +220,16 @@ abstract class AbstractAdView @JvmOverloads constructor(
         counter.stop()
         lifecycleBinder.unbind()
         onScreenDetector.start()
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val width = MeasureSpec.getSize(widthMeasureSpec)
+        if (scale > 0f && width > 0) {
+            val height = (width * scale).toInt()
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        }
     }
 
     override fun onAttachedToWindow() {
