@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.dratetia.support.ad.business.MixedSingleAdView;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.AdDataStore;
 import com.dratetia.support.ad.data.AdParser;
@@ -161,6 +162,29 @@ public class AdSlotJobTest {
         assertEquals(168, banner.getHeight());
         InfiniteIconPageIndicator dots = banner.findViewById(com.dratetia.support.ad.R.id.ad_marquee_indicator);
         assertEquals(1, dots.getChildCount());
+    }
+
+    @Test
+    public void topicFeedSlotRendersWithItsTypesProviders() throws Exception {
+        AdDataStore.put("1725", new AdParser().parse("1725", AdTestSupport.adInfo(
+                "{\"zoneid\":1725,\"status\":0,\"name\":\"新车试驾\",\"imgURL\":\"http://images.example/t.jpg\","
+                        + "\"openURL\":\"http://h5.example/t\",\"supplierAdvert\":{\"nickname\":\"车商\",\"actionDesc\":\"去看看\"}}")).get(0));
+
+        // as the community's ad rows set it up: slot type 10003, the row's zone
+        MixedSingleAdView row = new MixedSingleAdView(activity);
+        activity.setContentView(row, new FrameLayout.LayoutParams(1080, FrameLayout.LayoutParams.WRAP_CONTENT));
+        row.setTypeProviders(10003);
+        row.setLoadStrategy(LoadResult.Success.INSTANCE);
+        row.setStateListener(listener);
+        row.setIds(new String[]{"1725"});
+
+        AdTestSupport.waitFor(() -> row.getCurrentAd() != null);
+        TextView title = row.findViewById(com.dratetia.support.ad.R.id.clcom_ad_title);
+        TextView name = row.findViewById(com.dratetia.support.ad.R.id.clcom_ad_name);
+        TextView action = row.findViewById(com.dratetia.support.ad.R.id.clcom_ad_action);
+        assertEquals("新车试驾", title.getText().toString());
+        assertEquals("车商", name.getText().toString());
+        assertEquals("去看看", action.getText().toString());
     }
 
     @Test

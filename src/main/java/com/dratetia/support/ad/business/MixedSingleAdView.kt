@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import androidx.annotation.AttrRes
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.dratetia.support.ad.business.template.AdTemplateFactory
 import com.dratetia.support.ad.view.AdStateListener
 import com.dratetia.support.ad.view.SingleAdView
 
@@ -25,6 +26,20 @@ class MixedSingleAdView @JvmOverloads constructor(
     /** the list's adapter, so a row can ask for its neighbours to be redrawn */
     var adapter: RecyclerView.Adapter<*>? = null
         private set
+
+    private var providerType = -1
+
+    /**
+     * Adds the display styles of an ad slot type ([AdTemplateFactory]: 10001 dialog big image,
+     * 10002 big image, 10003 topic feed), once: a reused row keeps the styles it has.
+     */
+    fun setTypeProviders(adSlotType: Int) {
+        if (providerType == adSlotType) {
+            return
+        }
+        providerType = adSlotType
+        AdTemplateFactory.createTemplates(adSlotType).forEach { addProvider(it) }
+    }
 
     /**
      * Loads the ads of [ids] for the row [item] of [adapter]; [listener] hears how it went.
