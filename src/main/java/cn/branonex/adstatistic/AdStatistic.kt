@@ -21,7 +21,7 @@ object AdStatistic {
         // earlier upload survives restarts.
         val adIdJson = StatisticPrefs.getAdIdJson()
         if (adIdJson.isNullOrBlank()) {
-            StatisticPrefs.saveAdIdJson(config.deafultAdConfig)
+            StatisticPrefs.saveAdIdJson(config.defaultAdConfig)
         }
         // Runs after the config is set, so the flush can already read the application and
         // settings.

@@ -7,7 +7,7 @@ import android.app.Application
  * config.
  */
 data class AdStatisticConfig(val application: Application,
-                             val deafultAdConfig: String,
+                             val defaultAdConfig: String,
                              val appChannel: String?,
                              val cityCode: String?,
                              val latitude: String?,
@@ -16,7 +16,7 @@ data class AdStatisticConfig(val application: Application,
     // The builder's suppliers are evaluated once, when the config is built
     private constructor (builder: Builder) : this(
         builder.application,
-        builder.deafultAdConfig,
+        builder.defaultAdConfig,
         builder.appChannel(),
         builder.cityCode(),
         builder.latitude(),
@@ -28,7 +28,7 @@ data class AdStatisticConfig(val application: Application,
      */
     class Builder {
         lateinit var application: Application
-        lateinit var deafultAdConfig: String
+        lateinit var defaultAdConfig: String
         lateinit var appChannel: () -> String?
         lateinit var cityCode: () -> String?
         lateinit var latitude: () -> String?

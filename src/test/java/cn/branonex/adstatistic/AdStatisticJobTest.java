@@ -60,7 +60,7 @@ public class AdStatisticJobTest {
         AdStatistic.INSTANCE.setDebug(false);
         AdStatisticConfig.Builder builder = new AdStatisticConfig.Builder();
         builder.setApplication(app);
-        builder.setDeafultAdConfig(DEFAULT_CONFIG);
+        builder.setDefaultAdConfig(DEFAULT_CONFIG);
         builder.setCityCode(() -> "310100");
         builder.setLatitude(() -> "31.2");
         builder.setLongitude(() -> "121.4");
