@@ -2,7 +2,7 @@ package com.dratetia.clpay.api;
 
 import com.dratetia.support.cldata.HOST;
 
-import g.b;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -15,8 +15,8 @@ import retrofit2.http.QueryMap;
 @HOST(releaseUrl = "https://pay.payservice.example/", testUrl = "http://pay-test.payservice.example/")
 public interface PayApi {
     @GET("api.php")
-    b<String> getDiscount(@QueryMap Map<String, String> params);
+    Call<String> getDiscount(@QueryMap Map<String, String> params);
 
     @GET("api.php")
-    b<String> getPayData(@QueryMap Map<String, String> params);
+    Call<String> getPayData(@QueryMap Map<String, String> params);
 }

@@ -29,6 +29,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Runs one payment flow: choosing a channel, an optional wallet balance with SMS or voice
  * verification, then submitting the order and handing it to a channel handler. All flow state
@@ -133,19 +137,19 @@ public class CashierController {
 
         Map<String, String> params = PayParamBuilder.buildRefundParams();
         PayApi api = ApiFactory.create(PayApi.class);
-        api.getPayData(params).a(new g.d_2<String>() {
+        api.getPayData(params).enqueue(new Callback<String>() {
             @Override
-            public void a(g.b<String> call, g.r<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (activity == null) return;
 
-                String responseData = response.a();
+                String responseData = response.body();
                 if (!TextUtils.isEmpty(responseData)) {
                     ApiResponse apiResponse = new ApiResponse(responseData);
                     String code = apiResponse.getCode();
                     if (TextUtils.equals(code, "1")) {
                         Toast.makeText(activity, "退款已成功转化成余额", Toast.LENGTH_SHORT).show();
                         showMethodDialog();
-                        EventBus.getDefault().b(new SwitchHolder(true));
+                        EventBus.getDefault().post(new SwitchHolder(true));
                     } else {
                         if (apiResponse.getMessage() == null) {
                             Toast.makeText(activity, "操作失败，请稍后再试", Toast.LENGTH_SHORT).show();
@@ -161,7 +165,7 @@ public class CashierController {
             }
 
             @Override
-            public void a(g.b<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 if (activity == null) return;
 
                 Toast.makeText(activity, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
@@ -267,14 +271,14 @@ public class CashierController {
     private void fetchWalletParams() {
         Map<String, String> params = PayParamBuilder.buildWalletParams();
         PayApi api = ApiFactory.create(PayApi.class);
-        api.getPayData(params).a(new g.d_2<String>() {
+        api.getPayData(params).enqueue(new Callback<String>() {
             @Override
-            public void a(g.b<String> call, g.r<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (activity == null) return;
                 // Replies that arrive after the chooser has closed are dropped.
                 if (!isMethodDialogShowing()) return;
 
-                String responseData = response.a();
+                String responseData = response.body();
                 if (!TextUtils.isEmpty(responseData)) {
                     WalletResponse walletResponse = new WalletResponse(responseData);
                     String code = walletResponse.getCode();
@@ -301,7 +305,7 @@ public class CashierController {
             }
 
             @Override
-            public void a(g.b<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 if (activity == null) return;
                 if (payListener != null) {
                     payListener.onError(PayErrorCode.NOWALLETPARAMS.getCode(), PayErrorCode.NOWALLETPARAMS.toString());
@@ -351,13 +355,13 @@ public class CashierController {
 
         Map<String, String> params = PayParamBuilder.buildSmsParams(null);
         PayApi api = ApiFactory.create(PayApi.class);
-        api.getPayData(params).a(new g.d_2<String>() {
+        api.getPayData(params).enqueue(new Callback<String>() {
             @Override
-            public void a(g.b<String> call, g.r<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (activity == null) return;
                 progressDialog.dismiss();
 
-                String responseData = response.a();
+                String responseData = response.body();
                 if (!TextUtils.isEmpty(responseData)) {
                     VerifyResponse verifyResponse = new VerifyResponse(responseData);
                     // The codes are distinct, so at most one branch below runs. "2631" pays at
@@ -403,7 +407,7 @@ public class CashierController {
             }
 
             @Override
-            public void a(g.b<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 if (activity == null) return;
                 progressDialog.dismiss();
 
@@ -499,12 +503,12 @@ public class CashierController {
         }
 
         PayApi api = ApiFactory.create(PayApi.class);
-        api.getPayData(buildPayParams(verificationToken, verificationCode, payOrder, channel)).a(new g.d_2<String>() {
+        api.getPayData(buildPayParams(verificationToken, verificationCode, payOrder, channel)).enqueue(new Callback<String>() {
             @Override
-            public void a(g.b<String> call, g.r<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (activity == null) return;
 
-                String responseData = response.a();
+                String responseData = response.body();
                 if (responseData != null) {
                     PayResponse payResponse = new PayResponse(responseData);
                     if (TextUtils.equals("1", payResponse.getCode())) {
@@ -514,7 +518,7 @@ public class CashierController {
                             // dispatchPay uses for a zero amount.
                             if (TextUtils.equals(payResponse.getStatus(), "success")) {
                                 payListener.onStart();
-                                EventBus.getDefault().b(new SwitchHolder(true));
+                                EventBus.getDefault().post(new SwitchHolder(true));
                                 ClLog.error("余额直接支付成功");
                             } else {
                                 if (TextUtils.isEmpty(payResponse.getMessage())) {
@@ -578,7 +582,7 @@ public class CashierController {
             }
 
             @Override
-            public void a(g.b<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 if (activity == null) return;
                 if (payListener != null) {
                     payListener.onError(PayErrorCode.GETPAYDATA.getCode(), PayErrorCode.GETPAYDATA.toString());
@@ -634,13 +638,13 @@ public class CashierController {
 
         Map<String, String> params = PayParamBuilder.buildSmsParams(null);
         PayApi api = ApiFactory.create(PayApi.class);
-        api.getPayData(params).a(new g.d_2<String>() {
+        api.getPayData(params).enqueue(new Callback<String>() {
             @Override
-            public void a(g.b<String> call, g.r<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (activity == null) return;
                 if (!isMethodDialogShowing()) return;
 
-                String responseData = response.a();
+                String responseData = response.body();
                 if (!TextUtils.isEmpty(responseData)) {
                     VerifyResponse verifyResponse = new VerifyResponse(responseData);
                     if (TextUtils.equals(verifyResponse.getCode(), "2631")) {
@@ -678,7 +682,7 @@ public class CashierController {
             }
 
             @Override
-            public void a(g.b<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 if (activity == null) return;
 
                 methodDialog.showContent();
@@ -695,12 +699,12 @@ public class CashierController {
     private void sendVerifyCode(final PayChannel channel, final String type) {
         Map<String, String> data = PayParamBuilder.buildSmsParams(type);
         PayApi api = ApiFactory.create(PayApi.class);
-        api.getPayData(data).a(new g.d_2<String>() {
+        api.getPayData(data).enqueue(new Callback<String>() {
             @Override
-            public void a(g.b<String> call, g.r<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (activity == null) return;
 
-                String responseData = response.a();
+                String responseData = response.body();
                 if (!TextUtils.isEmpty(responseData)) {
                     VerifyResponse verifyResponse = new VerifyResponse(responseData);
                     if (TextUtils.equals(verifyResponse.getCode(), "2631")) {
@@ -739,7 +743,7 @@ public class CashierController {
             }
 
             @Override
-            public void a(g.b<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 if (activity == null) return;
 
                 Toast.makeText(activity, "请检查您的网络连接，或稍后再试！", Toast.LENGTH_SHORT).show();

@@ -25,7 +25,7 @@ public class PayCallbackHelper {
         if (PayContext.getPayListener() != null) {
             PayContext.getPayListener().onStart();
             SwitchHolder switchHolder = new SwitchHolder(true);
-            EventBus.c().b(switchHolder);
+            EventBus.getDefault().post(switchHolder);
         }
         clearCallback();
     }

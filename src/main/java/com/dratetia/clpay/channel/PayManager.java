@@ -19,9 +19,9 @@ import com.dratetia.clpay.view.BaseClpayDialog;
 import com.dratetia.clpay.view.PaywaySelectDialog;
 import com.dratetia.support.cldata.ApiFactory;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Map;
 
@@ -153,16 +153,16 @@ public class PayManager {
      */
     public void fetchPayData(PayChannel channel) {
         final Context context = activity.getApplicationContext();
-        b<String> call = ApiFactory.create(PayApi.class).getPayData(buildRequestParams(context, payParams, channel));
-        call.a(new d_2<String>() {
+        Call<String> call = ApiFactory.create(PayApi.class).getPayData(buildRequestParams(context, payParams, channel));
+        call.enqueue(new Callback<String>() {
             @Override
-            public void a(b<String> call, r<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 // reset may have run while the request was pending; the response is then dropped
                 // silently.
                 if (activity == null) {
                     return;
                 }
-                String data = response.a();
+                String data = response.body();
                 if (data != null) {
                     HolderPagerAdapter responseEntity = new HolderPagerAdapter(data);
                     if (TextUtils.equals("1", responseEntity.getCode())) {
@@ -205,7 +205,7 @@ public class PayManager {
             }
 
             @Override
-            public void a(b<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 if (callback != null) {
                     callback.onError(PayErrorCode.GETPAYDATA.getCode(), PayErrorCode.GETPAYDATA
                             .toString());

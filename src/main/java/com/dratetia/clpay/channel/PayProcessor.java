@@ -97,24 +97,24 @@ public class PayProcessor {
                     if (TextUtils.equals(e, "alipay")) {
                         payRequest.setAlipayEnabled(true);
                         PayResult payResult = new PayResult();
-                        payResult.icon = R.drawable.clpay_icon_button_alipay;
-                        payResult.name = "支付宝";
+                        payResult.code = R.drawable.clpay_icon_button_alipay;
+                        payResult.message = "支付宝";
                         payResult.channel = PayChannel.ALIPAY;
                         payResults.add(payResult);
                     }
                     if (TextUtils.equals(e, "weixin")) {
                         payRequest.setWechatEnabled(true);
                         PayResult payResult = new PayResult();
-                        payResult.icon = R.drawable.clpay_icon_button_wechat;
-                        payResult.name = "微信支付";
+                        payResult.code = R.drawable.clpay_icon_button_wechat;
+                        payResult.message = "微信支付";
                         payResult.channel = PayChannel.WECHAT;
                         payResults.add(payResult);
                     }
                     if (TextUtils.equals(e, "baidu")) {
                         payRequest.setBaiduEnabled(true);
                         PayResult payResult = new PayResult();
-                        payResult.icon = R.drawable.clpay_icon_button_baidu;
-                        payResult.name = "百度钱包";
+                        payResult.code = R.drawable.clpay_icon_button_baidu;
+                        payResult.message = "百度钱包";
                         payResult.channel = PayChannel.BAIDU;
                         payResults.add(payResult);
                     }
@@ -122,8 +122,8 @@ public class PayProcessor {
                         if (ywtMode == 1) {
                             payRequest.setYwtEnabled(true);
                             PayResult payResult = new PayResult();
-                            payResult.icon = R.drawable.clpay_icon_button_ywt;
-                            payResult.name = "银行卡支付";
+                            payResult.code = R.drawable.clpay_icon_button_ywt;
+                            payResult.message = "银行卡支付";
                             payResult.channel = PayChannel.YWT;
                             payResults.add(payResult);
                         } else {
@@ -133,7 +133,7 @@ public class PayProcessor {
                     if (TextUtils.equals(e, "union_widget")) {
                         payRequest.setReserved(true);
                         PayResult payResult = new PayResult();
-                        payResult.icon = R.drawable.clpay_icon_upmp;
+                        payResult.code = R.drawable.clpay_icon_upmp;
                         payResult.channel = PayChannel.UNION;
                         payResults.add(payResult);
                     }
@@ -151,8 +151,8 @@ public class PayProcessor {
                     if (TextUtils.equals(e, "huafei")) {
                         payRequest.setYwtEnabled(true);
                         PayResult payResult = new PayResult();
-                        payResult.icon = R.drawable.clpay_icon_button_huafei;
-                        payResult.name = "移动话费-资费以实际页面为准";
+                        payResult.code = R.drawable.clpay_icon_button_huafei;
+                        payResult.message = "移动话费-资费以实际页面为准";
                         payResult.channel = PayChannel.HUAFEI;
                         payResults.add(payResult);
                     }

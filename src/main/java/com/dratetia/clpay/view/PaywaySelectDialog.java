@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratetia.clpay.R;
-import com.dratetia.clpay.callback.PaywaySelectListener;
+import com.dratetia.clpay.callback.AnalyticsTracker;
 import com.dratetia.clpay.channel.PayChannel;
 
 /**
@@ -23,7 +23,7 @@ import com.dratetia.clpay.channel.PayChannel;
  * flags, the amount and the listener before the dialog is shown.
  */
 public class PaywaySelectDialog extends Dialog implements View.OnClickListener {
-    private PaywaySelectListener listener;
+    private AnalyticsTracker listener;
 
     private Context context;
     private String amount;
@@ -78,7 +78,7 @@ public class PaywaySelectDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void setListener(PaywaySelectListener listener) {
+    public void setListener(AnalyticsTracker listener) {
         this.listener = listener;
     }
 

@@ -6,9 +6,9 @@ import com.dratetia.clpay.api.PayApi;
 import com.dratetia.clpay.data.PaymentResponse;
 import com.dratetia.support.cldata.ApiFactory;
 
-import g.b;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -30,11 +30,11 @@ public class DiscountRequest {
         parameters.put("platform", "app");
         parameters.put("order_id", orderId);
 
-        b<String> call = ApiFactory.create(PayApi.class).getDiscount(parameters);
-        call.a(new d_2<String>() {
+        Call<String> call = ApiFactory.create(PayApi.class).getDiscount(parameters);
+        call.enqueue(new Callback<String>() {
             @Override
-            public void a(b<String> call2, r<String> response) {
-                String data = response.a();
+            public void onResponse(Call<String> call2, Response<String> response) {
+                String data = response.body();
                 // A null body calls neither callback.
                 if (data != null) {
                     PaymentResponse responseEntity = new PaymentResponse(data);
@@ -47,7 +47,7 @@ public class DiscountRequest {
             }
 
             @Override
-            public void a(b<String> call2, Throwable t) {
+            public void onFailure(Call<String> call2, Throwable t) {
                 // Transport failures report a fixed message, not the server's.
                 discountCallback.onFailure("网络异常");
             }
