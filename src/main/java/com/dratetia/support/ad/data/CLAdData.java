@@ -116,6 +116,13 @@ public class CLAdData extends AdData {
         return type == OpenType.Download || type == OpenType.GDTApk ? getUrl() : null;
     }
 
+    /** the demand platform that supplied the ad (8: GDT), null when the answer names none */
+    @Nullable
+    public Integer getDspId() {
+        SupplierAdvert supplier = getSupplier();
+        return supplier == null ? null : supplier.getDspId();
+    }
+
     @Nullable
     public String getPackageName() {
         SupplierAdvert supplier = getSupplier();
