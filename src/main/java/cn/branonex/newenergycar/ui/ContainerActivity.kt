@@ -9,7 +9,7 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.base.BaseActivity2
 import cn.branonex.newenergycar.widget.toolbar.ClToolbar
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
-import com.dratetia.support.clutils.util.o
+import com.dratetia.support.clutils.util.Logger
 
 /**
  * Shows one Fragment, picked by class through the "fragment_class" extra, with "args" as its
@@ -26,7 +26,7 @@ class ContainerActivity : BaseActivity2() {
         val bundle = intent.getBundleExtra("args")
         // The extra must be present: if it is missing, this cast throws.
         val pageClass = intent.getSerializableExtra("fragment_class") as Class<*>
-        o.a(pageClass.canonicalName)
+        Logger.log(pageClass.canonicalName)
         // The class needs a public no-arg constructor; a null bundle leaves the fragment without
         // arguments.
         val fragment = Fragment.instantiate(this, pageClass.name, bundle)

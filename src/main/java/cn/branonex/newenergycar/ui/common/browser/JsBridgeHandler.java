@@ -58,7 +58,7 @@ import cn.branonex.newenergycar.widget.dialog.DialogItem;
 import cn.branonex.newenergycar.widget.dialog.GridDialog;
 import cn.branonex.newenergycar.widget.toolbar.ClToolbar;
 
-import com.dratetia.support.clutils.util.o;
+import com.dratetia.support.clutils.util.Logger;
 import com.dratetia.support.clwebview.CLWebView;
 import com.dratetia.support.clwebview.b;
 import com.dratetia.support.photomaster.CLPMCameraOptions;
@@ -487,18 +487,18 @@ public class JsBridgeHandler implements CLWebView.a {
     @Override
     public void b(Uri url) {
         if (e.a.d.a.a.a.i(appContext)) {
-            o.c("openApiGetToken: login");
+            Logger.log("openApiGetToken: login");
             String token = e.a.d.a.a.a.b(appContext);
             String appid = e.a.d.a.a.a.h(appContext);
 
             webView.a(appid, token);
             webView.loadUrl(url.toString());
         } else {
-            o.c("openApiGetToken: start login");
+            Logger.log("openApiGetToken: start login");
             LoginUtils.getInstance().login(appContext, new LoginUtils.LoginListener() {
                 @Override
                 public void onSuccess() {
-                    o.c("openApiGetToken: success");
+                    Logger.log("openApiGetToken: success");
                     String token = e.a.d.a.a.a.b(appContext);
                     String appid = e.a.d.a.a.a.h(appContext);
 
@@ -642,7 +642,7 @@ public class JsBridgeHandler implements CLWebView.a {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                o.c("支付错误码: " + errorCode);
+                Logger.log("支付错误码: " + errorCode);
                 if (callback != null) {
                     callback.a(errorCode);
                     pushResult(callback);
