@@ -23,4 +23,12 @@ public class BaseResponse {
     public String getMessage() {
         return message;
     }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import cn.branonex.newenergycar.model.UserInfo;
 import cn.branonex.newenergycar.model.dratetia.BisAdminModel;
-import cn.branonex.newenergycar.model.dratetia.TagModel;
+import com.branonex.libries.topic.model.TagModel;
 
 import java.util.List;
 

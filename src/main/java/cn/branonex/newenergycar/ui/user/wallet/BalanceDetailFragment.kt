@@ -98,7 +98,7 @@ class BalanceDetailFragment : BaseWalletListFragment(), ContainerActivity.Toolba
                         } else {
                             // A response without data goes through the failure handler, so it is
                             // shown the same way as a network error.
-                            a(call, Throwable(body?.message))
+                            onFailure(call, Throwable(body?.message))
                         }
                     }
                 })
