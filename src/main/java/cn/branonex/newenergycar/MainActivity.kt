@@ -162,7 +162,7 @@ class MainActivity : ShareActivity(), TabLayout.OnTabSelectedListener {
     }
 
     private fun loadForumData() {
-        getFeedService().getForumConfig().enqueue(object : Callback<DataResponse<ForumConfigModel>> {
+        getFeedService().getCommonConfig().enqueue(object : Callback<DataResponse<ForumConfigModel>> {
             override fun onResponse(call: Call<DataResponse<ForumConfigModel>>?, response: Response<DataResponse<ForumConfigModel>>?) {
                 val body = response?.body()
                 if (body != null) {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import cn.branonex.newenergycar.tabs.TabData
-import cn.branonex.newenergycar.utils.inflate
+import cn.branonex.newenergycar.utils.inflate2
 import com.google.android.material.tabs.TabLayout
 import com.kwad.sdk.R
 
@@ -83,7 +83,7 @@ class TabFragmentController(
     }
 
     private fun addTabView(tab: TabData) {
-        val customView = tabLayout.inflate(cn.branonex.newenergycar.R.layout.layout_tab_item, false)
+        val customView = tabLayout.inflate2(cn.branonex.newenergycar.R.layout.layout_tab_item, false)
         // The icon id resolves through the imported com.kwad.sdk.R, while the layout comes from
         // the app's R.
         customView.findViewById<ImageView>(R.id.icon).setImageResource(tab.icon)

@@ -32,11 +32,9 @@ import com.dratetia.support.transform.ImageRequest2
 import f.b.a.u.h
 import retrofit2.Response
 
-inline val getCoreService: CoreApi
-    get() = findService(CoreApi::class.java)
+fun getCoreService(): CoreApi = findService(CoreApi::class.java)
 
-inline val getFeedService: ApiService
-    get() = findService(ApiService::class.java)
+fun getFeedService(): ApiService = findService(ApiService::class.java)
 
 /**
  * Whole seconds, truncated: 1_700_000_000_999 ms gives 1_700_000_000.
@@ -47,13 +45,12 @@ inline val currentSeconds: Long
 inline val screenWidth: Int
     get() = ScreenUtils.getScreenWidth(AppInitializer.getApplication())
 
-inline val screenHeight: Int
-    get() = ScreenUtils.getScreenHeight(AppInitializer.getApplication())
+fun getScreenHeight(): Int = ScreenUtils.getScreenHeight(AppInitializer.getApplication())
 
 /**
  * With attachToRoot true the returned view is this group, not the inflated layout.
  */
-fun ViewGroup.inflate(@LayoutRes layoutRes: Int, attachToRoot: Boolean = false): View {
+fun ViewGroup.inflate2(@LayoutRes layoutRes: Int, attachToRoot: Boolean = false): View {
     return LayoutInflater.from(context).inflate(layoutRes, this, attachToRoot)
 }
 

@@ -20,7 +20,7 @@ class DataViewModel(app: Application) : AndroidViewModel(app) {
     val result = MutableLiveData<ResultWrapper<EnergyRank, NetworkState>>()
 
     fun loadData() {
-        getFeedService().getEnergyRank().enqueue(object : Callback<DataResponse<EnergyRank>> {
+        getFeedService().getRankListSummary().enqueue(object : Callback<DataResponse<EnergyRank>> {
             override fun onFailure(call: Call<DataResponse<EnergyRank>>?, t: Throwable?) {
                 result.value = ResultWrapper(null, NetworkState.Finished)
             }

@@ -35,7 +35,7 @@ import cn.branonex.newenergycar.ui.subsidy.SubsidyDetailFragment
 import cn.branonex.newenergycar.utils.FlyAnimationUtils
 import cn.branonex.newenergycar.utils.RecyclerViewFlingCarBehavior
 import cn.branonex.newenergycar.utils.ToastUtils
-import cn.branonex.newenergycar.utils.feedService
+import cn.branonex.newenergycar.utils.getFeedService
 import cn.branonex.newenergycar.utils.getScreenHeight
 import cn.branonex.newenergycar.utils.location.CityPrefs
 import cn.branonex.newenergycar.utils.openBrowserFromActivity
@@ -126,7 +126,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
      */
     private fun loadDetail(){
         seriesId?.let {
-            feedService.getCarDetail(it,CityPrefs.getCityCode(this)).enqueue(object : Callback<DataResponse<CarDetailModel>> {
+            getFeedService().getSeriesDetail(it,CityPrefs.getCityCode(this)).enqueue(object : Callback<DataResponse<CarDetailModel>> {
                 override fun onFailure(call: Call<DataResponse<CarDetailModel>>?, t: Throwable?) {
                     val state: NetworkState = NetworkState.Finished
                     if(state is NetworkState.Failed){
@@ -317,7 +317,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
                         val isFavorite=tag as Boolean
                         requireLogin(this){if(isFavorite){
                             seriesId?.let {
-                                feedService.cancelFavorite(it).enqueue(object : Callback<BaseResponse> {
+                                getFeedService().deleteFavoriteCar(it).enqueue(object : Callback<BaseResponse> {
                                     override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                                         NetworkState.Finished
                                         ToastUtils.showToast(this@CarDetailActivity,"取消收藏失败")
@@ -351,7 +351,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
                             }
                         }else{
                             seriesId?.let {
-                                feedService.addFavorite(it).enqueue(object : Callback<BaseResponse> {
+                                getFeedService().addFavoriteCar(it).enqueue(object : Callback<BaseResponse> {
                                     override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                                         NetworkState.Finished
                                         ToastUtils.showToast(this@CarDetailActivity,"收藏失败")

@@ -243,7 +243,7 @@ class CarSelectResultActivity : BaseActivity2() {
                         // getCarTypesByFilter.
                         val converter = GsonProvider.getGson().fromJson(carFilter, MutableMap::class.java) as MutableMap<String, String>
                         converter.filterValues { it != null }
-                        getFeedService().getCarTypesByFilter(converter).enqueue(ResultCallback(1, this))
+                        getFeedService().chooseEc(converter).enqueue(ResultCallback(1, this))
                     }
                 }
             }

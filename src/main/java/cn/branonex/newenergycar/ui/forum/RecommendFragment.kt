@@ -81,7 +81,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
 
 
     private fun loadBanners() {
-        getFeedService().getBannerList(6)
+        getFeedService().getBanners(6)
             .enqueue(RecommendBannerCallback(1, this))
     }
     

@@ -138,7 +138,7 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
 
     private fun loadRoomInfo() {
         roomId?.let { roomId ->
-            getFeedService().fetchRoomInfo(roomId)
+            getFeedService().getRoomInfo(roomId)
                     .enqueue(RoomInfoCallback(1, this))
         }
     }

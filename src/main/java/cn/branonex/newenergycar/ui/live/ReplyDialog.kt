@@ -97,7 +97,7 @@ class ReplyDialog : Dialog {
             // dialog is dismissed right after the request is queued, without waiting for the
             // result.
             replyText?.let {
-                getFeedService().publishReply(it, replyEditText.getEditTextString())
+                getFeedService().addComment(it, replyEditText.getEditTextString())
                         .enqueue(ReplyCallback(1))
                 dismiss()
             }

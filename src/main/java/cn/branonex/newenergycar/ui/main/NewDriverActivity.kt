@@ -68,7 +68,7 @@ class NewDriverActivity : BaseActivity2() {
         val categoryList = ArrayList<SelectableItem>()
         // A response counts as success only when its code equals 1. Categories are collected into
         // a fresh list for each load.
-        getFeedService().getNewDriverCategories().enqueue(CategoryCallback(1, this, this, categoryList))
+        getFeedService().getNewbieCategories().enqueue(CategoryCallback(1, this, this, categoryList))
     }
 
     inner class CategoryPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {

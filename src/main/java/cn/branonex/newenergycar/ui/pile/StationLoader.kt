@@ -9,7 +9,7 @@ class StationLoader(val activity: PileDetailActivity) : (String) -> Unit
 {
     fun requestStation(it: String)
     {
-        getFeedService().getStationDetail(it).enqueue(StationDetailCallback(1, this));
+        getFeedService().getStationInfo(it).enqueue(StationDetailCallback(1, this));
     }
 
     override // kotlin.jvm.functions.Function1

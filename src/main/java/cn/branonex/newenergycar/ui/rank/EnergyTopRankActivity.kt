@@ -49,7 +49,7 @@ class EnergyTopRankActivity : BaseActivity2() {
 
     private fun loadRankData() {
         // 1 is the response code this callback treats as success.
-        getFeedService().getEnergyTopRank().enqueue(RankLoadCallback(1, this))
+        getFeedService().getRankList().enqueue(RankLoadCallback(1, this))
     }
 
     private fun setupTabListener() {

@@ -277,7 +277,7 @@ class MineFragment : Fragment(), View.OnClickListener {
             // Code 1 reports the login, reloads and refetches the message count. Code 3 reloads
             // and clears the badge to 0. Any other code is ignored.
             1 -> {
-                getFeedService().reportLogin()
+                getFeedService().getLoginReport()
                         .enqueue(ResponseCallback(1))
                 loadMineInfo()
                 mMineViewModel.refreshMessageCount()
@@ -370,7 +370,7 @@ class MineFragment : Fragment(), View.OnClickListener {
     }
 
     private fun loadMineInfo() {
-        getFeedService().getMineInfo()
+        getFeedService().getUserInfo()
                 .enqueue(MineInfoCallback(1, this))
 
     }

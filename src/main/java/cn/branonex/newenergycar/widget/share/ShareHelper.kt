@@ -33,7 +33,7 @@ class ShareHelper {
 
                     // The task id is reported as soon as sharing starts, before the outcome is
                     // known. Callback code 1 counts as success.
-                    getFeedService().reportShareTask(task.id)
+                    getFeedService().shareCallBack(task.id)
                             .a(ShareResultCallback(1))
 
                 tipsView?.showLoading("准备分享..")

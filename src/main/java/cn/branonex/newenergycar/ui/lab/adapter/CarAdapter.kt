@@ -13,7 +13,7 @@ import cn.branonex.newenergycar.utils.dipToPxInt
 import cn.branonex.newenergycar.utils.getViewHolderContext
 import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.openBrowser
-import cn.branonex.newenergycar.utils.screenHeight
+import cn.branonex.newenergycar.utils.getScreenHeight
 import cn.branonex.newenergycar.utils.showImage
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 
@@ -26,7 +26,7 @@ class CarAdapter : ItemViewBinder<LabMainCarReleaseModel, CarAdapter.CarViewHold
     override fun onBindViewHolder2(holder: CarViewHolder, model: LabMainCarReleaseModel) {
         // The size comes from screenHeight minus 15dp on each side. If dipToPxInt(15) is 45, a
         // screenHeight of 1920 gives 1830. The lambda writes into the existing layout params.
-        ImageSizeHelper.applySize(screenHeight - dipToPxInt(15) * 2) { w, h ->
+        ImageSizeHelper.applySize(getScreenHeight() - dipToPxInt(15) * 2) { w, h ->
             holder.logo.layoutParams.also {
                 it.width = w
                 it.height = h

@@ -9,7 +9,7 @@ import cn.branonex.newenergycar.state.NetworkState.Failed
 import cn.branonex.newenergycar.state.NetworkState.Finished
 import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.state.Resource
-import cn.branonex.newenergycar.utils.feedService
+import cn.branonex.newenergycar.utils.getFeedService
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -22,7 +22,7 @@ class LabDetailViewModel : BaseHolder() {
      */
     fun loadDetail(id: String): LiveData<Resource<DataResponse<CarCenterItem>>> {
         val data = MutableLiveData<Resource<DataResponse<CarCenterItem>>>()
-        feedService.getLabDetail(id).enqueue(object : Callback<DataResponse<CarCenterItem>> {
+        getFeedService().getEvaluationDetail(id).enqueue(object : Callback<DataResponse<CarCenterItem>> {
             override fun onFailure(call: Call<DataResponse<CarCenterItem>>?, t: Throwable?) {
                 data.value = Resource(Finished)
             }

@@ -10,7 +10,7 @@ import cn.branonex.newenergycar.state.NetworkState.Failed
 import cn.branonex.newenergycar.state.NetworkState.Finished
 import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.state.Resource
-import cn.branonex.newenergycar.utils.feedService
+import cn.branonex.newenergycar.utils.getFeedService
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -23,7 +23,7 @@ class LabListViewModel : BaseHolder() {
      */
     fun loadList(pageNo: String?): LiveData<Resource<DataResponse<PagedResult<LabMainCarReleaseModel>>>> {
         val data = MutableLiveData<Resource<DataResponse<PagedResult<LabMainCarReleaseModel>>>>()
-        feedService.getLabList(pageNo).enqueue(object : Callback<DataResponse<PagedResult<LabMainCarReleaseModel>>> {
+        getFeedService().getLabByPage(pageNo).enqueue(object : Callback<DataResponse<PagedResult<LabMainCarReleaseModel>>> {
             override fun onFailure(call: Call<DataResponse<PagedResult<LabMainCarReleaseModel>>>?, t: Throwable?) {
                 // A Throwable maps to Finished, and the Throwable itself is dropped.
                 data.value = Resource(Finished)

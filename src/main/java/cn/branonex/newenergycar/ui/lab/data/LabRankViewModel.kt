@@ -10,7 +10,7 @@ import cn.branonex.newenergycar.state.NetworkState.Failed
 import cn.branonex.newenergycar.state.NetworkState.Finished
 import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.state.Resource
-import cn.branonex.newenergycar.utils.feedService
+import cn.branonex.newenergycar.utils.getFeedService
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -23,7 +23,7 @@ class LabRankViewModel : BaseHolder() {
      */
     fun loadRank(subtitle: String?): LiveData<Resource<DataResponse<PagedResult<LabTopTenModel>>>> {
         val data = MutableLiveData<Resource<DataResponse<PagedResult<LabTopTenModel>>>>()
-        feedService.getLabRank(subtitle).enqueue(object : Callback<DataResponse<PagedResult<LabTopTenModel>>> {
+        getFeedService().getTopTen(subtitle).enqueue(object : Callback<DataResponse<PagedResult<LabTopTenModel>>> {
             override fun onFailure(call: Call<DataResponse<PagedResult<LabTopTenModel>>>?, t: Throwable?) {
                 // Assigning value needs the main thread, so this callback and the response one are
                 // assumed to run there.

@@ -10,7 +10,7 @@ import cn.branonex.newenergycar.model.main.CarInfoModel
 import cn.branonex.newenergycar.model.main.MainHotCarModel
 import cn.branonex.newenergycar.ui.cartype.CarDetailActivity
 import cn.branonex.newenergycar.utils.getViewHolderContext
-import cn.branonex.newenergycar.utils.inflate
+import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.showImageWithBuilder
 import cn.branonex.newenergycar.utils.trackEvent
 import com.dratetia.support.transform.ImageConfig
@@ -62,7 +62,7 @@ class CarListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-    val view = parent.inflate(R.layout.adapter_hot_car_item)
+    val view = parent.inflate2(R.layout.adapter_hot_car_item)
     return CarViewHolder(view)
   }
 

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.event.CityPickEventMarker
 import cn.branonex.newenergycar.model.main.MainIconModel
-import cn.branonex.newenergycar.utils.inflate
+import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.isActivityAlive
 import cn.branonex.newenergycar.utils.openBrowser
 import cn.branonex.newenergycar.utils.showImageWithBuilder
@@ -49,7 +49,7 @@ class GuideBannerAdapter : PagerAdapter(), c {
     // getCount is pages.size, so the modulo leaves position unchanged.
     val items = pages[position % pages.size]
     items.forEach { item ->
-      val view = container.inflate(R.layout.adapter_main_icon_item)
+      val view = container.inflate2(R.layout.adapter_main_icon_item)
       // Width 0 with weight 1 splits the row evenly: four icons each take a quarter of the width.
       val params = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)
       params.weight = 1F

@@ -36,7 +36,7 @@ class SearchViewModel : BaseHolder() {
         // Hot words report through pageState, not status, so they don't disturb search state.
         pageState.value=ViewState.loading()
         // Code 1 is the only code HotWordCallback treats as success.
-        getFeedService().getHotWords()
+        getFeedService().getSearchKeys()
                 .enqueue(HotWordCallback(1, this, this))
     }
 

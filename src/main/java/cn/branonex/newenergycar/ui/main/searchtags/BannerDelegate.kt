@@ -9,7 +9,7 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.main.MainBannerResponse
 import cn.branonex.newenergycar.ui.main.home.ImageBannerAdapter
 import cn.branonex.newenergycar.utils.getScreenHeight
-import cn.branonex.newenergycar.utils.inflate
+import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.widget.AutoViewPager
 import cn.branonex.newenergycar.widget.incicator.DotsIndicator
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
@@ -17,7 +17,7 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
 class BannerDelegate : ItemViewBinder<MainBannerResponse, BannerDelegate.BannerHolder>() {
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): BannerHolder {
-        val itemView = parent.inflate(R.layout.layout_single_banner)
+        val itemView = parent.inflate2(R.layout.layout_single_banner)
         return BannerHolder(itemView)
     }
 

@@ -9,7 +9,7 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.main.MainBannerResponse
 import cn.branonex.newenergycar.ui.main.home.TrackedBannerPagerAdapter
 import cn.branonex.newenergycar.utils.getScreenHeight
-import cn.branonex.newenergycar.utils.inflate
+import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.widget.AutoViewPager
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.viewpagerindicator.InfiniteIconPageIndicator
@@ -17,7 +17,7 @@ import com.viewpagerindicator.InfiniteIconPageIndicator
 class CardPagerDelegate : ItemViewBinder<MainBannerResponse, CardPagerDelegate.CardPagerHolder>() {
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): CardPagerHolder {
-        val itemView = parent.inflate(R.layout.layout_card_pager)
+        val itemView = parent.inflate2(R.layout.layout_card_pager)
         return CardPagerHolder(itemView)
     }
 

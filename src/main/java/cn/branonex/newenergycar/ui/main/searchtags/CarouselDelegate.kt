@@ -10,7 +10,7 @@ import cn.branonex.newenergycar.model.main.MainBannerResponse
 import cn.branonex.newenergycar.ui.main.home.BannerPagerAdapter
 import cn.branonex.newenergycar.utils.dipToPxInt
 import cn.branonex.newenergycar.utils.getScreenHeight
-import cn.branonex.newenergycar.utils.inflate
+import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.widget.AutoViewPager
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.viewpagerindicator.InfiniteIconPageIndicator
@@ -18,7 +18,7 @@ import com.viewpagerindicator.InfiniteIconPageIndicator
 class CarouselDelegate : ItemViewBinder<MainBannerResponse, CarouselDelegate.CarouselHolder>() {
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): CarouselHolder {
-        val itemView = parent.inflate(R.layout.layout_banner_pager)
+        val itemView = parent.inflate2(R.layout.layout_banner_pager)
         return CarouselHolder(itemView)
     }
 

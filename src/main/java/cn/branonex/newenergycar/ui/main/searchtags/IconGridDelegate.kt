@@ -10,13 +10,13 @@ import cn.branonex.newenergycar.model.main.MainIconModel
 import cn.branonex.newenergycar.model.main.MainIconResponse
 import cn.branonex.newenergycar.ui.main.home.GuideBannerAdapter
 import cn.branonex.newenergycar.utils.dipToPxInt
-import cn.branonex.newenergycar.utils.inflate
+import cn.branonex.newenergycar.utils.inflate2
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.viewpagerindicator.InfiniteIconPageIndicator
 
 class IconGridDelegate : ItemViewBinder<MainIconResponse, IconGridDelegate.IconGridHolder>() {
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): IconGridHolder {
-        val itemView = parent.inflate(R.layout.layout_icon_pager)
+        val itemView = parent.inflate2(R.layout.layout_icon_pager)
         return IconGridHolder(itemView)
     }
 

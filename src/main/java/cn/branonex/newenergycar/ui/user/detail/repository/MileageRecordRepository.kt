@@ -23,7 +23,7 @@ class MileageRecordRepository : BaseHolder() {
         // A new LiveData is made on each call, so every page load is observed on its own; it holds
         // no value until the callback runs.
         val data = MutableLiveData<Resource<List<MileageDetail>>>()
-        getFeedService().getMileageRecords(page)
+        getFeedService().getMileageHistory(page)
             .enqueue(object : Callback<DataResponse<List<MileageDetail>>> {
                 override fun onResponse(
                     call: Call<DataResponse<List<MileageDetail>>>?,

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import cn.branonex.newenergycar.R
-import cn.branonex.newenergycar.utils.inflate
+import cn.branonex.newenergycar.utils.inflate2
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.banner.TopicImageLoader
@@ -18,7 +18,7 @@ open class OneImageTopicBinder : TopicItemBinder<OneImageTopicBinder.ImageTopicH
 
     private var imageWidth = 0.0f
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = ImageTopicHolder(parent.inflate(R.layout.fm_item_topic_image)).apply {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = ImageTopicHolder(parent.inflate2(R.layout.fm_item_topic_image)).apply {
         // Recomputed on each holder creation and shared by all rows; e.g. a 1080 px screen at 3x
         // density gives 1080 - 150 = 930 px.
         imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(50.0f)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import cn.branonex.newenergycar.R
-import cn.branonex.newenergycar.utils.inflate
+import cn.branonex.newenergycar.utils.inflate2
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.banner.TopicImageLoader
@@ -20,7 +20,7 @@ open class PhotoTopicBinder : TopicItemBinder<PhotoTopicBinder.PhotoTopicHolder>
         TopicImageLoader.bindVideoCover(holder.itemView.context, item, holder.picture)
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = PhotoTopicHolder(parent.inflate(R.layout.fm_item_topic_photo))
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = PhotoTopicHolder(parent.inflate2(R.layout.fm_item_topic_photo))
 
     /**
      * The cover goes into R.id.ivPic, so the photo layout must contain it.

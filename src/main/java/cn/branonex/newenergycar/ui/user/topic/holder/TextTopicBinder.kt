@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import cn.branonex.newenergycar.R
-import cn.branonex.newenergycar.utils.inflate
+import cn.branonex.newenergycar.utils.inflate2
 
 /**
  * Text-only rows need no extra views, so the base binding alone fills them.
@@ -12,5 +12,5 @@ import cn.branonex.newenergycar.utils.inflate
 open class TextTopicBinder : TopicItemBinder<TopicViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup)
-            = TopicViewHolder(parent.inflate(R.layout.fm_item_topic_text))
+            = TopicViewHolder(parent.inflate2(R.layout.fm_item_topic_text))
 }

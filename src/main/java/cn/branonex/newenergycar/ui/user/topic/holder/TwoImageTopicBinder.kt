@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import cn.branonex.newenergycar.R
-import cn.branonex.newenergycar.utils.inflate
+import cn.branonex.newenergycar.utils.inflate2
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.banner.TopicImageLoader
@@ -17,7 +17,7 @@ open class TwoImageTopicBinder : TopicItemBinder<TwoImageTopicBinder.TwoImageHol
 
     private var imageWidth = 0f
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = TwoImageHolder(parent.inflate(R.layout.fm_item_topic_two_image)).apply {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = TwoImageHolder(parent.inflate2(R.layout.fm_item_topic_two_image)).apply {
         // Same width rule as the other image binders: screen width less 50 dp, e.g. 1080 px at 3x
         // density gives 930 px.
         imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(50.0f)
