@@ -16,5 +16,5 @@ interface AdApi {
      * 详情页广告
      */
     @GET("adapi/marked")
-    fun checkInfoDetailAd(@Query("id") articleId: String, @Query("cat") type: Int = 0): Call<String?>
+    fun checkInfoDetailAd(@Query("id") articleId: String, @Query("cat") type: Int = 0): Call<String>
 }

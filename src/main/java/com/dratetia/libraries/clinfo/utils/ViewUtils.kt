@@ -19,7 +19,7 @@ object ViewUtils {
     @JvmStatic
     fun openUrlFromActivity(activity: Activity, url: String?, title: String = "") {
         NullSafeUtils.ifNotEmpty(url) {
-            CourierManager.getInstance().getService(AppCourierClient::class.java)?.openUrl(activity, url, title)
+            CourierManager.getInstance().getModule(AppCourierClient::class.java)?.openUrl(activity, url, title)
         }
     }
 
@@ -27,7 +27,7 @@ object ViewUtils {
     fun openUrl(ctx: Context, url: String, title: String = "") {
         // The URL is not checked for emptiness here. If the service is missing, the call is
         // silently skipped.
-        CourierManager.getInstance().getService(AppCourierClient::class.java)?.openUrl(ctx, url, title)
+        CourierManager.getInstance().getModule(AppCourierClient::class.java)?.openUrl(ctx, url, title)
     }
 
     @JvmStatic
@@ -35,7 +35,7 @@ object ViewUtils {
         val context = imageView.context
         val builder = ImageRequest2.ImageRequestBuilder()
         builder.url(url)
-        builder.target(imageView)
+        builder.into(imageView)
         ImageLoader.load(context, builder.build())
     }
 

@@ -144,7 +144,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
                 vm.updateUrl(it)
                 return
             }
-            TipsUtils.showMessage(this, "选择图片失败")
+            TipsUtils.show(this, "选择图片失败")
         }
     }
 
@@ -387,7 +387,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
     private fun saveNewDraft(maxSaveCount: Int): Int? {
         val topics = topics
         if (null == topics) {
-            TipsUtils.showMessage(this, "发送失败,请稍后重试")
+            TipsUtils.show(this, "发送失败,请稍后重试")
             return null
         }
         val draftModel = ForumDraftModel()
@@ -401,13 +401,13 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
         SourceTracker.getInstance().getSource("infoEnterSource")?.value?.ifNotEmpty { AnalyticsTracker.trackEvent(this, it, "发表") }
         LoginUtils.loginWithSuccess(this) {
             if (topics == null) {
-                TipsUtils.showMessage(this, "发送失败,请稍后重试")
+                TipsUtils.show(this, "发送失败,请稍后重试")
                 return@loginWithSuccess
             }
             val apiId: Int?
             val text = etContent.originalText
             if (text.trim().isEmpty()) {
-                TipsUtils.showMessage(this, "回复内容不能全为空字符")
+                TipsUtils.show(this, "回复内容不能全为空字符")
                 return@loginWithSuccess
             } else {
                 // The draft is written first and reloaded by id, because submit works from the

@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.dratetia.libraries.clui.list.ItemList
+import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.libraries.clui.tips.TipsToast
 import com.dratetia.support.clchelunhelper.R
 import com.dratetia.support.clchelunhelper.util.StorageUtils

@@ -101,11 +101,11 @@ class VoiceManager private constructor(private val context: Context) {
             // Codes 12 and 14 get their own messages; any other code, or a null exception, gets
             // the generic one.
             if (e?.errorCode == 12) {
-                TipsUtils.showMessage(context, "网络异常")
+                TipsUtils.show(context, "网络异常")
             } else if (e?.errorCode == 14) {
-                TipsUtils.showMessage(context, "下载失败,请重试")
+                TipsUtils.show(context, "下载失败,请重试")
             } else {
-                TipsUtils.showMessage(context, "读取语音失败")
+                TipsUtils.show(context, "读取语音失败")
             }
         }
     }
@@ -246,7 +246,7 @@ class VoiceManager private constructor(private val context: Context) {
         })
         // If startPlay reports failure, no end or error event is relied on; the UI is reset here.
         if (!started) {
-            TipsUtils.showMessage(context, "播放错误")
+            TipsUtils.show(context, "播放错误")
             resetAsync()
         }
     }

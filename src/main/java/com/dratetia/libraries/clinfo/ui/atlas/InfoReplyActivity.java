@@ -360,7 +360,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
         } else {
             recyclerView.scrollToPosition(1);
         }
-        TipsUtils.showTips(this, "已成功达到沙发楼层");
+        TipsUtils.show(this, "已成功达到沙发楼层");
     }
 
     @Override
@@ -775,11 +775,11 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
         // Both userInfo and topic are required, because the request needs topic.fid and the user's
         // uid.
         if (userInfo == null) {
-            TipsUtils.showTips(this, "无法操作");
+            TipsUtils.show(this, "无法操作");
             return;
         }
         if (topic == null) {
-            TipsUtils.showTips(this, "无法操作");
+            TipsUtils.show(this, "无法操作");
             return;
         }
         unbanUser(userInfo, reply);
@@ -791,7 +791,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
      */
     private void unbanUser(ClInfoUserInfo userInfo, ReplyToMeModel model) {
         if (ClutilsCheck.isEmpty(topic)) {
-            TipsUtils.showTips(this, "无法操作");
+            TipsUtils.show(this, "无法操作");
             return;
         }
 

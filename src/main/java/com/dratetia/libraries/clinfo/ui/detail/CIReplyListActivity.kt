@@ -68,7 +68,7 @@ class CIReplyListActivity : BaseActivity2() {
         tid = intent.getStringExtra("tid")
 
         if (pid == "" || tid == "") {
-            TipsUtils.showToast(this, "非法参数")
+            TipsUtils.show(this, "非法参数")
             finish()
             return
         }

@@ -114,7 +114,7 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
         viewModel.infoLiveData.observe(this, CallbackObserver {
             when (it.type) {
                 1001 -> {
-                    TipsUtils.showFailureToast(activity, "暂不支持此类型的资讯展示")
+                    TipsUtils.showError(activity, "暂不支持此类型的资讯展示")
                     finish()
                 }
 
@@ -330,7 +330,7 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
                 if (file == null) {
                     // The application context is used so the toast does not depend on this
                     // activity.
-                    TipsUtils.showFailureToast(ClInfoSdk.appContext, "分享失败")
+                    TipsUtils.showError(ClInfoSdk.appContext, "分享失败")
                     return
                 }
                 val absolutePath = file.absolutePath

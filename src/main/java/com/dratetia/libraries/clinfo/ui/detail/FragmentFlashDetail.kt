@@ -189,7 +189,7 @@ class FragmentFlashDetail : Fragment() {
                 when (action.type) {
                     // Unsupported type: shows a toast and closes the page.
                     1001 -> {
-                        TipsUtils.showToast(activity, "暂不支持此类型的资讯展示")
+                        TipsUtils.show(activity, "暂不支持此类型的资讯展示")
                         activity?.finish()
                         return@CallbackObserver
                     }
@@ -336,7 +336,7 @@ class FragmentFlashDetail : Fragment() {
                 tipsDialog?.dismiss()
                 // A null file means saving failed.
                 if (result == null) {
-                    TipsUtils.showToast(ClInfoConfig.appContext, "分享失败")
+                    TipsUtils.show(ClInfoConfig.appContext, "分享失败")
                 } else {
                     shareFile(result.absolutePath)
                 }

@@ -201,7 +201,7 @@ class InfoDetailActivity : BaseDetailActivity() {
             when (it.type) {
                 // type not supported: show a tip and close
                 1001 -> {
-                    TipsUtils.showTip(activity, "暂不支持此类型的资讯展示")
+                    TipsUtils.show(activity, "暂不支持此类型的资讯展示")
                     finish()
                 }
                 // open the source link instead
@@ -372,9 +372,9 @@ class InfoDetailActivity : BaseDetailActivity() {
         replyViewModel.loadStateLiveData.observe(this, ChangeObserver<State> {
             footView.showSeeMore(false)
             if (it == State.Loading) {
-                TipsUtils.showTip(this, "网络错误")
+                TipsUtils.show(this, "网络错误")
             } else if (it is State.Failure) {
-                TipsUtils.showTip(this, (it as? State.Failure)?.message)
+                TipsUtils.show(this, (it as? State.Failure)?.message)
             } else if (it is State.Empty) {
                 footView.reset()
             }
@@ -599,7 +599,7 @@ class InfoDetailActivity : BaseDetailActivity() {
                     } else {
                         layoutManager.scrollToPositionWithOffset(position, 0)
                     }
-                    TipsUtils.showTip(this, "已成功达到沙发楼层")
+                    TipsUtils.show(this, "已成功达到沙发楼层")
                 }
 
                 // Bit 32 of the topic type switches the bottom bar. With type 34 (32 + 2)

@@ -12,7 +12,7 @@ import com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostPlaceholder
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostReply
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyTitle
-import com.dratetia.libraries.clui.multitype.MultiTypeAdapter
+import com.dratetia.libraries.clui.adapter.MultiTypeAdapter
 import com.dratetia.libraries.clui.loadmore.model.ViewItem
 import com.dratetia.support.clutils.util.DensityUtils
 

@@ -11,7 +11,7 @@ import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.support.cldata.ApiFactory;
 
 import retrofit2.Call;
-import com.dratetia.libraries.clinfo.base.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)

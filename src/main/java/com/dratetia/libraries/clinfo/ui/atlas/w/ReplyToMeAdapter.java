@@ -154,9 +154,9 @@ public class ReplyToMeAdapter extends ItemViewBinder<ReplyToMeModel, ReplyToMeAd
                 name = quoteUserInfo.getBeizName();
             }
             MentionSpan span = new MentionSpan();
-            span.setNickName(name);
+            span.setDisplayText(name);
             span.setName(name);
-            span.setUid(quoteUserInfo != null ? quoteUserInfo.uid : "");
+            span.setUserId(quoteUserInfo != null ? quoteUserInfo.uid : "");
 
             SpannableStringBuilder replyContent = new SpannableStringBuilder();
             // With oid "1" this gives "回复沙发 ", and with oid "5" it gives "回复5楼 ".

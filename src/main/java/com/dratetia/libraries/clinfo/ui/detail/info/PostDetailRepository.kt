@@ -30,10 +30,10 @@ open class PostDetailRepository : BaseViewModel() {
             "with_forum" to "1"
         )
 
-        statusLiveData.value = LoadResult.factory.loading()
+        statusLiveData.value = LoadResult.loading()
         api.getTopicByQuery(map).enqueue(object : Callback<PostDetailResponse> {
             override fun onFailure(call: Call<PostDetailResponse>?, t: Throwable?) {
-                statusLiveData.value = LoadResult.factory.error("网络错误,请稍后重试", t)
+                statusLiveData.value = LoadResult.failed("网络错误,请稍后重试", t)
             }
 
             override fun onResponse(
@@ -48,13 +48,13 @@ open class PostDetailRepository : BaseViewModel() {
                         // postLiveData.
                         if (it.body()?.code == 1) {
                             postLiveData.value = it.body() as PostDetailResponse
-                            statusLiveData.value = LoadResult.factory.success()
+                            statusLiveData.value = LoadResult.success()
                         } else {
                             val errorMsg = it.body()?.msg ?: "服务器异常，返回数据为空"
-                            statusLiveData.value = LoadResult.factory.error(errorMsg, null)
+                            statusLiveData.value = LoadResult.failed(errorMsg, null)
                         }
                     } else {
-                        statusLiveData.value = LoadResult.factory.error("服务器异常，无法获取数据", null)
+                        statusLiveData.value = LoadResult.failed("服务器异常，无法获取数据", null)
                     }
                 }
             }

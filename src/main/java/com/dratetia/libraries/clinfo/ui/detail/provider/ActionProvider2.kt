@@ -50,7 +50,7 @@ class ActionProvider2 : ItemViewBinder<ActionModel, ActionProvider2.ActionViewHo
         return ActionViewHolder(inflater.inflate(R.layout.clinfo_topic_aciton_layout, parent, false))
     }
 
-    override fun onBindViewHolder(holder: ActionViewHolder, item: ActionModel) {
+    override fun onBindViewHolder2(holder: ActionViewHolder, item: ActionModel) {
         holder.nameView.text = item.name
 
         val model = item.model
@@ -156,7 +156,7 @@ class ActionProvider2 : ItemViewBinder<ActionModel, ActionProvider2.ActionViewHo
      * An "admire" payload redraws only the count and selected state. Rows without a model and
      * other payloads are left untouched.
      */
-    override fun onBindViewHolder(holder: ActionViewHolder, item: ActionModel, payloads: MutableList<Any>) {
+    override fun onBindViewHolderWithPayloads(holder: ActionViewHolder, item: ActionModel, payloads: MutableList<Any>) {
         for (payload in payloads) if (payload == "admire") {
             val model = item.model
             if (model != null) {

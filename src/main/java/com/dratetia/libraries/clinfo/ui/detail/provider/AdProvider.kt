@@ -30,7 +30,7 @@ open class AdProvider(private val fragment: LifecycleOwner) : ItemViewBinder<Req
         )
     }
 
-    override fun onBindViewHolder(holder: AdViewHolder, item: RequestState) {
+    override fun onBindViewHolder2(holder: AdViewHolder, item: RequestState) {
         // hasProvider stops a rebound holder from adding the same three creators again.
         if (!holder.adView.hasProvider) {
             holder.adView.addProvider(GdtAdViewCreator())

@@ -20,7 +20,7 @@ import com.dratetia.support.ad.view.AdStateListener
  */
 open class MixedAdProvider(private val fragment: LifecycleOwner) : ItemViewBinder<AdSlot, MixedAdProvider.MixedAdViewHolder>() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): MixedAdViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): MixedAdViewHolder {
         return MixedAdViewHolder(
             inflater.inflate(
                 R.layout.clinfo_row_single_ad_mixed,
@@ -30,7 +30,7 @@ open class MixedAdProvider(private val fragment: LifecycleOwner) : ItemViewBinde
         )
     }
 
-    override fun onBindViewHolder(holder: MixedAdViewHolder, slot: AdSlot) {
+    override fun onBindViewHolder2(holder: MixedAdViewHolder, slot: AdSlot) {
         // A recycled holder keeps its providers, so they are registered only on the first bind to
         // avoid duplicates.
         if (!holder.adView.hasProvider) {

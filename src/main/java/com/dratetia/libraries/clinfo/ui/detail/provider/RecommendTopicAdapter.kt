@@ -28,7 +28,7 @@ class RecommendTopicAdapter : ItemViewBinder<EmptyInfoTopic, RecommendTopicAdapt
         return TopicViewHolder(inflater.inflate(R.layout.clinfo_row_recommend_topic_item, parent, false))
     }
 
-    override fun onBindViewHolder(holder: TopicViewHolder, model: EmptyInfoTopic) {
+    override fun onBindViewHolder2(holder: TopicViewHolder, model: EmptyInfoTopic) {
         holder.itemView.setOnClickListener { v ->
             if (v.context is Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityCompat.setExitSharedElementCallback(

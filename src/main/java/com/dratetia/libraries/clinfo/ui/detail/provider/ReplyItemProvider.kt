@@ -41,12 +41,12 @@ class ReplyItemProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithUs
     private val detailViewModel: ReplyListViewModel = ViewModelProviders.of(fragment).get(ReplyListViewModel::class.java)
     private val replyViewModel: PostActionViewModel = ViewModelProviders.of(fragment).get(PostActionViewModel::class.java)
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ReplyViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ReplyViewHolder {
         val view = inflater.inflate(R.layout.clinfo_reply_list_item_layout, parent, false)
         return ReplyViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: ReplyViewHolder, item: ReplyWithUsers) {
+    override fun onBindViewHolder2(holder: ReplyViewHolder, item: ReplyWithUsers) {
         holder.headViewReplyHeadView.bind(item.user, item.model, detailViewModel)
         // Null or empty content shows the fallback label instead of going through the rich-text
         // binder.
@@ -178,7 +178,7 @@ class ReplyItemProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithUs
                 // Type "1" marks a deleted reply, so it gets a tip instead of the composer. The
                 // same value hides the action button in onBindViewHolder.
                 if (item.model.type == "1") {
-                    TipsUtils.showTip(view.context, "此回复已被删除")
+                    TipsUtils.show(view.context, "此回复已被删除")
                     return@loginWithSuccess
                 }
                 // Opening the reply composer needs a FragmentActivity context, and it opens only

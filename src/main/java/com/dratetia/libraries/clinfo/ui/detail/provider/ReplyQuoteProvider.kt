@@ -58,7 +58,7 @@ class ReplyQuoteProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithU
                 // Type "1" is treated as a deleted reply. Tapping it only shows a tip and never
                 // opens the reply composer.
                 if (item.model.type == "1") {
-                    TipsUtils.showTips(v.context, "此回复已被删除")
+                    TipsUtils.show(v.context, "此回复已被删除")
                 } else {
                     // Assumes the item view's context is a FragmentActivity. Any other context
                     // makes this cast throw.

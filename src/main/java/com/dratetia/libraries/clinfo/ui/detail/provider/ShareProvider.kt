@@ -18,7 +18,7 @@ class ShareProvider(mContext: FragmentActivity) : ItemViewBinder<ShareProvider.S
     private val viewModel: DetailViewModel = ViewModelProviders.of(mContext)
         .get(DetailViewModel::class.java)
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ShareViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ShareViewHolder {
         return ShareViewHolder(
             inflater.inflate(
                 R.layout.clinfo_activity_information_detail_share,
@@ -28,7 +28,7 @@ class ShareProvider(mContext: FragmentActivity) : ItemViewBinder<ShareProvider.S
         )
     }
 
-    override fun onBindViewHolder(holder: ShareViewHolder, share: ShareModel) {
+    override fun onBindViewHolder2(holder: ShareViewHolder, share: ShareModel) {
         // bgView selects page index 2 and bg2View selects 1. Swapping these changes which page
         // each tap opens.
         holder.bgView.setOnClickListener { viewModel.setPageIndex(2) }

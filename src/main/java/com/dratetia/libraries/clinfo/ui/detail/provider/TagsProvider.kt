@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 
 class TagsProvider : ItemViewBinder<ClInfoTagsModel, TagsProvider.TagsViewHolder>() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TagsViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): TagsViewHolder {
         return TagsViewHolder(
             inflater.inflate(
                 R.layout.clinfo_tags_item,
@@ -26,7 +26,7 @@ class TagsProvider : ItemViewBinder<ClInfoTagsModel, TagsProvider.TagsViewHolder
         )
     }
 
-    override fun onBindViewHolder(holder: TagsViewHolder, model: ClInfoTagsModel) {
+    override fun onBindViewHolder2(holder: TagsViewHolder, model: ClInfoTagsModel) {
         holder.addTags(model.tags)
     }
 

@@ -33,16 +33,16 @@ class TopicReplyProvider : ItemViewBinder<PostReply, AnnotatedViewHolder>() {
         CourierManager.getInstance().getModule(AppCourierClient::class.java)
     }
 
-    override fun onCreateViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup): AnnotatedViewHolder {
+    override fun onCreateViewHolder2(layoutInflater: LayoutInflater, parent: ViewGroup): AnnotatedViewHolder {
         return AnnotatedViewHolder(layoutInflater.inflate(R.layout.clinfo_topic_reply_layout, parent, false))
     }
 
-    override fun onBindViewHolder(holder: AnnotatedViewHolder, c: PostReply) {
+    override fun onBindViewHolder2(holder: AnnotatedViewHolder, c: PostReply) {
         // The layout root must be a TextView, or this cast throws.
         bindMainReply(holder, holder.itemView as TextView, c)
     }
 
-    override fun onBindViewHolder(holder: AnnotatedViewHolder, c: PostReply, payloads: MutableList<Any>) {
+    override fun onBindViewHolderWithPayloads(holder: AnnotatedViewHolder, c: PostReply, payloads: MutableList<Any>) {
         // Only the "del" payload rebinds. Any other payload leaves the row as it is.
         when (payloads[0]) {
             "del" -> bindMainReply(holder, holder.itemView as TextView, c)
@@ -107,22 +107,22 @@ class TopicReplyProvider : ItemViewBinder<PostReply, AnnotatedViewHolder>() {
             // Fully opaque ARGB colour. The literal is larger than Int.MAX_VALUE, so it is a Long
             // and gets narrowed to the negative Int that Android colours use.
             val span = MentionSpan(0xFF348FFF.toInt())
-            span.setUid(uid)
-            span.setText(text)
-            span.setNick(nick)
-            span.setSpanClickListener(UserSpanClickListener(uid))
+            span.setUserId(uid)
+            span.setDisplayText(text)
+            span.setName(nick)
+            span.setClickListener(UserSpanClickListener(uid))
             // The span end is the start plus the span's own text length, which was set to the
             // appended text, so the span covers exactly that text. For example, an empty builder
             // and nick "Tom" give the text "Tom : " and a span over 0..6. EXCLUSIVE_EXCLUSIVE
             // keeps text appended right after it out of the span.
-            builder.setSpan(span, start, span.getText().length + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(span, start, span.getDisplayText().length + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         private class MainReplyClickListener(private val reply: PostReply) : View.OnClickListener {
             override fun onClick(v: View) {
                 LoginUtils.loginWithSuccess(v.context) {
                     if (reply.model.type == "1") {
-                        TipsUtils.showTip(v.context, "此回复已被删除")
+                        TipsUtils.show(v.context, "此回复已被删除")
                     } else {
                         // Both casts require the view's context to be a FragmentActivity. If the
                         // blocked dialog is shown, no reply screen opens.
@@ -147,7 +147,7 @@ class TopicReplyProvider : ItemViewBinder<PostReply, AnnotatedViewHolder>() {
             override fun onClick(v: View) {
                 LoginUtils.loginWithSuccess(v.context) {
                     if (reply.model.type == "1") {
-                        TipsUtils.showTip(v.context, "此回复已被删除")
+                        TipsUtils.show(v.context, "此回复已被删除")
                     } else {
                         if (CommunityBlockedDialog.showIfBlocked(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
                             return@loginWithSuccess

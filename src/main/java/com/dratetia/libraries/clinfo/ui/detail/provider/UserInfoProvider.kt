@@ -34,7 +34,7 @@ class UserInfoProvider(activity: FragmentActivity) : ItemViewBinder<ClInfoEditor
     private val viewModel = ViewModelProviders.of(activity)
         .get(DetailViewModel::class.java)
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): UserViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): UserViewHolder {
         return UserViewHolder(
             inflater.inflate(
                 R.layout.clinfo_detail_user_item,
@@ -45,7 +45,7 @@ class UserInfoProvider(activity: FragmentActivity) : ItemViewBinder<ClInfoEditor
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: UserViewHolder, data: ClInfoEditorTitleModel) {
+    override fun onBindViewHolder2(holder: UserViewHolder, data: ClInfoEditorTitleModel) {
         holder.titleView.text = data.title
         // With no user, only the title is bound. Avatar, name, info and the follow button are left
         // as they were.

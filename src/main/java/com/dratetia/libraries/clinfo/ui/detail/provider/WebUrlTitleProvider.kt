@@ -12,12 +12,12 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
 
 class WebUrlTitleProvider : ItemViewBinder<ClInfoWebTitleModel, WebUrlTitleProvider.WebUrlTitleViewHolder>() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): WebUrlTitleViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): WebUrlTitleViewHolder {
         return WebUrlTitleViewHolder(LayoutInflater.from(parent.context)
                 .inflate(R.layout.ci_item_web_url_title, parent, false))
     }
 
-    override fun onBindViewHolder(holder: WebUrlTitleViewHolder, model: ClInfoWebTitleModel) {
+    override fun onBindViewHolder2(holder: WebUrlTitleViewHolder, model: ClInfoWebTitleModel) {
         holder.titleView.text = model.title
         // toLong throws NumberFormatException on a non-numeric time, which the catch absorbs.
         try {

@@ -28,13 +28,13 @@ open class PostActionRepository : BaseViewModel() {
      * before the request is queued. Setting value assumes callbacks arrive on the main thread.
      */
     fun postReply(tid: String, pid: String, kind: Int, token: String?) {
-        editStateLiveData.value = PostAction(tid, pid, LoadResult.factory.loading())
+        editStateLiveData.value = PostAction(tid, pid, LoadResult.loading())
 
         api.deletePostByManager(tid, pid, kind, token)
             .enqueue(object : Callback<BaseResponse> {
                 override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                     editStateLiveData.value =
-                        PostAction(tid, pid, LoadResult.factory.error("网络错误", t))
+                        PostAction(tid, pid, LoadResult.failed("网络错误", t))
                 }
 
                 override fun onResponse(
@@ -45,7 +45,7 @@ open class PostActionRepository : BaseViewModel() {
                         if (it.isSuccessful) {
                             if (it.body()?.code == 1) {
                                 editStateLiveData.value =
-                                    PostAction(tid, pid, LoadResult.factory.success())
+                                    PostAction(tid, pid, LoadResult.success())
 
                             } else {
                                 val errorMsg = it.body()?.msg ?: "服务器异常，返回数据为空"
@@ -53,7 +53,7 @@ open class PostActionRepository : BaseViewModel() {
                                     PostAction(
                                         tid,
                                         pid,
-                                        LoadResult.factory.error(errorMsg, null)
+                                        LoadResult.failed(errorMsg, null)
                                     )
                             }
                         } else {
@@ -61,7 +61,7 @@ open class PostActionRepository : BaseViewModel() {
                                 PostAction(
                                     tid,
                                     pid,
-                                    LoadResult.factory.error("服务器异常，无法获取数据", null)
+                                    LoadResult.failed("服务器异常，无法获取数据", null)
                                 )
                         }
                     }
@@ -74,12 +74,12 @@ open class PostActionRepository : BaseViewModel() {
      * observer can tell which reply changed.
      */
     fun deleteReply(tid: String, pid: String) {
-        editStateLiveData.value = PostAction(tid, pid, LoadResult.factory.loading())
+        editStateLiveData.value = PostAction(tid, pid, LoadResult.loading())
 
         api.deletePost(tid, pid).enqueue(object : Callback<BaseResponse> {
             override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                 editStateLiveData.value =
-                    PostAction(tid, pid, LoadResult.factory.error("网络错误", t))
+                    PostAction(tid, pid, LoadResult.failed("网络错误", t))
             }
 
             override fun onResponse(
@@ -90,7 +90,7 @@ open class PostActionRepository : BaseViewModel() {
                     if (it.isSuccessful) {
                         if (it.body()?.code == 1) {
                             editStateLiveData.value =
-                                PostAction(tid, pid, LoadResult.factory.success())
+                                PostAction(tid, pid, LoadResult.success())
 
                         } else {
                             val errorMsg = it.body()?.msg ?: "服务器异常，返回数据为空"
@@ -98,12 +98,12 @@ open class PostActionRepository : BaseViewModel() {
                                 PostAction(
                                     tid,
                                     pid,
-                                    LoadResult.factory.error(errorMsg, null)
+                                    LoadResult.failed(errorMsg, null)
                                 )
                         }
                     } else {
                         editStateLiveData.value =
-                            PostAction(tid, pid, LoadResult.factory.error("服务器异常，无法获取数据", null))
+                            PostAction(tid, pid, LoadResult.failed("服务器异常，无法获取数据", null))
                     }
                 }
             }

@@ -222,7 +222,7 @@ public class ReplyPresenter {
                 if (response.code != 1) {
                     // On failure, loadType 2 also shows a tip, on top of the message.
                     if (loadType == 2) {
-                        TipsUtils.showTip(ReplyPresenter.this.context, response.getMsg());
+                        TipsUtils.show(ReplyPresenter.this.context, response.getMsg());
                     }
                     view.showMessage(response.getMsg());
                 } else {

@@ -16,12 +16,12 @@ class MoreLinkProvider: ItemViewBinder<SecondMoreModel, MoreLinkProvider.MoreVie
         val titleView = itemView.findViewById<TextView>(R.id.tvTitle)
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): MoreViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): MoreViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.ci_item_detail_send_car_more, parent, false)
         return MoreViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: MoreViewHolder, model: SecondMoreModel) {
+    override fun onBindViewHolder2(holder: MoreViewHolder, model: SecondMoreModel) {
         holder.titleView.text = wrapTitle(model.title)
         // Limits the width to about two characters, so each two-character chunk from wrapTitle
         // fills one line.

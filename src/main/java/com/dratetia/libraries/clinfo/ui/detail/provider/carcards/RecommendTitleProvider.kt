@@ -18,14 +18,14 @@ class RecommendTitleProvider: ItemViewBinder<TitleModel, RecommendTitleProvider.
         val titleView: TextView = itemView.findViewById(R.id.tvTitle)
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TitleViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): TitleViewHolder {
         // attachToRoot is false because RecyclerView attaches the view itself. Passing parent
         // still applies its layout params.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.ci_item_detail_recommend_title, parent, false)
         return TitleViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: TitleViewHolder, model: TitleModel) {
+    override fun onBindViewHolder2(holder: TitleViewHolder, model: TitleModel) {
         holder.titleView.text = model.title
     }
 }

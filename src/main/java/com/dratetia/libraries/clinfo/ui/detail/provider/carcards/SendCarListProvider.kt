@@ -27,12 +27,12 @@ class SendCarListProvider: ItemViewBinder<SecondCarModel, SendCarListProvider.Se
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SendCarListViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): SendCarListViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.ci_item_detail_send_car, parent, false)
         return SendCarListViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: SendCarListViewHolder, model: SecondCarModel) {
+    override fun onBindViewHolder2(holder: SendCarListViewHolder, model: SecondCarModel) {
         val items = ItemList()
 
         // With a null list the adapter is left as it is. Otherwise the more entry is appended

@@ -23,12 +23,12 @@ class SendCarRowProvider : ItemViewBinder<SecondCarItemModel, SendCarRowProvider
         val priceView = itemView.findViewById<TextView>(R.id.tvPrice)
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SendCarRowViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): SendCarRowViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.ci_item_detail_send_car_row, parent, false)
         return SendCarRowViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: SendCarRowViewHolder, model: SecondCarItemModel) {
+    override fun onBindViewHolder2(holder: SendCarRowViewHolder, model: SecondCarItemModel) {
         val context = holder.itemView.context
 
         // The image is center-cropped but anchored to the top, so cropping trims the bottom of

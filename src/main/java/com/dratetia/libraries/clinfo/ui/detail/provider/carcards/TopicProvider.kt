@@ -22,12 +22,12 @@ class TopicProvider: ItemViewBinder<EmptyInfoTopic, TopicProvider.TopicViewHolde
         val iconView: SimpleDraweeView = itemView.findViewById(R.id.ivIcon)
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TopicViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): TopicViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.ci_item_detail_recommend_topic, parent, false)
         return TopicViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: TopicViewHolder, detail: EmptyInfoTopic) {
+    override fun onBindViewHolder2(holder: TopicViewHolder, detail: EmptyInfoTopic) {
         val title = detail.title
         // TextUtils.isEmpty treats null and "" alike, so a topic without a title shows its content
         // instead.

@@ -21,7 +21,7 @@ class UsedCarRecommendProvider : ItemViewBinder<RelevantCarModel, UsedCarRecomme
         val priceView: TextView = itemView.findViewById(R.id.tvPrice)
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CarRecommendViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): CarRecommendViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.ci_item_recommend_relevant_car, parent, false)
         return CarRecommendViewHolder(view)
     }
@@ -30,7 +30,7 @@ class UsedCarRecommendProvider : ItemViewBinder<RelevantCarModel, UsedCarRecomme
      * Every text and listener is reassigned on each bind. Holders are recycled and would otherwise
      * keep the previous car's links.
      */
-    override fun onBindViewHolder(holder: CarRecommendViewHolder, model: RelevantCarModel) {
+    override fun onBindViewHolder2(holder: CarRecommendViewHolder, model: RelevantCarModel) {
         holder.titleView.text = model.displayName
         // infoView shows the guide price. priceView is used as a tap target for the price link.
         holder.infoView.text = model.guide_price
