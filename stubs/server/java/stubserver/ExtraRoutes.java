@@ -137,11 +137,22 @@ final class ExtraRoutes {
             return ok(r, out);
         });
         s.on("api.example", "Topic/clearHistoryTag", r -> ok(r));
+        // question tags (community): the list when the device's copy is older than the server's
+        s.on(CommunityHosts.ALL, "question/tag_list", r -> {
+            long serverTime = 1600000000L;
+            JsonArray tags = new JsonArray();
+            if (r.intOf(0, "updatetime") < serverTime) {
+                for (JsonObject g : list(st.list("tag_groups"))) {
+                    for (JsonObject t : list(g.getAsJsonArray("list"))) tags.add(t);
+                }
+            }
+            return ok(r, obj("list", tags, "server_updatetime", serverTime));
+        });
         for (String p : new String[]{"UserNew/setQrPicUrl", "UserNew/setQrVidoeUrl"}) {
             s.on("api.example", p, r -> {
                 JsonObject u = st.user(r);
                 if (u == null) return needLogin();
-                String url = r.any("url", "pic_url", "video_url", "qr_url");
+                String url = r.any("url", "url_id", "pic_url", "video_url", "qr_url");
                 if (url == null) return missing("url");
                 u.addProperty(r.path.toLowerCase().contains("pic") ? "qr_pic" : "qr_video", url);
                 return ok(r);
@@ -187,6 +198,40 @@ final class ExtraRoutes {
                 t[0].addProperty(flag[1], Integer.parseInt(flag[2]));
                 return ok(r);
             });
+        }
+        s.on(CommunityHosts.ALL, "manage/topic_move", r -> {
+            JsonObject[] t = new JsonObject[1];
+            JsonElement refused = moderatedTopic(st, r, t);
+            if (refused != null) return refused;
+            String fid = r.get("fid");
+            if (fid == null || fid.isEmpty()) return missing("fid");
+            if (find(st.list("forums"), "fid", fid) == null) return notFound("forum", fid);
+            t[0].addProperty("fid", fid);
+            return ok(r);
+        });
+        s.on(CommunityHosts.ALL, "post/set_wonder_post", r -> {
+            JsonObject[] t = new JsonObject[1];
+            JsonElement refused = moderatedTopic(st, r, t);
+            if (refused != null) return refused;
+            JsonObject p = find(byField(st.list("replies"), "tid", str(t[0], "tid")), "pid", r.get("pid"));
+            if (p == null) return r.get("pid") == null ? missing("pid") : notFound("reply", r.get("pid"));
+            p.addProperty("is_wonder", 1);
+            return ok(r);
+        });
+        s.on(CommunityHosts.ALL, "manage/unban", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            String fid = r.get("fid");
+            if (filter(st.list("forum_managers"), m -> str(u, "uid").equals(str(m, "uid")) && str(m, "fid").equals(fid)).size() == 0) {
+                return err(403, "only the forum's managers may do this");
+            }
+            if (find(st.list("users"), "uid", r.get("uid")) == null) return notFound("user", r.get("uid"));
+            return ok(r);
+        });
+        // activities, features, ended votes, recommendations of a forum: none in the data set
+        for (String p : new String[]{"Activity/GetAct", "Activity/getFeatureList", "Vote/indexOutTime",
+                "Topic/getTopicRecByFid"}) {
+            s.on(CommunityHosts.ALL, p, r -> ok(r, obj("data", new JsonArray(), "list", new JsonArray(), "pos", "")));
         }
         s.on(CommunityHosts.ALL, "manage/topic_can_edit", r -> {
             JsonObject u = st.user(r);

@@ -53,7 +53,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.dratetia.libraries.clui.adapter.ItemList;
 import com.dratetia.libraries.clui.flow.FlowLayout;
-import com.dratetia.support.cldata.ServiceFactory;
+import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.util.ClutilsCheck;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.ScreenUtils;
@@ -79,8 +79,8 @@ import retrofit2.Response;
 
 public class CarIntroFragment extends Fragment implements View.OnClickListener {
 
-    BaojiaApi carApi = ServiceFactory.create(BaojiaApi.class);
-    QingMangApi seriesApi = ServiceFactory.create(QingMangApi.class);
+    BaojiaApi carApi = ApiFactory.create(BaojiaApi.class);
+    QingMangApi seriesApi = ApiFactory.create(QingMangApi.class);
     private CarTypeListAdapter mainAdapter;
     // 本地车系id
     private String seriesId;
@@ -263,7 +263,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
 
 
     private void loadCompeteCars() {
-        carApi.getCompeteSeries(seriesId)
+        carApi.getCompetList(seriesId)
                 .enqueue(new Callback<DealerPriceResponse>() {
                     @Override
                     public void onResponse(Call<DealerPriceResponse> call, Response<DealerPriceResponse> response) {
@@ -381,7 +381,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
 
                 // 针对排量
                 if (!ClutilsCheck.isNotEmpty(years) || !ClutilsCheck.isNotEmpty(yearGroups.get(years.get(0)))
-                        || !ClutilsCheck.isValid(yearGroups.get(years.get(0)).get(0))) {
+                        || !ClutilsCheck.isNotEmpty(yearGroups.get(years.get(0)).get(0))) {
                     return;
                 }
                 List<CarInfo> carInfos = yearGroups.get(years.get(0)).get(0).second;
@@ -435,7 +435,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
     private ColorDrawable placeholder = new ColorDrawable(0xffe9e9e9);
 
     private void loadSeriesInfo() {
-        seriesApi.getSeriesInfo(seriesId)
+        seriesApi.getSeriesDetail(seriesId)
                 .enqueue(new Callback<ApiResponse<CarCompareReport>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<CarCompareReport>> call, Response<ApiResponse<CarCompareReport>> response) {
@@ -622,7 +622,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
                         // Expanding appends only the items from index 3 onward, because the first
                         // three are already shown.
                         itemsList.addAll(data.pk.compare_list.subList(3, data.pk.compare_list.size()));
-                        pkAdapter.appendItems(itemsList);
+                        pkAdapter.addItems(itemsList);
                     } else {
                         moreButton.setText("查看更多成绩");
                         moreButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -655,7 +655,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
             referencePriceView.setText(header.price);
             guidePriceView.setText(String.format("指导价 %s", header.guide_price));
 
-            if (ClutilsCheck.isValid(header.tag)) {
+            if (ClutilsCheck.isNotEmpty(header.tag)) {
                 positionLayout.setVisibility(View.VISIBLE);
                 // 标签
                 tagLayout.removeAllViews();
@@ -688,7 +688,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
                 u = header.image_url.replace("{0}", getImageSize());
             }
             ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
-            builder.setOption(10);
+            builder.roundCorner(10);
             builder.url(u);
             builder.useDefaults();
             builder.into(coverImage);

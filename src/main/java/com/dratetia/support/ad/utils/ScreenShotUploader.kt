@@ -1,6 +1,7 @@
 package com.dratetia.support.ad.utils
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.AsyncTask
 import android.view.View
 import com.dratetia.support.ad.AdManager
@@ -26,7 +27,7 @@ object ScreenShotUploader {
      * 缓存文件
      */
     internal fun saveBitmap(bitmap: Bitmap?, quality: Int): File? {
-        val cacheDir = CacheDirs.getCacheDir(AdManager.instance.config.application)
+        val cacheDir = AdManager.config.application.cacheDir
         // The file name is fixed, so each save overwrites the previous shot.
         val shotFile = File(cacheDir, "splash_temp.jpg")
         return try {
@@ -49,7 +50,7 @@ object ScreenShotUploader {
         val screenShot = this.screenShot ?: return
         val api = ApiFactory.create(PhotoUploadService::class.java)
         val body = api.uploadImage(5, RequestBody.create(MediaType.parse("multipart/form-data"), screenShot))
-        body.a(UploadImgCallback(key, value))
+        body.enqueue(UploadImgCallback(key, value))
     }
 
     /**
@@ -61,13 +62,13 @@ object ScreenShotUploader {
         if (shotUrl.isBlank()) return
         val api = ApiFactory.create(AdApi::class.java)
         val call = api.requestScreenAds(
-                ScreenUtils.getSystemUserAgent(AdManager.instance.config.application),
-                UrlUtils.getNetworkParams(),
+                ScreenUtils.getUserAgent(AdManager.config.application),
+                UrlUtils.networkParams,
                 key,
                 value,
                 shotUrl
         )
-        call.a(UploadUrlCallback())
+        call.enqueue(UploadUrlCallback())
     }
 
     /**
@@ -82,7 +83,7 @@ object ScreenShotUploader {
      */
     fun captureAndUpload(view: View, quality: Int?) {
         // This only captures and saves. Uploading is left to uploadScreenShot.
-        if (ActivityUtils.isFinishing(view.context)) return
+        if (ActivityUtils.isDestroyed(view.context)) return
         // A null quality or one below 1 skips the capture.
         if (quality == null || quality < 1) return
         val bitmap = captureView(view) ?: return
@@ -94,7 +95,12 @@ object ScreenShotUploader {
     /**
      * 截图View
      */
-    private fun captureView(view: View): Bitmap? = AnalyticsTracker.screenshot(view)
+    private fun captureView(view: View): Bitmap? {
+        if (view.width <= 0 || view.height <= 0) return null
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap
+    }
 
     fun checkScreenShot() {
         val screenShot = screenShot ?: return
