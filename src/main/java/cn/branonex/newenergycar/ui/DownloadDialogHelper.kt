@@ -5,13 +5,13 @@ import androidx.fragment.app.FragmentActivity
 import cn.branonex.newenergycar.widget.dialog.CommonDialog
 import com.dratetia.support.ad.data.CLAdData
 import com.dratetia.support.ad.data.OpenType
-import com.dratetia.support.config.d_2
+import com.dratetia.support.config.ConfigManager
 
 object DownloadDialogHelper {
 
     fun showDownloadConfirm(context: FragmentActivity, data: com.dratetia.support.ad.data.a, positiveClick: () -> Unit) {
         // A config value of "1" turns the tip off and runs the action at once.
-        val disable = TextUtils.equals(d_2.a().a("cl_disable_download_tip"), "1")
+        val disable = TextUtils.equals(ConfigManager.getInstance().getString("cl_disable_download_tip"), "1")
         if (disable) {
             positiveClick()
             return
