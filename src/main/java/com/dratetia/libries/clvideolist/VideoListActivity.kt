@@ -25,7 +25,7 @@ import com.dratetia.libraries.clcommunity.util.reportClick
 import com.dratetia.libraries.clui.StatusBarActivity
 import com.dratetia.libraries.clui.adapter.MultiTypeAdapter
 import com.dratetia.libraries.clui.tips.TipsUtils
-import com.dratetia.libraries.clui.tips.dialog.TipsBaseDialog
+import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.libries.clvideolist.adapter.TopicFeedAdapter
 import com.dratetia.libries.clvideolist.adapter.VideoItemProvider.VideoViewHolder
 import com.dratetia.libries.clvideolist.api.CommunityApi
@@ -91,7 +91,7 @@ open class VideoListActivity : StatusBarActivity() {
     /**
      * Lazy without locking: created and used on the main thread only.
      */
-    private val tipDialog by lazy(LazyThreadSafetyMode.NONE) { TipsBaseDialog(this) }
+    private val tipDialog by lazy(LazyThreadSafetyMode.NONE) { TipsDialog(this) }
 
     private var pendingAutoPlay = true
 
@@ -418,7 +418,7 @@ open class VideoListActivity : StatusBarActivity() {
      */
     class ShareCallback(
             private val model: VideoTopic,
-            private val tipDialog: TipsBaseDialog,
+            private val tipDialog: TipsDialog,
             private val adapter: MultiTypeAdapter,
             private val viewModel: VideoListViewModel
     ) : ShareTarget.ShareListener {

@@ -17,7 +17,7 @@ import cn.branonex.newenergycar.event.TitleEvent
 import cn.branonex.newenergycar.model.ImageShareContent
 import cn.branonex.newenergycar.utils.FileUtils
 import cn.branonex.newenergycar.utils.RequestManager
-import com.dratetia.libraries.clui.tips.TipsToast
+import com.dratetia.libraries.clui.tips.TipsUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.io.File
@@ -70,7 +70,7 @@ class LabCarCenterActivity : BaseActivity() {
                     if (!isActivityInvalid()) {
                         progressDialog.dismiss()
                         if (file == null) {
-                            TipsToast.show(this@LabCarCenterActivity, "")
+                            TipsUtils.show(this@LabCarCenterActivity, "")
                         } else {
                             if (shareHelper == null) {
                                 shareHelper = ShareHelper(this@LabCarCenterActivity)

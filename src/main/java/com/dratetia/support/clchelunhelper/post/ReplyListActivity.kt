@@ -11,7 +11,7 @@ import android.view.View
 
 import com.dratetia.libraries.clui.recyclerview.footer.LoadMoreFooterView
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
-import com.dratetia.libraries.clui.tips.TipsToast
+import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.support.clchelunhelper.BaseActivity
 import com.dratetia.support.clchelunhelper.R
 import com.dratetia.support.clchelunhelper.network.state.NetworkState
@@ -51,7 +51,7 @@ class ReplyListActivity : BaseActivity() {
         replyModel = intent.getParcelableExtra("model")
         replyModel.admireVisible = false
         if (pid == "" || tid == "") {
-            TipsToast.showToast(this, "")
+            TipsUtils.show(this, "")
             finish()
             return
         }

@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.dratetia.libraries.clui.adapter.ItemList
-import com.dratetia.libraries.clui.tips.TipsToast
+import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.support.clchelunhelper.R
 import com.dratetia.support.clchelunhelper.util.StorageUtils
 import com.dratetia.support.clchelunhelper.model.AddPhotoModel
@@ -111,7 +111,7 @@ class TakePhotoView : LinearLayout, View.OnClickListener, AddPhotoProvider.Photo
         // The adapter list carries the add-photo tile after the images, which is why this
         // threshold is one above the nine-photo limit in the tip.
         if (adapter.dataCount() >= 10) {
-            TipsToast.show(context, "最多只能上传9张图片")
+            TipsUtils.show(context, "最多只能上传9张图片")
             return
         }
         if (v === cameraView) {
@@ -128,7 +128,7 @@ class TakePhotoView : LinearLayout, View.OnClickListener, AddPhotoProvider.Photo
             }
         } else if (v === photoView) {
             if (!StorageUtils.hasStorage(true)) {
-                TipsToast.show(context, "对不起您没有存储设备")
+                TipsUtils.show(context, "对不起您没有存储设备")
                 return
             }
 
@@ -204,7 +204,7 @@ class TakePhotoView : LinearLayout, View.OnClickListener, AddPhotoProvider.Photo
     internal var handler: Handler = Handler(Handler.Callback { message ->
         if (message.what == 1) {
             if (adapter.items().contains(message)) {
-                TipsToast.show(context, "你选择的图片,已经存在")
+                TipsUtils.show(context, "你选择的图片,已经存在")
             } else {
                 val path = message.obj as String
                 val item = TopicImageModel(path, null)
@@ -222,7 +222,7 @@ class TakePhotoView : LinearLayout, View.OnClickListener, AddPhotoProvider.Photo
                 changeListener?.onItemAdded(mImageItems.size, item)
             }
         } else if (message.what == 2) {
-            TipsToast.show(context, "你所选的图片格式,暂不支持")
+            TipsUtils.show(context, "你所选的图片格式,暂不支持")
         } else if (message.what == 3) {
             if (this.changeListener != null) {
                 @Suppress("UNCHECKED_CAST")
@@ -277,15 +277,15 @@ class TakePhotoView : LinearLayout, View.OnClickListener, AddPhotoProvider.Photo
             // without the generic tip.
             if (type == 3) {
                 if (TextUtils.equals(cfe.message, Manifest.permission.CAMERA)) {
-                    TipsToast.show(context, "无法打开相机，请检查是否授予了相机权限")
+                    TipsUtils.show(context, "无法打开相机，请检查是否授予了相机权限")
                     return
                 } else if (TextUtils.equals(cfe.message, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    TipsToast.show(context, "无法打开存储设备，请检查是否授予了存储权限")
+                    TipsUtils.show(context, "无法打开存储设备，请检查是否授予了存储权限")
                 }
                 return
             }
         }
-        TipsToast.show(context, "获取照片失败，请重试")
+        TipsUtils.show(context, "获取照片失败，请重试")
     }
 
     fun onCameraCancelled() {}

@@ -53,7 +53,7 @@ import com.dratetia.libraries.clinfo.widget.divider.GroupDividerDecoration
 import com.dratetia.libraries.clinfo.widget.ptr.ClInfoPtrRefresh
 import com.dratetia.libraries.clui.loadmore.LoadMoreView
 import com.dratetia.libraries.clui.tips.TipsUtils
-import com.dratetia.libraries.clui.tips.controller.TipsController
+import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 import com.dratetia.support.clchelunhelper.common.safeLet
 import com.dratetia.support.clchelunhelper.model.user.UserProfile
@@ -473,7 +473,7 @@ class InfoDetailActivity : BaseDetailActivity() {
         // Every dismissal reported here ends the screen, so each tip shown with dismiss is also an
         // exit path. The isFinishing check stops a second finish after types 1001 and 1002 have
         // already called it.
-        tipsController.setDismissCallback(object : TipsController.DismissCallback {
+        tipsController.setDismissCallback(object : TipsDialog.DismissCallback {
             override fun onDismissed() {
                 if (!isFinishing) {
                     finish()

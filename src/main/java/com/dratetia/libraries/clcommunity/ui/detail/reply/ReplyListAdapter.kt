@@ -37,7 +37,7 @@ import com.dratetia.libraries.clcommunity.ui.provider.TopicHeaderProvider
 import com.dratetia.libraries.clcommunity.utils.PermissionUtils
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter
 import com.dratetia.libraries.clui.adapter.holder.divider.DividerModel
-import com.dratetia.libraries.clui.tips.ToastTips
+import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.libraries.clui.tips.dialog.LoadingDialog
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 
@@ -72,9 +72,9 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
             .requestResult()
             .observe(fragment, EventObserver {
                 if (it is RequestResult.Error) {
-                    ToastTips.show(this.fragment.context, it.message)
+                    TipsUtils.show(this.fragment.context, it.message)
                 } else if (it is RequestResult.NetworkError) {
-                    ToastTips.show(this.fragment.context, "网络连接失败")
+                    TipsUtils.show(this.fragment.context, "网络连接失败")
                 }
             })
 

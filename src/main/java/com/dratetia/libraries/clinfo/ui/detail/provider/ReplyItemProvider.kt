@@ -23,7 +23,7 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libraries.clui.loadmore.holder.AnnotatedViewHolder
 import com.dratetia.libraries.clui.annotation.ResourceName
 import com.dratetia.libraries.clui.dialog.DialogFactory
-import com.dratetia.libraries.clui.dialog.ItemDialog
+import com.dratetia.libraries.clui.dialog.ItemGridDialog
 import com.dratetia.libraries.clui.text.RichTextView
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.support.clchelunhelper.common.LoginUtils
@@ -78,8 +78,8 @@ class ReplyItemProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithUs
         }
         holder.action.setOnClickListener { view ->
             LoginUtils.loginWithSuccess(view.context) {
-                val dialog: ItemDialog = ReasonDialogs.factory.createDeleteReplyDialog(view.context, 0)
-                dialog.setOnItemClickListener(ItemDialog.OnItemClickListener { position ->
+                val dialog: ItemGridDialog = ReasonDialogs.factory.createDeleteReplyDialog(view.context, 0)
+                dialog.setOnItemClickListener(ItemGridDialog.OnItemClickListener { position ->
                     if (dialog.getItemIdAt(position) == 1) {
                         // Ownership is checked again at click time. The author gets a confirm
                         // dialog and posts a null reason, while others must pick a reason whose
@@ -93,8 +93,8 @@ class ReplyItemProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithUs
                                 }
                                 .show()
                         } else {
-                            val reasonDialog: ItemDialog = DeleteDialogs.createDeleteReasonDialog(view.context)
-                            reasonDialog.setOnItemClickListener(ItemDialog.OnItemClickListener { reasonPosition ->
+                            val reasonDialog: ItemGridDialog = DeleteDialogs.createDeleteReasonDialog(view.context)
+                            reasonDialog.setOnItemClickListener(ItemGridDialog.OnItemClickListener { reasonPosition ->
                                 val reason = reasonDialog.getItemText(reasonPosition)
                                 replyViewModel.postReply(item.model.tid, item.model.pid, 0, reason)
                                 reasonDialog.dismiss()
