@@ -34,5 +34,84 @@ public class LoanApplyInfo implements Serializable {
      */
     public Map<String,String> percent = new HashMap<>();
 
+    // The form reads and writes the option indexes by name through these (ApplyLoanFillInfoActivity).
+    public int getCertificateType() {
+        return certificateType;
+    }
 
+    public void setCertificateType(int certificateType) {
+        this.certificateType = certificateType;
+    }
+
+    public int getCareer() {
+        return career;
+    }
+
+    public void setCareer(int career) {
+        this.career = career;
+    }
+
+    public int getIncome() {
+        return income;
+    }
+
+    public void setIncome(int income) {
+        this.income = income;
+    }
+
+    public int getInsurance() {
+        return insurance;
+    }
+
+    public void setInsurance(int insurance) {
+        this.insurance = insurance;
+    }
+
+    public int getFunds() {
+        return funds;
+    }
+
+    public void setFunds(int funds) {
+        this.funds = funds;
+    }
+
+    public int getCredit() {
+        return credit;
+    }
+
+    public void setCredit(int credit) {
+        this.credit = credit;
+    }
+
+    public int getHouseState() {
+        return houseState;
+    }
+
+    public void setHouseState(int houseState) {
+        this.houseState = houseState;
+    }
+
+    public int getMaritalStatus() {
+        return maritalStatus;
+    }
+
+    public void setMaritalStatus(int maritalStatus) {
+        this.maritalStatus = maritalStatus;
+    }
+
+    public int getEducation() {
+        return education;
+    }
+
+    public void setEducation(int education) {
+        this.education = education;
+    }
+
+    public int getIsHaveDrivingLicense() {
+        return isHaveDrivingLicense;
+    }
+
+    public void setIsHaveDrivingLicense(int isHaveDrivingLicense) {
+        this.isHaveDrivingLicense = isHaveDrivingLicense;
+    }
 }
