@@ -1,0 +1,69 @@
+package com.dratetia.libraries.clinfo;
+
+import com.dratetia.libraries.clinfo.api.CommunityApi;
+import com.dratetia.libraries.clinfo.model.base.ApiResponse;
+import com.dratetia.libraries.clinfo.model.infodetail.post.TopicReplyModel;
+import com.dratetia.support.cldata.ApiFactory;
+import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
+import com.dratetia.support.clchelunhelper.model.user.UserProfile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A post's floor as the article detail asks for it (CommunityApi.getPostFloors), read into the
+ * forum helper's models: the replies as ReplyToMeModel and their writers as UserProfile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumHelperModelsJobTest {
+    private StubServer server;
+
+    @Before
+    public void start() {
+        server = StubServer.start(0);
+        System.setProperty(ApiFactory.SERVER_PROPERTY, server.url());
+        ApiFactory.setEnvironment(ApiFactory.ENV_RELEASE);
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(ApiFactory.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void floorRepliesAndTheirWritersReadIntoTheForumModels() throws Exception {
+        ApiResponse<TopicReplyModel> body = ApiFactory.create(CommunityApi.class)
+                .getPostFloors("60001", "8001", null).execute().body();
+        assertNotNull(body);
+        assertEquals(1, body.code);
+        ReplyToMeModel reply = null;
+        for (ReplyToMeModel r : body.data.getPost()) {
+            if ("60001".equals(r.pid)) reply = r;
+            else assertEquals("60001", r.quote_pid); // the floor's other posts answer it
+        }
+        assertNotNull(reply);
+        assertEquals("8001", reply.tid);
+        assertEquals("Great report, how is the heat pump?", reply.content);
+        assertEquals("1", reply.admires);
+        assertNotNull(reply.img);
+        UserProfile writer = body.data.getUser().get(reply.uid);
+        assertEquals("VoltFan", writer.nick);
+    }
+
+    @Test
+    public void anUnknownReplyIsRefused() throws Exception {
+        ApiResponse<TopicReplyModel> body = ApiFactory.create(CommunityApi.class)
+                .getPostFloors("1", "8001", null).execute().body();
+        assertTrue(body == null || body.code != 1);
+    }
+}
