@@ -92,7 +92,7 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
                 initViews();
             }
         });
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         recyclerView.setAdapter(adapter);
         // initData runs last, after the adapter is attached to the list.
         initData(savedInstanceState);
@@ -186,7 +186,7 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
     }
 
     public void refreshTopics() {
-        refreshLayout.i();
+        refreshLayout.refreshComplete();
     }
 
     protected void loadHeaderData() {

@@ -66,7 +66,7 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
                 onRefresh2()
             }
         })
-        ptrRefresh.a(true)
+        ptrRefresh.disableWhenHorizontalMove(true)
         // The adapter is attached after the footer and refresh handler are ready, and initData
         // runs last so subclasses see a fully built list.
         recyclerView.adapter = adapter
@@ -124,7 +124,7 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
     }
 
     fun stopRefresh() {
-        ptrRefresh.i()
+        ptrRefresh.refreshComplete()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -85,42 +85,42 @@ public class ListFragmentPtrRefresh extends PtrFrameLayout {
         setHeaderView(header);
         // Goes through the override below, so the header is kept in the local list rather than
         // registered with the parent directly.
-        a(header);
+        addPtrUIHandler(header);
         // super.a bypasses the override and registers one proxy with the parent. The proxy
         // forwards each callback to every handler in the list, so the list can change later.
-        super.a(new PtrUIHandler() {
+        super.addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 if (!ptrUiHandlers.isEmpty()) {
                     for (PtrUIHandler item : ptrUiHandlers) {
-                        item.a(frame);
+                        item.onUIReset(frame);
                     }
                 }
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
                 if (!ptrUiHandlers.isEmpty()) {
                     for (PtrUIHandler item : ptrUiHandlers) {
-                        item.b(frame);
+                        item.onUIRefreshPrepare(frame);
                     }
                 }
             }
 
             @Override
-            public void c(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
                 if (!ptrUiHandlers.isEmpty()) {
                     for (PtrUIHandler item : ptrUiHandlers) {
-                        item.c(frame);
+                        item.onUIRefreshBegin(frame);
                     }
                 }
             }
 
             @Override
-            public void d(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
                 if (!ptrUiHandlers.isEmpty()) {
                     for (PtrUIHandler item : ptrUiHandlers) {
-                        item.d(frame);
+                        item.onUIRefreshComplete(frame);
                     }
                 }
             }
@@ -140,7 +140,7 @@ public class ListFragmentPtrRefresh extends PtrFrameLayout {
      * Handlers added here receive callbacks only through the proxy set up in initHeader.
      */
     @Override
-    public void a(PtrUIHandler ptrUiHandler) {
+    public void addPtrUIHandler(PtrUIHandler ptrUiHandler) {
         ptrUiHandlers.add(ptrUiHandler);
     }
 
