@@ -69,7 +69,7 @@ class BindPhoneActivity : LoginBaseActivity() {
         val drawCodeEditText = findViewById<EditText>(R.id.cllg_editText1)
         val drawCode = drawCodeEditText.text.toString()
         if (TextUtils.isEmpty(drawCode)) {
-            TipsUtils.showToast(this, "请输入验证码")
+            TipsUtils.show(this, "请输入验证码")
             return
         }
 
@@ -83,7 +83,7 @@ class BindPhoneActivity : LoginBaseActivity() {
                     if (data != null) {
                         if (data.code == 1) {
                             // 绑定成功
-                            TipsUtils.showToast(this@BindPhoneActivity, "绑定成功")
+                            TipsUtils.show(this@BindPhoneActivity, "绑定成功")
                             // Type 1 leaves the loading dialog up until fetchUserInfo closes it.
                             // Type 2 closes it here. Any other type only shows the toast, and the
                             // dialog stays open.
@@ -102,7 +102,7 @@ class BindPhoneActivity : LoginBaseActivity() {
                                 }
                             }
                         } else {
-                            TipsUtils.showToast(this@BindPhoneActivity, data.msg)
+                            TipsUtils.show(this@BindPhoneActivity, data.msg)
                         }
                     } else {
                         // A null body and a non-2xx response both go through onFailure with a null
@@ -123,7 +123,7 @@ class BindPhoneActivity : LoginBaseActivity() {
                         loadingDialog.cancel()
                     }
                 }
-                TipsUtils.showToast(this@BindPhoneActivity, "网络错误")
+                TipsUtils.show(this@BindPhoneActivity, "网络错误")
             }
         })
     }
@@ -147,13 +147,13 @@ class BindPhoneActivity : LoginBaseActivity() {
                                     setResult(Activity.RESULT_OK)
                                     finish()
                                 } else {
-                                    TipsUtils.showToast(this@BindPhoneActivity, data.msg)
+                                    TipsUtils.show(this@BindPhoneActivity, data.msg)
                                 }
                             } else {
-                                TipsUtils.showToast(this@BindPhoneActivity, "网络错误")
+                                TipsUtils.show(this@BindPhoneActivity, "网络错误")
                             }
                         } else {
-                            TipsUtils.showToast(this@BindPhoneActivity, "网络错误")
+                            TipsUtils.show(this@BindPhoneActivity, "网络错误")
                         }
                     }
 
@@ -164,7 +164,7 @@ class BindPhoneActivity : LoginBaseActivity() {
                                 loadingDialog.cancel()
                             }
                         }
-                        TipsUtils.showToast(this@BindPhoneActivity, "网络错误")
+                        TipsUtils.show(this@BindPhoneActivity, "网络错误")
                     }
                 })
     }
@@ -198,14 +198,14 @@ class BindPhoneActivity : LoginBaseActivity() {
                                     if (content != null && content.get_captcha_interval > 0) {
                                         val interval = content.get_captcha_interval
                                         countDownTimer.cancel()
-                                        countDownTimer.start(interval * 1000)
+                                        countDownTimer.start(interval * 1000L)
                                     }
                                 } else if (data.code == 15001) {
                                     captchaHelper?.setCaptchaUrl(data.data!!.captcha_url)
-                                    captchaHelper?.setToken(data.data!!.api_ticket)
+                                    captchaHelper?.token = data.data!!.api_ticket
                                     val msg = data.msg
                                     if (!TextUtils.isEmpty(msg)) {
-                                        TipsUtils.showToast(this@BindPhoneActivity, msg)
+                                        TipsUtils.show(this@BindPhoneActivity, msg)
                                     }
 
                                     captchaHelper?.show(object : CaptchaDialog.SubmitCallback {
@@ -215,7 +215,7 @@ class BindPhoneActivity : LoginBaseActivity() {
                                     })
                                     captchaHelper?.loadCaptcha()
                                 } else {
-                                    TipsUtils.showToast(this@BindPhoneActivity, data.msg)
+                                    TipsUtils.show(this@BindPhoneActivity, data.msg)
                                 }
                             } else {
                                 onFailure(call, null)
@@ -226,7 +226,7 @@ class BindPhoneActivity : LoginBaseActivity() {
                     }
 
                     override fun onFailure(call: Call<CaptchaResponse?>, t: Throwable?) {
-                        TipsUtils.showToast(this@BindPhoneActivity, "请重试")
+                        TipsUtils.show(this@BindPhoneActivity, "请重试")
                         sendCodeButton?.isEnabled = true
                     }
                 })
@@ -275,7 +275,7 @@ class BindPhoneActivity : LoginBaseActivity() {
         if (diffSeconds < 60) {
             sendCodeButton?.isEnabled = false
             val last = 60 - diffSeconds
-            countDownTimer.start(last * 1000)
+            countDownTimer.start(last * 1000L)
         }
         // Opening the screen always requests a code and restarts the 60 s countdown, even inside
         // the resume window above.

@@ -39,8 +39,8 @@ import com.dratetia.libraries.clui.dialog.DialogFactory
 import com.dratetia.libraries.clui.text.CLCheckBox
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.libraries.clui.toolbar.ClToolbar
-import com.dratetia.libraries.clui.toolbar.addTextMenuRes
-import com.dratetia.libraries.clui.toolbar.setMenuTitle
+import com.dratetia.libraries.clui.toolbar.addTextMenu
+import com.dratetia.libraries.clui.toolbar.titleText
 import com.dratetia.libraries.login.analytics.EventLogger
 import com.dratetia.libraries.login.api.LoginApi2
 import com.dratetia.libraries.login.auth.CaptchaDialog
@@ -141,9 +141,9 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
 
 
     private fun setThirdLoginVisibility() {
-        val hasQQ = ThirdLoginSupport.isQqEnabled(this)
-        val hasWeibo = ThirdLoginSupport.isWeiboEnabled(this)
-        val hasWeichat = ThirdLoginSupport.isWechatEnabled(this)
+        val hasQQ = ThirdLoginSupport.isOptionOneEnabled(this)
+        val hasWeibo = ThirdLoginSupport.isOptionTwoEnabled(this)
+        val hasWeichat = ThirdLoginSupport.isOptionThreeEnabled(this)
 
         // When no third-party login is enabled the whole block is hidden; otherwise each button
         // shows only if its platform is enabled.
@@ -175,7 +175,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         toolbar?.setNavigationIcon(R.drawable.cllg_login_nav_icon)
         toolbar?.let { bar ->
             val title = if (loginType == VERIFY_CODE_LOGIN) R.string.cllg_login_via_password else R.string.cllg_login_via_captcha
-            switchMenuItem = bar.addTextMenuRes(title = title).apply {
+            switchMenuItem = bar.addTextMenu(titleRes = title).apply {
                 setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
                     override fun onMenuItemClick(item: MenuItem): Boolean {
                         switchLoginMode(item)
@@ -431,12 +431,12 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         val cityCode = (CourierManager.getInstance().getModule(AppCourierClient::class.java) as AppCourierClient).getCityCode()
         val api = ApiFactory.create(LoginApi2::class.java)
         val client = api.loginWithCaptcha(
-            phone = phoneNumber,
-            captcha = captchaEdit?.text.toString(),
-            cityCode = cityCode,
-            inputCaptcha = loginHelper?.getInputCaptcha(),
-            cookieCode = loginHelper?.getCookieCode(),
-            apiTicket = loginHelper?.getToken()
+            phoneNumber,
+            captchaEdit?.text.toString(),
+            cityCode,
+            loginHelper?.inputCaptcha,
+            loginHelper?.cookieCode,
+            loginHelper?.token
         )
         client.enqueue(object : Callback<AuthResponse> {
             override fun onResponse(call: Call<AuthResponse>, response: Response<AuthResponse>) {
@@ -479,7 +479,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                         } else if (code == 15001) {
                             loadingDialog2?.dismiss()
                             loginHelper?.setCaptchaUrl(data.captcha_url)
-                            loginHelper?.setToken(data.api_ticket)
+                            loginHelper?.token = data.api_ticket
                             if (!TextUtils.isEmpty(msg)) {
                                 ToastUtil.showToast(this@LoginActivity, msg)
                             }
@@ -516,11 +516,11 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         }
         val api = ApiFactory.create(LoginApi2::class.java)
         val client = api.login(
-            phone = phoneNumber,
-            password = passwordEdit?.text.toString(),
-            inputCaptcha = loginHelper?.getInputCaptcha(),
-            cookieCode = loginHelper?.getCookieCode(),
-            apiTicket = loginHelper?.getToken()
+            phoneNumber,
+            passwordEdit?.text.toString(),
+            loginHelper?.inputCaptcha,
+            loginHelper?.cookieCode,
+            loginHelper?.token
         )
         client.enqueue(object : Callback<LoginResponse> {
             override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>) {
@@ -560,7 +560,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                         } else if (code == 15001) {
                             loadingDialog2?.dismiss()
                             loginHelper?.setCaptchaUrl(data.captcha_url)
-                            loginHelper?.setToken(data.api_ticket)
+                            loginHelper?.token = data.api_ticket
                             if (!TextUtils.isEmpty(msg)) {
                                 ToastUtil.showToast(this@LoginActivity, msg)
                             }
@@ -819,11 +819,11 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         loadingDialog2 = TipsDialog(this).apply {
             // The callback finishes the activity whenever TipsDialog reports that it has been
             // dismissed.
-            dismissCallback = object : TipsDialog.DismissCallback {
+            setDismissCallback(object : TipsDialog.DismissCallback {
                 override fun onDismissed() {
                     finish()
                 }
-            }
+            })
         }
         val phoneNumber = AccountHelper.getLastPhone(this)
         if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length >= 7) {
@@ -863,11 +863,11 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         }
         val api = ApiFactory.create(LoginApi2::class.java)
         val client = api.getSmsCaptcha(
-            phone = phoneNumber,
-            inputCaptcha = loginHelper?.getInputCaptcha(),
-            cookieCode = loginHelper?.getCookieCode(),
-            apiTicket = loginHelper?.getToken(),
-            sendByVoice = if (isSendByVoice) 1 else 0
+            phoneNumber,
+            loginHelper?.inputCaptcha,
+            loginHelper?.cookieCode,
+            loginHelper?.token,
+            if (isSendByVoice) 1 else 0
         )
         client.enqueue(object : Callback<CaptchaResponse> {
             override fun onResponse(call: Call<CaptchaResponse>, response: Response<CaptchaResponse>) {
@@ -903,7 +903,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
                             }
                         } else if (code == 15001) {
                             loginHelper?.setCaptchaUrl(data.captcha_url)
-                            loginHelper?.setToken(data.api_ticket)
+                            loginHelper?.token = data.api_ticket
                             if (!TextUtils.isEmpty(msg)) {
                                 ToastUtil.showToast(this@LoginActivity, msg)
                             }
@@ -1048,7 +1048,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         val resources = resources
         if (loginType == PASSWORD_LOGIN) {
             loginType = VERIFY_CODE_LOGIN
-            switchMenuItem.setMenuTitle(resources.getString(R.string.cllg_login_via_password))
+            switchMenuItem.titleText(resources.getString(R.string.cllg_login_via_password))
             titleView?.text = resources.getString(R.string.cllg_login_via_captcha)  //title
             EventLogger.trackEvent(this, "602_logreg", "验证码登录页")
 
@@ -1077,7 +1077,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
             passwordTips?.visibility = View.GONE
         } else if (loginType == VERIFY_CODE_LOGIN) {
             loginType = PASSWORD_LOGIN
-            switchMenuItem.setMenuTitle(resources.getString(R.string.cllg_login_via_captcha))
+            switchMenuItem.titleText(resources.getString(R.string.cllg_login_via_captcha))
             titleView?.text = resources.getString(R.string.cllg_login_via_password)  //title
             EventLogger.trackEvent(this, "602_logreg", "密码登录页")
 

@@ -85,7 +85,7 @@ open class LoginEmptyActivity : StatusBarActivity() {
             if (activity.isFinishing) return
             activity.runOnUiThread {
                 if (msg.isNullOrEmpty()) return@runOnUiThread
-                TipsUtils.showTip(activity, msg)
+                TipsUtils.show(activity, msg)
             }
         }
 
@@ -96,9 +96,9 @@ open class LoginEmptyActivity : StatusBarActivity() {
             if (canSkipPrivacy) {
                 activity.loginWithToken(token)
             } else {
-                ProtocolDialogHelper.showProtocolDialog(activity, onAgree = {
+                ProtocolDialogHelper.showProtocolDialog(activity, doLogin = {
                     activity.loginWithToken(token)
-                }, onDisagree = {
+                }, showLogin = {
                     CourierBridge.handleLoginCancel()
                     activity.finish()
                 })
@@ -168,12 +168,12 @@ open class LoginEmptyActivity : StatusBarActivity() {
                     finish()
                 } else {
                     finish()
-                    TipsUtils.showTip(this@LoginEmptyActivity, body.msg)
+                    TipsUtils.show(this@LoginEmptyActivity, body.msg)
                 }
             }
 
             override fun onFailure(call: Call<LoginResponse>, e: Throwable?) {
-                TipsUtils.showTip(this@LoginEmptyActivity, "网络错误，请稍后重试")
+                TipsUtils.show(this@LoginEmptyActivity, "网络错误，请稍后重试")
                 finish()
             }
         })

@@ -16,10 +16,10 @@ class PassiveEmptyActivity : LoginEmptyActivity() {
      */
     @Suppress("DEPRECATION")
     override fun launchFallbackActivity() {
-        ProtocolDialogHelper.showProtocolDialog(this, onAgree = {
+        ProtocolDialogHelper.showProtocolDialog(this, doLogin = {
             onLoginCancelled()
             finish()
-        }, onDisagree = {
+        }, showLogin = {
             CourierBridge.handleLoginCancel()
             finish()
         })

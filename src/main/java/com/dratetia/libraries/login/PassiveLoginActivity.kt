@@ -42,7 +42,6 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.util.concurrent.TimeUnit
 import kotlin.text.Regex
-import okhttp3.Response
 
 class PassiveLoginActivity : LoginBaseActivity() {
 
@@ -85,9 +84,9 @@ class PassiveLoginActivity : LoginBaseActivity() {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        EventLogger.onEvent(this, "603_dialog", "弹框登录页")
+        EventLogger.trackEvent(this, "603_dialog", "弹框登录页")
         if (!TextUtils.isEmpty(comeFrom)) {
-            EventLogger.onEvent(this, "603_dialog", "弹框登录页-$comeFrom")
+            EventLogger.trackEvent(this, "603_dialog", "弹框登录页-$comeFrom")
         }
 
         flipper = findViewById<ViewFlipper>(R.id.cllg_viewflipper)?.apply {
@@ -158,8 +157,8 @@ class PassiveLoginActivity : LoginBaseActivity() {
         // The delete key clears a masked number as a whole, because the unmasked value exists only
         // in the tag.
         phoneInput?.let { it.setOnKeyListener(PhoneKeyListener(it)) }
-        if (ViolationQueryChecker.check(this)) {
-            EventLogger.onEvent(this, "data_need", "phone_login")
+        if (ViolationQueryChecker.isViolationQuery(this)) {
+            EventLogger.trackEvent(this, "data_need", "phone_login")
         }
 
         okButton = findViewById(R.id.cllg_textview_ok) as TextView
@@ -204,8 +203,8 @@ class PassiveLoginActivity : LoginBaseActivity() {
 
             submitLogin()
         }
-        if (ViolationQueryChecker.check(this)) {
-            EventLogger.onEvent(this, "data_page", "login")
+        if (ViolationQueryChecker.isViolationQuery(this)) {
+            EventLogger.trackEvent(this, "data_page", "login")
         }
 
         applyMainColor()
@@ -236,7 +235,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
     }
 
     private fun finishLogin() {
-        LoginHelper.handleLoginSuccess(this)
+        LoginHelper.loginWithSavedInfo(this)
     }
 
     override fun onClick(v: View) {
@@ -247,7 +246,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
             R.id.cllg_textview_captcha_cancel,
             R.id.cllg_textview_image_code_cancel,
             R.id.cllg_textview_cancel -> {
-                CourierBridge.onLoginCanceled()
+                CourierBridge.handleLoginCancel()
                 finish()
             }
             R.id.cllg_textview_refresh_captcha -> {
@@ -277,7 +276,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
             apiTicket = null
             sendCode(false)
         } else {
-            TipsUtils.showMessage(applicationContext, "请输入正确的手机号码")
+            TipsUtils.show(applicationContext, "请输入正确的手机号码")
         }
     }
 
@@ -301,7 +300,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
             override fun onClick(v: View) {
                 typedImageCode = imageCodeInput?.text.toString()
                 if (TextUtils.isEmpty(typedImageCode)) {
-                    TipsUtils.showMessage(applicationContext, "请输入输入图形码")
+                    TipsUtils.show(applicationContext, "请输入输入图形码")
                 } else {
                     callback.onConfirm()
                 }
@@ -321,7 +320,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
         val api = ApiFactory.create(LoginApi2::class.java)
 
         // 不论是普通验证码还是语音验证码，都调这个方法
-        api.sendCaptcha(phone,
+        api.getSmsCaptcha(phone,
                 typedImageCode,
                 imageCode,
                 apiTicket,
@@ -332,7 +331,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
     private fun loadCaptchaImage() {
         val oktoLoader = UrlModelLoader()
         oktoLoader.setLoaderBack(object : UrlModelLoader.ResponseCallback {
-            override fun onResponse(response: Response) {
+            override fun onResponse(response: okhttp3.Response) {
                 if (isAlive) {
                     return
                 }
@@ -373,7 +372,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
             phone = phoneInput?.getTag(R.id.cllg_view_tag_phone) as? String ?: ""
         }
         ApiFactory.create(LoginApi2::class.java)
-                .loginByCaptcha(phone, code, CourierBridge.getAppSource(), typedImageCode, imageCode, apiTicket)
+                .loginWithCaptcha(phone, code, CourierBridge.getCityCode2(), typedImageCode, imageCode, apiTicket)
                 .enqueue(object : Callback<AuthResponse> {
                     override fun onResponse(call: Call<AuthResponse>, response: Response<AuthResponse>) {
                         try {
@@ -395,7 +394,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                                             .setNegativeButton("取消", null)
                                             .setPositiveButton("去申诉", { _, _ ->
                                                 val courierManager = CourierManager.getInstance()
-                                                val client  = courierManager.getClient(ClfeedbackCourierClient::class.java)
+                                                val client  = courierManager.getModule(ClfeedbackCourierClient::class.java)
                                                 client?.enterFillFeedbackActivity(this@PassiveLoginActivity, null, null, null)
                                             })
                                             .create().show()
@@ -408,7 +407,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                                     apiTicket = result.getData().getApi_ticket()
                                     val msg = result.getMsg()
                                     if (!(TextUtils.isEmpty(msg))) {
-                                        TipsUtils.showHint(applicationContext, msg)
+                                        TipsUtils.show(applicationContext, msg)
                                     }
                                     showImageCodeDialog(object : CaptchaDialog.SubmitCallback {
                                         override fun onConfirm() {
@@ -419,19 +418,19 @@ class PassiveLoginActivity : LoginBaseActivity() {
                                     hideLoading()
                                     val msg = result.getMsg()
                                     if (!(TextUtils.isEmpty(msg))) {
-                                        TipsUtils.showMessage(applicationContext, msg)
+                                        TipsUtils.show(applicationContext, msg)
                                     }
                                 }
                             }
                         } catch (e: Throwable) {
-                            a(call, e)
+                            onFailure(call, e)
                         }
 
                     }
 
                     override fun onFailure(call: Call<AuthResponse>, t: Throwable) {
                         hideLoading()
-                        TipsUtils.showMessage(applicationContext, "请求出错，请重试")
+                        TipsUtils.show(applicationContext, "请求出错，请重试")
                     }
 
                     // Brings the code input back and hides the progress view, so the user can type
@@ -490,7 +489,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        CourierBridge.onLoginPageClosed()
+        CourierBridge.handleLoginDestroy()
         // A running timer is cancelled here so it cannot keep touching views after destroy.
         if (countDownTimer != null) {
             countDownTimer?.cancel()
@@ -498,7 +497,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
     }
 
     override fun onBackPressed() {
-        CourierBridge.onLoginCanceled()
+        CourierBridge.handleLoginCancel()
         super.onBackPressed()
     }
 
@@ -537,18 +536,18 @@ class PassiveLoginActivity : LoginBaseActivity() {
             try {
                 // Non-success HTTP responses and empty bodies go to the failure branch.
                 if (!response.isSuccessful) {
-                    a(call, null)
+                    onFailure(call, null)
                     return
                 }
                 val result = response.body() ?: run {
-                    a(call, null)
+                    onFailure(call, null)
                     return
                 }
                 when (result.getCode()) {
                     1 -> {
                         // 发送成功
                         if (isVoice) {
-                            TipsUtils.showMessage(outer.applicationContext, "发送成功,请注意接听来电")
+                            TipsUtils.show(outer.applicationContext, "发送成功,请注意接听来电")
                         }
                         val phone = outer.phoneInput?.text.toString()
                         // Shows the number split 3-4-4: "13812345678" becomes "已发送至138-1234-5678".
@@ -596,7 +595,7 @@ class PassiveLoginActivity : LoginBaseActivity() {
                         outer.apiTicket = result.getData().getApi_ticket()
                         val msg = result.getMsg()
                         if (!(TextUtils.isEmpty(msg))) {
-                            TipsUtils.showMessage(outer.applicationContext, msg)
+                            TipsUtils.show(outer.applicationContext, msg)
                         }
                         outer.showImageCodeDialog(CaptchaVerifiedListener(this))
                     }

@@ -85,7 +85,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbar: ClToolbar? = getToolbar()
+        val toolbar: ClToolbar? = toolbar
         toolbar?.setTitle("重置密码")
         val menu = toolbar?.menu
         submitItem = menu?.add(0, 0, 0, "提交")
@@ -134,11 +134,11 @@ class ResetPasswordActivity : LoginBaseActivity() {
                         } else if (captcha.code == 15001) {
                             // 需要显示验证码弹窗
                             captchaHelper?.setCaptchaUrl(captcha.data.captcha_url)
-                            captchaHelper?.setApiTicket(captcha.data.api_ticket)
+                            captchaHelper?.token = captcha.data.api_ticket
 
                             val msg: String? = captcha.msg
                             if (!TextUtils.isEmpty(msg)) {
-                                TipsUtils.showTip(this@ResetPasswordActivity, msg)
+                                TipsUtils.show(this@ResetPasswordActivity, msg)
                             }
 
                             captchaHelper?.show(object : CaptchaDialog.SubmitCallback {
@@ -201,7 +201,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
             return
         }
 
-        getLoadingDialog()?.showLoading("正在重置密码...")
+        loadingDialog?.showLoading("正在重置密码...")
 
         CLData.create(LoginApi2::class.java).resetPassword(
             phone, smsCode, newPassword,
@@ -233,15 +233,15 @@ class ResetPasswordActivity : LoginBaseActivity() {
                     } else if (result.code == 15001) {
                         // The loading dialog is closed before the captcha dialog opens. Confirming
                         // the captcha runs the whole submit again, including validation.
-                        getLoadingDialog()?.cancel()
+                        loadingDialog?.cancel()
 
                         // 需要显示验证码弹窗
                         captchaHelper?.setCaptchaUrl(result.data.captcha_url)
-                        captchaHelper?.setApiTicket(result.data.api_ticket)
+                        captchaHelper?.token = result.data.api_ticket
 
                         val msg: String? = result.msg
                         if (!TextUtils.isEmpty(msg)) {
-                            TipsUtils.showTip(this@ResetPasswordActivity, msg)
+                            TipsUtils.show(this@ResetPasswordActivity, msg)
                         }
 
                         captchaHelper?.show(object : CaptchaDialog.SubmitCallback {
@@ -255,7 +255,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
                     } else {
                         // The server message is shown when a loading dialog exists. Otherwise the
                         // flow falls back to the failure path.
-                        getLoadingDialog()?.showFailure(result.msg) ?: onFailure(call, null)
+                        loadingDialog?.showFailure(result.msg) ?: onFailure(call, null)
                     }
                 } else {
                     onFailure(call, null)
@@ -263,7 +263,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
             }
 
             override fun onFailure(call: Call<LoginResponse?>, t: Throwable?) {
-                getLoadingDialog()?.showFailure("网络出现异常")
+                loadingDialog?.showFailure("网络出现异常")
 
             }
         })
@@ -286,7 +286,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
                         // Only a code of 1 completes the flow. Any other code leaves the activity
                         // open with the server's message.
                         if (userInfo.code == 1) {
-                            getLoadingDialog()?.cancel()
+                            loadingDialog?.cancel()
                             showToast(
                                 (if (isUpdate) "密码修改成功" else "登录成功")
                             )
@@ -315,7 +315,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
                             setResult(RESULT_OK)
                             finish()
                         } else {
-                            getLoadingDialog()?.showFailure(userInfo.msg) ?: onFailure(call, Exception())
+                            loadingDialog?.showFailure(userInfo.msg) ?: onFailure(call, Exception())
                         }
                     } else {
                         onFailure(call, Exception())
@@ -323,7 +323,7 @@ class ResetPasswordActivity : LoginBaseActivity() {
                 }
 
                 override fun onFailure(call: Call<RawResponse?>, t: Throwable?) {
-                    getLoadingDialog()?.showFailure("网络异常，请稍后重试！")
+                    loadingDialog?.showFailure("网络异常，请稍后重试！")
                 }
             })
     }

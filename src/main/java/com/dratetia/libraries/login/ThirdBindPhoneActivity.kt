@@ -60,7 +60,7 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
         // An empty code stops here, before the loading dialog is shown.
         val captchaCode = (findViewById<View>(R.id.cllg_editText1) as EditText).text.toString()
         if (TextUtils.isEmpty(captchaCode)) {
-            TipsUtils.showTip(this, "请输入验证码")
+            TipsUtils.show(this, "请输入验证码")
             return
         }
         val dialog = loadingDialog
@@ -114,7 +114,7 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
                                 toCancel?.cancel()
                             }
                         }
-                        TipsUtils.showTip(this@ThirdBindPhoneActivity, body.msg)
+                        TipsUtils.show(this@ThirdBindPhoneActivity, body.msg)
                     }
                 } else {
                     // Passes a null Throwable, which is why onFailure takes Throwable?. A 2xx
@@ -129,7 +129,7 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
                         toCancel?.cancel()
                     }
                 }
-                TipsUtils.showTip(this@ThirdBindPhoneActivity, "网络错误")
+                TipsUtils.show(this@ThirdBindPhoneActivity, "网络错误")
             }
         }
 
@@ -141,7 +141,7 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
                     toCancel?.cancel()
                 }
             }
-            TipsUtils.showTip(this@ThirdBindPhoneActivity, "网络错误")
+            TipsUtils.show(this@ThirdBindPhoneActivity, "网络错误")
         }
     }
 
@@ -168,13 +168,13 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
                             setResult(Activity.RESULT_OK)
                             finish()
                         } else {
-                            TipsUtils.showTip(this@ThirdBindPhoneActivity, body.msg)
+                            TipsUtils.show(this@ThirdBindPhoneActivity, body.msg)
                         }
                     } else {
-                        TipsUtils.showTip(this@ThirdBindPhoneActivity, "网络错误")
+                        TipsUtils.show(this@ThirdBindPhoneActivity, "网络错误")
                     }
                 } else {
-                    TipsUtils.showTip(this@ThirdBindPhoneActivity, "网络错误")
+                    TipsUtils.show(this@ThirdBindPhoneActivity, "网络错误")
                 }
             }
 
@@ -186,7 +186,7 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
                         toCancel?.cancel()
                     }
                 }
-                TipsUtils.showTip(this@ThirdBindPhoneActivity, "网络错误")
+                TipsUtils.show(this@ThirdBindPhoneActivity, "网络错误")
             }
         })
     }
@@ -230,11 +230,11 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
                                     }
                                 } else if (body.code == 15001) {  // 需要图形验证码
                                     captchaHelper?.setCaptchaUrl(body.data!!.captcha_url)
-                                    captchaHelper?.setToken(body.data!!.api_ticket)
+                                    captchaHelper?.token = body.data!!.api_ticket
 
                                     val msg = body.msg
                                     if (!TextUtils.isEmpty(msg))
-                                        TipsUtils.showTip(this@ThirdBindPhoneActivity, msg)
+                                        TipsUtils.show(this@ThirdBindPhoneActivity, msg)
                                     captchaHelper?.show(object : CaptchaDialog.SubmitCallback {
                                         override fun onConfirm() {
                                             // The retry goes through requestCaptcha again, so it
@@ -246,7 +246,7 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
 
                                     captchaHelper?.loadCaptcha()
                                 } else {
-                                    TipsUtils.showTip(this@ThirdBindPhoneActivity, body.msg)
+                                    TipsUtils.show(this@ThirdBindPhoneActivity, body.msg)
                                 }
                             } else {
                                 // Both an empty body and a non-2xx status reuse onFailure, which
@@ -259,7 +259,7 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
                     }
 
                     override fun onFailure(call: Call<CaptchaResponse>, t: Throwable?) {
-                        TipsUtils.showTip(this@ThirdBindPhoneActivity, "请重试")
+                        TipsUtils.show(this@ThirdBindPhoneActivity, "请重试")
                         sendCodeButton?.isEnabled = true
                     }
                 })

@@ -266,7 +266,7 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
     protected void showAlert(int imageId, String txt) {
         // A non-positive image id shows nothing, the text included.
         if (imageId > 0) {
-            alertView.showMessage(txt, imageId);
+            alertView.show(txt, imageId);
         }
     }
 

@@ -100,7 +100,7 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
     }
 
     fun showTips(content: String) {
-        alertView.showMessage(content, 0)
+        alertView.show(content, 0)
     }
 
     fun showFootMessage(message: String) {
@@ -108,7 +108,7 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
     }
 
     protected fun showLoading() {
-        alertView.dismiss()
+        alertView.hide()
     }
 
     protected fun hideLoading() {
@@ -209,7 +209,7 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
         // With no items the whole page shows the error; otherwise existing rows stay and only a
         // toast appears, plus a footer message for load-more failures.
         if (listAdapter.getItems().isEmpty()) {
-            alertView.showNetError(View.OnClickListener {
+            alertView.showRetry(View.OnClickListener {
                 hideLoading()
                 onRefresh2()
             })
@@ -217,19 +217,19 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
             if (isAddMore) {
                 showFootMessage("网络不给力，点击重新加载")
             }
-            TipsUtils.showFail(context, "网络不给力")
+            TipsUtils.showError(context, "网络不给力")
         }
     }
 
     fun showError(message: String = "加载失败，点击重新加载", isAddMore: Boolean = false) {
         stopRefresh()
         if (listAdapter.getItems().isEmpty()) {
-            alertView.showMessage(message, 0)
+            alertView.show(message, 0)
         } else {
             if (isAddMore) {
                 showFootMessage(message)
             }
-            TipsUtils.showFail(context, message)
+            TipsUtils.showError(context, message)
         }
     }
 

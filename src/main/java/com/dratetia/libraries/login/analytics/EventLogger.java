@@ -17,7 +17,7 @@ public class EventLogger {
      * Each event carries one parameter, keyed by the label, with the value 1.0.
      */
     private static void sendEvent(Context context, String event, String label) {
-        Map map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put(label, 1.0);
 
         Analytics.onEventWithParams(context, event, map);

@@ -73,21 +73,21 @@ public class LoginHelper {
                 if (r.isSuccessful()) {
                     RawResponse res = r.body();
                     if (res.getCode() == 1) {
-                        TipsUtils.showTips(context, "登录成功");
+                        TipsUtils.show(context, "登录成功");
                         handleLoginResult(res, context);
                     } else {
-                        TipsUtils.showTips(context.getApplicationContext(), res.getMsg());
+                        TipsUtils.show(context.getApplicationContext(), res.getMsg());
                         context.finish();
                     }
                 } else {
-                    TipsUtils.showTips(context.getApplicationContext(), "网络出错，请重试");
+                    TipsUtils.show(context.getApplicationContext(), "网络出错，请重试");
                     context.finish();
                 }
             }
 
             @Override
             public void onFailure(Call<RawResponse> call, Throwable t) {
-                TipsUtils.showTips(context.getApplicationContext(), "网络出错，请重试");
+                TipsUtils.show(context.getApplicationContext(), "网络出错，请重试");
                 context.finish();
             }
         });

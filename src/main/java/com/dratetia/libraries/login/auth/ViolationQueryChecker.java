@@ -3,7 +3,7 @@ package com.dratetia.libraries.login.auth;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dratetia.support.clutils.util.ScreenUtils;
+import com.dratetia.support.courier.CourierManager;
 
 public class ViolationQueryChecker {
 
@@ -15,6 +15,6 @@ public class ViolationQueryChecker {
      */
     public static boolean isViolationQuery(Context context) {
         // Exact match only; a null app type gives false.
-        return TextUtils.equals("QueryViolations", ScreenUtils.getAppType(context));
+        return TextUtils.equals("QueryViolations", CourierManager.getInstance().getAppInfo().getAppName());
     }
 }

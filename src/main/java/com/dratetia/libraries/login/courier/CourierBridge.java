@@ -51,7 +51,7 @@ public class CourierBridge {
         CourierManager.getInstance().getModule(AppCourierClient.class).loginSuccess(jsonString);
 
         //发送登录事件
-        EventBus.c().b(new LoginEvent(1));
+        EventBus.getDefault().post(new LoginEvent(1));
     }
 
     /**
@@ -59,7 +59,7 @@ public class CourierBridge {
      */
     public static void handleLoginCancel() {
         // Cancel posts LoginEvent(2) before telling the host app.
-        EventBus.c().b(new LoginEvent(2));
+        EventBus.getDefault().post(new LoginEvent(2));
 
         CourierManager.getInstance().getModule(AppCourierClient.class).loginCancel();
     }

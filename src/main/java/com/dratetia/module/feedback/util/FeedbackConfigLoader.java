@@ -27,7 +27,7 @@ public final class FeedbackConfigLoader {
     }
 
     private static FeedbackConfig loadConfig() {
-        Context appContext = CourierManager.getInstance().getAppInfo().getContext();
+        Context appContext = CourierManager.getInstance().getAppInfo().getAppContext();
         int configId = appContext.getResources().getIdentifier("clfeedback_config", "xml", appContext.getPackageName());
         if (configId <= 0) {
             return null;

@@ -732,7 +732,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
             return false;
         }
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            TipsUtils.showTip(getContext(), "网络连接失败，请检查您的网络设置");
+            TipsUtils.show(getContext(), "网络连接失败，请检查您的网络设置");
             return false;
         }
         return true;
