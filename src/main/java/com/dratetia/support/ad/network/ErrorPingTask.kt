@@ -5,6 +5,7 @@ import com.dratetia.support.ad.AdManager
 import com.dratetia.support.ad.utils.UrlUtils
 import com.dratetia.support.clutils.util.IoUtils
 import com.dratetia.support.clutils.util.ScreenUtils
+import com.dratetia.support.cldata.ApiFactory
 import okhttp3.Request
 
 /**
@@ -23,11 +24,11 @@ class ErrorPingTask(private val url: String, private val userAgent: String? = nu
                     trackUrl = UrlUtils.appendCommonParams(url)
                 }
                 val request = Request.Builder()
-                        .url(trackUrl)
+                        .url(ApiFactory.host(trackUrl))
                         .addHeader("User-Agent", if (userAgent != null && userAgent.isNotEmpty()) {
                             userAgent
                         } else {
-                            ScreenUtils.getUserAgent(AdManager.instance.context)
+                            ScreenUtils.getUserAgent(AdManager.config.application)
                         })
                         .addHeader("connection", "close") // 明确指示服务器禁用keepAlive
                         .build()
@@ -47,7 +48,7 @@ class ErrorPingTask(private val url: String, private val userAgent: String? = nu
                 val clipSize: Int = Math.min(url.length,20)
                 val clipUrl: String = url.substring(0,clipSize);
                 eventMap[clipUrl] = 1.0
-                Analytics.onEventWithParams(AdManager.instance.context, "clmsg_report_error_url", eventMap)
+                Analytics.onEventWithParams(AdManager.config.application, "clmsg_report_error_url", eventMap)
             }
         }
     }

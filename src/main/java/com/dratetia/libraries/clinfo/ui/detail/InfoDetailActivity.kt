@@ -40,14 +40,14 @@ import com.dratetia.libraries.clinfo.ui.detail.reply.PostActionViewModel
 import com.dratetia.libraries.clinfo.ui.detail.reply.PostDetailViewModel3
 import com.dratetia.libraries.clinfo.ui.detail.reply.ReplyViewModel
 import com.dratetia.libraries.clinfo.ui.detail.share.PostAction
-import com.dratetia.libraries.clinfo.ui.detail.share.TopicActionWrapper
+import com.dratetia.libraries.clinfo.ui.detail.share.CITopicActionWrapper
 import com.dratetia.libraries.clinfo.ui.detail.share.TopicShareHelper
 import com.dratetia.libraries.clinfo.ui.detail.widget.CITitlePushView
 import com.dratetia.libraries.clinfo.ui.detail.widget.UserHeadBar
 import com.dratetia.libraries.clinfo.utils.CallbackObserver
 import com.dratetia.libraries.clinfo.utils.ChangeObserver
 import com.dratetia.libraries.clinfo.utils.VideoCallbackStub
-import com.dratetia.libraries.clinfo.utils.openUrl
+import com.dratetia.libraries.clinfo.utils.ViewUtils.openUrl
 import com.dratetia.libraries.clinfo.widget.SendView
 import com.dratetia.libraries.clinfo.widget.divider.GroupDividerDecoration
 import com.dratetia.libraries.clinfo.widget.ptr.ClInfoPtrRefresh
@@ -201,7 +201,7 @@ class InfoDetailActivity : BaseDetailActivity() {
             when (it.type) {
                 // type not supported: show a tip and close
                 1001 -> {
-                    TipsUtils.showTip(activity, "暂不支持此类型的资讯展示")
+                    TipsUtils.show(activity, "暂不支持此类型的资讯展示")
                     finish()
                 }
                 // open the source link instead
@@ -297,7 +297,7 @@ class InfoDetailActivity : BaseDetailActivity() {
                 }
             })
 
-        managerViewModel.result.observe(this, Observer<TopicActionWrapper> { wrapper ->
+        managerViewModel.result.observe(this, Observer<CITopicActionWrapper> { wrapper ->
             wrapper?.let {
                 when (wrapper.action.networkState.status) {
                     LoadResult.ResourceStatus.LOADING -> {
@@ -372,9 +372,9 @@ class InfoDetailActivity : BaseDetailActivity() {
         replyViewModel.loadStateLiveData.observe(this, ChangeObserver<State> {
             footView.showSeeMore(false)
             if (it == State.Loading) {
-                TipsUtils.showTip(this, "网络错误")
+                TipsUtils.show(this, "网络错误")
             } else if (it is State.Failure) {
-                TipsUtils.showTip(this, (it as? State.Failure)?.message)
+                TipsUtils.show(this, (it as? State.Failure)?.message)
             } else if (it is State.Empty) {
                 footView.reset()
             }
@@ -599,7 +599,7 @@ class InfoDetailActivity : BaseDetailActivity() {
                     } else {
                         layoutManager.scrollToPositionWithOffset(position, 0)
                     }
-                    TipsUtils.showTip(this, "已成功达到沙发楼层")
+                    TipsUtils.show(this, "已成功达到沙发楼层")
                 }
 
                 // Bit 32 of the topic type switches the bottom bar. With type 34 (32 + 2)

@@ -21,7 +21,7 @@ import com.dratetia.support.transform.ImageRequest2
  * Default width is 80% of the screen width in pixels, read once when the provider is built; a 1080
  * px screen gives 864 px.
  */
-internal class PangolinDialogBigImageProvider(private val width: Int = (ScreenUtils.getScreenWidth(AdManager.get().context) * 0.8f).toInt()) :
+internal class PangolinDialogBigImageProvider(private val width: Int = (ScreenUtils.getScreenWidth(AdManager.config.application) * 0.8f).toInt()) :
     ExpressAdView() {
     override fun getDefaultWidth(context: Context): Float {
 
@@ -38,8 +38,8 @@ internal class PangolinDialogBigImageProvider(private val width: Int = (ScreenUt
         val imageWidth = width - DensityUtils.dp2px(32f)
         // The ad's own ratio is kept only when both sizes are known. Multiplying before dividing
         // stops integer division from truncating the ratio.
-        val imageHeight = if (data.imgHeight != null && data.imgWidth != null) {
-            imageWidth * data.imgHeight!! / data.imgWidth!!
+        val imageHeight = if (data.imageHeight != null && data.imageWidth != null) {
+            imageWidth * data.imageHeight!! / data.imageWidth!!
         } else {
             // Without sizes a 2:1 ratio is assumed, so 768 px wide gives 384 px high.
             val w = 640
@@ -50,11 +50,11 @@ internal class PangolinDialogBigImageProvider(private val width: Int = (ScreenUt
         layoutParams.height = imageHeight
         ivContent.layoutParams = layoutParams
 
-        ivContent.bindAdData(3, data)
+        ivContent.bind(3, data)
 
         val ivContent1 = view.findViewById<ImageView>(R.id.image)
         ImageRequest2.ImageRequestBuilder().apply {
-            setUrl(data.imgUrl)
+            url(data.imageUrl)
             into(ivContent1)
         }.build().let {
             ImageLoader.load(ivContent1.context, it)
