@@ -8,14 +8,19 @@ import android.view.inputmethod.InputMethodManager;
 import java.lang.reflect.Field;
 
 /**
- * Housekeeping for activities that go away.
+ * Work for the base activities' lifecycle.
  */
-public class ActivityHelper {
+public final class ActivityHelper {
+
+    private static final String[] IMM_VIEW_FIELDS = {"mCurRootView", "mServedView", "mNextServedView"};
+
+    private ActivityHelper() {
+    }
 
     /**
-     * Called from an activity's onDestroy: the system InputMethodManager keeps the last focused
-     * view of a window in private fields, which would keep the destroyed activity alive; those
-     * fields are cleared when they still point into this activity.
+     * Called from a base activity's onDestroy: the input method manager lets go of views of the
+     * destroyed activity that it still holds (it would otherwise keep the whole activity alive).
+     * Fields this platform does not have are skipped.
      */
     public static void onDestroy(Activity activity) {
         if (activity == null) {
@@ -26,16 +31,16 @@ public class ActivityHelper {
         if (imm == null) {
             return;
         }
-        for (String name : new String[]{"mCurRootView", "mServedView", "mNextServedView"}) {
+        for (String name : IMM_VIEW_FIELDS) {
             try {
                 Field field = InputMethodManager.class.getDeclaredField(name);
                 field.setAccessible(true);
-                Object value = field.get(imm);
-                if (value instanceof View && ((View) value).getContext() == activity) {
+                Object held = field.get(imm);
+                if (held instanceof View && ((View) held).getContext() == activity) {
                     field.set(imm, null);
                 }
             } catch (Throwable ignored) {
-                // not present on this Android version
+                // not on this platform version
             }
         }
     }
