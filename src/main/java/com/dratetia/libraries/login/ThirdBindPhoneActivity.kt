@@ -230,7 +230,7 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
                                     }
                                 } else if (body.code == 15001) {  // 需要图形验证码
                                     captchaHelper?.setCaptchaUrl(body.data!!.captcha_url)
-                                    captchaHelper?.setToken(body.data!!.api_ticket)
+                                    captchaHelper?.token = body.data!!.api_ticket
 
                                     val msg = body.msg
                                     if (!TextUtils.isEmpty(msg))
