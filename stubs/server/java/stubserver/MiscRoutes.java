@@ -16,7 +16,7 @@ import static stubserver.Json.str;
 
 /**
  * Feedback, uploads, statistics, app configuration, push registration, pay and wallet, and the
- * maker's ad server (which serves no ads: the ad networks are stand-ins).
+ * maker's ad server (its own ads from the data set's "ads"; the ad networks are stand-ins).
  */
 final class MiscRoutes {
     private MiscRoutes() {
@@ -182,9 +182,29 @@ final class MiscRoutes {
         // pictures of the data set: a small PNG, its colour taken from the path
         s.on("images.example", "*", r -> Png.of(r.path));
 
-        // the maker's ad server: no ads
+        // the maker's ad server: each asked zone's first "on" ad of the data set, keyed by zone; a
+        // zone without one is left out of data
+        s.on("msg.adserver.example,msg.adhost.example,api.example", "msg/supplier/msgs", r -> {
+            String zoneIds = r.get("zoneIds");
+            if (zoneIds == null || zoneIds.trim().isEmpty()) return missing("zoneIds");
+            JsonObject data = new JsonObject();
+            for (String zone : zoneIds.split(",")) {
+                zone = zone.trim();
+                if (zone.isEmpty() || data.has(zone)) continue;
+                for (JsonObject ad : list(st.list("ads"))) {
+                    if (zone.equals(str(ad, "zoneid")) && "0".equals(str(ad, "status"))) {
+                        data.add(zone, ad);
+                        break;
+                    }
+                }
+            }
+            return obj("code", 0, "msg", "ok", "interval", 0, "data", data,
+                    "oob", obj("preload", new JsonArray(), "cookie", ""));
+        });
+        // the ads' show and click reports: plain GETs
+        s.on("msg.adserver.example", "msg/show", r -> obj("code", 0, "msg", "ok"));
+        s.on("msg.adserver.example", "msg/click", r -> obj("code", 0, "msg", "ok"));
         StubServer.Handler noAds = r -> obj("code", 0, "msg", "ok", "data", new JsonObject());
-        s.on("msg.adserver.example,msg.adhost.example,api.example", "msg/supplier/msgs", noAds);
         s.on("msg.adserver.example", "msg/get_msg", noAds);
         s.on("msg.adserver.example,msg.adhost.example", "adapi/screen", noAds);
         s.on("msg.adhost.example", "adapi/marked", noAds);

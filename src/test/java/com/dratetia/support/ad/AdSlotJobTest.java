@@ -43,7 +43,6 @@ import kotlin.Unit;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -59,6 +58,7 @@ public class AdSlotJobTest {
     public static void startServer() {
         server = StubServer.start(0);
         System.setProperty("newenergycar.server", server.url());
+        com.dratetia.support.cldata.ApiFactory.setEnvironment(com.dratetia.support.cldata.ApiFactory.ENV_RELEASE);
     }
 
     @AfterClass
@@ -111,10 +111,10 @@ public class AdSlotJobTest {
 
         AdTestSupport.waitFor(() -> !events.isEmpty());
         assertTrue(server.requests().toString(), server.requests().contains("GET msg.adserver.example/msg/supplier/msgs"));
-        // the server replacement has no ad for the zone: the slot stays empty
-        assertEquals("failed", events.get(0));
-        assertEquals(0, view.getChildCount());
-        assertNull(view.getCurrentAd());
+        // the server's own ad for the zone (type current_default_view) shows in the slot
+        assertEquals("show 1770", events.get(0));
+        assertEquals("1770", view.getCurrentAd().getId());
+        assertEquals(server.url() + "/h5.app.example/ad/splash-1770", view.getCurrentAd().getUrl());
     }
 
     @Test

@@ -10,8 +10,9 @@ object AdJson {
 
     private val gson by lazy { Gson() }
 
-    /** the ad server ([AdApi]) on the host ApiFactory picks for it */
-    val service: AdApi by lazy { ApiFactory.create(AdApi::class.java) }
+    /** the ad server ([AdApi]) on the host ApiFactory picks for it (ApiFactory keeps the one instance) */
+    val service: AdApi
+        get() = ApiFactory.create(AdApi::class.java)
 
     fun gson(): Gson = gson
 }
