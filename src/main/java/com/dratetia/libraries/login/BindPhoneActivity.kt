@@ -198,11 +198,11 @@ class BindPhoneActivity : LoginBaseActivity() {
                                     if (content != null && content.get_captcha_interval > 0) {
                                         val interval = content.get_captcha_interval
                                         countDownTimer.cancel()
-                                        countDownTimer.start(interval * 1000)
+                                        countDownTimer.start(interval * 1000L)
                                     }
                                 } else if (data.code == 15001) {
                                     captchaHelper?.setCaptchaUrl(data.data!!.captcha_url)
-                                    captchaHelper?.setToken(data.data!!.api_ticket)
+                                    captchaHelper?.token = data.data!!.api_ticket
                                     val msg = data.msg
                                     if (!TextUtils.isEmpty(msg)) {
                                         TipsUtils.show(this@BindPhoneActivity, msg)
@@ -275,7 +275,7 @@ class BindPhoneActivity : LoginBaseActivity() {
         if (diffSeconds < 60) {
             sendCodeButton?.isEnabled = false
             val last = 60 - diffSeconds
-            countDownTimer.start(last * 1000)
+            countDownTimer.start(last * 1000L)
         }
         // Opening the screen always requests a code and restarts the 60 s countdown, even inside
         // the resume window above.

@@ -96,9 +96,9 @@ open class LoginEmptyActivity : StatusBarActivity() {
             if (canSkipPrivacy) {
                 activity.loginWithToken(token)
             } else {
-                ProtocolDialogHelper.showProtocolDialog(activity, onAgree = {
+                ProtocolDialogHelper.showProtocolDialog(activity, doLogin = {
                     activity.loginWithToken(token)
-                }, onDisagree = {
+                }, showLogin = {
                     CourierBridge.handleLoginCancel()
                     activity.finish()
                 })
