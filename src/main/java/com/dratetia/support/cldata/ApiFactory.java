@@ -14,6 +14,7 @@ import network.Call2;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Builds the Retrofit services of the app. Each service interface names its hosts with
@@ -161,6 +162,8 @@ public final class ApiFactory {
                 // Android); on the JVM under Robolectric it would otherwise call back on OkHttp's.
                 .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addCallAdapterFactory(Call2.adapterFactory())
+                // services that read an answer as String get its text; everything else is JSON
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(GsonProvider.getGson()))
                 .build();
     }
