@@ -143,7 +143,7 @@ public class OperationDialog extends Dialog {
             public void onClick(View v) {
                 // The deeplink comes first, then the click handler. Every branch dismisses.
                 if (deeplink != null && !deeplink.isEmpty()) {
-                    HolderPagerAdapter.openDeeplink(OperationDialog.this.context, deeplink);
+                    OperationUtils.openDeeplink(OperationDialog.this.context, deeplink);
                     OperationDialog.this.dismiss();
                 } else if (clickHandler != null) {
                     clickHandler.handleClick(context, link, iconId);
@@ -157,7 +157,7 @@ public class OperationDialog extends Dialog {
     }
 
     private void inflateView() {
-        View contentView = ViewUtils.inflate(context, R.layout.cloperation_ad_dialog);
+        View contentView = ViewUtils.inflate5(context, R.layout.cloperation_ad_dialog);
         adImageView = (SimpleDraweeView) contentView.findViewById(R.id.ivAd);
         ImageView closeView = (ImageView) contentView.findViewById(R.id.ivCancel);
         View disableCheckBox = contentView.findViewById(R.id.cloperation_disable_checkbox);
@@ -258,12 +258,12 @@ public class OperationDialog extends Dialog {
     private class DialogImageSubscriber extends BaseDataSubscriber<Void> {
 
         @Override
-        protected void e(DataSource<Void> dataSource) {
+        protected void onFailureImpl(DataSource<Void> dataSource) {
             dismiss();
         }
 
         @Override
-        protected void f(DataSource<Void> dataSource) {
+        protected void onNewResultImpl(DataSource<Void> dataSource) {
             showAd();
         }
     }

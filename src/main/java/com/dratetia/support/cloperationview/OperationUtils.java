@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -67,5 +69,19 @@ class OperationUtils {
             }
         }
         return isAlive;
+    }
+
+    /**
+     * Opens the ad's deeplink with whatever app handles it; nothing happens when none does.
+     */
+    public static void openDeeplink(Context context, String deeplink) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+        }
     }
 }

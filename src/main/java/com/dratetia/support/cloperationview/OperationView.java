@@ -219,7 +219,7 @@ public class OperationView extends SimpleDraweeView {
                 // A non-empty deeplink wins. Otherwise the provider is called, possibly with a
                 // null link when the deeplink is empty.
                 if (deeplink != null && !deeplink.isEmpty()) {
-                    HolderPagerAdapter.openDeeplink(getContext(), deeplink);
+                    OperationUtils.openDeeplink(getContext(), deeplink);
                 } else {
                     provider.handleClick(context, link, iconId);
                 }
@@ -277,12 +277,12 @@ public class OperationView extends SimpleDraweeView {
     private class AdImageSubscriber extends BaseDataSubscriber<Void> {
 
         @Override
-        protected void e(DataSource<Void> dataSource) {
+        protected void onFailureImpl(DataSource<Void> dataSource) {
             setVisibility(View.GONE);
         }
 
         @Override
-        protected void f(DataSource<Void> dataSource) {
+        protected void onNewResultImpl(DataSource<Void> dataSource) {
             // The view is shown at 0x0 first. Its real size is applied 500 ms later in applySize.
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             layoutParams.width = 0;
