@@ -16,6 +16,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The server replacement answers from its data and from the request, the way the app's hosts
@@ -56,11 +58,16 @@ public class ServerReplacementTest {
     @Test
     public void orderStaysUnpaidUntilTheTestMarksItPaid() throws Exception {
         JsonObject order = get("pay.payservice.example/api.php?c=order&v=query&order_id=PO1001");
-        assertEquals(0, order.getAsJsonObject("data").get("status").getAsInt());
-        assertEquals("3001", get("pay.payservice.example/api.php?c=order&v=pay&order_id=PO1001").get("code").getAsString());
+        assertFalse(order.getAsJsonObject("data").get("pay_success").getAsBoolean());
+        JsonObject pay = get("pay.payservice.example/api.php?c=order&v=pay&channel=weixin&order_id=PO1001");
+        assertEquals("1", pay.get("code").getAsString());
+        assertEquals("prepay-PO1001", pay.getAsJsonObject("data").getAsJsonObject("pay_params").get("prepayid").getAsString());
+        assertEquals("400", get("pay.payservice.example/api.php?c=order&v=pay2&serial_number=PO1001").get("code").getAsString());
+        order = get("pay.payservice.example/api.php?c=order&v=query&order_id=PO1001");
+        assertFalse(order.getAsJsonObject("data").get("pay_success").getAsBoolean());
         server.setOrderPaid("PO1001");
         order = get("pay.payservice.example/api.php?c=order&v=query&order_id=PO1001");
-        assertEquals(1, order.getAsJsonObject("data").get("status").getAsInt());
+        assertTrue(order.getAsJsonObject("data").get("pay_success").getAsBoolean());
     }
 
     private static JsonObject get(String path) throws Exception {

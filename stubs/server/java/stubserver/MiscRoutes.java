@@ -102,11 +102,20 @@ final class MiscRoutes {
                     if (order == null) return missing("order_id");
                     boolean paid = st.isPaid(order);
                     return obj("code", "1", "message", paid ? "paid" : "unpaid",
-                            "data", obj("order_id", order, "status", paid ? 1 : 0, "paid", paid));
+                            "data", obj("order_id", order, "pay_success", paid));
                 case "getUserWallet":
                     return obj("code", "1", "message", "ok", "data", st.object("wallet"));
                 case "pay":
                 case "pay2":
+                    // the chosen channel's pay data for its SDK (stand-in); the order stays unpaid
+                    if (order == null) return missing(v.equals("pay") ? "order_id" : "serial_number");
+                    String channel = r.get("channel");
+                    if (channel == null) return missing("channel");
+                    Object params = payParams(channel, order);
+                    if (params == null) return err(400, "no channel " + channel);
+                    return obj("code", "1", "message", "ok", "data", obj("order_id", order,
+                            "channel_key", channel.equals("weixin") ? WECHAT_APP_ID : channel,
+                            "pay_params", params, "order_data", "order_id=" + order));
                 case "payNew":
                     if (order == null) return missing("order_id");
                     return obj("code", "3001", "message", "payment is not available here");
@@ -208,6 +217,35 @@ final class MiscRoutes {
         s.on("msg.adserver.example", "msg/get_msg", noAds);
         s.on("msg.adserver.example,msg.adhost.example", "adapi/screen", noAds);
         s.on("msg.adhost.example", "adapi/marked", noAds);
+    }
+
+    /** WeChat app id that the pay server names as WeChat Pay's channel key */
+    static final String WECHAT_APP_ID = "wx-stub-app";
+
+    /**
+     * What a pay channel's SDK takes for an order: Alipay's and Baidu's order string, WeChat's
+     * signed fields, a UnionPay trade number, the web cashiers' order text; null for an unknown
+     * channel.
+     */
+    static Object payParams(String channel, String order) {
+        switch (channel) {
+            case "alipay":
+            case "baidu":
+            case "fql":
+                return "out_trade_no=" + order + "&subject=order " + order;
+            case "weixin":
+                return obj("appid", WECHAT_APP_ID, "partnerid", "stub-partner", "prepayid", "prepay-" + order,
+                        "noncestr", "n" + order, "timestamp", "1600000000", "package", "Sign=WXPay", "sign", "stub");
+            case "union_widget":
+            case "android_pay":
+                return "TN-" + order;
+            case "cmb_ywt":
+            case "huafei":
+            case "wallet":
+                return "order_id=" + order;
+            default:
+                return null;
+        }
     }
 
     private static String subName(JsonObject cat, String id) {

@@ -9,8 +9,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alipay.sdk.app.PayTask;
 import com.dratetia.clpay.R;
+import com.dratetia.clpay.api.PayApi;
 import com.dratetia.clpay.callback.PayCallback;
 import com.dratetia.clpay.data2.PayConfig;
+import com.dratetia.clpay.data2.PayParamBuilder;
+import com.dratetia.clpay.data2.PayQueryResult;
 import com.dratetia.clpay.model.SwitchHolder;
 import com.dratetia.clpay.view.ClPayUpmpActivity;
 import com.dratetia.support.cldata.ApiFactory;
@@ -33,6 +36,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,10 +105,9 @@ public class PayJobTest {
         PayContext.setPayListener(callback);
     }
 
-    @Test
-    public void orderPickedInCashierGoesToPayServerWhichMakesNoPayment() throws Exception {
+    private void payInCashierWithAlipay(String orderNo) {
         PayConfig config = new PayConfig();
-        config.setOrderNo("EV20261216001");
+        config.setOrderNo(orderNo);
         config.setAmount("9.90");
         config.setAlipayEnabled(true);
         config.setWechatEnabled(true);
@@ -115,9 +118,33 @@ public class PayJobTest {
         assertTrue(cashier.isShowing());
         assertEquals(View.GONE, cashier.findViewById(R.id.clpay_payway_select_baidu).getVisibility());
         cashier.findViewById(R.id.clpay_payway_select_alipay).performClick();
+    }
+
+    private boolean serverSaysPaid(String orderNo) throws Exception {
+        String answer = ApiFactory.create(PayApi.class)
+                .getPayData(PayParamBuilder.buildQueryParams("alipay", orderNo)).execute().body();
+        return new PayQueryResult(answer).isPaySuccess();
+    }
+
+    @Test
+    public void orderPickedInCashierGoesThroughPayServerToAlipayAndStaysUnpaid() throws Exception {
+        payInCashierWithAlipay("EV20261216001");
         await(2);
 
-        assertEquals("[chose alipay, error " + PayErrorCode.GETPAYDATA.getCode() + "]", events.toString());
+        assertEquals("[chose alipay, cancel]", events.toString());
+        assertEquals("out_trade_no=EV20261216001&subject=order EV20261216001", PayTask.getLastOrder());
+        assertFalse(serverSaysPaid("EV20261216001"));
+    }
+
+    @Test
+    public void cashierOrderIsPaidWhenAlipayAndTheServerSaySo() throws Exception {
+        PayTask.answerNextPay("9000");
+        payInCashierWithAlipay("EV20261216002");
+        await(2);
+        server.setOrderPaid("EV20261216002");
+
+        assertEquals("[chose alipay, paid]", events.toString());
+        assertTrue(serverSaysPaid("EV20261216002"));
     }
 
     @Test
