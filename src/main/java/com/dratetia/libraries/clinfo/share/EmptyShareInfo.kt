@@ -39,6 +39,7 @@ class EmptyShareInfo(private var imageUrl: String?) : ShareProvider() {
                 shareModel.imageUrl = imageUrl
                 shareModel.content = ""
             }
+            else -> {}
         }
 
         return shareModel

@@ -55,6 +55,7 @@ class PhotoShareInfo(private var imageUrl: String?,
             TYPE_SMS -> shareModel.content = "$mTitle $shareUrl"
             // Copying yields the page address with the title after '#'.
             TYPE_COPY_LINK -> shareModel.link = "$shareUrl#$mTitle"
+            else -> {}
         }
 
         return shareModel

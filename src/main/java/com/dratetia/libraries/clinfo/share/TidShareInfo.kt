@@ -24,33 +24,34 @@ class TidShareInfo(private var imageUrl: String?,
 
         when (viewType) {
             TYPE_WEIXIN -> {
-                shareModel.setImageUrl(imageUrl)
+                shareModel.imageUrl = imageUrl
                 // The title goes in the url field, and the address goes in link.
-                shareModel.setUrl(mTitle)
-                shareModel.setContent("[如题]")
-                shareModel.setLink(shareUrl)
+                shareModel.url = mTitle
+                shareModel.content = "[如题]"
+                shareModel.link = shareUrl
             }
             //微信朋友圈
             TYPE_WEIXIN_CIRCLE -> {
-                shareModel.setImageUrl(imageUrl)
-                shareModel.setUrl(mTitle)
-                shareModel.setContent("[如题]")
-                shareModel.setLink(shareUrl)
+                shareModel.imageUrl = imageUrl
+                shareModel.url = mTitle
+                shareModel.content = "[如题]"
+                shareModel.link = shareUrl
             }
             TYPE_QQ -> {
-                shareModel.setImageUrl(imageUrl)
-                shareModel.setUrl(mTitle)
-                shareModel.setContent("[如题]")
-                shareModel.setLink(shareUrl)
+                shareModel.imageUrl = imageUrl
+                shareModel.url = mTitle
+                shareModel.content = "[如题]"
+                shareModel.link = shareUrl
             }
             TYPE_SINA -> {
-                shareModel.setImageUrl(imageUrl)
-                shareModel.setContent("$mTitle $shareUrl")
+                shareModel.imageUrl = imageUrl
+                shareModel.content = "$mTitle $shareUrl"
             }
-            TYPE_SMS -> shareModel.setContent("$mTitle $shareUrl")
-            TYPE_COPY_LINK -> shareModel.setLink("$shareUrl#$mTitle")
+            TYPE_SMS -> shareModel.content = "$mTitle $shareUrl"
+            TYPE_COPY_LINK -> shareModel.link = "$shareUrl#$mTitle"
             // Download sets only the image, and it is not among the offered types.
-            TYPE_DOWNLOAD -> shareModel.setImageUrl(imageUrl)
+            TYPE_DOWNLOAD -> shareModel.imageUrl = imageUrl
+            else -> {}
         }
         return shareModel
     }

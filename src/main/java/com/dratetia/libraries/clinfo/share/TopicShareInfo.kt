@@ -51,31 +51,31 @@ class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, 
         // 0：网页分享，1：小程序分享
         when (shareInfo.shareType) {
             0 -> {
-                shareModel.setImageUrl(imageUrl)
+                shareModel.imageUrl = imageUrl
                 if (!TextUtils.isEmpty(topic.title)) {
-                    shareModel.setUrl(topic.title)
+                    shareModel.url = topic.title
                 } else {
                     // When there is no title, the content is cut to a width of 15 and used in its
                     // place.
-                    shareModel.setUrl(TextWidthTruncator.instance.truncateToWidth(topic.content, 15))
+                    shareModel.url = TextWidthTruncator.instance.truncateToWidth(topic.content, 15)
                 }
-                shareModel.setContent(shareText)
+                shareModel.content = shareText
                 // A non-blank shareUrl from the configuration wins over the locally built one.
-                shareModel.setLink(shareInfo.shareUrl?.takeIf { it.isNotBlank() } ?: shareUrl)
+                shareModel.link = shareInfo.shareUrl?.takeIf { it.isNotBlank() } ?: shareUrl
             }
             1 -> {
                 // For the mini-program share, the thumbnailUrl field carries the program id and
                 // imagePath carries the scheme.
-                shareModel.setThumbnailUrl(shareInfo.miniProgramId)
-                shareModel.setImagePath(shareInfo.miniProgramShareScheme)
-                shareModel.setImageUrl(imageUrl)
+                shareModel.thumbnailUrl = shareInfo.miniProgramId
+                shareModel.imagePath = shareInfo.miniProgramShareScheme
+                shareModel.imageUrl = imageUrl
                 if (!TextUtils.isEmpty(topic.title)) {
-                    shareModel.setUrl(topic.title)
+                    shareModel.url = topic.title
                 } else {
-                    shareModel.setUrl(TextWidthTruncator.instance.truncateToWidth(topic.content, 15))
+                    shareModel.url = TextWidthTruncator.instance.truncateToWidth(topic.content, 15)
                 }
-                shareModel.setContent(shareText)
-                shareModel.setLink(shareUrl)
+                shareModel.content = shareText
+                shareModel.link = shareUrl
             }
             else -> {
                 // An unknown shareType also returns false, which triggers the mini-program
@@ -90,10 +90,10 @@ class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, 
         // If the config key is empty, nothing is set and the model stays blank.
         NullSafeUtils.ifNotEmpty(ConfigManager.getInstance().getString("cl_news_share_path"),
                 { url ->
-                    shareModel.setThumbnailUrl("YOUR_MINI_PROGRAM_ID")
+                    shareModel.thumbnailUrl = "YOUR_MINI_PROGRAM_ID"
                     // The parameters are appended directly, so the configured path must already
                     // end with a separator such as "?" or "&".
-                    shareModel.setImagePath(url + "tid=" + topic.tid + "&info_tid=" + mClInfoModel.info_tid + "&from=app")
+                    shareModel.imagePath = url + "tid=" + topic.tid + "&info_tid=" + mClInfoModel.info_tid + "&from=app"
                 })
     }
 
@@ -144,29 +144,29 @@ class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, 
                 fillMiniProgram(shareModel)
             }
             TYPE_WEIXIN_CIRCLE -> {
-                shareModel.setImageUrl(imageUrl)
+                shareModel.imageUrl = imageUrl
                 if (!TextUtils.isEmpty(topic.title)) {
-                    shareModel.setUrl(topic.title)
+                    shareModel.url = topic.title
                 } else {
-                    shareModel.setUrl(TextWidthTruncator.instance.truncateToWidth(topic.content, 15))
+                    shareModel.url = TextWidthTruncator.instance.truncateToWidth(topic.content, 15)
                 }
-                shareModel.setUrl(mClInfoModel.title)
-                shareModel.setContent("[如题]")
-                shareModel.setLink(shareUrl)
+                shareModel.url = mClInfoModel.title
+                shareModel.content = "[如题]"
+                shareModel.link = shareUrl
             }
             TYPE_QQ -> {
-                shareModel.setImageUrl(imageUrl)
-                shareModel.setUrl(mClInfoModel.title)
-                shareModel.setContent("[如题]")
-                shareModel.setLink(shareUrl)
+                shareModel.imageUrl = imageUrl
+                shareModel.url = mClInfoModel.title
+                shareModel.content = "[如题]"
+                shareModel.link = shareUrl
             }
             TYPE_SINA -> {
-                shareModel.setImageUrl(imageUrl)
-                shareModel.setContent(shareText)
+                shareModel.imageUrl = imageUrl
+                shareModel.content = shareText
             }
-            TYPE_SMS -> shareModel.setContent(mClInfoModel.title + " " + shareUrl)
+            TYPE_SMS -> shareModel.content = mClInfoModel.title + " " + shareUrl
             TYPE_COPY_LINK -> {
-                shareModel.setLink(shareUrl + "#" + mClInfoModel.title)
+                shareModel.link = shareUrl + "#" + mClInfoModel.title
             }
 
             TYPE_FAVORITE -> {
