@@ -57,7 +57,7 @@ class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, 
                 } else {
                     // When there is no title, the content is cut to a width of 15 and used in its
                     // place.
-                    shareModel.url = TextWidthTruncator.instance.truncateToWidth(topic.content, 15)
+                    shareModel.url = TextWidthTruncator.truncateToWidth(topic.content, 15)
                 }
                 shareModel.content = shareText
                 // A non-blank shareUrl from the configuration wins over the locally built one.
@@ -72,7 +72,7 @@ class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, 
                 if (!TextUtils.isEmpty(topic.title)) {
                     shareModel.url = topic.title
                 } else {
-                    shareModel.url = TextWidthTruncator.instance.truncateToWidth(topic.content, 15)
+                    shareModel.url = TextWidthTruncator.truncateToWidth(topic.content, 15)
                 }
                 shareModel.content = shareText
                 shareModel.link = shareUrl
@@ -105,6 +105,7 @@ class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, 
         for (type in shareTypes) {
             when (type) {
                 TYPE_FAVORITE -> addFavoriteButton()
+                else -> {}
             }
         }
         return btnModels
@@ -124,7 +125,7 @@ class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, 
     private fun addFavoriteButton() {
         val shareItem = ShareItem()
         // is_favorited() == 1 shows the collected state.
-        if (topic.is_favorited() == 1) {
+        if (topic.is_favorited == 1) {
             shareItem.iconResId = R.drawable.ci_svg_share_collect_s
             shareItem.label = "已收藏"
         } else {
@@ -148,7 +149,7 @@ class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, 
                 if (!TextUtils.isEmpty(topic.title)) {
                     shareModel.url = topic.title
                 } else {
-                    shareModel.url = TextWidthTruncator.instance.truncateToWidth(topic.content, 15)
+                    shareModel.url = TextWidthTruncator.truncateToWidth(topic.content, 15)
                 }
                 shareModel.url = mClInfoModel.title
                 shareModel.content = "[如题]"
@@ -172,10 +173,11 @@ class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, 
             TYPE_FAVORITE -> {
                 // The favourite model carries the current favourite state in isThumbnailEnabled
                 // and the tid in title.
-                shareModel.isThumbnailEnabled = topic.is_favorited() == 1
+                shareModel.isThumbnailEnabled = topic.is_favorited == 1
                 shareModel.sourceType = 1
                 shareModel.title = topic.tid
             }
+            else -> {}
         }
         return shareModel
     }

@@ -24,6 +24,9 @@ class TopicModel constructor(
     var vote: TopicVote? = null
 ) : BaseTopicModel(), Parcelable {
 
+    var title: String = ""
+    var content: String = ""
+
     // Reading the image list from a parcel is not implemented and throws.
     constructor(parcel: Parcel) : this(
         parcel.readString(),
