@@ -31,12 +31,12 @@ class FavoriteHandler : ShareTarget() {
             // title carries the object id sent as o_id; a null title returns before onStart, so
             // the listener gets no callback.
             val infoTid = model.title ?: return
-            listener?.onStart(SharePlatform.TYPE_FAVORITE)
+            shareListener?.onStart(SharePlatform.TYPE_FAVORITE)
             // sourceType is sent as the favorite type.
             api.deleteFavorite(infoTid, model.sourceType)
                     .enqueue(object : Callback<BaseResponse?> {
                         override fun onFailure(call: Call<BaseResponse?>?, t: Throwable?) {
-                            listener?.onFailure(SharePlatform.TYPE_FAVORITE)
+                            shareListener?.onFailure(SharePlatform.TYPE_FAVORITE)
                         }
 
                         override fun onResponse(call: Call<BaseResponse?>?, response: Response<BaseResponse?>?) {
@@ -48,13 +48,13 @@ class FavoriteHandler : ShareTarget() {
                                 // Only code 1 counts as success; a null body or any other code
                                 // reports failure.
                                 if (body != null && body.code == 1) {
-                                    listener?.onSuccess(SharePlatform.TYPE_FAVORITE)
+                                    shareListener?.onSuccess(SharePlatform.TYPE_FAVORITE)
                                 } else {
                                     val msg = body?.msg
-                                    listener?.onFailure(SharePlatform.TYPE_FAVORITE)
+                                    shareListener?.onFailure(SharePlatform.TYPE_FAVORITE)
                                 }
                             } else {
-                                listener?.onFailure(SharePlatform.TYPE_FAVORITE)
+                                shareListener?.onFailure(SharePlatform.TYPE_FAVORITE)
                             }
                         }
 
@@ -62,11 +62,11 @@ class FavoriteHandler : ShareTarget() {
         } else {
             // Same null-title rule as the removal branch: no id means no request and no callback.
             val infoTid = model.title ?: return
-            listener?.onStart(SharePlatform.TYPE_FAVORITE)
+            shareListener?.onStart(SharePlatform.TYPE_FAVORITE)
             api.addFavorite(infoTid, model.sourceType)
                     .enqueue(object : Callback<BaseResponse?> {
                         override fun onFailure(call: Call<BaseResponse?>?, t: Throwable?) {
-                            listener?.onFailure(SharePlatform.TYPE_FAVORITE)
+                            shareListener?.onFailure(SharePlatform.TYPE_FAVORITE)
                         }
 
                         override fun onResponse(call: Call<BaseResponse?>?, response: Response<BaseResponse?>?) {
@@ -76,13 +76,13 @@ class FavoriteHandler : ShareTarget() {
                             if (response.isSuccessful) {
                                 val body = response.body()
                                 if (body != null && body.code == 1) {
-                                    listener?.onSuccess(SharePlatform.TYPE_FAVORITE)
+                                    shareListener?.onSuccess(SharePlatform.TYPE_FAVORITE)
                                 } else {
                                     val msg = body?.msg
-                                    listener?.onFailure(SharePlatform.TYPE_FAVORITE)
+                                    shareListener?.onFailure(SharePlatform.TYPE_FAVORITE)
                                 }
                             } else {
-                                listener?.onFailure(SharePlatform.TYPE_FAVORITE)
+                                shareListener?.onFailure(SharePlatform.TYPE_FAVORITE)
                             }
                         }
 

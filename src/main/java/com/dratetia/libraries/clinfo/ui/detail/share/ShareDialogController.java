@@ -113,7 +113,7 @@ public class ShareDialogController {
         if (shareHandler != null) {
             // The listener is set before share() so that share events reach it. A listener set
             // later does not reach an existing handler.
-            shareHandler.setListener(listener);
+            shareHandler.setShareListener(listener);
             shareHandler.share(shareData.getShareModel(platform));
         }
     }
