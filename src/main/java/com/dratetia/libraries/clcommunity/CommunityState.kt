@@ -7,10 +7,11 @@ import com.branonex.libries.send.db.ForumDBTools
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class CommunityState {
 
-    companion object Helper {
+    companion object {
 
         private var mode = 0
-        private val uids = mutableSetOf<String>()
+        /** tids of the topics opened in this run (their titles are greyed); the live set, not a copy */
+        val uids = mutableSetOf<String>()
         /**
          * Must be assigned before getAppContext or forumDb is used, or the access throws
          * UninitializedPropertyAccessException.
@@ -29,13 +30,6 @@ class CommunityState {
 
         fun getAppContext(): Context {
             return CommunityState.mCtx
-        }
-
-        /**
-         * Returns the live set, not a copy, so changes made by callers alter the shared state.
-         */
-        fun getUids(): MutableSet<String> {
-            return CommunityState.uids
         }
 
         val forumDb: ForumDBTools

@@ -42,7 +42,7 @@ public class QuestionTagSyncJobTest {
         System.setProperty(ApiFactory.SERVER_PROPERTY, server.url());
         ApiFactory.setEnvironment(ApiFactory.ENV_RELEASE);
         app = RuntimeEnvironment.getApplication();
-        CommunityState.Helper.setMCtx(app);
+        CommunityState.Companion.setMCtx(app);
     }
 
     @After

@@ -16,7 +16,7 @@ import com.dratetia.support.ad.data.AdType;
 public class AdConfig {
 
     /**
-     * These arrays are filled when the class first loads, so CommunityState.appContext must be set
+     * These arrays are filled when the class first loads, so CommunityState.mCtx must be set
      * before any AdConfig member is touched.
      */
     public static final String[] ALBUM_AD_TEXTS = new String[]{
@@ -32,7 +32,7 @@ public class AdConfig {
 
 
     public static String getResourceString(int id) {
-        return CommunityState.appContext.getString(id);
+        return CommunityState.mCtx.getString(id);
     }
 
 

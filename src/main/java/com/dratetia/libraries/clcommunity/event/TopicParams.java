@@ -3,7 +3,7 @@ package com.dratetia.libraries.clcommunity.event;
 import android.os.Bundle;
 
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
-import com.dratetia.libraries.clcommunity.model.dratetia.TopicRecord;
+import com.dratetia.libraries.clcommunity.model.dratetia.DratetiaTopicRecord;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class TopicParams {
 
     public ForumTopicModel.VoteInfo forum;
 
-    public ArrayList<TopicRecord> images;
+    public ArrayList<DratetiaTopicRecord> images;
 
     public Bundle extras;
 

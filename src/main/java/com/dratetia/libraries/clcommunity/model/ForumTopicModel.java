@@ -108,7 +108,7 @@ public class ForumTopicModel extends BaseTopicModel implements Parcelable {
         public String content;
         public String url;
         public String fid;
-        public List<BaseUserInfo> users;
+        public List<UserInfo> users;
         @Deprecated
         public String object_id;
         public String yc_car_id;

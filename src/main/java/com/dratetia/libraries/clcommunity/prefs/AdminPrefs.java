@@ -14,7 +14,7 @@ public class AdminPrefs {
      */
     public static AdminRoles loadAdminInfo(Context context) {
         if (context == null) {
-            context = CommunityState.Companion.getContext();
+            context = CommunityState.Companion.getAppContext();
         }
         SharedPreferences sp = context.getSharedPreferences("dratetia_admin_save_pref", Context.MODE_PRIVATE);
         String roles = sp.getString("admin_pref", null);

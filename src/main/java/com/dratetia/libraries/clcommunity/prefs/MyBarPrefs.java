@@ -36,7 +36,7 @@ public class MyBarPrefs {
     }
 
     private static Context contextOrDefault(Context ctx) {
-        return ctx == null ? CommunityState.Companion.getContext() : ctx;
+        return ctx == null ? CommunityState.Companion.getAppContext() : ctx;
     }
 
 }

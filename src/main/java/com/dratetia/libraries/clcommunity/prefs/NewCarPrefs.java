@@ -35,10 +35,10 @@ public class NewCarPrefs {
     }
 
     /**
-     * This fallback uses CommunityState.appContext, while the other prefs classes use
+     * This fallback uses CommunityState.mCtx, while the other prefs classes use
      * Companion.getContext().
      */
     private static Context contextOrDefault(Context ctx) {
-        return ctx == null ? CommunityState.appContext : ctx;
+        return ctx == null ? CommunityState.mCtx : ctx;
     }
 }

@@ -55,7 +55,7 @@ public class UserInfoPrefs {
     }
 
     private static Context contextOrDefault(Context ctx) {
-        return ctx == null ? CommunityState.Companion.getContext() : ctx;
+        return ctx == null ? CommunityState.Companion.getAppContext() : ctx;
     }
 
     public static String getUid(Context context) {

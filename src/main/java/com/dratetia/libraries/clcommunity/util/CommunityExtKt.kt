@@ -252,3 +252,10 @@ inline fun updateTipDialog(
         else -> tipDialog.showFailure(errorMsg)
     }
 }
+
+/**
+ * Runs [block] with the text when it is neither null nor empty.
+ */
+inline fun String?.notEmpty(block: (String) -> Unit) {
+    if (!this.isNullOrEmpty()) block(this)
+}

@@ -44,11 +44,11 @@ public class ForumPermission {
     public static boolean isAdminUser(Context context, UserInfo userInfo) {
         AdminRoles adminRoles;
         if (userInfo != null && (adminRoles = AdminPrefs.loadAdminInfo(context)) != null) {
-            if (ClutilsCheck.isListNotEmpty(adminRoles.manager)
+            if (ClutilsCheck.isNotEmpty(adminRoles.manager)
                     && adminRoles.manager.contains(userInfo.admin_type)) {
                 // 管理员
                 return true;
-            } else if (ClutilsCheck.isListNotEmpty(adminRoles.operator)
+            } else if (ClutilsCheck.isNotEmpty(adminRoles.operator)
                     && adminRoles.operator.contains(userInfo.admin_type)) {
                 // 运营
                 return true;

@@ -68,7 +68,7 @@ class LoginHelper {
     class LoginCallbackAdapter constructor(private val loginCallback: LoginCallback) : SchemeHandler() {
         override fun handle(courierData: CourierData) {
             // Any state other than "success" ends without calling back.
-            if (courierData.getData("state") == "success") {
+            if (courierData.getData<Any>("state") == "success") {
                 loginCallback.onSuccess()
             }
         }
@@ -76,7 +76,7 @@ class LoginHelper {
 
     class LoginSuccessCallback(private val loginSuccess: () -> Unit) : SchemeHandler() {
         override fun handle(courierData: CourierData) {
-            if (courierData.getData("state") == "success") {
+            if (courierData.getData<Any>("state") == "success") {
                 loginSuccess()
             }
         }

@@ -2,7 +2,7 @@ package com.dratetia.libraries.clcommunity.util
 
 import android.content.Context
 import com.dratetia.libraries.clcommunity.R
-import com.dratetia.libraries.clcommunity.util.user.SingleUserInfo
+import com.dratetia.libraries.clcommunity.prefs.UserInfoPrefs
 import com.dratetia.libraries.clui.dialog.ItemGridDialog
 import com.dratetia.libraries.clui.dialog.item.DialogItem
 
@@ -145,7 +145,7 @@ class PostMenus {
             // matches, so it gets no edit item.
             when {
                 isCurrentUser -> list.add(itemEdit)
-                destUserId?.equals(SingleUserInfo.getUid(context)) == true -> list.add(itemEdit)
+                destUserId?.equals(UserInfoPrefs.getUid(context)) == true -> list.add(itemEdit)
             }
             list.add(itemMove)
             list.add(itemLock)

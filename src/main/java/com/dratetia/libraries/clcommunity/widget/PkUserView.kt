@@ -3,7 +3,7 @@ package com.dratetia.libraries.clcommunity.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import com.dratetia.libraries.clcommunity.model.BaseUserInfo
+import com.dratetia.libraries.clcommunity.model.UserInfo
 import com.dratetia.libraries.clcommunity.util.AvatarDefaults
 import com.dratetia.libraries.clcommunity.util.dpToPx
 import com.dratetia.libraries.clui.image.roundimg.RoundedImageView
@@ -13,17 +13,17 @@ import com.dratetia.support.transform.ImageRequest
 
 class PkUserView(context: Context?, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 
-    fun setAvatars(list: List<BaseUserInfo>?, borderColor: Int) {
+    fun setAvatars(list: List<UserInfo>?, borderColor: Int) {
         removeAllViews()
         // Only the first 4 users are drawn. A null or empty list leaves the view empty.
-        val iterable = list?.takeIf(List<BaseUserInfo>::isNotEmpty)
+        val iterable = list?.takeIf(List<UserInfo>::isNotEmpty)
             ?.subList(0, if (list.size > 4) 4 else list.size)
         iterable?.forEachIndexed { index, info ->
             addAvatar(info, index, borderColor)
         }
     }
 
-    private fun addAvatar(info: BaseUserInfo, index: Int, borderColor: Int) {
+    private fun addAvatar(info: UserInfo, index: Int, borderColor: Int) {
         val imageView = RoundedImageView(context).apply {
             setOval(true)
             setBorderWidth(DensityUtils.dp2pxFloat(1f))

@@ -6,7 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
+import androidx.annotation.NonNull;
+
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
@@ -15,11 +20,11 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
  */
 public class MirrorXTransform extends BitmapTransformation {
     public MirrorXTransform(Context context) {
-        super(context);
+        super();
     }
 
     @Override
-    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // A null input gives a null result instead of throwing.
         if (toTransform == null) {
             return null;
@@ -48,6 +53,20 @@ public class MirrorXTransform extends BitmapTransformation {
     }
 
     @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(Charset.forName("UTF-8")));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MirrorXTransform;
+    }
+
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
+    }
+
     public String getId() {
         // This id feeds Glide's cache key, so any change to the output needs a new id.
         return "MirrorXTransform";

@@ -58,7 +58,7 @@ public class InterceptMainModelGsonTypeAdapter extends TypeAdapter<SectionModel>
             } else {
                 // The adapter is picked by data's runtime class, so a list is written as a JSON
                 // array.
-                new Gson().getAdapter(value.data.getClass()).write(out, value.data);
+                new Gson().toJson(value.data, value.data.getClass(), out);
             }
         } catch (Throwable e) {
             e.printStackTrace();
