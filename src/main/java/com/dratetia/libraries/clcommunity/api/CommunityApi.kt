@@ -320,7 +320,7 @@ interface CommunityApi {
     fun applyTopicLevel(
         @Field("tid") tid: String,
         @Field("type") type: Int
-    ): Call<ApiResponse<Any>>
+    ): Call<ApiResponse<Any?>>
 
     @GET("Topic/topicShareChannel")
     fun getTopicShareChannels(@Query("tid") tid: String): Call<ApiResponse<ShareConfigurationModel>>

@@ -40,9 +40,9 @@ class TopicShareHelper(
         }
         // The first topic image becomes the share image; otherwise a fixed icon URL is used.
         ifCollectionNotEmpty(topic.img,
-                onNotEmpty = { images -> imageUrl = images[0].url },
-                onEmpty = { imageUrl = "http://picture.example/icon/share_96.png" })
-        shareUrl = CommunityHost.baseUrl + "web/byctime?tid=" + SafeParser.nullToEmpty(topic.tid)
+                func = { images -> imageUrl = images[0].url },
+                funNull = { imageUrl = "http://picture.example/icon/share_96.png" })
+        shareUrl = CommunityHost.getBaseUrl() + "web/byctime?tid=" + SafeParser.nullToEmpty(topic.tid)
         // Example: content "abc" plus media gives "abc[语音]". With neither, the text is "[如题]", so
         // shareText is never empty.
         val sb = StringBuilder()
@@ -100,7 +100,7 @@ class TopicShareHelper(
         deleteButtonModel.iconResId = R.drawable.clcom_svg_share_delete
         deleteButtonModel.label = "删除"
         deleteButtonModel.type = SharePlatform.TYPE_DELETE
-        buttonModels.add(deleteButtonModel)
+        btnModels.add(deleteButtonModel)
     }
 
     private fun addEditButton() {
@@ -108,7 +108,7 @@ class TopicShareHelper(
         editButtonModel.iconResId = R.drawable.clcom_svg_share_edit
         editButtonModel.label = "编辑"
         editButtonModel.type = SharePlatform.TYPE_EDIT
-        buttonModels.add(editButtonModel)
+        btnModels.add(editButtonModel)
     }
 
     private fun addFavoriteButton() {
@@ -122,7 +122,7 @@ class TopicShareHelper(
             favoriteButtonModel.label = "收藏"
         }
         favoriteButtonModel.type = SharePlatform.TYPE_FAVORITE
-        buttonModels.add(favoriteButtonModel)
+        btnModels.add(favoriteButtonModel)
     }
 
     private fun addReportButton() {
@@ -130,12 +130,12 @@ class TopicShareHelper(
         reportButtonModel.iconResId = R.drawable.clcom_svg_share_report
         reportButtonModel.label = "举报"
         reportButtonModel.type = SharePlatform.TYPE_REPORT
-        buttonModels.add(reportButtonModel)
+        btnModels.add(reportButtonModel)
     }
 
     override fun getButtonModels(): List<ShareItem> {
         // The base class buttons come first; action buttons are appended in getShareTypes order.
-        buttonModels = super.buildButtonModels()
+        btnModels = super.getButtonModels()
         for (shareType in shareTypes) {
             when (shareType) {
                 SharePlatform.TYPE_DELETE -> addDeleteButton()
@@ -146,7 +146,7 @@ class TopicShareHelper(
                 }
             }
         }
-        return buttonModels
+        return btnModels
     }
 
     override fun getShareTypes(): Array<SharePlatform> {
@@ -226,7 +226,7 @@ class TopicShareHelper(
             TYPE_FAVORITE -> {
                 // This carries the current favorite state; FavoriteShareAction removes the
                 // favorite when it is true and adds one otherwise.
-                topicShareModel.thumbnailEnabled = topic.is_favorited == 1
+                topicShareModel.isThumbnailEnabled = topic.is_favorited == 1
                 topicShareModel.sourceType = 1
                 topicShareModel.title = topic.tid
             }

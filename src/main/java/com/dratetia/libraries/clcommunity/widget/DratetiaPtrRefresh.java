@@ -55,7 +55,7 @@ public class DratetiaPtrRefresh extends PtrFrameLayout {
                 // parent layout.
                 boolean checkCanDoRefresh = false;
                 if (ptrHandler != null) {
-                    checkCanDoRefresh = ptrHandler.checkCanDoRefresh(this, c, getHeaderView());
+                    checkCanDoRefresh = ptrHandler.checkCanDoRefresh(this, mContent, getHeaderView());
                 }
 
                 if (checkCanDoRefresh) {

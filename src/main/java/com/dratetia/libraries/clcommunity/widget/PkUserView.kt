@@ -34,14 +34,14 @@ class PkUserView(context: Context?, attrs: AttributeSet?) : RelativeLayout(conte
         imageView.layoutParams = layoutParams
         // Avatars are 24dp wide but step only 16dp, so each overlaps the previous one by 8dp. For
         // example, index 3 starts at 48dp.
-        layoutParams.leftMargin = index * 16f.dpToPx()
+        layoutParams.leftMargin = index * dpToPx(16f)
         addView(imageView)
         val context = context
         val builder = ImageRequest.ImageRequestBuilder()
         builder.into(imageView)
         builder.centerCrop()
         builder.dontAnimate()
-        builder.placeholder(AvatarDefaults.DEFAULT_AVATAR)
+        builder.placeholder(AvatarDefaults.defaultAvatarRes)
         builder.url(info.avatar)
         ImageLoader.load(context, builder.build())
     }

@@ -22,10 +22,10 @@ class FavoriteShareAction : ShareTarget() {
     /**
      * 已收藏则取消收藏，否则添加收藏。
      */
-    override fun toggleFavorite(model: ShareModel) {
+    override fun share(model: ShareModel) {
         // thumbnailEnabled is the favorite flag set by TopicShareHelper. When true, the favorite
         // is removed; when false, it is added.
-        if (model.thumbnailEnabled) {
+        if (model.isThumbnailEnabled) {
             val tid = model.title;
             // The tid travels in title. Without it no request is made and no listener callback
             // fires.
@@ -46,7 +46,7 @@ class FavoriteShareAction : ShareTarget() {
                                 } else {
                                     val msg = response.body()?.msg
 
-                                    shareListener?.onShareFail(TYPE_FAVORITE)
+                                    shareListener?.onFailure(TYPE_FAVORITE)
                                 }
                             }
 
@@ -54,7 +54,7 @@ class FavoriteShareAction : ShareTarget() {
 
                         // Network or call errors count as a failure for the favorite action.
                         override fun onFailure(call: Call<BaseResponse>?, throwable: Throwable?) {
-                            shareListener?.onShareFail(TYPE_FAVORITE)
+                            shareListener?.onFailure(TYPE_FAVORITE)
                         }
                     })
             }
@@ -74,13 +74,13 @@ class FavoriteShareAction : ShareTarget() {
                                 } else {
                                     val msg = response.body()?.msg
 
-                                    shareListener?.onShareFail(TYPE_FAVORITE)
+                                    shareListener?.onFailure(TYPE_FAVORITE)
                                 }
                             }
                         }
 
                         override fun onFailure(call: Call<BaseResponse>?, throwable: Throwable?) {
-                            shareListener?.onShareFail(TYPE_FAVORITE)
+                            shareListener?.onFailure(TYPE_FAVORITE)
                         }
                     })
             }

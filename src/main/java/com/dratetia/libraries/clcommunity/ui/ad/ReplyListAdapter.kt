@@ -13,7 +13,7 @@ import com.dratetia.libraries.clcommunity.model.dratetia.ReplyUser
 import com.dratetia.libraries.clcommunity.ui.detail.question.ReplyContentRenderer
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.PostDetailReplyViewModel
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ReplyForumListViewModel
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManagerViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManageViewModel
 import com.dratetia.libraries.clcommunity.util.ForumPermission
 import com.dratetia.libraries.clcommunity.util.LoginHelper
 import com.dratetia.libraries.clcommunity.util.PostMenus
@@ -42,7 +42,7 @@ class ReplyListAdapter(fragment: FragmentActivity) : ItemViewBinder<ReplyUser, R
 
     private val forumViewModel = ViewModelProviders.of(fragment).get(ReplyForumListViewModel::class.java)
     private val replyViewModel = ViewModelProviders.of(fragment).get(PostDetailReplyViewModel::class.java)
-    private val manageViewModel = ViewModelProviders.of(fragment).get(TopicManagerViewModel::class.java)
+    private val manageViewModel = ViewModelProviders.of(fragment).get(TopicManageViewModel::class.java)
 
     init {
         val courierClient = CourierManager.getInstance().getModule(AppCourierClient::class.java)

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyAction
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManagerViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManageViewModel
 import com.dratetia.libraries.clcommunity.util.ForumPermission
 import com.dratetia.libraries.clcommunity.util.LoginHelper
 import com.dratetia.libraries.clcommunity.util.PostMenus
@@ -31,10 +31,10 @@ open class TopicActionAdapter(val fragment: Fragment) :
         ItemViewBinder<ReplyAction, TopicActionAdapter.TopicActionViewHolder>() {
 
     /**
-     * Scoped to the fragment, so rows share its TopicManagerViewModel. The fragment must already
+     * Scoped to the fragment, so rows share its TopicManageViewModel. The fragment must already
      * be attached when the adapter is built.
      */
-    private val viewModel = ViewModelProviders.of(fragment).get(TopicManagerViewModel::class.java)
+    private val viewModel = ViewModelProviders.of(fragment).get(TopicManageViewModel::class.java)
 
     class TopicActionViewHolder(view: View?) : AnnotatedViewHolder(view) {
         @ResourceName(value = "name")

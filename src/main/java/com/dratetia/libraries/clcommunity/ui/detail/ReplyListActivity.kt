@@ -17,7 +17,7 @@ import account.AccountHelper
 import com.dratetia.libraries.clcommunity.prefs.UserInfoPrefs
 import com.dratetia.libraries.clcommunity.ui.BaseActivity
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ReplyListViewModel
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManagerViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManageViewModel
 import com.dratetia.libraries.clcommunity.ui.reply.ReplyAdapter
 import com.dratetia.libraries.clcommunity.util.ItemDivider
 import com.dratetia.libraries.clcommunity.util.letFour
@@ -40,7 +40,7 @@ class ReplyListActivity : BaseActivity() {
 
     private lateinit var adapter: ReplyAdapter
     private lateinit var viewModel: ReplyListViewModel
-    private lateinit var managerViewModel: TopicManagerViewModel
+    private lateinit var managerViewModel: TopicManageViewModel
     private lateinit var replyForumModel: ReplyForumModel
 
     private lateinit var pid: String
@@ -109,7 +109,7 @@ class ReplyListActivity : BaseActivity() {
                 mRecyclerReply.addItemDecoration(ItemDivider())
                 // Both view models are scoped to this activity.
                 viewModel = ViewModelProviders.of(it).get(ReplyListViewModel::class.java)
-                managerViewModel = ViewModelProviders.of(it).get(TopicManagerViewModel::class.java)
+                managerViewModel = ViewModelProviders.of(it).get(TopicManageViewModel::class.java)
 
                 // An empty page only resets the footer. The first non-empty page replaces the list
                 // and later pages append. A page shorter than 10 is treated as the last one, and a

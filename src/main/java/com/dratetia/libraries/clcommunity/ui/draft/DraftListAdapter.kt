@@ -7,7 +7,7 @@ import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter
 import com.branonex.libries.send.draft.model.ForumDraftModel
 
 /**
- * Each registered class is a row type; onFlattenClass maps every draft wrapper to exactly one of
+ * Each registered class is a row type; getItemClass maps every draft wrapper to exactly one of
  * these three.
  */
 class DraftListAdapter(private val fragment: Fragment) : HeaderFooterAdapter<ForumDraftModelWrapper>() {
@@ -18,7 +18,7 @@ class DraftListAdapter(private val fragment: Fragment) : HeaderFooterAdapter<For
     }
 
     // Video drafts first, then drafts with images, the rest are text rows
-    override fun onFlattenClass(item: Any): Class<*> {
+    override fun getItemClass(item: Any): Class<*> {
         // Non-wrapper items and wrappers with a null model fall through to the base class mapping.
         if (item is ForumDraftModelWrapper) {
             val model = item.getModel()
@@ -37,7 +37,7 @@ class DraftListAdapter(private val fragment: Fragment) : HeaderFooterAdapter<For
                 }
             }
         }
-        return super.onFlattenClass(item)
+        return super.getItemClass(item)
     }
 
     /**

@@ -61,7 +61,7 @@ abstract class BaseListFragment<A : FeatureListAdapter> : Fragment() {
                 onRefresh()
             }
         })
-        mPtrRefresh.a(true)
+        mPtrRefresh.disableWhenHorizontalMove(true)
         // Attached only after the footer provider is registered and holds its view.
         mRecyclerView.adapter = mAdapter
         tipsView = mRootView.findViewById(R.id.tvTips)
@@ -135,7 +135,7 @@ abstract class BaseListFragment<A : FeatureListAdapter> : Fragment() {
      * 刷新
      */
     fun finishRefresh() {
-        mPtrRefresh.i()
+        mPtrRefresh.refreshComplete()
     }
 
     abstract fun onInit(savedInstanceState: Bundle?)

@@ -13,7 +13,7 @@ import com.dratetia.libraries.clcommunity.ui.feature.feed.FeedAdapter
 import com.dratetia.libraries.clcommunity.ui.feature.viewmodel.VideoTopicViewModel
 import com.dratetia.libraries.clcommunity.ui.information.c.MasonryItemDecoration
 import com.dratetia.libraries.clcommunity.ui.information.c.MasonrySpacingDecoration
-import com.dratetia.libraries.clcommunity.util.getColor
+import com.dratetia.libraries.clcommunity.util.color
 import com.dratetia.libraries.clcommunity.util.statEvent
 import com.dratetia.libries.clvideolist.VideoListActivity
 import com.dratetia.libraries.clui.adapter.ItemList
@@ -48,8 +48,8 @@ class HomeListFragment : BaseListFragment<FeedAdapter>() {
         // Gap handling is off in both the list and the skeleton, so spans are not reshuffled while
         // scrolling.
         sglm.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
-        rv.layoutManager = sglm
-        rv.addItemDecoration(MasonryItemDecoration())
+        mRecyclerView.layoutManager = sglm
+        mRecyclerView.addItemDecoration(MasonryItemDecoration())
 
         skeletonRecyclerView.recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
             gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
@@ -73,27 +73,27 @@ class HomeListFragment : BaseListFragment<FeedAdapter>() {
             }
         })
 
-        viewModel.listLiveData.observe(this, ChangeObserver {
+        viewModel.listData.observe(this, ChangeObserver {
             val items = ItemList()
             items.addAll(it)
             addItems(items, 0)
         })
 
-        viewModel.loadMoreTrigger.observe(this, ChangeObserver { it ->
+        viewModel.countData.observe(this, ChangeObserver { it ->
             showTip(it)
         })
 
-        rootView.setBackgroundColor(Color.parseColor("#f5f5f5"))
+        mRootView.setBackgroundColor(Color.parseColor("#f5f5f5"))
     }
 
     override fun createAdapter(): FeedAdapter {
         return FeedAdapter({ _, topic ->
-            viewModel.pageLiveData.value?.let { items ->
+            viewModel.dataLiveData1.value?.let { items ->
                 val reportKey = topic.reportKey
                 statEvent("cl_homelist_shortvideo_click", reportKey ?: "")
                 // The player receives the clicked topic's index in allVideoTopics and an ArrayList
                 // copy of that list, plus the cursor, so paging can continue there.
-                VideoListActivity.start(rootView.context, null, topic.tid, viewModel.allVideoTopics.indexOf(topic), ArrayList(viewModel.allVideoTopics), viewModel.cursorId, items.type, items.from, "")
+                VideoListActivity.start(mRootView.context, null, topic.tid, viewModel.getAllVideoTopics().indexOf(topic), ArrayList(viewModel.getAllVideoTopics()), viewModel.cursorId, items.type, items.from, "")
             }
         }, this)
     }
@@ -102,12 +102,12 @@ class HomeListFragment : BaseListFragment<FeedAdapter>() {
         tipsView.visibility = View.VISIBLE
         if (count == 0) {
             tipsView.text = "暂无更新，休息一会儿吧"
-            tipsView.setBackgroundColor(getColor(R.color.cl_light_orange))
-            tipsView.setTextColor(getColor(R.color.cl_orange))
+            tipsView.setBackgroundColor(color(R.color.cl_light_orange))
+            tipsView.setTextColor(color(R.color.cl_orange))
         } else {
             tipsView.text = "为您更新了一组内容"
-            tipsView.setBackgroundColor(getColor(R.color.cl_light_blue))
-            tipsView.setTextColor(getColor(R.color.cl_blue))
+            tipsView.setBackgroundColor(color(R.color.cl_light_blue))
+            tipsView.setTextColor(color(R.color.cl_blue))
         }
         // Each tip hides itself after 1500 ms. Earlier hide posts are not removed, so a quick
         // second tip can be hidden before its 1500 ms are up.
@@ -138,6 +138,6 @@ class HomeListFragment : BaseListFragment<FeedAdapter>() {
 
     @Subscribe
     fun onEvent(event: ChHelperUtils) {
-        rv.smoothScrollToPosition(0)
+        mRecyclerView.smoothScrollToPosition(0)
     }
 }

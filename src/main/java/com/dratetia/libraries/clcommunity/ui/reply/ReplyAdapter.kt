@@ -125,13 +125,13 @@ class ReplyAdapter(activity: FragmentActivity) : HeaderFooterAdapter<ReplyUser>(
     }
 
     // Replies that quote another reply use the quote layout
-    override fun onFlattenClass(item: Any): Class<*> {
+    override fun getItemClass(item: Any): Class<*> {
         // TextUtils.equals treats null as different from "0", so a null quote_pid also takes the
         // quote layout.
         if (item is ReplyUser && !TextUtils.equals(item.model.quote_pid, "0")) {
             return Placeholder::class.java
         }
-        return super.onFlattenClass(item)
+        return super.getItemClass(item)
     }
 
     /**

@@ -59,7 +59,7 @@ class TopicListAdapter(private val fragment: Fragment) :
     BaseTopicAdapter(fragment) {
 
     /**
-     * Keys are the classes returned by onFlattenClass, not always the item's own type. For
+     * Keys are the classes returned by getItemClass, not always the item's own type. For
      * example, a plain-text MainTopicModel is keyed as ForumStateLoading and drawn by
      * TextTopicBinder.
      */
@@ -100,7 +100,7 @@ class TopicListAdapter(private val fragment: Fragment) :
      * Maps each item to a key class that picks its binder, so one model type can be drawn in
      * several ways.
      */
-    override fun onFlattenClass(item: Any): Class<*> {
+    override fun getItemClass(item: Any): Class<*> {
         return when (item) {
             is InfoFeedItem -> {
                 // content_type 0 or 3 maps to RetryState when show_type is 1 to 3, and to
@@ -160,7 +160,7 @@ class TopicListAdapter(private val fragment: Fragment) :
                     }
                 }
             }
-            else -> super.onFlattenClass(item)
+            else -> super.getItemClass(item)
         }
     }
 

@@ -17,13 +17,13 @@ internal class MixedListAdapter(private val keyword: String?) : HeaderFooterAdap
     }
 
     // Items with old == 1 are bound by the ItemTypes binder
-    override fun onFlattenClass(item: Any): Class<out Any> {
+    override fun getItemClass(item: Any): Class<out Any> {
         // Items that are not ActivityItem, or whose old is not 1, fall back to the default class
         // lookup.
         return if ((item as? ActivityItem)?.old == 1) {
             ItemTypes::class.java
         } else {
-            super.onFlattenClass(item)
+            super.getItemClass(item)
         }
     }
 }

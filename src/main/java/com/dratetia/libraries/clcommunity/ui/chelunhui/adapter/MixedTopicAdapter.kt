@@ -72,7 +72,7 @@ class MixedTopicAdapter(
         register(TopicMultiGroupType::class.java, MoreBannerDelegate())
     }
 
-    override fun onFlattenClass(item: Any): Class<*> {
+    override fun getItemClass(item: Any): Class<*> {
         // This is the fallback key when an info item's show_type matches no branch below. It
         // renders with ThreadTopicBinder.
         var clazz: Class<*> = EmptyState::class.java
@@ -123,7 +123,7 @@ class MixedTopicAdapter(
             // that element type renders the whole list.
             clazz = firstItem?.javaClass ?: SpacerItem::class.java
         } else {
-            clazz = super.onFlattenClass(item)
+            clazz = super.getItemClass(item)
         }
         return clazz
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.topic.TopicViewHolder
 import com.dratetia.libraries.clcommunity.ui.detail.action.TopicActionPresenter
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManagerViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManageViewModel
 import com.dratetia.libraries.clcommunity.util.ForumPermission
 import com.dratetia.libraries.clcommunity.util.LoginHelper
 import com.dratetia.libraries.clcommunity.util.NumberFormatter
@@ -20,9 +20,9 @@ internal abstract class TopicBinder<T : MainTopicModel, F : TopicViewHolder>(
 
     /**
      * Scoped to the fragment, so every binder built on the same fragment shares one
-     * TopicManagerViewModel instance.
+     * TopicManageViewModel instance.
      */
-    val viewModel = ViewModelProviders.of(fragment).get(TopicManagerViewModel::class.java)
+    val viewModel = ViewModelProviders.of(fragment).get(TopicManageViewModel::class.java)
     val presenter = TopicActionPresenter(fragment)
 
     /**

@@ -31,7 +31,7 @@ class TopicListAdapter(fragment: Fragment) : HeaderFooterAdapter<Any>() {
         register(VoteTopicModel::class.java, VoteTopicDelegate())
     }
 
-    override fun onFlattenClass(item: Any): Class<*> {
+    override fun getItemClass(item: Any): Class<*> {
         // Checked first, so it wins over the media rules below.
         if (item is VoteTopicModel) {
             return VoteTopicModel::class.java
@@ -62,7 +62,7 @@ class TopicListAdapter(fragment: Fragment) : HeaderFooterAdapter<Any>() {
             return ForumStateLoading::class.java
         }
 
-        return super.onFlattenClass(item)
+        return super.getItemClass(item)
     }
 
     /**
@@ -78,7 +78,7 @@ class TopicListAdapter(fragment: Fragment) : HeaderFooterAdapter<Any>() {
 
             topic?.title = topicModel?.title
             topic?.content = topicModel?.content
-            // A null img list leaves imgs empty, which onFlattenClass maps to ForumStateLoading.
+            // A null img list leaves imgs empty, which getItemClass maps to ForumStateLoading.
             val imgs = arrayListOf<String>()
             topicModel?.img?.forEach {
                 imgs.add(it.url)

@@ -22,7 +22,7 @@ import com.dratetia.libraries.clcommunity.util.SafeParser
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter
 
 /**
- * Each topic's media decides its row: onFlattenClass maps it to a class key, and init binds each
+ * Each topic's media decides its row: getItemClass maps it to a class key, and init binds each
  * key to a delegate.
  */
 class TopicListAdapter2(fragment: Fragment) : HeaderFooterAdapter<Any>() {
@@ -39,7 +39,7 @@ class TopicListAdapter2(fragment: Fragment) : HeaderFooterAdapter<Any>() {
     /**
      * Vote topics are checked first, so they never fall into the media-based routing below.
      */
-    override fun onFlattenClass(item: Any): Class<*> {
+    override fun getItemClass(item: Any): Class<*> {
         if (item is VoteTopicModel) {
             return VoteTopicModel::class.java
         }
@@ -67,7 +67,7 @@ class TopicListAdapter2(fragment: Fragment) : HeaderFooterAdapter<Any>() {
                 }
             }
         }
-        return super.onFlattenClass(item)
+        return super.getItemClass(item)
     }
 
     fun updateTopicType(tid: String, type: String) {

@@ -22,7 +22,7 @@ class ListBottomSpaceDecoration : RecyclerView.ItemDecoration() {
             // The adapter must be a MultiTypeAdapter, or this cast throws.
             val adapter = parent.adapter as MultiTypeAdapter
 
-            val itemClass = adapter.onFlattenClass(adapter.getItem(position))
+            val itemClass = adapter.getItemClass(adapter.getItem(position))
             if (itemClass == TopicGroupType::class.java || itemClass == TopicMultiGroupType::class.java) {
                 outRect.bottom = 0
             }

@@ -2,7 +2,7 @@ package com.dratetia.libraries.clcommunity.ui.detail.action
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManagerViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManageViewModel
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 
 /**
@@ -12,11 +12,11 @@ import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 object DetailViewBinder {
     fun bind(fragment: Fragment) {
         val context = fragment.activity
-        // Scoped to the fragment, so this is the same TopicManagerViewModel the fragment's other
+        // Scoped to the fragment, so this is the same TopicManageViewModel the fragment's other
         // code obtains from that fragment.
-        val viewModel = ViewModelProviders.of(fragment).get(TopicManagerViewModel::class.java)
+        val viewModel = ViewModelProviders.of(fragment).get(TopicManageViewModel::class.java)
         val tipsDialog = TipsDialog(context)
-        viewModel.getRepositoryState().observe(fragment, DeleteObserver(tipsDialog))
-        viewModel.getResult().observe(fragment, ActionObserver(tipsDialog))
+        viewModel.repositoryState.observe(fragment, DeleteObserver(tipsDialog))
+        viewModel.result.observe(fragment, ActionObserver(tipsDialog))
     }
 }

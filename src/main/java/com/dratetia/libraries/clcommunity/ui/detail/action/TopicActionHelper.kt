@@ -45,7 +45,7 @@ class TopicActionHelper(val activity: FragmentActivity) {
     fun shareTopicWithFlag(model: ForumTopicModel?, shareConfig: ShareConfigurationModel?) {
         if (model != null) {
             val shareHelper = TopicShareHelper(model, model.forum_name, activity, shareConfig)
-            shareHelper.isRestricted = true
+            shareHelper.setRestricted(true)
             shareModel.setShareData(shareHelper)
             setupShareListeners(model)
         }

@@ -216,7 +216,7 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
         }
     }
 
-    override fun onFlattenClass(item: Any): Class<*> {
+    override fun getItemClass(item: Any): Class<*> {
         // A ReplyModel flagged bottom is drawn by the "more" provider, and section markers are
         // drawn as dividers.
         val reply = item as? ReplyModel
@@ -226,7 +226,7 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
         if (item is SectionMarker) {
             return DividerModel::class.java
         }
-        return super.onFlattenClass(item)
+        return super.getItemClass(item)
     }
 
     fun addReply(

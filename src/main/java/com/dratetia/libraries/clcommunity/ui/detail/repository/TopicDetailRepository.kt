@@ -307,11 +307,11 @@ class TopicDetailRepository : Marker() {
     private class TopicAdCallback (
         private val code: Int,
         private val liveData: MutableLiveData<Resource<TopicAdModel>>
-    ) : Callback<ApiResponse<List<TopicAdModel>>> {
+    ) : Callback<ApiResponse<MutableList<TopicAdModel>>> {
 
         override fun onResponse(
-            call: Call<ApiResponse<List<TopicAdModel>>>?,
-            response: Response<ApiResponse<List<TopicAdModel>>>?
+            call: Call<ApiResponse<MutableList<TopicAdModel>>>?,
+            response: Response<ApiResponse<MutableList<TopicAdModel>>>?
         ) {
             /*服务器或接口异常*/
             val body = response?.body()
@@ -334,7 +334,7 @@ class TopicDetailRepository : Marker() {
         /**
          * A transport failure posts no value, so liveData stays unset.
          */
-        override fun onFailure(call: Call<ApiResponse<List<TopicAdModel>>>?, t: Throwable?) {
+        override fun onFailure(call: Call<ApiResponse<MutableList<TopicAdModel>>>?, t: Throwable?) {
             ListAction.Reset
         }
     }

@@ -86,7 +86,7 @@ class TopicViewModel : Marker2() {
         // praisePost and ratePost both write praiseState, so their loading, success and error
         // values land on one stream, told apart only by the tid and pid in each PostAction.
         praiseState.value = PostAction(tid, pid, ViewState.factory.loading())
-        forumApi.removePost(tid, pid).enqueue(object : Callback<BaseResponse> {
+        forumApi.deleteOwnPost(tid, pid).enqueue(object : Callback<BaseResponse> {
             override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                 praiseState.value = PostAction(tid, pid, ViewState.factory.error("网络错误", t))
             }
@@ -240,7 +240,7 @@ class TopicViewModel : Marker2() {
      * instead of a per-call LiveData. On success it also replaces forumInfo.
      */
     fun submitVote(wiki_show: String?, wiki_id: String?, opts: ArrayList<String>) {
-        voteMessage.value = ViewState.factory.loading("正在投票")
+        voteMessage.value = ViewState.factory.loadingWithMessage("正在投票")
         val params: MutableMap<String, String> = RequestParams()
         for (index in 0 until opts.size) {
             params["oid[$index]"] = opts[index]

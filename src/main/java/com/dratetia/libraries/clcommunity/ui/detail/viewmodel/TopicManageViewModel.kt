@@ -14,7 +14,6 @@ import com.dratetia.libraries.clcommunity.model.forum.VoteResponse
 import com.dratetia.libraries.clcommunity.ui.detail.action2.PostAction
 import com.dratetia.libraries.clcommunity.ui.detail.action2.TopicAction
 import com.dratetia.libraries.clcommunity.ui.detail.action2.TopicActionWrapper
-import com.dratetia.libraries.clcommunity.ui.detail.repository.TopicDetailRepository
 import com.dratetia.libraries.clcommunity.ui.detail.repository.TopicViewModel
 
 /**
@@ -23,11 +22,7 @@ import com.dratetia.libraries.clcommunity.ui.detail.repository.TopicViewModel
  */
 class TopicManageViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val repository = TopicDetailRepository()
-
-    init {
-        TopicViewModel()
-    }
+    private val repository = TopicViewModel()
 
     /**
      * Its sources are only observed while pendingResult has an active observer, so results emitted

@@ -9,7 +9,7 @@ import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.UserInfo
 import com.dratetia.libraries.clcommunity.model.feature.BaseFeatureModel
 import com.dratetia.libraries.clcommunity.util.NumberFormatter
-import com.dratetia.libraries.clcommunity.util.ifNotEmpty
+import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 import com.facebook.drawee.view.SimpleDraweeView
 
 class CommonActionView @JvmOverloads constructor(
@@ -37,14 +37,14 @@ class CommonActionView @JvmOverloads constructor(
      */
     fun bindData(data: BaseFeatureModel) {
         data.admireNum.ifNotEmpty({
-            admireView.text = NumberFormatter.instance.formatCount(data.admireNum)
+            admireView.text = NumberFormatter.formatCount(data.admireNum)
             admireView.visibility = View.VISIBLE
         }, {
             admireView.visibility = View.GONE
         })
 
         data.commentNum.ifNotEmpty({
-            commentView.text = NumberFormatter.instance.formatCount(data.commentNum)
+            commentView.text = NumberFormatter.formatCount(data.commentNum)
             commentView.visibility = View.VISIBLE
         }, {
             commentView.visibility = View.GONE

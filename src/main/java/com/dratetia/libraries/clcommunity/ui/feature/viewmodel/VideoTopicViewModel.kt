@@ -11,6 +11,7 @@ import com.dratetia.libraries.clcommunity.model.GenericPagedList
 import com.dratetia.libraries.clcommunity.model.IdsParam
 import com.dratetia.libraries.clcommunity.ui.feature.data.FeatureLoader
 import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import com.dratetia.libraries.clcommunity.util.SafeParser
 import com.dratetia.libries.clvideolist.model.VideoTopic
 
 /**
@@ -117,7 +118,7 @@ class VideoTopicViewModel : ListViewModel<Collection<Any>>() {
                     // The cursor and videoPos are overwritten from the response after the ad step.
                     // The server's videoPos therefore replaces the value set from the ad pair.
                     pos = data.pos
-                    videoPos = data.videoPos
+                    videoPos = SafeParser.parseInt(data.videoPos)
                 }
             }
         }

@@ -31,7 +31,7 @@ internal class DividerDecoration : RecyclerView.ItemDecoration() {
      */
     private fun getItemClassAt(index: Int, adapter: MultiTypeAdapter): Class<*>? {
         return if (index < adapter.itemCount) {
-            adapter.onFlattenClass(adapter.getItem(index))
+            adapter.getItemClass(adapter.getItem(index))
         } else null
     }
 

@@ -24,7 +24,7 @@ internal class MasonryItemDecoration : RecyclerView.ItemDecoration() {
         val position = parent.getChildAdapterPosition(view)
         val index = layoutParams.spanIndex
         val adapter = parent.adapter as MultiTypeAdapter
-        val itemClass: Class<*> = adapter.onFlattenClass(adapter.getItem(position))
+        val itemClass: Class<*> = adapter.getItemClass(adapter.getItem(position))
         // ViewItem rows get 8dp above and below and no side inset. WidgetItem rows get only 8dp
         // below.
         if (itemClass == ViewItem::class.java) {

@@ -23,7 +23,7 @@ import com.dratetia.libraries.clcommunity.ui.feed.VoteTopicDelegate
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter
 
 /**
- * Registered classes act as view-type keys, not as the types being bound. onFlattenClass maps each
+ * Registered classes act as view-type keys, not as the types being bound. getItemClass maps each
  * MainTopicModel to one of the first four keys, and that key picks its binder.
  */
 internal class TopicListAdapter : HeaderFooterAdapter<Any>() {
@@ -43,20 +43,20 @@ internal class TopicListAdapter : HeaderFooterAdapter<Any>() {
      * A non-empty list uses its first element's class. An empty list, or one whose first element
      * is null, falls back to the base lookup.
      */
-    public override fun onFlattenClass(item: Any): Class<*> {
+    public override fun getItemClass(item: Any): Class<*> {
         (item as? List<*>)?.run {
             return this.takeIf { it.isNotEmpty() }?.run {
                 this[0]?.run {
                     this.javaClass
                 }
-            } ?: super.onFlattenClass(item)
+            } ?: super.getItemClass(item)
         }
         // This check comes before the MainTopicModel cast, so a vote topic always reaches
         // VoteTopicDelegate.
         if (item is VoteTopicModel) {
             return VoteTopicModel::class.java
         }
-        var mainTopic: MainTopicModel = item as? MainTopicModel ?: return super.onFlattenClass(item)
+        var mainTopic: MainTopicModel = item as? MainTopicModel ?: return super.getItemClass(item)
         // Video is tested before images, so a topic that has both gets the single-media binder.
         mainTopic.video?.run {
             this.takeIf { it.isNotEmpty() }?.let {

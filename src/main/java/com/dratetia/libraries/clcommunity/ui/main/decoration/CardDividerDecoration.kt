@@ -151,9 +151,9 @@ class CardDividerDecoration : RecyclerView.ItemDecoration() {
             val item = adapter.getItem(position)
             if (item is FilterOption) {
                 if (item.enabled)
-                    adapter.onFlattenClass(item)
+                    adapter.getItemClass(item)
                 else null
-            } else adapter.onFlattenClass(item)
+            } else adapter.getItemClass(item)
         }
     }
 

@@ -56,7 +56,7 @@ class GridDividerDecoration : RecyclerView.ItemDecoration() {
             // removed), so there is nothing to look up.
             if (adapterPosition < 0) continue
             val item = adapter.getItem(adapterPosition)
-            val itemClass = adapter.onFlattenClass(item)
+            val itemClass = adapter.getItemClass(item)
             if (itemClass == ItemTypes::class.java) {
                 //draw white divider
                 whiteDivider.setBounds(bounds.left, bounds.top, child.left, bounds.bottom)
@@ -99,7 +99,7 @@ class GridDividerDecoration : RecyclerView.ItemDecoration() {
             val adapterPosition = parent.getChildAdapterPosition(child)
             if (adapterPosition < 0) continue
             val item = adapter.getItem(adapterPosition)
-            val itemClass = adapter.onFlattenClass(item)
+            val itemClass = adapter.getItemClass(item)
             if (itemClass == ItemTypes::class.java) {
                 //draw white divider
                 whiteDivider.setBounds(bounds.left, top, bounds.right, bottom)
@@ -123,7 +123,7 @@ class GridDividerDecoration : RecyclerView.ItemDecoration() {
         if (parent.getChildAdapterPosition(view) < 0) return
         val adapter = parent.adapter as MultiTypeAdapter
         val item = adapter.getItem(pos)
-        val itemClass = adapter.onFlattenClass(item)
+        val itemClass = adapter.getItemClass(item)
         if (itemClass == ActivityItem::class.java) {
             outRect.bottom = smallGap
         } else if (itemClass == ItemTypes::class.java) {

@@ -33,8 +33,8 @@ class AdBannerDelegate : AdDisplayBase() {
         titleView.text = if (ad.name.isNullOrBlank()) "推广信息流" else ad.name
 
         // 封面比例
-        val height = ad.imgHeight
-        val width = ad.imgWidth
+        val height = ad.imageHeight
+        val width = ad.imageWidth
         val ratio = if (height != null && width != null && height != 0) width.toFloat() / height.toFloat() else 1.5f
         // Missing, zero or negative sizes fall back to 1.5, and tall images are held at 0.5.
         // 300x200 gives 1.5, and 100x400 gives 0.25, which becomes 0.5. Wide images have no upper
@@ -43,7 +43,7 @@ class AdBannerDelegate : AdDisplayBase() {
         contentView.aspectRatio = finalRatio
 
         // 封面、头像
-        contentView.setImageURI(ad.imgUrl)
+        contentView.setImageURI(ad.imageUrl)
         avatarView.setImageURI("https://images.example/avatar_640_640.jpg")
     }
 }

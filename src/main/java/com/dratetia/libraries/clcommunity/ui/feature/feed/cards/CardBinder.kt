@@ -4,7 +4,7 @@ import android.view.View
 import com.dratetia.libraries.clcommunity.model.feature.BaseFeatureModel
 import com.dratetia.libraries.clcommunity.util.ImageUrls
 import com.dratetia.libraries.clcommunity.util.contextOf
-import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import com.dratetia.libraries.clcommunity.util.ifCharSequenceNotEmpty
 import com.dratetia.libraries.clcommunity.util.openBrowser
 
 object CardBinder {
@@ -15,7 +15,7 @@ object CardBinder {
         val contentView = holder.contentView
         // Hiding the view on the empty branch keeps a recycled row from showing the previous
         // item's text.
-        ifCollectionNotEmpty(model.content, {
+        ifCharSequenceNotEmpty(model.content, {
             contentView.text = model.content
             contentView.visibility = View.VISIBLE
         }, {

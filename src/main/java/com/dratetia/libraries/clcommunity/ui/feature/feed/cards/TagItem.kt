@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.feature.CommonTagModel
 import com.dratetia.libraries.clcommunity.util.contextOf
-import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 import com.dratetia.libraries.clcommunity.util.openBrowser
 import com.dratetia.libraries.clcommunity.util.showImage
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
@@ -32,7 +32,7 @@ internal class TagItem : ItemViewBinder<CommonTagModel, TagItem.TagViewHolder>()
     }
 
     override fun onBindViewHolder2(holder: TagViewHolder, model: CommonTagModel) {
-        model.img.ifCollectionNotEmpty(
+        model.img.ifNotEmpty(
             {
                 val aspectRatio = CardBinder.getAspectRatio(it)
                 val params = holder.image.layoutParams
@@ -84,7 +84,7 @@ internal class TagItem : ItemViewBinder<CommonTagModel, TagItem.TagViewHolder>()
         }
         // The listener is replaced on every bind, so a click opens this model's link.
         holder.itemView.setOnClickListener {
-            holder.contextOf().openBrowser(model.link)
+            openBrowser(holder.contextOf(), model.link)
         }
     }
 

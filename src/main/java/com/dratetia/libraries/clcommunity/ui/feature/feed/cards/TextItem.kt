@@ -19,13 +19,13 @@ internal class TextItem : ItemViewBinder<CommonTextModel, TextItem.TextViewHolde
         )
     }
 
-    override fun onBindViewHolder(
+    override fun onBindViewHolder2(
         holder: TextViewHolder,
         model: CommonTextModel
     ) {
         CardBinder.bind(holder, model)
         // This runs after CardBinder.bind, so it sees the holder in its freshly bound state.
-        holder.actionView.showContent(model.user)
+        holder.actionView.bindUserInfo(model.user)
     }
 
     internal class TextViewHolder(itemView: View) : CardHolder(itemView)

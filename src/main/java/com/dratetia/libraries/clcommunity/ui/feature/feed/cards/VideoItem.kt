@@ -21,7 +21,7 @@ internal class VideoItem : ItemViewBinder<CommonVideoModel, VideoItem.VideoViewH
 
     override fun onBindViewHolder2(holder: VideoViewHolder, model: CommonVideoModel) {
         CardBinder.bind(holder, model)
-        holder.actionView.showContent(model.user)
+        holder.actionView.bindUserInfo(model.user)
         // Either branch always runs, so a reused holder never keeps the play badge or clickability
         // from a previous card.
         model.url.ifNotEmpty(VideoUrlListener(holder, model), VideoUrlResetAction(holder))
