@@ -64,9 +64,27 @@ final class CommunityRoutes {
         s.on(C, "topic/feature_topics_by_day", r -> topicList(st, r, topicsOf(st, null, null), r.family.equals("api-two.example")));
         s.on(C, "topic/feature_topics_by_hot", r -> topicList(st, r, byHot(topicsOf(st, null, null)), r.family.equals("api-two.example")));
         s.on(C, "Homepage/recContent", r -> topicPage(st, r, topicsOf(st, null, null)));
+        // the recommend feed's cards (ForumCommonModel): a topic with pictures is an image card
+        // (rec_type 2), one with only a video a video card (rec_type 3, its video as long_video);
+        // a topic with neither has no card
         s.on(C, "Homepage/newRecContent", r -> {
-            Page p = Page.of(topicsOf(st, null, null), r);
-            return ok(r, obj("list", render(st, r, p.items, true), "pos", p.next, "type", "topic"));
+            JsonArray cards = new JsonArray();
+            for (JsonObject t : list(render(st, r, topicsOf(st, null, null), true))) {
+                if (t.getAsJsonArray("imgs").size() > 0) {
+                    t.addProperty("rec_type", 2);
+                } else if (t.has("video_url")) {
+                    t.addProperty("rec_type", 3);
+                    JsonArray video = new JsonArray();
+                    video.add(obj("url", str(t, "video_url"), "cover", str(t, "video_cover"), "tid", str(t, "tid")));
+                    t.add("long_video", video);
+                } else {
+                    continue;
+                }
+                t.addProperty("src_url", "http://h5.app.example/topic/" + str(t, "tid"));
+                cards.add(t);
+            }
+            Page p = Page.of(cards, r);
+            return ok(r, obj("data", p.items, "pos", p.next, "type", "topic", "from", "rec"));
         });
         s.on(C, "topic/recommendTopic", r -> {
             JsonObject t = find(st.list("topics"), "tid", r.get("tid"));

@@ -19,7 +19,7 @@ import com.dratetia.libraries.clcommunity.model.chelunhui.TagWrapper;
 import com.dratetia.libraries.clcommunity.utils.EventTracker;
 import com.dratetia.support.courier.Courier;
 import com.dratetia.support.courier.CourierRoute;
-import com.dratetia.support.utils.view.DipUtils;
+import com.dratetia.support.clutils.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class TagView extends View {
     //绘制到界面上时距离顶部的高度
     private float textBaseline;
     private int tagHeight;
-    private float radius = DipUtils.dip2pxFloat(2);
+    private float radius = DensityUtils.dp2pxFloat(2);
     private List<TagItem> tags;
 
     public TagView(Context context) {
@@ -93,10 +93,10 @@ public class TagView extends View {
         textPaint.getTextBounds(testStr, 0, testStr.length(), r);
         // Chip height is the sample text height plus 5dp above and below; onMeasure uses this as
         // the view's fixed height.
-        tagHeight = r.height() + DipUtils.dip2px(5) * 2;
+        tagHeight = r.height() + DensityUtils.dp2px(5) * 2;
         // Vertical text position centred inside the chip, computed once from the font metrics and
         // reused for every tag.
-        textBaseline = ( r.height() - fmi.bottom - fmi.top ) / 2.0f + DipUtils.dip2pxFloat(4.5f);
+        textBaseline = ( r.height() - fmi.bottom - fmi.top ) / 2.0f + DensityUtils.dp2pxFloat(4.5f);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class TagView extends View {
         for (TagItem tag : tags) {
             // Each tag adds its width plus a 6dp gap; the first tag whose running total reaches
             // the view width, and every tag after it, is dropped.
-            right += tag.bounds.width() + DipUtils.dip2px(6);
+            right += tag.bounds.width() + DensityUtils.dp2px(6);
             if (right >= getWidth()) {
                 break;
             }
@@ -246,10 +246,10 @@ public class TagView extends View {
         RectF bounds = new RectF();
         bounds.top = 0;
         // First chip starts 1dp in, and each later chip starts 6dp after the previous one ends.
-        bounds.left = null != nextTag ? nextTag.bounds.right + DipUtils.dip2pxFloat(6) : DipUtils.dip2pxFloat(1);
+        bounds.left = null != nextTag ? nextTag.bounds.right + DensityUtils.dp2pxFloat(6) : DensityUtils.dp2pxFloat(1);
         // 10dp padding on each side. At density 2 with 40 px of text: first chip 2 to 82, second
         // starts at 94.
-        bounds.right = bounds.left + textBounds.width() + DipUtils.dip2pxFloat(10) * 2;
+        bounds.right = bounds.left + textBounds.width() + DensityUtils.dp2pxFloat(10) * 2;
         bounds.bottom = tagHeight;
         tag.bounds = bounds;
         tag.textRect = textBounds;

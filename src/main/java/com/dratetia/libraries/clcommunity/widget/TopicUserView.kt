@@ -18,7 +18,7 @@ import com.dratetia.libraries.clcommunity.model.UserInfo
 import com.dratetia.libraries.clui.image.user.PersonHeadImageView
 import com.dratetia.support.courier.Courier
 import com.dratetia.support.courier.CourierRequest
-import com.dratetia.support.utils.display.DipUtils
+import com.dratetia.support.clutils.util.DensityUtils
 
 /**
  * Inflates clcom_topic_detail_head into itself. All four constructors repeat the same setup, so
@@ -31,7 +31,7 @@ class TopicUserView : LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.clcom_topic_detail_head, this)
         // Forces the right padding to 25dp. This replaces any right padding that came from XML
         // attributes, while top and bottom keep theirs.
-        setPadding(paddingStart, paddingTop, DipUtils.dip2px(25.0f), paddingBottom)
+        setPadding(paddingStart, paddingTop, DensityUtils.dp2px(25.0f), paddingBottom)
         nameView = findViewById(R.id.uName)
         identityView = findViewById(R.id.uIdentity)
         headImageView = findViewById(R.id.uImg)
@@ -44,7 +44,7 @@ class TopicUserView : LinearLayout {
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         gravity = Gravity.CENTER_VERTICAL
         LayoutInflater.from(context).inflate(R.layout.clcom_topic_detail_head, this)
-        setPadding(paddingStart, paddingTop, DipUtils.dip2px(25.0f), paddingBottom)
+        setPadding(paddingStart, paddingTop, DensityUtils.dp2px(25.0f), paddingBottom)
         nameView = findViewById(R.id.uName)
         identityView = findViewById(R.id.uIdentity)
         headImageView = findViewById(R.id.uImg)
@@ -56,7 +56,7 @@ class TopicUserView : LinearLayout {
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         gravity = Gravity.CENTER_VERTICAL
         LayoutInflater.from(context).inflate(R.layout.clcom_topic_detail_head, this)
-        setPadding(paddingStart, paddingTop, DipUtils.dip2px(25.0f), paddingBottom)
+        setPadding(paddingStart, paddingTop, DensityUtils.dp2px(25.0f), paddingBottom)
         nameView = findViewById(R.id.uName)
         identityView = findViewById(R.id.uIdentity)
         headImageView = findViewById(R.id.uImg)
@@ -68,7 +68,7 @@ class TopicUserView : LinearLayout {
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
         this.gravity = Gravity.CENTER_VERTICAL
         LayoutInflater.from(context).inflate(R.layout.clcom_topic_detail_head, this)
-        setPadding(paddingStart, paddingTop, DipUtils.dip2px(25.0f), paddingBottom)
+        setPadding(paddingStart, paddingTop, DensityUtils.dp2px(25.0f), paddingBottom)
         nameView = findViewById(R.id.uName)
         identityView = findViewById(R.id.uIdentity)
         headImageView = findViewById(R.id.uImg)

@@ -55,7 +55,7 @@ public class RecommendAdapter extends ItemViewBinder<BaseMainModel, RecommendAda
             ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
             builder.into(holder.coverImage);
             builder.url(imgUrl);
-            builder.placeholder(AvatarDefaults.PLACEHOLDER);
+            builder.placeholder(AvatarDefaults.placeholderDrawable);
             builder.centerCrop();
             builder.roundCorner(2);//圆角处理
             ImageRequest2 request = builder.build();
@@ -73,7 +73,7 @@ public class RecommendAdapter extends ItemViewBinder<BaseMainModel, RecommendAda
                 ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
                 builder.into(holder.coverImage);
                 builder.url(item.imgs.get(0));
-                builder.placeholder(AvatarDefaults.PLACEHOLDER);
+                builder.placeholder(AvatarDefaults.placeholderDrawable);
                 builder.centerCrop();
                 builder.roundCorner(2);//圆角处理
                 ImageRequest2 request = builder.build();

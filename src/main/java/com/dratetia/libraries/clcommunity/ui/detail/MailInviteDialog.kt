@@ -23,7 +23,7 @@ import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.forum.InvitationListModel
 import com.dratetia.libraries.clcommunity.model.forum.InvitationModel
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicDetailViewModel
-import com.dratetia.support.clutils.util.DipUtils
+import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ScreenUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import kotlinx.coroutines.CoroutineScope
@@ -80,7 +80,7 @@ class MailInviteDialog : DialogFragment(), CoroutineScope {
             forumModel.content?.get(0)?.list?.forEach { item ->
                 val itemLayoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                itemLayoutParams.topMargin = DipUtils.dip2px(12F)
+                itemLayoutParams.topMargin = DensityUtils.dp2px(12F)
                 itemLayoutParams.gravity = Gravity.CENTER_HORIZONTAL
                 listLayout.addView(createQuestionItem(item), itemLayoutParams)
             }
@@ -89,17 +89,17 @@ class MailInviteDialog : DialogFragment(), CoroutineScope {
                     avatarView, nickView, titleView, desView, listLayout,
                     button, contentLayout, mailView, lightView, mailOpenView, mailCloseView))
 
-            val translate2OneAnimator = ObjectAnimator.ofFloat(contentLayout, "translationY", DipUtils.dip2pxF(50F), 0F)
-            val translate2TwoAnimator = ObjectAnimator.ofFloat(mailView, "translationY", DipUtils.dip2pxF(100F), 0F)
+            val translate2OneAnimator = ObjectAnimator.ofFloat(contentLayout, "translationY", DensityUtils.dp2pxFloat(50F), 0F)
+            val translate2TwoAnimator = ObjectAnimator.ofFloat(mailView, "translationY", DensityUtils.dp2pxFloat(100F), 0F)
             translate2TwoAnimator.duration = 500
             // Endless bob: the mail moves down 30dp and back over each 3000ms cycle until
             // onDestroy cancels it.
-            mailActive = ObjectAnimator.ofFloat(mailView, "translationY", 0F, DipUtils.dip2pxF(30F), 0F)
+            mailActive = ObjectAnimator.ofFloat(mailView, "translationY", 0F, DensityUtils.dp2pxFloat(30F), 0F)
             mailActive.duration = 3000
             mailActive.interpolator = AccelerateDecelerateInterpolator()
             mailActive.repeatCount = ValueAnimator.INFINITE
 
-            val translate3Animator = ObjectAnimator.ofFloat(button, "translationY", DipUtils.dip2pxF(50F), 0F)
+            val translate3Animator = ObjectAnimator.ofFloat(button, "translationY", DensityUtils.dp2pxFloat(50F), 0F)
 
             val alpha1Animator = ObjectAnimator.ofFloat(contentLayout, "alpha", 0F, 1F)
             val alpha3Animator = ObjectAnimator.ofFloat(button, "alpha", 0F, 1F)

@@ -138,7 +138,7 @@ public class FeatureBigActivity extends BaseActivity {
             ImageRequest.ImageRequestBuilder requestBuilder = new ImageRequest.ImageRequestBuilder();
             requestBuilder.url(feature.pic);
             requestBuilder.into(headerImage);
-            requestBuilder.placeholder(AvatarDefaults.PLACEHOLDER);
+            requestBuilder.placeholder(AvatarDefaults.placeholderDrawable);
             ImageLoader.load(this, requestBuilder.build());
             return null;
         }));

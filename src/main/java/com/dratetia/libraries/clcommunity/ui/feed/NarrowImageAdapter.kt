@@ -72,7 +72,7 @@ class NarrowImageAdapter : ItemViewBinder<TopItem, RecyclerView.ViewHolder>() {
         ImageLoader.load(holder.contextOf(), ImageRequest.ImageRequestBuilder().apply {
             url(item.pic)
             target(imageView)
-            placeholderDrawable(AvatarDefaults.PLACEHOLDER)
+            placeholderDrawable(AvatarDefaults.placeholderDrawable)
             animate()
         }.build())
         // A new listener on each bind makes the click open the link of the item now shown.

@@ -76,7 +76,7 @@ class WideImageAdapter : ItemViewBinder<TitledItem, RecyclerView.ViewHolder>() {
         ImageLoader.load(holder.contextOf(), ImageRequest.ImageRequestBuilder().apply {
             url(item.pic)
             target(imageView)
-            placeholderDrawable(AvatarDefaults.PLACEHOLDER)
+            placeholderDrawable(AvatarDefaults.placeholderDrawable)
             animate()
             roundCorners(6)
         }.build())

@@ -12,7 +12,7 @@ import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.event.AddForumEvent
 import com.dratetia.libraries.clcommunity.model.chelunhui.HostForum
 import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumMainAreaActivity
-import com.dratetia.libraries.clcommunity.util.OptionsUtil
+import com.dratetia.libraries.clcommunity.util.AvatarDefaults
 import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.util.showImage
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
@@ -40,7 +40,7 @@ class CarSeriesAdapter(
 
     override fun onBindViewHolder2(holder: ViewHolder, model: HostForum) {
         holder.titleView.text = model.name
-        holder.logoView.showImage(model.pic, ImageConfig.Builder().placeholder(OptionsUtil.PLACE_HOLDER))
+        holder.logoView.showImage(model.pic, ImageConfig.Builder().placeholder(AvatarDefaults.placeholderDrawable))
         // Set on every bind so a recycled holder never keeps the previous model's click.
         holder.itemView.setOnClickListener listener@{
             // forum_count is compared as a string, so only the exact value "1" takes this path.

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.detail.ActivityItem
-import com.dratetia.libraries.clcommunity.util.OptionsUtil
+import com.dratetia.libraries.clcommunity.util.AvatarDefaults
 import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.util.openBrowser
 import com.dratetia.libraries.clcommunity.util.statEvent
@@ -47,7 +47,7 @@ class ExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, ExerciseA
             alignment(ImageRequest2.ImageAlignment.TOP)
             target(holder.imgView)
             centerCrop()
-            placeholder(OptionsUtil.PLACE_HOLDER)
+            placeholder(AvatarDefaults.placeholderDrawable)
         }.build().run {
             ImageLoader.load(context, this)
         }

@@ -12,7 +12,7 @@ import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.event.AddForumEvent
 import com.dratetia.libraries.clcommunity.model.ForumModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumMainAreaActivity
-import com.dratetia.libraries.clcommunity.util.OptionsUtil
+import com.dratetia.libraries.clcommunity.util.AvatarDefaults
 import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
 import com.dratetia.libraries.clcommunity.util.showImage
@@ -42,7 +42,7 @@ open class ForumAdapter(val viewType: Int) : ItemViewBinder<ForumModel, ForumAda
     override fun onBindViewHolder2(holder: ViewHolder, model: ForumModel) {
         holder.logoView.showImage(
             ImageUrlUtils.getSizedUrl(4, model.picture),
-            ImageConfig.Builder().fadeIn().placeholder(OptionsUtil.PLACE_HOLDER)
+            ImageConfig.Builder().fadeIn().placeholder(AvatarDefaults.placeholderDrawable)
         )
         holder.titleView.text = model.name
         holder.infoView.text = model.intro

@@ -12,7 +12,7 @@ import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.event.AddForumEvent
 import com.dratetia.libraries.clcommunity.model.ForumModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumMainAreaActivity
-import com.dratetia.libraries.clcommunity.util.OptionsUtil
+import com.dratetia.libraries.clcommunity.util.AvatarDefaults
 import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.util.showImage
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
@@ -57,7 +57,7 @@ class SubCarAdapter(
         }
         holder.logoView.showImage(
             ImageUrlUtils.getSizedUrl(4, model.picture),
-            ImageConfig.Builder().placeholder(OptionsUtil.PLACE_HOLDER)
+            ImageConfig.Builder().placeholder(AvatarDefaults.placeholderDrawable)
         )
         holder.titleView.text = model.name
     }

@@ -12,7 +12,7 @@ class ForumViewModelFactory(private val id: String?,val repository: HuiRepositor
      * Constructors are found by reflection. Their parameter lists must stay (String,
      * HuiRepository) and (String), and subclasses match as well.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             ForumViewModel::class.java.isAssignableFrom(modelClass) -> {
                 // id and repository are passed into non-null parameters. Because of that, the

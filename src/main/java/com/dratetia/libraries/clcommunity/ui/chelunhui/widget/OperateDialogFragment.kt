@@ -53,7 +53,7 @@ class OperateDialogFragment : DialogFragment() {
         model.img.takeIf { !it.isNullOrEmpty() }?.let {
             ImageLoader.load(activity, ImageRequest2.ImageRequestBuilder().apply {
                 setUrl(it)
-                setPlaceholder(AvatarDefaults.placeholder)
+                setPlaceholder(AvatarDefaults.placeholderDrawable)
                 setDefaults()
                 into(imageView)
             }.build())

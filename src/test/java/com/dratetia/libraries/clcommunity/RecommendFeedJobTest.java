@@ -1,0 +1,47 @@
+package com.dratetia.libraries.clcommunity;
+
+import com.dratetia.libraries.clcommunity.model.feature.CommonImgModel;
+import com.dratetia.libraries.clcommunity.ui.feature.viewmodel.VideoTopicViewModel;
+import com.dratetia.libries.clvideolist.model.VideoTopic;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The community's recommend feed (HomeListFragment binds VideoTopicViewModel) asks
+ * Homepage/newRecContent for its cards: a topic with pictures is an image card, one with only a
+ * video a video card, which the player list also gets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendFeedJobTest {
+    @Rule
+    public CommunityServerRule rule = new CommunityServerRule();
+
+    @Test
+    public void firstPageShowsImageAndVideoCards() throws Exception {
+        VideoTopicViewModel vm = new VideoTopicViewModel();
+        List<Collection<?>> pages = new ArrayList<>();
+        vm.getData().observeForever(pages::add);
+
+        vm.request();
+        CommunityServerRule.await(() -> !pages.isEmpty());
+
+        List<Object> cards = new ArrayList<>(pages.get(0));
+        CommonImgModel image = (CommonImgModel) cards.get(0);
+        assertEquals("One year with my E5", image.getContent());
+        assertTrue(image.getImg().endsWith("/topic/8001.png"));
+        VideoTopic video = (VideoTopic) cards.get(1);
+        assertEquals("8003", video.getTid());
+        assertTrue(video.getVideo().getUrl().endsWith("/video/8003.mp4"));
+        assertEquals(1, vm.getAllVideoTopics().size());
+    }
+}
