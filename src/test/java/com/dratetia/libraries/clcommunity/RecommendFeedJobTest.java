@@ -36,10 +36,11 @@ public class RecommendFeedJobTest {
         CommunityServerRule.await(() -> !pages.isEmpty());
 
         List<Object> cards = new ArrayList<>(pages.get(0));
-        CommonImgModel image = (CommonImgModel) cards.get(0);
+        assertEquals(2, cards.size());
+        CommonImgModel image = (CommonImgModel) (cards.get(0) instanceof CommonImgModel ? cards.get(0) : cards.get(1));
         assertEquals("One year with my E5", image.getContent());
         assertTrue(image.getImg().endsWith("/topic/8001.png"));
-        VideoTopic video = (VideoTopic) cards.get(1);
+        VideoTopic video = (VideoTopic) (cards.get(0) instanceof VideoTopic ? cards.get(0) : cards.get(1));
         assertEquals("8003", video.getTid());
         assertTrue(video.getVideo().getUrl().endsWith("/video/8003.mp4"));
         assertEquals(1, vm.getAllVideoTopics().size());

@@ -181,7 +181,7 @@ class DeepLinkRouter {
                         this
                     }
                 } else null
-                ForumMainAreaActivity.launcher.launchWithBundle(context, id, params)
+                ForumMainAreaActivity.launchWithBundle(context, id, params)
             } else {
                 return false
             }
@@ -203,7 +203,7 @@ class DeepLinkRouter {
                     this
                 }
             } else null
-            ForumSingleActivity.launcher.launch(context, topicId, params)
+            ForumSingleActivity.launch(context, topicId, params)
             return true
         }
     }

@@ -34,7 +34,7 @@ abstract class BaseActivity : StatusBarActivity(), View.OnClickListener {
         }
     }
 
-    private var toolbar: ClToolbar? = null
+    var toolbar: ClToolbar? = null
 
     private val handler = Handler()
 
@@ -45,10 +45,6 @@ abstract class BaseActivity : StatusBarActivity(), View.OnClickListener {
     lateinit var localBroadcast: LocalBroadcastManager
 
     private val intentFilter = IntentFilter()
-
-    fun setToolbar(toolbar: ClToolbar?) {
-        this.toolbar = toolbar
-    }
 
     override fun finish() {
         super.finish()

@@ -22,6 +22,7 @@ import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.CourierRequest
 import com.dratetia.support.transform.ImageLoader
 import com.dratetia.support.transform.ImageRequest
+import com.dratetia.support.transform.ImageRequest2
 
 /**
  * Kotlin 扩展方法供模块内使用
@@ -65,7 +66,7 @@ fun dpToPx(dp: Int): Int = DensityUtils.dp2px(dp.toFloat())
 fun getStatusBarHeight(ctx: Context = CommunityState.mCtx): Int =
     StatusBarUtils.getStatusBarHeight(ctx)
 
-fun ImageView.showImage(url: String?, builder: ImageRequest.ImageRequestBuilder) {
+fun ImageView.showImage(url: String?, builder: ImageRequest2.ImageRequestBuilder) {
     // This mutates the caller's builder, so reusing it keeps this url and target.
     builder.url(url)
     builder.into(this)

@@ -73,7 +73,7 @@ class ForumChelunhuiView @JvmOverloads constructor(
         infoView.text = content.detail_intro
         // The click target is read from this call's content.
         setOnClickListener {
-            ForumMainAreaActivity.launcher.start(context, content.fid)
+            ForumMainAreaActivity.start(context, content.fid)
         }
     }
 }

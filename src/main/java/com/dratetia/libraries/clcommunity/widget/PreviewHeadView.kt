@@ -104,7 +104,7 @@ class PreviewHeadView : LinearLayout {
             builder.e()
             builder.a(videoCoverImgView)
             videoNoPlayContainer.setOnClickListener {
-                FullScreenVideoPlayerActivity.launcher.start(context, path.path)
+                FullScreenVideoPlayerActivity.start(context, path.path)
             }
         } else {
             videoNoPlayContainer.setVisibility(View.GONE)

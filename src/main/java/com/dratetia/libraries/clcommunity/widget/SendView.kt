@@ -125,14 +125,14 @@ class SendView @JvmOverloads constructor(private val mCtx: Context, attrs: Attri
      * 显示评论框
      */
     private fun showCommentDialog() {
-        LoginHelper.tryLogin(mCtx) {
+        LoginHelper.login(mCtx) {
             // The context must be a FragmentActivity, and an Activity for the launch below, or
             // these casts throw.
             if (BlockedDialogFragment.showIfAllowed(mCtx, (mCtx as FragmentActivity).supportFragmentManager)) {
                 return@tryLogin
             }
             topic?.let { topic ->
-                SendTopicDialogActivity.launcher.launchWithPushFrom(
+                SendTopicDialogActivity.launchWithPushFrom(
                     mCtx as Activity,
                     topic.tid,
                     tag = topic.forum_name,
@@ -318,7 +318,7 @@ class SendView @JvmOverloads constructor(private val mCtx: Context, attrs: Attri
      * 点赞按钮点击事件
      */
     private fun toggleAdmire(view: View) {
-        LoginHelper.tryLogin(view.context) {
+        LoginHelper.login(view.context) {
             if (BlockedDialogFragment.showIfAllowed((view.context), (view.context as FragmentActivity).supportFragmentManager)) {
                 return@tryLogin
             }

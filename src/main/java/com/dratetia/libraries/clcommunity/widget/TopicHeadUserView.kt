@@ -86,7 +86,7 @@ class TopicHeadUserView(context: Context?, attrs: AttributeSet?) : ConstraintLay
                 // A non-blank headUrl takes priority and opens in the browser. Otherwise the
                 // in-app user page opens, with the uid passed as "extra_uid".
                 if (!it.headUrl.isNullOrBlank()) {
-                    view.context.openBrowser(it.headUrl)
+                    openBrowser(view.context, it.headUrl)
                 } else {
                     val bundle = Bundle()
                     bundle.putString("extra_uid", it.uid)

@@ -127,7 +127,7 @@ class TopicListUserView : ConstraintLayout, LifecycleOwner {
                         }
                 // A non-blank headUrl opens in the browser instead of the user profile.
                 if (user.headUrl.isNullOrBlank().not()) {
-                    it.context.openBrowser(user.headUrl)
+                    openBrowser(it.context, user.headUrl)
                 } else {
                     AppNavigator.openUserProfile(context, user.uid)
                 }

@@ -4,12 +4,8 @@ import com.dratetia.libraries.clcommunity.model.BaseTopicModel;
 
 /**
  * One item of a topic feed: the topic's id, forum and type bits (BaseTopicModel) with what a feed
- * row shows of it. The subclasses (MainTopicModel, VoteTopicModel, FeatureItem) add the rest.
+ * row shows of it (title, content and reply count are BaseTopicModel's). The subclasses (MainTopicModel, VoteTopicModel, FeatureItem) add the rest.
  */
 public class BaseMainModel extends BaseTopicModel {
-    public String title;
-    public String content;
-    /** reply count */
-    public String posts;
     public String last_post_time;
 }

@@ -172,7 +172,7 @@ class ActivityInfoFragment : Fragment() {
         rootView.findViewById<View>(R.id.look_award_all).setOnClickListener {
             // The URL is read at click time from the latest loaded info. It is null if nothing has
             // loaded yet.
-            it.context.openBrowser(viewModel.activityInfo.value?.award_url)
+            openBrowser(it.context, viewModel.activityInfo.value?.award_url)
         }
     }
 

@@ -14,7 +14,7 @@ import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
 class ReplyClickListener(private val reply: ReplyUser) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        LoginHelper.tryLogin(v.context, object : LoginHelper.LoginCallback {
+        LoginHelper.login(v.context, object : LoginHelper.LoginCallback {
             override fun onSuccess() {
                 // Deleted replies (type "1") show a tip instead.
                 if (reply.model.type == "1") {
@@ -27,7 +27,7 @@ class ReplyClickListener(private val reply: ReplyUser) : View.OnClickListener {
                 if (BlockedDialogFragment.showIfAllowed(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
                     return
                 }
-                SendTopicDialogActivity.launcher.launchWithPushFrom(v.context as FragmentActivity, reply.model.tid, pid = reply.model.pid, padding_left = 0, padding_right = 2, hint = "回复" + reply.user?.nick)
+                SendTopicDialogActivity.launchWithPushFrom(v.context as FragmentActivity, reply.model.tid, pid = reply.model.pid, padding_left = 0, padding_right = 2, hint = "回复" + reply.user?.nick)
             }
         })
     }

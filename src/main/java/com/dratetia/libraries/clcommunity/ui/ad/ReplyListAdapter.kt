@@ -78,7 +78,7 @@ class ReplyListAdapter(fragment: FragmentActivity) : ItemViewBinder<ReplyUser, R
 
         holder.action.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                LoginHelper.tryLogin(v.context, object : LoginHelper.LoginCallback {
+                LoginHelper.login(v.context, object : LoginHelper.LoginCallback {
                     override fun onSuccess() {
                         val b = PostMenus.builder.createMenu(v.context, 0)
                         b.setOnItemClickListener(object : ItemGridDialog.OnItemClickListener {

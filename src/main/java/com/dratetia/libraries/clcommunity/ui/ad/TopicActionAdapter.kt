@@ -48,7 +48,7 @@ open class TopicActionAdapter(val fragment: Fragment) :
     private fun bindTopicMenu(holder: TopicActionViewHolder, reply: ReplyAction) {
         holder.nameView.setOnClickListener {
             // The menu is built only in onSuccess, so nothing opens unless login succeeds.
-            LoginHelper.tryLogin(it.context, object : LoginHelper.LoginCallback {
+            LoginHelper.login(it.context, object : LoginHelper.LoginCallback {
                 override fun onSuccess() {
                     // is_wonder is a 0/1 flag; only 1 counts as set.
                     val isWonder = reply.model.is_wonder == 1
@@ -120,7 +120,7 @@ open class TopicActionAdapter(val fragment: Fragment) :
      */
     private fun bindPostMenu(holder: TopicActionViewHolder, reply: ReplyAction) {
         holder.nameView.setOnClickListener {
-            LoginHelper.tryLogin(it.context, object : LoginHelper.LoginCallback {
+            LoginHelper.login(it.context, object : LoginHelper.LoginCallback {
                 override fun onSuccess() {
                     // Ownership is worked out per tap after login, so it follows whichever user is
                     // signed in then.

@@ -29,7 +29,7 @@ class VideoAdRenderer : AdDisplayBase() {
 
     override fun getLayoutRes() = layoutId
 
-    override fun accepts(data: AdData) = data.showType == ShowType.Video.id
+    override fun accepts(data: AdData) = data.showType() == ShowType.Video
 
     override fun render(container: AdContainer2, data: AdData) {
         val textureView = container.findViewById<TextureView>(R.id.video_ad_video)

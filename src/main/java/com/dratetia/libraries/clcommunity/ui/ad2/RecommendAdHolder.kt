@@ -42,7 +42,7 @@ class RecommendAdHolder : AdDisplayBase() {
     override fun accepts(data: AdData): Boolean {
 
         //无样式广告
-        return data.getDisplayType() == ImageDisplayType.Unspecified
+        return data.imageDisplayType() == ImageDisplayType.Unspecified
     }
 
     override fun render(view: AdContainer2, data: AdData) {
@@ -52,7 +52,7 @@ class RecommendAdHolder : AdDisplayBase() {
 
 
         val adImageWrapperView = view.findViewById<AdImageWrapperView>(R.id.clcom_wrapper_view)
-        adImageWrapperView.bindAd(2, data)
+        adImageWrapperView.bind(2, data)
 
         val adView = view.findViewById<ImageView>(R.id.clcom_ad_img)
 

@@ -79,7 +79,7 @@ abstract class BaseListFragment : Fragment() {
             mYFootView.setOnMoreListener {
                 onLoadMore()
             }
-            ptrRefresh.a(true)
+            ptrRefresh.disableWhenHorizontalMove(true)
             // initListView is called last, after every lateinit view is set, so subclasses may use
             // any of them.
             initListView()

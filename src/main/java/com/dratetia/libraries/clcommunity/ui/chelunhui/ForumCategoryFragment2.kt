@@ -103,7 +103,7 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
 
 
     private fun showMoveTopicDialog(forumId: String) {
-        LoginHelper.tryLogin(activity!!, object : LoginHelper.LoginCallback {
+        LoginHelper.login(activity!!, object : LoginHelper.LoginCallback {
             override fun onSuccess() {
                 letBoth(topicId, forumId) { tid, fid ->
                     tipDialog.showLoading("帖子移动中..")
@@ -144,7 +144,7 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
                 sendTopic(fid, name, barType)
             }
             else -> {
-                ForumMainAreaActivity.launchWithTitle(activity!!, fid, name)
+                ForumMainAreaActivity.startWithTitle(activity!!, fid, name)
                 category?.let {
                     EventTracker.logEvent(
                         activity,

@@ -30,7 +30,7 @@ internal class MailClickListener(
      * throws once it is detached.
      */
     override fun onClick(v: View) {
-        dialog.requireContext().openBrowser(forumModel.btn_link)
+        openBrowser(dialog.requireContext(), forumModel.btn_link)
         dialog.dismiss()
     }
 }

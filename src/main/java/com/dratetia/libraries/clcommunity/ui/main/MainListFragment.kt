@@ -18,7 +18,7 @@ import com.dratetia.libraries.clcommunity.model.chelunhui.PlaceholderForumModel
 import com.dratetia.libraries.clcommunity.ui.main.decoration.CardDividerDecoration
 import com.dratetia.libraries.clcommunity.ui.main.viewmodel2.TopicListViewModel
 import com.dratetia.libraries.clcommunity.ui.reply.TopicListAdapter
-import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 import com.dratetia.libraries.clcommunity.widget.DratetiaPtrRefresh
 import com.dratetia.libraries.clui.loadmore.LoadMoreView
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
@@ -135,7 +135,7 @@ class MainListFragment : Fragment() {
         viewModel.refreshResult.observe(this, Observer { refreshResult ->
             mPtrRefresh.i()
             if (refreshResult?.status == ViewState.Status.SUCCESS) {
-                refreshResult.data.ifCollectionNotEmpty({ data ->
+                refreshResult.data.ifNotEmpty({ data ->
                     val datas = ArrayList<Any>()
                     datas.addAll(data)
                     // 删除Banner
@@ -157,7 +157,7 @@ class MainListFragment : Fragment() {
          */
         viewModel.loadMoreResult.observe(this, Observer { loadMoreResult ->
             if (loadMoreResult?.status == ViewState.Status.SUCCESS) {
-                loadMoreResult.data.ifCollectionNotEmpty({ data ->
+                loadMoreResult.data.ifNotEmpty({ data ->
                     val datas = ArrayList<Any>()
                     datas.addAll(data)
                     if (mAdapter.removeBanner(datas, false) && !datas.isEmpty()) {
@@ -189,7 +189,7 @@ class MainListFragment : Fragment() {
                 // A successful result with null data hides the alert but leaves the list and
                 // footer unchanged. An empty collection has no fallback here.
                 initResult.data?.let {
-                    it.ifCollectionNotEmpty({ data ->
+                    it.ifNotEmpty({ data ->
                         mAdapter.setItems(data)
                         if (data.size < 5) {
                             mYFootView.reset()

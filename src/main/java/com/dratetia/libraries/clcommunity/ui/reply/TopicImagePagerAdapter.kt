@@ -79,7 +79,7 @@ class TopicImagePagerAdapter(private val context: Context) : PagerAdapter(),
             // Tapping an image with no link does nothing.
             if (link != null) {
                 val context = imageView.context
-                context.openBrowser(link)
+                openBrowser(context, link)
             }
         }
     }

@@ -134,7 +134,7 @@ class DraftPublishFragment : BasePublishFragment<SuccessModel>() {
             // The response object must hold topic.tid. Navigation is skipped if the activity is
             // already finishing.
             val tid = model.`object`.getAsJsonObject("topic").get("tid").asString
-            ForumSingleActivity.launcher.launch(requireContext(), tid)
+            ForumSingleActivity.launch(requireContext(), tid)
             requireActivity().finish()
         }
     }

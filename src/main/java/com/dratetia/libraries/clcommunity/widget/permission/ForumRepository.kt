@@ -18,7 +18,7 @@ class ForumRepository : BaseRepository() {
         val likeResult = MutableLiveData<ListResult<BaseResponse>>()
         // a response code of 1 means the request succeeded
         val callback = ForumResponseCallback(1, errorData = likeResult, successData = likeResult)
-        getService(CommunityApi::class.java).vestAdmire(tid, pid, num, startAt, endAt).a(callback)
+        getService(CommunityApi::class.java).vestAdmire(tid, pid, num, startAt, endAt).enqueue(callback)
         return likeResult
     }
 }

@@ -21,7 +21,7 @@ import com.dratetia.libraries.clcommunity.util.ImageUrls
 import com.dratetia.libraries.clcommunity.util.SafeParser
 import com.dratetia.libraries.clcommunity.util.dpToPx
 import com.dratetia.libraries.clcommunity.util.getStatusBarHeight
-import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 import com.dratetia.libraries.clcommunity.util.ifNotNullOrEmpty
 import com.dratetia.libraries.clcommunity.util.openBrowser
 import com.dratetia.libraries.clcommunity.widget.CustomGibImageView
@@ -58,7 +58,7 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
     }
 
     fun showImages(imageModels: List<ImageModel>?, at_friend: String) {
-        imageModels.ifCollectionNotEmpty({
+        imageModels.ifNotEmpty({
             // A shallow copy: the click listeners serialize this snapshot, but the elements are
             // the caller's models, so the width, height and thumb written below stay on them.
             val images = ArrayList(it)
@@ -154,7 +154,7 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
     }
 
     fun showTopicImages(imageModels: List<TopicImageModel>?, at_friend: String) {
-        imageModels.ifCollectionNotEmpty({
+        imageModels.ifNotEmpty({
             val images = ArrayList(it)
             if (childCount > 0) {
                 removeAllViews()
@@ -257,7 +257,7 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
 
     // Images without a url are skipped; their descriptions are still shown
     fun showImagesWithoutAt(imageModels: List<ImageModel>?) {
-        imageModels.ifCollectionNotEmpty({
+        imageModels.ifNotEmpty({
             val images = ArrayList(it)
             if (childCount > 0) {
                 removeAllViews()

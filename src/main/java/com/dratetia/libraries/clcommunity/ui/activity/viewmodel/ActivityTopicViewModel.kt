@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
 import com.dratetia.libraries.clcommunity.model.activity.ForumPageData
 import com.dratetia.libraries.clcommunity.ui.activity.activities.ActivityListViewModel
-import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 import java.util.ArrayList
 import java.util.concurrent.locks.ReentrantLock
 
@@ -39,7 +39,7 @@ abstract class ActivityTopicViewModel: ViewModel() {
         topicLiveData.addSource(repository.activityDetail) { pageData ->
 
             // the previous page position decides which stream receives the items
-            pos.ifCollectionNotEmpty(
+            pos.ifNotEmpty(
                 {
                     topicLiveData.value = buildTopicItems(pageData)
                 },

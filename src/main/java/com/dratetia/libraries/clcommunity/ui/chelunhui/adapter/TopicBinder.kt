@@ -44,7 +44,7 @@ internal abstract class TopicBinder<T : MainTopicModel, F : TopicViewHolder>(
         // is used. It overwrites whatever the previous click left there.
         holder.manageView.setOnClickListener { view ->
             presenter.model = topic
-            LoginHelper.tryLogin(view.context, object : LoginHelper.LoginCallback {
+            LoginHelper.login(view.context, object : LoginHelper.LoginCallback {
                 override fun onSuccess() {
                     // The permission level decides who handles the click
                     when (ForumPermission.getTopicPermission(view.context, topic)) {

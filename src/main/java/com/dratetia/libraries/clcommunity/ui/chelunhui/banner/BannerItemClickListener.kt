@@ -14,7 +14,7 @@ internal class BannerItemClickListener(private val holder: MoreBannerDelegate.Ba
                                        private val item: TitledItem) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        statEvent(holder.contextOf, "800_GroupDetai", "推荐话题")
-        openBrowser(holder.contextOf, item.link)
+        statEvent(holder.contextOf(), "800_GroupDetai", "推荐话题")
+        openBrowser(holder.contextOf(), item.link)
     }
 }

@@ -26,7 +26,7 @@ class BannerItemDelegate : ItemViewBinder<TitledItem, MoreBannerDelegate.BannerI
         request.target(holder.image1)
         request.scaleType(4)
         request.url(item.pic)
-        ImageLoader.load(holder.contextOf, request.build())
+        ImageLoader.load(holder.contextOf(), request.build())
 
         holder.title1.text = item.title
         holder.itemView.setOnClickListener(BannerItemClickListener(holder, item))

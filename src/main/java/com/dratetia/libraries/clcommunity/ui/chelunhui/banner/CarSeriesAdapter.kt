@@ -47,8 +47,8 @@ class CarSeriesAdapter(
             if (model.forum_count == "1") {
                 // viewType 1 opens the forum page directly; any other value posts AddForumEvent.
                 if (viewType == 1) {
-                    ForumMainAreaActivity.launchWithTitle(
-                        holder.contextOf,
+                    ForumMainAreaActivity.startWithTitle(
+                        holder.contextOf(),
                         model.fid,
                         model.name
                     )

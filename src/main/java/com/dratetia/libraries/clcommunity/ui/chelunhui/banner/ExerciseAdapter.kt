@@ -39,7 +39,7 @@ class ExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, ExerciseA
     }
 
     override fun onBindViewHolder2(holder: ViewHolder, model: ActivityItem) {
-        val context = holder.contextOf
+        val context = holder.contextOf()
         // Loads into imgView with 4-pixel corners and center crop, aligned to the top.
         ImageConfig.Builder().apply {
             url(model.pic)
@@ -64,7 +64,7 @@ class ExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, ExerciseA
         holder.titleView.text = model.title
         holder.itemView.setOnClickListener { view ->
             model.link.takeIf { it.isNotEmpty() }?.let {
-                view.context.openBrowser(it)
+                openBrowser(view.context, it)
             }
             key?.let {
                 view.context.statEvent("340_chelunhui_detail", "点击往期活动")

@@ -13,8 +13,8 @@ internal class FirstBannerClickListener(private val item: List<TitledItem>,
                                         private val holder: TwoBannerDelegate.TwoBannerViewHolder) : View.OnClickListener {
     override fun onClick(v: View) {
         if (item.isNotEmpty()) {
-            statEvent(holder.contextOf, "800_GroupDetai", "推荐话题")
-            openBrowser(holder.contextOf, item[0].link)
+            statEvent(holder.contextOf(), "800_GroupDetai", "推荐话题")
+            openBrowser(holder.contextOf(), item[0].link)
         }
     }
 }

@@ -14,7 +14,7 @@ import com.dratetia.libraries.clcommunity.model.ForumModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumMainAreaActivity
 import com.dratetia.libraries.clcommunity.util.AvatarDefaults
 import com.dratetia.libraries.clcommunity.util.contextOf
-import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 import com.dratetia.libraries.clcommunity.util.showImage
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libraries.clui.text.CenterDrawableText
@@ -48,7 +48,7 @@ open class ForumAdapter(val viewType: Int) : ItemViewBinder<ForumModel, ForumAda
         holder.infoView.text = model.intro
         // Both branches set visibility explicitly, so a recycled row that hid the intro shows it
         // again when the new intro is not empty.
-        model.intro.ifCollectionNotEmpty({
+        model.intro.ifNotEmpty({
             holder.infoView.visibility = View.VISIBLE
         }) {
             holder.infoView.visibility = View.GONE
@@ -71,7 +71,7 @@ open class ForumAdapter(val viewType: Int) : ItemViewBinder<ForumModel, ForumAda
         holder.itemView.setOnClickListener {
             if (viewType == 1) {
                 ForumMainAreaActivity.launchWithTitle(
-                    holder.contextOf,
+                    holder.contextOf(),
                     model.fid,
                     model.name
                 )

@@ -49,7 +49,7 @@ class ForumBarAdapter(callback: ForumListAdapter.OnTopicActionListener, sourceId
     }
 
 
-    override fun bindViewHolder(holder: ForumBarViewHolder, item: ForumModel) {
+    override fun onBindViewHolder2(holder: ForumBarViewHolder, item: ForumModel) {
         val appContext = holder.itemView.context
 
         // The picture URL is requested in sized variant 4 and shows the official avatar until it

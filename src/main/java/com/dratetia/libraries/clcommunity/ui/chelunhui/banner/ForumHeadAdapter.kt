@@ -37,7 +37,7 @@ class ForumHeadAdapter(callback: ForumListAdapter.OnTopicActionListener) : ItemV
         return ForumHeadViewHolder(view)
     }
 
-    override fun bindViewHolder(holder: ForumHeadViewHolder, item: ForumHeadHolder) {
+    override fun onBindViewHolder2(holder: ForumHeadViewHolder, item: ForumHeadHolder) {
         val headModel = item.forumHeadModel
         // A null forumHeadModel leaves every view exactly as the previous bind left it.
         headModel?.apply {

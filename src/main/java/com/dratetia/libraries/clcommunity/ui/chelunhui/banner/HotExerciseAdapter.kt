@@ -48,7 +48,7 @@ class HotExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, HotExe
     }
 
     @SuppressLint("SetTextI18n")
-    public override fun bindViewHolder(viewHolder: HotExerciseViewHolder, item: ActivityItem) {
+    public override fun onBindViewHolder2(viewHolder: HotExerciseViewHolder, item: ActivityItem) {
         viewHolder.hotDesc.text = Html.fromHtml(item.title)
         showImage(viewHolder.hotImg, item.pic)
 

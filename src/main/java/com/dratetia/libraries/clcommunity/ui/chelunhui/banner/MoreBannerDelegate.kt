@@ -43,7 +43,7 @@ class MoreBannerDelegate : ItemViewBinder<List<TitledItem>, MoreBannerDelegate.B
             newAdapter
         }
         // Replaces the whole list on every bind.
-        realAdapter.items = item
+        realAdapter.setItems(item)
     }
 
     class BannerListViewHolder(view: View?) : AnnotatedViewHolder(view) {

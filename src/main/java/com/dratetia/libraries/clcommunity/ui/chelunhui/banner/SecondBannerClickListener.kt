@@ -14,8 +14,8 @@ internal class SecondBannerClickListener(private val item: List<TitledItem>,
                                          private val holder: TwoBannerDelegate.TwoBannerViewHolder) : View.OnClickListener {
     override fun onClick(v: View) {
         if (item.size >= 2) {
-            statEvent(holder.contextOf, "800_GroupDetai", "推荐话题")
-            openBrowser(holder.contextOf, item[1].link)
+            statEvent(holder.contextOf(), "800_GroupDetai", "推荐话题")
+            openBrowser(holder.contextOf(), item[1].link)
         }
     }
 }

@@ -48,7 +48,7 @@ class SectionTitleAdapter : ItemViewBinder<String, RecyclerView.ViewHolder>() {
         return SectionTitleViewHolder(textView, textView)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: String) {
+    override fun onBindViewHolder2(holder: RecyclerView.ViewHolder, item: String) {
         // This cast holds only because onCreateViewHolder2 passes the TextView as itemView.
         with(holder.itemView as TextView) {
             text = item

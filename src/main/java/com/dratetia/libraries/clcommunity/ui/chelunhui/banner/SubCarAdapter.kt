@@ -42,8 +42,8 @@ class SubCarAdapter(
         // name.
         holder.itemView.setOnClickListener listener@{
             if (viewType == 1) {
-                ForumMainAreaActivity.launchWithTitle(
-                    holder.contextOf,
+                ForumMainAreaActivity.startWithTitle(
+                    holder.contextOf(),
                     model.fid,
                     model.name
                 )

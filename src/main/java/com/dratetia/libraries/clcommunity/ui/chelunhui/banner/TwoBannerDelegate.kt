@@ -36,7 +36,7 @@ class TwoBannerDelegate : ItemViewBinder<List<TitledItem>, TwoBannerDelegate.Two
             secondRequest.target(holder.image2)
             secondRequest.scaleType(4)
             secondRequest.url(item[1].pic)
-            ImageLoader.load(holder.contextOf, secondRequest.build())
+            ImageLoader.load(holder.contextOf(), secondRequest.build())
             holder.title2.text = item[1].title
         } else {
             holder.group.visibility = View.GONE
@@ -50,7 +50,7 @@ class TwoBannerDelegate : ItemViewBinder<List<TitledItem>, TwoBannerDelegate.Two
         firstRequest.target(holder.image1)
         firstRequest.scaleType(4)
         firstRequest.url(item[0].pic)
-        ImageLoader.load(holder.contextOf, firstRequest.build())
+        ImageLoader.load(holder.contextOf(), firstRequest.build())
         holder.title1.text = item[0].title
     }
 

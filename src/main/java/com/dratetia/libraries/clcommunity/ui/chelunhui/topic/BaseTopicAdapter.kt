@@ -90,8 +90,8 @@ abstract class BaseTopicAdapter<T : MainTopicModel, F : TopicViewHolder2>(
             // Set before login so the presenter already holds this row's topic when the callback
             // runs.
             actionHelper.topicModel = topic
-            LoginHelper.tryLogin(it.context, object : LoginHelper.LoginCallback {
-                override fun onLogin() {
+            LoginHelper.login(it.context, object : LoginHelper.LoginCallback {
+                override fun onSuccess() {
                     // Permission 1 opens the action panel directly. Permission 2 goes through
                     // loadTopic first. Any other value does nothing.
                     when (ForumPermission.getTopicPermission(it.context, topic)) {

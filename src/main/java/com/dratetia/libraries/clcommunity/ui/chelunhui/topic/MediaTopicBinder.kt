@@ -24,11 +24,11 @@ open class MediaTopicBinder(private val activity: FragmentActivity?,
 
     constructor(activity: FragmentActivity?) : this(activity, "384_homepage")
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): MediaTopicViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): MediaTopicViewHolder {
         return MediaTopicViewHolder(parent.inflateView(R.layout.clcom_row_classfiy_long_video_reco))
     }
 
-    override fun onBindViewHolder(holder: MediaTopicViewHolder, data: MainTopicModel) {
+    override fun onBindViewHolder2(holder: MediaTopicViewHolder, data: MainTopicModel) {
         with(holder) {
             bindTopicFooter(this, data, key, this@MediaTopicBinder, activity)
             bindTopicHeader(this, data, data.user, key, this@MediaTopicBinder)
@@ -40,7 +40,7 @@ open class MediaTopicBinder(private val activity: FragmentActivity?,
                 if (video != null && video.width > 0 && video.height > 0 && video.height > video.width) {
                     // Three eighths of the screen width minus 32 dp. On a 1080 px screen with 32
                     // dp = 96 px, that is 369 px wide, and 2:3 gives about 553 px tall.
-                    val size = (ScreenUtils.getScreenWidth(contextOf) - DensityUtils.dp2px(32f)) * (3f / 8)
+                    val size = (ScreenUtils.getScreenWidth(contextOf()) - DensityUtils.dp2px(32f)) * (3f / 8)
                     (coverImage.layoutParams as ConstraintLayout.LayoutParams).run {
                         width = size.toInt()
                         dimensionRatio = "2:3"
@@ -58,7 +58,7 @@ open class MediaTopicBinder(private val activity: FragmentActivity?,
                     }
                     playIcon.setImageResource(R.drawable.clcom_svg_big_video_icon)
                 }
-                TopicImageLoader.bindVideoCover(contextOf, data, coverImage)
+                TopicImageLoader.bindVideoCover(contextOf(), data, coverImage)
                 playIcon.visibility = View.VISIBLE
             } else {
                 (coverImage.layoutParams as ConstraintLayout.LayoutParams).run {

@@ -27,7 +27,7 @@ open class MultiImageTopicAdapter(fragment: Fragment) :
     override fun bindItem(holder: MultiImageViewHolder, model: MainTopicModel) {
         // Each cell is a third of the screen width minus 48dp. At 1080px and density 3: (1080 -
         // 144) / 3 = 312px.
-        val screen = (ScreenUtils.getScreenWidth(holder.contextOf) - DensityUtils.dp2px(48f)) / 3f
+        val screen = (ScreenUtils.getScreenWidth(holder.contextOf()) - DensityUtils.dp2px(48f)) / 3f
         TopicImageLoader.loadImageUrls(model.imgs, screen, holder.firstImage, holder.secondImage, holder.thirdImage)
 
         val imageViews = holder.images

@@ -19,14 +19,14 @@ open class MultiImageTopicBinder(private val activity: FragmentActivity?,
 
     constructor(activity: FragmentActivity?) : this(activity, "384_homepage")
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): MultiImageTopicViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): MultiImageTopicViewHolder {
         return MultiImageTopicViewHolder(parent.inflateView(R.layout.clcom_row_classfiy_muti_imgs_reco))
     }
 
-    override fun onBindViewHolder(holder: MultiImageTopicViewHolder, model: MainTopicModel) {
+    override fun onBindViewHolder2(holder: MultiImageTopicViewHolder, model: MainTopicModel) {
         // Three equal columns from the screen width minus 48 dp. On a 1080 px screen where 48 dp =
         // 144 px, each image is 312 px.
-        val size = (ScreenUtils.getScreenWidth(holder.contextOf) - DensityUtils.dp2px(48f)) / 3f
+        val size = (ScreenUtils.getScreenWidth(holder.contextOf()) - DensityUtils.dp2px(48f)) / 3f
         TopicImageLoader.loadImageUrls(model.imgs, size, holder.firstImage, holder.secondImage, holder.thirdImage)
         val imageSize = model.imgs?.size ?: 0
         // Slots beyond the image count become INVISIBLE rather than GONE, so the row keeps its

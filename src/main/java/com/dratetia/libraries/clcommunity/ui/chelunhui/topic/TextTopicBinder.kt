@@ -20,11 +20,11 @@ open class TextTopicBinder(private val activity: FragmentActivity?,
 
     class TextTopicViewHolder(itemView: View): TopicRowHolder(itemView)
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TextTopicViewHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): TextTopicViewHolder {
         return TextTopicViewHolder(parent.inflateView(R.layout.clcom_row_classfiy_text_reco))
     }
 
-    override fun onBindViewHolder(holder: TextTopicViewHolder, model: MainTopicModel) {
+    override fun onBindViewHolder2(holder: TextTopicViewHolder, model: MainTopicModel) {
         bindTopicFooter(holder, model, key, this, activity)
         bindTopicHeader(holder, model, model.user, key, this)
     }

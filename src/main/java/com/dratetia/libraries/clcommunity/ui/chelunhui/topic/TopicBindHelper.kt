@@ -60,7 +60,7 @@ fun bindTopicHeader(
             if (contextFilter?.accept(it.context) != true) {
                 // A null or empty key skips the statistics event but not the navigation.
                 key?.takeIf { id -> id.isNotEmpty() }
-                    ?.let { id -> holder.contextOf.statEvent(id, "帖子点击量") }
+                    ?.let { id -> holder.contextOf().statEvent(id, "帖子点击量") }
             }
             openBrowser(it.context, mainTopicModel.finalLink)
         }
@@ -110,10 +110,10 @@ fun bindTopicFooter(
         // by the filter.
         commentView.setOnClickListener {
             key?.takeIf { id -> id.isNotEmpty() }
-                ?.let { id -> holder.contextOf.statEvent(id, "评论") }
+                ?.let { id -> holder.contextOf().statEvent(id, "评论") }
             if (contextFilter?.accept(it.context) != true) {
                 key?.takeIf { id -> id.isNotEmpty() }
-                    ?.let { id -> holder.contextOf.statEvent(id, "帖子点击量") }
+                    ?.let { id -> holder.contextOf().statEvent(id, "帖子点击量") }
             }
             val context = holder.itemView.context
             // The item view's context must be a FragmentActivity, or this cast throws. When the
@@ -140,8 +140,8 @@ fun bindTopicFooter(
             if (mainTopicModel.tag_txt?.isNotBlank() == true) View.VISIBLE else View.GONE
         forumView.setOnClickListener {
             key?.takeIf { id -> id.isNotEmpty() }
-                ?.let { id -> holder.contextOf.statEvent(id, "帖子所属的车轮会") }
-            openBrowser(holder.contextOf, mainTopicModel.tag_url)
+                ?.let { id -> holder.contextOf().statEvent(id, "帖子所属的车轮会") }
+            openBrowser(holder.contextOf(), mainTopicModel.tag_url)
         }
     }
 }

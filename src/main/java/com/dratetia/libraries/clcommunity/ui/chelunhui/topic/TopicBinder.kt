@@ -44,11 +44,11 @@ object TopicBinder {
                 // Type bit 0x4 marks a deleted topic. In that case only a message is shown;
                 // neither the detail screen nor the stat event fires.
                 if ((forum.type and 0x4) == 0x4) {
-                    TipsUtils.show(holder.contextOf, holder.contextOf.getString(R.string.clcom_forum_is_delete))
+                    TipsUtils.show(holder.contextOf(), holder.contextOf().getString(R.string.clcom_forum_is_delete))
                     return
                 }
-                ForumSingleActivity.launch(holder.contextOf, forum.tid)
-                holder.contextOf.statEvent("340_chelunhui_detail", "点击问答帖子")
+                ForumSingleActivity.launch(holder.contextOf(), forum.tid)
+                holder.contextOf().statEvent("340_chelunhui_detail", "点击问答帖子")
             }
         })
     }
@@ -71,7 +71,7 @@ object TopicBinder {
                 val bundle = Bundle()
                 bundle.putString("extra_uid", user.uid)
                 CourierManager.getInstance().navigate(
-                    holder.contextOf, CourierRequest.Builder().withPath(
+                    holder.contextOf(), CourierRequest.Builder().withPath(
                         "main"
                     ).withModule("user").withExtras(bundle).build()
                 )

@@ -24,7 +24,7 @@ open class VideoTopicAdapter(fragment: Fragment) :
         // and must not keep a previous row's video state.
         if (video != null && !video.isEmpty()) {
             holder.imageView.isClickable = true
-            TopicImageLoader.bindVideoCover(holder.contextOf, model, holder.imageView)
+            TopicImageLoader.bindVideoCover(holder.contextOf(), model, holder.imageView)
             // The start control is shown only when the row has a non-empty video.
             holder.controlView.visibility = View.VISIBLE
         } else {

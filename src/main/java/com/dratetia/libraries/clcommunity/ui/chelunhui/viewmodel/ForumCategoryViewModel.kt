@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import com.dratetia.libraries.clcommunity.filter.ListViewModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.datasource.HuiDetailRepository
-import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 
 /**
  * Items mix group entries with their forum models, hence Collection<Any>.
@@ -25,7 +25,7 @@ class ForumCategoryViewModel : ListViewModel<Collection<Any>>() {
                 // Flatten each group followed by its forums into one list
                 val list = arrayListOf<Any>()
                 model.data?.forEach { group ->
-                    group.forums.ifCollectionNotEmpty {
+                    group.forums.ifNotEmpty {
                         list.add(group)
                         list.addAll(it)
                     }

@@ -268,7 +268,7 @@ class FloatingIssueView(c: Context) : FrameLayout(c) {
     }
 
     private fun openForumPost(view: View) {
-        LoginHelper.tryLogin(context, object : LoginHelper.LoginCallback {
+        LoginHelper.login(context, object : LoginHelper.LoginCallback {
             override fun onSuccess() {
 
                 // Navigation runs only when showIfAllowed returns false. The view must sit in a
@@ -288,7 +288,7 @@ class FloatingIssueView(c: Context) : FrameLayout(c) {
     }
 
     private fun openQuestionPage(view: View) {
-        LoginHelper.tryLogin(context, object : LoginHelper.LoginCallback {
+        LoginHelper.login(context, object : LoginHelper.LoginCallback {
             override fun onSuccess() {
 
                 if (!BlockedDialogFragment.showIfAllowed(view.context, (view.context as FragmentActivity).supportFragmentManager)) {
@@ -303,7 +303,7 @@ class FloatingIssueView(c: Context) : FrameLayout(c) {
     }
 
     private fun openRecordPage(view: View) {
-        LoginHelper.tryLogin(context, object : LoginHelper.LoginCallback {
+        LoginHelper.login(context, object : LoginHelper.LoginCallback {
             override fun onSuccess() {
 
                 if (!BlockedDialogFragment.showIfAllowed(view.context, (view.context as FragmentActivity).supportFragmentManager)) {

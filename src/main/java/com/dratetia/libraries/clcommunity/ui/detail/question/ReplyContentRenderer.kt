@@ -139,7 +139,7 @@ object ReplyContentRenderer {
         }
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                LoginHelper.tryLogin(view.context, object : LoginHelper.LoginCallback {
+                LoginHelper.login(view.context, object : LoginHelper.LoginCallback {
                     override fun onSuccess() {
                         if (comment.model.type == "1") {
                             TipsUtils.show(view.context, "此回复已被删除")

@@ -55,7 +55,7 @@ internal open class ReplyAdapter(fragment: Fragment) : ItemViewBinder<ReplyToMeI
             val topicModel = wrapper.model ?: return@setOnClickListener
             // The reply list opens on this reply's ppid. good_answer == 1 becomes the boolean
             // flag.
-            ReplyListActivity.launcher.start(it.getContext(), item.model.ppid, item.model.tid,
+            ReplyListActivity.start(it.getContext(), item.model.ppid, item.model.tid,
                     ReplyForumModel(topicModel.tid, topicModel.good_answer == 1, topicModel.uid,
                             topicModel.type, topicModel.posts, item.model.ppid))
         }

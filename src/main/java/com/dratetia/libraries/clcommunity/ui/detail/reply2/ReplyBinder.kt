@@ -47,7 +47,7 @@ object ReplyBinder {
                     // context must be a FragmentActivity, or the cast throws.
                     if (!BlockedDialogFragment.showIfAllowed(v.context, (v.context as FragmentActivity)
                                     .supportFragmentManager)) {
-                        SendTopicDialogActivity.launcher.launch(v.context as FragmentActivity,
+                        SendTopicDialogActivity.launch(v.context as FragmentActivity,
                                 c.model.tid, null, null, c.model.pid, "回复" + c.user?.nick, 0, 2)
                     }
                 }

@@ -25,7 +25,7 @@ class ChelunhuiDelegate : ItemViewBinder<MainRecommendUserModel, ChelunhuiDelega
         return ChelunhuiHolder(parent.inflateView(R.layout.clcom_row_main_chelunhui))
     }
 
-    override fun bindViewHolder(holder: ChelunhuiHolder, item: MainRecommendUserModel) {
+    override fun onBindViewHolder2(holder: ChelunhuiHolder, item: MainRecommendUserModel) {
         var adapter = holder.content.adapter
         // The close button is hidden on every bind, so this row never shows it.
         holder.close.visibility = View.GONE
@@ -33,7 +33,7 @@ class ChelunhuiDelegate : ItemViewBinder<MainRecommendUserModel, ChelunhuiDelega
         // decoration on every bind would stack its offsets.
         if (adapter == null) {
             adapter = ChelunhuiAdapter()
-            holder.content.layoutManager = LinearLayoutManager(holder.contextOf, RecyclerView.HORIZONTAL, false)
+            holder.content.layoutManager = LinearLayoutManager(holder.contextOf(), RecyclerView.HORIZONTAL, false)
             holder.content.adapter = adapter
             holder.content.addItemDecoration(HorizontalEdgeDecoration())
         }

@@ -20,7 +20,7 @@ class ExerciseDelegate(private val reportKey: String? = "384_homepage") : ItemVi
         return ExerciseHolder(view)
     }
 
-    override fun bindViewHolder(holder: ExerciseHolder, item: MainExerciseModel) {
+    override fun onBindViewHolder2(holder: ExerciseHolder, item: MainExerciseModel) {
         var adapter = holder.viewPager.adapter
         // The adapter is null only on a holder's first bind. Pager height and adapter are set once
         // and kept when the holder is recycled.
@@ -38,7 +38,7 @@ class ExerciseDelegate(private val reportKey: String? = "384_homepage") : ItemVi
         // Auto scroll is stopped and restarted on every bind, so a recycled holder scrolls through
         // the newly set items.
         holder.viewPager.stopAutoScroll()
-        holder.indicator.a()
+        holder.indicator.notifyDataSetChanged()
         holder.viewPager.startAutoScroll()
 
         // The indicator is hidden when the activity list is null, empty or has a single item.

@@ -54,7 +54,7 @@ class ForumItemBinder : ItemViewBinder<ForumsItem, ForumItemBinder.ForumItemView
             holder.contextOf().statEvent("384_homepage", "推荐车轮会_点击")
             val bundle = Bundle()
             bundle.putString("push_from", "1")
-            ForumMainAreaActivity.launcher.launchWithBundle(it.context, c.fid, bundle)
+            ForumMainAreaActivity.launchWithBundle(it.context, c.fid, bundle)
         }
     }
 

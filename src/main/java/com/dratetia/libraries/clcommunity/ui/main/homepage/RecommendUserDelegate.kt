@@ -29,7 +29,7 @@ class RecommendUserDelegate : ItemViewBinder<TopicUser, RecommendUserDelegate.Us
         return UserHolder(inflater.inflate(R.layout.clcom_recommend_user_layout, parent, false))
     }
 
-    override fun bindViewHolder(holder: UserHolder, user: TopicUser) {
+    override fun onBindViewHolder2(holder: UserHolder, user: TopicUser) {
         holder.avatar.setImageURI(user.avatar?.let { Uri.parse(it) })
         // The badge is hidden when there is no logo, so a recycled holder never keeps the previous
         // user's badge.

@@ -12,7 +12,7 @@ class UserAttentionListener(val holder: RecommendUserDelegate.UserHolder) : User
      * Logs a follow statistic on every click of the attention button and always returns true.
      */
     override fun intercept(v: View): Boolean {
-        holder.contextOf.statEvent("800_Follow", "关注-2")
+        holder.contextOf().statEvent("800_Follow", "关注-2")
         return true
     }
 }

@@ -9,11 +9,11 @@ import com.dratetia.libraries.clcommunity.util.statEvent
 
 class UserClickListener(val holder: RecommendUserDelegate.UserHolder, private val user: TopicUser) : View.OnClickListener {
     override fun onClick(view: View) {
-        holder.contextOf.statEvent("384_homepage", "推荐好友_点击")
+        holder.contextOf().statEvent("384_homepage", "推荐好友_点击")
         // A non-empty headUrl takes priority over the profile page. The click event is logged
         // before either navigation.
         if (user.headUrl.isNullOrEmpty()) {
-            AppNavigator.openUserProfile(holder.contextOf, user.uid)
+            AppNavigator.openUserProfile(holder.contextOf(), user.uid)
         } else {
             AppNavigator.openXiaoZhuBrowser(view.context, user.headUrl)
         }

@@ -18,16 +18,16 @@ import com.dratetia.libraries.clui.loadmore.holder.AnnotatedViewHolder
 import com.dratetia.libraries.clui.text.RichTextView
 import com.dratetia.support.transform.ImageConfig
 import com.dratetia.support.transform.ImageLoader
-import com.viewpagerindicator.c_2
+import com.viewpagerindicator.InfiniteIconPagerAdapter
 
 /**
  * 热门活动列表
  */
 class HotExerciseAdapter(val reportKey: String?) : PagerAdapter(),
-    c_2 {
+    InfiniteIconPagerAdapter {
     private val items = ArrayList<ActivityItem>()
 
-    override fun a(position: Int): Int {
+    override fun getIconResId(position: Int): Int {
         return R.drawable.clcom_selector_information_indicator
     }
 
@@ -68,7 +68,7 @@ class HotExerciseAdapter(val reportKey: String?) : PagerAdapter(),
      * Returns the real item count only when there is more than one item, and 0 otherwise, matching
      * the cases where getCount wraps.
      */
-    override fun a(): Int = if (items.size > 1) items.size else 0
+    override fun getIndicatorCount(): Int = if (items.size > 1) items.size else 0
 
     /**
      * POSITION_NONE makes every page be destroyed and rebuilt after notifyDataSetChanged, so a new

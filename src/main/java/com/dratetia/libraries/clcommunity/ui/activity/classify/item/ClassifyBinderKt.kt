@@ -9,7 +9,7 @@ import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity
 import com.dratetia.libraries.clcommunity.util.NumberFormatter
 import com.dratetia.libraries.clcommunity.util.SafeParser
 import com.dratetia.libraries.clcommunity.util.contextOf
-import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 import com.dratetia.libraries.clcommunity.util.trimForPreview
 import com.dratetia.libraries.clcommunity.widget.dialog.BlockedDialogFragment
 import kotlin.x.e0
@@ -28,7 +28,7 @@ fun bindTopic(holder: ClassifyBaseHolder, forum: ForumTopicModel, user: TopicUse
     // Prefer the title, fall back to the content when the title is empty
     (forum.takeIf { !it.title.isNullOrEmpty() }?.title ?: forum.content)?.let {
         val previewText = trimForPreview(it)
-        previewText?.ifCollectionNotEmpty({
+        previewText?.ifNotEmpty({
             holder.titleView.visibility = View.VISIBLE
             holder.titleView.text = it
         }, {
@@ -39,7 +39,7 @@ fun bindTopic(holder: ClassifyBaseHolder, forum: ForumTopicModel, user: TopicUse
     // The tid is recorded against CommunityState.uids before the topic opens.
     holder.itemView.setOnClickListener {
         e0.a(CommunityState.uids, forum.tid)
-        ForumSingleActivity.launcher.launch(holder.contextOf(), forum.tid)
+        ForumSingleActivity.launch(holder.contextOf(), forum.tid)
     }
 }
 
@@ -57,19 +57,19 @@ fun bindCounts(holder: ClassifyBaseHolder, forum: ForumTopicModel) {
         // recording the tid.
         if (!BlockedDialogFragment.showIfAllowed(holder.itemView.context, (holder.itemView.context as FragmentActivity).supportFragmentManager)) {
             if (SafeParser.parseInt(forum.posts) == 0) {
-                ForumSingleActivity.launcher.launch(holder.itemView.context, forum.tid)
+                ForumSingleActivity.launch(holder.itemView.context, forum.tid)
             } else {
                 e0.a(CommunityState.uids, forum.tid)
-                ForumSingleActivity.launcher.launch(holder.contextOf(), forum.tid)
+                ForumSingleActivity.launch(holder.contextOf(), forum.tid)
             }
         } else {
             e0.a(CommunityState.uids, forum.tid)
-            ForumSingleActivity.launcher.launch(holder.contextOf(), forum.tid)
+            ForumSingleActivity.launch(holder.contextOf(), forum.tid)
         }
     }
     holder.admireView.isSelected = forum.is_admire == 1
     // The location is hidden when empty so a recycled row does not keep an old city.
-    forum.city_name.ifCollectionNotEmpty({
+    forum.city_name.ifNotEmpty({
         holder.locationView.text = it
         holder.locationView.visibility = View.VISIBLE
     }, {

@@ -20,7 +20,7 @@ class UserAvatarDelegate : ItemViewBinder<UserInfo, UserAvatarDelegate.AvatarVie
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): AvatarViewHolder {
         val view = ImageView(parent.context)
         // The view is built in code, so this fixed 40dp square is its only size.
-        view.layoutParams = RecyclerView.LayoutParams(40.dpToPx(), 40.dpToPx())
+        view.layoutParams = RecyclerView.LayoutParams(dpToPx(40), dpToPx(40))
         return AvatarViewHolder(view)
     }
 
@@ -34,7 +34,7 @@ class UserAvatarDelegate : ItemViewBinder<UserInfo, UserAvatarDelegate.AvatarVie
             .into(img)
             .url(c.avatar)
             .dontAnimate()
-            .circleCrop()
+            .circle()
             .centerCrop()
             .build()
         )

@@ -20,9 +20,9 @@ internal class VideoUrlListener(
             // Classify "11" opens the link in a browser. Every other value opens the full-screen
             // player, also with model.link.
             if (model.classify == "11") {
-                holder.contextOf().openBrowser(model.link)
+                openBrowser(holder.contextOf(), model.link)
             } else {
-                FullScreenVideoPlayerActivity.launcher.start(holder.contextOf(), model.link)
+                FullScreenVideoPlayerActivity.start(holder.contextOf(), model.link)
             }
         }
     }
