@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clcommunity;
 
+import com.dratetia.libraries.clcommunity.model.IdsParam;
 import com.dratetia.libraries.clcommunity.model.feature.CommonImgModel;
 import com.dratetia.libraries.clcommunity.ui.feature.viewmodel.VideoTopicViewModel;
 import com.dratetia.libries.clvideolist.model.VideoTopic;
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The community's recommend feed (HomeListFragment binds VideoTopicViewModel) asks
  * Homepage/newRecContent for its cards: a topic with pictures is an image card, one with only a
- * video a video card, which the player list also gets.
+ * video a video card, which the player list also gets; the ad slot follows the cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFeedJobTest {
@@ -36,7 +37,9 @@ public class RecommendFeedJobTest {
         CommunityServerRule.await(() -> !pages.isEmpty());
 
         List<Object> cards = new ArrayList<>(pages.get(0));
-        assertEquals(2, cards.size());
+        // a short page gets the feed's ad slot at its end
+        assertEquals(3, cards.size());
+        assertTrue(cards.get(2) instanceof IdsParam);
         CommonImgModel image = (CommonImgModel) (cards.get(0) instanceof CommonImgModel ? cards.get(0) : cards.get(1));
         assertEquals("One year with my E5", image.getContent());
         assertTrue(image.getImg().endsWith("/topic/8001.png"));

@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.TextView
 
-import com.dratetia.support.base.utils.DisplayUtils
+import com.dratetia.support.clutils.util.DensityUtils
 
 /**
  * Badge text drawn over a slanted filled shape with an orange gradient.
@@ -73,7 +73,7 @@ class BigTitleView : TextView {
         // Parallelogram with a twentieth-of-width slant. For width 100 and height 40 the top runs
         // from (5,0) to (100,0) and the bottom from (95,40) to (0,40).
         path.moveTo(measuredWidth / 20f, 0f)
-        path.lineTo(measuredWidth.toFloat(), DisplayUtils.dpToPx(0f))
+        path.lineTo(measuredWidth.toFloat(), DensityUtils.dp2pxFloat(0f))
         path.lineTo(measuredWidth - measuredWidth / 20f, measuredHeight.toFloat())
         path.lineTo(0f, measuredHeight.toFloat())
         path.close()

@@ -63,9 +63,9 @@ class TopicHeadView(context: Context?) : LinearLayout(context) {
             nameView.text = it.nick
 
             // The identity badge depends on the viewer being an admin, not on the shown user.
-            if (UserRoleChecker.instance.isAdmin(context)) {
+            if (UserRoleChecker.isAdmin(context)) {
                 identityView.visibility = View.VISIBLE
-                identityView.identity = it.userIdentity
+                identityView.setIdentity(it.userIdentity)
             } else {
                 identityView.visibility = View.GONE
             }

@@ -130,7 +130,7 @@ class UserAttentionView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun observeFollowEvents() {
-        CommunityEvents.uidEvents.observe(this, object : Observer<kotlin.Pair<String, Int>> {
+        CommunityEvents.getUidEvents().observe(this, object : Observer<kotlin.Pair<String, Int>> {
             override fun onChanged(event: kotlin.Pair<String, Int>?) {
                 // Events can arrive before setUser. Writing is_following back keeps the bound
                 // object in step for later clicks.

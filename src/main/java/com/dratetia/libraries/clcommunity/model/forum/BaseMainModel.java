@@ -1,6 +1,9 @@
 package com.dratetia.libraries.clcommunity.model.forum;
 
 import com.dratetia.libraries.clcommunity.model.BaseTopicModel;
+import com.dratetia.libries.clvideolist.model.TopicVideo;
+
+import java.util.List;
 
 /**
  * One item of a topic feed: the topic's id, forum and type bits (BaseTopicModel) with what a feed
@@ -8,4 +11,8 @@ import com.dratetia.libraries.clcommunity.model.BaseTopicModel;
  */
 public class BaseMainModel extends BaseTopicModel {
     public String last_post_time;
+    /** picture addresses; the row picks its layout by their count */
+    public List<String> imgs;
+    /** videos of the topic (the short ones when it has any, else the long ones) */
+    public List<TopicVideo> video;
 }

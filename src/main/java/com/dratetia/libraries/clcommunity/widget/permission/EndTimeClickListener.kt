@@ -5,7 +5,7 @@ import android.app.TimePickerDialog
 import android.view.View
 import android.widget.TextView
 import com.dratetia.libraries.clcommunity.R
-import com.dratetia.support.clutils.util.DateFormatUtils
+import com.dratetia.support.clutils.util.DateUtils
 import java.util.Calendar
 
 //结束时间点击监听器
@@ -27,7 +27,7 @@ internal class EndTimeClickListener(private val dialog: AddAdmireDialog, private
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
                 calendar.set(Calendar.MINUTE, minute)
-                textView.text = DateFormatUtils.format(calendar.time)
+                textView.text = DateUtils.formatDefault(calendar.time)
                 // Whole seconds, matching startTime, so ConfirmClickListener compares the two
                 // directly.
                 dialog.endTime = calendar.timeInMillis / 1000

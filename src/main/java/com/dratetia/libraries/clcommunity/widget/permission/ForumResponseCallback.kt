@@ -21,10 +21,10 @@ internal class ForumResponseCallback(private val code: Int, private val errorDat
                 // A code other than the expected one reports the server's msg, or the generic text
                 // when msg is null or empty.
                 val rsp = if (body.msg.isNullOrEmpty()) "服务器异常，无法获取数据" else body.msg as String
-                errorData.value = ListResult.failure(ListState.Error(rsp))
+                errorData.value = ListResult.state(ListState.Error(rsp))
             }
         } else {
-            errorData.value = ListResult.failure(ListState.Error("服务器异常，无法获取数据"))
+            errorData.value = ListResult.state(ListState.Error("服务器异常，无法获取数据"))
         }
     }
 
@@ -32,6 +32,6 @@ internal class ForumResponseCallback(private val code: Int, private val errorDat
      * Posts Finished with no message, which LikeStateObserver maps to code 1.
      */
     override fun onFailure(call: Call<BaseResponse>?, e: Throwable?) {
-        errorData.value = ListResult.failure(ListState.Finished)
+        errorData.value = ListResult.state(ListState.Finished)
     }
 }

@@ -26,7 +26,9 @@ internal class LikeStateObserver(private val action: (code: Int, message: String
                 action.invoke(3, "加赞成功")
             }
             is ListState.Error -> {
-                action.invoke(4, state.message)
+                action.invoke(4, state.message ?: "")
+            }
+            ListState.Empty -> {
             }
         }
     }

@@ -5,7 +5,7 @@ import android.app.TimePickerDialog
 import android.view.View
 import android.widget.TextView
 import com.dratetia.libraries.clcommunity.R
-import com.dratetia.support.clutils.util.DateFormatUtils
+import com.dratetia.support.clutils.util.DateUtils
 import java.util.Calendar
 
 //开始时间点击监听器
@@ -29,7 +29,7 @@ internal class StartTimeClickListener(private val dialog: AddAdmireDialog, priva
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
                 calendar.set(Calendar.MINUTE, minute)
-                textView.text = DateFormatUtils.format(calendar.time)
+                textView.text = DateUtils.formatDefault(calendar.time)
                 // Stored in seconds, e.g. 1_700_000_000_123 ms becomes 1_700_000_000.
                 dialog.startTime = calendar.timeInMillis / 1000
             }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).also { it.setTitle("选择时间") }.show()

@@ -31,7 +31,7 @@ abstract class BaseTopicUserDelegate<T : MainTopicModel, F : TopicRowHolder>(val
                     holder.userView.updateFollowButton(c.user?.is_following)
                 }
                 payload == "reply" -> {
-                    holder.commentView.text = NumberFormatter.instance.formatCount(c.posts)
+                    holder.commentView.text = NumberFormatter.formatCount(c.posts)
                 }
             }
 

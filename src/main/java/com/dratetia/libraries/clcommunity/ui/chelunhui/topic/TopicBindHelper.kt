@@ -101,10 +101,10 @@ fun bindTopicFooter(
     with(holder) {
         // A negative parsed count shows two spaces instead of a number.
         mainTopicModel.admires.parseInt().takeIf { it >= 0 }?.let {
-            admireView.text = NumberFormatter.instance.formatCount(it)
+            admireView.text = NumberFormatter.formatCount(it)
         } ?: Unit.also { admireView.text = "  " }
         mainTopicModel.posts.parseInt().takeIf { it >= 0 }?.let {
-            commentView.text = NumberFormatter.instance.formatCount(it)
+            commentView.text = NumberFormatter.formatCount(it)
         } ?: Unit.also { commentView.text = "  " }
         // The comment event is sent whenever the key is non-empty. The click event is still gated
         // by the filter.

@@ -67,13 +67,13 @@ object TopicRowBinder {
         // number.
         val admires = SafeParser.parseInt(topic.admires)
         if (admires >= 0) {
-            holder.admireView.text = NumberFormatter.instance.formatCount(admires)
+            holder.admireView.text = NumberFormatter.formatCount(admires)
         } else {
             holder.admireView.text = "  "
         }
         val posts = SafeParser.parseInt(topic.posts)
         if (posts >= 0) {
-            holder.commentView.text = NumberFormatter.instance.formatCount(posts)
+            holder.commentView.text = NumberFormatter.formatCount(posts)
         } else {
             holder.commentView.text = "  "
         }
