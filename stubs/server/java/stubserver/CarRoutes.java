@@ -212,9 +212,22 @@ final class CarRoutes {
         s.on(EC, "user/infoNew", r -> {
             JsonObject u = st.user(r);
             if (u == null) return Json.needLogin();
-            return ok(r, obj("uid", str(u, "uid"), "nick", str(u, "nick"), "avatar", str(u, "avatar"),
+            // the mine tab's numbers (UserEnergyModel): energy, level, follows and fans counted from the store
+            String uid = str(u, "uid");
+            int level = u.get("level") == null ? 1 : u.get("level").getAsInt();
+            int focus = 0, fans = 0, topics = 0;
+            for (JsonObject x : list(st.list("follows"))) {
+                if (uid.equals(str(x, "from"))) focus++;
+                if (uid.equals(str(x, "to"))) fans++;
+            }
+            for (JsonObject t : list(st.list("topics"))) if (uid.equals(str(t, "uid"))) topics++;
+            return ok(r, obj("uid", uid, "nick", str(u, "nick"), "avatar", str(u, "avatar"),
                     "energy", u.get("energy") == null ? 0 : u.get("energy"), "mileage",
-                    u.get("mileage") == null ? 0 : u.get("mileage"), "level", u.get("level") == null ? 1 : u.get("level")));
+                    u.get("mileage") == null ? 0 : u.get("mileage"), "level", level,
+                    "available_energy", u.get("energy") == null ? 0 : u.get("energy"), "energy_full_num", 1000,
+                    "energy_level", "LV" + level + " 电动人", "next_level", "LV" + (level + 1),
+                    "focus_num", focus, "fans_num", fans, "topic_num", topics, "reply_num", 0, "rank", 0,
+                    "detail_url", "http://h5.app.example/energy/detail", "exchange_link", "http://h5.app.example/energy/exchange"));
         });
         s.on(EC, "user/getTask", r -> {
             JsonArray daily = new JsonArray();

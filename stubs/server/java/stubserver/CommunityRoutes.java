@@ -296,12 +296,16 @@ final class CommunityRoutes {
 
         // notifications and unread counts: none yet
         s.on(C, "notify/notify_count", r -> ok(r, obj("notify", 0, "remind", 0, "vote", 0, "total", 0)));
-        s.on("community.app.example", "HeadlineUser/getPushSwitch", r -> ok(r, obj("status",
-                st.object("settings").has("push") ? st.object("settings").get("push").getAsInt() : 1)));
+        // the four push switches of the notify settings (PushSwitch); 1 is "off", as the app sends them
+        s.on("community.app.example", "HeadlineUser/getPushSwitch", r -> {
+            JsonObject set = st.object("settings");
+            JsonObject out = new JsonObject();
+            for (String k : PUSH_SWITCHES) out.addProperty(k, set.has(k) ? set.get(k).getAsInt() : 0);
+            return ok(r, out);
+        });
         s.on("community.app.example", "HeadlineUser/setPushSwitch", r -> {
-            String v = r.any("status", "switch", "push_switch");
-            if (v == null) return missing("status");
-            st.object("settings").addProperty("push", Integer.parseInt(v));
+            for (String k : PUSH_SWITCHES) if (r.get(k) == null) return missing(k);
+            for (String k : PUSH_SWITCHES) st.object("settings").addProperty(k, Integer.parseInt(r.get(k)));
             return ok(r);
         });
         s.on(C, "common/report", r -> {
@@ -531,6 +535,8 @@ final class CommunityRoutes {
         if (add) fs.add(obj("from", str(u, "uid"), "to", f));
         return ok(r);
     }
+
+    private static final String[] PUSH_SWITCHES = {"m_switch", "mp_switch", "msg_switch", "tag_switch"};
 
     private static JsonElement follows(Store st, Req r, boolean following) {
         String uid = r.get("uid");

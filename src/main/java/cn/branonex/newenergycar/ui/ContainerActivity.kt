@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.base.BaseActivity2
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.support.clutils.util.Logger
 
@@ -107,12 +107,12 @@ class ContainerActivity : BaseActivity2() {
 
             fun showLoading(host: ToolbarHost) {
                 val activity = findActivity(host)
-                activity?.loadingView?.a()
+                activity?.loadingView?.showLoading()
             }
 
             fun hideLoading(host: ToolbarHost) {
                 val activity = findActivity(host)
-                activity?.loadingView?.c()
+                activity?.loadingView?.stopLoading()
             }
 
             fun setTitle(host: ToolbarHost, title: CharSequence) {

@@ -47,7 +47,7 @@ import cn.branonex.newenergycar.utils.trackEventFromFragment
 import cn.branonex.newenergycar.utils.location.UserPrefs
 import cn.branonex.newenergycar.viewmodel.car.MineViewModel
 import cn.branonex.newenergycar.widget.LoadingDataTipsView
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 
 import com.dratetia.libraries.login.event.LoginEvent
 import com.dratetia.support.clwebview.WebEvent
