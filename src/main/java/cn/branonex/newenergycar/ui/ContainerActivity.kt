@@ -90,7 +90,14 @@ class ContainerActivity : BaseActivity2() {
 
     interface ToolbarHost {
 
-        val toolbar: ClToolbar?
+        // The container's toolbar by default; a host with a toolbar of its own returns that.
+        fun getToolbar(): ClToolbar? = ToolbarHostUtils.getToolbarOf(this)
+
+        fun setTitle(title: CharSequence) = ToolbarHostUtils.setTitle(this, title)
+
+        fun showLoading() = ToolbarHostUtils.showLoading(this)
+
+        fun hideLoading() = ToolbarHostUtils.hideLoading(this)
 
         object ToolbarHostUtils {
 
@@ -102,7 +109,7 @@ class ContainerActivity : BaseActivity2() {
             }
 
             fun getToolbarOf(host: ToolbarHost): ClToolbar? {
-                return findActivity(host)?.toolbar
+                return findActivity(host)?.getToolbar()
             }
 
             fun showLoading(host: ToolbarHost) {
@@ -117,7 +124,7 @@ class ContainerActivity : BaseActivity2() {
 
             fun setTitle(host: ToolbarHost, title: CharSequence) {
                 // Sets the host's own toolbar, not the activity one returned by getToolbarOf.
-                host.toolbar?.title = title
+                host.getToolbar()?.title = title
             }
 
         }

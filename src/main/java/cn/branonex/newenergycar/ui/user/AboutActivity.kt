@@ -294,8 +294,7 @@ class AboutActivity : BaseActivity2() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_about
+    override fun getLayoutId(): Int = R.layout.activity_about
     override fun onClick(v: View) {
 
     }

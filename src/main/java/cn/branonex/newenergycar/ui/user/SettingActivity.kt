@@ -55,8 +55,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
 
     private var hasNewVersion: Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.activity_setting
+    override fun getLayoutId(): Int = R.layout.activity_setting
 
     override fun initViews() {
         setupTitle()

@@ -37,8 +37,7 @@ class UserGradeActivity : BaseActivity2(){
         initViews22()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_user_grade
+    override fun getLayoutId(): Int = R.layout.activity_user_grade
 
     private fun readMileageExtra() {
         val intent = intent

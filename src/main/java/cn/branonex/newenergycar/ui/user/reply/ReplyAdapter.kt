@@ -69,7 +69,7 @@ class ReplyAdapter:ItemViewBinder<PostDraft,ReplyAdapter.ReplyHolder>() {
         return ReplyHolder(inflater.inflate(R.layout.item_user_reply,parent,false))
     }
 
-    override fun onBindViewHolder(holder: ReplyHolder, item: PostDraft) {
+    override fun onBindViewHolder2(holder: ReplyHolder, item: PostDraft) {
         val postModel:ReplyToMeModel? = item.post
         val topicModel:ForumTopicModel? = item.topic
         // The voice view is tagged with the holder's current adapter position as a string.

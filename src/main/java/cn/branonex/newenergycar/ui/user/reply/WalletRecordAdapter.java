@@ -22,7 +22,7 @@ import cn.branonex.newenergycar.model.wallet.WalletResponse;
 public class WalletRecordAdapter extends ItemViewBinder<WalletResponse.WalletData.WalletRecord, WalletRecordAdapter.WalletRecordHolder> {
 
     @Override
-    protected void onBindViewHolder(@NonNull WalletRecordHolder holder, @NonNull WalletResponse.WalletData.WalletRecord item) {
+    protected void onBindViewHolder2(@NonNull WalletRecordHolder holder, @NonNull WalletResponse.WalletData.WalletRecord item) {
         if (item == null) return;
 
         holder.intro.setText(item.intro);

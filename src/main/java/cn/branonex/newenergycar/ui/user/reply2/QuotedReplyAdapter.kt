@@ -23,7 +23,7 @@ class QuotedReplyAdapter : ReplyAdapter() {
 
     }
 
-    override fun onBindViewHolder(holder: ReplyHolder, wrapper: ReplyMeWrapper) {
+    override fun onBindViewHolder2(holder: ReplyHolder, wrapper: ReplyMeWrapper) {
         // The base bind runs first, so reply text, header and click handling are set before the
         // quote line.
         super.onBindViewHolder(holder, wrapper)

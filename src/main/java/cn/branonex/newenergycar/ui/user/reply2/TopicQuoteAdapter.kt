@@ -5,7 +5,7 @@ import cn.branonex.newenergycar.utils.DateParser
 import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
 
 class TopicQuoteAdapter : ReplyAdapter() {
-    override fun onBindViewHolder(holder: ReplyHolder, wrapper: ReplyMeWrapper) {
+    override fun onBindViewHolder2(holder: ReplyHolder, wrapper: ReplyMeWrapper) {
         // The base bind runs first, then the topic line is added.
         super.onBindViewHolder(holder, wrapper)
         wrapper.replyMe.topic?.apply {

@@ -67,6 +67,5 @@ class UserWalletActivity : BaseActivity2() {
         initViewModel()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_wallet_detail
+    override fun getLayoutId(): Int = R.layout.activity_wallet_detail
 }

@@ -71,7 +71,7 @@ class WalletFragment : Fragment(), ContainerActivity.ToolbarHost {
     fun onRefreshWalletEvent(event: SwitchHolder) {
         // WithdrawSuccessFragment posts SwitchHolder(true). Closing here keeps this choice screen
         // out of the back stack after a withdrawal.
-        if (event.isEnabled) {
+        if (event.enabled) {
             activity?.finish()
         }
     }

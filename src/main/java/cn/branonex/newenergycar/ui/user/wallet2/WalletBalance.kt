@@ -2,7 +2,7 @@ package cn.branonex.newenergycar.ui.user.wallet2
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import cn.branonex.newenergycar.api.ApiWallet
+import cn.branonex.newenergycar.api.WalletApi
 import cn.branonex.newenergycar.model.DataResponse
 import cn.branonex.newenergycar.model.wallet.WalletInfo
 import cn.branonex.newenergycar.state.BaseHolder
@@ -11,14 +11,14 @@ import cn.branonex.newenergycar.state.Resource
 import cn.branonex.newenergycar.utils.request
 import retrofit2.Call
 import retrofit2.Response
-import cn.branonex.newenergycar.ui.user.wallet2.Callback as RetrofitCallback
+import retrofit2.Callback as RetrofitCallback
 
 class WalletBalance : BaseHolder() {
 
     fun load(): LiveData<Resource<WalletInfo>> {
         val resultData: MutableLiveData<Resource<WalletInfo>> = MutableLiveData()
 
-        val callApi: Call<DataResponse<WalletInfo>> = request(ApiWallet::class.java).walletBalance
+        val callApi: Call<DataResponse<WalletInfo>> = request(WalletApi::class.java).userWallet
         // Success for this endpoint is code 0, unlike the records call. Both status and data go to
         // the same resultData.
         callApi.enqueue(Callback(0, resultData, resultData))
@@ -34,20 +34,20 @@ class WalletBalance : BaseHolder() {
         : RetrofitCallback<DataResponse<WalletInfo>> {
 
         override fun onFailure(call: Call<DataResponse<WalletInfo>>?, t: Throwable?) {
-            resultData.value = Resource.create(NetworkState.Finished)
+            resultData.value = Resource.ofState(NetworkState.Finished)
         }
 
         override fun onResponse(call: Call<DataResponse<WalletInfo>>?, response: Response<DataResponse<WalletInfo>>?) {
             val bodyResponse = response?.body()
 
             if (bodyResponse == null) {
-                resultData.value = Resource.create(NetworkState.Running)
+                resultData.value = Resource.ofState(NetworkState.Running)
             } else {
                 if (bodyResponse.code == successCode) {
-                    successData.value = Resource.create(bodyResponse.data)
+                    successData.value = Resource.ofData(bodyResponse.data)
                 } else {
                     // A null or empty server message is replaced by a fixed error text.
-                    resultData.value = Resource.create(NetworkState.Failed(
+                    resultData.value = Resource.ofState(NetworkState.Failed(
                             bodyResponse.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"))
                 }
             }

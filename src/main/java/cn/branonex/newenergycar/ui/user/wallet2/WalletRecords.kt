@@ -10,7 +10,7 @@ import cn.branonex.newenergycar.state.Resource
 import cn.branonex.newenergycar.utils.getFeedService
 import retrofit2.Call
 import retrofit2.Response
-import cn.branonex.newenergycar.ui.user.wallet2.Callback as RetrofitCallback
+import retrofit2.Callback as RetrofitCallback
 
 class WalletRecords : Result() {
 
@@ -22,19 +22,19 @@ class WalletRecords : Result() {
     class Callback(private val successCode: Int, private val resultData: MutableLiveData<Resource<EnergyTask>>,
                    private val successData: MutableLiveData<Resource<EnergyTask>>) : RetrofitCallback<DataResponse<EnergyTask>> {
         override fun onFailure(call: Call<DataResponse<EnergyTask>>?, t: Throwable?) {
-            resultData.value = Resource.create(NetworkState.Finished)
+            resultData.value = Resource.ofState(NetworkState.Finished)
         }
 
         override fun onResponse(call: Call<DataResponse<EnergyTask>>?, response: Response<DataResponse<EnergyTask>>?) {
             val bodyResponse = response?.body()
             if (bodyResponse == null) {
-                resultData.value = Resource.create(NetworkState.Running)
+                resultData.value = Resource.ofState(NetworkState.Running)
             } else {
                 if (bodyResponse.code == successCode) {
-                    successData.value = Resource.create(bodyResponse.data)
+                    successData.value = Resource.ofData(bodyResponse.data)
                 } else {
                     // A null or empty server message falls back to a fixed error text.
-                    resultData.value = Resource.create(NetworkState.Failed(
+                    resultData.value = Resource.ofState(NetworkState.Failed(
                             bodyResponse.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"))
                 }
             }

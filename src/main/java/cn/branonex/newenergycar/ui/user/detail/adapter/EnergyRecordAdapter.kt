@@ -12,7 +12,7 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
 
 class EnergyRecordAdapter(private val type: Int) :
     ItemViewBinder<EnergyDetail, EnergyRecordAdapter.EnergyRecordViewHolder>() {
-    override fun onCreateViewHolder(
+    override fun onCreateViewHolder2(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): EnergyRecordViewHolder {
@@ -27,7 +27,7 @@ class EnergyRecordAdapter(private val type: Int) :
         )
     }
 
-    override fun onBindViewHolder(
+    override fun onBindViewHolder2(
         holder: EnergyRecordViewHolder,
         model: EnergyDetail
     ) {

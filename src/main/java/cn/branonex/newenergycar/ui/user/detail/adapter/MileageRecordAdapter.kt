@@ -12,7 +12,7 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
 
 class MileageRecordAdapter :
     ItemViewBinder<MileageDetail, MileageRecordAdapter.MileageRecordViewHolder>() {
-    override fun onCreateViewHolder(
+    override fun onCreateViewHolder2(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): MileageRecordViewHolder {
@@ -26,7 +26,7 @@ class MileageRecordAdapter :
         )
     }
 
-    override fun onBindViewHolder(
+    override fun onBindViewHolder2(
         holder: MileageRecordViewHolder,
         model: MileageDetail
     ) {

@@ -34,7 +34,7 @@ class MileageRecordRepository : BaseHolder() {
                         // code 1 marks a successful response
                         if (c.code == 1) {
                             data.value =
-                                Resource.create(c.data)
+                                Resource.ofData(c.data)
                         } else {
                             // A null or empty message falls back to the fixed error text, so
                             // Failed always gets non-empty text.
@@ -44,13 +44,13 @@ class MileageRecordRepository : BaseHolder() {
                                 c.message ?: "服务器异常，无法获取数据"
                             }
                             data.value =
-                                Resource.create(
+                                Resource.ofState(
                                     NetworkState.Failed(errorText)
                                 )
                         }
                     } else {
                         data.value =
-                            Resource.create(NetworkState.Running)
+                            Resource.ofState(NetworkState.Running)
                     }
                 }
 
@@ -59,7 +59,7 @@ class MileageRecordRepository : BaseHolder() {
                     t: Throwable?
                 ) {
                     data.value =
-                        Resource.create(NetworkState.Finished)
+                        Resource.ofState(NetworkState.Finished)
                 }
 
             })

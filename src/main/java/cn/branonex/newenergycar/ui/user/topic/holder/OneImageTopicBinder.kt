@@ -18,13 +18,13 @@ open class OneImageTopicBinder : TopicItemBinder<OneImageTopicBinder.ImageTopicH
 
     private var imageWidth = 0.0f
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = ImageTopicHolder(parent.inflate2(R.layout.fm_item_topic_image)).apply {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup) = ImageTopicHolder(parent.inflate2(R.layout.fm_item_topic_image)).apply {
         // Recomputed on each holder creation and shared by all rows; e.g. a 1080 px screen at 3x
         // density gives 1080 - 150 = 930 px.
         imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(50.0f)
     }
 
-    override fun onBindViewHolder(holder: ImageTopicHolder, item: MainTopicModel) {
+    override fun onBindViewHolder2(holder: ImageTopicHolder, item: MainTopicModel) {
         TopicBindHelper.bindTopic(holder, item, key, null, null)
         TopicBindHelper.bindUser(holder, item, item.user, key)
         // Images load before the base bind, which then adds the flag tags and the time.

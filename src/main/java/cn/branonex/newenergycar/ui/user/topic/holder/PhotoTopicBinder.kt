@@ -13,14 +13,14 @@ import com.dratetia.libraries.clcommunity.ui.chelunhui.banner.TopicImageLoader
 
 open class PhotoTopicBinder : TopicItemBinder<PhotoTopicBinder.PhotoTopicHolder>() {
 
-    override fun onBindViewHolder(holder: PhotoTopicHolder, item: MainTopicModel) {
+    override fun onBindViewHolder2(holder: PhotoTopicHolder, item: MainTopicModel) {
         // Base binding runs first, so topic text, user, tags and time are set before the video
         // cover loads.
         super.onBindViewHolder(holder, item)
         TopicImageLoader.bindVideoCover(holder.itemView.context, item, holder.picture)
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = PhotoTopicHolder(parent.inflate2(R.layout.fm_item_topic_photo))
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup) = PhotoTopicHolder(parent.inflate2(R.layout.fm_item_topic_photo))
 
     /**
      * The cover goes into R.id.ivPic, so the photo layout must contain it.

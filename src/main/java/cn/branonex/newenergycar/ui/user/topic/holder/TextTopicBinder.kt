@@ -11,6 +11,6 @@ import cn.branonex.newenergycar.utils.inflate2
  */
 open class TextTopicBinder : TopicItemBinder<TopicViewHolder>() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup)
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup)
             = TopicViewHolder(parent.inflate2(R.layout.fm_item_topic_text))
 }

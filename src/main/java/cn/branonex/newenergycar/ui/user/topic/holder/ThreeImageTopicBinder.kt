@@ -17,13 +17,13 @@ open class ThreeImageTopicBinder : TopicItemBinder<ThreeImageTopicBinder.ThreeIm
 
     private var imageWidth = 0f
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = ThreeImageHolder(parent.inflateView(R.layout.item_topic_three_image)).apply {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup) = ThreeImageHolder(parent.inflateView(R.layout.item_topic_three_image)).apply {
         // Screen width less 50 dp, recomputed per created holder; at 720 px and 2x density it is
         // 720 - 100 = 620 px.
         imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(50.0f)
     }
 
-    override fun onBindViewHolder(holder: ThreeImageHolder, item: MainTopicModel) {
+    override fun onBindViewHolder2(holder: ThreeImageHolder, item: MainTopicModel) {
         // Base binding runs before the images load.
         super.onBindViewHolder(holder, item)
         TopicImageLoader.loadImageUrls(item.imgs, imageWidth, holder.firstPicture, holder.secondPicture, holder.thirdPicture)

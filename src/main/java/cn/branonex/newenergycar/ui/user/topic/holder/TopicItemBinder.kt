@@ -13,7 +13,7 @@ abstract class TopicItemBinder<F : TopicViewHolder> : BaseTopicUserDelegate<Main
      * layout.
      */
     @CallSuper
-    override fun onBindViewHolder(holder: F, item: MainTopicModel) {
+    override fun onBindViewHolder2(holder: F, item: MainTopicModel) {
         TopicBindHelper.bindTopic(holder, item, key, null, null)
         TopicBindHelper.bindUser(holder, item, item.user, key)
         // type is a bit set of topic flags, each flag gets its own tag

@@ -17,13 +17,13 @@ open class TwoImageTopicBinder : TopicItemBinder<TwoImageTopicBinder.TwoImageHol
 
     private var imageWidth = 0f
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = TwoImageHolder(parent.inflate2(R.layout.fm_item_topic_two_image)).apply {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup) = TwoImageHolder(parent.inflate2(R.layout.fm_item_topic_two_image)).apply {
         // Same width rule as the other image binders: screen width less 50 dp, e.g. 1080 px at 3x
         // density gives 930 px.
         imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(50.0f)
     }
 
-    override fun onBindViewHolder(holder: TwoImageHolder, item: MainTopicModel) {
+    override fun onBindViewHolder2(holder: TwoImageHolder, item: MainTopicModel) {
         super.onBindViewHolder(holder, item)
         TopicImageLoader.loadImageUrls(item.imgs, imageWidth, holder.firstPicture, holder.secondPicture)
     }
