@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import cn.branonex.newenergycar.common.share.ShareManager;
 
-import com.dratetia.clshare.auth.ShareManager;
 
 public abstract class ShareActivity extends BaseActivity2 {
     protected ShareManager shareManager;
@@ -26,12 +25,12 @@ public abstract class ShareActivity extends BaseActivity2 {
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result is forwarded to the shared ShareAuthManager, whatever the request
         // code.
-        ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        com.dratetia.clshare.auth.ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ShareManager.getInstance().scheduleCancel();
+        com.dratetia.clshare.auth.ShareManager.getInstance().scheduleCancel();
     }
 }

@@ -36,6 +36,6 @@ public class RotatingTips {
     }
 
     public static String getStringById(int resourceId) {
-        return CommunityState.appContext.getString(resourceId);
+        return CommunityState.Companion.getAppContext().getString(resourceId);
     }
 }
