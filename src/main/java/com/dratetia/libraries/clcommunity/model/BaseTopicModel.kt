@@ -20,16 +20,40 @@ open class BaseTopicModel : Parcelable {
 
     var type: Int = 0
 
+    /**
+     * 标题
+     */
+    var title: String? = null
+
+    /**
+     * 内容
+     */
+    var content: String? = null
+
+    /**
+     * 楼主UID
+     */
+    var uid: String = ""
+
+    /**
+     * 回帖数
+     */
+    var posts: String? = null
+
     constructor()
 
     /**
-     * Reads tid, fid, type in the order writeToParcel writes them; changing either side alone
+     * Reads tid, fid, type, title, content, uid, posts in the order writeToParcel writes them; changing either side alone
      * corrupts the data.
      */
     constructor(parcel: Parcel) : this() {
         tid = parcel.readString()
         fid = parcel.readString()
         type = parcel.readInt()
+        title = parcel.readString()
+        content = parcel.readString()
+        uid = parcel.readString() ?: ""
+        posts = parcel.readString()
     }
 
     override fun describeContents() = 0
@@ -42,6 +66,10 @@ open class BaseTopicModel : Parcelable {
             writeString(tid)
             writeString(fid)
             writeInt(type)
+            writeString(title)
+            writeString(content)
+            writeString(uid)
+            writeString(posts)
         }
     }
 

@@ -12,7 +12,7 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libries.clvideolist.DurationFormatter
 import com.dratetia.libries.clvideolist.R
 import com.dratetia.libries.clvideolist.helper.AnalyticsReporter
-import com.dratetia.libries.clvideolist.helper.VideoListUtils
+import com.dratetia.libries.clvideolist.helper.parseSize
 import com.dratetia.libries.clvideolist.model.VideoTopic
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ScreenUtils
@@ -35,7 +35,7 @@ open class StaggeredVideoAdapter(
             // With no cover, the video url with ".mp4" swapped for ".jpg" is used instead; if both
             // are null the cover url is empty.
             val coverUrl = (if (video.cover.isNullOrEmpty()) video.url?.replace(".mp4", ".jpg") else video.cover) ?: ""
-            val size = VideoListUtils.parseSize(coverUrl)
+            val size = parseSize(coverUrl)
             val ratio = CoverRatio.calculateRatio(size.width, size.height)
             val coverLayoutParams = holder.coverImage.layoutParams
             // Two columns: half the screen width minus 16dp and 4dp. Example: 1080px screen at

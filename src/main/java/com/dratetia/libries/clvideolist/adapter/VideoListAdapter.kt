@@ -31,7 +31,7 @@ import com.dratetia.libries.clvideolist.helper.AnalyticsReporter
 import com.dratetia.libries.clvideolist.helper.CommunityHelper
 import com.dratetia.libries.clvideolist.helper.ContextUtils
 import com.dratetia.libries.clvideolist.helper.VideoCache
-import com.dratetia.libries.clvideolist.helper.VideoListUtils
+import com.dratetia.libries.clvideolist.helper.parseSize
 import com.dratetia.libries.clvideolist.helper.VideoPlayerBinder
 import com.dratetia.libries.clvideolist.follow.VideoFollowHolder
 import com.dratetia.libries.clvideolist.model.VideoTopic
@@ -306,7 +306,7 @@ class VideoListAdapter(
                 if (video.getCover().isNullOrEmpty()) video.getUrl()?.replace(".mp4", ".jpg") else video.getCover()
             val imgUrl = cover
             if (imgUrl != null) {
-                val size = VideoListUtils.parseSize(imgUrl)
+                val size = parseSize(imgUrl)
                 var width = ScreenUtils.getScreenWidth(holder.itemView.context)
                 var height = CommunityHelper.getScreenHeight(holder.itemView.context)
                 // Fit the cover to the screen while keeping the video's aspect ratio

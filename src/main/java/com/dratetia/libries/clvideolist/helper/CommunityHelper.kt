@@ -47,7 +47,7 @@ object CommunityHelper {
         // Stays -1 when context is null.
         var screenHeight = -1
         if (context != null) {
-            if (ScreenUtils.isWindowDisplayAvailable()) {
+            if (ScreenUtils.isJellyBeanMr1OrLater()) {
                 val windowManager = context.getSystemService(Context.WINDOW_SERVICE)
                 if (windowManager is WindowManager) {
                     val point = Point()
@@ -94,7 +94,7 @@ object CommunityHelper {
     class LoginResultCallback(private val callback: LoginCallback?) : SchemeHandler() {
         override fun handle(courierData: CourierData?) {
             // Only the "success" state calls back. Failure or missing data gives no call at all.
-            if (courierData?.getData("state") == "success") {
+            if (courierData?.getData<String>("state") == "success") {
                 callback?.onLoggedIn()
             }
         }

@@ -87,7 +87,7 @@ class InterceptVideoListGsonTypeAdapter : TypeAdapter<JsonVideoList>() {
                     // A topic is dropped unless its video has a non-empty url and its uid matches
                     // a user. Kept topics stay in server order.
                     if (topicModel.video?.url?.isNotEmpty() == true && topicModel.user != null) {
-                        it.add(topicModel)
+                        (it as MutableList<VideoTopic>).add(topicModel)
                     }
                 }
 

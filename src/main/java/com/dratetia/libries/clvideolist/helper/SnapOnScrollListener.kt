@@ -18,7 +18,7 @@ class SnapOnScrollListener(private val snapHelper: SnapHelper, @Behavior private
     annotation class Behavior
 
     private fun notifySnapped(view: RecyclerView) {
-        val position = VideoListUtils.getSnapPosition(snapHelper, view)
+        val position = snapHelper.getSnapPosition(view)
         val changed: Boolean = currentPosition != position
         // onPageSelected fires only when the snapped position differs from the last recorded one.
         if (changed) {
@@ -38,7 +38,7 @@ class SnapOnScrollListener(private val snapHelper: SnapHelper, @Behavior private
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         //NOTIFY_ON_SCROLL 为 0，此条件恒成立
         if (behavior and NOTIFY_ON_SCROLL == NOTIFY_ON_SCROLL) {
-            val snapPosition = VideoListUtils.getSnapPosition(snapHelper, recyclerView)
+            val snapPosition = snapHelper.getSnapPosition(recyclerView)
             listener?.onPageScrolled(snapPosition)
             val changed: Boolean = currentPosition != snapPosition
             // A change seen while dy is 0 is recorded silently, so the next idle check will not

@@ -14,7 +14,7 @@ class ViewModelFactory(
      * VideoListViewModel subclasses need a (String, String) constructor taking featureId and tid.
      * Other unknown classes fall back to the no-arg constructor.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return try {
             when {
                 VideoListViewModel::class.java.isAssignableFrom(modelClass) -> {

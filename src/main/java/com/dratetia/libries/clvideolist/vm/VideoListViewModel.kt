@@ -78,7 +78,7 @@ class VideoListViewModel(featureId: String?, fromPage: String?) : ViewModel() {
 
                 }
                 LoadState.LOADING -> Resource.loading()
-                else -> Resource.error(c.message)
+                else -> Resource.failed(c.message)
             }
         }
         refresh = Transformations.map(Transformations.switchMap(refreshTrigger) { input ->
@@ -99,7 +99,7 @@ class VideoListViewModel(featureId: String?, fromPage: String?) : ViewModel() {
                     })
                 }
                 LoadState.LOADING -> Resource.loading()
-                else -> Resource.error(c.message)
+                else -> Resource.failed(c.message)
             }
         }
         // Follow and unfollow share one output. Only non-null data is posted, so a failed or

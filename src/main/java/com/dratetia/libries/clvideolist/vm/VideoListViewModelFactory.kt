@@ -13,7 +13,7 @@ class VideoListViewModelFactory(
     /**
      * VideoListViewModel subclasses need a public (String, String) constructor.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         if (VideoListViewModel::class.java.isAssignableFrom(modelClass)) {
             return kotlin.runCatching {

@@ -13,7 +13,7 @@ class VideoPostViewModelFactory(
     /**
      * Requires a public constructor taking exactly (String, String, Application) in that order.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         return if (VideoPostViewModel::class.java.isAssignableFrom(modelClass)) {
             modelClass

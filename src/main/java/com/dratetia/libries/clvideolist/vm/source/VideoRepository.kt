@@ -109,7 +109,7 @@ class VideoRepository {
             ) {
                 // A null response posts nothing, so observers get no value for this call.
                 response?.apply {
-                    val result = if (c()) a() else null
+                    val result = if (isSuccessful()) body() else null
                     // Code 1 gives 1. Any other code, a false c(), or a null result gives 0.
                     val like = if (result?.code == 1) 1 else 0
                     liveData.value = Pair(tid, like)
@@ -131,7 +131,7 @@ class VideoRepository {
                 response: Response<JsonBaseResult>?
             ) {
                 response?.apply {
-                    val result = if (c()) a() else null
+                    val result = if (isSuccessful()) body() else null
                     val like = result?.code == 1
                     // This mapping is the inverse of queryVideoStatus. Code 1 posts (tid, 0). Any
                     // other code, a false c(), or a null result posts (tid, 1), and so does the
