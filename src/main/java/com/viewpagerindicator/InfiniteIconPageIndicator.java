@@ -67,6 +67,14 @@ public class InfiniteIconPageIndicator extends LinearLayout implements ViewPager
         }
     }
 
+    /** space between two dots in px; -1 (the default) for 6 dp */
+    private int interval = -1;
+
+    public void setInterval(int interval) {
+        this.interval = interval;
+        notifyDataSetChanged();
+    }
+
     /** rebuilds the dots from the pager's adapter */
     public void notifyDataSetChanged() {
         removeAllViews();
@@ -77,7 +85,7 @@ public class InfiniteIconPageIndicator extends LinearLayout implements ViewPager
         }
         InfiniteIconPagerAdapter icons = (InfiniteIconPagerAdapter) adapter;
         int count = icons.getIndicatorCount();
-        int margin = (int) (3 * getResources().getDisplayMetrics().density);
+        int margin = interval >= 0 ? interval / 2 : (int) (3 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < count; i++) {
             ImageView dot = new ImageView(getContext());
             dot.setImageResource(icons.getIconResId(i));

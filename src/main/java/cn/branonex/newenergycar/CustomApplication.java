@@ -88,6 +88,45 @@ public class CustomApplication extends TinkerApplication {
             return null;
         });
         AdManager.INSTANCE.init(adBuilder.build());
+        // The maker's own ad server (clad) reads the same location, token and click handling.
+        com.dratetia.support.clad.AdManager.getInstance().init(new com.dratetia.support.clad.AdManager.AdListener() {
+            @Override
+            public String getLatitude() {
+                return LocationCache.getLatitude(CustomApplication.appContext);
+            }
+
+            @Override
+            public String getLongitude() {
+                return LocationCache.getLongitude(CustomApplication.appContext);
+            }
+
+            @Override
+            public String getCityName() {
+                return LocationCache.getCity(CustomApplication.appContext);
+            }
+
+            @Override
+            public String getCityCode() {
+                return LocationCache.getCityCode(CustomApplication.appContext);
+            }
+
+            @Override
+            public String getToken() {
+                return AccountHelper.getToken(CustomApplication.appContext);
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return true;
+            }
+
+            @Override
+            public void onAdClick(View view, com.dratetia.support.clad.model.Advert advert) {
+                if (view != null && advert != null && !TextUtils.isEmpty(advert.getOpenURL())) {
+                    CommonBrowserActivity.launchNewsUrl(view.getContext(), advert.getOpenURL());
+                }
+            }
+        }, "NewEnergyCar", 7, this);
         // Resolvers are added after init, in this order.
         AdManager.INSTANCE.addResolver(new PangolinAdResolver());
         AdManager.INSTANCE.addResolver(new GdtAdResolver());

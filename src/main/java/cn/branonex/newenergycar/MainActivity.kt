@@ -16,7 +16,7 @@ import cn.branonex.newenergycar.model.BaseResponse
 import cn.branonex.newenergycar.model.DataResponse
 import cn.branonex.newenergycar.model.forum.ForumConfigModel
 import cn.branonex.newenergycar.state.NetworkState
-import cn.branonex.newenergycar.tabs.MainActivityViewModel
+import cn.branonex.newenergycar.tabs.TabViewModel
 import cn.branonex.newenergycar.ui.DownloadDialogHelper
 import cn.branonex.newenergycar.utils.AppUpdateHelper
 import cn.branonex.newenergycar.utils.IntentNavigator
@@ -24,7 +24,7 @@ import cn.branonex.newenergycar.utils.getFeedService
 import cn.branonex.newenergycar.utils.isActivityAlive
 import cn.branonex.newenergycar.utils.location.CommonStatusPrefs
 import cn.branonex.newenergycar.utils.location.ConfigPrefs
-import cn.branonex.newenergycar.widget.guide.model.HighLight
+import cn.branonex.newenergycar.widget.guide.model.Highlight
 import cn.branonex.newenergycar.widget.guide.model.HighlightModel
 import cn.branonex.newenergycar.widget.guidelayer.GuideManager
 import cn.branonex.newenergycar.widget.guidelayer.core.GuideStep
@@ -34,7 +34,7 @@ import com.dratetia.libraries.login.courier.CourierHelper
 import com.dratetia.support.ad.AdManager
 import com.dratetia.support.ad.data.CLAdData
 import com.dratetia.support.ad.view.DismissCallback
-import com.dratetia.support.clad.manager.ClAdManager
+import com.dratetia.support.clad.advert.AdManager as ClAdManager
 import com.google.android.material.tabs.TabLayout
 import retrofit2.Call
 import retrofit2.Callback
@@ -53,7 +53,7 @@ class MainActivity : ShareActivity(), TabLayout.OnTabSelectedListener {
 
     private lateinit var tabLayout: TabLayout
     private var tabController: TabFragmentController? = null
-    private lateinit var mainViewModel: MainActivityViewModel
+    private lateinit var mainViewModel: TabViewModel
     private var lastBackPressTime: Long = 0
 
     companion object {
@@ -77,7 +77,7 @@ class MainActivity : ShareActivity(), TabLayout.OnTabSelectedListener {
             val adData = AdManager.findAdData("1770")
             adData?.let { ad ->
                 DownloadDialogHelper.showDownloadConfirm(this, ad) {
-                    ad.show(DismissCallback(this))
+                    ad.handleClick(DismissCallback(this))
                     if (ad is CLAdData) {
                         val clAdData = ad
                         TextUtils.isEmpty(clAdData.downloadUrl)
@@ -93,7 +93,7 @@ class MainActivity : ShareActivity(), TabLayout.OnTabSelectedListener {
         
         val tabIndex = intent?.getIntExtra("tabIndex", -1)
         
-        mainViewModel = ViewModelProviders.of(this).get(MainActivityViewModel::class.java)
+        mainViewModel = ViewModelProviders.of(this).get(TabViewModel::class.java)
         tabLayout = findViewById(R.id.tab)
         // The listener is attached before the observers, so tab.select() in the position observer
         // also reaches onTabSelected and selectTab.
@@ -101,12 +101,12 @@ class MainActivity : ShareActivity(), TabLayout.OnTabSelectedListener {
         
         // Every emission builds a new controller, whose initFragments adds one tab view per entry
         // to tabLayout.
-        mainViewModel.getTabsLiveData().observe(this, LiveDataObserver { tabs ->
+        mainViewModel.tabsLiveData1.observe(this, LiveDataObserver { tabs ->
             tabController = TabFragmentController(this, R.id.content, tabLayout, tabs)
             tabController?.initFragments()
         })
         
-        mainViewModel.getTabPosition().observe(this, LiveDataObserver { position ->
+        mainViewModel.tabPosition.observe(this, LiveDataObserver { position ->
             val tab = tabLayout.getTabAt(position)
             // Selecting only an unselected tab stops the loop select() -> onTabSelected ->
             // selectTab -> observer. A null tab (position out of range) compares unequal to false
@@ -132,7 +132,7 @@ class MainActivity : ShareActivity(), TabLayout.OnTabSelectedListener {
         if (isLoggedIn) {
             // App config is requested only for a logged-in account; forum config is always
             // requested.
-            getFeedService().getAppConfig().enqueue(object : Callback<DataResponse<BaseResponse>> {
+            getFeedService().getLoginReport().enqueue(object : Callback<DataResponse<BaseResponse>> {
                 override fun onResponse(call: Call<DataResponse<BaseResponse>>?, response: Response<DataResponse<BaseResponse>>?) {
                     val body = response?.body()
                     if (body != null) {
@@ -191,47 +191,47 @@ class MainActivity : ShareActivity(), TabLayout.OnTabSelectedListener {
     }
 
     private fun showForumGuide() {
-        if (isActivityAlive(this)) {
+        if (isActivityAlive()) {
             val guideManager = GuideManager.with(this)
-            guideManager.setTag("forum_tab")
+            guideManager.setLabel("forum_tab")
             val highLightModel = HighlightModel.newInstance()
 
             // Assumes the forum tab sits at index 2. With fewer tabs getTabAt returns null and a
             // null view is passed on.
             val tabAt = tabLayout.getTabAt(2)
             guideManager.addStep(
-                highLightModel.addHighLight(tabAt?.customView, HighLight.HighlightShape.RECTANGLE)
+                highLightModel.addHighLight(tabAt?.customView, Highlight.Shape.RECTANGLE)
                     .setLayoutRes(R.layout.guide_view_forum_tab_layout)
             )
 
             guideManager.setGuideListener(object : GuideListener {
-                override fun onNextStep(guideStep: GuideStep?) {
+                override fun onRemoved(guideStep: GuideStep?) {
                     // Moving past the forum step chains straight into the mine-tab guide.
                     showMineGuide()
                 }
 
-                override fun onDismiss(guideStep: GuideStep?) {}
+                override fun onShowed(guideStep: GuideStep?) {}
             })
             guideManager.show()
         }
     }
 
     private fun showMineGuide() {
-        if (isActivityAlive(this)) {
+        if (isActivityAlive()) {
             val guideManager = GuideManager.with(this)
-            guideManager.setTag("mine_tab")
+            guideManager.setLabel("mine_tab")
             val highLightModel = HighlightModel.newInstance()
             
             // Assumes the mine tab sits at index 3.
             val tabAt = tabLayout.getTabAt(3)
             guideManager.addStep(
-                highLightModel.addHighLight(tabAt?.customView, HighLight.HighlightShape.RECTANGLE)
+                highLightModel.addHighLight(tabAt?.customView, Highlight.Shape.RECTANGLE)
                     .setLayoutRes(R.layout.guide_view_mine_tab_layout)
             )
 
             guideManager.setGuideListener(object : GuideListener {
-                override fun onDismiss(guideStep: GuideStep?) {}
-                override fun onNextStep(guideStep: GuideStep?) {}
+                override fun onShowed(guideStep: GuideStep?) {}
+                override fun onRemoved(guideStep: GuideStep?) {}
             })
             guideManager.show()
         }

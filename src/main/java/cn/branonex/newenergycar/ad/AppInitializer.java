@@ -3,6 +3,8 @@ package cn.branonex.newenergycar.ad;
 import android.app.Application;
 import android.content.Context;
 
+import cn.branonex.newenergycar.database.message.SessionDao;
+
 /**
  * Holds what the whole app reads at any time: the application, set once when it starts, and the
  * build channel that picks the server environment (0 release, 1 pre-release, 2 test).
@@ -19,6 +21,13 @@ public class AppInitializer {
 
     public static Application getApplication() {
         return application;
+    }
+
+    /**
+     * The message sessions' unread counts, read and written on the application's database.
+     */
+    public static SessionDao getMessageDbAccessor() {
+        return new SessionDao(application);
     }
 
     /**

@@ -1,6 +1,6 @@
 package cn.branonex.newenergycar.interceptor
 
-import cn.branonex.newenergycar.ad.ApplicationProxy
+import cn.branonex.newenergycar.ad.AppInitializer
 import cn.branonex.newenergycar.history.BrowsingHistoryRepository
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -37,7 +37,7 @@ class InfoTidInterceptor : Interceptor {
 
     private object RepositoryFactory : () -> BrowsingHistoryRepository {
         override fun invoke(): BrowsingHistoryRepository {
-            val app = ApplicationProxy.getAppContext()
+            val app = AppInitializer.getApplication()
             val browsingHistoryRepository = BrowsingHistoryRepository(app)
             return browsingHistoryRepository
         }

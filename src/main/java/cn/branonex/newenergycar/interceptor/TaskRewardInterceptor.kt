@@ -2,7 +2,7 @@ package cn.branonex.newenergycar.interceptor
 
 import android.content.Intent
 import android.text.TextUtils
-import cn.branonex.newenergycar.ad.ApplicationProxy
+import cn.branonex.newenergycar.ad.AppInitializer
 import cn.branonex.newenergycar.ui.forum.TaskRewardDialog
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -43,7 +43,7 @@ class TaskRewardInterceptor : Interceptor {
                             val level = clTask.optInt("level")
                             val levelName = clTask.optString("level_name")
 
-                            val rintent = Intent(ApplicationProxy.getAppContext(), TaskRewardDialog::class.java)
+                            val rintent = Intent(AppInitializer.getApplication(), TaskRewardDialog::class.java)
                             // Required when starting an activity from the application context
                             // rather than from an activity.
                             rintent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -53,7 +53,7 @@ class TaskRewardInterceptor : Interceptor {
                             rintent.putExtra("level_up", levelUp)
                             rintent.putExtra("level", level)
                             rintent.putExtra("level_name", levelName)
-                            ApplicationProxy.getAppContext().startActivity(rintent)
+                            AppInitializer.getApplication().startActivity(rintent)
                         }
 
                     } catch (e: Exception) {

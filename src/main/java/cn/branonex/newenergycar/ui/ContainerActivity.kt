@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.base.BaseActivity2
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.support.clutils.util.Logger
 

@@ -9,19 +9,19 @@ import com.dratetia.support.config.ConfigManager
 
 object DownloadDialogHelper {
 
-    fun showDownloadConfirm(context: FragmentActivity, data: com.dratetia.support.ad.data.a, positiveClick: () -> Unit) {
+    fun showDownloadConfirm(context: FragmentActivity, data: com.dratetia.support.ad.data.AdData, positiveClick: () -> Unit) {
         // A config value of "1" turns the tip off and runs the action at once.
         val disable = TextUtils.equals(ConfigManager.getInstance().getString("cl_disable_download_tip"), "1")
         if (disable) {
             positiveClick()
             return
         }
-        // && binds tighter than ||, so any Download type needs the tip, and GDTApk only with J()
-        // of 8 and a non-blank d(); other ad data never does.
+        // && binds tighter than ||, so any Download type needs the tip, and GDTApk only with dspId
+        // of 8 and a non-blank downloadUrl; other ad data never does.
         val needTip = when (data) {
-            is CLAdData -> data.P() == OpenType.GDTApk && data.J() ==
-                    8 && !data.d().isNullOrBlank()
-                    || data.P() == OpenType.Download
+            is CLAdData -> data.openType == OpenType.GDTApk && data.dspId ==
+                    8 && !data.downloadUrl.isNullOrBlank()
+                    || data.openType == OpenType.Download
             else -> false
         }
         when (needTip) {

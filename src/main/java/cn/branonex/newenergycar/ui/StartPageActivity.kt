@@ -32,10 +32,9 @@ import cn.branonex.newenergycar.ui.welcome.AppWelcomeActivity
 import cn.branonex.newenergycar.utils.IntentNavigator
 import cn.branonex.newenergycar.utils.PermissionHelper
 import cn.branonex.newenergycar.utils.PushHelper
-import cn.branonex.newenergycar.utils.CityPrefs
-import cn.branonex.newenergycar.utils.CommonStatusPrefs
-import cn.branonex.newenergycar.utils.PrefsHelper
-import cn.branonex.newenergycar.utils.UserPrefs
+import cn.branonex.newenergycar.utils.location.CityPrefs
+import cn.branonex.newenergycar.utils.location.CommonStatusPrefs
+import cn.branonex.newenergycar.utils.location.UserPrefs
 
 import com.amap.api.location.AMapLocation
 import com.bumptech.glide.Glide
@@ -359,7 +358,7 @@ class StartPageActivity : AppCompatActivity() {
             } else {
                 split = arrayOf(1770.toString())
             }
-            adSplashView.setIds(split)
+            adSplashView.ids = split
             adSplashView.setStateListener(object : AdStateListener {
                 private var lastDownloadStart = 0L
 
@@ -396,8 +395,7 @@ class StartPageActivity : AppCompatActivity() {
                         }
                         handleAdTimeout()
                     } else {
-                        PrefsHelper.putBoolean(CommonStatusPrefs,
-                                this@StartPageActivity,
+                        CommonStatusPrefs.setBoolean(this@StartPageActivity,
                                 "whether_invoke_home_page_picture_url", true)
                         handleSkipClick()
                     }

@@ -9,6 +9,6 @@ inline fun Float.dipToPx(): Int {
     return DensityUtils.dp2px(this)
 }
 
-inline fun Int.dipToPx(): Int {
-    return DensityUtils.dp2px(this)
+fun dipToPxInt(dp: Int): Int {
+    return DensityUtils.dp2px(dp)
 }

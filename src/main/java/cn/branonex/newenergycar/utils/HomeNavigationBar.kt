@@ -12,7 +12,7 @@ import cn.branonex.newenergycar.ui.location.CityListActivity
 import cn.branonex.newenergycar.ui.main.search.SearchActivity
 import cn.branonex.newenergycar.utils.location.CityPrefs
 import cn.branonex.newenergycar.viewmodel.car.MessageCountViewModel
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 
 class HomeNavigationBar(private val fragment: Fragment, mainView: View) {
 

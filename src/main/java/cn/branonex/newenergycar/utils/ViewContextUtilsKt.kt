@@ -20,19 +20,19 @@ import cn.branonex.newenergycar.ad.AppInitializer
 import cn.branonex.newenergycar.ad.EventLogger
 import cn.branonex.newenergycar.api.ApiService
 import cn.branonex.newenergycar.api.BaojiaApi
-import cn.branonex.newenergycar.api.CoreApi
+import cn.branonex.newenergycar.api.DratetiaApi
 import cn.branonex.newenergycar.model.BaseResponse
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.support.cldata.ApiFactory
-import com.dratetia.support.clchelunhelper.common.GsonHelper
+import com.dratetia.support.clchelunhelper.common.GsonProvider
 import com.dratetia.support.clutils.util.ScreenUtils
 import com.dratetia.support.transform.ImageLoader
 import com.dratetia.support.transform.ImageRequest2
-import f.b.a.u.h
+import com.bumptech.glide.util.Util
 import retrofit2.Response
 
-fun getCoreService(): CoreApi = findService(CoreApi::class.java)
+fun getCoreService(): DratetiaApi = findService(DratetiaApi::class.java)
 
 fun getFeedService(): ApiService = findService(ApiService::class.java)
 
@@ -63,8 +63,7 @@ inline val TextView.string: String
 inline val EditText.isEmpty: Boolean
     get() = string.isEmpty()
 
-inline val RecyclerView.ViewHolder.context: Context
-    get() = itemView.context
+fun RecyclerView.ViewHolder.getViewHolderContext(): Context = itemView.context
 
 inline val getBaseService: BaojiaApi
     get() = findService(BaojiaApi::class.java)
@@ -90,7 +89,7 @@ inline fun showToast(msg: String) {
     TipsUtils.show(AppInitializer.getApplication(), msg)
 }
 
-fun ImageView.show(url: String) {
+fun ImageView.showImage(url: String?) {
     val imageContext: Context = context
     val builder = ImageRequest2.ImageRequestBuilder()
     builder.url(url)
@@ -98,7 +97,7 @@ fun ImageView.show(url: String) {
     ImageLoader.load(imageContext, builder.build())
 }
 
-inline fun ImageView.show(url: String, builder: ImageRequest2.ImageRequestBuilder) {
+inline fun ImageView.showImageWithBuilder(url: String?, builder: ImageRequest2.ImageRequestBuilder) {
     val imageContext: Context = context
 
     builder.url(url)
@@ -133,24 +132,24 @@ fun <T : Collection<Any>> ifNotEmpty(collection: T?, func: T.() -> Unit) {
     ifNotEmpty(collection, func, {})
 }
 
-inline fun openBrowser(ctx: Context, url: String?) {
-    url?.run { CommonBrowserActivity.launchNewsUrl(ctx, this) }
+inline fun Context.openBrowser(url: String?) {
+    url?.run { CommonBrowserActivity.launchNewsUrl(this@openBrowser, this) }
 }
 
-inline fun Fragment.openUrl(url: String) {
+inline fun openBrowserFromFragment(fragment: Fragment, url: String?) {
+    CommonBrowserActivity.launchNewsUrl(fragment.activity, url)
+}
+
+inline fun openBrowserFromActivity(activity: Activity, url: String?) {
     CommonBrowserActivity.launchNewsUrl(activity, url)
-}
-
-inline fun Activity.openUrl(url: String) {
-    CommonBrowserActivity.launchNewsUrl(this, url)
 }
 
 inline fun View.setColor(colorRes: Int) {
     setBackgroundColor(context.color(colorRes))
 }
 
-fun toJson(json: Any): String {
-    return GsonHelper.getGson().toJson(json)
+fun Any.toJson2(): String {
+    return GsonProvider.getGson().toJson(this)
 }
 
 /**
@@ -161,37 +160,38 @@ inline fun Double.formatDecimal(decimalCount: Int = 2, prefix: String = "", suff
     return prefix + String.format("%.${decimalCount}f", this) + suffix
 }
 
-inline fun Activity.stat(eventId: String, label: String) {
-    trackEvent(this, eventId, label)
+inline fun trackEventFromActivity(activity: Activity, eventId: String, label: String) {
+    activity.trackEvent(eventId, label)
 }
 
-inline fun Fragment.stat(eventId: String, label: String) {
+inline fun trackEventFromFragment(fragment: Fragment, eventId: String, label: String) {
     // Does nothing while the fragment has no activity.
-    activity?.run { trackEvent(this, eventId, label) }
+    fragment.activity?.run { trackEvent(eventId, label) }
 }
 
 /**
  * An empty label logs the event without a value.
  */
-inline fun trackEvent(ctx: Context, eventId: String, label: String) {
+inline fun Context.trackEvent(eventId: String, label: String) {
     if (label.isEmpty()) {
-        EventLogger.logEvent(ctx, eventId)
+        EventLogger.logEvent(this, eventId)
     } else {
-        EventLogger.logEventWithValue(ctx, eventId, label)
+        EventLogger.logEventWithValue(this, eventId, label)
     }
 }
 
 // False for a null context or one whose activity is already destroyed or finishing
-fun isAlive(context: Context?): Boolean {
+fun Context?.isActivityAlive(): Boolean {
+    val context = this
     if (context == null) {
         return false
     }
-    // When h.d() is false, or for an Application, the context always counts as alive.
-    if (h.d() && context !is Application) {
+    // When Util.isOnMainThread() is false, or for an Application, the context always counts as alive.
+    if (Util.isOnMainThread() && context !is Application) {
         when (context) {
             is FragmentActivity -> return if (Build.VERSION.SDK_INT >= 17) !context.isDestroyed else !context.isFinishing
             is Activity -> return if (Build.VERSION.SDK_INT >= 17) !context.isDestroyed else !context.isFinishing
-            is ContextWrapper -> return isAlive(context.baseContext)
+            is ContextWrapper -> return context.baseContext.isActivityAlive()
         }
     }
     return true

@@ -59,7 +59,7 @@ import cn.branonex.newenergycar.ui.baojia.widget.dialog.InputDialog
 import cn.branonex.newenergycar.ui.baojia.widget.dialog.LoanInfoDialog
 import cn.branonex.newenergycar.ui.cartype.main.SeriesAdapter
 import cn.branonex.newenergycar.ui.user.collection.MyCollectionActivity
-import cn.branonex.newenergycar.utils.GsonHelper
+import cn.branonex.newenergycar.utils.GsonUtils
 import cn.branonex.newenergycar.utils.guardLogin
 
 import com.dratetia.libraries.clui.adapter.ItemList
@@ -204,7 +204,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         }
         // With two checked dealers this is a JSON array of two DealerRef objects. With none it is
         // an empty array.
-        dealerIds = GsonHelper.getCacheGsonInstance().toJson(list)
+        dealerIds = GsonUtils.getGson().toJson(list)
         return true
     }
 

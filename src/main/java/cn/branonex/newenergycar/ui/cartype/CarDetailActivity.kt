@@ -468,7 +468,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
         car.header?.let {
             // A "{0}" in the URL is replaced with "8", e.g. "a/{0}/b.jpg" becomes "a/8/b.jpg". An
             // empty URL is passed on unchanged.
-            showImage(ivBanner,if(!TextUtils.isEmpty(it.imageUrl) && it.imageUrl.contains("{0}")) it.imageUrl.replace("{0}","8") else it.imageUrl)
+            ivBanner.showImage(if(!TextUtils.isEmpty(it.imageUrl) && it.imageUrl.contains("{0}")) it.imageUrl.replace("{0}","8") else it.imageUrl)
         }
     }
 

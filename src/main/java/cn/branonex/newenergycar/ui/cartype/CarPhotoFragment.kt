@@ -47,7 +47,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
      */
     override fun getLayoutManager(): RecyclerView.LayoutManager {
         val manager = GridLayoutManager(activity, 3)
-        recyclerView.addItemDecoration(SpacingItemDecoration(5.dipToPxInt(), 0))
+        recyclerView.addItemDecoration(SpacingItemDecoration(dipToPxInt(5), 0))
         return manager
     }
 

@@ -16,7 +16,7 @@ import cn.branonex.newenergycar.ui.cartype.item.ConditionAdapter
 import cn.branonex.newenergycar.ui.cartype.main.SeriesAdapter
 import cn.branonex.newenergycar.ui.viewmodel.ConditionViewModel
 import com.dratetia.libraries.clui.adapter.ItemList
-import com.dratetia.support.clchelunhelper.common.GsonHelper
+import com.dratetia.support.clchelunhelper.common.GsonProvider
 
 class ConditionSelectActivity : BaseActivity2() {
 
@@ -96,7 +96,7 @@ class ConditionSelectActivity : BaseActivity2() {
             // nothing.
             R.id.button_carlist -> carList?.let {
                 // The result screen gets the matching series as a JSON string.
-                var json = GsonHelper.getGson().toJson(it)
+                var json = GsonProvider.getGson().toJson(it)
                 CarSelectResultActivity.startWithModel(this, json)
             }
             else -> {

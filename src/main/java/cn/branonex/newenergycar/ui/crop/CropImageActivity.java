@@ -20,7 +20,7 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 
 import cn.branonex.newenergycar.R;
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar;
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -13,7 +13,7 @@ import cn.branonex.newenergycar.ui.lab.pager.ReportPagerAdapter
 import cn.branonex.newenergycar.ui.lab.utils.LabShareHelper
 import cn.branonex.newenergycar.ui.lab.view.LabDetailHeadView
 import cn.branonex.newenergycar.ui.lab.viewmodel.LabDetailViewModel
-import cn.branonex.newenergycar.utils.GsonHelper
+import cn.branonex.newenergycar.utils.GsonUtils
 import cn.branonex.newenergycar.utils.trackEvent
 import cn.branonex.newenergycar.widget.tablayout.SpreadTabLayout
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
@@ -113,7 +113,7 @@ class LabNewCarCenterActivity : ShareActivity() {
         shareHelp = LabShareHelper(this) {
             val value = viewModel.data.value
             if (value != null) {
-                val json = GsonHelper.getCacheGsonInstance().toJson(value)
+                val json = GsonUtils.getGson().toJson(value)
                 LabPostActivity.start(this, json)
             }
         }
@@ -121,7 +121,7 @@ class LabNewCarCenterActivity : ShareActivity() {
         // Sharing happens only when both the id and the loaded data are non-null. The click is
         // always reported as handled, even when nothing is shared.
         toolbar.setOnMenuItemClickListener {
-            trackEvent(this, "310_evaluating_car", "车型分享")
+            this.trackEvent("310_evaluating_car", "车型分享")
             carId.letIfNotNull(viewModel.data.value) { id, data ->
                 shareHelp.share(data, id)
             }

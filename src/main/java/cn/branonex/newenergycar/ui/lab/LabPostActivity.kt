@@ -12,7 +12,7 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.base.ShareActivity
 import cn.branonex.newenergycar.model.lab.CarCenterItem
 import cn.branonex.newenergycar.ui.lab.utils.LabPostShareHelper
-import cn.branonex.newenergycar.utils.GsonHelper
+import cn.branonex.newenergycar.utils.GsonUtils
 import cn.branonex.newenergycar.utils.showImage
 import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
 
@@ -53,7 +53,7 @@ class LabPostActivity : ShareActivity(), View.OnClickListener {
         intent?.also {
             val post = it.getStringExtra("key_post")
             post?.ifCollectionNotEmpty {
-                detail = GsonHelper.getCacheGsonInstance().fromJson(it, CarCenterItem::class.java)
+                detail = GsonUtils.getGson().fromJson(it, CarCenterItem::class.java)
             }
         }
     }
@@ -119,7 +119,7 @@ class LabPostActivity : ShareActivity(), View.OnClickListener {
             tvTitle.text = title
             tvAdvantage.text = advantage
             tvDisAdvantage.text = disadvantage
-            showImage(ivPost, img)
+            ivPost.showImage(img)
             // Only the first comment is shown. A null or empty list, or null content, gives an
             // empty string.
             tvComment.text = comment?.firstOrNull()?.content ?: ""

@@ -46,11 +46,11 @@ class ReleaseFragment : BaseListFragment<AnalysisAdapter>() {
     }
 
     private fun requestReleaseInfo() {
-        getFeedService().fetchReleaseInfo().enqueue(ReleaseDataCallback(1, this))
+        getFeedService().getEvaluationIndex().enqueue(ReleaseDataCallback(1, this))
     }
 
     private fun requestFeatured() {
-        getFeedService().fetchFeatured(5).enqueue(FeaturedListCallback(1, this))
+        getFeedService().getBanners(5).enqueue(FeaturedListCallback(1, this))
     }
 
     override fun initList() {

@@ -31,7 +31,7 @@ class VideoFragment : BaseListFragment<HomeFeedAdapter>(),
     private fun loadTopics() {
         val topicID = topicId
         if (topicID != null) {
-            getFeedService().fetchTopics(
+            getFeedService().getEvaluationInfo(
                 topicID,
                 seriesName,
                 20,

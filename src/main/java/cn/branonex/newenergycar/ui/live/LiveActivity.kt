@@ -105,7 +105,7 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
 
     private fun loadComments() {
         roomId?.let { roomId ->
-            getFeedService().fetchComments(lastCommentId, roomId).enqueue(object : Callback<DataResponse<PagedResult<LiveCommentModel>>> {
+            getFeedService().getStudioComments(lastCommentId, roomId).enqueue(object : Callback<DataResponse<PagedResult<LiveCommentModel>>> {
                 override fun onResponse(call: Call<DataResponse<PagedResult<LiveCommentModel>>>?, response: Response<DataResponse<PagedResult<LiveCommentModel>>>?) {
                     // Only a non-null page reaches the adapter. A missing body or list leaves both
                     // the list and lastCommentId unchanged, so the next poll repeats the same
@@ -146,7 +146,7 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
     override fun initViews() {
         StatusBarUtils.setStatusBar(this, ResourcesCompat.getColor(resources, R.color.toolbar_live, theme), true)
 
-        trackEvent(this, "event_live", "进入")
+        this.trackEvent("event_live", "进入")
 
         // Must run before setupViews and loadRoomInfo. Both skip their roomId-dependent work when
         // roomId is null.
@@ -432,7 +432,7 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
         super.onPause()
         handler.removeCallbacksAndMessages(null)
         // Seconds spent since the last onResume.
-        trackEvent(this, "event_live_time ", (currentTimeMillis() / 1000 - enterTimeSec).toString())
+        this.trackEvent("event_live_time ", (currentTimeMillis() / 1000 - enterTimeSec).toString())
     }
 
     /**

@@ -64,7 +64,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
      */
     private val loadNewerComments: Unit
         get() {
-            roomId?.let { getFeedService().getLatestComments(it, lastCommentId).enqueue(LoadMoreCallback(1)) }
+            roomId?.let { getFeedService().getStudioHistory(it, lastCommentId).enqueue(LoadMoreCallback(1)) }
         }
 
     /**
@@ -74,7 +74,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
     private val loadHistoryComments: Unit
         get() {
             EventBus.getDefault().post(BooleanHolder(true))
-            roomId?.let { getFeedService().getHistoryComments(firstCommentId, it).enqueue(RefreshCallback(1)) }
+            roomId?.let { getFeedService().getLastIds(firstCommentId, it).enqueue(RefreshCallback(1)) }
         }
 
     /**
@@ -84,7 +84,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
     private val loadLatestComments: Unit
         get() {
             EventBus.getDefault().post(BooleanHolder(true))
-            roomId?.let { getFeedService().getLatestComments(it, null).enqueue(ListLoadCallback(1)) }
+            roomId?.let { getFeedService().getStudioHistory(it, null).enqueue(ListLoadCallback(1)) }
         }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

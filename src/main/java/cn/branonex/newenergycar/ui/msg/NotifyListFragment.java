@@ -21,7 +21,7 @@ import cn.branonex.newenergycar.model.notify.NotifyDetail;
 import cn.branonex.newenergycar.model.notify.NotifyPage;
 import cn.branonex.newenergycar.ui.ContainerActivity;
 import cn.branonex.newenergycar.ui.msg.users.UserMessageAdapter;
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar;
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
 
 import com.dratetia.libraries.clui.loadmore.LoadMoreView;
 import com.dratetia.libraries.clui.tips.PageAlertView;

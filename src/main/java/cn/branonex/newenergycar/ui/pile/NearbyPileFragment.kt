@@ -7,7 +7,7 @@ import cn.branonex.newenergycar.model.pile.PileDetail
 import cn.branonex.newenergycar.ui.ContainerActivity
 import cn.branonex.newenergycar.ui.pile.adapter.PileNearbyAdapter
 import cn.branonex.newenergycar.ui.pile.viewmodel.PileViewModel
-import cn.branonex.newenergycar.utils.GsonHelper
+import cn.branonex.newenergycar.utils.GsonUtils
 import cn.branonex.newenergycar.utils.ifNotEmptyOrElse
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.support.cllistfragment.BaseListFragment
@@ -64,7 +64,7 @@ class NearbyPileFragment : BaseListFragment<PileNearbyAdapter>(), ContainerActiv
             lon = it.getDouble("lon")
             range = it.getFloat("range")
             it.getString("data")?.let {
-                stations = GsonHelper.getGsonInstance().fromJson(it, StationListTypeToken().type)
+                stations = GsonUtils.getGson().fromJson(it, StationListTypeToken().type)
             }
         }
     }

@@ -21,7 +21,7 @@ import cn.branonex.newenergycar.state.Running
 import cn.branonex.newenergycar.ui.pile.adapter.PilePhotoAdapter
 import cn.branonex.newenergycar.utils.getEditTextString
 import cn.branonex.newenergycar.utils.getFeedService
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.module.feedback.util.PermissionUtils

@@ -174,7 +174,7 @@ class PileErrorMapActivity : BaseActivity2(),
             activity.tipsHelper.showLoading("正在上传")
             // The address is read from the label at click time, so it matches the last finished
             // geocode, not the pin's latest move.
-            getFeedService().uploadPileError(
+            getFeedService().reportChargeError(
                 activity.pileId,
                 activity.locationDetailView.getTextViewString(),
                 "1",

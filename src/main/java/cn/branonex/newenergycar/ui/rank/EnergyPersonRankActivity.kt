@@ -132,7 +132,7 @@ class EnergyPersonRankActivity: BaseActivity2() {
 
         toolbar.setOnMenuItemClickListener(object : Toolbar.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MenuItem): Boolean {
-                this@EnergyPersonRankActivity.openBrowserFromActivity("https://link.example/url/energy-rank")
+                openBrowserFromActivity(this@EnergyPersonRankActivity, "https://link.example/url/energy-rank")
                 // Returning false reports the menu click as not consumed.
                 return false
             }

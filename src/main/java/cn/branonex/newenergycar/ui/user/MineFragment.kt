@@ -47,7 +47,7 @@ import cn.branonex.newenergycar.utils.trackEventFromFragment
 import cn.branonex.newenergycar.utils.location.UserPrefs
 import cn.branonex.newenergycar.viewmodel.car.MineViewModel
 import cn.branonex.newenergycar.widget.LoadingDataTipsView
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 
 import com.dratetia.libraries.login.event.LoginEvent
 import com.dratetia.support.clwebview.WebEvent
@@ -385,7 +385,7 @@ class MineFragment : Fragment(), View.OnClickListener {
             tvName.text = AccountHelper.getNickname(activity)
             val avatarUrl = AccountHelper.getAvatar(activity)
 
-            showImageWithBuilder(ivHead, avatarUrl, ImageConfig.Builder().isCircle)
+            ivHead.showImageWithBuilder(avatarUrl, ImageConfig.Builder().isCircle)
         } else {
             tvName.text = "未登录"
             // The default avatar is decoded on every call and shown as a circle to match the
@@ -470,7 +470,7 @@ class MineFragment : Fragment(), View.OnClickListener {
                             // 30, for 907 px.
                             if (data.energy_full_num != 0f) {
                                 // bar width scales with the share of available energy
-                                fragment.viewSpace.layoutParams.width = ((getScreenHeight() - 15.dipToPxInt()) * data.available_energy / data.energy_full_num).toInt() - 10.dipToPxInt()
+                                fragment.viewSpace.layoutParams.width = ((getScreenHeight() - dipToPxInt(15)) * data.available_energy / data.energy_full_num).toInt() - dipToPxInt(10)
 
                             }
                             fragment.viewSpace.visibility = View.VISIBLE

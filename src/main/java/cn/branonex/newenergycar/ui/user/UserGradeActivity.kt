@@ -72,7 +72,7 @@ class UserGradeActivity : BaseActivity2(){
 
         val mileageHeadUrl = AccountHelper.getAvatar(this)
         var builder = ImageConfig.Builder().isCircle
-        showImageWithBuilder(headImage,mileageHeadUrl,builder)
+        headImage.showImageWithBuilder(mileageHeadUrl,builder)
         nameView.text = AccountHelper.getNickname(this)
 
         mileageValueView.text = mileage.toString()

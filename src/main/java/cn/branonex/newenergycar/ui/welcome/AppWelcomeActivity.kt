@@ -99,7 +99,7 @@ class AppWelcomeActivity : BaseActivity2() {
         viewPageIndicator.setViewPager(viewPager)
         pagerAdapter.setItems(createWelcomeModels())
         viewPageIndicator.setInterval(density * 2)
-        viewPageIndicator.a()
+        viewPageIndicator.notifyDataSetChanged()
         // This is added after the adapter is set, and ViewPager does not report the initial page 0
         // as selected. The button and indicator visibility on first show therefore come from the
         // layout.

@@ -11,9 +11,9 @@ import androidx.viewpager.widget.PagerAdapter
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.ui.welcome.AppWelcomeActivity.WelcomeModel
 import com.dratetia.support.clutils.util.DensityUtils
-import com.viewpagerindicator.c_2
+import com.viewpagerindicator.InfiniteIconPagerAdapter
 
-open class WelcomePagerAdapter : PagerAdapter(), c_2 {
+open class WelcomePagerAdapter : PagerAdapter(), InfiniteIconPagerAdapter {
     private val items: MutableList<WelcomeModel> = ArrayList()
     override fun getCount(): Int {
         return items.size
@@ -38,11 +38,11 @@ open class WelcomePagerAdapter : PagerAdapter(), c_2 {
      * Reports 0 when there are one or no items, otherwise the item count, e.g. 4 for the welcome
      * list.
      */
-    override fun a(): Int {
+    override fun getIndicatorCount(): Int {
         return if (items.size > 1) items.size else 0
     }
 
-    override fun a(position: Int): Int {
+    override fun getIconResId(position: Int): Int {
         return R.drawable.cll_banner_indicator_selector
     }
 

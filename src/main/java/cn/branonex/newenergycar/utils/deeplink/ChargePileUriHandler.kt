@@ -29,11 +29,11 @@ object ChargePileUriHandler {
                     PileSearchActivity.start(context)
                 } else {
                     // 不可访问，跳转到other_link网页
-                    openBrowser(context, ConfigPrefs.getOtherLink(context))
+                    context.openBrowser(ConfigPrefs.getOtherLink(context))
                 }
             } else {
                 // 跳转到other_link网页
-                openBrowser(context, ConfigPrefs.getOtherLink(context))
+                context.openBrowser(ConfigPrefs.getOtherLink(context))
             }
             return true
         }

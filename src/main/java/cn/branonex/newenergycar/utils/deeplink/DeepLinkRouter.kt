@@ -19,7 +19,7 @@ import cn.branonex.newenergycar.ui.main.NewDriverActivity
 import cn.branonex.newenergycar.ui.rank.EnergyPersonRankActivity
 import cn.branonex.newenergycar.ui.subsidy.SubsidyActivity
 import cn.branonex.newenergycar.ui.user.energyplan.DailyEnergyActivity
-import cn.branonex.newenergycar.utils.GsonHelper
+import cn.branonex.newenergycar.utils.GsonUtils
 import com.dratetia.libraries.clcommunity.util.openBrowser
 import com.dratetia.support.clutils.util.Logger
 import com.dratetia.support.courier.CourierManager
@@ -232,7 +232,7 @@ object DeepLinkRouter {
             filter["mileage"] = data.getQueryParameter("mileage")
             filter["tags"] = data.getQueryParameter("tags")
             filter["type"] = data.getQueryParameter("type")
-            val filterStr = GsonHelper.getCacheGsonInstance().toJson(filter)
+            val filterStr = GsonUtils.getGson().toJson(filter)
             CarSelectResultActivity.startWithFilter(
                 activity,
                 filterStr,

@@ -2,7 +2,7 @@ package cn.branonex.newenergycar.utils.location
 
 import android.content.Context
 import androidx.core.content.edit
-import cn.branonex.newenergycar.ad.ApplicationProxy
+import cn.branonex.newenergycar.ad.AppInitializer
 
 /**
  * 处理城市信息的缓存存取
@@ -22,7 +22,7 @@ object CityPrefs {
     }
 
     private fun getPrefsContext(context: Context?): Context {
-        return context ?: ApplicationProxy.getAppContext()
+        return context ?: AppInitializer.getApplication()
     }
 
     @JvmStatic

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.content.edit
 import cn.branonex.newenergycar.model.forum.CityModel
 import cn.branonex.newenergycar.model.forum.ForumConfigModel
-import cn.branonex.newenergycar.utils.GsonHelper
+import cn.branonex.newenergycar.utils.GsonUtils
 import com.google.gson.reflect.TypeToken
 
 object ConfigPrefs {
@@ -17,7 +17,7 @@ object ConfigPrefs {
             putString("config_fid", model.fid)
             putString("config_other_link", model.other_link)
             putString("title", model.title)
-            putString("city", GsonHelper.getCacheGsonInstance().toJson(model.city))
+            putString("city", GsonUtils.getGson().toJson(model.city))
         }
     }
 
@@ -53,7 +53,7 @@ object ConfigPrefs {
         if (cityJson != null) {
             val listType = object : TypeToken<ArrayList<CityModel?>?>() {
             }.type
-            return GsonHelper.getCacheGsonInstance().fromJson<ArrayList<CityModel>>(cityJson, listType)
+            return GsonUtils.getGson().fromJson<ArrayList<CityModel>>(cityJson, listType)
         }
         return null
     }

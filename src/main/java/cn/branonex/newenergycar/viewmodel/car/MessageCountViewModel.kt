@@ -4,7 +4,7 @@ import android.os.AsyncTask
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import cn.branonex.newenergycar.ad.ApplicationProxy
+import cn.branonex.newenergycar.ad.AppInitializer
 import cn.branonex.newenergycar.api.DratetiaApi
 import com.dratetia.support.cldata.ApiFactory
 
@@ -21,8 +21,8 @@ class MessageCountViewModel : ViewModel() {
                 } else {
                     null
                 }
-                ApplicationProxy.getMessageDbAccessor().saveUnreadCounts(unreadCounts)
-                val count = ApplicationProxy.getMessageDbAccessor().getTotalBadge()
+                AppInitializer.getMessageDbAccessor().saveUnreadCounts(unreadCounts)
+                val count = AppInitializer.getMessageDbAccessor().getTotalBadge()
                 messageCount.postValue(count)
             } catch (e: Exception) {
                 // ignore
@@ -31,7 +31,7 @@ class MessageCountViewModel : ViewModel() {
     }
 
     fun updateMessageCount() {
-        val count = ApplicationProxy.getMessageDbAccessor().getTotalBadge()
+        val count = AppInitializer.getMessageDbAccessor().getTotalBadge()
         messageCount.value = count
     }
 

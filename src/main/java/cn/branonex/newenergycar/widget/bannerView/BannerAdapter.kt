@@ -10,22 +10,22 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.main.BannerModel
 import com.dratetia.support.transform.ImageLoader
 import com.dratetia.support.transform.ImageRequest2
-import com.viewpagerindicator.c_2
+import com.viewpagerindicator.InfiniteIconPagerAdapter
 
-open class BannerAdapter : PagerAdapter(), c_2 {
+open class BannerAdapter : PagerAdapter(), InfiniteIconPagerAdapter {
     private val items = ArrayList<BannerModel>()
 
     /**
      * Every index uses the same drawable.
      */
-    override fun a(index: Int): Int {
+    override fun getIconResId(index: Int): Int {
         return R.drawable.banner_dot_indicator
     }
 
     /**
      * Returns the real item count only when the banner loops. One or zero items give 0.
      */
-    override fun a(): Int {
+    override fun getIndicatorCount(): Int {
         return if (items.size > 1) {
             items.size
         } else {

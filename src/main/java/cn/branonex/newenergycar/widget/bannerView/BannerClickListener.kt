@@ -14,7 +14,7 @@ internal class BannerClickListener(
      */
     override fun onClick(v: View?) {
         val context = imageView.context
-        openBrowser(context, model.link)
+        context.openBrowser(model.link)
     }
 
 }

@@ -45,9 +45,9 @@ class BannerView(
         layoutParams.height = (getScreenHeight() * 420f / 750f).toInt()
         layoutParams.width = getScreenHeight()
         viewPager.offscreenPageLimit = 3
-        // The adapter is filled before indicator.a() runs.
+        // The adapter is filled before indicator.notifyDataSetChanged() runs.
         adapter.setData(data)
-        indicator.a()
+        indicator.notifyDataSetChanged()
     }
 
 

@@ -73,7 +73,7 @@ class CarTypeItemAdapter(context: Context?, private val compareListener: CarMode
                 holder.compareButton.isEnabled = true
                 holder.compareButton.text = "加对比"
                 holder.compareButton.setOnClickListener {
-                    getViewHolderContext(holder).trackEvent("260_car_detail", "加入对比")
+                    holder.getViewHolderContext().trackEvent("260_car_detail", "加入对比")
                     compareListener?.performClick(holder.addImage)
                     // Year "2020", series "S" and car "X" give "2020款SX". A null series adds
                     // nothing.
@@ -93,14 +93,14 @@ class CarTypeItemAdapter(context: Context?, private val compareListener: CarMode
             // pos is one less than the adapter position, so row 3 sends "2".
             args.putString("pos", (holder.adapterPosition - 1).toString() )
             args.putString("refer", carType.carId )
-            ContainerActivity.start(getViewHolderContext(holder), CarConfigDetailFragment::class.java, args)
+            ContainerActivity.start(holder.getViewHolderContext(), CarConfigDetailFragment::class.java, args)
         }
         holder.calcButton.setOnClickListener {
-            getViewHolderContext(holder).trackEvent("260_car_detail", "计算器")
-            CarExpenseCalculatorActivity.start(getViewHolderContext(holder), carType.carId, null, true)
+            holder.getViewHolderContext().trackEvent("260_car_detail", "计算器")
+            CarExpenseCalculatorActivity.start(holder.getViewHolderContext(), carType.carId, null, true)
         }
         holder.priceButton.setOnClickListener {
-            getViewHolderContext(holder).trackEvent("260_car_detail", "询底价")
+            holder.getViewHolderContext().trackEvent("260_car_detail", "询底价")
             AskFloorPriceNewActivity.start(it.context, carType.carId, 1000, 1, "", 0, "")
         }
     }

@@ -18,7 +18,7 @@ import cn.branonex.newenergycar.ui.cartype.main.filter.SpellingListFragment
 import cn.branonex.newenergycar.ui.viewmodel.CarModelViewModel
 import cn.branonex.newenergycar.utils.ptr.DratetiaPtrRefresh
 import cn.branonex.newenergycar.widget.RecyclerViewSideBar
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import `in`.srain.cube.views.ptr.PtrDefaultHandler

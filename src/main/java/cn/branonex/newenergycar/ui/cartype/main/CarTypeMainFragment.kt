@@ -32,7 +32,7 @@ import cn.branonex.newenergycar.ui.viewmodel.CarModelViewModel
 import cn.branonex.newenergycar.utils.location.CityPrefs
 import cn.branonex.newenergycar.utils.ptr.DratetiaPtrRefresh
 import cn.branonex.newenergycar.widget.RecyclerViewSideBar
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView

@@ -52,7 +52,7 @@ import cn.branonex.newenergycar.utils.GsonUtils;
 import cn.branonex.newenergycar.utils.UrlUtils;
 import cn.branonex.newenergycar.utils.deeplink.DeepLinkRouter;
 import cn.branonex.newenergycar.utils.ptr.DratetiaPtrRefresh;
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar;
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
 
 import com.dratetia.clshare.share.ShareTarget;
 import com.dratetia.clshare.share.SharePlatform;

@@ -56,7 +56,7 @@ import cn.branonex.newenergycar.utils.location.UserPrefs;
 import cn.branonex.newenergycar.utils.ptr.DratetiaPtrRefresh;
 import cn.branonex.newenergycar.widget.dialog.DialogItem;
 import cn.branonex.newenergycar.widget.dialog.GridDialog;
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar;
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
 
 import com.dratetia.support.clutils.util.Logger;
 import com.dratetia.support.clwebview.CLWebView;

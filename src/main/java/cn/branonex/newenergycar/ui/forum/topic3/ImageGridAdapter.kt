@@ -21,7 +21,7 @@ class ImageGridAdapter : ForumTopicListAdapter<ForumTopicModel, ImageGridAdapter
     override fun onBindViewHolder2(holder: ImageGridHolder, c: ForumTopicModel) {
         // The cell size is the screen size less 24dp twice and 13dp twice, split into three. For
         // example, 2340px at 3x density gives (2340 - 144 - 78) / 3 = 706px.
-        val width = (getScreenHeight() - 24.dipToPxInt() * 2 - 13.dipToPxInt() * 2) / 3f
+        val width = (getScreenHeight() - dipToPxInt(24) * 2 - dipToPxInt(13) * 2) / 3f
         // Always fills three cells, so the container needs at least three CustomGifImageView
         // children. When imgs is null, every cell loads a null source.
         for (i in 0..2) {

@@ -36,7 +36,7 @@ class VideoTopicAdapter22 : ForumTopicListAdapter<ForumTopicModel, VideoTopicAda
             params.height = ((holder.itemView.context.resources.displayMetrics.widthPixels - padding * 2) / 4f * 3).toInt()
             holder.imageView.layoutParams = params
             // The thumbnail url is the video url with every ".mp4" replaced by ".jpg".
-            showImage(holder.imageView, url.replace(".mp4", ".jpg"))
+            holder.imageView.showImage(url.replace(".mp4", ".jpg"))
             holder.imageContainer.setOnClickListener {
                 FullScreenVideoPlayerActivity.start(holder.itemView.context, url)
             }

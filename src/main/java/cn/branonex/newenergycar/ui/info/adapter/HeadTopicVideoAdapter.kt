@@ -44,7 +44,7 @@ open class HeadTopicVideoAdapter(ctx: Context) : TopicItemAdapter<HeadTopicVideo
             }
             holder.itemView.setOnClickListener { view ->
                 PlayerHelper.onAttach(holder.itemView.context)
-                openBrowser(holder.itemView.context, headTopicModel.src_url)
+                holder.itemView.context.openBrowser(headTopicModel.src_url)
                 var key = headTopicModel.clickKey
                 if ((key?.length ?: 0) <= 0) {
                     key = null

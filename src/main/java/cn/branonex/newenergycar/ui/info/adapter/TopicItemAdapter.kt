@@ -85,7 +85,7 @@ abstract class TopicItemAdapter<V : TopicItemAdapter.TopicBaseViewHolder> @JvmOv
             // Re-reads pv so the new count is visible before leaving for the browser.
             val bc = DateParser.parseInt(headTopicModel.pv, 0)
             holder.viewsView.text = CountFormatter.format(bc) + "浏览"
-            openBrowser(holder.itemView.context, headTopicModel.src_url)
+            holder.itemView.context.openBrowser(headTopicModel.src_url)
             var key = headTopicModel.clickKey
             // An empty clickKey counts as missing, so the event is logged only for a non-empty
             // key.

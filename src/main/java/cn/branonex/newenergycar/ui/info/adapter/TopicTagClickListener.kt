@@ -11,7 +11,7 @@ internal class TopicTagClickListener(private val detail: InfoFeedItem?, private 
      */
     override fun onClick(v: View) {
         detail?.cate_tag?.jump_url?.apply {
-            openBrowser(holder.itemView.context, this)
+            holder.itemView.context.openBrowser(this)
         }
     }
 }

@@ -32,7 +32,7 @@ class BannerItemDelegate : ItemViewBinder<LabTimeLine, BannerItemDelegate.Banner
         val bannerInfo = holder.bannerView.layoutParams
         // Worked example: 1080 px at density 3 gives 1080 − 138 − 45 = 897 px wide, then 9 × 897 /
         // 16 = 504 px high.
-        val bannerWidth = getScreenHeight() - 46.dipToPxInt() - 15.dipToPxInt()
+        val bannerWidth = getScreenHeight() - dipToPxInt(46) - dipToPxInt(15)
         bannerInfo.width = bannerWidth
         // keep the banner at a 16:9 ratio
         bannerInfo.height = (9.0F * bannerWidth / 16).toInt()

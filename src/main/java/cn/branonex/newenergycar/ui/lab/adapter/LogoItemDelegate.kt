@@ -29,7 +29,7 @@ class LogoItemDelegate : ItemViewBinder<LabTopTenModel, LogoItemDelegate.LogoVie
     override fun onBindViewHolder2(holder: LogoViewHolder, model: LabTopTenModel) {
         // Screen size minus 15dp on each side. For example, 1080 px at density 3 gives 1080 − 90 =
         // 990 px.
-        val logoWidth = getScreenHeight() - 15.dipToPxInt() * 2
+        val logoWidth = getScreenHeight() - dipToPxInt(15) * 2
 
         // The callback writes the computed width and height into the logo's existing layout params
         // object.

@@ -15,7 +15,7 @@ object LiveInfoHelper {
      * 加载最后投票结果
      */
     fun loadLive(id: String, roomId: String, callback: LiveFragment.Callback) =
-        getFeedService().getLiveVote(roomId, id).enqueue(object : retrofit2.Callback<LiveVoteListModel> {
+        getFeedService().getContentByIds(roomId, id).enqueue(object : retrofit2.Callback<LiveVoteListModel> {
             override fun onFailure(call: retrofit2.Call<LiveVoteListModel>?, throwable: Throwable?) {
                 NetworkState.Finished
             }

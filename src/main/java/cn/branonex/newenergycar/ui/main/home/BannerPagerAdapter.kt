@@ -11,13 +11,13 @@ import cn.branonex.newenergycar.model.main.BannerModel
 import cn.branonex.newenergycar.utils.openBrowser
 import com.dratetia.support.transform.ImageLoader
 import com.dratetia.support.transform.ImageRequest2
-import com.viewpagerindicator.c_2
+import com.viewpagerindicator.InfiniteIconPagerAdapter
 
 /**
  * Endless banner pager. With two or more items it reports Integer.MAX_VALUE pages, and positions
  * wrap by modulo.
  */
-open class BannerPagerAdapter : PagerAdapter(), c_2 {
+open class BannerPagerAdapter : PagerAdapter(), InfiniteIconPagerAdapter {
 
 
     private val items = ArrayList<BannerModel>()
@@ -25,7 +25,7 @@ open class BannerPagerAdapter : PagerAdapter(), c_2 {
     /**
      * 真实数据的count
      */
-    override fun a(): Int {
+    override fun getIndicatorCount(): Int {
         // Gives 0 for one item or none.
         return if (items.size > 1) {
             items.size
@@ -101,7 +101,7 @@ open class BannerPagerAdapter : PagerAdapter(), c_2 {
         notifyDataSetChanged()
     }
 
-    override fun a(i: Int): Int {
+    override fun getIconResId(i: Int): Int {
         return R.drawable.shape_dot_green
     }
 

@@ -36,9 +36,7 @@ class CarListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     vh.name.text = item.title
     val carInfo = item.carInfo
     if (carInfo != null) {
-      showImageWithBuilder(
-        vh.logo,
-        carInfo.image,
+      vh.logo.showImageWithBuilder(carInfo.image,
         ImageConfig.Builder().placeholder(R.drawable.ic_car_type_holder)
       )
       // Both branches set visibility because holders are recycled; a row without a tag would

@@ -22,10 +22,10 @@ import cn.branonex.newenergycar.widget.guidelayer.GuideManager
 import cn.branonex.newenergycar.widget.guidelayer.core.GuideStep
 import cn.branonex.newenergycar.widget.guidelayer.listener.GuideListener
 import com.dratetia.support.transform.ImageConfig
-import com.viewpagerindicator.c
+import com.viewpagerindicator.InfiniteIconPagerAdapter
 import org.greenrobot.eventbus.EventBus
 
-class GuideBannerAdapter : PagerAdapter(), c {
+class GuideBannerAdapter : PagerAdapter(), InfiniteIconPagerAdapter {
   private var pages: List<List<MainIconModel>> = ArrayList()
   fun setPages(data: List<List<MainIconModel>>) {
     pages = data
@@ -65,11 +65,11 @@ class GuideBannerAdapter : PagerAdapter(), c {
     return rowLayout
   }
 
-  override fun a(): Int {
+  override fun getIndicatorCount(): Int {
     return if (pages.size > 1) pages.size else 0
   }
 
-  override fun a(position: Int): Int {
+  override fun getIconResId(position: Int): Int {
     return R.drawable.live_live_matter_point_normal
   }
 
@@ -95,7 +95,7 @@ class GuideBannerAdapter : PagerAdapter(), c {
       text = item.title
     }
     view.findViewById<ImageView>(R.id.ivIcon).apply {
-      showImageWithBuilder(this, item.img, ImageConfig.Builder().centerCrop())
+      this.showImageWithBuilder(item.img, ImageConfig.Builder().centerCrop())
     }
     if(item.title == "定级挑战") {
       viewsByTitle["定级挑战"] = view

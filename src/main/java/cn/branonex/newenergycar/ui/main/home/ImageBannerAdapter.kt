@@ -10,9 +10,9 @@ import cn.branonex.newenergycar.model.main.BannerModel
 import cn.branonex.newenergycar.utils.openBrowser
 import com.dratetia.support.transform.ImageConfig
 import com.dratetia.support.transform.ImageLoader
-import com.viewpagerindicator.c
+import com.viewpagerindicator.InfiniteIconPagerAdapter
 
-open class ImageBannerAdapter : PagerAdapter(), c {
+open class ImageBannerAdapter : PagerAdapter(), InfiniteIconPagerAdapter {
   private val images = ArrayList<BannerModel>()
   /**
    * The data is copied into the adapter's own list, so later changes to the caller's list do not
@@ -24,7 +24,7 @@ open class ImageBannerAdapter : PagerAdapter(), c {
     notifyDataSetChanged()
   }
 
-  override fun a(): Int {
+  override fun getIndicatorCount(): Int {
     return if(images.size > 1) images.size else 0
   }
 
@@ -69,7 +69,7 @@ open class ImageBannerAdapter : PagerAdapter(), c {
     return view
   }
 
-  override fun a(position: Int): Int {
+  override fun getIconResId(position: Int): Int {
     return 0
   }
 

@@ -12,20 +12,20 @@ import cn.branonex.newenergycar.utils.openBrowser
 import cn.branonex.newenergycar.utils.trackEvent
 import com.dratetia.support.transform.ImageLoader
 import com.dratetia.support.transform.ImageRequest2
-import com.viewpagerindicator.c_2
+import com.viewpagerindicator.InfiniteIconPagerAdapter
 
 /**
  * Same endless paging as BannerPagerAdapter, but with no rounded corners and with a tracking event
  * on each click.
  */
-open class TrackedBannerPagerAdapter : PagerAdapter(), c_2 {
+open class TrackedBannerPagerAdapter : PagerAdapter(), InfiniteIconPagerAdapter {
 
     private val items = ArrayList<BannerModel>()
 
     /**
      * 真实数据的count
      */
-    override fun a(): Int {
+    override fun getIndicatorCount(): Int {
         return if (items.size > 1) {
             items.size
         } else {
@@ -101,7 +101,7 @@ open class TrackedBannerPagerAdapter : PagerAdapter(), c_2 {
         notifyDataSetChanged()
     }
 
-    override fun a(i: Int): Int {
+    override fun getIconResId(i: Int): Int {
         return R.drawable.shape_dot_green
     }
 }

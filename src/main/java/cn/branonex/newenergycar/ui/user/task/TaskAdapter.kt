@@ -62,11 +62,11 @@ class TaskAdapter : ItemViewBinder<UserTask, TaskAdapter.TaskHolder>() {
             // share_type 0 opens the task link in a browser. Any other value requires login before
             // the share dialog, and is tracked under a fixed label instead of the title.
             if (userTask.share_type == 0) {
-                trackEvent(getViewHolderContext(holder), "300_daily_charge", userTask.title)
-                openBrowser(getViewHolderContext(holder), userTask.link)
+                holder.getViewHolderContext().trackEvent("300_daily_charge", userTask.title)
+                holder.getViewHolderContext().openBrowser(userTask.link)
             } else {
-                trackEvent(getViewHolderContext(holder), "300_daily_charge", "每日分享")
-                runWithLogin(getViewHolderContext(holder), userTask)
+                holder.getViewHolderContext().trackEvent("300_daily_charge", "每日分享")
+                runWithLogin(holder.getViewHolderContext(), userTask)
             }
         }
     }

@@ -45,7 +45,7 @@ class WalletRecords : Result() {
         val liveData = MutableLiveData<Resource<EnergyTask>>()
         // Success here is code 1. One LiveData serves as both targets, so observers get status and
         // data on the same stream.
-        getFeedService().getWalletApi().getRecords(Callback(1, resultData = liveData, successData = liveData))
+        getFeedService().getTasks().enqueue(Callback(1, resultData = liveData, successData = liveData))
         return liveData
     }
 

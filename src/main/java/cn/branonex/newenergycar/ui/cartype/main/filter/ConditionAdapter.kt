@@ -9,7 +9,7 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.car.ConditionGroupModel
 import cn.branonex.newenergycar.ui.cartype.CarSelectResultActivity
 import cn.branonex.newenergycar.ui.cartype.widget.ConditionQuickGroupLayout
-import cn.branonex.newenergycar.utils.GsonHelper
+import cn.branonex.newenergycar.utils.GsonUtils
 import cn.branonex.newenergycar.utils.getViewHolderContext
 import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.trackEvent
@@ -36,7 +36,7 @@ class ConditionAdapter : ItemViewBinder<ConditionGroupModel, ConditionAdapter.Co
                             else -> null
                         }
                 ) { holder.getViewHolderContext().trackEvent("300_car_slection", it) }
-                CarSelectResultActivity.startWithFilter(holder.getViewHolderContext(), GsonHelper.getCacheGsonInstance().toJson(map), null)
+                CarSelectResultActivity.startWithFilter(holder.getViewHolderContext(), GsonUtils.getGson().toJson(map), null)
             }
         }
         holder.titleView.text = item.name

@@ -21,7 +21,7 @@ open class SingleImageTopicAdapter : BaseTopicAdapter<MainTopicModel, SingleImag
      */
     override fun onBindViewHolder2(holder: SingleImageViewHolder, model: MainTopicModel) {
         // The image is sized in code to a fixed 16:9 box.
-        holder.imageView.layoutParams.width = getScreenHeight() - 2 * 24.dipToPxInt()
+        holder.imageView.layoutParams.width = getScreenHeight() - 2 * dipToPxInt(24)
         // For example, a width of 960 px gives 9 * 960 / 16 = 540 px height.
         holder.imageView.layoutParams.height = (9f * holder.imageView.layoutParams.width / 16f).toInt()
         holder.imageView.showImage(model.imgs[0])

@@ -24,7 +24,7 @@ class EnergyRecordRepository : BaseHolder() {
         // A new LiveData is made on each call, so every page load is observed on its own; it holds
         // no value until the callback runs.
         val data = MutableLiveData<Resource<List<EnergyDetail>>>()
-        getFeedService().getEnergyRecords(page, pageSize)
+        getFeedService().getEnergyHistory(page, pageSize)
             .enqueue(object : Callback<DataResponse<List<EnergyDetail>>> {
                 override fun onResponse(
                     call: Call<DataResponse<List<EnergyDetail>>>?,

@@ -23,7 +23,7 @@ class CarAdapter : ItemViewBinder<SearchCarItemModel, CarAdapter.CarHolder>() {
     }
 
     override fun onBindViewHolder2(holder: CarHolder, model: SearchCarItemModel) {
-        showImage(holder.image, model.whiteCoverImage)
+        holder.image.showImage(model.whiteCoverImage)
         // Price range in units of 万 (ten thousand yuan); values are inserted as they are, e.g.
         // 12.5 and 18.8 give "12.5-18.8万".
         holder.price.text = "${model.minNowMsrp}-${model.maxNowMsrp}万"
