@@ -82,6 +82,8 @@ final class AccountRoutes {
             for (String f : new String[]{"nick", "avatar", "sign", "sex", "birthday", "city_code", "cartype"}) {
                 if (r.get(f) != null) u.addProperty(f, r.get(f));
             }
+            // the app's edit screen sends the signature as "signature"
+            if (r.get("signature") != null) u.addProperty("sign", r.get("signature"));
             return ok(r);
         });
         s.on(COMMUNITY, "user/updateNick", r -> {

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.api.HeadlineApi;
 import cn.branonex.newenergycar.base.BaseActivity2;
+import cn.branonex.newenergycar.model.BaseResponse;
 import cn.branonex.newenergycar.model.DataResponse;
 import cn.branonex.newenergycar.model.PushSwitch;
 import cn.branonex.newenergycar.utils.location.PrefsHelper;
@@ -74,13 +75,13 @@ public class NotifySettingActivity extends BaseActivity2 implements View.OnClick
                         tipsHelper.showFailure(result.getMsg());
                     }
                 } else {
-                    tipsHelper.showNetError();
+                    tipsHelper.showNetworkError();
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<DataResponse<PushSwitch>> call, Throwable t) {
-                tipsHelper.showNetError();
+                tipsHelper.showNetworkError();
             }
         });
     }
@@ -117,7 +118,15 @@ public class NotifySettingActivity extends BaseActivity2 implements View.OnClick
 
     // The server stores 1 for "off", so checked switches are sent as 0.
     public void saveSettings() {
-        ApiFactory.create(HeadlineApi.class).setPushSwitch(mpSwitch.isChecked() ? 0 : 1, msgSwitch.isChecked() ? 0 : 1, tagSwitch.isChecked() ? 0 : 1, mainSwitch.isChecked() ? 0 : 1).a(null);
+        ApiFactory.create(HeadlineApi.class).setPushSwitch(mpSwitch.isChecked() ? 0 : 1, msgSwitch.isChecked() ? 0 : 1, tagSwitch.isChecked() ? 0 : 1, mainSwitch.isChecked() ? 0 : 1).enqueue(new Callback<BaseResponse>() {
+            @Override
+            public void onResponse(retrofit2.Call<BaseResponse> call, Response<BaseResponse> response) {
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<BaseResponse> call, Throwable t) {
+            }
+        });
     }
 
     private void restoreSwitch(SwitchCompat s) {

@@ -35,7 +35,7 @@ import cn.branonex.newenergycar.utils.DatePickerFactory;
 import cn.branonex.newenergycar.utils.DateParser;
 import cn.branonex.newenergycar.utils.DateUtils;
 import cn.branonex.newenergycar.utils.PhotoTaker;
-import cn.branonex.newenergycar.utils.AccountUtils;
+import cn.branonex.newenergycar.utils.location.UserPrefs;
 import cn.branonex.newenergycar.widget.dialog.LoadingDialog;
 
 import com.dratetia.libraries.clui.image.roundimg.RoundedImageView;
@@ -159,7 +159,7 @@ public class ProfileActivity extends BaseActivity2 {
         findViewById(R.id.car_type_layout).setOnClickListener(this);
         findViewById(R.id.city_layout).setOnClickListener(this);
         findViewById(R.id.birthday_row).setOnClickListener(this);
-        userInfo = AccountUtils.loadUserInfo(this);
+        userInfo = UserPrefs.loadUserInfo(this);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ProfileActivity extends BaseActivity2 {
             public void onClick(View v) {
                 // Clears the stored account info and closes with RESULT_OK, which finish also
                 // sets.
-                AccountUtils.clearUserInfo(v.getContext());
+                UserPrefs.clearUserInfo(v.getContext());
                 setResult(RESULT_OK);
                 finish();
             }
@@ -420,7 +420,7 @@ public class ProfileActivity extends BaseActivity2 {
                 // Profile calls report success with code 1. Otherwise the server message is shown.
                 if (resultData.getCode() == 1) {
                     String avatarUrl = domain + avatar;
-                    AccountUtils.setAvatar(appContext, avatarUrl);
+                    UserPrefs.setAvatar(appContext, avatarUrl);
                     // 显示头像
                     ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
                     builder.useDefaults();
@@ -487,7 +487,7 @@ public class ProfileActivity extends BaseActivity2 {
         super.onResume();
         // Reloaded on every resume so values saved to storage while another screen was on top show
         // here. This also replaces the object that the edit handlers change.
-        userInfo = AccountUtils.loadUserInfo(this);
+        userInfo = UserPrefs.loadUserInfo(this);
 
         nickText.setText(userInfo.getNick());
 
@@ -565,7 +565,7 @@ public class ProfileActivity extends BaseActivity2 {
         if (values == null) {
             return;
         }
-        AccountUtils.saveUserInfo(ProfileActivity.this, userInfo);
+        UserPrefs.saveUserInfo(ProfileActivity.this, userInfo);
         progressBar.setVisibility(View.VISIBLE);
         userService.saveUserInfo(values).enqueue(new Callback<BaseResponse>() {
             @Override
@@ -600,7 +600,7 @@ public class ProfileActivity extends BaseActivity2 {
                     // This local shadows the field, so only storage is updated here. The field
                     // picks up the new data on the next onResume.
                     UserInfo userInfo = rsp.getData();
-                    AccountUtils.saveUserInfo(getBaseContext(), userInfo);
+                    UserPrefs.saveUserInfo(getBaseContext(), userInfo);
                 } else {
                     TipsUtils.show(getBaseContext(), rsp.getMsg());
                 }

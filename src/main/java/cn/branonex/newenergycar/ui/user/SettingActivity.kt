@@ -17,7 +17,7 @@ import cn.branonex.newenergycar.api.PushApi
 import cn.branonex.newenergycar.base.BaseActivity2
 import cn.branonex.newenergycar.model.BaseResponse
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity
-import cn.branonex.newenergycar.utils.AccountUtils
+import cn.branonex.newenergycar.utils.location.UserPrefs
 import cn.branonex.newenergycar.utils.AppUpdateHelper
 import cn.branonex.newenergycar.utils.FileUtils
 import cn.branonex.newenergycar.utils.PushHelper
@@ -77,7 +77,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
         versionView = findViewById(R.id.setting_version)
         // Visibility is set from the login state at this moment. The password row below follows
         // the same rule.
-        if (AccountUtils.UserPrefs.isLoggedIn(this)) {
+        if (UserPrefs.isLoggedIn(this)) {
             signOutView.visibility = View.VISIBLE
         } else {
             signOutView.visibility = View.GONE
@@ -88,7 +88,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
         cleanAppView.setOnClickListener(this)
         versionLayout.setOnClickListener(this)
         aboutLayout.setOnClickListener(this)
-        pwdLayout.visibility = if (!AccountUtils.UserPrefs.isLoggedIn(this)) View.GONE else View.VISIBLE
+        pwdLayout.visibility = if (!UserPrefs.isLoggedIn(this)) View.GONE else View.VISIBLE
         versionView.text = "v" + ScreenUtils.getVersionName(this)
         checkAppUpdate()
         calcCacheSize()
@@ -170,7 +170,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
                                         // dialog and show the body's message.
                                         if (body?.code?.toInt() == 1) {
                                             // 清除缓存
-                                            AccountUtils.UserPrefs.clearUserInfo(this@SettingActivity)
+                                            UserPrefs.clearUserInfo(this@SettingActivity)
                                             ScreenUtils.clearData(this@SettingActivity)
 
                                             // 退出消息通知提交
@@ -232,7 +232,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
             startActivity(intent)
         } else if (v === pwdLayout) {
             val intent = Intent(this, ResetPasswordActivity::class.java)
-            intent.putExtra("phone_number", AccountUtils.UserPrefs.getPhoneNumber(this))
+            intent.putExtra("phone_number", UserPrefs.getPhoneNumber(this))
             startActivity(intent)
         } else if (v === cleanAppView) {
             DialogFactory.createBuilder(this)

@@ -18,11 +18,11 @@ import android.widget.TextView;
 import androidx.core.view.MenuItemCompat;
 
 import cn.branonex.newenergycar.R;
-import cn.branonex.newenergycar.api.ApiService;
+import cn.branonex.newenergycar.api.DratetiaApi;
 import cn.branonex.newenergycar.base.BaseActivity2;
 import cn.branonex.newenergycar.model.BaseResponse;
-import cn.branonex.newenergycar.utils.TextLengthUtils;
-import cn.branonex.newenergycar.utils.AccountUtils;
+import com.branonex.libries.send.support.TextLength;
+import cn.branonex.newenergycar.utils.location.UserPrefs;
 
 import com.dratetia.libraries.clui.tips.TipsUtils;
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog;
@@ -103,7 +103,7 @@ public class UpdateUserInfoActivity extends BaseActivity2 {
                 if (type == 3) {
                     // For example, if calculateLength returns 27.4, it rounds to 27 and the
                     // counter shows 3.
-                    int number = maxCount - Math.round(TextLengthUtils.calculateLength(inputEdit.getText().toString()));//剩下的可以输入长度
+                    int number = maxCount - Math.round(TextLength.weightedLength(inputEdit.getText().toString()));//剩下的可以输入长度
                     // Over budget: put back the last accepted text. That setText re-enters this
                     // watcher with s equal to content, so the caret returns to where the rejected
                     // edit began.
@@ -291,7 +291,7 @@ public class UpdateUserInfoActivity extends BaseActivity2 {
         }
         // The length is not rounded here, unlike the counter. A signature measuring 30.4 fails
         // this check even though the counter shows 0 left.
-        float textLength = TextLengthUtils.calculateLength(content);
+        float textLength = TextLength.weightedLength(content);
         if (type == 1) {
             if (textLength < 1 || textLength > 10) {
                 TipsUtils.show(this, "用户名必须为1~10个字之内");
@@ -343,7 +343,7 @@ public class UpdateUserInfoActivity extends BaseActivity2 {
         }
         tipsHelper.showLoading("正在提交");
 
-        ApiFactory.create(ApiService.class).saveUserInfo(map)
+        ApiFactory.create(DratetiaApi.class).saveUserInfo(map)
                 .enqueue(new Callback<BaseResponse>() {
 
                     @Override
@@ -357,10 +357,10 @@ public class UpdateUserInfoActivity extends BaseActivity2 {
                             intent.putExtra("content", content);
                             tipsHelper.showSuccessAndDismiss("成功", true);
                             if ("req_receiver_update_niname".equals(requestName)) {
-                                AccountUtils.setNickName(UpdateUserInfoActivity.this, content);
-                                AccountUtils.setDefaultNickFlag(UpdateUserInfoActivity.this, false);
+                                UserPrefs.setNickName(UpdateUserInfoActivity.this, content);
+                                UserPrefs.setDefaultNickFlag(UpdateUserInfoActivity.this, false);
                             } else if ("req_receiver_update_sign".equals(requestName)) {
-                                AccountUtils.setSign(UpdateUserInfoActivity.this, content);
+                                UserPrefs.setSign(UpdateUserInfoActivity.this, content);
                             }
                         } else {
                             tipsHelper.showFailure(data.getMsg());
