@@ -1,13 +1,13 @@
 package com.dratetia.support.photomaster.pickPhoto
 
 import android.app.Application
-import android.arch.lifecycle.AndroidViewModel
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MediatorLiveData
-import android.arch.lifecycle.MutableLiveData
-import android.arch.lifecycle.Transformations
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 
-import com.dratetia.support.photomaster.pickPhoto.model.Album
+import com.dratetia.support.photomaster.pickPhoto.model.AlbumModel
 
 class CLPMAlbumsViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = AlbumRepository()
@@ -20,7 +20,7 @@ class CLPMAlbumsViewModel(application: Application) : AndroidViewModel(applicati
      * The album list is only loaded after reloadAlbums is first called. Each later call queries
      * the repository again.
      */
-    val albums: LiveData<List<Album>> = Transformations.switchMap(reloadTrigger, {
+    val albums: LiveData<List<AlbumModel>> = Transformations.switchMap(reloadTrigger, {
         repository.loadAlbums(application)
     })
 
@@ -28,23 +28,23 @@ class CLPMAlbumsViewModel(application: Application) : AndroidViewModel(applicati
      * Both sources feed one mediator, so selectedAlbum holds whichever load emitted last. The
      * sources are only observed while selectedAlbum has an active observer.
      */
-    private val mediator = MediatorLiveData<Album>().apply {
-        addSource(Transformations.switchMap(albumIdTrigger, { value -> repository.loadAlbum(application, value) })) { this.b(it) }
-        addSource(Transformations.switchMap(allPhotoTrigger, { repository.loadAllPhotoAlbum(application) })) { this.b(it) }
+    private val mediator = MediatorLiveData<AlbumModel>().apply {
+        addSource(Transformations.switchMap(albumIdTrigger, { value -> repository.loadAlbum(application, value) })) { this.value = it }
+        addSource(Transformations.switchMap(allPhotoTrigger, { repository.loadAllPhotoAlbum(application) })) { this.value = it }
     }
-    val selectedAlbum: LiveData<Album>
+    val selectedAlbum: LiveData<AlbumModel>
         get() = mediator
 
     fun reloadAlbums() {
-        reloadTrigger.b(Unit)
+        reloadTrigger.value = Unit
     }
 
     // The "all photos" album is loaded through its own source
     fun selectAlbum(albumId: String) {
         if (albumId == "CLPMAllPhoto") {
-            allPhotoTrigger.b(Unit)
+            allPhotoTrigger.value = Unit
         } else {
-            albumIdTrigger.b(albumId)
+            albumIdTrigger.value = albumId
         }
     }
 }

@@ -41,7 +41,8 @@ abstract class WebViewBridge(
         }
     }
 
-    fun setListener(listener: CLWebView.Listener?) {
+    fun setListener(listener: CLWebView.a?) {
+        webView.setEventListener(listener)
     }
 
     /**

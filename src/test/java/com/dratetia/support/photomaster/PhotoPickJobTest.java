@@ -1,0 +1,161 @@
+package com.dratetia.support.photomaster;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.support.photomaster.pickPhoto.CLPMMultiPhotoPickerActivity;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A screen asks for one photo from the albums: the picker lists the device's photos, the user
+ * taps one and "完成", and the screen gets that photo's path in onPhotoSuccess.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPickJobTest {
+
+    /** the screen that asks, as the feedback and browser screens do */
+    public static class AskingActivity extends PhotoMasterActivity {
+        final List<String> picked = new ArrayList<>();
+        int cancelled;
+
+        @Override
+        public void onPhotoSuccess(List<String> files) {
+            picked.addAll(files);
+        }
+
+        @Override
+        public void onPhotoCancel() {
+            cancelled++;
+        }
+    }
+
+    /** the device's media store, holding two photos */
+    public static class Photos extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+            for (int i = 0; i < paths.size(); i++) {
+                c.addRow(new Object[]{i + 1L, paths.get(i)});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/Camera");
+        dir.mkdirs();
+        Photos.paths.clear();
+        for (String name : Arrays.asList("a.jpg", "b.jpg")) {
+            File f = new File(dir, name);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            Photos.paths.add(f.getAbsolutePath());
+        }
+        Robolectric.buildContentProvider(Photos.class).create("media");
+    }
+
+    @Test
+    public void pickedPhotoComesBackToTheScreen() throws Exception {
+        ActivityController<AskingActivity> controller = Robolectric.buildActivity(AskingActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        AskingActivity screen = controller.setup().get();
+
+        screen.createTakePhotoOptions().pickPhoto().setCount(1).done().compress().setMaxSize(200).start();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CLPMMultiPhotoPickerActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        CLPMMultiPhotoPickerActivity picker =
+                Robolectric.buildActivity(CLPMMultiPhotoPickerActivity.class, request.intent).setup().get();
+        RecyclerView grid = picker.findViewById(com.dratetia.support.photomaster.R.id.clpm_multi_photo_rv);
+        for (int i = 0; i < 100 && (grid.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+
+        // the second photo is tapped; a second tap on another one is refused (one photo at most)
+        grid.getChildAt(1).findViewById(com.dratetia.support.photomaster.R.id.clpm_image_iv).performClick();
+        grid.getChildAt(0).findViewById(com.dratetia.support.photomaster.R.id.clpm_image_iv).performClick();
+        picker.findViewById(com.dratetia.support.photomaster.R.id.clpm_complete_btn).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // small photos are handed back as they are
+        assertEquals(Arrays.asList(Photos.paths.get(1)), screen.picked);
+    }
+
+    @Test
+    public void backFromThePickerIsACancel() {
+        ActivityController<AskingActivity> controller = Robolectric.buildActivity(AskingActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        AskingActivity screen = controller.setup().get();
+        screen.createTakePhotoOptions().pickPhoto().start();
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, screen.cancelled);
+        assertTrue(screen.picked.isEmpty());
+    }
+}
