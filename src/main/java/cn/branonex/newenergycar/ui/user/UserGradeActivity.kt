@@ -37,8 +37,7 @@ class UserGradeActivity : BaseActivity2(){
         initViews22()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_user_grade
+    override fun getLayoutId(): Int = R.layout.activity_user_grade
 
     private fun readMileageExtra() {
         val intent = intent
@@ -72,7 +71,7 @@ class UserGradeActivity : BaseActivity2(){
 
         val mileageHeadUrl = AccountHelper.getAvatar(this)
         var builder = ImageConfig.Builder().isCircle
-        showImageWithBuilder(headImage,mileageHeadUrl,builder)
+        headImage.showImageWithBuilder(mileageHeadUrl,builder)
         nameView.text = AccountHelper.getNickname(this)
 
         mileageValueView.text = mileage.toString()
