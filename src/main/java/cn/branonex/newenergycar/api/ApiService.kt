@@ -58,7 +58,7 @@ import retrofit2.http.QueryMap
 interface ApiService {
 
     @GET("HomePage/getHotCity")
-    fun getCityRank() : Call2<CarRankInfo>
+    fun getCityRank() : retrofit2.Call<CarRankInfo>
 
     /**
      * 公用接口
@@ -148,7 +148,7 @@ interface ApiService {
     fun calculateStyleSubsidy(@Query("city_code") cityCode: String, @Query("style_id") styleId: String): Call2<DataResponse<SubsidyResult>>
 
     @GET("Common/area")
-    fun getArea(@Query("uptime") uptime: String?): Call2<DataResponse<AreaList>>
+    fun getArea(@Query("uptime") uptime: String?): retrofit2.Call<DataResponse<AreaList>>
 
     /**
      * 视频直播

@@ -21,7 +21,7 @@ class CarInfoRepository(app: Application) : AppBaseViewModel(app){
         return CallLiveData(ApiFactory.create(ApiService::class.java).getArea(Int.MAX_VALUE.toString()), true)
     }
     fun getRankInfo(): CallLiveData<CarRankInfo> {
-        return CallLiveData(ApiFactory.create(ApiService::class.java).hotCities, true)
+        return CallLiveData(ApiFactory.create(ApiService::class.java).getCityRank(), true)
     }
 
 }

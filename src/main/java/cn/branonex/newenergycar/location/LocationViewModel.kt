@@ -24,7 +24,7 @@ class LocationViewModel(app: Application) : AndroidViewModel(app) {
      */
     private val serviceLazy = lazy { CarInfoRepository(application) }
 
-    private val cityResult: CallLiveData<CarRankInfo> = getService().rankInfo
+    private val cityResult: CallLiveData<CarRankInfo> = getService().getRankInfo()
     private val cityLiveData: MutableLiveData<CityHeaderModel> = MutableLiveData()
     private val locationResult: CallLiveData<DataResponse<AreaList>> =
         getService().getCarList()
@@ -69,7 +69,7 @@ class LocationViewModel(app: Application) : AndroidViewModel(app) {
     fun setLocating() {
         cityInfo = CityHeaderModel(
             City(
-                cityCode = TAG_LOCATING, cityName = "定位中..."
+                cityCode = TAG_LOCATING, cityName = "定位中...", py = null
             )
         )
         cityLiveData.value = cityInfo

@@ -15,8 +15,8 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.base.BaseActivity2
 import cn.branonex.newenergycar.event.CityEvent
 import cn.branonex.newenergycar.extra.livedata.LiveDataObserver
-import cn.branonex.newenergycar.viewmodel.location.CityListViewModel
-import cn.branonex.newenergycar.model.location.CityModel
+import cn.branonex.newenergycar.location.LocationViewModel as CityListViewModel
+import cn.branonex.newenergycar.model.city.City as CityModel
 import cn.branonex.newenergycar.model.city.CarRankInfo
 import cn.branonex.newenergycar.model.city.CityHeaderModel
 import cn.branonex.newenergycar.state.NetworkState

@@ -88,7 +88,7 @@ public class AttentiveListActivity extends BaseActivity2 {
             @Override
             public void onResponse(Call<UserListModel> call, Response<UserListModel> response) {
                 loadingView.setVisibility(View.GONE);
-                ViewContextUtilsKt.handleResponse(response, model -> {
+                ViewContextUtilsKt.isSuccess(response, model -> {
                     bindData(model);
                     return null;
                 });

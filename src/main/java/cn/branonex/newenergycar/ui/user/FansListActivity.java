@@ -96,7 +96,7 @@ public class FansListActivity extends BaseActivity2 {
         ApiFactory.create(DratetiaApi.class).getFollowers(params).enqueue(new Callback<UserListModel>() {
             @Override
             public void onResponse(retrofit2.Call<UserListModel> call, Response<UserListModel> response) {
-                ViewContextUtilsKt.handleResponse(response, data -> {
+                ViewContextUtilsKt.isSuccess(response, data -> {
                     handleFansResponse(data);
                     return null;
                 });

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.branonex.newenergycar.R
-import cn.branonex.newenergycar.model.city.CityGroupDataModel
+import cn.branonex.newenergycar.model.city.CarRankInfo as CityGroupDataModel
 import cn.branonex.newenergycar.utils.dipToPxInt
 import cn.branonex.newenergycar.utils.getViewHolderContext
 import cn.branonex.newenergycar.utils.inflate2

@@ -153,7 +153,7 @@ open class UserFollowAdapter(context: Context) : BaseListAdapter<UserInfo, UserF
             if (bean.code == successCode) {
                 return
             } else {
-                ListAction.Message2(bean.msg)
+                ListAction.Message(bean.msg)
             }
             adapter.tipsView.showNetworkErrorQuick()
         }
@@ -183,7 +183,7 @@ open class UserFollowAdapter(context: Context) : BaseListAdapter<UserInfo, UserF
             if (bean.code == successCode) {
                 return
             } else {
-                ListAction.Message2(bean.msg)
+                ListAction.Message(bean.msg)
             }
             adapter.tipsView.showNetworkErrorQuick()
         }
