@@ -110,7 +110,7 @@ public class NotifyListFragment extends Fragment implements ContainerActivity.To
                     @Override
                     public void onResponse(Call<DataResponse<NotifyPage>> call2,
                                            Response<DataResponse<NotifyPage>> response2) {
-                        if (ActivityUtils.isInvalid(NotifyListFragment.this)) {
+                        if (ActivityUtils.isDestroyed(NotifyListFragment.this)) {
                             return;
                         }
                         loadingView.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class NotifyListFragment extends Fragment implements ContainerActivity.To
                     @Override
                     public void onFailure(Call<DataResponse<NotifyPage>> call2,
                                           Throwable throwable) {
-                        if (ActivityUtils.isInvalid(NotifyListFragment.this)) {
+                        if (ActivityUtils.isDestroyed(NotifyListFragment.this)) {
                             return;
                         }
                         loadingView.setVisibility(View.GONE);

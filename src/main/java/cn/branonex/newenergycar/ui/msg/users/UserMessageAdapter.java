@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.branonex.baojia.utils.TimeUtils;
+import cn.branonex.baojia.utils.TimeFormatUtils;
 import cn.branonex.common.annotation.ResourceId;
 import cn.branonex.newenergycar.model.UserInfo;
 import cn.branonex.newenergycar.model.notify.NotifyDetail;
@@ -68,7 +68,7 @@ public class UserMessageAdapter extends LoadMoreAdapter{
 
             // created must be a numeric timestamp string; otherwise Long.parseLong throws. Shown
             // as month-day hour:minute.
-            userViewHolder.timeText.setText(TimeUtils.formatTimestamp(Long.parseLong(notifyDetail.created),"MM-dd HH:mm"));
+            userViewHolder.timeText.setText(TimeFormatUtils.formatTimestamp(Long.parseLong(notifyDetail.created),"MM-dd HH:mm"));
             userViewHolder.contentText.setText(notifyDetail.content);
 
             // The row's item is stored as the tag and read back when the row is clicked.
