@@ -123,14 +123,35 @@ final class MiscRoutes {
                     return obj("code", "1", "message", "ok", "data", new JsonObject());
             }
         });
+        // the wallet's balance (WalletInfo: money, withdrawn sums, switches); its caller tests code 0
         s.on("payproxy.app.example", "Trade/GetUserWallet", r -> {
             if (st.user(r) == null) return needLogin();
-            return ok(r, st.object("wallet"));
+            JsonObject w = st.object("wallet").deepCopy();
+            w.addProperty("money", str(w, "balance"));
+            w.addProperty("apply_sum", str(w, "frozen"));
+            w.addProperty("apply_total", str(w, "total"));
+            w.addProperty("wallet_enabled", "1");
+            w.addProperty("close_withdraw", "0");
+            JsonObject o = ok(r, w);
+            o.addProperty("code", 0);
+            return o;
         });
+        // the wallet's records (WalletRecord: intro, money without its sign, type add/sub, createtime)
         s.on("payproxy.app.example", "Trade/GetWalletList", r -> {
             JsonObject u = st.user(r);
             if (u == null) return needLogin();
-            Page p = Page.of(filter(st.list("wallet_records"), w -> str(u, "uid").equals(str(w, "uid"))), r);
+            JsonArray mine = new JsonArray();
+            for (JsonObject w : list(st.list("wallet_records"))) {
+                if (!str(u, "uid").equals(str(w, "uid"))) continue;
+                String money = str(w, "money");
+                JsonObject x = w.deepCopy();
+                x.addProperty("intro", str(w, "title"));
+                x.addProperty("type", money.startsWith("-") ? "sub" : "add");
+                x.addProperty("money", money.replaceFirst("^[+-]", ""));
+                x.addProperty("createtime", str(w, "ctime"));
+                mine.add(x);
+            }
+            Page p = Page.of(mine, r);
             return ok(r, obj("list", p.items, "pos", p.next));
         });
         s.on("pay.app.example", "api.php", r -> {

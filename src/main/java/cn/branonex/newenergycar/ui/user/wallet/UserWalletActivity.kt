@@ -10,7 +10,6 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.base.BaseActivity2
 import cn.branonex.newenergycar.ui.ContainerActivity
 import cn.branonex.newenergycar.ui.user.viewmodel.WalletViewModel
-import cn.branonex.newenergycar.utils.getTextViewString
 
 class UserWalletActivity : BaseActivity2() {
 
@@ -59,7 +58,7 @@ class UserWalletActivity : BaseActivity2() {
             val bundle = Bundle()
             // The withdraw screen receives the balance as the text shown in tvMoney, so it is
             // empty until the first load fills it.
-            bundle.putString("extra_max_balance", getTextViewString(tvMoney))
+            bundle.putString("extra_max_balance", tvMoney.text.toString())
             ContainerActivity.Launcher.startFromActivity(this, WalletFragment::class.java, bundle)
         }
 

@@ -190,7 +190,7 @@ class WechatWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
             override fun onResponse(call: retrofit2.Call<VerifyResponse>, response: retrofit2.Response<VerifyResponse>) {
                 // Skip the reply if the host activity is already gone, so no tips are shown and no
                 // dialog is opened on it.
-                if (ActivityUtils.isActivityDead(activity)) return
+                if (ActivityUtils.isDestroyed(activity)) return
                 val resp = response.body()!!
                 if (resp.code == 1) {
                     if (TextUtils.equals("1", type)) {
@@ -248,7 +248,7 @@ class WechatWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
     }
 
     private fun authorizeWechat() {
-        if (ActivityUtils.isActivityDead(activity)) return
+        if (ActivityUtils.isDestroyed(activity)) return
         showProgress("获取微信授权")
         ShareManager.getInstance().startShare(activity, 4, object : ShareListener {
             override fun onComplete(data: Bundle?) {
@@ -301,7 +301,7 @@ class WechatWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
                     if (resp.code == 1) {
                         // The host activity is finished, so back navigation does not return to
                         // this form.
-                        ContainerActivity.start(activity!!, WithdrawSuccessFragment::class.java)
+                        ContainerActivity.startFromActivity(activity!!, WithdrawSuccessFragment::class.java)
                         activity!!.finish()
                     } else {
                         if (!TextUtils.isEmpty(resp.message)) {

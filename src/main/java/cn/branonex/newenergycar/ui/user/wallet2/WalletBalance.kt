@@ -8,7 +8,7 @@ import cn.branonex.newenergycar.model.wallet.WalletInfo
 import cn.branonex.newenergycar.state.BaseHolder
 import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.state.Resource
-import cn.branonex.newenergycar.utils.request
+import com.dratetia.support.cldata.ApiFactory
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.Callback as RetrofitCallback
@@ -18,7 +18,7 @@ class WalletBalance : BaseHolder() {
     fun load(): LiveData<Resource<WalletInfo>> {
         val resultData: MutableLiveData<Resource<WalletInfo>> = MutableLiveData()
 
-        val callApi: Call<DataResponse<WalletInfo>> = request(WalletApi::class.java).userWallet
+        val callApi: Call<DataResponse<WalletInfo>> = ApiFactory.create(WalletApi::class.java).getUserWallet()
         // Success for this endpoint is code 0, unlike the records call. Both status and data go to
         // the same resultData.
         callApi.enqueue(Callback(0, resultData, resultData))
