@@ -64,6 +64,7 @@ final class MiscRoutes {
         };
         s.on("upload.example,upload.app.example", "upload3.php", upload);
         s.on("storage.example,release.storage.example", "upload", upload);
+        s.on("storage.example,release.storage.example", "upload/audio", upload);
 
         // statistics: every record is kept, later reads (tests) see them in store().list("statistics")
         s.on("stats.example", "app/stats", r -> {

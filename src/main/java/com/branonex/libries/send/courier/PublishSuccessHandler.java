@@ -3,6 +3,8 @@ package com.branonex.libries.send.courier;
 import android.content.Context;
 
 import com.branonex.libries.send.model.callback.SuccessModel;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * 回帖/发帖成功后的回调处理工具。
@@ -15,8 +17,8 @@ public final class PublishSuccessHandler {
     public static void handlePublishSuccess(PublishCallback callback, Context context, SuccessModel object) {
         // The result must hold a "topic" object with "fid" and "tid". If either key is missing,
         // Gson's get returns null and this throws.
-        String fid = object.getObject().getAsJsonObject("topic").get("fid").getAsString();
-        callback.onTopicCreated(context,
-                object.getObject().getAsJsonObject("topic").get("tid").getAsString(), fid);
+        JsonObject topic = JsonParser.parseString(object.getObject()).getAsJsonObject().getAsJsonObject("topic");
+        String fid = topic.get("fid").getAsString();
+        callback.onTopicCreated(context, topic.get("tid").getAsString(), fid);
     }
 }

@@ -21,6 +21,8 @@ import com.branonex.libries.send.support.GsonHolder;
 import com.branonex.libries.topic.compose.EventTracker;
 import com.google.gson.JsonObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.HashMap;
@@ -88,7 +90,7 @@ public class CommentSender extends DraftSender<SuccessModel> {
 
         // Status 0 is tracked as a comment and any other value as a reply. The success event below
         // uses the same split.
-        EventTracker.logAndTrack(context, DraftStatsKt.getStatKey(draft), draft.getStatus() == 0 ? "评论" : "回复");
+        EventTracker.logAndTrack(context, DraftStatsKt.statEventName(draft), draft.getStatus() == 0 ? "评论" : "回复");
 
         // 异步执行请求
         ApiFactory.create(ForumService.class).postComment(params).enqueue(new Callback<ApiResponse<JsonObject>>() {
@@ -99,11 +101,11 @@ public class CommentSender extends DraftSender<SuccessModel> {
                     // Posting treats code 1 as success, while the upload endpoints in DraftSender
                     // expect 0.
                     if (body.getCode() == 1) {
-                        EventTracker.logAndTrack(context, DraftStatsKt.getStatKey(draft), draft.getStatus() == 0 ? "评论成功" : "回复成功");
+                        EventTracker.logAndTrack(context, DraftStatsKt.statEventName(draft), draft.getStatus() == 0 ? "评论成功" : "回复成功");
 
                         // The cached draft is removed only on success, so after a failure it stays
                         // in the cache.
-                        SendManager.getCache(context).remove(draft.getDraftId());
+                        SendManager.getCache(context).deleteDraft(draft.getDraftId());
                         SuccessModel successModel = new SuccessModel(GsonHolder.getGson().toJson(body.getData()), draft);
                         callback.onSuccess(successModel);
                     } else {

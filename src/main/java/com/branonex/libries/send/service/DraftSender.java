@@ -18,6 +18,8 @@ import com.branonex.libries.send.service.draft.DraftChangeListener;
 import com.branonex.libries.topic.compose.UrlUtils;
 import com.google.gson.JsonObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.io.File;

@@ -70,7 +70,7 @@ public class ServiceSubmitTopic extends Service {
         public void onDraftLoaded(ForumDraftModel model) {
             ServiceSubmitTopic topic = topicRef.get();
             if (model.getType() == 1) {
-                EventTracker.logAndTrack(topic, "cl_stat_publish", model.getExtra() == null ? "其他" : model.getExtra().getName());
+                EventTracker.logAndTrack(topic, "cl_stat_publish", model.getExtra() == null ? "其他" : model.getExtra().getCustomType());
             }
             if (topic != null) {
                 Message msg = topic.handler.obtainMessage(1);
@@ -105,7 +105,7 @@ public class ServiceSubmitTopic extends Service {
 
             if (model.getDraftModel() != null && model.getDraftModel().getType() == 1) {
                 if (model.getDraftModel().getExtra() != null) {
-                    EventTracker.logAndTrack(topic, "cl_stat_publish_succ", model.getDraftModel().getExtra().getName() + "发帖成功");
+                    EventTracker.logAndTrack(topic, "cl_stat_publish_succ", model.getDraftModel().getExtra().getCustomType() + "发帖成功");
                 } else {
                     EventTracker.logAndTrack(topic, "cl_stat_publish_succ", "发帖成功");
                 }
@@ -146,7 +146,7 @@ public class ServiceSubmitTopic extends Service {
                     updateNotification(1, forumDraftModel.getDraftId(), null, forumDraftModel.getType());
 
                     if (SendManager.getInstance().getResultListener() != null) {
-                        SendManager.getInstance().getResultListener().onSuccess(model);
+                        SendManager.getInstance().getResultListener().onSucceeded(model);
                     }
                 }
             } else if (msg.what == 4) {
@@ -159,11 +159,11 @@ public class ServiceSubmitTopic extends Service {
     private void onSubmitFailed(FailModel model) {
         if (model.getStatus() == 2) {
             if (SendManager.getInstance().getResultListener() != null) {
-                SendManager.getInstance().getResultListener().onFail(model);
+                SendManager.getInstance().getResultListener().onFailed(model);
             }
 
             if (model.getType() == 6) {
-                SendManager.getCache(this).remove(model.getId());
+                SendManager.getCache(this).deleteDraft(model.getId());
             } else {
                 if (model.getType() == 2) {
                     notificationBuilder.setTicker("回复失败 " + model.getMsg());
@@ -260,7 +260,7 @@ public class ServiceSubmitTopic extends Service {
                 bitmap = bitmap2;
             }
         }
-        return new NotificationCompat.Builder(getBaseContext(), NotificationChannelHelper.getDefaultChannelId(this))
+        return new NotificationCompat.Builder(getBaseContext(), NotificationChannelHelper.INSTANCE.getDefaultChannelId(this))
                 .setWhen(System.currentTimeMillis())
                 .setContentText(content)
                 .setContentTitle(appName)

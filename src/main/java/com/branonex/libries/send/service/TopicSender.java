@@ -20,6 +20,8 @@ import com.branonex.libries.send.service.draft.DraftChangeListener;
 import com.branonex.libries.send.support.GsonHolder;
 import com.google.gson.JsonObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.HashMap;
@@ -78,7 +80,7 @@ public class TopicSender extends DraftSender<SuccessModel> {
 
         int position = draft.getPosition();
         // The city code comes from the cached location and is left out when none is stored.
-        String cityCode = LocationCache.getString(context, "pre_location_city_code", null);
+        String cityCode = LocationCache.getCityCode(context);
         if (!TextUtils.isEmpty(cityCode)) {
             params.put("gd_citycode", cityCode);
         }
@@ -169,7 +171,7 @@ public class TopicSender extends DraftSender<SuccessModel> {
                     // Topic posting treats code 1 as success.
                     if (body.getCode() == 1) {
                         // The draft leaves the cache only on success.
-                        SendManager.getCache(context).remove(draft.getDraftId());
+                        SendManager.getCache(context).deleteDraft(draft.getDraftId());
                         SuccessModel model = new SuccessModel(GsonHolder.getGson().toJson(body.getData()), draft);
                         model.setClassifty(classifty);
                         callback.onSuccess(model);

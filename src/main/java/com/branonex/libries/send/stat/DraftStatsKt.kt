@@ -1,3 +1,5 @@
+@file:JvmName("DraftStatsKt")
+
 package com.branonex.libries.send.stat
 
 import com.branonex.libries.send.draft.model.ForumDraftModel

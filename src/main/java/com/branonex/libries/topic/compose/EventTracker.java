@@ -3,7 +3,7 @@ package com.branonex.libries.topic.compose;
 import android.content.Context;
 import android.util.Log;
 
-import analytics.a;
+import analytics.Analytics;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public class EventTracker {
 		HashMap<String, Double> eventMap = new HashMap<>();
 		// Each event carries one key, the label, mapped to 1.0.
 		eventMap.put(name, 1D);
-		a.a(context, event, eventMap);
+		Analytics.onEventWithParams(context, event, eventMap);
 	}
 
 	/**

@@ -58,6 +58,13 @@ public class ClutilsCheck {
         return !isEmpty(object);
     }
 
+    /**
+     * null、空串或只有空白字符
+     */
+    public static boolean isBlank(final String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
     public static boolean isNotNull(final Object object) {
         return !isNull(object);
     }
