@@ -1,5 +1,6 @@
 package com.branonex.libries.topic
 
+import android.view.Gravity
 import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater
@@ -139,7 +140,7 @@ class SendTagActivity : CourierActivity() {
 
             if (view2 == null) return@run
 
-            addCustomView(view2)
+            addCustomView(view2, Gravity.CENTER)
             view2.setOnClickListener {
                 SendTagSearchActivity.start(this@SendTagActivity)
             }
@@ -190,7 +191,7 @@ class SendTagActivity : CourierActivity() {
             }
         })
 
-        viewModel.removeData.observe(this, Observer {
+        viewModel.tagRemoveData.observe(this, Observer {
             it ?: return@Observer
             tagViews.forEach { entry ->
                 entry.value.deselectTag(it)

@@ -1,5 +1,6 @@
 package com.branonex.libries.topic
 
+import android.view.Gravity
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -67,7 +68,7 @@ class SendTagSearchActivity : CourierActivity() {
                 .inflate(R.layout.cs_tag_sarceh_view, this, false)
 
             if (view2 == null) return@run
-            addCustomView(view2)
+            addCustomView(view2, Gravity.CENTER)
 
             // editText is set only when the inflated root is an EditText. The retry handler
             // therefore checks isInitialized.
@@ -105,7 +106,7 @@ class SendTagSearchActivity : CourierActivity() {
 
     private fun observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(TagViewModel::class.java)
-        viewModel.loadState.observe(this, Observer {
+        viewModel.getLoadState().observe(this, Observer {
             it ?: return@Observer
             when (it.state) {
                 LoadState.Status.LOADING -> recyclerView.run {
@@ -132,7 +133,7 @@ class SendTagSearchActivity : CourierActivity() {
             }
         })
 
-        viewModel.tagList.observe(this, Observer {
+        viewModel.getTagList().observe(this, Observer {
             it ?: return@Observer
 
             // An empty result leaves the previous items on screen.
@@ -141,7 +142,7 @@ class SendTagSearchActivity : CourierActivity() {
             }
         })
 
-        viewModel.selectedTagData.observe(this, Observer {
+        viewModel.getSelectedTagData().observe(this, Observer {
             // Returns the picked tag to the caller under "tag" and closes, so one pick ends the
             // search.
             val data = Intent()

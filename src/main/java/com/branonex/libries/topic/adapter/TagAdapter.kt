@@ -9,6 +9,6 @@ import com.branonex.libries.topic.model.TagModel
  */
 class TagAdapter(context: FragmentActivity) : HeaderFooterAdapter<TagModel>() {
     init {
-        register(TagModel::class.java, com.branonex.libries.topic.adapter.media.TagAdapter(context))
+        register(TagModel::class.java, com.branonex.libries.topic.media.TagAdapter(context))
     }
 }

@@ -3,9 +3,9 @@ package com.branonex.libries.topic.api
 /**
  * Message is empty except for FAILED; a failure may carry a message, an error, or both.
  */
-internal class LoadState private constructor(val state: Status, val message: String, private val error: Throwable?) {
+class LoadState private constructor(val state: Status, val message: String, private val error: Throwable?) {
 
-    internal enum class Status {
+    enum class Status {
         LOADING,
         SUCCESS,
         FAILED,

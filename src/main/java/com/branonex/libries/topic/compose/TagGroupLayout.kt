@@ -59,7 +59,7 @@ open class TagGroupLayout constructor(context: FragmentActivity, mTagLayout: Lin
         // model.
         tagView.tag = tag
         tagView.setOnClickListener { selectTagInView(tag) }
-        tagView.isSelected = tag.isSelect()
+        tagView.isSelected = tag.isSelect
         return tagView
     }
 
@@ -76,10 +76,10 @@ open class TagGroupLayout constructor(context: FragmentActivity, mTagLayout: Lin
         val view = tagFlexLayout.findViewWithTag<View>(tag)
         // Clicking a tag not in this group, or one already selected, does nothing; this click
         // never deselects.
-        if (view == null || tag.isSelect()) {
+        if (view == null || tag.isSelect) {
             return
         }
-        tag.setSelect(true)
+        tag.isSelect = true
         // The model is flagged before the view model is told; the view's own state is updated
         // later by markTagSelected.
         tagViewModel.selectTag(tag)
@@ -96,10 +96,10 @@ open class TagGroupLayout constructor(context: FragmentActivity, mTagLayout: Lin
         if (view != null) {
             // The view mirrors the passed tag's current flag, then the model stored on the view is
             // cleared.
-            view.isSelected = tag.isSelect()
+            view.isSelected = tag.isSelect
             val obj=view.tag
             if(obj is TagModel){
-                obj.setSelect(false)
+                obj.isSelect = false
             }
         }
     }
@@ -107,10 +107,10 @@ open class TagGroupLayout constructor(context: FragmentActivity, mTagLayout: Lin
     open fun markTagSelected(tag: TagModel) {
         val view = tagFlexLayout.findViewWithTag<View>(tag)
         if (view != null) {
-            if (!tag.isSelect()) {
-                tag.setSelect(true)
+            if (!tag.isSelect) {
+                tag.isSelect = true
             }
-            view.isSelected = tag.isSelect()
+            view.isSelected = tag.isSelect
         }
     }
 
@@ -175,7 +175,7 @@ open class TagGroupLayout constructor(context: FragmentActivity, mTagLayout: Lin
             DensityUtils.dp2px(15f)
         )
         space.layoutParams = layoutParams
-        if (isHistoryTagType(tagList.tag_type)) {
+        if (isHistoryTagType(tagList.tag_type ?: "")) {
             addDeleteIcon(tagList)
         }
         // Views are attached and then hidden; they show again only when a tag view is added, so an
@@ -185,7 +185,7 @@ open class TagGroupLayout constructor(context: FragmentActivity, mTagLayout: Lin
         tagList.list?.forEach {
             // Tags already in the shared selection come back marked selected.
             if (tagViewModel.selectedTags.contains(it)) {
-                it.setSelect(true)
+                it.isSelect = true
             }
             addTagView(it)
         }

@@ -31,7 +31,7 @@ class TagAdapter(context: FragmentActivity) :
         return TagViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: TagViewHolder, tag: TagModel) {
+    override fun onBindViewHolder2(holder: TagViewHolder, tag: TagModel) {
         holder.nameView.text = tag.name
         // Rebound each time so a recycled row reports its current tag.
         holder.itemView.setOnClickListener {

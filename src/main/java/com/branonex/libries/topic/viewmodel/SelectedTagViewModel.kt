@@ -11,7 +11,7 @@ import com.branonex.libries.topic.listener.Resource
 import com.branonex.libries.topic.model.TagList
 import com.branonex.libries.topic.model.TagModel
 
-internal class SelectedTagViewModel(
+class SelectedTagViewModel(
     application: Application
 ) : AndroidViewModel(application) {
 
@@ -85,7 +85,7 @@ internal class SelectedTagViewModel(
         // select is cleared before removal, and the tag is still emitted so the view can drop it.
         tagRemoveData = Transformations.map(tagRemoveEvents) {
             if (it != null) {
-                it.select = false
+                it.isSelect = false
                 selectedTagList.remove(it)
             }
             return@map it

@@ -65,7 +65,7 @@ internal class TagListViewModel : BaseViewModel() {
 
         override fun onFailure(call: Call<BaseResponse>, t: Throwable) {
             // Every transport failure, a cancelled call included, becomes the same network error.
-            data.value = Resource.error("网络错误")
+            data.value = Resource.failed("网络错误")
         }
 
         override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
@@ -74,11 +74,11 @@ internal class TagListViewModel : BaseViewModel() {
                 if (body != null && body.code == 1) {
                     Resource.success(tagList)
                 } else {
-                    Resource.error(body?.msg ?: "服务器异常，返回数据为空")
+                    Resource.failed(body?.msg ?: "服务器异常，返回数据为空")
                 }
             } else {
                 // Non-2xx HTTP status; the body is not read.
-                Resource.error("服务器异常，无法获取数据")
+                Resource.failed("服务器异常，无法获取数据")
             }
         }
     }

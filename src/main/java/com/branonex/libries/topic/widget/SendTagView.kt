@@ -104,14 +104,14 @@ class SendTagView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // With no fragment in cs_container, nothing is opened.
             val fragment = (context as FragmentActivity).supportFragmentManager.findFragmentById(R.id.cs_container)
             fragment?.let {
-                SendTagActivity.launcher.start(fragment, tags)
+                SendTagActivity.start(fragment, tags)
             }
         }else{
-            SendTagActivity.launcher.start(context as Activity, tags)
+            SendTagActivity.start(context as Activity, tags)
         }
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request code 201 is handled and resultCode is not checked; a result without extras
         // leaves the tags unchanged.
         if (requestCode == 201) {
