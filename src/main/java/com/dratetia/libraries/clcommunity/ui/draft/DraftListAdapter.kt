@@ -46,20 +46,20 @@ class DraftListAdapter(private val fragment: Fragment) : HeaderFooterAdapter<For
      */
     fun removeDraft(drfat_id: Int) {
         var index = -1
-        all.forEachIndexed { i, it ->
+        items.forEachIndexed { i, it ->
             if (it.model.draftId == drfat_id) {
                 index = i
             }
         }
         if (index >= 0) {
-            all.removeAt(index)
+            items.removeAt(index)
             notifyItemRemoved(index)
         }
     }
 
     fun getCheckedCount(): Int {
         var count = 0
-        all.forEach {
+        items.forEach {
             if (it.isCheck) {
                 count++
             }
@@ -68,13 +68,13 @@ class DraftListAdapter(private val fragment: Fragment) : HeaderFooterAdapter<For
     }
 
     fun deleteChecked() {
-        val iterator = all.iterator()
+        val iterator = items.iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()
             if (next.isCheck) {
                 // The index is read before removal, so each notify gets the row's current position
                 // after earlier rows shifted up.
-                val index = all.indexOf(next)
+                val index = items.indexOf(next)
                 iterator.remove()
                 notifyItemRemoved(index)
                 // Also deletes the draft from CommunityState, not just from this list.
@@ -84,7 +84,7 @@ class DraftListAdapter(private val fragment: Fragment) : HeaderFooterAdapter<For
     }
 
     fun checkAll() {
-        all.forEach {
+        items.forEach {
             it.isCheck = true
         }
         // The "check" payload lets delegates refresh only the checkbox instead of rebinding whole
@@ -95,23 +95,23 @@ class DraftListAdapter(private val fragment: Fragment) : HeaderFooterAdapter<For
     fun setEditMode(isEditMode: Boolean) {
         // Leaving edit mode clears all checks so they don't reappear next time.
         if (!isEditMode)
-            all.forEach {
+            items.forEach {
                 it.isCheck = false
             }
 
         notifyItemRangeChanged(0, itemCount, "check")
 
-        all.forEach {
+        items.forEach {
             it.isEdit = isEditMode
         }
         notifyItemRangeChanged(0, itemCount, "edit")
     }
 
     fun updateDraft(model: ForumDraftModel) {
-        all.forEach {
+        items.forEach {
             if (it.model.draftId == model.draftId) {
                 it.model = model
-                notifyItemChanged(all.indexOf(it))
+                notifyItemChanged(items.indexOf(it))
             }
         }
     }

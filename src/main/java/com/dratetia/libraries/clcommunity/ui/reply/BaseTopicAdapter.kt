@@ -19,7 +19,7 @@ abstract class BaseTopicAdapter(fragment: Fragment) : HeaderFooterAdapter<Any>()
             if (pair != null) {
                 // Only the models change here and no notify call is made, so visible rows keep
                 // their old follow state until they are rebound.
-                all.filterIsInstance<MainTopicModel>().forEach { model ->
+                items.filterIsInstance<MainTopicModel>().forEach { model ->
                     if (model.user?.uid == pair.first) {
                         model.user?.is_following = pair.second
                     }
@@ -30,7 +30,7 @@ abstract class BaseTopicAdapter(fragment: Fragment) : HeaderFooterAdapter<Any>()
 
     fun removeItem(item: Any, position: Int) {
         // A notify call is made only if the item was really in the list.
-        if (all.remove(item)) {
+        if (items.remove(item)) {
             notifyItemRemoved(position)
             if (position > 0) {
                 // The row above gets a partial refresh with the payload "ignore". This is skipped

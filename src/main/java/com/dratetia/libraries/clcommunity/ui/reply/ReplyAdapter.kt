@@ -42,7 +42,7 @@ class ReplyAdapter(activity: FragmentActivity) : HeaderFooterAdapter<ReplyUser>(
         register(ReplyUser::class.java, ReplyListAdapter(activity))
         register(Placeholder::class.java, ReplyQuoteAdapter(activity))
         replyViewModel.results.observe(activity, ChangeObserver { postAction ->
-            for (reply in all) {
+            for (reply in items) {
                 if (reply != null && reply.model.pid == postAction.pid && reply.model.tid == postAction.tid) {
                     reply.model.admired = postAction.code
                     // A missing or non-numeric count is treated as 0.
@@ -66,7 +66,7 @@ class ReplyAdapter(activity: FragmentActivity) : HeaderFooterAdapter<ReplyUser>(
             // 1: answer accepted, 2: show the message as a tip, otherwise ask for confirmation
             if (data.code == 1) {
                 // This branch only runs for code 1, so the count below always goes up by one.
-                for (reply in all) {
+                for (reply in items) {
                     if (reply.model.pid == data.pid && reply.model.tid == data.tid) {
                         reply.model.good_answer = data.code
                         val before = try {
@@ -109,7 +109,7 @@ class ReplyAdapter(activity: FragmentActivity) : HeaderFooterAdapter<ReplyUser>(
                 // The event is posted before local rows change so that other listeners also drop
                 // the reply.
                 EventBus.getDefault().post(DelReplyEvent(it.tid, it.pid))
-                for (reply in all) {
+                for (reply in items) {
                     if (reply != null && reply.model.pid == it.pid && reply.model.tid == it.tid) {
                         val position = getPosition(reply)
                         reply.model.type = "1"
@@ -139,10 +139,10 @@ class ReplyAdapter(activity: FragmentActivity) : HeaderFooterAdapter<ReplyUser>(
      * when no pid matches.
      */
     fun insertReply(model: ReplyToMeModel, userInfo: UserInfo) {
-        for (item in all) {
+        for (item in items) {
             if (item.model.pid == model.quote_pid) {
                 val replyUser = ReplyUser(model, userInfo, item.user)
-                all.add(1, replyUser)
+                items.add(1, replyUser)
                 notifyItemInserted(1)
             }
         }
@@ -150,7 +150,7 @@ class ReplyAdapter(activity: FragmentActivity) : HeaderFooterAdapter<ReplyUser>(
 
     fun markDeleted(pid: String) {
         var index = 0
-        for (item in all) {
+        for (item in items) {
             // Incremented before the check, so index - 1 is the current item's position.
             index++
             if (item.model.pid == pid) {
@@ -162,7 +162,7 @@ class ReplyAdapter(activity: FragmentActivity) : HeaderFooterAdapter<ReplyUser>(
 
     fun updateNick(nick: String, uid: String) {
         var index = 0
-        for (item in all) {
+        for (item in items) {
             index++
             if (item.model.uid == uid) {
                 item.user?.nick = nick

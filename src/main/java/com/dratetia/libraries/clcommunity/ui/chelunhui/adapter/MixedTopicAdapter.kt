@@ -129,14 +129,14 @@ class MixedTopicAdapter(
     }
 
     fun updateTopicType(tid: String, type: String) {
-        all.forEach {
+        items.forEach {
             if ((it as? BaseMainModel)?.tid == tid) {
                 try {
                     (it as BaseMainModel).type = type.toInt()
                 } catch (e: Exception) {
                 }
                 // If type is not numeric, the old value stays, but the row is still refreshed.
-                notifyItemChanged(all.indexOf(it), "type")
+                notifyItemChanged(items.indexOf(it), "type")
                 return
             }
         }
@@ -145,7 +145,7 @@ class MixedTopicAdapter(
     fun incrementReplyCount(tid: String) {
         // Only the first topic with this tid is updated, because return leaves the method. For
         // example, posts "4" becomes "5".
-        all.forEachIndexed { index, item ->
+        items.forEachIndexed { index, item ->
             if ((item as? MainTopicModel)?.tid == tid) {
                 (item as MainTopicModel).posts = (SafeParser.parseInt(item.posts) + 1).toString()
                 notifyItemChanged(index, "reply")
@@ -155,7 +155,7 @@ class MixedTopicAdapter(
     }
 
     fun updateAdopt(tid: String, good_answer: Int) {
-        all.forEachIndexed { index, item ->
+        items.forEachIndexed { index, item ->
             if ((item as? MainTopicModel)?.tid == tid) {
                 (item as MainTopicModel).good_answer = good_answer
                 notifyItemChanged(index, "adopt")
@@ -165,9 +165,9 @@ class MixedTopicAdapter(
     }
 
     fun updateAdmire(tid: String, is_admire: Int, admires: String) {
-        all.forEach {
+        items.forEach {
             if ((it as? MainTopicModel)?.tid == tid) {
-                val index = all.indexOf(it)
+                val index = items.indexOf(it)
                 try {
                     (it as MainTopicModel).is_admire = is_admire
                     (it as MainTopicModel).admires = admires
@@ -181,7 +181,7 @@ class MixedTopicAdapter(
 
     fun updateUserNickname(nick: String, uid: String) {
         // Every topic by this uid is renamed, not just the first.
-        all.forEachIndexed { index, item ->
+        items.forEachIndexed { index, item ->
             if (item is MainTopicModel) {
                 if (item.user?.uid == uid) {
                     item.user.nick = nick
@@ -192,10 +192,10 @@ class MixedTopicAdapter(
     }
 
     fun removeTopic(tid: String) {
-        all.forEach {
+        items.forEach {
             if ((it as? BaseMainModel)?.tid == tid) {
-                val index = all.indexOf(it)
-                if (index > 0 && all.remove(it)) {
+                val index = items.indexOf(it)
+                if (index > 0 && items.remove(it)) {
                     notifyItemRemoved(index)
                 }
                 return
@@ -204,7 +204,7 @@ class MixedTopicAdapter(
     }
 
     fun updateTopic(topic: ForumTopicModel?) {
-        all.forEach {
+        items.forEach {
             val m = it as? BaseMainModel
             if (m?.tid == topic?.tid) {
                 m?.title = topic?.title
@@ -221,7 +221,7 @@ class MixedTopicAdapter(
                 (m as? MainTopicModel)?.tags = topic?.tags
                 // No payload is passed, so the row is fully rebound and its media-based delegate
                 // is chosen again.
-                notifyItemChanged(all.indexOf(it))
+                notifyItemChanged(items.indexOf(it))
                 return
             }
         }

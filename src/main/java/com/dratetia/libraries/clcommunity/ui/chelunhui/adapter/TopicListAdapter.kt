@@ -70,7 +70,7 @@ class TopicListAdapter(fragment: Fragment) : HeaderFooterAdapter<Any>() {
      * row.
      */
     fun updateTopic(topicModel: ForumTopicModel?) {
-        for (item in all) {
+        for (item in items) {
             val topic = item as? BaseMainModel
             if (topic?.tid != topicModel?.tid) {
                 continue
@@ -88,20 +88,20 @@ class TopicListAdapter(fragment: Fragment) : HeaderFooterAdapter<Any>() {
             topic?.video = topicModel?.short_video?.takeIf { it.isNotEmpty() } ?: topicModel?.long_video
             topic?.type = topicModel?.type ?: 0
             (topic as? MainTopicModel)?.tags = topicModel?.tags
-            notifyItemChanged(all.indexOf(item))
+            notifyItemChanged(items.indexOf(item))
             break
         }
     }
 
     fun removeTopic(tid: String) {
-        for (item in all) {
+        for (item in items) {
             val topic = item as? BaseMainModel
             if (topic?.tid != tid) {
                 continue
             }
-            val indexOf = all.indexOf(item)
+            val indexOf = items.indexOf(item)
             // An item at index 0 is left in place.
-            if (indexOf > 0 && all.remove(item)) {
+            if (indexOf > 0 && items.remove(item)) {
                 notifyItemRemoved(indexOf)
             }
             break
@@ -109,7 +109,7 @@ class TopicListAdapter(fragment: Fragment) : HeaderFooterAdapter<Any>() {
     }
 
     fun increaseReplyCount(tid: String) {
-        all.forEachIndexed { index, any ->
+        items.forEachIndexed { index, any ->
             val tid2 = (any as? MainTopicModel)?.tid
             if (tid2 == tid) {
                 (any as MainTopicModel).also {
@@ -125,7 +125,7 @@ class TopicListAdapter(fragment: Fragment) : HeaderFooterAdapter<Any>() {
     }
 
     fun markAdopted(tid: String, good_answer: Int) {
-        all.forEachIndexed { index, any ->
+        items.forEachIndexed { index, any ->
             val tid2 = (any as? MainTopicModel)?.tid
             if (tid2 == tid) {
                 (any as MainTopicModel).good_answer = good_answer
@@ -140,7 +140,7 @@ class TopicListAdapter(fragment: Fragment) : HeaderFooterAdapter<Any>() {
      * gets the new nick.
      */
     fun updateUserNick(nick: String, uid: String) {
-        all.forEachIndexed { index, any ->
+        items.forEachIndexed { index, any ->
             if (any is MainTopicModel) {
                 val uid2 = any.user?.uid
                 if (uid2 == uid) {

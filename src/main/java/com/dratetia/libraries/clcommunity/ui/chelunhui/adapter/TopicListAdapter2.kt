@@ -73,21 +73,21 @@ class TopicListAdapter2(fragment: Fragment) : HeaderFooterAdapter<Any>() {
     fun updateTopicType(tid: String, type: String) {
         // A return inside inline forEach leaves the whole method, so only the first topic with
         // this tid is updated.
-        all.forEach {
+        items.forEach {
             if ((it as? BaseMainModel)?.tid == tid) {
                 // If type is not numeric, the old value stays, but the row is still refreshed.
                 try {
                     (it as BaseMainModel).type = type.toInt()
                 } catch (e: Exception) {
                 }
-                notifyItemChanged(all.indexOf(it), "type")
+                notifyItemChanged(items.indexOf(it), "type")
                 return
             }
         }
     }
 
     fun incrementReplyCount(tid: String) {
-        all.forEachIndexed { index, item ->
+        items.forEachIndexed { index, item ->
             if ((item as? MainTopicModel)?.tid == tid) {
                 (item as MainTopicModel).posts = (SafeParser.parseInt(item.posts) + 1).toString()
                 notifyItemChanged(index, "reply")
@@ -97,7 +97,7 @@ class TopicListAdapter2(fragment: Fragment) : HeaderFooterAdapter<Any>() {
     }
 
     fun updateAdopt(tid: String, good_answer: Int) {
-        all.forEachIndexed { index, item ->
+        items.forEachIndexed { index, item ->
             if ((item as? MainTopicModel)?.tid == tid) {
                 (item as MainTopicModel).good_answer = good_answer
                 notifyItemChanged(index, "adopt")
@@ -107,9 +107,9 @@ class TopicListAdapter2(fragment: Fragment) : HeaderFooterAdapter<Any>() {
     }
 
     fun updateAdmire(tid: String, is_admire: Int, admires: String) {
-        all.forEach {
+        items.forEach {
             if ((it as? MainTopicModel)?.tid == tid) {
-                val index = all.indexOf(it)
+                val index = items.indexOf(it)
                 try {
                     (it as MainTopicModel).is_admire = is_admire
                     (it as MainTopicModel).admires = admires
@@ -126,7 +126,7 @@ class TopicListAdapter2(fragment: Fragment) : HeaderFooterAdapter<Any>() {
      * renamed.
      */
     fun updateUserNickname(nick: String, uid: String) {
-        all.forEachIndexed { index, item ->
+        items.forEachIndexed { index, item ->
             if (item is MainTopicModel) {
                 if (item.user?.uid == uid) {
                     item.user.nick = nick
@@ -137,10 +137,10 @@ class TopicListAdapter2(fragment: Fragment) : HeaderFooterAdapter<Any>() {
     }
 
     fun removeTopic(tid: String) {
-        all.forEach {
+        items.forEach {
             if ((it as? BaseMainModel)?.tid == tid) {
-                val index = all.indexOf(it)
-                if (index > 0 && all.remove(it)) {
+                val index = items.indexOf(it)
+                if (index > 0 && items.remove(it)) {
                     notifyItemRemoved(index)
                 }
                 return
@@ -149,7 +149,7 @@ class TopicListAdapter2(fragment: Fragment) : HeaderFooterAdapter<Any>() {
     }
 
     fun updateTopic(topic: ForumTopicModel?) {
-        all.forEach {
+        items.forEach {
             val m = it as? BaseMainModel
             if (m?.tid == topic?.tid) {
                 m?.title = topic?.title
@@ -163,7 +163,7 @@ class TopicListAdapter2(fragment: Fragment) : HeaderFooterAdapter<Any>() {
                 (m as? MainTopicModel)?.tags = topic?.tags
                 // No payload is passed, so the row is fully rebound. Title, media and type may all
                 // have changed.
-                notifyItemChanged(all.indexOf(it))
+                notifyItemChanged(items.indexOf(it))
                 return
             }
         }

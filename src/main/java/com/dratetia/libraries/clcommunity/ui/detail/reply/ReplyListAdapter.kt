@@ -97,24 +97,24 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
     // 将匹配的评论或回复标记为已删除
     fun markReplyDeleted(pid: String, tid: String) {
         // Stops at the first match, whether it is a floor or a reply.
-        for (item in all.toList()) {
+        for (item in items.toList()) {
             if (item is ReplyFloorModel) {
                 if (item.model.pid == pid && item.model.tid == tid) {
-                    val position = getItemClassPosition(item)
+                    val position = getPosition(item)
                     // Type "1" is what addReply checks to withhold action buttons.
                     item.model.type = "1"
                     item.model.content = "【该评论已被删除】"
                     notifyItemChanged(position)
                     // 同时清除该评论的操作按钮
-                    for (i in position + 1 until all.size) {
-                        val element = all[i]
+                    for (i in position + 1 until items.size) {
+                        val element = items[i]
                         if (element is ReplyBottomModel) {
                             if (element.model.pid == pid && tid == element.model.tid) {
                                 element.name = ""
                                 // Action 3 with an empty name matches the default a bottom gets in
                                 // addReply when no operation applies.
                                 element.action = 3
-                                val itemClassPosition = getItemClassPosition(element)
+                                val itemClassPosition = getPosition(element)
                                 notifyItemChanged(itemClassPosition)
                                 break
                             }
@@ -124,7 +124,7 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
                 }
             } else if (item is ReplyModel) {
                 if (item.model.pid == pid && item.model.tid == tid) {
-                    val positionAt = getItemClassPosition(item)
+                    val positionAt = getPosition(item)
                     item.model.type = "1"
                     item.model.content = "【该回复已被删除】"
                     // Clears the target user so a deleted reply shows no "reply to" name.
@@ -137,7 +137,7 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
     }
 
     fun toggleWonder(pid: String, tid: String) {
-        for (item in all) {
+        for (item in items) {
             if (item !is ReplyBottomModel) {
                 continue
             }
@@ -155,12 +155,12 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
      * the whole list is cleared.
      */
     fun replaceRepliesAfterHeader(list: List<Any>) {
-        val replyHeaderPosition = all.indexOf(SectionMarker.Replies.instance)
+        val replyHeaderPosition = items.indexOf(SectionMarker.Replies.instance)
         val start = replyHeaderPosition + 1
-        val end = all.size
+        val end = items.size
 
-        val iterator = all.listIterator(start)
-        var itemsCount = all.size - start
+        val iterator = items.listIterator(start)
+        var itemsCount = items.size - start
 
         for (i in 0 until itemsCount) {
             iterator.next()
@@ -175,25 +175,25 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
     }
 
     fun replaceHeaderItems(headerResources: List<Any>?) {
-        var footerPosition = all.indexOf(SectionMarker.Header.instance)
-        val end = all.size
+        var footerPosition = items.indexOf(SectionMarker.Header.instance)
+        val end = items.size
 
         var feedModel: BaseMainModel?
         var header: TopicHeaderModel?
 
         while (footerPosition >= 0) {
             if (end > footerPosition) {
-                feedModel = all[footerPosition] as? BaseMainModel
+                feedModel = items[footerPosition] as? BaseMainModel
                 feedModel?.let {
-                    val itemClassPosition = getItemClassPosition(it)
-                    all.remove(it)
+                    val itemClassPosition = getPosition(it)
+                    items.remove(it)
                     notifyItemRemoved(itemClassPosition)
                 }
 
-                header = all[footerPosition] as? TopicHeaderModel
+                header = items[footerPosition] as? TopicHeaderModel
                 header?.let {
-                    val itemClassPosition = getItemClassPosition(it)
-                    all.remove(it)
+                    val itemClassPosition = getPosition(it)
+                    items.remove(it)
                     notifyItemRemoved(itemClassPosition)
                 }
             }
@@ -201,7 +201,7 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
         }
 
         if (headerResources != null && headerResources.isNotEmpty()) {
-            all.addAll(0, headerResources)
+            items.addAll(0, headerResources)
             // Index 0 is announced at adapter position 1, as addHeaderItems does.
             notifyItemRangeInserted(1, headerResources.size)
         }
@@ -209,9 +209,9 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
 
     fun addHeaderItems() {
         // Both markers are added together, keyed only on the Header marker being absent.
-        if (!all.contains(SectionMarker.Header.instance)) {
-            all.add(0, SectionMarker.Header.instance)
-            all.add(1, SectionMarker.Replies.instance)
+        if (!items.contains(SectionMarker.Header.instance)) {
+            items.add(0, SectionMarker.Header.instance)
+            items.add(1, SectionMarker.Replies.instance)
             notifyItemRangeInserted(1, 2)
         }
     }
@@ -236,8 +236,8 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
         // The position is read before removal, because it can't be found afterwards. Finding a
         // fresh instance relies on NoReplyModel comparing by value.
         val headerPosition =
-            getItemClassPosition(NoReplyModel(topic?.uid))
-        if (all.remove(NoReplyModel(topic?.uid))) {
+            getPosition(NoReplyModel(topic?.uid))
+        if (items.remove(NoReplyModel(topic?.uid))) {
             notifyItemRemoved(headerPosition)
         }
         // An empty or "0" quote_pid means a top-level floor. Anything else nests under the quoted
@@ -245,7 +245,7 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
         if (TextUtils.isEmpty(model.quote_pid) || model.quote_pid == "0") {
             var replyHeaderPosition:Int = -1;
             // Keeps the last AllRepliesType header if there are several.
-            for ((index, item) in all.withIndex()) {
+            for ((index, item) in items.withIndex()) {
                 item as? ReplyHeaderModel ?: continue
                 if (item.type == AllRepliesType) {
                     replyHeaderPosition = index
@@ -260,8 +260,8 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
                 if (topic != null && (topic.type and 0x100) > 0)
                     replyHeaderModel =
                         ReplyHeaderModel("全部回答", "1条回答", AllRepliesType)
-                all.add(replyHeaderModel)
-                position = getItemClassPosition(replyHeaderModel)
+                items.add(replyHeaderModel)
+                position = getPosition(replyHeaderModel)
                 notifyItemInserted(position)
                 val previous = position - 1
                 // "ignore" payload refreshes the row above the new header. It is clamped so it
@@ -281,8 +281,8 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
                 false,
                 model.uid == topic?.uid
             )
-            all.add(position, floor)
-            notifyItemInserted(getItemClassPosition(floor))
+            items.add(position, floor)
+            notifyItemInserted(getPosition(floor))
 
             val accid = AccountHelper.getUid(fragment.context)
             val forumModel = forumViewModel.replyForum().value as? ReplyForumModel
@@ -320,13 +320,13 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
             )
 
             // The footer always sits directly after its floor.
-            all.add(position + 1, actionModel)
-            notifyItemInserted(getItemClassPosition(actionModel))
+            items.add(position + 1, actionModel)
+            notifyItemInserted(getPosition(actionModel))
 
         } else {
             // Iterates a copy because all is modified inside the loop. Only the first match is
             // handled.
-            for (item in all.toList()) {
+            for (item in items.toList()) {
                 if (item is ReplyFloorModel) {
                     if (model.quote_pid == item.model.pid) {
                         val reply = ReplyModel(
@@ -341,10 +341,10 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
                         )
                         item.list.add(0, reply)
                         val position =
-                            getItemClassPosition(item)
-                        all.add(position, reply)
+                            getPosition(item)
+                        items.add(position, reply)
                         notifyItemInserted(
-                            getItemClassPosition(
+                            getPosition(
                                 reply
                             )
                         )
@@ -365,10 +365,10 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
                             ReplyModel(model, parent, userInfo, hints, false, parent.num ?: 0, false, model.uid == topic?.uid)
                         parent.list.add(0, reply)
                         val position =
-                            getItemClassPosition(parent)
-                        all.add(position, reply)
+                            getPosition(parent)
+                        items.add(position, reply)
                         notifyItemInserted(
-                            getItemClassPosition(
+                            getPosition(
                                 reply
                             )
                         )
@@ -395,7 +395,7 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
                 element.num+=1
             }
             if (element.bottom) {
-                notifyItemChanged(getItemClassPosition(element), "num")
+                notifyItemChanged(getPosition(element), "num")
                 break
             } else if (i == size) {
                 break
@@ -408,22 +408,22 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
      * Checks both the author and the reply target. A row matching both is notified twice.
      */
     fun updateNick(nick: String, uid: String) {
-        for (item in all) {
+        for (item in items) {
             if (item is ReplyFloorModel) {
                 val floor = item as ReplyFloorModel
                 if (floor.user?.uid == uid) {
                     floor.user?.nick = nick
-                    notifyItemChanged(getItemClassPosition(floor), "nick")
+                    notifyItemChanged(getPosition(floor), "nick")
                 }
             } else if (item is ReplyModel) {
                 val reply = item
                 if (reply.user?.uid == uid) {
                     reply.user?.nick = nick
-                    notifyItemChanged(getItemClassPosition(reply), "nick")
+                    notifyItemChanged(getPosition(reply), "nick")
                 }
                 if (reply.toUser?.uid == uid) {
                     reply.toUser?.nick = nick
-                    notifyItemChanged(getItemClassPosition(reply), "nick")
+                    notifyItemChanged(getPosition(reply), "nick")
                 }
             }
         }
@@ -433,13 +433,13 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
      * Falls back to the Replies marker position when no floor has this pid.
      */
     fun findPositionByPid(pId: String): Int {
-        for (i in 0 until all.size) {
-            val item = all[i]
+        for (i in 0 until items.size) {
+            val item = items[i]
             val floor = item as? ReplyFloorModel
             if (floor?.model?.pid == pId) {
-                return getItemClassPosition(item)
+                return getPosition(item)
             }
         }
-        return getItemClassPosition(SectionMarker.Replies.instance)
+        return getPosition(SectionMarker.Replies.instance)
     }
 }

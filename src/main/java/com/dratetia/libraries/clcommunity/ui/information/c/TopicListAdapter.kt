@@ -81,13 +81,13 @@ internal class TopicListAdapter : HeaderFooterAdapter<Any>() {
      */
     fun updateTopic(model: ForumTopicModel?) {
         model ?: return
-        for (item in all) {
+        for (item in items) {
             if (item is MainTopicModel
                     && TextUtils.equals(item.tid, model.tid)
             ) {
                 item.admires = model.admires
                 item.posts = model.posts
-                notifyItemChanged(all.indexOf(item))
+                notifyItemChanged(items.indexOf(item))
                 break
             }
         }
