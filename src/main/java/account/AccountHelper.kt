@@ -77,6 +77,12 @@ object AccountHelper {
     }
 
     @JvmStatic
+    fun getPhone(context: Context?): String {
+        if (context == null) return ""
+        return prefs(context).getString(KEY_PHONE, null) ?: ""
+    }
+
+    @JvmStatic
     fun getAvatar(context: Context?): String {
         if (context == null) return ""
         return prefs(context).getString(KEY_AVATAR, null) ?: ""

@@ -7,7 +7,7 @@ import cn.branonex.newenergycar.ad.AppInitializer;
 import com.dratetia.clshare.share.ShareProvider;
 import com.dratetia.clshare.share.SharePlatform;
 import com.dratetia.clshare.share.model.ShareModel;
-import com.dratetia.support.clwebview.WebPage;
+import com.dratetia.support.clwebview.CLWebCallBackMessage;
 import com.dratetia.support.clwebview.WebShareInfo;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class WebShareContent extends ShareProvider {
     private String url;
     private List<String> menuItems;
     private WebShareInfo shareData;
-    private WebPage webPage;
+    private CLWebCallBackMessage webPage;
 
     public WebShareContent(String imageUrl, String title, String text, String url) {
         this.imageUrl = imageUrl;
@@ -55,7 +55,7 @@ public class WebShareContent extends ShareProvider {
         applyShareData(shareInfo);
     }
 
-    public void setWebPage(WebPage webPage) {
+    public void setWebPage(CLWebCallBackMessage webPage) {
         this.webPage = webPage;
     }
 
@@ -98,7 +98,7 @@ public class WebShareContent extends ShareProvider {
         };
     }
 
-    public WebPage getWebPage() {
+    public CLWebCallBackMessage getWebPage() {
         return webPage;
     }
 

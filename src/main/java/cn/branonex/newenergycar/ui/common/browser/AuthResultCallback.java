@@ -4,17 +4,17 @@ import cn.branonex.newenergycar.model.DataResponse;
 import cn.branonex.newenergycar.model.auth.AuthInfo;
 import cn.branonex.newenergycar.widget.dialog.PermissionDialog;
 
-import com.dratetia.support.clwebview.b;
+import com.dratetia.support.clwebview.CLWebCallBackMessage;
 
 import retrofit2.Callback;
 import retrofit2.Response;
 
 class AuthResultCallback implements Callback<DataResponse<AuthInfo>> {
 
-    final b callback;
+    final CLWebCallBackMessage callback;
     final JsBridgeHandler bridge;
 
-    AuthResultCallback(JsBridgeHandler bridge, b callback) {
+    AuthResultCallback(JsBridgeHandler bridge, CLWebCallBackMessage callback) {
         this.bridge = bridge;
         this.callback = callback;
     }
@@ -36,21 +36,21 @@ class AuthResultCallback implements Callback<DataResponse<AuthInfo>> {
             String unionuid = dataResponse.data.unionUID;
             String expires = dataResponse.data.expires;
 
-            callback.a("unionUID", unionuid);
-            callback.a("accessToken", token);
-            callback.a("expires", expires);
+            callback.put("unionUID", unionuid);
+            callback.put("accessToken", token);
+            callback.put("expires", expires);
             bridge.pushResult(callback);
         } else {
-            callback.a(dataResponse.getCode());
-            callback.a(dataResponse.getMessage());
+            callback.setStatus(dataResponse.getCode());
+            callback.setMessage(dataResponse.getMessage());
             bridge.pushResult(callback);
         }
     }
 
     @Override
     public void onFailure(retrofit2.Call<DataResponse<AuthInfo>> call, Throwable th) {
-        callback.a(8002);
-        callback.a("网络错误，请稍后重试");
+        callback.setStatus(8002);
+        callback.setMessage("网络错误，请稍后重试");
         bridge.pushResult(callback);
     }
 }

@@ -44,7 +44,7 @@ import cn.branonex.newenergycar.ad.AdLogger;
 import cn.branonex.newenergycar.base.BaseActivity2;
 import cn.branonex.newenergycar.courier.community.CommunityCourier;
 import cn.branonex.newenergycar.event.Empty;
-import cn.branonex.newenergycar.share.ShareManager;
+import cn.branonex.newenergycar.common.share.ShareManager;
 import cn.branonex.newenergycar.share2.WebShareContent;
 import cn.branonex.newenergycar.ui.BroadcastFragment;
 import cn.branonex.newenergycar.utils.DownloadHelper;
@@ -112,7 +112,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
 
     private boolean pageLoaded;
 
-    private com.dratetia.support.clwebview.JsCallback pendingCallback;
+    private com.dratetia.support.clwebview.CLWebCallBackMessage pendingCallback;
     private JsBridgeHandler webController;
     private BrowserEventBridge eventBridge;
 
@@ -140,8 +140,8 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
 
 
     @Override
-    public void onWebBridgeReset() {
-        webController.cancelPendingUpload();
+    public void onPhotoCancel() {
+        webController.cancelFileChooser();
     }
 
     @Override
@@ -483,9 +483,9 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
             public void onFailure(SharePlatform platform) {
                 TipsUtils.show(context.getApplicationContext(), "分享失败");
                 if (shareData.getWebPage() != null) {
-                    com.dratetia.support.clwebview.JsCallback view =
+                    com.dratetia.support.clwebview.CLWebCallBackMessage view =
                             shareData.getWebPage();
-                    view.setResultCode(-1);
+                    view.setStatus(-1);
                     runWebViewAction(view);
                 }
             }
@@ -499,9 +499,9 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
             @Override
             public void onCancel(SharePlatform platform) {
                 if (shareData.getWebPage() != null) {
-                    com.dratetia.support.clwebview.JsCallback view =
+                    com.dratetia.support.clwebview.CLWebCallBackMessage view =
                             shareData.getWebPage();
-                    view.setResultCode(-2);
+                    view.setStatus(-2);
                     runWebViewAction(view);
                 }
             }
@@ -620,7 +620,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
     }
 
     @Override
-    public WebResourceResponse interceptUrl(WebView view, String url) {
+    public WebResourceResponse interceptUrlRequest(WebView view, String url) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             reportInject((String) null, url);
         }
@@ -628,7 +628,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
     }
 
     @Override
-    public boolean shouldOverrideUri(Uri uri) {
+    public boolean shouldOverrideUrl(Uri uri) {
         uri.getHost();
         uri.getLastPathSegment();
         uri.getFragment();
@@ -660,13 +660,13 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
         }
     }
 
-    private void runWebViewAction(final com.dratetia.support.clwebview.JsCallback view) {
+    private void runWebViewAction(final com.dratetia.support.clwebview.CLWebCallBackMessage view) {
         if (webView != null && view != null) {
             Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> {
                     if (webView != null) {
-                        webView.invokeCallback(view);
+                        webView.sendCallBackMessage(view);
                     }
                 });
             }
@@ -674,7 +674,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
     }
 
     @Override
-    public String resolveUrl(WebView view, String url, boolean isRedirect) {
+    public String processUrl(WebView view, String url, boolean isRedirect) {
         if (handleUrl(url, !isRedirect)) {
             // 处理URL跳转
             if (2 == type) {
@@ -691,7 +691,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
     }
 
     @Override
-    public void onPageLoaded(WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
         pageLoaded = true;
         if (!TextUtils.isEmpty(injectJs)) {
             String jsonScript = "var script = document.createElement('script');"
@@ -738,7 +738,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
         if ("POST".equalsIgnoreCase(request.getMethod())) {
             return null;
         }
-        return interceptUrl(view, request.getUrl().toString());
+        return interceptUrlRequest(view, request.getUrl().toString());
     }
 
     void reportInject(String method, String url) {
@@ -845,12 +845,12 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
     }
 
     @Override
-    public void onError2(@Nullable Throwable throwable) {
+    public void onPhotoError(@Nullable Throwable throwable) {
         webController.onUploadFailed(throwable);
     }
 
     @Override
-    public void onTagsUpdated(@NonNull List<String> tags) {
+    public void onPhotoSuccess(@NonNull List<String> tags) {
         webController.onFilesSelected(tags);
     }
 
@@ -871,7 +871,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
 
         if ("action_add_car_activity_finish".equals(intent.getAction())) {
             if (pendingCallback != null) {
-                pendingCallback.setResultCode(1);
+                pendingCallback.setStatus(1);
                 runWebViewAction(pendingCallback);
             }
         }

@@ -15,6 +15,6 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        authListener.bridge.unionTokenCall.a(new ConfirmResultCallback(this));
+        authListener.bridge.unionTokenCall.enqueue(new ConfirmResultCallback(this));
     }
 }

@@ -25,14 +25,14 @@ class ConfirmResultCallback implements Callback<DataResponse<Map<String, String>
             String unionuid = result.get("unionUID");
             String expires = result.get("expires");
 
-            confirmClick.authListener.callback.a("openID", unionuid);
-            confirmClick.authListener.callback.a("unionUID", unionuid);
-            confirmClick.authListener.callback.a("accessToken", token);
-            confirmClick.authListener.callback.a("expires", expires);
+            confirmClick.authListener.callback.put("openID", unionuid);
+            confirmClick.authListener.callback.put("unionUID", unionuid);
+            confirmClick.authListener.callback.put("accessToken", token);
+            confirmClick.authListener.callback.put("expires", expires);
             confirmClick.authListener.bridge.pushResult(confirmClick.authListener.callback);
         } else {
-            confirmClick.authListener.callback.a(dataResponse.getCode());
-            confirmClick.authListener.callback.a(dataResponse.getMessage());
+            confirmClick.authListener.callback.setStatus(dataResponse.getCode());
+            confirmClick.authListener.callback.setMessage(dataResponse.getMessage());
             confirmClick.authListener.bridge.pushResult(confirmClick.authListener.callback);
         }
 
@@ -41,8 +41,8 @@ class ConfirmResultCallback implements Callback<DataResponse<Map<String, String>
 
     @Override
     public void onFailure(Call<DataResponse<Map<String, String>>> call, Throwable th) {
-        confirmClick.authListener.callback.a(8002);
-        confirmClick.authListener.callback.a("网络错误，请稍后重试");
+        confirmClick.authListener.callback.setStatus(8002);
+        confirmClick.authListener.callback.setMessage("网络错误，请稍后重试");
         confirmClick.authListener.bridge.pushResult(confirmClick.authListener.callback);
 
         confirmClick.dialog.dismiss();

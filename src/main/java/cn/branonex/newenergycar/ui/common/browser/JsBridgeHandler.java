@@ -43,7 +43,7 @@ import cn.branonex.newenergycar.model.DataResponse;
 import cn.branonex.newenergycar.model.PhotoInfo;
 import cn.branonex.newenergycar.model.auth.AuthInfo;
 import cn.branonex.newenergycar.model.main.CarCategory;
-import cn.branonex.newenergycar.share.web.ShareManager;
+import cn.branonex.newenergycar.common.share.ShareManager;
 import cn.branonex.newenergycar.share2.WebShareContent;
 import cn.branonex.newenergycar.ad.EventLogger;
 import cn.branonex.newenergycar.ui.BroadcastFragment;
@@ -58,9 +58,19 @@ import cn.branonex.newenergycar.widget.dialog.DialogItem;
 import cn.branonex.newenergycar.widget.dialog.GridDialog;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 
+import com.dratetia.clshare.share.SharePlatform;
+import com.dratetia.libraries.clui.tips.dialog.TipsDialog;
+import com.dratetia.support.clutils.util.ActivityUtils;
+import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.Logger;
+import com.dratetia.support.clutils.util.StringUtils;
+import com.dratetia.support.location.LocationCache;
+import com.dratetia.support.transform.ImageLoader;
+import com.dratetia.support.transform.ImageRequest2;
+
+import account.AccountHelper;
 import com.dratetia.support.clwebview.CLWebView;
-import com.dratetia.support.clwebview.b;
+import com.dratetia.support.clwebview.CLWebCallBackMessage;
 import com.dratetia.support.photomaster.CLPMCameraOptions;
 import com.dratetia.support.photomaster.CLPMCompressOptions;
 import com.dratetia.support.photomaster.CLPMPickPhotoOptions;
@@ -85,21 +95,21 @@ public class JsBridgeHandler implements CLWebView.a {
     private CLWebView webView;
     private ClToolbar toolbar;
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private b carTypeCallback;
+    private CLWebCallBackMessage carTypeCallback;
     Context appContext;
     private BrowserFragment hostPage;
     private DratetiaPtrRefresh refreshLayout;
-    com.dratetia.libraries.clui.tips.c.a loadingTips;
+    TipsDialog loadingTips;
 
     private int pageMode;
     private int pickMode;
-    private b loginCallback;
-    private b photoCallback;
-    private b picUploadCallback;
-    private b phoneBindCallback;
-    private b scanCallback;
-    private b transCallback;
-    private b contactCallback;
+    private CLWebCallBackMessage loginCallback;
+    private CLWebCallBackMessage photoCallback;
+    private CLWebCallBackMessage picUploadCallback;
+    private CLWebCallBackMessage phoneBindCallback;
+    private CLWebCallBackMessage scanCallback;
+    private CLWebCallBackMessage transCallback;
+    private CLWebCallBackMessage contactCallback;
     private retrofit2.Call<DataResponse<AuthInfo>> unionCall;
     retrofit2.Call<DataResponse<Map<String, String>>> unionTokenCall;
     private retrofit2.Call<DataResponse<Map<String, String>>> unionUidCall;
@@ -108,10 +118,10 @@ public class JsBridgeHandler implements CLWebView.a {
     private boolean needTransId;
     private WebViewDelegate webDelegate;
     private boolean chooserOpened;
-    private com.dratetia.clpay.e.e_2 payHelper = null;
-    private b resultCodeCallback8;
-    private b resultCodeCallback9;
-    private b resultCodeCallback10;
+    private com.dratetia.clpay.channel.PayManager payHelper = null;
+    private CLWebCallBackMessage resultCodeCallback8;
+    private CLWebCallBackMessage resultCodeCallback9;
+    private CLWebCallBackMessage resultCodeCallback10;
 
     private ValueCallback<Uri[]> fileUploadCallbacks;
     private ValueCallback<Uri> fileUploadCallback;
@@ -126,7 +136,7 @@ public class JsBridgeHandler implements CLWebView.a {
         this.toolbar = toolbar;
         this.pageMode = pageMode;
 
-        loadingTips = new com.dratetia.libraries.clui.tips.c.a(hostPage.getContext());
+        loadingTips = new TipsDialog(hostPage.getContext());
     }
 
     @Override
@@ -162,13 +172,13 @@ public class JsBridgeHandler implements CLWebView.a {
 
             toolbar.setMenuItemVisible(R.id.browser_menu_others, shareTypes.size() > 0);
 
-            shareHelper.setShareTypes(shareTypes);
+            shareHelper.setMenuItems(shareTypes);
         } else {
             toolbar.setMenuItemVisible(R.id.browser_menu_browser, true);
             toolbar.setMenuItemVisible(R.id.browser_menu_refresh, true);
             toolbar.setMenuItemVisible(R.id.browser_menu_others, true);
 
-            shareHelper.setShareTypes(null);
+            shareHelper.setMenuItems(null);
         }
     }
 
@@ -184,7 +194,7 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public void a(String clMessage, String wxMessage, String wxTimeline, String qq, String sina, String sms, Boolean copy, b callback) {
+    public void a(String clMessage, String wxMessage, String wxTimeline, String qq, String sina, String sms, Boolean copy, CLWebCallBackMessage callback) {
 
     }
 
@@ -195,27 +205,27 @@ public class JsBridgeHandler implements CLWebView.a {
      * @param result 分享结果
      */
     @Override
-    public void a(b result, com.dratetia.support.clwebview.e_2 shareContent) {
-        shareHelper.setResultCallback(result);
+    public void a(CLWebCallBackMessage result, com.dratetia.support.clwebview.WebShareInfo shareContent) {
+        shareHelper.setWebPage(result);
         shareHelper.setShareData(shareContent);
 
-        if (TextUtils.isEmpty(shareContent.a)) {
-            shareHost.setContent(shareHelper);
-            shareHost.show();
+        if (TextUtils.isEmpty(shareContent.channel)) {
+            shareHost.bindContent(shareHelper);
+            shareHost.share();
         } else {
-            String sharePlatform = shareContent.a;
+            String sharePlatform = shareContent.channel;
             if ("clMessage".equals(sharePlatform)) {
-                shareHost.shareTo(com.dratetia.clshare.b.c_2.TYPE_CHEYOU);
+                shareHost.share(SharePlatform.TYPE_CHEYOU);
             } else if ("wxMessage".equals(sharePlatform)) {
-                shareHost.shareTo(com.dratetia.clshare.b.c_2.TYPE_WEIXIN);
+                shareHost.share(SharePlatform.TYPE_WEIXIN);
             } else if ("wxTimeline".equals(sharePlatform)) {
-                shareHost.shareTo(com.dratetia.clshare.b.c_2.TYPE_WEIXIN_CIRCLE);
+                shareHost.share(SharePlatform.TYPE_WEIXIN_CIRCLE);
             } else if ("qq".equals(sharePlatform)) {
-                shareHost.shareTo(com.dratetia.clshare.b.c_2.TYPE_QQ);
+                shareHost.share(SharePlatform.TYPE_QQ);
             } else if ("sina".equals(sharePlatform)) {
-                shareHost.shareTo(com.dratetia.clshare.b.c_2.TYPE_SINA);
+                shareHost.share(SharePlatform.TYPE_SINA);
             } else if ("sms".equals(sharePlatform)) {
-                shareHost.shareTo(com.dratetia.clshare.b.c_2.TYPE_SMS);
+                shareHost.share(SharePlatform.TYPE_SMS);
             }
         }
     }
@@ -224,7 +234,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 0:弹框选择相册或拍照 1:拍照 2:相册选一张
      */
     @Override
-    public void a(int pickerType, b callback) {
+    public void a(int pickerType, CLWebCallBackMessage callback) {
         useAltPicCallback = false;
         this.photoCallback = callback;
         this.pickMode = 1001;
@@ -245,22 +255,22 @@ public class JsBridgeHandler implements CLWebView.a {
                 public void onItemClick(int position) {
                     if (position != 0) {
                         if (position == 1 && hostPage != null) {
-                            CLPMCameraOptions.b options = hostPage.getPhotoOptions().a();
-                            options.a(1);
-                            options.b().b().a();
+                            CLPMCameraOptions.Builder options = hostPage.getPhotoOptions().camera();
+                            options.setCount(1);
+                            options.done().compress().start();
                         }
                     } else if (hostPage != null) {
                         // 相册
-                        CLPMPickPhotoOptions.b options = hostPage.getPhotoOptions().c();
-                        options.a(1);
-                        options.a();
+                        CLPMPickPhotoOptions.Builder options = hostPage.getPhotoOptions().pickPhoto();
+                        options.setCount(1);
+                        options.start();
                     }
                     dialog.dismiss();
                 }
 
                 @Override
                 public void onCancel() {
-                    callback.a(2);
+                    callback.setStatus(2);
                     pushResult(callback);
                 }
             });
@@ -269,18 +279,18 @@ public class JsBridgeHandler implements CLWebView.a {
         } else if (pickerType == 1) {
             // 相机
             if (hostPage != null) {
-                CLPMCameraOptions.b options = hostPage.getPhotoOptions().a();
-                options.a(1);
-                options.b().b().a();
+                CLPMCameraOptions.Builder options = hostPage.getPhotoOptions().camera();
+                options.setCount(1);
+                options.done().compress().start();
             }
         } else if (pickerType == 2) {
             // 相册
             if (hostPage != null) {
-                CLPMPickPhotoOptions.b options = hostPage.getPhotoOptions().c();
-                options.a(1);
-                CLPMCompressOptions.b compressOptions = options.b().b();
-                compressOptions.a(200);
-                compressOptions.a();
+                CLPMPickPhotoOptions.Builder options = hostPage.getPhotoOptions().pickPhoto();
+                options.setCount(1);
+                CLPMCompressOptions.Builder compressOptions = options.done().compress();
+                compressOptions.setMaxSize(200);
+                compressOptions.start();
             }
         }
 
@@ -291,10 +301,10 @@ public class JsBridgeHandler implements CLWebView.a {
      *
      */
     @Override
-    public void h(final b callback) {
+    public void h(final CLWebCallBackMessage callback) {
         if (UserPrefs.isLoggedIn(appContext)) {
-            com.dratetia.support.cldata.a.a(WeixinBindApi.class).getWxUserInfo("YOUR_WECHAT_APP_ID")
-                    .a(new com.dratetia.support.cldata.cache.d_2<JsonObject>() {
+            com.dratetia.support.cldata.ApiFactory.create(WeixinBindApi.class).getWxUserInfo("YOUR_WECHAT_APP_ID")
+                    .enqueue(new com.dratetia.support.cldata.cache.DefaultCallback<JsonObject>() {
 
                         @Override
                         public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
@@ -302,11 +312,11 @@ public class JsBridgeHandler implements CLWebView.a {
                             if (body != null && body.has("code") && body.get("code").getAsInt() == 1) {
                                 if (body.has("data")) {
                                     JsonObject json = body.getAsJsonObject("data");
-                                    callback.a(1);
-                                    callback.a("wxappid", "YOUR_WECHAT_APP_ID");
-                                    callback.a("uid", json.get("uid").getAsString());
-                                    callback.a("oauthid", json.get("oauthid").getAsString());
-                                    callback.a("unionid", json.get("unionid").getAsString());
+                                    callback.setStatus(1);
+                                    callback.put("wxappid", "YOUR_WECHAT_APP_ID");
+                                    callback.put("uid", json.get("uid").getAsString());
+                                    callback.put("oauthid", json.get("oauthid").getAsString());
+                                    callback.put("unionid", json.get("unionid").getAsString());
                                     pushResult(callback);
                                 } else {
                                     wxAuthorize(callback);
@@ -316,7 +326,7 @@ public class JsBridgeHandler implements CLWebView.a {
 
                     });
         } else {
-            callback.a(-1);
+            callback.setStatus(-1);
             pushResult(callback);
         }
     }
@@ -326,22 +336,22 @@ public class JsBridgeHandler implements CLWebView.a {
      *
      */
     @Override
-    public void s(final b callback) {
+    public void s(final CLWebCallBackMessage callback) {
         if (LoginUtils.getInstance().login(appContext, new LoginUtils.LoginListener() {
             @Override
             public void onCancel() {
-                callback.a(-1);
-                callback.a("已取消登录");
+                callback.setStatus(-1);
+                callback.setMessage("已取消登录");
                 pushResult(callback);
             }
 
             @Override
             public void onSuccess() {
-                callback.a("用户已登陆");
+                callback.setMessage("用户已登陆");
                 pushResult(callback);
             }
         })) {
-            callback.a("用户已登陆");
+            callback.setMessage("用户已登陆");
             pushResult(callback);
         }
     }
@@ -350,11 +360,11 @@ public class JsBridgeHandler implements CLWebView.a {
      * 启动登录，并返回用户信息
      */
     @Override
-    public void h(String comeFrom, final b callback) {
+    public void h(String comeFrom, final CLWebCallBackMessage callback) {
         if (LoginUtils.getInstance().login(appContext, new LoginUtils.LoginListener() {
             @Override
             public void onCancel() {
-                callback.a(-1);
+                callback.setStatus(-1);
                 pushResult(callback);
             }
 
@@ -373,7 +383,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 拉起车型库
      */
     @Override
-    public void j(b callback) {
+    public void j(CLWebCallBackMessage callback) {
         carTypeCallback = callback;
 
         Intent car = new Intent(appContext, CarTypeListActivity.class);
@@ -384,7 +394,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 在新的浏览器页面打开文章
      */
     @Override
-    public void k(String newsUrl, b callback) {
+    public void k(String newsUrl, CLWebCallBackMessage callback) {
         Intent newsIntent = new Intent(appContext, CommonBrowserActivity.class);
         newsIntent.putExtra("news_url", newsUrl);
         if (!TextUtils.isEmpty(extraInjectJs)) {
@@ -392,7 +402,7 @@ public class JsBridgeHandler implements CLWebView.a {
         }
         hostPage.startActivity(newsIntent);
 
-        callback.a(1);
+        callback.setStatus(1);
         pushResult(callback);
     }
 
@@ -400,14 +410,14 @@ public class JsBridgeHandler implements CLWebView.a {
      * 判断是否登录和手机是否绑定
      */
     @Override
-    public void l(b callback) {
+    public void l(CLWebCallBackMessage callback) {
         if (UserPrefs.isLoggedIn(appContext)) {
-            String phone = e.a.d.a.a.a.e(appContext);
+            String phone = AccountHelper.getPhone(appContext);
             int code = (!TextUtils.isEmpty(phone)) ? 1 : 0;
-            callback.a("code", code);
+            callback.put("code", code);
             pushResult(callback);
         } else {
-            callback.a(-1);
+            callback.setStatus(-1);
             pushResult(callback);
         }
     }
@@ -416,10 +426,10 @@ public class JsBridgeHandler implements CLWebView.a {
      * 获取 unionUID
      */
     @Override
-    public void b(String appId, final b callback) {
+    public void b(String appId, final CLWebCallBackMessage callback) {
         if (!UserPrefs.isLoggedIn(appContext)) {
-            callback.a(9998);
-            callback.a("用户未登录");
+            callback.setStatus(9998);
+            callback.setMessage("用户未登录");
             pushResult(callback);
         }
 
@@ -427,33 +437,33 @@ public class JsBridgeHandler implements CLWebView.a {
             unionUidCall.cancel();
         }
 
-        unionUidCall = com.dratetia.support.cldata.a.a(UnionAuthApi.class).getUnionUid(appId);
+        unionUidCall = com.dratetia.support.cldata.ApiFactory.create(UnionAuthApi.class).getUnionUid(appId);
         unionUidCall.enqueue(new retrofit2.Callback<DataResponse<Map<String, String>>>() {
             @Override
             public void onResponse(retrofit2.Call<DataResponse<Map<String, String>>> call, Response<DataResponse<Map<String, String>>> response) {
                 DataResponse<Map<String, String>> body = response.body();
                 if (body.getCode() == 0) {
                     String unionUid = body.data.get("unionUID");
-                    callback.a("unionUID", unionUid);
+                    callback.put("unionUID", unionUid);
                     pushResult(callback);
                 } else {
-                    callback.a(body.getCode());
-                    callback.a(body.getMessage());
+                    callback.setStatus(body.getCode());
+                    callback.setMessage(body.getMessage());
                     pushResult(callback);
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<DataResponse<Map<String, String>>> call, Throwable t) {
-                callback.a(8002);
-                callback.a("网络失败，请稍后重试");
+                callback.setStatus(8002);
+                callback.setMessage("网络失败，请稍后重试");
                 pushResult(callback);
             }
         });
     }
 
     @Override
-    public void m(b callback) {
+    public void m(CLWebCallBackMessage callback) {
 
     }
 
@@ -461,17 +471,17 @@ public class JsBridgeHandler implements CLWebView.a {
      * 原生绑定手机
      */
     @Override
-    public void o(final b callback) {
+    public void o(final CLWebCallBackMessage callback) {
         if (!UserPrefs.isLoggedIn(appContext)) {
-            callback.a(-1);
+            callback.setStatus(-1);
             pushResult(callback);
         }
 
-        String phone = e.a.d.a.a.a.e(appContext);
+        String phone = AccountHelper.getPhone(appContext);
         boolean bindPhone = (!TextUtils.isEmpty(phone) && !"0".equals(phone));
         if (bindPhone) {
-            callback.a(1);
-            callback.a("phone", phone);
+            callback.setStatus(1);
+            callback.put("phone", phone);
             pushResult(callback);
         } else {
             phoneBindCallback = callback;
@@ -486,12 +496,12 @@ public class JsBridgeHandler implements CLWebView.a {
      */
     @Override
     public void b(Uri url) {
-        if (e.a.d.a.a.a.i(appContext)) {
+        if (AccountHelper.isLogin(appContext)) {
             Logger.log("openApiGetToken: login");
-            String token = e.a.d.a.a.a.b(appContext);
-            String appid = e.a.d.a.a.a.h(appContext);
+            String token = AccountHelper.getToken(appContext);
+            String appid = AccountHelper.getUid(appContext);
 
-            webView.a(appid, token);
+            webView.setLoginInfo(appid, token);
             webView.loadUrl(url.toString());
         } else {
             Logger.log("openApiGetToken: start login");
@@ -499,10 +509,10 @@ public class JsBridgeHandler implements CLWebView.a {
                 @Override
                 public void onSuccess() {
                     Logger.log("openApiGetToken: success");
-                    String token = e.a.d.a.a.a.b(appContext);
-                    String appid = e.a.d.a.a.a.h(appContext);
+                    String token = AccountHelper.getToken(appContext);
+                    String appid = AccountHelper.getUid(appContext);
 
-                    webView.a(appid, token);
+                    webView.setLoginInfo(appid, token);
                     webView.loadUrl(url.toString());
                 }
             });
@@ -513,15 +523,15 @@ public class JsBridgeHandler implements CLWebView.a {
      * 打开在微信中网页
      */
     @Override
-    public void l(final String url, b callback) {
+    public void l(final String url, CLWebCallBackMessage callback) {
         final IWXAPI api = WXAPIFactory.createWXAPI(appContext, "YOUR_WECHAT_APP_ID");
         if (api.isWXAppInstalled()) {
             OpenWebview.Req request = new OpenWebview.Req();
             request.url = url;
             api.sendReq(request);
         } else {
-            callback.a(2);
-            callback.a("微信未安装");
+            callback.setStatus(2);
+            callback.setMessage("微信未安装");
         }
     }
 
@@ -529,11 +539,11 @@ public class JsBridgeHandler implements CLWebView.a {
      * 获取缓存的定位信息
      */
     @Override
-    public void k(b callback) {
-        SharedPreferences prefs = com.dratetia.support.e.c_2.o(appContext);
+    public void k(CLWebCallBackMessage callback) {
+        SharedPreferences prefs = LocationCache.getPrefs(appContext);
         String lat = prefs.getString("pre_location_lat", null);
         if(TextUtils.isEmpty(lat)) {
-            callback.a(-1);
+            callback.setStatus(-1);
             pushResult(callback);
         }else{
             String lng = prefs.getString("pre_location_lng", null);
@@ -545,33 +555,33 @@ public class JsBridgeHandler implements CLWebView.a {
             String gd_cityAdCode = prefs.getString("pre_location_adcode", null);
             String gd_cityCode = prefs.getString("pre_location_city_code", null);
 
-            callback.a("gcjLat", lat);
-            callback.a("gcjLng", lng);
-            callback.a("gaodCityCode", gd_cityCode);
-            callback.a("gdAdCode", gd_cityAdCode);
+            callback.put("gcjLat", lat);
+            callback.put("gcjLng", lng);
+            callback.put("gaodCityCode", gd_cityCode);
+            callback.put("gdAdCode", gd_cityAdCode);
 
-            callback.a("country", location_country);
-            callback.a("province", location_province);
-            callback.a("city", location_city);
-            callback.a("district", location_district);
-            callback.a("address", location_address);
-            callback.a(1);
+            callback.put("country", location_country);
+            callback.put("province", location_province);
+            callback.put("city", location_city);
+            callback.put("district", location_district);
+            callback.put("address", location_address);
+            callback.setStatus(1);
             pushResult(callback);
         }
     }
 
     @Override
-    public void d(String order_no, String price, b callback) {
+    public void d(String order_no, String price, CLWebCallBackMessage callback) {
         resultCodeCallback8 = callback;
     }
 
     @Override
-    public void c(String order_no, String price, b callback) {
+    public void c(String order_no, String price, CLWebCallBackMessage callback) {
         resultCodeCallback9 = callback;
     }
 
     @Override
-    public void c(String resultUrl, String endBtn, String cancelBtn, String extra, b callback) {
+    public void c(String resultUrl, String endBtn, String cancelBtn, String extra, CLWebCallBackMessage callback) {
         resultCodeCallback10 = callback;
     }
 
@@ -584,48 +594,46 @@ public class JsBridgeHandler implements CLWebView.a {
      * @param callback 回调
      */
     @Override
-    public void a(String order_no, String price, String channels, String return_url, b callback, boolean use_web_pay) {
+    public void a(String order_no, String price, String channels, String return_url, CLWebCallBackMessage callback, boolean use_web_pay) {
         if (payHelper == null) {
-            payHelper = new com.dratetia.clpay.e.e_2();
+            payHelper = new com.dratetia.clpay.channel.PayManager();
         }
 
-        com.dratetia.clpay.f.g_2 config = new com.dratetia.clpay.f.g_2();
-        config.a(e.a.d.a.a.a.b(appContext));
-        config.c(com.dratetia.support.clutils.d.j.a(appContext).a().toString());
-        config.e(order_no);
-        config.d(price);
+        com.dratetia.clpay.data2.PayConfig config = new com.dratetia.clpay.data2.PayConfig();
+        config.setOrderNo(order_no);
+        config.setAmount(price);
         if (channels != null) {
             String[] ways = channels.split(",");
             for (String channel : ways) {
                 if ("weixin".equals(channel)) {
-                    config.e(true);
+                    config.setWechatEnabled(true);
                 }
 
                 if ("alipay".equals(channel)) {
-                    config.a(true);
+                    config.setAlipayEnabled(true);
                 }
 
                 if ("cmb_ywt".equals(channel)) {
-                    config.f(true);
+                    config.setYwtEnabled(true);
                 }
 
                 if ("wallet".equals(channel)) {
-                    config.d(true);
+                    config.setWalletEnabled(true);
                 }
             }
         }
         FragmentActivity fragmentActivity = hostPage.getActivity();
-        payHelper.a(fragmentActivity, config, new com.dratetia.clpay.c.b() {
+        payHelper.pay(fragmentActivity, config, new com.dratetia.clpay.callback.PayCallback() {
 
             @Override
-            public void b() {
+            public void onFinish() {
                 LoginHelper.getInstance().requireBindPhone(appContext, null);
             }
 
             @Override
-            public void a() {
+            public void onStart() {
                 if (callback != null) {
-                    callback.a(1);
+                    callback.setStatus(1);
                     pushResult(callback);
                 }
 
@@ -644,7 +652,7 @@ public class JsBridgeHandler implements CLWebView.a {
             public void onError(int errorCode, String errorMsg) {
                 Logger.log("支付错误码: " + errorCode);
                 if (callback != null) {
-                    callback.a(errorCode);
+                    callback.setStatus(errorCode);
                     pushResult(callback);
                 }
 
@@ -660,7 +668,7 @@ public class JsBridgeHandler implements CLWebView.a {
             }
 
             @Override
-            public void a(com.dratetia.clpay.e.k result) {
+            public void onSuccess(com.dratetia.clpay.channel.PayChannel channel) {
             }
 
             @Override
@@ -687,7 +695,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * @param callback js回调
      */
     @Override
-    public void a(String text, String iconUrl, final String jsFunction, final b callback) {
+    public void a(String text, String iconUrl, final String jsFunction, final CLWebCallBackMessage callback) {
         toolbar.getMenu().clear();
 
         View oldIcon = toolbar.findViewById(R.id.cl_common_toolbar_icon);
@@ -706,7 +714,7 @@ public class JsBridgeHandler implements CLWebView.a {
                     }
 
                     if (callback != null) {
-                        callback.a(1);
+                        callback.setStatus(1);
                         pushResult(callback);
                     }
                     return true;
@@ -718,18 +726,18 @@ public class JsBridgeHandler implements CLWebView.a {
             // 添加右上角图标
             ImageView menuIcon = new ImageView(appContext);
             menuIcon.setId(R.id.cl_common_toolbar_icon);
-            int iconSize = com.dratetia.support.clutils.d.k.a(32f);
+            int iconSize = DensityUtils.dp2px(32f);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(iconSize, iconSize);
             params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-            params.rightMargin = com.dratetia.support.clutils.d.k.a(8f);
+            params.rightMargin = DensityUtils.dp2px(8f);
             menuIcon.setLayoutParams(params);
             toolbar.addView(menuIcon);
 
-            com.dratetia.support.b.g_2.b imageRequest = new com.dratetia.support.b.g_2.b();
-            imageRequest.a(iconUrl);
-            imageRequest.a(menuIcon);
-            imageRequest.b(R.drawable.cle_pic_default_s);
-            com.dratetia.support.b.h.a(appContext, imageRequest.b());
+            ImageRequest2.ImageRequestBuilder imageRequest = new ImageRequest2.ImageRequestBuilder();
+            imageRequest.url(iconUrl);
+            imageRequest.into(menuIcon);
+            imageRequest.placeholder(R.drawable.cle_pic_default_s);
+            ImageLoader.load(appContext, imageRequest.build());
 
             menuIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -739,7 +747,7 @@ public class JsBridgeHandler implements CLWebView.a {
                     }
 
                     if (callback != null) {
-                        callback.a(1);
+                        callback.setStatus(1);
                         pushResult(callback);
                     }
                 }
@@ -749,32 +757,32 @@ public class JsBridgeHandler implements CLWebView.a {
 
     @Override
     public void a(@Nullable String type, @Nullable String type1,
-            b callback, b moneyCallback) {
+            CLWebCallBackMessage callback, CLWebCallBackMessage moneyCallback) {
 
     }
 
     @Override
-    public void g(@NonNull String type, @NonNull b callback) {
+    public void g(@NonNull String type, @NonNull CLWebCallBackMessage callback) {
 
     }
 
     @Override
-    public void p(b callback) {
+    public void p(CLWebCallBackMessage callback) {
 
     }
 
     @Override
-    public void n(b callback) {
+    public void n(CLWebCallBackMessage callback) {
 
     }
 
     @Override
-    public void b(b callback) {
+    public void b(CLWebCallBackMessage callback) {
 
     }
 
     @Override
-    public void n(String id, b callback) {
+    public void n(String id, CLWebCallBackMessage callback) {
 
     }
 
@@ -782,22 +790,22 @@ public class JsBridgeHandler implements CLWebView.a {
      * 显示加载状态，20秒后超时
      */
     @Override
-    public void a(boolean show, b callback) {
+    public void a(boolean show, CLWebCallBackMessage callback) {
         if (show) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
 
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.i();
-                    callback.a(-1);
+                    refreshLayout.refreshComplete();
+                    callback.setStatus(-1);
                     pushResult(callback);
                 }
             }, TimeUnit.SECONDS.toMillis(20));
 
         } else {
             mainHandler.removeCallbacksAndMessages(null);
-            refreshLayout.i();
+            refreshLayout.refreshComplete();
 
         }
     }
@@ -807,22 +815,22 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public void a(@Nullable String eventId, @Nullable String eventParams, String channel, String url, String sign, b callback) {
+    public void a(@Nullable String eventId, @Nullable String eventParams, String channel, String url, String sign, CLWebCallBackMessage callback) {
 
     }
 
     @Override
-    public void a(String first, String second, String third, String fourth, b callback) {
+    public void a(String first, String second, String third, String fourth, CLWebCallBackMessage callback) {
 
     }
 
     @Override
-    public void b(String first, String second, String third, String fourth, b callback) {
+    public void b(String first, String second, String third, String fourth, CLWebCallBackMessage callback) {
 
     }
 
     @Override
-    public void c(String type, b callback) {
+    public void c(String type, CLWebCallBackMessage callback) {
 
     }
 
@@ -830,13 +838,13 @@ public class JsBridgeHandler implements CLWebView.a {
      * 判断是否已登录
      */
     @Override
-    public void r(b callback) {
+    public void r(CLWebCallBackMessage callback) {
         if (UserPrefs.isLoggedIn(appContext)) {
-            callback.a("用户已登陆");
+            callback.setMessage("用户已登陆");
             pushResult(callback);
         } else {
-            callback.a(-1);
-            callback.a("用户未登陆");
+            callback.setStatus(-1);
+            callback.setMessage("用户未登陆");
             pushResult(callback);
         }
     }
@@ -846,13 +854,13 @@ public class JsBridgeHandler implements CLWebView.a {
      * @param isDisplay 是否显示
      */
     @Override
-    public void b(boolean isDisplay, b callback) {
+    public void b(boolean isDisplay, CLWebCallBackMessage callback) {
         toolbar.setVisibility(isDisplay ? View.VISIBLE : View.GONE);
         pushResult(callback);
     }
 
     @Override
-    public void q(b callback) {
+    public void q(CLWebCallBackMessage callback) {
 
     }
 
@@ -862,32 +870,32 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public void a(@NonNull b callback) {
+    public void a(@NonNull CLWebCallBackMessage callback) {
 
     }
 
     @Override
-    public void i(@NonNull b callback) {
+    public void i(@NonNull CLWebCallBackMessage callback) {
 
     }
 
     @Override
-    public void a(@NonNull String type, @NonNull b callback) {
+    public void a(@NonNull String type, @NonNull CLWebCallBackMessage callback) {
 
     }
 
     @Override
-    public void i(String json, b callback) {
+    public void i(String json, CLWebCallBackMessage callback) {
 
     }
 
     @Override
-    public void j(String json, b callback) {
+    public void j(String json, CLWebCallBackMessage callback) {
 
     }
 
     @Override
-    public void f(String json, b callback) {
+    public void f(String json, CLWebCallBackMessage callback) {
 
     }
 
@@ -895,7 +903,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 关闭当前页面
      */
     @Override
-    public void e(b callback) {
+    public void e(CLWebCallBackMessage callback) {
         if (hostPage.getActivity() != null) {
             hostPage.getActivity().finish();
         }
@@ -903,7 +911,7 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public void d(@NonNull String type, @NonNull b callback) {
+    public void d(@NonNull String type, @NonNull CLWebCallBackMessage callback) {
 
     }
 
@@ -911,10 +919,10 @@ public class JsBridgeHandler implements CLWebView.a {
      * 请求授权，需要时弹出确认框
      */
     @Override
-    public void e(String json, b callback) {
+    public void e(String json, CLWebCallBackMessage callback) {
         if (!UserPrefs.isLoggedIn(appContext)) {
-            callback.a(9998);
-            callback.a("用户未登录");
+            callback.setStatus(9998);
+            callback.setMessage("用户未登录");
             pushResult(callback);
         }
 
@@ -926,14 +934,14 @@ public class JsBridgeHandler implements CLWebView.a {
         }
 
         String host = Uri.parse(webView.getUrl()).getHost();
-        UnionAuthApi api = com.dratetia.support.cldata.a.a(UnionAuthApi.class);
+        UnionAuthApi api = com.dratetia.support.cldata.ApiFactory.create(UnionAuthApi.class);
         unionCall = api.authorize(json, host);
         unionTokenCall = api.getAccessToken(json, host);
         unionCall.enqueue(new AuthResultCallback(this, callback));
     }
 
     @Override
-    public void m(@NonNull String json, @NonNull b callback) {
+    public void m(@NonNull String json, @NonNull CLWebCallBackMessage callback) {
 
     }
 
@@ -941,14 +949,14 @@ public class JsBridgeHandler implements CLWebView.a {
      * 跳转登录
      */
     @Override
-    public void g(b callback) {
+    public void g(CLWebCallBackMessage callback) {
         loginCallback = callback;
-        UserPrefs.clearLoginInfo(appContext);
+        UserPrefs.clearUserInfo(appContext);
         LoginCourier.startLogin(appContext);
     }
 
     @Override
-    public void a(int mode, int teamId, b callback) {
+    public void a(int mode, int teamId, CLWebCallBackMessage callback) {
 
     }
 
@@ -956,7 +964,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 选择联系人
      */
     @Override
-    public void f(b callback) {
+    public void f(CLWebCallBackMessage callback) {
         contactCallback = callback;
     }
 
@@ -964,14 +972,14 @@ public class JsBridgeHandler implements CLWebView.a {
      * 带来源和主题色启动登录，并返回用户信息
      */
     @Override
-    public void a(String openId, String unionUid, final b callback) {
+    public void a(String openId, String unionUid, final CLWebCallBackMessage callback) {
         Bundle bundle = new Bundle();
         bundle.putString("come_from", openId);
         bundle.putString("mainColor", unionUid);
         if (LoginUtils.getInstance().login(appContext, bundle, new LoginUtils.LoginListener() {
             @Override
             public void onCancel() {
-                callback.a(-1);
+                callback.setStatus(-1);
                 pushResult(callback);
             }
 
@@ -990,23 +998,23 @@ public class JsBridgeHandler implements CLWebView.a {
      * 将内容提交到指定地址
      */
     @Override
-    public void b(String url, String content, final b callback) {
+    public void b(String url, String content, final CLWebCallBackMessage callback) {
         if (content == null) {
             content = "";
         }
 
         if (UrlUtils.isValidUrl(url)) {
             RequestBody body = RequestBody.create(MediaType.parse("text/html; charset=utf-8"), content);
-            com.dratetia.support.cldata.a.a(DynamicUrlApi.class).post(url, body).enqueue(new retrofit2.Callback<String>() {
+            com.dratetia.support.cldata.ApiFactory.create(DynamicUrlApi.class).postDynamic(url, body).enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void a(@NonNull retrofit2.Call<String> call, @NonNull Response<String> response) {
-                    callback.a(1);
+                public void onResponse(@NonNull retrofit2.Call<String> call, @NonNull Response<String> response) {
+                    callback.setStatus(1);
                     pushResult(callback);
                 }
 
                 @Override
-                public void a(@NonNull retrofit2.Call<String> call, @NonNull Throwable t) {
-                    callback.a(-1);
+                public void onFailure(@NonNull retrofit2.Call<String> call, @NonNull Throwable t) {
+                    callback.setStatus(-1);
                     pushResult(callback);
                 }
             });
@@ -1014,12 +1022,12 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public void c(b callback) {
+    public void c(CLWebCallBackMessage callback) {
 
     }
 
     @Override
-    public void d(b callback) {
+    public void d(CLWebCallBackMessage callback) {
 
     }
 
@@ -1155,28 +1163,28 @@ public class JsBridgeHandler implements CLWebView.a {
 
             if (rqCode.size() > 0) {
                 String[] permissions = rqCode.toArray(new String[rqCode.size()]);
-                com.dratetia.support.permission.c_2.a(appContext, permissions, new com.dratetia.support.permission.e.a() {
+                com.dratetia.support.permission.PermissionHelper.request(hostPage.getActivity(), permissions, new com.dratetia.support.permission.listener.PermissionRequestCallback() {
                     @Override
-                    public void a() {
+                    public void onFinish() {
 
                     }
 
                     @Override
-                    public void a(List<com.dratetia.support.permission.f.a> denied) {
+                    public void onRationale(List<com.dratetia.support.permission.model.PermissionInfo> denied) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             request.deny();
                         }
                     }
 
                     @Override
-                    public void b(List<com.dratetia.support.permission.f.a> rejected) {
+                    public void onGranted(List<com.dratetia.support.permission.model.PermissionInfo> rejected) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             request.grant(resources);
                         }
                     }
 
                     @Override
-                    public void c(List<com.dratetia.support.permission.f.a> denied) {
+                    public void onDeniedForever(List<com.dratetia.support.permission.model.PermissionInfo> denied) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             request.deny();
                         }
@@ -1199,37 +1207,37 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public void b(@Nullable String type, b callback, b dismissCallback) {
+    public void b(@Nullable String type, CLWebCallBackMessage callback, CLWebCallBackMessage dismissCallback) {
 
     }
 
     @Override
-    public void a(@Nullable String type, b callback, b dismissCallback) {
+    public void a(@Nullable String type, CLWebCallBackMessage callback, CLWebCallBackMessage dismissCallback) {
 
     }
 
     protected void handleBroadcast(Intent intent) {
         if ("receiver_bind_phone_success".equals(intent.getAction())) {
             if (phoneBindCallback != null) {
-                String phone = e.a.d.a.a.a.e(appContext);
-                phoneBindCallback.a(1);
-                phoneBindCallback.a("phone", phone);
+                String phone = AccountHelper.getPhone(appContext);
+                phoneBindCallback.setStatus(1);
+                phoneBindCallback.put("phone", phone);
                 pushResult(phoneBindCallback);
             }
         } else if ("receiver_login_success".equals(intent.getAction())) {
-            String token = e.a.d.a.a.a.b(appContext);
-            String appid = e.a.d.a.a.a.h(appContext);
+            String token = AccountHelper.getToken(appContext);
+            String appid = AccountHelper.getUid(appContext);
 
             if (webView != null) {
-                webView.a(appid, token);
+                webView.setLoginInfo(appid, token);
             }
 
             if (loginCallback != null) {
-                loginCallback.a(1);
-                loginCallback.a("uid", TextUtils.equals(appid, "-1") || appid == null ? "" : appid);
-                loginCallback.a("token", token);
-                loginCallback.a("nickname", e.a.d.a.a.a.d(appContext));
-                loginCallback.a("avatar", e.a.d.a.a.a.c(appContext));
+                loginCallback.setStatus(1);
+                loginCallback.put("uid", TextUtils.equals(appid, "-1") || appid == null ? "" : appid);
+                loginCallback.put("token", token);
+                loginCallback.put("nickname", AccountHelper.getNickname(appContext));
+                loginCallback.put("avatar", AccountHelper.getAvatar(appContext));
                 pushResult(loginCallback);
                 loginCallback = null;
             }
@@ -1237,11 +1245,11 @@ public class JsBridgeHandler implements CLWebView.a {
             // 车型库返回
             CarCategory category = (CarCategory) intent.getSerializableExtra("tag_car_model");
             if (carTypeCallback != null) {
-                carTypeCallback.a(1);
-                carTypeCallback.a("categoryId", category.getCategory_id());
-                carTypeCallback.a("parentCategoryName", category.getParentCategoryName());
-                carTypeCallback.a("categoryName", category.getCategory_name());
-                carTypeCallback.a("logo", category.getPic2());
+                carTypeCallback.setStatus(1);
+                carTypeCallback.put("categoryId", category.getCategory_id());
+                carTypeCallback.put("parentCategoryName", category.getParentCategoryName());
+                carTypeCallback.put("categoryName", category.getCategory_name());
+                carTypeCallback.put("logo", category.getPic2());
                 pushResult(carTypeCallback);
             }
         }
@@ -1256,85 +1264,85 @@ public class JsBridgeHandler implements CLWebView.a {
         if (requestCode == 5) {
             String preSearchNo = data.getStringExtra("scan_no");
             String trans_id = data.getStringExtra("trans_id");
-            if (needTransId && com.dratetia.support.clutils.d.e_2.c(trans_id)) {
-                transCallback.a("transId", trans_id);
+            if (needTransId && StringUtils.isNotEmpty(trans_id)) {
+                transCallback.put("transId", trans_id);
             }
-            transCallback.a("carNo", preSearchNo);
-            transCallback.a(1);
+            transCallback.put("carNo", preSearchNo);
+            transCallback.setStatus(1);
             pushResult(transCallback);
         } else if (requestCode == 6) {
             String preSearchNo = data.getStringExtra("scan_no");
             if (preSearchNo != null) {
-                scanCallback.a(1);
-                scanCallback.a("value", preSearchNo);
+                scanCallback.setStatus(1);
+                scanCallback.put("value", preSearchNo);
                 pushResult(scanCallback);
             }
         } else if (requestCode == 8) {
             int code = data.getIntExtra("code", -1);
-            resultCodeCallback8.a("code", code);
+            resultCodeCallback8.put("code", code);
             pushResult(resultCodeCallback8);
         } else if (requestCode == 9) {
             int code = data.getIntExtra("code", -1);
-            resultCodeCallback9.a("code", code);
+            resultCodeCallback9.put("code", code);
             pushResult(resultCodeCallback9);
         } else if (requestCode == 10) {
             int code = data.getIntExtra("code", -1);
-            resultCodeCallback10.a("code", code);
+            resultCodeCallback10.put("code", code);
             pushResult(resultCodeCallback10);
         } else if (requestCode == 11) {
             // 联系人
-            contactCallback.a("name", data.getStringExtra("name"));
-            contactCallback.a("phone", data.getStringExtra("phone"));
+            contactCallback.put("name", data.getStringExtra("name"));
+            contactCallback.put("phone", data.getStringExtra("phone"));
             pushResult(contactCallback);
         }
     }
 
-    final void wxAuthorize(final b callback) {
-        loadingTips.b("正在连接微信...");
+    final void wxAuthorize(final CLWebCallBackMessage callback) {
+        loadingTips.showLoading("正在连接微信...");
 
         FragmentActivity activity = hostPage.getActivity();
-        com.dratetia.clshare.a.a.g().a(activity, 4, new WxLoginListener(this, callback));
+        com.dratetia.clshare.auth.ShareManager.getInstance().startShare(activity, 4, new WxLoginListener(this, callback));
     }
 
-    private void fillUserInfo(b callback) {
-        if (com.dratetia.support.clutils.d.a.a(hostPage)) {
+    private void fillUserInfo(CLWebCallBackMessage callback) {
+        if (ActivityUtils.isDestroyed(hostPage)) {
             return;
         }
 
-        String token = e.a.d.a.a.a.b(appContext);
-        String appid = e.a.d.a.a.a.h(appContext);
+        String token = AccountHelper.getToken(appContext);
+        String appid = AccountHelper.getUid(appContext);
 
         if (webView != null) {
-            webView.a(appid, token);
+            webView.setLoginInfo(appid, token);
         }
 
-        callback.a(1);
-        callback.a("uid", TextUtils.equals(appid, "-1") || appid == null ? "" : appid);
-        callback.a("token", token);
-        callback.a("nickname", e.a.d.a.a.a.d(appContext));
-        callback.a("avatar", e.a.d.a.a.a.c(appContext));
+        callback.setStatus(1);
+        callback.put("uid", TextUtils.equals(appid, "-1") || appid == null ? "" : appid);
+        callback.put("token", token);
+        callback.put("nickname", AccountHelper.getNickname(appContext));
+        callback.put("avatar", AccountHelper.getAvatar(appContext));
         pushResult(callback);
     }
 
     /**
      * 在主线程把结果回传给网页
      */
-    final void pushResult(final b callback) {
+    final void pushResult(final CLWebCallBackMessage callback) {
         if (webView != null && callback != null) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.a(callback);
+                    webView.sendCallBackMessage(callback);
                 }
             });
         }
     }
 
     private void uploadImage(String path) {
-        loadingTips.b("提交中...");
+        loadingTips.showLoading("提交中...");
         File file = ImageCompressor.compress(appContext, new File(path));
-        com.dratetia.support.cldata.a.a(PhotoUploadApi.class)
-                .upload(1, RequestBody.create(MediaType.parse("multipart/form-data"), file))
+        com.dratetia.support.cldata.ApiFactory.create(PhotoUploadApi.class)
+                .uploadPhoto(1, RequestBody.create(MediaType.parse("multipart/form-data"), file))
                 .enqueue(new retrofit2.Callback<DataResponse<PhotoInfo>>() {
                     @Override
                     public void onResponse(retrofit2.Call<DataResponse<PhotoInfo>> call, Response<DataResponse<PhotoInfo>> response) {
@@ -1343,12 +1351,12 @@ public class JsBridgeHandler implements CLWebView.a {
                         if (body.getCode() == 0 && body.getData() != null) {
                             String url = "http://picture.example/" + body.getData().getTemp();
                             if (useAltPicCallback) {
-                                picUploadCallback.a(1);
-                                picUploadCallback.a("url", url);
+                                picUploadCallback.setStatus(1);
+                                picUploadCallback.put("url", url);
                                 pushResult(picUploadCallback);
                             } else {
-                                photoCallback.a(1);
-                                photoCallback.a("url", url);
+                                photoCallback.setStatus(1);
+                                photoCallback.put("url", url);
                                 pushResult(photoCallback);
                             }
                         }
@@ -1403,18 +1411,18 @@ public class JsBridgeHandler implements CLWebView.a {
                     if (position == 1) {
                         pickMode = injectCallback ? 1005 : 1004;
                         if (hostPage instanceof BroadcastFragment) {
-                            CLPMCameraOptions.b options = hostPage.getPhotoOptions().a();
-                            options.a(1);
-                            options.b().b().a();
+                            CLPMCameraOptions.Builder options = hostPage.getPhotoOptions().camera();
+                            options.setCount(1);
+                            options.done().compress().start();
                         }
                     }
                 } else {
                     pickMode = injectCallback ? 1003 : 1002;
                     // 相册
                     if (hostPage instanceof BroadcastFragment) {
-                        CLPMPickPhotoOptions.b options = hostPage.getPhotoOptions().c();
-                        options.a(!multiple ? 1 : 0);
-                        options.a();
+                        CLPMPickPhotoOptions.Builder options = hostPage.getPhotoOptions().pickPhoto();
+                        options.setCount(!multiple ? 1 : 0);
+                        options.start();
                     }
                 }
                 dialog.dismiss();

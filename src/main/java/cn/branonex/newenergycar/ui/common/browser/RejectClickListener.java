@@ -18,8 +18,8 @@ class RejectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
 
-        authListener.callback.a(8001);
-        authListener.callback.a("用户拒绝");
+        authListener.callback.setStatus(8001);
+        authListener.callback.setMessage("用户拒绝");
         authListener.bridge.pushResult(authListener.callback);
     }
 }

@@ -3,12 +3,12 @@ package cn.branonex.newenergycar.ui.common.browser;
 import cn.branonex.newenergycar.api.WeixinBindApi;
 import cn.branonex.newenergycar.model.BaseResponse;
 
-import com.dratetia.support.cldata.cache.d_2;
+import com.dratetia.support.cldata.cache.DefaultCallback;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-class WxBindCallback extends d_2<BaseResponse> {
+class WxBindCallback extends DefaultCallback<BaseResponse> {
     final WxLoginListener loginListener;
 
     WxBindCallback(WxLoginListener loginListener) {
@@ -21,10 +21,10 @@ class WxBindCallback extends d_2<BaseResponse> {
         if (body.getCode() == 1) {
             loginListener.bridge.loadingTips.dismiss();
 
-            com.dratetia.support.cldata.a.a(WeixinBindApi.class).getWxUserInfo("YOUR_WECHAT_APP_ID")
+            com.dratetia.support.cldata.ApiFactory.create(WeixinBindApi.class).getWxUserInfo("YOUR_WECHAT_APP_ID")
                     .enqueue(new WxUserInfoCallback(this));
         } else {
-            loginListener.bridge.loadingTips.a(body.getMsg());
+            loginListener.bridge.loadingTips.showFailure(body.getMsg());
         }
     }
 }

@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import cn.branonex.newenergycar.api.WeixinBindApi;
 
 import com.dratetia.clshare.auth.ShareListener;
-import com.dratetia.support.clwebview.b;
+import com.dratetia.support.clwebview.CLWebCallBackMessage;
 
 import java.util.Map;
 
 class WxLoginListener implements ShareListener {
     final JsBridgeHandler bridge;
-    final b callback;
+    final CLWebCallBackMessage callback;
 
-    WxLoginListener(JsBridgeHandler bridge, b callback) {
+    WxLoginListener(JsBridgeHandler bridge, CLWebCallBackMessage callback) {
         this.bridge = bridge;
         this.callback = callback;
     }
@@ -23,7 +23,7 @@ class WxLoginListener implements ShareListener {
     public void onComplete(Bundle bundle) {
         if (bundle == null ||
                 TextUtils.isEmpty(bundle.getString("access_token"))) {
-            bridge.loadingTips.a("授权失败");
+            bridge.loadingTips.showFailure("授权失败");
             return;
         }
 
@@ -31,24 +31,24 @@ class WxLoginListener implements ShareListener {
         String unionid = bundle.getString("unionid");
         String openid = bundle.getString("openid");
 
-        Map<String, String> params = new com.dratetia.support.cldata.j();
+        Map<String, String> params = new com.dratetia.support.cldata.RequestParams();
         params.put("wxappid", "YOUR_WECHAT_APP_ID");
         params.put("access_token", token);
         params.put("unionid", unionid);
         params.put("openid", openid);
 
-        bridge.loadingTips.b("正在绑定...");
-        com.dratetia.support.cldata.a.a(WeixinBindApi.class).bindWeixin(params)
-                .a(new WxBindCallback(this));
+        bridge.loadingTips.showLoading("正在绑定...");
+        com.dratetia.support.cldata.ApiFactory.create(WeixinBindApi.class).bindWeixin(params)
+                .enqueue(new WxBindCallback(this));
     }
 
     @Override
     public void onError(int i, String s) {
-        bridge.loadingTips.a("授权出错,错误码：" + i + ",请重试");
+        bridge.loadingTips.showFailure("授权出错,错误码：" + i + ",请重试");
     }
 
     @Override
     public void onCancel() {
-        bridge.loadingTips.a("授权被取消");
+        bridge.loadingTips.showFailure("授权被取消");
     }
 }

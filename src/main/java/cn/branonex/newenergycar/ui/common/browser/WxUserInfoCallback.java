@@ -1,12 +1,12 @@
 package cn.branonex.newenergycar.ui.common.browser;
 
-import com.dratetia.support.cldata.cache.d_2;
+import com.dratetia.support.cldata.cache.DefaultCallback;
 import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-class WxUserInfoCallback extends d_2<JsonObject> {
+class WxUserInfoCallback extends DefaultCallback<JsonObject> {
 
     final WxBindCallback bindCallback;
 
@@ -21,10 +21,10 @@ class WxUserInfoCallback extends d_2<JsonObject> {
             if (body != null && body.has("code") && body.get("code").getAsInt() == 1) {
                 if (body.has("data")) {
                     JsonObject json = body.getAsJsonObject("data");
-                    bindCallback.loginListener.callback.a(1);
-                    bindCallback.loginListener.callback.a("uid", json.get("uid").getAsString());
-                    bindCallback.loginListener.callback.a("oauthid", json.get("oauthid").getAsString());
-                    bindCallback.loginListener.callback.a("unionid", json.get("unionid").getAsString());
+                    bindCallback.loginListener.callback.setStatus(1);
+                    bindCallback.loginListener.callback.put("uid", json.get("uid").getAsString());
+                    bindCallback.loginListener.callback.put("oauthid", json.get("oauthid").getAsString());
+                    bindCallback.loginListener.callback.put("unionid", json.get("unionid").getAsString());
                     bindCallback.loginListener.bridge.pushResult(bindCallback.loginListener.callback);
                 } else {
                     bindCallback.loginListener.bridge.wxAuthorize(bindCallback.loginListener.callback);
