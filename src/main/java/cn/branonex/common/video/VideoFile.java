@@ -1,6 +1,6 @@
 package cn.branonex.common.video;
 
-import com.dratetia.libraries.clvideo.util.Logger;
+import com.dratetia.support.clutils.util.Logger;
 
 public class VideoFile {
 

@@ -16,8 +16,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The courier router, set up by CourierManager.init with the module names, resolves a module and
- * path to the activity of the part that serves it and starts it with the request's extras.
+ * The courier router, set up by CourierManager.init with the module names (each loads its part's
+ * CourierIndex, which registers the part's server and routes), resolves a module and path to the
+ * activity of the part that serves it and starts it with the request's extras.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourierRouteJobTest {
@@ -26,7 +27,7 @@ public class CourierRouteJobTest {
     public void moduleAndPathOpenTheServingActivity() {
         Application app = RuntimeEnvironment.getApplication();
         CourierManager manager = CourierManager.getInstance();
-        manager.init(app, new String[]{"testlogin"});
+        manager.init(app, new String[]{"clLogin", "clbaojia"});
 
         Bundle extras = new Bundle();
         extras.putString("phone", "13800000000");
