@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyAction
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManagerViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManageViewModel
 import com.dratetia.libraries.clcommunity.util.ForumPermission
 import com.dratetia.libraries.clcommunity.util.LoginHelper
 import com.dratetia.libraries.clcommunity.util.PostMenus
@@ -31,10 +31,10 @@ open class TopicActionAdapter(val fragment: Fragment) :
         ItemViewBinder<ReplyAction, TopicActionAdapter.TopicActionViewHolder>() {
 
     /**
-     * Scoped to the fragment, so rows share its TopicManagerViewModel. The fragment must already
+     * Scoped to the fragment, so rows share its TopicManageViewModel. The fragment must already
      * be attached when the adapter is built.
      */
-    private val viewModel = ViewModelProviders.of(fragment).get(TopicManagerViewModel::class.java)
+    private val viewModel = ViewModelProviders.of(fragment).get(TopicManageViewModel::class.java)
 
     class TopicActionViewHolder(view: View?) : AnnotatedViewHolder(view) {
         @ResourceName(value = "name")
@@ -48,7 +48,7 @@ open class TopicActionAdapter(val fragment: Fragment) :
     private fun bindTopicMenu(holder: TopicActionViewHolder, reply: ReplyAction) {
         holder.nameView.setOnClickListener {
             // The menu is built only in onSuccess, so nothing opens unless login succeeds.
-            LoginHelper.tryLogin(it.context, object : LoginHelper.LoginCallback {
+            LoginHelper.login(it.context, object : LoginHelper.LoginCallback {
                 override fun onSuccess() {
                     // is_wonder is a 0/1 flag; only 1 counts as set.
                     val isWonder = reply.model.is_wonder == 1
@@ -120,7 +120,7 @@ open class TopicActionAdapter(val fragment: Fragment) :
      */
     private fun bindPostMenu(holder: TopicActionViewHolder, reply: ReplyAction) {
         holder.nameView.setOnClickListener {
-            LoginHelper.tryLogin(it.context, object : LoginHelper.LoginCallback {
+            LoginHelper.login(it.context, object : LoginHelper.LoginCallback {
                 override fun onSuccess() {
                     // Ownership is worked out per tap after login, so it follows whichever user is
                     // signed in then.

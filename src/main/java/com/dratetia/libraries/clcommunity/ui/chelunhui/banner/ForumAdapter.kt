@@ -12,9 +12,9 @@ import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.event.AddForumEvent
 import com.dratetia.libraries.clcommunity.model.ForumModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumMainAreaActivity
-import com.dratetia.libraries.clcommunity.util.OptionsUtil
+import com.dratetia.libraries.clcommunity.util.AvatarDefaults
 import com.dratetia.libraries.clcommunity.util.contextOf
-import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 import com.dratetia.libraries.clcommunity.util.showImage
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libraries.clui.text.CenterDrawableText
@@ -42,13 +42,13 @@ open class ForumAdapter(val viewType: Int) : ItemViewBinder<ForumModel, ForumAda
     override fun onBindViewHolder2(holder: ViewHolder, model: ForumModel) {
         holder.logoView.showImage(
             ImageUrlUtils.getSizedUrl(4, model.picture),
-            ImageConfig.Builder().fadeIn().placeholder(OptionsUtil.PLACE_HOLDER)
+            ImageConfig.Builder().fadeIn().placeholder(AvatarDefaults.placeholderDrawable)
         )
         holder.titleView.text = model.name
         holder.infoView.text = model.intro
         // Both branches set visibility explicitly, so a recycled row that hid the intro shows it
         // again when the new intro is not empty.
-        model.intro.ifCollectionNotEmpty({
+        model.intro.ifNotEmpty({
             holder.infoView.visibility = View.VISIBLE
         }) {
             holder.infoView.visibility = View.GONE
@@ -71,7 +71,7 @@ open class ForumAdapter(val viewType: Int) : ItemViewBinder<ForumModel, ForumAda
         holder.itemView.setOnClickListener {
             if (viewType == 1) {
                 ForumMainAreaActivity.launchWithTitle(
-                    holder.contextOf,
+                    holder.contextOf(),
                     model.fid,
                     model.name
                 )
