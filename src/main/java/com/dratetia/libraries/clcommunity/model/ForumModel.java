@@ -22,6 +22,8 @@ public class ForumModel implements Serializable {
     public String members;
     public String topics;
     public String posts;
+    /** topics posted today */
+    public String all_posts;
     /** 1 when the signed-in user has joined */
     public int is_member;
     public String last_topic_id;

@@ -14,4 +14,7 @@ public class AvatarDefaults {
 
     public static final int defaultAvatarRes = R.drawable.clcom_profile_icon_defalut_avatar;
 
+    /** shown for an official forum's picture until it loads */
+    public static final int OFFICIAL = R.drawable.clcom_group_official_icon;
+
 }

@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.widget
 
 import android.animation.ObjectAnimator
+import com.dratetia.libraries.clcommunity.util.trackEvent
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
@@ -44,9 +45,9 @@ class NewSendTipsView @JvmOverloads constructor(context: Context, attrs: Attribu
         EventBus.getDefault().register(this)
         setOnClickListener {
             if (topicName != null) {
-                statEvent(context, "800_Community", "新手引导-示例会")
+                trackEvent(context, "800_Community", "新手引导-示例会")
             } else {
-                statEvent(context, "800_Community", "新手引导-车友圈")
+                trackEvent(context, "800_Community", "新手引导-车友圈")
             }
             // Recording the tip makes shouldShowTips return false from then on, so it never comes
             // back after a click.

@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.widget
 
 import android.annotation.SuppressLint
+import com.dratetia.libraries.clcommunity.util.trackEvent
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -123,7 +124,7 @@ class TopicListUserView : ConstraintLayout, LifecycleOwner {
                 statKey
                         ?.takeIf { it.isNotEmpty() }
                         ?.run {
-                            context.statEvent(statKey, "点击用户头像")
+                            trackEvent(context, statKey, "点击用户头像")
                         }
                 // A non-blank headUrl opens in the browser instead of the user profile.
                 if (user.headUrl.isNullOrBlank().not()) {
@@ -265,7 +266,7 @@ class TopicListUserView : ConstraintLayout, LifecycleOwner {
             statKey
                     ?.takeIf { it.isNotEmpty() }
                     ?.run {
-                        context.statEvent(statKey, "关注-3")
+                        trackEvent(context, statKey, "关注-3")
                     }
         }
     }

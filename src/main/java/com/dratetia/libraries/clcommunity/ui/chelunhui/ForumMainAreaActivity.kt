@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui
 
 import android.annotation.SuppressLint
+import com.dratetia.libraries.clcommunity.util.trackEvent
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -205,22 +206,22 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
                 appBar.setExpanded(false, true)
                 when (position) {
                     0 -> {
-                        statEvent(this@ForumMainAreaActivity, "340_chelunhui_detail",
+                        trackEvent(this@ForumMainAreaActivity, "340_chelunhui_detail",
                             "最新")
                         maskView.smallViewType = FloatingIssueView.SmallViewType.ISSUE
                     }
                     1 -> {
-                        statEvent(this@ForumMainAreaActivity, "340_chelunhui_detail",
+                        trackEvent(this@ForumMainAreaActivity, "340_chelunhui_detail",
                             "推荐")
                         maskView.smallViewType = FloatingIssueView.SmallViewType.ISSUE
                     }
                     2 -> {
-                        statEvent(this@ForumMainAreaActivity, "340_chelunhui_detail",
+                        trackEvent(this@ForumMainAreaActivity, "340_chelunhui_detail",
                             "活动")
                         maskView.smallViewType = FloatingIssueView.SmallViewType.ISSUE
                     }
                     3 -> {
-                        statEvent(this@ForumMainAreaActivity, "340_chelunhui_detail",
+                        trackEvent(this@ForumMainAreaActivity, "340_chelunhui_detail",
                             "问答")
                         maskView.smallViewType = FloatingIssueView.SmallViewType.QUIZ
                     }
@@ -717,7 +718,7 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
      * loadForumInfo reloads it with the join time, and MainAreaEvent(true) is posted.
      */
     private fun joinForumRequest(fid: String) {
-        statEvent(this@ForumMainAreaActivity, "340_chelunhui_detail",
+        trackEvent(this@ForumMainAreaActivity, "340_chelunhui_detail",
             "加入按钮")
         LoginHelper.login(this@ForumMainAreaActivity) {
             tipDialog.showLoading("正在加载...")

@@ -71,9 +71,9 @@ class NarrowImageAdapter : ItemViewBinder<TopItem, RecyclerView.ViewHolder>() {
         val imageView = holder.itemView as ImageView
         ImageLoader.load(holder.contextOf(), ImageRequest.ImageRequestBuilder().apply {
             url(item.pic)
-            target(imageView)
-            placeholderDrawable(AvatarDefaults.placeholderDrawable)
-            animate()
+            into(imageView)
+            placeholder(AvatarDefaults.placeholderDrawable)
+            fadeIn()
         }.build())
         // A new listener on each bind makes the click open the link of the item now shown.
         imageView.setOnClickListener {

@@ -51,7 +51,7 @@ open class VoteTopicDelegate(val key: String? = null) : ItemViewBinder<VoteTopic
             val usernameStr = "${user.nick}："
             contentBuilder.append(usernameStr)
 
-            val usernameSpan = MentionSpan(contextOf(holder).resources.getColor(R.color.cl_333_color)).apply {
+            val usernameSpan = MentionSpan(holder.contextOf().resources.getColor(R.color.cl_333_color)).apply {
                 setUserId(uid)
                 setDisplayText(usernameStr)
                 setName(username)

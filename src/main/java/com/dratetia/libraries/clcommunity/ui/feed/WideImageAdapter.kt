@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.feed
 
 import android.view.LayoutInflater
+import com.dratetia.libraries.clcommunity.util.trackEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -75,13 +76,13 @@ class WideImageAdapter : ItemViewBinder<TitledItem, RecyclerView.ViewHolder>() {
         val imageView = holder.itemView as ImageView
         ImageLoader.load(holder.contextOf(), ImageRequest.ImageRequestBuilder().apply {
             url(item.pic)
-            target(imageView)
-            placeholderDrawable(AvatarDefaults.placeholderDrawable)
-            animate()
+            into(imageView)
+            placeholder(AvatarDefaults.placeholderDrawable)
+            fadeIn()
             roundCorners(6)
         }.build())
         imageView.setOnClickListener {
-            statEvent(holder.contextOf(), "800_Follow", item.title)
+            trackEvent(holder.contextOf(), "800_Follow", item.title)
             openBrowser(it.context, item.link)
         }
     }

@@ -47,13 +47,13 @@ class RecommendAdRenderer : AdDisplayBase() {
     }
 
     override fun render(view: AdContainer2, data: AdData) {
-        view.findViewById<AdImageWrapperView>(R.id.wrapper_view).setData(1, data)
+        view.findViewById<AdImageWrapperView>(R.id.wrapper_view).bind(1, data)
         val imageView = view.findViewById<ImageView>(R.id.ivContent)
         // Without an image URL the whole container is hidden and no text is set.
-        if (data.imageUrl() != null) {
+        if (data.imageUrl != null) {
             val context = imageView.context
             ImageLoader.load(context, ImageRequest2.ImageRequestBuilder().apply {
-                url(data.imageUrl())
+                url(data.imageUrl)
                 into(imageView)
                 // 0xFFE9E9E9 exceeds Int as a Long literal; toInt keeps the same ARGB bits, an
                 // opaque light gray shown until the image loads.

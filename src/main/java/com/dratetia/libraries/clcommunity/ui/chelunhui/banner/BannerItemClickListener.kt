@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui.banner
 
 import android.view.View
+import com.dratetia.libraries.clcommunity.util.trackEvent
 import com.dratetia.libraries.clcommunity.model.discover.TitledItem
 import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.util.openBrowser
@@ -14,7 +15,7 @@ internal class BannerItemClickListener(private val holder: MoreBannerDelegate.Ba
                                        private val item: TitledItem) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        statEvent(holder.contextOf(), "800_GroupDetai", "推荐话题")
+        trackEvent(holder.contextOf(), "800_GroupDetai", "推荐话题")
         openBrowser(holder.contextOf(), item.link)
     }
 }

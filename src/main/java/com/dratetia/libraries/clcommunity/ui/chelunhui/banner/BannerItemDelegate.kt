@@ -23,7 +23,7 @@ class BannerItemDelegate : ItemViewBinder<TitledItem, MoreBannerDelegate.BannerI
         val request = ImageRequest2()
         request.placeholder(AvatarDefaults.placeholderDrawable)
         request.centerCrop()
-        request.target(holder.image1)
+        request.into(holder.image1)
         request.scaleType(4)
         request.url(item.pic)
         ImageLoader.load(holder.contextOf(), request.build())

@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui.banner
 
 import android.view.LayoutInflater
+import com.dratetia.libraries.clcommunity.util.trackEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -43,9 +44,9 @@ class ExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, ExerciseA
         // Loads into imgView with 4-pixel corners and center crop, aligned to the top.
         ImageConfig.Builder().apply {
             url(model.pic)
-            cornerRadius(4)
+            roundCorner(4)
             alignment(ImageRequest2.ImageAlignment.TOP)
-            target(holder.imgView)
+            into(holder.imgView)
             centerCrop()
             placeholder(AvatarDefaults.placeholderDrawable)
         }.build().run {
@@ -67,7 +68,7 @@ class ExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, ExerciseA
                 openBrowser(view.context, it)
             }
             key?.let {
-                view.context.statEvent("340_chelunhui_detail", "点击往期活动")
+                trackEvent(view.context, "340_chelunhui_detail", "点击往期活动")
             }
         }
     }

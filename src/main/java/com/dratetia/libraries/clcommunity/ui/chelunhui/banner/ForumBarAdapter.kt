@@ -56,7 +56,7 @@ class ForumBarAdapter(callback: ForumListAdapter.OnTopicActionListener, sourceId
         // loads.
         ImageLoader.load(appContext, ImageRequest2.ImageRequestBuilder()
                 .url(ImageUrlUtils.getSizedUrl(4, item.picture))
-                .animated()
+                .fadeIn()
                 .into(holder.barImage)
                 .placeholder(AvatarDefaults.OFFICIAL)
                 .build())

@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui.banner
 
 import android.annotation.SuppressLint
+import com.dratetia.libraries.clcommunity.util.trackEvent
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -54,7 +55,7 @@ class HotExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, HotExe
 
         val requestBuilder = ImageRequest2.ImageRequestBuilder()
                 .url(item.pic)
-                .animated()
+                .fadeIn()
                 .roundCorner(4)
                 .into(viewHolder.hotImg)
                 .build()
@@ -72,7 +73,7 @@ class HotExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, HotExe
 
             if (key != null) {
                 // 打点
-                statEvent(view.context, "340_chelunhui_detail", "点击活动")
+                trackEvent(view.context, "340_chelunhui_detail", "点击活动")
             }
         }
 

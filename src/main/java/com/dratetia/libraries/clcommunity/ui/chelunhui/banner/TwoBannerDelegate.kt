@@ -33,7 +33,7 @@ class TwoBannerDelegate : ItemViewBinder<List<TitledItem>, TwoBannerDelegate.Two
             holder.group.visibility = View.VISIBLE
             val secondRequest = ImageRequest2()
             secondRequest.placeholder(AvatarDefaults.placeholderDrawable)
-            secondRequest.target(holder.image2)
+            secondRequest.into(holder.image2)
             secondRequest.scaleType(4)
             secondRequest.url(item[1].pic)
             ImageLoader.load(holder.contextOf(), secondRequest.build())
@@ -47,7 +47,7 @@ class TwoBannerDelegate : ItemViewBinder<List<TitledItem>, TwoBannerDelegate.Two
         // The first banner is always loaded, whatever the list size.
         val firstRequest = ImageRequest2()
         firstRequest.placeholder(AvatarDefaults.placeholderDrawable)
-        firstRequest.target(holder.image1)
+        firstRequest.into(holder.image1)
         firstRequest.scaleType(4)
         firstRequest.url(item[0].pic)
         ImageLoader.load(holder.contextOf(), firstRequest.build())

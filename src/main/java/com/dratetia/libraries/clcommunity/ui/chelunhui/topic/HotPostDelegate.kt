@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui.topic
 
 import android.content.Context
+import com.dratetia.libraries.clcommunity.util.trackEvent
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
@@ -43,11 +44,11 @@ class HotPostDelegate(val key: String? = "384_homepage") : ItemViewBinder<MainTo
         builder.append(c.content)
         holder.content.setText(builder)
         holder.itemView.setOnClickListener {
-            ForumSingleActivity.open(it.context, c.tid, c.pid)
+            ForumSingleActivity.launch(it.context, c.tid, c.pid)
             // accept always returns false, so the click is logged whenever key is non-null and
             // non-empty. The topic opens on c.tid and c.pid either way.
             if (!accept(it.context) && !key.isNullOrEmpty()) {
-                holder.contextOf().statEvent(key, "热门评论点击")
+                trackEvent(holder.contextOf(), key, "热门评论点击")
             }
         }
     }

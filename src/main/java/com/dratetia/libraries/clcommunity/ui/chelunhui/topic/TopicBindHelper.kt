@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui.topic
 
 import android.annotation.SuppressLint
+import com.dratetia.libraries.clcommunity.util.trackEvent
 import android.text.Html
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -60,7 +61,7 @@ fun bindTopicHeader(
             if (contextFilter?.accept(it.context) != true) {
                 // A null or empty key skips the statistics event but not the navigation.
                 key?.takeIf { id -> id.isNotEmpty() }
-                    ?.let { id -> holder.contextOf().statEvent(id, "帖子点击量") }
+                    ?.let { id -> trackEvent(holder.contextOf(), id, "帖子点击量") }
             }
             openBrowser(it.context, mainTopicModel.finalLink)
         }
@@ -110,10 +111,10 @@ fun bindTopicFooter(
         // by the filter.
         commentView.setOnClickListener {
             key?.takeIf { id -> id.isNotEmpty() }
-                ?.let { id -> holder.contextOf().statEvent(id, "评论") }
+                ?.let { id -> trackEvent(holder.contextOf(), id, "评论") }
             if (contextFilter?.accept(it.context) != true) {
                 key?.takeIf { id -> id.isNotEmpty() }
-                    ?.let { id -> holder.contextOf().statEvent(id, "帖子点击量") }
+                    ?.let { id -> trackEvent(holder.contextOf(), id, "帖子点击量") }
             }
             val context = holder.itemView.context
             // The item view's context must be a FragmentActivity, or this cast throws. When the
@@ -140,7 +141,7 @@ fun bindTopicFooter(
             if (mainTopicModel.tag_txt?.isNotBlank() == true) View.VISIBLE else View.GONE
         forumView.setOnClickListener {
             key?.takeIf { id -> id.isNotEmpty() }
-                ?.let { id -> holder.contextOf().statEvent(id, "帖子所属的车轮会") }
+                ?.let { id -> trackEvent(holder.contextOf(), id, "帖子所属的车轮会") }
             openBrowser(holder.contextOf(), mainTopicModel.tag_url)
         }
     }

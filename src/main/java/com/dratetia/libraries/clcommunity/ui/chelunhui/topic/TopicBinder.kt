@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui.topic
 
 import android.annotation.SuppressLint
+import com.dratetia.libraries.clcommunity.util.trackEvent
 import android.os.Bundle
 import android.view.View
 import com.dratetia.libraries.clcommunity.R
@@ -27,13 +28,13 @@ object TopicBinder {
         // topic's user.
         holder.userView.visibility = if (forum.showQuestionerInfo) View.VISIBLE else View.GONE
 
-        if (forum.title != null && forum.title.isNotEmpty()) {
+        if (!forum.title.isNullOrEmpty()) {
             holder.titleView.text = forum.title?.trimForPreview()
             holder.titleView.visibility = View.VISIBLE
         } else {
             holder.titleView.visibility = View.GONE
         }
-        if (forum.content != null && forum.content.isNotEmpty()) {
+        if (!forum.content.isNullOrEmpty()) {
             holder.contentView.text = forum.content?.trimForPreview()
             holder.contentView.visibility = View.VISIBLE
         } else {
@@ -48,7 +49,7 @@ object TopicBinder {
                     return
                 }
                 ForumSingleActivity.launch(holder.contextOf(), forum.tid)
-                holder.contextOf().statEvent("340_chelunhui_detail", "点击问答帖子")
+                trackEvent(holder.contextOf(), "340_chelunhui_detail", "点击问答帖子")
             }
         })
     }

@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.chelunhui.topic
 
 import android.annotation.SuppressLint
+import com.dratetia.libraries.clcommunity.util.trackEvent
 import android.app.Activity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -57,7 +58,7 @@ object TopicRowBinder {
                 TipsUtils.show(holder.contextOf(), holder.contextOf().getString(R.string.clcom_forum_is_delete))
             } else {
                 openBrowser(holder.contextOf(), topic.finalLink)
-                holder.contextOf().statEvent("340_chelunhui_detail", "点击查看帖子")
+                trackEvent(holder.contextOf(), "340_chelunhui_detail", "点击查看帖子")
             }
         }
     }
@@ -103,7 +104,7 @@ object TopicRowBinder {
                     }
                 }
             } else {
-                holder.contextOf().statEvent("340_chelunhui_detail", "点击查看帖子")
+                trackEvent(holder.contextOf(), "340_chelunhui_detail", "点击查看帖子")
                 ForumSingleActivity.open(holder.itemView.context, topic.tid)
             }
         }

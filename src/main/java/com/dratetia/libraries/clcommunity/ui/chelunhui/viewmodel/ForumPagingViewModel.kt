@@ -39,7 +39,7 @@ class ForumPagingViewModel : ListViewModel<List<ForumModel>>() {
 
             val listState = result.state
             // A successful response without any forum is reported as empty
-            if (listState == ListState.Success && (result.data?.forum == null || result.data?.forum?.isEmpty() == true)) {
+            if (listState == ListState.Loading && (result.data?.forum == null || result.data?.forum?.isEmpty() == true)) {
                 if (pos == null) {
                     _state.value = ListState.Empty
                 } else {

@@ -52,9 +52,9 @@ class OperateDialogFragment : DialogFragment() {
 
         model.img.takeIf { !it.isNullOrEmpty() }?.let {
             ImageLoader.load(activity, ImageRequest2.ImageRequestBuilder().apply {
-                setUrl(it)
-                setPlaceholder(AvatarDefaults.placeholderDrawable)
-                setDefaults()
+                url(it)
+                placeholder(AvatarDefaults.placeholderDrawable)
+                useDefaults()
                 into(imageView)
             }.build())
         } ?: let {

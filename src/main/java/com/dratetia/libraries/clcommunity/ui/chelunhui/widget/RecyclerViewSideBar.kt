@@ -44,7 +44,7 @@ class RecyclerViewSideBar constructor(context: Context, attrs: AttributeSet) : V
 
         paint = Paint()
         paint.color = textColorNormal
-        paint.textSize = DensityUtils.dp2px(10f)
+        paint.textSize = DensityUtils.dp2pxFloat(10f)
         paint.isAntiAlias = true
         paint.textAlign = Paint.Align.CENTER
 

@@ -52,7 +52,7 @@ class InformationRepository {
     ) : Callback<ApiResponse<TopicBlock>> {
 
         override fun onFailure(call: Call<ApiResponse<TopicBlock>>?, throwable: Throwable?) {
-            data.value = LoadState.error("网络错误", throwable)
+            data.value = LoadState.failed("网络错误", throwable)
         }
 
         /**
@@ -76,10 +76,10 @@ class InformationRepository {
                         // Falls back to the fixed text when the body or its msg is null.
                         val message = body?.msg
                             ?: "服务器异常，返回数据为空"
-                        this.data.value = LoadState.error(message, null)
+                        this.data.value = LoadState.failed(message, null)
                     }
                 } else {
-                    this.data.value = LoadState.error("服务器异常，无法获取数据", null)
+                    this.data.value = LoadState.failed("服务器异常，无法获取数据", null)
                 }
             }
         }

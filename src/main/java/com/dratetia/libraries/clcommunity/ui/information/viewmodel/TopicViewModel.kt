@@ -19,7 +19,7 @@ import com.branonex.libries.topic.model.Pubish
 class TopicViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = InformationRepository()
 
-    private var tagInfo: LiveData<FeatureForumInfo> = MutableLiveData()
+    private var tagInfo: LiveData<FeatureForumInfo?> = MutableLiveData()
     private var isRefresh = true
 
     private val items = ArrayList<Any>()

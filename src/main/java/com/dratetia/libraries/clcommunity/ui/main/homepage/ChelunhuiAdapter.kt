@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.main.homepage
 
 import android.view.LayoutInflater
+import com.dratetia.libraries.clcommunity.util.trackEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -54,7 +55,7 @@ class ChelunhuiAdapter(val key: String? = null) :
         holder.closeButton.setOnClickListener {
             val context = holder.contextOf()
             // Without a key, the event is filed under "384_homepage".
-            context.statEvent(key ?: "384_homepage", "推荐车轮会“x”")
+            trackEvent(context, key ?: "384_homepage", "推荐车轮会“x”")
             val d = this.adapter
             if (d is BaseTopicAdapter) {
                 // adapterPosition is read at click time, so it reflects the card's current place

@@ -45,7 +45,7 @@ class ChelunhuiDelegate : ItemViewBinder<MainRecommendUserModel, ChelunhuiDelega
      * Only Pair payloads are handled. The first element is read as a uid string and every row with
      * that uid is notified. Other payloads are ignored, and the row is not rebound.
      */
-    override fun bindPayloads(holder: ChelunhuiHolder, item: MainRecommendUserModel, payloads: List<Any>) {
+    override fun onBindViewHolderWithPayloads(holder: ChelunhuiHolder, item: MainRecommendUserModel, payloads: MutableList<Any>) {
         payloads.forEach { payload ->
             if(payload is Pair<*, *>){
                 // Refresh only the rows of the user whose uid is carried in the payload

@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.main.homepage
 
 import android.os.Bundle
+import com.dratetia.libraries.clcommunity.util.trackEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -44,14 +45,14 @@ class ForumItemBinder : ItemViewBinder<ForumsItem, ForumItemBinder.ForumItemView
         holder.nameView.text = c.name
         bindJoinState(holder, c)
         holder.actionView.setOnClickListener {
-            holder.contextOf().statEvent("384_homepage", "推荐车轮会_加入")
+            trackEvent(holder.contextOf(), "384_homepage", "推荐车轮会_加入")
             toggleJoin(c)
             // The membership flag has already been flipped locally. The payload rebinds just the
             // join button, not the icon or name.
             adapter.notifyItemChanged(holder.adapterPosition, PAYLOAD_JOIN)
         }
         holder.itemView.setOnClickListener {
-            holder.contextOf().statEvent("384_homepage", "推荐车轮会_点击")
+            trackEvent(holder.contextOf(), "384_homepage", "推荐车轮会_点击")
             val bundle = Bundle()
             bundle.putString("push_from", "1")
             ForumMainAreaActivity.launchWithBundle(it.context, c.fid, bundle)

@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.ui.main.homepage
 
 import android.view.View
+import com.dratetia.libraries.clcommunity.util.trackEvent
 
 import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.util.statEvent
@@ -12,7 +13,7 @@ class UserAttentionListener(val holder: RecommendUserDelegate.UserHolder) : User
      * Logs a follow statistic on every click of the attention button and always returns true.
      */
     override fun intercept(v: View): Boolean {
-        holder.contextOf().statEvent("800_Follow", "关注-2")
+        trackEvent(holder.contextOf(), "800_Follow", "关注-2")
         return true
     }
 }

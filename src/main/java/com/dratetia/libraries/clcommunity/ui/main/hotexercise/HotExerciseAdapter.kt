@@ -111,7 +111,7 @@ class HotExerciseAdapter(val reportKey: String?) : PagerAdapter(),
             val builder = ImageConfig.Builder()
             builder.url(bean.pic)
             builder.centerCrop()
-            builder.corner(4)
+            builder.roundCorner(4)
             builder.into(hotImg)
             ImageLoader.load(context, builder.build())
             itemView.setOnClickListener { v ->
