@@ -24,8 +24,22 @@ object AccountHelper {
     private const val KEY_NEW_USER_TIME = "new_user_time"
     private const val KEY_LAST_PHONE = "last_phone"
 
-    private fun prefs(context: Context): SharedPreferences =
-        context.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+    /** the application whose account store was last used, for [currentToken] */
+    @Volatile
+    private var appContext: Context? = null
+
+    private fun prefs(context: Context): SharedPreferences {
+        val app = context.applicationContext ?: context
+        appContext = app
+        return app.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+    }
+
+    /**
+     * The access token of the signed-in account for code that has no context at hand (the HTTP
+     * client that adds it to every request), or "" when logged out or no account was read yet.
+     */
+    @JvmStatic
+    fun currentToken(): String = appContext?.let { getToken(it) } ?: ""
 
     /** Tokens of a successful login; expire is the token lifetime the server sends. */
     @JvmStatic

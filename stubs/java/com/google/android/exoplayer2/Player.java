@@ -63,6 +63,11 @@ public interface Player {
 
     long getDuration();
 
+    /** how far the stream is loaded, in ms */
+    long getBufferedPosition();
+
+    PlaybackParameters getPlaybackParameters();
+
     void seekTo(long positionMs);
 
     void stop();

@@ -46,6 +46,8 @@ public class SimpleExoPlayer implements Player {
     @Override public int getRepeatMode() { return repeatMode; }
     @Override public long getCurrentPosition() { return 0; }
     @Override public long getDuration() { return C.TIME_UNSET; }
+    @Override public long getBufferedPosition() { return 0; }
+    @Override public PlaybackParameters getPlaybackParameters() { return new PlaybackParameters(1f); }
     @Override public void seekTo(long positionMs) { }
     @Override public void stop() { playWhenReady = false; }
 

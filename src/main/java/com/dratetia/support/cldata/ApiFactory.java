@@ -10,8 +10,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import account.AccountHelper;
 import network.Call2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -146,12 +150,32 @@ public final class ApiFactory {
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .readTimeout(20, TimeUnit.SECONDS)
                             .writeTimeout(20, TimeUnit.SECONDS)
+                            .addInterceptor(new AccountTokenInterceptor())
                             .addInterceptor(new ResponseCache())
                             .build();
                 }
             }
         }
         return client;
+    }
+
+    /**
+     * Signs every request in as the account that is logged in: its access token
+     * ({@link AccountHelper#currentToken()}) goes along as the {@code ac_token} parameter that the
+     * servers read; a request that names its own {@code ac_token} keeps it, and nothing is added
+     * when nobody is logged in.
+     */
+    static final class AccountTokenInterceptor implements Interceptor {
+        @Override
+        public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
+            Request request = chain.request();
+            String token = AccountHelper.currentToken();
+            if (TextUtils.isEmpty(token) || request.url().queryParameter("ac_token") != null) {
+                return chain.proceed(request);
+            }
+            HttpUrl url = request.url().newBuilder().addQueryParameter("ac_token", token).build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        }
     }
 
     private static Retrofit retrofit(String baseUrl) {

@@ -65,7 +65,7 @@ public class FragmentListAdapter extends MultiTypeAdapter {
         if (position == 0 && headerItem != null) {
             return headerItem;
         }
-        // A new ViewItem is made on each call. Its type comes from indexOf2(ViewItem.class), so
+        // A new ViewItem is made on each call. Its type comes from indexOf(ViewItem.class), so
         // ViewItem must be registered first.
         if (position == getItemCount() - 1 && loadMoreEnabled) {
             return new ViewItem();
@@ -90,7 +90,7 @@ public class FragmentListAdapter extends MultiTypeAdapter {
     @Override
     public int getItemViewType(int position) {
         if (position == getItemCount() - 1 && loadMoreEnabled) {
-            return indexOf2(ViewItem.class);
+            return indexOf(ViewItem.class);
         }
         return super.getItemViewType(position);
     }

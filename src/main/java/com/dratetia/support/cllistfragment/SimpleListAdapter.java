@@ -77,7 +77,7 @@ public class SimpleListAdapter extends MultiTypeAdapter {
     @Override
     public int getItemViewType(int position) {
         if (position == getItemCount() - 1 && loadMoreEnabled) {
-            return indexOf2(ViewItem.class);
+            return indexOf(ViewItem.class);
         }
         return super.getItemViewType(position);
     }

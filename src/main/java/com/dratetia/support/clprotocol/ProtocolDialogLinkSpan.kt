@@ -10,7 +10,7 @@ import com.dratetia.support.courier.CourierRequest
 
 class ProtocolDialogLinkSpan : URLSpan {
     
-    protected constructor(url: String) : super(url) {}
+    constructor(url: String) : super(url) {}
 
     /**
      * Opens the url in the browser module's main path, with "extra_type" 1 and the url as

@@ -19,6 +19,10 @@ public class PlayerView extends FrameLayout {
         super(context, attrs);
     }
 
+    public PlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public Player getPlayer() {
         return player;
     }

@@ -11,6 +11,10 @@ public final class Util {
         return Math.max(min, Math.min(value, max));
     }
 
+    public static long constrainValue(long value, long min, long max) {
+        return Math.max(min, Math.min(value, max));
+    }
+
     /** The stream type from a file name or path, by its extension, as ExoPlayer tells them apart. */
     public static int inferContentType(String fileName) {
         String f = fileName == null ? "" : fileName.toLowerCase();

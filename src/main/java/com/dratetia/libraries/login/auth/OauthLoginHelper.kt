@@ -6,7 +6,7 @@ import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils
-import com.dratetia.clshare.auth.AuthListener
+import com.dratetia.clshare.auth.ShareListener
 import com.dratetia.clshare.auth.ShareManager
 import com.dratetia.libraries.clui.dialog.DialogFactory
 import com.dratetia.libraries.clui.tips.TipsUtils
@@ -92,7 +92,7 @@ object OauthLoginHelper {
                 .enqueue(TokenCallback(activity, progressDialog, model, 12))
     }
 
-    private class QqAuthListener(private val activity: Activity, private val dialog: ProgressDialog) : AuthListener {
+    private class QqAuthListener(private val activity: Activity, private val dialog: ProgressDialog) : ShareListener {
 
         override fun onComplete(o: Bundle?) {
             if (o != null) {
@@ -140,7 +140,7 @@ object OauthLoginHelper {
 
     }
 
-    private class WechatAuthListener(private val dialog: ProgressDialog, private val activity: Activity) : AuthListener {
+    private class WechatAuthListener(private val dialog: ProgressDialog, private val activity: Activity) : ShareListener {
 
         override fun onComplete(o: Bundle?) {
             if (o != null) {
@@ -195,7 +195,7 @@ object OauthLoginHelper {
         }
     }
 
-    private class WeiboAuthListener(var activity: Activity, var dialog: ProgressDialog) : AuthListener {
+    private class WeiboAuthListener(var activity: Activity, var dialog: ProgressDialog) : ShareListener {
 
 
         override fun onComplete(bundle: Bundle?) {

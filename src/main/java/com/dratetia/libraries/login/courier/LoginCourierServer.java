@@ -1,8 +1,23 @@
 package com.dratetia.libraries.login.courier;
 
+import android.content.Context;
+import android.net.Uri;
+
+import com.dratetia.support.courier.handler.CourierCallback;
+
 /**
  * The login module's entry in the courier ("clLogin"). Its screens are reached through the routes
- * ClLoginCourierIndex registers; the module itself offers no calls.
+ * ClLoginCourierIndex registers; the module itself handles no scheme and needs no set-up when the
+ * application starts.
  */
-public class LoginCourierServer {
+public class LoginCourierServer implements CourierCallback {
+
+    @Override
+    public boolean handleScheme(Context context, Uri uri) {
+        return false;
+    }
+
+    @Override
+    public void onApplication(String position) {
+    }
 }

@@ -215,7 +215,7 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<PhotoAdapter2.PhotoViewH
             builder.url(path);
             builder.roundCorner(8);
             builder.alignment(ImageRequest2.ImageAlignment.ALL);
-            builder.setTarget(holder.photoView);
+            builder.into(holder.photoView);
             ImageRequest2 request = builder.build();
             ImageLoader.load(context, request);
             holder.photoView.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<PhotoAdapter2.PhotoViewH
                     ImageView imageView = (ImageView) previewDialog.findViewById(R.id.fb_feedback_photo_review_iv);
                     ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
                     builder.url(imagePath);
-                    builder.setTarget(imageView);
+                    builder.into(imageView);
                     ImageLoader.load(context, builder.build());
                     previewDialog.show();
                 }

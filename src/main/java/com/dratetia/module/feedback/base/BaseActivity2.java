@@ -113,13 +113,13 @@ public abstract class BaseActivity2 extends PhotoMasterActivity {
     protected void onPause() {
         hideKeyboard();
         super.onPause();
-        e.a.a.a.a(this);
+        analytics.Analytics.trackPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        e.a.a.a.b(this);
+        analytics.Analytics.trackResume(this);
     }
 
     /**

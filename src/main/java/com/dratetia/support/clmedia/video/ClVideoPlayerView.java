@@ -295,7 +295,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
             if (videoView == null) {
                 return;
             }
-            if (videoView.isPrepared()) {
+            if (videoView.isActive()) {
                 if (videoView.isPlaying()) {
                     pausePlayback();
                 } else {
@@ -576,7 +576,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
         if (mobileNetworkAllowed) {
             startPlayback();
         } else {
-            if (!NetworkUtils.isWifiConnected(getContext())) {
+            if (!NetworkUtils.isWifi(getContext())) {
                 showMobileDataDialog();
             } else {
                 startPlayback();
@@ -602,7 +602,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
             showLoading();
             videoView.setListener(new ClVideoView.Listener() {
                 @Override
-                public void onVideoComplete() {
+                public void onVideoEnd() {
                     onPlaybackComplete();
                 }
 
@@ -622,7 +622,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
                 }
 
                 @Override
-                public void onVideoProgress(long currentPosition, long bufferPosition, long duration) {
+                public void onProgress(long currentPosition, long bufferPosition, long duration) {
                     onPlaybackProgress(currentPosition, bufferPosition, duration);
                 }
             });

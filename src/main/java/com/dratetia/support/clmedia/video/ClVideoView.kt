@@ -105,9 +105,9 @@ class ClVideoView @JvmOverloads constructor(
         }
         val currentPercentage = player?.getCurrentPercentage()
 
-        player?.f()
+        player?.getCurrentPosition()
 
-        listener?.onProgress(player?.getCurrentPosition() ?: 0L, player?.n() ?: 0L, player?.getDuration() ?: 0L)
+        listener?.onProgress(player?.getCurrentPosition() ?: 0L, player?.getBufferedPosition() ?: 0L, player?.getDuration() ?: 0L)
 
         // Dropping any pending run first keeps direct calls from player events from starting a
         // second loop.
