@@ -1,0 +1,159 @@
+package com.dratetia.libraries.login;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dratetia.libraries.clui.text.CLCheckBox;
+import com.dratetia.support.cldata.ApiFactory;
+import com.dratetia.support.courier.CourierManager;
+import com.dratetia.support.courier.CourierRequest;
+import com.dratetia.support.courier.TestappCourierIndex;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import account.AccountHelper;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Signing in the way the app reaches it: the courier's "login" module opens its screens, the SMS
+ * code goes to the server replacement's passport host, and the account it answers is stored where
+ * AccountHelper reads it; later requests carry its token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void start() {
+        server = StubServer.start(0);
+        System.setProperty(ApiFactory.SERVER_PROPERTY, server.url());
+        ApiFactory.setEnvironment(ApiFactory.ENV_RELEASE);
+        app = RuntimeEnvironment.getApplication();
+        CourierManager.getInstance().init(app, new String[]{"testapp", "clLogin"});
+        TestappCourierIndex.calls.clear();
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(ApiFactory.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void smsCodeLoginStoresTheAccount() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.cllg_edittext_phone)).setText("13800000001");
+        activity.findViewById(R.id.cllg_textview_send_captcha).performClick();
+        EditText code = activity.findViewById(R.id.cllg_edittext_captcha);
+        waitFor(code::isEnabled);
+        assertTrue("the code field opens once the server sent a code", code.isEnabled());
+
+        code.setText("1234");
+        ((CLCheckBox) activity.findViewById(R.id.cllg_checkbox_agree_protocol)).setChecked(true);
+        activity.findViewById(R.id.cllg_login_btn).performClick();
+        waitFor(() -> !TestappCourierIndex.calls.isEmpty());
+
+        // tokens from login_with_captcha, then the user from user/logininfo (asked with the token)
+        assertTrue(AccountHelper.isLogin(activity));
+        assertFalse(AccountHelper.getToken(activity).isEmpty());
+        assertFalse(AccountHelper.getUid(activity).isEmpty());
+        assertEquals("13800000001", AccountHelper.getLastPhone(activity));
+        assertTrue(TestappCourierIndex.calls.get(0).startsWith("loginSuccess"));
+        assertTrue(TestappCourierIndex.calls.get(0).contains("13800000001"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutTheAgreementTickedNothingIsSent() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.cllg_edittext_phone)).setText("13800000002");
+        EditText code = activity.findViewById(R.id.cllg_edittext_captcha);
+        code.setEnabled(true);
+        code.setText("1234");
+        activity.findViewById(R.id.cllg_login_btn).performClick();
+        waitFor(() -> false);
+
+        assertFalse(AccountHelper.isLogin(activity));
+        assertTrue(TestappCourierIndex.calls.isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void courierLoginRouteFallsBackToTheLoginScreen() {
+        assertTrue(CourierManager.getInstance().navigate(app,
+                new CourierRequest.Builder().withModule("login").withPath("main").build()));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginEmptyActivity.class.getName(), opened.getComponent().getClassName());
+
+        // the carrier's one-tap sign-in is not available here: the screen hands over to LoginActivity
+        LoginEmptyActivity empty = Robolectric.buildActivity(LoginEmptyActivity.class, opened).setup().get();
+        Intent next = shadowOf(empty).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void passiveRouteAsksForBothAgreementsFirst() {
+        assertTrue(CourierManager.getInstance().navigate(app,
+                new CourierRequest.Builder().withModule("login").withPath("passive").build()));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        PassiveEmptyActivity passive = Robolectric.buildActivity(PassiveEmptyActivity.class, opened).setup().get();
+
+        AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog userProtocol = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(userProtocol != privacy && userProtocol.isShowing());
+        assertNull(shadowOf(passive).getNextStartedActivity());
+        userProtocol.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(passive).getNextStartedActivity();
+        assertEquals(PassiveLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(passive.isFinishing());
+    }
+
+    @Test
+    public void declinedPrivacyLeavesWithoutLogin() {
+        PassiveEmptyActivity passive = Robolectric.buildActivity(PassiveEmptyActivity.class).setup().get();
+        AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
+        privacy.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(passive).getNextStartedActivity());
+        assertTrue(passive.isFinishing());
+        assertEquals("loginCancel", TestappCourierIndex.calls.get(0));
+    }
+}

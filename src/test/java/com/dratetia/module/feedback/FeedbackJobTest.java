@@ -1,0 +1,125 @@
+package com.dratetia.module.feedback;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.support.cldata.ApiFactory;
+import com.dratetia.support.courier.CourierManager;
+import com.dratetia.support.courier.CourierRequest;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Feedback as the app opens it (courier "clfeedback"/"fillFeedback"): a text with a picture from
+ * the gallery; the picture goes to the upload server, then the form to feedBack/submit, and the
+ * server replacement keeps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackJobTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void start() {
+        server = StubServer.start(0);
+        System.setProperty(ApiFactory.SERVER_PROPERTY, server.url());
+        ApiFactory.setEnvironment(ApiFactory.ENV_RELEASE);
+        app = RuntimeEnvironment.getApplication();
+        CourierManager.getInstance().init(app, new String[]{"testapp", "clfeedback"});
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(ApiFactory.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void feedbackWithAPictureIsSubmitted() throws Exception {
+        assertTrue(CourierManager.getInstance().navigate(app,
+                new CourierRequest.Builder().withModule("clfeedback").withPath("fillFeedback").build()));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        FillFeedbackActivity activity = Robolectric.buildActivity(FillFeedbackActivity.class, opened).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // the add slot, then "从相册选择" in the picker popup
+        RecyclerView photos = activity.findViewById(R.id.clfb_fill_photos);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1080, 400);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fb_feedback_photo_item_add_rl).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.select_picture_tv).performClick();
+
+        // the gallery answers with one picture
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File picture = new File(app.getCacheDir(), "gallery.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        ((EditText) activity.findViewById(R.id.clfb_fill_content)).setText("充电桩地图打不开");
+        ((EditText) activity.findViewById(R.id.clfb_fill_contact)).setText("13800000003");
+        activity.findViewById(R.id.clfb_fill_submit).performClick();
+        waitFor(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(1, server.store().list("uploads").size());
+        JsonObject stored = server.store().list("feedbacks").get(server.store().list("feedbacks").size() - 1).getAsJsonObject();
+        assertEquals("充电桩地图打不开", stored.get("content").getAsString());
+        assertEquals("13800000003", stored.get("contactInfo").getAsString());
+        // the picture's address as the upload server named it (answered as an address on the server)
+        String uploaded = server.store().list("uploads").get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(stored.get("imageUrl").getAsString().endsWith(uploaded.substring(uploaded.indexOf("images.example/"))));
+    }
+
+    @Test
+    public void emptyFeedbackIsNotSent() throws Exception {
+        FillFeedbackActivity activity = Robolectric.buildActivity(FillFeedbackActivity.class).setup().get();
+        int before = server.store().list("feedbacks").size();
+        activity.findViewById(R.id.clfb_fill_submit).performClick();
+        waitFor(() -> false);
+        assertEquals(before, server.store().list("feedbacks").size());
+        assertTrue(!activity.isFinishing());
+    }
+}
