@@ -1,11 +1,18 @@
 package com.dratetia.support.photomaster;
 
-/** Taking photos with the camera: how many (the camera gives one a launch). */
+/**
+ * Taking a photo with the camera: the system camera takes one photo per start.
+ */
 public class CLPMCameraOptions {
-    final int count;
+
+    private final int count;
 
     CLPMCameraOptions(int count) {
         this.count = count;
+    }
+
+    public int getCount() {
+        return count;
     }
 
     public static class Builder {
@@ -21,10 +28,16 @@ public class CLPMCameraOptions {
             return this;
         }
 
-        /** Back to the flow's options (e.g. to add {@code compress()}). */
         public CLPMTakePhotoOptions.Builder done() {
-            parent.setCamera(new CLPMCameraOptions(count));
             return parent;
+        }
+
+        public void start() {
+            parent.start();
+        }
+
+        CLPMCameraOptions build() {
+            return new CLPMCameraOptions(count);
         }
     }
 }

@@ -1,77 +1,84 @@
 package com.dratetia.support.photomaster;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.dratetia.libraries.clui.StatusBarActivity;
 
 import java.util.List;
 
 /**
- * A screen that takes photos (camera or gallery) through {@link CLPMTakePhotoOptions}: it starts
- * the flow the options describe and hears how it ended: {@link #onPhotoSuccess} with the photo
- * files (compressed when asked), {@link #onPhotoCancel} when the user backed out,
- * {@link #onPhotoError} when a photo could not be read.
+ * An activity that takes or picks photos: {@link #createTakePhotoOptions()} says how, its
+ * {@code start()} runs it, and the answer comes to {@link #onPhotoSuccess}, {@link #onPhotoError}
+ * or {@link #onPhotoCancel}.
  */
-public class PhotoMasterActivity extends AppCompatActivity {
+public class PhotoMasterActivity extends StatusBarActivity {
 
-    private CLPMTakePhotoOptions pending;
+    private final PhotoMaster photoMaster = new PhotoMaster(new PhotoMaster.Host() {
+        @Override
+        public Context getHostContext() {
+            return PhotoMasterActivity.this;
+        }
 
-    /** A new set of options whose flow answers to this screen. */
-    protected CLPMTakePhotoOptions.Builder createTakePhotoOptions() {
-        return new CLPMTakePhotoOptions.Builder(this);
+        @Override
+        public void startForResult(Intent intent, int requestCode) {
+            startActivityForResult(intent, requestCode);
+        }
+
+        @Override
+        public void onPhotoSuccess(List<String> files) {
+            PhotoMasterActivity.this.onPhotoSuccess(files);
+        }
+
+        @Override
+        public void onPhotoError(Throwable throwable) {
+            PhotoMasterActivity.this.onPhotoError(throwable);
+        }
+
+        @Override
+        public void onPhotoCancel() {
+            PhotoMasterActivity.this.onPhotoCancel();
+        }
+    });
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        photoMaster.restoreState(savedInstanceState);
     }
 
-    /** Starts the flow of {@code options}; its answer comes in {@link #onActivityResult}. */
-    void startTakePhoto(CLPMTakePhotoOptions options) {
-        pending = options;
-        try {
-            startActivityForResult(options.createIntent(this), options.getRequestCode());
-        } catch (RuntimeException e) {
-            pending = null;
-            onPhotoError(e);
-        }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        photoMaster.saveState(outState);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        CLPMTakePhotoOptions options = pending;
-        if (options == null || requestCode != options.getRequestCode()) {
-            return;
-        }
-        pending = null;
-        if (resultCode != RESULT_OK) {
-            onPhotoCancel();
-            return;
-        }
-        List<String> files;
-        try {
-            files = options.readResult(this, data);
-        } catch (Exception e) {
-            onPhotoError(e);
-            return;
-        }
-        if (files.isEmpty()) {
-            onPhotoCancel();
-        } else {
-            onPhotoSuccess(files);
+        if (!photoMaster.onActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
-    /** The photos of a flow (file paths); screens that take photos override it. */
+    public CLPMTakePhotoOptions.Builder createTakePhotoOptions() {
+        return photoMaster.newOptions();
+    }
+
+    /** the photos' file paths */
     public void onPhotoSuccess(List<String> files) {
     }
 
-    public void onPhotoError(Throwable e) {
+    public void onPhotoError(Throwable throwable) {
     }
 
     public void onPhotoCancel() {
     }
 
-    /** Dark status bar icons on a light bar ({@code light}), or light icons again; from API 23 on. */
+    /** dark status bar text on a light status bar (API 23 and later) */
     protected void setStatusBarLightMode(Window window, boolean light) {
         if (window == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
