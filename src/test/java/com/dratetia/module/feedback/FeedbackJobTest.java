@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
+import com.dratetia.support.photomaster.pickPhoto.CLPMMultiPhotoPickerActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -86,16 +87,19 @@ public class FeedbackJobTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.select_picture_tv).performClick();
 
-        // the gallery answers with one picture
+        // the album picker answers with one picture
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals(CLPMMultiPhotoPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
         File picture = new File(app.getCacheDir(), "gallery.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getAbsolutePath());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(CLPMMultiPhotoPickerActivity.EXTRA_PHOTOS, picked));
 
         ((EditText) activity.findViewById(R.id.clfb_fill_content)).setText("充电桩地图打不开");
         ((EditText) activity.findViewById(R.id.clfb_fill_contact)).setText("13800000003");
