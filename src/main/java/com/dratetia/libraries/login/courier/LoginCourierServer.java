@@ -7,8 +7,7 @@ import com.dratetia.support.courier.handler.CourierCallback;
 
 /**
  * The login module's entry in the courier ("clLogin"). Its screens are reached through the routes
- * ClLoginCourierIndex registers; the module itself handles no scheme and needs no set-up when the
- * application starts.
+ * ClLoginCourierIndex registers; the module itself offers no calls and takes no schemes.
  */
 public class LoginCourierServer implements CourierCallback {
 
