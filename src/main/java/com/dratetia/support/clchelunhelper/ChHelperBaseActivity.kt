@@ -64,7 +64,7 @@ abstract class ChHelperBaseActivity : StatusBarActivity(), View.OnClickListener 
         super.finish()
         val vm = VoiceManager.getInstance(baseContext)
         // getInstance may return null, so playback is stopped only when a manager exists.
-        vm?.stop()
+        vm?.pause()
     }
 
     protected fun onReceiveIntent(intent: Intent) {

@@ -180,7 +180,7 @@ public abstract class BaseActivity2 extends StatusBarActivity implements View.On
         Analytics.trackPause(this);
 
         // Playback stops on every pause. Only finish releases the player.
-        VoiceManager.getInstance(getBaseContext()).stop();
+        VoiceManager.getInstance(getBaseContext()).pause();
     }
 
     @Override

@@ -8,14 +8,18 @@ import android.content.Context
  */
 object VoiceModeHelper {
     private const val PREFS = "ch_voice_mode_prefs"
-    private const val KEY_EAR_MODE = "ear_mode"
     private const val KEY_MODE_TIP = "mode_tip_needed"
 
     private fun prefs(context: Context) = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
-    /** True when clips play through the earpiece; the speaker is the default. */
+    /**
+     * True when clips play through the earpiece; the speaker is the default. Read from the setting
+     * that VoiceRecorder routes playback by.
+     */
     @JvmStatic
-    fun isEarMode(context: Context): Boolean = prefs(context).getBoolean(KEY_EAR_MODE, false)
+    fun isEarMode(context: Context): Boolean =
+        context.getSharedPreferences("setting_config_prefs", Context.MODE_PRIVATE)
+            .getBoolean("setting_open_voice_mode", false)
 
     /** True until the mode tip has been shown once. */
     @JvmStatic

@@ -14,7 +14,7 @@ object AnalyticsTracker {
                 Log.i("事件", "$eventId - $label")
             }
             // The label becomes the parameter key, always with the value 1.0.
-            val params: MutableMap<String, Double> = HashMap()
+            val params = HashMap<String, Double>()
             params[label] = 1.0
             Analytics.onEventWithParams(it, eventId, params)
         }

@@ -111,14 +111,14 @@ public class ForumVoiceView extends RelativeLayout implements VoicePlayable {
     }
 
     @Override
-    public void bindMedia(int showTime, Media media, VoicePlayer player) {
+    public void bindMedia(int showTime, Media media, VoiceManager player) {
         // Null media leaves the earlier binding and text as they are.
         if (media == null) return;
         this.media = media;
         // State 4 with this view playing shows the elapsed time from getTempTime. Every other case
         // shows the full duration.
-        if (media.getState() == 4 && player.isPlaying(media, this)) {
-            player.bindView(this);
+        if (media.getState() == 4 && player.isCurrent(media, this)) {
+            player.setCurrentView(this);
             int time = TimeUtils.toSeconds(media.getTempTime());
             // The seconds mark follows the rounded-up seconds.
             timeText.setText(time + "″");
@@ -139,8 +139,8 @@ public class ForumVoiceView extends RelativeLayout implements VoicePlayable {
         } else {
             // In any other state, the view animates only if the player reports this media playing
             // in this view.
-            if (media.getState() == 4 && player.isPlaying(media, this)) {
-                player.bindView(this);
+            if (media.getState() == 4 && player.isCurrent(media, this)) {
+                player.setCurrentView(this);
                 showPlayer();
                 startAnimation();
             } else {

@@ -129,7 +129,7 @@ class VoiceManager private constructor(private val context: Context) {
         }
     }
 
-    fun stopPlayback() {
+    fun pause() {
         playTime = 0
         val record = VoiceRecorder.getInstance()
         record.stopPlay()
@@ -282,7 +282,7 @@ class VoiceManager private constructor(private val context: Context) {
     }
 
     @JvmOverloads
-    fun bindView(
+    fun bind(
         viewId: Int,
         media: Media?,
         mediaView: VoicePlayable,

@@ -23,7 +23,7 @@ public interface VoicePlayable {
      * @param media 媒体指针
      * @param player 播放控制器
      */
-    void bindMedia(int showTime, Media media, VoicePlayer player);
+    void bindMedia(int showTime, Media media, VoiceManager player);
 
     /**
      * 设置时间

@@ -31,7 +31,7 @@ import com.dratetia.clshare.share.SharePlatform;
 import com.dratetia.clshare.share.ShareTarget.ShareListener;
 import com.dratetia.support.ad.view.AdBannerView;
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
-import com.dratetia.support.clutils.util.NumberFormatUtils;
+import com.dratetia.libraries.clcommunity.util.NumberFormatter;
 import com.google.gson.Gson;
 
 /**
@@ -318,7 +318,7 @@ public class InfoAtlasActivity extends BaseDetailActivity implements AtlasAction
                     zanIcon.setImageResource(R.drawable
                             .clinfo_bottom_zan_icon_v);
                 }
-                commentText.setText(NumberFormatUtils.formatCount(result.topic.posts));
+                commentText.setText(NumberFormatter.INSTANCE.formatCount(result.topic.posts));
                 titleView.setText(result.topic.title);
             }
         }

@@ -49,7 +49,7 @@ import com.dratetia.libraries.clui.tips.TipsUtils;
 import com.dratetia.support.clchelunhelper.common.LoginManager;
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
 import com.dratetia.support.clutils.util.ClutilsCheck;
-import com.dratetia.support.clutils.util.NumberFormatter;
+import com.dratetia.libraries.clcommunity.util.NumberFormatter;
 import com.dratetia.support.clutils.util.ViewUtils;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.courier.AppCourierClient;
@@ -537,7 +537,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
                     // Pre-decrement updates the field and the shown value together. Example: 12
                     // replies show 11.
                     int count = --replyCount;
-                    commentCountView.setText(NumberFormatter.format(count));
+                    commentCountView.setText(NumberFormatter.INSTANCE.formatCount(count));
                     postReplyCountEvent();
                 } else {
                     tipsController.showFailure(apiResponse.getMsg());
@@ -678,7 +678,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
 
                     tipsController.showSuccess("操作成功");
                     int count = --replyCount;
-                    commentCountView.setText(NumberFormatter.format(count));
+                    commentCountView.setText(NumberFormatter.INSTANCE.formatCount(count));
                     postReplyCountEvent();
                 } else {
                     tipsController.showFailure(apiResponse.getMsg());
@@ -992,7 +992,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
                 zanIcon.setImageResource(R.drawable.clinfo_bottom_zan_icon_v);
             }
             replyCount = response.topic.posts;
-            commentCountView.setText(NumberFormatter.format(response.topic.posts));
+            commentCountView.setText(NumberFormatter.INSTANCE.formatCount(response.topic.posts));
         }
         presenter.loadPage(topicId, InfoReplyActivity.this, 3);
     }
