@@ -13,7 +13,7 @@ import com.dratetia.libraries.clcommunity.model.dratetia.ReplyUser
 import com.dratetia.libraries.clcommunity.ui.detail.question.ReplyContentRenderer
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.PostDetailReplyViewModel
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ReplyForumListViewModel
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManagerViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManageViewModel
 import com.dratetia.libraries.clcommunity.util.ForumPermission
 import com.dratetia.libraries.clcommunity.util.LoginHelper
 import com.dratetia.libraries.clcommunity.util.PostMenus
@@ -42,7 +42,7 @@ class ReplyListAdapter(fragment: FragmentActivity) : ItemViewBinder<ReplyUser, R
 
     private val forumViewModel = ViewModelProviders.of(fragment).get(ReplyForumListViewModel::class.java)
     private val replyViewModel = ViewModelProviders.of(fragment).get(PostDetailReplyViewModel::class.java)
-    private val manageViewModel = ViewModelProviders.of(fragment).get(TopicManagerViewModel::class.java)
+    private val manageViewModel = ViewModelProviders.of(fragment).get(TopicManageViewModel::class.java)
 
     init {
         val courierClient = CourierManager.getInstance().getModule(AppCourierClient::class.java)
@@ -78,7 +78,7 @@ class ReplyListAdapter(fragment: FragmentActivity) : ItemViewBinder<ReplyUser, R
 
         holder.action.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                LoginHelper.tryLogin(v.context, object : LoginHelper.LoginCallback {
+                LoginHelper.login(v.context, object : LoginHelper.LoginCallback {
                     override fun onSuccess() {
                         val b = PostMenus.builder.createMenu(v.context, 0)
                         b.setOnItemClickListener(object : ItemGridDialog.OnItemClickListener {
