@@ -44,6 +44,14 @@ public class Call2<T> {
         });
     }
 
+    /**
+     * Sends the request in the background and reports to a plain Retrofit callback (the form most
+     * of the app's callers are written in); it is handed the underlying Retrofit call.
+     */
+    public void enqueue(final Callback<T> callback) {
+        call.enqueue(callback);
+    }
+
     /** Sends the request on this thread. */
     public Response2<T> execute() throws IOException {
         return new Response2<>(call.execute());

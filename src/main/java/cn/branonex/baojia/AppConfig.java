@@ -28,6 +28,9 @@ public class AppConfig {
 
     public static String token;
 
+    /** Set when the user's favourites change, so that the favourites list reloads. */
+    public static boolean collectionChanged;
+
     public static AppInfo2 getCourier() {
         return CourierManager.getInstance().getAppInfo();
     }

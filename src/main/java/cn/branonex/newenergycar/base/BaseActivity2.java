@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import analytics.Analytics;
 
 import cn.branonex.newenergycar.R;
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar;
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
 
 import com.dratetia.libraries.clui.StatusBarActivity;
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog;

@@ -27,7 +27,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import cn.branonex.baojia.Baojia
+import cn.branonex.baojia.AppConfig
 import cn.branonex.baojia.BaseActivity2
 import cn.branonex.baojia.SourceType
 import cn.branonex.baojia.db.CollectionDao
@@ -71,8 +71,8 @@ import com.dratetia.support.cldata.RequestParams
 import com.dratetia.support.config.ConfigManager
 import com.google.gson.Gson
 
-import f.b.a.i
-import f.b.a.l
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -129,7 +129,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
     private val priceDetailList = ArrayList<DealerCarInfo>()
     private val dataList = ArrayList<YiCheDealerList>()
     private var fromSource: String? = null
-    private var imageLoader: l? = null
+    private var imageLoader: RequestManager? = null
     private var carTypeModel: CarInfo? = null
     private var response: CarPriceDetailResponse? = null
     private var priceApi: BaojiaApi = ApiFactory.create(BaojiaApi::class.java)
@@ -806,7 +806,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
                     cityName = name
                     if (askType == TYPE_DEFAULT || askType == TYPE_THIRD || askType == TYPE_FOURTH || askType == TYPE_QUICK) {
                         loadCarPriceDealers()
-                        Baojia.collectionChanged = true
+                        AppConfig.collectionChanged = true
                     }
                 }
             }
@@ -884,7 +884,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bj_aty_ask_price_new)
         EventBus.getDefault().register(this)
-        imageLoader = i.a(this)
+        imageLoader = Glide.with(this)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
 
         try {
@@ -911,7 +911,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         fromSource = intent.getStringExtra(KEY_FROM)
         sourceFlag = intent.getStringExtra("SOURCE_FLAG")
         // FOURTH uses the city from the intent. The other price-ask types use the last saved city,
-        // and fall back to Baojia.city when id or name is empty.
+        // and fall back to AppConfig.user when id or name is empty.
         if (askType == TYPE_DEFAULT || askType == TYPE_THIRD || askType == TYPE_FOURTH || askType == TYPE_QUICK) {
             if (askType == TYPE_FOURTH) {
                 cityId = intent.getStringExtra(KEY_CITY_ID)
@@ -921,10 +921,10 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
                 cityName = LoanInfoStore.getString(this@AskFloorPriceNewActivity, "yiche_order_cityname", "")
             }
             if (TextUtils.isEmpty(cityId) || TextUtils.isEmpty(cityName)) {
-                val city = Baojia.city
+                val city = AppConfig.user
                 if (city != null) {
                     cityId = city.cityId
-                    cityName = Baojia.city.cityName
+                    cityName = AppConfig.user.cityName
                 }
             }
             // 快捷询价
@@ -963,7 +963,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         if (!TextUtils.isEmpty(carId) && carId != this.carId) {
             this.carId = carId
             loadCarPriceDealers()
-            Baojia.collectionChanged = true
+            AppConfig.collectionChanged = true
         }
     }
 
@@ -1003,8 +1003,8 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         if (serial != null) {
             val cover = serial.picture
             if (imageLoader != null) {
-                val builder = imageLoader!!.a(cover)
-                builder?.a(carImageView!!)
+                val builder = imageLoader!!.load(cover)
+                builder?.into(carImageView!!)
             }
             allSpell = serial.allSpell
         }
@@ -1074,10 +1074,10 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         // saves nothing.
         if (askType == TYPE_DEFAULT || askType == TYPE_THIRD || askType == TYPE_QUICK) {
             saveCollectionCloud(model)
-            Baojia.collectionChanged = true
+            AppConfig.collectionChanged = true
         } else if (askType == TYPE_FOURTH) {
             saveCollectionRemote(model)
-            Baojia.collectionChanged = true
+            AppConfig.collectionChanged = true
         }
     }
 
@@ -1117,7 +1117,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         car.carYearType = model.market_attribute.year
         collectionDbAccessor!!.saveCollection(car)
         priceApi.addCollect(
-                Baojia.token, this.cityId, this.cityName,
+                AppConfig.token, this.cityId, this.cityName,
                 car.serialID, car.serialName, this.carId, car.carName, car.carImage, car.carYearType
         ).enqueue(object : retrofit2.Callback<BaseResponse> {
             override fun onResponse(call: retrofit2.Call<BaseResponse>, response: retrofit2.Response<BaseResponse>) {
@@ -1179,14 +1179,14 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
      */
     private fun applyChannelInfo(serverFlag: CarPriceDetailResponse.CheckInfo) {
         // Channel info is kept only for enquiry orders when the app constant is QueryViolations.
-        // An empty Baojia.appName gets a default there.
+        // An empty AppConfig.appName gets a default there.
         if (orderType == ORDER_TYPE_TRIAL) {
             return
         }
 
-        if (TextUtils.equals(SourceType.QueryViolations.toString(), Baojia.getAppConstant().appName)) {
-            if (TextUtils.isEmpty(Baojia.appName)) {
-                Baojia.appName = "爱车"
+        if (TextUtils.equals(SourceType.QueryViolations.toString(), AppConfig.getCourier().appName)) {
+            if (TextUtils.isEmpty(AppConfig.appName)) {
+                AppConfig.appName = "爱车"
             }
         } else {
             return

@@ -56,8 +56,8 @@ import com.dratetia.support.clutils.util.ScreenUtils
 import com.google.gson.Gson
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 
-import f.b.a.i
-import f.b.a.l
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -68,7 +68,7 @@ import org.json.JSONObject
 
 class CarConfigDetailFragment : Fragment(), View.OnClickListener, ContainerActivity.ToolbarHost {
 
-    lateinit var glideManager: l
+    lateinit var glideManager: RequestManager
     private var screenWidth: Int = 0
     private var filterPopup: ConfigListPopup? = null
     private var routePos: String? = null
@@ -116,7 +116,7 @@ class CarConfigDetailFragment : Fragment(), View.OnClickListener, ContainerActiv
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        glideManager = i.d(context)
+        glideManager = Glide.with(context!!)
     }
 
     override fun onClick(v: View) {
@@ -457,9 +457,9 @@ class CarConfigDetailFragment : Fragment(), View.OnClickListener, ContainerActiv
         layoutParams.width = screenWidth
         layoutParams.height = if (hp == 0) (screenWidth * 9 / 16f).toInt() else hp
         carPic.layoutParams = layoutParams
-        val manager = glideManager.a(seriesModel.coverPhoto)
-        manager.a_9(placeholderColor)
-        manager.a(carPic)
+        val manager = glideManager.load(seriesModel.coverPhoto)
+        manager.placeholder(placeholderColor)
+        manager.into(carPic)
         carPicCount.text = String.format("%s张图片", seriesModel.pic_group_count)
         // Without market data both price fields show zero.
         if (priceModel != null) {

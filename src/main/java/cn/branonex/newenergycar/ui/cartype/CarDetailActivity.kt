@@ -43,7 +43,7 @@ import cn.branonex.newenergycar.utils.requireLogin
 import cn.branonex.newenergycar.utils.showImage
 import cn.branonex.newenergycar.utils.toJson2
 import cn.branonex.newenergycar.utils.trackEventFromActivity
-import cn.branonex.newenergycar.widget.page.NoScrollViewPager
+import com.dratetia.libraries.clinfo.widget.NoScrollViewPager
 
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.support.clchelunhelper.common.NullSafeUtils
@@ -201,7 +201,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
     }
     private fun initToolbar(){
         val view=View.inflate(this, R.layout.layout_car_toolbar_title, null)
-        toolbar.addContentView(view, Gravity.CENTER)
+        toolbar.addCustomView(view, Gravity.CENTER)
         titleText=view.findViewById(R.id.tvTitle)
         infoText=view.findViewById(R.id.tvInfo)
         toolbar.inflateMenu(R.menu.menu_location)
@@ -542,7 +542,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
             yearMap=map
             yearMap.keys.forEach {
                 yearMap[it]?.let { models->
-                    val fragment=CarModelListFragment.factory.create(models.toJson2(),brand,modelName)
+                    val fragment=CarModelListFragment.newInstance(models.toJson2(),brand,modelName)
                     // Only the first fragment created, the "全部" list, is given to the header
                     // behavior here. Later pages take over in getItem. The cast requires
                     // CarModelListFragment to be a ScrollableContainer.

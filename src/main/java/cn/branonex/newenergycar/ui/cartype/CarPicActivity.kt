@@ -21,10 +21,10 @@ import cn.branonex.newenergycar.model.DataResponse
 import cn.branonex.newenergycar.model.car.CarDetailPicCategory
 import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.utils.getBaseService
-import cn.branonex.newenergycar.widget.page.NoScrollViewPager
+import com.dratetia.libraries.clinfo.widget.NoScrollViewPager
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.google.android.material.tabs.TabLayout
-import network.ApiCallback
+import network.RetrofitCallback
 import network.Call2
 import network.Response2
 import org.greenrobot.eventbus.EventBus
@@ -48,8 +48,7 @@ class CarPicActivity : BaseActivity2() {
     private var typePopWindow: CarColorPopup2? = null
     private var colorPopWindow: CarColorPopup? = null
 
-    override val layoutId: Int
-        get() = 2131492897
+    override fun getLayoutId(): Int = 2131492897
 
     public override fun onClick(v: View?) {
         super.onClick(v)
@@ -62,7 +61,7 @@ class CarPicActivity : BaseActivity2() {
                 if (typePopWindow == null) {
                     typePopWindow =
                         CarColorPopup2(this@CarPicActivity, seriesId, carId).apply {
-                            onCarTypeSelectListener =
+                            setOnCarTypeSelectListener(
                                 object : CarColorPopup2.OnCarTypeSelectListener {
                                     override fun onCarTypeSelected(carId: String, carName: String) {
                                         typeView.visibility = View.VISIBLE
@@ -84,7 +83,7 @@ class CarPicActivity : BaseActivity2() {
                                         // clears its selected state.
                                         v.isSelected = false
                                     }
-                                }
+                                })
                         }
                 }
                 // The offset of 1 shows the popup one pixel below the anchor.
@@ -94,7 +93,7 @@ class CarPicActivity : BaseActivity2() {
                 // Like the type popup, this one keeps the seriesId and color it was created with.
                 if (colorPopWindow == null) {
                     colorPopWindow = CarColorPopup(this@CarPicActivity, seriesId, selectedColorId).apply {
-                        colorSelectListener = object : CarColorPopup.ColorSelectListener {
+                        setColorSelectListener(object : CarColorPopup.ColorSelectListener {
                             override fun onColorSelected(colorId: String, colorValue: String, colorName: String) {
                                 colorView.text = colorName
 
@@ -108,7 +107,7 @@ class CarPicActivity : BaseActivity2() {
                             override fun onDismiss() {
                                 v.isSelected = false
                             }
-                        }
+                        })
                     }
                 }
                 colorPopWindow?.showAsDropDown(v, 0, 1)
@@ -176,7 +175,7 @@ class CarPicActivity : BaseActivity2() {
                 if (seriesId != null) {
                     // Each page is keyed by its category index and gets the car, color and series
                     // values current at the time the list arrives.
-                    fragments.put(index, CarPhotoFragment.factory.create(seriesId!!, carId, selectedColorId, category.id))
+                    fragments.put(index, CarPhotoFragment.newInstance(seriesId!!, carId, selectedColorId, category.id))
                 } else {
                     fragments.put(index, null)
                 }
@@ -220,10 +219,10 @@ class CarPicActivity : BaseActivity2() {
         }
     }
 
-    internal class CategoryCallback(private val successCode: Int, private val activity: CarPicActivity) : ApiCallback<DataResponse<List<CarDetailPicCategory>>> {
+    internal class CategoryCallback(private val successCode: Int, private val activity: CarPicActivity) : RetrofitCallback<DataResponse<List<CarDetailPicCategory>>> {
 
         override fun onFailure(call: Call2<DataResponse<List<CarDetailPicCategory>>>?, t: Throwable?) {
-            NetworkState.NetworkError
+            NetworkState.Finished
             activity.loadingView.hideAlert()
         }
 

@@ -48,7 +48,7 @@ class CarSelectResultActivity : BaseActivity2() {
                         (res.data)?.let {
                             // The list is passed as JSON through the same factory that takes a
                             // carModel string.
-                            activity.filterFragment = CarTypeListFragment.factory.newInstance(it.toJson2())
+                            activity.filterFragment = CarTypeListFragment.newInstance(it.toJson2())
                             val fragmentTransaction = activity.supportFragmentManager.beginTransaction()
                             // The response can arrive after state is saved, and a plain commit
                             // would then throw.
@@ -69,7 +69,7 @@ class CarSelectResultActivity : BaseActivity2() {
                     }
                 }
             } else {
-                NetworkState.Empty
+                NetworkState.Running
             }
             activity.tipsHelper.dismiss()
             activity.tipsHelper.showFailure("请求失败")
@@ -231,7 +231,7 @@ class CarSelectResultActivity : BaseActivity2() {
         // no request is sent.
         when {
             carModel != null -> {
-                filterFragment = CarTypeListFragment.factory.newInstance(carModel!!)
+                filterFragment = CarTypeListFragment.newInstance(carModel!!)
                 supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, filterFragment!!).commitAllowingStateLoss()
             }
             else -> {

@@ -65,7 +65,7 @@ class CarTypeListFragment : BaseListFragment<SimpleListFragment>() {
         arguments?.also {
             val model = it.getString("car_model")
             // With no arguments, carModels stays null and initData shows the empty-result message.
-            carModels = GsonProvider.gson.fromJson(model, CarModelListToken().type)
+            carModels = GsonProvider.getGson().fromJson(model, CarModelListToken().type)
         }
     }
 

@@ -16,7 +16,8 @@ import cn.branonex.newenergycar.ui.cartype.item.ConditionAdapter
 import cn.branonex.newenergycar.ui.cartype.main.SeriesAdapter
 import cn.branonex.newenergycar.ui.viewmodel.ConditionViewModel
 import com.dratetia.libraries.clui.adapter.ItemList
-import com.dratetia.support.clchelunhelper.common.GsonHelper
+import com.dratetia.support.clchelunhelper.common.GsonProvider
+import com.dratetia.libraries.clui.toolbar.addTextMenu
 
 class ConditionSelectActivity : BaseActivity2() {
 
@@ -37,7 +38,7 @@ class ConditionSelectActivity : BaseActivity2() {
 
     private fun setupToolbar() {
         toolbar.title = title ?: "条件选车"
-        toolbar.a("重置")
+        toolbar.addTextMenu(0, 0, 0, "重置")
                 .setOnMenuItemClickListener {
                     // Clears the selection flags in place and rebuilds the adapter items from the
                     // same groups. Nothing happens before the options have loaded.
@@ -96,7 +97,7 @@ class ConditionSelectActivity : BaseActivity2() {
             // nothing.
             R.id.button_carlist -> carList?.let {
                 // The result screen gets the matching series as a JSON string.
-                var json = GsonHelper.getGson().toJson(it)
+                var json = GsonProvider.getGson().toJson(it)
                 CarSelectResultActivity.startWithModel(this, json)
             }
             else -> {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.extra.state.ViewState
 import cn.branonex.newenergycar.ui.forum.viewmodel.MainTopicViewModel
-import cn.branonex.newenergycar.utils.ptr.DratetiaPtrRefresh
+import cn.branonex.baojia.widget.listFragment.DratetiaPtrRefresh
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter
 import com.dratetia.libraries.clui.loadmore.LoadMoreView
@@ -46,10 +46,10 @@ abstract class BaseTopicListFragment<T: HeaderFooterAdapter<MainTopicModel>> : F
                 when (it.state) {
                     ViewState.State.SUCCESS -> {
                         mLoadingDataTipsView.showLoading()
-                        ptrRefresh.i()
+                        ptrRefresh.refreshComplete()
                     }
                     ViewState.State.FAILED -> {
-                        ptrRefresh.i()
+                        ptrRefresh.refreshComplete()
                         mLoadingDataTipsView.showRetry(object : LoadingDataTipsView.RetryListener {
                             override fun onRetry() {
                                 viewModel.loadTopics(uid)
@@ -113,7 +113,7 @@ abstract class BaseTopicListFragment<T: HeaderFooterAdapter<MainTopicModel>> : F
                     viewModel.refreshTopics(uid)
                 }
             })
-            ptrRefresh.a(true)
+            ptrRefresh.disableWhenHorizontalMove(true)
 
             // With no signed-in user id, the host activity is finished and the half-built view is
             // returned. uid stays unset, so nothing after this may run.

@@ -22,7 +22,7 @@ import cn.branonex.newenergycar.utils.dipToPxInt
 import cn.branonex.newenergycar.utils.getCoreService
 import cn.branonex.newenergycar.utils.getScreenHeight
 import cn.branonex.newenergycar.utils.AccountUtils
-import cn.branonex.newenergycar.utils.ptr.DratetiaPtrRefresh
+import cn.branonex.baojia.widget.listFragment.DratetiaPtrRefresh
 import cn.branonex.newenergycar.utils.requireLogin
 import cn.branonex.newenergycar.utils.showImageWithBuilder
 import com.dratetia.libraries.clcommunity.model.ForumModel

@@ -18,7 +18,7 @@ import cn.branonex.newenergycar.utils.getFeedService
 import cn.branonex.newenergycar.utils.guardLogin
 import cn.branonex.newenergycar.utils.location.ConfigPrefs
 import cn.branonex.newenergycar.utils.trackEventFromFragment
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clcommunity.extra.SilentState
 import com.dratetia.libraries.clcommunity.ui.filter.FilterOption
 import com.dratetia.libraries.clcommunity.util.notEmpty

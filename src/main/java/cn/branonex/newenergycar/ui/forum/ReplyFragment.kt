@@ -15,7 +15,7 @@ import cn.branonex.newenergycar.ui.ContainerActivity
 import cn.branonex.newenergycar.ui.forum.viewmodel.ReplyViewModel
 import cn.branonex.newenergycar.ui.user.item.DividerDecoration
 import cn.branonex.newenergycar.ui.user.item.MixedForumAdapter
-import cn.branonex.newenergycar.utils.ptr.DratetiaPtrRefresh
+import cn.branonex.baojia.widget.listFragment.DratetiaPtrRefresh
 import com.dratetia.libraries.clui.loadmore.LoadMoreView
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
@@ -91,7 +91,7 @@ class ReplyFragment : Fragment(), ContainerActivity.ToolbarHost {
                 viewModel.loadMore(uid)
             }
         })
-        ptrRefresh.a(true)
+        ptrRefresh.disableWhenHorizontalMove(true)
 
         // Observers are tied to the fragment's lifecycle, not the view's; because initView runs
         // once, each is registered once.
@@ -100,7 +100,7 @@ class ReplyFragment : Fragment(), ContainerActivity.ToolbarHost {
                 when (state) {
                     ViewState.State.LOADING -> loadingView.stopLoading()
                     ViewState.State.FAILED -> {
-                        ptrRefresh.i()
+                        ptrRefresh.refreshComplete()
                         loadingView.showRetry(object : LoadingDataTipsView.RetryListener {
                             override fun onRetry() {
                                 viewModel.refreshWith(uid)
@@ -110,7 +110,7 @@ class ReplyFragment : Fragment(), ContainerActivity.ToolbarHost {
                     }
                     ViewState.State.SUCCESS -> {
                         loadingView.showLoading()
-                        ptrRefresh.i()
+                        ptrRefresh.refreshComplete()
                     }
                 }
             }

@@ -27,13 +27,13 @@ class TopicFragment : BaseTopicListFragment<TopicAdapter>(), ContainerActivity.T
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle("我的话题")
-        EventBus.c().d(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (EventBus.c().a(this)) {
-            EventBus.c().f(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

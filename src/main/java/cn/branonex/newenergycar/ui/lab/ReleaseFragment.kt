@@ -7,9 +7,9 @@ import cn.branonex.newenergycar.model.lab.AnalysisSummary
 import cn.branonex.newenergycar.model.lab.TypeHead
 import cn.branonex.newenergycar.model.main.BannerModel
 import cn.branonex.newenergycar.model.main.MainBannerResponse
-import cn.branonex.newenergycar.state.Failed
-import cn.branonex.newenergycar.state.Finished
-import cn.branonex.newenergycar.state.Running
+import cn.branonex.newenergycar.state.NetworkState.Failed
+import cn.branonex.newenergycar.state.NetworkState.Finished
+import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.ui.lab.pager.AnalysisAdapter
 import cn.branonex.newenergycar.utils.getFeedService
 import com.dratetia.libraries.clui.adapter.ItemList

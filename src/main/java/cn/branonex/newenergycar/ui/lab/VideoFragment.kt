@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.main.MainFlowResponse
-import cn.branonex.newenergycar.state.Failed
-import cn.branonex.newenergycar.state.Finished
-import cn.branonex.newenergycar.state.Running
+import cn.branonex.newenergycar.state.NetworkState.Failed
+import cn.branonex.newenergycar.state.NetworkState.Finished
+import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.ui.ContainerActivity.ToolbarHost
 import cn.branonex.newenergycar.ui.main.home.HomeFeedAdapter
 import cn.branonex.newenergycar.utils.getFeedService

@@ -26,7 +26,7 @@ import cn.branonex.newenergycar.model.DataResponse
 import cn.branonex.newenergycar.model.PagedResult
 import cn.branonex.newenergycar.model.live.LiveCommentModel
 import cn.branonex.newenergycar.share.ShareManager
-import cn.branonex.newenergycar.ui.live.list.CommentListAdapter
+import cn.branonex.newenergycar.ui.live.list.CommentListFragment
 import cn.branonex.newenergycar.utils.FileUtils
 import cn.branonex.newenergycar.utils.currentTimeMillis
 import cn.branonex.newenergycar.utils.getColor
@@ -43,7 +43,7 @@ import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.support.clutils.util.StatusBarUtils
 import retrofit2.Call
-import cn.branonex.newenergycar.ui.live.list.Callback
+import retrofit2.Callback
 import retrofit2.Response
 import java.io.File
 import java.io.FileOutputStream
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 class LiveActivity : ShareActivity(), View.OnClickListener {
 
-    private val commentAdapter = CommentListAdapter()
+    private val commentAdapter = CommentListFragment()
 
     private lateinit var bottomView: View
     private lateinit var commentContainer: MaxHeightLinearLayout
@@ -170,13 +170,13 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
 
     private fun setupViews() {
         val view = View.inflate(this, R.layout.view_live_center, null)
-        toolbar.addCenterView(view, Gravity.CENTER)
+        toolbar.addCustomView(view, Gravity.CENTER)
         toolbar.inflateMenu(R.menu.menu_live)
         toolbar.setOnMenuItemClickListener {
             shareScreenshot()
             false
         }
-        toolbar.setToolBarBackgroundColor(getColor(this, R.color.toolbar_live))
+        toolbar.setBackgroundColor(getColor(this, R.color.toolbar_live))
         toolbar.setNavigationIcon(R.drawable.icon_nav_back_white)
 
         refreshIcon = findViewById(R.id.ivRefresh)

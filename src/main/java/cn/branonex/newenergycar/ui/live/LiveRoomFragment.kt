@@ -10,12 +10,12 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.event.BooleanHolder
 import cn.branonex.newenergycar.event.IntHolder
 import cn.branonex.newenergycar.model.live.LiveBaseModel
-import cn.branonex.newenergycar.model.live.LiveFooterModel
+import cn.branonex.newenergycar.model.live.LiveSpacerModel
 import cn.branonex.newenergycar.model.live.LiveVoteListModel
 import cn.branonex.newenergycar.model.live.LiveVoteModel
-import cn.branonex.newenergycar.state.Failed
-import cn.branonex.newenergycar.state.Finished
-import cn.branonex.newenergycar.state.Running
+import cn.branonex.newenergycar.state.NetworkState.Failed
+import cn.branonex.newenergycar.state.NetworkState.Finished
+import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.ui.live.list.LiveFragment
 import cn.branonex.newenergycar.utils.getFeedService
 import com.dratetia.libraries.clui.adapter.ItemList
@@ -54,7 +54,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
 
     private val handler = Handler()
     private val pollTask = PollRunnable()
-    private val roomState = LiveFooterModel()
+    private val roomState = LiveSpacerModel()
     private lateinit var listener: RecyclerView.OnScrollListener
     private lateinit var playerView: ClVideoPlayerView
 

@@ -9,9 +9,9 @@ import android.widget.TextView
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.event.CityEventMarker
 import cn.branonex.newenergycar.model.BaseResponse
-import cn.branonex.newenergycar.state.Failed
-import cn.branonex.newenergycar.state.Finished
-import cn.branonex.newenergycar.state.Running
+import cn.branonex.newenergycar.state.NetworkState.Failed
+import cn.branonex.newenergycar.state.NetworkState.Finished
+import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.utils.getEditTextString
 import cn.branonex.newenergycar.utils.getFeedService
 import cn.branonex.newenergycar.utils.isEmpty

@@ -6,7 +6,7 @@ import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.utils.showImageWithBuilder
 import com.dratetia.support.transform.ImageConfig
 import retrofit2.Call
-import cn.branonex.newenergycar.ui.live.list.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**

@@ -15,13 +15,13 @@ import cn.branonex.newenergycar.api.PhotoUploadApi
 import cn.branonex.newenergycar.model.BaseResponse
 import cn.branonex.newenergycar.model.DataResponse
 import cn.branonex.newenergycar.model.PhotoInfo
-import cn.branonex.newenergycar.state.Failed
-import cn.branonex.newenergycar.state.Finished
-import cn.branonex.newenergycar.state.Running
+import cn.branonex.newenergycar.state.NetworkState.Failed
+import cn.branonex.newenergycar.state.NetworkState.Finished
+import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.ui.pile.adapter.PilePhotoAdapter
 import cn.branonex.newenergycar.utils.getEditTextString
 import cn.branonex.newenergycar.utils.getFeedService
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.module.feedback.util.PermissionUtils

@@ -25,7 +25,7 @@ import cn.branonex.newenergycar.utils.showToast
 import cn.branonex.newenergycar.utils.trackEventFromFragment
 import cn.branonex.newenergycar.viewmodel.notice.SubsidyViewModel
 import cn.branonex.newenergycar.widget.AutoViewPager
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clcommunity.util.ImageUrls
 import com.dratetia.libraries.clui.dialog.DialogFactory
 import com.dratetia.support.clutils.util.HolderPagerAdapter
@@ -79,7 +79,7 @@ class SubsidyFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.c().d(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -105,7 +105,7 @@ class SubsidyFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().f(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe

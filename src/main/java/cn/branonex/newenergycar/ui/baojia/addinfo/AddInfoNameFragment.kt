@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import cn.branonex.baojia.api.BaojiaApi
+import cn.branonex.newenergycar.api.BaojiaApi
 import cn.branonex.baojia.model.BaseResponse
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.ui.baojia.AddinfoContainerActivity
@@ -15,7 +15,7 @@ import cn.branonex.newenergycar.ui.baojia.BaseTipsFragment
 import cn.branonex.newenergycar.ui.baojia.widget.ManOrWomenSelectView
 import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.support.cldata.ApiFactory
-import com.dratetia.support.clutils.utils.LifecycleUtils
+import com.dratetia.support.clutils.util.ActivityUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -96,7 +96,7 @@ class AddInfoNameFragment : BaseTipsFragment() {
             override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
                 // The result can arrive after the fragment is destroyed; tipsHelper and the views
                 // are then left untouched.
-                if (LifecycleUtils.isDestroyed(this@AddInfoNameFragment)) {
+                if (ActivityUtils.isDestroyed(this@AddInfoNameFragment)) {
                     return
                 }
 
@@ -105,7 +105,7 @@ class AddInfoNameFragment : BaseTipsFragment() {
 
             override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
 
-                if (LifecycleUtils.isDestroyed(this@AddInfoNameFragment)) {
+                if (ActivityUtils.isDestroyed(this@AddInfoNameFragment)) {
                     return
                 }
 

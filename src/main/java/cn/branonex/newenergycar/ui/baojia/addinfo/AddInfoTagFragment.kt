@@ -17,7 +17,7 @@ import cn.branonex.newenergycar.ui.baojia.BaseTipsFragment
 import cn.branonex.newenergycar.ui.baojia.widget.TagGroupView
 import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.support.cldata.ApiFactory
-import com.dratetia.support.clutils.utils.LifecycleUtils
+import com.dratetia.support.clutils.util.ActivityUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -76,7 +76,7 @@ class AddInfoTagFragment : BaseTipsFragment() {
 
             override fun onFailure(call: Call<DataResponse<AddInfoTagsModel>>?, t: Throwable?) {
 
-                if (LifecycleUtils.isDestroyed(this@AddInfoTagFragment)) {
+                if (ActivityUtils.isDestroyed(this@AddInfoTagFragment)) {
                     return
                 }
                 tipsHelper.showFailure("网络失败，请重试")
@@ -88,7 +88,7 @@ class AddInfoTagFragment : BaseTipsFragment() {
 
             override fun onResponse(call: Call<DataResponse<AddInfoTagsModel>>?, response: Response<DataResponse<AddInfoTagsModel>>?) {
 
-                if (LifecycleUtils.isDestroyed(this@AddInfoTagFragment)) {
+                if (ActivityUtils.isDestroyed(this@AddInfoTagFragment)) {
                     return
                 }
 
@@ -126,7 +126,7 @@ class AddInfoTagFragment : BaseTipsFragment() {
 
             override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
 
-                if (LifecycleUtils.isDestroyed(this@AddInfoTagFragment)) {
+                if (ActivityUtils.isDestroyed(this@AddInfoTagFragment)) {
                     return
                 }
 
@@ -135,7 +135,7 @@ class AddInfoTagFragment : BaseTipsFragment() {
 
             override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
 
-                if (LifecycleUtils.isDestroyed(this@AddInfoTagFragment)) {
+                if (ActivityUtils.isDestroyed(this@AddInfoTagFragment)) {
                     return
                 }
 

@@ -16,9 +16,9 @@ import cn.branonex.newenergycar.model.car.CarTypeBrandShowModel
 import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.ui.cartype.main.filter.SpellingListFragment
 import cn.branonex.newenergycar.ui.viewmodel.CarModelViewModel
-import cn.branonex.newenergycar.utils.ptr.DratetiaPtrRefresh
+import cn.branonex.baojia.widget.listFragment.DratetiaPtrRefresh
 import cn.branonex.newenergycar.widget.RecyclerViewSideBar
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
@@ -131,7 +131,7 @@ class CarBrandAndSeriesSelectActivity : BaseActivity2() {
         // While brands is still null the list is cleared, not left as it was.
         brands?.let { list.addAll(it) }
         adapter.replaceItems(list)
-        prRefresh.i()
+        prRefresh.refreshComplete()
     }
 
     private fun loadCarTypes() {

@@ -30,9 +30,9 @@ import cn.branonex.newenergycar.ui.cartype.main.filter.SpellingListFragment
 import cn.branonex.newenergycar.ui.location.CityListActivity
 import cn.branonex.newenergycar.ui.viewmodel.CarModelViewModel
 import cn.branonex.newenergycar.utils.location.CityPrefs
-import cn.branonex.newenergycar.utils.ptr.DratetiaPtrRefresh
+import cn.branonex.baojia.widget.listFragment.DratetiaPtrRefresh
 import cn.branonex.newenergycar.widget.RecyclerViewSideBar
-import cn.branonex.newenergycar.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
@@ -68,7 +68,7 @@ class CarTypeMainFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // This call is paired with the one in onDestroy, so both follow the fragment's lifetime,
         // not the view's.
-        EventBus.c().d(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -84,7 +84,7 @@ class CarTypeMainFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().f(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
@@ -121,7 +121,7 @@ class CarTypeMainFragment : Fragment() {
         val right = createTitleEntry("条件选车")
         right.setOnClickListener {
             context?.let { it1 ->
-                ConditionSelectActivity.LAUNCHER.start(it1)
+                ConditionSelectActivity.start(it1)
             }
         }
         navigationBar.addCustomView(left, Gravity.START)
@@ -159,7 +159,7 @@ class CarTypeMainFragment : Fragment() {
             }
         })
 
-        prRefresh.a(true)
+        prRefresh.disableWhenHorizontalMove(true)
 
         //recyclerview
         val layoutManager = LinearLayoutManager(activity, androidx.recyclerview.widget.RecyclerView.VERTICAL, false)
@@ -273,7 +273,7 @@ class CarTypeMainFragment : Fragment() {
             List.addAll(it)
         }
         adapter.replaceItems(List)
-        prRefresh.i()
+        prRefresh.refreshComplete()
     }
 
     /**

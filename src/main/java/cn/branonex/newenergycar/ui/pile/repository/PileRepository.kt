@@ -2,7 +2,7 @@ package cn.branonex.newenergycar.ui.pile.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import cn.branonex.newenergycar.extra.repository.BaseRepository
+import com.dratetia.libraries.clcommunity.extra.result.BaseRepository
 import cn.branonex.newenergycar.model.DataResponse
 import cn.branonex.newenergycar.model.pile.PileDetail
 import cn.branonex.newenergycar.state.NetworkState
@@ -23,23 +23,23 @@ class PileRepository : BaseRepository() {
                 override fun onResponse(call: retrofit2.Call<DataResponse<List<PileDetail>>>?, response: retrofit2.Response<DataResponse<List<PileDetail>>>?) {
                     when (val c = response?.body()) {
                         null -> {
-                            data.value = Resource.fromState(NetworkState.Running)
+                            data.value = Resource.ofState(NetworkState.Running)
                         }
                         else -> {
                             // code 1 marks a successful response
                             if (c.code == 1) {
-                                data.value = Resource.success(c)
+                                data.value = Resource.ofData(c)
                             } else {
                                 // A null or empty server message falls back to a fixed text, so
                                 // the Failed state always has something to show.
-                                data.value = Resource.fromState(NetworkState.Failed(c.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"))
+                                data.value = Resource.ofState(NetworkState.Failed(c.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"))
                             }
                         }
                     }
                 }
 
                 override fun onFailure(call: retrofit2.Call<DataResponse<List<PileDetail>>>?, t: Throwable?) {
-                    data.value = Resource.fromState(NetworkState.Finished)
+                    data.value = Resource.ofState(NetworkState.Finished)
                 }
             })
         return data

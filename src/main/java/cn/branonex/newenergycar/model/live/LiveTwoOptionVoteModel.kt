@@ -3,4 +3,4 @@ package cn.branonex.newenergycar.model.live
 /**
  * Has no fields or behaviour, so each instance equals only itself.
  */
-class LiveStubE
+class LiveTwoOptionVoteModel

@@ -12,7 +12,7 @@ import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.state.ResultWrapper
 import com.dratetia.support.cldata.ApiFactory
 
-class FilterViewModel(private val application: Application) : AndroidViewModel(application) {
+class ConditionViewModel(private val application: Application) : AndroidViewModel(application) {
 
     private val optionListState = MutableLiveData<ResultWrapper<DataResponse<List<ConditionGroupModel>>, NetworkState>>()
     private val filterListState = MutableLiveData<ResultWrapper<DataResponse<List<CarTypeSeriesModel>>, NetworkState>>()
