@@ -23,7 +23,7 @@ class ListRepository : Result() {
         val data1 = MutableLiveData<Resource<List<CarTypeBrandListModel>>>()
         // Success code 1 is compared with the body's code in the callback.
         getFeedService()
-            .brandAndSeries
+            .getBrandAndSeries()
             .enqueue(ItemListCallback(1, data1, data1))
         return data1
     }
@@ -31,7 +31,7 @@ class ListRepository : Result() {
     fun loadModels(): LiveData<Resource<List<ConditionGroupModel>>> {
         val data1 = MutableLiveData<Resource<List<ConditionGroupModel>>>()
         getFeedService()
-            .quickConfig
+            .getQuickConfig()
             .enqueue(ModelListCallback(1, data1, data1))
         return data1
     }
@@ -50,7 +50,7 @@ class ListRepository : Result() {
          * A thrown error publishes Finished, with no message.
          */
         override fun onFailure(call: Call<DataResponse<List<ConditionGroupModel>>>?, t: Throwable?) {
-            statusData.value = Resource.wrap(NetworkState.Finished)
+            statusData.value = Resource.ofState(NetworkState.Finished)
         }
 
         override fun onResponse(
@@ -62,9 +62,9 @@ class ListRepository : Result() {
             if (body != null) {
                 if (body.code == code) {
                     val data = body as DataResponse<List<ConditionGroupModel>>
-                    successData.value = Resource.wrap(data.data)
+                    successData.value = Resource.ofData(data.data)
                 } else {
-                    statusData.value = Resource.wrap(
+                    statusData.value = Resource.ofState(
                         NetworkState.Failed(
                             body.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"
                         )
@@ -72,7 +72,7 @@ class ListRepository : Result() {
                 }
             } else {
                 // A response without a body publishes Running.
-                statusData.value = Resource.wrap(NetworkState.Running)
+                statusData.value = Resource.ofState(NetworkState.Running)
             }
         }
     }
@@ -86,7 +86,7 @@ class ListRepository : Result() {
         private val successData: MutableLiveData<Resource<List<CarTypeBrandListModel>>>
     ): Callback<DataResponse<List<CarTypeBrandListModel>>> {
         override fun onFailure(call: Call<DataResponse<List<CarTypeBrandListModel>>>?, t: Throwable?) {
-            statusData.value = Resource.wrap(NetworkState.Finished)
+            statusData.value = Resource.ofState(NetworkState.Finished)
         }
 
         override fun onResponse(
@@ -98,16 +98,16 @@ class ListRepository : Result() {
             if (body != null) {
                 if (body.code == code) {
                     val data = body as DataResponse<List<CarTypeBrandListModel>>
-                    successData.value = Resource.wrap(data.data)
+                    successData.value = Resource.ofData(data.data)
                 } else {
-                    statusData.value = Resource.wrap(
+                    statusData.value = Resource.ofState(
                         NetworkState.Failed(
                             body.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"
                         )
                     )
                 }
             } else {
-                statusData.value = Resource.wrap(NetworkState.Running)
+                statusData.value = Resource.ofState(NetworkState.Running)
             }
         }
 

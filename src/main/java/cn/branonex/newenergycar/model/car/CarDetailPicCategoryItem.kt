@@ -1,9 +1,11 @@
 package cn.branonex.newenergycar.model.car
 
+import com.google.gson.annotations.SerializedName
+
 data class CarDetailPicCategoryItem(
-    val Page: String = "",
-    val List: List<CarDetailPicItem>?,
-    val Id: Int = 0,
-    val Count: Int = 0,
-    val Name: String = ""
+    @SerializedName("Page") val page: String = "",
+    @SerializedName("List") val list: List<CarDetailPicItem>?,
+    @SerializedName("Id") val id: Int = 0,
+    @SerializedName("Count") val count: Int = 0,
+    @SerializedName("Name") val name: String = ""
 )

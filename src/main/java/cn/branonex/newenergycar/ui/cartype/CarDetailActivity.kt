@@ -263,7 +263,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
         tabs.setupWithViewPager(viewPager)
         // The badge starts at 0 and is then set from the compare store, so it shows the stored
         // count before any network data arrives.
-        updateBadge(accessor.count)
+        updateBadge(accessor.getCount())
         atlasLayout.setOnClickListener(this)
         infoLayout.setOnClickListener(this)
         configLayout.setOnClickListener(this)
@@ -285,7 +285,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
         // 1001 is the request code used when opening the compare page. Either code refreshes the
         // badge and posts SeriesEventMarker for other listeners.
         if(requestCode==1001 || requestCode==10002){
-            updateBadge(accessor.count)
+            updateBadge(accessor.getCount())
             EventBus.getDefault().post(SeriesEventMarker())
         }
     }
@@ -444,7 +444,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
         FlyAnimationUtils.startFlyAnimation(view as ImageView,pkText,this,rootLayout,0.5f)
         // The badge is refreshed 500 ms later rather than at once.
         handler.postDelayed({
-            updateBadge(accessor.count)
+            updateBadge(accessor.getCount())
         },500)
     }
 
@@ -547,7 +547,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
                     // behavior here. Later pages take over in getItem. The cast requires
                     // CarModelListFragment to be a ScrollableContainer.
                     if(fragments.isEmpty()){
-                        behavior.setScrollListener(fragment as RecyclerViewFlingCarBehavior.ScrollableContainer)
+                        behavior.setScrollListener(fragment as RecyclerViewFlingCarBehavior.ScrollListener)
                     }
                     fragments[it]=fragment
                 }
@@ -571,7 +571,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
                     if(fragment is ViewPager.OnPageChangeListener){
                         viewPager.addOnPageChangeListener(fragment)
                     }
-                    behavior.setScrollListener(fragment as RecyclerViewFlingCarBehavior.ScrollableContainer)
+                    behavior.setScrollListener(fragment as RecyclerViewFlingCarBehavior.ScrollListener)
                     return fragment
                 }
             }

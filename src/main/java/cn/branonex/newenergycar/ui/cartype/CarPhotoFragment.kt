@@ -104,7 +104,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
                             // The first page replaces photos and later pages extend it. itemClick
                             // indexes this list by the clicked adapter position.
                             if (fragment.page == BaseListFragment.START_POS) {
-                                fragment.photos = feedList
+                                fragment.photos = feedList.toMutableList()
                             } else {
                                 fragment.photos.addAll(feedList)
                             }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import cn.branonex.newenergycar.model.car.CarTypeSeriesModel
 import cn.branonex.newenergycar.model.car.ErrorState
 import cn.branonex.newenergycar.model.car.LoadingState
-import cn.branonex.newenergycar.model.car.ModelHelper
+import cn.branonex.newenergycar.model.car.PageHolder
 import cn.branonex.newenergycar.ui.cartype.selectlist.SimpleListFragment
 
 import com.dratetia.libraries.clui.adapter.ItemList
@@ -29,7 +29,7 @@ class CarTypeListFragment : BaseListFragment<SimpleListFragment>() {
 
     private val carTypeAdapter = SimpleListFragment()
 
-    private var sortType: ModelHelper = ErrorState
+    private var sortType: PageHolder = ErrorState
     private var ascending = true
     /**
      * The lambda parameter shadows the nullable field with a non-null binding, so the sort code
@@ -73,7 +73,7 @@ class CarTypeListFragment : BaseListFragment<SimpleListFragment>() {
      * If called before initList has parsed the arguments, carModels is still null and nothing is
      * sorted yet.
      */
-    fun setSortMode(type: ModelHelper, ascending: Boolean) {
+    fun setSortMode(type: PageHolder, ascending: Boolean) {
         this.sortType = type
         this.ascending = ascending
         sortCarModels()

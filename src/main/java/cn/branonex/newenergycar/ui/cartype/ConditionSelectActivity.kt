@@ -45,7 +45,7 @@ class ConditionSelectActivity : BaseActivity2() {
                     conditions?.let {
                         it.forEach { group ->
                             group.option?.forEach { option ->
-                                option.selected = false
+                                option.isSelected = false
                             }
                         }
                         val itemList = ItemList()
@@ -71,10 +71,10 @@ class ConditionSelectActivity : BaseActivity2() {
         listRecyclerView.adapter = adapter
 
 
-        conditionLiveData.optionListState.observe(this, LiveDataObserver(ConditionsLoadedCallback(this, layoutManager)))
-        conditionLiveData.filterListState.observe(this, LiveDataObserver { state ->
+        conditionLiveData.getOptionListState().observe(this, LiveDataObserver(ConditionsLoadedCallback(this, layoutManager)))
+        conditionLiveData.getFilterListState().observe(this, LiveDataObserver { state ->
             state.data?.data?.let {
-                carList = it
+                carList = it.toMutableList()
                 buttonText.text = "有${it.size}款车系符合要求"
             } ?: carList?.clear().also {
                 buttonText.text = "有0款车系符合要求"

@@ -9,14 +9,14 @@ import com.dratetia.libraries.clui.adapter.ItemList
 
 internal class ConditionsLoadedCallback(private val activity: ConditionSelectActivity,
                                         internal val manager: LinearLayoutManager)
-    : (ResultWrapper<DataResponse<MutableList<ConditionGroupModel>>, NetworkState>) -> Unit {
+    : (ResultWrapper<DataResponse<List<ConditionGroupModel>>, NetworkState>) -> Unit {
     /**
      * A response without data leaves the list and adapter untouched.
      */
-    override fun invoke(state: ResultWrapper<DataResponse<MutableList<ConditionGroupModel>>, NetworkState>) {
+    override fun invoke(state: ResultWrapper<DataResponse<List<ConditionGroupModel>>, NetworkState>) {
         val itemList = ItemList()
         state.data?.data?.let {
-            activity.conditions = it
+            activity.conditions = it.toMutableList()
             itemList.addAll(it)
             activity.adapter.setItems(itemList)
             // When opened with a type, scroll to the "price" condition group

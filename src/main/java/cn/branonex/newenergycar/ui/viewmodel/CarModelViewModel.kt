@@ -204,7 +204,7 @@ class CarModelViewModel(app : Application) : AndroidViewModel(app) {
     }
 
     fun loadGroupList() {
-        ApiFactory.create(ApiService::class.java).brandList.enqueue(object : retrofit2.Callback<DataResponse<List<CarTypeBrandModel>>> {
+        ApiFactory.create(ApiService::class.java).getBrandList().enqueue(object : retrofit2.Callback<DataResponse<List<CarTypeBrandModel>>> {
             override fun onFailure(call: retrofit2.Call<DataResponse<List<CarTypeBrandModel>>>?, error: Throwable?) {
                 // An error result carries the throwable's message. A null response?.body() gives
                 // Failed with no message. Anything else is passed through as Idle.

@@ -21,7 +21,7 @@ class ConditionViewModel(private val application: Application) : AndroidViewMode
     fun getFilterListState() = filterListState
 
     fun loadOptions() {
-        ApiFactory.create(ApiService::class.java).carConfig.enqueue(object : retrofit2.Callback<DataResponse<List<ConditionGroupModel>>> {
+        ApiFactory.create(ApiService::class.java).getCarConfig().enqueue(object : retrofit2.Callback<DataResponse<List<ConditionGroupModel>>> {
             override fun onFailure(call: retrofit2.Call<DataResponse<List<ConditionGroupModel>>>?, error: Throwable?) {
                 // Same mapping as submitOptions: error gives Failed with its message, a null
                 // response?.body() gives Failed, otherwise Idle.

@@ -24,7 +24,7 @@ class CarModelAdapter(private val clickListener: ((serialID: String) -> Unit)) :
         return CarModelViewHolder(parent.inflate2(R.layout.item_car_search_result))
     }
 
-    override fun onBindViewHolder(holder: CarModelViewHolder, c: CarTypeBrandShowModel) {
+    override fun onBindViewHolder2(holder: CarModelViewHolder, c: CarTypeBrandShowModel) {
         // Every "{0}" in the picture URL is replaced with "3" before loading; a URL without the
         // placeholder loads unchanged.
         val pic = c.carModel.picture.replace("{0}", "3")

@@ -11,7 +11,7 @@ import cn.branonex.newenergycar.model.car.ConditionGroupModel
 import cn.branonex.newenergycar.model.car.CarAdModel
 import cn.branonex.newenergycar.model.forum.CarTypeHotCar
 import cn.branonex.newenergycar.model.forum.CarTypeIcon
-import cn.branonex.newenergycar.ui.cartype.main.list.adapter.BrandAdapter
+import cn.branonex.newenergycar.ui.cartype.main.adapter.CarModelAdapter
 import cn.branonex.newenergycar.ui.cartype.main.adapter.HotCarAdapter
 import cn.branonex.newenergycar.ui.cartype.main.adapter.TypeIconAdapter
 import cn.branonex.newenergycar.widget.RecyclerViewSideBar
@@ -26,7 +26,7 @@ open class SpellingListFragment(private val clickListener: (String) -> Unit) : F
         register(CarTypeIcon::class.java, TypeIconAdapter())
         register(CarAdModel::class.java, AdAdapter())
         register(ConditionGroupModel::class.java, ConditionAdapter())
-        register(CarTypeBrandShowModel::class.java, BrandAdapter(clickListener))
+        register(CarTypeBrandShowModel::class.java, CarModelAdapter(clickListener))
     }
 
     override fun onCreateHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
