@@ -52,6 +52,11 @@ public class Call2<T> {
         call.enqueue(callback);
     }
 
+    /** The Retrofit call this one wraps (for code written against Retrofit's own Call). */
+    public Call<T> asCall() {
+        return call;
+    }
+
     /** Sends the request on this thread. */
     public Response2<T> execute() throws IOException {
         return new Response2<>(call.execute());
