@@ -73,6 +73,19 @@ public class CollectionDao {
         db.delete("dealer", null, null);
     }
 
+    /** Removes the cached dealer prices of one car in one city. */
+    public void clearDealers(String carId, String cityId) {
+        SQLiteDatabase db = BaojiaDbHelper.getInstance(context).getWritableDatabase();
+        db.delete("dealer", "carId = ? and cityId = ?", new String[]{carId, cityId});
+    }
+
+    /** Removes one dealer's cached price for its car and city. */
+    public void deleteDealers(DealerCarInfo dealer) {
+        SQLiteDatabase db = BaojiaDbHelper.getInstance(context).getWritableDatabase();
+        db.delete("dealer", "dealerId = ? and carId = ? and cityId = ?",
+                new String[]{String.valueOf(dealer.getDealerID()), String.valueOf(dealer.getCarID()), String.valueOf(dealer.getCityID())});
+    }
+
     /**
      * replace() deletes the old row for (dealerId, carId, cityId) and inserts a new one. When
      * lastMatchPrice is empty it is left out, so the stored value becomes NULL instead of keeping
@@ -310,6 +323,14 @@ public class CollectionDao {
      * record must not be null. A row whose ids or currentPrice do not parse as numbers is skipped,
      * so the list can be empty even when rows exist. Returns null when no rows match.
      */
+    /** The cached dealer prices of one car in one city (see {@link #getDealers(PriceMatchRecord)}). */
+    public List<DealerCarInfo> getDealers(String carId, String cityId) {
+        PriceMatchRecord record = new PriceMatchRecord();
+        record.setCarID(carId);
+        record.setCityID(cityId);
+        return getDealers(record);
+    }
+
     public List<DealerCarInfo> getDealers(PriceMatchRecord record) {
         SQLiteDatabase db = BaojiaDbHelper.getInstance(context).getReadableDatabase();
 

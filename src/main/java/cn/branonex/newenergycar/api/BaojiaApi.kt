@@ -103,6 +103,20 @@ interface BaojiaApi {
 
 
     /**
+     * 询价验证码：提交短信验证码，结果同 submitLowPrice
+     */
+    @FormUrlEncoded
+    @POST("/submit-code.html")
+    fun submitCode(@Field("code") code: String): Call<IframeDataModel>
+
+    /**
+     * 补充姓名与性别
+     */
+    @FormUrlEncoded
+    @POST("/submit-supplementname.html")
+    fun submitSupplementName(@Field("name") name: String, @Field("sex") sex: Int): Call<BaseResponse>
+
+    /**
      * 求修订表单
      */
     @GET("/submit-questionconfig.html")

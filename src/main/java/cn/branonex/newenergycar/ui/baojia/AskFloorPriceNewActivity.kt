@@ -27,6 +27,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import account.AccountHelper
 import cn.branonex.baojia.AppConfig
 import cn.branonex.baojia.BaseActivity2
 import cn.branonex.baojia.SourceType
@@ -274,9 +275,9 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         shouji = LoanInfoStore.getString(this@AskFloorPriceNewActivity, "yiche_order_uphone", "")
         var savedUserPhone = shouji
         if (TextUtils.isEmpty(shouji)) {
-            savedUserPhone = e.a.d.a.a.a.e(this)
+            savedUserPhone = AccountHelper.getLastPhone(this)
         }
-        dataLoaderBuilder = BjUserCenterDataLoader.with(this)
+        dataLoaderBuilder = BjUserCenterDataLoader.newBuilder(this)
         dataLoaderBuilder!!.addExtraKey("phone")
         dataLoaderBuilder!!.addExtraKey("name")
         dataLoaderBuilder!!.setCallback(object : BjUserCenterDataLoader.LoaderCallback {
@@ -317,7 +318,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
             }
         })
 
-        dataLoaderBuilder!!.load("askprice")
+        dataLoaderBuilder!!.execute("askprice")
 
         carlistBtn!!.setBackgroundResource(R.drawable.bj_new_ask_price_carlist_bg1)
         arrowView!!.visibility = View.VISIBLE
@@ -458,8 +459,8 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
                                             for (item in dealerModels) {
                                                 // dealerID is numeric on the server model and
                                                 // compared as a string with the stored id.
-                                                if (dealerModel.dealerId == item.dealerID.toString()) {
-                                                    dealerModel.carVendorPrice = item.carVendorPrice.toString()
+                                                if (dealerModel.dealerID == item.dealerID) {
+                                                    dealerModel.carVendorPrice = item.carVendorPrice
                                                     dealerModel.dealerBizModeName = item.dealerBizModeName
                                                     found = true
                                                     break
@@ -714,7 +715,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         // A code accepted with code 1 ends like a direct success: the dialog closes and
         // showSuccessDialog runs. No ref event or Options event is sent here.
         val dialog = InputDialog(this)
-        dialog.setListener(object : InputDialog.OnInputListener {
+        dialog.setListener(object : InputDialog.InputListener {
             override fun onConfirm(v: View, text: String) {
                 showLoading()
                 ApiFactory.create(BaojiaApi::class.java).submitCode(text).enqueue(object : retrofit2.Callback<IframeDataModel> {
@@ -724,7 +725,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
                         // open.
                         val model = response.body() ?: return
                         if (model.code == 1) {
-                            dialog.dismissDialog()
+                            dialog.dismissIfShowing()
                             if (response.body() != null && response.body()!!.data != null) {
                                 val data = response.body()!!.data
                                 val tips = data.from_tips
@@ -1096,7 +1097,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         car.cityID = cityId
         car.cityName = cityName
         car.carYearType = model.market_attribute.year
-        collectionDbAccessor!!.insertCollection(car, 1)
+        collectionDbAccessor!!.saveCollection(car)
     }
 
     /**

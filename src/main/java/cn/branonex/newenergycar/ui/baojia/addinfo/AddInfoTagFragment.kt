@@ -70,7 +70,7 @@ class AddInfoTagFragment : BaseTipsFragment() {
 
         tipsHelper.showLoading("")
         val api = ApiFactory.create(BaojiaApi::class.java)
-        val call = api.questionConfig
+        val call = api.getQuestionConfig()
 
         call.enqueue(object : Callback<DataResponse<AddInfoTagsModel>> {
 
