@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.topic.TopicViewHolder
 import com.dratetia.libraries.clcommunity.ui.detail.action.TopicActionPresenter
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManagerViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManageViewModel
 import com.dratetia.libraries.clcommunity.util.ForumPermission
 import com.dratetia.libraries.clcommunity.util.LoginHelper
 import com.dratetia.libraries.clcommunity.util.NumberFormatter
@@ -20,9 +20,9 @@ internal abstract class TopicBinder<T : MainTopicModel, F : TopicViewHolder>(
 
     /**
      * Scoped to the fragment, so every binder built on the same fragment shares one
-     * TopicManagerViewModel instance.
+     * TopicManageViewModel instance.
      */
-    val viewModel = ViewModelProviders.of(fragment).get(TopicManagerViewModel::class.java)
+    val viewModel = ViewModelProviders.of(fragment).get(TopicManageViewModel::class.java)
     val presenter = TopicActionPresenter(fragment)
 
     /**
@@ -44,7 +44,7 @@ internal abstract class TopicBinder<T : MainTopicModel, F : TopicViewHolder>(
         // is used. It overwrites whatever the previous click left there.
         holder.manageView.setOnClickListener { view ->
             presenter.model = topic
-            LoginHelper.tryLogin(view.context, object : LoginHelper.LoginCallback {
+            LoginHelper.login(view.context, object : LoginHelper.LoginCallback {
                 override fun onSuccess() {
                     // The permission level decides who handles the click
                     when (ForumPermission.getTopicPermission(view.context, topic)) {
