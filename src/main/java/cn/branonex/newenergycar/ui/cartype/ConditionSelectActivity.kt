@@ -17,6 +17,7 @@ import cn.branonex.newenergycar.ui.cartype.main.SeriesAdapter
 import cn.branonex.newenergycar.ui.viewmodel.ConditionViewModel
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.support.clchelunhelper.common.GsonProvider
+import com.dratetia.libraries.clui.toolbar.addTextMenu
 
 class ConditionSelectActivity : BaseActivity2() {
 
@@ -37,14 +38,14 @@ class ConditionSelectActivity : BaseActivity2() {
 
     private fun setupToolbar() {
         toolbar.title = title ?: "条件选车"
-        toolbar.a("重置")
+        toolbar.addTextMenu(0, 0, 0, "重置")
                 .setOnMenuItemClickListener {
                     // Clears the selection flags in place and rebuilds the adapter items from the
                     // same groups. Nothing happens before the options have loaded.
                     conditions?.let {
                         it.forEach { group ->
                             group.option?.forEach { option ->
-                                option.selected = false
+                                option.isSelected = false
                             }
                         }
                         val itemList = ItemList()
@@ -70,10 +71,10 @@ class ConditionSelectActivity : BaseActivity2() {
         listRecyclerView.adapter = adapter
 
 
-        conditionLiveData.optionListState.observe(this, LiveDataObserver(ConditionsLoadedCallback(this, layoutManager)))
-        conditionLiveData.filterListState.observe(this, LiveDataObserver { state ->
+        conditionLiveData.getOptionListState().observe(this, LiveDataObserver(ConditionsLoadedCallback(this, layoutManager)))
+        conditionLiveData.getFilterListState().observe(this, LiveDataObserver { state ->
             state.data?.data?.let {
-                carList = it
+                carList = it.toMutableList()
                 buttonText.text = "有${it.size}款车系符合要求"
             } ?: carList?.clear().also {
                 buttonText.text = "有0款车系符合要求"

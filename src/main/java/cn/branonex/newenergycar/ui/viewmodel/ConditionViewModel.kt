@@ -12,7 +12,7 @@ import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.state.ResultWrapper
 import com.dratetia.support.cldata.ApiFactory
 
-class FilterViewModel(private val application: Application) : AndroidViewModel(application) {
+class ConditionViewModel(private val application: Application) : AndroidViewModel(application) {
 
     private val optionListState = MutableLiveData<ResultWrapper<DataResponse<List<ConditionGroupModel>>, NetworkState>>()
     private val filterListState = MutableLiveData<ResultWrapper<DataResponse<List<CarTypeSeriesModel>>, NetworkState>>()
@@ -21,7 +21,7 @@ class FilterViewModel(private val application: Application) : AndroidViewModel(a
     fun getFilterListState() = filterListState
 
     fun loadOptions() {
-        ApiFactory.create(ApiService::class.java).carConfig.enqueue(object : retrofit2.Callback<DataResponse<List<ConditionGroupModel>>> {
+        ApiFactory.create(ApiService::class.java).getCarConfig().enqueue(object : retrofit2.Callback<DataResponse<List<ConditionGroupModel>>> {
             override fun onFailure(call: retrofit2.Call<DataResponse<List<ConditionGroupModel>>>?, error: Throwable?) {
                 // Same mapping as submitOptions: error gives Failed with its message, a null
                 // response?.body() gives Failed, otherwise Idle.
