@@ -304,7 +304,7 @@ class MainActivity : ShareActivity(), TabLayout.OnTabSelectedListener {
         tab?.let {
             mainViewModel.selectTab(it.position)
             // Reported positions are 1-based: tab 0 is logged as "pos_1".
-            statEvent(this, "event_tab", "pos_${it.position + 1}")
+            statEvent("event_tab", "pos_${it.position + 1}")
         }
     }
 

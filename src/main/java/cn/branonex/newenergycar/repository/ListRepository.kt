@@ -23,7 +23,7 @@ class ListRepository : Result() {
         val data1 = MutableLiveData<Resource<List<CarTypeBrandListModel>>>()
         // Success code 1 is compared with the body's code in the callback.
         getFeedService()
-            .brandAndSeries
+            .getBrandAndSeries()
             .enqueue(ItemListCallback(1, data1, data1))
         return data1
     }
@@ -31,7 +31,7 @@ class ListRepository : Result() {
     fun loadModels(): LiveData<Resource<List<ConditionGroupModel>>> {
         val data1 = MutableLiveData<Resource<List<ConditionGroupModel>>>()
         getFeedService()
-            .quickConfig
+            .getQuickConfig()
             .enqueue(ModelListCallback(1, data1, data1))
         return data1
     }

@@ -50,8 +50,8 @@ class HomeNavigationBar(private val fragment: Fragment, mainView: View) {
         rlSearch = searchView.findViewById(R.id.rlSearch)
         rlSearch.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                trackEvent(mainView.context,"250_main_top","搜索入口");
-                SearchActivity.launcher.start(rlSearch.context)
+                mainView.context.trackEvent("250_main_top","搜索入口");
+                SearchActivity.start(rlSearch.context)
             }
 
         })
@@ -64,7 +64,7 @@ class HomeNavigationBar(private val fragment: Fragment, mainView: View) {
             val context = mainView.context
 
             // The context is read from mainView at click time, not when the listener is created.
-            CityListActivity.launcher.launchSelected(context)
+            CityListActivity.launchSelected(context)
         }
 
     }

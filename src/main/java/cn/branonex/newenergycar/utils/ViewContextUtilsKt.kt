@@ -73,12 +73,12 @@ inline fun <T : Any> findService(service: Class<T>): T {
 }
 
 /**
- * success runs only when c() is true and a() gives a non-null body with code 1; anything else is
- * silently dropped.
+ * success runs only when isSuccessful is true and body() gives a non-null body with code 1;
+ * anything else is silently dropped.
  */
 inline fun <T : BaseResponse> Response<T>.isSuccess(success: (T) -> Unit) {
-    if (c()) {
-        val body = a()
+    if (isSuccessful) {
+        val body = body()
         if (body != null && body.code == 1) {
             success(body)
         }

@@ -68,7 +68,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
     private fun loadReviews() {
         carId?.let {
             getFeedService()
-                .fetchTopics(carId = it, pos = pos, num = 20)
+                .getEvaluationInfo(id = it, pos = pos, limit = 20)
                 .enqueue(ReviewCallback(1, this))
         }
     }

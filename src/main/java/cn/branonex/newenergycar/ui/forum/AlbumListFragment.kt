@@ -24,11 +24,11 @@ class AlbumListFragment : BaseListFragment<ForumNoticeAdapter>(), ToolbarHost {
 
     override fun initData(savedInstanceState: Bundle?) {
         setTitle("专辑列表")
-        getCoreService().getAlbumList().enqueue(AlbumListCallback(1, this, this))
+        getCoreService().getRoomList().enqueue(AlbumListCallback(1, this, this))
     }
 
     override fun initViews() {
-        getCoreService().getAlbumList().enqueue(AlbumListRetryCallback(1, this, this))
+        getCoreService().getRoomList().enqueue(AlbumListRetryCallback(1, this, this))
     }
 
     override fun createAdapter(): ForumNoticeAdapter {

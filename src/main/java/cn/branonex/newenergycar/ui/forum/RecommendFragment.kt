@@ -134,7 +134,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
     
     private fun requestTopics(l1: (ItemList) -> Unit) {
         getFeedService()
-            .getRecommendTopics(
+            .getCommunityIndex(
                 10,
                 currentTag
             )

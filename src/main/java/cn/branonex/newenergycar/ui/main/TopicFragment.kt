@@ -104,7 +104,7 @@ class TopicFragment : BaseListFragment<HomeFeedAdapter>(), ScrollableContainer {
 
     private fun loadCategories() {
         getFeedService()
-            .getTopicList(cateId, 20)
+            .getInfoFlow(cateId, 20)
             .enqueue(TopicCallback(1, this, this))
     }
 

@@ -71,7 +71,7 @@ class SystemMsgFragment : BaseListFragment<MsgListAdapter>()
     fun loadMessages()
     {
         // Requests 20 items from position msgType; the callback treats code 1 as success.
-        getCoreService().getSystemNotifies(20, msgType).enqueue(LoadMessagesCallback(1, this, this));
+        getCoreService().getNotifications(20, msgType).enqueue(LoadMessagesCallback(1, this, this));
     }
 
     init

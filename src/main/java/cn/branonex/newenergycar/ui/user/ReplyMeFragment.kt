@@ -24,7 +24,7 @@ class ReplyMeFragment : BaseListFragment<ForumUserAdapter>(), ContainerActivity.
     }
 
     private fun fetchReplies() {
-        getCoreService().getReminds(20, cursor)
+        getCoreService().getRemind(20, cursor)
                 .enqueue(ReplyCallback(1, this, this))
 
     }

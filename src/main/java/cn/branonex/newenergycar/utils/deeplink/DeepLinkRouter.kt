@@ -144,7 +144,7 @@ object DeepLinkRouter {
 
     private fun openSubsidy(activity: Activity, first: String?, last: String?): Boolean {
         if ("home" == first) {
-            SubsidyActivity.launcher.start(activity)
+            SubsidyActivity.start(activity)
             return true
         }
         return false
@@ -178,7 +178,7 @@ object DeepLinkRouter {
     @JvmStatic
     fun openDailyEnergy(context: Activity, first: String?, last: String?): Boolean {
         if ("daily" == first) {
-            DailyEnergyActivity.launcher.start(context)
+            DailyEnergyActivity.start(context)
             return true
         }
         return false
@@ -191,7 +191,7 @@ object DeepLinkRouter {
         data: Uri
     ): Boolean {
         if (first == "detail") {
-            LabNewCarCenterActivity.launcher.start(activity, "", last!!)
+            LabNewCarCenterActivity.start(activity, "", last!!)
             return true
         } else if (first == "analysis") {
             val bundle = Bundle()
@@ -266,7 +266,7 @@ object DeepLinkRouter {
     @JvmStatic
     fun openLab(context: Activity, first: String?): Boolean {
         if ("home" == first) {
-            LabMainActivity.launcher.start(context)
+            LabMainActivity.start(context)
             return true
         }
         return false

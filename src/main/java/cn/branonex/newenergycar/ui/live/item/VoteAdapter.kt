@@ -165,7 +165,7 @@ class VoteAdapter(
                 }
                 adapter.tips.showLoading("正在提交...")
                 getCoreService()
-                    .submitVote(null, model.tid, params)
+                    .addVote(null, model.tid, params)
                     .enqueue(object : retrofit2.Callback<BaseResponse> {
                         // A transport error shows the failure dialog.
                         override fun onFailure(call: retrofit2.Call<BaseResponse>?, throwable: Throwable?) {
@@ -233,7 +233,7 @@ class VoteAdapter(
                 }
                 adapter.tips.showLoading("正在提交...")
                 getCoreService()
-                    .submitVote(null, model.tid, params)
+                    .addVote(null, model.tid, params)
                     .enqueue(object : retrofit2.Callback<BaseResponse> {
                         override fun onFailure(call: retrofit2.Call<BaseResponse>?, throwable: Throwable?) {
                             NetworkState.Finished

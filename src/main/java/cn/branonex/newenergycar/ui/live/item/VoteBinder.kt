@@ -134,7 +134,7 @@ class VoteBinder(
                     val param = RequestParams()
                     param["oid[$0]"] = item.oid
                     tips.showLoading("正在提交...")
-                    getCoreService().vote(null, tid, param)
+                    getCoreService().addVote(null, tid, param)
                         .enqueue(object : Callback<BaseResponse> {
                             override fun onFailure(call: Call<BaseResponse>?, e: Throwable?) {
                                 val state = NetworkState.NetworkError

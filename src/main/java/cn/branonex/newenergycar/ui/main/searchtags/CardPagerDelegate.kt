@@ -46,7 +46,7 @@ class CardPagerDelegate : ItemViewBinder<MainBannerResponse, CardPagerDelegate.C
             adapter?.setData2(it)
             // Rebound on every bind, after setData2, so the indicator follows the data just set.
             holder.indicator.setViewPager(holder.pager)
-            holder.indicator.a()
+            holder.indicator.notifyDataSetChanged()
         }
     }
 

@@ -48,7 +48,7 @@ class CarouselDelegate : ItemViewBinder<MainBannerResponse, CarouselDelegate.Car
             // Runs on every bind, after setData, so the indicator is attached to the pager holding
             // the current pages.
             holder.indicator.setViewPager(holder.pager)
-            holder.indicator.a()
+            holder.indicator.notifyDataSetChanged()
         }
     }
 

@@ -39,7 +39,7 @@ class IconGridDelegate : ItemViewBinder<MainIconResponse, IconGridDelegate.IconG
                 it.setPages(pages)
             }
             holder.indicator.setViewPager(holder.pager)
-            holder.indicator.a()
+            holder.indicator.notifyDataSetChanged()
         }
     }
 

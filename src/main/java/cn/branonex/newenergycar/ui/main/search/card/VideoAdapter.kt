@@ -62,21 +62,21 @@ open class VideoAdapter(private val player: ClVideoPlayerView?) : TopicDelegate<
                 // If the player holds this row, the detail page resumes from the current playback
                 // position.
                 if (player.pos == holder.adapterPosition) {
-                    InfoDetailActivity.launcher.launchWithPosition(
+                    InfoDetailActivity.launchWithPosition(
                             view.context,
                             headTopicModel.info_tid,
                             null,
                             player.currentPosition
                     )
                 } else {
-                    InfoDetailActivity.launcher.launch(
+                    InfoDetailActivity.launch(
                             view.context,
                             headTopicModel.info_tid,
                             null
                     )
                 }
             } else {
-                InfoDetailActivity.launcher.launch(view.context, headTopicModel.info_tid, null)
+                InfoDetailActivity.launch(view.context, headTopicModel.info_tid, null)
             }
             val clickKey = headTopicModel.clickKey
             if (!clickKey.isNullOrEmpty()) {
@@ -93,7 +93,7 @@ open class VideoAdapter(private val player: ClVideoPlayerView?) : TopicDelegate<
      */
     private fun startPlayback(headTopicModel: InfoFeedItem?, view: View?, iv: View) {
         if (player == null) {
-            InfoDetailActivity.launcher.launch(iv.context, headTopicModel!!.info_tid, null)
+            InfoDetailActivity.launch(iv.context, headTopicModel!!.info_tid, null)
             return
         }
 
@@ -109,13 +109,13 @@ open class VideoAdapter(private val player: ClVideoPlayerView?) : TopicDelegate<
             if (videos != null && !videos.isEmpty()) {
                 video = videos[0].url
             } else {
-                InfoDetailActivity.launcher.launch(iv.context, headTopicModel.info_tid, null)
+                InfoDetailActivity.launch(iv.context, headTopicModel.info_tid, null)
                 return
             }
             // With no clicked view, playback continues only if the player already holds this
             // video. Otherwise the detail page opens.
             if (view == null && !TextUtils.equals(player.url, video)) {
-                InfoDetailActivity.launcher.launch(iv.context, headTopicModel.info_tid, null)
+                InfoDetailActivity.launch(iv.context, headTopicModel.info_tid, null)
                 return
             }
             val location = IntArray(2)

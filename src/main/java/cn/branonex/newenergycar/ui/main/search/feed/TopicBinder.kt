@@ -59,7 +59,7 @@ fun bindTopicContent(holder: TopicViewHolder, forum: MainTopicModel, user: UserI
         e0.a(CommunityState.uids, forum.tid)
         // The title is greyed before opening the detail page, so the row looks read on return.
         holder.contentView.setTextColor(0xFF878787.toInt())
-        ForumSingleActivity.launcher.launch(holder.contextOf(), forum.tid)
+        ForumSingleActivity.launch(holder.contextOf(), forum.tid)
     }
 }
 
