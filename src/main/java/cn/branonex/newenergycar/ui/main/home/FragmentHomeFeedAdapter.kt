@@ -21,7 +21,7 @@ class FragmentHomeFeedAdapter(
     init {
         val ss = arrayOf("1778", "1776")
 
-        addDelegate(
+        register(
             ModelStub::class.java, ModelStubDelegate(
                 fragment,
                 ss

@@ -47,69 +47,69 @@ open class HomeFeedAdapter(
 ) : FragmentListAdapter() {
 
     /**
-     * The model classes below serve only as lookup keys: onFlattenClass returns one of them for
+     * The model classes below serve only as lookup keys: getItemClass returns one of them for
      * each feed item, and the delegate registered under that key draws it. Each key must match
-     * what onFlattenClass returns for the intended item.
+     * what getItemClass returns for the intended item.
      */
     init {
 
         /**
          * 话题
          */
-        addDelegate(ForumSectionAd::class.java, VideoTopicAdapter22())  // 查看视频贴
-        addDelegate(ForumStateLoading::class.java, TextTopicDelegate()) // 文字贴
-        addDelegate(ForumSectionFooter::class.java, ImageTopicDelegate()) // 图片贴
-        addDelegate(ForumStateEmpty::class.java, MultiImageTopicDelegate()) // 多图贴
-        addDelegate(ForumSectionTitle::class.java, ImageGridAdapter())  // 3+图贴
+        register(ForumSectionAd::class.java, VideoTopicAdapter22())  // 查看视频贴
+        register(ForumStateLoading::class.java, TextTopicDelegate()) // 文字贴
+        register(ForumSectionFooter::class.java, ImageTopicDelegate()) // 图片贴
+        register(ForumStateEmpty::class.java, MultiImageTopicDelegate()) // 多图贴
+        register(ForumSectionTitle::class.java, ImageGridAdapter())  // 3+图贴
 
         /**
          * 资讯
          */
-        addDelegate(StickyTop::class.java, object : AtlasItemAdapter() {  // 图集
+        register(StickyTop::class.java, object : AtlasItemAdapter() {  // 图集
             override fun onItemClicked(context: Context) {
                 handleContext(context)
             }
         })
-        addDelegate(RetryState::class.java, object : RightImageAdapter(context) {   // 右图
+        register(RetryState::class.java, object : RightImageAdapter(context) {   // 右图
             override fun onItemClicked(context: Context) {
                 handleContext(context)
             }
         })
-        addDelegate(StickyNone::class.java, object : VideoAdapter(context, playerView) { // 视频
+        register(StickyNone::class.java, object : VideoAdapter(context, playerView) { // 视频
             override fun onItemClicked(context: Context) {
                 handleContext(context)
             }
         })
-        addDelegate(EmptyState::class.java, object : ThreeImageAdapter(context) {   // 3图
+        register(EmptyState::class.java, object : ThreeImageAdapter(context) {   // 3图
             override fun onItemClicked(context: Context) {
                 handleContext(context)
             }
         })
-        addDelegate(ErrorState::class.java, object : InfoItemAdapter(context) {  // 文字资讯
+        register(ErrorState::class.java, object : InfoItemAdapter(context) {  // 文字资讯
             override fun onItemClicked(context: Context) {
                 handleContext(context)
             }
         })
-        addDelegate(SuccessState::class.java, object : BigImageAdapter(context) {  // 大图
+        register(SuccessState::class.java, object : BigImageAdapter(context) {  // 大图
             override fun onItemClicked(context: Context) {
                 handleContext(context)
             }
         })
-        addDelegate(StickyBottom::class.java, object : HeadTopicVideoAdapter(context) {   // 热门视频
+        register(StickyBottom::class.java, object : HeadTopicVideoAdapter(context) {   // 热门视频
             override fun onItemClicked(context: Context) {
                 handleContext(context)
             }
         })
-        addDelegate(EmptyItem::class.java, object : TopicImagesAdapter(context) {    // 多图
+        register(EmptyItem::class.java, object : TopicImagesAdapter(context) {    // 多图
             override fun onItemClicked(context: Context) {
                 handleContext(context)
             }
         })
 
-        addDelegate(LoadingState::class.java, NineImageAdapter(context))
+        register(LoadingState::class.java, NineImageAdapter(context))
 
-        addDelegate(EmptyForumModel::class.java, HeadAdapter())
-        addDelegate(MainBannerResponse::class.java, CarouselDelegate())
+        register(EmptyForumModel::class.java, HeadAdapter())
+        register(MainBannerResponse::class.java, CarouselDelegate())
     }
 
     private fun handleContext(context: Context) {
@@ -121,7 +121,7 @@ open class HomeFeedAdapter(
      * BigImageAdapter; a topic with no video and three images maps to ForumSectionTitle, drawn by
      * ImageGridAdapter.
      */
-    override fun onFlattenClass(item: Any): Class<*> {
+    override fun getItemClass(item: Any): Class<*> {
         if (item is InfoFeedItem) {
             // Every InfoFeedItem reaching this branch must be an InfoSummary, or the cast throws
             // ClassCastException.
@@ -188,6 +188,6 @@ open class HomeFeedAdapter(
         }
 
         // Items of any other type are resolved by FragmentListAdapter.
-        return super.onFlattenClass(item)
+        return super.getItemClass(item)
     }
 }

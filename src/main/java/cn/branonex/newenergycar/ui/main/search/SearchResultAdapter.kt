@@ -38,14 +38,14 @@ import com.dratetia.libraries.clinfo.model.info.SuccessState
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter
 
 /**
- * Lists mixed search results. onFlattenClass must route every item type to a registered key.
+ * Lists mixed search results. getItemClass must route every item type to a registered key.
  */
 class SearchResultAdapter : HeaderFooterAdapter<Any>() {
 
     private var keyword: String? = null
 
     /**
-     * These classes serve only as keys returned by onFlattenClass, not as the types of listed
+     * These classes serve only as keys returned by getItemClass, not as the types of listed
      * items. A key and its provider must be changed together.
      */
     init {
@@ -70,7 +70,7 @@ class SearchResultAdapter : HeaderFooterAdapter<Any>() {
      * Picks the registration key for an item. Forum topics go by video, then image count. Info
      * feed items go by content_type, then show_type. Anything else is left to the base adapter.
      */
-    override fun onFlattenClass(item: Any): Class<*> {
+    override fun getItemClass(item: Any): Class<*> {
         when (item) {
             is MainTopicModel -> {
                 // topics are laid out by video first, then by image count
@@ -154,7 +154,7 @@ class SearchResultAdapter : HeaderFooterAdapter<Any>() {
             else -> {
                 // Types not matched here, such as the title and car models, use the base adapter's
                 // lookup.
-                return super.onFlattenClass(item)
+                return super.getItemClass(item)
             }
         }
     }
