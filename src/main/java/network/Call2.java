@@ -58,28 +58,6 @@ public class Call2<T> {
     }
 
     /** Sends the request on this thread. */
-    /**
-     * The same request answered through Retrofit's own callback, the form most of the app writes
-     * (onResponse(Call, Response) / onFailure(Call, Throwable)).
-     */
-    public void enqueue(final Callback<T> callback) {
-        call.enqueue(new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> c, Response<T> response) {
-                if (callback != null) {
-                    callback.onResponse(c, response);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<T> c, Throwable t) {
-                if (callback != null) {
-                    callback.onFailure(c, t);
-                }
-            }
-        });
-    }
-
     public Response2<T> execute() throws IOException {
         return new Response2<>(call.execute());
     }
