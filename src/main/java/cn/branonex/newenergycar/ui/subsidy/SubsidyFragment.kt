@@ -79,7 +79,7 @@ class SubsidyFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.c().d(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -105,7 +105,7 @@ class SubsidyFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().f(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe

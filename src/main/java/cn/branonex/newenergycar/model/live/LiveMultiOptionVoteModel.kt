@@ -1,0 +1,6 @@
+package cn.branonex.newenergycar.model.live
+
+/**
+ * An empty class with no members; equality is by identity.
+ */
+class LiveMultiOptionVoteModel

@@ -1,6 +1,0 @@
-package cn.branonex.newenergycar.model.live
-
-/**
- * Has no fields or behaviour, so each instance equals only itself.
- */
-class LiveStubE

@@ -1,6 +1,0 @@
-package cn.branonex.newenergycar.model.live
-
-/**
- * An empty class with no members; equality is by identity.
- */
-class LiveStubG

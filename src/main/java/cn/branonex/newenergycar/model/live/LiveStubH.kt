@@ -1,6 +1,0 @@
-package cn.branonex.newenergycar.model.live
-
-/**
- * Carries no state or methods; two instances are never equal.
- */
-class LiveStubH

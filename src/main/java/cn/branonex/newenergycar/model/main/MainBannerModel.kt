@@ -1,8 +1,0 @@
-package cn.branonex.newenergycar.model.main
-
-/**
- * data stays null until set, so callers must handle both null and an empty list.
- */
-data class MainBannerModel (
-    var data: List<BannerModel>? = null
-)
