@@ -45,7 +45,13 @@ public class PhotoPickJobTest {
     /** the screen that asks, as the feedback and browser screens do */
     public static class AskingActivity extends PhotoMasterActivity {
         final List<String> picked = new ArrayList<>();
+        final List<Throwable> errors = new ArrayList<>();
         int cancelled;
+
+        @Override
+        public void onPhotoError(Throwable throwable) {
+            errors.add(throwable);
+        }
 
         @Override
         public void onPhotoSuccess(List<String> files) {
@@ -145,6 +151,47 @@ public class PhotoPickJobTest {
         shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         // small photos are handed back as they are
         assertEquals(Arrays.asList(Photos.paths.get(1)), screen.picked);
+    }
+
+    @Test
+    public void cameraPhotoComesBackOnlyWhenTheCameraWroteIt() throws Exception {
+        ActivityController<AskingActivity> controller = Robolectric.buildActivity(AskingActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        AskingActivity screen = controller.setup().get();
+
+        // no camera on the device
+        screen.createTakePhotoOptions().camera().setCount(1).start();
+        assertEquals(CLPMException.NO_CAMERA, ((CLPMException) screen.errors.get(0)).getCode());
+
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(screen.getPackageManager());
+        pm.setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        pm.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        screen.createTakePhotoOptions().camera().setCount(1).done().compress().setMaxSize(200).start();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("cn.branonex.newenergycar.fileprovider", output.getAuthority());
+
+        // the camera answered OK but wrote nothing: an error, not a photo
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertEquals(CLPMException.IO, ((CLPMException) screen.errors.get(1)).getCode());
+        assertTrue(screen.picked.isEmpty());
+
+        screen.createTakePhotoOptions().camera().start();
+        request = shadowOf(screen).getNextStartedActivityForResult();
+        // the camera writes its photo to the file the app's FileProvider address names
+        Uri shotUri = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), shotUri.getPath().substring("/cache/".length()));
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList(shot.getAbsolutePath()), screen.picked);
     }
 
     @Test
