@@ -44,20 +44,29 @@ public class Call2<T> {
         });
     }
 
+    /** Sends the request on this thread. */
     /**
-     * Sends the request in the background and reports to a plain Retrofit callback (the form most
-     * of the app's callers are written in); it is handed the underlying Retrofit call.
+     * The same request answered through Retrofit's own callback, the form most of the app writes
+     * (onResponse(Call, Response) / onFailure(Call, Throwable)).
      */
     public void enqueue(final Callback<T> callback) {
-        call.enqueue(callback);
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> c, Response<T> response) {
+                if (callback != null) {
+                    callback.onResponse(c, response);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> c, Throwable t) {
+                if (callback != null) {
+                    callback.onFailure(c, t);
+                }
+            }
+        });
     }
 
-    /** The Retrofit call this one wraps (for code written against Retrofit's own Call). */
-    public Call<T> asCall() {
-        return call;
-    }
-
-    /** Sends the request on this thread. */
     public Response2<T> execute() throws IOException {
         return new Response2<>(call.execute());
     }
@@ -76,6 +85,11 @@ public class Call2<T> {
 
     public Request request() {
         return call.request();
+    }
+
+    /** The Retrofit call this one wraps (for code written against Retrofit's own Call). */
+    public Call<T> asCall() {
+        return call;
     }
 
     @Override

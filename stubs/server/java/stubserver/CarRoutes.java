@@ -259,7 +259,40 @@ final class CarRoutes {
                 users.add(obj("rank", ++rank, "uid", str(u, "uid"), "nick", str(u, "nick"), "avatar",
                         str(u, "avatar"), "energy", num(u, "energy")));
             }
-            return ok(r, obj("list", users, "my_rank", 1));
+            // the app reads the same answer as TopRank (car rankings by kind) and EnergyRank
+            // (users by energy, and the signed-in user's own place)
+            JsonArray energyRank = new JsonArray();
+            JsonObject userRank = null;
+            JsonObject me = st.user(r);
+            for (int i = 0; i < all.size(); i++) {
+                JsonObject u = all.get(i);
+                JsonObject row = obj("rank", i + 1, "name", str(u, "nick"), "avatar", str(u, "avatar"),
+                        "energy_value", (int) num(u, "energy"), "level", "Lv" + (1 + (int) num(u, "energy") / 100));
+                energyRank.add(row);
+                if (me != null && str(me, "uid").equals(str(u, "uid"))) userRank = row;
+            }
+            List<JsonObject> series = new ArrayList<>(list(st.list("series")));
+            JsonArray allType = new JsonArray(), lifeType = new JsonArray(), chargeType = new JsonArray();
+            for (int i = 0; i < series.size(); i++) {
+                allType.add(obj("rank", i + 1, "car_name", str(series.get(i), "name"), "tag_text", str(series.get(i), "level_name"),
+                        "value", str(series.get(i), "min_now_msrp") + "万"));
+            }
+            List<JsonObject> byLife = new ArrayList<>(series);
+            byLife.sort((a, b) -> Double.compare(num(b, "must_mileage_constant"), num(a, "must_mileage_constant")));
+            for (int i = 0; i < byLife.size(); i++) {
+                lifeType.add(obj("rank", i + 1, "car_name", str(byLife.get(i), "name"), "tag_text", "续航",
+                        "value", str(byLife.get(i), "must_mileage_constant") + "km"));
+            }
+            List<JsonObject> byCharge = new ArrayList<>(series);
+            byCharge.sort(Comparator.comparingDouble(a -> Double.parseDouble(str(a, "fast_chargetime"))));
+            for (int i = 0; i < byCharge.size(); i++) {
+                chargeType.add(obj("rank", i + 1, "car_name", str(byCharge.get(i), "name"), "tag_text", "快充",
+                        "value", str(byCharge.get(i), "fast_chargetime") + "h"));
+            }
+            JsonObject answer = obj("list", users, "my_rank", 1, "all_type", allType, "life_type", lifeType,
+                    "charge_type", chargeType, "speed_type", allType, "energy_rank", energyRank);
+            if (userRank != null) answer.add("user_rank", userRank);
+            return ok(r, answer);
         });
         s.on(EC, "Common/shareCallBack", r -> ok(r));
         s.on(EC, "common/getConfig", r -> ok(r, st.object("config")));

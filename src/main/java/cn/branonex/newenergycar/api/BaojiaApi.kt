@@ -110,13 +110,6 @@ interface BaojiaApi {
     fun submitCode(@Field("code") code: String): Call<IframeDataModel>
 
     /**
-     * 补充姓名与性别
-     */
-    @FormUrlEncoded
-    @POST("/submit-supplementname.html")
-    fun submitSupplementName(@Field("name") name: String, @Field("sex") sex: Int): Call<BaseResponse>
-
-    /**
      * 求修订表单
      */
     @GET("/submit-questionconfig.html")

@@ -22,7 +22,6 @@ import cn.branonex.newenergycar.api.ApiService
 import cn.branonex.newenergycar.api.BaojiaApi
 import cn.branonex.newenergycar.api.DratetiaApi
 import cn.branonex.newenergycar.model.BaseResponse
-import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.clchelunhelper.common.GsonProvider
@@ -77,8 +76,8 @@ inline fun <T : Any> findService(service: Class<T>): T {
  * silently dropped.
  */
 inline fun <T : BaseResponse> Response<T>.isSuccess(success: (T) -> Unit) {
-    if (c()) {
-        val body = a()
+    if (isSuccessful) {
+        val body = body()
         if (body != null && body.code == 1) {
             success(body)
         }
@@ -130,18 +129,6 @@ fun <T : Collection<Any>> ifNotEmpty(collection: T?, func: T.() -> Unit, funNull
 // Without a fallback, a null or empty collection is simply ignored
 fun <T : Collection<Any>> ifNotEmpty(collection: T?, func: T.() -> Unit) {
     ifNotEmpty(collection, func, {})
-}
-
-inline fun Context.openBrowser(url: String?) {
-    url?.run { CommonBrowserActivity.launchNewsUrl(this@openBrowser, this) }
-}
-
-inline fun openBrowserFromFragment(fragment: Fragment, url: String?) {
-    CommonBrowserActivity.launchNewsUrl(fragment.activity, url)
-}
-
-inline fun openBrowserFromActivity(activity: Activity, url: String?) {
-    CommonBrowserActivity.launchNewsUrl(activity, url)
 }
 
 inline fun View.setColor(colorRes: Int) {

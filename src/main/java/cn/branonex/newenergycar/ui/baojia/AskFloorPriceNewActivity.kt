@@ -62,6 +62,7 @@ import cn.branonex.newenergycar.ui.cartype.main.SeriesAdapter
 import cn.branonex.newenergycar.ui.user.collection.MyCollectionActivity
 import cn.branonex.newenergycar.utils.GsonUtils
 import cn.branonex.newenergycar.utils.guardLogin
+import cn.branonex.newenergycar.utils.isActivityAlive
 
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.libraries.clui.image.roundimg.RoundedImageView
@@ -945,11 +946,11 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         loadCarPriceDealers()
         // The mid button shows until the dealer load decides otherwise.
         setMidButtonVisible(false)
-        hideLoading()
+        dismissLoading()
     }
 
     override fun onDestroy() {
-        hideLoading()
+        dismissLoading()
         super.onDestroy()
         // Drops a pending delayed close from showSuccessDialog.
         handler.removeCallbacksAndMessages(null)

@@ -121,13 +121,13 @@ class CarConfigDetailFragment : Fragment(), View.OnClickListener, ContainerActiv
 
     override fun onClick(v: View) {
         if (v === carPicLayout) {
-            BaojiaContainerActivity.enterPictures(v.context, seriesModel.serialID, seriesModel.aliasName, carId, carId, refer)
+            BaojiaContainerActivity.launchSeriesDetailPage(v.context, seriesModel.serialID, seriesModel.aliasName, carId, carId, refer)
             EventTracker.onEvent(v.context, "604_chekuan", "封面图片")
         } else if (v === btnAskPrice) {
-            AskFloorPriceNewActivity.enter(btnAskPrice.context, carId!!, 1000, 1, refer, 0, null)
+            AskFloorPriceNewActivity.start(btnAskPrice.context, carId!!, 1000, 1, refer, 0, null)
             EventTracker.onEvent(v.context, "604_chekuan", "询问底价")
         } else if (v === btnBuyCar) {
-            CarExpenseCalculatorActivity.enter(context, carId!!, null, true)
+            CarExpenseCalculatorActivity.start(context, carId!!, null, true)
             EventTracker.onEvent(v.context, "604_chekuan", "购车计算")
         } else if (v === chooseBtn) {
             filterPopup?.showAtLocation(v, Gravity.CENTER, 0, 1)
@@ -450,7 +450,7 @@ class CarConfigDetailFragment : Fragment(), View.OnClickListener, ContainerActiv
      * computed height is 0, it falls back to 16:9, so 1080 gives 607.
      */
     private fun renderCarInfo() {
-        val size = ImageSizeUtils.parseSize(seriesModel.coverPhoto)
+        val size = ImageSizeUtils.getImageSize(seriesModel.coverPhoto)
         val ratio = 1f * screenWidth / size.width
         val layoutParams = carPic.layoutParams
         val hp = (ratio * size.height).toInt()

@@ -66,12 +66,12 @@ class CarModelListFragment : BaseListFragment<CarTypeListFragment>(), RecyclerVi
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        mPtrRefresh.isEnabled = false
+        refreshLayout.isEnabled = false
         // Registered here and unregistered in onDestroy. Each SeriesEventMarker only redraws the
         // current list.
         EventBus.getDefault().register(this)
         carModels.runIfNotNull {
-            hideLoading()
+            createAdapter()
             val list = ItemList()
             // The first model is posted before the list is shown. An empty array throws
             // IndexOutOfBoundsException here.
@@ -81,7 +81,7 @@ class CarModelListFragment : BaseListFragment<CarTypeListFragment>(), RecyclerVi
         }
     }
 
-    override fun createAdapter(): CarTypeListFragment {
+    override fun refreshData(): CarTypeListFragment {
         return mAdapter
     }
 

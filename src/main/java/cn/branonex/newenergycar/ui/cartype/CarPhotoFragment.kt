@@ -54,19 +54,19 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
     override fun initViews() {
         // page starts at START_POS, so the first successful response replaces photos rather than
         // extending it.
-        page = BaseListFragment.START_POS
+        page = BaseListFragment.argumentKey
         loadPhotos()
     }
 
     private fun loadPhotos() {
         // Nothing is requested without a series id. typeId, colorId and imageId may each be null.
         seriesId?.let {
-            getBaseService()
-                .fetchPhotos(seriesId = it,
-                    carId = typeId,
-                    colorId = colorId,
-                    imageId = imageId,
-                    pos = page, num = 21)
+            getBaseService
+                .getCategoryImageList(it,
+                    typeId,
+                    colorId,
+                    imageId,
+                    page, 21)
                 .enqueue(PhotoListCallback(1, this))
         }
     }
@@ -94,7 +94,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
                         fragment.showResult(if (fragment.page == null) true else false, null, null)
                     } else {
                         val response = entity as DataResponse<CarDetailPicCategoryItem>
-                        fragment.hideLoading()
+                        fragment.createAdapter()
                         fragment.refreshTopics()
                         val data = response.data
                         val feedList = data?.list
@@ -103,7 +103,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
                             newItems.addAll(feedList)
                             // The first page replaces photos and later pages extend it. itemClick
                             // indexes this list by the clicked adapter position.
-                            if (fragment.page == BaseListFragment.START_POS) {
+                            if (fragment.page == BaseListFragment.argumentKey) {
                                 fragment.photos = feedList.toMutableList()
                             } else {
                                 fragment.photos.addAll(feedList)
@@ -151,7 +151,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
     fun onEvent(event: CarPicEvent) {
         typeId = event.carId
         colorId = event.colorId
-        page = BaseListFragment.START_POS
+        page = BaseListFragment.argumentKey
         loadPinnedInfo()
         loadPhotos()
     }
@@ -162,7 +162,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
         loadPhotos()
     }
 
-    override fun createAdapter(): FooterFragment {
+    override fun refreshData(): FooterFragment {
         return photoAdapter
     }
 

@@ -160,7 +160,7 @@ class CarPicActivity : BaseActivity2() {
         // Without a series id no request is sent, and the pager stays empty.
         seriesId?.run {
             // A response code of 1 counts as success.
-            getBaseService().getCategories(this, carId, selectedColorId).enqueue(CategoryCallback(1, this@CarPicActivity))
+            Call2(getBaseService.getImageList(this, carId, selectedColorId)).enqueue(CategoryCallback(1, this@CarPicActivity))
         }
     }
 

@@ -73,7 +73,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
         }
     }
 
-    override fun createAdapter(): HomeFeedAdapter {
+    override fun refreshData(): HomeFeedAdapter {
         return mAdapter
     }
 
@@ -82,7 +82,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
      * topic count.
      */
     override fun initData(savedInstanceState: Bundle?) {
-        mPtrRefresh.isEnabled = false
+        refreshLayout.isEnabled = false
         headers.add(EmptyForumModel())
         prependItems(headers)
         loadReviews()
@@ -111,7 +111,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
                         NetworkState.Failed(message)
                     } else {
                         val response = entity as MainFlowResponse
-                        fragment.hideLoading()
+                        fragment.createAdapter()
                         fragment.refreshTopics()
                         val data = response.data
                         val feedList = data?.topic
@@ -121,7 +121,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
 
                             // While pos equals START_POS, items go after the header and existing
                             // topics. Otherwise they are appended.
-                            if (fragment.pos == BaseListFragment.START_POS) {
+                            if (fragment.pos == BaseListFragment.argumentKey) {
                                 fragment.insertItems(newItems, fragment.headers.size + fragment.topics.size)
                             } else {
                                 fragment.appendItems(newItems)

@@ -79,14 +79,14 @@ class CarTypeListFragment : BaseListFragment<SimpleListFragment>() {
         sortCarModels()
     }
 
-    override fun createAdapter() = carTypeAdapter
+    override fun refreshData() = carTypeAdapter
 
     override fun initData(savedInstanceState: Bundle?) {
         // The whole list comes from the arguments, so pull-to-refresh and load-more are both
         // turned off.
-        mPtrRefresh.isEnabled = false
+        refreshLayout.isEnabled = false
         refreshTopics()
-        initListView()
+        createAdapter()
         setLoadMoreEnabled(false)
 
         // A non-null but empty list still goes through sortCarModels, which shows an empty list

@@ -147,7 +147,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
     }
 
     override fun initData(bundle: Bundle?) {
-        mPtrRefresh.isEnabled = false
+        refreshLayout.isEnabled = false
         attachPlayerScrollListener()
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {}

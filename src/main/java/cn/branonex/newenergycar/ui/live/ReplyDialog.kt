@@ -12,7 +12,7 @@ import cn.branonex.newenergycar.model.BaseResponse
 import cn.branonex.newenergycar.state.NetworkState.Failed
 import cn.branonex.newenergycar.state.NetworkState.Finished
 import cn.branonex.newenergycar.state.NetworkState.Running
-import cn.branonex.newenergycar.utils.getEditTextString
+import cn.branonex.newenergycar.utils.string
 import cn.branonex.newenergycar.utils.getFeedService
 import cn.branonex.newenergycar.utils.isEmpty
 import cn.branonex.newenergycar.utils.showToast
@@ -97,7 +97,7 @@ class ReplyDialog : Dialog {
             // dialog is dismissed right after the request is queued, without waiting for the
             // result.
             replyText?.let {
-                getFeedService().addComment(it, replyEditText.getEditTextString())
+                getFeedService().addComment(it, replyEditText.string)
                         .enqueue(ReplyCallback(1))
                 dismiss()
             }

@@ -27,7 +27,7 @@ class NearbyPileFragment : BaseListFragment<PileNearbyAdapter>(), ContainerActiv
 
     override fun initData(bundle: Bundle?) {
         // Pull to refresh and paging are off because the whole list is shown at once.
-        mPtrRefresh.isEnabled = false
+        refreshLayout.isEnabled = false
         setLoadMoreEnabled(false)
         setTitle("附近电站")
         // Stations given as JSON in the arguments skip the network load.

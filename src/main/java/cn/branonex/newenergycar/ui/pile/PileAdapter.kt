@@ -25,7 +25,7 @@ class PileAdapter(private val lat: Double?, private val lon: Double?) : ItemView
         holder.tvMile.setOnClickListener(MileNavigateClickListener(holder, model))
         // 1500 m shows as 1.5 km through formatDecimal(2). 850.7 m is cut to "850米". A distance of
         // 0 or less gives an empty label.
-        var stationName = if (model.distance >= 1000) (model.distance / 1000).formatDecimal(2) + "公里"
+        var stationName = if (model.distance >= 1000) (model.distance / 1000).toDouble().formatDecimal(2) + "公里"
         else if (model.distance <= 0) ""
         else model.distance.toInt().toString() + "米"
 

@@ -19,7 +19,7 @@ import cn.branonex.newenergycar.state.NetworkState.Failed
 import cn.branonex.newenergycar.state.NetworkState.Finished
 import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.ui.pile.adapter.PilePhotoAdapter
-import cn.branonex.newenergycar.utils.getEditTextString
+import cn.branonex.newenergycar.utils.string
 import cn.branonex.newenergycar.utils.getFeedService
 import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clui.tips.TipsUtils
@@ -28,13 +28,13 @@ import com.dratetia.module.feedback.util.PermissionUtils
 import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 import com.dratetia.support.photomaster.CLPMTakePhotoOptions
-import com.dratetia.support.photomaster.DismissCallback
+import com.dratetia.support.photomaster.PhotoMasterActivity
 import retrofit2.Callback
 import java.io.File
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-class PileErrorInfoActivity : DismissCallback() {
+class PileErrorInfoActivity : PhotoMasterActivity() {
     private lateinit var tipsDialog: TipsDialog
     private lateinit var adapter: PilePhotoAdapter
     private lateinit var photos: ArrayList<String>
@@ -170,14 +170,14 @@ class PileErrorInfoActivity : DismissCallback() {
 
     private fun submitReport() {
 
-        if (etContent.getEditTextString().isEmpty()) {
+        if (etContent.string.isEmpty()) {
             TipsUtils.show(this@PileErrorInfoActivity, "")
             tipsDialog.dismiss()
             return
         }
 
 
-        getFeedService().reportChargeError(keyId, etContent.getEditTextString(), "2", uploadedPhotos.toString().takeIf { it.isNotBlank() }).enqueue(UploadCallback(1, this, this))
+        getFeedService().reportChargeError(keyId, etContent.string, "2", uploadedPhotos.toString().takeIf { it.isNotBlank() }).enqueue(UploadCallback(1, this, this))
 
 
     }
@@ -205,7 +205,7 @@ class PileErrorInfoActivity : DismissCallback() {
 
     fun takePhotoOptions(): CLPMTakePhotoOptions.Builder {
 
-        return takePhoto()
+        return createTakePhotoOptions()
     }
 
     fun isActivityAlive(): Boolean {

@@ -9,12 +9,9 @@ import androidx.constraintlayout.widget.Group
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.base.BaseActivity2
 import cn.branonex.newenergycar.model.BaseResponse
-import cn.branonex.newenergycar.network.state.EmptyState
-import cn.branonex.newenergycar.network.state.ErrorState
-import cn.branonex.newenergycar.network.state.NetworkErrorState
 import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.utils.getFeedService
-import cn.branonex.newenergycar.utils.getTextViewString
+import cn.branonex.newenergycar.utils.string
 import cn.branonex.newenergycar.utils.location.CommonStatusPrefs
 import com.amap.api.maps2d.AMap
 import com.amap.api.maps2d.CameraUpdateFactory
@@ -176,7 +173,7 @@ class PileErrorMapActivity : BaseActivity2(),
             // geocode, not the pin's latest move.
             getFeedService().reportChargeError(
                 activity.pileId,
-                activity.locationDetailView.getTextViewString(),
+                activity.locationDetailView.string,
                 "1",
                 null
             )
@@ -198,26 +195,26 @@ class PileErrorMapActivity : BaseActivity2(),
                     // closes once the success tip is dismissed.
                     if (body.code == expectedCode) {
                         listener.activity.tipsHelper.showSuccessAndDismiss("上传成功", true)
-                        listener.activity.tipsHelper.dismissCallback =
+                        listener.activity.tipsHelper.setDismissCallback(
                             object : TipsDialog.DismissCallback {
                                 override fun onDismissed() {
                                     listener.activity.finish()
                                 }
-                            }
+                            })
                         return
                     }
                     // A null or empty server message falls back to the generic error text.
                     val message = body.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"
-                    onError(ErrorState(message))
+                    onError(NetworkState.Failed(message))
                 } else {
                     // A response without a parsed body, such as a non-2xx status in Retrofit, ends
                     // here.
-                    onError(EmptyState)
+                    onError(NetworkState.Running)
                 }
             }
 
             override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
-                onError(NetworkErrorState)
+                onError(NetworkState.Finished)
             }
 
             private fun onError(state: NetworkState) {

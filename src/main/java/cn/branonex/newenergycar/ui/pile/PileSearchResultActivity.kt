@@ -56,7 +56,7 @@ class PileSearchResultActivity : BaseActivity2() {
                 s.toString().trim().let { key ->
                     NullSafeUtils.ifNotEmpty(
                             key,
-                            action = {
+                            func = {
                                 InputtipsQuery(
                                         key,
                                         ""
@@ -73,7 +73,7 @@ class PileSearchResultActivity : BaseActivity2() {
                                                 // code keeps the tips already shown.
                                                 if (rCode == 1000) {
                                                     ItemList().apply {
-                                                        addAll(tips)
+                                                        addAll(tips.orEmpty())
                                                     }.let {
                                                         // The whole list is replaced, so the full data set
                                                         // is redrawn.
@@ -90,7 +90,7 @@ class PileSearchResultActivity : BaseActivity2() {
                                 }
 
                             },
-                            elseAction = {
+                            funNull = {
                                 adapter.getItems().clear()
                                 adapter.notifyDataSetChanged()
                             }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.RadioGroup
 import android.widget.RelativeLayout
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.branonex.newenergycar.R
@@ -73,6 +74,8 @@ class EnergyTopRankActivity : BaseActivity2() {
         recyclerContent = findViewById(R.id.recyclerContent)
         rgHead = findViewById(R.id.rgHead)
         adapter = TypeListFragment()
+        recyclerContent.layoutManager = LinearLayoutManager(this)
+        recyclerContent.adapter = adapter
 
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import cn.branonex.newenergycar.api.BaojiaApi
+import cn.branonex.baojia.f.BaojiaApi
 import cn.branonex.baojia.model.BaseResponse
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.ui.baojia.AddinfoContainerActivity

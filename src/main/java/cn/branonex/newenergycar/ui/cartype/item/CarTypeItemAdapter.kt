@@ -93,7 +93,7 @@ class CarTypeItemAdapter(context: Context?, private val compareListener: CarMode
             // pos is one less than the adapter position, so row 3 sends "2".
             args.putString("pos", (holder.adapterPosition - 1).toString() )
             args.putString("refer", carType.carId )
-            ContainerActivity.start(holder.getViewHolderContext(), CarConfigDetailFragment::class.java, args)
+            ContainerActivity.startFromContext(holder.getViewHolderContext(), CarConfigDetailFragment::class.java, args)
         }
         holder.calcButton.setOnClickListener {
             holder.getViewHolderContext().trackEvent("260_car_detail", "计算器")

@@ -152,7 +152,7 @@ class CarBrandAndSeriesSelectActivity : BaseActivity2() {
      */
     private class StickyHeaderDataObserver(private val decoration: StickyRecyclerHeadersDecoration) : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
-            decoration.a()
+            decoration.invalidateHeaders()
         }
     }
 

@@ -52,7 +52,7 @@ class ConditionQuickItemView : LinearLayout {
         private val condition: ConditionModel
     ) : OnClickListener {
         override fun onClick(v: View) {
-            clickListener.invoke(condition.id)
+            clickListener.invoke(condition.id.orEmpty())
         }
     }
 

@@ -27,6 +27,7 @@ class TypeListFragment : LoadMoreAdapter() {
         this.typeData?.all_type?.let {
             newItem.addAll(it)
         }
+        setData(newItem)
         notifyDataSetChanged()
     }
 
@@ -35,6 +36,7 @@ class TypeListFragment : LoadMoreAdapter() {
         this.typeData?.charge_type?.let {
             newItem.addAll(it)
         }
+        setData(newItem)
         notifyDataSetChanged()
     }
 
@@ -43,6 +45,7 @@ class TypeListFragment : LoadMoreAdapter() {
         this.typeData?.life_type?.let {
             newItem.addAll(it)
         }
+        setData(newItem)
         notifyDataSetChanged()
     }
 
@@ -51,6 +54,7 @@ class TypeListFragment : LoadMoreAdapter() {
         this.typeData?.speed_type?.let {
             newItem.addAll(it)
         }
+        setData(newItem)
         notifyDataSetChanged()
     }
 }

@@ -26,7 +26,7 @@ class ConditionAdapter : ItemViewBinder<ConditionGroupModel, ConditionAdapter.Co
         holder.groupLayout.bindOptions(item) { value ->
             if (value != null) {
                 val map = mutableMapOf<String, String>()
-                map[item.key] = value
+                map[item.key.orEmpty()] = value
                 // Track the selected condition group before opening the result page
                 NullSafeUtils.ifNotEmpty(
                         when (item.key) {
