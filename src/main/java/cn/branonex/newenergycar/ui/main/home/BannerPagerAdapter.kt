@@ -69,12 +69,12 @@ open class BannerPagerAdapter : PagerAdapter(), InfiniteIconPagerAdapter {
         val view = ImageView(container.context)
         view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         val context = container.context
-        val request = ImageRequest2()
+        val request = ImageRequest2.ImageRequestBuilder()
         request.url(item.img)
         request.centerCrop()
         request.into(view)
-        request.roundedCorners(15)
-        request.placeHolder(ColorDrawable(0xFFE9E9E9.toInt()))
+        request.roundCorner(15)
+        request.placeholder(ColorDrawable(0xFFE9E9E9.toInt()))
         ImageLoader.load(context, request.build())
         container.addView(view)
 

@@ -68,11 +68,11 @@ open class TrackedBannerPagerAdapter : PagerAdapter(), InfiniteIconPagerAdapter 
         val view = ImageView(container.context)
         view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         val context = container.context
-        val request = ImageRequest2()
+        val request = ImageRequest2.ImageRequestBuilder()
         request.url(item.img)
         request.centerCrop()
         request.into(view)
-        request.placeHolder(ColorDrawable(0xFFE9E9E9.toInt()))
+        request.placeholder(ColorDrawable(0xFFE9E9E9.toInt()))
         ImageLoader.load(context, request.build())
         container.addView(view)
 

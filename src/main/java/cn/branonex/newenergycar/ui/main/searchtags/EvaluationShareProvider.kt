@@ -61,7 +61,7 @@ internal class EvaluationShareProvider(private val ctx: Context, private val dat
      * Clears first, so repeated calls don't stack duplicate buttons. Buttons come out in the order
      * getPlatforms lists them.
      */
-    override fun getButtonModels()(): List<ShareItem> {
+    override fun getButtonModels(): MutableList<ShareItem> {
         btnModels.clear()
 
         val platforms = getShareTypes()
@@ -74,6 +74,7 @@ internal class EvaluationShareProvider(private val ctx: Context, private val dat
                 TYPE_WEIXIN -> addWeChatButton()
                 TYPE_WEIXIN_CIRCLE -> addMomentsButton()
                 TYPE_SINA -> addWeiboButton()
+                else -> {}
             }
         }
 
