@@ -34,7 +34,7 @@ abstract class BaseActivity : StatusBarActivity(), View.OnClickListener {
         }
     }
 
-    var toolbar: ClToolbar? = null
+    private var toolbar: ClToolbar? = null
 
     private val handler = Handler()
 
@@ -45,6 +45,10 @@ abstract class BaseActivity : StatusBarActivity(), View.OnClickListener {
     lateinit var localBroadcast: LocalBroadcastManager
 
     private val intentFilter = IntentFilter()
+
+    fun setToolbar(toolbar: ClToolbar?) {
+        this.toolbar = toolbar
+    }
 
     override fun finish() {
         super.finish()

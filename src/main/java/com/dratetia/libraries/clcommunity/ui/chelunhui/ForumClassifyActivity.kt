@@ -42,7 +42,7 @@ class ForumClassifyActivity : BaseActivity() {
             3 -> searchHint = "搜索可选择的车轮会"
         }
 
-        val toolbar = toolbar
+        val toolbar = getToolbar()
         toolbar?.setTitle("车轮会分类")
         // The listener checks for item id 1. Returning false leaves the click unconsumed, so the
         // menu's normal selection handling still runs.

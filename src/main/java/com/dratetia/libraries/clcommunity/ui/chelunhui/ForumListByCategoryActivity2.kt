@@ -45,7 +45,7 @@ class ForumListByCategoryActivity2 : BaseActivity() {
     }
 
     private fun initToolbar() {
-        toolbar?.apply {
+        getToolbar()?.apply {
             menu.add(0, 1, 1, "").apply {
                 MenuItemCompat.setShowAsAction(this, MenuItem.SHOW_AS_ACTION_ALWAYS)
                 setIcon(R.drawable.clcom_svg_main_search_icon)
@@ -62,7 +62,7 @@ class ForumListByCategoryActivity2 : BaseActivity() {
     private fun loadCategories() {
         val api: ApiDratetiaBranonexCn = ApiFactory.create(ApiDratetiaBranonexCn::class.java)
         letBoth(categoryId, category) { categoryId, category ->
-            toolbar?.title = category
+            getToolbar()?.title = category
             // replace keeps a single list fragment in flContent. commitAllowingStateLoss does not
             // throw if state was already saved, but the change may then be lost.
             supportFragmentManager.beginTransaction().run {
