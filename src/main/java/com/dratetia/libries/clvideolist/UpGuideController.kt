@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Handler
 import android.view.View
 import android.view.animation.AccelerateInterpolator
-import com.dratetia.support.clutils.util.DipUtils
+import com.dratetia.support.clutils.util.DensityUtils
 
 /**
  * @description 控制向上滑动引导logo
@@ -18,7 +18,7 @@ class UpGuideController(private val doubleClickView: View, private val upguide: 
 
     init {
         // Moves the guide from its place down to 12dp.
-        animator = ObjectAnimator.ofFloat(upguide, "translationY", 0f, DipUtils.dip2pxF(12f))
+        animator = ObjectAnimator.ofFloat(upguide, "translationY", 0f, DensityUtils.dp2pxFloat(12f))
         animator.addListener(this)
     }
 

@@ -55,7 +55,7 @@ class PhotoCompressor(private val context: Context) {
             }
 
             resultPaths.postValue(pathList)
-            loadState.postValue(LoadState.loaded())
+            loadState.postValue(LoadState.success())
         }
     }
 
@@ -73,7 +73,7 @@ class PhotoCompressor(private val context: Context) {
             gpuImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE)
             gpuImage.setImage(sourceBitmap)
             gpuImage.setFilter(filter)
-            val compressedBitmap = gpuImage.b()
+            val compressedBitmap = gpuImage.getBitmapWithFilterApplied()
             val targetFile = File(folderName, compressedName)
             // The source is recycled once the filtered bitmap exists.
             sourceBitmap.recycle()

@@ -39,7 +39,7 @@ class NestedTopicListAdapter(
         if (adapter != null) {
             val items = ArrayList<Any>(topics)
             // A MoreModel carrying the list id and url is always appended as the last item.
-            items.add(MoreModel(classification = c.id, url = c.url))
+            items.add(MoreModel(id = c.id, url = c.url))
             // 已有横向列表适配器时只更新数据
             val horizontalAdapter = adapter as? HorizontalVideoAdapter
             // An existing HorizontalVideoAdapter is reused and only its items are swapped; any
@@ -53,7 +53,7 @@ class NestedTopicListAdapter(
         // include the MoreModel.
         adapter = HorizontalVideoAdapter(holder.itemView.context, type, from, c.list, c.pos)
         val items = ArrayList<Any>(topics)
-        items.add(MoreModel(classification = c.id, url = c.url))
+        items.add(MoreModel(id = c.id, url = c.url))
         adapter.setItems(items)
         recyclerView.adapter = adapter
     }

@@ -60,7 +60,7 @@ class TopicFeedAdapter(
             // Unlike the comment updates, every topic by this user is updated and notified with
             // the "follow" payload.
             if (topic?.user?.uid == event.uid) {
-                topic?.user?.set_following(event.isFollow)
+                topic?.user?.is_following = event.isFollow
                 notifyItemChanged(index, "follow")
             }
         }
@@ -69,7 +69,7 @@ class TopicFeedAdapter(
     fun updateFollowResult(result: FollowUserResult) {
         items.forEachIndexed { index, item ->
             if (item is VideoTopic && item.user?.uid == result.uid && item.user?.is_following != result.isFollowed) {
-                item.user?.set_following(result.isFollowed)
+                item.user?.is_following = result.isFollowed
                 notifyItemChanged(index)
             }
         }

@@ -36,8 +36,8 @@ class VideoManualAdapter(click: (carBrandId: Int, bodyId: Int, li: String, topic
         items.forEach { module ->
             module.list?.forEach {
                 if (it.tid == tid) {
-                    it.setAdmires(admires)
-                    it.set_admire(_admires)
+                    it.admires = admires
+                    it.is_admire = _admires
                 }
             }
         }

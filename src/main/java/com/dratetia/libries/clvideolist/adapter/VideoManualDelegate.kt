@@ -26,6 +26,6 @@ class VideoManualDelegate(private val click: (carBrandId: Int, bodyId: Int, li: 
         // rebind.
         val clickAdapter = VideoClickAdapter(holder.adapterPosition, click)
         holder.list.adapter = clickAdapter
-        clickAdapter.setItems(manual.list)
+        clickAdapter.setItems(manual.list?.toMutableList())
     }
 }

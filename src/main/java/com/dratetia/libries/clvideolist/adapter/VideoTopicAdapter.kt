@@ -14,7 +14,7 @@ class VideoTopicAdapter(value: Boolean = true, private val listener: ReportListe
         register(VideoTopic::class.java, object : StaggeredVideoAdapter(click, value) {
             override fun onBindViewHolder2(holder: StaggeredVideoAdapter.VideoViewHolder, model: VideoTopic) {
                 super.onBindViewHolder2(holder, model)
-                listener?.report(holder.adapterPosition, model.reportKey ?: "")
+                listener?.onReport(holder.adapterPosition, model.reportKey ?: "")
             }
         })
     }
@@ -24,7 +24,7 @@ class VideoTopicAdapter(value: Boolean = true, private val listener: ReportListe
     fun updateFollowing(uid: String, isFollow: String) {
         items?.forEach {
             if (it.user?.uid == uid) {
-                it.user?.set_following(isFollow)
+                it.user?.is_following = isFollow
             }
         }
     }
@@ -37,7 +37,7 @@ class VideoTopicAdapter(value: Boolean = true, private val listener: ReportListe
         items?.forEachIndexed { index, videoTopic ->
             if (videoTopic.tid == tid) {
                 videoTopic.admires = admires
-                videoTopic.set_admire(admire)
+                videoTopic.is_admire = admire
                 notifyItemChanged(index, "admire")
                 return
             }

@@ -1,5 +1,6 @@
 package com.dratetia.libries.clvideolist.widget
 
+import com.dratetia.libraries.clcommunity.extra.pullrefresh.PullRefreshHeaderView
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
@@ -72,7 +73,7 @@ class DratetiaPtrRefresh : PtrFrameLayout {
     private fun initHeader(context: Context) {
         // this.a below only appends to uiHandlers, so the header receives the same forwarded
         // callbacks as any handler added later.
-        val header = PullRefreshHeader(context)
+        val header = PullRefreshHeaderView(context)
         headerView = header
         this.addPtrUIHandler(header)
         // A single fan-out handler passes every callback to each entry of uiHandlers, in the order

@@ -63,7 +63,7 @@ class ReplyUserHeadView(context: Context?, attrs: AttributeSet?) : LinearLayout(
             // A null, empty or whitespace-only headUrl falls through to the user page, opened by
             // uid.
             if (!headUrl.isNullOrBlank()) {
-                v.context.openBrowser(headUrl)
+                openBrowser(v.context, headUrl)
             } else {
                 CourierManager.getInstance().navigate(
                         v.context,
