@@ -33,7 +33,7 @@ class AlbumAdapter(context: FragmentActivity) :
         return AlbumViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: AlbumViewHolder, album: PhotoAlbum) {
+    override fun onBindViewHolder2(holder: AlbumViewHolder, album: PhotoAlbum) {
         holder.nameView.text = album.name
         val count = album.count
         // The dot follows album.count, while the count text below shows photos.size; the two are
