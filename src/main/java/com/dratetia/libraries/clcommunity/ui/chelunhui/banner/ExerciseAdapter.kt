@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.detail.ActivityItem
-import com.dratetia.libraries.clcommunity.util.OptionsUtil
+import com.dratetia.libraries.clcommunity.util.AvatarDefaults
 import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.util.openBrowser
 import com.dratetia.libraries.clcommunity.util.statEvent
@@ -39,7 +39,7 @@ class ExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, ExerciseA
     }
 
     override fun onBindViewHolder2(holder: ViewHolder, model: ActivityItem) {
-        val context = holder.contextOf
+        val context = holder.contextOf()
         // Loads into imgView with 4-pixel corners and center crop, aligned to the top.
         ImageConfig.Builder().apply {
             url(model.pic)
@@ -47,7 +47,7 @@ class ExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, ExerciseA
             alignment(ImageRequest2.ImageAlignment.TOP)
             target(holder.imgView)
             centerCrop()
-            placeholder(OptionsUtil.PLACE_HOLDER)
+            placeholder(AvatarDefaults.placeholderDrawable)
         }.build().run {
             ImageLoader.load(context, this)
         }
@@ -64,7 +64,7 @@ class ExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, ExerciseA
         holder.titleView.text = model.title
         holder.itemView.setOnClickListener { view ->
             model.link.takeIf { it.isNotEmpty() }?.let {
-                view.context.openBrowser(it)
+                openBrowser(view.context, it)
             }
             key?.let {
                 view.context.statEvent("340_chelunhui_detail", "点击往期活动")
