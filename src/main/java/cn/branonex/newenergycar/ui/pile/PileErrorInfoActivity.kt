@@ -15,9 +15,9 @@ import cn.branonex.newenergycar.api.PhotoUploadApi
 import cn.branonex.newenergycar.model.BaseResponse
 import cn.branonex.newenergycar.model.DataResponse
 import cn.branonex.newenergycar.model.PhotoInfo
-import cn.branonex.newenergycar.state.Failed
-import cn.branonex.newenergycar.state.Finished
-import cn.branonex.newenergycar.state.Running
+import cn.branonex.newenergycar.state.NetworkState.Failed
+import cn.branonex.newenergycar.state.NetworkState.Finished
+import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.ui.pile.adapter.PilePhotoAdapter
 import cn.branonex.newenergycar.utils.getEditTextString
 import cn.branonex.newenergycar.utils.getFeedService
