@@ -116,4 +116,17 @@ public class SendTopicJobTest {
         assertNull(box.getDraft(1));
     }
 
+    @Test
+    public void aPostTheServerRefusesStaysInTheDraftBoxMarkedFailed() throws Exception {
+        // nobody is signed in, so the community server refuses the post (code 401)
+        DraftDbTool box = SendManager.getCache(app);
+        int topics = server.server.store().list("topics").size();
+        int id = box.insertDraft(topicDraft("31", "Range test", "Highway at 120 km/h.", 1));
+
+        Robolectric.buildService(ServiceSubmitTopic.class).create().startCommand(0, 1);
+        ServerRule.await(() -> box.queryDraft(id) != null && box.queryDraft(id).getMaxImageCount() == 8);
+
+        assertEquals(topics, server.server.store().list("topics").size());
+        assertEquals("Highway at 120 km/h.", box.queryDraft(id).getForumName());
+    }
 }
