@@ -62,6 +62,7 @@ public class SendTopicJobTest {
         cache.setAccessible(true);
         cache.set(null, null);
         app.deleteDatabase("forum_draft.db");
+        AccountHelper.INSTANCE.clear(app);
     }
 
     private void signIn() {
@@ -100,6 +101,23 @@ public class SendTopicJobTest {
         // another forum, or a reply draft type, does not pick this draft up
         assertNull(box.findDraft(new int[]{1}, "32"));
         assertNull(box.findDraft(new int[]{2, 7}, "31"));
+    }
+
+    @Test
+    public void publishingPostsTheTopicAndTheServerHoldsIt() throws Exception {
+        signIn();
+        DraftDbTool box = SendManager.getCache(app);
+        box.insertDraft(topicDraft("31", "Charging at night", "Off-peak tariff halves the cost.", 1));
+
+        Robolectric.buildService(ServiceSubmitTopic.class).create().startCommand(0, 1);
+        ServerRule.await(() -> topicWithContent(server, "Off-peak tariff halves the cost.") != null
+                && box.getDraftCount() == 0);
+
+        JsonObject topic = topicWithContent(server, "Off-peak tariff halves the cost.");
+        assertEquals("31", topic.get("fid").getAsString());
+        assertEquals("Charging at night", topic.get("title").getAsString());
+        assertEquals(server.server.store().userByPhone("13800000001").get("uid").getAsString(), topic.get("uid").getAsString());
+        assertEquals(1, topic.get("type").getAsInt());
     }
 
     @Test
