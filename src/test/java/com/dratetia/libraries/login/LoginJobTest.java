@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
 
 import com.dratetia.libraries.clui.text.CLCheckBox;
 import com.dratetia.support.cldata.ApiFactory;
@@ -90,6 +92,23 @@ public class LoginJobTest {
         assertEquals("13800000001", AccountHelper.getLastPhone(activity));
         assertTrue(TestappCourierIndex.calls.get(0).startsWith("loginSuccess"));
         assertTrue(TestappCourierIndex.calls.get(0).contains("13800000001"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void passwordLoginStoresTheAccount() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the toolbar's "密码登录" item switches the form
+        Menu menu = ((ClToolbar) activity.findViewById(R.id.cllg_navigationBar)).getMenu();
+        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+        ((EditText) activity.findViewById(R.id.cllg_phone_et)).setText("13800000004");
+        ((EditText) activity.findViewById(R.id.cllg_password_et)).setText("secret");
+        ((CLCheckBox) activity.findViewById(R.id.cllg_checkbox_agree_protocol)).setChecked(true);
+        activity.findViewById(R.id.cllg_login_btn).performClick();
+        waitFor(() -> !TestappCourierIndex.calls.isEmpty());
+
+        assertTrue(AccountHelper.isLogin(activity));
+        assertEquals("13800000004", AccountHelper.getLastPhone(activity));
         assertTrue(activity.isFinishing());
     }
 
