@@ -384,11 +384,16 @@ final class CommunityRoutes {
         JsonArray imgs = t.has("imgs") && t.get("imgs").isJsonArray() ? t.getAsJsonArray("imgs") : new JsonArray();
         JsonArray img = new JsonArray();
         List<String> urls = new ArrayList<>();
+        // an atlas topic's pictures carry their captions ("img_descs", in the order of "imgs")
+        JsonArray descs = t.has("img_descs") ? t.getAsJsonArray("img_descs") : new JsonArray();
         for (JsonElement e : imgs) {
             urls.add(e.getAsString());
-            img.add(obj("url", e.getAsString(), "thumb", e.getAsString(), "width", "800", "height", "600",
-                    "tid", str(t, "tid"), "uid", str(t, "uid")));
+            JsonObject i = obj("url", e.getAsString(), "thumb", e.getAsString(), "width", "800", "height", "600",
+                    "tid", str(t, "tid"), "uid", str(t, "uid"));
+            if (urls.size() <= descs.size()) i.add("description", descs.get(urls.size() - 1));
+            img.add(i);
         }
+        o.remove("img_descs");
         o.add("imgs", imgsAsList ? imgs : Json.el(String.join(",", urls)));
         o.add("img", img);
         o.addProperty("last_post_time", str(t, "lastpost"));

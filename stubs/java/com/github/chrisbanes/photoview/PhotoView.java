@@ -1,6 +1,7 @@
 // Stand-in for PhotoView (com.github.chrisbanes:PhotoView), which no registry here serves: a plain
 // image view without pinch zoom. It keeps the maximum scale it is given and reports a tap to the
-// photo-tap listener, with the point as fractions of the view's size.
+// photo-tap listener, with the point as fractions of the view's size. Its scale stays 1, so the
+// scale-change listener is kept but never called.
 package com.github.chrisbanes.photoview;
 
 import android.annotation.SuppressLint;
@@ -13,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class PhotoView extends AppCompatImageView {
     private float maximumScale = 3f;
     private OnPhotoTapListener photoTapListener;
+    private OnScaleChangedListener scaleChangedListener;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -28,6 +30,14 @@ public class PhotoView extends AppCompatImageView {
 
     public float getMaximumScale() {
         return maximumScale;
+    }
+
+    public float getScale() {
+        return 1f;
+    }
+
+    public void setOnScaleChangeListener(OnScaleChangedListener listener) {
+        this.scaleChangedListener = listener;
     }
 
     public void setOnPhotoTapListener(OnPhotoTapListener listener) {

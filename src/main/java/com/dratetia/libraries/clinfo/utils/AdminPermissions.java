@@ -31,7 +31,7 @@ public class AdminPermissions {
         boolean result = false;
 
         if (userInfo != null) {
-            ManagerList managerList = AdminInfoPrefs.getManagerList(context);
+            ManagerList managerList = AdminInfoPrefs.getAdminInfo(context);
             if (managerList != null) {
                 if (ClutilsCheck.isNotEmpty(managerList.manager) && managerList.manager.contains(userInfo.admin_type)) {
                     result = true;

@@ -54,7 +54,7 @@ public class ValueUtils {
         } else if (diff < 3600 * 24) {
             timeStr = ((diff / 60) / 60) + "小时前";
         } else {
-            timeStr = DateUtils.format(timestamp, "yyyy-MM-dd HH:mm");
+            timeStr = DateUtils.formatTimestampOrNow(timestamp, "yyyy-MM-dd HH:mm");
         }
         return timeStr;
     }

@@ -3,7 +3,7 @@ package com.dratetia.support.ad.business
 import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.AttrRes
-import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.support.ad.business.template.AdTemplateFactory
 import com.dratetia.support.ad.view.AdStateListener
@@ -45,7 +45,7 @@ class MixedSingleAdView @JvmOverloads constructor(
      * Loads the ads of [ids] for the row [item] of [adapter]; [listener] hears how it went.
      */
     fun loadAd(
-        fragment: Fragment,
+        fragment: LifecycleOwner,
         ids: Array<String>,
         item: Any?,
         adapter: RecyclerView.Adapter<*>?,

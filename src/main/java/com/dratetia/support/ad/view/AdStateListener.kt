@@ -31,6 +31,12 @@ interface AdStateListener {
     /** the ad ran its time */
     fun onAdFinish() {}
 
+    /** a loaded ad could not be shown (news rows treat it like [onAdFailed]) */
+    fun onAdError() {}
+
+    /** the ad was taken off screen by its owner */
+    fun onAdDismiss() {}
+
     fun onDownloadStart() {}
 
     fun onDownloadFinish() {}

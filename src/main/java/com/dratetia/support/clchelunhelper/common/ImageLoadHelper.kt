@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.ImageView
 import com.dratetia.support.clutils.util.DensityUtils
+import com.dratetia.support.transform.CacheMode
 import com.dratetia.support.transform.ImageLoader
 import com.dratetia.support.transform.ImageRequest
 import com.branonex.libries.topic.compose.ImageUrlUtils
@@ -30,12 +31,12 @@ object ImageLoadHelper {
         ImageLoader.load(
             view.context,
             ImageRequest.ImageRequestBuilder().run {
-                setUrl(imageUrl)
-                setTarget(view)
+                url(imageUrl)
+                into(view)
                 centerCrop()
-                placeHolder(PLACEHOLDER)
+                placeholder(PLACEHOLDER)
                 // Applies to every image loaded through this helper.
-                disableCache()
+                cacheMode(CacheMode.NONE)
                 build()
             }
         )

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dratetia.support.transform.ImageLoader;
 import com.dratetia.support.transform.ImageRequest2;
 
@@ -40,9 +42,9 @@ public class ImageUtils {
             ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
             builder.url(imageUrl);
             builder.asBitmap();
-            builder.target(new f.b.a.s.j.g_2<Bitmap>(){
+            builder.target(new SimpleTarget<Bitmap>(){
                 @Override
-                public void a(Bitmap bitmap, f.b.a.s.i.c_2 animation) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> animation) {
                     if (bitmap == null){
                         return;
                     }

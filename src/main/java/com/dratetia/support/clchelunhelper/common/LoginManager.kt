@@ -13,6 +13,11 @@ class LoginManager {
         fun onSuccess()
     }
 
+    /** The block to run once the user is signed in, in the form Java callers pass it. */
+    fun interface LoginResultCallback {
+        fun onLoginSuccessful()
+    }
+
     companion object {
 
         /**
@@ -38,6 +43,11 @@ class LoginManager {
                     }
                 })
             }
+        }
+
+        @JvmStatic
+        fun requireLogin(context: Context, callback: LoginResultCallback) {
+            requireLogin(context) { callback.onLoginSuccessful() }
         }
 
         /**

@@ -13,6 +13,11 @@ object LoginUtils {
     }
 
     @JvmStatic
+    fun loginWithSuccess(context: Context?, loginSuccess: LoginManager.LoginResultCallback) {
+        loginWithSuccess(context) { loginSuccess.onLoginSuccessful() }
+    }
+
+    @JvmStatic
     fun login(
         context: Context,
         loginCallback: LoginManager.LoginCallback

@@ -23,6 +23,19 @@ public class ClutilsCheck {
      * @param object 传入一个对象
      * @return true=属于以上条件空；false=属于以上条件非空
      */
+    /**
+     * True when the text is a JSON object or array.
+     */
+    public static boolean isJson(final String text) {
+        if (isBlank(text)) return false;
+        try {
+            com.google.gson.JsonElement element = com.google.gson.JsonParser.parseString(text);
+            return element.isJsonObject() || element.isJsonArray();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     public static boolean isEmpty(Object object) {
         if (isNull(object)) return true;
 

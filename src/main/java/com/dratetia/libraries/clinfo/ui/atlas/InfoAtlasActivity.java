@@ -111,7 +111,7 @@ public class InfoAtlasActivity extends BaseDetailActivity implements AtlasAction
         // Banner scale 40 / 256 = 0.15625.
         adBanner.setScale((float) 40 / 256);
         adBanner.setAutoRefresh(false);
-        adBanner.bindActivity(this);
+        adBanner.setLifecycleOwner(this);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class InfoAtlasActivity extends BaseDetailActivity implements AtlasAction
                     .get(0).url != null) {
                 imgUrl = atlas.topic.img.get(0).url;
             }
-            shareHelper.setCallback(new PhotoShareInfo(imgUrl, atlas.topic.tid, atlas.topic.title
+            shareHelper.setShareData(new PhotoShareInfo(imgUrl, atlas.topic.tid, atlas.topic.title
             ));
             shareHelper.setListener(new ShareListener() {
                 @Override
@@ -213,7 +213,7 @@ public class InfoAtlasActivity extends BaseDetailActivity implements AtlasAction
                 @Override
                 public void onSuccess(SharePlatform platform) {
                     if (platform == SharePlatform.TYPE_CHEYOU) {
-                        tipsController.showWithIcon("分享成功", R.drawable
+                        tipsController.showIconMessage("分享成功", R.drawable
                                 .clinfo_widget_tips_dialog_success_icon);
                     } else {
                         tipsController.showSuccess("分享成功");
@@ -366,7 +366,7 @@ public class InfoAtlasActivity extends BaseDetailActivity implements AtlasAction
             if (shareHelper == null) {
                 shareHelper = new ShareDialogController(this);
             }
-            shareHelper.setCallback(new TidShareInfo(atlas.topic.img
+            shareHelper.setShareData(new TidShareInfo(atlas.topic.img
                     .get(position).url, atlas.topic.tid, atlas.topic.title
             ));
             shareHelper.setListener(new ShareListener() {
@@ -380,7 +380,7 @@ public class InfoAtlasActivity extends BaseDetailActivity implements AtlasAction
                 @Override
                 public void onSuccess(SharePlatform platform) {
                     if (platform == SharePlatform.TYPE_CHEYOU) {
-                        tipsController.showWithIcon("分享成功", R.drawable
+                        tipsController.showIconMessage("分享成功", R.drawable
                                 .clinfo_widget_tips_dialog_success_icon);
                     } else {
                         tipsController.showSuccess("分享成功");

@@ -93,7 +93,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
     private CommunityApi apiService;
 
     public InfoReplyActivity() {
-        AppCourierClient client = CourierManager.getInstance().getClient(AppCourierClient.class);
+        AppCourierClient client = CourierManager.getInstance().getModule(AppCourierClient.class);
     }
 
     /**
@@ -303,7 +303,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
                     img = topic.img.get(0).url;
                 }
             }
-            shareHelper.share(new PhotoShareInfo(img, topic.tid, topic.title));
+            shareHelper.setShareData(new PhotoShareInfo(img, topic.tid, topic.title));
             shareHelper.setListener(new ShareListener() {
 
                 // TYPE_CHEYOU gets an icon tip on success. Its failure, cancel and start callbacks
@@ -311,7 +311,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
                 @Override
                 public void onSuccess(SharePlatform platform) {
                     if (platform == SharePlatform.TYPE_CHEYOU) {
-                        tipsController.showWithIcon("分享成功",
+                        tipsController.showIconMessage("分享成功",
                                 R.drawable.clinfo_widget_tips_dialog_success_icon);
                     } else {
                         tipsController.showSuccess("分享成功");
@@ -319,7 +319,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
                 }
 
                 @Override
-                public void onShareFailure(SharePlatform platform) {
+                public void onFailure(SharePlatform platform) {
                     if (platform != SharePlatform.TYPE_CHEYOU) {
                         // Only the failure tip is posted to the UI thread.
                         runOnUiThread(() -> {
@@ -384,7 +384,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
      * list setup and page loads use.
      */
     @Override
-    public void initView() {
+    public void initViews() {
         readIntentExtras();
         if (ClutilsCheck.isEmpty(topicId)) {
             return;
@@ -571,7 +571,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
         actionDialog.setOnItemClickListener(position -> {
             int id = actionDialog.getItemIdAt(position);
             if (id == 1) {
-                if (reply.uid.equals(UserInfoPrefs.getUid(InfoReplyActivity.this))) {
+                if (reply.uid.equals(UserInfoPrefs.getUserId(InfoReplyActivity.this))) {
                     DialogFactory.createBuilder(InfoReplyActivity.this)
                             .setTitle("确定删除吗？")
                             .setNegativeButton("取消", null)
@@ -590,7 +590,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
                     dialog.show();
                 }
             } else if (id == 2) {
-                if (reply.uid.equals(UserInfoPrefs.getUid(InfoReplyActivity.this))) {
+                if (reply.uid.equals(UserInfoPrefs.getUserId(InfoReplyActivity.this))) {
                     // When the author is already banned, item 2 lifts the ban instead of deleting.
                     String message = userInfo.is_ban == 1 ? "取消关闭小黑屋" : "确定删除且关小黑屋？";
                     DialogFactory.createBuilder(InfoReplyActivity.this)

@@ -67,14 +67,14 @@ public class AdHelper {
             return null;
         }
         // Rotate through the configured ids, storing the index for the next call
-        int index = ReplyAdPrefs.getDetailFocusIndex();
+        int index = ReplyAdPrefs.getBottomAdTurnIndex();
         // A stored index that is out of range, for example after the id list got shorter, restarts
         // at 0. With 3 ids and a stored index of 2, the third id is returned and 3 is stored, so
         // the next call wraps to 0.
         if (index < 0 || index >= arAdIds.length) {
             index = 0;
         }
-        ReplyAdPrefs.setDetailFocusIndex(index + 1);
+        ReplyAdPrefs.setBottomAdTurnIndex(index + 1);
         return arAdIds[index];
     }
 
@@ -90,11 +90,11 @@ public class AdHelper {
         }
         // This uses its own counter in AdPrefs, separate from the detail-focus and reply
         // rotations.
-        int index = AdPrefs.getInfoFlowIndex();
+        int index = AdPrefs.getAdIdIndex();
         if (index < 0 || index >= arAdIds.length) {
             index = 0;
         }
-        AdPrefs.setInfoFlowIndex(index + 1);
+        AdPrefs.setAdIdIndex(index + 1);
         return arAdIds[index];
     }
 
@@ -107,11 +107,11 @@ public class AdHelper {
         if (forumReplyIds == null || forumReplyIds.length == 0) {
             return null;
         }
-        int index = ReplyAdPrefs.getReplyIndex();
+        int index = ReplyAdPrefs.getReplyAdTurnIndex();
         if (index < 0 || index >= forumReplyIds.length) {
             index = 0;
         }
-        ReplyAdPrefs.setReplyIndex(index + 1);
+        ReplyAdPrefs.setReplyAdTurnIndex(index + 1);
         return forumReplyIds[index];
     }
 }

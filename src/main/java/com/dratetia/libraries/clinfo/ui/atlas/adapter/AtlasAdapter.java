@@ -67,7 +67,7 @@ public class AtlasAdapter<T> extends HeaderFooterAdapter {
         return (ReplyToMeAdapter) getBinder(ReplyToMeModel.class);
     }
 
-    public void getItemOrPlaceholder(int type) {
+    public void setMode(int type) {
         getUserAdapter().setMode(type);
     }
 

@@ -107,7 +107,7 @@ public class AtlasPagerAdapter extends HolderPagerAdapter<PageHolder> {
         }
         holder.adView.setIds(new String[]{AdHelper.atlasImage});
         if (context instanceof FragmentActivity) {
-            holder.adView.attachActivity(((FragmentActivity) context));
+            holder.adView.setLifecycleOwner(((FragmentActivity) context));
         }
     }
 
@@ -130,7 +130,7 @@ public class AtlasPagerAdapter extends HolderPagerAdapter<PageHolder> {
         // Type 1 is the fallback for any item that is neither a List nor a PlaceholderModel, so
         // this cast relies on such items being ImageItem.
         TopicResponse.Topic.ImageItem imageItem = (TopicResponse.Topic.ImageItem) items.get(holder.position);
-        ImageLoader.load(holder.itemView.getContext(), new ImageRequest2.ImageRequestBuilder().reset().url(imageItem.url).cacheMode(CacheMode.SOURCE).into(new ImageTarget(holder.progressBar, holder.photoView)).build());
+        ImageLoader.load(holder.itemView.getContext(), new ImageRequest2.ImageRequestBuilder().url(imageItem.url).cacheMode(CacheMode.SOURCE).target(new ImageTarget(holder.progressBar, holder.photoView)).build());
         holder.progressBar.setIndeterminateDrawable(new RingProgressDrawable.Builder(holder.itemView.getContext()).build());
         // Returning false while locked leaves the long press unconsumed.
         holder.photoView.setOnLongClickListener(v -> {

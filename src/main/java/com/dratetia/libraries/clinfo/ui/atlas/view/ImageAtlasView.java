@@ -25,7 +25,7 @@ import com.dratetia.libraries.clinfo.ui.atlas.view2.AtlasPresenter;
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class ImageAtlasView extends RelativeLayout implements ViewPager.OnPageChangeListener, DismissCallback,
-        DragDismissTouchListener.DragListener, OnClickListener, TitleReceiver {
+        DragDismissTouchListener.OnDragListener, View.OnClickListener, TitleReceiver {
 
     private final Context context;
 
@@ -75,7 +75,7 @@ public class ImageAtlasView extends RelativeLayout implements ViewPager.OnPageCh
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Cleared on every event. It is set again only while a vertical drag goes to the dismiss
         // listener.
-        adapter.setDragging(false);
+        adapter.setLocked(false);
         handleTouch(event);
         // Before a swipe direction is known, a second pointer or a scale locks the gesture into
         // multi-touch until the next ACTION_DOWN.
@@ -84,7 +84,7 @@ public class ImageAtlasView extends RelativeLayout implements ViewPager.OnPageCh
             return pager.dispatchTouchEvent(event);
         }
         // When the adapter handles touch for the current page, normal dispatch applies.
-        if (!adapter.handlesTouch(pager.getCurrentItem())) {
+        if (!adapter.isZoomed(pager.getCurrentItem())) {
             swipeDetector.onTouchEvent(event);
             // Events are swallowed until the swipe detector picks a direction.
             if (swipeDirection == null) {
@@ -100,7 +100,7 @@ public class ImageAtlasView extends RelativeLayout implements ViewPager.OnPageCh
                     if (multiTouch || !pager.isPageIdle()) {
                         return true;
                     }
-                    adapter.setDragging(true);
+                    adapter.setLocked(true);
                     return dismissTouch.onTouch(rootView, event);
                 default:
                     return true;
@@ -113,7 +113,7 @@ public class ImageAtlasView extends RelativeLayout implements ViewPager.OnPageCh
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (adapter != null) {
-            adapter.release();
+            adapter.cancelRefresh();
         }
     }
 
@@ -198,7 +198,7 @@ public class ImageAtlasView extends RelativeLayout implements ViewPager.OnPageCh
             this.listener.setImageView((TitleReceiver) this);
             this.listener.selectImage(0);
         }
-        adapter.setData(response, this.listener);
+        adapter.bind(response, this.listener);
     }
 
     private void notifyTap(MotionEvent event, boolean consumed) {

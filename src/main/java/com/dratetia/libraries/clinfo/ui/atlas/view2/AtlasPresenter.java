@@ -27,7 +27,7 @@ import com.dratetia.support.courier.CourierManager;
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class AtlasPresenter {
 
-    private final AtlasActions presenter;
+    private final AtlasActions<AtlasPresenter> presenter;
     private final InfoPresenter loader;
     private final AppCourierClient courier;
     private final Context context;
@@ -36,7 +36,7 @@ public class AtlasPresenter {
 
     private TopicResponse topic;
 
-    public AtlasPresenter(Activity context, AtlasActions atlasPresenter, InfoPresenter detailDataPresenter, TopicPresenter topicPresenter, ReplyPresenter replyPresenter) {
+    public AtlasPresenter(Activity context, AtlasActions<AtlasPresenter> atlasPresenter, InfoPresenter detailDataPresenter, TopicPresenter topicPresenter, ReplyPresenter replyPresenter) {
         courier = CourierManager.getInstance().getModule(AppCourierClient.class);
         this.context = context;
         loader = detailDataPresenter;
@@ -50,23 +50,23 @@ public class AtlasPresenter {
             public void onSuccess(ApiResponse<TopicResponse> data) {
 
                 if (data == null || data.getData() == null || data.code != 1) {
-                    presenter.onLoadFailed();
+                    presenter.showTopic(null);
                     return;
                 }
 
                 topic = data.getData();
-                presenter.onLoadSuccess(data.getData());
+                presenter.showTopic(data.getData());
             }
 
             @Override
             public void onError(Throwable error) {
-                presenter.onLoadFailed();
+                presenter.showTopic(null);
             }
         });
     }
 
     public void showPage(int pos) {
-        presenter.onPageChanged(topic, pos);
+        presenter.prepareImageShare(topic, pos);
     }
 
     public void selectImage(int position) {
@@ -75,23 +75,23 @@ public class AtlasPresenter {
         }
 
         if (topic == null || topic.topic == null || topic.topic.img == null || topic.topic.img.size() <= position) {
-            imageView.setDescription("");
-            presenter.setIndicator("");
-            presenter.setTopicTitle("");
+            imageView.onTitleReceived("");
+            presenter.setCount("");
+            presenter.setTitle("");
             updateNavigation(false, position);
             return;
         }
 
-        imageView.setDescription(topic.topic.img.get(position).description);
+        imageView.onTitleReceived(topic.topic.img.get(position).description);
         int size = topic.topic.img.size();
-        presenter.setIndicator((position + 1) + "/" + size);
-        presenter.setTopicTitle(topic.topic.title);
+        presenter.setCount((position + 1) + "/" + size);
+        presenter.setTitle(topic.topic.title);
 
         updateNavigation(true, position);
     }
 
     public void setTitle(String title) {
-        presenter.showTitle(title);
+        presenter.setContent(title);
     }
 
     public void setImageView(TitleReceiver imageView) {
@@ -110,7 +110,7 @@ public class AtlasPresenter {
     }
 
     public void refresh() {
-        presenter.refresh();
+        presenter.fadeOutViews();
     }
 
     public void handleLoadResult(String topicId, String viewToken, int code, int position) {
@@ -120,7 +120,7 @@ public class AtlasPresenter {
     }
 
     public void bindTopic() {
-        presenter.bindTopic(topic);
+        presenter.prepareShare(topic);
     }
 
     public void openReplies() {
@@ -141,7 +141,7 @@ public class AtlasPresenter {
     }
 
     public void setProgress(float radio) {
-        presenter.setProgress(radio);
+        presenter.setViewsAlpha(radio);
     }
 
 
@@ -155,7 +155,7 @@ public class AtlasPresenter {
         }
 
         try {
-            presenter.updateReplyCount(replyList.posts);
+            presenter.setCommentText(replyList.posts);
             topic.topic.posts = Integer.parseInt(replyList.posts);
             InfoReplyActivity.start(context, topic.topic, 102);
         } catch (NumberFormatException e) {

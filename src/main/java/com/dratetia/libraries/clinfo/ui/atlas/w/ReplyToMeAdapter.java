@@ -196,7 +196,7 @@ public class ReplyToMeAdapter extends ItemViewBinder<ReplyToMeModel, ReplyToMeAd
 
         holder.leftOneText.setVisibility(View.VISIBLE);
 
-        holder.leftOneText.setText(DateUtils.formatTime(NumberUtils.parseLong(model.ctime)));
+        holder.leftOneText.setText(DateUtils.formatTimeAgo(NumberUtils.parseLong(model.ctime)));
 
         String fieldName = model.city_name;
         holder.leftText.setText(fieldName == null ? "" : fieldName);
@@ -226,7 +226,7 @@ public class ReplyToMeAdapter extends ItemViewBinder<ReplyToMeModel, ReplyToMeAd
                         actionListener.onManage(v, model, userInfo);
                     }
                 });
-            } else if (model.uid != null && model.uid.equals(UserInfoPrefs.getUid(activity))) {
+            } else if (model.uid != null && model.uid.equals(UserInfoPrefs.getUserId(activity))) {
                 holder.rightZeroText.setVisibility(View.VISIBLE);
                 holder.rightZeroText.setText("删除");
                 holder.rightZeroText.setTextColor(activity.getResources().getColor(R.color.clinfo_dan_blue));
@@ -283,7 +283,7 @@ public class ReplyToMeAdapter extends ItemViewBinder<ReplyToMeModel, ReplyToMeAd
             if ((type & 0x100) > 0
                     && topicInfo.good_answer == 0
                     && currentUserId != null
-                    && currentUserId.equals(UserInfoPrefs.getUid(activity))
+                    && currentUserId.equals(UserInfoPrefs.getUserId(activity))
                     && !currentUserId.equals(model.uid)) {
                 // For example, admires "3" shows "3 采纳" and admires "0" shows "采纳".
                 int admire = NumberUtils.parseInt(model.admires);

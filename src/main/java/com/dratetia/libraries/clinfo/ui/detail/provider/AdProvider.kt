@@ -61,7 +61,7 @@ open class AdProvider(private val fragment: LifecycleOwner) : ItemViewBinder<Req
                     refreshItem()
                 }
 
-                override fun onAdShow() {
+                override fun onAdShow(adData: AdData) {
                 }
 
                 override fun onAdFailed() {

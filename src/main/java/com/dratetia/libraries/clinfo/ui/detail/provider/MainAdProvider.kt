@@ -16,7 +16,7 @@ import com.dratetia.support.transform.ImageLoader
 import com.dratetia.support.transform.ImageRequest2
 
 class MainAdProvider : AdDisplayBase() {
-    override val layoutRes = R.layout.clinfo_main_ad_layout
+    override fun getLayoutRes() = R.layout.clinfo_main_ad_layout
 
     override fun accepts(data: AdData): Boolean {
         // Rejects transparent-image ads and video ads. Every other combination is rendered here.
@@ -36,25 +36,25 @@ class MainAdProvider : AdDisplayBase() {
             this.width = width
             this.height = width * 9 / 16
         }
-        wrapperView.drawFromRealSource(3, data)
+        wrapperView.bind(3, data)
         val imageView = view.findViewById<ImageView>(R.id.clcom_ad_img)
         ImageLoader.load(imageView.context, ImageRequest2.ImageRequestBuilder().apply {
-            url(data.imageUrl())
+            url(data.imageUrl)
             into(imageView)
         }.build())
         val actionView = view.findViewById<TextView>(R.id.clcom_ad_action)
         // Null or empty action text falls back to a fixed label.
-        actionView.text = data.actionText()?.takeIf { it.isNotEmpty() } ?: "去看看"
+        actionView.text = data.actionText?.takeIf { it.isNotEmpty() } ?: "去看看"
     }
 
     // This layout needs no lifecycle handling.
-    override fun onAttach() {}
+    override fun onViewAttached() {}
 
-    override fun onDetach() {}
+    override fun onViewDetached() {}
 
-    override fun onResume() {}
+    override fun onShown() {}
 
-    override fun onPause() {}
+    override fun onHidden() {}
 
-    override fun onDestroy() {}
+    override fun onRecycle() {}
 }

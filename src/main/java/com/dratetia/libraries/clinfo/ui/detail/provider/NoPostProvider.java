@@ -13,8 +13,9 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder;
 
 /**
  * 功能：无帖子占位ViewProvider
+ * (the row for any placeholder item: PostPlaceholder, EmptyModel, or the atlas reply list's marker reply)
  */
-public class NoPostProvider extends ItemViewBinder<PostPlaceholder, NoPostProvider.NoPostViewHolder> {
+public class NoPostProvider extends ItemViewBinder<Object, NoPostProvider.NoPostViewHolder> {
 
     /**
      * Placeholder row shown when there are no posts. The layout is static.
@@ -30,7 +31,7 @@ public class NoPostProvider extends ItemViewBinder<PostPlaceholder, NoPostProvid
      * Left empty on purpose: the layout shows nothing that depends on the item.
      */
     @Override
-    protected void bindViewHolder(@NonNull NoPostViewHolder holder, @NonNull PostPlaceholder item) {
+    protected void onBindViewHolder2(@NonNull NoPostViewHolder holder, @NonNull Object item) {
 
     }
 

@@ -17,7 +17,7 @@ import com.dratetia.support.transform.ImageRequest2
 
 class SingleAdProvider : AdDisplayBase() {
 
-    override val layoutRes: Int = R.layout.ci_reply_single_ad
+    override fun getLayoutRes(): Int = R.layout.ci_reply_single_ad
 
     override fun accepts(data: AdData): Boolean {
         // Accepts only Unspecified display types. MainAdProvider also accepts these when they are
@@ -29,13 +29,13 @@ class SingleAdProvider : AdDisplayBase() {
         val head = view.findViewById<ImageView>(R.id.clcom_ad_head)
         ImageLoader.load(head.context, ImageRequest2.ImageRequestBuilder().apply {
             // A null or empty logo URL falls back to the next URL from PromoRotator.
-            url(data.logoUrl()?.takeIf { it.isNotEmpty() } ?: PromoRotator.nextPictureUrl())
+            url(data.iconUrl?.takeIf { it.isNotEmpty() } ?: PromoRotator.nextPictureUrl())
             into(head)
             centerCrop()
         }.build())
         val name = view.findViewById<TextView>(R.id.clcom_ad_name)
         // A null or empty source name is replaced by the next rotated value.
-        name.text = data.sourceName()?.takeIf { it.isNotEmpty() } ?: PromoRotator.nextRotatedUrl()
+        name.text = data.authorName?.takeIf { it.isNotEmpty() } ?: PromoRotator.nextPromoText()
         val titleTextView = view.findViewById<TextView>(R.id.clcom_ad_content)
         titleTextView.text = data.getName()
         val wrapperView = view.findViewById<AdImageWrapperView>(R.id.clcom_ad_wrapper_view)
@@ -46,22 +46,22 @@ class SingleAdProvider : AdDisplayBase() {
             this.width = width
             this.height = width * 9 / 16
         }
-        wrapperView.drawFromRealSource(3, data)
+        wrapperView.bind(3, data)
         val imageView = view.findViewById<ImageView>(R.id.clcom_ad_img)
         ImageLoader.load(imageView.context, ImageRequest2.ImageRequestBuilder().apply {
-            url(data.imageUrl())
+            url(data.imageUrl)
             into(imageView)
         }.build())
     }
 
     // This layout needs no lifecycle handling.
-    override fun onAttach() {}
+    override fun onViewAttached() {}
 
-    override fun onDetach() {}
+    override fun onViewDetached() {}
 
-    override fun onResume() {}
+    override fun onShown() {}
 
-    override fun onPause() {}
+    override fun onHidden() {}
 
-    override fun onDestroy() {}
+    override fun onRecycle() {}
 }

@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clinfo.ui.info.ads
 
+import com.bumptech.glide.load.DecodeFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -69,18 +70,18 @@ class GdtAdViewCreator : GdtAdRenderer() {
                     // adData may be null here. The safe calls then pass a null avatar URL and a
                     // null publisher name.
                     url(adData?.avatarUrl)
-                    imageView(it)
-                    decodeWebP()
+                    into(it)
+                    decodeFormat(DecodeFormat.PREFER_ARGB_8888)
                 }.build())
             }
             view.findViewById<ImageView>(R.id.clcom_ad_img).let {
                 ImageLoader.load(it.context, ImageRequestBuilder().apply {
                     url(imgUrl)
-                    imageView(it)
+                    into(it)
                 }.build())
             }
             view.findViewById<TextView>(R.id.clcom_ad_name).apply {
-                text = adData?.publisherName
+                text = adData?.authorName
             }
             view.findViewById<TextView>(R.id.clcom_ad_title).apply {
                 text = ad.title
@@ -98,11 +99,11 @@ class GdtAdViewCreator : GdtAdRenderer() {
         view.findViewById<ImageView>(R.id.clcom_ad_uimg).let {
             ImageLoader.load(it.context, ImageRequestBuilder().apply {
                 url(data.avatarUrl)
-                imageView(it)
-                decodeWebP()
+                into(it)
+                decodeFormat(DecodeFormat.PREFER_ARGB_8888)
             }.build())
         }
-        view.findViewById<TextView>(R.id.clcom_ad_name).text = data.publisherName
+        view.findViewById<TextView>(R.id.clcom_ad_name).text = data.authorName
         view.findViewById<TextView>(R.id.clcom_ad_title).text = data.name
 
         view.findViewById<AdImageWrapperView>(R.id.clcom_ad_wrapper_view).let {
@@ -129,7 +130,7 @@ class GdtAdViewCreator : GdtAdRenderer() {
         view.findViewById<ImageView>(R.id.clcom_ad_img).let {
             ImageLoader.load(it.context, ImageRequestBuilder().apply {
                 url(data.imageUrl)
-                imageView(it)
+                into(it)
             }.build())
         }
         view.findViewById<TextView>(R.id.clcom_ad_action).apply {

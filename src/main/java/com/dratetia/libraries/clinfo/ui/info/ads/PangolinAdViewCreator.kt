@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clinfo.ui.info.ads
 
+import com.bumptech.glide.load.DecodeFormat
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -39,12 +40,12 @@ class PangolinAdViewCreator : ExpressAdView() {
                     // adData may be null. A null avatar URL and a null name are then passed on as
                     // they are.
                     url(adData?.avatarUrl)
-                    imageView(it)
-                    decodeWebP()
+                    into(it)
+                    decodeFormat(DecodeFormat.PREFER_ARGB_8888)
                 }.build())
             }
             layoutView.findViewById<TextView>(R.id.clcom_ad_name).apply {
-                text = adData?.publisherName
+                text = adData?.authorName
             }
             // The express view is added inside fl_content, beneath the avatar and name rows.
             layoutView.findViewById<FrameLayout>(R.id.fl_content).addView(view)
@@ -70,11 +71,11 @@ class PangolinAdViewCreator : ExpressAdView() {
         view.findViewById<ImageView>(R.id.clcom_ad_uimg).let {
             ImageLoader.load(it.context, ImageRequestBuilder().apply {
                 url(data.avatarUrl)
-                imageView(it)
-                decodeWebP()
+                into(it)
+                decodeFormat(DecodeFormat.PREFER_ARGB_8888)
             }.build())
         }
-        view.findViewById<TextView>(R.id.clcom_ad_name).text = data.publisherName
+        view.findViewById<TextView>(R.id.clcom_ad_name).text = data.authorName
         view.findViewById<TextView>(R.id.clcom_ad_title).text = data.name
 
         view.findViewById<AdImageWrapperView>(R.id.clcom_ad_wrapper_view).let {
@@ -97,7 +98,7 @@ class PangolinAdViewCreator : ExpressAdView() {
         view.findViewById<ImageView>(R.id.clcom_ad_img).let {
             ImageLoader.load(it.context, ImageRequestBuilder().apply {
                 url(data.imageUrl)
-                imageView(it)
+                into(it)
             }.build())
         }
         view.findViewById<TextView>(R.id.clcom_ad_action).apply {

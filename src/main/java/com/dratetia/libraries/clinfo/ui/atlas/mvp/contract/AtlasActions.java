@@ -5,32 +5,37 @@ import androidx.annotation.RestrictTo;
 import com.dratetia.libraries.clinfo.topic.TopicResponse;
 
 /**
- * Operations for the image atlas screen: refresh, navigation, title, progress, and loading of
- * topic and info.
+ * Operations for the image atlas screen: what its presenter P shows there (topic, title, image
+ * count and description, reply count, navigation, overlay fade and drag progress) and the share
+ * panels it opens.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public interface AtlasActions {
+public interface AtlasActions<P> {
 
-    void refresh();
-
-    void updateNavigation(boolean visible, int totalCount);
+    /** The topic has loaded; null when loading failed. */
+    void showTopic(TopicResponse topic);
 
     void setTitle(String title);
 
-    void setTopicId(String topicId);
+    /** The current image's description. */
+    void setContent(String content);
 
-    void onTopicLoaded(TopicResponse response);
+    /** "position/total" of the current image. */
+    void setCount(String text);
 
-    void openReplies();
+    void setCommentText(String num);
 
-    void setProgress(float progress);
+    void updateNavigation(boolean visible, int position);
 
-    void openAtlas(String imageUrl);
+    /** A tap on the image shows or hides the overlay. */
+    void fadeOutViews();
 
-    void loadInfo(String infoId);
+    /** Alpha of the overlay while the image is dragged away. */
+    void setViewsAlpha(float alpha);
 
-    void onInfoLoaded(TopicResponse topicResponse);
+    void prepareShare(TopicResponse topic);
 
-    void updateTopic(TopicResponse topic, int page);
+    void prepareImageShare(TopicResponse topic, int position);
 
+    void reset();
 }

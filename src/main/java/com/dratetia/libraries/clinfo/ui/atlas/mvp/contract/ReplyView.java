@@ -9,60 +9,66 @@ import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * The reply list of a news topic as its presenter P drives it: the topic's admire state and
+ * reply count, the pages of replies with their authors and quoted replies, load-more footer,
+ * input hint, share panel and tips.
+ */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public interface ReplyView {
+public interface ReplyView<P> {
 
-    void resetView();
+    /** The topic has loaded (null when it failed); the first page of replies follows. */
+    void onTopicLoaded(TopicResponse response);
 
-    void showToast(String message);
-
-    /**
-     * The list may hold a RequestState at index 1 despite the element type. ReplyPresenter inserts
-     * it there on the first page.
-     */
-    void setReplies(List<ReplyToMeModel> replies);
+    void onReset();
 
     void showMessage(String message);
 
-    void setReplyCount(String formatCount);
+    void dismissTips();
 
-    void setAdmireIcon(int drawableRes);
-
-    void setInteractive(boolean enable);
-
-    void showReply(ReplyToMeModel passport);
-
-    void addItem(ReplyToMeModel passport);
-
-    void showEmpty();
-
-    void showNoMore();
-
-    void setHasMore();
-
-    void showTopic(TopicResponse topic);
-
-    void showNetworkError();
-
-    void putUserInfo(String pid, ClInfoUserInfo userInfo);
-
-    void clearReplies();
-
-    void release();
-
-    void showTopicError();
-
-    /**
-     * ReplyPresenter passes 2 after loadTypes 2, 5 and 6.
-     */
-    void setLoadState(int state);
-
-    void showQuote(String postId, ReplyToMeModel passport);
-
-    void setQuotes(Map<String, ClInfoUserInfo> quotes);
-
-    void hideLoading();
+    void onNetworkError();
 
     void finishRefresh();
 
+    void setInputHint(String hint);
+
+    void setCommentCount(String replyTotal);
+
+    void setAdmireIcon(int id);
+
+    void setAdmireEnabled(boolean enable);
+
+    /**
+     * The list may hold a RequestState despite the element type; ReplyPresenter inserts it on the
+     * first page.
+     */
+    void appendReplies(List<ReplyToMeModel> replies);
+
+    void addReply(ReplyToMeModel model);
+
+    void removeReply(ReplyToMeModel model);
+
+    void clearReplies();
+
+    /** A quoted reply, by its pid. */
+    void putReply(String pid, ReplyToMeModel model);
+
+    void putUserInfo(String uid, ClInfoUserInfo userInfo);
+
+    void putUserInfos(Map<String, ClInfoUserInfo> userInfoMap);
+
+    /** More pages follow. */
+    void showLoadMore();
+
+    /** The last page has loaded. */
+    void removeLoadMore();
+
+    /** The topic has no replies. */
+    void hideLoadMore();
+
+    void scrollToSofa();
+
+    void scrollToPosition(int position);
+
+    void showShareDialog();
 }

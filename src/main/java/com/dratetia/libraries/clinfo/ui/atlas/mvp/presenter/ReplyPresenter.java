@@ -46,7 +46,7 @@ import java.util.Set;
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class ReplyPresenter {
 
-    private final ReplyView view;
+    private final ReplyView<ReplyPresenter> view;
     private final Context context;
     private final PostPagerPresenter listSource;
     private final TopicPresenter admireSource;
@@ -70,7 +70,7 @@ public class ReplyPresenter {
     private ArrayList<ReplyToMeModel> replies;
 
     public ReplyPresenter(Context context,
-                          ReplyView view,
+                          ReplyView<ReplyPresenter> view,
                           PostPagerPresenter listPresenter,
                           TopicPresenter admirePresenter,
                           com.dratetia.libraries.clinfo.ui.atlas.presenter.ReplyPresenter replyPresenter,
@@ -132,13 +132,13 @@ public class ReplyPresenter {
 
             // is_admire 1 means already admired, so this branch cancels through replySource.
             if (topic.is_admire == 1) {
-                view.setInteractive(false);
+                view.setAdmireEnabled(false);
                 // 取消点赞
                 replySource.setTopicId(topic.tid);
                 replySource.loadReplies(new Callback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        view.setInteractive(true);
+                        view.setAdmireEnabled(true);
                         // The local flag and icon change only when the server returns code 1.
                         if (response.code == 1) {
                             topic.is_admire = 0;
@@ -150,12 +150,12 @@ public class ReplyPresenter {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        view.setInteractive(true);
-                        view.showNetworkError();
+                        view.setAdmireEnabled(true);
+                        view.onNetworkError();
                     }
                 });
             } else {
-                view.setInteractive(false);
+                view.setAdmireEnabled(false);
                 // 点赞
                 admireSource.setTopicId(topic.tid);
                 admireSource.loadTopic(new Callback<BaseResponse>() {
@@ -163,7 +163,7 @@ public class ReplyPresenter {
                     public void onSuccess(BaseResponse response) {
 
                         topic.is_admire = 1;
-                        view.setInteractive(true);
+                        view.setAdmireEnabled(true);
                         if (response.code == 1) {
                             view.setAdmireIcon(R.drawable.clinfo_ic_topic_admire_small);
                         } else {
@@ -173,8 +173,8 @@ public class ReplyPresenter {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        view.setInteractive(true);
-                        view.showNetworkError();
+                        view.setAdmireEnabled(true);
+                        view.onNetworkError();
                     }
                 });
             }
@@ -190,21 +190,21 @@ public class ReplyPresenter {
             @Override
             public void onSuccess(ApiResponse<TopicResponse> response) {
                 if (response == null || response.getData() == null || response.code != 1) {
-                    view.showTopicError();
+                    view.onTopicLoaded(null);
                 } else {
-                    view.showTopic(response.getData());
+                    view.onTopicLoaded(response.getData());
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                view.showTopicError();
+                view.onTopicLoaded(null);
             }
         });
     }
 
     public void refreshView() {
-        view.resetView();
+        view.onReset();
     }
 
     public void loadPage(String topicId, Context context, int loadType) {
@@ -217,7 +217,7 @@ public class ReplyPresenter {
 
             @Override
             public void onSuccess(ApiResponse<InfoPage> response) {
-                view.hideLoading();
+                view.dismissTips();
                 view.finishRefresh();
                 if (response.code != 1) {
                     // On failure, loadType 2 also shows a tip, on top of the message.
@@ -234,14 +234,14 @@ public class ReplyPresenter {
                     }
                     List<ReplyToMeModel> postArray = infoPage.post;
                     if (postArray == null || postArray.size() == 0) {
-                        view.showEmpty();
+                        view.hideLoadMore();
                     } else if (infoPage.post.size() < 17) {
-                        view.showNoMore();
+                        view.removeLoadMore();
                     } else {
                         page++;
-                        view.setHasMore();
+                        view.showLoadMore();
                     }
-                    view.addItem(floorModel);
+                    view.addReply(floorModel);
                     // A raw list, so that a RequestState can sit among the ReplyToMeModel items.
                     List values;
                     values = new ArrayList<>();
@@ -263,29 +263,31 @@ public class ReplyPresenter {
                     if (loadType == 4
                             && replies != null) {
                         for (ReplyToMeModel post1 : replies) {
-                            view.addItem(post1);
+                            view.addReply(post1);
                         }
                     }
                     // 显示楼主信息
                     if (infoPage.user != null) {
-                        view.showTopic(infoPage.user);
+                        view.putUserInfos(infoPage.user);
                     }
                     // The marker is added only for the first page. With no replies it is shown
                     // through showReply instead.
                     if (values.size() > 0) {
                         if (TextUtils.isEmpty(pos)) {
-                            view.addItem(floorModel);
+                            view.addReply(floorModel);
                         }
                     } else {
                         if (TextUtils.isEmpty(pos)) {
-                            view.showReply(floorModel);
+                            view.addReply(floorModel);
                         }
                     }
 
-                    view.setReplies(values);
+                    view.appendReplies(values);
 
                     if (response.getData().quote != null) {
-                        view.setQuotes((Map) response.getData().quote);
+                        for (Map.Entry<String, ReplyToMeModel> quote : response.getData().quote.entrySet()) {
+                            view.putReply(quote.getKey(), quote.getValue());
+                        }
                     }
                     // Updated only after the checks above, so they still see the cursor this
                     // request was sent with.
@@ -298,14 +300,14 @@ public class ReplyPresenter {
                     if (loadType == 2
                             || loadType == 5
                             || loadType == 6) {
-                        view.setLoadState(2);
+                        view.scrollToPosition(2);
                     }
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                view.showNetworkError();
+                view.onNetworkError();
             }
         });
     }
@@ -330,7 +332,7 @@ public class ReplyPresenter {
         // "posts" count change for every reply.
         if (openTid != null && openTid.equals(reply.tid)) {
             // 增加 replyToMe
-            view.setReplyCount(CountFormatter.formatCount(ValueUtils.parseIntOrDefault(topicInfo.posts, 0)));
+            view.setCommentCount(CountFormatter.formatCount(ValueUtils.parseIntOrDefault(topicInfo.posts, 0)));
 
             // Created lazily and kept so that a loadType 4 reload can show these replies again.
             if (replies == null) {
@@ -340,7 +342,7 @@ public class ReplyPresenter {
             replies.add(reply);
 
             if (quoteInfo != null) {
-                view.showQuote(reply.quote_pid, quoteInfo);
+                view.putReply(reply.quote_pid, quoteInfo);
             }
 
             if (bundle != null) {
@@ -354,18 +356,18 @@ public class ReplyPresenter {
                 }
             }
 
-            view.addItem(floorModel);
+            view.addReply(floorModel);
 
-            view.showReply(reply);
+            view.addReply(reply);
         }
-        view.showToast(" " + "回复楼主");
+        view.setInputHint(" " + "回复楼主");
         // A missing or non-numeric stored value counts as 0, so the first reply stores "1".
         UserInfoPrefs.putString(context, "posts",
                 String.valueOf(parseIntOrZero(UserInfoPrefs.getString(context, "posts")) + 1));
     }
 
     public void onDestroy() {
-        this.view.release();
+        this.view.dismissTips();
     }
 
     private void sendReply(String topicId, String quotedPostId, String content, int beReplyUid, int loadType) {
