@@ -70,6 +70,8 @@ final class CommunityRoutes {
         s.on(C, "Homepage/newRecContent", r -> {
             JsonArray cards = new JsonArray();
             for (JsonObject t : list(render(st, r, topicsOf(st, null, null), true))) {
+                // the news part's picture atlases are topics too, but no community post
+                if (t.has("news_atlas")) continue;
                 if (t.getAsJsonArray("imgs").size() > 0) {
                     t.addProperty("rec_type", 2);
                 } else if (t.has("video_url")) {

@@ -36,7 +36,7 @@ class ClInfoFlashScreenshotView : FrameLayout {
         timeText?.let {
             // timeText must parse as a Long, or toLong throws NumberFormatException. A null
             // timeText leaves the previous time text in place.
-            timeView.text = DateUtils.format(it.toLong(), "yyyy/MM/dd")
+            timeView.text = DateUtils.formatTimestampOrNow(it.toLong(), "yyyy/MM/dd")
         }
 
         val imageSize = ImageUrlUtils.parseImageSize(imageUrl)

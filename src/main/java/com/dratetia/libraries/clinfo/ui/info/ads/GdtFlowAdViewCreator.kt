@@ -61,7 +61,7 @@ class GdtFlowAdViewCreator : GdtAdRenderer() {
                     // Unlike createView, this path sets no placeholder.
                     ImageLoader.load(container.context, ImageRequestBuilder().apply {
                         url(imgUrl)
-                        imageView(findViewById<ImageView>(R.id.ivSingle))
+                        into(findViewById<ImageView>(R.id.ivSingle))
                     }.build())
 
                     findViewById<TextView>(R.id.tvSingleTitle).text = ad.title
@@ -86,7 +86,7 @@ class GdtFlowAdViewCreator : GdtAdRenderer() {
                     if (data.imageUrl != null) {
                         ImageLoader.load(imageView.context, ImageRequestBuilder().apply {
                             url(data.imageUrl)
-                            this.imageView(imageView)
+                            this.into(imageView)
                             // A light grey placeholder shows until the image loads.
                             placeholder(ColorDrawable(0xFFE9E9E9.toInt()))
                         }.build())

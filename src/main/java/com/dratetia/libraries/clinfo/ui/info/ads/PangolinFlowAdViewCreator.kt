@@ -34,7 +34,7 @@ class PangolinFlowAdViewCreator : ExpressAdView() {
         if (data.imageUrl != null) {
             ImageLoader.load(imageView.context, ImageRequestBuilder().apply {
                 url(data.imageUrl)
-                this.imageView(imageView)
+                this.into(imageView)
                 placeholder(ColorDrawable(0xFFE9E9E9.toInt()))
             }.build())
             val title = view.findViewById<TextView>(R.id.tvSingleTitle)
