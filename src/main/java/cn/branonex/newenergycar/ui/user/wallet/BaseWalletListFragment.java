@@ -84,7 +84,7 @@ public abstract class BaseWalletListFragment extends Fragment {
         // 初始化加载更多视图
         loadMoreHelper = new LoadMoreView(getActivity(), R.drawable.cell_load_more, recyclerView);
         loadMoreHelper.setOnMoreListener(() -> onLoadMore());
-        loadPresenter.setLoadMoreView(loadMoreHelper);
+        loadPresenter.setView(loadMoreHelper);
 
         refreshLayout = rootView.findViewById(R.id.ptr_frame);
         alertView = rootView.findViewById(R.id.alertview);
@@ -103,7 +103,7 @@ public abstract class BaseWalletListFragment extends Fragment {
                 onRefresh();
             }
         });
-        refreshLayout.setPullEnabled(true);
+        refreshLayout.setEnabled(true);
 
         recyclerView.setAdapter(adapter);
 
