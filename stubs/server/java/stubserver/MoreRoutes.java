@@ -157,8 +157,22 @@ final class MoreRoutes {
             return ok(r, out);
         });
 
-        // notifications: none, well-formed
-        for (String p : new String[]{"notify/index", "notify/push_index", "notify/remind", "notify/notify_vote"}) {
+        // the signed-in user's notifications (NotifyPage: notifies from admins, their users by admin_id, pos)
+        s.on(C, "notify/notify_vote", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            JsonArray mine = filter(st.list("notifications"), n -> str(u, "uid").equals(str(n, "uid")));
+            Page p = Page.of(mine, r);
+            JsonObject users = new JsonObject();
+            for (JsonElement e : p.items) {
+                String admin = str(e.getAsJsonObject(), "admin_id");
+                JsonObject a = CommunityRoutes.userOf(st, admin);
+                if (a != null) users.add(admin, a);
+            }
+            return ok(r, obj("notifies", p.items, "users", users, "pos", p.next));
+        });
+        // the other notification lists: none, well-formed
+        for (String p : new String[]{"notify/index", "notify/push_index", "notify/remind"}) {
             s.on(C, p, r -> st.user(r) == null ? needLogin()
                     : ok(r, obj("list", new JsonArray(), "notify", new JsonArray(), "pos", "", "user", new JsonObject())));
         }

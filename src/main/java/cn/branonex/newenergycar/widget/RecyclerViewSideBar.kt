@@ -87,7 +87,7 @@ class RecyclerViewSideBar(
         )
         textPaint = Paint().apply {
             color = textColorNormal
-            textSize = DensityUtils.dp2px(10f)
+            textSize = DensityUtils.dp2pxFloat(10f)
             isAntiAlias = true
             textAlign = Paint.Align.CENTER
         }
