@@ -27,7 +27,7 @@ public class CarCategoryAddActivity extends BaseActivity2 {
     private void submitCategory(String str) {
         loadingTips.showLoading("提交中");
         DratetiaApi jsonProxy = ApiFactory.create(DratetiaApi.class);
-        Call<BaseResponse> call = jsonProxy.addCarType(str, null);
+        Call<BaseResponse> call = jsonProxy.applyCarType(str, null);
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response2) {

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import cn.branonex.newenergycar.R;
-import cn.branonex.newenergycar.api.CarTypeApi;
+import cn.branonex.newenergycar.api.DratetiaApi;
 import cn.branonex.newenergycar.base.BaseActivity2;
 import cn.branonex.newenergycar.model.main.CarCategory;
 import cn.branonex.newenergycar.model.main.CategoryResponse;
@@ -39,8 +39,8 @@ import com.dratetia.support.clutils.util.SerializeUtils;
 import com.dratetia.support.transform.ImageLoader;
 import com.dratetia.support.transform.ImageRequest2;
 
-import f.b.a.s.i.c_2;
-import f.b.a.s.j.g_2;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import retrofit2.Response;
 
@@ -56,7 +56,7 @@ public class CarTypeListActivity extends BaseActivity2 {
     private SideBar sideBar;
 
     CategoryAdapter adapter;
-    private CarTypeApi categoryService;
+    private DratetiaApi categoryService;
     private EditText searchEdit;
     private View loadingView;
     private DrawerLayout drawerLayout;
@@ -106,7 +106,7 @@ public class CarTypeListActivity extends BaseActivity2 {
     @Override
     public void initViews() {
         joinType = getIntent().getIntExtra("tag_join_type", 0);
-        categoryService = ApiFactory.create(CarTypeApi.class);
+        categoryService = ApiFactory.create(DratetiaApi.class);
         initToolbar();
         initViews16();
     }
@@ -527,7 +527,7 @@ public class CarTypeListActivity extends BaseActivity2 {
         }
 
         @Override
-        protected void bindSectionHeader(View view, int position, boolean displaySectionHeader) {
+        protected void bindSectionView(View view, int position, boolean displaySectionHeader) {
             // Untitled sections from buildSubSections have a null title and so show no header row.
             if (displaySectionHeader) {
                 view.findViewById(R.id.section_header).setVisibility(View.VISIBLE);
@@ -564,9 +564,9 @@ public class CarTypeListActivity extends BaseActivity2 {
                     final ImageView logo = holder.logoView;
                     ImageRequest2.ImageRequestBuilder requestBuilder = new ImageRequest2.ImageRequestBuilder();
                     requestBuilder.url(imageUrl);
-                    requestBuilder.target(new g_2<Drawable>() {
+                    requestBuilder.target(new SimpleTarget<Drawable>() {
                         @Override
-                        public void a(Drawable resource, c_2<? super Drawable> glideAnimation) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                             logo.setImageDrawable(resource);
                         }
                     });

@@ -1,0 +1,51 @@
+package cn.branonex.newenergycar.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.branonex.baojia.ServerRule;
+import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.model.main.CarCategory;
+import cn.branonex.newenergycar.ui.user.CarTypeListActivity;
+
+/** My car, picked as the profile screen opens it: brands from the server, then one of the brand's series. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCarJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void aSeriesPickedFromABrandIsReturned() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarTypeListActivity.class);
+        intent.putExtra("extra_type", true);
+        CarTypeListActivity activity = Robolectric.buildActivity(CarTypeListActivity.class, intent).setup().get();
+        ListView brands = activity.findViewById(R.id.car_category_listview);
+        // the "prospective owner" row first, then the server's three brands
+        ServerRule.await(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 4);
+        CarCategory breeze = (CarCategory) brands.getAdapter().getItem(2);
+        assertEquals("Breeze", breeze.getCategory_name());
+
+        shadowOf(brands).performItemClick(2);
+        ListView series = activity.findViewById(R.id.sub_car_category_list);
+        assertEquals(1, series.getAdapter().getCount());
+        shadowOf(series).performItemClick(0);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        CarCategory picked = (CarCategory) shadowOf(activity).getResultIntent().getSerializableExtra("entity");
+        assertEquals("Breeze P7", picked.getCategory_name());
+        assertEquals("Breeze", picked.getParentCategoryName());
+    }
+}
