@@ -45,7 +45,7 @@ import cn.branonex.newenergycar.utils.openBrowserFromFragment
 import cn.branonex.newenergycar.utils.showImageWithBuilder
 import cn.branonex.newenergycar.utils.trackEventFromFragment
 import cn.branonex.newenergycar.utils.location.UserPrefs
-import cn.branonex.newenergycar.viewmodel.car.MineViewModel
+import cn.branonex.newenergycar.viewmodel.car.MessageCountViewModel as MineViewModel
 import cn.branonex.newenergycar.widget.LoadingDataTipsView
 import com.dratetia.libraries.clui.toolbar.ClToolbar
 
