@@ -41,6 +41,16 @@ public class UpdateUserInfoJobTest {
     }
 
     @Test
+    public void newNickIsSavedOnTheServerAndInTheAccount() throws Exception {
+        SignedIn.user101(serverRule.server);
+        UpdateUserInfoActivity activity = open(1, "GreenDriver");
+        ((EditText) activity.findViewById(R.id.et_input)).setText("Sparky");
+        save(activity);
+        ServerRule.await(() -> "Sparky".equals(serverRule.server.store().list("users").get(0).getAsJsonObject().get("nick").getAsString()));
+        ServerRule.await(() -> "Sparky".equals(account.AccountHelper.getNickname(activity)));
+    }
+
+    @Test
     public void aNickLongerThanTenIsRefusedWithoutAsking() throws Exception {
         SignedIn.user101(serverRule.server);
         int before = serverRule.server.requests().size();
