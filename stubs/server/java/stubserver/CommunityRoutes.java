@@ -70,6 +70,8 @@ final class CommunityRoutes {
         s.on(C, "Homepage/newRecContent", r -> {
             JsonArray cards = new JsonArray();
             for (JsonObject t : list(render(st, r, topicsOf(st, null, null), true))) {
+                // the news part's picture atlases are topics too, but no community post
+                if (t.has("news_atlas")) continue;
                 if (t.getAsJsonArray("imgs").size() > 0) {
                     t.addProperty("rec_type", 2);
                 } else if (t.has("video_url")) {
@@ -384,11 +386,16 @@ final class CommunityRoutes {
         JsonArray imgs = t.has("imgs") && t.get("imgs").isJsonArray() ? t.getAsJsonArray("imgs") : new JsonArray();
         JsonArray img = new JsonArray();
         List<String> urls = new ArrayList<>();
+        // an atlas topic's pictures carry their captions ("img_descs", in the order of "imgs")
+        JsonArray descs = t.has("img_descs") ? t.getAsJsonArray("img_descs") : new JsonArray();
         for (JsonElement e : imgs) {
             urls.add(e.getAsString());
-            img.add(obj("url", e.getAsString(), "thumb", e.getAsString(), "width", "800", "height", "600",
-                    "tid", str(t, "tid"), "uid", str(t, "uid")));
+            JsonObject i = obj("url", e.getAsString(), "thumb", e.getAsString(), "width", "800", "height", "600",
+                    "tid", str(t, "tid"), "uid", str(t, "uid"));
+            if (urls.size() <= descs.size()) i.add("description", descs.get(urls.size() - 1));
+            img.add(i);
         }
+        o.remove("img_descs");
         o.add("imgs", imgsAsList ? imgs : Json.el(String.join(",", urls)));
         o.add("img", img);
         o.addProperty("last_post_time", str(t, "lastpost"));

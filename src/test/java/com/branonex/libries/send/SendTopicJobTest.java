@@ -62,6 +62,7 @@ public class SendTopicJobTest {
         cache.setAccessible(true);
         cache.set(null, null);
         app.deleteDatabase("forum_draft.db");
+        AccountHelper.INSTANCE.clear(app);
     }
 
     private void signIn() {
@@ -103,6 +104,23 @@ public class SendTopicJobTest {
     }
 
     @Test
+    public void publishingPostsTheTopicAndTheServerHoldsIt() throws Exception {
+        signIn();
+        DraftDbTool box = SendManager.getCache(app);
+        box.insertDraft(topicDraft("31", "Charging at night", "Off-peak tariff halves the cost.", 1));
+
+        Robolectric.buildService(ServiceSubmitTopic.class).create().startCommand(0, 1);
+        ServerRule.await(() -> topicWithContent(server, "Off-peak tariff halves the cost.") != null
+                && box.getDraftCount() == 0);
+
+        JsonObject topic = topicWithContent(server, "Off-peak tariff halves the cost.");
+        assertEquals("31", topic.get("fid").getAsString());
+        assertEquals("Charging at night", topic.get("title").getAsString());
+        assertEquals(server.server.store().userByPhone("13800000001").get("uid").getAsString(), topic.get("uid").getAsString());
+        assertEquals(1, topic.get("type").getAsInt());
+    }
+
+    @Test
     public void anEmptyDraftIsNotSentAndIsMarkedFailed() throws Exception {
         signIn();
         DraftDbTool box = SendManager.getCache(app);
@@ -116,4 +134,17 @@ public class SendTopicJobTest {
         assertNull(box.getDraft(1));
     }
 
+    @Test
+    public void aPostTheServerRefusesStaysInTheDraftBoxMarkedFailed() throws Exception {
+        // nobody is signed in, so the community server refuses the post (code 401)
+        DraftDbTool box = SendManager.getCache(app);
+        int topics = server.server.store().list("topics").size();
+        int id = box.insertDraft(topicDraft("31", "Range test", "Highway at 120 km/h.", 1));
+
+        Robolectric.buildService(ServiceSubmitTopic.class).create().startCommand(0, 1);
+        ServerRule.await(() -> box.queryDraft(id) != null && box.queryDraft(id).getMaxImageCount() == 8);
+
+        assertEquals(topics, server.server.store().list("topics").size());
+        assertEquals("Highway at 120 km/h.", box.queryDraft(id).getForumName());
+    }
 }
