@@ -316,6 +316,6 @@ final class MoreRoutes {
 
     private static JsonObject pic(JsonObject p) {
         return obj("id", str(p, "id"), "carid", str(p, "carid"), "name", str(p, "name"), "Url", str(p, "Url"),
-                "HighSize", str(p, "Url"), "LowSize", str(p, "Url"), "count", "1");
+                "HighSize", "800", "LowSize", "300", "count", "1");
     }
 }
