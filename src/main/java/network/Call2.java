@@ -109,6 +109,27 @@ public class Call2<T> {
                     throw new IllegalArgumentException("Call2 needs a type argument, e.g. Call2<Foo>");
                 }
                 final Type responseType = getParameterUpperBound(0, (ParameterizedType) returnType);
+                // Retrofit's own adapter for Call<T> answers on its callback executor (the main
+                // thread on Android); a Call2 wraps that call, not the bare one.
+                Type callType = new ParameterizedType() {
+                    @Override
+                    public Type[] getActualTypeArguments() {
+                        return new Type[]{responseType};
+                    }
+
+                    @Override
+                    public Type getRawType() {
+                        return Call.class;
+                    }
+
+                    @Override
+                    public Type getOwnerType() {
+                        return null;
+                    }
+                };
+                @SuppressWarnings("unchecked")
+                final CallAdapter<Object, Call<Object>> delegate =
+                        (CallAdapter<Object, Call<Object>>) retrofit.nextCallAdapter(this, callType, annotations);
                 return new CallAdapter<Object, Call2<?>>() {
                     @Override
                     public Type responseType() {
@@ -117,7 +138,7 @@ public class Call2<T> {
 
                     @Override
                     public Call2<?> adapt(Call<Object> call) {
-                        return new Call2<>(call);
+                        return new Call2<>(delegate.adapt(call));
                     }
                 };
             }
