@@ -2,7 +2,6 @@ package cn.branonex.newenergycar.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -45,8 +44,9 @@ public class NotifySettingJobTest {
         SwitchCompat main2 = second.findViewById(R.id.main_switch);
         SwitchCompat tag2 = second.findViewById(R.id.tag_switch);
         SwitchCompat mp2 = second.findViewById(R.id.mp_switch);
-        ServerRule.await(() -> !main2.isChecked());
+        // the switches start unchecked; the server's answer checks the ones still on
+        ServerRule.await(mp2::isChecked);
+        assertFalse(main2.isChecked());
         assertFalse(tag2.isChecked());
-        assertTrue(mp2.isChecked());
     }
 }
