@@ -36,8 +36,8 @@ public class FollowUserItem extends UserFollowAdapter {
     public void bindView(int position, View v, ViewGroup parent, final UserInfo data, final UserViewHolder holder) {
         // The name is set before super.bindView, so anything super writes to nameText replaces it.
         if ((mode & UserInfoItem.MODE_SELECT) != 0) {
-            holder.nameText.setHighlightKeyword(keywords);
-            holder.nameText.setText(data.getBeizName());
+            holder.uname.setHighlightKeyword(keywords);
+            holder.uname.setText(data.getBeizName());
         }
         super.bindView(position, v, parent, data, holder);
         if ((mode & UserInfoItem.MODE_LINK) != 0) {

@@ -58,7 +58,7 @@ open class UserFollowAdapter(context: Context) : BaseListAdapter<UserInfo, UserF
 
         val cheDrawable = context.resources.getDrawable(R.drawable.forum_sex_female)
         //车轮图标
-        ImageUtils.loadImage(holder.cheIcon, item.auth == 1, item.small_logo, cheDrawable.intrinsicHeight, null)
+        ImageUtils.loadImage(holder.cheIcon, item.auth == 1, item.small_logo, cheDrawable.intrinsicHeight.toFloat(), null)
 
         if (item.is_carzone == 1) {
             holder.three_d_icon.visibility = View.VISIBLE

@@ -46,8 +46,8 @@ public class UserInfoItem extends UserFollowAdapter {
     public void bindView(int position, View v, ViewGroup parent, final UserInfo data, final UserFollowAdapter.UserViewHolder holder) {
         super.bindView(position, v, parent, data, holder);
         if ((mode & MODE_SELECT) != 0) {
-            holder.nameText.setHighlightKeyword(keywords);
-            holder.nameText.setText(data.getBeizName());
+            holder.uname.setHighlightKeyword(keywords);
+            holder.uname.setText(data.getBeizName());
         }
 
 
