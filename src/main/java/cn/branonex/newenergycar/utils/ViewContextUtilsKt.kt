@@ -1,3 +1,5 @@
+@file:JvmName("ViewContextUtilsKt")
+
 package cn.branonex.newenergycar.utils
 
 import android.app.Activity
