@@ -107,6 +107,12 @@ final class AccountRoutes {
                 "oauth/get_wechat_bind"}) {
             s.on(COMMUNITY, p, r -> err(4002, "third-party sign-in is not available"));
         }
+        // WeChat binding and signing in to other apps with this account go through SDKs that are
+        // stand-ins here too
+        for (String p : new String[]{"api_v2/weixin/user_info", "api_v2/weixin/bind", "api_v2/open/union_uid",
+                "api_v2/open/authorize", "api_v2/open/access_token"}) {
+            s.on(PASSPORT, p, r -> err(4002, "third-party sign-in is not available"));
+        }
     }
 
     /** a user in the shape of the app's UserInfo */

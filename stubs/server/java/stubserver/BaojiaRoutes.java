@@ -61,6 +61,22 @@ final class BaojiaRoutes {
         };
         s.on(BJ, "v2-car-getInfoAndListById.html", serialInfo);
         s.on(BJ, "v2-car-getModelById.html", serialInfo);
+        // a series' body colours grouped by model year, newest year first (CarColorPopup)
+        s.on(BJ, "v2-car-getModelImageYearColor.html", r -> {
+            String id = r.any("SerialID", "serialId");
+            if (id == null || id.isEmpty()) return missing("SerialID");
+            if (find(st.list("series"), "id", id) == null) return notFound("series", id);
+            JsonArray colors = byField(st.list("car_colors"), "series_id", id);
+            java.util.TreeMap<String, JsonArray> years = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+            for (JsonObject c : list(colors)) {
+                years.computeIfAbsent(str(c, "year"), y -> new JsonArray()).add(obj("ColorId", str(c, "color_id"),
+                        "Name", str(c, "name"), "Value", str(c, "value"), "Type", "color",
+                        "OrderId", String.valueOf(years.containsKey(str(c, "year")) ? years.get(str(c, "year")).size() + 1 : 1)));
+            }
+            JsonObject data = new JsonObject();
+            for (java.util.Map.Entry<String, JsonArray> e : years.entrySet()) data.add(e.getKey(), e.getValue());
+            return ok(r, data);
+        });
         s.on(BJ, "v2-car-getStyleInfoById.html", r -> {
             String id = r.any("CarID", "carId");
             if (id == null) return missing("CarID");
@@ -163,6 +179,32 @@ final class BaojiaRoutes {
             }
             return ok(r, obj("details", carInfo(st, car), "list", here, "nearbys", near,
                     "config", obj("dealer", obj("android", 1, "ios", 1)), "from_logo", ""));
+        });
+        // the price-match task's dealer list (DealerApi, PageResult): the dealers of a car's series in
+        // a city, paged by pageindex/pagesize, with the car's price there
+        s.on("api.app.yiche.com", "webapi/dealerinfolist.ashx", r -> {
+            String carId = r.get("carid");
+            if (carId == null || carId.isEmpty()) return missing("carid");
+            JsonObject car = find(st.list("cars"), "car_id", carId);
+            if (car == null) return notFound("car", carId);
+            String city = r.get("cityid");
+            JsonArray all = new JsonArray();
+            for (JsonObject d : list(st.list("dealers"))) {
+                if (!d.getAsJsonArray("series").contains(Json.el(str(car, "series_id")))) continue;
+                if (city != null && !city.isEmpty() && !city.equals(str(d, "city_id"))) continue;
+                double price = Double.parseDouble(str(car, "price")) - Double.parseDouble(str(d, "discount"));
+                JsonObject c = find(st.list("cities"), "city_code", str(d, "city_id"));
+                all.add(obj("DealerID", Long.parseLong(str(d, "dealer_id")), "DealerName", str(d, "short_name"),
+                        "DealerFullName", str(d, "name"), "DealerSaleAddr", str(d, "address"), "DealerTel", str(d, "phone"),
+                        "CallCenterNumber", str(d, "phone"), "CityID", Integer.parseInt(str(d, "city_id")),
+                        "CityName", c == null ? "" : str(c, "name"), "BaiduMapLng", d.get("lng"), "BaiduMapLat", d.get("lat"),
+                        "CarID", Long.parseLong(carId), "CarVendorPrice", Double.parseDouble(String.format(java.util.Locale.ROOT, "%.2f", price)),
+                        "CarAdvicePrice", Double.parseDouble(str(car, "price")), "IsPromotion", 1,
+                        "FavourableItem", "-" + str(d, "discount")));
+            }
+            Page pg = Page.of(all, r);
+            return obj("Count", pg.items.size(), "List", pg.items, "PageIndex", pg.offset / pg.size + 1,
+                    "PageSize", pg.size, "Total", pg.total);
         });
         s.on(BJ, "dealer-getmobile.html", r -> {
             JsonObject d = find(st.list("dealers"), "dealer_id", r.get("dealerId"));

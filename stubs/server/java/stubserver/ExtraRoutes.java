@@ -213,6 +213,28 @@ final class ExtraRoutes {
                 return ok(r);
             });
         }
+        // a manager adds likes to a topic (num of them)
+        s.on(CommunityHosts.ALL, "manage/vest_admire", r -> {
+            JsonObject[] t = new JsonObject[1];
+            JsonElement refused = moderatedTopic(st, r, t);
+            if (refused != null) return refused;
+            int num = r.intOf(0, "num");
+            if (num <= 0) return missing("num");
+            t[0].addProperty("admires", t[0].get("admires").getAsInt() + num);
+            return ok(r);
+        });
+        // a topic's author applies for a level (type) of their topic; the application is stored
+        s.on(CommunityHosts.ALL, "Topic/applyTopicLevel", r -> {
+            JsonObject u = st.user(r);
+            if (u == null) return needLogin();
+            String tid = r.get("tid");
+            if (tid == null || tid.isEmpty()) return missing("tid");
+            JsonObject t = find(st.list("topics"), "tid", tid);
+            if (t == null) return notFound("topic", tid);
+            if (!str(u, "uid").equals(str(t, "uid"))) return err(403, "not your topic");
+            t.addProperty("apply_level", r.intOf(0, "type"));
+            return ok(r);
+        });
         s.on(CommunityHosts.ALL, "manage/topic_move", r -> {
             JsonObject[] t = new JsonObject[1];
             JsonElement refused = moderatedTopic(st, r, t);
