@@ -4,6 +4,7 @@ import cn.branonex.baojia.f.BaojiaApi;
 import cn.branonex.baojia.model.AskResponse;
 import cn.branonex.baojia.model.BaseResponse;
 import cn.branonex.baojia.model.CarDataResponse;
+import cn.branonex.baojia.model.GroupedCarResponse;
 import cn.branonex.baojia.model.SerialListResponse2;
 import cn.branonex.baojia.model.SeriesSearchResponse;
 import com.dratetia.support.cldata.ApiFactory;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -91,5 +94,13 @@ public class CarPriceServerTest {
         BaseResponse bad = api.submitLowPrice(ask).execute().body();
         assertEquals(2, bad.getCode());
         assertEquals(0, api.getResultList().execute().body().getData().getTotal_num());
+    }
+
+    @Test
+    public void seriesColoursComeGroupedByYearNewestFirst() throws Exception {
+        GroupedCarResponse colours = api.getModelImageYearColor("11").execute().body();
+        assertEquals(Arrays.asList("2020", "2019"), new ArrayList<>(colours.getData().keySet()));
+        assertEquals("#1F4E9C", colours.getData().get("2020").get(1).getValue());
+        assertEquals(404, api.getModelImageYearColor("99").execute().body().getCode());
     }
 }
