@@ -45,5 +45,13 @@ public final class TestappCourierIndex {
         public void loginDestroy() {
             calls.add("loginDestroy");
         }
+
+        public void resetPwdSuccess(String data) {
+            calls.add("resetPwdSuccess " + data);
+        }
+
+        public void bindSuccess(java.util.Map<String, Object> info, String data) {
+            calls.add("bindSuccess " + data);
+        }
     }
 }
