@@ -1,0 +1,50 @@
+package cn.branonex.baojia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.branonex.baojia.ui.CarRankActivity;
+
+/** The rank screen, opened from a series' intro, shows a page per server tag, ranked by range. */
+@RunWith(RobolectricTestRunner.class)
+public class CarRankJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void rankTabsAndFirstPageComeFromTheServer() throws Exception {
+        // as CarRankActivity.startCarRank(context, seriesId) builds it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarRankActivity.class)
+                .putExtra("serial_id", "11");
+        CarRankActivity activity = Robolectric.buildActivity(CarRankActivity.class, intent).setup().get();
+        final ViewPager pager = activity.findViewById(R.id.vpContent);
+        ServerRule.await(() -> pager.getAdapter().getCount() == 2);
+
+        final RecyclerView[] list = new RecyclerView[1];
+        ServerRule.await(() -> {
+            list[0] = pager.getChildCount() == 0 ? null : pager.getChildAt(0).findViewById(R.id.mutiRecyclerView);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 4;
+        });
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list[0].layout(0, 0, 1080, 1920);
+        View first = list[0].getLayoutManager().findViewByPosition(0);
+        // the "range" tag ranks the series by their range, longest first
+        assertEquals("Breeze P7", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("第1名", ((TextView) first.findViewById(R.id.tvRank)).getText().toString());
+        assertEquals("0.5分", ((TextView) first.findViewById(R.id.tvScore)).getText().toString());
+    }
+}
