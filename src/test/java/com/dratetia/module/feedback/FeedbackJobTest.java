@@ -126,4 +126,36 @@ public class FeedbackJobTest {
         assertEquals(before, server.store().list("feedbacks").size());
         assertTrue(!activity.isFinishing());
     }
+
+    @Test
+    public void repliesAreListedWithTheFeedback() throws Exception {
+        JsonObject mine = new JsonObject();
+        mine.addProperty("type", 1);
+        mine.addProperty("content", "充电桩坏了");
+        mine.addProperty("categoryDesc", "充电");
+        mine.addProperty("cTime", "1600000000");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("type", 2);
+        reply.addProperty("userName", "客服");
+        reply.addProperty("content", "已安排维修");
+        reply.addProperty("cTime", "1600000100");
+        server.store().list("feedbacks").add(mine);
+        server.store().list("feedbacks").add(reply);
+
+        CourierManager.getInstance().getModule(com.dratetia.support.courier.ClfeedbackCourierClient.class)
+                .enterFeedbackActivity(app);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, opened).setup().get();
+        RecyclerView list = activity.findViewById(R.id.clfb_feedback_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+
+        // newest first: the reply, under the replier's name, then the user's feedback with its category
+        android.widget.TextView name = list.getChildAt(0).findViewById(R.id.fb_record_car_no_tv);
+        android.widget.TextView category = list.getChildAt(1).findViewById(R.id.fb_record_category_tv);
+        assertEquals("客服", name.getText().toString());
+        assertEquals("已安排维修", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.fb_record_content_tv)).getText().toString());
+        assertEquals("充电", category.getText().toString());
+    }
 }
