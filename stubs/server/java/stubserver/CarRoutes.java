@@ -348,12 +348,12 @@ final class CarRoutes {
             return kw == null || str(se, "name").toLowerCase().contains(kw.toLowerCase())
                     || str(se, "brand_name").toLowerCase().contains(kw.toLowerCase());
         });
-        // price_order 1: cheapest first, 2: dearest first
+        // price_order 1 or asc (baojia's find-car): cheapest first, 2 or desc: dearest first
         String order = r.get("price_order");
-        if ("1".equals(order) || "2".equals(order)) {
+        if ("1".equals(order) || "2".equals(order) || "asc".equals(order) || "desc".equals(order)) {
             List<JsonObject> sorted = new ArrayList<>(list(found));
             sorted.sort(Comparator.comparingDouble(se -> Double.parseDouble(str(se, "min_now_msrp"))));
-            if ("2".equals(order)) java.util.Collections.reverse(sorted);
+            if ("2".equals(order) || "desc".equals(order)) java.util.Collections.reverse(sorted);
             found = Json.toArray(sorted);
         }
         return found;
