@@ -10,18 +10,15 @@ import org.json.JSONTokener;
  * order string, WeChat's signed fields, a UnionPay trade number), order_data what a web channel
  * (YWT) gets.
  */
-public class HolderPagerAdapter {
-    private String code;
-    private String message;
+public class HolderPagerAdapter extends ApiResponse {
     private String channelKey;
     private String payString;
     private String orderData;
 
     public HolderPagerAdapter(String response) {
+        super(response);
         try {
             JSONObject root = (JSONObject) new JSONTokener(response).nextValue();
-            code = root.has("code") ? root.optString("code") : null;
-            message = root.has("message") ? root.optString("message") : null;
             JSONObject data = root.optJSONObject("data");
             if (data != null) {
                 channelKey = data.has("channel_key") ? data.optString("channel_key") : null;
@@ -33,14 +30,6 @@ public class HolderPagerAdapter {
         } catch (Exception e) {
             ClLog.error(e);
         }
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public String getChannelKey() {

@@ -9,19 +9,16 @@ import org.json.JSONTokener;
  * status "success" means the wallet paid it all; otherwise pay_params (or pay_data) go to the
  * channel's SDK. A value that is not text (an object) is kept as its JSON text.
  */
-public class PayResponse {
-    private String code;
-    private String message;
+public class PayResponse extends ApiResponse {
     private String status;
     private String channelKey;
     private String payParams;
     private String payData;
 
     public PayResponse(String response) {
+        super(response);
         try {
             JSONObject root = (JSONObject) new JSONTokener(response).nextValue();
-            code = root.has("code") ? root.optString("code") : null;
-            message = root.has("message") ? root.optString("message") : null;
             JSONObject data = root.optJSONObject("data");
             if (data != null) {
                 status = data.has("status") ? data.optString("status") : null;
@@ -32,14 +29,6 @@ public class PayResponse {
         } catch (Exception e) {
             ClLog.error(e);
         }
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public String getStatus() {

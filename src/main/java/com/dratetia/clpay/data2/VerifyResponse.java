@@ -7,17 +7,14 @@ import org.json.JSONTokener;
  * The pay server's answer to a captcha request:
  * {"code":"1","message":"...","data":{"verify_token":"...","phone":"138****0000"}}.
  */
-public class VerifyResponse {
-    private String code;
-    private String message;
+public class VerifyResponse extends ApiResponse {
     private String verifyToken;
     private String maskedPhone;
 
     public VerifyResponse(String response) {
+        super(response);
         try {
             JSONObject root = (JSONObject) new JSONTokener(response).nextValue();
-            code = root.has("code") ? root.optString("code") : null;
-            message = root.has("message") ? root.optString("message") : null;
             JSONObject data = root.optJSONObject("data");
             if (data != null) {
                 verifyToken = data.has("verify_token") ? data.optString("verify_token") : null;
@@ -26,14 +23,6 @@ public class VerifyResponse {
         } catch (Exception e) {
             ClLog.error(e);
         }
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public String getVerifyToken() {

@@ -8,17 +8,14 @@ import org.json.JSONTokener;
  * "data":{"balance":"12.50","refund":"3.00"}}: the balance ({@link #getData()}) and the refund
  * amount that can be turned into balance ({@link #getParams()}).
  */
-public class WalletResponse {
-    private String code;
-    private String message;
+public class WalletResponse extends ApiResponse {
     private String data;
     private String params;
 
     public WalletResponse(String response) {
+        super(response);
         try {
             JSONObject root = (JSONObject) new JSONTokener(response).nextValue();
-            code = root.has("code") ? root.optString("code") : null;
-            message = root.has("message") ? root.optString("message") : null;
             JSONObject body = root.optJSONObject("data");
             if (body != null) {
                 data = body.has("balance") ? body.optString("balance") : null;
@@ -27,14 +24,6 @@ public class WalletResponse {
         } catch (Exception e) {
             ClLog.error(e);
         }
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public String getData() {
