@@ -63,7 +63,7 @@ class CarCompareFragment : Fragment(), ContainerActivity.ToolbarHost {
         EventBus.getDefault().register(this)
         arguments?.let {
             // enterType defaults to 0, and the three ids stay null when absent.
-            EventTracker.track(activity, "101_compare", "进入车款对比页")
+            EventTracker.onEvent(activity, "101_compare", "进入车款对比页")
             enterType = it.getInt("extra_enter_type", 0)
             seriesId = it.getString("extra_string_series_id")
             seriesYear = it.getString("extra_string_series_year")
@@ -404,14 +404,14 @@ class CarCompareFragment : Fragment(), ContainerActivity.ToolbarHost {
         if (showAllParams) {
             //点击显示不同
             showAllParams = false
-            mMainAdapter.isShowPrimary = false
+            mMainAdapter.setShowPrimary(false)
             configTitlePopWindow.setShowAll(false)
             showTextButton.text = "显示全部"
             showImageButton.setBackgroundResource(R.drawable.ic_show_all)
         } else {
             //点击显示全部
             showAllParams = true
-            mMainAdapter.isShowPrimary = true
+            mMainAdapter.setShowPrimary(true)
             configTitlePopWindow.setShowAll(true)
             showTextButton.text = "隐藏相同"
             showImageButton.setBackgroundResource(R.drawable.ic_hide_same)

@@ -44,7 +44,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
         if (bundle != null) {
             carId = bundle.getString("id")
             title = bundle.getString("title")
-            title?.let { updateTitle(it) }
+            title?.let { setTitle(it) }
         }
 
         // mAdapter is only created while an activity is attached, and createAdapter returns it, so

@@ -84,7 +84,7 @@ class CarTypeCompareFragment : Fragment(), ContainerActivity.ToolbarHost, View.O
                     accessor.removeCar(id)
                     // Looked up before removeByName below, because after that call the model is no
                     // longer in the adapter.
-                    val model = mAdapter.models.firstOrNull() { it.carTypeId == id }
+                    val model = mAdapter.getModels().firstOrNull() { it.carTypeId == id }
                     if (selectedIds.contains(id)){
                         selectedIds.remove(id)
                         model?.let {
@@ -147,7 +147,7 @@ class CarTypeCompareFragment : Fragment(), ContainerActivity.ToolbarHost, View.O
 
     private fun toggleEditMode() {
         editMode = !editMode
-        mAdapter.editMode = editMode
+        mAdapter.setEditMode(editMode)
         // Marks never carry over between entering and leaving edit mode.
         pendingDeleteIds.clear()
         val title = if (editMode) "完成" else "编辑"
@@ -157,7 +157,7 @@ class CarTypeCompareFragment : Fragment(), ContainerActivity.ToolbarHost, View.O
     }
 
     private fun setupToolbar() {
-        setToolbarTitle("车辆对比")
+        setTitle("车辆对比")
 
         val menu = getToolbar()?.menu
         editMenuItem = menu?.add("编辑")
@@ -181,7 +181,7 @@ class CarTypeCompareFragment : Fragment(), ContainerActivity.ToolbarHost, View.O
         val layoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = layoutManager
         mAdapter = SelectCarAdapter(context)
-        mAdapter.listener = adapterListener
+        mAdapter.setListener(adapterListener)
         recyclerView.adapter = mAdapter
 
         startCompare.setOnClickListener(this)
@@ -271,14 +271,14 @@ class CarTypeCompareFragment : Fragment(), ContainerActivity.ToolbarHost, View.O
                 if (i == 10) break
                 val model = compareList[i]
                 // Flags the model so the adapter draws it as already selected.
-                model.isLocalCompareSelect = true
+                model.localCompareSelect = true
                 selectedIds.add(model.carTypeId)
                 selectedModels.add(model)
             }
         }
         // With no saved cars the list stays empty and both buttons show their bare labels.
         updateButtonTexts()
-        mAdapter.models = compareList
+        mAdapter.setModels(compareList)
     }
 
     private fun updateButtonTexts() {
@@ -302,7 +302,7 @@ class CarTypeCompareFragment : Fragment(), ContainerActivity.ToolbarHost, View.O
         if (TextUtils.isEmpty(carTypeId))  return
 
         // Duplicates are detected by car type id. A duplicate shows a tip and is not added.
-        for (model in mAdapter.models) {
+        for (model in mAdapter.getModels()) {
             if (TextUtils.equals(carTypeId, model.carTypeId)) {
                 context?.let {
                     TipsUtils.show(it.applicationContext, "该车型已在对比列表中")

@@ -31,7 +31,7 @@ class AlbumListFragment : BaseListFragment<ForumNoticeAdapter>(), ToolbarHost {
         getCoreService().getRoomList().enqueue(AlbumListRetryCallback(1, this, this))
     }
 
-    override fun createAdapter(): ForumNoticeAdapter {
+    override fun refreshData(): ForumNoticeAdapter {
         return ForumNoticeAdapter()
     }
 
@@ -75,7 +75,7 @@ class AlbumListFragment : BaseListFragment<ForumNoticeAdapter>(), ToolbarHost {
         }
 
         override fun onFailure(call: Call<DataResponse<List<StudioModel>>>?, e: Throwable?) {
-            val state: NetworkState = NetworkState.NetworkError
+            val state: NetworkState = NetworkState.Finished
             fragment.hideLoading()
             if (state is NetworkState.Failed) {
                 fragment.showLoadMoreError("网络错误")
@@ -118,7 +118,7 @@ class AlbumListFragment : BaseListFragment<ForumNoticeAdapter>(), ToolbarHost {
         }
 
         override fun onFailure(call: Call<DataResponse<List<StudioModel>>>?, e: Throwable?) {
-            val state: NetworkState = NetworkState.NetworkError
+            val state: NetworkState = NetworkState.Finished
             fragment.hideLoading()
             if (state is NetworkState.Failed) {
                 fragment.showLoadMoreError("网络错误")

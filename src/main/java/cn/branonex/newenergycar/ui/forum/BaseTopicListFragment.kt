@@ -41,7 +41,7 @@ abstract class BaseTopicListFragment<T: HeaderFooterAdapter<MainTopicModel>> : F
 
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(MainTopicViewModel::class.java)
-        viewModel.replyState.observe(this, Observer<ViewState> {
+        viewModel.getReplyState().observe(this, Observer<ViewState> {
             if (it != null) {
                 when (it.state) {
                     ViewState.State.SUCCESS -> {
@@ -62,13 +62,13 @@ abstract class BaseTopicListFragment<T: HeaderFooterAdapter<MainTopicModel>> : F
                 }
             }
         })
-        viewModel.actionState.observe(this, Observer<ViewState> {
+        viewModel.getActionState().observe(this, Observer<ViewState> {
             // Only a failed actionState is handled. The footer then offers a tap to reload.
             if (it != null && it.state == ViewState.State.FAILED) {
                 footView.showMessage("点击重新加载", true)
             }
         })
-        viewModel.userTopics.observe(this, Observer<List<MainTopicModel>> {
+        viewModel.getUserTopics().observe(this, Observer<List<MainTopicModel>> {
             // An empty list counts the same as null. It shows the "no posts yet" message rather
             // than replacing the adapter items.
             val items = if (it != null && it.isEmpty()) null else it
@@ -82,7 +82,7 @@ abstract class BaseTopicListFragment<T: HeaderFooterAdapter<MainTopicModel>> : F
             val user = if (uid == AccountHelper.getUid(this@BaseTopicListFragment.activity)) "你" else "TA"
             mLoadingDataTipsView.showMessage("$user" + "还没有发布任何帖子")
         })
-        viewModel.topics.observe(this, Observer<List<MainTopicModel>> {
+        viewModel.getTopics().observe(this, Observer<List<MainTopicModel>> {
             // For paging, a non-empty page is appended and a null or empty page resets the footer.
             val items = if (it != null && it.isEmpty()) null else it
             if (items != null) {

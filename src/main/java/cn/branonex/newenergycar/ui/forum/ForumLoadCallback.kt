@@ -38,7 +38,7 @@ internal class ForumLoadCallback(
                 // Returns early because refreshComplete has already run on this path.
                 return
             } else {
-                ListAction.Message2(forum.msg)
+                ListAction.Message(forum.msg)
             }
         } else {
             ListAction.Refresh

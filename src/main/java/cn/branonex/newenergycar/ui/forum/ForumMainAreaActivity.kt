@@ -14,14 +14,14 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import cn.branonex.newenergycar.R
-import cn.branonex.newenergycar.ad.Router
+import cn.branonex.newenergycar.ad.openSendTopic
 import cn.branonex.newenergycar.base.BaseActivity2
 import cn.branonex.newenergycar.event.CarEventMarker
 import cn.branonex.newenergycar.model.main.CategoryModel
 import cn.branonex.newenergycar.utils.dipToPxInt
 import cn.branonex.newenergycar.utils.getCoreService
 import cn.branonex.newenergycar.utils.getScreenHeight
-import cn.branonex.newenergycar.utils.AccountUtils
+import cn.branonex.newenergycar.utils.location.UserPrefs
 import cn.branonex.baojia.widget.listFragment.DratetiaPtrRefresh
 import cn.branonex.newenergycar.utils.requireLogin
 import cn.branonex.newenergycar.utils.showImageWithBuilder
@@ -149,7 +149,7 @@ class ForumMainAreaActivity : BaseActivity2() {
                 ) {
                     // Sending is unavailable until the forum info has loaded and set forumModel.
                     forumModel?.let {
-                        Router.openSendTopic(this, forumFid, it.name)
+                        openSendTopic(this, forumFid, it.name)
                     }
                 }
 
@@ -159,13 +159,13 @@ class ForumMainAreaActivity : BaseActivity2() {
 
     private fun requestForumData() {
         // Action 1 makes the callback treat response code 1 as success.
-        getCoreService().getForumInfo(forumFid, AccountUtils.getUserId(this))
+        getCoreService().getForumInfo(forumFid, UserPrefs.getUserId(this))
             .enqueue(ForumLoadCallback(1, this, this))
     }
 
     internal fun showForumInfo(forumModel: ForumModel) {
         tvForumName.text = forumModel.name
-        tvForumInfo.text = "最近${TextFormatter.formatCount(forumModel.allposts.toString())}讨论"
+        tvForumInfo.text = "最近${TextFormatter.formatCount(forumModel.all_posts.toString())}讨论"
 
         clhImg.showImageWithBuilder(forumModel.picture, ImageConfig.Builder().roundCorner(3))
 

@@ -72,7 +72,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
             // started.
             return@setOnMenuItemClickListener false
         }
-        this.headLayout = mRootView.findViewById(R.id.rlTop)
+        this.headLayout = rootView.findViewById(R.id.rlTop)
         this.headLayout.addView(inflate)
         this.requestTopics { buildList() }
         this.loadBanners()
@@ -141,7 +141,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
             .enqueue(RecommendTopicCallback(1, this, l1))
     }
 
-    override fun refreshData() {
+    override fun initViews() {
         this.currentTag = null
         // Topic and banner data are cleared before the new requests. If banners come back first,
         // the rebuilt list holds no topics from before the refresh.
@@ -151,7 +151,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
         this.loadBanners()
     }
 
-    override fun createAdapter(): BaseForumAdapter = presenter
+    override fun refreshData(): BaseForumAdapter = presenter
     
     override fun readArguments() {
         // This page goes straight to updateList without the banner header. The flag is true only
@@ -186,7 +186,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                     // Any status that is a SilentState is passed as a null message. Every other
                     // status is passed as its toString text, with "暂无内容" as the empty text.
                     val status: Any = NetworkState.Running
-                    fragment.showStatus(
+                    fragment.showResult(
                         fragment.currentTag == BaseListFragment.argumentKey,
                         if (status is SilentState) null else status.toString(),
                         "暂无内容"
@@ -199,7 +199,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                         code -> {
                             // The loading view is hidden before the result is handled, whether or
                             // not the page has data.
-                            fragment.hideLoading()
+                            fragment.createAdapter()
                             fragment.refreshTopics()
                             val data = value.data?.data
                             if (data !== null) {
@@ -214,7 +214,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                                 // only while currentTag equals argumentKey. Otherwise reloadTopics
                                 // is called.
                                 if (TextUtils.equals(fragment.currentTag, BaseListFragment.argumentKey)) {
-                                    fragment.showEmptyText("暂无内容")
+                                    fragment.showEmptyError("暂无内容")
                                 } else {
                                     fragment.reloadTopics()
                                 }
@@ -229,7 +229,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                             val errorMessage = value.message?.takeIf { it.isNotEmpty() }
                                 ?: "服务器异常，无法获取数据"
                             val status: Any = NetworkState.Failed(errorMessage)
-                            fragment.showStatus(
+                            fragment.showResult(
                                 fragment.currentTag == BaseListFragment.argumentKey,
                                 if (status is SilentState) null else status.toString(),
                                 "暂无内容"
@@ -246,7 +246,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
             t: Throwable?
         ) {
             val status: Any = NetworkState.Finished
-            fragment.showStatus(
+            fragment.showResult(
                 this.fragment.currentTag == BaseListFragment.argumentKey,
                 if (status is SilentState) null else status.toString(),
                 "暂无内容"
@@ -260,7 +260,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
         // When banners exist they form the first item, ahead of all topics.
         recommendList?.let {
             val videoResponse = MainBannerResponse()
-            videoResponse.setData(it)
+            videoResponse.data = it
 
             itemList.add(videoResponse)
         }

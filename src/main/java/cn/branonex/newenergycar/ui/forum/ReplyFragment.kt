@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.extra.state.ViewState
 import cn.branonex.newenergycar.ui.ContainerActivity
-import cn.branonex.newenergycar.ui.forum.viewmodel.ReplyViewModel
+import cn.branonex.newenergycar.ui.forum.viewmodel.ReplyToMeViewModel
 import cn.branonex.newenergycar.ui.user.item.DividerDecoration
 import cn.branonex.newenergycar.ui.user.item.MixedForumAdapter
 import cn.branonex.baojia.widget.listFragment.DratetiaPtrRefresh
@@ -40,7 +40,7 @@ class ReplyFragment : Fragment(), ContainerActivity.ToolbarHost {
     private lateinit var mView: View
 
     private lateinit var tips: TipsDialog
-    private lateinit var viewModel: ReplyViewModel
+    private lateinit var viewModel: ReplyToMeViewModel
 
     companion object
 
@@ -60,7 +60,7 @@ class ReplyFragment : Fragment(), ContainerActivity.ToolbarHost {
         // The uid is read once, and the refresh, retry and load callbacks below all capture this
         // value.
         val uid = AccountHelper.getUid(mView.context)
-        viewModel = ViewModelProviders.of(this).get(ReplyViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(ReplyToMeViewModel::class.java)
         mAdapter = MixedForumAdapter()
 
         mRecyclerView = mView.findViewById(R.id.mutiRecyclerView)
@@ -95,7 +95,7 @@ class ReplyFragment : Fragment(), ContainerActivity.ToolbarHost {
 
         // Observers are tied to the fragment's lifecycle, not the view's; because initView runs
         // once, each is registered once.
-        viewModel.actionState.observe(this, Observer {
+        viewModel.getActionState().observe(this, Observer {
             it?.run {
                 when (state) {
                     ViewState.State.LOADING -> loadingView.stopLoading()
@@ -116,7 +116,7 @@ class ReplyFragment : Fragment(), ContainerActivity.ToolbarHost {
             }
         })
 
-        viewModel.replies.observe(this, Observer {
+        viewModel.getReplies().observe(this, Observer {
             it?.run {
                 mAdapter.setItems(this)
                 // A page of fewer than 20 items resets the footer; 20 or more shows the see-more
@@ -130,7 +130,7 @@ class ReplyFragment : Fragment(), ContainerActivity.ToolbarHost {
         })
 
 
-        viewModel.result.observe(this, Observer { it ->
+        viewModel.getResult().observe(this, Observer { it ->
             it?.run {
                 // result is appended to the current list, while replies replaces it.
                 mAdapter.appendItems(this)

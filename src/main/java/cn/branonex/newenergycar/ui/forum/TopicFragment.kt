@@ -18,10 +18,10 @@ class TopicFragment : BaseTopicListFragment<TopicAdapter>(), ContainerActivity.T
 
     override fun initViews() {
         val manager = LinearLayoutManager(context)
-        recyclerView.layoutManager = manager
-        recyclerView.adapter = adapter
-        recyclerView.addItemDecoration(TopicDividerDecoration())
-        recyclerView.setBackgroundColor(Color.WHITE)
+        mRecyclerView.layoutManager = manager
+        mRecyclerView.adapter = adapter
+        mRecyclerView.addItemDecoration(TopicDividerDecoration())
+        mRecyclerView.setBackgroundColor(Color.WHITE)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,30 +15,30 @@ class LabListFragment : BaseListFragment<CommentAdapter>(),
     ToolbarHost {
     private lateinit var viewModel: LabPosViewModel
 
-    override fun onRefresh() {
+    override fun readArguments() {
         viewModel.reload()
     }
 
-    override fun onReset() {
+    override fun initViews() {
         viewModel.reset()
     }
 
-    override fun createAdapter() = CommentAdapter()
+    override fun refreshData() = CommentAdapter()
 
     override fun initData(savedInstanceState: Bundle?) {
         setTitle("")
         viewModel = ViewModelProviders.of(this)[LabPosViewModel::class.java]
-        viewModel.getData().observe(this, LiveDataObserver { result: PagedResult<LabMainCarReleaseModel> ->
+        viewModel.data.observe(this, LiveDataObserver { result: PagedResult<LabMainCarReleaseModel> ->
             val data = result.data
             if (data != null) {
                 refreshTopics()
-                dismissLoading()
+                createAdapter()
                 val list = ItemList()
                 list.addAll(data)
                 updateList(list, true, 20)
             }
         })
-        viewModel.getExtraData().observe(this, LiveDataObserver { result: PagedResult<LabMainCarReleaseModel> ->
+        viewModel.extraData.observe(this, LiveDataObserver { result: PagedResult<LabMainCarReleaseModel> ->
             val data = result.data
             if (data != null) {
                 val list = ItemList()

@@ -72,7 +72,7 @@ class LabNewCarCenterActivity : ShareActivity() {
                     loading.showRetry(object : LoadingDataTipsView.RetryListener {
                         override fun onRetry() {
                             carId?.also {
-                                viewModel.labId = it
+                                viewModel.setLabId(it)
                             }
                         }
                     })
@@ -89,7 +89,7 @@ class LabNewCarCenterActivity : ShareActivity() {
         })
 
         carId?.also {
-            viewModel.labId = it
+            viewModel.setLabId(it)
         }
 
         // Shows the title from the Intent until loaded data arrives and its own title replaces it.

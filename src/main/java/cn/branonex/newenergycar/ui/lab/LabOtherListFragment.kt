@@ -7,39 +7,39 @@ import cn.branonex.newenergycar.model.PagedResult
 import cn.branonex.newenergycar.model.lab.LabTopTenModel
 import cn.branonex.newenergycar.ui.ContainerActivity.ToolbarHost
 import cn.branonex.newenergycar.ui.lab.pager.TimelineAdapter
-import cn.branonex.newenergycar.ui.lab.viewmodel.LabTop10ViewModel
+import cn.branonex.newenergycar.ui.lab.viewmodel.LabCarPosViewModel
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.support.cllistfragment.BaseListFragment
 
 class LabOtherListFragment : BaseListFragment<TimelineAdapter>(),
     ToolbarHost {
 
-    private lateinit var viewModel: LabTop10ViewModel
+    private lateinit var viewModel: LabCarPosViewModel
 
-    override fun onRefresh() {
+    override fun readArguments() {
         viewModel.reload()
     }
 
-    override fun onReset() {
+    override fun initViews() {
         viewModel.reset()
     }
 
-    override fun createAdapter() = TimelineAdapter()
+    override fun refreshData() = TimelineAdapter()
 
     override fun initData(savedInstanceState: Bundle?) {
         setTitle("")
-        viewModel = ViewModelProviders.of(this)[LabTop10ViewModel::class.java]
-        viewModel.getData().observe(this, LiveDataObserver { result: PagedResult<LabTopTenModel> ->
+        viewModel = ViewModelProviders.of(this)[LabCarPosViewModel::class.java]
+        viewModel.data.observe(this, LiveDataObserver { result: PagedResult<LabTopTenModel> ->
             val data = result.data
             if (data != null) {
                 refreshTopics()
-                dismissLoading()
+                createAdapter()
                 val list = ItemList()
                 list.addAll(data)
                 updateList(list, true, 20)
             }
         })
-        viewModel.getExtraData().observe(this, LiveDataObserver { result: PagedResult<LabTopTenModel> ->
+        viewModel.extraData.observe(this, LiveDataObserver { result: PagedResult<LabTopTenModel> ->
             val data = result.data
             if (data != null) {
                 val list = ItemList()

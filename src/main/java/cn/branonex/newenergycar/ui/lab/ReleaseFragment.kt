@@ -23,12 +23,12 @@ class ReleaseFragment : BaseListFragment<AnalysisAdapter>() {
     private var releaseInfo: AnalysisMain? = null
     private val headerItem = MainBannerResponse()
 
-    override fun onReset() {
+    override fun initViews() {
         requestReleaseInfo()
         requestFeatured()
     }
 
-    override fun onRefresh() {
+    override fun readArguments() {
 
     }
 
@@ -65,7 +65,7 @@ class ReleaseFragment : BaseListFragment<AnalysisAdapter>() {
         requestFeatured()
     }
 
-    override fun createAdapter() = adapter
+    override fun refreshData() = adapter
 
     companion object {
         fun newInstance(): ReleaseFragment {
@@ -89,7 +89,7 @@ class ReleaseFragment : BaseListFragment<AnalysisAdapter>() {
             if (body != null) {
                 if (body.code == expectedCode) {
                     fragment.refreshTopics()
-                    fragment.dismissLoading()
+                    fragment.createAdapter()
                     body.data?.let {
                         fragment.releaseInfo = it
                         fragment.buildList()
@@ -122,7 +122,7 @@ class ReleaseFragment : BaseListFragment<AnalysisAdapter>() {
                     val data = body.data
                     //更新banner
                     data?.let {
-                        fragment.dismissLoading()
+                        fragment.createAdapter()
                         fragment.refreshTopics()
                         fragment.headerItem.data = data
                         fragment.buildList()

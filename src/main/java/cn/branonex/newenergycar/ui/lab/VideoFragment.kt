@@ -39,14 +39,14 @@ class VideoFragment : BaseListFragment<HomeFeedAdapter>(),
         }
     }
 
-    override fun onRefresh() {
+    override fun readArguments() {
         loadTopics()
     }
 
-    override fun onReset() {}
+    override fun initViews() {}
 
     override fun initData(savedInstanceState: Bundle?) {
-        mPtrRefresh.isEnabled = false
+        refreshLayout.isEnabled = false
         commentItems.add(EmptyForumModel())
         prependItems(commentItems)
 
@@ -73,7 +73,7 @@ class VideoFragment : BaseListFragment<HomeFeedAdapter>(),
         }
     }
 
-    override fun createAdapter() = mAdapter
+    override fun refreshData() = mAdapter
 
     class TopicCallback(
         private val expectedCode: Int,
@@ -83,7 +83,7 @@ class VideoFragment : BaseListFragment<HomeFeedAdapter>(),
             val body = response?.body()
             if (body != null) {
                 if (body.code == expectedCode) {
-                    fragment.dismissLoading()
+                    fragment.createAdapter()
                     fragment.refreshTopics()
                     body.data?.topic?.takeIf { it.isNotEmpty() }?.let { list ->
                         val items = ItemList().apply {

@@ -25,7 +25,7 @@ import cn.branonex.newenergycar.event.IntHolder
 import cn.branonex.newenergycar.model.DataResponse
 import cn.branonex.newenergycar.model.PagedResult
 import cn.branonex.newenergycar.model.live.LiveCommentModel
-import cn.branonex.newenergycar.share.ShareManager
+import cn.branonex.newenergycar.common.share.ShareManager
 import cn.branonex.newenergycar.ui.live.list.CommentListFragment
 import cn.branonex.newenergycar.utils.FileUtils
 import cn.branonex.newenergycar.utils.currentTimeMillis
@@ -80,6 +80,7 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
     private lateinit var liveFragment: LiveRoomFragment
     private var roomId: String? = null
     private lateinit var inputDialog: ReplyDialog
+    private var shareHelper: ShareManager? = null
     private var unreadCount = 0
     private var lastCommentId: String? = null
     private var enterTimeSec: Long = 0
@@ -211,7 +212,7 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
         roomId?.also { roomId ->
             liveFragment = LiveRoomFragment.newInstance(roomId)
             inputDialog = ReplyDialog(this).also {
-                it.setReplyText(roomId)
+                it.replyText = roomId
             }
 
             // Unread counts, poll triggers and spinner state all arrive through these

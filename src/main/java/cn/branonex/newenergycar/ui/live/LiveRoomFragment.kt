@@ -142,7 +142,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
         return adapter
     }
 
-    override fun addItem(model: Any) {
+    override fun onResult(model: Any) {
         adapter.updateItem(model)
     }
 
@@ -197,7 +197,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
                                     lastCommentId = last.id
                                 }
                                 // the footer item is moved back to the end of the list
-                                removeItem(roomState)
+                                updateItem(roomState)
                                 itemList.add(roomState)
                                 appendItems(itemList)
                             }
@@ -244,7 +244,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
 
                                 // Removing the footer before appending it after the data leaves
                                 // exactly one footer, at the end.
-                                removeItem(roomState)
+                                updateItem(roomState)
 
                                 itemList.addAll(data)
                                 itemList.add(roomState)

@@ -92,7 +92,7 @@ class ReplyDialog : Dialog {
         override fun onClick(v: View?) {
             // This runs before the empty check, so every tap is tracked, even with no text.
             context.trackEvent("event_live", "发评论")
-            if ((replyEditText.isEmpty())) return
+            if ((replyEditText.isEmpty)) return
             // If replyText is null, nothing is sent and the dialog stays open. Otherwise the
             // dialog is dismissed right after the request is queued, without waiting for the
             // result.

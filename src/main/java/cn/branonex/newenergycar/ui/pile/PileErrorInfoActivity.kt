@@ -131,14 +131,14 @@ class PileErrorInfoActivity : PhotoMasterActivity() {
         adapter = PilePhotoAdapter(this)
 
 
-        adapter.recyclerView = recyclerPhotos
+        adapter.setRecyclerView(recyclerPhotos)
 
         photos = ArrayList(3)
 
-        adapter.photos = photos
+        adapter.setPhotos(photos)
         recyclerPhotos.adapter = adapter
 
-        adapter.listener = object : PhotoListener {
+        adapter.setListener(object : PhotoListener {
             override fun onPhotosAdded(paths: MutableList<String>) {
                 photos.addAll(paths)
                 adapter.notifyDataSetChanged()
@@ -154,7 +154,7 @@ class PileErrorInfoActivity : PhotoMasterActivity() {
                 adapter.notifyDataSetChanged()
             }
 
-        }
+        })
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             requestStoragePermission()
@@ -188,7 +188,7 @@ class PileErrorInfoActivity : PhotoMasterActivity() {
 
     @TargetApi(16)
     private fun requestStoragePermission() {
-        PermissionUtils.requestPermissionsIfNeeded(this, 201, arrayOf<String>())
+        PermissionUtils.requestPermissionsIfNeeded(this, 201, *arrayOf<String>())
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

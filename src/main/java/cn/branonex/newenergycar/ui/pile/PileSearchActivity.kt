@@ -34,13 +34,14 @@ import com.amap.api.maps2d.model.LatLng
 import com.amap.api.maps2d.model.Marker
 import com.amap.api.maps2d.model.MarkerOptions
 import com.dratetia.support.location.LocationCache
+import com.dratetia.support.permission.PermissionDispatcher
 import com.dratetia.support.permission.PermissionHelper
-import com.dratetia.support.permission.listener.PermissionListener
+import com.dratetia.support.permission.listener.PermissionStatusListener
 import com.dratetia.support.permission.model.PermissionInfo
 import com.dratetia.support.transform.ImageLoader
 import com.dratetia.support.transform.ImageRequest2
-import f.b.a.s.i.c_2
-import f.b.a.s.j.g_2
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.SimpleTarget
 
 class PileSearchActivity : BaseActivity2(), AMap.OnMarkerClickListener, AMap.OnCameraChangeListener {
     private lateinit var queryHelper: PoiSearcher
@@ -115,8 +116,8 @@ class PileSearchActivity : BaseActivity2(), AMap.OnMarkerClickListener, AMap.OnC
         queryHelper = PoiSearcher(this, aMap) { viewModel.resetRequesting() }
         locationHelper = MapLocator(this, aMap) { viewModel.resetRequesting() }
 
-        PermissionHelper.request(this, Manifest.permission.ACCESS_FINE_LOCATION,
-                object : PermissionListener() {
+        PermissionHelper.requestSingle(this, Manifest.permission.ACCESS_FINE_LOCATION,
+                object : PermissionStatusListener {
                     override fun onGranted(permissionInfo: PermissionInfo) {
                         refreshLocation()
                     }
@@ -124,7 +125,7 @@ class PileSearchActivity : BaseActivity2(), AMap.OnMarkerClickListener, AMap.OnC
                     override fun onDenied(permissionInfo: PermissionInfo) {
                     }
 
-                    override fun onNeverAskAgain(permissionInfo: PermissionInfo) {
+                    override fun onDeniedForever(permissionInfo: PermissionInfo) {
                     }
                 })
 
@@ -165,10 +166,10 @@ class PileSearchActivity : BaseActivity2(), AMap.OnMarkerClickListener, AMap.OnC
             val latLng = LatLng(pile.latitude, pile.longitude)
             val builder = ImageRequest2.ImageRequestBuilder()
             builder.url(pile.icon)
-            builder.prepare()
+            builder.asBitmap()
             // Each marker is added only when its icon is delivered to MarkerIconTarget, not in
             // this loop.
-            builder.setTarget(MarkerIconTarget(latLng, this))
+            builder.target(MarkerIconTarget(latLng, this))
             ImageLoader.load(this, builder.build())
         }
     }
@@ -222,7 +223,7 @@ class PileSearchActivity : BaseActivity2(), AMap.OnMarkerClickListener, AMap.OnC
                     aMap.animateCamera(CameraUpdateFactory.changeLatLng(LatLng(pile.latitude, pile.longitude)), 100, null)
 
                     // 刷新详情
-                    pileBottomView.showDetail(pile, locationHelper.getLatitude(), locationHelper.getLongitude())
+                    pileBottomView.showDetail(pile, locationHelper.latitude, locationHelper.longitude)
                 }
             }
             return true
@@ -291,7 +292,7 @@ class PileSearchActivity : BaseActivity2(), AMap.OnMarkerClickListener, AMap.OnC
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // This call lets PermissionHelper deliver the result to the listener registered in
         // initMap.
-        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions,
+        PermissionDispatcher.onRequestPermissionsResult(this, requestCode, permissions,
                 grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
@@ -301,9 +302,9 @@ class PileSearchActivity : BaseActivity2(), AMap.OnMarkerClickListener, AMap.OnC
     /**
      * 构造器。
      */
-    (private val latLng: LatLng, private val activity: PileSearchActivity) : g_2<Bitmap>() {
+    (private val latLng: LatLng, private val activity: PileSearchActivity) : SimpleTarget<Bitmap>() {
 
-        override fun a(resource: Bitmap?, transition: c_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             activity.aMap.addMarker(MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(resource)))
         }
     }

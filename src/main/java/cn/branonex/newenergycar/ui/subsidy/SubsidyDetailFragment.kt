@@ -31,7 +31,7 @@ import cn.branonex.newenergycar.ui.main.home.BannerPagerAdapter
 import cn.branonex.newenergycar.utils.getScreenHeight
 import cn.branonex.newenergycar.utils.location.CityPrefs
 import cn.branonex.newenergycar.banner.BannerViewModel
-import cn.branonex.newenergycar.viewmodel.notice.SubsidyViewModel
+import cn.branonex.newenergycar.viewmodel.notice.CarNoticeViewModel
 import cn.branonex.newenergycar.widget.AutoViewPager
 import com.dratetia.libraries.clcommunity.util.ImageUrls
 import java.text.DecimalFormat
@@ -82,11 +82,11 @@ class SubsidyDetailFragment : Fragment(), ContainerActivity.ToolbarHost {
 
     }
 
-    private lateinit var mSubsidyViewModel: SubsidyViewModel
+    private lateinit var mSubsidyViewModel: CarNoticeViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mBannerViewModel = ViewModelProviders.of(this).get(BannerViewModel::class.java)
-        mSubsidyViewModel = ViewModelProviders.of(this).get(SubsidyViewModel::class.java)
+        mSubsidyViewModel = ViewModelProviders.of(this).get(CarNoticeViewModel::class.java)
 
         // The view is inflated once and kept, so later onCreateView calls reuse it and do not
         // register observers or add the city menu to the toolbar a second time.
@@ -100,7 +100,7 @@ class SubsidyDetailFragment : Fragment(), ContainerActivity.ToolbarHost {
             val cityMenu = createEnterView(CityPrefs.getCityName(inflater.context))
             mCityNameTv = cityMenu.findViewById(R.id.cityName)
             cityMenu.setOnClickListener(CityClickListener)
-            getToolbar()?.a(cityMenu, Gravity.END)
+            getToolbar()?.addCustomView(cityMenu, Gravity.END)
         }
         return mView
     }
@@ -140,7 +140,7 @@ class SubsidyDetailFragment : Fragment(), ContainerActivity.ToolbarHost {
 
     private object CityClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            CityListActivity.launcher.launchSelected(v.context)
+            CityListActivity.launchSelected(v.context)
         }
     }
 
@@ -199,7 +199,7 @@ class SubsidyDetailFragment : Fragment(), ContainerActivity.ToolbarHost {
             }
         })
 
-        mBannerViewModel.getBanners().observe(this, LiveDataObserver<ResultWrapper<DataResponse<List<BannerModel>>, NetworkState>> { result ->
+        mBannerViewModel.banners.observe(this, LiveDataObserver<ResultWrapper<DataResponse<List<BannerModel>>, NetworkState>> { result ->
             result.data?.data?.apply {
                 // Skipped once the fragment has no activity, because the screen size lookup needs
                 // one.

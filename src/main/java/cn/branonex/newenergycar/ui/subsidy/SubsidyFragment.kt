@@ -23,12 +23,12 @@ import cn.branonex.newenergycar.utils.getScreenWidth
 import cn.branonex.newenergycar.utils.location.CityPrefs
 import cn.branonex.newenergycar.utils.showToast
 import cn.branonex.newenergycar.utils.trackEventFromFragment
-import cn.branonex.newenergycar.viewmodel.notice.SubsidyViewModel
+import cn.branonex.newenergycar.viewmodel.notice.CarNoticeViewModel
 import cn.branonex.newenergycar.widget.AutoViewPager
 import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clcommunity.util.ImageUrls
 import com.dratetia.libraries.clui.dialog.DialogFactory
-import com.dratetia.support.clutils.util.HolderPagerAdapter
+import com.dratetia.support.clutils.util.DateUtils
 import java.util.Timer
 import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
@@ -73,7 +73,7 @@ class SubsidyFragment : Fragment() {
 
     private var waitingForCarType: Boolean = false
 
-    private lateinit var subsidyViewModel: SubsidyViewModel
+    private lateinit var subsidyViewModel: CarNoticeViewModel
 
     private lateinit var bannerViewModel: BannerViewModel
 
@@ -84,7 +84,7 @@ class SubsidyFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         bannerViewModel = ViewModelProviders.of(this).get(BannerViewModel::class.java)
-        subsidyViewModel = ViewModelProviders.of(this).get(SubsidyViewModel::class.java)
+        subsidyViewModel = ViewModelProviders.of(this).get(CarNoticeViewModel::class.java)
         // The view is cached across onCreateView calls, so binding, observers and the toolbar
         // entry are set up only once per fragment.
         if (rootView == null) {
@@ -138,14 +138,14 @@ class SubsidyFragment : Fragment() {
 
     private fun bindObservers() {
         // The time is passed in seconds and shown as year.month.
-        timeTextView.text = "已为你更新最新补贴政策" + HolderPagerAdapter.formatDate(System.currentTimeMillis() / 1000, "yyyy.MM")
+        timeTextView.text = "已为你更新最新补贴政策" + DateUtils.formatTimestampOrNow(System.currentTimeMillis() / 1000, "yyyy.MM")
         val bannerAdapter = BannerPagerAdapter()
         bannerViewPager.adapter = bannerAdapter
         // takeIf skips the update once the fragment has no activity.
-        bannerViewModel.getBanners().observe(this, LiveDataObserver(onSuccess = {
+        bannerViewModel.banners.observe(this, LiveDataObserver(callback = {
             it.data?.data?.takeIf { activity != null }?.let { banners ->
                 // Scale the banner height to the first image's aspect ratio
-                val imageSize = ImageUrls.getImageSize(banners[0].img)
+                val imageSize = ImageUrls.parseSize(banners[0].img)
                 // Example: screen 1080 px, image 750x300 gives scale 1.44 and a height of 432 px.
                 val scale = getScreenWidth() * 1.0f / imageSize.width
                 bannerViewPager.layoutParams.height = (scale * imageSize.height).toInt()
@@ -153,19 +153,19 @@ class SubsidyFragment : Fragment() {
                 bannerViewPager.setScrollDurationFactor(2.0)
                 // Auto scroll is stopped around the data change and restarted, so it runs over the
                 // new page set.
-                bannerViewPager.stopAutoScroll()
+                bannerViewPager.stopAutoPlay()
                 bannerAdapter.notifyDataSetChanged()
-                bannerViewPager.startAutoScroll()
+                bannerViewPager.startAutoPlay()
                 bannerViewPager.visibility = View.VISIBLE
             }
         }))
         // A missing or non-"true" isNotice (any case) leaves the switch off.
-        subsidyViewModel.configRequest.observe(this, LiveDataObserver(onSuccess = {
+        subsidyViewModel.configRequest.observe(this, LiveDataObserver(callback = {
             noticeSwitch.isChecked = it.data?.data?.get("isNotice")?.let {
                 "true".equals(it, ignoreCase = true)
             } ?: false
         }))
-        subsidyViewModel.notice.observe(this, LiveDataObserver(onSuccess = {
+        subsidyViewModel.notice.observe(this, LiveDataObserver(callback = {
             val result = it.data
             if (result != null && result.code != 1) {
                 // Any code other than 1 reverts the switch to its state before the tap. This set

@@ -96,7 +96,7 @@ class CarBrandAndSeriesSelectActivity : BaseActivity2() {
                         item.group = if (!spelling.isNullOrEmpty()) {
                             // Only the first character is used, so "byd" and "BMW" both fall under
                             // "B".
-                            spelling.substring(0, 1).toUpperCase()
+                            spelling.substring(0, 1).uppercase()
                         } else {
                             null
                         }

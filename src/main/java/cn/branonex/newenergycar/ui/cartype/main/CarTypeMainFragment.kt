@@ -90,7 +90,7 @@ class CarTypeMainFragment : Fragment() {
     @Subscribe
     fun onEvent(event: CityEvent) {
         // This is null until initToolbar has run, so a city event that arrives earlier is dropped.
-        selectedText?.text = event.getCityName()
+        selectedText?.text = event.cityName
     }
 
     private fun rowSeriesClick(seriesId: String) {

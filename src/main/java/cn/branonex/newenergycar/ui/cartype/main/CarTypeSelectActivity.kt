@@ -16,14 +16,14 @@ import cn.branonex.newenergycar.base.BaseActivity2
 import cn.branonex.newenergycar.event.CarTypeSelectEvent
 import cn.branonex.newenergycar.model.car.CarTypeModel
 import cn.branonex.newenergycar.ui.cartype.main.carlist.CarModelAdapter
-import cn.branonex.newenergycar.ui.viewmodel.CarTypeListViewModel
+import cn.branonex.newenergycar.ui.viewmodel.CarModelViewModel
 import com.dratetia.support.clutils.util.DensityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class CarTypeSelectActivity : BaseActivity2() {
 
-    private lateinit var carTypeListViewModel: CarTypeListViewModel
+    private lateinit var carTypeListViewModel: CarModelViewModel
 
     override fun onDestroy() {
         super.onDestroy()
@@ -49,7 +49,7 @@ class CarTypeSelectActivity : BaseActivity2() {
 
     override fun initViews() {
         EventBus.getDefault().register(this)
-        carTypeListViewModel = ViewModelProviders.of(this).get(CarTypeListViewModel::class.java)
+        carTypeListViewModel = ViewModelProviders.of(this).get(CarModelViewModel::class.java)
 
         setTitle("选择车型")
         seriesId = intent?.getStringExtra("series_id")
@@ -71,7 +71,7 @@ class CarTypeSelectActivity : BaseActivity2() {
         })
 
         // Without a series id nothing is loaded and the list stays empty.
-        seriesId?.let { carTypeListViewModel.loadSeries(it) }
+        seriesId?.let { carTypeListViewModel.requestSeries(it) }
     }
 
     override fun getLayoutId(): Int = R.layout.activity_cartype_select

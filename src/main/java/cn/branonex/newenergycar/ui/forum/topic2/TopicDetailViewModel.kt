@@ -47,13 +47,13 @@ class TopicDetailViewModel : Result() {
     fun loadTopic(tid: String) {
         // Loading is posted before the request starts. The value setter needs the main thread, and
         // Retrofit on Android calls back there.
-        topicStatus.value = TopicAction(tid, ViewState.FACTORY.loading())
+        topicStatus.value = TopicAction(tid, ViewState.loading())
         topicApi.checkTopicEditable(tid).enqueue(object : Callback<BaseResponse> {
             override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
                 // A null response posts nothing, so topicStatus stays at loading.
                 response?.run {
                     if (!isSuccessful) {
-                        topicStatus.value = TopicAction(tid, ViewState.FACTORY.error("服务器异常，无法获取数据", null))
+                        topicStatus.value = TopicAction(tid, ViewState.failed("服务器异常，无法获取数据", null))
                         return
                     }
                     val data = body()
@@ -61,16 +61,16 @@ class TopicDetailViewModel : Result() {
                     // fixed text when the body or msg is null.
                     if (data == null || data.code != 1) {
                         val msg = data?.msg ?: "服务器异常，返回数据为空"
-                        topicStatus.value = TopicAction(tid, ViewState.FACTORY.error(msg, null))
+                        topicStatus.value = TopicAction(tid, ViewState.failed(msg, null))
                         return
                     }
-                    topicStatus.value = TopicAction(tid, ViewState.FACTORY.success())
+                    topicStatus.value = TopicAction(tid, ViewState.success())
                 }
             }
 
             override fun onFailure(call: Call<BaseResponse>?, e: Throwable?) {
                 // The throwable goes into the error state so observers keep the cause.
-                topicStatus.value = TopicAction(tid, ViewState.FACTORY.error("网络错误", e))
+                topicStatus.value = TopicAction(tid, ViewState.failed("网络错误", e))
             }
         })
     }
@@ -79,26 +79,26 @@ class TopicDetailViewModel : Result() {
      * Same loading, error and success flow as loadTopic, but published on replyStatus.
      */
     fun replyTopic(tid: String, content: String?, position: Int) {
-        replyStatus.value = TopicAction(tid, ViewState.FACTORY.loading())
+        replyStatus.value = TopicAction(tid, ViewState.loading())
         topicApi.deleteTopic(tid, content, position).enqueue(object : Callback<BaseResponse> {
             override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
                 response?.run {
                     if (!isSuccessful) {
-                        replyStatus.value = TopicAction(tid, ViewState.FACTORY.error("服务器异常，无法获取数据", null))
+                        replyStatus.value = TopicAction(tid, ViewState.failed("服务器异常，无法获取数据", null))
                         return
                     }
                     val data = body()
                     if (data == null || data.code != 1) {
                         val msg = data?.msg ?: "服务器异常，返回数据为空"
-                        replyStatus.value = TopicAction(tid, ViewState.FACTORY.error(msg, null))
+                        replyStatus.value = TopicAction(tid, ViewState.failed(msg, null))
                         return
                     }
-                    replyStatus.value = TopicAction(tid, ViewState.FACTORY.success())
+                    replyStatus.value = TopicAction(tid, ViewState.success())
                 }
             }
 
             override fun onFailure(call: Call<BaseResponse>?, e: Throwable?) {
-                replyStatus.value = TopicAction(tid, ViewState.FACTORY.error("网络错误", e))
+                replyStatus.value = TopicAction(tid, ViewState.failed("网络错误", e))
             }
         })
     }

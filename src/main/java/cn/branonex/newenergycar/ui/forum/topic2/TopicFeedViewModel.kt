@@ -58,7 +58,7 @@ class TopicFeedViewModel : BaseHolder() {
         pages: MutableLiveData<TopicPage<MainTopicModel>>
     ) {
         if (!refresh) {
-            state.value = ViewState.FACTORY.loading()
+            state.value = ViewState.loading()
         }
         // A new callback is made per request, bound to that request's own state/pages pair.
         topicFeedApi.getTopics(uid, cursor).enqueue(MainTopicsCallback(state, pages))
@@ -69,7 +69,7 @@ class TopicFeedViewModel : BaseHolder() {
         private val pages: MutableLiveData<TopicPage<MainTopicModel>>
     ) : Callback<DataResponse<TopicPage<MainTopicModel>>> {
         override fun onFailure(call: Call<DataResponse<TopicPage<MainTopicModel>>>?, e: Throwable?) {
-            state.value = ViewState.FACTORY.error("网络错误", e)
+            state.value = ViewState.failed("网络错误", e)
         }
 
         override fun onResponse(
@@ -79,14 +79,14 @@ class TopicFeedViewModel : BaseHolder() {
             // A null response posts nothing, so state stays at whatever was last set.
             response?.run {
                 if (!isSuccessful) {
-                    state.value = ViewState.FACTORY.error("服务器异常，无法获取数据", null)
+                    state.value = ViewState.failed("服务器异常，无法获取数据", null)
                     return
                 }
 
                 val result = body()
                 if (result == null || result.code != 1) {
                     val msg = result?.msg ?: "服务器异常，返回数据为空"
-                    state.value = ViewState.FACTORY.error(msg, null)
+                    state.value = ViewState.failed(msg, null)
                     return
                 }
 
@@ -94,7 +94,7 @@ class TopicFeedViewModel : BaseHolder() {
                 // the data. With code 1 the data can still be null.
                 val data = result.data
                 pages.value = data
-                state.value = ViewState.FACTORY.success()
+                state.value = ViewState.success()
             }
         }
 

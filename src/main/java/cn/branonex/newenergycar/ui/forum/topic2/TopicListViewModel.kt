@@ -28,7 +28,7 @@ class TopicListViewModel : BaseHolder() {
         // The loading state is shown only for a first load (no cursor, not a refresh). A refresh
         // or a later page keeps the current screen.
         if (cursor == null && !refresh) {
-            loadState.value = ViewState.FACTORY.loading()
+            loadState.value = ViewState.loading()
         }
         forumApi.getUserPosts(uid, "0", page, cursor).enqueue(object : Callback<ForumRemindWrapper> {
             override fun onResponse(call: Call<ForumRemindWrapper>, response: Response<ForumRemindWrapper>) {
@@ -37,19 +37,19 @@ class TopicListViewModel : BaseHolder() {
                     // Topics change only on code 1. On any error the previously shown page stays
                     // in topics.
                     if (data != null && data.code == 1) {
-                        loadState.value = ViewState.FACTORY.success()
+                        loadState.value = ViewState.success()
                         topics.value = data
                     } else {
                         val msg = data?.msg ?: "服务器异常，返回数据为空"
-                        loadState.value = ViewState.FACTORY.error(msg, null)
+                        loadState.value = ViewState.failed(msg, null)
                     }
                 } else {
-                    loadState.value = ViewState.FACTORY.error("服务器异常，无法获取数据", null)
+                    loadState.value = ViewState.failed("服务器异常，无法获取数据", null)
                 }
             }
 
             override fun onFailure(call: Call<ForumRemindWrapper>, t: Throwable) {
-                loadState.value = ViewState.FACTORY.error("网络错误", t)
+                loadState.value = ViewState.failed("网络错误", t)
             }
         })
         return topics

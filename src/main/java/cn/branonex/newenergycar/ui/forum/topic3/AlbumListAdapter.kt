@@ -21,7 +21,7 @@ class AlbumListAdapter : ItemViewBinder<StudioModel, AlbumListAdapter.AlbumHolde
         return AlbumHolder(parent.inflate2(R.layout.item_profile_album))
     }
 
-    override fun bindViewHolder(holder: AlbumHolder, model: StudioModel) {
+    override fun onBindViewHolder2(holder: AlbumHolder, model: StudioModel) {
         holder.titleView.text = model.name
         // The listener is set again on each bind so it captures the model now shown rather than a
         // recycled one.

@@ -19,8 +19,8 @@ class CarRankTopicAdapter(fragment: Fragment) : ForumTopicAdapter<ForumTopicMode
      * topic.
      */
     override fun onBindViewHolder2(holder: CarRankViewHolder, topic: ForumTopicModel) {
-        ForumTopicBinder.bindStats(holder, topic)
-        ForumTopicBinder.bindTopic(holder, topic, userInfoMap[topic.uid])
+        bindStats(holder, topic)
+        bindTopic(holder, topic, userInfoMap[topic.uid])
         bindManageButton(holder, topic)
         holder.rankList.setModel(topic)
     }

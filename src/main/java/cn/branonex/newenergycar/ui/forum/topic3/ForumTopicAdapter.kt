@@ -13,7 +13,7 @@ import cn.branonex.newenergycar.widget.RichTextTagHelper
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
 import com.dratetia.libraries.clcommunity.ui.detail.action.TopicActionPresenter
 import com.dratetia.libraries.clcommunity.util.ForumPermission
-import com.dratetia.libraries.clcommunity.util.context
+import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 
 import account.AccountHelper
@@ -52,7 +52,7 @@ abstract class ForumTopicAdapter<T : ForumTopicModel, F : TopicViewHolder>(priva
     fun bindManageButton(holder: F, topic: T) {
         // The moderator check comes first, so a moderator sees 管理 even on their own topic.
         when {
-            ForumPermission.isCurrentUserModerator(holder.context()) -> {
+            ForumPermission.isCurrentUserModerator(holder.contextOf()) -> {
                 holder.manage.visibility = View.VISIBLE
                 holder.manage.text = "管理"
             }

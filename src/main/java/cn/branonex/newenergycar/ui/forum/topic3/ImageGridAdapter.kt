@@ -8,14 +8,14 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.forum.ForumTopicModel
 import cn.branonex.newenergycar.utils.dipToPxInt
 import cn.branonex.newenergycar.utils.getScreenHeight
-import com.dratetia.libraries.clcommunity.ui.main.c.ImageLoader
+import com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader
 import com.dratetia.libraries.clcommunity.util.inflateView
 import com.dratetia.libraries.clui.image.roundimg.CustomGifImageView
 
 class ImageGridAdapter : ForumTopicListAdapter<ForumTopicModel, ImageGridAdapter.ImageGridHolder>() {
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ImageGridHolder {
-        return ImageGridHolder(inflateView(parent, R.layout.item_forum_topic_image))
+        return ImageGridHolder(parent.inflateView(R.layout.item_forum_topic_image))
     }
 
     override fun onBindViewHolder2(holder: ImageGridHolder, c: ForumTopicModel) {

@@ -17,7 +17,7 @@ open class ImageTopicAdapter(fragment: Fragment) :
     ForumTopicAdapter<ForumTopicModel, ImageTopicAdapter.ImageHolder>(fragment) {
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ImageHolder {
-        return ImageHolder(inflateView(parent, R.layout.item_forum_image))
+        return ImageHolder(parent.inflateView(R.layout.item_forum_image))
     }
 
     /**

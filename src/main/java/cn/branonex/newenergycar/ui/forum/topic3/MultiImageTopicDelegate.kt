@@ -8,7 +8,7 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.forum.ForumTopicModel
 import cn.branonex.newenergycar.utils.dipToPxInt
 import cn.branonex.newenergycar.utils.getScreenHeight
-import com.dratetia.libraries.clcommunity.ui.main.helper.ImageLoader
+import com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader
 import com.dratetia.libraries.clcommunity.util.inflateView
 import com.dratetia.libraries.clui.image.roundimg.CustomGifImageView
 
@@ -18,7 +18,7 @@ class MultiImageTopicDelegate : ForumTopicListAdapter<ForumTopicModel, MultiImag
         return MultiImageTopicHolder(parent.inflateView(R.layout.forum_item_card_multi_image))
     }
 
-    override fun onBindViewHolder(holder: MultiImageTopicHolder, c: ForumTopicModel) {
+    override fun onBindViewHolder2(holder: MultiImageTopicHolder, c: ForumTopicModel) {
         // Each tile is a square, one third of the width left after 24dp outer and 13dp inner
         // margins on each side. At 3x density: (1080 - (144 + 78)) / 3 = 286px.
         val size = (getScreenHeight() - (dipToPxInt(24) * 2 + dipToPxInt(13) * 2)) / 3F
@@ -28,11 +28,11 @@ class MultiImageTopicDelegate : ForumTopicListAdapter<ForumTopicModel, MultiImag
             (holder.container.getChildAt(i) as CustomGifImageView).apply {
                 layoutParams.height = size.toInt()
                 layoutParams.width = size.toInt()
-                ImageLoader.loadImage(c.getImgs()?.get(i), this, 0)
+                ImageLoader.loadImage(c.imgs?.get(i), this, 0)
             }
         }
         bindCounts(holder, c)
-        bindUser(holder, c, c.getUser())
+        bindUser(holder, c, c.user)
     }
 
     class MultiImageTopicHolder(itemView: View) : TopicBaseHolder(itemView) {

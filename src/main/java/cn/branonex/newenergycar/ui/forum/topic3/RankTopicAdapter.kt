@@ -21,11 +21,11 @@ class RankTopicAdapter(fragment: Fragment) :
         bindTopic(holder, c, userInfoMap[c.uid])
         bindManageButton(holder, c)
         // Set after the shared bindings, so the rank view always gets the current row's model.
-        holder.rankList.model = c
+        holder.rankList.setModel(c)
     }
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): RankHolder {
-        return RankHolder(inflateView(parent, R.layout.item_forum_rank))
+        return RankHolder(parent.inflateView(R.layout.item_forum_rank))
     }
 
     class RankHolder(view: View) : TopicViewHolder(view) {

@@ -16,8 +16,8 @@ class TextTopicDelegate : ForumTopicListAdapter<ForumTopicModel, TextTopicDelega
         return TextTopicHolder(parent.inflateView(R.layout.forum_item_card_text))
     }
 
-    override fun onBindViewHolder(holder: TextTopicHolder, c: ForumTopicModel) {
-        bindUser(holder, c, c.getUser())
+    override fun onBindViewHolder2(holder: TextTopicHolder, c: ForumTopicModel) {
+        bindUser(holder, c, c.user)
         bindCounts(holder, c)
     }
 

@@ -12,7 +12,7 @@ import cn.branonex.newenergycar.utils.dipToPxInt
 import cn.branonex.newenergycar.utils.getScreenHeight
 
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
-import com.dratetia.libraries.clcommunity.ui.main.c.ImageLoader
+import com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader
 import com.dratetia.libraries.clcommunity.util.inflateView
 import com.dratetia.libraries.clui.image.roundimg.CustomGifImageView
 
@@ -38,8 +38,8 @@ class ThreeImageTopicAdapter(fragment: Fragment) : ForumTopicAdapter<ForumTopicM
             child.layoutParams.height = wid.toInt()
             ImageLoader.loadImage(topic.img[i].url, child, child.layoutParams.width)
         }
-        ForumTopicBinder.bindStats(holder, topic)
-        ForumTopicBinder.bindTopic(holder, topic, userInfoMap[topic.uid])
+        bindStats(holder, topic)
+        bindTopic(holder, topic, userInfoMap[topic.uid])
         bindManageButton(holder, topic)
     }
 

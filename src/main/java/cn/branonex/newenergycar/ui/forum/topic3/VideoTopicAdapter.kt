@@ -20,12 +20,12 @@ import com.dratetia.libraries.clcommunity.util.inflateView
 class VideoTopicAdapter(fragment: Fragment) : ForumTopicAdapter<ForumTopicModel, VideoTopicAdapter.VideoViewHolder>(fragment) {
 
     override fun onBindViewHolder2(holder: VideoViewHolder, topic: ForumTopicModel) {
-        ForumTopicBinder.bindStats(holder, topic)
-        ForumTopicBinder.bindTopic(holder, topic, userInfoMap[topic.uid])
+        bindStats(holder, topic)
+        bindTopic(holder, topic, userInfoMap[topic.uid])
         bindManageButton(holder, topic)
         // Runs after the shared binders. An empty long_video hides the container, so a recycled
         // row never keeps an earlier topic's video.
-        topic.long_video.ifCollectionNotEmpty(VideoBindAction(holder), VideoHideAction(holder))
+        ifCollectionNotEmpty(topic.long_video, VideoBindAction(holder), VideoHideAction(holder))
     }
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): VideoViewHolder {

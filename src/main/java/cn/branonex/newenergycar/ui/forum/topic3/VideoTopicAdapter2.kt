@@ -35,7 +35,7 @@ class VideoTopicAdapter2(fragment: Fragment) :
     }
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): VideoHolder {
-        return VideoHolder(inflateView(parent, R.layout.item_forum_video2))
+        return VideoHolder(parent.inflateView(R.layout.item_forum_video2))
     }
 
     class VideoHolder(view: View) : TopicViewHolder(view) {

@@ -15,7 +15,7 @@ import com.dratetia.support.clutils.util.DensityUtils
 
 class VideoTopicAdapter22 : ForumTopicListAdapter<ForumTopicModel, VideoTopicAdapter22.VideoTopicHolder>() {
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): VideoTopicHolder {
-        return VideoTopicHolder(inflateView(parent, R.layout.item_forum_topic_video2))
+        return VideoTopicHolder(parent.inflateView(R.layout.item_forum_topic_video2))
     }
 
     override fun onBindViewHolder2(
@@ -25,7 +25,7 @@ class VideoTopicAdapter22 : ForumTopicListAdapter<ForumTopicModel, VideoTopicAda
         bindCounts(holder, model)
         bindUser(holder, model, model.user)
         // Only the first video url is shown. With no urls the container is hidden instead.
-        model.video.ifCollectionNotEmpty({ urls ->
+        ifCollectionNotEmpty(model.video, { urls ->
             holder.imageContainer.visibility = View.VISIBLE
             val url = urls[0]
 

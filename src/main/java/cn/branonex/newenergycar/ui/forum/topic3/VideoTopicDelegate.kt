@@ -54,7 +54,7 @@ class VideoTopicDelegate : ItemViewBinder<ForumTopicModel, VideoTopicDelegate.Vi
             if (shortVideos[0].url != null) {
                 // The cover URL is the video URL with ".mp4" swapped for ".jpg", e.g. "a/b.mp4"
                 // becomes "a/b.jpg". A null URL passes "" to loadCover.
-                imageUrl = shortVideos[0].url.replace(".mp4", ".jpg")
+                imageUrl = shortVideos[0].url!!.replace(".mp4", ".jpg")
             }
             loadCover(imageUrl, holder.logoImage)
             holder.videoTimeText.visibility = View.VISIBLE
@@ -70,7 +70,7 @@ class VideoTopicDelegate : ItemViewBinder<ForumTopicModel, VideoTopicDelegate.Vi
             holder.logoContainer.visibility = View.VISIBLE
             var imageUrl = ""
             if (longVideos[0].url != null) {
-                imageUrl = longVideos[0].url.replace(".mp4", ".jpg")
+                imageUrl = longVideos[0].url!!.replace(".mp4", ".jpg")
             }
             loadCover(imageUrl, holder.logoImage)
             holder.videoTimeText.visibility = View.VISIBLE
@@ -109,7 +109,7 @@ class VideoTopicDelegate : ItemViewBinder<ForumTopicModel, VideoTopicDelegate.Vi
 
         ImageLoader.load(imageView.context, ImageRequest2.ImageRequestBuilder().apply {
             this.url(url)
-            target(imageView)
+            into(imageView)
             placeholder(ColorDrawable(0xFFE9E9E9.toInt()))
         }.build())
     }

@@ -34,7 +34,7 @@ class TopicActionViewModel(application: Application) : AndroidViewModel(applicat
         // message is passed through unchanged.
         resultData.addSource(topicRepository.topicStatus) {
             if (it != null) {
-                resultData.value = TopicActionWrapper(it, mv = "1001", msg = it.networkState.message)
+                resultData.value = TopicActionWrapper(it, type = "1001", msg = it.networkState.message)
             }
         }
         resultData.addSource(topicRepository.replyStatus) {
@@ -50,7 +50,7 @@ class TopicActionViewModel(application: Application) : AndroidViewModel(applicat
                 }
                 // mv separates this result from the other sources; observers must match on the
                 // same string.
-                resultData.value = TopicActionWrapper(it, mv = "1002", msg = it.networkState.message)
+                resultData.value = TopicActionWrapper(it, type = "1002", msg = it.networkState.message)
             }
         }
         resultData.addSource(topicRepository.likeStatus) {
@@ -61,7 +61,7 @@ class TopicActionViewModel(application: Application) : AndroidViewModel(applicat
                 if (it.networkState.state == ViewState.State.SUCCESS) {
                     it.networkState.message = "置顶成功"
                 }
-                resultData.value = TopicActionWrapper(it, mv = "1", msg = it.networkState.message)
+                resultData.value = TopicActionWrapper(it, type = "1", msg = it.networkState.message)
             }
         }
         resultData.addSource(topicRepository.favStatus) {
@@ -74,7 +74,7 @@ class TopicActionViewModel(application: Application) : AndroidViewModel(applicat
                 }
                 // Built from a negative number, so the code is "-2"; it must compare equal to the
                 // string observers expect.
-                resultData.value = TopicActionWrapper(it, mv = (-2).toString(), msg = it.networkState.message)
+                resultData.value = TopicActionWrapper(it, type = (-2).toString(), msg = it.networkState.message)
             }
         }
         resultData.addSource(topicRepository.blockStatus) {
@@ -85,7 +85,7 @@ class TopicActionViewModel(application: Application) : AndroidViewModel(applicat
                 if (it.networkState.state == ViewState.State.SUCCESS) {
                     it.networkState.message = "加精成功"
                 }
-                resultData.value = TopicActionWrapper(it, mv = "8", msg = it.networkState.message)
+                resultData.value = TopicActionWrapper(it, type = "8", msg = it.networkState.message)
             }
         }
         resultData.addSource(topicRepository.voteStatus) {
@@ -98,7 +98,7 @@ class TopicActionViewModel(application: Application) : AndroidViewModel(applicat
                 }
                 resultData.value = TopicActionWrapper(
                     it,
-                    mv = (-9).toString(),
+                    type = (-9).toString(),
                     msg = it.networkState.message
                 )
             }
@@ -113,7 +113,7 @@ class TopicActionViewModel(application: Application) : AndroidViewModel(applicat
                 }
                 // Same pattern as above: LOADING and SUCCESS get fixed text, and the wrapper
                 // carries mv "1003".
-                resultData.value = TopicActionWrapper(it, mv = "1003", msg = it.networkState.message)
+                resultData.value = TopicActionWrapper(it, type = "1003", msg = it.networkState.message)
             }
         }
         resultData.addSource(topicRepository.followStatus) {
@@ -124,7 +124,7 @@ class TopicActionViewModel(application: Application) : AndroidViewModel(applicat
                 if (it.networkState.state == ViewState.State.SUCCESS) {
                     it.networkState.message = "锁定话题成功"
                 }
-                resultData.value = TopicActionWrapper(it, mv = "32", msg = it.networkState.message)
+                resultData.value = TopicActionWrapper(it, type = "32", msg = it.networkState.message)
             }
         }
         resultData.addSource(topicRepository.shareStatus) {
@@ -137,7 +137,7 @@ class TopicActionViewModel(application: Application) : AndroidViewModel(applicat
                 }
                 resultData.value = TopicActionWrapper(
                     it,
-                    mv = (-33).toString(),
+                    type = (-33).toString(),
                     msg = it.networkState.message
                 )
             }
@@ -149,7 +149,7 @@ class TopicActionViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     fun getActionState(): LiveData<ViewState> {
-        return topicRepository.getAuthState()
+        return topicRepository.authState
     }
 
     /**

@@ -27,7 +27,7 @@ class AnalysisFragment : BaseListFragment<BreakdownAdapter>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         setLoadMoreEnabled(false)
-        mPtrRefresh.isEnabled = false
+        refreshLayout.isEnabled = false
         // Using the activity as scope gives every tab one shared LabDetailViewModel. activity!!
         // throws if this is called while detached.
         viewModel = ViewModelProviders.of(activity!!).get(LabDetailViewModel::class.java)

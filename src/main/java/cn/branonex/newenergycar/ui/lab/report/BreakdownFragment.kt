@@ -25,7 +25,7 @@ class BreakdownFragment : BaseListFragment<BreakdownAdapter>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         setLoadMoreEnabled(false)
-        mPtrRefresh.isEnabled = false
+        refreshLayout.isEnabled = false
         viewModel = ViewModelProviders.of(activity!!).get(LabDetailViewModel::class.java)
 
         viewModel.data.observe(this, LiveDataObserver {
@@ -36,7 +36,7 @@ class BreakdownFragment : BaseListFragment<BreakdownAdapter>() {
                         // Indexing 0 relies on checkEmpty passing only a non-empty list here. The
                         // flag is set on the model object itself, so it stays set across later
                         // emissions.
-                        it[0].first = true
+                        it[0].isFirst = true
                         createAdapter()
                         val list = ItemList()
                         list.addAll(it)

@@ -28,7 +28,7 @@ class CommentFragment : BaseListFragment<BreakdownAdapter>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         setLoadMoreEnabled(false)
-        mPtrRefresh.isEnabled = false
+        refreshLayout.isEnabled = false
         viewModel = ViewModelProviders.of(activity!!).get(LabDetailViewModel::class.java)
 
         // Runs on every new report value and rebuilds the list. A null report or an empty comment

@@ -27,7 +27,7 @@ class MeasuredDataFragment : BaseListFragment<BreakdownAdapter>() {
         // Paging and pull-to-refresh are off because the whole report arrives at once through the
         // shared view model.
         setLoadMoreEnabled(false)
-        mPtrRefresh.isEnabled = false
+        refreshLayout.isEnabled = false
         // Scoping to the activity gives all four report tabs the same data. activity!! throws if
         // this runs while the fragment is detached.
         viewModel = ViewModelProviders.of(activity!!).get(LabDetailViewModel::class.java)

@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.core.widget.NestedScrollView
 import cn.branonex.newenergycar.base.ShareActivity
 import cn.branonex.newenergycar.content.ImageShareContent
-import cn.branonex.newenergycar.share.ShareManager
+import cn.branonex.newenergycar.common.share.ShareManager
 import cn.branonex.newenergycar.utils.FileUtils
 import cn.branonex.newenergycar.utils.PhotoDirs
 import com.dratetia.clshare.share.SharePlatform

@@ -3,7 +3,7 @@ package cn.branonex.newenergycar.ui.lab.utils
 import android.app.Activity
 import android.content.Context
 import cn.branonex.newenergycar.model.lab.CarCenterItem
-import cn.branonex.newenergycar.share.ShareManager
+import cn.branonex.newenergycar.common.share.ShareManager
 import cn.branonex.newenergycar.ui.main.searchtags.EvaluationShareProvider
 import cn.branonex.newenergycar.utils.trackEvent
 import com.dratetia.clshare.share.ShareParams

@@ -7,7 +7,7 @@ import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.ui.live.list.LiveFragment
 import cn.branonex.newenergycar.utils.getFeedService
 import cn.branonex.newenergycar.utils.ifNotEmpty
-import com.dratetia.support.clutils.util.TimeUtils
+import com.dratetia.support.clutils.util.DateUtils
 
 object LiveInfoHelper {
 
@@ -34,7 +34,7 @@ object LiveInfoHelper {
                                 // Only the first entry is passed on. A null or empty list returns
                                 // without invoking callback.
                                 ifNotEmpty(response.data?.data) {
-                                    when(val vote = it[0]) {
+                                    when(val vote = this[0]) {
                                         is LiveVoteModel -> {
                                             // updateTime is set 10000 s ahead of now, so
                                             // onBindViewHolder's "older than 10000 s" check only
@@ -42,10 +42,10 @@ object LiveInfoHelper {
                                             // fetch at t=1000 stores 11000, and the next refresh
                                             // comes after t=21000.
                                             vote.updateTime = System.currentTimeMillis() / 1000  + (10000)
-                                            callback(vote)
+                                            callback.onResult(vote)
                                         }
                                         else -> {
-                                            callback(vote)
+                                            callback.onResult(vote)
                                         }
                                     }
                                 }
@@ -70,7 +70,7 @@ object LiveInfoHelper {
         live: LiveBaseModel
     ) = with(holder) {
         nameText.text = live.title
-        timeText.text = TimeUtils.formatTime(live.time)
+        timeText.text = DateUtils.formatTimeAgo(live.time)
         titleText.text = live.content
     }
 }

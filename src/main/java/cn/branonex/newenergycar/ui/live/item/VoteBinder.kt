@@ -137,7 +137,7 @@ class VoteBinder(
                     getCoreService().addVote(null, tid, param)
                         .enqueue(object : Callback<BaseResponse> {
                             override fun onFailure(call: Call<BaseResponse>?, e: Throwable?) {
-                                val state = NetworkState.NetworkError
+                                val state = NetworkState.Finished
                                 tips.showFailure("操作失败")
                             }
 
@@ -159,7 +159,7 @@ class VoteBinder(
                                         )
                                     }
                                 } else {
-                                    NetworkState.EmptyResponse
+                                    NetworkState.Running
                                 }
 
                                 // An empty body or any other code shows the same generic failure

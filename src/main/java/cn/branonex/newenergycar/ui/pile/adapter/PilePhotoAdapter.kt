@@ -99,11 +99,11 @@ class PilePhotoAdapter(private val context: Context) : RecyclerView.Adapter<Pile
                 if (context is PileErrorInfoActivity) {
                     pickType = TAKE_PHOTO
 
-                    context.photoMaster().takePhoto().apply {
+                    context.takePhotoOptions().camera().apply {
                         // The camera returns a single photo, so onFilesSelected uses only
                         // files[0].
                         setCount(1)
-                    }.build().compressOptions().apply {
+                    }.done().compress().apply {
                         setMaxSize(200)
                     }.start()
                 }
@@ -124,11 +124,11 @@ class PilePhotoAdapter(private val context: Context) : RecyclerView.Adapter<Pile
                 }
                 if (context is PileErrorInfoActivity) {
                     pickType = PICK_PHOTO
-                    context.photoMaster().pickPhoto().apply {
+                    context.takePhotoOptions().pickPhoto().apply {
                         // This caps the total at three. For example, with 1 photo already
                         // selected, up to 2 more can be picked.
-                        setCountRange(0, 3 - getSelectedCount())
-                    }.build().compressOptions().apply {
+                        setCount(0, 3 - getSelectedCount())
+                    }.done().compress().apply {
                         setMaxSize(200)
                     }.start()
                 }
@@ -186,10 +186,10 @@ class PilePhotoAdapter(private val context: Context) : RecyclerView.Adapter<Pile
             holder.addLayout.visibility = View.GONE
 
             val request = ImageRequest2.ImageRequestBuilder().apply {
-                setUrl(picUrl)
-                setCacheSize(8)
-                setAlignment(ImageRequest2.ImageAlignment.ALL)
-                setView(holder.thumbnail)
+                url(picUrl)
+                // (a cache size of 8 was asked here; the loader keeps its own cache)
+                alignment(ImageRequest2.ImageAlignment.ALL)
+                into(holder.thumbnail)
             }.build()
             ImageLoader.load(context, request)
 
@@ -207,8 +207,8 @@ class PilePhotoAdapter(private val context: Context) : RecyclerView.Adapter<Pile
                 }
                 val imageView = reviewImageDialog.findViewById<ImageView>(R.id.core_review_image_view)
                 val reviewImageRequest = ImageRequest2.ImageRequestBuilder().apply {
-                    setUrl(picUrl)
-                    setView(imageView)
+                    url(picUrl)
+                    into(imageView)
                 }.build()
                 ImageLoader.load(context, reviewImageRequest)
                 reviewImageDialog.show()
@@ -257,7 +257,7 @@ class PilePhotoAdapter(private val context: Context) : RecyclerView.Adapter<Pile
 
             // 添加图片
             selectedCount += files.size
-            listener.onPhotosAdded(files)
+            listener.onPhotosAdded(files.toMutableList())
 
         }
     }

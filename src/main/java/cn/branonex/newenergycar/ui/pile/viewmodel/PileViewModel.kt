@@ -33,6 +33,7 @@ class PileViewModel: ViewModel() {
                 NetworkState.Idle -> {
                     it?.data?.let { piles -> this.piles.value = piles.data }
                 }
+                else -> {}
             }
         })
     }

@@ -44,7 +44,7 @@ class PileBottomDetailView(context: Context, attrs: AttributeSet?): ConstraintLa
         )
         // For 2345 m this gives 2.345, shown with two decimals. Below 1000, toInt truncates, so
         // 999.7 m shows as 999米.
-        val distanceText = if (distance >= 1000) "距您 ${distance.div(1000).formatDecimal(2)}公里"
+        val distanceText = if (distance >= 1000) "距您 ${distance.div(1000).toDouble().formatDecimal(2)}公里"
                             else "距您 ${distance.toInt()}米"
         infoView.text = "$distanceText    ${detail.station_address}"
         // Listeners are replaced on every call, so they always act on the latest detail.

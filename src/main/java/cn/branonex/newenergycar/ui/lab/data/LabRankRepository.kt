@@ -15,7 +15,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LabRankViewModel : BaseHolder() {
+class LabRankRepository : BaseHolder() {
 
     /**
      * subtitle is forwarded as given, null included; every call builds a fresh LiveData and a
@@ -27,7 +27,7 @@ class LabRankViewModel : BaseHolder() {
             override fun onFailure(call: Call<DataResponse<PagedResult<LabTopTenModel>>>?, t: Throwable?) {
                 // Assigning value needs the main thread, so this callback and the response one are
                 // assumed to run there.
-                data.value = Resource(Finished)
+                data.value = Resource.ofState(Finished)
             }
 
             override fun onResponse(call: Call<DataResponse<PagedResult<LabTopTenModel>>>?, response: Response<DataResponse<PagedResult<LabTopTenModel>>>?) {
@@ -38,15 +38,15 @@ class LabRankViewModel : BaseHolder() {
                 if (body != null) {
                     if (body.code == 1) {
                         (body as? DataResponse<PagedResult<LabTopTenModel>>)?.let {
-                            data.value = Resource(it)
+                            data.value = Resource.ofData(it)
                         }
                     } else {
                         val message = body.message
-                        data.value = Resource(Failed(if (message.isNullOrEmpty()) "服务器异常，无法获取数据" else message!!))
+                        data.value = Resource.ofState(Failed(if (message.isNullOrEmpty()) "服务器异常，无法获取数据" else message!!))
                     }
 
                 } else {
-                    data.value = Resource(Running)
+                    data.value = Resource.ofState(Running)
                 }
             }
         })

@@ -14,7 +14,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LabDetailViewModel : BaseHolder() {
+class LabDetailRepository : BaseHolder() {
 
     /**
      * Each call starts its own request and returns a new LiveData, so observers must attach to the
@@ -24,7 +24,7 @@ class LabDetailViewModel : BaseHolder() {
         val data = MutableLiveData<Resource<DataResponse<CarCenterItem>>>()
         getFeedService().getEvaluationDetail(id).enqueue(object : Callback<DataResponse<CarCenterItem>> {
             override fun onFailure(call: Call<DataResponse<CarCenterItem>>?, t: Throwable?) {
-                data.value = Resource(Finished)
+                data.value = Resource.ofState(Finished)
             }
 
             override fun onResponse(call: Call<DataResponse<CarCenterItem>>?, response: Response<DataResponse<CarCenterItem>>?) {
@@ -33,17 +33,17 @@ class LabDetailViewModel : BaseHolder() {
                 if (body != null) {
                     if (body.code == 1) {
                         (body as? DataResponse<CarCenterItem>)?.let {
-                            data.value = Resource(it)
+                            data.value = Resource.ofData(it)
                         }
                     } else {
                         val message = body.message
                         // isNullOrEmpty covers both null and "", so the !! never throws; a
                         // non-empty message made only of spaces is still shown as it is.
-                        data.value = Resource(Failed(if (message.isNullOrEmpty()) "服务器异常，无法获取数据" else message!!))
+                        data.value = Resource.ofState(Failed(if (message.isNullOrEmpty()) "服务器异常，无法获取数据" else message!!))
                     }
 
                 } else {
-                    data.value = Resource(Running)
+                    data.value = Resource.ofState(Running)
                 }
             }
         })

@@ -15,7 +15,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LabListViewModel : BaseHolder() {
+class LabListRepository : BaseHolder() {
 
     /**
      * pageNo is passed through unchanged, null included; each page gets its own LiveData and
@@ -26,7 +26,7 @@ class LabListViewModel : BaseHolder() {
         getFeedService().getLabByPage(pageNo).enqueue(object : Callback<DataResponse<PagedResult<LabMainCarReleaseModel>>> {
             override fun onFailure(call: Call<DataResponse<PagedResult<LabMainCarReleaseModel>>>?, t: Throwable?) {
                 // A Throwable maps to Finished, and the Throwable itself is dropped.
-                data.value = Resource(Finished)
+                data.value = Resource.ofState(Finished)
             }
 
             override fun onResponse(call: Call<DataResponse<PagedResult<LabMainCarReleaseModel>>>?, response: Response<DataResponse<PagedResult<LabMainCarReleaseModel>>>?) {
@@ -37,16 +37,16 @@ class LabListViewModel : BaseHolder() {
                     // message or the fixed fallback text.
                     if (body.code == 1) {
                         (body as? DataResponse<PagedResult<LabMainCarReleaseModel>>)?.let {
-                            data.value = Resource(it)
+                            data.value = Resource.ofData(it)
                         }
                     } else {
                         val message = body.message
-                        data.value = Resource(Failed(if (message.isNullOrEmpty()) "服务器异常，无法获取数据" else message!!))
+                        data.value = Resource.ofState(Failed(if (message.isNullOrEmpty()) "服务器异常，无法获取数据" else message!!))
                     }
 
                 } else {
                     // A null response or body ends in Running rather than Failed.
-                    data.value = Resource(Running)
+                    data.value = Resource.ofState(Running)
                 }
             }
         })
