@@ -49,7 +49,7 @@ open class AtlasItemAdapter : ItemViewBinder<InfoFeedItem, AtlasItemAdapter.Atla
      * format the %d image count.
      */
     @SuppressLint("DefaultLocale")
-    override fun bindItem(holder: AtlasViewHolder, information: InfoFeedItem) {
+    override fun onBindViewHolder2(holder: AtlasViewHolder, information: InfoFeedItem) {
         // This cast requires ivContent to sit directly inside a RelativeLayout in the row layout.
         val layoutParams = holder.imageView.layoutParams as RelativeLayout.LayoutParams
         // 2:1 image sized from the screen width minus the side margins

@@ -23,7 +23,7 @@ open class BigImageAdapter @JvmOverloads constructor(
         item?.reportKeyAll.ifNotEmpty(BigImageExposureListener(holder))
     }
 
-    override fun bindItem(holder: BigImageHolder, headTopicModel: InfoFeedItem) {
+    override fun onBindViewHolder2(holder: BigImageHolder, headTopicModel: InfoFeedItem) {
         super.bindDetail(headTopicModel, holder, key)
         // getOrNull returns null for a null or empty list. The image view is then GONE, so it
         // takes no space in the row.

@@ -36,36 +36,36 @@ abstract class InfoDetailItem<V : InfoDetailItem.InfoDetailHolder> @JvmOverloads
             title = detail.content
         }
         if (!TextUtils.isEmpty(title)) {
-            holder.main_info_title.visibility = View.VISIBLE
-            holder.main_info_title.text = title
+            holder.title.visibility = View.VISIBLE
+            holder.title.text = title
         } else {
             // INVISIBLE, unlike GONE, keeps the title's space in the layout.
-            holder.main_info_title.visibility = View.INVISIBLE
+            holder.title.visibility = View.INVISIBLE
         }
 
         val isTop = detail.isTop
         val shouldShowHeadTag = isTop == 1 || !TextUtils.isEmpty(detail.cate_tag?.name)
         if (shouldShowHeadTag) {
-            holder.infoTopOrTag.visibility = View.VISIBLE
+            holder.tagAndTop.visibility = View.VISIBLE
             if (isTop == 1) {
-                TopTagStyler.applyTopStyle(holder.infoTopOrTag)
+                TopTagStyler.applyTopStyle(holder.tagAndTop)
                 // The listener is cleared because a recycled holder may still carry a tag row's
                 // jump listener.
-                holder.infoTopOrTag.setOnClickListener(null)
+                holder.tagAndTop.setOnClickListener(null)
             } else {
-                TopTagStyler.applyTagStyle(holder.infoTopOrTag, detail.cate_tag?.name ?: "")
+                TopTagStyler.applyTagStyle(holder.tagAndTop, detail.cate_tag?.name ?: "")
                 val url = detail.cate_tag?.jump_url
-                holder.infoTopOrTag.setOnClickListener {
+                holder.tagAndTop.setOnClickListener {
                     courierClient.openUrl(it.context, url, "")
                 }
             }
         } else {
-            holder.infoTopOrTag.visibility = View.GONE
+            holder.tagAndTop.visibility = View.GONE
         }
 
         if (detail.user != null) {
-            holder.authorTv.visibility = View.VISIBLE
-            holder.authorTv.text = detail.user?.nick
+            holder.author.visibility = View.VISIBLE
+            holder.author.text = detail.user?.nick
             val logo = detail.user?.userIdentity?.logo
             if (logo != null) {
                 holder.authorLogo.visibility = View.VISIBLE
@@ -74,7 +74,7 @@ abstract class InfoDetailItem<V : InfoDetailItem.InfoDetailHolder> @JvmOverloads
                 holder.authorLogo.visibility = View.GONE
             }
         } else {
-            holder.authorTv.visibility = View.GONE
+            holder.author.visibility = View.GONE
             holder.authorLogo.visibility = View.GONE
         }
 
@@ -84,7 +84,7 @@ abstract class InfoDetailItem<V : InfoDetailItem.InfoDetailHolder> @JvmOverloads
         // holders keep the previous constraints.
         val set = ConstraintSet()
         set.clone(holder.rootView)
-        if (holder.authorTv.visibility != View.VISIBLE && holder.infoTopOrTag.visibility != View.VISIBLE) {
+        if (holder.author.visibility != View.VISIBLE && holder.tagAndTop.visibility != View.VISIBLE) {
             set.clear(holder.rightContainer.id, ConstraintSet.END)
             set.connect(holder.rightContainer.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
         } else {
@@ -94,19 +94,19 @@ abstract class InfoDetailItem<V : InfoDetailItem.InfoDetailHolder> @JvmOverloads
         set.applyTo(holder.rootView)
 
         if (detail.show_comment == 1) {
-            holder.main_info_reply_tv.visibility = View.VISIBLE
-            holder.main_info_view_tv.visibility = View.VISIBLE
+            holder.replyText.visibility = View.VISIBLE
+            holder.viewsText.visibility = View.VISIBLE
         } else {
-            holder.main_info_reply_tv.visibility = View.GONE
-            holder.main_info_view_tv.visibility = View.GONE
+            holder.replyText.visibility = View.GONE
+            holder.viewsText.visibility = View.GONE
         }
 
         // Items already read are drawn in grey.
-        holder.main_info_title.setTextColor(Color.parseColor(if (detail.isRead) "#999999" else "#444444"))
+        holder.title.setTextColor(Color.parseColor(if (detail.isRead) "#999999" else "#444444"))
         var pv = ValueUtils.parseIntOrDefault(detail.pv, 0)
-        holder.main_info_view_tv.text = "浏览量 ${CountFormatter.formatCount(pv)}"
+        holder.viewsText.text = "浏览量 ${CountFormatter.formatCount(pv)}"
         val pls = detail.posts
-        holder.main_info_reply_tv.text = "评论 ${CountFormatter.formatCount(pls)}"
+        holder.replyText.text = "评论 ${CountFormatter.formatCount(pls)}"
 
         // The two intercept hooks only gate the tracking event. The view count, read state, URL
         // opening and click-key event run on every click.
@@ -137,7 +137,7 @@ abstract class InfoDetailItem<V : InfoDetailItem.InfoDetailHolder> @JvmOverloads
             // The count is re-read after the increment, so a pv of "9" now shows as 10. A null pv
             // shows as 0.
             pv = ValueUtils.parseIntOrDefault(detail.pv, 0)
-            holder.main_info_view_tv.text = "浏览量 ${CountFormatter.formatCount(pv)}"
+            holder.viewsText.text = "浏览量 ${CountFormatter.formatCount(pv)}"
             val url = detail.src_url
             if (url != null) {
                 openUrl(holder.itemView.context, url)

@@ -26,7 +26,7 @@ class SecondCategoryItem : ItemViewBinder<SecondCategoryData, SecondCategoryItem
         return CategoryHolder(inflater.inflate(R.layout.clinfo_row_second_category, parent, false))
     }
 
-    override fun bindItem(holder: CategoryHolder, c: SecondCategoryData) {
+    override fun onBindViewHolder2(holder: CategoryHolder, c: SecondCategoryData) {
         // Holders are recycled, so old tiles are cleared first. Otherwise each bind would add to
         // the previous images.
         holder.container.removeAllViews()

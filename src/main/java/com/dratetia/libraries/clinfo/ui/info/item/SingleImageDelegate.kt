@@ -16,11 +16,11 @@ open class SingleImageDelegate(private val pageKey: String? = "101_cln_newsfeed"
 
     override fun bindExtra(detail: InfoFeedItem, holder: InfoDetailHolder, extra: String?) {
         detail.user?.nick?.let {
-            holder.authorTv.text = it
+            holder.author.text = it
             // These thresholds count nick characters. A nick of 8 characters hides the reply count
             // but keeps the view count. A missing nick leaves both visibilities as they were.
-            holder.main_info_reply_tv.visibility = if (it.length < 7) View.VISIBLE else View.GONE
-            holder.main_info_view_tv.visibility = if (it.length < 11) View.VISIBLE else View.GONE
+            holder.replyText.visibility = if (it.length < 7) View.VISIBLE else View.GONE
+            holder.viewsText.visibility = if (it.length < 11) View.VISIBLE else View.GONE
         }
     }
 
@@ -43,7 +43,7 @@ open class SingleImageDelegate(private val pageKey: String? = "101_cln_newsfeed"
 
         // This overrides any reply visibility set earlier in this bind. The reply count is hidden
         // when both the author and the tag show, and shown otherwise, even for a long nick.
-        holder.main_info_reply_tv.visibility =
-            if (holder.authorTv.visibility == View.VISIBLE && holder.infoTopOrTag.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        holder.replyText.visibility =
+            if (holder.author.visibility == View.VISIBLE && holder.tagAndTop.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
 }

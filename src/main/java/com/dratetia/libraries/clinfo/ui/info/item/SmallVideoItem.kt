@@ -18,15 +18,15 @@ import com.dratetia.support.clmedia.video.controller.TimeFormatter
  * 视频
  *
  */
-class SmallVideoItem(private val reportKey: String? = "101_cln_newsfeed") :
+open class SmallVideoItem(private val reportKey: String? = "101_cln_newsfeed") :
     InfoDetailItem<SmallVideoItem.SmallVideoHolder>() {
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): SmallVideoHolder {
         return SmallVideoHolder(inflater.inflate(R.layout.clinfo_main_info_item_small_video, parent, false))
     }
 
-    public override fun bindViewHolder(holder: SmallVideoHolder) {
-        super.bindViewHolder(holder)
+    override fun onViewAttachedToWindow(holder: SmallVideoHolder) {
+        super.onViewAttachedToWindow(holder)
         val item: Any? = adapter.getItem(holder.adapterPosition)
         val bean = item as? InfoFeedItem
         NullSafeUtils.ifNotEmpty(bean?.reportKeyAll) {
@@ -38,14 +38,14 @@ class SmallVideoItem(private val reportKey: String? = "101_cln_newsfeed") :
      * Binds the shared detail fields first; the cover, duration and click handler below are
      * specific to video cards.
      */
-    override fun bindItem(holder: SmallVideoHolder, headTopicModel: InfoFeedItem) {
+    override fun onBindViewHolder2(holder: SmallVideoHolder, headTopicModel: InfoFeedItem) {
         bindDetail(headTopicModel, holder, reportKey)
         val images = headTopicModel.imgs
         // getOrNull makes a null or empty image list hide the cover instead of throwing.
         val imageUrl = images?.getOrNull(0)
         if (imageUrl != null) {
             holder.coverImage.visibility = View.VISIBLE
-            setImageUri(holder.coverImage, imageUrl)
+            ViewUtils.setImageUri(holder.coverImage, imageUrl)
         } else {
             // INVISIBLE keeps the cover's space, so the card layout stays the same with or without
             // an image.

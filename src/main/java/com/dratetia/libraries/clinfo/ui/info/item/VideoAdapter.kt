@@ -39,7 +39,7 @@ open class VideoAdapter(
         item?.reportKeyAll.ifNotEmpty(VideoExposureListener(holder))
     }
 
-    override fun bindItem(holder: VideoHolder, headTopicModel: InfoFeedItem) {
+    override fun onBindViewHolder2(holder: VideoHolder, headTopicModel: InfoFeedItem) {
         super.bindDetail(headTopicModel, holder, key)
         var imageUrl: String? = null
         val images = headTopicModel.imgs
@@ -94,7 +94,7 @@ open class VideoAdapter(
         // label and clears its text, so a recycled row shows no stale time.
         if (video != null && video.duration > 0) {
             holder.durationView.visibility = View.VISIBLE
-            holder.durationView.text = TimeFormatter.formatDuration(video.duration * 1000)
+            holder.durationView.text = TimeFormatter.format(video.duration * 1000)
         } else {
             holder.durationView.visibility = View.GONE
             holder.durationView.text = ""

@@ -7,13 +7,13 @@ import com.dratetia.libraries.clinfo.ui.info.item.TextOnlyInfoDelegate
 
 open class ImageTopTagBinder : TextOnlyInfoDelegate() {
 
-    override fun bindItem(holder: InfoDetailItem.InfoDetailHolder, headTopicModel: InfoFeedItem) {
-        super.bindItem(holder, headTopicModel)
+    override fun onBindViewHolder2(holder: InfoDetailItem.InfoDetailHolder, headTopicModel: InfoFeedItem) {
+        super.onBindViewHolder2(holder, headTopicModel)
 
-        holder.infoTopOrTag.visibility = View.VISIBLE
+        holder.tagAndTop.visibility = View.VISIBLE
         // Runs after super.bindItem so the pinned label overrides whatever the base binder set on
         // infoTopOrTag for this item.
-        TopTagStyler.applyTopStyle(holder.infoTopOrTag)
+        TopTagStyler.applyTopStyle(holder.tagAndTop)
 
     }
 

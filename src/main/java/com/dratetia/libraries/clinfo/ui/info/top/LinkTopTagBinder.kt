@@ -6,13 +6,13 @@ import com.dratetia.libraries.clinfo.ui.info.item.SmallVideoItem
 
 open class LinkTopTagBinder : SmallVideoItem() {
 
-    override fun bindItem(holder: SmallVideoHolder, headTopicModel: InfoFeedItem) {
-        super.bindItem(holder, headTopicModel)
+    override fun onBindViewHolder2(holder: SmallVideoHolder, headTopicModel: InfoFeedItem) {
+        super.onBindViewHolder2(holder, headTopicModel)
 
-        holder.infoTopOrTag.visibility = View.VISIBLE
+        holder.tagAndTop.visibility = View.VISIBLE
         // Runs after super.bindItem so the pinned label overrides whatever the base binder put
         // into infoTopOrTag.
-        TopTagStyler.applyTopStyle(holder.infoTopOrTag)
+        TopTagStyler.applyTopStyle(holder.tagAndTop)
 
     }
 

@@ -7,13 +7,13 @@ import com.dratetia.support.clmedia.video.ClVideoPlayerView
 
 open class VideoTopicTopTagBinder(clPlayerView: ClVideoPlayerView?) : VideoAdapter(clPlayerView) {
 
-    override fun bindItem(holder: VideoHolder, headTopicModel: InfoFeedItem) {
-        super.bindItem(holder, headTopicModel)
+    override fun onBindViewHolder2(holder: VideoHolder, headTopicModel: InfoFeedItem) {
+        super.onBindViewHolder2(holder, headTopicModel)
 
-        holder.infoTopOrTag.visibility = View.VISIBLE
+        holder.tagAndTop.visibility = View.VISIBLE
         // Runs after super.bindItem so the pinned label overrides whatever the base binder put
         // into infoTopOrTag for this video item.
-        TopTagStyler.applyTopStyle(holder.infoTopOrTag)
+        TopTagStyler.applyTopStyle(holder.tagAndTop)
 
     }
 

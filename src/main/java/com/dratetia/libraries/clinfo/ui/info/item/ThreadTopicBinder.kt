@@ -13,20 +13,20 @@ import com.dratetia.support.clchelunhelper.common.NullSafeUtils
 /**
  * 三图样式
  */
-class DismissCallback(
+open class ThreadTopicBinder(
     private val key: String? = "101_cln_newsfeed"
-) : InfoBaseProvider<DismissCallback.ImageGroupHolder>() {
+) : InfoDetailItem<ThreadTopicBinder.ThreadTopicHolder>() {
 
-    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ImageGroupHolder {
+    override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ThreadTopicHolder {
         val view = inflater.inflate(R.layout.clinfo_main_info_item_three, parent, false)
-        return ImageGroupHolder(view)
+        return ThreadTopicHolder(view)
     }
 
     /**
      * This runs on every attach, so a view that scrolls back into sight reports its exposure
      * again.
      */
-    override fun onViewAttachedToWindow(holder: ImageGroupHolder) {
+    override fun onViewAttachedToWindow(holder: ThreadTopicHolder) {
         super.onViewAttachedToWindow(holder)
         val model = adapter.getItem(holder.adapterPosition) as? InfoFeedItem
         NullSafeUtils.ifNotEmpty(model?.reportKeyAll) {
@@ -34,8 +34,8 @@ class DismissCallback(
         }
     }
 
-    override fun onBindViewHolder2(holder: ImageGroupHolder, headTopicModel: InfoFeedItem) {
-        bindHeader(headTopicModel, holder, key)
+    override fun onBindViewHolder2(holder: ThreadTopicHolder, headTopicModel: InfoFeedItem) {
+        bindDetail(headTopicModel, holder, key)
 
         val imgs = headTopicModel.imgs
         // Child i shows imgs[i]. Children that are not ImageViews are skipped. Slots past the end
@@ -54,9 +54,9 @@ class DismissCallback(
         }
     }
 
-    class ImageGroupHolder(
+    class ThreadTopicHolder(
         itemView: View,
-    ) : InfoBaseProvider.BaseHolder(itemView) {
+    ) : InfoDetailHolder(itemView) {
         val container: ConstraintLayout = itemView.findViewById(R.id.main_info_img_container)
     }
 }

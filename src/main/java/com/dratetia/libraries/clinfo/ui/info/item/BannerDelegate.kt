@@ -23,7 +23,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 
-class HolderPagerAdapter : ItemViewBinder<ClInfoNewBannerModel, HolderPagerAdapter.BannerHolder>() {
+class BannerDelegate : ItemViewBinder<ClInfoNewBannerModel, BannerDelegate.BannerHolder>() {
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): BannerHolder {
         val view = inflater.inflate(R.layout.clinfo_new_main_info_mp_item, parent, false)
@@ -63,7 +63,7 @@ class HolderPagerAdapter : ItemViewBinder<ClInfoNewBannerModel, HolderPagerAdapt
         holder.indicator.notifyDataSetChanged()
     }
 
-    class BannerHolder(itemView: View) : InfoBaseProvider.BaseHolder(itemView) {
+    class BannerHolder(itemView: View) : InfoDetailItem.InfoDetailHolder(itemView) {
         val viewPager: ViewPager = itemView.findViewById(R.id.view_pager)
         val indicator: CLPagerIndicator = itemView.findViewById(R.id.page_indicator)
     }
