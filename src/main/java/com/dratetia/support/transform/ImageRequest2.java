@@ -15,7 +15,7 @@ public class ImageRequest2 {
 
     /** Which corners {@link ImageRequestBuilder#roundCorner(int)} rounds. */
     public enum ImageAlignment {
-        ALL, LEFT, RIGHT, TOP, BOTTOM
+        ALL, LEFT, RIGHT, TOP, BOTTOM, TOP_LEFT, TOP_RIGHT, BOTTOM_LEFT, BOTTOM_RIGHT
     }
 
     /** What the image is decoded as. */

@@ -14,7 +14,7 @@ import cn.branonex.newenergycar.model.lab.CarCenterItem
 import cn.branonex.newenergycar.ui.lab.utils.LabPostShareHelper
 import cn.branonex.newenergycar.utils.GsonUtils
 import cn.branonex.newenergycar.utils.showImage
-import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import com.dratetia.libraries.clcommunity.util.notEmpty
 
 class LabPostActivity : ShareActivity(), View.OnClickListener {
 
@@ -52,7 +52,7 @@ class LabPostActivity : ShareActivity(), View.OnClickListener {
     private fun readIntent() {
         intent?.also {
             val post = it.getStringExtra("key_post")
-            post?.ifCollectionNotEmpty {
+            post.notEmpty {
                 detail = GsonUtils.getGson().fromJson(it, CarCenterItem::class.java)
             }
         }

@@ -19,8 +19,8 @@ class CarRankTopicAdapter(fragment: Fragment) : ForumTopicAdapter<ForumTopicMode
      * topic.
      */
     override fun onBindViewHolder2(holder: CarRankViewHolder, topic: ForumTopicModel) {
-        bindStats(holder, topic)
-        bindTopic(holder, topic, userInfoMap[topic.uid])
+        ForumTopicBinder.bindStats(holder, topic)
+        ForumTopicBinder.bindTopic(holder, topic, userInfoMap[topic.uid])
         bindManageButton(holder, topic)
         holder.rankList.setModel(topic)
     }

@@ -15,6 +15,11 @@ import com.dratetia.libraries.clcommunity.util.parseInt
 import com.dratetia.libraries.clui.tips.TipsUtils
 
 /**
+ * The bindings that every topic row of the forum lists shares.
+ */
+object ForumTopicBinder {
+
+/**
  * Binds the avatar, name, title and click actions that all topic rows share. With a null user the
  * name and title stay empty and tapping the avatar does nothing.
  */
@@ -68,4 +73,5 @@ fun bindStats(holder: TopicViewHolder, ftm: ForumTopicModel) {
     holder.comment.text = ftm.posts.parseInt().toString()
     holder.time.text = TimeFormatter.formatRelative(ftm.ctime.toLong())
     holder.views.text = ftm.pv
+}
 }

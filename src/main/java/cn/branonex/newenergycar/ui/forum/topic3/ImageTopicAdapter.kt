@@ -24,8 +24,8 @@ open class ImageTopicAdapter(fragment: Fragment) :
      * Stats are bound first, then the shared header, then the manage button.
      */
     override fun onBindViewHolder2(holder: ImageHolder, c: ForumTopicModel) {
-        bindStats(holder, c)
-        bindTopic(holder, c, userInfoMap[c.uid])
+        ForumTopicBinder.bindStats(holder, c)
+        ForumTopicBinder.bindTopic(holder, c, userInfoMap[c.uid])
         bindManageButton(holder, c)
     }
 

@@ -17,8 +17,8 @@ class RankTopicAdapter(fragment: Fragment) :
     ForumTopicAdapter<ForumTopicModel, RankTopicAdapter.RankHolder>(fragment) {
 
     override fun onBindViewHolder2(holder: RankHolder, c: ForumTopicModel) {
-        bindStats(holder, c)
-        bindTopic(holder, c, userInfoMap[c.uid])
+        ForumTopicBinder.bindStats(holder, c)
+        ForumTopicBinder.bindTopic(holder, c, userInfoMap[c.uid])
         bindManageButton(holder, c)
         // Set after the shared bindings, so the rank view always gets the current row's model.
         holder.rankList.setModel(c)

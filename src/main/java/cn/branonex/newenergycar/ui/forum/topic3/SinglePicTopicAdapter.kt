@@ -33,8 +33,8 @@ class SinglePicTopicAdapter(fragment: Fragment) : ForumTopicAdapter<ForumTopicMo
         // 16:9 box: a width of 936 px gives 936 × 9 / 16 = 526.5, truncated to 526.
         holder.picture.layoutParams.height = (holder.picture.layoutParams.width * 9f / 16).toInt()
         holder.picture.showImage(topic.img[0].url)
-        bindStats(holder, topic)
-        bindTopic(holder, topic, userInfoMap[topic.uid])
+        ForumTopicBinder.bindStats(holder, topic)
+        ForumTopicBinder.bindTopic(holder, topic, userInfoMap[topic.uid])
         bindManageButton(holder, topic)
     }
 

@@ -38,8 +38,8 @@ class ThreeImageTopicAdapter(fragment: Fragment) : ForumTopicAdapter<ForumTopicM
             child.layoutParams.height = wid.toInt()
             ImageLoader.loadImage(topic.img[i].url, child, child.layoutParams.width)
         }
-        bindStats(holder, topic)
-        bindTopic(holder, topic, userInfoMap[topic.uid])
+        ForumTopicBinder.bindStats(holder, topic)
+        ForumTopicBinder.bindTopic(holder, topic, userInfoMap[topic.uid])
         bindManageButton(holder, topic)
     }
 

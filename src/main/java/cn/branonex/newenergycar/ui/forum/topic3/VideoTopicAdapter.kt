@@ -20,8 +20,8 @@ import com.dratetia.libraries.clcommunity.util.inflateView
 class VideoTopicAdapter(fragment: Fragment) : ForumTopicAdapter<ForumTopicModel, VideoTopicAdapter.VideoViewHolder>(fragment) {
 
     override fun onBindViewHolder2(holder: VideoViewHolder, topic: ForumTopicModel) {
-        bindStats(holder, topic)
-        bindTopic(holder, topic, userInfoMap[topic.uid])
+        ForumTopicBinder.bindStats(holder, topic)
+        ForumTopicBinder.bindTopic(holder, topic, userInfoMap[topic.uid])
         bindManageButton(holder, topic)
         // Runs after the shared binders. An empty long_video hides the container, so a recycled
         // row never keeps an earlier topic's video.

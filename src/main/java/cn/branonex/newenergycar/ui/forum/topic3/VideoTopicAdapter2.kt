@@ -16,8 +16,8 @@ class VideoTopicAdapter2(fragment: Fragment) :
      * Only the first short video of a topic is used.
      */
     override fun onBindViewHolder2(holder: VideoHolder, c: ForumTopicModel) {
-        bindStats(holder, c)
-        bindTopic(holder, c, userInfoMap[c.uid])
+        ForumTopicBinder.bindStats(holder, c)
+        ForumTopicBinder.bindTopic(holder, c, userInfoMap[c.uid])
         bindManageButton(holder, c)
         val shortVideo = c.short_video
         // setData runs in both branches, so a reused holder always gets this row's tid and

@@ -10,7 +10,7 @@ import androidx.lifecycle.Transformations
 import cn.branonex.newenergycar.extra.state.ViewState
 import cn.branonex.newenergycar.model.forum.ForumModel
 import cn.branonex.newenergycar.model.forum.ForumRemindWrapper
-import cn.branonex.newenergycar.model.forum.ReplyMeWrapper
+import cn.branonex.newenergycar.model.forum.ReplyMeModelWrapper
 import cn.branonex.newenergycar.ui.forum.topic2.TopicListViewModel
 import com.dratetia.support.clchelunhelper.common.NullSafeUtils
 import account.AccountHelper
@@ -50,7 +50,7 @@ class ReplyToMeViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun getActionState(): LiveData<ViewState> {
-        return replyRepository.getLoadState()
+        return replyRepository.loadState
     }
 
     /**
@@ -95,7 +95,7 @@ class ReplyToMeViewModel(application: Application) : AndroidViewModel(applicatio
                         val quoteUser = it.quote?.uid?.let { uid -> source.users?.get(uid) }
                         val fromUser = it.post?.uid?.let { uid -> source.users?.get(uid) }
                         val forum: ForumModel? = source.forums?.get(it?.topic?.fid)
-                        val wrapper = ReplyMeWrapper(it, quoteUser, fromUser, forum)
+                        val wrapper = ReplyMeModelWrapper(it, user = fromUser, replyUser = quoteUser, forum = forum)
                         data.add(wrapper)
                     }
                 }

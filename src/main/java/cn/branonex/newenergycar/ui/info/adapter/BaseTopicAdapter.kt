@@ -46,7 +46,7 @@ abstract class BaseTopicAdapter<H : BaseTopicAdapter.TopicViewHolder> @JvmOverlo
         val width = imageWidth
         val height = 0.75f * width
         // Branonex urls are rewritten for the full display width, not the cell width.
-        if (UrlUtils.isBranonexUrl(imageUrl)) {
+        if (UrlUtils.isOwnUrl(imageUrl)) {
             imageUrl = ImageUrlUtils.getWidthUrl(context, ScreenUtils.getScreenWidth(context), imageUrl)
         }
         val layoutParams = iv.layoutParams
@@ -81,7 +81,7 @@ abstract class BaseTopicAdapter<H : BaseTopicAdapter.TopicViewHolder> @JvmOverlo
         var imageUrl = url
         val width = imageWidth
         val height = width * 0.75f
-        if (UrlUtils.isBranonexUrl(imageUrl)) {
+        if (UrlUtils.isOwnUrl(imageUrl)) {
             imageUrl = ImageUrlUtils.getWidthUrl(context, ScreenUtils.getScreenWidth(context), imageUrl)
         }
         val layoutParams = iv.layoutParams

@@ -28,7 +28,7 @@ open class BigImageAdapter(context: Context) : TopicItemAdapter<BigImageAdapter.
         return BigImageHolder(output)
     }
 
-    override fun onBindViewHolder(holder: BigImageHolder, headTopicModel: InfoFeedItem) {
+    override fun onBindViewHolder2(holder: BigImageHolder, headTopicModel: InfoFeedItem) {
         bindDetail(headTopicModel, holder)
         headTopicModel.imgs?.let {
             val url = it[0]
@@ -51,8 +51,8 @@ open class BigImageAdapter(context: Context) : TopicItemAdapter<BigImageAdapter.
             }
             ImageLoader.load(holder.itemView.context, ImageRequest2.ImageRequestBuilder().apply {
                 placeholder(R.drawable.clui_ic_rect_placeholder)
-                view(holder.ivBig)
-                cornerRadius(4)
+                into(holder.ivBig)
+                roundCorner(4)
                 url(it[0])
                 centerCrop()
             }.build())

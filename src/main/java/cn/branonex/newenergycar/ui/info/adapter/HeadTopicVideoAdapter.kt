@@ -25,7 +25,7 @@ open class HeadTopicVideoAdapter(ctx: Context) : TopicItemAdapter<HeadTopicVideo
      * bindDetail runs first, so the click listener set below replaces its handler. Video rows then
      * skip the pv increment, read marking and onTopicClicked.
      */
-    override fun bindItem(holder: VideoViewHolder, headTopicModel: InfoFeedItem) {
+    override fun onBindViewHolder2(holder: VideoViewHolder, headTopicModel: InfoFeedItem) {
         bindDetail(headTopicModel, holder)
         val imgs = headTopicModel.imgs
         // With imgs null, nothing below runs and the row keeps the click handler from bindDetail.
@@ -37,7 +37,7 @@ open class HeadTopicVideoAdapter(ctx: Context) : TopicItemAdapter<HeadTopicVideo
             val videos = headTopicModel.video
             if (videos != null && !videos.isEmpty()) {
                 // duration is multiplied by 1000 before formatting, so 95 becomes 95000.
-                holder.durationView.text = TimeFormatter.formatTime((videos[0].duration * 1000).toLong())
+                holder.durationView.text = TimeFormatter.format((videos[0].duration * 1000).toInt())
             }
             if (img != null) {
                 loadImage(img, holder.imageView, ImageRequest2.ImageAlignment.ALL)

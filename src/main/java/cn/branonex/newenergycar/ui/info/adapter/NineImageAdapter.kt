@@ -24,7 +24,7 @@ open class NineImageAdapter(context: Context) : TopicItemAdapter<NineImageAdapte
         return NineImageHolder(output)
     }
 
-    override fun onBindViewHolder(holder: NineImageHolder, headTopicModel: InfoFeedItem) {
+    override fun onBindViewHolder2(holder: NineImageHolder, headTopicModel: InfoFeedItem) {
         bindDetail(headTopicModel, holder)
         headTopicModel.imgs?.let { nines ->
             if (nines.size < 9) {

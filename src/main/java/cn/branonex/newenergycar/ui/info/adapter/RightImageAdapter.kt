@@ -21,10 +21,10 @@ open class RightImageAdapter(context: Context) : TopicItemAdapter<RightImageAdap
         return RightImageHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RightImageHolder, headTopicModel: InfoFeedItem) {
+    override fun onBindViewHolder2(holder: RightImageHolder, headTopicModel: InfoFeedItem) {
         bindDetail(headTopicModel, holder)
         // Limits the source text to 110dp wide on every bind.
-        holder.sourceView.maxWidth = dipToPx(110f)
+        holder.sourceView.maxWidth = 110f.dipToPx()
 
         val image = headTopicModel.imgs?.takeUnless { it.isEmpty() }?.get(0)
         // loadImage is always called, with an empty URL when imgs is null or empty.

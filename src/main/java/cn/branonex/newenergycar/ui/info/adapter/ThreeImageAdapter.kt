@@ -27,7 +27,7 @@ open class ThreeImageAdapter(context: Context) : TopicItemAdapter<ThreeImageAdap
         return ThreeImageHolder(v)
     }
 
-    override fun onBindViewHolder(holder: ThreeImageHolder, headTopicModel: InfoFeedItem) {
+    override fun onBindViewHolder2(holder: ThreeImageHolder, headTopicModel: InfoFeedItem) {
         bindDetail(headTopicModel, holder)
         headTopicModel.imgs?.let {
             // At most three images are shown, and any extra images are ignored.

@@ -17,7 +17,7 @@ open class TopicImagesAdapter(ctx: Context) : TopicItemAdapter<TopicImagesAdapte
         return ImagesViewHolder(view)
     }
 
-    override fun bindItem(holder: ImagesViewHolder, headTopicModel: InfoFeedItem) {
+    override fun onBindViewHolder2(holder: ImagesViewHolder, headTopicModel: InfoFeedItem) {
         bindDetail(headTopicModel, holder)
         val imgs = headTopicModel.imgs
         if (imgs != null) {

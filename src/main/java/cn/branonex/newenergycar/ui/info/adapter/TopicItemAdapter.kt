@@ -9,7 +9,7 @@ import cn.branonex.newenergycar.utils.DateParser
 import cn.branonex.newenergycar.utils.openBrowser
 import com.dratetia.libraries.clinfo.model.info.InfoFeedItem
 import com.dratetia.support.clutils.util.ClutilsCheck
-import com.dratetia.support.clutils.util.CountFormatter
+import com.dratetia.libraries.clinfo.utils.CountFormatter
 import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.JvmOverloads
 
@@ -44,9 +44,9 @@ abstract class TopicItemAdapter<V : TopicItemAdapter.TopicBaseViewHolder> @JvmOv
         holder.titleView.setTextColor(Color.parseColor(if (headTopicModel.isRead) "#999999" else "#444444"))
         // A null or non-numeric pv is shown as 0.
         val countViews = DateParser.parseInt(headTopicModel.pv, 0)
-        holder.viewsView.text = CountFormatter.format(countViews) + "浏览"
+        holder.viewsView.text = CountFormatter.formatCount(countViews) + "浏览"
         val countReplies = headTopicModel.posts
-        holder.replyView.text = CountFormatter.format(countReplies) + "评论"
+        holder.replyView.text = CountFormatter.formatCount(countReplies) + "评论"
         holder.sourceView.text = headTopicModel.src_name
         holder.tagView.text = headTopicModel.cate_tag?.name
         // Tag and time replace the source line when either is present. Source shows only when both
@@ -84,7 +84,7 @@ abstract class TopicItemAdapter<V : TopicItemAdapter.TopicBaseViewHolder> @JvmOv
             }
             // Re-reads pv so the new count is visible before leaving for the browser.
             val bc = DateParser.parseInt(headTopicModel.pv, 0)
-            holder.viewsView.text = CountFormatter.format(bc) + "浏览"
+            holder.viewsView.text = CountFormatter.formatCount(bc) + "浏览"
             holder.itemView.context.openBrowser(headTopicModel.src_url)
             var key = headTopicModel.clickKey
             // An empty clickKey counts as missing, so the event is logged only for a non-empty

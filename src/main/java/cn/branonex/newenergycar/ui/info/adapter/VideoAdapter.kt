@@ -26,7 +26,7 @@ open class VideoAdapter(context: Context, private val videoPlayer: ClVideoPlayer
         return VideoHolder(output)
     }
 
-    override fun onBindViewHolder(holder: VideoHolder, headTopicModel: InfoFeedItem) {
+    override fun onBindViewHolder2(holder: VideoHolder, headTopicModel: InfoFeedItem) {
         bindDetail(headTopicModel, holder)
         val image = headTopicModel.imgs?.takeUnless { it.isEmpty() }?.get(0)
         image?.let {
@@ -39,8 +39,8 @@ open class VideoAdapter(context: Context, private val videoPlayer: ClVideoPlayer
             holder.videoImage.layoutParams = params
             ImageLoader.load(holder.itemView.context, ImageRequest2.ImageRequestBuilder().apply {
                 url(it)
-                cornerRadius(4)
-                view(holder.videoImage)
+                roundCorner(4)
+                into(holder.videoImage)
                 centerCrop()
                 placeholder(R.drawable.clui_ic_rect_placeholder)
             }.build())

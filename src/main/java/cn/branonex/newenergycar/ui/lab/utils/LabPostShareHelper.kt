@@ -122,9 +122,9 @@ class LabPostShareHelper(private val ctx: Context, private val bottomView: View,
                     }
                     shareManager.bindContent(ImageShareContent(it.absolutePath))
                     when (type) {
-                        0 -> shareManager.shareTo(SharePlatform.TYPE_WEIXIN_CIRCLE)
-                        1 -> shareManager.shareTo(SharePlatform.TYPE_WEIXIN)
-                        2 -> shareManager.shareTo(SharePlatform.TYPE_SINA)
+                        0 -> shareManager.share(SharePlatform.TYPE_WEIXIN_CIRCLE)
+                        1 -> shareManager.share(SharePlatform.TYPE_WEIXIN)
+                        2 -> shareManager.share(SharePlatform.TYPE_SINA)
                         3 -> {
                             toast.showLoading("正在保存")
                             doShot(type)

@@ -44,6 +44,7 @@ class LabShareHelper(val ctx: Context, postInvoke: () -> Unit) {
                         postInvoke.invoke()
                         ctx.trackEvent("310_evaluating_car", "分享渠道_海报")
                     }
+                    else -> {}
                 }
             }
         })

@@ -1,5 +1,6 @@
 package cn.branonex.newenergycar.ui.lab.viewmodel
 
+import cn.branonex.newenergycar.ui.lab.data.LabRankRepository
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -9,7 +10,7 @@ import cn.branonex.newenergycar.model.lab.LabTopTenModel
 import cn.branonex.newenergycar.state.NetworkState
 
 class LabCarPosViewModel : ViewModel() {
-    private val repository = cn.branonex.newenergycar.ui.lab.data.LabRankRepository()
+    private val repository = LabRankRepository()
     val data = MediatorLiveData<PagedResult<LabTopTenModel>>()
     val extraData = MediatorLiveData<PagedResult<LabTopTenModel>>()
     /**

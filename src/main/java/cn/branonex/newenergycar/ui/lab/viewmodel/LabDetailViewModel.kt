@@ -1,5 +1,6 @@
 package cn.branonex.newenergycar.ui.lab.viewmodel
 
+import cn.branonex.newenergycar.ui.lab.data.LabDetailRepository
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -9,7 +10,7 @@ import cn.branonex.newenergycar.state.NetworkState
 
 class LabDetailViewModel : ViewModel() {
 
-    private val repository = cn.branonex.newenergycar.ui.lab.data.LabDetailRepository()
+    private val repository = LabDetailRepository()
 
     private val labId = MutableLiveData<String>()
 

@@ -1,5 +1,6 @@
 package cn.branonex.newenergycar.ui.lab.viewmodel
 
+import cn.branonex.newenergycar.ui.lab.data.LabListRepository
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -9,7 +10,7 @@ import cn.branonex.newenergycar.model.lab.LabMainCarReleaseModel
 import cn.branonex.newenergycar.state.NetworkState
 
 class LabPosViewModel : ViewModel() {
-    private val repository = cn.branonex.newenergycar.ui.lab.data.LabListRepository()
+    private val repository = LabListRepository()
     val data = MediatorLiveData<PagedResult<LabMainCarReleaseModel>>()
     val extraData = MediatorLiveData<PagedResult<LabMainCarReleaseModel>>()
     /**
