@@ -1,5 +1,7 @@
 package com.dratetia.libraries.clcommunity.model;
 
+import java.util.List;
+
 import java.io.Serializable;
 
 /**
@@ -13,6 +15,12 @@ public class ForumModel implements Serializable {
     /** forum type, "4" is official */
     public String type;
     public String intro;
+    /** the longer introduction the forum's card shows */
+    public String detail_intro;
+    /** page that explains how to become a "big player" of the forum */
+    public String big_player_url;
+    /** a few members, whose avatars the forum's card shows */
+    public List<UserInfo> user_list;
     /** "1" marks a new (hot) forum */
     public String is_new;
     /** "4" means joining needs an application */

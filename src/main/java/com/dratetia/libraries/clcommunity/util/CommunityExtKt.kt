@@ -260,3 +260,8 @@ inline fun updateTipDialog(
 inline fun String?.notEmpty(block: (String) -> Unit) {
     if (!this.isNullOrEmpty()) block(this)
 }
+
+/**
+ * The number in this text; null or non-numeric text gives 0 (see SafeParser).
+ */
+fun String?.parseInt(): Int = SafeParser.parseInt(this)

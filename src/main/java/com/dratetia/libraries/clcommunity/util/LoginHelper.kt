@@ -82,7 +82,7 @@ class LoginHelper {
         }
     }
 
-    interface LoginCallback {
+    fun interface LoginCallback {
         fun onSuccess()
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
-import com.dratetia.support.cltrack.UmengEvent
+import com.dratetia.libraries.clcommunity.navigation.EventTracker
 import kotlin.math.ceil
 
 @SuppressLint("ClickableViewAccessibility")
@@ -196,11 +196,11 @@ class ClMusicPlayerView : RelativeLayout, SeekBar.OnSeekBarChangeListener {
     }
 
     private fun reportPlayStart() {
-        UmengEvent.suoa(getContext(), "tid_voice", this.topicId)
+        EventTracker.logEvent(getContext(), "tid_voice", this.topicId)
     }
 
     private fun reportPlayDone() {
-        UmengEvent.suoa(getContext(), "tid_voice_done", this.topicId)
+        EventTracker.logEvent(getContext(), "tid_voice_done", this.topicId)
     }
 
     private fun startPlay() {
@@ -306,12 +306,12 @@ class ClMusicPlayerView : RelativeLayout, SeekBar.OnSeekBarChangeListener {
 
             if (second > 0) {
                 // Reported in 10-second buckets, rounded up: 25 s -> 3.
-                UmengEvent.suoa(getContext(), "tid_voice_time", this.topicId + "_" + ceil((second / 10f).toDouble()).toInt())
+                EventTracker.logEvent(getContext(), "tid_voice_time", this.topicId + "_" + ceil((second / 10f).toDouble()).toInt())
             } else {
                 if (savedPosition > 0) {
                     // Falls back to the saved position in ms: 25000 / 10000 rounds up to 3, the
                     // same bucket.
-                    UmengEvent.suoa(getContext(), "tid_voice_time", this.topicId + "_" + ceil((savedPosition / 10000f).toDouble()).toInt())
+                    EventTracker.logEvent(getContext(), "tid_voice_time", this.topicId + "_" + ceil((savedPosition / 10000f).toDouble()).toInt())
                 }
             }
         } catch (e: Throwable) {

@@ -61,7 +61,7 @@ class ForumChelunhuiView @JvmOverloads constructor(
                     lastId = head.id
                     val roundParams = RoundingParams.fromCornersRadius(5f)
                     roundParams.setBorder(Color.WHITE, 2f)
-                    roundParams.a(true)
+                    roundParams.setRoundAsCircle(true)
                     val hierarchy = head.hierarchy
                     hierarchy.setRoundingParams(roundParams)
                     headLayout.addView(head, params)

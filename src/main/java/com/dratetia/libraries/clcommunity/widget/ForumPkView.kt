@@ -145,15 +145,15 @@ class ForumPkView(
         leftVoteView.setOnClickListener {
             // A missing option sends an empty oid.
             val oid = leftOption?.oid ?: ""
-            val options = mutableListOf<String>().apply {
+            val options = arrayListOf<String>().apply {
                 add(oid)
             }
             LoginHelper.loginThen(context) {
                 // removeObservers drops every observer this activity holds on the result. Repeated
                 // taps therefore leave a single observer, and each vote state shows only one
                 // dialog.
-                viewModel.getForumResult().removeObservers(context as FragmentActivity)
-                viewModel.getForumResult().observe(context as FragmentActivity, Observer {
+                viewModel.forumResult.removeObservers(context as FragmentActivity)
+                viewModel.forumResult.observe(context as FragmentActivity, Observer {
                     it?.let {
                         when (it.status) {
                             ViewState.Status.LOADING -> {
@@ -164,6 +164,8 @@ class ForumPkView(
                             }
                             ViewState.Status.FAILED -> {
                                 tipDialog.showFailure(it.message)
+                            }
+                            else -> {
                             }
                         }
                     }
@@ -173,12 +175,12 @@ class ForumPkView(
         }
         rightVoteView.setOnClickListener {
             val oid = rightOption?.oid ?: ""
-            val options = mutableListOf<String>().apply {
+            val options = arrayListOf<String>().apply {
                 add(oid)
             }
             LoginHelper.loginThen(context) {
-                viewModel.getForumResult().removeObservers(context as FragmentActivity)
-                viewModel.getForumResult().observe(context as FragmentActivity, Observer {
+                viewModel.forumResult.removeObservers(context as FragmentActivity)
+                viewModel.forumResult.observe(context as FragmentActivity, Observer {
                     it?.let {
                         when (it.status) {
                             ViewState.Status.LOADING -> {
@@ -189,6 +191,8 @@ class ForumPkView(
                             }
                             ViewState.Status.FAILED -> {
                                 tipDialog.showFailure(it.message)
+                            }
+                            else -> {
                             }
                         }
                     }

@@ -12,7 +12,7 @@ import com.dratetia.libraries.clui.text.CenterDrawableText
 import com.dratetia.support.clchelunhelper.common.LoginUtils
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
 
-class QuestionAnswerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CenterDrawableText(context, attrs, defStyleAttr) {
+class QuestionAnswerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CenterDrawableText(context, attrs) {
 
     fun bindTopic(grabAnswer: Boolean, model: ForumTopicModel?, flag: Boolean, pushFrom: String?) {
         if (grabAnswer) {

@@ -15,4 +15,11 @@ public class BaseMainModel extends BaseTopicModel {
     public List<String> imgs;
     /** videos of the topic (the short ones when it has any, else the long ones) */
     public List<TopicVideo> video;
+    /** the address a link or ad topic opens (the feed's "src_url") */
+    public String src_url;
+
+    /** The address the row opens in the browser. */
+    public String getFinalLink() {
+        return src_url;
+    }
 }

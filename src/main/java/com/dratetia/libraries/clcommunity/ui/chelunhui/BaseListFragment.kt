@@ -20,7 +20,7 @@ abstract class BaseListFragment : Fragment() {
     lateinit var ptrRefresh: DratetiaPtrRefresh
     lateinit var recyclerView: RecyclerView
     lateinit var alertView: LoadingDataTipsView
-    lateinit var mYFootView: LoadMoreView
+    lateinit var footView: LoadMoreView
 
     /**
      * A pull-to-refresh starts only when the content is scrolled to the top and a ForumFilter
@@ -71,12 +71,12 @@ abstract class BaseListFragment : Fragment() {
                     onRefresh()
                 }
             })
-            mYFootView = LoadMoreView(
+            footView = LoadMoreView(
                 activity,
                 R.drawable.clcom_selector_list_item_white_gray,
                 recyclerView
             )
-            mYFootView.setOnMoreListener {
+            footView.setOnMoreListener {
                 onLoadMore()
             }
             ptrRefresh.disableWhenHorizontalMove(true)

@@ -51,7 +51,7 @@ class DetailListFragment : BaseListFragment() {
         val layoutManager = GridLayoutManager(activity, 2)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                val itemType = adapter.getItemTypeClass(adapter.getItem(position))
+                val itemType = adapter.getItemClass(adapter.getItem(position))
 
                 // ItemTypes items take one column, all others span both
                 return if (itemType === ItemTypes::class.java) 1 else 2
@@ -86,11 +86,13 @@ class DetailListFragment : BaseListFragment() {
                         this.alertView.hideAlert()
                         if (it.data.isNullOrEmpty()) {
                             this.alertView.showEmptyTip("")
-                            this.footView.showNoMoreData()
+                            this.footView.reset()
                         } else {
-                            this.footView.reset(false)
+                            this.footView.showSeeMore(false)
                             this.adapter.setItems(it.data)
                         }
+                    }
+                    else -> {
                     }
                 }
             }
@@ -105,19 +107,19 @@ class DetailListFragment : BaseListFragment() {
                 when (it.status) {
                     ViewState.Status.LOADING -> this.footView.showLoading()
 
-                    ViewState.Status.FAILED -> this.footView.showFailed("", true)
+                    ViewState.Status.FAILED -> this.footView.showMessage("", true)
 
                     ViewState.Status.SUCCESS -> {
                         this.alertView.hideAlert()
                         if (it.data.isNullOrEmpty()) {
-                            this.footView.showNoMoreData()
+                            this.footView.reset()
                         } else {
                             this.adapter.appendItems(it.data)
-                            this.footView.reset(false)
+                            this.footView.showSeeMore(false)
                         }
                     }
 
-                    else -> this.footView.reset(false)
+                    else -> this.footView.showSeeMore(false)
                 }
             }
         })
@@ -131,15 +133,17 @@ class DetailListFragment : BaseListFragment() {
                 when (it.status) {
                     ViewState.Status.SUCCESS -> {
                         if (!it.data.isNullOrEmpty()) {
-                            this.footView.reset(false)
+                            this.footView.showSeeMore(false)
                             this.adapter.setItems(it.data)
                         }
+                    }
+                    else -> {
                     }
                 }
             }
         })
 
-        this.footView.showNoMoreData()
+        this.footView.reset()
         viewModel.load()
     }
 

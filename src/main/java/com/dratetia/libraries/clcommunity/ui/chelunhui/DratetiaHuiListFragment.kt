@@ -63,7 +63,7 @@ class DratetiaHuiListFragment : BaseListFragment() {
         // configuration change.
         viewModel = ViewModelProviders.of(this, ForumViewModelFactory(fid, MainTopicLoader()))
                 .get(ForumViewModel::class.java)
-        viewModel.loadStatus.observe(this, Observer<Resource<List<Any>>> { resource ->
+        viewModel.loadStatus.observe(this, Observer<Resource<MutableList<Any>>> { resource ->
             if (null == resource) {
                 return@Observer
             }
@@ -83,38 +83,40 @@ class DratetiaHuiListFragment : BaseListFragment() {
 
                     val list = resource.data
                     if (!list.isNullOrEmpty()) {
-                        footView.setLoadMoreEnabled(false)
+                        footView.showSeeMore(false)
                         adapter.setItems(list)
                     } else {
                         alertView.showEmptyTip("无数据")
-                        footView.showNoMore()
+                        footView.reset()
                     }
+                }
+                else -> {
                 }
             }
         })
-        viewModel.moreStatus.observe(this, Observer<Resource<List<Any>>> { resource ->
+        viewModel.moreStatus.observe(this, Observer<Resource<MutableList<Any>>> { resource ->
             if (null == resource) {
                 return@Observer
             }
             when (resource.status) {
                 Status.LOADING -> footView.showLoading()
                 Status.FAILED -> {
-                    footView.showRetry("点击重新加载", true)
+                    footView.showMessage("点击重新加载", true)
                 }
                 Status.SUCCESS -> {
                     alertView.hideAlert()
                     val list = resource.data
                     if (!list.isNullOrEmpty()) {
                         adapter.appendItems(list)
-                        footView.setLoadMoreEnabled(false)
+                        footView.showSeeMore(false)
                     } else {
-                        footView.showNoMore()
+                        footView.reset()
                     }
                 }
-                else -> footView.setLoadMoreEnabled(false)
+                else -> footView.showSeeMore(false)
             }
         })
-        viewModel.refreshStatus.observe(this, Observer<Resource<List<Any>>> { resource ->
+        viewModel.refreshStatus.observe(this, Observer<Resource<MutableList<Any>>> { resource ->
             ptrRefresh.refreshComplete()
             if (null == resource) {
                 return@Observer
@@ -124,14 +126,14 @@ class DratetiaHuiListFragment : BaseListFragment() {
             if (resource.status == Status.SUCCESS) {
                 val list = resource.data
                 if (!list.isNullOrEmpty()) {
-                    footView.setLoadMoreEnabled(false)
+                    footView.showSeeMore(false)
                     adapter.setItems(list)
                 }
             }
         })
 
         // The footer starts in the no-more state until the first page reports its result.
-        footView.showNoMore()
+        footView.reset()
         viewModel.load()
     }
 
@@ -169,7 +171,7 @@ class DratetiaHuiListFragment : BaseListFragment() {
 
     @Subscribe
     fun onEvent(even: AdoptTopicEvent) {
-        adapter.markAdopted(even.tid, even.goodAnswer)
+        adapter.markAdopted(even.tid, even.good_answer)
     }
 
     @Subscribe

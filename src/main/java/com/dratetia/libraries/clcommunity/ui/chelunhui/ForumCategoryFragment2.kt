@@ -96,7 +96,7 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
                 }
 
                 override fun onFailure(call: Call<ForumPageModel>?, t: Throwable?) {
-                    applyFilter(argumentKey == pos, null, null)
+                    showResult(argumentKey == pos, null, null)
                 }
             })
     }

@@ -61,7 +61,6 @@ import com.dratetia.libraries.clui.tab.CLTabLayout
 import com.dratetia.libraries.clui.text.CenterDrawableText
 import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.clutils.util.DensityUtils
-import com.dratetia.support.cltrack.TrackAPI
 import com.dratetia.support.transform.ImageConfig
 import com.branonex.libries.topic.event.CancelEvent
 import com.google.android.material.appbar.AppBarLayout
@@ -262,7 +261,7 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
             view.alignContainerAbove(findViewById(R.id.forum_send_action))
             view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
-            view.setShouldOpenQuestionHomeAfterSendQuestion(true)
+            view.shouldOpenQuestionHomeAfterSendQuestion = true
             rootView.addView(view)
         }
 
@@ -297,8 +296,7 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
             this
         )
         var fId = forumId ?: ""
-        TrackAPI.getInstance()
-            .trackView(this, window.decorView,
+        EventTracker.logEvent(this,
                 "810_content_page_plate", fId)
     }
 
@@ -311,7 +309,7 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
         val stringExtra = intent.getStringExtra("activityId")
         val stringExtra2 = intent.getStringExtra("activityType")
         ApiFactory.create(CommunityApi::class.java).getTabPopup(stringExtra,stringExtra2).enqueue(object : Callback<ApiResponse<OperateForumModel>> {
-            override  fun a(call: Call<ApiResponse<OperateForumModel>>, response: Response<ApiResponse<OperateForumModel>>) {
+            override  fun onResponse(call: Call<ApiResponse<OperateForumModel>>, response: Response<ApiResponse<OperateForumModel>>) {
                 if (response.isSuccessful()) {
                     val response1 = response.body()
                     if (response1 != null && response1.code == 1) {
@@ -358,8 +356,8 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
                                 // Shown after 已加入 on the button, or "" when absent.
                                 val joinTime = forumModel?.joining_time ?: ""
                                 maskView.setFidAndFName(model.fid, model.name)
-                                toolbar?.title = model.name
-                                toolbar?.setTitleTextColor(Color.WHITE)
+                                getToolbar()?.title = model.name
+                                getToolbar()?.setTitleTextColor(Color.WHITE)
                                 sendTips.setData(model.name, forumId, this@ForumMainAreaActivity)
                                 forumId?.let {
                                     // The button shows the joined state when the user is a member
@@ -380,7 +378,7 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
                                 bindForumHeader(model)
                             }
                         } else {
-                            ListAction.Message2(result.msg)
+                            ListAction.Message(result.msg)
                         }
                     } else {
                         ListAction.Refresh
@@ -621,7 +619,7 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
                             topLinkLayout.addView(view)
                         }
                     } else {
-                        ListAction.Message2(result.msg)
+                        ListAction.Message(result.msg)
                     }
                 } else {
                     ListAction.Refresh
@@ -659,7 +657,7 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
                             applyBigPlayerView.visibility = View.GONE
                         }
                     } else {
-                        ListAction.Message2(result.msg)
+                        ListAction.Message(result.msg)
                     }
                 } else {
                     ListAction.Refresh
@@ -721,7 +719,7 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
         trackEvent(this@ForumMainAreaActivity, "340_chelunhui_detail",
             "加入按钮")
         LoginHelper.login(this@ForumMainAreaActivity) {
-            tipDialog.showLoading("正在加载...")
+            getTipDialog().showLoading("正在加载...")
             getCommunityService().joinForum(fid)
                 .enqueue(object : Callback<BaseResponse> {
 
@@ -729,20 +727,20 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
                         val result = response?.body()
                         if (result != null) {
                             if (result.code == 1) {
-                                tipDialog.showSuccess("加入成功")
+                                getTipDialog().showSuccess("加入成功")
                                 updateFocusButton(true, "4" == forumModel?.join_limit, fid)
                                 loadForumInfo()
                                 EventBus.getDefault().post(MainAreaEvent(true))
                             } else {
-                                updateTipDialog(tipDialog, ListAction.Message2(result.msg), "加入失败")
+                                updateTipDialog(getTipDialog(), ListAction.Message(result.msg), "加入失败")
                             }
                         } else {
-                            updateTipDialog(tipDialog, ListAction.Refresh, "加入失败")
+                            updateTipDialog(getTipDialog(), ListAction.Refresh, "加入失败")
                         }
                     }
 
                     override fun onFailure(call: Call<BaseResponse>?, e: Throwable?) {
-                        updateTipDialog(tipDialog, ListAction.Reset, "加入失败")
+                        updateTipDialog(getTipDialog(), ListAction.Reset, "加入失败")
                     }
                 })
         }
@@ -754,29 +752,29 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
      */
     private fun quitForumRequest(fid: String) {
         LoginHelper.login(this@ForumMainAreaActivity) {
-            tipDialog.showLoading("正在加载...")
+            getTipDialog().showLoading("正在加载...")
             getCommunityService().quitForum(fid)
                 .enqueue(object : Callback<BaseResponse> {
                     override fun onResponse(call: Call<BaseResponse>?, response: Response<BaseResponse>?) {
                         val result = response?.body()
                         if (result != null) {
                             if (result.code == 1) {
-                                tipDialog.showSuccess("退出成功")
+                                getTipDialog().showSuccess("退出成功")
                                 // Because join_limit "4" counts as joined, the button keeps its
                                 // joined look after quitting such a forum.
                                 updateFocusButton(false, "4" == forumModel?.join_limit, fid)
                                 loadForumInfo()
                                 EventBus.getDefault().post(MainAreaEvent(false))
                             } else {
-                                updateTipDialog(tipDialog, ListAction.Message2(result.msg), "退出失败")
+                                updateTipDialog(getTipDialog(), ListAction.Message(result.msg), "退出失败")
                             }
                         } else {
-                            updateTipDialog(tipDialog, ListAction.Refresh, "退出失败")
+                            updateTipDialog(getTipDialog(), ListAction.Refresh, "退出失败")
                         }
                     }
 
                     override fun onFailure(call: Call<BaseResponse>?, e: Throwable?) {
-                        updateTipDialog(tipDialog, ListAction.Reset, "退出失败")
+                        updateTipDialog(getTipDialog(), ListAction.Reset, "退出失败")
                     }
                 })
         }

@@ -19,7 +19,7 @@ import com.dratetia.libraries.clcommunity.extra.result.ViewState
 import com.dratetia.libraries.clcommunity.ui.chelunhui.adapter.TopicListAdapter2
 import com.dratetia.libraries.clcommunity.ui.chelunhui.datasource.TopicInfoLoader
 import com.dratetia.libraries.clcommunity.ui.chelunhui.utils.ListBottomSpaceDecoration
-import com.dratetia.libraries.clcommunity.ui.chelunhui.viewmodel.ForumTopicViewModel
+import com.dratetia.libraries.clcommunity.ui.chelunhui.viewmodel.ForumViewModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.viewmodel.ForumViewModelFactory
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.libraries.clui.tips.TipsUtils
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe
 class ForumTopicFragment : BaseTopicListFragment() {
 
     private lateinit var adapter: TopicListAdapter2
-    private lateinit var viewModel: ForumTopicViewModel
+    private lateinit var viewModel: ForumViewModel
 
     private var fid: String? = null
 
@@ -52,7 +52,7 @@ class ForumTopicFragment : BaseTopicListFragment() {
         EventBus.getDefault().register(this)
 
         viewModel = ViewModelProviders.of(this, ForumViewModelFactory(fid, TopicInfoLoader()))
-                .get(ForumTopicViewModel::class.java)
+                .get(ForumViewModel::class.java)
 
         viewModel.loadStatus.observe(this, Observer { res ->
             res?.let {
@@ -68,9 +68,9 @@ class ForumTopicFragment : BaseTopicListFragment() {
                         val items = it.data
                         if (items.isNullOrEmpty()) {
                             alertView.showEmptyTip("无数据")
-                            footView.hide()
+                            footView.reset()
                         } else {
-                            footView.loadComplete(false)
+                            footView.showSeeMore(false)
                             adapter.setItems(items)
                         }
                     }
@@ -88,10 +88,10 @@ class ForumTopicFragment : BaseTopicListFragment() {
                         alertView.hideAlert()
                         val items = it.data
                         if (items.isNullOrEmpty()) {
-                            footView.hide()
+                            footView.reset()
                         } else {
                             adapter.appendItems(items)
-                            footView.loadComplete(false)
+                            footView.showSeeMore(false)
                         }
                     }
                     ViewState.Status.LOADING -> footView.showLoading()
@@ -108,7 +108,7 @@ class ForumTopicFragment : BaseTopicListFragment() {
                     ViewState.Status.SUCCESS -> {
                         val items = it.data
                         if (!items.isNullOrEmpty()) {
-                            footView.loadComplete(false)
+                            footView.showSeeMore(false)
                             adapter.setItems(items)
                         }
                     }
@@ -118,7 +118,7 @@ class ForumTopicFragment : BaseTopicListFragment() {
             }
         })
 
-        footView.hide()
+        footView.reset()
         viewModel.load()
     }
 
@@ -151,12 +151,12 @@ class ForumTopicFragment : BaseTopicListFragment() {
 
     @Subscribe
     fun onEvent(even: ReplyStub) {
-        val text = even.text
+        val text = even.getText()
     }
 
     @Subscribe
     fun onEvent(even: ThreadStub) {
-        val text = even.text
+        val text = even.getText()
     }
 
     @Subscribe
@@ -176,12 +176,12 @@ class ForumTopicFragment : BaseTopicListFragment() {
 
     @Subscribe
     fun onEvent(even: AdmireTopicEvent) {
-        adapter.updateAdmire(even.tid, even.isAdmire, even.admires)
+        adapter.updateAdmire(even.tid, even.is_admire, even.admires)
     }
 
     @Subscribe
     fun onEvent(even: AdoptTopicEvent) {
-        adapter.updateAdopt(even.tid, even.goodAnswer)
+        adapter.updateAdopt(even.tid, even.good_answer)
     }
 
     @Subscribe

@@ -16,7 +16,7 @@ import com.dratetia.libraries.clcommunity.ui.chelunhui.adapter.MixedTopicAdapter
 import com.dratetia.libraries.clcommunity.ui.chelunhui.datasource.FlatTopicLoader
 import com.dratetia.libraries.clcommunity.ui.chelunhui.utils.ListBottomSpaceDecoration
 import com.dratetia.libraries.clcommunity.ui.chelunhui.viewmodel.ForumViewModelFactory
-import com.dratetia.libraries.clcommunity.ui.chelunhui.viewmodel.TopicViewModel
+import com.dratetia.libraries.clcommunity.ui.chelunhui.viewmodel.ForumViewModel
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
@@ -38,7 +38,7 @@ class ThreadListFragment : BaseListFragment() {
 
     private lateinit var adapter: MixedTopicAdapter
 
-    private lateinit var viewModel: TopicViewModel
+    private lateinit var viewModel: ForumViewModel
 
 
     override fun initListView() {
@@ -60,7 +60,7 @@ class ThreadListFragment : BaseListFragment() {
 
         // The view model is scoped to this fragment and gets the forum id and a FlatTopicLoader
         // through the factory.
-        viewModel = ViewModelProviders.of(this, ForumViewModelFactory(fid, FlatTopicLoader()))[TopicViewModel::class.java]
+        viewModel = ViewModelProviders.of(this, ForumViewModelFactory(fid, FlatTopicLoader()))[ForumViewModel::class.java]
 
         // The first load replaces the adapter contents; null or empty data shows the empty tip and
         // closes the footer.
@@ -82,18 +82,20 @@ class ThreadListFragment : BaseListFragment() {
                         alertView.hideAlert()
                         val resultTopics = resource.data
                         if (resultTopics != null && resultTopics.isNotEmpty()) {
-                            footView.showMore(false)
+                            footView.showSeeMore(false)
                             adapter.setItems(resultTopics)
                             //超过10条才继续加载更多
                             if (resultTopics.size > 10) {
-                                footView.showMore(false)
+                                footView.showSeeMore(false)
                             } else {
-                                footView.showNoMore()
+                                footView.reset()
                             }
                         } else {
                             alertView.showEmptyTip("无数据")
-                            footView.showNoMore()
+                            footView.reset()
                         }
+                    }
+                    else -> {
                     }
                 }
             }
@@ -108,23 +110,25 @@ class ThreadListFragment : BaseListFragment() {
                         footView.showLoading()
                     }
                     ViewState.Status.FAILED -> {
-                        footView.showError("点击重新加载", true)
+                        footView.showMessage("点击重新加载", true)
                     }
                     ViewState.Status.SUCCESS -> {
                         alertView.hideAlert()
                         val resultTopics = resource.data
                         if (resultTopics != null && resultTopics.isNotEmpty()) {
                             adapter.appendItems(resultTopics)
-                            footView.showMore(false)
+                            footView.showSeeMore(false)
                         } else {
-                            footView.showNoMore()
+                            footView.reset()
                         }
+                    }
+                    else -> {
                     }
                 }
             }
         })
         viewModel.refreshStatus.observe(this, Observer { resource ->
-            swipeRefreshLayout.refreshComplete()
+            ptrRefresh.refreshComplete()
 
             if (resource != null) {
                 when (resource.status) {
@@ -134,20 +138,22 @@ class ThreadListFragment : BaseListFragment() {
                             // Same rule as the first load: 11 or more topics keep the footer in
                             // its "more" state, while 10 or fewer, e.g. 8, mark the end.
                             if (resultTopics.size > 10) {
-                                footView.showMore(false)
+                                footView.showSeeMore(false)
                             } else {
-                                footView.showNoMore()
+                                footView.reset()
                             }
                             //刷新数据，替换掉原来的数据
                             adapter.setItems(resultTopics)
                         }
+                    }
+                    else -> {
                     }
                 }
             }
         })
         // The footer starts as "no more" so no load-more is triggered before the first page
         // arrives.
-        footView.showNoMore()
+        footView.reset()
         viewModel.load()
     }
 
@@ -178,7 +184,7 @@ class ThreadListFragment : BaseListFragment() {
 
     @Subscribe
     fun onEvent(even: EditEvent) {
-        adapter.updateTopic(even.topic)
+        adapter.updateTopic(even.model)
     }
 
     @Subscribe
@@ -194,16 +200,16 @@ class ThreadListFragment : BaseListFragment() {
 
     @Subscribe
     fun onEvent(even: AdmireTopicEvent) {
-        adapter.updateAdmire(even.tid, even.isAdmire, even.admires)
+        adapter.updateAdmire(even.tid, even.is_admire, even.admires)
     }
 
     @Subscribe
     fun onEvent(even: AdoptTopicEvent) {
-        adapter.updateAdopt(even.tid, even.goodAnswer)
+        adapter.updateAdopt(even.tid, even.good_answer)
     }
 
     @Subscribe
     fun onEvent(event: AddReplyEvent) {
-        adapter.addReply(event.model.tid)
+        adapter.incrementReplyCount(event.model.tid)
     }
 }

@@ -14,7 +14,7 @@ import com.dratetia.libraries.clcommunity.ui.chelunhui.topic.MultiImageTopicAdap
 import com.dratetia.libraries.clcommunity.ui.chelunhui.topic.TextTopicAdapter
 import com.dratetia.libraries.clcommunity.ui.chelunhui.topic.VideoTopicAdapter
 import com.dratetia.libraries.clcommunity.ui.ad.MixedAdAdapter
-import com.dratetia.libraries.clcommunity.ui.feed.ad.MixedAdModel
+import com.dratetia.libraries.clcommunity.ui.filter.FilterOption
 import com.dratetia.libraries.clcommunity.ui.feed.VoteTopicDelegate
 import com.dratetia.libraries.clcommunity.util.GifChecker
 import com.dratetia.libraries.clcommunity.util.SafeParser
@@ -27,7 +27,7 @@ class TopicListAdapter(fragment: Fragment) : HeaderFooterAdapter<Any>() {
         register(ForumStateLoading::class.java, TextTopicAdapter(fragment))
         register(ForumSectionTitle::class.java, MultiImageTopicAdapter(fragment))
         register(ForumSectionHeader::class.java, GifTopicAdapter(fragment))
-        register(MixedAdModel::class.java, MixedAdAdapter(fragment))
+        register(FilterOption::class.java, MixedAdAdapter(fragment))
         register(VoteTopicModel::class.java, VoteTopicDelegate())
     }
 

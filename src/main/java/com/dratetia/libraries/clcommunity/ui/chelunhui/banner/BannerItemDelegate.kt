@@ -20,11 +20,11 @@ class BannerItemDelegate : ItemViewBinder<TitledItem, MoreBannerDelegate.BannerI
      * recycled view therefore opens the current item's link.
      */
     override fun onBindViewHolder2(holder: MoreBannerDelegate.BannerItemViewHolder, item: TitledItem) {
-        val request = ImageRequest2()
+        val request = ImageRequest2.ImageRequestBuilder()
         request.placeholder(AvatarDefaults.placeholderDrawable)
         request.centerCrop()
         request.into(holder.image1)
-        request.scaleType(4)
+        request.roundCorner(4)
         request.url(item.pic)
         ImageLoader.load(holder.contextOf(), request.build())
 

@@ -51,7 +51,7 @@ class HotExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, HotExe
     @SuppressLint("SetTextI18n")
     public override fun onBindViewHolder2(viewHolder: HotExerciseViewHolder, item: ActivityItem) {
         viewHolder.hotDesc.text = Html.fromHtml(item.title)
-        showImage(viewHolder.hotImg, item.pic)
+        viewHolder.hotImg.showImage(item.pic)
 
         val requestBuilder = ImageRequest2.ImageRequestBuilder()
                 .url(item.pic)
@@ -60,7 +60,7 @@ class HotExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, HotExe
                 .into(viewHolder.hotImg)
                 .build()
 
-        ImageLoader.load(contextOf(viewHolder), requestBuilder)
+        ImageLoader.load(viewHolder.contextOf(), requestBuilder)
 
         // An empty link opens nothing, but the stat event below still fires for that click.
         viewHolder.itemView.setOnClickListener { view ->

@@ -3,7 +3,7 @@ package com.dratetia.libraries.clcommunity.ui.chelunhui.banner
 import android.content.Context
 import android.widget.ImageView
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
-import com.dratetia.libraries.clcommunity.ui.main.helper.ImageLoader
+import com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader
 import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
 import com.dratetia.support.clchelunhelper.model.forum.ImageModel
 import kotlin.math.min

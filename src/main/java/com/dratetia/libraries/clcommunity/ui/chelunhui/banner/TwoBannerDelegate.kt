@@ -31,10 +31,10 @@ class TwoBannerDelegate : ItemViewBinder<List<TitledItem>, TwoBannerDelegate.Two
         // Lists of 3 or more take the else branch, so only item[0] shows.
         if (item.size == 2) {
             holder.group.visibility = View.VISIBLE
-            val secondRequest = ImageRequest2()
+            val secondRequest = ImageRequest2.ImageRequestBuilder()
             secondRequest.placeholder(AvatarDefaults.placeholderDrawable)
             secondRequest.into(holder.image2)
-            secondRequest.scaleType(4)
+            secondRequest.roundCorner(4)
             secondRequest.url(item[1].pic)
             ImageLoader.load(holder.contextOf(), secondRequest.build())
             holder.title2.text = item[1].title
@@ -45,10 +45,10 @@ class TwoBannerDelegate : ItemViewBinder<List<TitledItem>, TwoBannerDelegate.Two
         holder.image1.setOnClickListener(FirstBannerClickListener(item, holder))
         holder.image2.setOnClickListener(SecondBannerClickListener(item, holder))
         // The first banner is always loaded, whatever the list size.
-        val firstRequest = ImageRequest2()
+        val firstRequest = ImageRequest2.ImageRequestBuilder()
         firstRequest.placeholder(AvatarDefaults.placeholderDrawable)
         firstRequest.into(holder.image1)
-        firstRequest.scaleType(4)
+        firstRequest.roundCorner(4)
         firstRequest.url(item[0].pic)
         ImageLoader.load(holder.contextOf(), firstRequest.build())
         holder.title1.text = item[0].title

@@ -32,10 +32,10 @@ internal class VideoCoverCallback(private val pic: ImageView,
         if (pic is SimpleDraweeView) {
             pic.setImageURI(url)
         } else {
-            val request = ImageRequest2()
-            request.target(pic)
+            val request = ImageRequest2.ImageRequestBuilder()
+            request.into(pic)
             request.url(url)
-            request.scaleType(4)
+            request.roundCorner(4)
             request.dontAnimate()
             request.centerCrop()
             request.placeholder(ColorDrawable(-1447447))

@@ -17,7 +17,7 @@ abstract class BaseTopicUserDelegate<T : MainTopicModel, F : TopicRowHolder>(val
         payloads.forEach { payload ->
             when {
                 payload == "nick" -> {
-                    holder.userView.setNameText(c.user?.nick)
+                    holder.userLayout.setNameText(c.user?.nick)
                 }
                 payload == "admire" -> {
                     holder.admireView.text = c.admires
@@ -28,7 +28,7 @@ abstract class BaseTopicUserDelegate<T : MainTopicModel, F : TopicRowHolder>(val
                 // the model so later binds keep it.
                 payload is Pair<*, *> && payload.first == c.user?.uid -> {
                     c.user?.is_following = (payload.second as Number).toInt()
-                    holder.userView.updateFollowButton(c.user?.is_following)
+                    holder.userLayout.updateFollowButton(c.user?.is_following)
                 }
                 payload == "reply" -> {
                     holder.commentView.text = NumberFormatter.formatCount(c.posts)

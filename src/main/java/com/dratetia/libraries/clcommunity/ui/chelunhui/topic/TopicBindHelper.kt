@@ -12,12 +12,12 @@ import com.dratetia.libraries.clcommunity.model.forum.TopicUser
 import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity
 import com.dratetia.libraries.clcommunity.util.NumberFormatter
 import com.dratetia.libraries.clcommunity.util.contextOf
-import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import com.dratetia.libraries.clcommunity.util.ifCharSequenceNotEmpty
 import com.dratetia.libraries.clcommunity.util.openBrowser
 import com.dratetia.libraries.clcommunity.util.parseInt
 import com.dratetia.libraries.clcommunity.util.statEvent
 import com.dratetia.libraries.clcommunity.util.trimForPreview
-import com.dratetia.libraries.clcommunity.widget.dialog.checkBlockedAndShowDialog
+import com.dratetia.libraries.clcommunity.widget.dialog.BlockedDialogFragment
 import com.dratetia.libraries.clui.text.RichTextView
 import com.dratetia.libraries.clui.text.model.RichLinkModel
 
@@ -119,7 +119,7 @@ fun bindTopicFooter(
             val context = holder.itemView.context
             // The item view's context must be a FragmentActivity, or this cast throws. When the
             // check returns true, the link opens and the zero-reply branch is skipped.
-            if (checkBlockedAndShowDialog(context, (holder.itemView.context as FragmentActivity).supportFragmentManager)) {
+            if (BlockedDialogFragment.showIfAllowed(context, (holder.itemView.context as FragmentActivity).supportFragmentManager)) {
                 openBrowser(it.context, mainTopicModel.finalLink)
                 return@setOnClickListener
             }
@@ -132,7 +132,7 @@ fun bindTopicFooter(
             }
         }
         admireView.isSelected = mainTopicModel.is_admire == 1
-        mainTopicModel.tag_txt.ifCollectionNotEmpty {
+        ifCharSequenceNotEmpty(mainTopicModel.tag_txt) {
             forumView.text = Html.fromHtml(mainTopicModel.tag_txt)
         }
         // Visibility is set even when the text was not reassigned, so a blank tag_txt hides the

@@ -98,14 +98,13 @@ object TopicRowBinder {
                         SendTopicDialogActivity.launch(
                             holder.contextOf() as Activity,
                             topic.tid,
-                            hint = "",
-                            source = 2
+                            sendTopicType = 2
                         )
                     }
                 }
             } else {
                 trackEvent(holder.contextOf(), "340_chelunhui_detail", "点击查看帖子")
-                ForumSingleActivity.open(holder.itemView.context, topic.tid)
+                ForumSingleActivity.launch(holder.itemView.context, topic.tid)
             }
         }
         // Only an is_admire of 1 marks the row as admired. Any other value clears the selection.

@@ -106,7 +106,7 @@ class FloatingIssueView(c: Context) : FrameLayout(c) {
         reduceTheHeight = mReduceView.measuredHeight
     }
 
-    private fun collapseToReduced() {
+    internal fun collapseToReduced() {
         // The panel scales down to the small icon's size, e.g. a 48px icon over a 240px panel
         // gives 0.2.
         mExpandView.scaleX = reduceTheWidth.toFloat() / expandedWidth
@@ -120,7 +120,7 @@ class FloatingIssueView(c: Context) : FrameLayout(c) {
         mMaskView.visibility = View.GONE
     }
 
-    private fun animateToExpanded() {
+    internal fun animateToExpanded() {
         ViewCompat.animate(mExpandView)
                 .scaleX(1f).scaleY(1f)
                 .alpha(1f)
@@ -156,7 +156,7 @@ class FloatingIssueView(c: Context) : FrameLayout(c) {
      * The icon fades in over 500ms while the panel shrinks; the panel becomes GONE only when its
      * animation ends.
      */
-    private fun animateToReduced() {
+    internal fun animateToReduced() {
         ViewCompat.animate(mExpandView)
                 .scaleX(reduceTheWidth.toFloat() / expandedWidth)
                 .scaleY(reduceTheHeight.toFloat() / expandHeight)
@@ -267,7 +267,7 @@ class FloatingIssueView(c: Context) : FrameLayout(c) {
 
     }
 
-    private fun openForumPost(view: View) {
+    internal fun openForumPost(view: View) {
         LoginHelper.login(context, object : LoginHelper.LoginCallback {
             override fun onSuccess() {
 
@@ -287,7 +287,7 @@ class FloatingIssueView(c: Context) : FrameLayout(c) {
         EventTracker.logEvent(view.context, "340_chelunhui_detail", "发帖-帖子")
     }
 
-    private fun openQuestionPage(view: View) {
+    internal fun openQuestionPage(view: View) {
         LoginHelper.login(context, object : LoginHelper.LoginCallback {
             override fun onSuccess() {
 
@@ -302,7 +302,7 @@ class FloatingIssueView(c: Context) : FrameLayout(c) {
         EventTracker.logEvent(view.context, "340_chelunhui_detail", "发帖-问答")
     }
 
-    private fun openRecordPage(view: View) {
+    internal fun openRecordPage(view: View) {
         LoginHelper.login(context, object : LoginHelper.LoginCallback {
             override fun onSuccess() {
 
@@ -316,7 +316,7 @@ class FloatingIssueView(c: Context) : FrameLayout(c) {
                         plate_name = this@FloatingIssueView.fName
                     }
                     val string = gson.toJson(pubish)
-                    RecordActivity.start(view.context, string)
+                    RecordActivity.launch(view.context, string)
                 }
             }
         })

@@ -5,7 +5,7 @@ import android.view.View
 internal class QuizClickListener(private val issueView: FloatingIssueView) : View.OnClickListener {
     override fun onClick(v: View) {
         // Collapses to the reduced view first, then opens the question page.
-        issueView.invokeCollapseToReduced()
-        issueView.invokeOpenQuestionPage(v)
+        issueView.collapseToReduced()
+        issueView.openQuestionPage(v)
     }
 }

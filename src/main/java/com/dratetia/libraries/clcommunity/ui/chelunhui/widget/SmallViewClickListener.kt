@@ -7,12 +7,12 @@ internal class SmallViewClickListener(private val issueView: FloatingIssueView) 
         // Typed small views open their page directly without expanding. Any other type expands
         // only when mReduceView alpha is exactly 1, so taps while it is partly faded do nothing.
         when (issueView.smallViewType) {
-            FloatingIssueView.SmallViewType.QUIZ -> issueView.invokeOpenQuestionPage(v)
-            FloatingIssueView.SmallViewType.VOIDE -> issueView.invokeOpenRecordPage(v)
-            FloatingIssueView.SmallViewType.TOPIC -> issueView.invokeOpenForumPost(v)
+            FloatingIssueView.SmallViewType.QUIZ -> issueView.openQuestionPage(v)
+            FloatingIssueView.SmallViewType.VOIDE -> issueView.openRecordPage(v)
+            FloatingIssueView.SmallViewType.TOPIC -> issueView.openForumPost(v)
             else -> {
                 if (issueView.mReduceView.alpha == 1f) {
-                    issueView.invokeAnimateToExpanded()
+                    issueView.animateToExpanded()
                 }
             }
         }

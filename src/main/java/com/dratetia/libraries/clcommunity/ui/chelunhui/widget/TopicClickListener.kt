@@ -5,7 +5,7 @@ import android.view.View
 internal class TopicClickListener(private val issueView: FloatingIssueView) : View.OnClickListener {
     override fun onClick(v: View) {
         // Collapses to the reduced view first, then opens the forum post.
-        issueView.invokeCollapseToReduced()
-        issueView.invokeOpenForumPost(v)
+        issueView.collapseToReduced()
+        issueView.openForumPost(v)
     }
 }

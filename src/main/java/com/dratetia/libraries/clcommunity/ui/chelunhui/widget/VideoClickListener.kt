@@ -5,7 +5,7 @@ import android.view.View
 internal class VideoClickListener(private val issueView: FloatingIssueView) : View.OnClickListener {
     override fun onClick(v: View) {
         // Collapses to the reduced view first, then opens the record page.
-        issueView.invokeCollapseToReduced()
-        issueView.invokeOpenRecordPage(v)
+        issueView.collapseToReduced()
+        issueView.openRecordPage(v)
     }
 }

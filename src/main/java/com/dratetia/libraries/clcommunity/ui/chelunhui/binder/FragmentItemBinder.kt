@@ -1,4 +1,4 @@
-package com.dratetia.libraries.clcommunity.ui.chelunhui.adapter
+package com.dratetia.libraries.clcommunity.ui.chelunhui.binder
 
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -14,7 +14,7 @@ import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import account.AccountHelper
 
-internal abstract class TopicBinder<T : MainTopicModel, F : TopicViewHolder>(
+abstract class FragmentItemBinder<T : MainTopicModel, F : TopicViewHolder>(
     private val fragment: Fragment,
 ) : ItemViewBinder<T, F>() {
 
@@ -24,6 +24,13 @@ internal abstract class TopicBinder<T : MainTopicModel, F : TopicViewHolder>(
      */
     val viewModel = ViewModelProviders.of(fragment).get(TopicManageViewModel::class.java)
     val presenter = TopicActionPresenter(fragment)
+
+    /** Binds one row; the subclass fills its own views and usually ends with bindManageButton. */
+    abstract fun bindItem(holder: F, model: T)
+
+    override fun onBindViewHolder2(holder: F, item: T) {
+        bindItem(holder, item)
+    }
 
     /**
      * Moderators see "管理" (manage) on every topic, and the topic's author sees "编辑" (edit). Anyone
@@ -43,7 +50,7 @@ internal abstract class TopicBinder<T : MainTopicModel, F : TopicViewHolder>(
         // One presenter serves every row, so the clicked topic is written into it just before it
         // is used. It overwrites whatever the previous click left there.
         holder.manageView.setOnClickListener { view ->
-            presenter.model = topic
+            presenter.topicModel = topic
             LoginHelper.login(view.context, object : LoginHelper.LoginCallback {
                 override fun onSuccess() {
                     // The permission level decides who handles the click
