@@ -10,7 +10,7 @@ import com.dratetia.libraries.clcommunity.model.ForumTopicModel
 import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity
 import com.dratetia.libraries.clcommunity.util.TimeFormatter
 import com.dratetia.libraries.clcommunity.util.contextOf
-import com.dratetia.libraries.clcommunity.util.letBoth
+import com.dratetia.libraries.clcommunity.util.ifCharSequenceNotEmpty
 import com.dratetia.libraries.clcommunity.util.parseInt
 import com.dratetia.libraries.clui.tips.TipsUtils
 
@@ -36,7 +36,7 @@ fun bindTopic(holder: TopicViewHolder, forum: ForumTopicModel, user: UserInfo?) 
     if (forum.imgs.parseInt() > 0) {
         RichTextTagHelper.addPicTag(holder.title)
     }
-    (if (!forum.title.isNullOrEmpty()) forum.title else forum.content)?.letBoth({
+    ifCharSequenceNotEmpty(if (!forum.title.isNullOrEmpty()) forum.title else forum.content, {
         holder.title.apply {
             text = it
             RichTextTagHelper.applyTags(
