@@ -1,3 +1,5 @@
+@file:JvmName("DimensionUtilsKt")
+
 package cn.branonex.newenergycar.utils
 
 import com.dratetia.support.clutils.util.DensityUtils

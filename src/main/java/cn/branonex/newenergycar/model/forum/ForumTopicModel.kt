@@ -2,6 +2,7 @@ package cn.branonex.newenergycar.model.forum
 
 import cn.branonex.newenergycar.model.UserInfo
 import com.dratetia.support.clchelunhelper.model.BaseTopicModel
+import com.dratetia.support.clchelunhelper.model.forum.ImageModel
 
 /**
  * 论坛帖子
@@ -10,6 +11,12 @@ import com.dratetia.support.clchelunhelper.model.BaseTopicModel
 class ForumTopicModel : BaseTopicModel() {
 
     var ctime: String? = null
+
+    var title: String? = null
+
+    var content: String? = null
+
+    var img: List<ImageModel> = ArrayList()
 
     var admires: String? = null
 

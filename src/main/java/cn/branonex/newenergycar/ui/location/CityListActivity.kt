@@ -28,8 +28,10 @@ import cn.branonex.newenergycar.utils.location.CityPrefs
 import cn.branonex.newenergycar.widget.RecyclerViewSideBar
 
 import com.dratetia.libraries.clui.adapter.ItemList
+import com.dratetia.libraries.clui.toolbar.addTextMenu
 import com.dratetia.support.permission.PermissionHelper
-import com.dratetia.support.permission.callback.PermissionCallback
+import com.dratetia.support.permission.PermissionDispatcher
+import com.dratetia.support.permission.listener.PermissionStatusListener as PermissionCallback
 import com.dratetia.support.permission.model.PermissionInfo
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 
@@ -67,7 +69,7 @@ class CityListActivity : BaseActivity2() {
     }
 
     private fun checkLocationPermission() {
-        PermissionHelper.request(
+        PermissionHelper.requestSingle(
             this,
             Manifest.permission.ACCESS_FINE_LOCATION,
             object : PermissionCallback {
@@ -95,7 +97,7 @@ class CityListActivity : BaseActivity2() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        PermissionDispatcher.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -106,7 +108,7 @@ class CityListActivity : BaseActivity2() {
 
         toolbar.title = "选择城市"
         // Skipping always opens the main screen, even when only a city choice was requested.
-        toolbar.addTextMenu("暂不选择").setOnMenuItemClickListener {
+        toolbar.addTextMenu(0, 0, 0, "暂不选择").setOnMenuItemClickListener {
             openMainAndFinish()
             true
         }
@@ -136,7 +138,7 @@ class CityListActivity : BaseActivity2() {
         sidebar.setTextView(sidebarTip)
 
         // 头部数据
-        cityListViewModel.cityLiveData.observe(this, LiveDataObserver {
+        cityListViewModel.getCityLiveData().observe(this, LiveDataObserver {
             // 已定位时插入到定位城市之后
             val position = if (locating) 1 else 0
             // Matches an existing header by equality and updates it in place. Otherwise the header
@@ -149,7 +151,7 @@ class CityListActivity : BaseActivity2() {
         })
 
         // 定位后的城市
-        cityListViewModel.cityResult.observe(this, LiveDataObserver {
+        cityListViewModel.getCityResult().observe(this, LiveDataObserver {
             if (it.data != null) {
                 // Set before the insert so that later header inserts land after the located city.
                 this.locating = true
@@ -158,7 +160,7 @@ class CityListActivity : BaseActivity2() {
         })
 
         // 全部的城市数据
-        cityListViewModel.locationResult.observe(this, LiveDataObserver { wrapper ->
+        cityListViewModel.getLocationResult().observe(this, LiveDataObserver { wrapper ->
             CityPrefs.setCityDataUptime(this, wrapper.data?.data?.uptime)
             // Uptime is stored before this check, so it is written even when the response has no
             // list.
@@ -166,7 +168,7 @@ class CityListActivity : BaseActivity2() {
                 // The group is the first character of py, upper-cased. For example "beijing" gives
                 // "B". A null or empty py leaves the group null.
                 it.forEach { city ->
-                    city.group = city.py?.takeIf { py -> py.isNotEmpty() }?.substring(0, 1)?.toUpperCase()
+                    city.group = city.py?.takeIf { py -> py.isNotEmpty() }?.substring(0, 1)?.uppercase()
                 }
                 // compareValues sorts null groups first. The sort is stable, so cities keep their
                 // server order within a group.

@@ -102,7 +102,7 @@ class AboutActivity : BaseActivity2() {
                 if (tapCount == 5) {
                     tapCount = 0
                     debugMode = true
-                    val screenSize = ScreenUtils.getScreenWidth(v.context) + " --- " + ScreenUtils.getScreenHeight(v.context)
+                    val screenSize = "${ScreenUtils.getScreenWidth(v.context)} --- ${ScreenUtils.getScreenHeight(v.context)}"
                     Toast.makeText(v.context, screenSize, Toast.LENGTH_LONG).show()
                     val token = PushHelper.getPushToken(this@AboutActivity)
                     if (!TextUtils.isEmpty(token)) {

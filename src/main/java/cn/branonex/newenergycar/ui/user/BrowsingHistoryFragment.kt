@@ -11,7 +11,7 @@ import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.ui.ContainerActivity
 import cn.branonex.newenergycar.ui.user.item.LongClickListAdapter
 import cn.branonex.newenergycar.utils.dipToPxInt
-import cn.branonex.newenergycar.viewmodel.car.BrowsingHistoryViewModel
+import cn.branonex.newenergycar.viewmodel.car.CarSeriesViewModel as BrowsingHistoryViewModel
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.libraries.clui.dialog.DialogFactory
 import com.dratetia.support.cllistfragment.BaseListFragment
@@ -38,7 +38,7 @@ class BrowsingHistoryFragment : BaseListFragment<LongClickListAdapter>(), Contai
             .show()
     }
 
-    override fun createAdapter(): LongClickListAdapter {
+    override fun refreshData(): LongClickListAdapter {
         return adapter
     }
 
@@ -62,9 +62,9 @@ class BrowsingHistoryFragment : BaseListFragment<LongClickListAdapter>(), Contai
 
         browsingHistoryViewModel =
             ViewModelProviders.of(this).get(BrowsingHistoryViewModel::class.java)
-        browsingHistoryViewModel.getCarSeries().observe(this, Observer { data ->
+        browsingHistoryViewModel.carSeries.observe(this, Observer { data ->
             refreshTopics()
-            finishLoading()
+            createAdapter()
             // Read before lastId is overwritten below, so a null cursor marks this result as the
             // first page and replaces the list instead of appending.
             val isRefresh = lastId == null
@@ -74,9 +74,9 @@ class BrowsingHistoryFragment : BaseListFragment<LongClickListAdapter>(), Contai
                 itemList.addAll(it)
                 // The cursor only advances when the page carries data, so an empty page keeps the
                 // previous cursor for the next request.
-                lastId = browsingHistoryViewModel.getLatestIndexId().value
+                lastId = browsingHistoryViewModel.latestIndexId.value
             }
-            updateList(itemList, isRefresh, browsingHistoryViewModel.getPageSize())
+            updateList(itemList, isRefresh, browsingHistoryViewModel.pageSize)
             if (isRefresh && itemList.isEmpty()) {
                 showEmptyError("还没有浏览记录")
             }
@@ -91,12 +91,12 @@ class BrowsingHistoryFragment : BaseListFragment<LongClickListAdapter>(), Contai
             }
         })
 
-        mRecyclerView.clipToPadding = true
-        mRecyclerView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
+        recyclerView.clipToPadding = true
+        recyclerView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
         val padding = dipToPxInt(10)
-        mRecyclerView.setPadding(padding, 0, padding, 0)
+        recyclerView.setPadding(padding, 0, padding, 0)
 
-        mRecyclerView.addItemDecoration(
+        recyclerView.addItemDecoration(
             DividerItemDecoration(
                 this.context,
                 DividerItemDecoration.VERTICAL

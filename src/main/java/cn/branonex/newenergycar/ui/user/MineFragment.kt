@@ -25,9 +25,9 @@ import cn.branonex.newenergycar.extra.livedata.LiveDataObserver
 import cn.branonex.newenergycar.model.BaseResponse
 import cn.branonex.newenergycar.model.DataResponse
 import cn.branonex.newenergycar.model.wallet.UserEnergyModel
-import cn.branonex.newenergycar.state.Failed
-import cn.branonex.newenergycar.state.Finished
-import cn.branonex.newenergycar.state.Running
+import cn.branonex.newenergycar.state.NetworkState.Failed
+import cn.branonex.newenergycar.state.NetworkState.Finished
+import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.ui.ContainerActivity
 import cn.branonex.newenergycar.ui.forum.ReplyFragment
 import cn.branonex.newenergycar.ui.forum.TopicFragment

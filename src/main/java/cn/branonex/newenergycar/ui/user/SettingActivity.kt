@@ -33,7 +33,7 @@ import com.dratetia.support.clupdate.UpdateResponse
 import com.dratetia.support.clutils.util.DeviceUuid
 import com.dratetia.support.clutils.util.IoUtils
 import com.dratetia.support.clutils.util.ScreenUtils
-import f.b.a.i
+import com.bumptech.glide.Glide
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.text.DecimalFormat
@@ -129,7 +129,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
                 val imageLoaderCacheDir = File(cacheDir, "uil-images")
                 val cacheFileSize = calcFileSize(imageLoaderCacheDir)
 
-                val cache = i.b(this@SettingActivity)
+                val cache = Glide.getPhotoCacheDir(this@SettingActivity)
                 val glideCacheSize = calcFileSize(cache)
 
                 // Bytes are turned into megabytes with two decimals. For example, 1572864 bytes /
@@ -171,16 +171,20 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
                                         if (body?.code?.toInt() == 1) {
                                             // 清除缓存
                                             UserPrefs.clearUserInfo(this@SettingActivity)
-                                            ScreenUtils.clearData(this@SettingActivity)
+                                            ScreenUtils.clearCookies(this@SettingActivity)
 
                                             // 退出消息通知提交
-                                            val registrationId = PushHelper.getRegistrationId(this@SettingActivity)
+                                            val registrationId = PushHelper.getPushToken(this@SettingActivity)
                                             // No callback is passed, so the result of this push
                                             // logout call is not checked before the screen
                                             // finishes.
                                             ApiFactory.create(PushApi::class.java)
-                                                    .submitLogout(registrationId)
-                                                    .a(null)
+                                                    .unbindDevice(registrationId)
+                                                    .enqueue(object : retrofit2.Callback<String> {
+                                                        override fun onResponse(call: retrofit2.Call<String>, response: retrofit2.Response<String>) {}
+
+                                                        override fun onFailure(call: retrofit2.Call<String>, t: Throwable) {}
+                                                    })
 
                                             // 退出成功
                                             loadingDialog.dismiss()
@@ -201,7 +205,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
                                         // Null only fits the Throwable overload, so an
                                         // unsuccessful response goes to the failure handler and
                                         // shows the network error tip.
-                                        a(call, null)
+                                        onFailure(call, null)
                                     }
                                 }
 
@@ -232,7 +236,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
             startActivity(intent)
         } else if (v === pwdLayout) {
             val intent = Intent(this, ResetPasswordActivity::class.java)
-            intent.putExtra("phone_number", UserPrefs.getPhoneNumber(this))
+            intent.putExtra("phone_number", UserPrefs.loadUserInfo(this).phone)
             startActivity(intent)
         } else if (v === cleanAppView) {
             DialogFactory.createBuilder(this)
@@ -271,7 +275,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
                 // The uil-images directory is deleted in every case, but the next step runs only
                 // while the activity is still alive.
                 if (!isFinishingOrDestroyed) {
-                    i.a(this@SettingActivity as Context).a()
+                    Glide.get(this@SettingActivity as Context).clearDiskCache()
                 }
 
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.city.CarRankInfo as CityGroupDataModel
+import cn.branonex.newenergycar.model.city.City
 import cn.branonex.newenergycar.utils.dipToPxInt
 import cn.branonex.newenergycar.utils.getViewHolderContext
 import cn.branonex.newenergycar.utils.inflate2
@@ -39,7 +40,7 @@ class CityGroupAdapter(
             val view = TextView(holder.getViewHolderContext())
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // 5 dp is converted to pixels for the current screen density.
-            val dp = 5.dipToPxInt
+            val dp = dipToPxInt(5)
             params.setMargins(dp, 0, dp, 0)
             // With wrap_content width, a weight of 1 gives each cell an equal share of the row's
             // spare space.

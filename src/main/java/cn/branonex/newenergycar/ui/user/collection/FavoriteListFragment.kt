@@ -27,7 +27,7 @@ class FavoriteListFragment : BaseListFragment<UserRecommendAdapter>() {
     private lateinit var mFavoriteViewModel: FavoriteCarViewModel
     private var pos: String? = null
 
-    override fun createAdapter(): UserRecommendAdapter {
+    override fun refreshData(): UserRecommendAdapter {
         return adapter
     }
 
@@ -37,8 +37,8 @@ class FavoriteListFragment : BaseListFragment<UserRecommendAdapter>() {
 
         mFavoriteViewModel.favoriteCar.observe(this, LiveDataObserver { it: ResultWrapper<DataResponse<FavoriteCar>, NetworkState> ->
 
-            reloadData()
-            hideLoading()
+            refreshTopics()
+            createAdapter()
 
             // A null cursor means this result answers a first-page request, so empty and failure
             // states replace the whole list.
@@ -60,7 +60,7 @@ class FavoriteListFragment : BaseListFragment<UserRecommendAdapter>() {
                 if (showEmpty) {
                     showEmptyError("服务器打瞌睡")
                 } else
-                    showEmptyState()
+                    loadHeaderData()
             }
 
             // The cursor is updated only after showEmpty was taken from the old value; the next

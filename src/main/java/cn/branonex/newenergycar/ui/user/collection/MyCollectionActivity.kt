@@ -24,8 +24,8 @@ class MyCollectionActivity : BaseTabActivity() {
         setTabTitles(listOf("车系", "文章", "话题"))
         setFragments(listOf(
                 FavoriteListFragment.newInstance(),
-                FragmentCollectMain.newInstance(),
-                FragmentTopicMain.newInstance()
+                ArticleCollectionFragment.newInstance(),
+                TopicCollectionFragment.newInstance()
         ))
     }
 }

@@ -40,7 +40,7 @@ class MileageDetailFragment : BaseListFragment<MileageListFragment>(), Container
                         addAll(list)
                     }, true, 20)
                 }, {
-                    showEmpty("暂无里程明细")
+                    showEmptyError("暂无里程明细")
 
                 })
             }
@@ -61,19 +61,19 @@ class MileageDetailFragment : BaseListFragment<MileageListFragment>(), Container
                 refreshTopics()
                 when {
                     this is NetworkState.Failed -> {
-                        showError(this.message)
+                        showLoadMoreError(this.message)
                     }
                     this is NetworkState.Finished -> {
-                        showEmpty("")
+                        showEmptyError("")
                     }
                     this is NetworkState.Running -> {
-                        showEmpty("暂无里程明细")
+                        showEmptyError("暂无里程明细")
                     }
                     this is NetworkState.Loaded -> {
                         reloadTopics()
                     }
                     else -> {
-                        showContent()
+                        createAdapter()
 
                     }
                 }

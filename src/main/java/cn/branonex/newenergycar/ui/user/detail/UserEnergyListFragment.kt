@@ -7,7 +7,6 @@ import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.ui.user.detail.fragment.EnergyListFragment
 import cn.branonex.newenergycar.ui.user.detail.viewmodel.DetailViewModel
 import cn.branonex.newenergycar.utils.ifNotEmpty
-import cn.branonex.newenergycar.utils.setItems
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.support.cllistfragment.BaseListFragment
 
@@ -59,12 +58,14 @@ class UserEnergyListFragment : BaseListFragment<EnergyListFragment>() {
                     addAll(list)
                 }, true, 20)
             }, {
-                showEmpty("暂无电量明细")
+                showEmptyError("暂无电量明细")
             })
         })
         viewModel.nextData.observe(this, Observer {
             if (it != null) {
-                setItems(it, false, 1)
+                updateList(ItemList().apply {
+                    addAll(it)
+                }, false, 1)
             }
         })
         viewModel.state?.observe(this, Observer<NetworkState> {
@@ -74,19 +75,19 @@ class UserEnergyListFragment : BaseListFragment<EnergyListFragment>() {
                 refreshTopics()
                 when {
                     this is NetworkState.Failed -> {
-                        showError(message)
+                        showLoadMoreError(message)
                     }
                     this is NetworkState.Finished -> {
-                        showEmpty("")
+                        showEmptyError("")
                     }
                     this is NetworkState.Running -> {
-                        showEmpty("暂无电量明细")
+                        showEmptyError("暂无电量明细")
                     }
                     this is NetworkState.Loaded -> {
                         reloadTopics()
                     }
                     else -> {
-                        showContent()
+                        createAdapter()
 
                     }
                 }

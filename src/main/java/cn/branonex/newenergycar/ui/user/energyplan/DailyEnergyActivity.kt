@@ -34,7 +34,7 @@ class DailyEnergyActivity : BaseTabActivity() {
     override fun loadFragments() {
         title = "每日充电"
 
-        tabTitles = listOf("每日任务", "推荐任务")
-        fragments = listOf(DailyTaskFragment.newInstance(), RecommendTaskFragment.newInstance())
+        setTabTitles(listOf("每日任务", "推荐任务"))
+        setFragments(listOf(DailyTaskFragment.newInstance(), RecommendTaskFragment.newInstance()))
     }
 }

@@ -2,7 +2,7 @@ package cn.branonex.newenergycar.ui.user.item
 
 import cn.branonex.newenergycar.model.forum.ForumDefaultModel
 import cn.branonex.newenergycar.model.forum.ForumEmptyModel
-import cn.branonex.newenergycar.model.forum.ReplyMeWrapper
+import cn.branonex.newenergycar.model.forum.ReplyMeModelWrapper as ReplyMeWrapper
 import cn.branonex.newenergycar.ui.user.reply2.QuotedReplyAdapter
 import cn.branonex.newenergycar.ui.user.reply2.TopicQuoteAdapter
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter
@@ -20,7 +20,7 @@ class MixedForumAdapter : HeaderFooterAdapter<Any>() {
      * ReplyMeWrapper items are routed by whether their reply has a quote; other items use the
      * default class lookup.
      */
-    override fun onFlattenClass(item: Any): Class<*> {
+    override fun getItemClass(item: Any): Class<*> {
         item.run {
             if (item is ReplyMeWrapper) {
                 // These model classes serve only as type keys here: no quote picks
@@ -33,6 +33,6 @@ class MixedForumAdapter : HeaderFooterAdapter<Any>() {
             }
 
         }
-        return super.onFlattenClass(item)
+        return super.getItemClass(item)
     }
 }

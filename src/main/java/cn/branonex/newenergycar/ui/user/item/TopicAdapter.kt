@@ -34,7 +34,7 @@ class TopicAdapter : HeaderFooterAdapter<MainTopicModel>() {
         this.register(ForumSectionTitle::class.java, ThreeImageTopicBinder())
     }
 
-    override fun onFlattenClass(item: Any): Class<*> {
+    override fun getItemClass(item: Any): Class<*> {
 
         if (item is MainTopicModel) {
            // A video wins over images, whatever the image count. Otherwise 3 or more images use
@@ -54,11 +54,11 @@ class TopicAdapter : HeaderFooterAdapter<MainTopicModel>() {
                 ForumSectionFooter::class.java
             }
         }
-        return super.onFlattenClass(item)
+        return super.getItemClass(item)
     }
 
     fun updateNick(nick: String, uid: String) {
-        all.forEachIndexed { i, mainTopicModel ->
+        items.forEachIndexed { i, mainTopicModel ->
             if (mainTopicModel.user?.uid == uid) {
                 mainTopicModel.user?.nick = nick
                 // The "nick" payload lets the binder refresh just the name. Every row by this uid

@@ -12,7 +12,7 @@ import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity
 import cn.branonex.newenergycar.utils.showImage
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.support.clutils.helper.UrlUtils
-import com.dratetia.support.clutils.util.image.ImgSizeUtil
+import com.dratetia.support.clutils.util.image.ImageUrlUtils
 
 /**
  * The long-click callback receives the row's adapter position and its item.
@@ -45,7 +45,7 @@ class PostAdapter(longClickListener: (index: Int, data: BrowsingHistoryModel) ->
             holder.imageView.visibility = View.VISIBLE
             // The URL is resized only when UrlUtils says it needs it; otherwise the original
             // address is loaded.
-            val sizedUrl = if (UrlUtils.isResizableUrl(imgs)) ImgSizeUtil.appendImgUrl(3, imgs) else imgs
+            val sizedUrl = if (UrlUtils.isResizableUrl(imgs)) ImageUrlUtils.getSizedUrl(3, imgs) else imgs
             holder.imageView.showImage(sizedUrl)
         }
 

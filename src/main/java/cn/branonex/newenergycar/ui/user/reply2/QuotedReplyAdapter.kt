@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import cn.branonex.newenergycar.R
-import cn.branonex.newenergycar.model.forum.ReplyMeWrapper
+import cn.branonex.newenergycar.model.forum.ReplyMeModelWrapper as ReplyMeWrapper
 import com.dratetia.libraries.clcommunity.util.getColor as colorOf
 
 class QuotedReplyAdapter : ReplyAdapter() {
@@ -26,7 +26,7 @@ class QuotedReplyAdapter : ReplyAdapter() {
     override fun onBindViewHolder2(holder: ReplyHolder, wrapper: ReplyMeWrapper) {
         // The base bind runs first, so reply text, header and click handling are set before the
         // quote line.
-        super.onBindViewHolder(holder, wrapper)
+        super.onBindViewHolder2(holder, wrapper)
         //主题内容
         wrapper.replyMe.quote?.apply {
             val sb = StringBuilder()

@@ -9,10 +9,10 @@ import android.widget.TextView
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.courier.community.CommunityCourier
 import cn.branonex.newenergycar.model.dratetia.PostDraft
-import cn.branonex.newenergycar.model.forum.ReplyMeWrapper
+import cn.branonex.newenergycar.model.forum.ReplyMeModelWrapper as ReplyMeWrapper
 import com.dratetia.libraries.clcommunity.util.InfoRouter
 import com.dratetia.libraries.clcommunity.util.contextOf
-import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import com.dratetia.libraries.clcommunity.util.ifCharSequenceNotEmpty
 import com.dratetia.libraries.clcommunity.utils.reply.ReplyUserHeadView
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libraries.clui.annotation.ResourceName
@@ -31,7 +31,7 @@ open class ReplyAdapter : ItemViewBinder<ReplyMeWrapper, ReplyAdapter.ReplyHolde
             if ("1" == type) {
                 holder.replyContent.text = "此回复已被删除"
             } else {
-                content.ifCollectionNotEmpty({
+                ifCharSequenceNotEmpty(content, {
                     holder.replyContent.text = it
                 }, {
                     holder.replyContent.text = ""

@@ -16,7 +16,7 @@ open class PhotoTopicBinder : TopicItemBinder<PhotoTopicBinder.PhotoTopicHolder>
     override fun onBindViewHolder2(holder: PhotoTopicHolder, item: MainTopicModel) {
         // Base binding runs first, so topic text, user, tags and time are set before the video
         // cover loads.
-        super.onBindViewHolder(holder, item)
+        super.onBindViewHolder2(holder, item)
         TopicImageLoader.bindVideoCover(holder.itemView.context, item, holder.picture)
     }
 

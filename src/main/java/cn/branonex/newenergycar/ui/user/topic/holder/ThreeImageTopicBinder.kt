@@ -20,12 +20,12 @@ open class ThreeImageTopicBinder : TopicItemBinder<ThreeImageTopicBinder.ThreeIm
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup) = ThreeImageHolder(parent.inflateView(R.layout.item_topic_three_image)).apply {
         // Screen width less 50 dp, recomputed per created holder; at 720 px and 2x density it is
         // 720 - 100 = 620 px.
-        imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(50.0f)
+        imageWidth = (ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(50.0f)).toFloat()
     }
 
     override fun onBindViewHolder2(holder: ThreeImageHolder, item: MainTopicModel) {
         // Base binding runs before the images load.
-        super.onBindViewHolder(holder, item)
+        super.onBindViewHolder2(holder, item)
         TopicImageLoader.loadImageUrls(item.imgs, imageWidth, holder.firstPicture, holder.secondPicture, holder.thirdPicture)
     }
 

@@ -4,7 +4,8 @@ import androidx.annotation.CallSuper
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.topic.BaseTopicUserDelegate
-import com.dratetia.libraries.clcommunity.ui.chelunhui.topic.TopicBindHelper
+import com.dratetia.libraries.clcommunity.ui.chelunhui.topic.bindTopicFooter
+import com.dratetia.libraries.clcommunity.ui.chelunhui.topic.bindTopicHeader
 
 abstract class TopicItemBinder<F : TopicViewHolder> : BaseTopicUserDelegate<MainTopicModel, F>() {
 
@@ -14,8 +15,8 @@ abstract class TopicItemBinder<F : TopicViewHolder> : BaseTopicUserDelegate<Main
      */
     @CallSuper
     override fun onBindViewHolder2(holder: F, item: MainTopicModel) {
-        TopicBindHelper.bindTopic(holder, item, key, null, null)
-        TopicBindHelper.bindUser(holder, item, item.user, key)
+        bindTopicFooter(holder, item, key, null, null)
+        bindTopicHeader(holder, item, item.user, key)
         // type is a bit set of topic flags, each flag gets its own tag
         if ((item.type and 8) == 8) {
             holder.tagLayout().addTag("精", -0x999A, -0x1)

@@ -20,11 +20,11 @@ open class TwoImageTopicBinder : TopicItemBinder<TwoImageTopicBinder.TwoImageHol
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup) = TwoImageHolder(parent.inflate2(R.layout.fm_item_topic_two_image)).apply {
         // Same width rule as the other image binders: screen width less 50 dp, e.g. 1080 px at 3x
         // density gives 930 px.
-        imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(50.0f)
+        imageWidth = (ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(50.0f)).toFloat()
     }
 
     override fun onBindViewHolder2(holder: TwoImageHolder, item: MainTopicModel) {
-        super.onBindViewHolder(holder, item)
+        super.onBindViewHolder2(holder, item)
         TopicImageLoader.loadImageUrls(item.imgs, imageWidth, holder.firstPicture, holder.secondPicture)
     }
 
