@@ -15,5 +15,7 @@ public interface Badge {
 
     Badge setShowShadow(boolean showShadow);
 
+    Badge setBadgePadding(float padding, boolean isDpValue);
+
     View getTargetView();
 }

@@ -10,6 +10,7 @@ public class QBadgeView extends View implements Badge {
     private int number;
     private float textSize;
     private boolean showShadow = true;
+    private float padding;
 
     public QBadgeView(Context context) {
         super(context);
@@ -41,6 +42,12 @@ public class QBadgeView extends View implements Badge {
     @Override
     public Badge setShowShadow(boolean showShadow) {
         this.showShadow = showShadow;
+        return this;
+    }
+
+    @Override
+    public Badge setBadgePadding(float padding, boolean isDpValue) {
+        this.padding = padding;
         return this;
     }
 

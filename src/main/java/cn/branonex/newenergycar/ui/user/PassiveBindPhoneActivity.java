@@ -28,15 +28,18 @@ import com.dratetia.libraries.login.auth.CaptchaDialog;
 import com.dratetia.libraries.login.widget.VerificationCodeInput;
 import com.dratetia.support.cldata.ApiFactory;
 
-import f.b.a.i;
-import f.b.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Response;
 
 /**
  * Binds a phone number in steps held by stepFlipper. Child 1 is the image captcha and child 2 is
@@ -289,7 +292,7 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
                         if (!response.isSuccessful()) {
                             // A non-successful response goes to the failure path with a null
                             // throwable, which only shows the retry toast.
-                            a(call, (Throwable) null);
+                            onFailure(call, (Throwable) null);
                             return;
                         }
 
@@ -356,15 +359,15 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
                         } else if (captchaResponse.getCode() == 18005) {
                             String msg = captchaResponse.getMsg();
                             if (!TextUtils.isEmpty(msg)) {
-                                tipsHelper.showMessage(msg, true);
+                                tipsHelper.showFailureAndDismiss(msg, true);
                                 // The screen closes once the message is dismissed. With an empty
                                 // message nothing is shown and the screen stays open.
-                                tipsHelper.setOnDismissListener(() -> finish());
+                                tipsHelper.setDismissCallback(() -> finish());
                             }
                         } else {
                             String msg = captchaResponse.getMsg();
                             if (!TextUtils.isEmpty(msg)) {
-                                tipsHelper.showError(msg);
+                                tipsHelper.showFailure(msg);
                             }
                         }
                     }
@@ -380,11 +383,11 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
     }
 
     private void loadCaptcha() {
-        l glide = i.a(this);
+        RequestManager glide = Glide.with(this);
         ResponseStreamLoader factory = new ResponseStreamLoader();
         factory.setResponseListener(new ResponseStreamLoader.ResponseListener() {
             @Override
-            public void onResponse(Response response) {
+            public void onResponse(okhttp3.Response response) {
                 if (isFinishingOrDestroyed()) {
                     return;
                 }
@@ -404,14 +407,18 @@ public class PassiveBindPhoneActivity extends BaseActivity2 {
                 }
             }
         });
-        f.b.a.b bitmap = glide.a(factory).a(captchaUrl).h();
-        bitmap.a_11(f.b.a.p.i.b.NONE);
-        bitmap.a_10(true);
-        bitmap.b_6(200, 100);
-        bitmap.f();
-        bitmap.a(new f.b.a.s.j.g_2<Bitmap>() {
+        RequestBuilder<Bitmap> bitmap = glide.asBitmap().load(factory.model(this, captchaUrl));
+        bitmap.diskCacheStrategy(DiskCacheStrategy.NONE);
+        bitmap.skipMemoryCache(true);
+        bitmap.override(200, 100);
+        bitmap.dontAnimate();
+        bitmap.into(new CustomTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, f.b.a.s.i.c_2<? super Bitmap> transition) {
+            public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
+            }
+
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // The bitmap can arrive after the screen is closing, and then it is dropped.
                 if (resource == null || captchaImage == null || isFinishingOrDestroyed()) {
                     return;

@@ -51,7 +51,7 @@ class UserGradeActivity : BaseActivity2(){
     }
 
     private fun initViews22() {
-        toolbar.setToolBarBackgroundColor(Color.TRANSPARENT)
+        toolbar.toolbar.setBackgroundColor(Color.TRANSPARENT)
         toolbar.navigationIcon = resources.getDrawable(R.drawable.icon_back_white)
 
         headImage = findViewById(R.id.ivAvatar)

@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.forum.ReplyMeModelWrapper as ReplyMeWrapper
-import com.dratetia.libraries.clcommunity.util.getColor as colorOf
+import com.dratetia.libraries.clcommunity.util.color as colorOf
 
 class QuotedReplyAdapter : ReplyAdapter() {
     inner class UserLinkSpan(private val context: Context, private val uid: String) : ClickableSpan(){

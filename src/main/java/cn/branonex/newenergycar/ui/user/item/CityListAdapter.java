@@ -9,22 +9,22 @@ import android.widget.TextView;
 import cn.branonex.common.annotation.Layout;
 import cn.branonex.common.annotation.ResourceId;
 import cn.branonex.newenergycar.R;
-import cn.branonex.newenergycar.model.City;
+import cn.branonex.newenergycar.model.CityItem;
 
-import lib.core.list.adapter.HolderAdapter;
+import cn.branonex.common.adapter.BaseListAdapter;
 
-public class CityItem extends HolderAdapter<City, CityItem.CityHolder> {
+public class CityListAdapter extends BaseListAdapter<CityItem, CityListAdapter.CityHolder> {
 
-    public CityItem(Context context) {
+    public CityListAdapter(Context context) {
         this(context, CityHolder.class);
     }
 
-    public CityItem(Context context, Class<CityHolder> clz) {
+    public CityListAdapter(Context context, Class<CityHolder> clz) {
         super(context, clz);
     }
 
     @Override
-    public void bindView(int position, View v, ViewGroup parent, City data, CityHolder holder) {
+    public void bindView(int position, View v, ViewGroup parent, CityItem data, CityHolder holder) {
         holder.name.setText(data.cityName());
         // The arrow shows only when the city has a non-empty sub list. A null list counts as
         // empty.
