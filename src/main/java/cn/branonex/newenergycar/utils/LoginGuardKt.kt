@@ -26,3 +26,21 @@ fun Context?.loginAndThen(loginSuccess: () -> Unit) {
         false -> {}
     }
 }
+
+/**
+ * 需要登录才能执行的操作：已登录时立即执行，未登录时先去登录，登录成功后再执行
+ */
+fun Context?.requireLogin(loginSuccess: () -> Unit) = loginAndThen(loginSuccess)
+
+fun requireLogin(context: Context?, loginSuccess: () -> Unit) = context.loginAndThen(loginSuccess)
+
+fun Context?.guardLogin(loginSuccess: () -> Unit) = loginAndThen(loginSuccess)
+
+fun guardLogin(context: Context?, loginSuccess: () -> Unit) = context.loginAndThen(loginSuccess)
+
+fun checkLogin(context: Context?, loginSuccess: () -> Unit) = context.loginAndThen(loginSuccess)
+
+/**
+ * 登录检查后执行（例如打开补贴提醒开关）
+ */
+fun Context?.runChecked(loginSuccess: () -> Unit) = loginAndThen(loginSuccess)

@@ -194,6 +194,20 @@ fun <T : Collection<*>> ifCollectionNotEmpty(collection: T?, func: (T) -> Unit) 
 }
 
 /**
+ * 接收者形式：集合不为空时执行 func，否则执行 funNull
+ */
+@JvmName("ifReceiverCollectionNotEmpty")
+fun <T : Collection<*>> T?.ifCollectionNotEmpty(func: (T) -> Unit, funNull: () -> Unit = {}) =
+    ifCollectionNotEmpty(this, func, funNull)
+
+/**
+ * 接收者形式：字符串不为空时执行 func，否则执行 funNull
+ */
+@JvmName("ifReceiverCharSequenceNotEmpty")
+fun <T : CharSequence> T?.ifCollectionNotEmpty(func: (T) -> Unit, funNull: () -> Unit = {}) =
+    ifCharSequenceNotEmpty(this, func, funNull)
+
+/**
  * 处理是字符串不为空
  *
  * @param sequence T?

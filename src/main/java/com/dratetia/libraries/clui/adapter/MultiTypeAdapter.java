@@ -54,6 +54,14 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView
 
     @NonNull
     public Class getItemClass(@NonNull Object item) {
+        return onFlattenClass(item);
+    }
+
+    /**
+     * The class an item's binder is registered under; subclasses route items by overriding this.
+     */
+    @NonNull
+    public Class onFlattenClass(@NonNull Object item) {
         return item.getClass();
     }
 

@@ -23,7 +23,7 @@ open class HeadTopicVideoAdapter(ctx: Context) : TopicItemAdapter<HeadTopicVideo
 
     /**
      * bindDetail runs first, so the click listener set below replaces its handler. Video rows then
-     * skip the pv increment, read marking and onTopicClicked.
+     * skip the pv increment, read marking and onItemClicked.
      */
     override fun bindItem(holder: VideoViewHolder, headTopicModel: InfoFeedItem) {
         bindDetail(headTopicModel, holder)

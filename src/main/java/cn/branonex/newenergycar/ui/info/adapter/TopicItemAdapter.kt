@@ -69,7 +69,7 @@ abstract class TopicItemAdapter<V : TopicItemAdapter.TopicBaseViewHolder> @JvmOv
         holder.tagView.setOnClickListener(TopicTagClickListener(headTopicModel, holder))
         holder.itemView.setOnClickListener { view ->
             val v = view.context
-            onTopicClicked(v)
+            onItemClicked(v)
             // A null or non-numeric pv throws here and is swallowed, which skips both the
             // increment and the EventBus post.
             try {
@@ -102,7 +102,7 @@ abstract class TopicItemAdapter<V : TopicItemAdapter.TopicBaseViewHolder> @JvmOv
      * Called first on each row click, before the count update and navigation. Does nothing by
      * default.
      */
-    open fun onTopicClicked(context: Context) {
+    open fun onItemClicked(context: Context) {
 
     }
     open class TopicBaseViewHolder(itemView: View) : TopicViewHolder(itemView)
