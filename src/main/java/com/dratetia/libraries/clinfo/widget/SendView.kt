@@ -13,10 +13,10 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.dratetia.libraries.clinfo.R
 import com.dratetia.libraries.clinfo.analytics.EventTracker
-import com.dratetia.libraries.clinfo.ui.detail.reply.InfoViewModel
-import com.dratetia.libraries.clinfo.ui.detail.reply.ManagerViewModel
+import com.dratetia.libraries.clinfo.ui.detail.reply.DetailViewModel2 as InfoViewModel
+import com.dratetia.libraries.clinfo.ui.detail.reply.PostActionViewModel as ManagerViewModel
 import com.dratetia.libraries.clinfo.ui.detail.reply.ReplyViewModel
-import com.dratetia.libraries.clinfo.ui.detail.reply.ShareViewModel
+import com.dratetia.libraries.clinfo.ui.detail.reply.PostDetailViewModel3 as ShareViewModel
 import com.dratetia.libraries.clinfo.ui.detail.share.TopicShareHelper
 import com.dratetia.libraries.clinfo.utils.ChangeObserver
 import com.dratetia.libraries.clinfo.utils.CountFormatter
@@ -130,14 +130,14 @@ class SendView @JvmOverloads constructor(
                         AdmireTopicEvent(
                             mutableTopic.tid,
                             admire,
-                            mutableTopic.getAdmires()
+                            mutableTopic.admires
                         )
                     )
                 }
             }
         })
 
-        topicViewModel.topicSource.observe(fragment, ChangeObserver { source ->
+        topicViewModel.pairLiveData.observe(fragment, ChangeObserver { source ->
             val commentCount = source.second?.toIntOrNull()
             if (commentCount != null && commentCount > 0) {
                 tvComment.text = CountFormatter.formatCount(commentCount)
@@ -173,12 +173,12 @@ class SendView @JvmOverloads constructor(
 
         LoginUtils.loginWithSuccess(context, {
 
-            if (LoginUtils.showIfBlocked(context, (context as FragmentActivity).supportFragmentManager))
+            if (CommunityBlockedDialog.showIfBlocked(context, (context as FragmentActivity).supportFragmentManager))
                 return@loginWithSuccess
 
             topicModel?.let { topic ->
-                infoViewModel?.like(topic.tid to topic.is_favorited())
-                val stateFavorite = topic.is_favorited()
+                infoViewModel?.like(topic.tid to topic.is_favorited)
+                val stateFavorite = topic.is_favorited
                 val nextFavorite = 1 - stateFavorite
                 renderFavorite(nextFavorite)
             }
@@ -191,7 +191,7 @@ class SendView @JvmOverloads constructor(
 
         LoginUtils.loginWithSuccess(context, {
 
-            if (LoginUtils.showIfBlocked(hostContext, (hostContext as FragmentActivity).supportFragmentManager))
+            if (CommunityBlockedDialog.showIfBlocked(hostContext, (hostContext as FragmentActivity).supportFragmentManager))
                 return@loginWithSuccess
 
             topicModel?.let { topic ->
@@ -199,8 +199,8 @@ class SendView @JvmOverloads constructor(
                 SendTopicDialogActivity.launch(
                     hostContext as Activity,
                     topic.tid,
-                    forumId = topic.getForum_name(),
-                    type = 7
+                    forumName = topic.forum_name,
+                    sendTopicType = 7
                 )
             }
         })
@@ -219,26 +219,26 @@ class SendView @JvmOverloads constructor(
     private fun setAdmired(isAdmire: Int) {
         // Setting the state it already has is a no-op. On that path the count is untouched and the
         // button is not re-enabled.
-        if (isAdmire == topicModel?.is_admire()) {
+        if (isAdmire == topicModel?.is_admire) {
             return
         }
         // A missing or non-numeric count counts as 0. The result is clamped at 0, so un-admiring
         // at "0" stores "0", not "-1".
-        var admires = topicModel?.getAdmires()?.toIntOrNull() ?: 0
+        var admires = topicModel?.admires?.toIntOrNull() ?: 0
         val admired = if (isAdmire == 1) {
             1
         } else {
             -1
         }
         admires += admired
-        topicModel?.setAdmires((if (admires > 0) admires else 0).toString())
-        topicModel?.set_admire(isAdmire)
+        topicModel?.admires = (if (admires > 0) admires else 0).toString()
+        topicModel?.is_admire = isAdmire
         admireView.isSelected = isAdmire == 1
         // Runs after the model update, so the posted record carries the new count and checked
         // state.
         reportAdmireEvent()
 
-        val admireCount = topicModel?.getAdmires()?.toIntOrNull()
+        val admireCount = topicModel?.admires?.toIntOrNull()
         if (admireCount != null && admireCount > 0) {
             admireView.text = CountFormatter.formatCount(admireCount)
         } else {
@@ -252,17 +252,17 @@ class SendView @JvmOverloads constructor(
     private fun renderFavorite(isFavorite: Int) {
         // Same rule as admires: unparsable counts as 0 and the result is floored at 0, e.g. "5" →
         // "6" when favoriting.
-        var favorites = topicModel?.getFavorites()?.toIntOrNull() ?: 0
+        var favorites = topicModel?.favorites?.toIntOrNull() ?: 0
         val increase = if (isFavorite == 1) {
             1
         } else {
             -1
         }
         favorites += increase
-        topicModel?.setFavorites((if (favorites > 0) favorites else 0).toString())
-        topicModel?.set_favorited(isFavorite)
+        topicModel?.favorites = (if (favorites > 0) favorites else 0).toString()
+        topicModel?.is_favorited = isFavorite
         likeView.isSelected = isFavorite == 1
-        val favoriteCount = topicModel?.getFavorites()?.toIntOrNull()
+        val favoriteCount = topicModel?.favorites?.toIntOrNull()
         if (favoriteCount != null && favoriteCount > 0) {
             likeView.text = CountFormatter.formatCount(favoriteCount)
         } else {
@@ -273,7 +273,7 @@ class SendView @JvmOverloads constructor(
     private fun renderCounts() {
         topicModel?.let { topic ->
             updateVisibility(topic.type.toString())
-            val admireCount = topic.getAdmires()?.toIntOrNull()
+            val admireCount = topic.admires?.toIntOrNull()
             if (admireCount != null && admireCount > 0) {
                 admireView.text = CountFormatter.formatCount(admireCount)
             } else {
@@ -285,20 +285,20 @@ class SendView @JvmOverloads constructor(
             } else {
                 tvComment.text = "评论"
             }
-            val shareCount = topic.getShares()?.toIntOrNull()
+            val shareCount = topic.shares?.toIntOrNull()
             if (shareCount != null && shareCount > 0) {
                 shareView.text = CountFormatter.formatCount(shareCount)
             } else {
                 shareView.text = "分享"
             }
-            val favoriteCount = topic.getFavorites()?.toIntOrNull()
+            val favoriteCount = topic.favorites?.toIntOrNull()
             if (favoriteCount != null && favoriteCount > 0) {
                 likeView.text = CountFormatter.formatCount(favoriteCount)
             } else {
                 likeView.text = "收藏"
             }
-            admireView.isSelected = topic.is_admire() == 1
-            likeView.isSelected = topic.is_favorited() == 1
+            admireView.isSelected = topic.is_admire == 1
+            likeView.isSelected = topic.is_favorited == 1
         }
     }
 
@@ -327,14 +327,14 @@ class SendView @JvmOverloads constructor(
         // SendView's.
         LoginUtils.loginWithSuccess(context, {
 
-            if (LoginUtils.showIfBlocked(context, (context as FragmentActivity).supportFragmentManager)) {
+            if (CommunityBlockedDialog.showIfBlocked(context, (context as FragmentActivity).supportFragmentManager)) {
                 return@loginWithSuccess
             }
 
             admireView.isEnabled = false
             topicModel?.let { topic ->
 
-                if (topic.is_admire() == 1) {
+                if (topic.is_admire == 1) {
                     managerViewModel.hidePost(topic.tid)
                 } else {
                     managerViewModel.showPost(topic.tid)
@@ -342,19 +342,19 @@ class SendView @JvmOverloads constructor(
 
                 // Flips between 0 and 1. setAdmired has already stored admireTo, so the
                 // toggleState echo hits its early return.
-                val admireTo = 1 - topic.is_admire()
+                val admireTo = 1 - topic.is_admire
                 setAdmired(admireTo)
-                topic.set_admire(admireTo)
+                topic.is_admire = admireTo
             }
         })
     }
 
     private fun reportAdmireEvent() {
         val record = StateRecord()
-        record.type = 3002
-        record.targetId = topicModel?.tid
-        record.count = topicModel?.getAdmires()
-        record.checked = topicModel?.is_admire() == 1
+        record.code = 3002
+        record.name = topicModel?.tid
+        record.desc = topicModel?.admires
+        record.enabled = topicModel?.is_admire == 1
         EventBus.getDefault().post(record)
     }
 

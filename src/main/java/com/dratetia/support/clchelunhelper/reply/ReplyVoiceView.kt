@@ -1,6 +1,7 @@
 package com.dratetia.support.clchelunhelper.reply
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
@@ -11,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.dratetia.support.clchelunhelper.R
 import com.dratetia.support.clutils.util.StorageUtils
 import com.dratetia.support.permission.PermissionHelper
-import com.dratetia.support.permission.callback.PermissionCallback
+import com.dratetia.support.permission.listener.PermissionRequestCallback
 import com.dratetia.support.permission.model.PermissionInfo
 import com.iflytek.cloud.RecognizerListener
 import com.iflytek.cloud.RecognizerResult
@@ -133,22 +134,22 @@ class ReplyVoiceView @JvmOverloads constructor(
             voiceWave.setStatus(false)
         } else {
             PermissionHelper.request(
-                context,
+                context as Activity,
                 arrayOf(Manifest.permission.RECORD_AUDIO),
-                object : PermissionCallback {
+                object : PermissionRequestCallback {
                     override fun onGranted(list: List<PermissionInfo>) {
                         // Listening starts only once the audio permission is granted. Cancel or
                         // denial leaves the view idle.
                         recognizer?.startListening(listener)
                     }
 
-                    override fun onCancel() {
+                    override fun onFinish() {
                     }
 
-                    override fun onDenied(list: List<PermissionInfo>) {
+                    override fun onRationale(list: List<PermissionInfo>) {
                     }
 
-                    override fun onPermanentlyDenied(list: List<PermissionInfo>) {
+                    override fun onDeniedForever(list: List<PermissionInfo>) {
                     }
                 })
         }

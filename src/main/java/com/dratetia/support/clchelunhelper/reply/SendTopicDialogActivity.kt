@@ -39,6 +39,7 @@ import com.branonex.libries.send.service.TopicSubmitTask
 import com.branonex.libries.send.service.draft.DraftSaveSuccessCallback
 import com.branonex.libries.topic.event.StringPair
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.iflytek.cloud.SpeechUtility
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -121,9 +122,8 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
 
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.ch_dialog_reply
-    }
+    override val layoutId: Int
+        get() = R.layout.ch_dialog_reply
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -141,7 +141,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
             }?.let {
                 it[0]
             }?.let {
-                vm.updateUrl(it)
+                vm.setUrl(it)
                 return
             }
             TipsUtils.show(this, "选择图片失败")
@@ -282,7 +282,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
                 tvShow.visibility = View.GONE
             }
 
-            override fun onTips(tips: String) {
+            override fun onError(tips: String) {
                 tipDialog.showFailure(tips)
             }
         })
@@ -292,14 +292,14 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
         val tempDraft = draft ?: return
         etContent.setText(tempDraft.forumName.nullToEmpty())
         addImageView.setImageView(dbTools.queryImage(tempDraft.draftId)?.url)
-        vm.updateUrl(dbTools.queryImage(tempDraft.draftId)?.url)
+        vm.setUrl(dbTools.queryImage(tempDraft.draftId)?.url)
     }
 
     private fun setupInput() {
-        sendMsgView.setMActivity(this)
-        flipper = sendMsgView.getFlipper()
+        sendMsgView.mActivity = this
+        flipper = sendMsgView.flipper
         // Focus and keyboard come 500 ms later through mHandler.
-        mHandler.postDelayed({
+        handler.postDelayed({
             etContent.setFocusable(true)
             etContent.requestFocus()
             showKeyBoard(etContent)
@@ -337,7 +337,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
     private fun saveDraft(draftModel: ForumDraftModel, maxSaveCount: Int) {
         val text = etContent.text.toString()
         // Blank text with no image deletes the stored draft instead of keeping an empty one.
-        if (text.trim().isEmpty() && vm.url.value.isNullOrEmpty()) {
+        if (text.trim().isEmpty() && vm.getImageUrl().value.isNullOrEmpty()) {
             dbTools.deleteDraft(draftModel.draftId)
             return
         }
@@ -369,7 +369,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
         draftModel.summary = AccountHelper.getUid(this)
         // topicImages is only replaced when an image url is set; with no url the model keeps
         // whatever list it already had.
-        vm.url.value?.ifNotEmpty {
+        vm.getImageUrl().value?.ifNotEmpty {
             val topicImages = ArrayList<TopicImageModel>()
             val topicImg = TopicImageModel()
             topicImg.path = it
@@ -425,14 +425,14 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
             if (apiId != null) {
                 val dbModel = dbTools.queryDraft(apiId)
                 if (dbModel != null) {
-                    TopicSubmitTask.submit(this, object : DraftSaveSuccessCallback() {
+                    TopicSubmitTask.submit(this, object : DraftSaveSuccessCallback {
                         override fun onSuccess(model: SuccessModel) {
                             // Submit callbacks may come off the main thread, so UI work is posted
                             // to it.
                             runOnUiThread {
                                 val listener = SendManager.getInstance().resultListener
                                 listener?.onSucceeded(model)
-                                showNickDialogIfNeeded(model.getObject(), this@SendTopicDialogActivity)
+                                JsonParser.parseString(model.getObject()).takeIf { it.isJsonObject }?.let { showNickDialogIfNeeded(it.asJsonObject, this@SendTopicDialogActivity) }
                                 tipDialog.showSuccessAndDismiss("发回复成功", true)
                                 // The activity closes only after the success tip is dismissed.
                                 tipDialog.setDismissCallback(object : TipsDialog.DismissCallback {

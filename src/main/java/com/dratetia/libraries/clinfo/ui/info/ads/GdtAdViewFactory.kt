@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.dratetia.libraries.clinfo.R
 import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.gdt.render.GdtAdRenderer
-import com.dratetia.support.ad.view.AdContainerView
+import com.dratetia.support.ad.view.AdContainer2
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ScreenUtils
@@ -22,7 +22,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
  */
 class GdtAdViewFactory : GdtAdRenderer() {
     override fun createNativeView(
-        container: AdContainerView,
+        container: AdContainer2,
         parent: ViewGroup,
         ad: NativeUnifiedADData
     ): View? {
@@ -63,9 +63,9 @@ class GdtAdViewFactory : GdtAdRenderer() {
 
         root.findViewById<ImageView>(R.id.clcom_ad_img).apply {
             val request = ImageRequestBuilder()
-            request.url(getAdData()?.avatarUrl())
+            request.url(adData?.avatarUrl)
             request.into(this)
-            request.asAvatar()
+            request.circle()
             ImageLoader.load(context, request.build())
         }
 
@@ -83,7 +83,7 @@ class GdtAdViewFactory : GdtAdRenderer() {
         return root
     }
 
-    override fun createView(container: AdContainerView, parent: ViewGroup, data: GDTAdData): View {
+    override fun createView(container: AdContainer2, parent: ViewGroup, data: GDTAdData): View {
         val root = LayoutInflater.from(container.context)
             .inflate(R.layout.clinfo_main_ad_layout, parent, false)
 
@@ -106,13 +106,13 @@ class GdtAdViewFactory : GdtAdRenderer() {
 
         root.findViewById<ImageView>(R.id.clcom_ad_img).apply {
             val request = ImageRequestBuilder()
-            request.url(data.imageUrl())
+            request.url(data.imageUrl)
             request.into(this)
             ImageLoader.load(context, request.build())
         }
 
         root.findViewById<TextView>(R.id.clcom_ad_action).apply {
-            val actionText = data.actionText()
+            val actionText = data.actionText
             // A null or empty action text falls back to "去看看".
             text = if (actionText.isNullOrEmpty()) "去看看" else actionText
         }

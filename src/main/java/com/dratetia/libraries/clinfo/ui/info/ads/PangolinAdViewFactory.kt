@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.dratetia.libraries.clinfo.R
 import com.dratetia.support.ad.pangolin.data.PangolinAdData
 import com.dratetia.support.ad.pangolin.c.a.ExpressAdView
-import com.dratetia.support.ad.view.AdContainerView
+import com.dratetia.support.ad.view.AdContainer2
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ScreenUtils
@@ -33,7 +33,7 @@ class PangolinAdViewFactory : ExpressAdView() {
     }
 
     override fun createView(
-        container: AdContainerView,
+        container: AdContainer2,
         parent: ViewGroup,
         data: PangolinAdData
     ): View {
@@ -58,13 +58,13 @@ class PangolinAdViewFactory : ExpressAdView() {
 
         root.findViewById<ImageView>(R.id.clcom_ad_img).apply {
             val request = ImageRequestBuilder()
-            request.url(data.imageUrl())
+            request.url(data.imageUrl)
             request.into(this)
             ImageLoader.load(context, request.build())
         }
 
         root.findViewById<TextView>(R.id.clcom_ad_action).apply {
-            val actionText = data.actionText()
+            val actionText = data.actionText
             // A null or empty action text falls back to "去看看".
             text = if (actionText.isNullOrEmpty()) "去看看" else actionText
         }

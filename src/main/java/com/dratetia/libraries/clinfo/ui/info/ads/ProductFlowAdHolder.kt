@@ -19,12 +19,11 @@ import com.dratetia.support.transform.ImageRequest2.ImageRequestBuilder
  * creators' createView does.
  */
 class ProductFlowAdHolder : AdDisplayBase() {
-    override val layoutId: Int
-        get() = R.layout.ci_product_flow_ad
+    override fun getLayoutRes(): Int = R.layout.ci_product_flow_ad
 
     override fun accepts(data: AdData): Boolean {
         // Only data whose displayType equals the Unspecified value is taken.
-        return data.displayType == ImageDisplayType.Unspecified.value
+        return data.imageDisplayType() == ImageDisplayType.Unspecified
     }
 
     /**
@@ -55,7 +54,7 @@ class ProductFlowAdHolder : AdDisplayBase() {
         if (data.imageUrl != null) {
             ImageLoader.load(imageView.context, ImageRequestBuilder().apply {
                 url(data.imageUrl)
-                this.imageView(imageView)
+                into(imageView)
                 placeholder(ColorDrawable(0xFFE9E9E9.toInt()))
             }.build())
             val title = view.findViewById<TextView>(R.id.tvSingleTitle)

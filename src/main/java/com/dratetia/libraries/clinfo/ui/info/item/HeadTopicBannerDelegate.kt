@@ -73,11 +73,11 @@ class HeadTopicBannerDelegate : ItemViewBinder<CommonBannerJsonModel, HeadTopicB
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
                     val radius = DensityUtils.dp2pxFloat(4f)
-                    hierarchy = GenericDraweeHierarchyBuilder.s.let {
+                    hierarchy = run {
                         GenericDraweeHierarchyBuilder(container.context.resources)
-                            .a(300)
+                            .setFadeDuration(300)
                             .setRoundingParams(RoundingParams.fromCornersRadius(radius))
-                            .b(R.color.cl_placeholder_text_color)
+                            .setPlaceholderImage(R.color.cl_placeholder_text_color)
                             .build()
                     }
                     setImageURI(data.img)

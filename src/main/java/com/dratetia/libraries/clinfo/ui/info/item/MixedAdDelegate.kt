@@ -55,26 +55,23 @@ class MixedAdDelegate(private val fragment: Fragment) : ItemViewBinder<AdSlot, M
                     refreshAd(holder)
                 }
 
-                override fun onAdStart() {
-                }
-
                 override fun onAdFailed() {
                     informationFlowAd.isReqSuccessful = false
                     refreshAd(holder)
                 }
 
-                override fun onAdTimeout() {
+                override fun onAdError() {
                     informationFlowAd.isReqSuccessful = false
                     refreshAd(holder)
                 }
 
-                override fun onAdShown(data: AdData) {
+                override fun onAdShow(adData: AdData) {
                 }
 
-                override fun onAdClicked() {
+                override fun onAdClick(adData: AdData) {
                 }
 
-                override fun onAdClosed() {
+                override fun onAdClose() {
                 }
             }
         )

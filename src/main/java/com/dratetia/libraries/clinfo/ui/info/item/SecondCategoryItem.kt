@@ -44,9 +44,9 @@ class SecondCategoryItem : ItemViewBinder<SecondCategoryData, SecondCategoryItem
             categoryImage.layoutParams = lp
 
             categoryImage.hierarchy = GenericDraweeHierarchyBuilder(context.resources).apply {
-                a(300)
-                b(ClUiR.color.cl_placeholder_text_color)
-            }.a()
+                setFadeDuration(300)
+                setPlaceholderImage(ClUiR.color.cl_placeholder_text_color)
+            }.build()
 
             // Logos starting with "http", which includes "https", are used as they are. Any other
             // value is treated as a path on the picture host.
