@@ -120,11 +120,11 @@ public class ArticleRenderer {
         if (file == null || !file.exists() || !file.isFile()) {
             download = true;
         } else {
-            long lastUpTime = GroupFilterPrefs.getTemplateUpdateTime(context, info.template);
+            long lastUpTime = GroupFilterPrefs.getUpdateTime(context, info.template);
             long serverUpTime = info.template_uptime;
             if (serverUpTime > lastUpTime) {
                 download = true;
-                GroupFilterPrefs.setTemplateUpdateTime(context, info.template, info.template_uptime);
+                GroupFilterPrefs.setUpdateTime(context, info.template, info.template_uptime);
             }
         }
 

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import com.dratetia.support.clutils.util.HashUtils;
+import com.dratetia.support.clutils.util.Digests.HashUtils;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class GroupFilterPrefs {
 
     /**
-     * Null context or empty typeid makes this a no-op. The key holds HashUtils.hash(typeid), so
+     * Null context or empty typeid makes this a no-op. The key holds HashUtils.md5(typeid), so
      * getUpdateTime must hash the same way to find it.
      */
     public static void setUpdateTime(Context context, String typeid, long time) {
@@ -27,7 +27,7 @@ public class GroupFilterPrefs {
 
         SharedPreferences sp = context.getSharedPreferences("dratetia_information_pre", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putLong("pref_group_filter_uptime_" + HashUtils.hash(typeid), time);
+        edit.putLong("pref_group_filter_uptime_" + HashUtils.md5(typeid), time);
         edit.apply();
     }
 
@@ -43,6 +43,6 @@ public class GroupFilterPrefs {
 
 
         SharedPreferences preferences = context.getSharedPreferences("dratetia_information_pre", Context.MODE_PRIVATE);
-        return preferences.getLong("pref_group_filter_uptime_" + HashUtils.hash(typeid), 0);
+        return preferences.getLong("pref_group_filter_uptime_" + HashUtils.md5(typeid), 0);
     }
 }

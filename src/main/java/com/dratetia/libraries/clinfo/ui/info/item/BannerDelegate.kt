@@ -10,7 +10,7 @@ import com.dratetia.libraries.clinfo.R
 import com.dratetia.libraries.clinfo.analytics.EventTracker
 import com.dratetia.libraries.clinfo.model.info.BannerModel
 import com.dratetia.libraries.clinfo.model.info.ClInfoNewBannerModel
-import com.dratetia.libraries.clinfo.utils.DraweeViews
+import com.dratetia.libraries.clinfo.utils.wrapWithAspectRatio
 import com.dratetia.libraries.clinfo.utils.ImageSizeParser
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libraries.clui.indicator.CLPagerIndicator
@@ -46,7 +46,7 @@ class BannerDelegate : ItemViewBinder<ClInfoNewBannerModel, BannerDelegate.Banne
         if (img == null || img.isBlank()) {
             clParams?.dimensionRatio = "h,2:1"
         } else {
-            val size = ImageSizeParser.parser.parseSize(img)
+            val size = ImageSizeParser.parseSize(img)
             if (size != null) {
                 // For example, a 750x375 image gives "h,2.0:1".
                 val ratio = "h," + size.width.toFloat() / size.height + ":1"
@@ -119,7 +119,7 @@ class BannerDelegate : ItemViewBinder<ClInfoNewBannerModel, BannerDelegate.Banne
                     setPlaceholderImage(R.color.cl_placeholder_text_color)
                 }.build()
             sdv.hierarchy = builder
-            DraweeViews.wrapWithAspectRatio(sdv, bannerModel.img)
+            sdv.wrapWithAspectRatio(bannerModel.img)
             // A click listener is set only when the link is not blank.
             bannerModel.link?.let {
                 if (it.isNotBlank()) {
