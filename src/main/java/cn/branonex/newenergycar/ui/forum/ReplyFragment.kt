@@ -42,7 +42,7 @@ class ReplyFragment : Fragment(), ContainerActivity.ToolbarHost {
     private lateinit var tips: TipsDialog
     private lateinit var viewModel: ReplyToMeViewModel
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is inflated once and kept in mView, so a recreated fragment view reuses the

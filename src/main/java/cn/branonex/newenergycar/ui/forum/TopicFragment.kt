@@ -44,7 +44,7 @@ class TopicFragment : BaseTopicListFragment<TopicAdapter>(), ContainerActivity.T
         adapter.updateNick(event.nick, AccountHelper.getUid(activity))
     }
 
-    companion object
+    companion object {}
 
 
     /**

@@ -61,7 +61,7 @@ class SubsidyDetailFragment : Fragment(), ContainerActivity.ToolbarHost {
     lateinit private var mTagLL: LinearLayout // tags布局
     lateinit private var mBannerView: AutoViewPager
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

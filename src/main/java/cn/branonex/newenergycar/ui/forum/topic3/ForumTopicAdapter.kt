@@ -66,7 +66,7 @@ abstract class ForumTopicAdapter<T : ForumTopicModel, F : TopicViewHolder>(priva
         // requireLogin: 1 refreshes and shows the presenter, 2 loads the topic by tid, and any
         // other value does nothing.
         holder.manage.setOnClickListener {
-            detailPresenter.setTopicModel(topic)
+            detailPresenter.topicModel = topic
             it.context.requireLogin {
                 when (ForumPermission.getTopicPermission(it.context, topic)) {
                     1 -> {

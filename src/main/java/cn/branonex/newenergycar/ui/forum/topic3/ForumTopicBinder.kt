@@ -61,7 +61,7 @@ fun bindTopic(holder: TopicViewHolder, forum: ForumTopicModel, user: UserInfo?) 
             CommunityState.uids += forum.tid
             // grey out the title of a topic that has been opened
             holder.title.setTextColor(0xFF878787.toInt())
-            ForumSingleActivity.start(holder.contextOf(), forum.tid)
+            ForumSingleActivity.launch(holder.contextOf(), forum.tid)
         }
     }
 }

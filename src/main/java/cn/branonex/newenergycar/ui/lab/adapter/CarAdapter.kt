@@ -26,7 +26,7 @@ class CarAdapter : ItemViewBinder<LabMainCarReleaseModel, CarAdapter.CarViewHold
     override fun onBindViewHolder2(holder: CarViewHolder, model: LabMainCarReleaseModel) {
         // The size comes from screenHeight minus 15dp on each side. If dipToPxInt(15) is 45, a
         // screenHeight of 1920 gives 1830. The lambda writes into the existing layout params.
-        ImageSizeHelper.applySize(getScreenHeight() - dipToPxInt(15) * 2) { w, h ->
+        ImageSizeHelper.withRatio16x9(getScreenHeight() - dipToPxInt(15) * 2) { w, h ->
             holder.logo.layoutParams.also {
                 it.width = w
                 it.height = h

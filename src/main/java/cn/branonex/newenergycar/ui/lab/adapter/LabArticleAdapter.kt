@@ -28,7 +28,7 @@ class LabArticleAdapter : ItemViewBinder<AnalysisItem, LabArticleAdapter.Article
     override fun onBindViewHolder2(holder: ArticleViewHolder, model: AnalysisItem) {
         // Same sizing as the car cards: screenHeight less 15dp per side. For example, 1920 - 2 *
         // 45 = 1830 when dipToPxInt(15) is 45.
-        ImageSizeHelper.applySize(getScreenHeight() - dipToPxInt(15) * 2) { w, h ->
+        ImageSizeHelper.withRatio16x9(getScreenHeight() - dipToPxInt(15) * 2) { w, h ->
             holder.logo.layoutParams.also {
                 it.width = w
                 it.height = h

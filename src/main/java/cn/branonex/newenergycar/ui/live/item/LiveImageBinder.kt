@@ -7,7 +7,7 @@ import android.widget.ImageView
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.live.LiveImageModel
 import cn.branonex.newenergycar.utils.getScreenHeight
-import cn.branonex.newenergycar.utils.ifNotNullOrElse
+import cn.branonex.newenergycar.utils.ifNotEmptyOrElse
 import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.showImage
 import com.dratetia.libraries.clcommunity.util.ImageUrls
@@ -29,7 +29,7 @@ class LiveImageBinder : ItemViewBinder<LiveImageModel, LiveImageBinder.LiveImage
     override fun onBindViewHolder2(holder: LiveImageHolder, liveImage: LiveImageModel) {
         LiveInfoHelper.bindLive(holder, liveImage)
         holder.imageView.apply {
-            liveImage.image.ifNotNullOrElse({
+            liveImage.image.ifNotEmptyOrElse({
                 val item = it[0]
                 val size = ImageUrls.parseSize(item)
                 holder.imageView.layoutParams.also {

@@ -19,7 +19,7 @@ import cn.branonex.newenergycar.ui.live.list.LiveFragment
 import cn.branonex.newenergycar.utils.formatDecimal
 import cn.branonex.newenergycar.utils.getCoreService
 import cn.branonex.newenergycar.utils.getViewHolderContext
-import cn.branonex.newenergycar.utils.ifNotNull
+import cn.branonex.newenergycar.utils.runIfNotNull
 import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.requireLogin
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
@@ -50,7 +50,7 @@ class VoteBinder(
     override fun onBindViewHolder2(holder: VoteHolder, item: LiveVoteModel) {
         // A null vote list leaves the option list as it was last bound on this recycled holder.
         // The shared fields are still bound below.
-        item.vote.ifNotNull {
+        item.vote.runIfNotNull {
             holder.optionAdapter.setItems(it)
             holder.optionAdapter.tid = item.tid
             holder.optionAdapter.id = item.id

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.newenergycar.R
-import cn.branonex.newenergycar.utils.viewHolderContext
+import cn.branonex.newenergycar.utils.getViewHolderContext
 import com.amap.api.services.help.Tip
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 
@@ -27,7 +27,7 @@ class PoiAdapter: ItemViewBinder<Tip, PoiAdapter.ViewHolder>() {
         holder.titleView.text = item.name
         holder.contentView.text = item.address
         holder.itemView.setOnClickListener {
-            (holder.viewHolderContext as Activity).apply {
+            (holder.getViewHolderContext() as Activity).apply {
                 val intent = Intent()
                 // The caller reads the tip's poiID under "poiData" and its name under "poiName".
                 intent.putExtra("poiData", item.poiID)
