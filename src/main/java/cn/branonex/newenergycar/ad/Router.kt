@@ -7,6 +7,8 @@ import com.dratetia.support.courier.CourierRequest
 import com.branonex.libries.topic.SendActivity
 import com.branonex.libries.topic.draft.ContentTopicFragment
 
+object Router {
+
 /**
  * 打开发帖页面, 支持传入版块和话题参数
  */
@@ -38,4 +40,5 @@ fun openFullscreenUrl(context: Context?, url: String?){
             .withModule("main:fullscreen")
             .withExtras(bundle)
             .build())
+}
 }

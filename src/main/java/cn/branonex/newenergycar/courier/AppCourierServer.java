@@ -20,6 +20,7 @@ import cn.branonex.newenergycar.model.DataResponse;
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 import cn.branonex.newenergycar.ui.forum.FullScreenVideoPlayerActivity;
 import cn.branonex.newenergycar.ui.main.ForumShowPhotoActivity;
+import cn.branonex.newenergycar.ui.main.search.SearchActivity;
 import cn.branonex.newenergycar.utils.LoginUtils;
 import cn.branonex.newenergycar.utils.PushHelper;
 import cn.branonex.newenergycar.utils.location.UserPrefs;
@@ -523,6 +524,18 @@ public class AppCourierServer implements CourierCallback {
 
     public Map<String, Map<String, String>> getBisCarInfo() {
         return null;
+    }
+
+    /**
+     * The app's search screen, showing hint in its box; topicId and type are not used by it.
+     */
+    public void showSearchDialog(Context context, String hint, String topicId, int type) {
+        Intent intent = new Intent(context, SearchActivity.class);
+        intent.putExtra("extra_hint", hint);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public void enterLocationActivity(Context context, String lat, String lon, String addressInfo, int type, String title, int requestCode) {

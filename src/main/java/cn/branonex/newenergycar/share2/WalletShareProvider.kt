@@ -25,9 +25,9 @@ class WalletShareProvider(private val shareTask: UserTask) : ShareProvider() {
             SharePlatform.TYPE_QQ -> {
 
                 // Falls back to a fixed logo so WeChat and QQ always get an image URL.
-                NullSafeUtils.ifNotEmpty(shareTask.share_image, ifValue = {
+                NullSafeUtils.ifNotEmpty(shareTask.share_image, func = {
                     shareModel.imageUrl = shareTask.share_image
-                }, elseValue = {
+                }, funNull = {
                     shareModel.imageUrl = "https://static.cdn.example/img/squarelogo256.png"
                 })
                 shareModel.url = shareTask.share_title

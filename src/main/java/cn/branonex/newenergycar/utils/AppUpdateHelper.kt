@@ -13,11 +13,11 @@ object AppUpdateHelper {
         // The stored value is the next allowed check time, not the last check time. The request
         // goes out only once the current time has passed it.
         if (System.currentTimeMillis() - lastUpdateTime > 0) {
-            requestAppUpdate(ctx)
+            startUpdate(ctx)
         }
     }
 
-    fun requestAppUpdate(ctx: Context) {
+    fun startUpdate(ctx: Context) {
         val cl = DeviceUuid.getInstance(ctx)
         val channel = cl.uuid.toString()
         //600秒内不再请求

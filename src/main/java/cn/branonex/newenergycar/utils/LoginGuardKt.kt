@@ -12,7 +12,7 @@ fun Context?.loginAndThen(loginSuccess: () -> Unit) {
     }
     val loginUtils = LoginUtils.getInstance()
     // When login returns true the callback runs at once; otherwise it waits for onSuccess.
-    when (loginUtils.login(this, object : LoginUtils.LoginListener {
+    when (loginUtils.login(this, object : LoginUtils.LoginListener() {
         override fun onSuccess() {
             loginSuccess.invoke()
         }

@@ -41,3 +41,11 @@ fun Context.getColorCompat(@ColorRes colorRes: Int): Int = ContextCompat.getColo
 fun View.setBackgroundColorRes(@ColorRes colorRes: Int) {
     setBackgroundColor(ContextCompat.getColor(context, colorRes))
 }
+
+/**
+ * Receiver form of ifNotEmpty: func gets the collection when it has items, else funNull runs.
+ */
+@JvmName("ifReceiverNotEmpty")
+inline fun <T : Collection<*>> T?.ifNotEmpty(func: (T) -> Unit, funNull: () -> Unit = {}) {
+    ifNotEmptyOrElse(func, funNull)
+}

@@ -82,6 +82,11 @@ public interface AppCourierClient extends CourierMarker {
     Map<String, Map<String, String>> getBisCarInfo();
 
     /**
+     * Opens the app's search with this hint (community screens' search buttons).
+     */
+    void showSearchDialog(Context context, String hint, String topicId, int type);
+
+    /**
      * Deprecated members from here on remain part of the contract.
      */
     @Deprecated

@@ -94,7 +94,7 @@ public final class CourierManager {
     }
 
     @Deprecated
-    public boolean handleScheme2(Context context, Uri uri) {
+    public boolean handleScheme(Context context, Uri uri) {
 
         // Order follows the ConcurrentHashMap, not registration order. The first module returning
         // true wins. A module that throws is logged and the next one is tried. The "app" module is

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.base.ShareActivity;
 import cn.branonex.newenergycar.extra.stringloader.StringFetcherFactory;
-import cn.branonex.newenergycar.share.ShareManager;
+import cn.branonex.newenergycar.common.share.ShareManager;
 import cn.branonex.newenergycar.ui.main.searchtags.ShareImageData;
 import cn.branonex.newenergycar.widget.CustomViewPager;
 

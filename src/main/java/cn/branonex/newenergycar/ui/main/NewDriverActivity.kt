@@ -11,11 +11,11 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.base.BaseActivity2
 import cn.branonex.newenergycar.model.DataResponse
 import cn.branonex.newenergycar.model.main.SelectableItem
-import cn.branonex.newenergycar.state.Failed
-import cn.branonex.newenergycar.state.Finished
-import cn.branonex.newenergycar.state.Running
+import cn.branonex.newenergycar.state.NetworkState.Failed
+import cn.branonex.newenergycar.state.NetworkState.Finished
+import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.utils.getFeedService
-import cn.branonex.newenergycar.widget.page.NoScrollViewPager
+import com.dratetia.libraries.clinfo.widget.NoScrollViewPager
 import com.dratetia.libraries.clinfo.ui.info.InfoFragment2
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.google.android.material.tabs.TabLayout

@@ -144,7 +144,7 @@ object DeepLinkRouter {
 
     private fun openSubsidy(activity: Activity, first: String?, last: String?): Boolean {
         if ("home" == first) {
-            SubsidyActivity.start(activity)
+            SubsidyActivity.launch(activity)
             return true
         }
         return false
@@ -215,7 +215,7 @@ object DeepLinkRouter {
     ): Boolean {
         if ("filter" == first && "home" == last) {
             // 车型选择
-            ConditionSelectActivity.start(
+            ConditionSelectActivity.startWithExtras(
                 activity,
                 data.getQueryParameter("anchor"),
                 data.getQueryParameter("title")
@@ -243,7 +243,7 @@ object DeepLinkRouter {
             // 车系
             val seriesId = data.getQueryParameter("seriesId")
             try {
-                CarDetailActivity.start(activity, seriesId)
+                CarDetailActivity.launch(activity, seriesId)
             } catch (e: Exception) {
             }
         }

@@ -25,7 +25,7 @@ class CommonDialog : DialogFragment() {
     private var positiveCallback: (() -> Unit)? = null
     private var negativeCallback: (() -> Unit)? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -3,7 +3,7 @@ package cn.branonex.newenergycar.widget.share
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import cn.branonex.newenergycar.model.wallet.UserTask
-import cn.branonex.newenergycar.share.panel.SharePanel
+import cn.branonex.newenergycar.common.share.ShareManager
 import cn.branonex.newenergycar.share2.WalletShareProvider
 import cn.branonex.newenergycar.utils.getFeedService
 import com.dratetia.clshare.share.SharePlatform
@@ -13,7 +13,7 @@ import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 
 class ShareHelper {
 
-    private var sharePanel: SharePanel? = null
+    private var sharePanel: ShareManager? = null
     private var tipsView: TipsDialog? = null
 
     /**
@@ -22,7 +22,7 @@ class ShareHelper {
      */
     fun share(ctx: Context, task: UserTask) {
         if (sharePanel == null) {
-            sharePanel = SharePanel(ctx as FragmentActivity, ShareParams.SHARE_TYPE_TOPIC)
+            sharePanel = ShareManager(ctx as FragmentActivity, ShareParams.SHARE_TYPE_TOPIC)
         }
         // Content and listener are rebound on every call, so a reused panel always follows the
         // latest task.
@@ -34,7 +34,7 @@ class ShareHelper {
                     // The task id is reported as soon as sharing starts, before the outcome is
                     // known. Callback code 1 counts as success.
                     getFeedService().shareCallBack(task.id)
-                            .a(ShareResultCallback(1))
+                            .enqueue(ShareResultCallback(1))
 
                 tipsView?.showLoading("准备分享..")
             }
@@ -55,9 +55,9 @@ class ShareHelper {
             // A share_type other than 1, 2 or 3 starts nothing.
             sharePanel?.share()
         } else if (task.share_type == 2) {
-            sharePanel?.startShare(SharePlatform.TYPE_WEIXIN_CIRCLE)
+            sharePanel?.share(SharePlatform.TYPE_WEIXIN_CIRCLE)
         } else if (task.share_type == 3) {
-            sharePanel?.startShare(SharePlatform.TYPE_WEIXIN)
+            sharePanel?.share(SharePlatform.TYPE_WEIXIN)
         }
 
     }

@@ -194,6 +194,15 @@ fun <T : Collection<*>> ifCollectionNotEmpty(collection: T?, func: (T) -> Unit) 
 }
 
 /**
+ * 字符串形式：字符串不为空时执行 func，否则执行 funNull
+ */
+fun <T : CharSequence> ifCollectionNotEmpty(sequence: T?, func: (T) -> Unit, funNull: () -> Unit) =
+    ifCharSequenceNotEmpty(sequence, func, funNull)
+
+fun <T : CharSequence> ifCollectionNotEmpty(sequence: T?, func: (T) -> Unit) =
+    ifCharSequenceNotEmpty(sequence, func, {})
+
+/**
  * 接收者形式：集合不为空时执行 func，否则执行 funNull
  */
 @JvmName("ifReceiverCollectionNotEmpty")

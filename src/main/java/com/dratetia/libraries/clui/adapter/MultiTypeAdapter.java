@@ -72,7 +72,15 @@ public abstract class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView
         return getBinder(getItemClass(item))
                 instanceof SpacerAdapter
                 ? new SpacerItem()
-                : item;
+                : onFlattenItem(item);
+    }
+
+    /**
+     * The object handed to the binder for an item; subclasses unwrap wrapped models by overriding this.
+     */
+    @NonNull
+    public Object onFlattenItem(@NonNull Object item) {
+        return item;
     }
 
     @Override

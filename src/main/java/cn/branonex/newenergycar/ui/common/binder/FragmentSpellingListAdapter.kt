@@ -14,7 +14,7 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
  * fragment's list. A slot whose zone ids are all empty (as the car types tab passes) holds no ad
  * and takes no room.
  */
-class FragmentSpellingListAdapter(private val fragment: Fragment, private val zoneIds: Array<String>) :
+class FragmentSpellingListAdapter(private val fragment: Fragment?, private val zoneIds: Array<String>) :
         ItemViewBinder<ModelStub, FragmentSpellingListAdapter.SlotHolder>() {
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): SlotHolder {

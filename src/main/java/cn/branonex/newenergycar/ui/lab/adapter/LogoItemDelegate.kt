@@ -33,7 +33,7 @@ class LogoItemDelegate : ItemViewBinder<LabTopTenModel, LogoItemDelegate.LogoVie
 
         // The callback writes the computed width and height into the logo's existing layout params
         // object.
-        ImageSizeHelper.computeSize(logoWidth) { width, height ->
+        ImageSizeHelper.applySize(logoWidth) { width, height ->
             val info = holder.logoView.layoutParams
             info.width = width
             info.height = height

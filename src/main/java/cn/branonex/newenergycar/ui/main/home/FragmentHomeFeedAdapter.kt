@@ -3,7 +3,7 @@ package cn.branonex.newenergycar.ui.main.home
 import android.content.Context
 import androidx.fragment.app.Fragment
 import cn.branonex.newenergycar.model.ModelStub
-import cn.branonex.newenergycar.ui.feed.delegate.ModelStubDelegate
+import cn.branonex.newenergycar.ui.common.binder.FragmentSpellingListAdapter
 import com.dratetia.support.clmedia.video.ClVideoPlayerView
 
 class FragmentHomeFeedAdapter(
@@ -22,7 +22,7 @@ class FragmentHomeFeedAdapter(
         val ss = arrayOf("1778", "1776")
 
         register(
-            ModelStub::class.java, ModelStubDelegate(
+            ModelStub::class.java, FragmentSpellingListAdapter(
                 fragment,
                 ss
             )

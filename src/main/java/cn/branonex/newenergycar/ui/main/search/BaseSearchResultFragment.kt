@@ -21,7 +21,7 @@ import com.dratetia.libraries.clui.tips.LoadingDataTipsView
  * Shows one search's results in a paged list. Subclasses only choose which view model supplies the
  * data.
  */
-abstract class BaseSearchResultFragment : Fragment(), SearchActivity.SearchListener {
+abstract class BaseSearchResultFragment : Fragment(), SearchActivity.SearchKeywordListener {
 
     abstract fun createViewModel(): BaseSearchViewModel
     private lateinit var viewModel: BaseSearchViewModel
@@ -49,7 +49,7 @@ abstract class BaseSearchResultFragment : Fragment(), SearchActivity.SearchListe
             resultList.adapter = adapter
             footView = LoadMoreView(activity, R.drawable.branonex_view_more_foot)
             adapter.addFooter(footView)
-            footView.listView = resultList
+            footView.setListView(resultList)
             // Tapping the footer asks the view model for more. viewModel is assigned in
             // observeViewModel below, before any tap can occur.
             footView.setOnMoreListener { viewModel.refresh() }
@@ -66,7 +66,7 @@ abstract class BaseSearchResultFragment : Fragment(), SearchActivity.SearchListe
         viewModel = createViewModel()
         // Observers are bound to the fragment itself, not its view. They outlive view recreation
         // and are registered once.
-        viewModel.loadState.observe(this, Observer {
+        viewModel.getLoadState().observe(this, Observer {
             it?.run {
                 when (it.state) {
                     ViewState.State.LOADING -> {
@@ -87,7 +87,7 @@ abstract class BaseSearchResultFragment : Fragment(), SearchActivity.SearchListe
                 }
             }
         })
-        viewModel.keywordLive.observe(this, Observer {
+        viewModel.getKeywordLive().observe(this, Observer {
             it?.run {
                 // Every non-null keyword is saved to search history before the adapter gets it for
                 // highlighting.
@@ -114,7 +114,7 @@ abstract class BaseSearchResultFragment : Fragment(), SearchActivity.SearchListe
             // existing items stay and the message is hidden.
             if (adapter.getDataCount() == 0) {
                 tvEmpty.text =
-                    Html.fromHtml("没有找到<font color='#4383FF'>“${viewModel.keywordLive.value}”</font>相关内容")
+                    Html.fromHtml("没有找到<font color='#4383FF'>“${viewModel.getKeywordLive().value}”</font>相关内容")
                 tvEmpty.visibility = View.VISIBLE
                 adapter.clearItems()
             } else {

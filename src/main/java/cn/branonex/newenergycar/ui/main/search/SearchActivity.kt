@@ -68,7 +68,7 @@ class SearchActivity : BaseActivity2() {
     * 搜索回调
     *
     * */
-    private var listener: SearchListener? = null
+    private var listener: SearchKeywordListener? = null
 
     /**
      * The helper is reached through getInstance and outlives this activity, so its stack is
@@ -194,9 +194,9 @@ class SearchActivity : BaseActivity2() {
     private fun popFragment() {
         val fragment = SearchDialogFragmentStackHelper.getInstance().popFragment()
         if (fragment != null) {
-            // The listener changes only when the newly shown fragment implements SearchListener;
+            // The listener changes only when the newly shown fragment implements SearchKeywordListener;
             // otherwise the previous one stays.
-            if (fragment is SearchListener) {
+            if (fragment is SearchKeywordListener) {
                 listener = fragment
             }
             if (fragment is ResettableFragment) {
@@ -228,7 +228,7 @@ class SearchActivity : BaseActivity2() {
     private fun showFragment() {
         val fragment = SearchDialogFragmentStackHelper.getInstance().getCurrentFragment()
         if (fragment != null) {
-            if (fragment is SearchListener) {
+            if (fragment is SearchKeywordListener) {
                 listener = fragment
             }
             val tag = SearchDialogFragmentStackHelper.getInstance().getCurrentTag()
@@ -298,7 +298,7 @@ class SearchActivity : BaseActivity2() {
 
     }
 
-    interface SearchListener {
+    interface SearchKeywordListener {
         fun onSearch(query: String)
     }
 

@@ -91,28 +91,28 @@ class SearchHistoryFragment :
 
     private fun observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(SearchViewModel::class.java)
-        viewModel.loadState.observe(this, Observer {
+        viewModel.getLoadState().observe(this, Observer {
             when (it?.state) {
                 ViewState.State.LOADING -> {
-                    loadingView.c()
+                    loadingView.showLoading()
                 }
                 ViewState.State.FAILED -> {
-                    loadingView.a(object : LoadingDataTipsView.a {
-                        override fun a() {
-                            loadingView.a()
+                    loadingView.showRetry(object : LoadingDataTipsView.RetryListener {
+                        override fun onRetry() {
+                            loadingView.hideAlert()
                             groupHot.visibility = View.GONE
                         }
                     })
                 }
                 ViewState.State.SUCCESS -> {
-                    loadingView.a()
+                    loadingView.hideAlert()
                     groupHot.visibility = View.VISIBLE
                 }
                 else -> {
                 }
             }
         })
-        viewModel.suggestions.observe(this, Observer { hotAdapter.setItems(it) })
+        viewModel.getSuggestions().observe(this, Observer { hotAdapter.setItems(it) })
 
         viewModel.retry()
     }

@@ -5,15 +5,15 @@ import cn.branonex.newenergycar.model.search.SearchTitleModel
 import cn.branonex.newenergycar.ui.main.search.adapter.TitleAdapter
 import cn.branonex.newenergycar.ui.main.search.adapter.car.CarAdapter
 import cn.branonex.newenergycar.ui.main.search.card.HeadImageAdapter
-import cn.branonex.newenergycar.ui.main.search.provider.info.InfoAtlasProvider
+import cn.branonex.newenergycar.ui.main.search.card.InfoAdapter
 import cn.branonex.newenergycar.ui.main.search.card.InfoCardAdapter
-import cn.branonex.newenergycar.ui.main.search.provider.info.SearchTopicModelWithLastProvider
+import cn.branonex.newenergycar.ui.main.search.card.TopicDelegate
 import cn.branonex.newenergycar.ui.main.search.card.SingleImageTopicDelegate
 import cn.branonex.newenergycar.ui.main.search.card.ThreeImageTopicDelegate
 import cn.branonex.newenergycar.ui.main.search.card.TwoImageTopicDelegate
 import cn.branonex.newenergycar.ui.main.search.card.VideoAdapter
 import cn.branonex.newenergycar.ui.main.search.card.VideoTopicDelegate
-import cn.branonex.newenergycar.ui.main.search.provider.topic.SearchBaseClassifyProvider
+import cn.branonex.newenergycar.ui.main.search.feed.BaseTopicAdapter
 import cn.branonex.newenergycar.ui.main.search.feed.SingleImageTopicAdapter
 import cn.branonex.newenergycar.ui.main.search.feed.TextTopicAdapter
 import cn.branonex.newenergycar.ui.main.search.feed.ThreeImageTopicAdapter
@@ -54,7 +54,7 @@ class SearchResultAdapter : HeaderFooterAdapter<Any>() {
         register(ForumSectionFooter::class.java, SingleImageTopicAdapter())
         register(ForumStateEmpty::class.java, TwoImageTopicAdapter())
         register(ForumSectionTitle::class.java, ThreeImageTopicAdapter())
-        register(StickyTop::class.java, InfoAtlasProvider())
+        register(StickyTop::class.java, InfoAdapter())
         register(RetryState::class.java, SingleImageTopicDelegate())
         register(StickyNone::class.java, VideoAdapter(null))
         register(EmptyState::class.java, ThreeImageTopicDelegate())
@@ -165,14 +165,14 @@ class SearchResultAdapter : HeaderFooterAdapter<Any>() {
      * types.
      */
     fun setKeyword(keyword: String?) {
-        providers.filterIsInstance<SearchBaseClassifyProvider<*, *>>().forEach {
+        binders.filterIsInstance<BaseTopicAdapter<*, *>>().forEach {
             it.setLabel(keyword)
         }
-        providers.filterIsInstance<SearchTopicModelWithLastProvider<*>>().forEach {
-            it.setHighlightKeyword(keyword)
+        binders.filterIsInstance<TopicDelegate<*>>().forEach {
+            it.highlightKeyword = keyword
         }
-        providers.filterIsInstance<InfoAtlasProvider>().forEach {
-            it.setKeyword(keyword)
+        binders.filterIsInstance<InfoAdapter>().forEach {
+            it.keyword = keyword
         }
         this.keyword = keyword
     }

@@ -3,16 +3,16 @@ package cn.branonex.newenergycar.ui.main.search
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProviders
 import cn.branonex.newenergycar.ui.main.search.viewmodel.BaseSearchViewModel
-import cn.branonex.newenergycar.ui.main.search.viewmodel.TopicViewModel
+import cn.branonex.newenergycar.ui.main.search.viewmodel.ShopSearchViewModel
 
 class SearchResultFragment2 : BaseSearchResultFragment() {
 
     /**
-     * Scoped to the parent fragment, so sibling fragments share one TopicViewModel. This throws if
+     * Scoped to the parent fragment, so sibling fragments share one ShopSearchViewModel. This throws if
      * the fragment is not nested.
      */
     override fun createViewModel(): BaseSearchViewModel {
-        return ViewModelProviders.of(parentFragment!!).get(TopicViewModel::class.java)
+        return ViewModelProviders.of(parentFragment!!).get(ShopSearchViewModel::class.java)
     }
 
     companion object Factory {

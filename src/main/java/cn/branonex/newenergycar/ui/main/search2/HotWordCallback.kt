@@ -2,9 +2,9 @@ package cn.branonex.newenergycar.ui.main.search2
 
 import cn.branonex.newenergycar.extra.state.ViewState
 import cn.branonex.newenergycar.model.DataResponse
-import cn.branonex.newenergycar.state.Failed
-import cn.branonex.newenergycar.state.Finished
-import cn.branonex.newenergycar.state.Running
+import cn.branonex.newenergycar.state.NetworkState.Failed
+import cn.branonex.newenergycar.state.NetworkState.Finished
+import cn.branonex.newenergycar.state.NetworkState.Running
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -20,8 +20,8 @@ class HotWordCallback(
 ) : Callback<DataResponse<List<String>>> {
 
     override fun onFailure(call: Call<DataResponse<List<String>>>?, error: Throwable?) {
-        Finished.instance
-        viewModel.pageState.value = ViewState.error("网络错误",null)
+        Finished
+        viewModel.pageState.value = ViewState.failed("网络错误",null)
 
     }
 
@@ -42,10 +42,10 @@ class HotWordCallback(
                 Failed(message)
             }
         } else {
-            Running.instance
+            Running
         }
         // 非成功的情况统一提示网络错误
-        viewModel.pageState.value = ViewState.error("网络错误",null)
+        viewModel.pageState.value = ViewState.failed("网络错误",null)
 
 
     }

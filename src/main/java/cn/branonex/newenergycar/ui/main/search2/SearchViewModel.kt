@@ -56,7 +56,7 @@ class SearchViewModel : BaseHolder() {
         }
         api.searchKeywords(m).enqueue(object : Callback<DataResponse<List<SearchTopicModel>>> {
             override fun onFailure(call: Call<DataResponse<List<SearchTopicModel>>>?, error: Throwable?) {
-                status.value = ViewState.error("网络错误", error)
+                status.value = ViewState.failed("网络错误", error)
             }
 
             override fun onResponse(call: Call<DataResponse<List<SearchTopicModel>>>?, response: Response<DataResponse<List<SearchTopicModel>>>?) {
@@ -76,11 +76,11 @@ class SearchViewModel : BaseHolder() {
                         status.value=ViewState.success()
                     }
                     else{
-                        status.value= ViewState.error(model?.msg?:"服务器异常，返回数据为空", null)
+                        status.value= ViewState.failed(model?.msg?:"服务器异常，返回数据为空", null)
                     }
                 }
                 else{
-                    status.value=ViewState.error("服务器异常，无法获取数据", null)
+                    status.value=ViewState.failed("服务器异常，无法获取数据", null)
                 }
             }
 
@@ -102,7 +102,7 @@ class SearchViewModel : BaseHolder() {
         }
         api.searchSeriesList(m).enqueue(object : Callback<DataResponse<List<SearchInfoModel>>> {
             override fun onFailure(call: Call<DataResponse<List<SearchInfoModel>>>?, error: Throwable?) {
-                status.value = ViewState.error("网络错误", error)
+                status.value = ViewState.failed("网络错误", error)
             }
 
             override fun onResponse(call: Call<DataResponse<List<SearchInfoModel>>>?, response: Response<DataResponse<List<SearchInfoModel>>>?) {
@@ -117,11 +117,11 @@ class SearchViewModel : BaseHolder() {
                         status.value= ViewState.success()
                     }
                     else{
-                        status.value=ViewState.error(model?.msg?:"服务器异常，返回数据为空", null)
+                        status.value=ViewState.failed(model?.msg?:"服务器异常，返回数据为空", null)
                     }
                 }
                 else{
-                    status.value=ViewState.error("服务器异常，无法获取数据", null)
+                    status.value=ViewState.failed("服务器异常，无法获取数据", null)
                 }
             }
 
@@ -142,7 +142,7 @@ class SearchViewModel : BaseHolder() {
         }
         api.searchCars(m).enqueue(object : Callback<DataResponse<List<SearchCarModel>>> {
             override fun onFailure(call: Call<DataResponse<List<SearchCarModel>>>?, error: Throwable?) {
-                status.value = ViewState.error("网络错误", error)
+                status.value = ViewState.failed("网络错误", error)
             }
 
             override fun onResponse(call: Call<DataResponse<List<SearchCarModel>>>?, response: Response<DataResponse<List<SearchCarModel>>>?) {
@@ -157,11 +157,11 @@ class SearchViewModel : BaseHolder() {
                         status.value= ViewState.success()
                     }
                     else{
-                        status.value= ViewState.error(model?.msg?:"服务器异常，返回数据为空", null)
+                        status.value= ViewState.failed(model?.msg?:"服务器异常，返回数据为空", null)
                     }
                 }
                 else{
-                    status.value=ViewState.error("服务器异常，无法获取数据", null)
+                    status.value=ViewState.failed("服务器异常，无法获取数据", null)
                 }
             }
         })

@@ -122,6 +122,7 @@ internal class EvaluationShareProvider(private val ctx: Context, private val dat
                 shareModel.content = "$shareTitle $shareUrl"
                 return shareModel
             }
+            else -> {}
         }
         // TYPE_DOWNLOAD and any other type reach here with an empty ShareModel and no tracking
         // event.

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import cn.branonex.newenergycar.R
-import cn.branonex.newenergycar.ui.main.search.viewmodel.SearchTagViewModel
+import cn.branonex.newenergycar.ui.main.search.viewmodel.SearchViewModel
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libraries.clui.loadmore.holder.AnnotatedViewHolder
 import com.dratetia.libraries.clui.annotation.ResourceId
@@ -19,7 +19,7 @@ import com.dratetia.libraries.clui.annotation.ResourceId
  */
 open class SearchTagAdapter(fragment: Fragment) : ItemViewBinder<String, SearchTagAdapter.TagHolder>() {
 
-    protected val viewModel: SearchTagViewModel = ViewModelProviders.of(fragment).get(SearchTagViewModel::class.java)
+    protected val viewModel: SearchViewModel = ViewModelProviders.of(fragment).get(SearchViewModel::class.java)
 
     /**
      * attachToRoot is false because RecyclerView attaches item views itself.

@@ -16,7 +16,7 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
 class TitleAdapter : ItemViewBinder<SearchTitleModel, TitleAdapter.TitleHolder>() {
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): TitleHolder {
-        return TitleHolder(inflate2(parent, R.layout.car_cardview_search_title))
+        return TitleHolder(parent.inflate2(R.layout.car_cardview_search_title))
     }
 
     override fun onBindViewHolder2(holder: TitleHolder, model: SearchTitleModel) {

@@ -49,7 +49,7 @@ open class HeadImageAdapter : TopicDelegate<HeadImageAdapter.HeadImageHolder>(1)
                     holder.itemView.context, with(ImageRequest2.ImageRequestBuilder()) {
                 placeholder(Placeholders.placeholder)
                 into(holder.image)
-                load(url)
+                url(url)
                 // Loaded as a GIF so animated images play.
                 asGif()
                 build()

@@ -21,7 +21,7 @@ import com.dratetia.libraries.clinfo.ui.atlas.InfoAtlasActivity
 import com.dratetia.libraries.clinfo.utils.Placeholders
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.support.clutils.util.DensityUtils
-import com.dratetia.support.clutils.util.NumberFormatUtils
+import com.dratetia.libraries.clinfo.utils.CountFormatter
 import com.dratetia.support.clutils.util.ScreenUtils
 import com.dratetia.support.transform.ImageLoader
 import com.dratetia.support.transform.ImageRequest2
@@ -119,7 +119,7 @@ open class InfoAdapter : ItemViewBinder<InfoFeedItem, InfoAdapter.InfoHolder>() 
                 )
             }
         }
-        holder.comment.text = NumberFormatUtils.formatCount(information.posts)
+        holder.comment.text = CountFormatter.formatCount(information.posts)
     }
 
     /**

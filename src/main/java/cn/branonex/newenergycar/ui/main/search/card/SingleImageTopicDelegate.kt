@@ -14,7 +14,7 @@ class SingleImageTopicDelegate : TopicDelegate<SingleImageTopicDelegate.SingleIm
         return SingleImageHolder(view)
     }
 
-    override fun onBindViewHolder(
+    override fun onBindViewHolder2(
         holder: SingleImageHolder,
         headTopicModel: InfoFeedItem
     ) {

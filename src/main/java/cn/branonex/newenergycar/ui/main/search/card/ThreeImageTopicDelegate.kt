@@ -20,7 +20,7 @@ class ThreeImageTopicDelegate : TopicDelegate<ThreeImageTopicDelegate.ThreeImage
         return ThreeImageHolder(view)
     }
 
-    override fun onBindViewHolder(
+    override fun onBindViewHolder2(
         holder: ThreeImageHolder,
         headTopicModel: InfoFeedItem
     ) {

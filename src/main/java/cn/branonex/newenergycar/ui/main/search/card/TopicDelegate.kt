@@ -6,12 +6,14 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
-import com.dratetia.libraries.clcommunity.router.openUrl
+import android.widget.TextView
+import cn.branonex.newenergycar.R
+import com.dratetia.libraries.clcommunity.util.openBrowser
 import com.dratetia.libraries.clinfo.analytics.EventTracker
 import com.dratetia.libraries.clinfo.model.info.InfoFeedItem
 import com.dratetia.support.clad.util.StringUtil
 import com.dratetia.support.clutils.util.ClutilsCheck
-import com.dratetia.support.clutils.util.CountFormatter
+import com.dratetia.libraries.clinfo.utils.CountFormatter
 import org.greenrobot.eventbus.EventBus
 import java.util.regex.Pattern
 
@@ -113,7 +115,7 @@ abstract class TopicDelegate<V : TopicDelegate.TopicHolder> @JvmOverloads constr
             holder.main_info_view_tv.text = "${CountFormatter.formatCount(newPv)}浏览"
 
             detail.src_url?.let { url ->
-                openUrl(holder.itemView.context, url)
+                openBrowser(holder.itemView.context, url)
             }
 
             detail.clickKey?.takeIf { it.isNotEmpty() }?.let { clickKey ->
@@ -122,5 +124,12 @@ abstract class TopicDelegate<V : TopicDelegate.TopicHolder> @JvmOverloads constr
         }
     }
 
-    open class TopicHolder constructor(itemView: View) : BaseInfoCard.CardViewHolder(itemView)
+    open class TopicHolder constructor(itemView: View) : BaseInfoCard.CardViewHolder(itemView) {
+        val main_info_title: TextView = itemView.findViewById(R.id.main_info_title)
+        val main_info_view_tv: TextView = itemView.findViewById(R.id.main_info_view_tv)
+        val main_info_reply_tv: TextView = itemView.findViewById(R.id.main_info_reply_tv)
+        val tvSrc: TextView = itemView.findViewById(R.id.tvSrc)
+        val tvTag: TextView = itemView.findViewById(R.id.tvTag)
+        val tvTime: TextView = itemView.findViewById(R.id.tvTime)
+    }
 }

@@ -20,7 +20,7 @@ class TwoImageTopicDelegate : TopicDelegate<TwoImageTopicDelegate.TwoImageHolder
         return TwoImageHolder(view)
     }
 
-    override fun onBindViewHolder(
+    override fun onBindViewHolder2(
         holder: TwoImageHolder,
         headTopicModel: InfoFeedItem
     ) {

@@ -44,7 +44,7 @@ open class VideoAdapter(private val player: ClVideoPlayerView?) : TopicDelegate<
             holder.videoImage.layoutParams = params
             ImageLoader.load(
                     holder.itemView.context, with(ImageRequest2.ImageRequestBuilder()) {
-                load(url)
+                url(url)
                 into(holder.videoImage)
                 placeholder(Placeholders.placeholder)
                 build()
@@ -62,7 +62,7 @@ open class VideoAdapter(private val player: ClVideoPlayerView?) : TopicDelegate<
                 // If the player holds this row, the detail page resumes from the current playback
                 // position.
                 if (player.pos == holder.adapterPosition) {
-                    InfoDetailActivity.launchWithPosition(
+                    InfoDetailActivity.launch(
                             view.context,
                             headTopicModel.info_tid,
                             null,

@@ -27,7 +27,7 @@ class VideoTopicDelegate : TopicDelegate<VideoTopicDelegate.VideoTopicHolder>() 
         )
     }
 
-    override fun onBindViewHolder(
+    override fun onBindViewHolder2(
         holder: VideoTopicHolder,
         headTopicModel: InfoFeedItem
     ) {
@@ -40,7 +40,7 @@ class VideoTopicDelegate : TopicDelegate<VideoTopicDelegate.VideoTopicHolder>() 
                 it.isNotEmpty()
             }?.let {
                 // The duration is multiplied by 1000 before formatting, e.g. 90 becomes 90000.
-                holder.durationView.text = TimeFormatter.formatDuration(it[0].duration * 1000)
+                holder.durationView.text = TimeFormatter.format(it[0].duration * 1000)
             }
             loadCardImage(url, holder.image)
             // This replaces the listener set in bindTopicInfo, so onItemClicked, the pv bump and

@@ -9,7 +9,7 @@ import cn.branonex.newenergycar.utils.dipToPxInt
 import cn.branonex.newenergycar.utils.getScreenHeight
 import cn.branonex.newenergycar.utils.inflate2
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
-import com.dratetia.libraries.clcommunity.ui.main.c.ImageLoader
+import com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader
 import com.dratetia.libraries.clui.image.roundimg.CustomGifImageView
 
 class ThreeImageTopicAdapter : BaseTopicAdapter<MainTopicModel, ThreeImageTopicAdapter.ThreeImageViewHolder>() {
@@ -28,7 +28,7 @@ class ThreeImageTopicAdapter : BaseTopicAdapter<MainTopicModel, ThreeImageTopicA
             val view = holder.container.getChildAt(i) as CustomGifImageView
             view.layoutParams.width = imageSize.toInt()
             view.layoutParams.height = imageSize.toInt()
-            ImageLoader.loadImage(model.imgs[i], view, view.layoutParams.width)
+            ImageLoader.loadImage(model.imgs[i], view, view.layoutParams.width.toFloat(), 0)
         }
         bindTopicStats(holder, model)
         bindTopicContent(holder, model, model.user, getLabel())

@@ -12,10 +12,9 @@ import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity
 import com.dratetia.libraries.clcommunity.util.SafeParser
 import com.dratetia.libraries.clcommunity.util.contextOf
-import com.dratetia.libraries.clcommunity.util.ifTextNotEmpty
+import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import kotlin.x.e0
 
 /**
  * A null user leaves the name and avatar empty, and avatar clicks then do nothing.
@@ -32,7 +31,7 @@ fun bindTopicContent(holder: TopicViewHolder, forum: MainTopicModel, user: UserI
     // Falls back to the content when the title is null or empty, and the text view is hidden when
     // both are empty.
     val title = if (!forum.title.isNullOrEmpty()) forum.title else forum.content
-    title?.ifTextNotEmpty({
+    title?.ifCollectionNotEmpty({
         holder.contentView.visibility = View.VISIBLE
         var result: CharSequence = it
         if (keyword != null) {
@@ -56,7 +55,7 @@ fun bindTopicContent(holder: TopicViewHolder, forum: MainTopicModel, user: UserI
         holder.contentView.visibility = View.GONE
     })
     holder.itemView.setOnClickListener {
-        e0.a(CommunityState.uids, forum.tid)
+        CommunityState.uids += forum.tid
         // The title is greyed before opening the detail page, so the row looks read on return.
         holder.contentView.setTextColor(0xFF878787.toInt())
         ForumSingleActivity.launch(holder.contextOf(), forum.tid)

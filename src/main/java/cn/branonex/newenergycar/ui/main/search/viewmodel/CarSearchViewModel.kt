@@ -21,9 +21,9 @@ class CarSearchViewModel : BaseSearchViewModel() {
 
     }
 
-    private inner class PageResultObserver : Observer<DataResponse<List<SearchCarModel?>?>?> {
+    private inner class PageResultObserver : Observer<DataResponse<List<SearchCarModel>>?> {
 
-        override fun onChanged(response: DataResponse<List<SearchCarModel?>?>?) {
+        override fun onChanged(response: DataResponse<List<SearchCarModel>>?) {
             // Only the first element is read; a null or empty response emits nothing.
             val list = response?.data ?: return
             if (list.isEmpty()) return

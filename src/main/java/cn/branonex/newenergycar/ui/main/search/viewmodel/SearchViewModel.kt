@@ -16,7 +16,7 @@ class SearchViewModel : ViewModel() {
     private val keyword = MutableLiveData<String>()
 
     init {
-        suggestions.addSource(repository.getHotWords()) {
+        suggestions.addSource(repository.hotWords) {
             // Null responses or null data are skipped, keeping the last suggestions.
             it ?: return@addSource
             it.data?.run {
@@ -31,7 +31,7 @@ class SearchViewModel : ViewModel() {
 
     fun getSuggestions(): LiveData<List<String>> = suggestions
 
-    fun getLoadState(): LiveData<ViewState> = repository.getPageState()
+    fun getLoadState(): LiveData<ViewState> = repository.pageState
 
     fun retry() {
         repository.fetchHotWords()

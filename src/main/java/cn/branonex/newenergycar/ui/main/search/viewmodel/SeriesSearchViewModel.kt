@@ -20,8 +20,8 @@ class SeriesSearchViewModel : BaseSearchViewModel() {
 
     }
 
-    private inner class SeriesResultObserver : Observer<DataResponse<List<SearchInfoModel?>?>?> {
-        override fun onChanged(response: DataResponse<List<SearchInfoModel?>?>?) {
+    private inner class SeriesResultObserver : Observer<DataResponse<List<SearchInfoModel>>?> {
+        override fun onChanged(response: DataResponse<List<SearchInfoModel>>?) {
             // A null or empty response is ignored; only the first element counts.
             val list = response?.data ?: return
             if (list.isEmpty()) return

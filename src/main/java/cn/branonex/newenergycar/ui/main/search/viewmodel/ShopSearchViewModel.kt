@@ -20,9 +20,9 @@ class ShopSearchViewModel : BaseSearchViewModel() {
 
     }
 
-    private inner class ShopResultObserver : Observer<DataResponse<List<SearchTopicModel?>?>?> {
+    private inner class ShopResultObserver : Observer<DataResponse<List<SearchTopicModel>>?> {
 
-        override fun onChanged(response: DataResponse<List<SearchTopicModel?>?>?) {
+        override fun onChanged(response: DataResponse<List<SearchTopicModel>>?) {
 
             // Null or empty responses are dropped; items come from the first element only.
             val list = response?.data ?: return

@@ -216,7 +216,7 @@ open class InfoMultiTypeAdapter(
     /**
      * Supplies the view that the ViewItem binder shows.
      */
-    fun bindFootView(footView: LoadMoreView){
+    open fun bindFootView(footView: LoadMoreView){
         footBinder.setView(footView)
     }
 }

@@ -23,13 +23,13 @@ class CarAdapter : ItemViewBinder<SearchCarItemModel, CarAdapter.CarHolder>() {
     }
 
     override fun onBindViewHolder2(holder: CarHolder, model: SearchCarItemModel) {
-        holder.image.showImage(model.whiteCoverImage)
+        holder.image.showImage(model.WhiteCoverImage)
         // Price range in units of 万 (ten thousand yuan); values are inserted as they are, e.g.
         // 12.5 and 18.8 give "12.5-18.8万".
-        holder.price.text = "${model.minNowMsrp}-${model.maxNowMsrp}万"
+        holder.price.text = "${model.MinNowMsrp}-${model.MaxNowMsrp}万"
         // Range label in km, e.g. 400 gives "续航400km".
-        holder.mileage.text = "续航${model.electricMustMileageConstant}km"
-        holder.title.text = model.modelName
+        holder.mileage.text = "续航${model.ElectricMustMileageConstant}km"
+        holder.title.text = model.ModelName
         // A new listener is set on every bind so that a recycled holder opens the car of its
         // current model, not an earlier one.
         holder.itemView.setOnClickListener(CarClickListener(holder, model))

@@ -11,6 +11,6 @@ import cn.branonex.newenergycar.utils.getViewHolderContext
  */
 class CarClickListener(private val holder: CarAdapter.CarHolder, private val model: SearchCarItemModel) : View.OnClickListener {
     override fun onClick(view: View?) {
-        CarDetailActivity.launch(holder.getViewHolderContext(), model.modelId)
+        CarDetailActivity.launch(holder.getViewHolderContext(), model.ModelId)
     }
 }
