@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import cn.branonex.newenergycar.R
-import cn.branonex.newenergycar.ad.openSendTopic
+import cn.branonex.newenergycar.ad.Router
 import cn.branonex.newenergycar.base.BaseActivity2
 import cn.branonex.newenergycar.event.CarEventMarker
 import cn.branonex.newenergycar.model.main.CategoryModel
@@ -149,7 +149,7 @@ class ForumMainAreaActivity : BaseActivity2() {
                 ) {
                     // Sending is unavailable until the forum info has loaded and set forumModel.
                     forumModel?.let {
-                        openSendTopic(this, forumFid, it.name)
+                        Router.openSendTopic(this, forumFid, it.name)
                     }
                 }
 

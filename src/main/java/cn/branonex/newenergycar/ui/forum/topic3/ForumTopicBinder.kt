@@ -3,7 +3,7 @@ package cn.branonex.newenergycar.ui.forum.topic3
 import android.view.View
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.UserInfo
-import cn.branonex.newenergycar.ad.openUserPage
+import cn.branonex.newenergycar.ad.Router
 import cn.branonex.newenergycar.widget.RichTextTagHelper
 import com.dratetia.libraries.clcommunity.CommunityState
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
@@ -29,7 +29,7 @@ fun bindTopic(holder: TopicViewHolder, forum: ForumTopicModel, user: UserInfo?) 
     holder.userInfo.text = user?.ec_title
     holder.headImage.setOnClickListener {
         user?.let {
-            openUserPage(holder.contextOf(), it.uid)
+            Router.openUserPage(holder.contextOf(), it.uid)
         }
     }
     // The picture tag is added only when the parsed image count is above zero.

@@ -3,7 +3,7 @@ package cn.branonex.newenergycar.ui.forum.topic3
 import android.view.View
 import android.widget.FrameLayout
 
-import cn.branonex.newenergycar.ad.openFullscreenUrl
+import cn.branonex.newenergycar.ad.Router
 import cn.branonex.newenergycar.utils.showImage
 
 import com.dratetia.libries.clvideolist.model.TopicVideo
@@ -29,6 +29,6 @@ internal class VideoBindAction(private val holder: VideoTopicAdapter.VideoViewHo
         holder.videoImage.layoutParams = params
         holder.videoImage.showImage(image)
 
-        holder.videoContainer.setOnClickListener { v -> openFullscreenUrl(holder.itemView.context, video.url) }
+        holder.videoContainer.setOnClickListener { v -> Router.openFullscreenUrl(holder.itemView.context, video.url) }
     }
 }
