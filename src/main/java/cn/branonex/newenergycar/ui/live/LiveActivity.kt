@@ -32,7 +32,7 @@ import cn.branonex.newenergycar.utils.currentTimeMillis
 import cn.branonex.newenergycar.utils.getColor
 import cn.branonex.newenergycar.utils.getFeedService
 import cn.branonex.newenergycar.utils.getScreenHeight
-import cn.branonex.newenergycar.utils.getScreenWidth
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.requireLogin
 import cn.branonex.newenergycar.utils.setBackgroundColorRes
 import cn.branonex.newenergycar.utils.trackEvent
@@ -193,7 +193,7 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
         val lp = bottomImage.layoutParams as RelativeLayout.LayoutParams
         // Keeps the 1500:738 aspect ratio against screen width, e.g. 1080 px wide gives 738 * 1080
         // / 1500 = 531 px high.
-        lp.height = (738f * getScreenWidth() / 1500).toInt()
+        lp.height = (738f * screenWidth / 1500).toInt()
         bottomImage.layoutParams = lp
 
         tvInput = findViewById(R.id.tvInput)
@@ -346,7 +346,7 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
 
         // The top of the visible frame is taken as the status bar height.
         val statusBarHeight = rect.top
-        val width = getScreenWidth()
+        val width = screenWidth
         val height = getScreenHeight()
 
         view.isDrawingCacheEnabled = true

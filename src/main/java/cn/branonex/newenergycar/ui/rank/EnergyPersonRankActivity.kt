@@ -70,7 +70,7 @@ class EnergyPersonRankActivity: BaseActivity2() {
                             if (it.isNotEmpty()) {
                                 maxValue = it[it.size - 1].energy_value
                             }
-                            rankAdapter.bindData(itemList)
+                            rankAdapter.setData(itemList)
                         }
                         it.user_rank?.let {
                             tvName.text = it.name

@@ -19,7 +19,7 @@ import cn.branonex.newenergycar.ui.ContainerActivity
 import cn.branonex.newenergycar.ui.cartype.main.CarBrandAndSeriesSelectActivity
 import cn.branonex.newenergycar.ui.main.home.BannerPagerAdapter
 import cn.branonex.newenergycar.utils.runChecked
-import cn.branonex.newenergycar.utils.getScreenWidth
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.location.CityPrefs
 import cn.branonex.newenergycar.utils.showToast
 import cn.branonex.newenergycar.utils.trackEventFromFragment
@@ -147,7 +147,7 @@ class SubsidyFragment : Fragment() {
                 // Scale the banner height to the first image's aspect ratio
                 val imageSize = ImageUrls.parseSize(banners[0].img)
                 // Example: screen 1080 px, image 750x300 gives scale 1.44 and a height of 432 px.
-                val scale = getScreenWidth() * 1.0f / imageSize.width
+                val scale = screenWidth * 1.0f / imageSize.width
                 bannerViewPager.layoutParams.height = (scale * imageSize.height).toInt()
                 bannerAdapter.setData(banners)
                 bannerViewPager.setScrollDurationFactor(2.0)
