@@ -216,7 +216,7 @@ class ClMusicPlayerView : RelativeLayout, SeekBar.OnSeekBarChangeListener {
                     // The max is the duration in ms, so progress and seekTo are both in ms.
                     seekBar.max = duration
                     showTime(allTimeView, player.duration)
-                    if (!isStarted) {
+                    if (!started) {
                         togglePlay()
                     } else {
                         setPlayEnable(true)

@@ -129,16 +129,16 @@ class SendView @JvmOverloads constructor(private val mCtx: Context, attrs: Attri
             // The context must be a FragmentActivity, and an Activity for the launch below, or
             // these casts throw.
             if (BlockedDialogFragment.showIfAllowed(mCtx, (mCtx as FragmentActivity).supportFragmentManager)) {
-                return@tryLogin
+                return@login
             }
             topic?.let { topic ->
                 SendTopicDialogActivity.launchWithPushFrom(
                     mCtx as Activity,
                     topic.tid,
-                    tag = topic.forum_name,
-                    replyType = 0,
-                    pushFrom = 2,
-                    sourceType = sourceTag ?: "",
+                    forumName = topic.forum_name,
+                    clickType = 0,
+                    sendTopicType = 2,
+                    pushFrom = sourceTag ?: "",
                     hint = when {
                         // The PK check comes first, so a PK topic gets its hint even if bit 256 is
                         // also set.
@@ -233,7 +233,7 @@ class SendView @JvmOverloads constructor(private val mCtx: Context, attrs: Attri
         shareViewModel = ViewModelProviders.of(activity).get(ThreadViewModel::class.java)
 
         topicViewModel.topicInfoLiveData.observe(activity, ChangeObserver { wrapper ->
-            val topic = wrapper.topic
+            val topic = wrapper.model
             this@SendView.topic = topic
             val posts = topic.posts?.toIntOrNull()
             if (posts != null && posts > 0) {
@@ -320,7 +320,7 @@ class SendView @JvmOverloads constructor(private val mCtx: Context, attrs: Attri
     private fun toggleAdmire(view: View) {
         LoginHelper.login(view.context) {
             if (BlockedDialogFragment.showIfAllowed((view.context), (view.context as FragmentActivity).supportFragmentManager)) {
-                return@tryLogin
+                return@login
             }
             // Disabled to block repeated taps while the request is in flight. updateAdmireState
             // enables it again.
@@ -331,7 +331,7 @@ class SendView @JvmOverloads constructor(private val mCtx: Context, attrs: Attri
                 } else {
                     // onLike is lateinit and must be assigned before the first admire tap.
                     onLike(view)
-                    viewModel.editTopic(it.tid, sourceTag)
+                    viewModel.report(it.tid, sourceTag)
                 }
                 val i = 1 - it.is_admire
                 updateAdmireState(i)

@@ -78,7 +78,7 @@ class TopicHeadStatusView @JvmOverloads constructor(
         // everything else bound to the same activity.
         viewModel = ViewModelProviders.of(activity).get(TopicDetailViewModel::class.java)
         timeView.text =
-                TimeFormatter.formatTime(SafeParser.parseLong(topic.ctime))
+                TimeFormatter.formatRelative(SafeParser.parseLong(topic.ctime))
         // A null city is treated as empty, so the city label is hidden.
         val city = topic.city_name ?: ""
         if (TextUtils.isEmpty(city)) {
@@ -100,12 +100,12 @@ class TopicHeadStatusView @JvmOverloads constructor(
                 applyView.text = type.title
                 applyView.visibility = VISIBLE
                 applyView.setOnClickListener {
-                    viewModel.loadTopic(model.tid, type.type)
+                    viewModel.loadReplyPage(model.tid, type.type)
                 }
             }
         }
         (context as? FragmentActivity)?.let {
-            viewModel.replyResult.observe(it, Observer {
+            viewModel.replyResultLiveData.observe(it, Observer {
                 // Null results are ignored. A blank message falls back to a default tip text.
                 it ?: return@Observer
                 when (it.status) {

@@ -222,7 +222,7 @@ class TopicHeadView2(context: Context) : RelativeLayout(context) {
         ) {
             musicView.visibility = View.VISIBLE
             musicView.setData(sound[0])
-            musicView.tid = model.tid
+            musicView.setTid(model.tid)
             musicView.setMusicLinstener(object :
                     ClMusicPlayerView.MusicPlayListener {
                 override fun onPlayRequested() {
@@ -267,7 +267,7 @@ class TopicHeadView2(context: Context) : RelativeLayout(context) {
 
 
         // DividerDrawable gives 6 dp gaps between tag chips, both across and between rows.
-        tagContainer.dividerDrawable = DividerDrawable(Color.WHITE)
+        tagContainer.setDividerDrawable(DividerDrawable(Color.WHITE))
         //显示相关话题内容
         val tags = model.tags
         if (tags != null && tags.isNotEmpty()) {
@@ -558,7 +558,7 @@ class TopicHeadView2(context: Context) : RelativeLayout(context) {
                         carRankView2.visibility = View.GONE
                     }
                 } else {
-                    normalRankView.bind(model)
+                    normalRankView.bindTopic(model)
                     normalRankView.setViewModel(fragment)
                 }
             }
@@ -572,7 +572,7 @@ class TopicHeadView2(context: Context) : RelativeLayout(context) {
     }
 
     fun setHelper(mTopicPermissionHelper: TopicActionPresenter) {
-        headStatusView.setPermissionHelper(mTopicPermissionHelper)
+        headStatusView.permissionHelper = mTopicPermissionHelper
     }
 
     private inner class TagClickListener(

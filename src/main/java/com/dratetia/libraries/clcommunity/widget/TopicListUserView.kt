@@ -218,7 +218,7 @@ class TopicListUserView : ConstraintLayout, LifecycleOwner {
     }
 
     private fun observeFollowChanges() {
-        CommunityEvents.uidEvents.observe(this, Observer<Pair<String, Int>> {
+        CommunityEvents.getUidEvents().observe(this, Observer<Pair<String, Int>> {
             // Only events for the bound uid apply. Writing into topicUser keeps the new state if
             // the same user is shown again.
             if (it != null && it.first == topicUser?.uid) {

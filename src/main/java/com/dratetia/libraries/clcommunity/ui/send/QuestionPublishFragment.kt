@@ -22,9 +22,9 @@ class QuestionPublishFragment : NewTopicFragment() {
     private var openQuestionHome: Boolean = false
 
     override fun setupForm() {
-        topicTitle.visibility = View.GONE
-        topicLine.visibility = View.GONE
-        mLlContent.setTextHint("输入问题")
+        titleEditText.visibility = View.GONE
+        dividerLine.visibility = View.GONE
+        contentView.setTextHint("输入问题")
         msgView.setType(29)
         cancelRequest()
         // Defaults to false when there are no arguments or the flag is missing.
@@ -39,11 +39,11 @@ class QuestionPublishFragment : NewTopicFragment() {
 
     override fun onPublished(model: SuccessModel) {
         // 更新状态
-        isSubmitting = true
+        submitting = true
         EventBus.getDefault().post(TopicModelHolder(null))
 
         // 打开问答模块的主页面
-        if (openQuestionHome && !ActivityUtils.isFinishing(this)) {
+        if (openQuestionHome && !ActivityUtils.isDestroyed(this)) {
             val request = CourierRequest.Builder().withModule("question").build()
             CourierManager.getInstance().navigate(context, request)
         }

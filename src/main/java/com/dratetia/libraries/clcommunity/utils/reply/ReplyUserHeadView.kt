@@ -59,11 +59,11 @@ class ReplyUserHeadView @JvmOverloads constructor(
         // Only a vip value of exactly "1" counts as VIP; null or any other value takes the normal
         // branch.
         if (TextUtils.equals(info.vip, "1")) {
-            avatarView.isVipImgVisible = true
+            avatarView.setVipImgVisible(true)
             avatarView.setVipImageUrl(info.vipLogo)
             nameView.setTextColor(vipTextColor)
         } else {
-            avatarView.isVipImgVisible = false
+            avatarView.setVipImgVisible(false)
             nameView.setTextColor(normalTextColor)
         }
 

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.SimpleTarget
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.util.AvatarDefaults
@@ -22,7 +22,6 @@ import com.dratetia.libraries.clcommunity.util.SafeParser
 import com.dratetia.libraries.clcommunity.util.dpToPx
 import com.dratetia.libraries.clcommunity.util.getStatusBarHeight
 import com.dratetia.support.clchelunhelper.common.ifNotEmpty
-import com.dratetia.libraries.clcommunity.util.ifNotNullOrEmpty
 import com.dratetia.libraries.clcommunity.util.openBrowser
 import com.dratetia.libraries.clcommunity.widget.CustomGibImageView
 import com.dratetia.libraries.clui.text.RichTextView
@@ -71,13 +70,13 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
 
             // Every image is laid out at this fixed pixel width. Models with no readable size fall
             // back to this width and three quarters of it as height.
-            val statusBarHeight = getStatusBarHeight(context) - 32.dpToPx()
+            val statusBarHeight = getStatusBarHeight(context) - dpToPx(32)
             for ((i, imageModel) in images.withIndex()) {
                 // Sizes are stored back as strings, so a later call on the same models skips
                 // parsing the url.
                 if (imageModel.width == null || imageModel.height == null) {
                     val size = ImageUrls.parseSize(imageModel.getUrl())
-                    if (!size.isEmpty()) {
+                    if (!size.isZero()) {
                         imageModel.width = size.width.toString()
                         imageModel.height = size.height.toString()
                     } else {
@@ -99,7 +98,7 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                     layoutParams.topMargin = DensityUtils.dp2px(10f)
                 }
                 image.layoutParams = layoutParams
-                val thumbUrl = ImageUrls.thumbUrl(finalSize, imageModel.url, 1)
+                val thumbUrl = ImageUrls.buildUrlForSize(finalSize, imageModel.url, 1)
                 // Stored before the click serializes the models, so the photo viewer receives the
                 // thumbnail url too.
                 imageModel.thumb = thumbUrl
@@ -120,7 +119,7 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                 // A link, when present, opens in the browser instead of the photo viewer. i is the
                 // position in the full copied list.
                 image.setOnClickListener {
-                    imageModel.link.ifNotNullOrEmpty({
+                    imageModel.link.ifNotEmpty({
                         openBrowser(context, it)
                     }, {
                         appClient?.enterForumShowPhotoActivity(context, Gson().toJson(images), i)
@@ -161,7 +160,7 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
             }
             visibility = View.VISIBLE
 
-            val statusBarHeight = getStatusBarHeight(context) - 32.dpToPx()
+            val statusBarHeight = getStatusBarHeight(context) - dpToPx(32)
             for ((i, imageModel) in images.withIndex()) {
                 var height = statusBarHeight * 3 / 4
                 var width = statusBarHeight
@@ -170,7 +169,7 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                 // url, is treated as a local file and read from its path.
                 if (!TextUtils.isEmpty(path) && ImageUrls.isHttpUrl(path)) {
                     val size = ImageUrls.parseSize(path)
-                    if (!size.isEmpty()) {
+                    if (!size.isZero()) {
                         width = size.width
                         height = size.height
                     }
@@ -264,14 +263,14 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
             }
             visibility = View.VISIBLE
 
-            val statusBarHeight = getStatusBarHeight(context) - 32.dpToPx()
+            val statusBarHeight = getStatusBarHeight(context) - dpToPx(32)
             for ((i, imageModel) in images.withIndex()) {
                 // Entries without a url get no image view, but their description is still added
                 // below.
                 if (!TextUtils.isEmpty(imageModel.getUrl())) {
                     if (imageModel.width == null || imageModel.height == null) {
                         val size = ImageUrls.parseSize(imageModel.getUrl())
-                        if (!size.isEmpty()) {
+                        if (!size.isZero()) {
                             imageModel.width = size.width.toString()
                             imageModel.height = size.height.toString()
                         } else {
@@ -290,7 +289,7 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                         layoutParams.topMargin = DensityUtils.dp2px(10f)
                     }
                     image.layoutParams = layoutParams
-                    val thumbUrl = ImageUrls.thumbUrl(finalSize, imageModel.url, 1)
+                    val thumbUrl = ImageUrls.buildUrlForSize(finalSize, imageModel.url, 1)
                     imageModel.thumb = thumbUrl
                     val builder = ImageRequest.ImageRequestBuilder()
                     builder.url(thumbUrl)
@@ -306,7 +305,7 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                         image.setShowGif(false)
                     }
                     image.setOnClickListener { view ->
-                        imageModel.link.ifNotNullOrEmpty({
+                        imageModel.link.ifNotEmpty({
                             openBrowser(context, it)
                         }, {
                             appClient?.let { client ->
@@ -364,11 +363,11 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
             setImageDrawableSafely(drawable)
         }
 
-        override fun onLoadFailed(exception: Exception?, drawable: Drawable?) {
+        override fun onLoadFailed(drawable: Drawable?) {
             setImageDrawableSafely(drawable)
         }
 
-        override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             // A null bitmap leaves the placeholder in place.
             if (resource == null) {
                 return
