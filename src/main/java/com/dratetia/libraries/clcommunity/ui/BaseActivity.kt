@@ -158,7 +158,7 @@ abstract class BaseActivity : StatusBarActivity(), View.OnClickListener {
 
     protected fun getFocusedView(): View? = currentFocus
 
-    protected fun getTipDialog(): TipsDialog = tipDialog
+    fun getTipDialog(): TipsDialog = tipDialog
 
     fun getToolbar(): ClToolbar? = toolbar
 

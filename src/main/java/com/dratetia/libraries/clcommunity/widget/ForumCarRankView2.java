@@ -15,7 +15,7 @@ import androidx.annotation.RestrictTo;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.courier.carcompare.CarCompareLauncher;
 import com.dratetia.libraries.clcommunity.event.TopicParams;
@@ -35,7 +35,6 @@ import com.dratetia.support.transform.ImageRequest2;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.image.loader.ImageLoadManager;
 import com.dratetia.support.transform.ImageRequest2.ImageRequestBuilder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -289,10 +288,10 @@ public class ForumCarRankView2 extends LinearLayout {
 
         // The first image goes through ImageLoadManager with MirrorXTransform. The second is
         // loaded through ImageLoader without it. Both use the same grey placeholder.
-        ImageRequestBuilder firstRequest = ImageLoadManager.with(getContext()).load(options.get(0).url).asRequest();
-        firstRequest.transform(new d_2[]{new MirrorXTransform(getContext())});
-        firstRequest.placeholder(new ColorDrawable(0xffe9e9e9));
-        firstRequest.into(firstImage);
+        Glide.with(getContext()).load(options.get(0).url)
+                .transform(new MirrorXTransform(getContext()))
+                .placeholder(new ColorDrawable(0xffe9e9e9))
+                .into(firstImage);
         Context context = secondImage.getContext();
         ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
         builder.url(options.get(1).url);

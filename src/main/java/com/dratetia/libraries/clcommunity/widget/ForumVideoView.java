@@ -18,7 +18,6 @@ import com.dratetia.support.clutils.util.ScreenUtils;
 import com.dratetia.support.transform.ImageLoader;
 import com.dratetia.support.transform.ImageRequest2;
 
-import lib.image.loader.ImageLoadManager;
 import com.dratetia.support.transform.ImageRequest2.ImageRequestBuilder;
 
 import java.io.File;
@@ -153,9 +152,10 @@ public class ForumVideoView extends RelativeLayout implements View.OnClickListen
             ImageLoader.load(context, builder.build());
         } else {
             Uri uri = Uri.fromFile(new File(videoUrl));
-            ImageRequestBuilder request = ImageLoadManager.with(getContext()).load(uri).asRequest();
-            request.applyDefaultOptions();
+            ImageRequestBuilder request = new ImageRequestBuilder().url(uri.toString());
+            request.useDefaults();
             request.into(coverImage);
+            ImageLoader.load(getContext(), request.build());
         }
         // Loading the cover also starts playback, so both setData variants play immediately.
         playVideo();

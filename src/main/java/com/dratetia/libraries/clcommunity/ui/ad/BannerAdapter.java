@@ -41,7 +41,7 @@ public class BannerAdapter extends ItemViewBinder<PicLink, BannerAdapter.BannerV
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull BannerViewHolder holder, @NonNull PicLink item) {
+    protected void onBindViewHolder2(@NonNull BannerViewHolder holder, @NonNull PicLink item) {
         // With an empty pic no image is loaded and the size is left alone, but the click handler
         // is still set.
         if (!TextUtils.isEmpty(item.pic)) {

@@ -28,7 +28,7 @@ public class HeadAdapter extends ItemViewBinder<EmptyForumModel, HeadAdapter.Hea
      * Nothing to bind, because the layout has no data-driven views.
      */
     @Override
-    protected void onBindViewHolder(@NonNull HeadViewHolder holder, @NonNull EmptyForumModel item) {
+    protected void onBindViewHolder2(@NonNull HeadViewHolder holder, @NonNull EmptyForumModel item) {
 
     }
 

@@ -36,14 +36,14 @@ public class MixedAdAdapter extends ItemViewBinder<FilterOption, MixedAdAdapter.
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull MixedAdViewHolder holder, @NonNull FilterOption item) {
+    protected void onBindViewHolder2(@NonNull MixedAdViewHolder holder, @NonNull FilterOption item) {
         // The provider type is set on every bind because holders are reused across items.
         holder.adView.setTypeProviders(10003);
         // item.text is passed as the only ad id, and the item itself goes along with the adapter.
-        holder.adView.showAd(fragment, new String[]{item.text}, item, adapter, new AdStateListener(){
+        holder.adView.loadAd(fragment, new String[]{item.text}, item, adapter, new AdStateListener(){
 
             @Override
-            public void onAdShown(@NotNull AdData adData) {
+            public void onAdShow(@NotNull AdData adData) {
                 setEnabled(true);
             }
 
@@ -53,7 +53,7 @@ public class MixedAdAdapter extends ItemViewBinder<FilterOption, MixedAdAdapter.
             }
 
             @Override
-            public void onAdDismissed() {
+            public void onAdDismiss() {
                 setEnabled(false);
             }
 
@@ -64,7 +64,7 @@ public class MixedAdAdapter extends ItemViewBinder<FilterOption, MixedAdAdapter.
             }
 
             @Override
-            public void onAdClicked() {
+            public void onAdClick(@NotNull AdData adData) {
 
             }
 
@@ -73,12 +73,10 @@ public class MixedAdAdapter extends ItemViewBinder<FilterOption, MixedAdAdapter.
 
             }
 
-            @Override
             public void onAdExposed() {
 
             }
 
-            @Override
             public void onAdRefresh() {
 
             }

@@ -27,7 +27,7 @@ public class NoPostAdapter extends ItemViewBinder<UidModel , NoPostAdapter.NoPos
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull NoPostViewHolder holder, @NonNull UidModel item) {
+    protected void onBindViewHolder2(@NonNull NoPostViewHolder holder, @NonNull UidModel item) {
         // A tap only posts ForumNoticeEvent on the default EventBus; whoever subscribes decides
         // what happens next.
         holder.itemView.setOnClickListener(v->{

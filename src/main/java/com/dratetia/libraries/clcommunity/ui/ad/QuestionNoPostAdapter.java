@@ -30,7 +30,7 @@ public class QuestionNoPostAdapter extends ItemViewBinder<UidModel, QuestionNoPo
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull QuestionNoPostViewHolder holder, @NonNull UidModel item) {
+    protected void onBindViewHolder2(@NonNull QuestionNoPostViewHolder holder, @NonNull UidModel item) {
         // The asker sees the "notifying experienced drivers" text, while anyone else sees the
         // invitation to answer.
         String currentUid = AccountHelper.getUid(holder.itemView.getContext());

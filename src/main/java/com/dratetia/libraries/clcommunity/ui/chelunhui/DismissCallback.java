@@ -4,7 +4,9 @@ import android.content.Intent;
 
 import com.dratetia.libraries.clcommunity.model.response.BaseResponse;
 
+import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to a topic move. On code 1 it broadcasts action_topic_move with the topic id
@@ -26,15 +28,15 @@ class DismissCallback implements Callback<BaseResponse> {
             Intent dismissIntent = new Intent("action_topic_move");
             dismissIntent.putExtra("action_topic_tid", activity.topicId);
             activity.localBroadcast.sendBroadcast(dismissIntent);
-            activity.tipDialog.showSuccess("帖子移动成功", true);
+            activity.getTipDialog().showSuccess("帖子移动成功", true);
         } else {
-            activity.tipDialog.showFailure("帖子移动失败");
+            activity.getTipDialog().showFailure("帖子移动失败");
         }
     }
 
     @Override
     public void onFailure(Call<BaseResponse> call, Throwable t) {
         // Only dismisses the dialog, and that dismissal also finishes the activity.
-        activity.tipDialog.dismiss();
+        activity.getTipDialog().dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.dratetia.libraries.clcommunity.ui.chelunhui;
 import android.os.Bundle;
 
 import com.dratetia.libraries.clcommunity.api.CommunityApi;
-import com.dratetia.libraries.clcommunity.model.ApiResponse;
+import com.dratetia.libraries.clcommunity.model.response.ApiResponse;
 import com.dratetia.libraries.clcommunity.model.EmptyForumModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.DratetiaHuiActivity;
 import com.dratetia.libraries.clcommunity.model.chelunhui.DratetiaHuiMapResponse;
@@ -15,6 +15,7 @@ import com.dratetia.support.cllistfragment.FragmentListAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Collection;
 import java.util.List;

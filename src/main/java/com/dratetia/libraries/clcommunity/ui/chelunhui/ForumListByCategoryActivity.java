@@ -33,7 +33,9 @@ import com.dratetia.support.cldata.ApiFactory;
 import com.branonex.libries.topic.event.LabelValue;
 import com.hb.views.PinnedSectionListView;
 
+import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -80,7 +82,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
     /**
      * May be null; the search menu item checks it before use.
      */
-    AppCourierClient courierClient = CourierManager.getInstance().getClient(AppCourierClient.class);
+    AppCourierClient courierClient = CourierManager.getInstance().getModule(AppCourierClient.class);
 
     @Override
     protected int getLayoutId() {
@@ -98,9 +100,9 @@ public class ForumListByCategoryActivity extends BaseActivity {
         LoginHelper.Companion.login(this, () -> {
             if (forumId != null && topicId != null) {
 
-                tipDialog.showLoading("帖子移动中..");
+                getTipDialog().showLoading("帖子移动中..");
 
-                // DismissCallback shows the result in tipDialog. Any dismissal of tipDialog
+                // DismissCallback shows the result in getTipDialog(). Any dismissal of tipDialog
                 // finishes this screen.
                 forumApi.moveTopic(forumId, topicId, "").enqueue(new DismissCallback(ForumListByCategoryActivity.this));
             }
@@ -214,7 +216,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
 
         // Closes the screen on every dismissal of tipDialog, whether a move succeeded, failed or
         // hit a network error.
-        tipDialog.setOnDismissListener(this::finish);
+        getTipDialog().setOnDismissListener(this::finish);
 
         forumAdapter = new HostForumAdapter(this, forumListView);
         forumListView.setAdapter(forumAdapter);

@@ -8,7 +8,7 @@ import androidx.annotation.RestrictTo;
 
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clui.text.RichTextView;
-import com.dratetia.libraries.clui.text.span.SwipeDetector;
+import com.dratetia.libraries.clui.text.span.TagSpan;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class RichTagHelper {
@@ -30,8 +30,8 @@ public class RichTagHelper {
         int endIndex = Math.min(spannableBuilder.length(), 15);
         // Only SwipeDetector spans touching the first 15 characters count as earlier tags. They
         // are removed together with their text, so repeated calls do not stack tags.
-        SwipeDetector[] detectors = spannableBuilder.getSpans(0, endIndex, SwipeDetector.class);
-        for (SwipeDetector detector : detectors) {
+        TagSpan[] detectors = spannableBuilder.getSpans(0, endIndex, TagSpan.class);
+        for (TagSpan detector : detectors) {
             // Start and end are read for each span inside the loop, because every replace shifts
             // the spans after it.
             int start = spannableBuilder.getSpanStart(detector);

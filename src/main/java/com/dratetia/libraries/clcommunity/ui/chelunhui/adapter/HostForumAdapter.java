@@ -178,7 +178,7 @@ public class HostForumAdapter extends BaseAdapter implements SectionIndexer, Sti
         ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
         builder.url(bar.getPic());
         builder.placeholder(PlaceholderDrawables.placeholder);
-        builder.setTarget(holder.barImage);
+        builder.into(holder.barImage);
         ImageLoader.load(context, builder.build());
         // A forum_count of 1 selects the full row with member, topic and flag views. Any other
         // value shows the name followed by forum_count in parentheses.

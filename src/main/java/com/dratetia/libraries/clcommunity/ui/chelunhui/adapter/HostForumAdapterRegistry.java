@@ -16,9 +16,9 @@ import com.dratetia.support.cllistfragment.FragmentListAdapter;
 public class HostForumAdapterRegistry extends FragmentListAdapter {
 
     public HostForumAdapterRegistry(int handleType, String forumTopicId) {
-        addItemTypes(ForumCategory.class, new CategoryAdapter(handleType, forumTopicId));
-        addItemTypes(List.class, new BannerAdapter());
-        addItemTypes(EmptyForumModel.class, new HeadAdapter());
+        register(ForumCategory.class, new CategoryAdapter(handleType, forumTopicId));
+        register(List.class, new BannerAdapter());
+        register(EmptyForumModel.class, new HeadAdapter());
     }
 
 }

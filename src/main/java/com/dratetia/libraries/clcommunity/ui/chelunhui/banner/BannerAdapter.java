@@ -69,7 +69,7 @@ public class BannerAdapter extends ItemViewBinder<List<DratetiaHuiActivity>, Ban
             Context context = viewHolder.itemView.getContext();
             ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
             builder.url(pictureUrl);
-            builder.mode(3);
+            builder.roundCorner(3);
             builder.into(viewHolder.image);
             ImageLoader.load(context, builder.build());
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
-import com.dratetia.libraries.clcommunity.util.DratetiaHostChecker;
+import com.dratetia.libraries.clcommunity.util.TrustedHostChecker;
 import com.dratetia.libraries.clcommunity.util.GifChecker;
 import com.dratetia.libraries.clcommunity.util.ImageUrls;
 import com.dratetia.support.transform.CacheMode;
@@ -38,7 +38,7 @@ public class ImageLoader {
      * truncated to int; other URLs are used unchanged.
      */
     public static void loadImage(String url, ImageView imageView, float width, int rad) {
-        if (DratetiaHostChecker.isDratetiaUrl(url) && !GifChecker.isGif(url)) {
+        if (TrustedHostChecker.isTrustedUrl(url) && !GifChecker.isGif(url)) {
             url = ImageUrls.getSquareUrl(imageView.getContext(), url, (int) width);
         }
         if (imageView instanceof SimpleDraweeView) {
