@@ -28,7 +28,7 @@ class DismissCallback implements Callback<BaseResponse> {
             Intent dismissIntent = new Intent("action_topic_move");
             dismissIntent.putExtra("action_topic_tid", activity.topicId);
             activity.localBroadcast.sendBroadcast(dismissIntent);
-            activity.getTipDialog().showSuccess("帖子移动成功", true);
+            activity.getTipDialog().showSuccessAndDismiss("帖子移动成功", true);
         } else {
             activity.getTipDialog().showFailure("帖子移动失败");
         }

@@ -15,7 +15,7 @@ import com.dratetia.libraries.clcommunity.model.forum.TopicDetailResponse;
 import com.dratetia.support.clchelunhelper.common.TimeUtils;
 import com.dratetia.support.clchelunhelper.model.forum.ImageModel;
 import com.dratetia.support.cldata.GsonProvider;
-import com.dratetia.support.clutils.util.FragmentUtils;
+import com.dratetia.support.clutils.util.ActivityUtils;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
 import com.branonex.libries.send.model.TopicImageModel;
 import com.branonex.libries.send.model.callback.FailModel;
@@ -124,14 +124,14 @@ public class EditTopicFragment extends BasePublishFragment<TopicDetailResponse> 
     }
 
     @Override
-    protected void onSubmitSuccess(TopicDetailResponse response) {
+    protected void onPublished(TopicDetailResponse response) {
         // The parent runs first, then this stops if the fragment is no longer available. "提交成功" is
         // shown before the code is checked.
-        super.onSubmitSuccess(response);
-        if (FragmentUtils.isUnavailable(this)) {
+        super.onPublished(response);
+        if (ActivityUtils.isDestroyed(this)) {
             return;
         }
-        tipDialog.showSuccess("提交成功");
+        loadingDialog.showSuccess("提交成功");
         // Code 1 sends the local "action_update_topic" broadcast (carrying the topic only when
         // data is present), posts EditEvent and finishes. Any other code shows the server message.
         if (response.getCode() == 1) {
@@ -145,7 +145,7 @@ public class EditTopicFragment extends BasePublishFragment<TopicDetailResponse> 
             }
             getActivity().finish();
         } else {
-            tipDialog.showFail(response.getMsg(), false);
+            loadingDialog.showFailureAndDismiss(response.getMsg(), false);
         }
     }
 
