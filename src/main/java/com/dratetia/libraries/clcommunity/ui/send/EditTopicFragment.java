@@ -59,7 +59,7 @@ public class EditTopicFragment extends BasePublishFragment<TopicDetailResponse> 
             }.getType();
             Map<String, String> friends = GsonProvider.getGson().fromJson(topic.at_friend, type);
             if (friends != null)
-                contentView.setAtFriends(friends);
+                contentView.setAtFriend(friends);
         }
 
         List<TopicImageModel> topicImageModels = new ArrayList<>();
@@ -80,7 +80,7 @@ public class EditTopicFragment extends BasePublishFragment<TopicDetailResponse> 
             }
         }
         if (topicImageModels.size() != 0) {
-            contentView.setImages(images);
+            contentView.addImages(images);
         }
         // The voice is restored only when media has a non-empty URL; sound time goes through
         // parseIntSafe.
@@ -175,8 +175,8 @@ public class EditTopicFragment extends BasePublishFragment<TopicDetailResponse> 
 
     @Override
     protected boolean initArgs() {
-        draftModel.setFid(topic.getFid());
-        draftModel.setTid(topic.getTid());
+        draftModel.setTitle(topic.getFid());
+        draftModel.setContent(topic.getTid());
         return true;
     }
 
@@ -186,7 +186,7 @@ public class EditTopicFragment extends BasePublishFragment<TopicDetailResponse> 
     }
 
     @Override
-    protected DraftSender<TopicDetailResponse> createSender() {
+    protected DraftSender<TopicDetailResponse> initInputViews() {
         return new SendTopicService(getContext());
     }
 

@@ -55,7 +55,7 @@ class QuestionPublishFragment : NewTopicFragment() {
             override fun onDraftChanged(draft: ForumDraftModel?, params: MutableMap<String, String>) {
                 // 设置公开
                 params["pub"] = "1"
-                if (isSmallVideo()) {
+                if (isDraftEnabled()) {
                     params["classifty"] = "11"
                 } else {
                     params["classifty"] = "2"

@@ -38,20 +38,20 @@ public class SendTopicService extends DraftSender<TopicDetailResponse> {
         Map<String, String> params = new HashMap<>();
         // fid is left out when empty. tid and content are always put, even when null; title is put
         // whenever it is non-null, even if empty.
-        if (!TextUtils.isEmpty(draft.getFid())) {
-            params.put("fid", draft.getFid());
+        if (!TextUtils.isEmpty(draft.getTitle())) {
+            params.put("fid", draft.getTitle());
         }
-        params.put("tid", draft.getTid());
-        if (draft.getTitle() != null) {
-            params.put("title", draft.getTitle());
+        params.put("tid", draft.getContent());
+        if (draft.getLocation() != null) {
+            params.put("title", draft.getLocation());
         }
-        params.put("content", draft.getContent());
+        params.put("content", draft.getForumName());
 
-        if (!TextUtils.isEmpty(draft.getSound())) {
-            params.put("sound", draft.getSound());
+        if (!TextUtils.isEmpty(draft.getChannel())) {
+            params.put("sound", draft.getChannel());
         }
-        if (!TextUtils.isEmpty(draft.getAtFriend())) {
-            params.put("at_friend", draft.getAtFriend());
+        if (!TextUtils.isEmpty(draft.getNickname())) {
+            params.put("at_friend", draft.getNickname());
         }
         List<TopicImageModel> images = draft.getTopicImages();
         if (images != null && images.size() != 0) {
@@ -85,7 +85,7 @@ public class SendTopicService extends DraftSender<TopicDetailResponse> {
                 params.put("yc_car_style_ids", numBuilder.toString());
             }
 
-            List<String> options = extra.getVoteOptions();
+            List<String> options = extra.getKeywords();
             if (options != null && !options.isEmpty()) {
                 // Put after the car block, so when both cars and options exist, vote_type ends as
                 // "0".
@@ -94,12 +94,12 @@ public class SendTopicService extends DraftSender<TopicDetailResponse> {
                 params.put("optionText", json);
             }
             // Only the first short video and the first long video path are sent.
-            if (extra.getShortVideos() != null && !extra.getShortVideos().isEmpty()) {
-                params.put("short_video", extra.getShortVideos().get(0).getPath());
+            if (extra.getVideos() != null && !extra.getVideos().isEmpty()) {
+                params.put("short_video", extra.getVideos().get(0).getPath());
             }
 
-            if (extra.getLongVideos() != null && !extra.getLongVideos().isEmpty()) {
-                params.put("long_video", extra.getLongVideos().get(0).getPath());
+            if (extra.getPreviewVideos() != null && !extra.getPreviewVideos().isEmpty()) {
+                params.put("long_video", extra.getPreviewVideos().get(0).getPath());
             }
 
             if (extra.getTagList() != null && !extra.getTagList().isEmpty()) {
