@@ -31,13 +31,13 @@ import com.dratetia.libraries.clcommunity.ui.detail.action.DividerDecoration
 import com.dratetia.libraries.clcommunity.ui.detail.action.TopicActionPresenter
 import com.dratetia.libraries.clcommunity.ui.detail.reply.ReplyListAdapter
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ReplyViewModel
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicDetailViewModel as TopicViewModel
 import com.dratetia.libraries.clcommunity.ui.feature.util.LinearLayoutManagerAccurateOffset
-import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import com.dratetia.libraries.clcommunity.util.ifCharSequenceNotEmpty
 import com.dratetia.libraries.clcommunity.widget.DratetiaPtrRefresh
 import com.dratetia.libraries.clcommunity.widget.TopicHeadView2
 import com.dratetia.libraries.clcommunity.widget.TopicRecyclerView
-import com.dratetia.libraries.clcommunity.widget.permission.PermissionViewModel
+import com.dratetia.libraries.clcommunity.widget.permission.LikeViewModel as PermissionViewModel
 import com.dratetia.libraries.clui.loadmore.LoadMoreView
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
@@ -127,7 +127,7 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
         // The header nick changes only when the current user wrote the topic. Reply nicks are
         // updated in every case.
         if (AccountHelper.getUid(this.activity) == topic?.uid) {
-            headView.userView.updateNick(event.nick)
+            headView.userView.setNickname(event.nick)
         }
     }
 
@@ -219,7 +219,7 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
                 // Pull-to-refresh starts only when the list is at its top and the header allows
                 // refresh.
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) &&
-                    headView.refresh
+                    headView.getRefresh()
             }
 
             override fun onRefreshBegin(ptrFrameLayout: PtrFrameLayout) {
@@ -244,7 +244,7 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
         replyViewModel = ViewModelProviders.of(this).get(ReplyViewModel::class.java)
 
         permissionViewModel = ViewModelProviders.of(this).get(PermissionViewModel::class.java)
-        permissionViewModel.actionLiveData.observe(this, ChangeObserver{
+        permissionViewModel.getActionLiveData().observe(this, ChangeObserver{
             when(it) {
                 is ListState.Idle -> {
                     tipDialog.showLoading("正在加赞")
@@ -258,9 +258,11 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
                 is ListState.Loading -> {
                     tipDialog.showSuccess("加赞成功")
                 }
+                else -> {
+                }
             }
         })
-        permissionViewModel.likeLiveData.observe(this, ChangeObserver<BaseResponse> { })
+        permissionViewModel.getLikeLiveData().observe(this, ChangeObserver<BaseResponse> { })
 
         // These observers use the activity as lifecycle owner, so they stay active as long as the
         // activity does.
@@ -274,7 +276,9 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
                 }
                 is ListState.Loading -> {
                     tipDialog.hide()
-                    ptrRefresh.i()
+                    ptrRefresh.refreshComplete()
+                }
+                else -> {
                 }
             }
         })
@@ -283,7 +287,7 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
             showTopicAd(it)
         })
 
-        this.viewModel.replyResult.observe(requireActivity(), Observer {
+        this.viewModel.replyResultLiveData.observe(requireActivity(), Observer {
             it?.let { resource ->
                 if (resource?.status == ViewState.Status.SUCCESS) {
                     tipDialog.showSuccess("申请成功")
@@ -291,14 +295,14 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
             }
         })
 
-        this.viewModel.listResult.observe(requireActivity(), Observer {
+        this.viewModel.listResultLiveData.observe(requireActivity(), Observer {
             it?.let { resource ->
                 if (resource.status == ViewState.Status.FAILED || resource.status == ViewState.Status.SUCCESS) {
                     tieAdapter.replaceHeaderItems(resource.data)
                 }
             }
         })
-        this.replyViewModel.resultLive.observe(requireActivity(), Observer {
+        this.replyViewModel.getResultLive().observe(requireActivity(), Observer {
             it?.let {
                 if (it.isEmpty()) {
                     footView.reset()
@@ -314,7 +318,7 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
                     // 首次加载时滚动到指定的回复
                     if (page == 1) {
                         page = 0
-                        pid.ifCollectionNotEmpty {
+                        ifCharSequenceNotEmpty(pid) {
                             val positionTo = tieAdapter.findPositionByPid(it)
                             if (positionTo > 0) {
                                 mRecyclerReply.scrollToTargetPosition(positionTo)
@@ -343,7 +347,7 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
             }
         })
 
-        this.replyViewModel.stateLive.observe(this, Observer {
+        this.replyViewModel.getStateLive().observe(this, Observer {
             it?.let {
                 if (it is ListState.Idle) {
                     tipDialog.showLoading("正在加载中")
@@ -377,7 +381,7 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
         viewModel.loadAd(tid)
 
         // A non-empty pid from the arguments is passed to ReplyViewModel as the quote pid.
-        pid.ifCollectionNotEmpty {
+        ifCharSequenceNotEmpty(pid) {
             replyViewModel.setQuotePid(it)
         }
     }
@@ -401,7 +405,7 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
             mTopicPermissionHelper = TopicActionPresenter(this, model)
             headView.setHelper(mTopicPermissionHelper)
         } else {
-            mTopicPermissionHelper.setTopicModel(model)
+            mTopicPermissionHelper.topicModel = model
         }
     }
 

@@ -36,7 +36,7 @@ class ForumPkHistoryActivity : BaseActivity() {
     }
 
     override fun initView() {
-        toolbar?.setMiddleTitle("往期精彩话题PK")
+        getToolbar()?.setMiddleTitle("往期精彩话题PK")
         alertView = findViewById(R.id.alertview)
         mPtrRefresh = findViewById(R.id.clMulti_main_ptr_frame)
         mRecyclerView = findViewById(R.id.mutiRecyclerView)
@@ -53,7 +53,7 @@ class ForumPkHistoryActivity : BaseActivity() {
                 obtainViewModel().load()
             }
         })
-        mPtrRefresh.a(true)
+        mPtrRefresh.disableWhenHorizontalMove(true)
 
         mYFootView = LoadMoreView(this, R.drawable.clcom_selector_list_item_white_gray, mRecyclerView)
         mAdapter.addFooter(mYFootView)
@@ -73,7 +73,7 @@ class ForumPkHistoryActivity : BaseActivity() {
                             alertView.showEmptyTip("没有历史pk")
                         }
                     } else {
-                        mPtrRefresh.i()
+                        mPtrRefresh.refreshComplete()
                         alertView.hideAlert()
                         // A refresh replaces the whole list, while the more-status observer below
                         // appends instead.
@@ -100,7 +100,9 @@ class ForumPkHistoryActivity : BaseActivity() {
                             }
                         })
                     }
-                    mPtrRefresh.i()
+                    mPtrRefresh.refreshComplete()
+                }
+                else -> {
                 }
             }
         })
@@ -126,6 +128,8 @@ class ForumPkHistoryActivity : BaseActivity() {
                             mYFootView.showSeeMore(false)
                         }
                     }
+                }
+                else -> {
                 }
             }
         })

@@ -20,8 +20,8 @@ import com.dratetia.libraries.clcommunity.extra.result.ChangeObserver
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
 import com.dratetia.libraries.clcommunity.ui.ShareBaseActivity
 import com.dratetia.libraries.clcommunity.ui.detail.action.TopicActionHelper
-import com.dratetia.libraries.clcommunity.ui.detail.vm.ShareViewModel
-import com.dratetia.libraries.clcommunity.ui.detail.vm.TopicViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ThreadViewModel as ShareViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicDetailViewModel as TopicViewModel
 import com.dratetia.libraries.clcommunity.util.InfoRouter
 import com.dratetia.libraries.clcommunity.util.letBoth
 import com.dratetia.libraries.clcommunity.widget.QuestionAnswerView
@@ -123,10 +123,10 @@ class ForumSingleActivity : ShareBaseActivity() {
                     if (!::questionHead.isInitialized) {
                         questionHead = QuestionHeadView(this)
                         questionHead.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                        toolbar?.addCustomView(questionHead, Gravity.CENTER)
+                        getToolbar()?.addCustomView(questionHead, Gravity.CENTER)
 
-                        toolbar?.inflateMenu(R.menu.clcom_topic_menu)
-                        toolbar?.setOnMenuItemClickListener {
+                        getToolbar()?.inflateMenu(R.menu.clcom_topic_menu)
+                        getToolbar()?.setOnMenuItemClickListener {
                             shareRequested = true
                             shareViewModel.loadThread(tid)
                             true
@@ -137,11 +137,11 @@ class ForumSingleActivity : ShareBaseActivity() {
                         // topic has no replies yet, meaning posts is "0" or null.
                         val allowAnswer = (it.exInfo?.is_old_driver ?: 0) == 1 && (model.posts == "0" || model.posts == null)
                         tvAnswer.bindTopic(allowAnswer, it.model, it.exInfo?.allow_img == 1, pushFrom)
-                        replaceFragment(QuestionDetailFragment.newInstance(tid, quoteId))
+                        replaceFragment(TopicDetailFragment2.newInstance(tid, quoteId))
                     }
                     // An empty or null title falls back to the content text.
                     questionHead.bindTitleAndCount(Pair((model.title?.takeIf { it.isNotEmpty() }
-                            ?: model.content), model.posts))
+                            ?: model.content ?: ""), model.posts ?: ""))
                     return@ChangeObserver
                 }
                 // A normal topic also builds its header, fragment and send bar once. Later updates
@@ -149,10 +149,10 @@ class ForumSingleActivity : ShareBaseActivity() {
                 if (!::userView.isInitialized) {
                     userView = TopicHeadView(this)
                     userView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                    toolbar?.addCustomView(userView, Gravity.CENTER)
+                    getToolbar()?.addCustomView(userView, Gravity.CENTER)
                     replaceFragment(TopicDetailFragment.newInstance(tid, quoteId))
 
-                    sendView.setOnLike {
+                    sendView.onLike = {
                         LikeAnimator.playLike(this, it)
                     }
                     sendView.bindViewModels(this, pushFrom)
@@ -163,16 +163,16 @@ class ForumSingleActivity : ShareBaseActivity() {
                         headToolbar.menu.clear()
                     }
                 }
-                userView.setUser(it.user)
+                userView.bind(it.user)
                 sendView.setHintText("写评论...")
             }
         })
-        viewModel.stateLiveData.observe(this, ChangeObserver {
+        viewModel.headStateLiveData.observe(this, ChangeObserver {
             when (it) {
                 is ListState.Error -> {
-                    tipDialog().showFailureAndDismiss(it.message, true)
+                    getTipDialog().showFailureAndDismiss(it.message, true)
                     // On a load error the page closes once the failure tip is dismissed.
-                    tipDialog().setDismissCallback(object : TipsDialog.DismissCallback {
+                    getTipDialog().setDismissCallback(object : TipsDialog.DismissCallback {
                         override fun onDismissed() {
                             finish()
                         }
@@ -184,18 +184,20 @@ class ForumSingleActivity : ShareBaseActivity() {
                 }
                 ListState.Loading -> {
                     // INVISIBLE keeps the toolbar's layout space while the skeleton is hidden.
-                    toolbar?.visibility = View.INVISIBLE
+                    getToolbar()?.visibility = View.INVISIBLE
                     skeleton.hideSkeleton()
+                }
+                else -> {
                 }
             }
         })
-        viewModel.headStateLiveData.observe(this, ChangeObserver {
+        viewModel.followStateLiveData.observe(this, ChangeObserver {
             // Exactly one of the two toolbars is visible at any time.
             if (it) {
-                toolbar?.visibility = View.VISIBLE
+                getToolbar()?.visibility = View.VISIBLE
                 headToolbar.visibility = View.GONE
             } else {
-                toolbar?.visibility = View.GONE
+                getToolbar()?.visibility = View.GONE
                 headToolbar.visibility = View.VISIBLE
             }
         })
@@ -208,7 +210,7 @@ class ForumSingleActivity : ShareBaseActivity() {
             }
         })
         shareViewModel.loading.observe(this, ChangeObserver {
-            if (it) tipDialog().showLoading("") else tipDialog().dismiss()
+            if (it) getTipDialog().showLoading("") else getTipDialog().dismiss()
         })
 
         viewModel.loadTopic(tid, pushFrom)
@@ -232,15 +234,15 @@ class ForumSingleActivity : ShareBaseActivity() {
             shareViewModel.loadThread(tid)
             true
         }
-        toolbar = findViewById(R.id.navigationBar)
-        toolbar?.setNavigationIcon(R.drawable.clcom_selector_generic_back_btn)
-        toolbar?.setNavigationOnClickListener { finish() }
+        setToolbar(findViewById(R.id.navigationBar))
+        getToolbar()?.setNavigationIcon(R.drawable.clcom_selector_generic_back_btn)
+        getToolbar()?.setNavigationOnClickListener { finish() }
 
         sendView = findViewById(R.id.send_view)
         tvAnswer = findViewById(R.id.tvAnswer)
 
         skeleton = findViewById(R.id.skeleton)
-        skeleton.setSkeletonLayout(R.layout.cc_item_detail_skeleton)
+        skeleton.showSkeletonLayout(R.layout.cc_item_detail_skeleton)
     }
 
     /**
@@ -346,7 +348,7 @@ class ForumSingleActivity : ShareBaseActivity() {
     private fun replaceFragment(f: BaseTopicFragment<*>) {
         // All intent extras, including pid and push_from, are copied into the fragment's own
         // arguments.
-        f.arguments.letBoth(intent.extras) { arg, extras ->
+        letBoth(f.arguments, intent.extras) { arg, extras ->
             arg.putAll(extras)
         }
         val f1 = supportFragmentManager.beginTransaction()

@@ -16,7 +16,7 @@ import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel
 import account.AccountHelper
 import com.dratetia.libraries.clcommunity.prefs.UserInfoPrefs
 import com.dratetia.libraries.clcommunity.ui.BaseActivity
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ReplyListViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ReplyForumViewModel as ReplyListViewModel
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManageViewModel
 import com.dratetia.libraries.clcommunity.ui.reply.ReplyAdapter
 import com.dratetia.libraries.clcommunity.util.ItemDivider
@@ -85,7 +85,7 @@ class ReplyListActivity : BaseActivity() {
 
             // An empty pid or tid shows a toast and closes the screen without building any views.
             if (pid != "" && tid != "") {
-                toolbar?.let {
+                getToolbar()?.let {
                     // Good-answer threads are titled as answers, other threads as replies.
                     if (replyForumModel.isGoodAnswer) it.setMiddleTitle("全部回答")
                     else it.setMiddleTitle("全部回复")
@@ -157,13 +157,15 @@ class ReplyListActivity : BaseActivity() {
                                 mLoadingView.showLoading()
                                 mRecyclerReply.visibility = View.VISIBLE
                             }
+                            else -> {
+                            }
                         }
                     }
                 })
                 // Once topic data arrives, this title replaces the one set from isGoodAnswer.
                 viewModel.topicData.observe(it, Observer { model: ForumTopicModel? ->
                     model?.apply {
-                        toolbar?.let {
+                        getToolbar()?.let {
                             it.setMiddleTitle("共${posts}条回复")
                         }
                     }
@@ -172,11 +174,11 @@ class ReplyListActivity : BaseActivity() {
                 managerViewModel.repositoryState.observe(it, Observer {
                     it?.apply {
                         if (networkState.status == ViewState.Status.LOADING) {
-                            tipDialog.showLoading("正在删除回复")
+                            getTipDialog().showLoading("正在删除回复")
                         } else if (networkState.status == ViewState.Status.FAILED) {
-                            tipDialog.showFailure("删除回复失败")
+                            getTipDialog().showFailure("删除回复失败")
                         } else if (networkState.status == ViewState.Status.SUCCESS) {
-                            tipDialog.showSuccess("删除成功")
+                            getTipDialog().showSuccess("删除成功")
 
                             if (this@ReplyListActivity.pid == pid && this@ReplyListActivity.tid == tid && networkState.status == ViewState.Status.SUCCESS) {
                                 finish()

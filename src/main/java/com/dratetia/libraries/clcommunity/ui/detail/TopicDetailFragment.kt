@@ -33,7 +33,7 @@ class TopicDetailFragment : BaseTopicFragment<DetailDelegate>() {
      */
     private fun showTopic(model: ForumTopicModel) {
         // Cleared first so repeated emissions do not stack old items.
-        tieAdapter.clear()
+        tieAdapter.clearItems()
         val isGoodAnswer = model.good_answer == 1 // 标记是否存在最优回答
         val uid = model.uid
         val type = model.type
@@ -53,7 +53,7 @@ class TopicDetailFragment : BaseTopicFragment<DetailDelegate>() {
             if (user != null && hasTopicPermissionHelper()) {
                 headView.userView.visibility = View.VISIBLE
                 headView.userView.bind(user, this)
-                topicPermissionHelper.updateUser(user)
+                mTopicPermissionHelper.userInfo = user
             } else {
                 headView.userView.visibility = View.GONE
             }

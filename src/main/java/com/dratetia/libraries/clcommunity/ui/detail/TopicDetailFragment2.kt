@@ -38,7 +38,7 @@ class TopicDetailFragment2 :BaseTopicFragment<AnswerDelegate>(){
     fun onEvent(event: AdoptTopicEvent) {
          // Reloads the whole topic after an adopt event so the header and reply model reflect the
          // new accepted-answer state.
-         viewModel.loadTopic(tid)
+         viewModel.loadTopic(tid, null)
     }
 
     override fun initViews() {
@@ -48,7 +48,7 @@ class TopicDetailFragment2 :BaseTopicFragment<AnswerDelegate>(){
 
     override fun observeViewModels() {
         super.observeViewModels()
-        viewModel.topicData.observe(this, ChangeObserver {
+        viewModel.topicInfoLiveData.observe(this, ChangeObserver {
             replyToTopic(it.model)
             setForumInfo(it.forum)
             it.user?.let { user -> showTopicUser(user) }
@@ -60,7 +60,7 @@ class TopicDetailFragment2 :BaseTopicFragment<AnswerDelegate>(){
                 }
             }
         })
-        replyViewModel.uiState.observe(this, ChangeObserver {
+        replyViewModel.commentList.observe(this, ChangeObserver {
             when (it) {
                 is ListState.Finished -> {
                     TipsUtils.show(context, "网络连接失败")
@@ -69,10 +69,12 @@ class TopicDetailFragment2 :BaseTopicFragment<AnswerDelegate>(){
                     TipsUtils.show(context, it.message)
                 }
                 is ListState.Idle -> {
-                    tipDialog.showMessage("正在采纳中")
+                    tipDialog.showLoading("正在采纳中")
                 }
                 is ListState.Loading -> {
                     tipDialog.hide()
+                }
+                else -> {
                 }
             }
         })
@@ -81,7 +83,7 @@ class TopicDetailFragment2 :BaseTopicFragment<AnswerDelegate>(){
     private fun replyToTopic(topicModel: ForumTopicModel) {
         // Cleared before setting the topic because topicData can emit again after an adopt reload;
         // without this, rows would stack up.
-        tieAdapter.clear()
+        tieAdapter.clearItems()
         setTopic(topicModel)
 
         // Only a value of exactly 1 marks the topic as having a best answer; any other value
@@ -117,7 +119,7 @@ class TopicDetailFragment2 :BaseTopicFragment<AnswerDelegate>(){
             return
         }
         headView.userView.visibility = View.VISIBLE
-        headView.userView.bindUser(user, this)
-        topicPermissionHelper.update(user)
+        headView.userView.bind(user, this)
+        mTopicPermissionHelper.userInfo = user
     }
 }

@@ -69,7 +69,7 @@ class TopicActionPresenter @JvmOverloads constructor(
             }
         })
 
-        permissionViewModel.actionLiveData.observe(fragment, ChangeObserver {
+        permissionViewModel.getActionLiveData().observe(fragment, ChangeObserver {
             when (it) {
                 is ListState.Error -> {
                     tips.showFailure(it.message)
@@ -83,10 +83,12 @@ class TopicActionPresenter @JvmOverloads constructor(
                 ListState.Loading -> {
                     tips.showSuccess("")
                 }
+                else -> {
+                }
             }
         })
 
-        permissionViewModel.likeLiveData.observe(fragment, ChangeObserver {
+        permissionViewModel.getLikeLiveData().observe(fragment, ChangeObserver {
 
         })
 
@@ -94,7 +96,7 @@ class TopicActionPresenter @JvmOverloads constructor(
             if (it == null) {
                 return@Observer
             }
-            when (it.action.state.status) {
+            when (it.action.networkState.status) {
                 ViewState.Status.LOADING -> {
                     tips.showLoading(it.msg)
                 }
@@ -142,7 +144,7 @@ class TopicActionPresenter @JvmOverloads constructor(
             if (it == null) {
                 return@Observer
             }
-            when (it.action.state.status) {
+            when (it.action.networkState.status) {
                 ViewState.Status.LOADING -> {
                     tips.showLoading(it.msg)
                 }
@@ -187,7 +189,7 @@ class TopicActionPresenter @JvmOverloads constructor(
             }
         })
 
-        AnalyticsTracker.register(fragment)
+        DetailViewBinder.bind(fragment)
         initShareDialog()
         loadTopicInfo()
     }
@@ -284,7 +286,7 @@ class TopicActionPresenter @JvmOverloads constructor(
     }
 
     private fun initShareDialog() {
-        shareDialog = PostMenus.builder.createReportReasonMenu(context)
+        shareDialog = PostMenus.createReportReasonMenu(context)
         shareDialog?.let {
             it.setOnItemClickListener(ItemGridDialog.OnItemClickListener { position ->
 
@@ -328,7 +330,7 @@ class TopicActionPresenter @JvmOverloads constructor(
         if (type == 1) {
             var uid = userInfo?.uid
 
-            dialog = PostMenus.builder.createTopicMenu(
+            dialog = PostMenus.createTopicMenu(
                 mCtx, uid, i,
                 userInfo?.is_ban ?: 0,
                 ForumPermission.isCurrentUserModerator(mCtx), 0
@@ -379,7 +381,7 @@ class TopicActionPresenter @JvmOverloads constructor(
                     }
 
                     6 -> {//分类
-                        ForumClassifyActivity.start(mCtx, id)
+                        ForumClassifyActivity.startWithTid(mCtx, id)
                     }
                     11 -> {//赞赏
                         val dialog = AddAdmireDialog(fragment.requireContext())

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clcommunity.R
-import com.dratetia.libraries.clcommunity.image.ImageSizeLimiter
-import com.dratetia.libraries.clcommunity.image.ImageUrlParser
+import com.dratetia.libraries.clcommunity.util.SizeLimiter as ImageSizeLimiter
+import com.dratetia.libraries.clcommunity.util.ImageUrls as ImageUrlParser
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyItem
 import com.dratetia.libraries.clcommunity.utils.reply.ReplyUserHeadView
 import com.dratetia.libraries.clcommunity.widget.dialog.BlockedDialogFragment
@@ -63,9 +63,9 @@ class QuestionPostAdapter : ItemViewBinder<ReplyItem, QuestionPostAdapter.Questi
                     if (!BlockedDialogFragment.showIfAllowed(it.context, (it.context as FragmentActivity).supportFragmentManager)) {
                         val tid = model.model.tid
                         val pid = model.model.pid
-                        SendTopicDialogActivity.start(it.context as FragmentActivity,
-                                tid, pid = pid,
-                                hint = "回复" + model.user?.nick, type = 0, from = 2)
+                        SendTopicDialogActivity.launch(it.context as FragmentActivity,
+                                tid, quoteId = pid,
+                                tipsMsg = "回复" + model.user?.nick, clickType = 0, sendTopicType = 2)
                     }
                 }
             }
@@ -96,7 +96,7 @@ class QuestionPostAdapter : ItemViewBinder<ReplyItem, QuestionPostAdapter.Questi
         val url = item.img?.getOrNull(0)?.url
         NullSafeUtils.ifNotEmpty(url, {
             val realSize = ImageUrlParser.parseSize(it)
-            val last = ImageSizeLimiter.limitSize(realSize.width, realSize.height)
+            val last = ImageSizeLimiter.limitSize(realSize.width.toDouble(), realSize.height.toDouble())
             val imageView = holder.contentImage
             // This cast assumes ivContent's parent is a ConstraintLayout.
             val layoutParams = imageView.layoutParams as ConstraintLayout.LayoutParams

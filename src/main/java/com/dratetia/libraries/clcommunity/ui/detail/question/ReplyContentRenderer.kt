@@ -20,7 +20,7 @@ import com.dratetia.libraries.clui.loadmore.holder.AnnotatedViewHolder
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.libraries.clui.text.RichTextView
 import com.dratetia.libraries.clui.text.span.MentionSpan
-import com.dratetia.libraries.clui.text.span.StyledTextSpan
+import com.dratetia.libraries.clui.text.span.TagSpan
 import com.dratetia.libraries.clui.text.span.listener.SpanClickListener
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
 import com.dratetia.support.clutils.util.DensityUtils
@@ -68,7 +68,7 @@ object ReplyContentRenderer {
                         val textSize =
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, resources.displayMetrics)
                         val span =
-                            StyledTextSpan("作者", backgroundColor, textColor, textSize, radius, radius, padding, radius)
+                            TagSpan(backgroundColor, textColor)
                         sb.setSpan(span, position, position + text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                 }
@@ -94,10 +94,10 @@ object ReplyContentRenderer {
                             SendTopicDialogActivity.launch(
                                 view.context as FragmentActivity,
                                 reply.model.tid,
-                                pid = reply.model.pid,
-                                honorName = "回复${reply.user?.nick}",
-                                replyType = 0,
-                                sourceType = 2
+                                quoteId = reply.model.pid,
+                                tipsMsg = "回复${reply.user?.nick}",
+                                clickType = 0,
+                                sendTopicType = 2
                             )
                         }
                     }
@@ -152,10 +152,10 @@ object ReplyContentRenderer {
                                 SendTopicDialogActivity.launch(
                                     view.context as FragmentActivity,
                                     comment.model.tid,
-                                    pid = comment.model.pid,
-                                    honorName = "回复${comment.user?.nick}",
-                                    replyType = 0,
-                                    sourceType = 2
+                                    quoteId = comment.model.pid,
+                                    tipsMsg = "回复${comment.user?.nick}",
+                                    clickType = 0,
+                                    sendTopicType = 2
                                 )
                             }
                         }
@@ -195,6 +195,6 @@ object ReplyContentRenderer {
         }
         // The span covers exactly the appended text. With sb length 6 and text "@Amy ", it spans 6
         // to 11. Exclusive flags stop text added at either edge from joining the link.
-        sb.setSpan(span, len, len + span.text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sb.setSpan(span, len, len + span.displayText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 }

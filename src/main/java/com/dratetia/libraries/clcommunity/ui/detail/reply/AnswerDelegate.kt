@@ -2,6 +2,7 @@ package com.dratetia.libraries.clcommunity.ui.detail.reply
 
 import android.content.DialogInterface
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProviders
 import com.dratetia.libraries.clcommunity.event.AdoptTopicEvent
 import com.dratetia.libraries.clcommunity.extra.result.ChangeObserver
 import com.dratetia.libraries.clcommunity.model.dratetia.PostStatus
@@ -9,10 +10,11 @@ import com.dratetia.libraries.clcommunity.model.dratetia.QuestionReplyTitle
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyItem
 import com.dratetia.libraries.clcommunity.model.response.UidModel
 import com.dratetia.libraries.clcommunity.ui.ad.QuestionNoPostAdapter
-import com.dratetia.libraries.clcommunity.ui.detail.provider.AdmireAdapter
+import com.dratetia.libraries.clcommunity.ui.detail.reply2.AdmireAdapter
 import com.dratetia.libraries.clcommunity.ui.detail.question.QuestionPostAdapter
 import com.dratetia.libraries.clcommunity.ui.detail.question.QuestionReplyTitleAdapter
 import com.dratetia.libraries.clcommunity.ui.detail.repository.AdoptResult
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.PostDetailViewModel
 import com.dratetia.libraries.clcommunity.util.LoginHelper
 import com.dratetia.libraries.clui.dialog.DialogFactory
 import org.greenrobot.eventbus.EventBus
@@ -22,6 +24,8 @@ import org.greenrobot.eventbus.EventBus
  * adopt result into an in-place update or a dialog.
  */
 class AnswerDelegate(val fragment: Fragment) : ReplyListAdapter(fragment) {
+    private val adoptViewModel = ViewModelProviders.of(fragment).get(PostDetailViewModel::class.java)
+
     init {
         register(ReplyItem::class.java, QuestionPostAdapter())
         // This passes 1 as the second argument, where DetailDelegate passes 0 for the same item
@@ -31,7 +35,7 @@ class AnswerDelegate(val fragment: Fragment) : ReplyListAdapter(fragment) {
         register(QuestionReplyTitle::class.java, QuestionReplyTitleAdapter(fragment))
         // ChangeObserver is the callback for each adopt result. Observing with the fragment ties
         // it to the fragment's lifecycle.
-        replyViewModel.adoptState().observe(fragment, ChangeObserver<AdoptResult> { adoptResult ->
+        adoptViewModel.extraInfo.observe(fragment, ChangeObserver<AdoptResult> { adoptResult ->
             if (adoptResult.code == 1) {
                 items.forEach {
                     if (it is ReplyItem
@@ -58,8 +62,8 @@ class AnswerDelegate(val fragment: Fragment) : ReplyListAdapter(fragment) {
                         fragment.context?.run {
                             // The retry runs only after LoginHelper.login invokes its callback,
                             // and it reuses the tid and pid from the failed result.
-                            LoginHelper.login(this) {
-                                replyViewModel.adopt(adoptResult.tid, adoptResult.pid)
+                            LoginHelper.loginThen(this) {
+                                adoptViewModel.loadComment(adoptResult.tid, adoptResult.pid)
                             }
                         }
                     })

@@ -5,8 +5,8 @@ import com.dratetia.libraries.clcommunity.model.dratetia.PostStatus
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyItem
 import com.dratetia.libraries.clcommunity.model.response.UidModel
 import com.dratetia.libraries.clcommunity.ui.ad.NoPostAdapter
-import com.dratetia.libraries.clcommunity.ui.detail.provider.AdmireAdapter
-import com.dratetia.libraries.clcommunity.ui.detail.provider.reply.ReplyPostAdapter
+import com.dratetia.libraries.clcommunity.ui.detail.reply2.AdmireAdapter
+import com.dratetia.libraries.clcommunity.ui.detail.reply.admire.AdmireAdapter as ReplyPostAdapter
 
 /**
  * Reply list for ordinary topics: the same item types as AnswerDelegate, bound to non-question

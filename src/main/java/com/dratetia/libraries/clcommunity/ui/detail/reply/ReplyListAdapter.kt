@@ -6,39 +6,39 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import account.AccountHelper
 import com.dratetia.libraries.clcommunity.extra.RequestResult
-import com.dratetia.libraries.clcommunity.extra.state.EventObserver
-import com.dratetia.libraries.clcommunity.extra.state.NetworkState
+import com.dratetia.libraries.clcommunity.extra.result.ChangeObserver as EventObserver
+import com.dratetia.libraries.clcommunity.extra.result.ViewState as NetworkState
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
 import com.dratetia.libraries.clcommunity.model.UserInfo
-import com.dratetia.libraries.clcommunity.model.dratetia.AllRepliesType
-import com.dratetia.libraries.clcommunity.model.dratetia.ReplyBottomModel
-import com.dratetia.libraries.clcommunity.model.dratetia.ReplyFloorModel
-import com.dratetia.libraries.clcommunity.model.dratetia.ReplyFooterModel
-import com.dratetia.libraries.clcommunity.model.dratetia.ReplyGoodAnswerModel
-import com.dratetia.libraries.clcommunity.model.dratetia.ReplyHeaderModel
-import com.dratetia.libraries.clcommunity.model.dratetia.ReplyModel
+import com.dratetia.libraries.clcommunity.model.dratetia.EmptyResult as AllRepliesType
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyAction as ReplyBottomModel
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyItem as ReplyFloorModel
+import com.dratetia.libraries.clcommunity.model.dratetia.PostStatus as ReplyFooterModel
+import com.dratetia.libraries.clcommunity.model.dratetia.AdmirePost as ReplyGoodAnswerModel
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyTitle as ReplyHeaderModel
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyToMeItem as ReplyModel
 import com.dratetia.libraries.clcommunity.model.forum.BaseMainModel
 import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel
-import com.dratetia.libraries.clcommunity.model.placeholder.NoReplyModel
-import com.dratetia.libraries.clcommunity.ui.detail.provider.ReplyMoreProvider
-import com.dratetia.libraries.clcommunity.ui.detail.provider.ReplyProvider
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ForumReplyViewModel
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ReplyManagerViewModel
+import com.dratetia.libraries.clcommunity.model.response.UidModel as NoReplyModel
+import com.dratetia.libraries.clcommunity.ui.detail.reply2.ReplyAdapter as ReplyMoreProvider
+import com.dratetia.libraries.clcommunity.ui.detail.reply2.TopicReplyAdapter as ReplyProvider
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ReplyForumViewModel as ForumReplyViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManageViewModel as ReplyManagerViewModel
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ReplyViewModel
 import com.dratetia.libraries.clcommunity.ui.item.ReplyMoreModel
 import com.dratetia.libraries.clcommunity.ui.item.SectionMarker
 import com.dratetia.libraries.clcommunity.ui.item.TopicHeaderModel
 import com.dratetia.libraries.clcommunity.ui.item.related.RelatedItemModel
-import com.dratetia.libraries.clcommunity.ui.provider.MainPostProvider
+import com.dratetia.libraries.clcommunity.ui.ad.RecommendAdapter as MainPostProvider
 import com.dratetia.libraries.clcommunity.ui.provider.RelatedItemProvider
-import com.dratetia.libraries.clcommunity.ui.provider.ReplyBottomProvider
-import com.dratetia.libraries.clcommunity.ui.provider.ReplyHeaderProvider
+import com.dratetia.libraries.clcommunity.ui.ad.TopicActionAdapter as ReplyBottomProvider
+import com.dratetia.libraries.clcommunity.ui.ad.HotCommentTitleAdapter as ReplyHeaderProvider
 import com.dratetia.libraries.clcommunity.ui.provider.TopicHeaderProvider
-import com.dratetia.libraries.clcommunity.utils.PermissionUtils
+import com.dratetia.libraries.clcommunity.util.ForumPermission as PermissionUtils
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter
 import com.dratetia.libraries.clui.adapter.holder.divider.DividerModel
 import com.dratetia.libraries.clui.tips.TipsUtils
-import com.dratetia.libraries.clui.tips.dialog.LoadingDialog
+import com.dratetia.libraries.clui.tips.dialog.TipsDialog as LoadingDialog
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 
 /**
@@ -83,10 +83,10 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
             .observe(fragment, EventObserver(NoOpDetailHandler)
             )
 
-        stateViewModel.deleteResult().observe(fragment, Observer{
+        stateViewModel.repositoryState.observe(fragment, Observer{
 
             // Null results and non-success states are ignored.
-            if (it != null && it.state.status == NetworkState.Status.SUCCESS) {
+            if (it != null && it.networkState.status == NetworkState.Status.SUCCESS) {
                 val tid: String = it.tid
                 val pid: String = it.pid
                 markReplyDeleted(pid, tid)
@@ -285,7 +285,7 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
             notifyItemInserted(getPosition(floor))
 
             val accid = AccountHelper.getUid(fragment.context)
-            val forumModel = forumViewModel.replyForum().value as? ReplyForumModel
+            val forumModel = forumViewModel.replyForum.value as? ReplyForumModel
             // Offered only when the current account owns the forum, did not write this reply, and
             // the forum has no good answer yet.
             val modelIsGoodAnswer = ReplyGoodAnswerModel(
@@ -299,10 +299,10 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
             // Type "1" marks a deleted reply, which gets no buttons. Priority is admin (1), then
             // forum manager (5), then own reply (2). Otherwise action stays 3 with no name.
             if (model.type != "1") {
-                if (PermissionUtils.isAdmin(fragment.activity)) {
+                if (PermissionUtils.isCurrentUserModerator(fragment.activity)) {
                     myPostReplyBottomModel.name = "管理"
                     myPostReplyBottomModel.action = 1
-                } else if (PermissionUtils.isForumManager(
+                } else if (PermissionUtils.isModeratorOf(
                         fragment.activity,
                         topic?.uid
                     )

@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProviders
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.dratetia.PostStatus
 import com.dratetia.libraries.clcommunity.ui.detail.reply.admire.AdmireBinder
-import com.dratetia.libraries.clcommunity.ui.detail.reply.admire.BaseAdmireViewHolder
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ReplyViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.reply.admire.AdmireViewHolder as BaseAdmireViewHolder
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.PostDetailViewModel as ReplyViewModel
 import com.dratetia.libraries.clcommunity.util.TimeFormatter
 import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.widget.permission.ActionView
@@ -18,7 +18,7 @@ import com.dratetia.libraries.clui.LikeAnimator
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.support.clchelunhelper.common.loginWithSuccess
 import com.dratetia.support.clutils.util.DensityUtils
-import com.dratetia.support.clutils.util.TimeUtils
+import com.dratetia.support.clutils.util.NumberUtils
 import com.dratetia.support.clutils.util.ViewUtils
 
 /**
@@ -74,7 +74,7 @@ class AdmireAdapter(val fragment: Fragment, private val type: Int) :
         ViewUtils.expandClickArea(holder.admireView, DensityUtils.dp2px(10f), DensityUtils.dp2px(10f), DensityUtils.dp2px(10f), DensityUtils.dp2px(6f))
         ViewUtils.expandClickArea(holder.tvAdopt, DensityUtils.dp2px(10f), DensityUtils.dp2px(10f), DensityUtils.dp2px(6f), DensityUtils.dp2px(10f))
         holder.actionView.bind(fragment, model.action)
-        holder.tvTime.text = TimeFormatter.formatSmart(TimeUtils.parseTime(model.admire?.model?.ctime))
+        holder.tvTime.text = TimeFormatter.formatSmart(NumberUtils.parseLong(model.admire?.model?.ctime))
     }
 
     class AdmireViewHolder(itemView: View) : BaseAdmireViewHolder(itemView) {

@@ -11,7 +11,7 @@ import com.dratetia.libraries.clcommunity.model.dratetia.ReplyToMeItem
 import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel
 import com.dratetia.libraries.clcommunity.ui.detail.ReplyListActivity
 import com.dratetia.libraries.clcommunity.ui.detail.question.ReplyContentRenderer
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicDetailViewModel as TopicViewModel
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libraries.clui.loadmore.holder.AnnotatedViewHolder
 import com.dratetia.libraries.clui.annotation.ResourceName

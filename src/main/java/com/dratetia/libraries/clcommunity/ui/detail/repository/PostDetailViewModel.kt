@@ -362,11 +362,11 @@ class PostDetailViewModel : Marker2() {
         val data = MutableLiveData<ListResult<AdoptResult>>()
         data.value = ListResult.factory.loading()
         val api = ApiFactory.create(CommunityApi::class.java)
-        api.checkGoodAnswer(pid, tid).enqueue(object : Callback<ApiResponse<TakeAnswerModel?>> {
+        api.checkGoodAnswer(pid, tid).enqueue(object : Callback<ApiResponse<TakeAnswerModel>> {
             // These overrides declare non-null parameters, so Kotlin checks them on entry; a null
             // argument throws instead of reaching the body.
             override fun onFailure(
-                call: Call<ApiResponse<TakeAnswerModel?>>,
+                call: Call<ApiResponse<TakeAnswerModel>>,
                 t: Throwable
             ) {
                 // t.message may be null and is passed on as is.
@@ -374,8 +374,8 @@ class PostDetailViewModel : Marker2() {
             }
 
             override fun onResponse(
-                call: Call<ApiResponse<TakeAnswerModel?>>,
-                response: Response<ApiResponse<TakeAnswerModel?>>
+                call: Call<ApiResponse<TakeAnswerModel>>,
+                response: Response<ApiResponse<TakeAnswerModel>>
             ) {
                 val responseData = response.body()
                 if (responseData != null && responseData.code == 1) {

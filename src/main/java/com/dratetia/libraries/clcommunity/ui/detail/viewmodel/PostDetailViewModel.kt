@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import com.dratetia.libraries.clcommunity.extra.ListState
 import com.dratetia.libraries.clcommunity.ui.detail.repository.AdmireResult
 import com.dratetia.libraries.clcommunity.ui.detail.repository.AdoptResult
-import com.dratetia.libraries.clcommunity.ui.detail.repository.PostDetailRepository
+import com.dratetia.libraries.clcommunity.ui.detail.repository.PostDetailViewModel as PostDetailRepository
 
 class PostDetailViewModel : ViewModel() {
 
@@ -18,14 +18,14 @@ class PostDetailViewModel : ViewModel() {
     private val post = MediatorLiveData<ListState>()
     private val comment = MediatorLiveData<ListState>()
 
-    private val resultSource = MediatorLiveData<AdmireResult?>()
-    val results: LiveData<AdmireResult?>
+    private val resultSource = MediatorLiveData<AdmireResult>()
+    val results: LiveData<AdmireResult>
         get() = resultSource
 
     val postDetail: LiveData<ListState>
         get() = post
 
-    val extraInfo: LiveData<AdoptResult?>
+    val extraInfo: LiveData<AdoptResult>
         get() = extraDetail
 
     val commentList: LiveData<ListState>
@@ -34,7 +34,7 @@ class PostDetailViewModel : ViewModel() {
     /**
      * Must stay above init. Initializers run in declaration order, and init adds sources to this.
      */
-    private val extraDetail = MediatorLiveData<AdoptResult?>()
+    private val extraDetail = MediatorLiveData<AdoptResult>()
 
     private val postQuery = MutableLiveData<Pair<String, String>>()
     private val replyQuery = MutableLiveData<Pair<String, String>>()
@@ -80,7 +80,7 @@ class PostDetailViewModel : ViewModel() {
         })
 
         extraDetail.addSource(Transformations.switchMap(commentQuery) {
-            repository.fetchLikeState(it.second, it.first)
+            repository.adoptAnswer(it.second, it.first)
         }, Observer {
             it?.state?.let {
                 comment.value = it

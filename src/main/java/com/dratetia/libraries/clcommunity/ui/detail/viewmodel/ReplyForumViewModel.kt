@@ -13,7 +13,7 @@ import com.dratetia.libraries.clcommunity.model.UserInfo
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyModel2
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyUser
 import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel
-import com.dratetia.libraries.clcommunity.ui.detail.repository.PostDetailRepository
+import com.dratetia.libraries.clcommunity.ui.detail.repository.PostDetailViewModel as PostDetailRepository
 import com.dratetia.libraries.clcommunity.util.letBoth
 
 /**
@@ -51,7 +51,7 @@ class ReplyForumViewModel(application: Application) : AndroidViewModel(applicati
             // Clear the cursor before loading a new target so the first page is requested and the
             // observer treats the result as a first load.
             pos = null
-            repository.submitReply(pid = it.pid, tid = it.tid, pos = pos)
+            repository.submitReply(pid = it.pid, tid = it.tid, content = pos)
         }, topicObserver)
     }
 

@@ -9,6 +9,8 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import com.dratetia.libraries.clcommunity.ad.AdConfig
 import com.dratetia.libraries.clcommunity.extra.ListState
+import com.dratetia.libraries.clcommunity.extra.RequestResult
+import com.dratetia.libraries.clcommunity.ui.detail.event.ReplyEvent
 import com.dratetia.libraries.clcommunity.extra.result.ViewState
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
 import com.dratetia.libraries.clcommunity.model.UserInfo
@@ -131,6 +133,18 @@ class ReplyViewModel(application: Application) : AndroidViewModel(application) {
     val events: LiveData<ViewState>
         get() = repository.networkStatus
 
+    /**
+     * The comment requests' outcomes: a failure carries the message the repository gave it.
+     */
+    fun requestResult(): LiveData<RequestResult> = repository.networkStatus.map {
+        if (it.status == ViewState.Status.FAILED) RequestResult.Error(it.message) else RequestResult.Success
+    }
+
+    /**
+     * Each reply the repository posted.
+     */
+    fun replyEvent(): LiveData<ReplyEvent> = repository.resultData.map { ReplyEvent(it) }
+
     fun getTopicLive() = topicLive
 
     fun getResultLive() = resultLive
@@ -176,14 +190,14 @@ class ReplyViewModel(application: Application) : AndroidViewModel(application) {
         // used. A null posts count shows as 0.
         return if (model.forumType and 0x100 > 0) {
             QuestionReplyTitle(
-                count = "${model.posts ?: 0}个回答",
-                sortType = sortType
+                title = "${model.posts ?: 0}个回答",
+                sortState = sortType
             )
         } else {
             ReplyTitle(
                 title = "全部评论",
-                subTitle = "${model.posts ?: 0}条回复",
-                extraHolder = EmptyResult
+                info = "${model.posts ?: 0}条回复",
+                type = EmptyResult
             )
         }
     }
@@ -191,10 +205,10 @@ class ReplyViewModel(application: Application) : AndroidViewModel(application) {
     private fun parseActionModel(model: ReplyToMeModel): ReplyAction {
         val r = topicLive.value
         return ReplyAction(
-            reply = model,
+            model = model,
             action = 3,
-            canQuote = quotePid == model.pid && UserInfoPrefs.getUid(getApplication<Application>()) == model.uid,
-            operate = r?.forumUid
+            isMyQuote = quotePid == model.pid && UserInfoPrefs.getUid(getApplication<Application>()) == model.uid,
+            fuid = r?.forumUid
         ).apply {
             //支持删除
             if (model.type != "1") {
@@ -243,8 +257,8 @@ class ReplyViewModel(application: Application) : AndroidViewModel(application) {
 
             total.add(ReplyTitle(
                 title = "神评",
-                subTitle = "",
-                extraHolder = OperateExtraHolder().apply { extra = it.operate }
+                info = "",
+                type = OperateExtraHolder().apply { extra = it.operate }
             ))
             //生成回复列表数据
             it.floors?.forEachIndexed { _, floor ->
@@ -355,14 +369,14 @@ class ReplyViewModel(application: Application) : AndroidViewModel(application) {
             }
             //构建楼中楼数据
             val replyItem = ReplyToMeItem(
-                reply = replyModel,
+                model = replyModel,
                 parent = floorItem,
                 user = replyUser,
-                quoteUser = quoteUser,
-                splitFirst = splitFirst,
-                rowCount = floor.num?.toInt() ?: 0,
-                showBottomLine = floorItem.isMyQuote,
-                isPoster = replyModel.uid == topicLive.value?.forumUid
+                toUser = quoteUser,
+                bottom = splitFirst,
+                num = floor.num?.toInt() ?: 0,
+                isMyQuote = floorItem.isMyQuote,
+                isAuth = replyModel.uid == topicLive.value?.forumUid
             )
             //存储楼中楼的parent
             floorItem.list?.add(replyItem)
@@ -377,13 +391,13 @@ class ReplyViewModel(application: Application) : AndroidViewModel(application) {
                                splitFirst: Boolean): ReplyItem {
         val floorUser = user?.get(reply.uid)
         return ReplyItem(
-            reply = reply,
+            model = reply,
             user = floorUser,
             list = arrayListOf(),
-            position = floor.num,
-            quoted = quotePid == reply.pid && UserInfoPrefs.getUid(getApplication<Application>()) == reply.uid,
-            isPoster = reply.uid == topicLive.value?.forumUid,
-            splitFirst = splitFirst
+            num = floor.num,
+            isMyQuote = quotePid == reply.pid && UserInfoPrefs.getUid(getApplication<Application>()) == reply.uid,
+            isAuth = reply.uid == topicLive.value?.forumUid,
+            isSofaTie = splitFirst
         )
     }
 

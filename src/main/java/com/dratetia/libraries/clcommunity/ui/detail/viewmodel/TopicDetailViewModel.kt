@@ -23,7 +23,7 @@ import com.dratetia.libraries.clcommunity.util.letBoth
 class TopicDetailViewModel(application: Application) : AndroidViewModel(application) {
 
     val topicInfoLiveData: LiveData<ForumTopicWrapper> get() = topicInfo
-    val replyResultLiveData: LiveData<Resource<Any>> get() = replyResult
+    val replyResultLiveData: LiveData<Resource<Any?>> get() = replyResult
     val refreshSignalLiveData: LiveData<Unit> get() = refreshSignal
     val likeResultLiveData: LiveData<BaseResponse> get() = likeResult
     val listResultLiveData: LiveData<Resource<List<Any>>> get() = listResult
@@ -49,7 +49,7 @@ class TopicDetailViewModel(application: Application) : AndroidViewModel(applicat
     private val likeInput = MutableLiveData<Pair<String, Int>>()
     private val replyInput = MutableLiveData<Pair<String, Int>>()
     private val listResult: LiveData<Resource<List<Any>>>
-    private val replyResult: LiveData<Resource<Any>>
+    private val replyResult: LiveData<Resource<Any?>>
 
     init {
 
@@ -200,7 +200,7 @@ class TopicDetailViewModel(application: Application) : AndroidViewModel(applicat
                 }
             }
             if (it != null && it.data != null) {
-                it.data!!.data?.topic.letBoth(it.data!!.data?.user) { topic, user ->
+                letBoth(it.data!!.data?.topic, it.data!!.data?.user) { topic, user ->
                     viewModel.topicInfo.value = ForumTopicWrapper(
                         topic,
                         user,

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.dratetia.libraries.clcommunity.extra.result.Resource
 import com.dratetia.libraries.clcommunity.extra.result.ViewState
 import com.dratetia.libraries.clcommunity.model.forum.VoteTopicModel
-import com.dratetia.libraries.clcommunity.ui.detail.repository.RepositoryVoteTopic
+import com.dratetia.libraries.clcommunity.ui.detail.repository.VoteTopicViewModel as RepositoryVoteTopic
 
 /**
  * Paged list of vote topics, where pos is the paging cursor.
