@@ -75,7 +75,7 @@ class AlbumListFragment : BaseListFragment<ForumNoticeAdapter>(), ToolbarHost {
         }
 
         override fun onFailure(call: Call<DataResponse<List<StudioModel>>>?, e: Throwable?) {
-            val state: NetworkState = NetworkState.Finished
+            val state: NetworkState = NetworkState.Failed("网络错误")
             fragment.hideLoading()
             if (state is NetworkState.Failed) {
                 fragment.showLoadMoreError("网络错误")
@@ -118,7 +118,7 @@ class AlbumListFragment : BaseListFragment<ForumNoticeAdapter>(), ToolbarHost {
         }
 
         override fun onFailure(call: Call<DataResponse<List<StudioModel>>>?, e: Throwable?) {
-            val state: NetworkState = NetworkState.Finished
+            val state: NetworkState = NetworkState.Failed("网络错误")
             fragment.hideLoading()
             if (state is NetworkState.Failed) {
                 fragment.showLoadMoreError("网络错误")
