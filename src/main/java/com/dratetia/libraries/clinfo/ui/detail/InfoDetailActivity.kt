@@ -159,7 +159,7 @@ class InfoDetailActivity : BaseDetailActivity() {
                         }
 
                         LoadResult.ResourceStatus.SUCCESS -> {
-                            ptrRefresh.i()
+                            ptrRefresh.refreshComplete()
                         }
 
                         else -> {
@@ -175,8 +175,8 @@ class InfoDetailActivity : BaseDetailActivity() {
                         setTopicModel(topic)
                         // Replies are reloaded only on a refresh, keyed by the topic's tid and its
                         // posts count.
-                        if (wrapper.isRefresh) {
-                            loadRepliesByKey(topic.tid to topic.posts)
+                        if (wrapper.refresh) {
+                            loadRepliesByKey(topic.tid to (topic.posts ?: "0"))
                         }
                     }
                     bindPostDetail(model)
@@ -206,7 +206,7 @@ class InfoDetailActivity : BaseDetailActivity() {
                 }
                 // open the source link instead
                 1002 -> {
-                    openUrl(it.info.src_url)
+                    openUrl(this, it.info.src_url)
                     finish()
                 }
                 // content with a media header
@@ -345,16 +345,16 @@ class InfoDetailActivity : BaseDetailActivity() {
                         footView.showSeeMore(false)
                     }
                 }
-                adapter.addItems(list)
+                adapter.appendItems(list)
             }
         })
 
-        replyViewModel.replies.observe(this, Observer<List<Any>> {
+        replyViewModel.replies.observe(this, Observer<List<Any>?> {
             it?.let {
                 if (it.isEmpty()) {
                     footView.reset()
                 } else {
-                    adapter.addItems(it)
+                    adapter.appendItems(it)
                     footView.showSeeMore(false)
                 }
             }
@@ -409,7 +409,7 @@ class InfoDetailActivity : BaseDetailActivity() {
     }
 
     private fun loadRepliesByKey(key: Pair<String, String>) {
-        replyViewModel.refreshReplies(key)
+        replyViewModel.loadTopic(key)
     }
 
     protected override fun initViews() {
@@ -458,7 +458,7 @@ class InfoDetailActivity : BaseDetailActivity() {
                 viewModel.handleAction(infoId, infoTid, infoFrom)
             }
         })
-        ptrRefresh.a(true)
+        ptrRefresh.disableWhenHorizontalMove(true)
 
         recyclerView = findViewById(R.id.information_reply_listview)
         footView = LoadMoreView(this, R.drawable.clui_selector_titlebar_item_bg)
@@ -518,7 +518,7 @@ class InfoDetailActivity : BaseDetailActivity() {
 
     private fun addJumpTopButton(title: String?) {
         title?.let {
-            val parent: FrameLayout
+            val parent: ViewGroup
             // With no headerView, a blank View is added instead, so the toolbar still has a tap
             // target that scrolls back to row 0.
             val view = headerView ?: View(activity)
@@ -573,7 +573,7 @@ class InfoDetailActivity : BaseDetailActivity() {
     fun onEvent(event: StateRecord) {
         // Only records with code 3002 are forwarded to the view model.
         if (event.code == 3002) {
-            viewModel.handleEvent(event)
+            viewModel.admire(event)
         }
     }
 
@@ -591,7 +591,7 @@ class InfoDetailActivity : BaseDetailActivity() {
                     // The target row is never above 1, even when headerPosition is 0 or negative.
                     // When the last row is on screen, the list only jumps if the first visible row
                     // is past 1. The tip is shown in every case, including when no scroll happens.
-                    val position = Math.max(1, adapter.headerPosition)
+                    val position = Math.max(1, adapter.getHeaderPosition())
                     if (layoutManager.findLastVisibleItemPosition() == adapter.itemCount - 1) { //最后
                         if (layoutManager.findFirstVisibleItemPosition() > 1) {
                             layoutManager.scrollToPositionWithOffset(position, 0)
@@ -670,7 +670,7 @@ class InfoDetailActivity : BaseDetailActivity() {
                     savedScrollTop = it.top
                     savedScrollPosition = recyclerView.layoutManager?.getPosition(first) ?: 0
                 }
-                titleBar.visibility = View.GONE
+                toolbar.visibility = View.GONE
                 fullScreenView = event.view
                 customViewCallback = event.callback
                 val params = FrameLayout.LayoutParams(
@@ -687,7 +687,7 @@ class InfoDetailActivity : BaseDetailActivity() {
         } else {
             // The scroll is restored even when no full-screen view is present. The orientation
             // switch back to portrait only happens when one was removed.
-            titleBar.visibility = View.VISIBLE
+            toolbar.visibility = View.VISIBLE
             (recyclerView.layoutManager as LinearLayoutManager)
                 .scrollToPositionWithOffset(savedScrollPosition, savedScrollTop)
             fullScreenView?.let {

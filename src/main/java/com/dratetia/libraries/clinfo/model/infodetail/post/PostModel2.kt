@@ -9,7 +9,7 @@ import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 data class PostModel2(
         val model: ReplyToMeModel,
         val user: UserProfile?,
-        val list: List<PostReply>,
+        val list: MutableList<PostReply>,
         var num: Int?,
 ) {
     override fun toString(): String = "PostModel(model=$model, user=$user, list=$list, num=$num)"

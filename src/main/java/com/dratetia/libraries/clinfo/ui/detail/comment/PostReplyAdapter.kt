@@ -39,7 +39,7 @@ class PostReplyAdapter(activity: FragmentActivity) : HeaderFooterAdapter<ReplyWi
     init {
         register(ReplyWithUsers::class.java, ReplyItemProvider(activity))
         register(PostDefaults::class.java, ReplyQuoteProvider(activity))
-        replyViewModel.admireLiveData.observe(activity, Observer { data ->
+        replyViewModel.getPostLiveData().observe(activity, Observer { data ->
             if (data == null) return@Observer
             items.forEach { item ->
                 if (item != null && item.model.pid == data.pid && item.model.tid == data.tid) {
@@ -61,7 +61,7 @@ class PostReplyAdapter(activity: FragmentActivity) : HeaderFooterAdapter<ReplyWi
             }
         })
 
-        replyViewModel.adoptLiveData.observe(activity, Observer { data ->
+        replyViewModel.getStatusLiveData().observe(activity, Observer { data ->
             if (data == null) return@Observer
             // Code 1 marks the reply as adopted. Code 2 shows msg as a failure tip, but only when
             // msg is not empty. Any other code shows a dialog.
@@ -92,7 +92,7 @@ class PostReplyAdapter(activity: FragmentActivity) : HeaderFooterAdapter<ReplyWi
                     // login.
                     builder.setPositiveButton("采纳") { _, _ ->
                         LoginUtils.loginWithSuccess(activity) {
-                            replyViewModel.adoptPost(data.tid, data.pid)
+                            replyViewModel.deletePost(data.tid, data.pid)
                         }
                     }
                 } else {

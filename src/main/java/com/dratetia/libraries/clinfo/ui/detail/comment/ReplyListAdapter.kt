@@ -11,20 +11,19 @@ import com.dratetia.libraries.clinfo.model.ClInfoTagsModel
 import com.dratetia.libraries.clinfo.model.ClInfoWebTitleModel
 import com.dratetia.libraries.clinfo.model.ClInfoWebUrlModel
 import com.dratetia.libraries.clinfo.model.HtmlItem
-import com.dratetia.libraries.clinfo.data.entity.InformationAdTopModel
 import com.dratetia.libraries.clinfo.model.RelevantCarModel
 import com.dratetia.libraries.clinfo.model.RequestState
 import com.dratetia.libraries.clinfo.model.SecondCarModel
 import com.dratetia.libraries.clinfo.model.TitleModel
 import com.dratetia.libraries.clinfo.list.state.LoadResult
-import com.dratetia.libraries.clinfo.model.base.EmptyModel
+import com.dratetia.libraries.clinfo.model.EmptyModel
 import com.dratetia.libraries.clinfo.model.info.DetailRecommendModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.NoPostModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostDetailResponse
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostPlaceholder
-import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyModel
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostReply
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyPlaceholder
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyTitle
 import com.dratetia.libraries.clinfo.ui.detail.info.AdmireResult
@@ -71,7 +70,7 @@ import org.greenrobot.eventbus.EventBus
 class ReplyListAdapter(
     private val activity: FragmentActivity,
     private val toolbar: ClToolbar?
-) : HeaderFooterAdapter() {
+) : HeaderFooterAdapter<Any>() {
 
     private val informationWebViewProvider = InformationWebViewProvider(activity)
     private val webUrlProvider = ClInfoWebUrlProvider(activity)
@@ -87,8 +86,8 @@ class ReplyListAdapter(
 
     init {
         register(ClInfoEditorTitleModel::class.java, UserInfoProvider(activity))
-        register(PostModel::class.java, ReplyProvider(activity))
-        register(ReplyModel::class.java, TopicReplyProvider())
+        register(PostModel2::class.java, ReplyProvider(activity))
+        register(PostReply::class.java, TopicReplyProvider())
         register(ReplyPlaceholder::class.java, ReplyCountProvider(activity))
         register(ActionModel::class.java, ActionProvider2(activity))
         register(PostPlaceholder::class.java, NoPostProvider())
@@ -113,32 +112,32 @@ class ReplyListAdapter(
         // Ad bindings are skipped while the adapter is disabled, so ad rows stay unfilled until
         // setEnabled(true) rebinds every row.
         register(AdSlot::class.java, object : MixedAdProvider(activity) {
-            override fun onBindViewHolder(holder: MixedAdViewHolder, c: AdSlot) {
+            override fun onBindViewHolder2(holder: MixedAdViewHolder, c: AdSlot) {
                 if (!enabled) {
                     return
                 }
-                super.onBindViewHolder(holder, c)
+                super.onBindViewHolder2(holder, c)
             }
         })
         register(RequestState::class.java, object : AdProvider(activity) {
-            override fun onBindViewHolder(holder: AdViewHolder, c: RequestState) {
+            override fun onBindViewHolder2(holder: AdViewHolder, c: RequestState) {
                 if (!enabled) {
                     return
                 }
-                super.onBindViewHolder(holder, c)
+                super.onBindViewHolder2(holder, c)
             }
         })
-        register(InformationAdTopModel::class.java, object : InformationAdTopProvider(activity, toolbar) {
-            override fun onBindViewHolder(holder: AdTopHolder, informationAdTop: InformationAdTopModel) {
+        register(EmptyModel::class.java, object : InformationAdTopProvider(activity, toolbar) {
+            override fun onBindViewHolder2(holder: AdTopHolder, informationAdTop: EmptyModel) {
                 if (!enabled) {
                     return
                 }
-                super.onBindViewHolder(holder, informationAdTop)
+                super.onBindViewHolder2(holder, informationAdTop)
             }
         })
         register(ClInfoTagsModel::class.java, TagsProvider())
 
-        actionViewModel.admireResults.observe(activity, Observer<AdmireResult> { result ->
+        actionViewModel.getPostLiveData().observe(activity, Observer<AdmireResult> { result ->
             if (result == null) return@Observer
             // A count that does not parse, such as an empty or non-numeric one, is treated as 0.
             // Liking adds one and unliking subtracts one without going below zero: "5" becomes "6"
@@ -167,14 +166,14 @@ class ReplyListAdapter(
             }
         })
 
-        actionViewModel.adoptResults.observe(activity, Observer<AdoptResult> { result ->
+        actionViewModel.getStatusLiveData().observe(activity, Observer<AdoptResult> { result ->
             if (result == null) return@Observer
             // Only code 1 updates the post. Code 2 shows a failure tip when the message is
             // non-empty. Any other code opens a dialog, which offers to adopt again only when
             // if_continue is 1.
             if (result.code == 1) {
                 items.forEach { post ->
-                    if (post is PostModel && post.model.pid == result.pid && post.model.tid == result.tid) {
+                    if (post is PostModel2 && post.model.pid == result.pid && post.model.tid == result.tid) {
                         post.model.good_answer = result.code
                         var parseInt = 0
                         try {
@@ -194,16 +193,16 @@ class ReplyListAdapter(
                     }
                 }
             } else if (result.code == 2) {
-                NullSafeUtils.ifTextNotEmpty(result.msg) {
+                NullSafeUtils.ifNotEmpty(result.msg) {
                     tipsHelper.showFailure(it)
                 }
             } else {
                 val builder =
                     DialogFactory.createBuilder(activity).setMessage(result.msg).setNegativeButton("取消", null)
-                if (result.data != null && result.data.getIf_continue() == 1) {
+                if (result.data != null && result.data.if_continue == 1) {
                     builder.setPositiveButton("采纳") { _, _ ->
                         LoginUtils.loginWithSuccess(activity) {
-                            actionViewModel.adoptAnswer(result.tid!!, result.pid!!)
+                            actionViewModel.deletePost(result.tid!!, result.pid!!)
                         }
                     }
                 } else {
@@ -229,12 +228,12 @@ class ReplyListAdapter(
         // 点赞状态变化,刷新点赞用户列表
         followViewModel.admireEvents.observe(activity, CallbackObserver { event ->
             items.forEachIndexed { index, any ->
-                if (any is PostDetailResponse.PostDetailData && any.topic.tid == event.tid) {
+                if (any is PostDetailResponse.PostDetailData && any.topic.tid == event.name) {
                     // Liking puts the current user at the front of the admirer list, creating the
                     // list when it is empty. Unliking removes only the first entry whose uid
                     // matches the current user.
-                    if (event.isAdmired) {
-                        NullSafeUtils.ifNotEmptyOrElse(any.admire_users, {
+                    if (event.enabled) {
+                        NullSafeUtils.ifNotEmpty(any.admire_users, {
                             any.admire_users.add(0, UserInfoLoader.loadUserInfo(activity))
                         }, {
                             any.admire_users = ArrayList()
@@ -313,7 +312,7 @@ class ReplyListAdapter(
         })
     }
 
-    fun onResume() {
+    fun onDestroy() {
         informationWebViewProvider.release()
         webUrlProvider.clearWebViewClient()
     }
@@ -330,7 +329,7 @@ class ReplyListAdapter(
         return position
     }
 
-    fun onPause() {
+    fun onFinish() {
         informationWebViewProvider.destroyWebView()
         webUrlProvider.destroyWebView()
     }
@@ -347,7 +346,7 @@ class ReplyListAdapter(
         }
     }
 
-    override fun setItems(list: MutableList<Any>) {
+    override fun setItems(list: List<Any>) {
         items.clear()
         items.addAll(list)
         notifyDataSetChanged()
@@ -356,7 +355,7 @@ class ReplyListAdapter(
     fun markReplyDeleted(pid: String, tid: String) {
         // The loop runs over a snapshot of the items.
         items.toList().forEach {
-            if (it is PostModel) {
+            if (it is PostModel2) {
                 if (it.model.pid == pid && it.model.tid == tid) {
                     var p: Int = getPosition(it)
                     // Type "1" marks a deleted entry. addReply also checks this type, so a deleted
@@ -379,7 +378,7 @@ class ReplyListAdapter(
                         p += 1
                     }
                 }
-            } else if (it is ReplyModel) {
+            } else if (it is PostReply) {
                 if (it.model.pid == pid && it.model.tid == tid) {
                     val p = getPosition(it)
                     it.model.type = "1"
@@ -405,8 +404,8 @@ class ReplyListAdapter(
         if (item is ReplyToMeModel && TextUtils.equals(item.pid, "-2")) {
             return EmptyModel::class.java
         }
-        if (item is ReplyModel) {
-            // A bottom ReplyModel is rendered as a reply-count row through ReplyCountProvider.
+        if (item is PostReply) {
+            // A bottom PostReply is rendered as a reply-count row through ReplyCountProvider.
             if (item.bottom) {
                 return ReplyPlaceholder::class.java
             }
@@ -426,11 +425,11 @@ class ReplyListAdapter(
         if (!TextUtils.isEmpty(model.quote_pid) && model.quote_pid != "0") {
             // The loop iterates a snapshot because addSubReply inserts into items during the loop.
             items.toList().forEach {
-                if (it is PostModel) {
+                if (it is PostModel2) {
                     if (model.quote_pid == it.model.pid) {
                         addSubReply(model, userInfo, it, null)
                     }
-                } else if (it is ReplyModel) {
+                } else if (it is PostReply) {
                     if (model.quote_pid == it.model.pid) {
                         // A reply to a sub-reply is attached to that sub-reply's parent post. The
                         // target user is dropped when users reply to themselves.
@@ -453,7 +452,7 @@ class ReplyListAdapter(
                 val title = ReplyTitle("全部回复", "1条回复", NoPostModel)
                 items.add(title)
 
-                val l = PostModel(model, userInfo, ArrayList(), 0)
+                val l = PostModel2(model, userInfo, ArrayList(), 0)
                 items.add(l)
 
                 // By default the action bar has no label and action 3. The author gets "删除"
@@ -476,7 +475,7 @@ class ReplyListAdapter(
                 notifyItemInserted(getPosition(l))
                 notifyItemInserted(getPosition(title))
             } else {
-                val l = PostModel(model, userInfo, ArrayList(), 0)
+                val l = PostModel2(model, userInfo, ArrayList(), 0)
                 // The newest reply goes directly under the section title, and its action bar goes
                 // directly under it.
                 items.add(index + 1, l)
@@ -499,10 +498,10 @@ class ReplyListAdapter(
         }
     }
 
-    private fun addSubReply(model: ReplyToMeModel, userInfo: UserProfile, post: PostModel, toUser: UserProfile?) {
+    private fun addSubReply(model: ReplyToMeModel, userInfo: UserProfile, post: PostModel2, toUser: UserProfile?) {
         // The new sub-reply goes first in the post's list and directly below the post in items, so
         // its list order and on-screen order match.
-        val reply = ReplyModel(model, post, userInfo, toUser, false, post.num ?: 0)
+        val reply = PostReply(model, post, userInfo, toUser, false, post.num ?: 0)
         post.list.add(0, reply)
 
         val indexOf = items.indexOf(post)
@@ -512,7 +511,7 @@ class ReplyListAdapter(
         updateReplyNumbers(post.list, model.ppid)
     }
 
-    private fun updateReplyNumbers(list: List<ReplyModel>, ppid: String?) {
+    private fun updateReplyNumbers(list: List<PostReply>, ppid: String?) {
         // Replies sharing ppid get their count raised by one. The scan stops at the first bottom
         // reply, which is refreshed with the "num" payload, so replies after it are not counted.
         for (reply in list) {

@@ -4,8 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.dratetia.architecture.repo.DataException
-import com.dratetia.architecture.repo.ResultData
-import com.dratetia.architecture.repo.createFailure
 import com.dratetia.architecture.repo.retrofit.JsonBaseResult
 
 import com.dratetia.libraries.clinfo.api.AdApi
@@ -151,19 +149,19 @@ class DetailViewModel : PostDetailRepository() {
             }
 
             override fun onResponse(call: Call<String>, response: Response<String>) {
-                data.value = response.body().startsWith("0")
+                data.value = response.body()?.startsWith("0") == true
             }
         })
         return data
     }
 
-    fun callUrl(url: String): LiveData<ResultData<Unit>> {
+    fun callUrl(url: String): LiveData<Result<Unit>> {
         // The POST sends an empty text/html body, and only the target url varies.
-        val call = apiDynamic.callUrl(url, RequestBody.create(MediaType.parse("text/html; charset=utf-8"), ""))
-        val mutable = MutableLiveData<ResultData<Unit>>()
+        val call = apiDynamic.postBody(url, RequestBody.create(MediaType.parse("text/html; charset=utf-8"), ""))
+        val mutable = MutableLiveData<Result<Unit>>()
         call.enqueue(object : Callback<JsonBaseResult> {
             override fun onFailure(call: Call<JsonBaseResult>, t: Throwable) {
-                mutable.value = ResultData(createFailure(t))
+                mutable.value = Result.failure(t)
             }
 
             override fun onResponse(call: Call<JsonBaseResult>, response: Response<JsonBaseResult>) {
@@ -172,9 +170,9 @@ class DetailViewModel : PostDetailRepository() {
                 val value = try {
                     val body = response.body() ?: throw DataException("")
                     val success = body.code
-                    ResultData(Unit)
+                    Result.success(Unit)
                 } catch (failure: Throwable) {
-                    ResultData(createFailure(failure))
+                    Result.failure(failure)
                 }
                 mutable.value = value
             }
@@ -213,21 +211,21 @@ class DetailViewModel : PostDetailRepository() {
         if (state == 1) {
             api2.deleteFavorite(id, 1).enqueue(object : Callback<BaseResponse?> {
                 override fun onFailure(call: Call<BaseResponse?>?, e: Throwable?) {
-                    data.setValue(Resource.create(State.Loading))
+                    data.setValue(Resource.fromState(State.Loading))
                 }
 
                 override fun onResponse(call: Call<BaseResponse?>?, response: Response<BaseResponse?>?) {
                     response?.takeIf { it.isSuccessful }?.body()?.apply {
                         if (code == 1) {
-                            data.value = Resource.create(this)
+                            data.value = Resource.success(this)
                         } else {
                             // An empty msg is treated like a missing one and replaced by the
                             // default text.
                             data.value =
-                                    Resource.create<BaseResponse>(State.Failure(msg?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"))
+                                    Resource.fromState<BaseResponse>(State.Failure(msg?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"))
                         }
                     } ?: kotlin.run {
-                        data.value = Resource.create<BaseResponse>(State.Failure("服务器异常，无法获取数据"))
+                        data.value = Resource.fromState<BaseResponse>(State.Failure("服务器异常，无法获取数据"))
                     }
                 }
 
@@ -236,20 +234,20 @@ class DetailViewModel : PostDetailRepository() {
             api2.addFavorite(id, 1).enqueue(object : Callback<BaseResponse?> {
                 override fun onFailure(call: Call<BaseResponse?>?, e: Throwable?) {
 
-                    data.setValue(Resource.create(State.Loading))
+                    data.setValue(Resource.fromState(State.Loading))
                 }
 
                 override fun onResponse(call: Call<BaseResponse?>?, response: Response<BaseResponse?>?) {
                     response?.takeIf { it.isSuccessful }?.body()?.apply {
                         if (code == 1) {
-                            data.value = Resource.create(this)
+                            data.value = Resource.success(this)
 
                         } else {
                             data.value =
-                                    Resource.create<BaseResponse>(State.Failure(msg?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"))
+                                    Resource.fromState<BaseResponse>(State.Failure(msg?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"))
                         }
                     } ?: kotlin.run {
-                        data.value = Resource.create<BaseResponse>(State.Failure("服务器异常，无法获取数据"))
+                        data.value = Resource.fromState<BaseResponse>(State.Failure("服务器异常，无法获取数据"))
                     }
                 }
             })

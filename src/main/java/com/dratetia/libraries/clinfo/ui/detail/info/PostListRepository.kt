@@ -38,7 +38,7 @@ class PostListRepository : Repository() {
                 call: Call<ApiResponse<ShareConfigurationModel>>?,
                 t: Throwable?
             ) {
-                liveData.value = Pair(index, Resource.ofState(State.Loading))
+                liveData.value = Pair(index, Resource.fromState(State.Loading))
 
             }
             override fun onResponse(
@@ -55,19 +55,19 @@ class PostListRepository : Repository() {
                         responseBody = baseResponseBody
                         liveData.value = Pair(
                             index,
-                            Resource.ofData(responseBody.data)
+                            Resource.success(responseBody.data)
                         )
                     } else {
                         val rawMessage = baseResponseBody?.msg
                         // A null message and an empty one both fall back to the fixed text.
                         val msg = if (rawMessage.isNullOrEmpty()) "服务器异常，无法获取数据" else rawMessage
-                        liveData.value = Pair(index, Resource.ofState(State.Failure(msg)))
+                        liveData.value = Pair(index, Resource.fromState(State.Failure(msg)))
                         return
                     }
                 } else {
                     // Reached for a null response or a non-success HTTP status.
                     liveData.value =
-                        Pair(index, Resource.ofState(State.Failure("服务器异常，无法获取数据")))
+                        Pair(index, Resource.fromState(State.Failure("服务器异常，无法获取数据")))
                 }
             }
         })

@@ -15,6 +15,9 @@ import com.dratetia.libraries.clinfo.result.Resource
 import com.dratetia.libraries.clinfo.result.State
 import com.dratetia.libraries.clinfo.utils.ViewUtils
 import com.dratetia.support.cldata.ApiFactory
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class ThreadViewModel : BaseViewModel() {
     // The running thread request; cancelled when a new one starts
@@ -29,7 +32,7 @@ class ThreadViewModel : BaseViewModel() {
         val liveData = MutableLiveData<Resource<InterceptPostModel?>>()
 
         // This builds its own CommunityApi instance instead of using service.
-        ViewUtils.createApi(CommunityApi::class.java).getBigPost(tid, pid)
+        ApiFactory.create(CommunityApi::class.java).getBigPost(tid, pid)
                 .enqueue(PostPageCallback(STATE_OK, liveData, liveData))
 
         return liveData
@@ -152,7 +155,7 @@ class ThreadViewModel : BaseViewModel() {
     }
 
     fun reloadPost(pid: String?, tid: String?) {
-        ViewUtils.getClinfoApi().setGoodAnswer(pid, tid)
+        service.setGoodAnswer(pid, tid)
                 .enqueue(AdoptCallback(STATE_OK, this, tid, pid, tid, pid))
     }
 
@@ -282,15 +285,15 @@ class ThreadViewModel : BaseViewModel() {
                     // An empty server message is treated like a missing one and replaced by the
                     // default text.
                     val message = msg?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"
-                    errorData.value = Resource.of(State.Failure(message))
+                    errorData.value = Resource.fromState(State.Failure(message))
                 }
             } ?: let {
-                errorData.value = Resource.of(State.Failure("服务器异常，无法获取数据"))
+                errorData.value = Resource.fromState(State.Failure("服务器异常，无法获取数据"))
             }
         }
 
         override fun onFailure(call: Call<ApiResponse<InterceptPostModel>>?, t: Throwable?) {
-            errorData.value = Resource.of(State.Loading)
+            errorData.value = Resource.fromState(State.Loading)
         }
     }
 

@@ -40,7 +40,7 @@ class ClInfoWebUrlProvider(activity: FragmentActivity) :
         return WebViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: WebViewHolder, informationWeb: ClInfoWebUrlModel) {
+    override fun onBindViewHolder2(holder: WebViewHolder, informationWeb: ClInfoWebUrlModel) {
         holder.webView.isFocusable = false
 
         // The tag marks a WebView that has already loaded, so rebinding a recycled holder never

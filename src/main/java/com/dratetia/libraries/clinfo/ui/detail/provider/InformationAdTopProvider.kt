@@ -32,7 +32,7 @@ open class InformationAdTopProvider(private val activity: FragmentActivity,
 
     override fun onBindViewHolder2(holder: AdTopHolder, informationAdTop: EmptyModel) {
         holder.adBanner.setStateListener(object : AdStateListener {
-            override fun onLoadFailed() {
+            override fun onAdFailed() {
                 holder.adBanner.visibility = View.GONE
                 // A failed or empty load hides the banner and zeroes every frame margin, so the
                 // row leaves no visible gap.
@@ -44,7 +44,7 @@ open class InformationAdTopProvider(private val activity: FragmentActivity,
                 holder.roundFrame.layoutParams = params
             }
 
-            override fun onLoadEmpty() {
+            override fun onAdError() {
                 holder.adBanner.visibility = View.GONE
                 val params = holder.roundFrame.layoutParams as ViewGroup.MarginLayoutParams
                 params.marginStart = 0
@@ -55,11 +55,11 @@ open class InformationAdTopProvider(private val activity: FragmentActivity,
             }
 
             // Closing only hides the banner; margins set by a successful load stay as they are.
-            override fun onClose() {
+            override fun onAdClose() {
                 holder.adBanner.visibility = View.GONE
             }
 
-            override fun onLoadSuccess() {
+            override fun onAdLoaded(adData: AdData) {
                 holder.adBanner.visibility = View.VISIBLE
                 // Rounded corners and an inset only when a toolbar is given and hidden
                 holder.roundFrame.setRadius(if (toolbar != null && toolbar.visibility != View.VISIBLE) DensityUtils.dp2px(4.0f) else 0)
@@ -74,17 +74,17 @@ open class InformationAdTopProvider(private val activity: FragmentActivity,
                 holder.roundFrame.layoutParams = params
             }
 
-            override fun onStartLoad() {
+            fun onStartLoad() {
             }
 
-            override fun onAdExposure(data: AdData) {
+            override fun onAdShow(adData: AdData) {
             }
 
-            override fun onAdClick(data: AdData) {
+            override fun onAdClick(adData: AdData) {
 
             }
         })
-        holder.adBanner.setIds(AdHelper.INFO_DETAIL_TOP)
+        holder.adBanner.ids = arrayOf(AdHelper.detailTop)
     }
 
     /**
@@ -98,10 +98,10 @@ open class InformationAdTopProvider(private val activity: FragmentActivity,
          * Runs once per holder, not on every bind; the banner never refreshes by itself.
          */
         init {
-            adBanner.setScale(0.15625f)
+            adBanner.scale = 0.15625f
             adBanner.setAutoRefresh(false)
             adBanner.loadStrategy = LoadResult.Success
-            adBanner.bindActivity(activity)
+            adBanner.setLifecycleOwner(activity)
         }
     }
 }

@@ -93,7 +93,7 @@ class InformationWebViewProvider(mContext: FragmentActivity) :
         return WebViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: WebViewHolder, informationWeb: HtmlItem) {
+    override fun onBindViewHolder2(holder: WebViewHolder, informationWeb: HtmlItem) {
         holder.webView.isFocusable = false
         if ("loadTag" != holder.webView.tag) {
             holder.webView.tag = "loadTag"
@@ -193,7 +193,7 @@ class InformationWebViewProvider(mContext: FragmentActivity) :
                 callback: CustomViewCallback
             ) {
                 webView.keepScreenOn = true
-                EventBus.getDefault().b(FullScreenEvent(true, view, callback))
+                EventBus.getDefault().post(FullScreenEvent(true, view, callback))
             }
 
             override fun onShowCustomView(
@@ -206,7 +206,7 @@ class InformationWebViewProvider(mContext: FragmentActivity) :
 
             override fun onHideCustomView() {
                 webView.keepScreenOn = false
-                EventBus.getDefault().b(FullScreenEvent(false, null, null))
+                EventBus.getDefault().post(FullScreenEvent(false, null, null))
             }
         })
         webView.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->

@@ -38,18 +38,18 @@ open class MixedAdProvider(private val fragment: LifecycleOwner) : ItemViewBinde
             holder.adView.addProvider(PangolinAdViewFactory())
             holder.adView.addProvider(MainAdProvider())
         }
-        holder.adView.bindAd(fragment, arrayOf(slot.id), slot, adapter, object : AdStateListener {
-            override fun onSuccess(data: AdData) {
+        holder.adView.loadAd(fragment, arrayOf(slot.id), slot, adapter, object : AdStateListener {
+            override fun onAdLoaded(adData: AdData) {
                 slot.isReqSuccessful = true
                 refresh()
             }
 
-            override fun onFailed() {
+            override fun onAdFailed() {
                 slot.isReqSuccessful = false
                 refresh()
             }
 
-            override fun onNoAd() {
+            override fun onAdError() {
                 slot.isReqSuccessful = false
                 refresh()
             }
@@ -70,16 +70,16 @@ open class MixedAdProvider(private val fragment: LifecycleOwner) : ItemViewBinde
                 }
             }
 
-            override fun onStart() {
+            fun onStart() {
             }
 
-            override fun onClick(data: AdData) {
+            override fun onAdClick(adData: AdData) {
             }
 
-            override fun onShow() {
+            override fun onAdShow(adData: AdData) {
             }
 
-            override fun onClose() {
+            override fun onAdClose() {
             }
         })
     }

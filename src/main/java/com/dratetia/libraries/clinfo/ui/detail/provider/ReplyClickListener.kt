@@ -38,9 +38,9 @@ class ReplyClickListener private constructor(private val postModel: PostModel2?,
                 // throws ClassCastException.
                 SendTopicDialogActivity.launch(v.context as FragmentActivity,
                         post.model.tid,
-                        pid = post.model.pid,
-                        nickname = "回复" + post.user?.nick,
-                        referrerType = 7)
+                        quoteId = post.model.pid,
+                        tipsMsg = "回复" + post.user?.nick,
+                        sendTopicType = 7)
             }
         }
     }

@@ -39,7 +39,7 @@ class ReplyCountProvider : ItemViewBinder<PostReply, ReplyCountProvider.ReplyHol
         if (TextUtils.isEmpty(c.model.content)) {
             holder.content.text = "不支持的展示类型"
         } else {
-            PostReplyProvider.bindContent(holder, holder.content, c)
+            TopicReplyProvider.bindMainReply(holder, holder.content, c)
         }
         // Hidden when num is zero or negative, though its text is still set; e.g. num 3 reads
         // "查看3条评论".
@@ -56,7 +56,7 @@ class ReplyCountProvider : ItemViewBinder<PostReply, ReplyCountProvider.ReplyHol
             holder.count.text = String.format("查看%d条评论", c.num)
         }
         if (payloads[0] == "del") {
-            PostReplyProvider.bindContent(holder, holder.content, c)
+            TopicReplyProvider.bindMainReply(holder, holder.content, c)
         }
     }
 

@@ -11,7 +11,7 @@ import com.dratetia.libraries.clinfo.R
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyWithUsers
 import com.dratetia.libraries.clinfo.ui.detail.reply.PostActionViewModel
 import com.dratetia.libraries.clinfo.ui.detail.reply.PostDetailViewModel
-import com.dratetia.libraries.clinfo.ui.detail.reply.ReplyListViewModel
+import com.dratetia.libraries.clinfo.ui.detail.reply.PostDetailViewModel2
 import com.dratetia.libraries.clinfo.ui.detail.widget.CIReplyHeadView
 import com.dratetia.libraries.clinfo.utils.AdminPermissions
 import com.dratetia.libraries.clinfo.utils.CountFormatter
@@ -38,7 +38,7 @@ class ReplyItemProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithUs
      * Both view models come from the activity's store, so this binder shares them with anything
      * else using that activity.
      */
-    private val detailViewModel: ReplyListViewModel = ViewModelProviders.of(fragment).get(ReplyListViewModel::class.java)
+    private val detailViewModel: PostDetailViewModel2 = ViewModelProviders.of(fragment).get(PostDetailViewModel2::class.java)
     private val replyViewModel: PostActionViewModel = ViewModelProviders.of(fragment).get(PostActionViewModel::class.java)
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ReplyViewHolder {
@@ -53,7 +53,7 @@ class ReplyItemProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithUs
         if (TextUtils.isEmpty(item.model.content)) {
             holder.content.text = "不支持的展示类型"
         } else {
-            TopicReplyProvider.binder.bind(holder, holder.content, item)
+            TopicReplyProvider.bindSubReply(holder, holder.content, item)
         }
         // A new listener is set on every bind so it holds the currently bound item.
         holder.itemView.setOnClickListener(ReplyClickListener(item))
@@ -78,7 +78,7 @@ class ReplyItemProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithUs
         }
         holder.action.setOnClickListener { view ->
             LoginUtils.loginWithSuccess(view.context) {
-                val dialog: ItemGridDialog = ReasonDialogs.factory.createDeleteReplyDialog(view.context, 0)
+                val dialog: ItemGridDialog = ReasonDialogs.createDeleteReplyDialog(view.context, 0)
                 dialog.setOnItemClickListener(ItemGridDialog.OnItemClickListener { position ->
                     if (dialog.getItemIdAt(position) == 1) {
                         // Ownership is checked again at click time. The author gets a confirm

@@ -43,7 +43,7 @@ class ReplyProvider : ItemViewBinder<PostModel2, ReplyProvider.ReplyViewHolder> 
         return ReplyViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: ReplyViewHolder, post: PostModel2) {
+    override fun onBindViewHolder2(holder: ReplyViewHolder, post: PostModel2) {
         holder.headView.bind(post.user, post.model, replyViewModel)
         // Null or empty content is replaced by a fixed placeholder string, so the text view never
         // stays blank or keeps text from a recycled row.
@@ -58,7 +58,7 @@ class ReplyProvider : ItemViewBinder<PostModel2, ReplyProvider.ReplyViewHolder> 
      * Partial rebind: "admire" refreshes only the head view, and "del" re-applies content and
      * deleted state. Other payloads, and an empty list, change nothing in this method.
      */
-    override fun onBindViewHolder(holder: ReplyViewHolder, post: PostModel2, payloads: MutableList<Any>) {
+    override fun onBindViewHolderWithPayloads(holder: ReplyViewHolder, post: PostModel2, payloads: MutableList<Any>) {
         for (payload in payloads) if (payload == "admire") {
             holder.headView.refreshIfAdmireVisible(post.model)
         }

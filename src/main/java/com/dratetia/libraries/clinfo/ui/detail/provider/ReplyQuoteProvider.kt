@@ -51,7 +51,7 @@ class ReplyQuoteProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithU
         if (TextUtils.isEmpty(item.model.content)) {
             holder.contentView.text = "不支持的展示类型"
         } else {
-            TopicReplyProvider.binder.bindContent(holder, holder.contentView, item)
+            TopicReplyProvider.bindSubReply(holder, holder.contentView, item)
         }
         holder.itemView.setOnClickListener { v ->
             LoginUtils.loginWithSuccess(v.context) {
@@ -63,7 +63,7 @@ class ReplyQuoteProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithU
                     // Assumes the item view's context is a FragmentActivity. Any other context
                     // makes this cast throw.
                     if (!CommunityBlockedDialog.showIfBlocked(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
-                        SendTopicDialogActivity.launcher.launch(
+                        SendTopicDialogActivity.launch(
                                 v.context as FragmentActivity,
                                 item.model.tid, null, null, item.model.pid,
                                 "回复${item.user?.nick}",
@@ -99,7 +99,7 @@ class ReplyQuoteProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithU
         action.text = actionText
         action.setOnClickListener { v ->
             LoginUtils.loginWithSuccess(v.context) {
-                val dialog = ReasonDialogs.factory.createDeleteReplyDialog(v.context, 0)
+                val dialog = ReasonDialogs.createDeleteReplyDialog(v.context, 0)
                 dialog.setOnItemClickListener { position ->
                     val id = dialog.getItemIdAt(position)
                     // Only item id 1 does anything. Every other choice just closes the dialog
@@ -116,7 +116,7 @@ class ReplyQuoteProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithU
                                     }
                                     .show()
                         } else {
-                            val inputDialog = ReasonDialogs.factory.createReportDialog(v.context)
+                            val inputDialog = ReasonDialogs.createReportDialog(v.context)
                             inputDialog.setOnItemClickListener { position ->
                                 val text = inputDialog.getItemText(position)
                                 actionViewModel.postReply(item.model.tid, item.model.pid, 0, text)

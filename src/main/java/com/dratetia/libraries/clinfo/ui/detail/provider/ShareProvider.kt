@@ -7,16 +7,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clinfo.R
-import com.dratetia.libraries.clinfo.ui.detail.reply.DetailViewModel
+import com.dratetia.libraries.clinfo.ui.detail.reply.DetailViewModel2
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 
 /**
  * ShareModel carries no data. This row only forwards taps to the activity-scoped DetailViewModel.
  */
-class ShareProvider(mContext: FragmentActivity) : ItemViewBinder<ShareProvider.ShareModel, ShareProvider.ShareViewHolder>() {
+class ShareProvider(mContext: FragmentActivity) : ItemViewBinder<ShareProvider.ShareItem, ShareProvider.ShareViewHolder>() {
 
-    private val viewModel: DetailViewModel = ViewModelProviders.of(mContext)
-        .get(DetailViewModel::class.java)
+    private val viewModel: DetailViewModel2 = ViewModelProviders.of(mContext)
+        .get(DetailViewModel2::class.java)
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ShareViewHolder {
         return ShareViewHolder(
@@ -43,6 +43,6 @@ class ShareProvider(mContext: FragmentActivity) : ItemViewBinder<ShareProvider.S
     /**
      * Empty marker type, used only to route a list item to this binder.
      */
-    class ShareModel
+    class ShareItem
 
 }

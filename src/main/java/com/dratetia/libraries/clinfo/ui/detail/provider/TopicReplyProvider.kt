@@ -129,7 +129,7 @@ class TopicReplyProvider : ItemViewBinder<PostReply, AnnotatedViewHolder>() {
                         if (CommunityBlockedDialog.showIfBlocked(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
                             return@loginWithSuccess
                         }
-                        SendTopicDialogActivity.launcher.launch(
+                        SendTopicDialogActivity.launch(
                             v.context as FragmentActivity,
                             reply.model.tid,
                             replyPid = reply.model.pid,
@@ -152,7 +152,7 @@ class TopicReplyProvider : ItemViewBinder<PostReply, AnnotatedViewHolder>() {
                         if (CommunityBlockedDialog.showIfBlocked(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
                             return@loginWithSuccess
                         }
-                        SendTopicDialogActivity.launcher.launch(
+                        SendTopicDialogActivity.launch(
                             v.context as FragmentActivity,
                             reply.model.tid,
                             replyPid = reply.model.pid,

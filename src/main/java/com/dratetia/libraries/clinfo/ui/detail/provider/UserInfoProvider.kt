@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clinfo.R
 import com.dratetia.libraries.clinfo.model.ClInfoEditorTitleModel
-import com.dratetia.libraries.clinfo.ui.detail.reply.DetailViewModel
+import com.dratetia.libraries.clinfo.ui.detail.reply.DetailViewModel2
 import com.dratetia.libraries.clinfo.ui.detail.widget.ClHeadImageView
 import com.dratetia.libraries.clinfo.utils.ValueUtils
 import com.dratetia.libraries.clinfo.utils.ViewUtils
@@ -32,7 +32,7 @@ class UserInfoProvider(activity: FragmentActivity) : ItemViewBinder<ClInfoEditor
      * from that activity get.
      */
     private val viewModel = ViewModelProviders.of(activity)
-        .get(DetailViewModel::class.java)
+        .get(DetailViewModel2::class.java)
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): UserViewHolder {
         return UserViewHolder(

@@ -57,7 +57,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     val state: LiveData<InfoTopicWrapper> = MediatorLiveData<InfoTopicWrapper>().apply {
         addSource(repository.postLiveData) {
-            value = InfoTopicWrapper(it?.data, addToTop = true)
+            value = InfoTopicWrapper(it?.data, refresh = true)
         }
     }
 
@@ -149,7 +149,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun loadDetail(tid: String) {
-        repository.fetchInfo(tid)
+        repository.loadPost(tid)
     }
 
     companion object

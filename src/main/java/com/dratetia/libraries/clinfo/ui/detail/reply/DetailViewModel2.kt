@@ -14,14 +14,14 @@ import com.dratetia.libraries.clinfo.model.ClInfoTagsModel
 import com.dratetia.libraries.clinfo.model.ClInfoTag
 import com.dratetia.libraries.clinfo.model.ClInfoWebTitleModel
 import com.dratetia.libraries.clinfo.model.ClInfoWebUrlModel
-import com.dratetia.libraries.clinfo.entity.detail.DetailRecommendModel
+import com.dratetia.libraries.clinfo.model.DetailRecommendModel
 import com.dratetia.libraries.clinfo.model.EmptyModel
 import com.dratetia.libraries.clinfo.model.HtmlItem
 import com.dratetia.libraries.clinfo.model.InfoItem
 import com.dratetia.libraries.clinfo.model.TaskInfo
 import com.dratetia.libraries.clinfo.list.state.LoadResult
 import com.dratetia.libraries.clinfo.model.base.BaseResponse
-import com.dratetia.libraries.clinfo.model.info.RelevantTopicModel
+import com.dratetia.libraries.clinfo.model.info.DetailRecommendModel as RelevantTopicModel
 import com.dratetia.libraries.clinfo.ui.detail.info.DetailViewModel
 import com.dratetia.libraries.clinfo.ui.detail.provider.ShareProvider
 import com.dratetia.libraries.clinfo.utils.ArticleRenderer
@@ -43,29 +43,9 @@ class DetailViewModel2(application: Application) : AndroidViewModel(application)
         followUidTrigger.value = uid
     }
 
-    fun getAdCheckResult(): LiveData<Boolean> = adCheckResult
+    val detailState: MediatorLiveData<ClInfoAction> get() = actions
 
-    fun getAdmireEvents(): LiveData<StateRecord> = admireEvents
-
-    fun getCwzTaskState(): MediatorLiveData<TaskInfo> = cwzTaskState
-
-    fun getDetailInfo(): LiveData<BaseResponse> = detailInfo
-
-    fun getDetailItems(): MediatorLiveData<List<Any>> = detailItems
-
-    fun getDetailState(): MediatorLiveData<ClInfoAction> = actions
-
-    fun getFollowState(): LiveData<LoadResult> = repository.getStatus()
-
-    fun getFollowStatus(): LiveData<LoadResult> = followStatus
-
-    fun getHtmlResult(): LiveData<Unit> = htmlResult
-
-    fun getPageIndex(): LiveData<Int> = pageIndex
-
-    fun getPostState(): LiveData<InfoTopicWrapper> = postState
-
-    fun getUnFollowStatus(): LiveData<LoadResult> = unFollowStatus
+    val followState: LiveData<LoadResult> get() = repository.status
 
     override fun onCleared() {
         super.onCleared()
@@ -76,9 +56,9 @@ class DetailViewModel2(application: Application) : AndroidViewModel(application)
 
     private val actions: MediatorLiveData<ClInfoAction> = androidx.lifecycle.MediatorLiveData<ClInfoAction>()
 
-    private val detailItems: MediatorLiveData<List<Any>> = MediatorLiveData<List<Any>>()
+    val detailItems: MediatorLiveData<List<Any>> = MediatorLiveData<List<Any>>()
 
-    private val pageIndex: MediatorLiveData<Int> = MediatorLiveData<Int>()
+    val pageIndex: MediatorLiveData<Int> = MediatorLiveData<Int>()
 
     private val admireEvent: MutableLiveData<StateRecord> = MutableLiveData<StateRecord>()
 
@@ -86,13 +66,13 @@ class DetailViewModel2(application: Application) : AndroidViewModel(application)
 
     private val likeRequest: MutableLiveData<kotlin.Pair<String, Int>> = androidx.lifecycle.MutableLiveData<kotlin.Pair<String, Int>>()
 
-    private var postState: MediatorLiveData<InfoTopicWrapper> = androidx.lifecycle.MediatorLiveData<InfoTopicWrapper>()
+    var postState: MediatorLiveData<InfoTopicWrapper> = androidx.lifecycle.MediatorLiveData<InfoTopicWrapper>()
 
-    private val cwzTaskState: MediatorLiveData<TaskInfo> = androidx.lifecycle.MediatorLiveData<TaskInfo>()
+    val cwzTaskState: MediatorLiveData<TaskInfo> = androidx.lifecycle.MediatorLiveData<TaskInfo>()
 
-    private val admireEvents: LiveData<StateRecord>
+    val admireEvents: LiveData<StateRecord>
 
-    private val detailInfo: MediatorLiveData<BaseResponse> = MediatorLiveData<BaseResponse>()
+    val detailInfo: MediatorLiveData<BaseResponse> = MediatorLiveData<BaseResponse>()
 
     private val followUidTrigger: MutableLiveData<String> = androidx.lifecycle.MutableLiveData<String>()
 
@@ -102,13 +82,13 @@ class DetailViewModel2(application: Application) : AndroidViewModel(application)
 
     private val htmlUrlTrigger: MutableLiveData<String> = androidx.lifecycle.MutableLiveData<String>()
 
-    private val followStatus: LiveData<LoadResult>
+    val followStatus: LiveData<LoadResult>
 
-    private val unFollowStatus: LiveData<LoadResult>
+    val unFollowStatus: LiveData<LoadResult>
 
-    private val adCheckResult: LiveData<Boolean>
+    val adCheckResult: LiveData<Boolean>
 
-    private val htmlResult: LiveData<Unit>
+    val htmlResult: LiveData<Unit>
 
     /**
      * Kotlin runs property initializers and init blocks in textual order, so this block must stay
@@ -118,23 +98,23 @@ class DetailViewModel2(application: Application) : AndroidViewModel(application)
         // The identity map exposes the events as read-only LiveData.
         admireEvents = androidx.lifecycle.Transformations.map(admireEvent) { it }
         postState.addSource(
-            repository.post(),
+            repository.postLiveData,
             Observer { value -> postState.value = InfoTopicWrapper(value?.data, true) }
         )
         actions.addSource(
-            repository.getInfo(),
+            repository.info,
             Observer { value ->
-                renderContent(value?.info, value.features)
+                renderContent(value?.info, value?.features)
             }
         )
         detailItems.addSource(
-            repository.getDetail(),
+            repository.detail,
             Observer { value -> detailItems.value = buildSecondCarItems(value) }
         )
         // The same info source also drives the content actions above. Each mediator observes it
         // separately.
         cwzTaskState.addSource(
-            repository.getInfo(),
+            repository.info,
             Observer { value -> cwzTaskState.value = value?.cwz_task }
         )
         pageIndex.addSource(
@@ -158,7 +138,7 @@ class DetailViewModel2(application: Application) : AndroidViewModel(application)
         // The lambda's result is Unit whichever branch runs, so observers learn only that a call
         // finished, not the value it returned.
         htmlResult = Transformations.map(Transformations.switchMap(htmlUrlTrigger) { s -> repository.callUrl(s) }) {
-            if (!it.isFailure) it.value
+            if (!it.isFailure) it.getOrNull()
         }
     }
 
@@ -215,7 +195,7 @@ class DetailViewModel2(application: Application) : AndroidViewModel(application)
 
     private fun renderContent(info: InfoItem?, list: List<ClInfoTag>?) {
         if (info != null) {
-            val contentType: Int = ValueUtils.formatRelativeTime(info.type)
+            val contentType: Int = ValueUtils.parseIntOrZero(info.type)
             val json = info.json
             // A non-empty auto content url means the article is shown as a web page
             if (json != null) {
@@ -275,7 +255,7 @@ class DetailViewModel2(application: Application) : AndroidViewModel(application)
                 }
                 // Passes the renderer held in the field when the callback runs, along with the
                 // title model, which is null when the item has no user.
-                getDetailState().value = ClInfoAction(1003, item, modelList, loader, m0)
+                detailState.value = ClInfoAction(1003, item, modelList, loader, m0)
             }
 
             // This fallback list keeps only the spacer and the tags, with no title or HTML row.
@@ -287,7 +267,7 @@ class DetailViewModel2(application: Application) : AndroidViewModel(application)
                     val modelt = ClInfoTagsModel(tags)
                     modelList.add(modelt)
                 }
-                getDetailState().value = ClInfoAction(1005, item, modelList)
+                detailState.value = ClInfoAction(1005, item, modelList)
             }
         })
         loader?.load()

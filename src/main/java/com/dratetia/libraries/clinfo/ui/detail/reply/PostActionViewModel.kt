@@ -48,21 +48,17 @@ open class PostActionViewModel(application: Application) :
     /**
      * The getters expose the repository's mutable streams typed as read-only LiveData.
      */
-    fun getToggleState(): LiveData<Int> {
-        return actionRepository.toggleLiveData
-    }
+    val toggleState: LiveData<Int>
+        get() = actionRepository.toggleLiveData
 
-    fun getEditState(): LiveData<PostAction> {
-        return actionRepository.editStateLiveData
-    }
+    val editState: LiveData<PostAction>
+        get() = actionRepository.editStateLiveData
 
-    fun getActionResult(): LiveData<CITopicActionWrapper> {
-        return resultLiveData
-    }
+    val result: LiveData<CITopicActionWrapper>
+        get() = resultLiveData
 
-    fun getStatus(): LiveData<LoadResult> {
-        return actionRepository.statusLiveData
-    }
+    val status: LiveData<LoadResult>
+        get() = actionRepository.statusLiveData
 
     fun postReply(tid: String, pid: String, kind: Int, token: String?) {
         actionRepository.postReply(tid, pid, kind, token)

@@ -15,8 +15,8 @@ import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 
 class PostDetailViewModel2(application: Application) : PostDetailViewModel(application) {
 
-  private val posts = MediatorLiveData<List<ReplyWithUsers>>()
-  private val topic = MediatorLiveData<TopicModel>()
+  val posts = MediatorLiveData<List<ReplyWithUsers>>()
+  val topic = MediatorLiveData<TopicModel>()
   private var pos: String? = null
 
   private val dataObserver = Observer<TopicReplyModel> {
@@ -41,9 +41,8 @@ class PostDetailViewModel2(application: Application) : PostDetailViewModel(appli
     repository.loadReward(pid, tid, pos)
   }
 
-  fun getPosts(): LiveData<List<ReplyWithUsers>> = posts
-  fun getLoadState(): LiveData<LoadResult> = repository.getAdoptState()
-  fun getTopic(): LiveData<TopicModel> = topic
+  val loadState: LiveData<LoadResult>
+    get() = repository.adoptState
 
   private fun buildPosts(data: TopicReplyModel?, isFirstPage: Boolean): List<ReplyWithUsers> {
     val result = ArrayList<ReplyWithUsers>()

@@ -15,17 +15,9 @@ class PostDetailViewModel3 : ViewModel() {
     private val tidInput: MutableLiveData<String> = MutableLiveData()
     private val pageInput: MutableLiveData<Pair<String, Int>> = MutableLiveData()
 
-    private val posts = MediatorLiveData<ShareConfigurationModel>()
-    private val floors = MediatorLiveData<Pair<Int, ShareConfigurationModel>>()
+    val posts = MediatorLiveData<ShareConfigurationModel>()
+    val floors = MediatorLiveData<Pair<Int, ShareConfigurationModel?>>()
     private val loading = MutableLiveData<Boolean>()
-
-    fun getPosts(): LiveData<ShareConfigurationModel> {
-        return posts
-    }
-
-    fun getFloors(): LiveData<Pair<Int, ShareConfigurationModel>> {
-        return floors
-    }
 
     fun requestPosts(tid: String) {
         // The same tid with a stored result re-emits it rather than loading again.
@@ -47,11 +39,11 @@ class PostDetailViewModel3 : ViewModel() {
     }
 
     fun detach(fragment: FragmentActivity) {
-        getPosts().removeObservers(fragment)
+        posts.removeObservers(fragment)
         // Clearing both values makes the next request hit the repository again.
         posts.value = null
 
-        getFloors().removeObservers(fragment)
+        floors.removeObservers(fragment)
         floors.value = null
     }
 
@@ -69,7 +61,7 @@ class PostDetailViewModel3 : ViewModel() {
         // active observer.
         posts.addSource(
             Transformations.switchMap(pageInput) {
-                repository.loadPosts(tid = it.first, pos = it.second)
+                repository.loadPosts(tid = it.first, index = it.second)
             }
         ) {
             loading.value = false

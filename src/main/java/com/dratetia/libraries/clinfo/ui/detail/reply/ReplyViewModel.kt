@@ -29,7 +29,7 @@ class ReplyViewModel(application: Application) :
     PostDetailViewModel(application) {
 
 
-    private val topicSource = MediatorLiveData<List<Any>>()
+    private val topicSource = MediatorLiveData<MutableList<Any>>()
     private var replySource = MediatorLiveData<List<Any>?>()
     private val loadState = MediatorLiveData<State>()
     private var pos: String? = null
@@ -45,11 +45,11 @@ class ReplyViewModel(application: Application) :
     /**
      * Exposed as mutable, so callers can post items into the topic list directly.
      */
-    val topicLiveData: MediatorLiveData<List<Any>>
+    val topicLiveData: MediatorLiveData<MutableList<Any>>
         get() = topicSource
 
     val repoStatus: LiveData<LoadResult>
-        get() = repository.getAdmireState()
+        get() = repository.admireState
 
     //两个来源都有值时合并为Pair发出
     private fun <A, B> combineSources(
@@ -145,7 +145,7 @@ class ReplyViewModel(application: Application) :
     }
 
 
-    private fun buildOperateSection(operate: Operate): ReplyTitle {
+    private fun buildOperateSection(operate: Operate?): ReplyTitle {
         val extra = OperateExtra()
         extra.extra = operate
         return ReplyTitle(

@@ -73,7 +73,7 @@ class TopicShareHelper(val fragment: FragmentActivity) {
                 topicShareHelper = ShareDialogController(fragment, ShareParams.SHARE_TYPE_TOPIC)
                 topicShareHelper.setCallback { _, _, _ -> false }
             }
-            topicShareHelper.share(TopicShareInfo(safeInfo, safeTopic, config))
+            topicShareHelper.setShareData(TopicShareInfo(safeInfo, safeTopic, config))
             // The listener is replaced on every call, so callbacks act on the latest topic.
             topicShareHelper.setListener(object : ShareTarget.ShareListener {
                 override fun onStart(channel: SharePlatform) {
@@ -87,8 +87,8 @@ class TopicShareHelper(val fragment: FragmentActivity) {
                 override fun onSuccess(channel: SharePlatform) {
                     if (channel == SharePlatform.TYPE_FAVORITE) {
                         // Assumes the flag is 0 or 1: 1 - 1 = 0 and 1 - 0 = 1.
-                        safeTopic.set_favorited(1 - safeTopic.is_favorited())
-                        if (safeTopic.is_favorited() == 0) {
+                        safeTopic.is_favorited = 1 - safeTopic.is_favorited
+                        if (safeTopic.is_favorited == 0) {
                             tipsHelper.showSuccess("取消收藏成功")
                         } else {
                             tipsHelper.showSuccess("收藏成功")
@@ -99,7 +99,7 @@ class TopicShareHelper(val fragment: FragmentActivity) {
                         // module is absent.
                         CourierManager.getInstance().getModule(AppCourierClient::class.java)
                             ?.addIntegral(
-                                channel.key,
+                                ShareParams.SHARE_TYPE_TOPIC.type,
                                 0,
                                 safeTopic.tid,
                                 null

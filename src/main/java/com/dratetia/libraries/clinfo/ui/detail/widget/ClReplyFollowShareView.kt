@@ -90,7 +90,7 @@ class ClReplyFollowShareView : FrameLayout, View.OnClickListener {
         val detailViewModel: DetailViewModel2 = ViewModelProviders.of(fragment).get(DetailViewModel2::class.java)
         // A null state is ignored. AdmireTopicEvent carries model.admires after updateAdmire has
         // changed it.
-        viewModel.getToggleState().observe(fragment, Observer { state ->
+        viewModel.toggleState.observe(fragment, Observer { state ->
             state?.let {
                 updateAdmire(it)
                 topic?.let { model ->
@@ -107,7 +107,7 @@ class ClReplyFollowShareView : FrameLayout, View.OnClickListener {
         viewModel = ViewModelProviders.of(fragment).get(PostActionViewModel::class.java)
         val replyViewModel: ReplyViewModel = ViewModelProviders.of(fragment).get(ReplyViewModel::class.java)
         val detailViewModel: DetailViewModel2 = ViewModelProviders.of(fragment).get(DetailViewModel2::class.java)
-        viewModel.getToggleState().observe(fragment, Observer { state ->
+        viewModel.toggleState.observe(fragment, Observer { state ->
             state?.let {
                 updateAdmire(it)
                 topic?.let { model ->

@@ -29,7 +29,7 @@ class RecommendProvider : ItemViewBinder<DetailRecommendModel, RecommendProvider
         model.list?.let {
             list.addAll(it)
         }
-        holder.adapter.setItems(list)
+        holder.adapter.replaceItems(list)
     }
 
     class RecommendViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -34,17 +34,17 @@ class SendCarRowProvider : ItemViewBinder<SecondCarItemModel, SendCarRowProvider
         // The image is center-cropped but anchored to the top, so cropping trims the bottom of
         // tall pictures.
         ImageLoader.load(context, ImageRequest2.ImageRequestBuilder().apply {
-            setCornerRadius(4)
-            setAlignment(ImageRequest2.ImageAlignment.TOP)
-            setCenterCrop()
-            setUrl(model.search_image_url)
-            setTarget(holder.iconView)
+            roundCorner(4)
+            alignment(ImageRequest2.ImageAlignment.TOP)
+            centerCrop()
+            url(model.search_image_url)
+            into(holder.iconView)
         }.build())
 
         holder.titleView.text = model.title
         // Shows the licence month in the "yyyy年MM月" pattern, then three spaces, then the mileage
         // followed by 公里.
-        holder.infoView.text  = DateUtils.formatDate(model.licensed_date.toLong(), "yyyy年MM月") + "   ${model.mileage}公里"
+        holder.infoView.text  = DateUtils.formatTimestamp(model.licensed_date.toLong(), "yyyy年MM月") + "   ${model.mileage}公里"
 
         holder.priceView.text = model.price
 

@@ -31,7 +31,7 @@ class UsedCarRecommendProvider : ItemViewBinder<RelevantCarModel, UsedCarRecomme
      * keep the previous car's links.
      */
     override fun onBindViewHolder2(holder: CarRecommendViewHolder, model: RelevantCarModel) {
-        holder.titleView.text = model.displayName
+        holder.titleView.text = model.DisplayName
         // infoView shows the guide price. priceView is used as a tap target for the price link.
         holder.infoView.text = model.guide_price
 
@@ -59,6 +59,6 @@ class UsedCarRecommendProvider : ItemViewBinder<RelevantCarModel, UsedCarRecomme
             }
         })
 
-        ViewUtils.showImage(holder.iconView, model.drateTiaImage)
+        ViewUtils.showImage(holder.iconView, model.DrateTiaImage)
     }
 }
