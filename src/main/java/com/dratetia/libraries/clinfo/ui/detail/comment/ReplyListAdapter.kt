@@ -526,7 +526,7 @@ class ReplyListAdapter(
     }
 
     fun insertItems(items: List<Any>, position: Int) {
-        if (ClutilsCheck.isNullOrEmpty(items)) return
+        if (ClutilsCheck.isEmpty(items)) return
         if (items.isEmpty()) return
         // A position past the end is ignored. A position equal to the size appends.
         if (this.items.size < position) return

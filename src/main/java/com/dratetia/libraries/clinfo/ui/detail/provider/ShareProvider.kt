@@ -28,7 +28,7 @@ class ShareProvider(mContext: FragmentActivity) : ItemViewBinder<ShareProvider.S
         )
     }
 
-    override fun onBindViewHolder2(holder: ShareViewHolder, share: ShareModel) {
+    override fun onBindViewHolder2(holder: ShareViewHolder, share: ShareItem) {
         // bgView selects page index 2 and bg2View selects 1. Swapping these changes which page
         // each tap opens.
         holder.bgView.setOnClickListener { viewModel.setPageIndex(2) }

@@ -132,9 +132,9 @@ class TopicReplyProvider : ItemViewBinder<PostReply, AnnotatedViewHolder>() {
                         SendTopicDialogActivity.launch(
                             v.context as FragmentActivity,
                             reply.model.tid,
-                            replyPid = reply.model.pid,
-                            trackerEventAction = "回复${reply.user?.nick}",
-                            source = 7
+                            quoteId = reply.model.pid,
+                            tipsMsg = "回复${reply.user?.nick}",
+                            sendTopicType = 7
                         )
                     }
                 }
@@ -155,9 +155,9 @@ class TopicReplyProvider : ItemViewBinder<PostReply, AnnotatedViewHolder>() {
                         SendTopicDialogActivity.launch(
                             v.context as FragmentActivity,
                             reply.model.tid,
-                            replyPid = reply.model.pid,
-                            trackerEventAction = "回复${reply.user?.nick}",
-                            source = 7
+                            quoteId = reply.model.pid,
+                            tipsMsg = "回复${reply.user?.nick}",
+                            sendTopicType = 7
                         )
                     }
                 }
