@@ -29,7 +29,7 @@ public class ReplyTitleProvider extends ItemViewBinder<ReplyTitle, ReplyTitlePro
      * title or info.
      */
     @Override
-    protected void bindViewHolder(@NonNull ReplyTitleViewHolder holder, @NonNull ReplyTitle item) {
+    protected void onBindViewHolder2(@NonNull ReplyTitleViewHolder holder, @NonNull ReplyTitle item) {
         holder.infoView.setText(item.getInfo());
         holder.titleView.setText(item.getTitle());
     }
