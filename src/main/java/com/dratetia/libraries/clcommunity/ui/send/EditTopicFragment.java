@@ -15,7 +15,7 @@ import com.dratetia.libraries.clcommunity.model.forum.TopicDetailResponse;
 import com.dratetia.support.clchelunhelper.common.TimeUtils;
 import com.dratetia.support.clchelunhelper.model.forum.ImageModel;
 import com.dratetia.support.cldata.GsonProvider;
-import com.dratetia.support.clutils.util.FragmentUtils;
+import com.dratetia.support.clutils.util.ActivityUtils;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
 import com.branonex.libries.send.model.TopicImageModel;
 import com.branonex.libries.send.model.callback.FailModel;
@@ -59,7 +59,7 @@ public class EditTopicFragment extends BasePublishFragment<TopicDetailResponse> 
             }.getType();
             Map<String, String> friends = GsonProvider.getGson().fromJson(topic.at_friend, type);
             if (friends != null)
-                contentView.setAtFriends(friends);
+                contentView.setAtFriend(friends);
         }
 
         List<TopicImageModel> topicImageModels = new ArrayList<>();
@@ -80,7 +80,7 @@ public class EditTopicFragment extends BasePublishFragment<TopicDetailResponse> 
             }
         }
         if (topicImageModels.size() != 0) {
-            contentView.setImages(images);
+            contentView.addImages(images);
         }
         // The voice is restored only when media has a non-empty URL; sound time goes through
         // parseIntSafe.
@@ -124,14 +124,14 @@ public class EditTopicFragment extends BasePublishFragment<TopicDetailResponse> 
     }
 
     @Override
-    protected void onSubmitSuccess(TopicDetailResponse response) {
+    protected void onPublished(TopicDetailResponse response) {
         // The parent runs first, then this stops if the fragment is no longer available. "提交成功" is
         // shown before the code is checked.
-        super.onSubmitSuccess(response);
-        if (FragmentUtils.isUnavailable(this)) {
+        super.onPublished(response);
+        if (ActivityUtils.isDestroyed(this)) {
             return;
         }
-        tipDialog.showSuccess("提交成功");
+        loadingDialog.showSuccess("提交成功");
         // Code 1 sends the local "action_update_topic" broadcast (carrying the topic only when
         // data is present), posts EditEvent and finishes. Any other code shows the server message.
         if (response.getCode() == 1) {
@@ -145,7 +145,7 @@ public class EditTopicFragment extends BasePublishFragment<TopicDetailResponse> 
             }
             getActivity().finish();
         } else {
-            tipDialog.showFail(response.getMsg(), false);
+            loadingDialog.showFailureAndDismiss(response.getMsg(), false);
         }
     }
 
@@ -175,8 +175,8 @@ public class EditTopicFragment extends BasePublishFragment<TopicDetailResponse> 
 
     @Override
     protected boolean initArgs() {
-        draftModel.setFid(topic.getFid());
-        draftModel.setTid(topic.getTid());
+        draftModel.setTitle(topic.getFid());
+        draftModel.setContent(topic.getTid());
         return true;
     }
 
@@ -186,7 +186,7 @@ public class EditTopicFragment extends BasePublishFragment<TopicDetailResponse> 
     }
 
     @Override
-    protected DraftSender<TopicDetailResponse> createSender() {
+    protected DraftSender<TopicDetailResponse> initInputViews() {
         return new SendTopicService(getContext());
     }
 
