@@ -28,7 +28,7 @@ import com.dratetia.libraries.login.ResetPasswordActivity
 import com.dratetia.libraries.login.event.LoginEvent
 import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.clupdate.UpdateCheckCallback
-import com.dratetia.support.clupdate.UpdateManager
+import com.dratetia.support.clupdate.UpdateChecker
 import com.dratetia.support.clupdate.UpdateResponse
 import com.dratetia.support.clutils.util.DeviceUuid
 import com.dratetia.support.clutils.util.IoUtils
@@ -112,7 +112,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
     private fun checkAppUpdate() {
         val builder = DeviceUuid.getInstance(this)
         val id = builder.uuid.toString()
-        UpdateManager.checkUpdate(this, id, UpdateCallback())
+        UpdateChecker.checkUpdate(this, id, UpdateCallback())
     }
 
     /**

@@ -7,7 +7,7 @@ import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.ui.ContainerActivity
 import cn.branonex.newenergycar.ui.user.detail.fragment.MileageListFragment
 import cn.branonex.newenergycar.ui.user.detail.viewmodel.DetailListViewModel
-import cn.branonex.newenergycar.utils.ifNotEmpty
+import cn.branonex.newenergycar.utils.ifNotEmptyOrElse
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.support.cllistfragment.BaseListFragment
 
@@ -35,7 +35,7 @@ class MileageDetailFragment : BaseListFragment<MileageListFragment>(), Container
         viewModel.data.observe(this, Observer {
             // Null data is skipped; an empty list shows the no-mileage message instead.
             if (it != null) {
-                it.ifNotEmpty({ list ->
+                it.ifNotEmptyOrElse({ list ->
                     updateList(ItemList().apply {
                         addAll(list)
                     }, true, 20)

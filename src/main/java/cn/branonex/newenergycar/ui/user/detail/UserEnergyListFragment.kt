@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProviders
 import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.ui.user.detail.fragment.EnergyListFragment
 import cn.branonex.newenergycar.ui.user.detail.viewmodel.DetailViewModel
-import cn.branonex.newenergycar.utils.ifNotEmpty
+import cn.branonex.newenergycar.utils.ifNotEmptyOrElse
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.support.cllistfragment.BaseListFragment
 
@@ -53,7 +53,7 @@ class UserEnergyListFragment : BaseListFragment<EnergyListFragment>() {
         viewModel = ViewModelProviders.of(this).get(DetailViewModel::class.java)
         viewModel.data.observe(this, Observer {
             // Empty results show the no-data message instead of an empty list.
-            it.ifNotEmpty({ list ->
+            it.ifNotEmptyOrElse({ list ->
                 updateList(ItemList().apply {
                     addAll(list)
                 }, true, 20)

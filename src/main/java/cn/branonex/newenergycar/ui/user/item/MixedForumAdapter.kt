@@ -20,7 +20,7 @@ class MixedForumAdapter : HeaderFooterAdapter<Any>() {
      * ReplyMeWrapper items are routed by whether their reply has a quote; other items use the
      * default class lookup.
      */
-    override fun getItemClass(item: Any): Class<*> {
+    override fun onFlattenClass(item: Any): Class<*> {
         item.run {
             if (item is ReplyMeWrapper) {
                 // These model classes serve only as type keys here: no quote picks
@@ -33,6 +33,6 @@ class MixedForumAdapter : HeaderFooterAdapter<Any>() {
             }
 
         }
-        return super.getItemClass(item)
+        return super.onFlattenClass(item)
     }
 }

@@ -34,7 +34,7 @@ class TopicAdapter : HeaderFooterAdapter<MainTopicModel>() {
         this.register(ForumSectionTitle::class.java, ThreeImageTopicBinder())
     }
 
-    override fun getItemClass(item: Any): Class<*> {
+    override fun onFlattenClass(item: Any): Class<*> {
 
         if (item is MainTopicModel) {
            // A video wins over images, whatever the image count. Otherwise 3 or more images use
@@ -54,7 +54,7 @@ class TopicAdapter : HeaderFooterAdapter<MainTopicModel>() {
                 ForumSectionFooter::class.java
             }
         }
-        return super.getItemClass(item)
+        return super.onFlattenClass(item)
     }
 
     fun updateNick(nick: String, uid: String) {
