@@ -60,7 +60,7 @@ public class ArticleCollectionFragment extends BaseListFragment<HomeFeedAdapter>
             @Override
             public void onResponse(Call<DataResponse<PagedTopicList<InfoFeedItem>>> call, Response<DataResponse<PagedTopicList<InfoFeedItem>>> response) {
                 // The result is dropped if the host activity is gone, so views are not touched.
-                if (ActivityUtils.isFinished(getActivity())) {
+                if (ActivityUtils.isDestroyed(getActivity())) {
                     return;
                 }
                 refreshTopics();
@@ -76,7 +76,7 @@ public class ArticleCollectionFragment extends BaseListFragment<HomeFeedAdapter>
                         // page.
                         dataList.clear();
                         dataList.addAll(items);
-                        replaceItems(dataList);
+                        prependItems(dataList);
                     } else {
                         dataList.addAll(items);
                         appendItems(items);
@@ -102,7 +102,7 @@ public class ArticleCollectionFragment extends BaseListFragment<HomeFeedAdapter>
 
             @Override
             public void onFailure(Call<DataResponse<PagedTopicList<InfoFeedItem>>> call, Throwable t) {
-                if (ActivityUtils.isFinished(getActivity())) {
+                if (ActivityUtils.isDestroyed(getActivity())) {
                     return;
                 }
                 createAdapter();

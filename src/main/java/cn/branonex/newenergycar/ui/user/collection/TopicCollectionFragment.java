@@ -53,7 +53,7 @@ public class TopicCollectionFragment extends BaseListFragment<ForumTopicAdapter>
             @Override
             public void onResponse(Call<DataResponse<TopicListData>> call, Response<DataResponse<TopicListData>> response) {
                 // The result is ignored once the host activity has finished.
-                if (ActivityUtils.isFinished(getActivity())) {
+                if (ActivityUtils.isDestroyed(getActivity())) {
                     return;
                 }
                 refreshTopics();
@@ -71,7 +71,7 @@ public class TopicCollectionFragment extends BaseListFragment<ForumTopicAdapter>
                     // Clear first so that items from an earlier load do not remain.
                     dataList.clear();
                     dataList.addAll(items);
-                    replaceItems(dataList);
+                    prependItems(dataList);
                 } else {
                     dataList.addAll(items);
                     appendItems(items);
@@ -95,7 +95,7 @@ public class TopicCollectionFragment extends BaseListFragment<ForumTopicAdapter>
 
             @Override
             public void onFailure(Call<DataResponse<TopicListData>> call, Throwable t) {
-                if (ActivityUtils.isFinished(getActivity())) {
+                if (ActivityUtils.isDestroyed(getActivity())) {
                     return;
                 }
                 createAdapter();
