@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import com.bumptech.glide.load.resource.bitmap.e_2
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libraries.clui.loadmore.holder.AnnotatedViewHolder
@@ -67,8 +69,8 @@ class PhotoFilterActivity : CourierActivity() {
             viewPager = findViewById(R.id.cs_photo_pager)
             indicator = findViewById(R.id.cs_photo_indicator)
             recyclerView = findViewById(R.id.cs_photo_filter)
-            MenuUtils.applyToolbarStyle(titleBar, R.menu.cs_select_tag_menu)
-            titleBar.setOnMenuItemClickListener {
+            MenuUtils.applyToolbarStyle(toolbar, R.menu.cs_select_tag_menu)
+            toolbar.setOnMenuItemClickListener {
                 when (it.itemId) {
                     R.id.cs_menu_ok_btn -> {
                         val file = CacheDirs.getDiskCacheDir(this)
@@ -81,7 +83,7 @@ class PhotoFilterActivity : CourierActivity() {
                 // Returning false leaves the click unconsumed.
                 false
             }
-            val item = titleBar.menu.getItem(0)
+            val item = toolbar.menu.getItem(0)
             item.title = "下一步"
             toolbar.setMiddleTitle("编辑")
             viewModel = ViewModelProviders.of(this).get(FilterViewModel::class.java)
@@ -93,7 +95,7 @@ class PhotoFilterActivity : CourierActivity() {
             recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
             recyclerView.adapter = FilterAdapter()
             // A null value is ignored. Any other value redraws the pages already created.
-            viewModel.selectedFilter.observe(this, Observer {
+            viewModel.getSelectedFilter().observe(this, Observer {
                 it ?: return@Observer
                 pagerAdapter.applyFilter(it)
             })
@@ -130,7 +132,7 @@ class PhotoFilterActivity : CourierActivity() {
     inner class ImagePagerAdapter(private val photos: ArrayList<PhotoModel>)
         : androidx.viewpager.widget.PagerAdapter(), IconPagerAdapter {
 
-        var filter: jp.co.cyberagent.android.gpuimage.e.b? = null
+        var filter: jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter? = null
             private set
 
         private val imageViews = mutableListOf<ViewGroup>()
@@ -176,18 +178,17 @@ class PhotoFilterActivity : CourierActivity() {
             // GIFs skip the GPU filter transformation. Other photos also get the current filter,
             // applied after the first transformation.
             val options = if (!model.isGif) {
-                arrayOf<BitmapTransformation>(e_2(view.context), GpuImageTransformation(view.context,
+                arrayOf<BitmapTransformation>(FitCenter(), GpuImageTransformation(view.context,
                         filter))
             } else {
-                arrayOf<BitmapTransformation>(e_2(view.context))
+                arrayOf<BitmapTransformation>(FitCenter())
             }
-            val builder = f.b.a.i.d(view.context).a(model.path)
-                .h()
-            builder.a_11(f.b.a.p.i.b.NONE)
-            builder.a_10(false)
-            builder.a(*options)
-            builder.b_5(R.drawable.cs_photo_place_holder)
-            builder.a(view)
+            val builder = Glide.with(view.context).asBitmap().load(model.path)
+            builder.diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
+                .transform(*options)
+                .placeholder(R.drawable.cs_photo_place_holder)
+                .into(view)
         }
 
         override fun getIconResId(position: Int): Int {
@@ -214,9 +215,9 @@ class PhotoFilterActivity : CourierActivity() {
         init {
             // filters must not be empty, or [0] throws. The first filter starts as the delegate's
             // selected item.
-            replaceItems(viewModel.filters)
+            replaceItems(viewModel.getFilters())
             register(PhotoFilter::class.java, FilterItemDelegate().apply {
-                selectedItem = viewModel.filters[0]
+                selectedItem = viewModel.getFilters()[0]
             })
         }
     }

@@ -82,10 +82,10 @@ class PreviewActivity : StatusBarActivity() {
 			// A null or empty fromJs sends no forum, topic, feature or tag keys to SendActivity.
 			if (!from.isNullOrEmpty()) {
 				val publish = Gson().fromJson<Pubish>(from, Pubish::class.java)
-				bundle.putString("tag_forum_id", publish?.getFid())
-				bundle.putString("tag_topic_name", publish?.getPlate_name())
-				bundle.putString("tag_feature_id", publish?.getFeature_id())
-				bundle.putParcelableArrayList("tags_key", publish?.getTag())
+				bundle.putString("tag_forum_id", publish?.fid)
+				bundle.putString("tag_topic_name", publish?.plate_name)
+				bundle.putString("tag_feature_id", publish?.feature_id)
+				bundle.putParcelableArrayList("tags_key", publish?.tag)
 			}
 			SendActivity.start(this, VideoDraftLoader::class.java, bundle)
 			finish()
@@ -93,20 +93,20 @@ class PreviewActivity : StatusBarActivity() {
 		smallVideoController = findViewById(R.id.sv_controller)
 
 		smallVideoController.setCallbacks(
-				onTouchDown = {
+				onPause = {
 					videoEditer.pausePlay()
 				},
-				onTouchUp = {
+				onPlay = {
 					videoEditer.resumePlay()
 				},
-				onSeekTo = {
+				onSeek = {
 					//映射到预览界面
-					videoEditer.previewAtTime(it)
+					videoEditer.previewAtTime(it.toLong())
 				},
-				onReplay = {
+				onRePlay = {
 					videoEditer.startPlayFromTime(0, videoInfo?.duration ?: 0)
 				},
-				onVideoResume = {
+				onStartPlayAtTime = {
 					//恢复情况
 					videoEditer.startPlayFromTime(it, videoInfo?.duration ?: 0)
 				}
@@ -139,7 +139,7 @@ class PreviewActivity : StatusBarActivity() {
 			videoEditer.setVideoPath(videoPath)
 
 			// A null info shows the error tip and leaves the loading view visible.
-			viewModel.videoInfo.observe(this@PreviewActivity, Observer { info ->
+			viewModel.getVideoInfo().observe(this@PreviewActivity, Observer { info ->
 				if (info != null) {
 					val loadingView = findViewById<View>(R.id.loadingView)
 					findViewById<LoadingDataTipsView>(R.id.loadItem).hideAlert()

@@ -45,7 +45,7 @@ import com.branonex.libries.topic.config.TopicConfig
 import com.branonex.libries.topic.model.PhotoAlbum
 import com.branonex.libries.topic.model.PhotoModel
 import com.branonex.libries.topic.api.LoadState
-import com.branonex.libries.topic.viewmodel.PhotoViewModel
+import com.branonex.libries.topic.viewmodel.PhotoPickViewModel
 
 import java.io.File
 
@@ -58,7 +58,7 @@ class SendPhotoActivity : BaseSendActivity() {
     private lateinit var photoRecyclerView: RecyclerView
     private lateinit var albumRecyclerView: RecyclerView
     private lateinit var tipsView: LoadingDataTipsView
-    private lateinit var viewModel: PhotoViewModel
+    private lateinit var viewModel: PhotoPickViewModel
     private lateinit var adapter: PhotoAdapter
     private lateinit var albumAdapter: TopicAdapter
     private lateinit var titleView: TextView
@@ -73,7 +73,7 @@ class SendPhotoActivity : BaseSendActivity() {
     )
     private var maxImage = TopicConfig.MAX_IMAGE_COUNT
     private var filterConfig = true
-    private val helper: LocalUploadHelper by lazy { LocalUploadHelper() }
+    private val helper: TopicUploader by lazy { TopicUploader() }
     private val uploadBySelf: Boolean by lazy { intent.getBooleanExtra("uploadBySelf", false) }
     private val sessionId: String? by lazy { intent.getStringExtra("sessionId") }
 
@@ -107,7 +107,7 @@ class SendPhotoActivity : BaseSendActivity() {
 
     override fun initViews() {
         initViews30()
-        viewModel = ViewModelProviders.of(this).get(PhotoViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(PhotoPickViewModel::class.java)
         // Defaults to true when the extra is absent, so the filter screen is used unless the
         // caller or remote config turns it off.
         filterConfig = intent.getBooleanExtra("filterConfig", true)
@@ -124,8 +124,8 @@ class SendPhotoActivity : BaseSendActivity() {
             }
         }
         if (!requestedPermissions.isEmpty()) {
-            val dialog = PermissionTipsDialog.create(requestedPermissions.toTypedArray(), null, supportFragmentManager)
-            dialog.setListener(object : PermissionTipsDialog.ClickListener {
+            val dialog = PermissionTipsDialog.newInstance(requestedPermissions.toTypedArray(), null, supportFragmentManager)
+            dialog.listener = (object : PermissionTipsDialog.ClickListener {
                 override fun onClicked() {
                     // The system request is made only after the user taps through the tips dialog.
                     // Code 5050 must match the check in onRequestPermissionsResult.
@@ -154,16 +154,16 @@ class SendPhotoActivity : BaseSendActivity() {
         photoRecyclerView = findViewById(R.id.cs_take_photo_list)
         albumRecyclerView = findViewById(R.id.cs_take_cate_list)
         tipsView = findViewById(R.id.cs_tag_tips)
-        MenuUtils.applyToolbarStyle(this.titleBar, R.menu.cs_select_tag_menu)
-        titleBar.setOnMenuItemClickListener(object : Toolbar.OnMenuItemClickListener {
+        MenuUtils.applyToolbarStyle(this.toolbar, R.menu.cs_select_tag_menu)
+        toolbar.setOnMenuItemClickListener(object : Toolbar.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MenuItem): Boolean {
                 if (item.itemId == R.id.cs_menu_ok_btn) {
-                    val images = viewModel.getSelectedPhotos()
+                    val images = viewModel.selectedPhotos
                     if (uploadBySelf) {
                         tipHelper.showLoading("正在上传")
                         // In this path the activity finishes after a successful upload without
                         // calling setResult, so the caller gets RESULT_CANCELED and no paths.
-                        helper.uploadImages(images, sessionId, object : LocalUploadHelper.UploadCallback {
+                        helper.uploadImages(images, sessionId ?: "", object : TopicUploader.UploadCallback {
                             override fun onError(msg: String) {
                                 tipHelper.showFailure(msg)
                             }
@@ -183,18 +183,18 @@ class SendPhotoActivity : BaseSendActivity() {
                         setResult(Activity.RESULT_OK, data)
                         finish()
                     } else {
-                        PhotoFilterActivity.start(this@SendPhotoActivity, images)
+                        PhotoFilterActivity.launch(this@SendPhotoActivity, images)
                     }
                 }
                 return false
             }
         })
         // Item 0 is the confirm button, and its title carries the selected count, e.g. "下一步(3)".
-        menu = titleBar.menu.getItem(0)
+        menu = toolbar.menu.getItem(0)
         menu.title = "下一步(0)"
 
         titleView = View.inflate(this, R.layout.cs_select_forum_layout, null) as TextView
-        titleBar.addCustomView(titleView, 1)
+        toolbar.addCustomView(titleView, 1)
         titleView.text = "所有照片"
         titleView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -233,7 +233,7 @@ class SendPhotoActivity : BaseSendActivity() {
         adapter.addHeader(iv)
         iv.setOnClickListener( object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val cameraOptions = getCameraOptions().toCameraOptions()
+                val cameraOptions = createTakePhotoOptions().camera()
                 // Only one shot is taken per launch. onFilesSelected reads just the first file.
                 cameraOptions.setCount(1)
                 cameraOptions.start()
@@ -245,7 +245,7 @@ class SendPhotoActivity : BaseSendActivity() {
         viewModel.loadState.observe(this, object : Observer<LoadState> {
             override fun onChanged(t: LoadState?) {
                 if (t != null) {
-                    when (t.getState()) {
+                    when (t.state) {
                         LoadState.Status.LOADING -> {
                             photoRecyclerView.visibility = View.GONE
                             albumRecyclerView.visibility = View.GONE
@@ -256,7 +256,7 @@ class SendPhotoActivity : BaseSendActivity() {
                             albumRecyclerView.visibility = View.GONE
                             tipsView.hideAlert()
                         }
-                        LoadState.Status.FAILED -> tipsView.showTip(t.getMessage(), R.drawable.cs_alert_no_content)
+                        LoadState.Status.FAILED -> tipsView.showTip(t.message, R.drawable.cs_alert_no_content)
                     }
                 }
             }
@@ -345,7 +345,7 @@ class SendPhotoActivity : BaseSendActivity() {
         }
     }
 
-    override fun onFilesSelected(files: List<String>) {
+    override fun onPhotoSuccess(files: List<String>) {
         if (files.isEmpty()) {
             return
         }

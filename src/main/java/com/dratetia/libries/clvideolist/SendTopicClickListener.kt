@@ -12,7 +12,7 @@ import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
 internal class SendTopicClickListener(val activity: FragmentActivity, val dialog: VideoReplyDialog, val tid: String, val uid: String) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        CommunityHelper.instance.login(activity, object : CommunityHelper.LoginCallback {
+        CommunityHelper.login(activity, object : CommunityHelper.LoginCallback {
             override fun onLoggedIn() {
                 // The composer launches only when showIfAllowed returns false.
                 if (!BlockedDialogFragment.showIfAllowed(
@@ -20,7 +20,7 @@ internal class SendTopicClickListener(val activity: FragmentActivity, val dialog
                         activity.supportFragmentManager
                     )
                 ) {
-                   SendTopicDialogActivity.launcher.launch(activity, tid, fromType = 0, sendType = 2)
+                   SendTopicDialogActivity.launch(activity, tid, clickType = 0, sendTopicType = 2)
 
                 }
             }

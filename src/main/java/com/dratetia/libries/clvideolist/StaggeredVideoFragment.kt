@@ -87,7 +87,7 @@ open class StaggeredVideoFragment : Fragment() {
             for (i in 0 until pendingExposure.size()) {
                 val pos = pendingExposure.keyAt(i)
                 val id = pendingExposure.valueAt(i)
-                AnalyticsReporter.instance.reportEvent(context, "cl_list_shortvideo_exposure", id)
+                AnalyticsReporter.reportEvent(context, "cl_list_shortvideo_exposure", id)
             }
 
             visibleExposure.putAll(pendingExposure)
@@ -200,7 +200,7 @@ open class StaggeredVideoFragment : Fragment() {
                     // refreshed or the fragment is destroyed.
                     if (visibleExposure.indexOfKey(pos) < 0) {
                         visibleExposure.put(pos, ids)
-                        AnalyticsReporter.instance.reportEvent(context, "cl_list_shortvideo_exposure", ids)
+                        AnalyticsReporter.reportEvent(context, "cl_list_shortvideo_exposure", ids)
                     }
                 } else {
                     // Keyed by position, so a later report for the same position while paused
@@ -211,11 +211,11 @@ open class StaggeredVideoFragment : Fragment() {
         }
 
         val clickListener = { pos: Int, model: VideoTopic ->
-            val copy = adapter.items?.let { ArrayList<VideoTopic>(it) }
+            val copy = adapter.getTopics()?.let { ArrayList<VideoTopic>(it) }
             startVideoList(featureId, model.tid, pos, copy, viewModel.pos, type, from, model.reportKey ?: "")
         }
 
-        adapter = VideoTopicAdapter(reportListener = reportListener, onItemClick = clickListener)
+        adapter = VideoTopicAdapter(listener = reportListener, click = clickListener)
 
         // Two columns. With GAP_HANDLING_NONE, items are never moved between spans to close gaps.
         val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
@@ -245,7 +245,7 @@ open class StaggeredVideoFragment : Fragment() {
      * attached.
      */
     open fun startVideoList(featureId: String, tid: String?, pos: Int, list: ArrayList<VideoTopic>?, currentPos: String?, type: String?, from: String?, reportKey: String) {
-        VideoListActivity.factory.start(activity!!, featureId, tid, pos, list, currentPos, type, from, reportKey)
+        VideoListActivity.launchWithList(activity!!, featureId, tid, pos, list, currentPos, type, from, reportKey)
     }
 
     /**

@@ -67,8 +67,8 @@ class StaggeredVideoListActivity : StatusBarActivity() {
                 setOnMenuItemClickListener {
                     // The label is featureId plus "_", e.g. "42_", or "null_" when no id was
                     // passed.
-                    AnalyticsReporter.instance.reportEvent(this@StaggeredVideoListActivity, "cl_list_shortvideo_share", "${featureId}_");
-                    topicShareHelper.bindModel(VideoShareConfig(shareUrl, event.featureInfo?.share_content))
+                    AnalyticsReporter.reportEvent(this@StaggeredVideoListActivity, "cl_list_shortvideo_share", "${featureId}_");
+                    topicShareHelper.setModelProvider(VideoShareConfig(shareUrl, event.featureInfo?.share_content))
                     topicShareHelper.setListener(object : ShareTarget.ShareListener {
                         override fun onStart(channel: SharePlatform) {
                             tipDialog.showLoading("准备分享..")

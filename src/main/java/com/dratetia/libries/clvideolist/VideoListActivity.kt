@@ -115,7 +115,7 @@ open class VideoListActivity : StatusBarActivity() {
         val backView = findViewById<View>(R.id.video_back)
         // With a translucent status bar, the back button sits 24dp below it, e.g. a 72px bar plus
         // 24dp at density 3 (72px) gives a 144px top margin.
-        if (StatusBarUtils.isTranslucentStatusSupported()) {
+        if (StatusBarUtils.isTranslucentStatusSupported) {
             val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
             val extraMargin = DensityUtils.dp2px(24f)
             val params = backView.layoutParams as ConstraintLayout.LayoutParams
@@ -169,7 +169,7 @@ open class VideoListActivity : StatusBarActivity() {
                             val pos = intent.getIntExtra("pos", 0)
                             transformData(data)
                             showReviewingTip(data)
-                            videoAdapter.items = data
+                            videoAdapter.setItems(data)
                             videoList.scrollToPosition(pos)
                             scheduleAutoPlay(pos)
                         }
@@ -260,7 +260,7 @@ open class VideoListActivity : StatusBarActivity() {
             val pos = intent.getIntExtra("pos", 0)
             transformData(list)
             showReviewingTip(list)
-            videoAdapter.items = list
+            videoAdapter.setItems(list)
             videoList.scrollToPosition(pos)
             scheduleAutoPlay(pos)
 
@@ -385,8 +385,8 @@ open class VideoListActivity : StatusBarActivity() {
 
     private fun configureShare(result: ShareConfigurationResult, onlyShare: Boolean) {
         topicShareHelper.apply {
-            bindConfig(TopicShareConfig(result.videoShareModel.videoTopic, result.shareConfigurationModel, this@VideoListActivity, result.videoShareModel.pos, result.videoShareModel.from, onlyShare))
-            setCallback(object : ShareHelper.ShareClickInterceptor {
+            setModelProvider(TopicShareConfig(result.videoShareModel.videoTopic, result.shareConfigurationModel, this@VideoListActivity, result.videoShareModel.pos, result.videoShareModel.from, onlyShare))
+            callback = (object : ShareHelper.ShareClickInterceptor {
                 override fun interceptClick(context: Context, channel: SharePlatform, params: ShareParams?): Boolean {
                     if (channel == SharePlatform.TYPE_REPORT) {
                         // Report uses the tid from the launch intent, not the tid of the shared
@@ -408,7 +408,7 @@ open class VideoListActivity : StatusBarActivity() {
                 }
             })
             setListener(ShareCallback(result.videoShareModel.videoTopic, tipDialog, videoAdapter, viewModel))
-            show()
+            show3()
         }
     }
 
@@ -416,12 +416,17 @@ open class VideoListActivity : StatusBarActivity() {
      * Share listener for a single topic: shows progress and results in the dialog, toggles
      * favourites and updates the share count in place.
      */
+    /** a share listener that also takes the share panel's own actions (delete) */
+    interface VideoShareListener : ShareTarget.ShareListener {
+        fun handleShareType(channel: SharePlatform)
+    }
+
     class ShareCallback(
             private val model: VideoTopic,
             private val tipDialog: TipsDialog,
             private val adapter: MultiTypeAdapter,
             private val viewModel: VideoListViewModel
-    ) : ShareTarget.ShareListener {
+    ) : VideoShareListener {
 
         override fun onStart(channel: SharePlatform) {
             // The message is chosen before the toggle in onShareSuccess, so favorites == 0 means
@@ -438,7 +443,7 @@ open class VideoListActivity : StatusBarActivity() {
             AnalyticsReporter.reportEvent(tipDialog.context, "390_ContentDetail", "分享")
         }
 
-        override fun onShareError(channel: SharePlatform) {
+        override fun onFailure(channel: SharePlatform) {
             if (channel == SharePlatform.TYPE_FAVORITE) {
                 if (model.favorites == 0) {
                     tipDialog.showFailure("取消收藏失败")
@@ -499,7 +504,7 @@ open class VideoListActivity : StatusBarActivity() {
             tipDialog.cancel()
         }
 
-        fun deleteVideo(channel: SharePlatform) {
+        override fun handleShareType(channel: SharePlatform) {
             viewModel.deleteVideo(model.tid)
         }
     }

@@ -82,8 +82,8 @@ class VideoManualActivity : StatusBarActivity() {
         }
     }
 
-    private val tabSelectionListener = object : TabLayout.OnTabSelectedListener {
-        override fun onTabSelected(tab: TabLayout.Tab) {
+    private val tabSelectionListener = object : com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab) {
             // A missing tag becomes "", and a tag with no matching section gives -1, which is
             // ignored.
             val index = adapter.indexOfTag(tab.tag as? String ?: "")
@@ -97,10 +97,10 @@ class VideoManualActivity : StatusBarActivity() {
             }
         }
 
-        override fun onTabUnselected(tab: TabLayout.Tab) {
+        override fun onTabUnselected(tab: com.google.android.material.tabs.TabLayout.Tab) {
         }
 
-        override fun onTabReselected(tab: TabLayout.Tab) {
+        override fun onTabReselected(tab: com.google.android.material.tabs.TabLayout.Tab) {
         }
     }
 
@@ -172,12 +172,12 @@ class VideoManualActivity : StatusBarActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.getManualResult().observe(this, Observer<VideoManualBase> { result ->
+        viewModel.manualResult.observe(this, Observer<VideoManualBase> { result ->
             loadingView.visibility = View.GONE
             if (result != null) {
                 result.topic?.let {
                     buildTabs(it)
-                    adapter.updateManuals(it)
+                    adapter.replaceItems(it)
                 }
             }
         })
@@ -191,7 +191,7 @@ class VideoManualActivity : StatusBarActivity() {
     private fun openVideoList(index: Int, pos: Int, image: String, video: VideoTopic) {
         val list = ArrayList<VideoTopic>()
         var offset = 0
-        adapter.manuals?.forEachIndexed { i, item ->
+        adapter.getManuals()?.forEachIndexed { i, item ->
             if (i < index) {
                 item.list?.run {
                     offset += this.size
@@ -221,17 +221,17 @@ class VideoManualActivity : StatusBarActivity() {
 
     @Subscribe
     fun onEvent(event: AdmireTopicEvent) {
-        adapter.updateAdmires(event.getTid(), event.getAdmires(), event.isAdmire())
+        adapter.updateAdmires(event.tid, event.admires, event.isAdmire)
     }
 
     @Subscribe
     fun onEvent(event: AddReplyEvent) {
-        adapter.incrementPosts(event.getModel().tid)
+        adapter.incrementPosts(event.model.tid)
     }
 
     @Subscribe
     fun onEvent(event: DelReplyEvent) {
-        adapter.decrementPosts(event.getTid())
+        adapter.decrementPosts(event.tid)
     }
 
     companion object {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.support.clutils.util.Logger;
-import com.dratetia.support.photomaster.PhotoPickerActivity;
+import com.dratetia.support.photomaster.PhotoMasterActivity;
 import com.branonex.libries.send.R;
 import common.base.page.PageTracker;
 
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Base of UI for sending forum info.
  */
-public abstract class BaseSendActivity extends PhotoPickerActivity implements View.OnClickListener {
+public abstract class BaseSendActivity extends PhotoMasterActivity implements View.OnClickListener {
 
     protected TipsDialog tipHelper;
     protected ClToolbar toolbar;
@@ -111,11 +111,11 @@ public abstract class BaseSendActivity extends PhotoPickerActivity implements Vi
     }
 
     @Override
-    public void onPickCancel() {
+    public void onPhotoCancel() {
     }
 
     @Override
-    public void onPhotosPicked(@NonNull List<String> strings) {
+    public void onPhotoSuccess(@NonNull List<String> strings) {
     }
 
     /**

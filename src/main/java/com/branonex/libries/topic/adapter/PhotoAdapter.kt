@@ -8,7 +8,7 @@ import com.branonex.libries.topic.model.PhotoModel
 
 class PhotoAdapter(context: FragmentActivity) : HeaderFooterAdapter<PhotoModel>() {
     init {
-        register(PhotoModel::class.java, com.branonex.libries.topic.adapter.media.PhotoAdapter(context))
+        register(PhotoModel::class.java, com.branonex.libries.topic.media.PhotoAdapter(context))
         register(WidgetItem::class.java, WidgetAdapter(0))
     }
 

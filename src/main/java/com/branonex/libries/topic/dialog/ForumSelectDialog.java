@@ -20,7 +20,7 @@ import com.dratetia.support.transform.ImageLoader;
 import com.dratetia.support.transform.ImageRequest2;
 import com.branonex.libries.send.R;
 import com.branonex.libries.send.courier.SendManager;
-import com.branonex.libries.send.model.ForumModel;
+import com.branonex.libries.send.model.ForumInfo;
 import com.branonex.libries.topic.compose.NumberParser;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class ForumSelectDialog extends Dialog {
         getWindow().setGravity(Gravity.CENTER);
     }
 
-    public void showForums(List<ForumModel> forums) {
+    public void showForums(List<ForumInfo> forums) {
         // On null or empty input the adapter keeps whatever forums it had before. Only the divider
         // is hidden.
         if (forums == null || forums.size() == 0) {
@@ -122,13 +122,13 @@ public class ForumSelectDialog extends Dialog {
 
     public class ForumAdapter extends RecyclerView.Adapter {
 
-        private List<ForumModel> forums = new ArrayList<>();
+        private List<ForumInfo> forums = new ArrayList<>();
 
         /**
          * Copies the entries into the adapter's own list, so later changes to the caller's list
          * have no effect. A null argument throws.
          */
-        public void setForums(List<ForumModel> forums) {
+        public void setForums(List<ForumInfo> forums) {
             this.forums.clear();
             this.forums.addAll(forums);
             notifyDataSetChanged();
@@ -153,7 +153,7 @@ public class ForumSelectDialog extends Dialog {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ForumViewHolder forumViewHolder = (ForumViewHolder) holder;
-            final ForumModel forum = forums.get(position);
+            final ForumInfo forum = forums.get(position);
             Context context = holder.itemView.getContext();
             ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
             builder.into(forumViewHolder.icon);
@@ -190,7 +190,7 @@ public class ForumSelectDialog extends Dialog {
     }
 
     public static class ForumListener {
-        public void onForumSelected(ForumModel forum) {
+        public void onForumSelected(ForumInfo forum) {
             // Must be overridden; the base implementation always throws
             throw null;
         }

@@ -17,15 +17,15 @@ class VideoDraftLoader : NewTopicFragment() {
     override fun setupForm() {
         super.setupForm()
         toolbar.title = ""
-        mLlContent.setTextHint("输入描述")
-        topicTitle.visibility = View.GONE
-        topicLine.visibility = View.GONE
-        msgView.type = 53
-        KeyboardUtils.showKeyboardFromAppView(topicTitle)
+        contentView.setTextHint("输入描述")
+        titleEditText.visibility = View.GONE
+        dividerLine.visibility = View.GONE
+        msgView.setType(53)
+        KeyboardUtils.showKeyboardFromAppView(titleEditText)
     }
 
     protected fun isContentValid(): Boolean {
-        return mLlContent.hasVideo()
+        return contentView.hasVideo()
     }
 
     /**
@@ -60,16 +60,16 @@ class VideoDraftLoader : NewTopicFragment() {
         // Title takes the draft location and content the forum name, each empty when null.
         topicVideo.title = draft?.location ?: ""
         topicVideo.content = draft?.forumName ?: ""
-        VideoPreviewListActivity.start(
+        VideoPreviewListActivity.launch(
             requireContext(),
             "1",
             "",
             0,
-            listOf(topicVideo),
-            tagList = null,
-            clickStatsModel = null,
+            arrayListOf(topicVideo),
+            posData = null,
+            from = null,
             type = 15.toString(),
-            ups = ""
+            reportKey = ""
         )
     }
 

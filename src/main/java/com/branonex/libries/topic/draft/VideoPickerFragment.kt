@@ -65,7 +65,7 @@ class VideoPickerFragment : Fragment() {
           rootView?.let{
                var videos = this.loadVideos()
                this.initPanel = it.findViewById(R.id.fl_init_p)
-               if (InitState.isInit()) this.initPanel?.visibility = View.GONE
+               if (InitState.isInit) this.initPanel?.visibility = View.GONE
                else this.initPanel?.visibility = View.VISIBLE
                var emptyView: TextView = it.findViewById(R.id.tv_empty)
                if (videos.isEmpty()) emptyView.visibility = View.VISIBLE

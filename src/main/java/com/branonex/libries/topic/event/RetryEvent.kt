@@ -3,4 +3,4 @@ package com.branonex.libries.topic.event
 /**
  * Carries no data, so only the type of the event means anything.
  */
-internal class RetryEvent
+class RetryEvent

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import android.graphics.BitmapFactory
 import com.branonex.libries.send.R
 import com.branonex.libries.topic.model.PhotoFilter
 import photo.effect.filters.HudsonFilter
@@ -15,7 +16,7 @@ import filters.SierraFilter
  * Filter list order is display order. Only the entry at index 0 is built with true as its third
  * argument. Entries are created once, in init, and live as long as this view model.
  */
-internal class FilterViewModel(context: Application) : AndroidViewModel(context) {
+class FilterViewModel(context: Application) : AndroidViewModel(context) {
 
     private val filters = arrayListOf<PhotoFilter>()
 
@@ -25,27 +26,24 @@ internal class FilterViewModel(context: Application) : AndroidViewModel(context)
         filters.add(
             PhotoFilter(
                 "原图",
-                jp.co.cyberagent.android.gpuimage.e.b(),
+                jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter(),
                 true,
                 R.drawable.cs_filter_normal,
                 0L
             )
         )
-        filters.add(PhotoFilter("静止", jp.co.cyberagent.android.gpuimage.e.a(0.1f), false, R.drawable.cs_filter_bright, 0L))
-        filters.add(PhotoFilter("启动", jp.co.cyberagent.android.gpuimage.e.d_2(1.4f), false, R.drawable.cs_filter_saturation))
+        filters.add(PhotoFilter("静止", jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter(0.1f), false, R.drawable.cs_filter_bright, 0L))
+        filters.add(PhotoFilter("启动", jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter(1.4f), false, R.drawable.cs_filter_saturation))
         filters.add(PhotoFilter("弹射", HudsonFilter(context), false, R.drawable.cs_filter_hudson))
         filters.add(PhotoFilter("停车", LomoFilter(context), false, R.drawable.cs_filter_lomo))
         filters.add(
             PhotoFilter(
                 "散热",
                 // Lookup filter fed with the colour table from the assets
-                jp.co.cyberagent.android.gpuimage.e.c_2().apply {
-                    a(
-                        jp.co.cyberagent.android.gpuimage.f.a.a(
-                            context,
-                            "filter/lookup_miss_etikate.png"
-                        )
-                    )
+                jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter().apply {
+                    runCatching {
+                        context.assets.open("filter/lookup_miss_etikate.png").use { BitmapFactory.decodeStream(it) }
+                    }.getOrNull()?.let { bitmap = it }
                 },
                 false,
                 R.drawable.cs_filter_miss
@@ -71,7 +69,7 @@ internal class FilterViewModel(context: Application) : AndroidViewModel(context)
      */
     fun releaseFilters() {
         for (photoFilter in filters) {
-            photoFilter.filter.a()
+            photoFilter.filter.destroy()
         }
     }
 

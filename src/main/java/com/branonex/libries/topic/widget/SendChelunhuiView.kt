@@ -12,7 +12,7 @@ import com.dratetia.support.cldata.ApiFactory
 import com.branonex.libries.send.R
 import com.branonex.libries.send.api.ApiSendTopic
 import com.branonex.libries.send.courier.SendServiceAgent
-import com.branonex.libries.send.model.ForumModel
+import com.branonex.libries.send.model.ForumInfo
 import com.branonex.libries.topic.compose.isOnlyOneForum
 import com.branonex.libries.topic.dialog.ForumSelectDialog
 import com.branonex.libries.topic.event.LabelValue
@@ -37,8 +37,8 @@ class SendChelunhuiView : ConstraintLayout {
         // view with any other context throws ClassCastException.
         forumPicker = ForumSelectDialog(context as Activity)
         tipDialog = TipsDialog(context)
-        forumPicker.setForumListener(object : ForumSelectDialog.ForumListener {
-            override fun onForumSelected(forum: ForumModel?) {
+        forumPicker.setForumListener(object : ForumSelectDialog.ForumListener() {
+            override fun onForumSelected(forum: ForumInfo?) {
 
                 // A null selection leaves fid and fName unchanged and posts no event.
                 if (forum != null) {
@@ -58,7 +58,7 @@ class SendChelunhuiView : ConstraintLayout {
         setOnClickListener {
             // A click starts the send flow only when more than one forum is available and no label
             // has been set. Otherwise the click does nothing.
-            if (!context.isOnlyOneForum() && !hasLabel()) {
+            if (!isOnlyOneForum(context) && !hasLabel()) {
                 SendServiceAgent.getInstance().callback.start(context)
             }
         }

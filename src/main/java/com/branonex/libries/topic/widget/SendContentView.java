@@ -23,7 +23,7 @@ import com.dratetia.libraries.clui.tips.TipsUtils;
 import com.dratetia.support.config.ConfigManager;
 import com.dratetia.support.cldata.GsonProvider;
 import com.dratetia.support.courier.CourierManager;
-import com.dratetia.support.courier.request.CourierRequestBuilder;
+import com.dratetia.support.courier.CourierRequest;
 import com.branonex.libries.send.R;
 import com.branonex.libries.topic.adapter.PictureAdapter;
 import com.branonex.libries.topic.compose.PhotoPickHelper;
@@ -406,7 +406,7 @@ public class SendContentView extends RelativeLayout {
         Bundle args = new Bundle();
         args.putString("fid", fid);
         CourierManager courierManager = CourierManager.getInstance();
-        CourierRequestBuilder builder = new CourierRequestBuilder();
+        CourierRequest.Builder builder = new CourierRequest.Builder();
         builder.withPath("main");
         builder.withModule("at");
         builder.withExtras(args);

@@ -62,7 +62,7 @@ open class SendMsgView(context: Context, attrs: AttributeSet?) : RelativeLayout(
     private var panelHeight = 125
     private var sendType = 125
     private var locationManager: LocationManager2? = null
-    internal var callback: LocationManager2.Callback = SendMsgLocationCallback(this)
+    internal var callback: LocationManager2.LocationCallback = SendMsgLocationListener(this)
 
     var FLOAT_HEIGHT = 150
     var featureId: String? = ""
@@ -96,7 +96,7 @@ open class SendMsgView(context: Context, attrs: AttributeSet?) : RelativeLayout(
         voiceView = mainView.findViewById(R.id.cs_voice_view)
         preview = mainView.findViewById(R.id.cs_preview)
 
-        handler = Handler(SendMsgHandlerCallback(this))
+        handler = Handler(FlipperVisibilityHandler(this))
 
         if (!isInEditMode){
             // Only a positive value replaces the default of 125. Zero or negative keeps every
@@ -235,7 +235,7 @@ open class SendMsgView(context: Context, attrs: AttributeSet?) : RelativeLayout(
             override fun onVoiceDiscard() {
                 recordNum.visibility = View.INVISIBLE
                 recordNum.text = "0"
-                voiceView.recordDeleteView.visibility = View.GONE
+                voiceView.deleteIcon.visibility = View.GONE
                 viewModel?.selectedPosition?.value = 1
             }
         })

@@ -41,7 +41,7 @@ class MoreModelDelegate(ctx: Context, val type: String?, val from: String?) : It
             model.url.ifCollectionNotEmpty({
                 holder.contextOf().openBrowser(it)
             }) {
-                AnalyticsReporter.instance.reportEvent(it.context, "800_carC2C_morevideo", "视频结尾更多")
+                AnalyticsReporter.reportEvent(it.context, "800_carC2C_morevideo", "视频结尾更多")
                 StaggeredVideoListActivity.start(holder.contextOf(), model.id, type, from)
             }
         }

@@ -29,7 +29,7 @@ import com.dratetia.libries.clvideolist.VideoReplyDialog
 import com.dratetia.libries.clvideolist.helper.AdminHelper
 import com.dratetia.libries.clvideolist.helper.AnalyticsReporter
 import com.dratetia.libries.clvideolist.helper.CommunityHelper
-import com.dratetia.libries.clvideolist.helper.ContextUtils
+import com.dratetia.libries.clvideolist.helper.getActivity
 import com.dratetia.libries.clvideolist.helper.VideoCache
 import com.dratetia.libries.clvideolist.helper.parseSize
 import com.dratetia.libries.clvideolist.helper.VideoPlayerBinder
@@ -44,7 +44,7 @@ import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ScreenUtils
 import com.dratetia.support.courier.CourierManager
-import com.dratetia.support.courier.request.CourierRequestBuilder
+import com.dratetia.support.courier.CourierRequest
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.flexbox.FlexboxLayout
@@ -139,7 +139,7 @@ class VideoListAdapter(
         holder.playerView?.player?.release()
         val adapterPosition = holder.adapterPosition
         val topic = adapter.getItem(adapterPosition) as VideoTopic
-        val url = topic.getVideo()?.getUrl() ?: ""
+        val url = topic.video?.getUrl() ?: ""
         VideoCache.cancel(url)
     }
 
@@ -159,7 +159,7 @@ class VideoListAdapter(
     }
 
     private fun bindShareCount(holder: VideoViewHolder, topic: VideoTopic) {
-        topic.getShares()?.toIntOrNull()?.takeIf {
+        topic.shares?.toIntOrNull()?.takeIf {
             it > 0
         }?.let {
             holder.share.text = NumberFormatter.formatCount(it)
@@ -169,13 +169,13 @@ class VideoListAdapter(
     }
 
     private fun bindProduct(holder: VideoViewHolder, topic: VideoTopic) {
-        holder.mProductView.setupInfo(topic.getProduct())
+        holder.mProductView.setupInfo(topic.product)
     }
 
     private fun bindAdmireCount(holder: VideoViewHolder, topic: VideoTopic) {
         // The selected state follows is_admire() == 1, and any other value shows as not admired.
-        holder.admire.isSelected = topic.is_admire() == 1
-        topic.getAdmires()?.toIntOrNull()?.takeIf {
+        holder.admire.isSelected = topic.is_admire == 1
+        topic.admires?.toIntOrNull()?.takeIf {
             it > 0
         }?.let {
             holder.admire.text = NumberFormatter.formatCount(it)
@@ -193,9 +193,9 @@ class VideoListAdapter(
 
     private fun bindFollowButtons(holder: VideoViewHolder, topic: VideoTopic) {
         val focusIcon = holder.ivFocus
-        val targetIsCurrentUser = isOwnUser(topic.getUser()?.getUid() ?: "", holder.contextOf())
+        val targetIsCurrentUser = isOwnUser(topic.user?.getUid() ?: "", holder.contextOf())
         if (!targetIsCurrentUser) {
-            val isFollowing = topic.getUser()?.is_following() ?: "0"
+            val isFollowing = topic.user?.is_following() ?: "0"
             // The follow icon shows when is_following is "0" or empty. A missing user falls back
             // to "0", so the icon shows.
             val show = isFollowing == "0" || isFollowing.isEmpty()
@@ -210,15 +210,15 @@ class VideoListAdapter(
                 // The icon's visibility decides the action: visible means follow, hidden means
                 // open the profile.
                 if (focusIcon.visibility == View.VISIBLE) {
-                    viewModel.followUser(topic.getUser()?.getUid() ?: "")
+                    viewModel.followUser(topic.user?.getUid() ?: "")
                     // The flag is set to "1" before the event is posted, so FollowEvent carries
                     // "1". Rebinding then hides the icon, so the next tap opens the profile.
-                    topic.getUser()?.set_following("1")
+                    topic.user?.set_following("1")
                     EventBus.getDefault().post(
                         FollowEvent(
                             topic.tid,
-                            topic.getUser()?.is_following() ?: "0",
-                            topic.getUser()?.getUid() ?: "0"
+                            topic.user?.is_following() ?: "0",
+                            topic.user?.getUid() ?: "0"
                         )
                     )
                     bindFollowButtons(holder, topic)
@@ -260,32 +260,32 @@ class VideoListAdapter(
         if (logged) {
             // The view model gets the state from before the toggle, so this call must stay ahead
             // of set_admire.
-            viewModel.admireAction(topic.tid, topic.is_admire())
+            viewModel.admireAction(topic.tid, topic.is_admire)
             AnalyticsReporter.reportEvent(
                 holder.contextOf(),
                 "cl_shortvideo_admire",
-                topic.getReportKey()
+                topic.reportKey
             )
             // This toggles between 0 and 1, and it relies on is_admire() being one of those two
             // values.
-            topic.set_admire(1 - topic.is_admire())
+            topic.is_admire = 1 - topic.is_admire
             var currentCount = 0
             try {
-                currentCount = (topic.getAdmires() ?: "0").toInt()
+                currentCount = (topic.admires ?: "0").toInt()
             } catch (exception: NumberFormatException) {
                 currentCount = 0
             }
-            currentCount += if (topic.is_admire() == 1) 1 else -1
+            currentCount += if (topic.is_admire == 1) 1 else -1
             // Example: "12" becomes "13" on admire and "12" again on un-admire. A count of "0" or
             // a non-numeric count that is un-admired stays at 0.
             if (currentCount < 0) currentCount = 0
-            topic.setAdmires(currentCount.toString())
+            topic.admires = currentCount.toString()
             bindAdmireCount(holder, topic)
-            if (topic.is_admire() == 1) {
+            if (topic.is_admire == 1) {
                 LikeAnimator.playLike(activity, view)
             }
             EventBus.getDefault()
-                .b(AdmireTopicEvent(topic.tid, topic.is_admire(), topic.getAdmires() ?: "0"))
+                .post(AdmireTopicEvent(topic.tid, topic.is_admire, topic.admires ?: "0"))
         } else {
             CommunityHelper.loginWithoutCallback(view.context)
         }
@@ -297,13 +297,13 @@ class VideoListAdapter(
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder2(holder: VideoViewHolder, item: VideoTopic) {
-        val video = item.getVideo()
+        val video = item.video
         if (video != null) {
-            val url = video.getUrl() ?: ""
+            val url = video.url ?: ""
             VideoCache.preload(url, holder.itemView.context)
             holder.playControl.visibility = View.GONE
             val cover =
-                if (video.getCover().isNullOrEmpty()) video.getUrl()?.replace(".mp4", ".jpg") else video.getCover()
+                if (video.cover.isNullOrEmpty()) video.url?.replace(".mp4", ".jpg") else video.cover
             val imgUrl = cover
             if (imgUrl != null) {
                 val size = parseSize(imgUrl)
@@ -334,7 +334,7 @@ class VideoListAdapter(
                 holder.image.setImageURI(imgUrl)
             }
         }
-        holder.name.text = "@" + item.getUser()?.getNick()
+        holder.name.text = "@" + item.user?.getNick()
         // The content is used when the title is null or empty, and the result is cut to its first
         // 50 characters.
         val titleToShow = if (item.title.isNullOrEmpty()) item.content else item.title
@@ -346,7 +346,7 @@ class VideoListAdapter(
         holder.ivMore.setOnClickListener {
             viewModel.doShare(item, pos, from, false)
         }
-        holder.avatar.setImageURI(item.getUser()?.getAvatar())
+        holder.avatar.setImageURI(item.user?.getAvatar())
         bindAdmireCount(holder, item)
         bindShareCount(holder, item)
         bindCommentCount(holder, item)
@@ -358,7 +358,7 @@ class VideoListAdapter(
             AnalyticsReporter.reportEvent(
                 holder.contextOf(),
                 "cl_shortvideo_comment",
-                item.getReportKey()
+                item.reportKey
             )
             val fragment = VideoReplyDialog.newInstance(tid, uid)
             // This cast assumes the button's context is a FragmentActivity and throws
@@ -373,7 +373,7 @@ class VideoListAdapter(
             AnalyticsReporter.reportEvent(
                 holder.contextOf(),
                 "cl_shortvideo_share",
-                item.getReportKey()
+                item.reportKey
             )
             viewModel.doShare(item, pos, from, true)
         }
@@ -381,12 +381,12 @@ class VideoListAdapter(
             AnalyticsReporter.reportEvent(
                 holder.contextOf(),
                 "cl_shortvideo_comment",
-                item.getReportKey()
+                item.reportKey
             )
             CommunityHelper.login(clicked.context,
                 object : CommunityHelper.LoginCallback {
                     override fun onLoggedIn() {
-                        val activity = ContextUtils.getActivity(clicked.context)
+                        val activity = clicked.context.getActivity()
                         // The reply screen opens only when an activity is found and showIfAllowed
                         // returns false.
                         if (activity != null && !BlockedDialogFragment.showIfAllowed(
@@ -394,7 +394,7 @@ class VideoListAdapter(
                                 activity.supportFragmentManager
                             )
                         ) {
-                            SendTopicDialogActivity.launch(activity, item.tid, source = 0, type = 2)
+                            SendTopicDialogActivity.launch(activity, item.tid, clickType = 0, sendTopicType = 2)
                         }
                     }
                 })
@@ -431,7 +431,7 @@ class VideoListAdapter(
         // Color 0 is fully transparent, so the divider only adds a 6dp gap between tags.
         holder.mTagView.setDividerDrawable(DividerDrawable(0))
 
-        val labels = item.getLabels()?.takeIf {
+        val labels = item.labels?.takeIf {
             it.isNotEmpty()
         }
         if (labels != null) {
@@ -451,7 +451,7 @@ class VideoListAdapter(
                     extra.putString("news_url", it.getLink())
                     CourierManager.getInstance().navigate(
                         holder.contextOf(),
-                        CourierRequestBuilder().apply {
+                        CourierRequest.Builder().apply {
                             withPath("main")
                             withModule("browser")
                             withExtras(extra)
@@ -482,27 +482,27 @@ class VideoListAdapter(
 
     private fun admireAtPosition(topic: VideoTopic, holder: VideoViewHolder, x: Int, y: Int) {
         if (AccountHelper.isLogin(holder.contextOf())) {
-            viewModel.admireAction(topic.tid, topic.is_admire())
+            viewModel.admireAction(topic.tid, topic.is_admire)
             AnalyticsReporter.reportEvent(
                 holder.contextOf(),
                 "cl_shortvideo_admire",
-                topic.getReportKey()
+                topic.reportKey
             )
             LikeAnimator.playLikeAt(activity, x, y)
             // The animation, the analytics event and admireAction run on every double tap. Local
             // state and the count change only on the first, e.g. "12" becomes "13" once.
-            if (topic.is_admire() == 1) return
-            topic.set_admire(1)
+            if (topic.is_admire == 1) return
+            topic.is_admire = 1
             var currentCount = 0
             try {
-                currentCount = (topic.getAdmires() ?: "0").toInt()
+                currentCount = (topic.admires ?: "0").toInt()
             } catch (exception: NumberFormatException) {
                 currentCount = 0
             }
-            topic.setAdmires((currentCount + 1).toString())
+            topic.admires = (currentCount + 1).toString()
             bindAdmireCount(holder, topic)
             EventBus.getDefault()
-                .b(AdmireTopicEvent(topic.tid, topic.is_admire(), topic.getAdmires() ?: "0"))
+                .post(AdmireTopicEvent(topic.tid, topic.is_admire, topic.admires ?: "0"))
         } else {
             CommunityHelper.loginWithoutCallback(holder.contextOf())
         }
@@ -532,21 +532,21 @@ class VideoListAdapter(
     }
 
     private fun openUserProfile(topic: VideoTopic, view: View) {
-        val headUrlString = topic.getUser()?.getHeadUrl()
+        val headUrlString = topic.user?.getHeadUrl()
         // A blank head URL opens the user module with topic.uid. Otherwise the head URL opens in
         // the browser.
         if (headUrlString.isNullOrBlank()) {
             val extra = Bundle()
             extra.putString("extra_uid", topic.uid)
             CourierManager.getInstance().navigate(
-                view.context, CourierRequestBuilder().apply {
+                view.context, CourierRequest.Builder().apply {
                     withPath("main")
                     withModule("user")
                     withExtras(extra)
                 }.build()
             )
         } else {
-            view.context.openBrowser(headUrlString)
+            openBrowser(view.context, headUrlString)
         }
     }
 

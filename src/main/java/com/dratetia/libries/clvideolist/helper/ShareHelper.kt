@@ -104,7 +104,7 @@ class ShareHelper(context: FragmentActivity, type: ShareParams) {
         if (activity.isFinishing) {
             return
         }
-        shareView?.setListener(object : ShareContentView.ItemClickListener {
+        shareView?.listener = (object : ShareContentView.ItemClickListener {
             override fun onItemClick(context: Context, viewType: SharePlatform, params: ShareParams?) {
                 // An interceptor returning true takes over the click. Either way the dialog is
                 // dismissed.
@@ -128,7 +128,7 @@ class ShareHelper(context: FragmentActivity, type: ShareParams) {
             shareHandler = ShareTargetFactory.createTarget(activity,type)
         }
         shareHandler?.let {
-            it.setListener(listener!!)
+            it.setShareListener(listener!!)
             val shareModel = modelProvider.getShareModel(type)
 
             // 点击微信分享，走配置逻辑
@@ -136,7 +136,7 @@ class ShareHelper(context: FragmentActivity, type: ShareParams) {
                 listener?.onStart(SharePlatform.TYPE_WEIXIN)
 
                 val shareInfoApi = ApiFactory.create(CommunityApi::class.java)
-                shareInfoApi.getShareConfig(shareModel.flags, shareModel.title!!).a(ShareInfoCallback(shareModel, it))
+                shareInfoApi.getShareConfig(shareModel.flags, shareModel.title!!).enqueue(ShareInfoCallback(shareModel, it))
             } else {
                 it.share(shareModel)
             }

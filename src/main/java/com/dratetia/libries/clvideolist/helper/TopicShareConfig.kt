@@ -35,7 +35,7 @@ internal class TopicShareConfig(private val topic: VideoTopic, private val share
         } else {
             ""
         }
-        shareUrl = CommunityHelper.getBaseUrl() + "web/byctime?tid=" + topic.tid + "&app=" + ScreenUtils.getApplicationIdentity(context)
+        shareUrl = CommunityHelper.baseUrl + "web/byctime?tid=" + topic.tid + "&app=" + ScreenUtils.getApplicationIdentity(context)
         // The title wins over the content. The text is cut to its first 50 chars, and an empty
         // result becomes "[如题]".
         var content: String? = if (TextUtils.isEmpty(topic.title)) topic.content else topic.title
@@ -59,28 +59,28 @@ internal class TopicShareConfig(private val topic: VideoTopic, private val share
             0 -> {
                 model.imageUrl = cover
                 if (!TextUtils.isEmpty(topic.title)) {
-                    model.setUrl(topic.title)
+                    model.url = topic.title
                 } else {
-                    model.setUrl(TextFormatter.truncateByWidth(topic.content, 15))
+                    model.url = TextFormatter.truncateByWidth(topic.content, 15)
                 }
-                model.setContent(content)
+                model.content = content
                 // A blank configured link falls back to the topic page url.
-                model.setLink(shareConfig.shareUrl?.takeIf { it.isNotBlank() } ?: shareUrl)
+                model.link = shareConfig.shareUrl?.takeIf { it.isNotBlank() } ?: shareUrl
             }
 
             1 -> {
                 // Here the thumbnail and image-path fields carry the mini program id and scheme,
                 // as in setMiniProgramInfo.
-                model.setThumbnailUrl(shareConfig.miniProgramId)
-                model.setImagePath(shareConfig.miniProgramShareScheme)
+                model.thumbnailUrl = shareConfig.miniProgramId
+                model.imagePath = shareConfig.miniProgramShareScheme
                 model.imageUrl = cover
                 if (!TextUtils.isEmpty(topic.title)) {
-                    model.setUrl(topic.title)
+                    model.url = topic.title
                 } else {
-                    model.setUrl(TextFormatter.truncateByWidth(topic.content, 15))
+                    model.url = TextFormatter.truncateByWidth(topic.content, 15)
                 }
-                model.setContent(content)
-                model.setLink(shareUrl)
+                model.content = content
+                model.link = shareUrl
             }
 
             else -> return false
@@ -89,8 +89,8 @@ internal class TopicShareConfig(private val topic: VideoTopic, private val share
     }
 
     private fun setMiniProgramInfo(model: ShareModel) {
-        model.setThumbnailUrl("YOUR_MINI_PROGRAM_ID")
-        model.setImagePath("pages/video/index?link=/pages/vPage/index&feature_id=" + topic.feature_id + "&tid=" + topic.tid + "&pos=" + position + "&source=" + source + "&from=QueryViolations")
+        model.thumbnailUrl = "YOUR_MINI_PROGRAM_ID"
+        model.imagePath = "pages/video/index?link=/pages/vPage/index&feature_id=" + topic.feature_id + "&tid=" + topic.tid + "&pos=" + position + "&source=" + source + "&from=QueryViolations"
     }
 
     private fun addDeleteButton() {
@@ -138,39 +138,39 @@ internal class TopicShareConfig(private val topic: VideoTopic, private val share
             SharePlatform.TYPE_QQ -> {
                 model.imageUrl = cover
                 if (!TextUtils.isEmpty(topic.title)) {
-                    model.setUrl(topic.title)
+                    model.url = topic.title
                 } else {
-                    model.setUrl(CommunityHelper.truncateText(topic.content, 15))
+                    model.url = CommunityHelper.truncateText(topic.content, 15)
                 }
-                model.setContent(content)
-                model.setLink(shareUrl)
+                model.content = content
+                model.link = shareUrl
             }
 
             SharePlatform.TYPE_WEIXIN_CIRCLE -> {
                 model.imageUrl = cover
                 if (!TextUtils.isEmpty(topic.title)) {
-                    model.setUrl(topic.title)
+                    model.url = topic.title
                 } else {
-                    model.setUrl(CommunityHelper.truncateText(topic.content, 15))
+                    model.url = CommunityHelper.truncateText(topic.content, 15)
                 }
-                model.setContent("")
-                model.setLink(shareUrl)
+                model.content = ""
+                model.link = shareUrl
             }
 
             SharePlatform.TYPE_SINA -> {
                 model.imageUrl = cover
                 if (!TextUtils.isEmpty(topic.title)) {
-                    model.setContent(topic.title + " " + shareUrl)
+                    model.content = topic.title + " " + shareUrl
                 } else {
-                    model.setContent(CommunityHelper.truncateText(topic.content, 15) + " " + shareUrl)
+                    model.content = CommunityHelper.truncateText(topic.content, 15) + " " + shareUrl
                 }
             }
 
             SharePlatform.TYPE_FAVORITE -> {
                 // The icon state mirrors the current favorite flag.
-                model.isIconEnabled = topic.favorites == 1
-                model.setSourceType(1)
-                model.setTitle(topic.tid)
+                model.isThumbnailEnabled = topic.favorites == 1
+                model.sourceType = 1
+                model.title = topic.tid
             }
 
             else -> {}
@@ -180,14 +180,14 @@ internal class TopicShareConfig(private val topic: VideoTopic, private val share
         // fields on top of the link share.
         if (ConfigManager.getInstance().getString("cl_video_share") == "1") {
             if (viewType == SharePlatform.TYPE_WEIXIN_CIRCLE) {
-                model.setThumbnailUrl("YOUR_MINI_PROGRAM_ID")
-                model.setImagePath("pages/video/index?link=/pages/vPage/index&feature_id=" + topic.feature_id + "&tid=" + topic.tid + "&pos=" + position + "&source=" + source + "&from=QueryViolations")
+                model.thumbnailUrl = "YOUR_MINI_PROGRAM_ID"
+                model.imagePath = "pages/video/index?link=/pages/vPage/index&feature_id=" + topic.feature_id + "&tid=" + topic.tid + "&pos=" + position + "&source=" + source + "&from=QueryViolations"
             }
         }
         // Every type, favorite included, ends up titled with the tid and flagged 1, overriding any
         // title set above.
-        model.setTitle(topic.tid)
-        model.setFlags(1)
+        model.title = topic.tid
+        model.flags = 1
         return model
     }
 
@@ -200,6 +200,7 @@ internal class TopicShareConfig(private val topic: VideoTopic, private val share
                 SharePlatform.TYPE_REPORT -> addReportButton()
                 SharePlatform.TYPE_DELETE -> addDeleteButton()
                 SharePlatform.TYPE_FAVORITE -> addFavoriteButton()
+                else -> {}
             }
         }
         return btnModels

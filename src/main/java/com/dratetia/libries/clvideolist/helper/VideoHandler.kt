@@ -49,7 +49,7 @@ object VideoHandler {
     }
 
     fun enterStaggeredVideoListActivity(context: Context, feature_id: String, type: String?, from: String?, reportKey: String = "") {
-        StaggeredVideoListActivity.factory.launch(context,
+        StaggeredVideoListActivity.launch(context,
                 feature_id,
                 type,
                 from,
@@ -88,7 +88,7 @@ object VideoHandler {
         if (HOST_VIDEO == host) {
             //1.跳转到小视频详情
             if ("play" == first) {
-                val activityFactory = VideoListActivity.factory
+                val activityFactory = VideoListActivity
                 // A missing reportKey is passed as an empty string; the other missing parameters
                 // are passed as null.
                 activityFactory.launch(context,
@@ -106,7 +106,7 @@ object VideoHandler {
             else if ("more" == first) {
                 val topicId = data.getQueryParameter("topicId")
                 if (topicId != null) {
-                    StaggeredVideoListActivity.factory.launch(context,
+                    StaggeredVideoListActivity.launch(context,
                             topicId,
                             data.getQueryParameter("type"),
                             data.getQueryParameter("from"),
@@ -122,7 +122,7 @@ object VideoHandler {
                 //3.处理新的长视频系列：series/video/open?id=xxx
                 val id = data.getQueryParameter("id")
                 if (id != null) {
-                    VideoManualActivity.factory.launch(context, id, data.getQueryParameter("from") ?: "")
+                    VideoManualActivity.start(context, id, data.getQueryParameter("from") ?: "")
                 }
                 return true
             }

@@ -81,7 +81,7 @@ object VideoPlayerBinder {
         )
 
         val cacheSourceFactory = CacheDataSourceFactory(
-                PageHolder.getCache(context),
+                VideoCache.getInstance(context),
                 httpOkTransfer)
 
         // A URI with no last path segment counts as TYPE_OTHER and plays as a progressive file.
@@ -161,7 +161,7 @@ object VideoPlayerBinder {
                         // The cover image is hidden only when the player is ready and playback is
                         // requested, so it stays up while buffering or paused. Nothing here shows
                         // it again.
-                        holder.videoImage.visibility = View.GONE
+                        holder.image.visibility = View.GONE
                         //正在播放视频
                         Log.d("VideoProvider", "player start!")
                     }

@@ -22,21 +22,21 @@ class VideoShareConfig(private val url: String, content: String?) : ShareProvide
         when (viewType) {
             SharePlatform.TYPE_WEIXIN, SharePlatform.TYPE_QQ -> {
                 model.imageUrl = imageUrl
-                model.setUrl(content)
-                model.setContent(content)
-                model.setLink(url)
+                model.url = content
+                model.content = content
+                model.link = url
             }
             SharePlatform.TYPE_WEIXIN_CIRCLE -> {
                 model.imageUrl = imageUrl
-                model.setUrl(content)
+                model.url = content
                 // Moments gets an empty content. The text travels in the url field instead.
-                model.setContent("")
-                model.setLink(url)
+                model.content = ""
+                model.link = url
             }
             // Sina gets no link, only the image and the content.
             SharePlatform.TYPE_SINA -> {
                 model.imageUrl = imageUrl
-                model.setContent(content)
+                model.content = content
             }
             else -> {}
         }

@@ -73,7 +73,7 @@ class VideoPostViewModel(
     }
 
     private fun parseActionModel(model: ReplyToMeModel): ReplyAction {
-        val replyAction = ReplyAction(model, AdminHelper.getRoleThree(), uid = uid)
+        val replyAction = ReplyAction(model, AdminHelper.roleThree, uid = uid)
 
         // Type "1" posts never get an action. The admin check comes first, so an admin sees "管理"
         // even on their own post.
@@ -81,11 +81,11 @@ class VideoPostViewModel(
 
             if (AdminHelper.isCurrentUserAdmin(getApplication())) {
                 replyAction.name = "管理"
-                replyAction.action = AdminHelper.getRoleOne()
+                replyAction.action = AdminHelper.roleOne
 
             } else if (model.uid == AccountHelper.getUid(getApplication())) {
                 replyAction.name = "删除"
-                replyAction.action = AdminHelper.getRoleTwo()
+                replyAction.action = AdminHelper.roleTwo
             }
         }
         return replyAction
