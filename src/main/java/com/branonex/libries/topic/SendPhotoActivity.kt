@@ -158,7 +158,7 @@ class SendPhotoActivity : BaseSendActivity() {
         toolbar.setOnMenuItemClickListener(object : Toolbar.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MenuItem): Boolean {
                 if (item.itemId == R.id.cs_menu_ok_btn) {
-                    val images = viewModel.selectedPhotos
+                    val images = viewModel.getSelectedPhotos()
                     if (uploadBySelf) {
                         tipHelper.showLoading("正在上传")
                         // In this path the activity finishes after a successful upload without
@@ -242,7 +242,7 @@ class SendPhotoActivity : BaseSendActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.loadState.observe(this, object : Observer<LoadState> {
+        viewModel.getLoadState().observe(this, object : Observer<LoadState> {
             override fun onChanged(t: LoadState?) {
                 if (t != null) {
                     when (t.state) {
@@ -262,7 +262,7 @@ class SendPhotoActivity : BaseSendActivity() {
             }
         })
 
-        viewModel.data.observe(this, object : Observer<List<PhotoAlbum>> {
+        viewModel.getData().observe(this, object : Observer<List<PhotoAlbum>> {
             override fun onChanged(data: List<PhotoAlbum>?) {
                 if (data != null && !data.isEmpty()) {
                     albumAdapter.replaceItems(data)
@@ -275,7 +275,7 @@ class SendPhotoActivity : BaseSendActivity() {
             }
         })
 
-        viewModel.albumCountData.observe(this, object : Observer<Int> {
+        viewModel.getAlbumCountData().observe(this, object : Observer<Int> {
             override fun onChanged(t: Int?) {
                 // A negative index means there is no album row to refresh.
                 if (t != null && t >= 0) {
@@ -284,7 +284,7 @@ class SendPhotoActivity : BaseSendActivity() {
             }
         })
 
-        viewModel.albumSelectData.observe(this, object : Observer<PhotoAlbum> {
+        viewModel.getAlbumSelectData().observe(this, object : Observer<PhotoAlbum> {
             override fun onChanged(t: PhotoAlbum?) {
                 if (t != null) {
                     titleView.text = t.name
@@ -294,7 +294,7 @@ class SendPhotoActivity : BaseSendActivity() {
             }
         })
 
-        viewModel.selectedCountData.observe(this, object : Observer<Int> {
+        viewModel.getSelectedCountData().observe(this, object : Observer<Int> {
             override fun onChanged(t: Int?) {
                 if (t != null) {
                     menu.title = "下一步($t)"
@@ -309,7 +309,7 @@ class SendPhotoActivity : BaseSendActivity() {
             }
         })
 
-        viewModel.deselectData.observe(this, object : Observer<PhotoModel> {
+        viewModel.getDeselectData().observe(this, object : Observer<PhotoModel> {
             override fun onChanged(t: PhotoModel?) {
                 if (t != null) {
                     adapter.checkPhoto(t)

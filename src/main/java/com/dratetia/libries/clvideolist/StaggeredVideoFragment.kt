@@ -141,11 +141,12 @@ open class StaggeredVideoFragment : Fragment() {
                         mFootView.showMessage("点击重新加载", true)
                     }
                 }
+                else -> {}
             }
         })
 
         viewModel.refresh.observe(this, Observer {
-            ptrFrame.i()
+            ptrFrame.refreshComplete()
 
             // An empty refresh keeps the current list.
             when (it?.state) {
@@ -158,6 +159,7 @@ open class StaggeredVideoFragment : Fragment() {
                         adapter.setItems(it.data)
                     }
                 }
+                else -> {}
             }
         })
 
@@ -277,7 +279,7 @@ open class StaggeredVideoFragment : Fragment() {
 
     @Subscribe
     fun onEvent(event: AdmireTopicEvent) {
-        adapter.updateAdmire(event.tid, event.admires, event.isAdmire)
+        adapter.updateAdmire(event.tid, event.admires, event.is_admire)
     }
 
     /**
@@ -337,7 +339,7 @@ open class StaggeredVideoFragment : Fragment() {
                     val child = recyclerView.getChildAt(i)
                     val holder = recyclerView.getChildViewHolder(child) as? StaggeredVideoAdapter.VideoViewHolder
                     holder?.coverImage?.let {
-                        it.controller?.b()?.start()
+                        it.controller?.animatable?.start()
                     }
                 }
             }
@@ -350,7 +352,7 @@ open class StaggeredVideoFragment : Fragment() {
                 val child = recyclerView.getChildAt(i)
                 val holder = recyclerView.getChildViewHolder(child) as? StaggeredVideoAdapter.VideoViewHolder
                 holder?.coverImage?.let {
-                    it.controller?.b()?.stop()
+                    it.controller?.animatable?.stop()
                 }
             }
 

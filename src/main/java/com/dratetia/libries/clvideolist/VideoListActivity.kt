@@ -27,7 +27,7 @@ import com.dratetia.libraries.clui.adapter.MultiTypeAdapter
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.libries.clvideolist.adapter.TopicFeedAdapter
-import com.dratetia.libries.clvideolist.adapter.VideoItemProvider.VideoViewHolder
+import com.dratetia.libries.clvideolist.adapter.VideoListAdapter.VideoViewHolder
 import com.dratetia.libries.clvideolist.api.CommunityApi
 import com.dratetia.libries.clvideolist.follow.VideoFollowEvent
 import com.dratetia.libries.clvideolist.follow.VideoFollowHolder
@@ -115,7 +115,7 @@ open class VideoListActivity : StatusBarActivity() {
         val backView = findViewById<View>(R.id.video_back)
         // With a translucent status bar, the back button sits 24dp below it, e.g. a 72px bar plus
         // 24dp at density 3 (72px) gives a 144px top margin.
-        if (StatusBarUtils.isTranslucentStatusSupported) {
+        if (StatusBarUtils.isAboveMarshmallow()) {
             val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
             val extraMargin = DensityUtils.dp2px(24f)
             val params = backView.layoutParams as ConstraintLayout.LayoutParams
@@ -151,9 +151,9 @@ open class VideoListActivity : StatusBarActivity() {
         onAdapterAttached(videoAdapter)
         videoList.adapter = videoAdapter
 
-        videoList.attachSnapHelperWithListener(pagerSnapHelper, listener = SnapPageChangeListener(videoList, this))
+        videoList.attachSnapHelperWithListener(pagerSnapHelper, onSnapPositionChangeListener = SnapPageChangeListener(videoList, this))
 
-        viewModel.result.observe(this, Observer { result: Resource<List<VideoTopic>>? ->
+        viewModel.result.observe(this, Observer { result: Resource<List<VideoTopic>?>? ->
             if (result == null) {
                 return@Observer
             }
@@ -237,7 +237,7 @@ open class VideoListActivity : StatusBarActivity() {
             shareViewModel.share(model)
         })
 
-        shareViewModel.shareResult.observe(this, Observer { result: ShareConfigurationResult? ->
+        shareViewModel.getShareResult().observe(this, Observer { result: ShareConfigurationResult? ->
             if (result != null) {
                 // A share model without onlyShare is treated as onlyShare = true.
                 val onlyShare = result.videoShareModel.onlyShare ?: true
@@ -245,7 +245,7 @@ open class VideoListActivity : StatusBarActivity() {
             }
         })
 
-        shareViewModel.loading.observe(this, Observer {
+        shareViewModel.getLoading().observe(this, Observer {
             if (it) {
                 tipDialog.showLoading("")
             } else {
@@ -254,7 +254,7 @@ open class VideoListActivity : StatusBarActivity() {
         })
 
         // The position data must reach the view model before load() or next() is called below.
-        viewModel.setPos(intent.getStringExtra("posData"))
+        viewModel.pos = intent.getStringExtra("posData")
         val list = intent.getParcelableArrayListExtra<VideoTopic>("videos")
         if (list != null && list.isNotEmpty()) {
             val pos = intent.getIntExtra("pos", 0)
@@ -331,7 +331,7 @@ open class VideoListActivity : StatusBarActivity() {
         EventBus.getDefault().unregister(this)
         // Cached video data lives only as long as this screen. keepScreenOn is cleared here, but
         // only if the list was ever set up.
-        VideoCache.Cleaner.clear()
+        VideoCache.cancelAll()
         if (::videoList.isInitialized) {
             videoList.keepScreenOn = false
         }

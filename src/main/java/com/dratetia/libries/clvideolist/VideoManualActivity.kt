@@ -221,7 +221,7 @@ class VideoManualActivity : StatusBarActivity() {
 
     @Subscribe
     fun onEvent(event: AdmireTopicEvent) {
-        adapter.updateAdmires(event.tid, event.admires, event.isAdmire)
+        adapter.updateAdmires(event.tid, event.admires, event.is_admire)
     }
 
     @Subscribe

@@ -18,12 +18,12 @@ import com.dratetia.libraries.clcommunity.event.ForumNoticeEvent
 import com.dratetia.libraries.clcommunity.event.NickEvent
 import com.dratetia.libraries.clcommunity.model.response.UidModel
 import com.dratetia.libraries.clcommunity.ui.detail.action.DetailViewBinder
-import com.dratetia.libraries.clcommunity.widget.permission.PermissionViewModel
+import com.dratetia.libraries.clcommunity.widget.permission.LikeViewModel
 import com.dratetia.libraries.clui.loadmore.LoadMoreView
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
-import com.dratetia.libries.clvideolist.adapter.VideoPostAdapter
+import com.dratetia.libries.clvideolist.adapter.PostReplyAdapter
 import com.dratetia.libries.clvideolist.helper.AdminHelper
 import com.dratetia.libries.clvideolist.helper.LoadState
 import com.dratetia.libries.clvideolist.helper.Resource
@@ -55,7 +55,7 @@ class VideoReplyDialog : DialogFragment() {
 
     private lateinit var viewModel: VideoPostViewModel
 
-    private var permissionViewModel: PermissionViewModel? = null
+    private var permissionViewModel: LikeViewModel? = null
 
     private lateinit var tipDialog: TipsDialog
 
@@ -82,7 +82,7 @@ class VideoReplyDialog : DialogFragment() {
      * the adapter property.
      */
     private val adapterLazy = lazy {
-        VideoPostAdapter(this)
+        PostReplyAdapter(this)
     }
 
     /**
@@ -120,13 +120,13 @@ class VideoReplyDialog : DialogFragment() {
         // Reuses an already obtained instance, so the observers below attach to the same view
         // model.
         permissionViewModel = permissionViewModel
-            ?: ViewModelProviders.of(this).get(PermissionViewModel::class.java)
+            ?: ViewModelProviders.of(this).get(LikeViewModel::class.java)
 
         val view = inflater.inflate(R.layout.cl_video_list_comment_layout, container, false)
 
         tipDialog = TipsDialog(context)
         // Only codes 1 to 4 change the tips dialog; any other status is ignored.
-        permissionViewModel!!.observeActions(this) { status: Int, callback: String? ->
+        permissionViewModel!!.observeActions(this) { status: Int, callback: String ->
             when (status) {
                 1 -> tipDialog.showNetworkErrorQuick()
                 2 -> tipDialog.showLoading(callback)
@@ -136,7 +136,7 @@ class VideoReplyDialog : DialogFragment() {
         }
         // The observer drops every value. It only keeps likeLiveData observed while this fragment
         // is alive.
-        permissionViewModel!!.likeLiveData.observe(this, NoOpObserver)
+        permissionViewModel!!.getLikeLiveData().observe(this, NoOpObserver)
 
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this)
@@ -226,6 +226,7 @@ class VideoReplyDialog : DialogFragment() {
                                     footView.reset()
                                 }
                             }
+                            else -> {}
                         }
                     }
                 })
@@ -273,6 +274,7 @@ class VideoReplyDialog : DialogFragment() {
                                     adapter.setItems(data)
                                 }
                             }
+                            else -> {}
                         }
                     }
                 })
@@ -335,7 +337,7 @@ class VideoReplyDialog : DialogFragment() {
         action.performClick()
     }
 
-    private val adapter: VideoPostAdapter
+    private val adapter: PostReplyAdapter
         get() = adapterLazy.value
 
     private val smoothScroller: RecyclerView.SmoothScroller

@@ -5,10 +5,11 @@ import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter
 import com.dratetia.libraries.clui.loadmore.adapter.WidgetAdapter
 import com.dratetia.libraries.clui.loadmore.model.WidgetItem
 import com.branonex.libries.topic.model.PhotoModel
+import com.branonex.libries.topic.media.PhotoAdapter as MediaPhotoAdapter
 
 class PhotoAdapter(context: FragmentActivity) : HeaderFooterAdapter<PhotoModel>() {
     init {
-        register(PhotoModel::class.java, com.branonex.libries.topic.media.PhotoAdapter(context))
+        register(PhotoModel::class.java, MediaPhotoAdapter(context))
         register(WidgetItem::class.java, WidgetAdapter(0))
     }
 

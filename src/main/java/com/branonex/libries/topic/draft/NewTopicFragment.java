@@ -25,7 +25,7 @@ public class NewTopicFragment extends BasePublishFragment<SuccessModel> {
     private boolean openForum = false;
 
     @Override
-    protected DraftSender<SuccessModel> createSender() {
+    protected DraftSender<SuccessModel> initInputViews() {
         return new TopicSender(getContext());
     }
 

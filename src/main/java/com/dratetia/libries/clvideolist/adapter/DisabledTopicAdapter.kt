@@ -12,13 +12,13 @@ class DisabledTopicAdapter(activity: FragmentActivity, from: String?, type: Stri
      * Runs after super so the action views end up disabled on every bind, including recycled
      * holders, whatever super set on them.
      */
-    override fun bindViewHolder(holder: VideoListAdapter.VideoViewHolder, topic: VideoTopic) {
-        super.bindViewHolder(holder, topic)
+    override fun onBindViewHolder2(holder: VideoListAdapter.VideoViewHolder, topic: VideoTopic) {
+        super.onBindViewHolder2(holder, topic)
         holder.admire.isEnabled = false
         holder.share.isEnabled = false
         holder.avatar.isEnabled = false
         holder.comment.isEnabled = false
         holder.sendPost.isEnabled = false
-        holder.moreIcon.isEnabled = false
+        holder.ivMore.isEnabled = false
     }
 }

@@ -74,7 +74,7 @@ class HorizontalVideoDelegate(
         // adapterPosition is read at click time and can be NO_POSITION (-1) if the item was
         // removed. The list is copied into a new ArrayList for the start call.
         holder.itemView.setOnClickListener {
-            VideoListActivity.start(
+            VideoListActivity.launchWithList(
                 it.context, item.feature_id ?: "", item.tid,
                 holder.adapterPosition, list?.let { items -> ArrayList(items) }, pos, type, from, item.reportKey?:""
             )

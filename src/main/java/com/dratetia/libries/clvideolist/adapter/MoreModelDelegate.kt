@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clcommunity.util.contextOf
-import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import com.dratetia.libraries.clcommunity.util.ifCharSequenceNotEmpty
 import com.dratetia.libraries.clcommunity.util.openBrowser
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libries.clvideolist.R
@@ -38,11 +38,11 @@ class MoreModelDelegate(ctx: Context, val type: String?, val from: String?) : It
         holder.itemView.setOnClickListener {
             // When model.url is set, the first block opens it in a browser. Otherwise the event is
             // reported and the staggered list opens for model.id.
-            model.url.ifCollectionNotEmpty({
-                holder.contextOf().openBrowser(it)
+            ifCharSequenceNotEmpty(model.url, {
+                openBrowser(holder.contextOf(), it)
             }) {
                 AnalyticsReporter.reportEvent(it.context, "800_carC2C_morevideo", "视频结尾更多")
-                StaggeredVideoListActivity.start(holder.contextOf(), model.id, type, from)
+                StaggeredVideoListActivity.launch(holder.contextOf(), model.id, type, from, reportKey = null)
             }
         }
     }

@@ -72,7 +72,7 @@ open class TitledVideoDelegate(
         // list and pos are vars that updateData can swap. They are read when the click happens,
         // not when the item is bound.
         holder.itemView.setOnClickListener {
-            VideoListActivity.start(
+            VideoListActivity.launchWithList(
                 it.context, item.feature_id ?: "", item.tid,
                 holder.adapterPosition, list?.let { items -> ArrayList(items) }, pos, type, from, item.reportKey?:""
             )

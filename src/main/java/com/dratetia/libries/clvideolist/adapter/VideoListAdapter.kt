@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus
  * Binds a VideoTopic to one full-screen list item. pos and from are passed unchanged to every
  * viewModel.doShare call.
  */
-class VideoListAdapter(
+open class VideoListAdapter(
     private val activity: FragmentActivity,
     val pos: String?,
     val from: String?
@@ -139,7 +139,7 @@ class VideoListAdapter(
         holder.playerView?.player?.release()
         val adapterPosition = holder.adapterPosition
         val topic = adapter.getItem(adapterPosition) as VideoTopic
-        val url = topic.video?.getUrl() ?: ""
+        val url = topic.video?.url ?: ""
         VideoCache.cancel(url)
     }
 
@@ -193,9 +193,9 @@ class VideoListAdapter(
 
     private fun bindFollowButtons(holder: VideoViewHolder, topic: VideoTopic) {
         val focusIcon = holder.ivFocus
-        val targetIsCurrentUser = isOwnUser(topic.user?.getUid() ?: "", holder.contextOf())
+        val targetIsCurrentUser = isOwnUser(topic.user?.uid ?: "", holder.contextOf())
         if (!targetIsCurrentUser) {
-            val isFollowing = topic.user?.is_following() ?: "0"
+            val isFollowing = topic.user?.is_following ?: "0"
             // The follow icon shows when is_following is "0" or empty. A missing user falls back
             // to "0", so the icon shows.
             val show = isFollowing == "0" || isFollowing.isEmpty()
@@ -210,15 +210,15 @@ class VideoListAdapter(
                 // The icon's visibility decides the action: visible means follow, hidden means
                 // open the profile.
                 if (focusIcon.visibility == View.VISIBLE) {
-                    viewModel.followUser(topic.user?.getUid() ?: "")
+                    viewModel.followUser(topic.user?.uid ?: "")
                     // The flag is set to "1" before the event is posted, so FollowEvent carries
                     // "1". Rebinding then hides the icon, so the next tap opens the profile.
-                    topic.user?.set_following("1")
+                    topic.user?.is_following = "1"
                     EventBus.getDefault().post(
                         FollowEvent(
                             topic.tid,
-                            topic.user?.is_following() ?: "0",
-                            topic.user?.getUid() ?: "0"
+                            topic.user?.is_following ?: "0",
+                            topic.user?.uid ?: "0"
                         )
                     )
                     bindFollowButtons(holder, topic)
@@ -334,7 +334,7 @@ class VideoListAdapter(
                 holder.image.setImageURI(imgUrl)
             }
         }
-        holder.name.text = "@" + item.user?.getNick()
+        holder.name.text = "@" + item.user?.nick
         // The content is used when the title is null or empty, and the result is cut to its first
         // 50 characters.
         val titleToShow = if (item.title.isNullOrEmpty()) item.content else item.title
@@ -346,7 +346,7 @@ class VideoListAdapter(
         holder.ivMore.setOnClickListener {
             viewModel.doShare(item, pos, from, false)
         }
-        holder.avatar.setImageURI(item.user?.getAvatar())
+        holder.avatar.setImageURI(item.user?.avatar)
         bindAdmireCount(holder, item)
         bindShareCount(holder, item)
         bindCommentCount(holder, item)
@@ -444,11 +444,11 @@ class VideoListAdapter(
                     .inflate(R.layout.video_tag_item, null, false)
                 val tvTag: TextView = view.findViewById(R.id.tvTag)
                 val ivIcon: SimpleDraweeView = view.findViewById(R.id.ivIcon)
-                ivIcon.setImageURI(it.getPic())
-                tvTag.text = it.getName()
+                ivIcon.setImageURI(it.pic)
+                tvTag.text = it.name
                 view.setOnClickListener { _ ->
                     val extra = Bundle()
-                    extra.putString("news_url", it.getLink())
+                    extra.putString("news_url", it.link)
                     CourierManager.getInstance().navigate(
                         holder.contextOf(),
                         CourierRequest.Builder().apply {
@@ -532,7 +532,7 @@ class VideoListAdapter(
     }
 
     private fun openUserProfile(topic: VideoTopic, view: View) {
-        val headUrlString = topic.user?.getHeadUrl()
+        val headUrlString = topic.user?.headUrl
         // A blank head URL opens the user module with topic.uid. Otherwise the head URL opens in
         // the browser.
         if (headUrlString.isNullOrBlank()) {

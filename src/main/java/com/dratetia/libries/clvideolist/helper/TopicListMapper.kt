@@ -11,8 +11,8 @@ import com.dratetia.libries.clvideolist.model.VideoTopicList
 class TopicListMapper(
         private val featureId: String,
         private val type: String,
-        private val from: String) : Function<Resource<Any?>, Pair<Int, VideoTopicList?>> {
-    override fun apply(input: Resource<Any?>): Pair<Int, VideoTopicList?> {
+        private val from: String) : Function<Resource<PageVideo>, Pair<Int, VideoTopicList?>> {
+    override fun apply(input: Resource<PageVideo>): Pair<Int, VideoTopicList?> {
         return if (input.state == LoadState.SUCCESS) {
             val pageVideo = input.data as PageVideo?
             val list = pageVideo?.data;

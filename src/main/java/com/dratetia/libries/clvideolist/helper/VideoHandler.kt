@@ -11,6 +11,7 @@ import com.dratetia.libries.clvideolist.VideoListActivity
 import com.dratetia.libries.clvideolist.VideoManualActivity
 import com.dratetia.libries.clvideolist.adapter.NestedTopicListAdapter
 import com.dratetia.libries.clvideolist.adapter.VideoTopicListDelegate
+import com.dratetia.libries.clvideolist.model.PageVideo
 import com.dratetia.libries.clvideolist.model.VideoTopicList
 import com.dratetia.libries.clvideolist.vm.source.VideoRepository
 
@@ -70,7 +71,7 @@ object VideoHandler {
         // Always asks for page "0". TopicListMapper turns the repository result into a (status,
         // list) pair.
         val pageVideoLive = source.loadVideoPageBasic("0", feature_id, type, from)
-        val map = Transformations.map<Resource<Any?>, Pair<Int, VideoTopicList?>>(pageVideoLive, TopicListMapper(feature_id, type, from))
+        val map = Transformations.map<Resource<PageVideo>, Pair<Int, VideoTopicList?>>(pageVideoLive, TopicListMapper(feature_id, type, from))
         return map;
     }
 

@@ -73,7 +73,7 @@ class VideoPostViewModel(
     }
 
     private fun parseActionModel(model: ReplyToMeModel): ReplyAction {
-        val replyAction = ReplyAction(model, AdminHelper.roleThree, uid = uid)
+        val replyAction = ReplyAction(model, AdminHelper.roleThree, fuid = uid)
 
         // Type "1" posts never get an action. The admin check comes first, so an admin sees "管理"
         // even on their own post.
@@ -112,7 +112,7 @@ class VideoPostViewModel(
             val replyToMeModel = data[it.ground]
 
             if (replyToMeModel != null) {
-                results += handlePost(post, replyToMeModel, it)
+                results.addAll(handlePost(post, replyToMeModel, it))
             }
         }
         return results
@@ -152,7 +152,7 @@ class VideoPostViewModel(
                     quoteUser,
                     isStruct,
                     floor.num ?: 0,
-                    isOwner = replyToMeModel.uid == uid
+                    isAuth = replyToMeModel.uid == uid
                 )
                 // The reply goes both into the parent's nested list and into the flat list the
                 // adapter renders.
@@ -173,7 +173,7 @@ class VideoPostViewModel(
             source.loadPost(tid, page)
         }
     ) {
-        val result = Resource.create<List<Any>>()
+        val result = Resource.loading<List<Any>>()
         result.state = it.state
         result.message = it.message
         if (result.state == LoadState.SUCCESS) {
@@ -199,7 +199,7 @@ class VideoPostViewModel(
             source.loadPost(tid, page)
         }
     ) {
-        val result = Resource.create<List<Any>>()
+        val result = Resource.loading<List<Any>>()
         result.state = it.state
         result.message = it.message
         if (result.state == LoadState.SUCCESS) {
@@ -227,7 +227,7 @@ class VideoPostViewModel(
             source.loadPost(tid, page)
         }
     ) {
-        val result = Resource.create<List<Any>>()
+        val result = Resource.loading<List<Any>>()
         result.state = it.state
         result.message = it.message
         if (result.state == LoadState.SUCCESS) {
@@ -246,6 +246,6 @@ class VideoPostViewModel(
         val user = users?.get(post.uid)
         val replies = mutableListOf<ReplyModel>()
         // floor.num may be null here, whereas replies fall back to 0.
-        return PostModel(post, user, replies, floor.num, isOwner = post.uid == uid)
+        return PostModel(post, user, replies, floor.num, isAuth = post.uid == uid)
     }
 }
