@@ -55,7 +55,7 @@ public class EditRankActivity extends CourierActivity {
 
         getToolbar().setTitle(rankType == 1 ? "车型投票" : "普通投票");
 
-        MenuUtils.applyMenu(getToolbar(), R.menu.cs_edit_rank_menu);
+        MenuUtils.applyToolbarStyle(getToolbar(), R.menu.cs_edit_rank_menu);
         getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

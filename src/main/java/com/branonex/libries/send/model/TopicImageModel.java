@@ -14,6 +14,11 @@ public class TopicImageModel implements Parcelable {
     public TopicImageModel() {
     }
 
+    public TopicImageModel(String url, String describe) {
+        this.url = url;
+        this.describe = describe;
+    }
+
     public String getPath() {
         return path;
     }

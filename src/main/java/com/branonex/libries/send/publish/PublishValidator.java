@@ -221,7 +221,7 @@ public class PublishValidator {
         if (keywords != null && !keywords.isEmpty()) {
             extra.setKeywords(keywords);
         }
-        List<String> tags = tagView.getTags();
+        ArrayList<com.branonex.libries.topic.model.TagModel> tags = tagView.getTags();
         if (tags != null && !tags.isEmpty()) {
             extra.setTagList(tags);
         }
@@ -255,7 +255,7 @@ public class PublishValidator {
                 // with code 0, a dialog is shown and false is returned before extra is set. If
                 // false with any other code, saving goes on without a preview.
                 if (videoFailReturnFalse) {
-                    groupView.getVideoView().clearVideo();
+                    groupView.getVideoView().reset();
                 } else if (exception.getCode() == 0) {
                     DialogFactory.createBuilder(context)
                             .setTitle("转码提示")

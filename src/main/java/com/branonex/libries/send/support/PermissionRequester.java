@@ -1,5 +1,6 @@
 package com.branonex.libries.send.support;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
 import com.dratetia.support.permission.PermissionHelper;
-import com.dratetia.support.permission.callback.PermissionListener;
+import com.dratetia.support.permission.listener.PermissionStatusListener;
 import com.dratetia.support.permission.model.PermissionInfo;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -22,7 +23,7 @@ public class PermissionRequester {
      * able to show a dialog.
      */
     public static void requestPermission(@NonNull Context context, @NonNull String permission, String labelName, @NonNull PermissionCallback callback) {
-        PermissionHelper.request(context, permission, new PermissionListener() {
+        PermissionHelper.requestSingle((Activity) context, permission, new PermissionStatusListener() {
             @Override
             public void onGranted(PermissionInfo permissionInfo) {
                 callback.onResult(true);
@@ -54,7 +55,7 @@ public class PermissionRequester {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setCancelable(false);
                 builder.setTitle(String.format("请允许获取%s", labelName));
-                builder.setMessage(String.format("由于%s无法获取%s，不能正常运行，请开启权限后再使用。\n设置路径：系统设置->%s->权限", PageHolder.getAppName(context), labelName, PageHolder.getAppName(context)));
+                builder.setMessage(String.format("由于%s无法获取%s，不能正常运行，请开启权限后再使用。\n设置路径：系统设置->%s->权限", AppUtils.getAppName(context), labelName, AppUtils.getAppName(context)));
                 builder.setNegativeButton("拒绝", (dialog, which) -> {
                     if (callback != null) {
                         callback.onResult(false);

@@ -1,3 +1,5 @@
+@file:JvmName("SendPrefsKt")
+
 package com.branonex.libries.send.support
 
 import android.content.Context

@@ -20,7 +20,7 @@ public class PhotoPickHelper {
     }
 
     private void launchPicker(int maxPhotoCount) {
-        SendPhotoActivity.PhotoPicker.pick(fragment,  maxPhotoCount,  true);
+        SendPhotoActivity.Launcher.startFromFragment(fragment,  maxPhotoCount,  true);
     }
 
 

@@ -19,7 +19,7 @@ import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.transform.ImageLoader;
 import com.dratetia.support.transform.ImageRequest2;
 import com.branonex.libries.send.R;
-import com.branonex.libries.send.courier.SendManager;
+import com.branonex.libries.send.courier.SendServiceAgent;
 import com.branonex.libries.send.model.ForumInfo;
 import com.branonex.libries.topic.compose.NumberParser;
 
@@ -84,7 +84,7 @@ public class ForumSelectDialog extends Dialog {
         otherForumView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SendManager.getInstance().getCallback().getCache(getContext());
+                SendServiceAgent.getInstance().getCallback().start(getContext());
                 dismiss();
             }
         });
@@ -165,7 +165,7 @@ public class ForumSelectDialog extends Dialog {
             layoutParams.width = gridWidth / 3;
             layoutParams.height = gridWidth / 3;
             forumViewHolder.icon.setLayoutParams(layoutParams);
-            forumViewHolder.name.setText(NumberParser.parse(forum.name));
+            forumViewHolder.name.setText(NumberParser.nullToEmpty(forum.name));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -70,7 +70,7 @@ public abstract class BasePublishFragment<T> extends BaseTopicSendFragment {
     protected void publish() {
         // Built before any check because its first element is validated together with the title
         // below.
-        Pair<String, String> replyContent = PublishValidator.buildReplyContent(contentView);
+        Pair<String, java.util.List<com.branonex.libries.send.model.TopicImageModel>> replyContent = PublishValidator.buildReplyContent(contentView);
 
         if (!checkCarSelected()) {
             return;
@@ -127,10 +127,10 @@ public abstract class BasePublishFragment<T> extends BaseTopicSendFragment {
     protected void fillDraftExtra(ForumDraftModel draftModel, ForumDraftModel.DraftExtra extra) {
         super.fillDraftExtra(draftModel, extra);
         // The type is overwritten on every fill. The default type is 1.
-        draftModel.setType(initContentView());
+        draftModel.setType(getTopicType());
     }
 
-    protected int initContentView() {
+    protected int getTopicType() {
         return 1;
     }
 
@@ -217,7 +217,7 @@ public abstract class BasePublishFragment<T> extends BaseTopicSendFragment {
         }
     }
 
-    protected int[] initToolbar() {
+    protected int[] getTopicTypes() {
         return new int[]{1};
     }
 }

@@ -176,7 +176,7 @@ public abstract class BaseTopicSendFragment extends Fragment {
         // The model is scoped to the activity, so other fragments of the same activity share
         // voiceStatus.
         sendViewModel = ViewModelProviders.of(requireActivity()).get(TopicViewModel.class);
-        sendViewModel.voiceStatus.observe(this, integer -> {
+        sendViewModel.selectedPosition.observe(this, integer -> {
             Pair<String, List<TopicImageModel>> pair = PublishValidator.buildReplyContent(contentView);
             // Bit 1 marks the 1500-character tip as shown and bit 2 the 2000-character tip, so
             // each shows once per crossing. For example, at 1600 characters the first tip shows;
@@ -208,8 +208,8 @@ public abstract class BaseTopicSendFragment extends Fragment {
                 } else {
                     // A non-zero "hasDraft" value becomes 0 for an empty form and -1 otherwise. A
                     // stored 0 is left as it is.
-                    if (getContext() != null && SendPrefsKt.getInt(getContext(),"hasDraft") != 0) {
-                        SendPrefsKt.putInt(getContext(),"hasDraft",isContentEmpty() ? 0 : -1);
+                    if (getContext() != null && SendPrefsKt.loadInt(getContext(),"hasDraft") != 0) {
+                        SendPrefsKt.saveInt(getContext(),"hasDraft",isContentEmpty() ? 0 : -1);
                     }
                     draftButton.setVisibility(isContentEmpty() ? View.VISIBLE : View.GONE);
                 }
@@ -221,7 +221,7 @@ public abstract class BaseTopicSendFragment extends Fragment {
         draftButton.setVisibility(DraftFlagsKt.isDraftEnabled(requireContext()) ? View.VISIBLE : View.GONE);
         draftButton.setOnClickListener(v -> {
             EventTracker.trackIfNotNull(v.getContext(), "send_topic", "草稿箱");
-            Intent intent = SendManager.getInstance().getShareProvider().getDraftBoxIntent(v.getContext());
+            Intent intent = SendManager.getInstance().getShareProvider().createShareIntent(v.getContext());
             // The draft box is limited to these draft types.
             intent.putExtra("type", new int[]{1, 3, 11});
             startActivity(intent);
@@ -509,9 +509,9 @@ public abstract class BaseTopicSendFragment extends Fragment {
     protected void saveImages(Pair<String, List<TopicImageModel>> pair) {
         // Images are written only for a draft that already has a valid id. Old rows are deleted
         // first so removed images do not linger.
-        if (draftModel != null && ClutilsCheck.isValid(draftModel.getDraftId())) {
+        if (draftModel != null && draftModel.getDraftId() > 0) {
             SendManager.getCache(getContext()).deleteImages(draftModel.getDraftId());
-            SendManager.getCache(getContext()).saveImages(pair.second, draftModel.getDraftId());
+            SendManager.getCache(getContext()).saveTopicImages(pair.second, draftModel.getDraftId());
         }
     }
 

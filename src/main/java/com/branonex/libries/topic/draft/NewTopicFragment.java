@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dratetia.support.clutils.util.VoicePlayer;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
 import com.branonex.libries.send.courier.SendManager;
@@ -51,7 +50,7 @@ public class NewTopicFragment extends BasePublishFragment<SuccessModel> {
     }
 
     protected void cancelRequest() {
-        draftModel = getDraftService().findDraft(getTopicDraftTypes(), chelunhuiView.getFid());
+        draftModel = getDraftService().findDraft(getTopicTypes(), chelunhuiView.getFid());
         if (draftModel != null) {
             restoreDraft(draftModel);
         } else {
@@ -80,11 +79,11 @@ public class NewTopicFragment extends BasePublishFragment<SuccessModel> {
     protected void onPublished(@NonNull SuccessModel model) {
         super.onPublished(model);
         // Assumes the response holds topic.fid; the chained lookups throw if it is absent.
-        String fid = model.getObject().getAsJsonObject("topic").get("fid").getAsString();
+        String fid = new com.google.gson.JsonParser().parse(model.getObject()).getAsJsonObject().getAsJsonObject("topic").get("fid").getAsString();
         // The sync event is posted before the attach check, so subscribers learn of the topic even
         // if this fragment is gone.
         EventBus.getDefault().post(new SyncNewTopicEvent(fid));
-        boolean ret = VoicePlayer.isDetached(this);
+        boolean ret = !isAdded();
         // Navigation, the callback and finishing the activity happen only while the fragment is
         // still attached.
         if (!ret) {
@@ -98,7 +97,7 @@ public class NewTopicFragment extends BasePublishFragment<SuccessModel> {
                 builder.withExtras(bundle);
                 courier.navigate(getContext(), builder.build());
             }
-            SendManager.getInstance().getCallback().onTopicSent(getActivity(), model);
+            SendManager.getInstance().getCallback().onPublishSuccess(getActivity(), model);
             requireActivity().finish();
         }
     }

@@ -82,11 +82,11 @@ class VideoDraftLoader : NewTopicFragment() {
         return isContentValid()
     }
 
-    override fun initToolbar(): IntArray {
+    override fun getTopicTypes(): IntArray {
         return intArrayOf(11)
     }
 
-    override fun initContentView(): Int {
+    override fun getTopicType(): Int {
         return 11
     }
 }

@@ -102,9 +102,9 @@ public class EmotionView extends LinearLayout {
 
         // Created after the tab listener is set, which works because that listener only runs on
         // later clicks.
-        emotionAdapter = new EmotionAdapter(new EmotionAdapter.OnItemClickListener() {
+        emotionAdapter = new EmotionAdapter(new EmotionAdapter.OnEmotionClickListener() {
             @Override
-            public void onClick(Emojicon emoji, int position) {
+            public void onEmojiClick(Emojicon emoji, int position) {
                 EmojiconHelper.input(editText, emoji);
             }
         });

@@ -123,7 +123,7 @@ public class SendRankView extends RelativeLayout {
 
     @Subscribe
     public void onEvent(ForumCarProvider provider) {
-        provider.getCars();
+        provider.getCarModels();
         throw null;
     }
 
@@ -142,7 +142,7 @@ public class SendRankView extends RelativeLayout {
     }
 
     public void setVoteButtonVisible(boolean visible){
-        if (ClutilsCheck.isViewAvailable(voteButton)) {
+        if (ClutilsCheck.isNotNull(voteButton)) {
             voteButton.setVisibility(visible ? VISIBLE : GONE);
         }
     }
@@ -166,7 +166,7 @@ public class SendRankView extends RelativeLayout {
             }
         }
         if (SendManager.getInstance().getCallback() != null){
-            SendManager.getInstance().getCallback().onCarIdsSelected(getContext(), sb.toString());
+            SendManager.getInstance().getCallback().onDraftSaved(getContext(), sb.toString());
         }
     }
 

@@ -9,7 +9,7 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.dratetia.support.permission.callback.PermissionCallback;
+import com.dratetia.support.permission.listener.PermissionRequestCallback;
 import com.dratetia.support.permission.model.PermissionInfo;
 import com.branonex.libries.send.support.AppUtils;
 import com.branonex.libries.topic.RecordActivity;
@@ -20,7 +20,7 @@ import java.util.List;
  * Result callback for the permissions needed to record video. Recording starts only when at least
  * two permissions are granted and the video area is hidden.
  */
-class SendVideoPermissionHandler implements PermissionCallback {
+class SendVideoPermissionHandler implements PermissionRequestCallback {
 
     final SendVideoView videoView;
     final Context context;
@@ -31,7 +31,7 @@ class SendVideoPermissionHandler implements PermissionCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onFinish() {
 
     }
 
@@ -44,13 +44,13 @@ class SendVideoPermissionHandler implements PermissionCallback {
     public void onGranted(List<PermissionInfo> list) {
         if (list != null && list.size() >= 2) {
             if (videoView.isVideoHidden()) {
-                RecordActivity.Companion.start(context, "");
+                RecordActivity.Launcher.launch(context, "");
             }
         }
     }
 
     @Override
-    public void onDenied(List<PermissionInfo> list) {
+    public void onDeniedForever(List<PermissionInfo> list) {
         // The dialog cannot be cancelled, so the user must pick a button. The title names
         // recording, camera or both, depending on which entries list contains. If neither matches,
         // the title has no permission name in it.

@@ -1,6 +1,7 @@
 package com.branonex.libries.topic.widget;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class SendVideoView extends RelativeLayout {
         if (recordItemView.isTranscoding()) {
             if (recordItemView.getErrorInfo() != null) {
                 TopicException exception = new TopicException(recordItemView.getErrorInfo().message);
-                exception.setCode(recordItemView.getErrorInfo().code);
+                exception.setCode(recordItemView.getErrorInfo().errorLevel);
                 throw exception;
             }
             TopicException exception = new TopicException("正在转码中，请稍后");
@@ -80,7 +81,7 @@ public class SendVideoView extends RelativeLayout {
         } else {
             if (recordItemView.getErrorInfo() != null) {
                 TopicException exception = new TopicException(recordItemView.getErrorInfo().message);
-                exception.setCode(recordItemView.getErrorInfo().code);
+                exception.setCode(recordItemView.getErrorInfo().errorLevel);
                 throw exception;
             }
             if (recordItemView.isTranscodeReady()) {
@@ -117,7 +118,7 @@ public class SendVideoView extends RelativeLayout {
     @Subscribe(sticky = true)
     public void onLocalVideoEvent(LocalVideoEvent event) {
         // The video is shown before the listener is called, so the listener sees the new state.
-        setTransVideo(event.getLocalVideoPath());
+        setTransVideo(event.getLocalVideoPath().getName());
         if (null != listener) {
             listener.onVideoSelected();
         }
@@ -189,7 +190,7 @@ public class SendVideoView extends RelativeLayout {
                 // 只处理有视频的情况
                 return;
             }
-            PreviewActivity.Companion.start(getContext(),
+            PreviewActivity.PreviewLauncher.launch(getContext(),
                     path,
                     true, "");
         });
@@ -218,19 +219,19 @@ public class SendVideoView extends RelativeLayout {
             // With no FragmentManager, or with both permissions already granted, no tips dialog is
             // shown. Both permissions are always passed to the request, granted or not.
             if (fragmentManager == null || permissions.isEmpty()) {
-                PermissionHelper.request(getContext(), new SendVideoPermissionHandler(SendVideoView.this, context), Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+                PermissionHelper.request((Activity) getContext(), new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, new SendVideoPermissionHandler(SendVideoView.this, context));
             } else {
                 // 弹出动态授权
                 String[] permissionArray = permissions.toArray(new String[0]);
-                Map<String, String> permissionTipsMap = new HashMap<>();
+                HashMap<String, String> permissionTipsMap = new HashMap<>();
                 permissionTipsMap.put(Manifest.permission.RECORD_AUDIO, "为了拍摄视频, 请授予我们录音权限");
                 permissionTipsMap.put(Manifest.permission.CAMERA, "为了拍摄视频, 请授予我们相机权限");
 
                 PermissionTipsDialog.newInstance(permissionArray, permissionTipsMap, fragmentManager)
                         .setListener(() -> {
                             // 重新请求权限
-                            PermissionHelper.request(getContext(), new SendVideoPermissionListener(SendVideoView.this, context)
-                                    , Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+                            PermissionHelper.request((Activity) getContext(), new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA},
+                                    new SendVideoPermissionListener(SendVideoView.this, context));
                         });
             }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import com.dratetia.libraries.clcommunity.event.AdmireTopicEvent
 import com.dratetia.libraries.clcommunity.event.FollowEvent
-import com.dratetia.libraries.clcommunity.ui.detail.action.TopicActionHelper
+import com.dratetia.libraries.clcommunity.ui.detail.action.TopicActionHelper2
 import com.dratetia.libraries.clcommunity.util.NumberFormatter
 import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.util.openBrowser
@@ -471,8 +471,8 @@ open class VideoListAdapter(
                 LoginUtils.loginWithSuccess(
                     holder.contextOf()
                 ) {
-                    TopicActionHelper(activity, item)
-                        .show()
+                    TopicActionHelper2(activity, item)
+                        .show2()
                 }
             }
         } else {
