@@ -260,7 +260,7 @@ open class VideoListActivity : StatusBarActivity() {
             val pos = intent.getIntExtra("pos", 0)
             transformData(list)
             showReviewingTip(list)
-            videoAdapter.setItems(list)
+            videoAdapter.setItems(ArrayList<Any>(list))
             videoList.scrollToPosition(pos)
             scheduleAutoPlay(pos)
 

@@ -172,7 +172,7 @@ class VideoManualActivity : StatusBarActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.manualResult.observe(this, Observer<VideoManualBase> { result ->
+        viewModel.manualResult.observe(this, Observer<VideoManualBase?> { result ->
             loadingView.visibility = View.GONE
             if (result != null) {
                 result.topic?.let {

@@ -32,12 +32,12 @@ class PhotoAdapter(context: FragmentActivity) :
         return PhotoViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: PhotoViewHolder, photo: PhotoModel) {
+    override fun onBindViewHolder2(holder: PhotoViewHolder, photo: PhotoModel) {
         ImageRequest2.ImageRequestBuilder().apply {
             url(photo.path)
             into(holder.photoImage)
             centerCrop()
-            crop()
+            centerCrop()
             fitCenter()
             placeholder(R.drawable.cs_photo_place_holder)
         }.let {
@@ -57,7 +57,7 @@ class PhotoAdapter(context: FragmentActivity) :
     /**
      * Only PAYLOAD_CHECK is acted on; any other payload leaves the holder unchanged.
      */
-    override fun onBindViewHolder(
+    override fun onBindViewHolderWithPayloads(
         holder: PhotoViewHolder,
         photo: PhotoModel,
         payloads: MutableList<Any>

@@ -382,6 +382,11 @@ open class SendMsgView(context: Context, attrs: AttributeSet?) : RelativeLayout(
         switchPanel(view, 2)
     }
 
+    /** whether the panel (the flipper) is on screen */
+    fun isPanelShowing(panel: View): Boolean {
+        return panel.visibility == View.VISIBLE
+    }
+
     fun hidePanel(view: View) {
         flipper.visibility = View.GONE
         if (currentSelectView != null) {

@@ -12,7 +12,7 @@ import com.dratetia.libraries.clui.text.RichTextView
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.libries.clvideolist.R
 import com.dratetia.libries.clvideolist.helper.CommunityHelper
-import com.dratetia.libries.clvideolist.helper.ContextUtils
+import com.dratetia.libries.clvideolist.helper.getActivity
 import com.dratetia.libries.clvideolist.model.PostModel
 import com.dratetia.libries.clvideolist.widget.ReplyUserHeadView
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
@@ -63,7 +63,7 @@ class PostItemDelegate : ItemViewBinder<PostModel, PostItemDelegate.PostViewHold
                         TipsUtils.show(it.context, "此评论已被删除")
                     } else {
                         // Without a FragmentActivity in the context chain, the click does nothing.
-                        val activity = ContextUtils.findFragmentActivity(it.context) ?: return
+                        val activity = it.context.getActivity() ?: return
                         // When the blocked dialog is shown, the reply dialog is not opened.
                         if (BlockedDialogFragment.showIfAllowed(
                                 activity,
@@ -75,10 +75,10 @@ class PostItemDelegate : ItemViewBinder<PostModel, PostItemDelegate.PostViewHold
                         SendTopicDialogActivity.launch(
                             activity,
                             post.model.tid,
-                            pid = post.model.pid,
-                            hint = "回复${post.user?.nick}",
-                            floor = 0,
-                            type = 2
+                            quoteId = post.model.pid,
+                            tipsMsg = "回复${post.user?.nick}",
+                            clickType = 0,
+                            sendTopicType = 2
                         )
                     }
                 }

@@ -48,7 +48,7 @@ class PostReplyAdapter(fragment: Fragment) :
      * check. The "del" payload lets the binder redraw just the text instead of the whole row.
      */
     fun markReplyDeleted(pid: String, tid: String) {
-        val iterator: Iterator<Any> = all.iterator()
+        val iterator: Iterator<Any> = items.iterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
             if (item is PostModel && item.model.pid == pid && item.model.tid == tid) {
@@ -62,9 +62,9 @@ class PostReplyAdapter(fragment: Fragment) :
                 // Look for the matching action row after the deleted post
                 var index = position + 1
                 // Nothing is added or removed in this loop, so the size read once stays valid.
-                val size = all.size
+                val size = items.size
                 while (index < size) {
-                    val succ = all[index]
+                    val succ = items[index]
                     if (succ is ReplyAction && succ.model.pid == pid && tid == succ.model.tid) {
                         // An empty name with action 3 leaves the action row with nothing to offer
                         // for the deleted post.
@@ -96,7 +96,7 @@ class PostReplyAdapter(fragment: Fragment) :
         // afterwards. A fresh UidModel is used, so this depends on UidModel equality matching the
         // stored instance.
         val nopost = getPosition(UidModel(quotePid))
-        if (all.remove(UidModel(quotePid))) {
+        if (items.remove(UidModel(quotePid))) {
             notifyItemRemoved(nopost)
         }
         // An empty or "0" quote_pid means a new top-level post. It goes to index 0 and its status
@@ -109,7 +109,7 @@ class PostReplyAdapter(fragment: Fragment) :
                 0,
                 reply.uid == quotePid
             )
-            all.add(0, post)
+            items.add(0, post)
             notifyItemInserted(getPosition(post))
             val action = ReplyAction(
                 reply,
@@ -120,10 +120,10 @@ class PostReplyAdapter(fragment: Fragment) :
             // A deleted reply (type "1") keeps action 3. Otherwise a moderator gets the manage
             // action (1), the author gets the delete action (2), and anyone else keeps action 3.
             if (reply.type != "1") {
-                if (ForumPermission.isCurrentUserModerator(CommunityState.AppContextProvider.getContext())) {
+                if (ForumPermission.isCurrentUserModerator(CommunityState.getAppContext())) {
                     action.name = "管理"
                     action.action = 1
-                } else if (reply.uid == AccountHelper.getUid(CommunityState.AppContextProvider.getContext())
+                } else if (reply.uid == AccountHelper.getUid(CommunityState.getAppContext())
                 ) {
                     action.name = "删除"
                     action.action = 2
@@ -133,12 +133,12 @@ class PostReplyAdapter(fragment: Fragment) :
                 reply,
                 action
             )
-            all.add(1, status)
+            items.add(1, status)
             notifyItemInserted(getPosition(status))
         } else {
             // A reply to a post or to another reply always goes under the top-level post. The
             // target user is dropped when users reply to themselves.
-            val iterator: Iterator<Any> = all.iterator()
+            val iterator: Iterator<Any> = items.iterator()
             while (iterator.hasNext()) {
                 val item = iterator.next()
                 if (item is PostModel && reply.quote_pid == item.model.pid) {
@@ -181,7 +181,7 @@ class PostReplyAdapter(fragment: Fragment) :
         val replyModel = ReplyModel(reply, post, user, to, false, post.num ?: 0, reply.uid == quotePid)
         post.list.add(0, replyModel)
         position = getPosition(post)
-        all.add(
+        items.add(
             position + 1,
             replyModel
         )
@@ -212,7 +212,7 @@ class PostReplyAdapter(fragment: Fragment) :
      * author and target are both this user is notified twice.
      */
     fun updateUserNick(nick: String, uid: String) {
-        val iterator: Iterator<Any> = all.iterator()
+        val iterator: Iterator<Any> = items.iterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
             if (item is PostModel && item.user?.uid == uid) {
@@ -236,7 +236,7 @@ class PostReplyAdapter(fragment: Fragment) :
      * pid.
      */
     fun findPositionByPid(pId: String): Int {
-        all.forEach {
+        items.forEach {
             if ((it as? PostModel)?.model?.pid == pId) {
                 return getPosition(it)
             }

@@ -16,7 +16,7 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libries.clvideolist.R
 import com.dratetia.libries.clvideolist.helper.CommunityHelper
 import com.dratetia.libries.clvideolist.model.PostStatusModel
-import com.dratetia.libries.clvideolist.vm.ReplyViewModel
+import com.dratetia.libries.clvideolist.vm.VideoOperationViewModel
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.NumberUtils
@@ -31,7 +31,7 @@ class PostStatusDelegate(private val fragment: Fragment) : ItemViewBinder<PostSt
      * The ViewModel is scoped to the fragment, so every row shares one instance.
      */
     private val replyViewModel = ViewModelProviders.of(fragment)
-        .get(ReplyViewModel::class.java)
+        .get(VideoOperationViewModel::class.java)
 
     /**
      * This is reassigned on every bind. It is read only from a click after a bind, and it captures
@@ -58,7 +58,7 @@ class PostStatusDelegate(private val fragment: Fragment) : ItemViewBinder<PostSt
             DensityUtils.dp2px(6f)
         )
         holder.admireView.setOnClickListener {
-            CommunityHelper.login(holder.contextOf, object :
+            CommunityHelper.login(holder.contextOf(), object :
                 CommunityHelper.LoginCallback {
                 override fun onLoggedIn() {
                     handleLike(model.admire, replyViewModel, holder.admireView)
@@ -86,7 +86,7 @@ class PostStatusDelegate(private val fragment: Fragment) : ItemViewBinder<PostSt
     /**
      * The like state is toggled locally right away, without waiting for the report or revoke call.
      */
-    private fun handleLike(model: ReplyToMeModel?, viewModel: ReplyViewModel, view: TextView) {
+    private fun handleLike(model: ReplyToMeModel?, viewModel: VideoOperationViewModel, view: TextView) {
         if (model == null) return
         if (model.admired == 0) {
             onLike(view)

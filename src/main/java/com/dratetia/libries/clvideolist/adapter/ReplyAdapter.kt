@@ -21,7 +21,7 @@ class ReplyAdapter : ItemViewBinder<ReplyModel, ReplyAdapter.ReplyViewHolder>() 
     /**
      * The placeholder text is shown whenever content is null or empty.
      */
-    override fun bindViewHolder(holder: ReplyViewHolder, reply: ReplyModel) {
+    override fun onBindViewHolder2(holder: ReplyViewHolder, reply: ReplyModel) {
         holder.replyHeadView.bindUser(reply.user, reply.model, reply.isAuth)
         holder.content.text = if (TextUtils.isEmpty(reply.model.content)) "不支持的展示类型" else reply.model.content
         // isSelected follows type "1", the same value for which the click listener shows a tip
@@ -32,7 +32,7 @@ class ReplyAdapter : ItemViewBinder<ReplyModel, ReplyAdapter.ReplyViewHolder>() 
     }
 
     // Partial refresh: "del" updates the content, "nick" the user's nickname
-    override fun bindViewHolder(holder: ReplyViewHolder, reply: ReplyModel, payloads: List<Any>) {
+    override fun onBindViewHolderWithPayloads(holder: ReplyViewHolder, reply: ReplyModel, payloads: List<Any>) {
         // Payloads other than "del" and "nick" are ignored, and an empty list changes nothing in
         // this override.
         for (o in payloads) {

@@ -3,7 +3,7 @@ package com.dratetia.libries.clvideolist.adapter
 import android.view.View
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.libries.clvideolist.helper.CommunityHelper
-import com.dratetia.libries.clvideolist.helper.ContextUtils
+import com.dratetia.libries.clvideolist.helper.getActivity
 import com.dratetia.libries.clvideolist.model.ReplyModel
 import com.dratetia.libraries.clcommunity.widget.dialog.BlockedDialogFragment
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
@@ -18,12 +18,11 @@ internal class ReplyClickListener(private val model: ReplyModel) : View.OnClickL
                     TipsUtils.show(view.context, "此评论已被删除")
                 } else {
                     // If no activity can be found from the view's context, the click does nothing.
-                    ContextUtils.getActivity(view.context)?.let { activity ->
+                    view.context.getActivity()?.let { activity ->
                         if (!BlockedDialogFragment.showIfAllowed(activity, activity.supportFragmentManager)) {
                             SendTopicDialogActivity
-                                .launch(activity, model.model.tid, pid = model.model.pid,
-                                    content = "回复" + model.user?.nick, topicType = 0,
-                                    maxImages = 2)
+                                .launch(activity, model.model.tid, quoteId = model.model.pid,
+                                    tipsMsg = "回复" + model.user?.nick)
                         }
                     }
                 }

@@ -32,7 +32,7 @@ class ReplyCountAdapter : ItemViewBinder<ReplyModel, ReplyCountAdapter.ReplyCoun
      * Content and count views take separate listeners. Tapping the content replies, and tapping
      * the count opens the reply list.
      */
-    override fun bindViewHolder(holder: ReplyCountViewHolder, model: ReplyModel) {
+    override fun onBindViewHolder2(holder: ReplyCountViewHolder, model: ReplyModel) {
         holder.replyHeadView.bindUser(model.user, model.model, model.isAuth)
         holder.content.text = if (TextUtils.isEmpty(model.model.content)) "不支持的展示类型" else model.model.content
         holder.content.isSelected = model.model.type == "1"
@@ -45,7 +45,7 @@ class ReplyCountAdapter : ItemViewBinder<ReplyModel, ReplyCountAdapter.ReplyCoun
     }
 
     // Partial refresh: "del" updates the content, "nick" the user's nickname
-    override fun bindViewHolder(holder: ReplyCountViewHolder, model: ReplyModel, payloads: List<Any>) {
+    override fun onBindViewHolderWithPayloads(holder: ReplyCountViewHolder, model: ReplyModel, payloads: List<Any>) {
         // Payloads other than "del" and "nick" are ignored. A "del" refresh leaves the count
         // untouched.
         for (o in payloads) {

@@ -17,7 +17,7 @@ internal class ReplyListClickListener(private val model: ReplyModel) : View.OnCl
                 view.context,
                 model.model.ppid,
                 model.model.tid,
-                ReplyForumModel(model.model.tid, ppid = model.model.ppid)
+                ReplyForumModel(model.model.tid, pid = model.model.ppid ?: "")
             )
     }
 
