@@ -129,12 +129,12 @@ class TopicReplyProvider : ItemViewBinder<PostReply, AnnotatedViewHolder>() {
                         if (CommunityBlockedDialog.showIfBlocked(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
                             return@loginWithSuccess
                         }
-                        SendTopicDialogActivity.launcher.launch(
+                        SendTopicDialogActivity.launch(
                             v.context as FragmentActivity,
                             reply.model.tid,
-                            replyPid = reply.model.pid,
-                            trackerEventAction = "回复${reply.user?.nick}",
-                            source = 7
+                            quoteId = reply.model.pid,
+                            tipsMsg = "回复${reply.user?.nick}",
+                            sendTopicType = 7
                         )
                     }
                 }
@@ -152,12 +152,12 @@ class TopicReplyProvider : ItemViewBinder<PostReply, AnnotatedViewHolder>() {
                         if (CommunityBlockedDialog.showIfBlocked(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
                             return@loginWithSuccess
                         }
-                        SendTopicDialogActivity.launcher.launch(
+                        SendTopicDialogActivity.launch(
                             v.context as FragmentActivity,
                             reply.model.tid,
-                            replyPid = reply.model.pid,
-                            trackerEventAction = "回复${reply.user?.nick}",
-                            source = 7
+                            quoteId = reply.model.pid,
+                            tipsMsg = "回复${reply.user?.nick}",
+                            sendTopicType = 7
                         )
                     }
                 }
