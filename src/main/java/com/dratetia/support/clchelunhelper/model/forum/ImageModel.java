@@ -15,6 +15,8 @@ public class ImageModel implements Parcelable {
     public String description;
     /** Id of the img tag when the picture sits in a web view article. */
     public String webviewImgTagId;
+    /** Address the picture opens when tapped, instead of the photo viewer; null: the viewer. */
+    public String link;
 
     public ImageModel() {
     }
