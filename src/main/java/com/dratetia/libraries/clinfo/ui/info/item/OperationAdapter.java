@@ -49,7 +49,7 @@ public class OperationAdapter extends ItemViewBinder<InfoListResponse, Operation
         // {"-1", id1, id2}.
         holder.adBanner.setIds(allIds.toArray(new String[1]));
         // Runs on every bind, including when a holder is reused.
-        holder.adBanner.bindLifecycle(lifecycleOwner);
+        holder.adBanner.setLifecycleOwner(lifecycleOwner);
     }
 
     static class AdBannerHolder extends RecyclerView.ViewHolder {
