@@ -30,6 +30,8 @@ import org.greenrobot.eventbus.EventBus
  */
 open class AtlasItemAdapter : ItemViewBinder<InfoFeedItem, AtlasItemAdapter.AtlasViewHolder>() {
 
+    companion object {}
+
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): AtlasViewHolder {
         return AtlasViewHolder(inflater.inflate(R.layout.clinfo_row_tizi_list_model, parent, false))
     }
