@@ -12,7 +12,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class FollowViewModel : Marker() {
+class FollowRepository : Marker() {
 
     private val api: CommunityApi = ApiFactory.create(CommunityApi::class.java)
 
