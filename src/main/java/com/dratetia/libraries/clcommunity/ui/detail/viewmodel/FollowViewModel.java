@@ -12,7 +12,6 @@ import androidx.lifecycle.Transformations;
 import com.dratetia.libraries.clcommunity.CommunityEvents;
 import com.dratetia.libraries.clcommunity.extra.result.Resource;
 import com.dratetia.libraries.clcommunity.extra.result.ViewState;
-import com.dratetia.libraries.clcommunity.ui.detail.repository.FollowRepository;
 import com.dratetia.libraries.clcommunity.prefs.UserInfoPrefs;
 
 /**
@@ -22,14 +21,14 @@ import com.dratetia.libraries.clcommunity.prefs.UserInfoPrefs;
  */
 public class FollowViewModel extends AndroidViewModel {
 
-    private FollowRepository repository;
+    private com.dratetia.libraries.clcommunity.ui.detail.repository.FollowViewModel repository;
     private MutableLiveData<String> followInput;
     private MutableLiveData<String> unfollowInput;
     private MediatorLiveData<Resource<Pair<String, Integer>>> resultData;
 
     public FollowViewModel(Application application) {
         super(application);
-        repository = new FollowRepository();
+        repository = new com.dratetia.libraries.clcommunity.ui.detail.repository.FollowViewModel();
         followInput = new MutableLiveData<>();
         unfollowInput = new MutableLiveData<>();
         resultData = new MediatorLiveData<>();

@@ -12,7 +12,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class FollowRepository : Marker() {
+class FollowViewModel : Marker() {
 
     private val api: CommunityApi = ApiFactory.create(CommunityApi::class.java)
 
