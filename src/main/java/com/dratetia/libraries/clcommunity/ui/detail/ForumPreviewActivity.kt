@@ -45,7 +45,7 @@ class ForumPreviewActivity : BaseActivity() {
         // there is nothing to preview, so the screen closes instead of leaving an empty container.
         val draft = intent.getParcelableExtra<ForumDraftModel>("draft");
         if (draft != null) {
-            val fragment = DraftPreviewFragment.Factory.newInstance(draft)
+            val fragment = DraftPreviewFragment.newInstance(draft)
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, fragment)
                 .commit()

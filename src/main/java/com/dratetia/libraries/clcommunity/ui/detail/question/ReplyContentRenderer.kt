@@ -35,7 +35,7 @@ object ReplyContentRenderer {
     fun bindReply(
         holder: AnnotatedViewHolder,
         content: RichTextView,
-        reply: ReplyToMeItem,
+        reply: ReplyUser,
     ) {
         // Type "1" is shown as plain text with no mention links, and its click only shows the
         // reply-deleted tip.
@@ -106,7 +106,7 @@ object ReplyContentRenderer {
         })
         // Set on both branches because the row view is reused; without the else, a quote
         // background would stay on later rows.
-        if (reply.isMyQuote) {
+        if ((reply as? ReplyToMeItem)?.isMyQuote == true) {
             holder.itemView.setBackgroundColor(
                 holder.itemView.context.run {
                     resources.getColor(R.color.clcom_quote_bg)
