@@ -29,7 +29,7 @@ public class HotCommentTitleAdapter extends ItemViewBinder<ReplyTitle, HotCommen
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull HotCommentTitleViewHolder holder, @NonNull ReplyTitle item) {
+    protected void onBindViewHolder2(@NonNull HotCommentTitleViewHolder holder, @NonNull ReplyTitle item) {
         holder.infoText.setText(item.getInfo());
         holder.titleText.setText(item.getTitle());
 

@@ -37,7 +37,7 @@ public class RecommendAdapter extends ItemViewBinder<BaseMainModel, RecommendAda
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull RecommendViewHolder holder, @NonNull BaseMainModel item) {
+    protected void onBindViewHolder2(@NonNull RecommendViewHolder holder, @NonNull BaseMainModel item) {
         //视频和图片都可能为空
         if (item.video != null && !item.video.isEmpty()) {
             holder.videoIcon.setVisibility(View.VISIBLE);

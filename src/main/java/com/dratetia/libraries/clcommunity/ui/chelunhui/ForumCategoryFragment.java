@@ -3,7 +3,7 @@ package com.dratetia.libraries.clcommunity.ui.chelunhui;
 import android.os.Bundle;
 
 import com.dratetia.libraries.clcommunity.api.CommunityApi;
-import com.dratetia.libraries.clcommunity.model.response.ApiResponse;
+import com.dratetia.libraries.clcommunity.model.DataResponse;
 import com.dratetia.libraries.clcommunity.model.EmptyForumModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.DratetiaHuiActivity;
 import com.dratetia.libraries.clcommunity.model.chelunhui.DratetiaHuiMapResponse;
@@ -55,15 +55,15 @@ public class ForumCategoryFragment extends BaseListFragment {
 
     private void loadForumList() {
 
-        forumApi.getBanners().enqueue(new Callback<ApiResponse<List<DratetiaHuiActivity>>>() {
+        forumApi.getBanners().enqueue(new Callback<DataResponse<List<DratetiaHuiActivity>>>() {
             @Override
-            public void onResponse(Call<ApiResponse<List<DratetiaHuiActivity>>> call, Response<ApiResponse<List<DratetiaHuiActivity>>> response) {
+            public void onResponse(Call<DataResponse<List<DratetiaHuiActivity>>> call, Response<DataResponse<List<DratetiaHuiActivity>>> response) {
 
                 // Runs on every response, before the body is checked, even when the body is empty.
                 refreshTopics();
                 createAdapter();
 
-                ApiResponse<List<DratetiaHuiActivity>> dratetiaHuiActivityResponse = response.body();
+                DataResponse<List<DratetiaHuiActivity>> dratetiaHuiActivityResponse = response.body();
                 if (dratetiaHuiActivityResponse != null && dratetiaHuiActivityResponse.getData() != null) {
                     // Only code 1 with a non-empty list replaces the banner block.
                     if (dratetiaHuiActivityResponse.code == 1 && !dratetiaHuiActivityResponse.getData().isEmpty()) {
@@ -83,7 +83,7 @@ public class ForumCategoryFragment extends BaseListFragment {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse<List<DratetiaHuiActivity>>> call, Throwable t) {
+            public void onFailure(Call<DataResponse<List<DratetiaHuiActivity>>> call, Throwable t) {
             }
         });
     }
