@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProviders
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyUser
 import com.dratetia.libraries.clcommunity.ui.detail.question.ReplyContentRenderer
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.PostDetailReplyViewModel
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ReplyForumListViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.PostDetailViewModel as PostDetailReplyViewModel
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ReplyForumViewModel as ReplyForumListViewModel
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManageViewModel
 import com.dratetia.libraries.clcommunity.util.ForumPermission
 import com.dratetia.libraries.clcommunity.util.LoginHelper
@@ -28,7 +28,7 @@ import com.dratetia.libraries.clui.dialog.DialogFactory
 import com.dratetia.libraries.clui.dialog.ItemGridDialog
 import com.dratetia.libraries.clui.text.RichTextView
 import com.dratetia.support.clutils.util.DensityUtils
-import com.dratetia.support.clutils.util.TimeUtils
+import com.dratetia.support.clutils.util.NumberUtils
 import com.dratetia.support.clutils.util.ViewUtils
 import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.CourierManager
@@ -80,7 +80,7 @@ class ReplyListAdapter(fragment: FragmentActivity) : ItemViewBinder<ReplyUser, R
             override fun onClick(v: View) {
                 LoginHelper.login(v.context, object : LoginHelper.LoginCallback {
                     override fun onSuccess() {
-                        val b = PostMenus.builder.createMenu(v.context, 0)
+                        val b = PostMenus.createMenu(v.context, 0)
                         b.setOnItemClickListener(object : ItemGridDialog.OnItemClickListener {
                             override fun onItemClick(i: Int) {
 
@@ -104,7 +104,7 @@ class ReplyListAdapter(fragment: FragmentActivity) : ItemViewBinder<ReplyUser, R
                                                 }
                                                 .show()
                                     } else {
-                                        val bReasonMenu = PostMenus.builder.createReportReasonMenu(v.context)
+                                        val bReasonMenu = PostMenus.createReportReasonMenu(v.context)
                                         bReasonMenu.setOnItemClickListener(object : ItemGridDialog.OnItemClickListener {
                                             override fun onItemClick(i: Int) {
                                                 // The tapped item's display text is sent as the
@@ -139,7 +139,7 @@ class ReplyListAdapter(fragment: FragmentActivity) : ItemViewBinder<ReplyUser, R
             val replyForum2 = forumViewModel.replyForum.value
             // The adopt button shows only to the forum owner, and only while isGoodAnswer is
             // false.
-            if ((replyForum?.forumUid == AccountHelper.getUid(contextOf(holder))
+            if ((replyForum?.forumUid == AccountHelper.getUid(holder.contextOf())
                             && replyForum2 != null && replyForum2.isGoodAnswer!!.not())) {
                 holder.adopt.visibility = View.VISIBLE
             } else {
@@ -201,7 +201,7 @@ class ReplyListAdapter(fragment: FragmentActivity) : ItemViewBinder<ReplyUser, R
         holder.userHead.bind(reply.user, reply.model, reply.isAuth)
 
         // ctime is parsed to milliseconds before formatting.
-        holder.time.text = TimeFormatter.format(TimeUtils.parseMillis(reply.model.ctime))
+        holder.time.text = TimeFormatter.formatRelative(NumberUtils.parseLong(reply.model.ctime))
     }
 
     private fun renderContent(reply: ReplyUser, holder: ReplyViewHolder) {

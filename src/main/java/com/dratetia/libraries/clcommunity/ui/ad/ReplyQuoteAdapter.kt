@@ -173,7 +173,7 @@ class ReplyQuoteAdapter(fragment: FragmentActivity) :
             }
         }
         holder.avatarView.bind(reply.user, reply.model, reply.isAuth)
-        holder.timeView.text = TimeFormatter.formatTime(NumberUtils.parseLong(reply.model.ctime))
+        holder.timeView.text = TimeFormatter.formatRelative(NumberUtils.parseLong(reply.model.ctime))
     }
 
     override fun onBindViewHolderWithPayloads(
@@ -216,7 +216,7 @@ class ReplyQuoteAdapter(fragment: FragmentActivity) :
                 ) {
                     return@loginThen
                 }
-                SendTopicDialogActivity.launchWithPushFrom(
+                SendTopicDialogActivity.launch(
                     v.context as FragmentActivity,
                     reply.model.tid,
                     null,

@@ -372,7 +372,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
             sendForumTopic(forum_id, forum_name, barType);
         } else {
 
-            ForumMainAreaActivity.launcher.startWithTitle(this, forum_id, forum_name);
+            ForumMainAreaActivity.startWithTitle(this, forum_id, forum_name);
 
             EventTracker.Companion.logEvent(this, "340_chelunhui_detail", categoryName);
         }

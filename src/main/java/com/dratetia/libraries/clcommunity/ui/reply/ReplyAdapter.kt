@@ -83,9 +83,9 @@ class ReplyAdapter(activity: FragmentActivity) : HeaderFooterAdapter<ReplyUser>(
                     }
                 }
             } else if (data.code == 2) {
-                data.msg.ifCollectionNotEmpty {
+                data.msg.ifCollectionNotEmpty({
                     tipsHelper.showFailure(it)
-                }
+                })
             } else {
                 val builder =
                     DialogFactory.createBuilder(activity).setMessage(data.msg)
