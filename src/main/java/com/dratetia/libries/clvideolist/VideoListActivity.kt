@@ -27,7 +27,7 @@ import com.dratetia.libraries.clui.adapter.MultiTypeAdapter
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.libries.clvideolist.adapter.TopicFeedAdapter
-import com.dratetia.libries.clvideolist.adapter.VideoItemProvider.VideoViewHolder
+import com.dratetia.libries.clvideolist.adapter.VideoListAdapter.VideoViewHolder
 import com.dratetia.libries.clvideolist.api.CommunityApi
 import com.dratetia.libries.clvideolist.follow.VideoFollowEvent
 import com.dratetia.libries.clvideolist.follow.VideoFollowHolder
@@ -115,7 +115,7 @@ open class VideoListActivity : StatusBarActivity() {
         val backView = findViewById<View>(R.id.video_back)
         // With a translucent status bar, the back button sits 24dp below it, e.g. a 72px bar plus
         // 24dp at density 3 (72px) gives a 144px top margin.
-        if (StatusBarUtils.isTranslucentStatusSupported()) {
+        if (StatusBarUtils.isAboveMarshmallow()) {
             val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
             val extraMargin = DensityUtils.dp2px(24f)
             val params = backView.layoutParams as ConstraintLayout.LayoutParams
@@ -151,9 +151,9 @@ open class VideoListActivity : StatusBarActivity() {
         onAdapterAttached(videoAdapter)
         videoList.adapter = videoAdapter
 
-        videoList.attachSnapHelperWithListener(pagerSnapHelper, listener = SnapPageChangeListener(videoList, this))
+        videoList.attachSnapHelperWithListener(pagerSnapHelper, onSnapPositionChangeListener = SnapPageChangeListener(videoList, this))
 
-        viewModel.result.observe(this, Observer { result: Resource<List<VideoTopic>>? ->
+        viewModel.result.observe(this, Observer { result: Resource<List<VideoTopic>?>? ->
             if (result == null) {
                 return@Observer
             }
@@ -169,7 +169,7 @@ open class VideoListActivity : StatusBarActivity() {
                             val pos = intent.getIntExtra("pos", 0)
                             transformData(data)
                             showReviewingTip(data)
-                            videoAdapter.items = data
+                            videoAdapter.setItems(data)
                             videoList.scrollToPosition(pos)
                             scheduleAutoPlay(pos)
                         }
@@ -237,7 +237,7 @@ open class VideoListActivity : StatusBarActivity() {
             shareViewModel.share(model)
         })
 
-        shareViewModel.shareResult.observe(this, Observer { result: ShareConfigurationResult? ->
+        shareViewModel.getShareResult().observe(this, Observer { result: ShareConfigurationResult? ->
             if (result != null) {
                 // A share model without onlyShare is treated as onlyShare = true.
                 val onlyShare = result.videoShareModel.onlyShare ?: true
@@ -245,7 +245,7 @@ open class VideoListActivity : StatusBarActivity() {
             }
         })
 
-        shareViewModel.loading.observe(this, Observer {
+        shareViewModel.getLoading().observe(this, Observer {
             if (it) {
                 tipDialog.showLoading("")
             } else {
@@ -254,13 +254,13 @@ open class VideoListActivity : StatusBarActivity() {
         })
 
         // The position data must reach the view model before load() or next() is called below.
-        viewModel.setPos(intent.getStringExtra("posData"))
+        viewModel.pos = intent.getStringExtra("posData")
         val list = intent.getParcelableArrayListExtra<VideoTopic>("videos")
         if (list != null && list.isNotEmpty()) {
             val pos = intent.getIntExtra("pos", 0)
             transformData(list)
             showReviewingTip(list)
-            videoAdapter.items = list
+            videoAdapter.setItems(ArrayList<Any>(list))
             videoList.scrollToPosition(pos)
             scheduleAutoPlay(pos)
 
@@ -331,7 +331,7 @@ open class VideoListActivity : StatusBarActivity() {
         EventBus.getDefault().unregister(this)
         // Cached video data lives only as long as this screen. keepScreenOn is cleared here, but
         // only if the list was ever set up.
-        VideoCache.Cleaner.clear()
+        VideoCache.cancelAll()
         if (::videoList.isInitialized) {
             videoList.keepScreenOn = false
         }
@@ -385,8 +385,8 @@ open class VideoListActivity : StatusBarActivity() {
 
     private fun configureShare(result: ShareConfigurationResult, onlyShare: Boolean) {
         topicShareHelper.apply {
-            bindConfig(TopicShareConfig(result.videoShareModel.videoTopic, result.shareConfigurationModel, this@VideoListActivity, result.videoShareModel.pos, result.videoShareModel.from, onlyShare))
-            setCallback(object : ShareHelper.ShareClickInterceptor {
+            setModelProvider(TopicShareConfig(result.videoShareModel.videoTopic, result.shareConfigurationModel, this@VideoListActivity, result.videoShareModel.pos, result.videoShareModel.from, onlyShare))
+            callback = (object : ShareHelper.ShareClickInterceptor {
                 override fun interceptClick(context: Context, channel: SharePlatform, params: ShareParams?): Boolean {
                     if (channel == SharePlatform.TYPE_REPORT) {
                         // Report uses the tid from the launch intent, not the tid of the shared
@@ -408,7 +408,7 @@ open class VideoListActivity : StatusBarActivity() {
                 }
             })
             setListener(ShareCallback(result.videoShareModel.videoTopic, tipDialog, videoAdapter, viewModel))
-            show()
+            show3()
         }
     }
 
@@ -416,12 +416,17 @@ open class VideoListActivity : StatusBarActivity() {
      * Share listener for a single topic: shows progress and results in the dialog, toggles
      * favourites and updates the share count in place.
      */
+    /** a share listener that also takes the share panel's own actions (delete) */
+    interface VideoShareListener : ShareTarget.ShareListener {
+        fun handleShareType(channel: SharePlatform)
+    }
+
     class ShareCallback(
             private val model: VideoTopic,
             private val tipDialog: TipsDialog,
             private val adapter: MultiTypeAdapter,
             private val viewModel: VideoListViewModel
-    ) : ShareTarget.ShareListener {
+    ) : VideoShareListener {
 
         override fun onStart(channel: SharePlatform) {
             // The message is chosen before the toggle in onShareSuccess, so favorites == 0 means
@@ -438,7 +443,7 @@ open class VideoListActivity : StatusBarActivity() {
             AnalyticsReporter.reportEvent(tipDialog.context, "390_ContentDetail", "分享")
         }
 
-        override fun onShareError(channel: SharePlatform) {
+        override fun onFailure(channel: SharePlatform) {
             if (channel == SharePlatform.TYPE_FAVORITE) {
                 if (model.favorites == 0) {
                     tipDialog.showFailure("取消收藏失败")
@@ -499,7 +504,7 @@ open class VideoListActivity : StatusBarActivity() {
             tipDialog.cancel()
         }
 
-        fun deleteVideo(channel: SharePlatform) {
+        override fun handleShareType(channel: SharePlatform) {
             viewModel.deleteVideo(model.tid)
         }
     }
