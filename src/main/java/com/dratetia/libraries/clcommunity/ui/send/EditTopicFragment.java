@@ -64,7 +64,8 @@ public class EditTopicFragment extends BasePublishFragment<TopicDetailResponse> 
 
         List<TopicImageModel> topicImageModels = new ArrayList<>();
         List<ForumDraftModel.Image> images = new ArrayList<>();
-        // Null image entries are skipped, and each restored image is marked state 1. Images are
+        // Null image entries are skipped; a restored image has its url set, so it counts as already
+        // uploaded. Images are
         // set only when at least one entry survives.
         if (topic.img != null && topic.img.size() != 0) {
             List<ImageModel> imageModels = topic.img;
@@ -74,7 +75,6 @@ public class EditTopicFragment extends BasePublishFragment<TopicDetailResponse> 
                     ForumDraftModel.Image image = new ForumDraftModel.Image();
                     image.setDescription(imageModel.description);
                     image.setUrl(imageModel.url);
-                    image.setState(1);
                     images.add(image);
                 }
             }
