@@ -255,7 +255,7 @@ public class AppCourierServer implements CourierCallback {
     public void doLogin(Context context, String entrance, boolean isPassive, SchemeHandler handler) {
         if (isPassive) {
             if (handler != null) {
-                LoginUtils.getInstance().login(context, entrance, new LoginUtils.LoginCallback() {
+                LoginUtils.getInstance().loginWithUrl(context, entrance, new LoginUtils.LoginListener() {
                     @Override
                     public void onCancel() {
                         CourierData.Builder builder = new CourierData.Builder();
@@ -275,7 +275,7 @@ public class AppCourierServer implements CourierCallback {
             }
         } else if (handler != null) {
             // This call passes no entrance, matching the non-passive branch of the overload above.
-            LoginUtils.getInstance().login(context, new LoginUtils.LoginCallback() {
+            LoginUtils.getInstance().login(context, new LoginUtils.LoginListener() {
                 @Override
                 public void onCancel() {
                     CourierData.Builder builder = new CourierData.Builder();

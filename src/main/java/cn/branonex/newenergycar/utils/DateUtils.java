@@ -137,7 +137,7 @@ public class DateUtils {
         if(TextUtils.isEmpty(value)){
             return "";
         }
-        long time = DateParser.parseToMillis(value);
+        long time = DateParser.parseLong(value);
         if(time == 0){
             return "";
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import cn.branonex.newenergycar.ad.AppInitializer;
 
-import com.dratetia.support.clutils.util.OpenUdidManager;
+import com.dratetia.support.clutils.util.DeviceUuid;
 import com.dratetia.support.clutils.util.ScreenUtils;
 import com.dratetia.support.location.LocationCache;
 
@@ -130,11 +130,11 @@ public abstract class UrlUtils {
         Map<String, String> params = new HashMap<>();
 
         params.put("appVersion", ScreenUtils.getVersionName(context));
-        params.put("openUDID", OpenUdidManager.getInstance(context).getOpenUdid().toString());
+        params.put("openUDID", DeviceUuid.getInstance(context).getUuid().toString());
 
         // cUDID, city code, latitude and longitude are left out when empty. The city code is sent
         // under two keys.
-        String cUDID = ScreenUtils.getCudid(AppInitializer.getApplication());
+        String cUDID = ScreenUtils.getDeviceId(AppInitializer.getApplication());
         if (!TextUtils.isEmpty(cUDID)) {
             params.put("cUDID", cUDID);
         }

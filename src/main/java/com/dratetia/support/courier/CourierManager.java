@@ -319,6 +319,15 @@ public final class CourierManager {
             }
         }
 
+        // Routes registered without a module (e.g. "dratetia:community") are found by that one
+        // name, whether the request gives it as its module or as its path.
+        for (CourierEntry route : routes) {
+            if (TextUtils.isEmpty(route.getModule()) && !TextUtils.isEmpty(route.getPath())
+                    && (TextUtils.equals(route.getPath(), request.getModule()) || TextUtils.equals(route.getPath(), request.getPath()))) {
+                return route;
+            }
+        }
+
         return null;
 
     }

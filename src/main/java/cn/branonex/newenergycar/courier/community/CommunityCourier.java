@@ -3,8 +3,8 @@ package cn.branonex.newenergycar.courier.community;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.dratetia.support.courier.b;
-import com.dratetia.support.courier.e_2;
+import com.dratetia.support.courier.CourierManager;
+import com.dratetia.support.courier.CourierRequest;
 
 /**
  * 论坛模块跳转
@@ -26,11 +26,11 @@ public class CommunityCourier {
         // tid and fid are passed as strings and may be null; nothing here checks them.
         bundle.putString("tid", tid);
         bundle.putString("fid", fid);
-        b courier = b.b();
-        e_2.b builder = new e_2.b();
-        builder.a("dratetia:community");
-        builder.a(bundle);
-        courier.a(context, builder.a());
+        CourierManager courier = CourierManager.getInstance();
+        CourierRequest.Builder builder = new CourierRequest.Builder();
+        builder.withPath("dratetia:community");
+        builder.withExtras(bundle);
+        courier.navigate(context, builder.build());
     }
 
     /**
@@ -43,11 +43,11 @@ public class CommunityCourier {
         bundle.putString("type", "classify");
         // classify_type is put as an int, not a string like the ids in the other routes.
         bundle.putInt("classify_type", classify_type);
-        b courier = b.b();
-        e_2.b builder = new e_2.b();
-        builder.a("dratetia:community");
-        builder.a(bundle);
-        courier.a(context, builder.a());
+        CourierManager courier = CourierManager.getInstance();
+        CourierRequest.Builder builder = new CourierRequest.Builder();
+        builder.withPath("dratetia:community");
+        builder.withExtras(bundle);
+        courier.navigate(context, builder.build());
     }
 
     /**
@@ -60,11 +60,11 @@ public class CommunityCourier {
         Bundle bundle = new Bundle();
         bundle.putString("type", "main_area");
         bundle.putString("fid", fid);
-        b courier = b.b();
-        e_2.b builder = new e_2.b();
-        builder.a("dratetia:community");
-        builder.a(bundle);
-        courier.a(context, builder.a());
+        CourierManager courier = CourierManager.getInstance();
+        CourierRequest.Builder builder = new CourierRequest.Builder();
+        builder.withPath("dratetia:community");
+        builder.withExtras(bundle);
+        courier.navigate(context, builder.build());
     }
 
     /**
@@ -87,10 +87,10 @@ public class CommunityCourier {
         bundle.putString("lcId", lcId);
         bundle.putString("reply_id", replyId);
         bundle.putString("quote_id", quoteId);
-        b courier = b.b();
-        e_2.b builder = new e_2.b();
-        builder.a("dratetia:community");
-        builder.a(bundle);
-        courier.a(context, builder.a());
+        CourierManager courier = CourierManager.getInstance();
+        CourierRequest.Builder builder = new CourierRequest.Builder();
+        builder.withPath("dratetia:community");
+        builder.withExtras(bundle);
+        courier.navigate(context, builder.build());
     }
 }

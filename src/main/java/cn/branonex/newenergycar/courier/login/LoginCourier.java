@@ -3,8 +3,8 @@ package cn.branonex.newenergycar.courier.login;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.dratetia.support.courier.b;
-import com.dratetia.support.courier.e_2;
+import com.dratetia.support.courier.CourierManager;
+import com.dratetia.support.courier.CourierRequest;
 
 /**
  * 登录配置
@@ -17,12 +17,12 @@ public class LoginCourier {
      * @param context 上下文
      */
     public static void openLogin(Context context) {
-        b courier = b.b();
-        e_2.b builder = new e_2.b();
+        CourierManager courier = CourierManager.getInstance();
+        CourierRequest.Builder builder = new CourierRequest.Builder();
         // All four login routes pass "login" here and differ only in the page name that follows.
-        builder.b("login");
-        builder.a("main");
-        courier.a(context, builder.a());
+        builder.withModule("login");
+        builder.withPath("main");
+        courier.navigate(context, builder.build());
     }
 
     /**
@@ -33,12 +33,12 @@ public class LoginCourier {
         Bundle bundle = new Bundle();
         // comeFrom is stored under "come_from"; a null value is allowed and stored as null.
         bundle.putString("come_from", comeFrom);
-        b courier = b.b();
-        e_2.b builder = new e_2.b();
-        builder.b("login");
-        builder.a("passive");
-        builder.a(bundle);
-        courier.a(context, builder.a());
+        CourierManager courier = CourierManager.getInstance();
+        CourierRequest.Builder builder = new CourierRequest.Builder();
+        builder.withModule("login");
+        builder.withPath("passive");
+        builder.withExtras(bundle);
+        courier.navigate(context, builder.build());
     }
 
     /**
@@ -51,12 +51,12 @@ public class LoginCourier {
     }
 
     private static void startPassiveLogin(Context context, Bundle bundle){
-        b courier = b.b();
-        e_2.b builder = new e_2.b();
-        builder.b("login");
-        builder.a("passive");
-        builder.a(bundle);
-        courier.a(context, builder.a());
+        CourierManager courier = CourierManager.getInstance();
+        CourierRequest.Builder builder = new CourierRequest.Builder();
+        builder.withModule("login");
+        builder.withPath("passive");
+        builder.withExtras(bundle);
+        courier.navigate(context, builder.build());
     }
 
     /**
@@ -68,11 +68,11 @@ public class LoginCourier {
         bundle.putString("phone", phone);
         // type is always 2 for this entry; phone may be null.
         bundle.putInt("type", 2);
-        b courier = b.b();
-        e_2.b builder = new e_2.b();
-        builder.b("login");
-        builder.a("bindPhone");
-        builder.a(bundle);
-        courier.a(context, builder.a());
+        CourierManager courier = CourierManager.getInstance();
+        CourierRequest.Builder builder = new CourierRequest.Builder();
+        builder.withModule("login");
+        builder.withPath("bindPhone");
+        builder.withExtras(bundle);
+        courier.navigate(context, builder.build());
     }
 }

@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.base.ShareActivity;
-import cn.branonex.newenergycar.extra.stringloader.StringFetcherFactory;
 import cn.branonex.newenergycar.common.share.ShareManager;
 import cn.branonex.newenergycar.ui.main.searchtags.ShareImageData;
 import cn.branonex.newenergycar.widget.CustomViewPager;
@@ -38,8 +37,11 @@ import com.dratetia.support.transform.ImageLoader;
 import com.dratetia.support.transform.ImageRequest2;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import f.b.a.i;
-import f.b.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -60,7 +62,7 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
     private CustomViewPager viewPager;
     private View closeButton;
     private ShareManager shareHelper;
-    private l imageLoader;
+    private RequestManager imageLoader;
     private View loadingView;
     /**
      * 当前显示的位置
@@ -93,8 +95,8 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
         // hides them.
         parseIntent();
 
-        imageLoader = i.a(this);
-        i.a((Context) this).b();
+        imageLoader = Glide.with(this);
+        Glide.with((Context) this).resumeRequests();
 
         //setup ViewPager
         setupViewPager();
@@ -161,7 +163,7 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
      * Hides the page's spinner on both success and failure, after super has handled the image or
      * error drawable.
      */
-    private class ProgressImageTarget extends f.b.a.s.j.c_2 {
+    private class ProgressImageTarget extends DrawableImageViewTarget {
 
         private ProgressBar progressBar;
 
@@ -171,16 +173,16 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
         }
 
         @Override
-        public void a(Drawable resource, f.b.a.s.i.c_2<? super Drawable> glideAnimation) {
-            super.a(resource, glideAnimation);
+        public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
+            super.onResourceReady(resource, glideAnimation);
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
-            super.a(e, errorDrawable);
+        public void onLoadFailed(Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
@@ -238,7 +240,7 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
 
             // Gifs are picked by url suffix, ignoring case, so a name ending in .GIF counts too.
             if (url.toLowerCase(Locale.getDefault()).endsWith(".gif")) {
-                photoView = new pl.droidsonroids.gif.d_2(container.getContext());
+                photoView = new pl.droidsonroids.gif.GifImageView(container.getContext());
                 File file = DownloadManager.getInstance().getCompletedFile(url);
                 // If the gif is already downloaded, it is decoded from disk and the spinner is
                 // hidden at once. Otherwise the thumbnail shows while the download runs, and
@@ -271,7 +273,7 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
                 builder.asDrawable();
                 builder.url(url);
                 builder.cacheMode(CacheMode.SOURCE);
-                builder.into(new ProgressImageTarget(pb, photoView));
+                builder.target(new ProgressImageTarget(pb, photoView));
                 ImageLoader.load(container.getContext(), builder.build());
             }
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
@@ -295,9 +297,8 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
             // image arrives.
             if (model != null && !TextUtils.isEmpty(model.thumb)) {
                 String thumb = model.thumb;
-                f.b.a.c_2 request = imageLoader.a(new StringFetcherFactory()).a(thumb);
-                request.a_11(f.b.a.p.i.b.ALL);
-                request.a(photoView);
+                // Only a thumbnail already in the cache is shown; nothing is fetched for it.
+                imageLoader.load(thumb).onlyRetrieveFromCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(photoView);
             }
         }
     }
@@ -331,7 +332,7 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
                     @Override
                     public void onSuccess(SharePlatform mTarget) {
                         if (mTarget == SharePlatform.TYPE_CHEYOU) {
-                            tipsHelper.showTipWithIcon("分享成功", R.drawable.icon_popup_succeed);
+                            tipsHelper.showIconMessage("分享成功", R.drawable.icon_popup_succeed);
                         } else {
                             tipsHelper.showSuccess("分享成功");
                         }

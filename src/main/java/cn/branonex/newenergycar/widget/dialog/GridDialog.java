@@ -20,8 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.StyleRes;
 
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.transform.ImageLoader;
@@ -80,22 +79,22 @@ public class GridDialog extends Dialog {
             ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
             builder.url(imageUrl);
             // The logo view is shown only when the image loads, and a failed load hides it again.
-            builder.target(new ImageViewTarget<GlideDrawable>(logoView) {
+            builder.target(new ImageViewTarget<Drawable>(logoView) {
 
                 @Override
-                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
                     view.setVisibility(View.GONE);
-                    super.onLoadFailed(e, errorDrawable);
+                    super.onLoadFailed(errorDrawable);
                 }
 
                 @Override
-                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                     view.setVisibility(View.VISIBLE);
                     super.onResourceReady(resource, glideAnimation);
                 }
 
                 @Override
-                protected void setResource(GlideDrawable resource) {
+                protected void setResource(Drawable resource) {
                     view.setImageDrawable(resource);
                 }
             });

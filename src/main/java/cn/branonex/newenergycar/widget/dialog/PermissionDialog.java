@@ -17,6 +17,7 @@ import cn.branonex.newenergycar.model.auth.AuthInfo;
 import com.dratetia.support.clutils.util.ScreenUtils;
 import com.dratetia.support.transform.ImageLoader;
 import com.dratetia.support.transform.ImageRequest;
+import com.dratetia.support.transform.ImageRequest2;
 
 /**
  * Authorization prompt showing the requesting app's logo, its name and one bullet line per
@@ -56,7 +57,7 @@ public class PermissionDialog extends Dialog {
             builder.url(appInfo.logo);
             // This light grey placeholder is shown until the logo loads.
             builder.placeholder(new ColorDrawable(0xFFE9E9E9));
-            ImageRequest request = builder.build();
+            ImageRequest2 request = builder.build();
             ImageLoader.load(getContext(), request);
             messageView.setText(appInfo.name+"向你申请以下权限");
             if (appInfo.tips != null) {

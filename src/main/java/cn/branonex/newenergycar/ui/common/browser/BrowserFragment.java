@@ -51,7 +51,7 @@ import cn.branonex.newenergycar.utils.DownloadHelper;
 import cn.branonex.newenergycar.utils.GsonUtils;
 import cn.branonex.newenergycar.utils.UrlUtils;
 import cn.branonex.newenergycar.utils.deeplink.DeepLinkRouter;
-import cn.branonex.newenergycar.utils.ptr.DratetiaPtrRefresh;
+import cn.branonex.baojia.widget.listFragment.DratetiaPtrRefresh;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 
 import com.dratetia.clshare.share.ShareTarget;
@@ -772,7 +772,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
             return true;
         } else if (requestPath.contains("web/information")) {
             String tid = uri.getQueryParameter("info_tid");
-            InfoRouter.openInformation(context, tid);
+            InfoRouter.openInfoDetailWithTid(context, null, tid);
             if (finish) {
                 closePage();
             }
@@ -790,7 +790,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
         } else if (requestPath.contains("2017/photobrowser")) {
             String tid = uri.getQueryParameter("tid");
             if (!TextUtils.isEmpty(tid)) {
-                InfoRouter.openPhotoBrowser(context, tid);
+                InfoRouter.openInfoAtlas(context, tid);
                 if (finish) {
                     closePage();
                 }

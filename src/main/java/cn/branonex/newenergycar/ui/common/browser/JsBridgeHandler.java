@@ -53,7 +53,7 @@ import cn.branonex.newenergycar.utils.LoginHelper;
 import cn.branonex.newenergycar.utils.LoginUtils;
 import cn.branonex.newenergycar.utils.UrlUtils;
 import cn.branonex.newenergycar.utils.location.UserPrefs;
-import cn.branonex.newenergycar.utils.ptr.DratetiaPtrRefresh;
+import cn.branonex.baojia.widget.listFragment.DratetiaPtrRefresh;
 import cn.branonex.newenergycar.widget.dialog.DialogItem;
 import cn.branonex.newenergycar.widget.dialog.GridDialog;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
@@ -485,7 +485,7 @@ public class JsBridgeHandler implements CLWebView.a {
             pushResult(callback);
         } else {
             phoneBindCallback = callback;
-            LoginCourier.startBindPhone(hostPage.getActivity(), "");
+            LoginCourier.openBindPhone(hostPage.getActivity(), "");
         }
     }
 
@@ -952,7 +952,7 @@ public class JsBridgeHandler implements CLWebView.a {
     public void g(CLWebCallBackMessage callback) {
         loginCallback = callback;
         UserPrefs.clearUserInfo(appContext);
-        LoginCourier.startLogin(appContext);
+        LoginCourier.openLogin(appContext);
     }
 
     @Override
@@ -976,7 +976,7 @@ public class JsBridgeHandler implements CLWebView.a {
         Bundle bundle = new Bundle();
         bundle.putString("come_from", openId);
         bundle.putString("mainColor", unionUid);
-        if (LoginUtils.getInstance().login(appContext, bundle, new LoginUtils.LoginListener() {
+        if (LoginUtils.getInstance().loginWithBundle(appContext, bundle, new LoginUtils.LoginListener() {
             @Override
             public void onCancel() {
                 callback.setStatus(-1);
@@ -1003,7 +1003,7 @@ public class JsBridgeHandler implements CLWebView.a {
             content = "";
         }
 
-        if (UrlUtils.isValidUrl(url)) {
+        if (com.dratetia.support.clutils.helper.UrlUtils.isValidUrl(url)) {
             RequestBody body = RequestBody.create(MediaType.parse("text/html; charset=utf-8"), content);
             com.dratetia.support.cldata.ApiFactory.create(DynamicUrlApi.class).postDynamic(url, body).enqueue(new retrofit2.Callback<String>() {
                 @Override
@@ -1340,7 +1340,7 @@ public class JsBridgeHandler implements CLWebView.a {
 
     private void uploadImage(String path) {
         loadingTips.showLoading("提交中...");
-        File file = ImageCompressor.compress(appContext, new File(path));
+        File file = ImageCompressor.compressToFile(appContext, new File(path));
         com.dratetia.support.cldata.ApiFactory.create(PhotoUploadApi.class)
                 .uploadPhoto(1, RequestBody.create(MediaType.parse("multipart/form-data"), file))
                 .enqueue(new retrofit2.Callback<DataResponse<PhotoInfo>>() {

@@ -20,7 +20,7 @@ public class InfoCardAdapter extends TopicDelegate<TopicDelegate.TopicHolder> {
     }
 
     @Override
-    protected void bindViewHolder(@NonNull TopicHolder holder, @NonNull InfoFeedItem item) {
+    protected void onBindViewHolder2(@NonNull TopicHolder holder, @NonNull InfoFeedItem item) {
         bindTopicInfo(item, holder, getHighlightKeyword());
     }
 
