@@ -25,6 +25,15 @@ final class MiscRoutes {
     static void register(StubServer s) {
         Store st = s.store;
 
+        // app updates (update.app.example: clupdate's UpdateApi): the running build is the newest;
+        // the app may ask again after an hour
+        s.on("update.app.example", "app/check_update", r -> {
+            JsonObject o = ok(r);
+            o.addProperty("hasUpdate", false);
+            o.addProperty("interval", "3600");
+            return o;
+        });
+
         // feedback (api.example: FeedbackApi)
         s.on("api.example", "feedBack/getCategories", r -> ok(r, obj("list", st.list("feedback_categories"))));
         s.on("api.example", "feedBack/submit", r -> {

@@ -48,6 +48,8 @@ inline val screenWidth: Int
 
 fun getScreenHeight(): Int = ScreenUtils.getScreenHeight(AppInitializer.getApplication())
 
+fun getScreenWidth(): Int = ScreenUtils.getScreenWidth(AppInitializer.getApplication())
+
 /**
  * With attachToRoot true the returned view is this group, not the inflated layout.
  */

@@ -25,7 +25,7 @@ class CarSeriesViewModel(private val app: Application) : AndroidViewModel(app) {
         repository.loadHistory(it, pageSize)
     }
 
-    val latestIndexId: LiveData<Long> = repository.latestId
+    val latestIndexId: LiveData<Long> = repository.getLatestId()
 
     fun setIndexId(indexId: Long?) {
         if (indexId != null && this.indexId.value == indexId) {
