@@ -48,6 +48,7 @@ inline val screenWidth: Int
 
 fun getScreenHeight(): Int = ScreenUtils.getScreenHeight(AppInitializer.getApplication())
 
+@JvmName("screenWidthNow")
 fun getScreenWidth(): Int = ScreenUtils.getScreenWidth(AppInitializer.getApplication())
 
 /**
