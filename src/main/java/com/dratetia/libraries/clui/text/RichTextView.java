@@ -5,6 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.Patterns;
 import android.view.MotionEvent;
@@ -48,6 +49,7 @@ public class RichTextView extends AppCompatTextView {
     private Map<String, String> atMap;
     private List<RichLinkModel> linkModels;
     private int linkUrlStyle = URL_STYLE_NONE;
+    private List<String> highlightKeywords;
 
     public RichTextView(Context context) {
         super(context);
@@ -90,6 +92,14 @@ public class RichTextView extends AppCompatTextView {
         return linkUrlStyle;
     }
 
+    /**
+     * Words drawn in the highlight colour wherever they occur (e.g. the search words in a result
+     * list); applies to the next text set. Null or empty highlights nothing.
+     */
+    public void setHighlightKeyword(List<String> keywords) {
+        this.highlightKeywords = keywords;
+    }
+
     @Override
     public void setText(CharSequence text, BufferType type) {
         if (TextUtils.isEmpty(text)) {
@@ -101,7 +111,26 @@ public class RichTextView extends AppCompatTextView {
         applyMentions(builder);
         applyLinks(builder);
         applyUrls(builder);
+        applyHighlights(builder);
         super.setText(builder, BufferType.SPANNABLE);
+    }
+
+    private void applyHighlights(SpannableStringBuilder builder) {
+        if (highlightKeywords == null) {
+            return;
+        }
+        String text = builder.toString();
+        for (String keyword : highlightKeywords) {
+            if (TextUtils.isEmpty(keyword)) {
+                continue;
+            }
+            int start = text.indexOf(keyword);
+            while (start >= 0) {
+                builder.setSpan(new ForegroundColorSpan(0xFF4C99FF), start, start + keyword.length(),
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                start = text.indexOf(keyword, start + keyword.length());
+            }
+        }
     }
 
     /**

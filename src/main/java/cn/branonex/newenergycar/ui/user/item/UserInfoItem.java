@@ -53,8 +53,8 @@ public class UserInfoItem extends UserFollowAdapter {
 
         // This runs after super.bindView, so these texts are the last ones written to the holder.
         if ((mode & (MODE_SELECT | MODE_SELECT_FOR_DRAFT)) != 0) {
-            holder.signText.setHighlightKeyword(keywords);
-            holder.signText.setText(data.getSign());
+            holder.usign.setHighlightKeyword(keywords);
+            holder.usign.setText(data.getSign());
         }
 
         // Only one branch runs: LINK wins over PK, and PK wins over SELECT_FOR_DRAFT. Each branch
