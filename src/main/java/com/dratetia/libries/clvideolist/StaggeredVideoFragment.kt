@@ -87,7 +87,7 @@ open class StaggeredVideoFragment : Fragment() {
             for (i in 0 until pendingExposure.size()) {
                 val pos = pendingExposure.keyAt(i)
                 val id = pendingExposure.valueAt(i)
-                AnalyticsReporter.instance.reportEvent(context, "cl_list_shortvideo_exposure", id)
+                AnalyticsReporter.reportEvent(context, "cl_list_shortvideo_exposure", id)
             }
 
             visibleExposure.putAll(pendingExposure)
@@ -141,11 +141,12 @@ open class StaggeredVideoFragment : Fragment() {
                         mFootView.showMessage("点击重新加载", true)
                     }
                 }
+                else -> {}
             }
         })
 
         viewModel.refresh.observe(this, Observer {
-            ptrFrame.i()
+            ptrFrame.refreshComplete()
 
             // An empty refresh keeps the current list.
             when (it?.state) {
@@ -158,6 +159,7 @@ open class StaggeredVideoFragment : Fragment() {
                         adapter.setItems(it.data)
                     }
                 }
+                else -> {}
             }
         })
 
@@ -200,7 +202,7 @@ open class StaggeredVideoFragment : Fragment() {
                     // refreshed or the fragment is destroyed.
                     if (visibleExposure.indexOfKey(pos) < 0) {
                         visibleExposure.put(pos, ids)
-                        AnalyticsReporter.instance.reportEvent(context, "cl_list_shortvideo_exposure", ids)
+                        AnalyticsReporter.reportEvent(context, "cl_list_shortvideo_exposure", ids)
                     }
                 } else {
                     // Keyed by position, so a later report for the same position while paused
@@ -211,11 +213,11 @@ open class StaggeredVideoFragment : Fragment() {
         }
 
         val clickListener = { pos: Int, model: VideoTopic ->
-            val copy = adapter.items?.let { ArrayList<VideoTopic>(it) }
+            val copy = adapter.getTopics()?.let { ArrayList<VideoTopic>(it) }
             startVideoList(featureId, model.tid, pos, copy, viewModel.pos, type, from, model.reportKey ?: "")
         }
 
-        adapter = VideoTopicAdapter(reportListener = reportListener, onItemClick = clickListener)
+        adapter = VideoTopicAdapter(listener = reportListener, click = clickListener)
 
         // Two columns. With GAP_HANDLING_NONE, items are never moved between spans to close gaps.
         val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
@@ -245,7 +247,7 @@ open class StaggeredVideoFragment : Fragment() {
      * attached.
      */
     open fun startVideoList(featureId: String, tid: String?, pos: Int, list: ArrayList<VideoTopic>?, currentPos: String?, type: String?, from: String?, reportKey: String) {
-        VideoListActivity.factory.start(activity!!, featureId, tid, pos, list, currentPos, type, from, reportKey)
+        VideoListActivity.launchWithList(activity!!, featureId, tid, pos, list, currentPos, type, from, reportKey)
     }
 
     /**
@@ -277,7 +279,7 @@ open class StaggeredVideoFragment : Fragment() {
 
     @Subscribe
     fun onEvent(event: AdmireTopicEvent) {
-        adapter.updateAdmire(event.tid, event.admires, event.isAdmire)
+        adapter.updateAdmire(event.tid, event.admires, event.is_admire)
     }
 
     /**
@@ -337,7 +339,7 @@ open class StaggeredVideoFragment : Fragment() {
                     val child = recyclerView.getChildAt(i)
                     val holder = recyclerView.getChildViewHolder(child) as? StaggeredVideoAdapter.VideoViewHolder
                     holder?.coverImage?.let {
-                        it.controller?.b()?.start()
+                        it.controller?.animatable?.start()
                     }
                 }
             }
@@ -350,7 +352,7 @@ open class StaggeredVideoFragment : Fragment() {
                 val child = recyclerView.getChildAt(i)
                 val holder = recyclerView.getChildViewHolder(child) as? StaggeredVideoAdapter.VideoViewHolder
                 holder?.coverImage?.let {
-                    it.controller?.b()?.stop()
+                    it.controller?.animatable?.stop()
                 }
             }
 
