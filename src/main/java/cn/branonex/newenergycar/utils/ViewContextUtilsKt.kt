@@ -48,6 +48,9 @@ inline val screenWidth: Int
 
 fun getScreenHeight(): Int = ScreenUtils.getScreenHeight(AppInitializer.getApplication())
 
+@JvmName("screenWidthNow")
+fun getScreenWidth(): Int = ScreenUtils.getScreenWidth(AppInitializer.getApplication())
+
 /**
  * With attachToRoot true the returned view is this group, not the inflated layout.
  */
