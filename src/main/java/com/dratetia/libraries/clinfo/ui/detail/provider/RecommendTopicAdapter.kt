@@ -59,7 +59,7 @@ class RecommendTopicAdapter : ItemViewBinder<EmptyInfoTopic, RecommendTopicAdapt
             val uri = model.src_url + "&imgUrl=" + model.imgs?.get(0)
             val courierClient: AppCourierClient? =
                 CourierManager.getInstance().getModule(AppCourierClient::class.java)
-            courierClient?.openUrl(
+            courierClient?.openUrlWithBundle(
                 v.context,
                 uri,
                 "",

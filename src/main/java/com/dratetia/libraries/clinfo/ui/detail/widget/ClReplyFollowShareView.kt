@@ -138,7 +138,7 @@ class ClReplyFollowShareView : FrameLayout, View.OnClickListener {
      * when it equals is_admire() keeps the count from changing twice.
      */
     private fun updateAdmire(admire: Int) {
-        if (topic != null && admire == topic!!.is_admire()) {
+        if (topic != null && admire == topic!!.is_admire) {
             return
         }
         var lastAdmire = ValueUtils.parseIntOrZero(topic?.admires)
@@ -149,7 +149,7 @@ class ClReplyFollowShareView : FrameLayout, View.OnClickListener {
             lastAdmire = 0
         }
         topic?.admires = lastAdmire.toString()
-        topic?.set_admire(admire)
+        topic?.is_admire = admire
         setZanImageResource(admire)
         sendAdmireEvent()
         val admiresWrapper = ValueUtils.parseIntOrDefault(topic?.admires, 0)
@@ -160,7 +160,7 @@ class ClReplyFollowShareView : FrameLayout, View.OnClickListener {
 
     private fun refreshAdmire() {
         val topic = topic ?: return
-        admireBottom.isSelected = topic.is_admire() == 1
+        admireBottom.isSelected = topic.is_admire == 1
         setAdmireNum(ValueUtils.parseIntOrDefault(topic.admires, 0))
 
         val replies = topic.posts
@@ -184,7 +184,7 @@ class ClReplyFollowShareView : FrameLayout, View.OnClickListener {
             // updateAdmire enables the button again once the toggle is applied.
             admireBottom.isEnabled = false
             val model = topic ?: return@loginWithSuccess
-            if (model.is_admire() == 1) {
+            if (model.is_admire == 1) {
                 // The request is chosen from the state before the toggle: 1 sends hidePost, and
                 // anything else sends showPost.
                 viewModel.hidePost(model.tid)
@@ -194,9 +194,9 @@ class ClReplyFollowShareView : FrameLayout, View.OnClickListener {
             // updateAdmire must run before set_admire. It returns early when the new state already
             // equals is_admire(), so setting the model first would skip the count and badge
             // update.
-            val toggle = 1 - model.is_admire()
+            val toggle = 1 - model.is_admire
             updateAdmire(toggle)
-            model.set_admire(toggle)
+            model.is_admire = toggle
         }
     }
 
@@ -209,7 +209,7 @@ class ClReplyFollowShareView : FrameLayout, View.OnClickListener {
         stateRecord.code = 3002
         stateRecord.name = topic?.tid
         stateRecord.desc = topic?.admires
-        stateRecord.isEnabled = topic?.is_admire() == 1
+        stateRecord.enabled = topic?.is_admire == 1
         EventBus.getDefault().post(stateRecord)
     }
 }

@@ -26,12 +26,12 @@ class ReplyBottomView @JvmOverloads constructor(
             // Sending runs only after a successful login. It is skipped when the blocked dialog is
             // shown instead.
             LoginUtils.loginWithSuccess(context =
-            context, successAction = {
+            context, loginSuccess = {
                 val activity = context as FragmentActivity
                 if (CommunityBlockedDialog.showIfBlocked(context, activity.supportFragmentManager)) {
                     return@loginWithSuccess
                 }
-                SendTopicDialogActivity.launch(context as Activity, tid, hint = "", type = 7)
+                SendTopicDialogActivity.launch(context as Activity, tid, tipsMsg = "", sendTopicType = 7)
             })
         }
     }
