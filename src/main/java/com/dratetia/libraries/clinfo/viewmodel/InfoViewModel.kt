@@ -76,7 +76,7 @@ class InfoViewModel : ViewModel() {
 
     // type：1 首页，2 加载更多，3 请求失败
     class ItemsModel(val type: Int, val items: ItemList, val isMore: Boolean) {
-        companion object
+        companion object {}
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
