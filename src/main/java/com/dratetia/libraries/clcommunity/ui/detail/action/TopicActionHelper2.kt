@@ -14,9 +14,9 @@ import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManageViewMod
 import com.dratetia.libraries.clcommunity.ui.send.EditTopicFragment
 import com.dratetia.libraries.clcommunity.util.ForumPermission
 import com.dratetia.libraries.clcommunity.util.PostMenus
-import com.dratetia.libraries.clcommunity.util.LoginCallback
+import com.dratetia.libraries.clcommunity.util.LoginHelper.LoginCallback
 import com.dratetia.libraries.clcommunity.util.LoginHelper
-import com.dratetia.libraries.clcommunity.util.showTopicMenu
+import com.dratetia.libraries.clcommunity.util.letThree as showTopicMenu
 import com.dratetia.libraries.clcommunity.widget.permission.AddAdmireDialog
 import com.dratetia.libraries.clcommunity.widget.permission.LikeViewModel
 import com.dratetia.libraries.clui.dialog.DialogFactory
@@ -24,7 +24,6 @@ import com.dratetia.libraries.clui.dialog.ItemGridDialog
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.libraries.clcommunity.model.BaseTopicModel
 import com.branonex.libries.topic.SendActivity
-import external.support.common.ui.activity.ActivityHelper
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -48,7 +47,7 @@ class TopicActionHelper2(fragment: FragmentActivity, currentTopicModel: BaseTopi
         // One TipsDialog is shared by all observers, so each new status replaces whatever tip is
         // showing.
         val dialog = TipsDialog(activity)
-        viewModel.getStatus().observe(activity, TipsStateObserver(dialog))
+        viewModel.status.observe(activity, TipsStateObserver(dialog))
         permissionViewModel.getLikeLiveData().observe(activity, ChangeObserver {
 
         })
@@ -69,9 +68,9 @@ class TopicActionHelper2(fragment: FragmentActivity, currentTopicModel: BaseTopi
 
         // Result types "1001" to "1003" get their own handling. Any other type must be a numeric
         // flag string, or parseInt below throws NumberFormatException.
-        viewModel.getPendingResult().observe(activity, androidx.lifecycle.Observer { wrapper ->
+        viewModel.pendingResult.observe(activity, androidx.lifecycle.Observer { wrapper ->
             if (wrapper != null) {
-                val state = wrapper.action.state
+                val state = wrapper.action.networkState
 
                 when (state.status) {
                     ViewState.Status.LOADING -> dialog.showLoading(wrapper.msg)
@@ -118,6 +117,8 @@ class TopicActionHelper2(fragment: FragmentActivity, currentTopicModel: BaseTopi
                         if (topicModel != null) {
                             EventBus.getDefault().post(EditTypeEvent(topicModel!!.tid, type.toString(), sort))
                         }
+                    }
+                    else -> {
                     }
                 }
             }
@@ -219,7 +220,7 @@ class TopicActionHelper2(fragment: FragmentActivity, currentTopicModel: BaseTopi
             if (ForumPermission.getPermissionByType(activity, topicType) == 1) {
                 // The menu is only rebuilt when the permission check returns 1. Otherwise the
                 // previously built menu, if any, is reused.
-                dialog = PostMenus.createTopicMenu(activity, ActivityHelper.getMenuOption(this@TopicActionHelper2.activity), topicType, 0, ForumPermission.isCurrentUserModerator(activity), 0)
+                dialog = PostMenus.createTopicMenu(activity, this@TopicActionHelper2.topicModel?.uid, topicType, 0, ForumPermission.isCurrentUserModerator(activity), 0)
             }
 
             val menu = dialog
@@ -245,7 +246,7 @@ class TopicActionHelper2(fragment: FragmentActivity, currentTopicModel: BaseTopi
                         4 -> if ((4 and topicType) <= 0) {
                             showConfirmDialog(String.format("确定删除此%s?", "话题"), itemId, topicType)
                         }
-                        6 -> ForumClassifyActivity.start(activity, tid)
+                        6 -> ForumClassifyActivity.startWithTid(activity, tid)
                         7 -> if ((topicType and 0x20) > 0) {
                             showConfirmDialog(String.format("确定取消锁定%s?", "话题"), itemId, topicType)
                         } else {
@@ -316,6 +317,8 @@ class TopicActionHelper2(fragment: FragmentActivity, currentTopicModel: BaseTopi
                 ViewState.Status.LOADING -> tipsDialog.showLoading(viewState.message)
                 ViewState.Status.FAILED -> tipsDialog.showFailure(viewState.message)
                 ViewState.Status.SUCCESS -> tipsDialog.showSuccess(viewState.message)
+                else -> {
+                }
             }
 
         }
