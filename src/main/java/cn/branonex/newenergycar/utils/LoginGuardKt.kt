@@ -32,10 +32,12 @@ fun Context?.loginAndThen(loginSuccess: () -> Unit) {
  */
 fun Context?.requireLogin(loginSuccess: () -> Unit) = loginAndThen(loginSuccess)
 
+@JvmName("requireLoginWith")
 fun requireLogin(context: Context?, loginSuccess: () -> Unit) = context.loginAndThen(loginSuccess)
 
 fun Context?.guardLogin(loginSuccess: () -> Unit) = loginAndThen(loginSuccess)
 
+@JvmName("guardLoginWith")
 fun guardLogin(context: Context?, loginSuccess: () -> Unit) = context.loginAndThen(loginSuccess)
 
 fun checkLogin(context: Context?, loginSuccess: () -> Unit) = context.loginAndThen(loginSuccess)

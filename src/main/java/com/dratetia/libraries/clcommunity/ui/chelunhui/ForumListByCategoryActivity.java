@@ -216,7 +216,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
 
         // Closes the screen on every dismissal of tipDialog, whether a move succeeded, failed or
         // hit a network error.
-        getTipDialog().setOnDismissListener(this::finish);
+        getTipDialog().setOnDismissListener(dialog -> finish());
 
         forumAdapter = new HostForumAdapter(this, forumListView);
         forumListView.setAdapter(forumAdapter);
