@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import account.AccountHelper;
 import cn.branonex.adstatistic.AdStatistic;
 import cn.branonex.newenergycar.ad.AppInitializer;
+import com.dratetia.support.courier.CourierManager;
 import cn.branonex.newenergycar.extra.imagepipeline.AnimatedDraweeController;
 import cn.branonex.newenergycar.extra.imagepipeline.ImagePipelineConfigs;
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
@@ -151,6 +152,7 @@ public class CustomApplication extends TinkerApplication {
         // Must come before initAdConstant, since the suppliers set up there read appContext.
         appContext = this;
         AppInitializer.init(this);
+        CourierManager.getInstance().init(this, new String[]{"app", "clLogin", "clbaojia", "clfeedback", "clchelun", "clcommunity", "clinfo"});
         initAdConstant();
         DraweeConfig.Builder builder = DraweeConfig.newBuilder();
         // Every drawee controller becomes an AnimatedDraweeController, built with the same

@@ -40,13 +40,13 @@ public class BindPhoneJobTest {
     private Application app;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         server = StubServer.start(0);
         System.setProperty(ApiFactory.SERVER_PROPERTY, server.url());
         ApiFactory.setEnvironment(ApiFactory.ENV_RELEASE);
         app = RuntimeEnvironment.getApplication();
-        CourierManager.getInstance().init(app, new String[]{"testapp", "clLogin"});
-        TestappCourierIndex.calls.clear();
+        CourierManager.getInstance().init(app, new String[]{"clLogin"});
+        TestappCourierIndex.install();
     }
 
     @After

@@ -38,12 +38,12 @@ public class ResetPasswordJobTest {
     private StubServer server;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         server = StubServer.start(0);
         System.setProperty(ApiFactory.SERVER_PROPERTY, server.url());
         ApiFactory.setEnvironment(ApiFactory.ENV_RELEASE);
-        CourierManager.getInstance().init(RuntimeEnvironment.getApplication(), new String[]{"testapp", "clLogin"});
-        TestappCourierIndex.calls.clear();
+        CourierManager.getInstance().init(RuntimeEnvironment.getApplication(), new String[]{"clLogin"});
+        TestappCourierIndex.install();
     }
 
     @After

@@ -9,15 +9,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The host app's module ("app") for tests of the parts that call it through AppCourierClient,
- * while the app's own AppCourierServer is out of the build: no city picked, and it keeps what
- * the login screens tell it. CourierManager.init(app, {"testapp", ...}) loads it by name.
+ * The host app's module ("app") for tests of the parts that call it through AppCourierClient:
+ * no city picked, and it keeps what the login screens tell it. install() puts it in place of the
+ * app's own AppCourierServer, which the application registered at its start.
  */
 public final class TestappCourierIndex {
     public static final List<String> calls = new ArrayList<>();
 
-    static {
+    public static void install() throws ReflectiveOperationException {
+        calls.clear();
         CourierManager.getInstance().registerModule("app", new TestAppCourierServer());
+        // the proxy made for the app's own module would still call it
+        java.lang.reflect.Field proxies = CourierManager.class.getDeclaredField("proxies");
+        proxies.setAccessible(true);
+        ((java.util.Map<?, ?>) proxies.get(CourierManager.getInstance())).remove(AppCourierClient.class);
     }
 
     public static class TestAppCourierServer implements CourierCallback {
