@@ -54,7 +54,7 @@ public class FeedbackJobTest {
         System.setProperty(ApiFactory.SERVER_PROPERTY, server.url());
         ApiFactory.setEnvironment(ApiFactory.ENV_RELEASE);
         app = RuntimeEnvironment.getApplication();
-        CourierManager.getInstance().init(app, new String[]{"testapp", "clfeedback"});
+        CourierManager.getInstance().init(app, new String[]{"clfeedback"});
     }
 
     @After
