@@ -24,7 +24,7 @@ object ListBinder {
             i: Int = 20
     ) {
         // 当前全部数据列表.
-        vm.data.observe(listFragment, ChangeObserver { t -> listFragment.setData(t as Collection<*>, null, i) })
+        vm.data.observe(listFragment, ChangeObserver { t -> listFragment.setData(t as Collection<*>, pageSize = i) })
         // 增量数据列表.
         vm.nextData.observe(listFragment, ChangeObserver { t ->
             listFragment.addMoreData(

@@ -17,10 +17,10 @@ class InformationFlowAdAdapter(private val fragment: Fragment) : ItemViewBinder<
     class InformationFlowAdStateListener(
             private val informationFlowAd: FilterOption, private val holder: AdViewHolder
     ) : com.dratetia.support.ad.view.AdStateListener {
-        override fun onAdExposed() {
+        fun onAdExposed() {
         }
 
-        override fun onAdClicked(data: AdData) {
+        override fun onAdClick(data: AdData) {
         }
 
         /**
@@ -37,15 +37,15 @@ class InformationFlowAdAdapter(private val fragment: Fragment) : ItemViewBinder<
             refreshPosition()
         }
 
-        override fun onAdResumed() {
+        fun onAdResumed() {
         }
 
-        override fun onAdClosed() {
+        override fun onAdClose() {
             informationFlowAd.enabled = false
             refreshPosition()
         }
 
-        override fun onAdPaused() {
+        fun onAdPaused() {
         }
 
         fun refreshPosition() {
@@ -83,7 +83,7 @@ class InformationFlowAdAdapter(private val fragment: Fragment) : ItemViewBinder<
         // The listener is replaced on every bind, so callbacks update the option bound now rather
         // than one from an earlier bind.
         holder.adView.setStateListener(InformationFlowAdStateListener(informationFlowAd, holder))
-        holder.adView.fragment = fragment
-        holder.adView.setIds(arrayOf(informationFlowAd.id))
+        holder.adView.setLifecycleOwner(fragment)
+        holder.adView.ids = arrayOf(informationFlowAd.text.orEmpty())
     }
 }

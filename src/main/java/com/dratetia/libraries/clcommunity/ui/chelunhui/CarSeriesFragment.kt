@@ -80,14 +80,14 @@ class CarSeriesFragment : ReceiverFragment() {
         viewModel = ViewModelProviders.of(this).get(ForumListViewModel::class.java)
 
         viewModel.data.observe(this, ChangeObserver { series: CircleForumSeriesModel ->
-            refreshLayout.i()
+            refreshLayout.refreshComplete()
             // A null or empty forum list leaves the adapter's current items in place.
-            series.forum.ifCollectionNotEmpty {
-                val c = ItemList<HostForum>()
+            series.forum.ifCollectionNotEmpty({
+                val c = ItemList()
                 // The list is ordered by pinyin, and forums with a null pinyin sort first.
                 c.addAll(it.sortedWith(PinyinComparator()))
-                adapter.setItems(c)
-            }
+                adapter.replaceItems(c)
+            })
         })
 
         viewModel.state.observe(this, ChangeObserver { state ->
@@ -125,7 +125,7 @@ class CarSeriesFragment : ReceiverFragment() {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
             }
         })
-        refreshLayout.a(true)
+        refreshLayout.autoRefresh(true)
 
         // Swiping cannot open the drawer. It is unlocked only when an item is clicked.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)

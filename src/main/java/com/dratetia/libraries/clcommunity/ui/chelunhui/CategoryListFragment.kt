@@ -40,7 +40,7 @@ class CategoryListFragment : BaseListFragment2<ForumFeedFragment>() {
         viewModel = ViewModelProviders.of(this).get(ForumListViewModel::class.java)
 
         viewModel.subData.observe(this, ChangeObserver { forumFeedList ->
-            setData(forumFeedList, null, 20)
+            setData(forumFeedList, pageSize = 20)
         })
 
         viewModel.nextSubData.observe(this, ChangeObserver { forumFeedList ->
@@ -54,6 +54,7 @@ class CategoryListFragment : BaseListFragment2<ForumFeedFragment>() {
                 is ListState.Error -> {
                     showError(it.message ?: "")
                 }
+                else -> {}
             }
         })
 
@@ -66,6 +67,7 @@ class CategoryListFragment : BaseListFragment2<ForumFeedFragment>() {
                     showNetError(true)
                 }
                 is ListState.Error -> showError(it.message ?: "", true)
+                else -> {}
             }
         })
     }

@@ -67,7 +67,7 @@ class CircleMainActivity : BaseActivity() {
         tvSearch.setOnClickListener {
             courierClient?.showSearchDialog(this, "搜索感兴趣的论坛", null, type)
         }
-        toolbar?.addCustomView(searchHintView, Gravity.CENTER)
+        getToolbar()?.addCustomView(searchHintView, Gravity.CENTER)
     }
 
 
@@ -90,7 +90,7 @@ class CircleMainActivity : BaseActivity() {
     @Subscribe
     fun onEvent(event: AddForumEvent) {
         // Choosing a forum hands its id and name to SendManager and closes this screen.
-        SendManager.postTopicEvent(event.forumId, event.forumName)
+        SendManager.postTopicEvent(event.id, event.name)
         finish()
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.dratetia.libraries.clcommunity.event.MainAreaEvent
 import com.dratetia.libraries.clcommunity.filter.ListBinder
 import com.dratetia.libraries.clcommunity.ui.chelunhui.adapter.ForumJoinFragment
-import com.dratetia.libraries.clcommunity.ui.chelunhui.viewmodel.ForumViewModel
+import com.dratetia.libraries.clcommunity.ui.chelunhui.viewmodel.ForumCategoryViewModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.widget.ForumDividerDecoration
 import com.dratetia.support.cllistfragment.BaseListFragment2
 import org.greenrobot.eventbus.EventBus
@@ -26,10 +26,10 @@ class RoundTableFragment : BaseListFragment2<ForumJoinFragment>() {
 
     private var type = 1
 
-    override val adapter: ForumJoinFragment
-        get() = ForumJoinFragment(type, this::onRefresh)
+    override fun getAdapter(): ForumJoinFragment =
+        ForumJoinFragment(type, this::onRefresh2)
 
-    private lateinit var vm: ForumViewModel
+    private lateinit var vm: ForumCategoryViewModel
 
     override fun onBeforeInit() {
         super.onBeforeInit()
@@ -55,14 +55,14 @@ class RoundTableFragment : BaseListFragment2<ForumJoinFragment>() {
     override fun initData(bundle: Bundle?) {
         //圈子列表先不加载更多
         super.setAdapterEnabled(false)
-        vm = ViewModelProviders.of(this).get(ForumViewModel::class.java)
+        vm = ViewModelProviders.of(this).get(ForumCategoryViewModel::class.java)
         recyclerView.addItemDecoration(ForumDividerDecoration())
         // Binds the view model's states to this list, with the given text shown when it is empty.
         ListBinder.bind(vm, this, "暂无车轮会内容")
         vm.request()
     }
 
-    override fun onRefresh() {
+    override fun onRefresh2() {
         vm.refresh()
     }
 

@@ -29,7 +29,7 @@ class TopicListFragment : BaseListFragment2<ForumListFragment>() {
     }
 
     override fun initData(bundle: Bundle?) {
-        getRecyclerView().addItemDecoration(ForumDividerDecoration());
+        recyclerView.addItemDecoration(ForumDividerDecoration());
         viewModel = ViewModelProviders.of(this).get(ForumPagingViewModel::class.java)
         ListBinder.bind(viewModel, this, "暂无论坛内容")
         // Without a categoryId no request is made and the list stays empty.

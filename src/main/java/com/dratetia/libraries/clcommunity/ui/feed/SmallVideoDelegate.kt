@@ -27,15 +27,15 @@ open class SmallVideoDelegate(private var key: String? = "810_CommunityVideo", t
     override fun onBindViewHolder2(holder: SmallVideoHolder, c: VideoListModel) {
         // videoModel is one binder shared by every holder of this delegate, so its extra key and
         // topics are reset from the current model before the list is handed over.
-        videoModel.setExtraKey(c.pos)
-        videoModel.setTopics(c.data)
+        videoModel.extraKey = c.pos
+        videoModel.topics = c.data
         var adapter = holder.recyclerView.adapter as? HeaderFooterAdapter<VideoTopic>
         // The adapter and its footer are created only the first time a holder is bound. Recycled
         // holders keep them and only receive new items.
         if (adapter == null) {
             adapter = VideoTopicAdapter()
             holder.recyclerView.adapter = adapter
-            val footView = LayoutInflater.from(contextOf(holder)).inflate(R.layout.clcom_small_video_more, holder.recyclerView, false) as ViewGroup
+            val footView = LayoutInflater.from(holder.contextOf()).inflate(R.layout.clcom_small_video_more, holder.recyclerView, false) as ViewGroup
             footView.setOnClickListener {
                 EventTracker.track(it.context, key, "查看更多推荐")
                 val uri = Uri.parse(c.url)
@@ -43,7 +43,7 @@ open class SmallVideoDelegate(private var key: String? = "810_CommunityVideo", t
             }
             adapter.addFooter(footView)
         }
-        adapter.items = (c.data)
+        adapter.setItems(c.data)
     }
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): SmallVideoHolder {
@@ -64,7 +64,7 @@ open class SmallVideoDelegate(private var key: String? = "810_CommunityVideo", t
     private inner class VideoTopicAdapter : HeaderFooterAdapter<VideoTopic>() {
         init {
             register(VideoTopic::class.java, videoModel)
-            register(ViewItem::class.java, ViewAdapter<ViewItem>(2))
+            register(ViewItem::class.java, ViewAdapter(2))
         }
 
         override fun setItems(items: MutableList<VideoTopic>?) {

@@ -38,21 +38,21 @@ open class VideoAdapter(private var topicKey: String?, val type: String, val fro
 
     override fun onBindViewHolder2(holder: VideoViewHolder, item: VideoTopic) {
         // Without a cover, use the image that sits next to the video file
-        val videoCover = item.getVideo()?.let { topicVideo ->
-            if (topicVideo.getCover().isNullOrEmpty()) topicVideo.getUrl()?.replace(".mp4", ".jpg") else topicVideo.getCover()
+        val videoCover = item.video?.let { topicVideo ->
+            if (topicVideo.cover.isNullOrEmpty()) topicVideo.url?.replace(".mp4", ".jpg") else topicVideo.cover
         } ?: ""
         holder.img.setImageURI(videoCover)
         holder.title.text = item.title
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (!accept(v.context)) {
-                    val reportKey = item.getReportKey()
+                    val reportKey = item.reportKey
                     EventTracker.track(v.context, topicKey, reportKey)
                 }
                 val context = v.context
                 // A missing feature id is passed on as an empty string.
-                val feature = item.getFeature_id()
-                VideoListActivity.start(
+                val feature = item.feature_id
+                VideoListActivity.launchWithList(
                     context, feature ?: "", item.tid, holder.adapterPosition,
                     ArrayList(topics), extraKey, type, from
                 )

@@ -79,7 +79,7 @@ class WideImageAdapter : ItemViewBinder<TitledItem, RecyclerView.ViewHolder>() {
             into(imageView)
             placeholder(AvatarDefaults.placeholderDrawable)
             fadeIn()
-            roundCorners(6)
+            roundCorner(6)
         }.build())
         imageView.setOnClickListener {
             trackEvent(holder.contextOf(), "800_Follow", item.title)

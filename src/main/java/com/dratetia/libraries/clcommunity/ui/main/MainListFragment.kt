@@ -83,7 +83,7 @@ class MainListFragment : Fragment() {
         // The list returns to the first item before mPtrRefresh is called, so the top of the list
         // is visible.
         mRecyclerView.layoutManager?.scrollToPosition(0)
-        mPtrRefresh.a()
+        mPtrRefresh.autoRefresh()
     }
 
 
@@ -111,7 +111,7 @@ class MainListFragment : Fragment() {
                 refresh()
             }
         })
-        mPtrRefresh.a(true)
+        mPtrRefresh.autoRefresh(true)
 
         mYFootView = LoadMoreView(activity, R.drawable.clcom_selector_list_item_white_gray, mRecyclerView)
         mAdapter.addFooter(mYFootView)
@@ -133,7 +133,7 @@ class MainListFragment : Fragment() {
          * 下拉刷新回调
          */
         viewModel.refreshResult.observe(this, Observer { refreshResult ->
-            mPtrRefresh.i()
+            mPtrRefresh.refreshComplete()
             if (refreshResult?.status == ViewState.Status.SUCCESS) {
                 refreshResult.data.ifNotEmpty({ data ->
                     val datas = ArrayList<Any>()
@@ -230,7 +230,7 @@ class MainListFragment : Fragment() {
      */
     @Subscribe
     fun onEvent(event: AdmireTopicEvent) {
-        mAdapter.updateAdmire(event.tid, event.isAdmire, event.admires)
+        mAdapter.updateAdmire(event.tid, event.is_admire, event.admires)
     }
 
     /**

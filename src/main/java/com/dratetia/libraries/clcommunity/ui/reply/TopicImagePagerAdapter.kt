@@ -49,9 +49,9 @@ class TopicImagePagerAdapter(private val context: Context) : PagerAdapter(),
         val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         imageView.layoutParams = ViewPager.LayoutParams()
         imageView.hierarchy.roundingParams =
-            RoundingParams.d(0f)
-                .apply { b(ContextCompat.getColor(context, R.color.clBackgroundColorPrimary)) }
-        imageView.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.a)
+            RoundingParams.fromCornersRadius(0f)
+                .apply { setOverlayColor(ContextCompat.getColor(context, R.color.clBackgroundColorPrimary)) }
+        imageView.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
         imageView.setImageURI(image.pic)
         imageView.setOnClickListener(ImageClickListener(image,imageView))
         container.addView(imageView, layoutParams)
@@ -62,7 +62,7 @@ class TopicImagePagerAdapter(private val context: Context) : PagerAdapter(),
         return view == `object`
     }
 
-    override fun getRealCount(): Int {
+    override fun getCount2(): Int {
         // A single image reports 0 here even though getCount reports 1.
         return if (images.size > 1) images.size else 0
     }

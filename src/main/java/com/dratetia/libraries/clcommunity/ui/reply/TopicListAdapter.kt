@@ -88,12 +88,12 @@ class TopicListAdapter(private val fragment: Fragment) :
     }
 
     private fun indexOfFooter(): Int {
-        return all.indexOf(ForumSectionMore)
+        return items.indexOf(ForumSectionMore)
     }
 
     private fun hasBanner(): Boolean {
         // A banner counts only when it is the first data item.
-        return all.size > 0 && (all[0] is TopItem || all[0] is ItemList)
+        return items.size > 0 && (items[0] is TopItem || items[0] is ItemList)
     }
 
     /**
@@ -173,7 +173,7 @@ class TopicListAdapter(private val fragment: Fragment) :
         if (list.isNullOrEmpty()) return false
         if (hasBanner() && (list[0] is TopItem || list[0] is ItemList)) {
             if (moveItem) {
-                all.remove(0)
+                items.remove(0)
             }
             return true
         }
@@ -188,11 +188,11 @@ class TopicListAdapter(private val fragment: Fragment) :
         if (pos > 0) {
             // The old entry is removed before inserting, so minCursor is applied to the list
             // without it and only one ForumSectionMore stays.
-            all.removeAt(pos)
-            all.add(minCursor, ForumSectionMore)
+            items.removeAt(pos)
+            items.add(minCursor, ForumSectionMore)
             notifyItemMoved(pos, minCursor)
         } else {
-            all.add(minCursor, ForumSectionMore)
+            items.add(minCursor, ForumSectionMore)
             notifyItemInserted(minCursor)
         }
     }
@@ -204,16 +204,16 @@ class TopicListAdapter(private val fragment: Fragment) :
         // The new items go into all after the banner, if there is one.
         val position = if (hasBanner()) 1 else 0 // 是否有顶部轮播图
         val header = if (hasHeader()) 1 else 0 // 是否有header
-        all.addAll(position, list)
+        items.addAll(position, list)
         // Adapter positions include the header row, so the notify position is shifted by it. For
-        // example, with a banner and a header, 5 items go in at all[1] and positions 2 to 6 are
+        // example, with a banner and a header, 5 items go in at items[1] and positions 2 to 6 are
         // notified.
         notifyItemRangeInserted(position + header, list.size)
     }
 
     fun incrementReplyCount(tid: String) {
         // Every row with the tid is updated, not just the first one.
-        all.forEachIndexed { index, item ->
+        items.forEachIndexed { index, item ->
             if ((item as? MainTopicModel)?.tid == tid) {
                 (item as MainTopicModel).posts = (SafeParser.parseInt(item.posts) + 1).toString()
                 notifyItemChanged(index, "reply")
@@ -222,7 +222,7 @@ class TopicListAdapter(private val fragment: Fragment) :
     }
 
     fun decrementReplyCount(tid: String) {
-        all.forEachIndexed { index, item ->
+        items.forEachIndexed { index, item ->
             if ((item as? MainTopicModel)?.tid == tid) {
                 val count = SafeParser.parseInt((item as MainTopicModel).posts)
                 // The count never drops below zero: "0" stays "0".
@@ -234,8 +234,8 @@ class TopicListAdapter(private val fragment: Fragment) :
     }
 
     fun updateNick(nick: String, uid: String) {
-        if (all == null) return
-        all.forEachIndexed { index, item ->
+        if (items == null) return
+        items.forEachIndexed { index, item ->
             if ((item as? MainTopicModel)?.user?.uid == uid) {
                 (item as MainTopicModel).user?.nick = nick
                 notifyItemChanged(index, "nick")
@@ -244,7 +244,7 @@ class TopicListAdapter(private val fragment: Fragment) :
     }
 
     fun updateAdmire(tid: String, isAdmite: Int, admires: String) {
-        all.forEachIndexed { index, item ->
+        items.forEachIndexed { index, item ->
             if ((item as? MainTopicModel)?.tid == tid) {
                 (item as MainTopicModel).admires = admires
                 item.is_admire = isAdmite

@@ -4,7 +4,7 @@ import com.dratetia.libraries.clcommunity.model.ForumModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.banner.SubCarAdapter
 import com.dratetia.support.cllistfragment.FragmentListAdapter
 
-internal class ForumFeedFragment(viewType: Int) : FragmentListAdapter() {
+class ForumFeedFragment(viewType: Int) : FragmentListAdapter() {
 
     init {
         // Every ForumModel row is bound by SubCarAdapter using this viewType.

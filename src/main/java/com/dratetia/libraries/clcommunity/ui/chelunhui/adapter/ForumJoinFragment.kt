@@ -17,7 +17,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class ForumJoinFragment(viewType: Int, val onRefresh: () -> Unit) : FragmentListAdapter() {
+class ForumJoinFragment(viewType: Int, val onRefresh: () -> Unit) : FragmentListAdapter() {
     init {
         register(ForumGroupItem::class.java, MyForumAdapter())
         // This anonymous ForumAdapter hides the info view and puts the join button in its place on
@@ -64,7 +64,7 @@ internal class ForumJoinFragment(viewType: Int, val onRefresh: () -> Unit) : Fra
         // The request runs only after login succeeds.
         LoginHelper.loginThen(text.context) {
             tipsDialog.showLoading("正在加载...")
-            getCommunityService().join(forumId)
+            getCommunityService().requestJoinForum(forumId)
                 .enqueue(object : Callback<BaseResponse> {
                     override fun onResponse(
                         call: Call<BaseResponse>?,
@@ -78,7 +78,7 @@ internal class ForumJoinFragment(viewType: Int, val onRefresh: () -> Unit) : Fra
                                 tipsDialog.showSuccess("加入成功")
                                 onRefresh()
                             } else {
-                                tipsDialog.updateTipDialog(
+                                updateTipDialog(tipsDialog,
                                     ListAction.Message(it.msg),
                                     "加入失败"
                                 )
@@ -87,7 +87,7 @@ internal class ForumJoinFragment(viewType: Int, val onRefresh: () -> Unit) : Fra
                             // response or no result.
                             return
                         }
-                        tipsDialog.updateTipDialog(
+                        updateTipDialog(tipsDialog,
                             ListAction.Refresh,
                             "加入失败"
                         )
@@ -95,7 +95,7 @@ internal class ForumJoinFragment(viewType: Int, val onRefresh: () -> Unit) : Fra
 
                     // A failed call resets the dialog with "加入失败".
                     override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
-                        tipsDialog.updateTipDialog(
+                        updateTipDialog(tipsDialog,
                             ListAction.Reset,
                             "加入失败"
                         )
@@ -111,7 +111,7 @@ internal class ForumJoinFragment(viewType: Int, val onRefresh: () -> Unit) : Fra
         val tipsDialog = TipsDialog(text.context)
         LoginHelper.loginThen(text.context) {
             tipsDialog.showLoading("正在加载...")
-            getCommunityService().quit(forumId)
+            getCommunityService().quitForum(forumId)
                 .enqueue(object : Callback<BaseResponse> {
                     override fun onResponse(
                         call: Call<BaseResponse>?,
@@ -124,21 +124,21 @@ internal class ForumJoinFragment(viewType: Int, val onRefresh: () -> Unit) : Fra
                                 tipsDialog.showSuccess("退出成功")
                                 onRefresh()
                             } else {
-                                tipsDialog.updateTipDialog(
+                                updateTipDialog(tipsDialog,
                                     ListAction.Message(it.msg),
                                     "退出失败"
                                 )
                             }
                             return
                         }
-                        tipsDialog.updateTipDialog(
+                        updateTipDialog(tipsDialog,
                             ListAction.Refresh,
                             "退出失败"
                         )
                     }
 
                     override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
-                        tipsDialog.updateTipDialog(
+                        updateTipDialog(tipsDialog,
                             ListAction.Reset,
                             "退出失败"
                         )

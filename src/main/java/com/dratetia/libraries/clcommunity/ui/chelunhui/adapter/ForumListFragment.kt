@@ -4,7 +4,7 @@ import com.dratetia.libraries.clcommunity.model.ForumModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.banner.ForumAdapter
 import com.dratetia.support.cllistfragment.FragmentListAdapter
 
-internal class ForumListFragment(viewType: Int) : FragmentListAdapter() {
+class ForumListFragment(viewType: Int) : FragmentListAdapter() {
 
     init {
         // Every ForumModel row is bound by ForumAdapter using this viewType.

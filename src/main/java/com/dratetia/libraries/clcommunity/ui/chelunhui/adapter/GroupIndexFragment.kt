@@ -19,7 +19,7 @@ internal class GroupIndexFragment(
     StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder>, RecyclerViewSideBar.SideBarIndex {
 
     init {
-        isLoadMoreEnabled = false
+        setLoadMoreEnabled(false)
         register(HostForum::class.java, CarSeriesAdapter(viewType, click))
     }
 

@@ -70,7 +70,7 @@ open class ForumAdapter(val viewType: Int) : ItemViewBinder<ForumModel, ForumAda
         }
         holder.itemView.setOnClickListener {
             if (viewType == 1) {
-                ForumMainAreaActivity.launchWithTitle(
+                ForumMainAreaActivity.startWithTitle(
                     holder.contextOf(),
                     model.fid,
                     model.name

@@ -21,8 +21,8 @@ open class LinkTopicBinder(private val activity: FragmentActivity?, key: String?
      * c.imgs must hold at least one entry, because c.imgs[0] throws on an empty list.
      */
     override fun onBindViewHolder2(holder: PicHolder, c: MainTopicModel) {
-        LinkRowBinder.bind(holder, c, key, this, activity)
-        LinkRowBinder.bind(holder, c, c.user, key, this)
+        bindTopicFooter(holder, c, key, this, activity)
+        bindTopicHeader(holder, c, c.user, key, this)
         ImageLoader.load(c.imgs[0], holder.picView)
     }
 

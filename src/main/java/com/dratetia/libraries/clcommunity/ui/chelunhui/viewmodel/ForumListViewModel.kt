@@ -35,11 +35,11 @@ class ForumListViewModel : ViewModel() {
 
     val state = MediatorLiveData<ListState>()
 
-    private val _subData = MediatorLiveData<List<ForumModel>?>()
-    private val _nextSubData = MediatorLiveData<List<ForumModel>?>()
-    val nextSubData: LiveData<List<ForumModel>?>
+    private val _subData = MediatorLiveData<List<ForumModel>>()
+    private val _nextSubData = MediatorLiveData<List<ForumModel>>()
+    val nextSubData: LiveData<List<ForumModel>>
         get() = _nextSubData
-    val subData: LiveData<List<ForumModel>?>
+    val subData: LiveData<List<ForumModel>>
         get() = _subData
 
     private val _subState = MediatorLiveData<ListState>()
@@ -60,12 +60,12 @@ class ForumListViewModel : ViewModel() {
             // "baoding" both fall under "B".
             result?.data?.let { data ->
                 data.forum?.forEach { model ->
-                    model.group = model.pinyin?.takeIf { it.isNotEmpty() }?.substring(0, 1)?.toUpperCase()
+                    model.group = model.pinyin?.takeIf { it.isNotEmpty() }?.substring(0, 1)?.uppercase()
                             ?: "#"
                 }
                 data.forum = data.forum?.sortedWith(kotlin.Comparator { o1, o2 ->
                     return@Comparator compareValues(o1.group, o2.group)
-                })
+                })?.toMutableList()
                 _data.value = data
             }
         }
@@ -110,13 +110,13 @@ class ForumListViewModel : ViewModel() {
                 }
             }
             result?.data?.let { data ->
-                data.forum?.ifCollectionNotEmpty {
+                data.forum?.ifCollectionNotEmpty({
                     if (subPos == null) {
                         _subData.value = it
                     } else {
                         _nextSubData.value = it
                     }
-                }
+                })
                 // A response without pos keeps the previous cursor.
                 data.pos?.let { subPos = it }
             }

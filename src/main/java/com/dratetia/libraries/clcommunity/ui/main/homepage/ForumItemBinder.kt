@@ -8,15 +8,15 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.dratetia.libraries.clcommunity.R
-import com.dratetia.libraries.clcommunity.extra.action.Message
-import com.dratetia.libraries.clcommunity.extra.Refresh
-import com.dratetia.libraries.clcommunity.extra.Reset
+import com.dratetia.libraries.clcommunity.extra.ListAction.Message
+import com.dratetia.libraries.clcommunity.extra.ListAction.Refresh
+import com.dratetia.libraries.clcommunity.extra.ListAction.Reset
 import com.dratetia.libraries.clcommunity.model.detail.ForumsItem
 import com.dratetia.libraries.clcommunity.model.response.BaseResponse
 import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumMainAreaActivity
 import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.util.getCommunityService
-import com.dratetia.libraries.clcommunity.util.showImageWithConfig
+import com.dratetia.libraries.clcommunity.util.showImage
 import com.dratetia.libraries.clcommunity.util.statEvent
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libraries.clui.loadmore.holder.AnnotatedViewHolder
@@ -41,7 +41,7 @@ class ForumItemBinder : ItemViewBinder<ForumsItem, ForumItemBinder.ForumItemView
     }
 
     override fun onBindViewHolder2(holder: ForumItemViewHolder, c: ForumsItem) {
-        holder.iconView.showImageWithConfig(c.picture, ImageConfig.Builder().isCircle)
+        holder.iconView.showImage(c.picture, ImageConfig.Builder().isCircle)
         holder.nameView.text = c.name
         bindJoinState(holder, c)
         holder.actionView.setOnClickListener {

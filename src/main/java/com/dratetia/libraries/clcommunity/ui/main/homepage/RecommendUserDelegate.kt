@@ -33,9 +33,9 @@ class RecommendUserDelegate : ItemViewBinder<TopicUser, RecommendUserDelegate.Us
         holder.avatar.setImageURI(user.avatar?.let { Uri.parse(it) })
         // The badge is hidden when there is no logo, so a recycled holder never keeps the previous
         // user's badge.
-        if (user.userIdentity?.logo != null) {
+        if (user.userIdentity?.pic != null) {
             holder.identity.visibility = View.VISIBLE
-            holder.identity.setImageURI(user.userIdentity?.logo?.let { Uri.parse(it) })
+            holder.identity.setImageURI(user.userIdentity?.pic?.let { Uri.parse(it) })
         } else {
             holder.identity.visibility = View.GONE
         }
@@ -58,7 +58,7 @@ class RecommendUserDelegate : ItemViewBinder<TopicUser, RecommendUserDelegate.Us
      * Only the second element of the Pair is read here. The parent adapter has already matched the
      * uid in the first.
      */
-    override fun bindPayloads(holder: UserHolder, user: TopicUser, payloads: List<Any>) {
+    override fun onBindViewHolderWithPayloads(holder: UserHolder, user: TopicUser, payloads: List<Any>) {
         payloads.forEach { payload ->
             if(payload is Pair<*, *>){
                 // A null follow state counts as 0. Writing it back to the user makes a later full

@@ -2,9 +2,9 @@ package com.dratetia.libraries.clcommunity.ui.main.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.dratetia.libraries.clcommunity.extra.action.Message
-import com.dratetia.libraries.clcommunity.extra.Refresh
-import com.dratetia.libraries.clcommunity.extra.Reset
+import com.dratetia.libraries.clcommunity.extra.ListAction.Message
+import com.dratetia.libraries.clcommunity.extra.ListAction.Refresh
+import com.dratetia.libraries.clcommunity.extra.ListAction.Reset
 import com.dratetia.libraries.clcommunity.extra.result.Marker2
 import com.dratetia.libraries.clcommunity.extra.result.Resource
 import com.dratetia.libraries.clcommunity.model.homepage.PageResponse
@@ -21,7 +21,7 @@ class HotListViewModel : Marker2() {
      */
     fun fetchData(longitude: String?): LiveData<Resource<PageResponse>> {
         val data = MutableLiveData<Resource<PageResponse>>()
-        getCommunityService().getHotList(longitude).enqueue(ResultCallback(1, data, data))
+        getCommunityService().getRecContent(longitude).enqueue(ResultCallback(1, data, data))
         return data
     }
 

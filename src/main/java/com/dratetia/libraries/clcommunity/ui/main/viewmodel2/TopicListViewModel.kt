@@ -63,7 +63,7 @@ class TopicListViewModel : ViewModel() {
 
     private fun mapResponse(response: Resource<PageResponse>): Resource<List<Any>> {
         if (response.status != ViewState.Status.SUCCESS) {
-            return Resource.ResourceFactory.create<List<Any>>().apply {
+            return Resource.factory.create<List<Any>>().apply {
                 status = response.status
                 message = response.message
             }
@@ -95,7 +95,7 @@ class TopicListViewModel : ViewModel() {
             pageList.add(item)
             (item as? MainTopicModel)?.replys?.takeIf { it.isNotEmpty() }?.let { replys -> pageList.addAll(replys) }
         }
-        val result = Resource.ResourceFactory.create(pageList)
+        val result = Resource.factory.success<List<Any>>(pageList)
         // This runs only on success, so a failed page keeps the old cursor. A response without pos
         // sets it back to null.
         lastPos = response.data?.data?.pos

@@ -9,7 +9,7 @@ import com.dratetia.libraries.clcommunity.extra.ListState
 import com.dratetia.libraries.clcommunity.model.chelunhui.CircleMainModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.datasource.HuiListRepository
 
-class ForumTopViewModel : ViewModel() {
+class CircleMainViewModel : ViewModel() {
 
     private val repository: HuiListRepository = HuiListRepository()
 
