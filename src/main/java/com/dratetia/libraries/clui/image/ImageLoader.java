@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clui.image;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -14,6 +15,18 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public final class ImageLoader {
 
     private ImageLoader() {
+    }
+
+    /**
+     * The picture host's variant of the url that is at least width px wide ("_320_0_x.jpg" or
+     * "_640_0_x.jpg" appended); wider views, an unknown width (0) and urls that are not http keep
+     * the url as it is.
+     */
+    public static String resizeUrl(Context context, String url, int width) {
+        if (TextUtils.isEmpty(url) || !url.startsWith("http") || width <= 0 || width > 640) {
+            return url;
+        }
+        return url + (width <= 320 ? "_320_0_x.jpg" : "_640_0_x.jpg");
     }
 
     /**

@@ -1,3 +1,5 @@
+@file:JvmName("ResponseKt")
+
 package com.dratetia.libraries.clcommunity.extra.result
 
 import com.dratetia.libraries.clcommunity.model.response.ApiResponse
@@ -9,6 +11,7 @@ import retrofit2.Response
  * @param success 成功的回调
  * @param fail 失败的回调
  */
+@JvmName("handleResponse")
 fun <T> Response<ApiResponse<T>>.isSuccessful(
         success: ((data: T) -> Unit),
         fail: ((msg: String) -> Unit)

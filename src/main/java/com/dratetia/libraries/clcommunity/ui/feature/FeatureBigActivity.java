@@ -103,7 +103,7 @@ public class FeatureBigActivity extends BaseActivity {
         }));
         // Later pages are appended. Any non-empty page offers "see more", whatever its size; an
         // empty page ends paging.
-        viewModel.pageResults.observe(this, resource -> NullSafe.ifPresent(resource, data -> {
+        viewModel.pageResult.observe(this, resource -> NullSafe.ifPresent(resource, data -> {
             switch (data.getStatus()) {
                 case LOADING:
                     loadMoreHelper.showLoading();
@@ -166,9 +166,9 @@ public class FeatureBigActivity extends BaseActivity {
         tipsView = findViewById(R.id.clcom_alertview);
 
         // Colour 0 is fully transparent.
-        StatusBarUtils.setStatusBarColor(this, 0);
+        StatusBarUtils.setStatusBarColor2(this, 0);
         StatusBarUtils.setFullScreenLayout(this, false);
-        com.dratetia.libraries.clui.toolbar.ClToolbar.setup(this, toolbar);
+        com.dratetia.libraries.clui.toolbar.ClToolbar.adaptStatusBar(this, toolbar);
 
         // The header is inflated without a parent because the adapter places it as the list's
         // first row.
@@ -182,7 +182,7 @@ public class FeatureBigActivity extends BaseActivity {
         recyclerView.addItemDecoration(new FeatureDividerDecoration());
         // The distance passed is the height of a 16:9 area at full width. For example, a 1080 px
         // wide screen gives 1080 / 16 * 9 = 607.5 px.
-        ToolbarScrollHelper.bind(this, recyclerView, toolbar, ScreenUtils.getScreenWidth(this) / 16f * 9f);
+        ToolbarScrollHelper.bindScrollListener(this, recyclerView, toolbar, ScreenUtils.getScreenWidth(this) / 16f * 9f);
 
         loadMoreHelper = new LoadMoreView(this, R.drawable.clcom_selector_transparent_tran_gray);
         // Loading more calls setKeyword again with the same id. The view model decides which page
@@ -191,8 +191,8 @@ public class FeatureBigActivity extends BaseActivity {
         loadMoreHelper.setListView(recyclerView);
 
         adapter = new FeatureAdapter();
-        adapter.setHeaderView(headerView);
-        adapter.setLoadMoreView(loadMoreHelper);
+        adapter.addHeader(headerView);
+        adapter.addFooter(loadMoreHelper);
         recyclerView.setAdapter(adapter);
 
         // This runs last because the observers touch the views, adapter and load-more footer

@@ -152,8 +152,8 @@ public class FeatureLiveActivity extends BaseActivity {
 
         adapter = new ReplyListAdapter();
         // The live header is the list's first row.
-        adapter.setHeaderView(liveHelper.getRoot());
-        adapter.setLoadMoreView(loadMoreHelper);
+        adapter.addHeader(liveHelper.getRoot());
+        adapter.addFooter(loadMoreHelper);
         recyclerView.setAdapter(adapter);
 
         observeData();

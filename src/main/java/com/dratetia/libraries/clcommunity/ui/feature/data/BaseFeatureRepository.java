@@ -33,7 +33,7 @@ public class BaseFeatureRepository extends Marker {
         // loading before any result comes in.
         result.setValue(Resource.factory.loading());
 
-        b api = liveFeatureApi.getFeatureList(feature_key, type);
+        Call<ApiResponse<FeatureListResponse>> api = liveFeatureApi.getFeatureList(feature_key, type);
 
         api.enqueue(new Callback<ApiResponse<FeatureListResponse>>() {
             @Override

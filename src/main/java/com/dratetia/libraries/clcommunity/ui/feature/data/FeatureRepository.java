@@ -37,7 +37,7 @@ public class FeatureRepository extends BaseFeatureRepository {
 
         result.setValue(Resource.factory.loading());
 
-        b api = featureApi.getStudioComments(liveRoom);
+        Call<ApiResponse<PagedResult<CommentAuthor>>> api = featureApi.getStudioComments(liveRoom);
 
         api.enqueue(new Callback<ApiResponse<PagedResult<CommentAuthor>>>() {
                         @Override
@@ -80,7 +80,7 @@ public class FeatureRepository extends BaseFeatureRepository {
 
         // The live-room config comes from the inherited CommunityApi instance, not from
         // featureApi.
-        b api = liveFeatureApi.getAutoShowConfig(liveRoom);
+        Call<ApiResponse<FeatureDetail>> api = liveFeatureApi.getAutoShowConfig(liveRoom);
 
         api.enqueue(new Callback<ApiResponse<FeatureDetail>>() {
             @Override

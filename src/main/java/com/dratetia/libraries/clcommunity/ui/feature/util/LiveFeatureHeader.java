@@ -175,7 +175,7 @@ public class LiveFeatureHeader {
 
             ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
             builder.url(detail.live.cover);
-            builder.setTarget(coverImage);
+            builder.into(coverImage);
             builder.placeholder(AvatarDefaults.placeholderDrawable);
             ImageLoader.load(activity, builder.build());
 

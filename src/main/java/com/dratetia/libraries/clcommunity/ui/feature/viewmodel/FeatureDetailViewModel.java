@@ -17,7 +17,7 @@ import com.dratetia.libraries.clcommunity.model.feature.FeatureListResponse;
 import com.dratetia.libraries.clcommunity.model.feature.FeatureDetail;
 import com.dratetia.libraries.clcommunity.model.studio.CommentAuthor;
 import com.dratetia.libraries.clcommunity.model.detail.ForumsItem;
-import com.dratetia.libraries.clcommunity.ui.feature.feed.TextItem;
+import com.dratetia.libraries.clcommunity.ui.feature.feed.FeatureAdapter.TextItem;
 import com.dratetia.libraries.clcommunity.ui.feature.data.FeatureRepository;
 
 import java.util.ArrayList;

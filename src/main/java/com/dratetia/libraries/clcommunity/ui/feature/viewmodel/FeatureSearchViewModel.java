@@ -16,7 +16,7 @@ import com.dratetia.libraries.clcommunity.extra.result.ViewState;
 import com.dratetia.libraries.clcommunity.model.feature.FeatureForumInfo;
 import com.dratetia.libraries.clcommunity.model.feature.FeatureItem;
 import com.dratetia.libraries.clcommunity.model.feature.FeatureListResponse;
-import com.dratetia.libraries.clcommunity.ui.feature.feed.TextItem;
+import com.dratetia.libraries.clcommunity.ui.feature.feed.FeatureAdapter.TextItem;
 import com.dratetia.libraries.clcommunity.ui.feature.data.BaseFeatureRepository;
 
 import java.util.ArrayList;
