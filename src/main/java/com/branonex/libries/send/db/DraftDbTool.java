@@ -158,6 +158,40 @@ public class DraftDbTool extends SQLiteOpenHelper {
         return first("state != 2 AND tid = ? AND quote = ?", new String[]{tid, String.valueOf(quote)}, "timestamp DESC, _id DESC");
     }
 
+    /**
+     * 这个用户存下的草稿（发帖时 summary 记下的 uid），新的在前；types 为空或含 -1 时不限类型
+     */
+    public synchronized List<ForumDraftModel> queryDrafts(String uid, int[] types) {
+        StringBuilder where = new StringBuilder("1 = 1");
+        List<String> args = new ArrayList<>();
+        boolean anyType = types == null || types.length == 0;
+        for (int type : types == null ? new int[0] : types) {
+            anyType |= type == -1;
+        }
+        if (!anyType) {
+            where.append(" AND type IN (");
+            for (int i = 0; i < types.length; i++) {
+                where.append(i == 0 ? "?" : ",?");
+                args.add(String.valueOf(types[i]));
+            }
+            where.append(")");
+        }
+        List<ForumDraftModel> drafts = new ArrayList<>();
+        Cursor c = getReadableDatabase().query(T_DRAFT, new String[]{"_id"}, where.toString(), args.toArray(new String[0]),
+                null, null, "timestamp DESC, _id DESC");
+        try {
+            while (c.moveToNext()) {
+                ForumDraftModel model = queryDraft(c.getInt(0));
+                if (model != null && TextUtils.equals(uid, model.getSummary())) {
+                    drafts.add(model);
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return drafts;
+    }
+
     public synchronized int getDraftCount() {
         Cursor c = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + T_DRAFT, null);
         try {

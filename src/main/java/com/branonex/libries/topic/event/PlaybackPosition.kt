@@ -3,7 +3,7 @@ package com.branonex.libries.topic.event
 /**
  * position stays -1 until a paused position has been stored.
  */
-internal class PlaybackPosition {
+class PlaybackPosition {
 
     /**
      * Get playback position

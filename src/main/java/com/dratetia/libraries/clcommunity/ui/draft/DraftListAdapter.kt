@@ -21,7 +21,7 @@ class DraftListAdapter(private val fragment: Fragment) : HeaderFooterAdapter<For
     override fun getItemClass(item: Any): Class<*> {
         // Non-wrapper items and wrappers with a null model fall through to the base class mapping.
         if (item is ForumDraftModelWrapper) {
-            val model = item.getModel()
+            val model = item.model
             if (model != null) {
                 // Either preview videos or videos being non-empty makes it a video row; a null
                 // extra counts as no video.
@@ -29,7 +29,7 @@ class DraftListAdapter(private val fragment: Fragment) : HeaderFooterAdapter<For
                 if (hasVideo) {
                     return VideoDraftType::class.java
                 } else {
-                    if (model.imgs.isNullOrEmpty()) {
+                    if (model.draftImages.isNullOrEmpty()) {
                         return TextDraftType::class.java
                     } else {
                         return ImageDraftType::class.java
@@ -78,7 +78,7 @@ class DraftListAdapter(private val fragment: Fragment) : HeaderFooterAdapter<For
                 iterator.remove()
                 notifyItemRemoved(index)
                 // Also deletes the draft from CommunityState, not just from this list.
-                CommunityState.getInstance().deleteDraft(next.model.draftId)
+                CommunityState.forumDb.deleteDraft(next.model.draftId)
             }
         }
     }

@@ -70,7 +70,7 @@ class DraftVideoAdapter(val fragment: Fragment) : ItemViewBinder<ForumDraftModel
             }
         }
         holder.itemView.setOnClickListener {
-            DraftNavigator.openDraft(fragment, draftModel.model)
+            openDraft(fragment, draftModel.model)
         }
         // The divider line is hidden only on the adapter's last row.
         if (holder.adapterPosition == adapter.itemCount - 1) {

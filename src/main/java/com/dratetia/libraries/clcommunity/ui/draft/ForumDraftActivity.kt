@@ -35,7 +35,7 @@ class ForumDraftActivity : BaseActivity() {
         // editState 1 means editing and anything else means browsing. Editing shows a grey "取消"
         // action; browsing shows a blue "管理" action.
         viewModel.editState.observe(this, Observer {
-            val deleteItem = toolbar?.menu?.findItem(R.id.menu_manager)
+            val deleteItem = getToolbar()?.menu?.findItem(R.id.menu_manager)
             if (it != null) {
                 MenuUtils.setMenuColor(
                     deleteItem, Color.parseColor(
@@ -56,7 +56,7 @@ class ForumDraftActivity : BaseActivity() {
                 )
                 // Even in edit mode, the bottom bar stays hidden while the job queue is empty.
                 bottomGroup.visibility =
-                    if (it == 1 && CommunityState.mode.queuesjobSize > 0) View.VISIBLE else View.GONE
+                    if (it == 1 && CommunityState.forumDb.draftCount > 0) View.VISIBLE else View.GONE
             }
         })
         // checkedState holds the number of checked drafts. For example, 3 shows a red "删除(3)", and
@@ -76,7 +76,7 @@ class ForumDraftActivity : BaseActivity() {
         // whenever the list is empty.
         viewModel.pendingAction.observe(this, Observer {
             it?.apply {
-                val deleteItem = toolbar?.menu?.findItem(R.id.menu_manager)
+                val deleteItem = getToolbar()?.menu?.findItem(R.id.menu_manager)
                 deleteItem?.isVisible = this > 0
             }
         })
@@ -99,15 +99,15 @@ class ForumDraftActivity : BaseActivity() {
     }
 
     private fun initToolbar() {
-        toolbar?.title = "草稿箱"
-        toolbar?.setDividerVisibility(View.VISIBLE)
-        MenuUtils.applyToolbarStyle(toolbar, R.menu.clcom_draft_menu)
+        getToolbar()?.title = "草稿箱"
+        getToolbar()?.setDividerVisibility(View.VISIBLE)
+        MenuUtils.applyToolbarStyle(getToolbar(), R.menu.clcom_draft_menu)
         MenuUtils.setMenuColor(
-            toolbar?.menu?.findItem(R.id.menu_manager),
+            getToolbar()?.menu?.findItem(R.id.menu_manager),
             ContextCompat.getColor(this, R.color.clTextColorHighlight)
         )
         // Returning true consumes every menu click, including those for other items.
-        toolbar?.setOnMenuItemClickListener {
+        getToolbar()?.setOnMenuItemClickListener {
             if (it.itemId == R.id.menu_manager) {
                 // toggle between browsing (0) and editing (1)
                 viewModel.editState.value = 1 - (viewModel.editState.value ?: 0)

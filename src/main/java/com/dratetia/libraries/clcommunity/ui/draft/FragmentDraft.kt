@@ -56,11 +56,11 @@ open class FragmentDraft : Fragment() {
      */
     private fun loadDrafts(): List<ForumDraftModelWrapper> {
         val list = draftTypes?.let {
-            CommunityState.mode.queuesjobLoadAll(
+            CommunityState.forumDb.getDrafts(
                 UserInfoPrefs.getUid(activity),
                 *it
             )
-        } ?: CommunityState.mode.queuesjobLoadAll(UserInfoPrefs.getUid(activity))
+        } ?: CommunityState.forumDb.getDrafts(UserInfoPrefs.getUid(activity))
         return mutableListOf<ForumDraftModelWrapper>().apply {
             list?.takeIf { it.isNotEmpty() }?.forEach {
                 add(ForumDraftModelWrapper(false, false, it))
@@ -174,9 +174,9 @@ open class FragmentDraft : Fragment() {
         // A position of -1 is ignored. If no job loads for the position, the call falls back to
         // getItemOrPlaceholder.
         event.position.takeIf { it != -1 }?.let {
-            CommunityState.mode.queuesjobLoad(it)?.apply {
+            CommunityState.forumDb.getDraft(it)?.apply {
                 adapter.updateDraft(this)
-            } ?: adapter.getItemOrPlaceholder(it)
+            } ?: adapter.removeDraft(it)
         }
     }
 

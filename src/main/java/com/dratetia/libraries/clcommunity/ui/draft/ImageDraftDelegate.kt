@@ -63,7 +63,7 @@ class ImageDraftDelegate(val fragment: Fragment) : ItemViewBinder<ForumDraftMode
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder2(holder: ImageDraftViewHolder, item: ForumDraftModelWrapper) {
-        holder.time.text = dateFormat.format(Date(item.model.ctime))
+        holder.time.text = dateFormat.format(Date(item.model.timestamp ?: 0L))
 
         // A non-blank location wins over the forum name; with neither, the text is empty.
         val displayName = if (item.model.location.isNullOrBlank()) {
@@ -76,12 +76,12 @@ class ImageDraftDelegate(val fragment: Fragment) : ItemViewBinder<ForumDraftMode
 
         // Only the first image is shown. This row is only chosen when imgs is non-empty, so index
         // 0 exists.
-        var path: String? = item.model.imgs[0].url
+        var path: String? = item.model.draftImages[0].url
 
         // Falls back to description when url is null; if both are null, no image is set on this
         // bind.
         if (path == null) {
-            path = item.model.imgs[0]?.description
+            path = item.model.draftImages[0]?.description
         }
 
         if (path != null) {

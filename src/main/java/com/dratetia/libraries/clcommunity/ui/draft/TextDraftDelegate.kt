@@ -59,7 +59,7 @@ class TextDraftDelegate(val fragment: Fragment) : ItemViewBinder<ForumDraftModel
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder2(holder: TextDraftViewHolder, item: ForumDraftModelWrapper) {
-        holder.time.text = dateFormat.format(Date(item.model.ctime))
+        holder.time.text = dateFormat.format(Date(item.model.timestamp ?: 0L))
 
 
         // A non-blank location wins over the forum name; with neither, the text is empty.

@@ -25,9 +25,9 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class BaseSendFragment extends NewTopicFragment {
 
     @Override
-    protected void onSubmitSuccess(SuccessModel successModel) {
+    protected void onPublished(SuccessModel successModel) {
         EventBus.getDefault().post(new TopicSentEvent());
-        super.onSubmitSuccess(successModel);
+        super.onPublished(successModel);
     }
 
     @Override
@@ -44,9 +44,9 @@ public abstract class BaseSendFragment extends NewTopicFragment {
         chelunhuiView.setFName("添加车型");
         chelunhuiView.setVisibility(View.VISIBLE);
         chelunhuiView.setOnClickListener(v -> {
-            msgView.getRankView().addCar();
+            msgView.getRankView().submitCarIds();
             if (!msgView.getRank_layout().isSelected()) {
-                msgView.selectTab(msgView.getRank_layout());
+                msgView.hideTagAndSwitch(msgView.getRank_layout());
             }
         });
         toolbar.setTitle("选车问题");
@@ -68,7 +68,7 @@ public abstract class BaseSendFragment extends NewTopicFragment {
         if (msgView.getRankView().getVoteCars().isEmpty() && !shouldShowCarGuide()) {
             return false;
         }
-        tipDialog.showLoading("正在处理贴子");
+        loadingDialog.showLoading("正在处理贴子");
         return true;
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseSendFragment extends NewTopicFragment {
             final MaskView.Options options = new MaskView.Options();
             options.setType(1);
             options.setColor(Color.TRANSPARENT);
-            maskView.setOptions(options);
+            maskView.applyOptions(options);
             // Tapping the mask removes both the mask and the image.
             maskView.setOnClickListener(v -> {
                 contentView.removeView(v);
@@ -120,7 +120,7 @@ public abstract class BaseSendFragment extends NewTopicFragment {
         // Every submitted draft gets pub=1 and a classifty value chosen by isAskForum().
         service.setListener((model, values) -> {
             values.put("pub", "1");
-            if (isAskForum()) {
+            if (isDraftEnabled()) {
                 values.put("classifty", "11");
             } else {
                 values.put("classifty", "2");

@@ -9,13 +9,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dratetia.libraries.clcommunity.CommunityState
 import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity
 import com.dratetia.support.clutils.util.ActivityUtils
-import com.dratetia.support.clutils.util.ClutilsCheck
+import com.google.gson.JsonParser
 import com.branonex.libries.send.courier.SendManager
 import com.branonex.libries.send.draft.model.ForumDraftModel
 import com.branonex.libries.send.model.TopicImageModel
 import com.branonex.libries.send.model.callback.FailModel
 import com.branonex.libries.send.model.callback.SuccessModel
-import com.branonex.libries.send.publish.DraftManager
+import com.branonex.libries.send.publish.PublishValidator
 import com.branonex.libries.send.service.DraftSender
 import com.branonex.libries.send.service.TopicSender
 import com.branonex.libries.send.service.draft.DraftChangeListener
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class DraftPublishFragment : BasePublishFragment<SuccessModel>() {
 
-    companion object
+    companion object {}
 
     /**
      * 是否缓存数据
@@ -45,23 +45,23 @@ class DraftPublishFragment : BasePublishFragment<SuccessModel>() {
         toolbar.title = ""
         when (model.type) {
             1 -> {
-                topicTitle.setHint("标题（选填，最多20字）")
-                mLlContent.setTextHint("输入内容")
+                titleEditText.setHint("标题（选填，最多20字）")
+                contentView.setTextHint("输入内容")
             }
             3 -> {
                 // Types 3 and 11 clear and hide the restored title. Type 1 keeps it, and other
                 // types keep the restored layout unchanged.
-                topicTitle.setText(null)
-                topicTitle.visibility = View.GONE
-                topicLine.visibility = View.GONE
-                mLlContent.setTextHint("输入问题")
+                titleEditText.setText(null)
+                titleEditText.visibility = View.GONE
+                dividerLine.visibility = View.GONE
+                contentView.setTextHint("输入问题")
                 msgView.setType(29)
             }
             11 -> {
-                topicTitle.setText(null)
-                topicTitle.visibility = View.GONE
-                topicLine.visibility = View.GONE
-                mLlContent.setTextHint("输入描述")
+                titleEditText.setText(null)
+                titleEditText.visibility = View.GONE
+                dividerLine.visibility = View.GONE
+                contentView.setTextHint("输入描述")
                 msgView.setType(53)
             }
         }
@@ -76,14 +76,14 @@ class DraftPublishFragment : BasePublishFragment<SuccessModel>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val draft = fdm
+        val draft = draftModel
         // 如果没有内容，删除草稿
         if (canSaveDraft && draft != null && isContentEmpty()) {
-            CommunityState.getDraftDb().deleteDraft(draft.draftId)
+            CommunityState.forumDb.deleteDraft(draft.draftId)
         }
 
         activity?.let { activity ->
-            fdm?.let {
+            draftModel?.let {
                 // Whenever a draft was loaded, its id goes back with RESULT_OK, even if the draft
                 // was just deleted above.
                 val result = Intent().apply {
@@ -95,7 +95,7 @@ class DraftPublishFragment : BasePublishFragment<SuccessModel>() {
 
         draft?.let {
             val event = PlaybackPosition().apply {
-                setPosition(it.draftId)
+                position = it.draftId
             }
             EventBus.getDefault().post(event)
         }
@@ -117,10 +117,10 @@ class DraftPublishFragment : BasePublishFragment<SuccessModel>() {
 
     override fun onPause() {
         super.onPause()
-        fdm?.also { draft ->
+        draftModel?.also { draft ->
             if (canSaveDraft && !isContentEmpty()) {
                 // 更新页面布局到草稿箱
-                val content = DraftManager.handleContent(mLlContent)
+                val content = PublishValidator.buildReplyContent(contentView)
 
                 saveImages2(content)
                 saveDraftContent(draft, 16, content, true)
@@ -130,10 +130,10 @@ class DraftPublishFragment : BasePublishFragment<SuccessModel>() {
 
     override fun onPublished(model: SuccessModel) {
         super.onPublished(model)
-        if (!ActivityUtils.isFinishing(this)) {
+        if (!ActivityUtils.isDestroyed(this)) {
             // The response object must hold topic.tid. Navigation is skipped if the activity is
             // already finishing.
-            val tid = model.`object`.getAsJsonObject("topic").get("tid").asString
+            val tid = JsonParser.parseString(model.`object`).asJsonObject.getAsJsonObject("topic").get("tid").asString
             ForumSingleActivity.launch(requireContext(), tid)
             requireActivity().finish()
         }
@@ -148,12 +148,12 @@ class DraftPublishFragment : BasePublishFragment<SuccessModel>() {
         // A missing id falls back to -1. If no draft matches, the activity is finished further
         // down.
         val draftId = args.getInt("tag_draft_id", -1)
-        val draft = CommunityState.getDraftDb().getDraft(draftId)
-        fdm = draft
+        val draft = CommunityState.forumDb.getDraft(draftId)
+        draftModel = draft
         if (draft != null) {
             args.putString("from", "草稿箱")
             applyDraftType(draft)
-            CommunityState.getDraftDb().saveDraft(draft)
+            CommunityState.forumDb.saveDraft(draft)
             activity?.let {
                 LocalBroadcastManager.getInstance(it)
                     .sendBroadcast(Intent("receiver_type_question"))
@@ -164,7 +164,7 @@ class DraftPublishFragment : BasePublishFragment<SuccessModel>() {
         activity?.finish()
     }
 
-    override fun getService(): DraftSender<SuccessModel> {
+    override fun initInputViews(): DraftSender<SuccessModel> {
         return TopicSender(context)
     }
 
@@ -195,10 +195,10 @@ class DraftPublishFragment : BasePublishFragment<SuccessModel>() {
      * 保存草稿中的图片
      */
     private fun saveImages2(pair: Pair<String, List<TopicImageModel>>) {
-        val draftModel = fdm ?: return
-        if (ClutilsCheck.isValidDraftId(draftModel.draftId)) {
+        val draftModel = draftModel ?: return
+        if (draftModel.draftId > 0) {
             // 先清空
-            SendManager.getCache(context).clearDraftImages(draftModel.draftId)
+            SendManager.getCache(context).deleteImages(draftModel.draftId)
             SendManager.getCache(context).saveTopicImages(pair.second, draftModel.draftId)
         }
     }
@@ -214,12 +214,12 @@ class DraftPublishFragment : BasePublishFragment<SuccessModel>() {
     ): Boolean {
         // The draft database row is only updated when DraftManager reports the text was saved.
         // That result is returned to the caller.
-        val isTextSave = DraftManager.saveDraft(
+        val isTextSave = PublishValidator.saveDraft(
             activity,
-            draft, chelunhuiView, topicTitle, mLlContent, msgView, coverage, pair, canEmpty
+            draft, chelunhuiView, titleEditText, contentView, msgView, coverage, pair, canEmpty
         )
         if (isTextSave) {
-            CommunityState.getDraftDb().saveDraft(draft)
+            CommunityState.forumDb.saveDraft(draft)
         }
         return isTextSave
     }

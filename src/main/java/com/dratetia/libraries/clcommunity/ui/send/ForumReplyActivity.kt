@@ -7,7 +7,7 @@ import com.dratetia.libraries.clcommunity.ui.BaseActivity
 import com.dratetia.libraries.clui.text.RichEditText
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.support.clchelunhelper.reply.ReplyMsgView
-import com.dratetia.support.clchelunhelper.util.nullToEmpty
+import com.dratetia.support.clchelunhelper.common.nullToEmpty
 import com.branonex.libries.send.courier.SendServiceAgent
 import com.branonex.libries.send.db.DraftDbTool
 import com.branonex.libries.send.draft.model.ForumDraftModel
@@ -38,7 +38,7 @@ open class ForumReplyActivity : BaseActivity() {
         replyMsgView = findViewById(R.id.reply_msg_view)
         editText = findViewById(R.id.reply_content_tv)
         task = CommentSender(this)
-        toolbar?.title = "回复"
+        getToolbar()?.title = "回复"
 
         // Without an id the activity closes before draftModel is set. onDestroy checks
         // isInitialized for this case.
@@ -48,9 +48,9 @@ open class ForumReplyActivity : BaseActivity() {
             return
         }
 
-        toolbar?.inflateMenu(R.menu.cs_send_topic_menu)
+        getToolbar()?.inflateMenu(R.menu.cs_send_topic_menu)
         // This returns true for every menu item, so all menu clicks are consumed.
-        toolbar?.setOnMenuItemClickListener {
+        getToolbar()?.setOnMenuItemClickListener {
             if (it.itemId == R.id.cs_menu_ok_btn) {
                 // This is set when the button is pressed, before validation. After that, onDestroy
                 // no longer saves the draft.
@@ -65,7 +65,7 @@ open class ForumReplyActivity : BaseActivity() {
                                 override fun onStart() {}
 
                                 override fun onDraftLoaded(draftModel: ForumDraftModel) {
-                                    tipsDialog.showLoading("正在发表...")
+                                    getTipDialog().showLoading("正在发表...")
                                 }
 
                                 override fun onFail(model: FailModel) {
@@ -83,13 +83,13 @@ open class ForumReplyActivity : BaseActivity() {
 
         // Any menu click happens after initView returns, so draftModel is set by then. A missing
         // draft starts empty but keeps the given id.
-        draftModel = CommunityState.instance.getDraft(draftId) ?: ForumDraftModel()
+        draftModel = CommunityState.forumDb.getDraft(draftId) ?: ForumDraftModel()
         draftModel.draftId = draftId
         editText.setText(draftModel.forumName.nullToEmpty())
     }
 
     private fun showSendFailure(msg: FailModel?) {
-        tipsDialog.dismiss()
+        getTipDialog().dismiss()
         if (msg != null) {
             TipsUtils.show(this@ForumReplyActivity, msg.msg)
         }

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModel
 /**
  * No initial values are set, so each LiveData holds null until something sets or posts to it.
  */
-class DraftSelectionViewModel : ViewModel() {
+class DraftViewModel : ViewModel() {
 
-    val selectionCount = MutableLiveData<Int>()
+    val deleteAction = MutableLiveData<Int>()
     val itemCount = MutableLiveData<Int>()
     val editState = MutableLiveData<Int>()
     val checkedState = MutableLiveData<Int>()

@@ -3,4 +3,4 @@ package com.dratetia.libraries.clcommunity.ui.draft
 /**
  * Has no members or state; only the type itself can be referenced.
  */
-class DraftStub
+class VideoDraftType

@@ -3,5 +3,5 @@ package com.dratetia.libraries.clcommunity.event;
 /**
  * Empty class that carries no fields or state.
  */
-public class ReservedPlaceholder {
+public class TopicSentEvent {
 }
