@@ -88,23 +88,25 @@ class ActivityInfoFragment : Fragment() {
             // The ViewModel is scoped to the host activity, so it outlives this fragment's view
             // and is shared with other fragments in the same activity.
             viewModel = ViewModelProviders.of(it).get(ActivityInfoViewModel::class.java)
-            viewModel.status.observe(this, Observer { viewState ->
+            viewModel.getStatus().observe(this, Observer { viewState ->
                 when (viewState?.status) {
                     ViewState.Status.LOADING -> loadingView.stopLoading()
                     ViewState.Status.SUCCESS -> {
                         loadingView.hideAlert()
-                        ptrRefresh.i()
+                        ptrRefresh.refreshComplete()
                     }
                     ViewState.Status.FAILED -> {
-                        ptrRefresh.i()
+                        ptrRefresh.refreshComplete()
                         // Retry repeats the first load with the same id and push source.
                         loadingView.showRetry {
                             viewModel.loadActivity(tagId, pushFrom)
                         }
                     }
+                    else -> {
+                    }
                 }
             })
-            viewModel.activityInfo.observe(this, ActivityInfoObserver(this))
+            viewModel.getActivityInfo().observe(this, ActivityInfoObserver(this))
             viewModel.loadActivity(tagId, pushFrom)
         }
     }
@@ -127,7 +129,7 @@ class ActivityInfoFragment : Fragment() {
                 viewModel.reloadActivity(tagId)
             }
         })
-        ptrRefresh.a(true)
+        ptrRefresh.disableWhenHorizontalMove(true)
         detailTitle.setOnClickListener { ivArrow ->
             animateArrow(detailGroup.visibility == View.VISIBLE)
         }
@@ -172,7 +174,7 @@ class ActivityInfoFragment : Fragment() {
         rootView.findViewById<View>(R.id.look_award_all).setOnClickListener {
             // The URL is read at click time from the latest loaded info. It is null if nothing has
             // loaded yet.
-            openBrowser(it.context, viewModel.activityInfo.value?.award_url)
+            openBrowser(it.context, viewModel.getActivityInfo().value?.award_url)
         }
     }
 
@@ -201,9 +203,9 @@ class ActivityInfoFragment : Fragment() {
         FragmentPagerAdapter(fm) {
         override fun getItem(p: Int): Fragment {
             return if (p == 1) {
-                ActivityListHotFragment.factory.newInstance(featureId)
+                ActivityListHotFragment.newInstance(featureId)
             } else {
-                ActivityListLatestFragment.factory.newInstance(featureId)
+                ActivityListLatestFragment.newInstance(featureId)
             }
         }
 

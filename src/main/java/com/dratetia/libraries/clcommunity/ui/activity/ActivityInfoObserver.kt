@@ -35,11 +35,9 @@ class ActivityInfoObserver(private val fragment: ActivityInfoFragment) :
             if (it.switch == 0) fragment.animateArrow(true) else fragment.animateArrow(false)
             it.pic?.let { pic ->
                 ImageLoader.load(
-                    fragment.activity, ImageRequest2.ImageRequestBuilder().URL(pic)
-                        .intoAvatar(fragment.picView)
+                    fragment.activity, ImageRequest2.ImageRequestBuilder().url(pic)
+                        .into(fragment.picView)
                         .placeholder(AvatarDefaults.placeholderDrawable)
-                        .addProcessor()
-                        .asWhitebg()
                         .build()
                 )
             } ?: kotlin.run {
@@ -94,7 +92,7 @@ class ActivityInfoObserver(private val fragment: ActivityInfoFragment) :
             fragment.featureId?.let { featureId ->
                 if (fragment.viewPager.adapter == null) {
                     fragment.viewPager.adapter =
-                        com.dratetia.libraries.clcommunity.ui.activity.FeedPagerAdapter(
+                        fragment.FeedPagerAdapter(
                             fragment.childFragmentManager,
                             featureId
                         )

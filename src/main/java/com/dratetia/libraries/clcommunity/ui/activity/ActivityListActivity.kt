@@ -9,7 +9,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.dratetia.clshare.share.SharePlatform
-import com.dratetia.clshare.share.ShareInterceptor
+import com.dratetia.clshare.share.ShareProvider
 import com.dratetia.clshare.share.ShareTarget
 import com.dratetia.clshare.share.model.ShareModel
 import com.dratetia.libraries.clcommunity.R
@@ -36,14 +36,14 @@ class ActivityListActivity : ShareBaseActivity() {
 
     private fun setupToolbar2() {
         setupToolbar()
-        toolbar?.setMiddleTitle("活动")
+        getToolbar()?.setMiddleTitle("活动")
 
         MenuUtils.setMenuColor(
-            MenuUtils.addPlainMenuItem(toolbar?.menu, this, 1, 1, 1, "分享"),
+            MenuUtils.addPlainMenuItem(getToolbar()?.menu, this, 1, 1, 1, "分享"),
             Color.parseColor("#39acff")
         )
 
-        toolbar?.setOnMenuItemClickListener { item ->
+        getToolbar()?.setOnMenuItemClickListener { item ->
             if (item.itemId == 1) {
                 // Sharing does nothing until the info has loaded and is_share is nonzero.
                 // Returning true consumes the click.
@@ -53,8 +53,8 @@ class ActivityListActivity : ShareBaseActivity() {
 
                 // The interceptor is rebuilt on every click, so the model reads the activityInfo
                 // and activityId current at share time.
-                shareHelper.interceptor = object : ShareInterceptor {
-                    override fun createShareModel(channel: SharePlatform?): ShareModel {
+                shareHelper.setShareData(object : ShareProvider() {
+                    override fun getShareModel(channel: SharePlatform): ShareModel {
                         val model = ShareModel()
                         model.imageUrl = activityInfo!!.pic
                         model.url = activityInfo!!.title
@@ -69,25 +69,25 @@ class ActivityListActivity : ShareBaseActivity() {
                     }
 
                     // Only WeChat is offered, which matches the platform passed to share() below.
-                    override fun getSupportedChannels(): Array<SharePlatform> {
+                    override fun getShareTypes(): Array<SharePlatform> {
                         return arrayOf(SharePlatform.TYPE_WEIXIN)
                     }
-                }
+                })
                 shareHelper.setShareListener(object : ShareTarget.ShareListener {
                     override fun onStart(platform: SharePlatform) {
-                        tipDialog.showLoading("正在分享")
+                        getTipDialog().showLoading("正在分享")
                     }
 
                     override fun onFailure(platform: SharePlatform) {
-                        tipDialog.showLoading("分享失败")
+                        getTipDialog().showLoading("分享失败")
                     }
 
                     override fun onSuccess(platform: SharePlatform) {
-                        tipDialog.showLoading("分享成功")
+                        getTipDialog().showLoading("分享成功")
                     }
 
                     override fun onCancel(platform: SharePlatform) {
-                        tipDialog.showLoading("取消分享")
+                        getTipDialog().showLoading("取消分享")
                     }
                 })
 
@@ -103,13 +103,13 @@ class ActivityListActivity : ShareBaseActivity() {
             .getActivityInfo().observe(this, Observer { info ->
                 info?.let {
                     this.activityInfo = info
-                    toolbar?.setMenuItemVisible(1, activityInfo!!.is_share == 1)
+                    getToolbar()?.setMenuItemVisible(1, activityInfo!!.is_share == 1)
                 }
             })
 
         // This runs before the observer above can deliver, because the lifecycle has not started
         // yet. The item therefore starts hidden.
-        toolbar?.setMenuItemVisible(1, false)
+        getToolbar()?.setMenuItemVisible(1, false)
     }
 
     private fun addFragment() {

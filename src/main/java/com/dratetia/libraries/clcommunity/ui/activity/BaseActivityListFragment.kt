@@ -92,7 +92,7 @@ abstract class BaseActivityListFragment : Fragment() {
         // The footer's load-more callback reads viewModel at click time, so it has to be assigned
         // before any load-more.
         viewModel = createViewModel()
-        viewModel.getLoadState().observe(this, Observer { state ->
+        viewModel.statusLiveData.observe(this, Observer { state ->
             state?.let {
                 when (state.status) {
                     ViewState.Status.FAILED -> {
@@ -120,7 +120,7 @@ abstract class BaseActivityListFragment : Fragment() {
             }
         })
 
-        viewModel.getTopicList().observe(this, Observer { list ->
+        viewModel.topicLiveData.observe(this, Observer { list ->
             if (list != null) {
                 // 7 items: the footer resets because this is the last page. 20 items: the footer
                 // offers more.
@@ -147,7 +147,7 @@ abstract class BaseActivityListFragment : Fragment() {
         })
 
         // Reloads, triggered by ForumHub, always replace the whole list instead of appending.
-        viewModel.getReloadList().observe(this, Observer { list ->
+        viewModel.secondaryLiveData.observe(this, Observer { list ->
             if (list != null) {
                 if (list.size < 20) {
                     footView.reset()

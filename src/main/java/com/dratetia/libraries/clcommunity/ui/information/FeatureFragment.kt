@@ -127,7 +127,7 @@ class FeatureFragment : Fragment() {
             viewModel.also {
                 // LOADING shows the header placeholder and skeleton, and SUCCESS hides both.
                 // FAILED keeps them and offers a retry that reloads the whole tag.
-                it.tagState.observe(this, Observer { status ->
+                it.getTagState().observe(this, Observer { status ->
                     status?.also {
                         when (it.state) {
                             LoadState.Status.LOADING -> {
@@ -146,7 +146,7 @@ class FeatureFragment : Fragment() {
                         }
                     }
                 })
-                it.featureState.observe(this, Observer { status ->
+                it.getFeatureState().observe(this, Observer { status ->
                     status?.also {
                         when (it.state) {
                             LoadState.Status.LOADING -> footView.showLoading()
@@ -160,11 +160,11 @@ class FeatureFragment : Fragment() {
                     }
                 })
                 it.pubish.observe(this, Observer {
-                    maskView.config = it
+                    maskView.setConfig(it)
                     // A null type is treated as "0", so the floating view falls back to NO.
                     applyViewType(it.type ?: "0")
                 })
-                it.topicList.observe(this, Observer {
+                it.getTopicList().observe(this, Observer {
                     it?.let { topics ->
                         adapter.setItems(topics)
                         // More than 10 items (11 or more) shows the see-more footer. Otherwise the
@@ -176,7 +176,7 @@ class FeatureFragment : Fragment() {
                         }
                     }
                 })
-                it.nextData.observe(this, Observer {
+                it.getNextData().observe(this, Observer {
                     // Only a non-empty page is appended. An empty or null page resets the footer
                     // instead.
                     it?.takeIf { it.isNotEmpty() }?.let { topics ->
@@ -186,7 +186,7 @@ class FeatureFragment : Fragment() {
                         footView.reset()
                     }
                 })
-                it.featureInfo.observe(this, Observer {
+                it.getFeatureInfo().observe(this, Observer {
                     it?.also {
                         toolBar.setMiddleTitle(it.name)
                         // The title text is set but drawn transparent, so on first show the name
@@ -220,7 +220,7 @@ class FeatureFragment : Fragment() {
         })
         StatusBarUtils.setStatusBarColor2(activity, 0)
         StatusBarUtils.setFullScreenLayout(activity, false)
-        com.dratetia.libraries.clui.toolbar.ClToolbar.setupWithActivity(activity, toolBar)
+        com.dratetia.libraries.clui.toolbar.ClToolbar.adaptStatusBar(activity, toolBar)
         if (singleType) {
             recyclerView.addItemDecoration(DividerDecoration())
             recyclerView.layoutManager = LinearLayoutManager(activity)

@@ -63,6 +63,8 @@ class ClassifyAdapter(fragment: Fragment) : HeaderFooterAdapter<TopicItem>() {
                                     // A null message shows an empty failure tip.
                                     tipsHelper.showFailure(it.message ?: "")
                                 }
+                                else -> {
+                                }
                             }
                         }
                     }

@@ -42,7 +42,7 @@ class FeatureTagFragment: ContentTopicFragment() {
                 it.map { (dailyName, onLineName) ->
                     TagModel(dailyName, onLineName)
                 }.let {
-                    msgView.sendTagView?.setTags(it)
+                    msgView.sendTagView?.applyTags(ArrayList(it))
                 }
             }
         }

@@ -16,13 +16,13 @@ class ActivityInfoViewModel(application: Application): AndroidViewModel(applicat
     fun getStatus() = repository.loadState
 
     fun loadActivity(id: String, linkId: String?) {
-        repository.loadActivity(id, extraId = linkId)
+        repository.loadActivity(id, linkId)
     }
 
     /**
      * Unlike loadActivity, this always sends an empty extraId and forces refresh.
      */
     fun reloadActivity(id: String) {
-        repository.loadActivity(id, extraId = "", refresh = true)
+        repository.loadActivity(id, "", true)
     }
 }

@@ -70,7 +70,7 @@ abstract class ActivityTopicViewModel: ViewModel() {
 
         return topicList?.mapTo(mutableListOf()) {
             TopicItem().apply {
-                this.model = it
+                this.topic = it
                 // A topic with no matching user, or a page without users, keeps user null.
                 user = userList?.get(it.uid)
             }

@@ -7,7 +7,7 @@ class TopicItem {
     /**
      * Reading this before assignment throws; buildTopicItems always sets it.
      */
-    lateinit var model: ForumTopicModel
+    lateinit var topic: ForumTopicModel
     /**
      * Null when the page has no matching user.
      */

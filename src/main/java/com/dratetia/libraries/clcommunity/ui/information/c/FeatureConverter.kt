@@ -6,7 +6,7 @@ import com.dratetia.libraries.clcommunity.model.feature.CommonTextModel
 import com.dratetia.libraries.clcommunity.model.feature.CommonVideoModel
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
-import com.dratetia.libraries.clcommunity.util.ifNotEmpty
+import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 
 //转换特色模板数据
 internal class FeatureConverter {
@@ -16,7 +16,7 @@ internal class FeatureConverter {
         feature.user = topic.user
         fillCommonFields(topic, feature)
 
-        topic.imgs.ifCollectionNotEmpty {
+        topic.imgs.ifNotEmpty {
             feature.img = it[0]
         }
 
@@ -50,7 +50,7 @@ internal class FeatureConverter {
         // The first image is used only when there is no video. A video with neither a cover nor a
         // URL leaves img null.
         vifo ?: run {
-            topic.imgs.ifCollectionNotEmpty {
+            topic.imgs.ifNotEmpty {
                 feature.img = it[0]
             }
         }

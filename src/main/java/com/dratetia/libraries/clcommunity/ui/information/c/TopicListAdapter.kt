@@ -95,39 +95,39 @@ internal class TopicListAdapter : HeaderFooterAdapter<Any>() {
 
     internal class SingleMediaBinder(activity: FragmentActivity?) : MediaTopicBinder(activity) {
 
-        override fun onBindViewHolder2(holder: Holder, model: MainTopicModel) {
+        override fun onBindViewHolder2(holder: MediaTopicViewHolder, model: MainTopicModel) {
             super.onBindViewHolder2(holder, model)
             // This is written after the base binding and before bind, so -9 is the offset in place
             // when the user section is bound.
-            holder.userSection().offset = -9
-            holder.userSection().bind(model.user, activity)
+            holder.userLayout.setDisplayFlags(-9)
+            holder.userLayout.bindUser(model.user, key)
         }
     }
 
     internal class TextBinder(activity: FragmentActivity?) : TextTopicBinder(activity) {
 
-        override fun onBindViewHolder2(holder: Holder, model: MainTopicModel) {
+        override fun onBindViewHolder2(holder: TextTopicViewHolder, model: MainTopicModel) {
             super.onBindViewHolder2(holder, model)
-            holder.userSection().offset = -9
-            holder.userSection().bind(model.user, activity)
+            holder.userLayout.setDisplayFlags(-9)
+            holder.userLayout.bindUser(model.user, key)
         }
     }
 
     internal class MultiImageBinder(activity: FragmentActivity?) : MultiImageTopicBinder(activity) {
 
-        override fun onBindViewHolder2(holder: Holder, model: MainTopicModel) {
+        override fun onBindViewHolder2(holder: MultiImageTopicViewHolder, model: MainTopicModel) {
             super.onBindViewHolder2(holder, model)
-            holder.userSection().offset = -9
-            holder.userSection().bind(model.user, activity)
+            holder.userLayout.setDisplayFlags(-9)
+            holder.userLayout.bindUser(model.user, key)
         }
     }
 
     internal class LinkBinder(activity: FragmentActivity?) : LinkTopicBinder(activity) {
 
-        override fun onBindViewHolder2(holder: Holder, model: MainTopicModel) {
+        override fun onBindViewHolder2(holder: PicHolder, model: MainTopicModel) {
             super.onBindViewHolder2(holder, model)
-            holder.userSection().offset = -9
-            holder.userSection().bind(model.user, activity)
+            holder.userLayout.setDisplayFlags(-9)
+            holder.userLayout.bindUser(model.user, key)
         }
     }
 }

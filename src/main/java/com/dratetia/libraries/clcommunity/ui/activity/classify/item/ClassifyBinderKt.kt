@@ -12,13 +12,12 @@ import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 import com.dratetia.libraries.clcommunity.util.trimForPreview
 import com.dratetia.libraries.clcommunity.widget.dialog.BlockedDialogFragment
-import kotlin.x.e0
 
 /**
  * Binds the user header, time and title shared by every card type.
  */
 fun bindTopic(holder: ClassifyBaseHolder, forum: ForumTopicModel, user: TopicUser?) {
-    holder.userLayout.displayFlags = -25
+    holder.userLayout.setDisplayFlags(-25)
     holder.userLayout.bindUser(user, null)
     holder.userLayout.setFollowedText(forum.ctime)
 
@@ -27,7 +26,7 @@ fun bindTopic(holder: ClassifyBaseHolder, forum: ForumTopicModel, user: TopicUse
     holder.titleView.visibility = View.VISIBLE
     // Prefer the title, fall back to the content when the title is empty
     (forum.takeIf { !it.title.isNullOrEmpty() }?.title ?: forum.content)?.let {
-        val previewText = trimForPreview(it)
+        val previewText = it.trimForPreview()
         previewText?.ifNotEmpty({
             holder.titleView.visibility = View.VISIBLE
             holder.titleView.text = it
@@ -38,7 +37,7 @@ fun bindTopic(holder: ClassifyBaseHolder, forum: ForumTopicModel, user: TopicUse
 
     // The tid is recorded against CommunityState.uids before the topic opens.
     holder.itemView.setOnClickListener {
-        e0.a(CommunityState.uids, forum.tid)
+        CommunityState.uids += forum.tid
         ForumSingleActivity.launch(holder.contextOf(), forum.tid)
     }
 }
@@ -59,11 +58,11 @@ fun bindCounts(holder: ClassifyBaseHolder, forum: ForumTopicModel) {
             if (SafeParser.parseInt(forum.posts) == 0) {
                 ForumSingleActivity.launch(holder.itemView.context, forum.tid)
             } else {
-                e0.a(CommunityState.uids, forum.tid)
+                CommunityState.uids += forum.tid
                 ForumSingleActivity.launch(holder.contextOf(), forum.tid)
             }
         } else {
-            e0.a(CommunityState.uids, forum.tid)
+            CommunityState.uids += forum.tid
             ForumSingleActivity.launch(holder.contextOf(), forum.tid)
         }
     }

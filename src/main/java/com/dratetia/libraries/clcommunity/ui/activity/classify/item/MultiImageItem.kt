@@ -22,7 +22,7 @@ class MultiImageItem : BaseCardDelegate<MultiImageItem.MultiImageHolder>() {
         return holder
     }
 
-    override fun bindItem(holder: MultiImageHolder, item: TopicItem) {
+    override fun onBindViewHolder2(holder: MultiImageHolder, item: TopicItem) {
         // Routed here only with more than two images. The layout has just three image views.
         TopicImageLoader.loadImageModels(
             item.topic.img,

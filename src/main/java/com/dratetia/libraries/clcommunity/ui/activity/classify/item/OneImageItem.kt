@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.ui.activity.viewmodel.TopicItem
-import com.dratetia.libraries.clcommunity.ui.main.c.ImageLoader
+import com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ScreenUtils
 
@@ -23,10 +23,10 @@ class OneImageItem : BaseCardDelegate<OneImageItem.OneImageHolder>() {
         return holder
     }
 
-    override fun bindItem(holder: OneImageHolder, item: TopicItem) {
+    override fun onBindViewHolder2(holder: OneImageHolder, item: TopicItem) {
         // getItemClass routes here only with exactly one image, so only the first one is loaded.
         item.topic.img?.get(0)?.let {
-            ImageLoader.loadImage(it.url, holder.picView, imageWidth, 4)
+            ImageLoader.loadImage(it.url, holder.picView, imageWidth.toFloat(), 4)
         }
 
         bindTopic(holder, item.topic, item.user)

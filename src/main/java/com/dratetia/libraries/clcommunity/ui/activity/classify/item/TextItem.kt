@@ -16,7 +16,7 @@ class TextItem : BaseCardDelegate<ClassifyBaseHolder>() {
         return holder
     }
 
-    override fun bindItem(holder: ClassifyBaseHolder, item: TopicItem) {
+    override fun onBindViewHolder2(holder: ClassifyBaseHolder, item: TopicItem) {
         bindTopic(holder, item.topic, item.user)
         bindCounts(holder, item.topic)
     }

@@ -26,7 +26,7 @@ class TwoImageItem : BaseCardDelegate<TwoImageItem.TwoImageHolder>() {
     /**
      * getItemClass guarantees two images here, so both views get one.
      */
-    override fun bindItem(holder: TwoImageHolder, item: TopicItem) {
+    override fun onBindViewHolder2(holder: TwoImageHolder, item: TopicItem) {
         TopicImageLoader.loadImageModels(
             item.topic.img,
             imageWidth,
