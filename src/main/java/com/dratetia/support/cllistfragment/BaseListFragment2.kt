@@ -37,7 +37,7 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
         onBeforeInit()
         // The adapter is read from listAdapter once and reused; a null result stops initialisation
         // here.
-        adapter = listAdapter ?: throw NullPointerException("the adapter can not be null")
+        adapter = getAdapter() ?: throw NullPointerException("the adapter can not be null")
         recyclerView = rootView.findViewById<RecyclerView>(R.id.mutiRecyclerView) as RecyclerView
         recyclerView.layoutManager = layoutManager
 
@@ -86,7 +86,7 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
      *
      * @return the adapter
      */
-    abstract val listAdapter: A
+    abstract fun getAdapter(): A
 
     /**
      * 子类在此初始化Fragment数据
@@ -95,7 +95,7 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
      */
     abstract fun initData(savedInstanceState: Bundle?)
 
-    fun setAdapterEnabled(loadMore: Boolean) {
+    fun setAdapterEnabled(loadMore: Boolean = true) {
         adapter.setLoadMoreEnabled(loadMore)
     }
 
@@ -208,7 +208,7 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
         stopRefresh()
         // With no items the whole page shows the error; otherwise existing rows stay and only a
         // toast appears, plus a footer message for load-more failures.
-        if (listAdapter.getItems().isEmpty()) {
+        if (getAdapter().getItems().isEmpty()) {
             alertView.showRetry(View.OnClickListener {
                 hideLoading()
                 onRefresh2()
@@ -223,7 +223,7 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
 
     fun showError(message: String = "加载失败，点击重新加载", isAddMore: Boolean = false) {
         stopRefresh()
-        if (listAdapter.getItems().isEmpty()) {
+        if (getAdapter().getItems().isEmpty()) {
             alertView.show(message, 0)
         } else {
             if (isAddMore) {

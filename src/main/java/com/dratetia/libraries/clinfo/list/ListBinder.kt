@@ -8,7 +8,7 @@ object ListBinder {
 
     fun bind(vm: ListViewModel<*>, listFragment: BaseListFragment2<*>, tips: String, first: Int) {
         vm.data.observe(listFragment, ChangeObserver<Collection<*>> {
-            listFragment.setData(it, first = first)
+            listFragment.setData(it, pageSize = first)
         })
         vm.nextData.observe(listFragment, ChangeObserver<Collection<*>> {
             listFragment.addMoreData(it)

@@ -22,4 +22,8 @@ abstract class ListViewModel<T : Collection<*>> : ViewModel() {
         get() = _nextData
     val state: LiveData<State>
         get() = _state
+
+    abstract fun refresh()
+
+    abstract fun loadMore()
 }

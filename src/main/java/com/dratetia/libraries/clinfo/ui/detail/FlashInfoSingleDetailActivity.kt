@@ -16,11 +16,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.dratetia.clshare.share.SharePlatform
 import com.dratetia.clshare.share.ShareTarget.ShareListener
-import com.dratetia.libraries.clinfo.ClInfoSdk
+import com.dratetia.libraries.clinfo.ClInfoConfig
 import com.dratetia.libraries.clinfo.R
 import com.dratetia.libraries.clinfo.analytics.EventTracker
 import com.dratetia.libraries.clinfo.base.BaseDetailActivity
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostDetail.PostDetailData
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostDetailResponse.PostDetailData
 import com.dratetia.libraries.clinfo.share.EmptyShareInfo
 import com.dratetia.libraries.clinfo.ui.ContainerActivity
 import com.dratetia.libraries.clinfo.ui.detail.comment.InformationAdapter
@@ -34,7 +34,7 @@ import com.dratetia.libraries.clinfo.utils.CacheDirs
 import com.dratetia.libraries.clinfo.utils.CallbackObserver
 import com.dratetia.libraries.clinfo.utils.ScreenshotUtils
 import com.dratetia.libraries.clinfo.utils.ViewUtils
-import com.dratetia.libraries.clinfo.widget.divider.ListDividerDecoration
+import com.dratetia.libraries.clinfo.widget.divider.GroupDividerDecoration
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.support.clchelunhelper.common.NullSafeUtils
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
@@ -69,7 +69,7 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
     }
 
     private fun shareImage(imgPath: String) {
-        shareHelper.share(EmptyShareInfo(imgPath))
+        shareHelper.setShareData(EmptyShareInfo(imgPath))
         // The listener is attached after share() but before show(). For TYPE_CHEYOU, no loading,
         // failure or cancel tips are shown; only success shows an icon tip.
         shareHelper.setListener(object : ShareListener {
@@ -90,7 +90,7 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
 
             override fun onSuccess(channel: SharePlatform) {
                 if (channel == SharePlatform.TYPE_CHEYOU) {
-                    tipsController.showIconTip("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon)
+                    tipsController.showIconMessage("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon)
                 } else {
                     tipsController.showSuccess("分享成功")
                 }
@@ -152,7 +152,7 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
         })
 
         viewModel.state.observe(this, Observer { wrapper ->
-            NullSafeUtils.ifNotNull(wrapper, wrapper?.model) { _, model ->
+            NullSafeUtils.letIfNotNull(wrapper, wrapper?.model) { _, model ->
                 bindTopic(model)
             }
         })
@@ -186,7 +186,7 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
         layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this)
         adapter = InformationAdapter(this)
         recyclerView.layoutManager = layoutManager
-        recyclerView.addItemDecoration(ListDividerDecoration())
+        recyclerView.addItemDecoration(GroupDividerDecoration())
         recyclerView.adapter = adapter
         rootView.bindCloseView(findViewById<View>(R.id.cl_img), recyclerView)
 
@@ -248,8 +248,8 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
         if (Build.VERSION.SDK_INT >= 21) {
             // Shared-element enter and return transitions are set only on API 21 and above, where
             // the window transition API exists.
-            window.sharedElementEnterTransition = DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.g, ScalingUtils.ScaleType.g)
-            window.sharedElementReturnTransition = DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.g, ScalingUtils.ScaleType.g)
+            window.sharedElementEnterTransition = DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.CENTER_CROP)
+            window.sharedElementReturnTransition = DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.CENTER_CROP)
         }
         // The content views must be set up first: bindViewModel reads topicId and fills the
         // adapter, both created in initContentView.
@@ -274,14 +274,14 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
     fun onEvent(event: StateRecord) {
         // Only records with code 3002 are forwarded to the view model.
         if (event.code == 3002) {
-            viewModel.handleEvent(event)
+            viewModel.postAdEvent(event)
         }
     }
 
     private fun createScreenshotBitmap(screenshotView: ClInfoFlashScreenshotView): Bitmap {
         // The view has not had a layout pass since it turned visible in this same call, so it is
         // laid out explicitly before drawing.
-        ScreenshotUtils.layoutView(screenshotView, screenshotView.currentWidth, screenshotView.currentHeight)
+        ScreenshotUtils.layoutView(screenshotView, screenshotView.getCurrentWidth(), screenshotView.getCurrentHeight())
         return ScreenshotUtils.createBitmap(screenshotView)
     }
 
@@ -299,13 +299,13 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
             screenshotView.layoutParams = layoutParams
         }
-        replyFollowShareView.getMReplyLayout().setOnClickListener {
+        replyFollowShareView.mReplyLayout.setOnClickListener {
             EventTracker.track(it.context, "804_flashnews_detail", "评论")
             val bundle = Bundle()
             bundle.putString("keyTid", topic.tid)
-            ContainerActivity.startActivity(this@FlashInfoSingleDetailActivity, ReplyListFragment::class.java, bundle)
+            ContainerActivity.launch(this@FlashInfoSingleDetailActivity, ReplyListFragment::class.java, bundle)
         }
-        replyFollowShareView.getIvShare().setOnClickListener {
+        replyFollowShareView.ivShare.setOnClickListener {
             EventTracker.track(it.context, "804_flashnews_detail", "转发")
             // 截图时临时显示截图视图
             screenshotView.visibility = View.VISIBLE
@@ -323,14 +323,14 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
             override fun onPostExecute(file: File?) {
                 // The activity may have finished while the file was being written, so no UI is
                 // touched in that case.
-                if (ActivityUtils.isFinished(this@FlashInfoSingleDetailActivity)) {
+                if (ActivityUtils.isDestroyed(this@FlashInfoSingleDetailActivity)) {
                     return
                 }
                 tipsController.dismiss()
                 if (file == null) {
                     // The application context is used so the toast does not depend on this
                     // activity.
-                    TipsUtils.showError(ClInfoSdk.appContext, "分享失败")
+                    TipsUtils.showError(ClInfoConfig.appContext, "分享失败")
                     return
                 }
                 val absolutePath = file.absolutePath
@@ -345,7 +345,7 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
      * image. Returns null on an IOException, and the caller shows a failure tip.
      */
     private fun saveBitmap(bitmap: Bitmap): File? {
-        val cacheDir = CacheDirs.getCacheDirectory(ClInfoSdk.appContext)
+        val cacheDir = CacheDirs.getCacheDirectory(ClInfoConfig.appContext)
         val file = File(cacheDir, "flash_detail.jpg")
         try {
             val output = FileOutputStream(file)

@@ -8,8 +8,8 @@ import com.dratetia.libraries.clinfo.list.ListBinder
 import com.dratetia.libraries.clinfo.list.state.LoadResult
 import com.dratetia.libraries.clinfo.ui.ContainerActivity
 import com.dratetia.libraries.clinfo.ui.detail.comment.ReplyAdapter
-import com.dratetia.libraries.clinfo.ui.detail.reply.ReplyListViewModel
-import com.dratetia.libraries.clinfo.ui.detail.reply.ReplyManagerViewModel
+import com.dratetia.libraries.clinfo.ui.detail.reply.PostFloorsLoader as ReplyListViewModel
+import com.dratetia.libraries.clinfo.ui.detail.reply.PostActionViewModel as ReplyManagerViewModel
 import com.dratetia.libraries.clinfo.ui.detail.widget.ReplyBottomView
 import com.dratetia.support.clchelunhelper.common.UserInfoLoader
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class ReplyListFragment : BaseListFragment2<ReplyAdapter>(), ContainerActivity.ToolbarHolder {
     companion object {
-        const val TOPIC_ID = ""
+        const val TOPIC_ID = "keyTid"
     }
 
     private lateinit var listViewModel: ReplyListViewModel
@@ -58,8 +58,8 @@ class ReplyListFragment : BaseListFragment2<ReplyAdapter>(), ContainerActivity.T
     override fun initData(bundle: Bundle?) {
         EventBus.getDefault().register(this)
         setTitle("")
-        mRecyclerView.setPadding(0, 0, 0, DensityUtils.dp2px(50f))
-        val bottomView = ReplyBottomView(mRecyclerView.context)
+        recyclerView.setPadding(0, 0, 0, DensityUtils.dp2px(50f))
+        val bottomView = ReplyBottomView(recyclerView.context)
         val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(50f)).apply {
             addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         }
@@ -71,7 +71,7 @@ class ReplyListFragment : BaseListFragment2<ReplyAdapter>(), ContainerActivity.T
             val tid = it.getString(TOPIC_ID)
             tid?.let {
                 listViewModel.request(it)
-                bottomView.bindTopic(it)
+                bottomView.setTid(it)
             }
         }
 

@@ -9,9 +9,9 @@ import androidx.lifecycle.ViewModelProviders
 import com.dratetia.libraries.clinfo.model.base.EmptyModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.NoPostModel
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2 as PostModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostPlaceholder
-import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyModel
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostReply as ReplyModel
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyPlaceholder
 import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyTitle
 import com.dratetia.libraries.clinfo.ui.detail.info.AdmireResult
@@ -39,7 +39,7 @@ class ReplyAdapter(private val fragment: Fragment) : FragmentListAdapter() {
         register(ReplyPlaceholder::class.java, ReplyCountProvider(fragment))
         register(ActionModel::class.java, ActionProvider2(fragment))
         register(EmptyModel::class.java, NoPostProvider())
-        replyViewModel.admireResult.observe(fragment, Observer<AdmireResult> { forwardResult ->
+        replyViewModel.getPostLiveData().observe(fragment, Observer<AdmireResult> { forwardResult ->
             if (forwardResult != null) {
                 for (item in items) {
                     if (item is PostModel &&
