@@ -49,7 +49,7 @@ public class ListFragmentPagingJobTest {
 
         @NonNull
         @Override
-        public FragmentListAdapter getListAdapter() {
+        public FragmentListAdapter getAdapter() {
             return adapter;
         }
 
@@ -132,14 +132,14 @@ public class ListFragmentPagingJobTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         waitFor(() -> fragment.page == 1);
-        assertEquals(2, fragment.getListAdapter().getItems().size());
-        assertEquals(3, fragment.getListAdapter().getItemCount()); // two rows and the load-more footer
+        assertEquals(2, fragment.getAdapter().getItems().size());
+        assertEquals(3, fragment.getAdapter().getItemCount()); // two rows and the load-more footer
 
         fragment.onLoadMore();
         waitFor(() -> fragment.page == 2);
         // newest first: the third one sent opens the list, the first one closes it
-        assertEquals(3, fragment.getListAdapter().getItems().size());
-        assertEquals("一", ((FeedbackRecordModel) fragment.getListAdapter().getItems().get(2)).getContent());
-        assertEquals("三", ((FeedbackRecordModel) fragment.getListAdapter().getItems().get(0)).getContent());
+        assertEquals(3, fragment.getAdapter().getItems().size());
+        assertEquals("一", ((FeedbackRecordModel) fragment.getAdapter().getItems().get(2)).getContent());
+        assertEquals("三", ((FeedbackRecordModel) fragment.getAdapter().getItems().get(0)).getContent());
     }
 }
