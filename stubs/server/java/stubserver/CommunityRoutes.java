@@ -39,7 +39,9 @@ final class CommunityRoutes {
             Page p = Page.of(forums(st, r, byField(st.list("forums"), "cid", r.get("cid"))), r);
             return ok(r, obj("count", p.total, "pos", p.next, "forum", p.items, "list", p.items));
         });
-        s.on(C, "forum/forumTag", r -> ok(r, forums(st, r, st.list("forums"))));
+        // the forum screen's tabs (CircleMainModel): type 1 the user's forums, 2 the car series,
+        // any other a forum category's list by its id
+        s.on(C, "forum/forumTag", r -> ok(r, st.list("forum_tags")));
         s.on(C, "forum/get_forum_category", r -> {
             JsonObject map = new JsonObject();
             for (JsonObject c : list(st.list("forum_categories"))) {
@@ -63,7 +65,17 @@ final class CommunityRoutes {
         // ForumPageData (community) reads imgs as a text, TopicPageData (api-two, the app's) as a list
         s.on(C, "topic/feature_topics_by_day", r -> topicList(st, r, topicsOf(st, null, null), r.family.equals("api-two.example")));
         s.on(C, "topic/feature_topics_by_hot", r -> topicList(st, r, byHot(topicsOf(st, null, null)), r.family.equals("api-two.example")));
-        s.on(C, "Homepage/recContent", r -> topicPage(st, r, topicsOf(st, null, null)));
+        // the community home's list (MainRecommendModel, read by rec_type): each topic a post
+        // (rec_type 4) with the address it opens (src_url, which the list tags with push_from)
+        s.on(C, "Homepage/recContent", r -> {
+            JsonObject page = topicPage(st, r, topicsOf(st, null, null));
+            for (JsonElement e : page.getAsJsonObject("data").getAsJsonArray("data")) {
+                JsonObject t = e.getAsJsonObject();
+                t.addProperty("rec_type", 4);
+                t.addProperty("src_url", "http://h5.app.example/topic/" + str(t, "tid"));
+            }
+            return page;
+        });
         // the recommend feed's cards (ForumCommonModel): a topic with pictures is an image card
         // (rec_type 2), one with only a video a video card (rec_type 3, its video as long_video);
         // a topic with neither has no card

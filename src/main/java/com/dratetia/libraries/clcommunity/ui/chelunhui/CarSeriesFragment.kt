@@ -125,7 +125,7 @@ class CarSeriesFragment : ReceiverFragment() {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
             }
         })
-        refreshLayout.autoRefresh(true)
+        refreshLayout.disableWhenHorizontalMove(true)
 
         // Swiping cannot open the drawer. It is unlocked only when an item is clicked.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)

@@ -111,7 +111,7 @@ class MainListFragment : Fragment() {
                 refresh()
             }
         })
-        mPtrRefresh.autoRefresh(true)
+        mPtrRefresh.disableWhenHorizontalMove(true)
 
         mYFootView = LoadMoreView(activity, R.drawable.clcom_selector_list_item_white_gray, mRecyclerView)
         mAdapter.addFooter(mYFootView)
