@@ -211,7 +211,9 @@ final class CarRoutes {
         // user energy, tasks, mileage
         s.on(EC, "user/infoNew", r -> {
             JsonObject u = st.user(r);
-            if (u == null) return Json.needLogin();
+            // signed out: the tab's counts are unknown (-1, shown as "--") and there is no energy
+            if (u == null) return ok(r, obj("focus_num", -1, "fans_num", -1, "available_energy", 0, "energy_full_num", 0,
+                    "mileage", 0, "energy_level", "", "exchange_link", "http://h5.app.example/energy/exchange"));
             // the mine tab's numbers (UserEnergyModel): energy, level, follows and fans counted from the store
             String uid = str(u, "uid");
             int level = u.get("level") == null ? 1 : u.get("level").getAsInt();

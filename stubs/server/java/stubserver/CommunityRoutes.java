@@ -571,11 +571,19 @@ final class CommunityRoutes {
             uid = str(u, "uid");
         }
         String me = uid;
+        JsonObject viewer = st.user(r);
         JsonArray out = new JsonArray();
         for (JsonObject x : list(st.list("follows"))) {
             if (me.equals(str(x, following ? "from" : "to"))) {
                 JsonObject u = userOf(st, str(x, following ? "to" : "from"));
-                if (u != null) out.add(u);
+                if (u == null) continue;
+                // whether the signed-in user follows this one (the list's follow / unfollow badge)
+                boolean f = false;
+                for (JsonObject y : list(st.list("follows"))) {
+                    f |= viewer != null && str(viewer, "uid").equals(str(y, "from")) && str(u, "uid").equals(str(y, "to"));
+                }
+                u.addProperty("is_following", f ? 1 : 0);
+                out.add(u);
             }
         }
         Page p = Page.of(out, r);
