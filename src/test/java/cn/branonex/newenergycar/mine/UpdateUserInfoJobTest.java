@@ -1,6 +1,5 @@
 package cn.branonex.newenergycar.mine;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -53,12 +52,12 @@ public class UpdateUserInfoJobTest {
     @Test
     public void aNickLongerThanTenIsRefusedWithoutAsking() throws Exception {
         SignedIn.user101(serverRule.server);
-        int before = serverRule.server.requests().size();
         UpdateUserInfoActivity activity = open(1, "GreenDriver");
         ((EditText) activity.findViewById(R.id.et_input)).setText("ElevenLetterNameIsTooLong");
         save(activity);
         ServerRule.await(() -> true);
-        assertEquals(before, serverRule.server.requests().size());
+        // nothing is sent to the profile save (other screens' requests may still arrive)
+        assertTrue(serverRule.server.requests().stream().noneMatch(r -> r.endsWith("user/save_info")));
         assertTrue(!activity.isFinishing());
     }
 }
