@@ -90,7 +90,11 @@ final class BaojiaRoutes {
             JsonArray out = new JsonArray();
             for (JsonObject o : list(st.list("series"))) {
                 if (!str(o, "id").equals(str(se, "id")) && str(o, "model_level").equals(str(se, "model_level"))) {
-                    out.add(serialSummary(o));
+                    // DealerPriceItem: the series summary with its Name and MasterID
+                    JsonObject item = serialSummary(o);
+                    item.addProperty("Name", str(o, "name"));
+                    item.addProperty("MasterID", str(o, "brand_id"));
+                    out.add(item);
                 }
             }
             return ok(r, out);

@@ -116,7 +116,8 @@ public final class StubServer {
      */
     void on(String hosts, String path, Handler h) {
         for (String host : hosts.split(",")) routes.put(key(host.trim(), path), h);
-        routes.putIfAbsent(key("", path), h);
+        // a host's catch-all (images.example's "*") is no answer for a path that names no host
+        if (!path.equals("*")) routes.putIfAbsent(key("", path), h);
     }
 
     private static String key(String host, String path) {

@@ -1,0 +1,74 @@
+package cn.branonex.baojia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.branonex.baojia.ui.CarInfoMainActivity;
+
+/** A series' main page, opened as the app opens it: its models grouped by power with their prices, and its competitors. */
+@RunWith(RobolectricTestRunner.class)
+public class SeriesMainPageJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    /** every text shown under view, laid out at phone size first */
+    static List<String> texts(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 5000);
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void modelsPricesAndCompetitorsOfTheSeries() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CarInfoMainActivity.start(host, "Aurora E5", "11", "0", "homeFilter", null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        CarInfoMainActivity activity = Robolectric.buildActivity(CarInfoMainActivity.class, intent).setup().get();
+
+        ServerRule.await(() -> {
+            RecyclerView list = activity.findViewById(R.id.bj_carinfo_main);
+            return list != null && list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 2;
+        });
+        List<String> shown = texts(activity.findViewById(R.id.bj_carinfo_main));
+        // the header: the series, its model year tab; then the models of 2020 by power, cheapest first
+        assertTrue(shown.toString(), shown.contains("Aurora E5"));
+        assertTrue(shown.toString(), shown.contains("2020款"));
+        assertTrue(shown.toString(), shown.contains("电动车/150kW"));
+        assertTrue(shown.toString(), shown.contains("2020款 2020 Standard Range"));
+        assertTrue(shown.toString(), shown.contains("指导价 15.98"));
+        assertTrue(shown.toString(), shown.contains("15.28起"));
+        // the footer: the other SUV series of the data set
+        assertTrue(shown.toString(), shown.contains("Aurora E5的竞争车系"));
+        assertTrue(shown.toString(), shown.contains("Current One"));
+    }
+}
