@@ -199,7 +199,7 @@ public class MediaFragment extends Fragment {
         }
 
         View tabsView = View.inflate(getActivity(), R.layout.clchelun_include_tabs_view, null);
-        toolbar.addCustomView(tabsView);
+        toolbar.addCustomView(tabsView, android.view.Gravity.START);
         toolbar.resizeToolbar(0, DensityUtils.dp2px(35f));
         tabLayout = tabsView.findViewById(R.id.tabsSession);
         // Scrollable because the server decides how many channels there are.
@@ -392,7 +392,7 @@ public class MediaFragment extends Fragment {
                         }
                         // Tapping the tip reloads. channels is still empty at this point, so a
                         // later success fills it only once.
-                        loadingView.showTip("网络不给力，点击重试", R.drawable.clui_alert_wifi, new View.OnClickListener() {
+                        loadingView.showTipWithListener("网络不给力，点击重试", R.drawable.clui_alert_wifi, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 loadChannels();

@@ -47,7 +47,7 @@ public class DratetiaCourierServer implements CourierCallback {
                 ClInfoConfig.environment = 0;
             }
 
-            ClInfoConfig.appContext = clCourierManager.getAppInfo().getContext();
+            ClInfoConfig.appContext = clCourierManager.getAppInfo().getAppContext();
         } catch (Error e) {
             e.printStackTrace();
         }

@@ -181,6 +181,17 @@ public class ClToolbar extends LinearLayout {
         toolbar.addView(view, params);
     }
 
+    /**
+     * Sets the bar's start content inset and its height, both in pixels (e.g. a bar that holds only
+     * a custom tab strip: no inset, the strip's height).
+     */
+    public void resizeToolbar(int insetStart, int height) {
+        toolbar.setContentInsetsRelative(insetStart, toolbar.getContentInsetEnd());
+        ViewGroup.LayoutParams params = toolbar.getLayoutParams();
+        params.height = height;
+        toolbar.setLayoutParams(params);
+    }
+
     public void setDividerVisibility(int visibility) {
         divider.setVisibility(visibility);
     }

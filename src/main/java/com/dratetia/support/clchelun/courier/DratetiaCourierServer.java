@@ -103,7 +103,7 @@ public class DratetiaCourierServer implements CourierCallback {
                 DratetiaEnvironment.environment = 0;
                 CommunityState.Companion.setMode(0);
             }
-            CommunityState.appContext = courier.getAppInfo().getAppContext();
+            CommunityState.mCtx = courier.getAppInfo().getAppContext();
         } catch (Error e) {
             e.printStackTrace();
         }

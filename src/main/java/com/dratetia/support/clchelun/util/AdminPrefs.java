@@ -13,7 +13,7 @@ public class AdminPrefs {
     public static void saveAdminInfo(Context context, AdminInfo adminInfo) {
         // A null context falls back to the courier's context, so callers may pass null.
         if (context == null) {
-            context = DratetiaEnvironment.getCourier().getContext();
+            context = DratetiaEnvironment.getCourier().getAppContext();
         }
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();

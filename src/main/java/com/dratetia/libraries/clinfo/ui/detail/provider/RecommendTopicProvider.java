@@ -42,7 +42,7 @@ public class RecommendTopicProvider extends ItemViewBinder<RecommendTopicProvide
     }
 
     @Override
-    protected void bindViewHolder(@NonNull RecommendTopicViewHolder holder, @NonNull RecommendTopicItem item) {
+    protected void onBindViewHolder2(@NonNull RecommendTopicViewHolder holder, @NonNull RecommendTopicItem item) {
         // A new list replaces the adapter's contents on every bind, so a recycled holder never
         // keeps the previous row's topics.
         ItemList data = new ItemList();
