@@ -287,10 +287,15 @@ final class BaojiaRoutes {
             JsonObject u = st.user(r);
             if (u == null) u = obj("nick", "Guest", "avatar", "");
             String id = st.newId();
-            st.list("praises").add(obj("item_id", id, "car_id", carId, "serial_id", str(car, "series_id"),
-                    "car_full_name", str(car, "car_name"), "nick_name", str(u, "nick"), "avatar", str(u, "avatar"),
-                    "advantage", comment.trim(), "disadvantage", "", "score", r.get("rate") == null ? "5" : r.get("rate"),
-                    "create_time", String.valueOf(System.currentTimeMillis() / 1000)));
+            // rate: the form's categories as JSON (each with its good/bad vote), or a score
+            JsonArray rates = GapRoutes.rateList(r.get("rate"));
+            JsonObject praise = obj("item_id", id, "car_id", carId, "serial_id", str(car, "series_id"),
+                    "car_full_name", str(car, "car_name"), "uid", str(u, "uid"), "nick_name", str(u, "nick"), "avatar", str(u, "avatar"),
+                    "advantage", comment.trim(), "disadvantage", "",
+                    "score", r.get("rate") == null || rates != null ? "5" : r.get("rate"),
+                    "create_time", String.valueOf(System.currentTimeMillis() / 1000));
+            if (rates != null) praise.add("rate_list", rates);
+            st.list("praises").add(praise);
             return ok(r, obj("id", id, "SerialID", str(car, "series_id")));
         });
         StubServer.Handler praiseList = r -> {

@@ -251,18 +251,28 @@ final class MoreRoutes {
                     pics.size() > 0 ? str(pics.get(0).getAsJsonObject(), "category_name") : "", "Count", page.total,
                     "Page", String.valueOf(r.intOf(1, "Page")), "List", items));
         });
+        // price cuts of a series (or one car) at the dealers that sell it, in the city when it has
+        // such dealers; orderType 1 biggest cut, 2 newest, 3 dearest, 4 cheapest
         s.on(bj, "v2-price-decline.html", r -> {
             String serial = r.any("serialId");
-            JsonArray out = new JsonArray();
+            if (serial == null) return missing("serialId");
+            if (find(st.list("series"), "id", serial) == null) return notFound("series", serial);
+            String city = r.get("cityId");
+            JsonArray dealers = st.list("dealers");
+            if (city != null && byField(dealers, "city_id", city).size() > 0) dealers = byField(dealers, "city_id", city);
+            List<JsonObject> cuts = new ArrayList<>();
             for (JsonObject car : list(byField(st.list("cars"), "series_id", serial))) {
                 if (r.get("carId") != null && !r.get("carId").equals(str(car, "car_id"))) continue;
-                double price = Double.parseDouble(str(car, "price")), dealer = Double.parseDouble(str(car, "dealer_price"));
-                if (dealer >= price) continue;
-                out.add(obj("car_id", str(car, "car_id"), "car_name", str(car, "car_name"), "serial_id", str(car, "series_id"),
-                        "price", str(car, "price"), "dealer_price", str(car, "dealer_price"),
-                        "decline", String.format("%.2f", price - dealer), "city_id", r.get("cityId")));
+                for (JsonObject d : list(dealers)) {
+                    if (GapRoutes.sells(d, car) && CarRoutes.num(d, "discount") > 0) cuts.add(GapRoutes.cutOf(st, d, car));
+                }
             }
-            return ok(r, Page.of(out, r).items);
+            int order = r.intOf(1, "orderType");
+            java.util.Comparator<JsonObject> by = order == 3 || order == 4
+                    ? java.util.Comparator.comparingDouble(c -> CarRoutes.num(c, "ActPrice"))
+                    : java.util.Comparator.comparingDouble(c -> CarRoutes.num(c, "FavPrice"));
+            cuts.sort(order == 4 ? by : by.reversed());
+            return ok(r, Page.of(Json.toArray(cuts), r).items);
         });
         s.on(bj, "v1-rexiao-datelist.html", r -> {
             JsonArray months = new JsonArray();

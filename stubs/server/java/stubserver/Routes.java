@@ -13,5 +13,6 @@ final class Routes {
         BaojiaRoutes.register(s);
         ExtraRoutes.register(s);
         MoreRoutes.register(s);
+        GapRoutes.register(s);
     }
 }
