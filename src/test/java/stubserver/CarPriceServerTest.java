@@ -4,7 +4,9 @@ import cn.branonex.baojia.f.BaojiaApi;
 import cn.branonex.baojia.model.AskResponse;
 import cn.branonex.baojia.model.BaseResponse;
 import cn.branonex.baojia.model.CarDataResponse;
+import cn.branonex.baojia.model.CarDepreciateModel;
 import cn.branonex.baojia.model.GroupedCarResponse;
+import cn.branonex.baojia.model.ModelDetailResponse;
 import cn.branonex.baojia.model.SerialListResponse2;
 import cn.branonex.baojia.model.SeriesSearchResponse;
 import com.dratetia.support.cldata.ApiFactory;
@@ -19,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +30,7 @@ import static org.junit.Assert.assertNull;
 /**
  * The car-price screens' service (baojia's BaojiaApi, as ApiFactory builds it with
  * newenergycar.server set) against the server replacement: pages, conditions, a floor-price
- * request that the result list then shows, an unknown series.
+ * request that the result list then shows, a price cut and its details, an unknown series.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarPriceServerTest {
@@ -102,5 +105,20 @@ public class CarPriceServerTest {
         assertEquals(Arrays.asList("2020", "2019"), new ArrayList<>(colours.getData().keySet()));
         assertEquals("#1F4E9C", colours.getData().get("2020").get(1).getValue());
         assertEquals(404, api.getModelImageYearColor("99").execute().body().getCode());
+    }
+
+    @Test
+    public void priceCutsOfTheCitysDealersLeadToTheirDetails() throws Exception {
+        List<CarDepreciateModel> cheapestFirst = api.getPriceDeclineList("11", "310100", 4, 1, 20).execute().body().getData();
+        assertEquals(2, cheapestFirst.size());
+        CarDepreciateModel cut = cheapestFirst.get(0);
+        assertEquals("111", cut.getCarID());
+        assertEquals("Aurora SH", cut.getDealerName());
+        assertEquals("15.48", cut.getActPrice());
+        ModelDetailResponse.ModelDetailData details = api.getPriceDetails("11", "111", cut.getNewsID()).execute().body().data;
+        assertEquals("0.50", details.details.getFavPrice());
+        assertEquals("Aurora Shanghai Pudong", details.dealers.getDealerFullName());
+        assertEquals(2, details.content.CarList.size());
+        assertEquals(404, api.getPriceDetails("11", "111", "999").execute().body().getCode());
     }
 }

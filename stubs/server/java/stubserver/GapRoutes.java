@@ -267,7 +267,8 @@ final class GapRoutes {
                 all.removeIf(t -> !r.get("tag_id").equals(str(t, "tag_id")));
             }
             Page p = Page.of(Json.toArray(all), r);
-            return ok(r, obj("topic", CommunityRoutes.render(st, r, p.items, true), "pos", p.next,
+            // TopicPageData holds the community's ForumTopicModel: imgs as a text
+            return ok(r, obj("topic", CommunityRoutes.render(st, r, p.items, false), "pos", p.next,
                     "user", CommunityRoutes.users(st), "forum", forum));
         });
 
