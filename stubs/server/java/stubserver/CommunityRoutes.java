@@ -447,7 +447,11 @@ final class CommunityRoutes {
         JsonObject o = Json.copy(f);
         String fid = str(f, "fid");
         o.addProperty("picture", str(f, "pic"));
-        o.addProperty("topics", String.valueOf(byField(st.list("topics"), "fid", fid).size()));
+        JsonArray topics = byField(st.list("topics"), "fid", fid);
+        o.addProperty("topics", String.valueOf(topics.size()));
+        int posts = topics.size();
+        for (JsonObject t : list(topics)) posts += byField(st.list("replies"), "tid", str(t, "tid")).size();
+        o.addProperty("all_posts", String.valueOf(posts)); // topics and their replies
         JsonObject u = st.user(r);
         boolean member = u != null && Json.filter(st.list("memberships"),
                 m -> fid.equals(str(m, "fid")) && str(u, "uid").equals(str(m, "uid"))).size() > 0;

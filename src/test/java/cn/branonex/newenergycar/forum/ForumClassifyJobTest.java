@@ -1,0 +1,54 @@
+package cn.branonex.newenergycar.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.branonex.baojia.ServerRule;
+import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.ui.forum.ForumMainAreaActivity;
+import cn.branonex.newenergycar.ui.forum.FragmentClassifyContent;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
+import com.dratetia.libraries.clui.adapter.ItemList;
+import com.dratetia.support.cllistfragment.FragmentListAdapter;
+
+/**
+ * A forum's main page (the Intent ForumMainAreaActivity.start sends) opens on its "最新发帖" tab,
+ * whose FragmentClassifyContent asks forum/topic_list for the forum's topics, newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumClassifyJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void newestTopicsTabListsTheForumsTopics() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumMainAreaActivity.class)
+                .putExtra("tag_forum_model_main", "31");
+        ForumMainAreaActivity a = Robolectric.buildActivity(ForumMainAreaActivity.class, intent).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        ServerRule.await(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentClassifyContent && f.getArguments().getInt("classify") == 1003 && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.mutiRecyclerView);
+                }
+            }
+            return list[0] != null && list[0].getAdapter().getItemCount() >= 2;
+        });
+        assertTrue(serverRule.server.requests().stream().anyMatch(q -> q.startsWith("GET api-two.example/forum/topic_list")));
+        ItemList topics = ((FragmentListAdapter) list[0].getAdapter()).getItems();
+        assertEquals(2, topics.size());
+        assertEquals("8002", ((ForumTopicModel) topics.get(0)).getTid()); // posted last, listed first
+    }
+}
