@@ -122,7 +122,30 @@ final class CommunityRoutes {
                     "forum", f == null ? null : forum(st, r, f), "admire_users", admirers(st, tid)));
         };
         s.on(C, "topic/topic_get", topicGet);
-        s.on(C, "topic/getTopicInfo", r -> topicList(st, r, topicsOf(st, null, null)));
+        // a topic tag's page: its topics (newest first) and tagInfo, whose pubish names the forum
+        // that a new topic with this tag goes to (the forum of its newest topic)
+        s.on(C, "topic/getTopicInfo", r -> {
+            String tagId = r.get("tag_id");
+            if (tagId == null || tagId.isEmpty()) return missing("tag_id");
+            JsonObject tag = null;
+            for (JsonObject g : list(st.list("tag_groups"))) {
+                JsonObject t = find(g.getAsJsonArray("list"), "id", tagId);
+                if (t != null) tag = t;
+            }
+            if (tag == null) return notFound("tag", tagId);
+            JsonArray tagged = Json.filter(topicsOf(st, null, null),
+                    t -> t.has("tag_ids") && t.getAsJsonArray("tag_ids").contains(Json.el(tagId)));
+            JsonObject forum = tagged.size() == 0 ? null
+                    : find(st.list("forums"), "fid", str(tagged.get(0).getAsJsonObject(), "fid"));
+            int pv = 0;
+            for (JsonObject t : list(tagged)) pv += (int) CarRoutes.num(t, "pv");
+            JsonObject page = topicList(st, r, tagged);
+            page.getAsJsonObject("data").add("tagInfo", obj("name", str(tag, "name"), "pic", "",
+                    "topic_number", String.valueOf(tagged.size()), "pv", String.valueOf(pv),
+                    "pubish", obj("fid", forum == null ? "" : str(forum, "fid"), "type", "1",
+                            "plate_name", forum == null ? "" : str(forum, "name"), "feature_id", "")));
+            return page;
+        });
         StubServer.Handler floors = r -> {
             String tid = r.get("tid");
             if (tid == null || tid.isEmpty()) return missing("tid");
