@@ -182,6 +182,33 @@ final class GapRoutes {
             if (u != null) o.add("user", u);
             return ok(r, o);
         });
+        // a forum's activities: the running ones (data2, "now") first, then a page of the ended ones
+        s.on(C, "Activity/GetAct", r -> {
+            String fid = r.get("fid");
+            if (fid != null && !fid.isEmpty() && find(st.list("forums"), "fid", fid) == null) return notFound("forum", fid);
+            long now = System.currentTimeMillis() / 1000;
+            JsonArray running = new JsonArray(), ended = new JsonArray();
+            for (JsonObject a : list(byField(st.list("activities"), "fid", fid))) {
+                JsonArray topics = filter(st.list("topics"), t -> str(a, "feature_id").equals(str(t, "feature_id")));
+                JsonObject item = obj("id", str(a, "id"), "title", str(a, "title"), "content", str(a, "content"),
+                        "pic", str(a, "pic"), "link", str(a, "link"), "tags", a.get("tags"), "status", a.get("status"),
+                        "time", str(a, "start_time"), "end_time", str(a, "end_time"), "type", 1,
+                        "online_num", a.has("award_list") ? a.getAsJsonArray("award_list").size() : 0, "topic_num", topics.size());
+                (num(a, "end_time") > now ? running : ended).add(item);
+            }
+            Page p = Page.of(ended, r);
+            return ok(r, obj("now", p.offset == 0 ? running : new JsonArray(), "data", p.items, "pos", p.next));
+        });
+        // a forum's recommended topics (rec_type 4: topics, hottest first)
+        s.on(C, "Topic/getTopicRecByFid", r -> {
+            String fid = r.get("fid");
+            if (fid == null || fid.isEmpty()) return missing("fid");
+            if (find(st.list("forums"), "fid", fid) == null) return notFound("forum", fid);
+            Page p = Page.of(CommunityRoutes.byHot(CommunityRoutes.topicsOf(st, fid, null)), r);
+            JsonArray items = CommunityRoutes.render(st, r, p.items, true);
+            for (JsonObject t : list(items)) t.addProperty("rec_type", 4);
+            return ok(r, obj("data", items, "pos", p.next));
+        });
         s.on(C, "web/autoshow_config", r -> {
             String id = r.get("id");
             if (id == null || id.isEmpty()) return missing("id");
