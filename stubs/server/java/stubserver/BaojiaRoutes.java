@@ -105,11 +105,26 @@ final class BaojiaRoutes {
             JsonArray groups = new JsonArray();
             for (JsonObject c : list(st.list("conditions"))) {
                 JsonArray items = new JsonArray();
+                // FilterGroup/FindCarContentModel: each option's value under "val"; the price group
+                // is one range (start, end, min, max, step) over its options' bounds
+                double lo = Double.MAX_VALUE, hi = 0;
                 for (JsonObject o : list(c.getAsJsonArray("option"))) {
-                    items.add(obj("id", str(o, "id"), "name", str(o, "name"), "value", str(o, "id"), "key", str(c, "key"),
-                            "logo", str(o, "logo")));
+                    String val = str(c, "key").equals("model_level") ? CarRoutes.LEVEL_CODES.getOrDefault(str(o, "id"), str(o, "id")) : str(o, "id");
+                    items.add(obj("id", str(o, "id"), "name", str(o, "name"), "value", str(o, "id"), "val", val,
+                            "key", str(c, "key"), "logo", str(o, "logo")));
+                    String[] lh = str(o, "id").split("-");
+                    if (lh.length == 2) {
+                        lo = Math.min(lo, Double.parseDouble(lh[0]));
+                        hi = Math.max(hi, Double.parseDouble(lh[1]));
+                    }
                 }
-                groups.add(obj("key", str(c, "key"), "name", str(c, "name"), "expandable", false, "list", items));
+                if (str(c, "key").equals("price")) {
+                    items = Json.arr(obj("name", str(c, "name"), "val", "", "start", (int) lo, "end", (int) hi,
+                            "min", (int) lo, "max", (int) hi, "step", 1));
+                }
+                // the app reads the energy group under fuel_type
+                String key = str(c, "key").equals("energy_type") ? "fuel_type" : str(c, "key");
+                groups.add(obj("key", key, "name", str(c, "name"), "expandable", false, "list", items));
             }
             return ok(r, groups);
         });
@@ -395,6 +410,8 @@ final class BaojiaRoutes {
         o.addProperty("seriesName", se == null ? "" : str(se, "name"));
         o.addProperty("seriesLogo", se == null ? "" : str(se, "image"));
         o.addProperty("seat_nums", "5");
+        // CarInfo.serial: the style's series (SerialInfo), which the price pages name and collect
+        if (se != null) o.add("serial", serial(st, se, false));
         o.add("market_attribute", obj("dealer_price", str(car, "dealer_price"), "dealer_price_min", str(car, "dealer_price"),
                 "dealer_price_max", str(car, "price"), "official_refer_price", str(car, "price"), "year", str(car, "year"),
                 "car_level_name", se == null ? "" : str(se, "level_name"), "sale_status", "on sale"));

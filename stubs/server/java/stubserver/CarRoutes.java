@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import static stubserver.Json.arr;
 import static stubserver.Json.filter;
@@ -328,6 +329,9 @@ final class CarRoutes {
      * fuel_type), brand_id, keyword; each condition may list several values separated by commas;
      * price_order sorts by price.
      */
+    /** baojia's find-car names body types by code (CarClassAdapter): the data set's levels and theirs */
+    static final Map<String, String> LEVEL_CODES = Map.of("small", "2", "sedan", "4", "suv", "7");
+
     static JsonArray chooseSeries(Store st, Req r) {
         JsonArray found = filter(st.list("series"), se -> {
             String price = r.any("price");
@@ -340,6 +344,9 @@ final class CarRoutes {
             }
             for (String key : new String[]{"model_level", "energy_type", "brand_id", "type"}) {
                 String want = key.equals("energy_type") ? r.any("energy_type", "fuel_type") : r.get(key);
+                if (key.equals("model_level") && want != null && !want.isEmpty()) {
+                    for (Map.Entry<String, String> e : LEVEL_CODES.entrySet()) want = ("," + want + ",").replace("," + e.getValue() + ",", "," + e.getKey() + ",");
+                }
                 if (want != null && !want.isEmpty() && !("," + want + ",").contains("," + str(se, key) + ",")) {
                     return false;
                 }
