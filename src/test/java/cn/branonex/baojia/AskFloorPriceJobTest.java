@@ -36,7 +36,8 @@ public class AskFloorPriceJobTest {
         AskFloorPriceActivity.startForCar(host, "111", 1000, 1, "CarSer", 0, null);
         Intent ask = shadowOf(host).getNextStartedActivity();
         AskFloorPriceActivity activity = Robolectric.buildActivity(AskFloorPriceActivity.class, ask).setup().get();
-        ServerRule.await(() -> "Aurora E5 2020款 2020 Standard Range".equals(
+        // the form is a row of the dealer list, there once the list is laid out
+        ServerRule.await(() -> activity.findViewById(R.id.carname) != null && "Aurora E5 2020款 2020 Standard Range".equals(
                 ((TextView) activity.findViewById(R.id.carname)).getText().toString()));
 
         // the city comes from the city list
@@ -63,6 +64,7 @@ public class AskFloorPriceJobTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         AskFloorPriceActivity again = Robolectric.buildActivity(AskFloorPriceActivity.class, ask).setup().get();
+        ServerRule.await(() -> again.findViewById(R.id.uname) != null);
         assertEquals("Li Lei", ((EditText) again.findViewById(R.id.uname)).getText().toString());
         assertEquals("13800138000", ((EditText) again.findViewById(R.id.uphone)).getText().toString());
         assertEquals("Beijing", ((TextView) again.findViewById(R.id.ucity)).getText().toString());
