@@ -334,14 +334,14 @@ final class BaojiaRoutes {
 
         // requests from forms: a trade-in, a car loan, the asker's name, a question; each stored
         String[][] forms = {{"displace-ttpc.html", "trade_in_requests", "mobile"},
-                {"v1-submit-autoloan.html", "loan_requests", "mobile"},
+                {"v1-submit-autoloan.html", "loan_requests", "usertel"},
                 {"submit-supplementname.html", "name_supplements", "name"},
                 {"submit-tinyquestion.html", "questions", null},
                 {"submit-modify.html", "name_supplements", "name"}};
         for (String[] form : forms) {
             s.on(BJ, form[0], r -> {
                 if (form[2] != null && (r.get(form[2]) == null || r.get(form[2]).trim().isEmpty())) return missing(form[2]);
-                if ("mobile".equals(form[2]) && !AccountRoutes.validPhone(r.get("mobile"))) return err(2, "invalid phone number");
+                if (form[2] != null && form[2].matches("mobile|usertel") && !AccountRoutes.validPhone(r.get(form[2]))) return err(2, "invalid phone number");
                 JsonObject stored = Json.obj("id", st.newId(), "ctime", String.valueOf(System.currentTimeMillis() / 1000));
                 for (java.util.Map.Entry<String, String> e : r.params.entrySet()) stored.addProperty(e.getKey(), e.getValue());
                 st.list(form[1]).add(stored);

@@ -1,0 +1,80 @@
+package cn.branonex.baojia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.branonex.baojia.ui.ApplyForLoanActivity;
+import cn.branonex.baojia.ui.ApplyLoanFillInfoActivity;
+
+/** Apply for a car loan: the model's price and down payment, the loan products offered, the details page, the application sent. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyLoanJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void productsDetailsAndTheApplication() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // a depreciation row's "apply for a loan"
+        ApplyForLoanActivity.launch(host, "111", "SerSaleSec", null);
+        ApplyForLoanActivity loan = Robolectric.buildActivity(ApplyForLoanActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView products = loan.findViewById(R.id.apply_list_view);
+        // the form above, the load-more row below, the products between
+        ServerRule.await(() -> products.getAdapter().getCount() > 2);
+        assertEquals("Aurora E5 2020款2020 Standard Range", text(loan, R.id.car_name));
+        assertEquals("经销商最低报价：15.28万", text(loan, R.id.luo_che_price));
+        // 30% down over three years by default
+        assertEquals("首付:4.58万，还款:36个月", text(loan, R.id.first_pay_price));
+
+        // the details page, opened from the completeness line, gives the career back
+        loan.findViewById(R.id.fill_info_tv).performClick();
+        Intent fill = shadowOf(loan).getNextStartedActivity();
+        ApplyLoanFillInfoActivity details = Robolectric.buildActivity(ApplyLoanFillInfoActivity.class, fill).setup().get();
+        details.findViewById(R.id.layout_one).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).performItemClick(2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        details.finish();
+        shadowOf(loan).receiveResult(fill, Activity.RESULT_OK, shadowOf(details).getResultIntent());
+        assertEquals("信息完整度 7%", text(loan, R.id.fill_info_tv));
+
+        ((EditText) loan.findViewById(R.id.et_input_name)).setText("Han Meimei");
+        ((EditText) loan.findViewById(R.id.et_input_phone)).setText("13900139000");
+        ((EditText) loan.findViewById(R.id.et_input_vercode)).setText("1234");
+        loan.findViewById(R.id.submit).performClick();
+        ServerRule.await(() -> serverRule.server.store().list("loan_requests").size() == 1);
+        JsonObject sent = serverRule.server.store().list("loan_requests").get(0).getAsJsonObject();
+        assertEquals("13900139000", sent.get("usertel").getAsString());
+        assertEquals("15.28", sent.get("carprice").getAsString());
+        // the products preselected: the first three offered, as package_product_promotion
+        assertTrue(sent.get("schemes").getAsString(), sent.get("schemes").getAsString().startsWith("801_81_"));
+        // the third career (企业主) goes by its server code
+        assertEquals("74", sent.get("career").getAsString());
+    }
+}
