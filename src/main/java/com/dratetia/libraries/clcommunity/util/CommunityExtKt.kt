@@ -17,7 +17,7 @@ import com.dratetia.libraries.clcommunity.navigation.EventTracker
 import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.clutils.util.DensityUtils
-import com.dratetia.support.clutils.util.StatusBarUtils
+import com.dratetia.support.clutils.util.ScreenUtils
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.CourierRequest
 import com.dratetia.support.transform.ImageLoader
@@ -63,8 +63,9 @@ fun dpToPx(dp: Float): Int = DensityUtils.dp2px(dp)
 
 fun dpToPx(dp: Int): Int = DensityUtils.dp2px(dp.toFloat())
 
+// Every caller (ForumPicView's image rows, SizeLimiter) takes this as the screen width.
 fun getStatusBarHeight(ctx: Context = CommunityState.mCtx): Int =
-    StatusBarUtils.getStatusBarHeight(ctx)
+    ScreenUtils.getScreenWidth(ctx)
 
 fun ImageView.showImage(url: String?, builder: ImageRequest2.ImageRequestBuilder) {
     // This mutates the caller's builder, so reusing it keeps this url and target.

@@ -1,0 +1,83 @@
+package com.dratetia.libraries.clcommunity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dratetia.libraries.clcommunity.ui.activity.ActivityListActivity;
+import com.dratetia.libraries.clcommunity.ui.activity.classify.ClassifyAdapter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The community activity page (ActivityListActivity, opened by the deep link
+ * {scheme}://activity/home/{id}): the activity's info from activity/activityIndex in the header,
+ * its feature's topics from topic/feature_topics_by_day in the first tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityPageJobTest {
+    @Rule
+    public CommunityServerRule rule = new CommunityServerRule();
+
+    private static ActivityListActivity open(String id, Bundle extras) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityListActivity.Launcher.start(from, id, extras);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(ActivityListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void anActivityShowsItsInfoAndItsTopics() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("activity_from", "1");
+        ActivityListActivity page = open("1", extras);
+        TextView title = page.findViewById(R.id.activity_title);
+        TextView join = page.findViewById(R.id.activity_send_topic);
+        CommunityServerRule.await(() -> title.getText().length() > 0);
+
+        assertEquals("Winter range challenge", title.getText().toString());
+        assertEquals("参与活动", join.getText().toString());
+        assertTrue(join.isEnabled());
+        RecyclerView awards = page.findViewById(R.id.award_list);
+        assertEquals(2, awards.getAdapter().getItemCount());
+
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        Fragment latest = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        CommunityServerRule.await(() -> latest.getView() != null
+                && ((ClassifyAdapter) ((RecyclerView) latest.getView().findViewById(R.id.mutiRecyclerView))
+                .getAdapter()).getDataCount() > 0);
+        ClassifyAdapter topics = (ClassifyAdapter) ((RecyclerView) latest.getView()
+                .findViewById(R.id.mutiRecyclerView)).getAdapter();
+        assertTrue(topics.getDataCount() >= 2);
+    }
+
+    @Test
+    public void anActivityWithoutAwardsHidesTheAwardRow() throws Exception {
+        ActivityListActivity page = open("2", null);
+        TextView title = page.findViewById(R.id.activity_title);
+        CommunityServerRule.await(() -> title.getText().length() > 0);
+
+        assertEquals("Share your charging spot", title.getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.activity_award_group).getVisibility());
+    }
+
+    @Test
+    public void withoutAnIdThePageClosesAtOnce() {
+        assertTrue(open("", null).isFinishing());
+    }
+}
