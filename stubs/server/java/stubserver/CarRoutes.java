@@ -110,9 +110,15 @@ final class CarRoutes {
             double price = Double.parseDouble(str(car, "price"));
             double country = ev ? 1.62 : 0.68;
             double local = "110100".equals(r.get("city_code")) ? 0.5 : 0;
-            return ok(r, obj("country_subsidy", String.format("%.2f", country), "local_subsidy",
-                    String.format("%.2f", local), "price", str(car, "price"), "final_price",
-                    String.format("%.2f", price - country - local), "car_name", str(car, "car_name")));
+            // SubsidyResult: amounts in yuan (the data set's prices are in 10,000 yuan)
+            JsonObject se = find(st.list("series"), "id", str(car, "series_id"));
+            JsonArray tags = new JsonArray();
+            tags.add("免购置税");
+            tags.add(ev ? "纯电动" : "插电混动");
+            return ok(r, obj("SerialName", se == null ? "" : str(se, "name"), "Name", str(car, "car_name"),
+                    "NowMsrp", String.format("%.0f", price * 10000), "countrySubsidy", String.format("%.0f", country * 10000),
+                    "citySubsidy", String.format("%.0f", local * 10000),
+                    "lastPrice", String.format("%.0f", (price - country - local) * 10000), "tag", tags));
         });
         // parameters of car styles (baojia's CarService on the same host)
         s.on(EC, "Car/getParameterList", r -> {

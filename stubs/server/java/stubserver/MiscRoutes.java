@@ -28,9 +28,18 @@ final class MiscRoutes {
         // app updates (update.app.example: clupdate's UpdateApi): the running build is the newest;
         // the app may ask again after an hour
         s.on("update.app.example", "app/check_update", r -> {
+            // an update when the asking build is older than the data set's release
+            JsonObject rel = st.object("app_release");
+            int version = r.intOf(0, "version");
+            boolean newer = rel.has("version") && version < rel.get("version").getAsInt();
             JsonObject o = ok(r);
-            o.addProperty("hasUpdate", false);
+            o.addProperty("hasUpdate", newer);
             o.addProperty("interval", "3600");
+            if (newer) {
+                o.addProperty("version", str(rel, "version_name"));
+                o.addProperty("description", str(rel, "description"));
+                o.addProperty("downloadUrl", str(rel, "url"));
+            }
             return o;
         });
 
@@ -220,7 +229,7 @@ final class MiscRoutes {
         });
 
         // pictures of the data set: a small PNG, its colour taken from the path
-        s.on("images.example", "*", r -> Png.of(r.path));
+        s.on("images.example", "*", r -> r.path.endsWith(".apk") ? apk(r.path) : Png.of(r.path));
 
         // the maker's ad server: each asked zone's first "on" ad of the data set, keyed by zone; a
         // zone without one is left out of data
@@ -289,5 +298,18 @@ final class MiscRoutes {
         JsonArray out = new JsonArray();
         for (int i = a.size() - 1; i >= 0; i--) out.add(a.get(i));
         return out;
+    }
+
+    /** an installable-looking package for app/*.apk: a zip holding one small entry */
+    static byte[] apk(String path) {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b)) {
+            z.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+            z.write(path.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            z.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return b.toByteArray();
     }
 }

@@ -12,6 +12,8 @@ import account.AccountHelper;
 import cn.branonex.adstatistic.AdStatistic;
 import cn.branonex.newenergycar.ad.AppInitializer;
 import com.dratetia.support.courier.CourierManager;
+import com.dratetia.support.download.DownloadConfig;
+import com.dratetia.support.download.DownloadManager;
 import cn.branonex.newenergycar.extra.imagepipeline.AnimatedDraweeController;
 import cn.branonex.newenergycar.extra.imagepipeline.ImagePipelineConfigs;
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
@@ -152,6 +154,8 @@ public class CustomApplication extends TinkerApplication {
         // Must come before initAdConstant, since the suppliers set up there read appContext.
         appContext = this;
         AppInitializer.init(this);
+        // the downloads (app update, photo viewer gifs, ad apks) need the manager configured once
+        DownloadManager.getInstance().initialize(new DownloadConfig.Builder(this).build());
         CourierManager.getInstance().init(this, new String[]{"app", "clLogin", "clbaojia", "clfeedback", "clchelun", "clcommunity", "clinfo"});
         initAdConstant();
         DraweeConfig.Builder builder = DraweeConfig.newBuilder();

@@ -1,0 +1,48 @@
+package cn.branonex.newenergycar.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.branonex.baojia.ServerRule;
+import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.ui.lab.LabMainActivity;
+
+/** The electric lab: the lab link lists the released reviews; a review opens its page in the browser. */
+@RunWith(RobolectricTestRunner.class)
+public class LabJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void labListsReviewsAndOpensOne() throws Exception {
+        Intent open = DeepLinks.open("newenergycar://lab/home");
+        LabMainActivity a = Robolectric.buildActivity(LabMainActivity.class, open).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        ServerRule.await(() -> (list[0] = DeepLinks.list(a.findViewById(R.id.releaseFragment))) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 3);
+        View review = null;
+        for (int i = 0; review == null && i < list[0].getAdapter().getItemCount(); i++) {
+            View row = DeepLinks.row(list[0], i);
+            if (row.findViewById(R.id.tvInfo) != null) review = row;
+        }
+        assertNotNull(review);
+        assertEquals("Aurora E5 long-range test: 480 km in winter", ((TextView) review.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("NEV Daily", ((TextView) review.findViewById(R.id.tvInfo)).getText().toString());
+        review.performClick();
+        Intent browser = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://h5.app.example/info/9001", browser.getStringExtra("news_url"));
+    }
+}

@@ -1,0 +1,39 @@
+package cn.branonex.newenergycar.screens;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.branonex.baojia.ServerRule;
+import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.ui.live.LiveActivity;
+
+/** Live: the living link opens the room, its host, state, audience and comments from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void roomShowsItsInfoAndComments() throws Exception {
+        Intent open = DeepLinks.open("newenergycar://living/home/1");
+        assertEquals("1", open.getStringExtra("room_id"));
+        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, open).setup().get();
+        TextView status = a.findViewById(R.id.tvStatus);
+        RecyclerView comments = a.findViewById(R.id.recyclerComment);
+        ServerRule.await(() -> status.getText().length() > 0 && comments.getAdapter().getItemCount() > 0);
+        assertEquals("直播中", status.getText().toString());
+        assertEquals("直播在线人数 1280", ((TextView) a.findViewById(R.id.tvNum)).getText().toString());
+        assertEquals("GreenDriver", ((TextView) a.getToolbar().findViewById(R.id.tvName)).getText().toString());
+        assertEquals(1, comments.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,104 @@
+package cn.branonex.newenergycar.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.branonex.baojia.ServerRule;
+import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.model.forum.ForumConfigModel;
+import cn.branonex.newenergycar.ui.ContainerActivity;
+import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
+import cn.branonex.newenergycar.ui.pile.NearbyPileFragment;
+import cn.branonex.newenergycar.ui.pile.PileDetailActivity;
+import cn.branonex.newenergycar.ui.pile.PileErrorInfoActivity;
+import cn.branonex.newenergycar.ui.pile.PileSearchActivity;
+import cn.branonex.newenergycar.utils.ViewContextUtilsKt;
+import cn.branonex.newenergycar.utils.location.CityPrefs;
+import cn.branonex.newenergycar.utils.location.ConfigPrefs;
+
+/** Charging piles: the charge_pile link, the nearby list by distance, a station's detail, an error report. */
+@RunWith(RobolectricTestRunner.class)
+public class PileJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    /** the common config MainActivity stores at start (its supported cities) */
+    private void loadConfig() throws Exception {
+        ForumConfigModel c = ViewContextUtilsKt.getFeedService().getCommonConfig().execute().body().getData();
+        ConfigPrefs.saveConfig(c, RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void pileLinkOpensPileSearchOnlyInASupportedCity() throws Exception {
+        loadConfig();
+        CityPrefs.saveCity(RuntimeEnvironment.getApplication(), "110100", "Beijing");
+        Intent i = DeepLinks.open("newenergycar://charge_pile/host");
+        assertEquals(PileSearchActivity.class.getName(), i.getComponent().getClassName());
+
+        CityPrefs.saveCity(RuntimeEnvironment.getApplication(), "440300", "Shenzhen");
+        i = DeepLinks.open("newenergycar://charge_pile/host");
+        // the config's other_link in the browser instead
+        assertEquals(CommonBrowserActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("http://h5.app.example/pile/other", i.getStringExtra("news_url"));
+    }
+
+    @Test
+    public void nearbyStationsNearestFirstThenDetail() throws Exception {
+        // what PileSearchActivity's list button sends for the map's centre at Chaoyang Park, 10 km across
+        Bundle args = new Bundle();
+        args.putDouble("lat", 39.94);
+        args.putDouble("lon", 116.478);
+        args.putFloat("range", 10f);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
+                .putExtra("fragment_class", NearbyPileFragment.class).putExtra("args", args);
+        ContainerActivity a = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        ServerRule.await(() -> (list[0] = DeepLinks.list(a.getWindow().getDecorView())) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 2);
+        View first = DeepLinks.row(list[0], 0);
+        assertEquals("Chaoyang Park Chargers", ((TextView) first.findViewById(R.id.cell_pile_tv_name)).getText().toString());
+        View second = DeepLinks.row(list[0], 1);
+        assertEquals("Wangjing SOHO Chargers", ((TextView) second.findViewById(R.id.cell_pile_tv_name)).getText().toString());
+        assertEquals("6.23公里", ((TextView) second.findViewById(R.id.cell_pile_tv_mile)).getText().toString());
+
+        second.performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        PileDetailActivity d = Robolectric.buildActivity(PileDetailActivity.class, detail).setup().get();
+        TextView title = d.findViewById(R.id.tvTitle);
+        ServerRule.await(() -> title.getText().length() > 0);
+        assertEquals("Wangjing SOHO Chargers", title.getText().toString());
+        assertEquals("Wangjing SOHO B2, Beijing", ((TextView) d.findViewById(R.id.tvLocation)).getText().toString());
+        assertEquals("6.23公里", ((TextView) d.findViewById(R.id.tvDistance)).getText().toString());
+    }
+
+    @Test
+    public void errorReportIsStoredForTheStation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PileErrorInfoActivity.class).putExtra("keyId", "702");
+        PileErrorInfoActivity a = Robolectric.buildActivity(PileErrorInfoActivity.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.etContent)).setText("two piles broken");
+        a.findViewById(R.id.tvConfirm).performClick();
+        ServerRule.await(() -> serverRule.server.store().list("charge_reports").size() == 1);
+        JsonObject report = serverRule.server.store().list("charge_reports").get(0).getAsJsonObject();
+        assertEquals("702", report.get("id").getAsString());
+        assertEquals("two piles broken", report.get("content").getAsString());
+        assertTrue(report.get("report_type").getAsString().equals("2"));
+    }
+}

@@ -1,0 +1,49 @@
+package cn.branonex.newenergycar.screens;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.branonex.baojia.ServerRule;
+import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.ui.main.search.SearchActivity;
+
+/** The home tab's search box: a keyword typed and sent lists the matching series on the "车系" tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void keywordListsMatchingSeriesWithPriceAndRange() throws Exception {
+        // as SearchActivity.start sends it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("extra_hint", "搜索");
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        EditText input = a.findViewById(R.id.dialog_search_input);
+        input.setText("aurora");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        RecyclerView[] list = new RecyclerView[1];
+        ServerRule.await(() -> {
+            list[0] = a.findViewById(R.id.result_list);
+            return list[0] != null && list[0].getAdapter().getItemCount() > 2;
+        });
+        RecyclerView.Adapter adapter = list[0].getAdapter();
+        RecyclerView.ViewHolder h = adapter.createViewHolder(list[0], adapter.getItemViewType(1));
+        adapter.bindViewHolder(h, 1);
+        assertEquals("Aurora S3", ((TextView) h.itemView.findViewById(R.id.tvTitle)).getText().toString());
+    }
+}

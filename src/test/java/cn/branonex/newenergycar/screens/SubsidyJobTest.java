@@ -1,0 +1,52 @@
+package cn.branonex.newenergycar.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.branonex.baojia.ServerRule;
+import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.event.CarTypeSelectEvent;
+import cn.branonex.newenergycar.ui.ContainerActivity;
+import cn.branonex.newenergycar.ui.subsidy.SubsidyActivity;
+import cn.branonex.newenergycar.utils.location.CityPrefs;
+
+/** Subsidies: the subsidy link, a car type picked, the query shows price, national and city subsidy, final price. */
+@RunWith(RobolectricTestRunner.class)
+public class SubsidyJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void pickedCarTypeShowsItsSubsidiesInTheChosenCity() throws Exception {
+        CityPrefs.saveCity(RuntimeEnvironment.getApplication(), "110100", "Beijing");
+        Intent open = DeepLinks.open("newenergycar://subsidy/home");
+        SubsidyActivity a = Robolectric.buildActivity(SubsidyActivity.class, open).setup().get();
+        a.findViewById(R.id.rlSelectCarType).performClick();
+        // what CarTypeSelectActivity posts for the row tapped
+        EventBus.getDefault().post(new CarTypeSelectEvent("Aurora", "11", "Aurora E5", "2020", "2020 Standard Range", "111"));
+        assertEquals("Aurora E52020 Standard Range", ((TextView) a.findViewById(R.id.tv_car_type_text)).getText().toString());
+        a.findViewById(R.id.btnSearch).performClick();
+
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        ContainerActivity d = Robolectric.buildActivity(ContainerActivity.class, detail).setup().get();
+        TextView last = d.findViewById(R.id.last_price_tv);
+        ServerRule.await(() -> last.getText().length() > 0);
+        assertEquals("138,600元", last.getText().toString());
+        assertEquals("159,800元", ((TextView) d.findViewById(R.id.now_msrp_tv)).getText().toString());
+        assertEquals("-16,200元", ((TextView) d.findViewById(R.id.country_subsidy_tv)).getText().toString());
+        assertEquals("-5,000元", ((TextView) d.findViewById(R.id.city_subsidy_tv)).getText().toString());
+        assertEquals(2, ((LinearLayout) d.findViewById(R.id.tag_ll)).getChildCount());
+    }
+}
