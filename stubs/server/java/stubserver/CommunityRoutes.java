@@ -60,8 +60,9 @@ final class CommunityRoutes {
         // topic lists
         s.on(C, "Topic/newByCtime", r -> topicList(st, r, topicsOf(st, r.get("fid"), null)));
         s.on(C, "Topic/getForumAskTopic", r -> topicList(st, r, topicsOf(st, r.get("fid"), "2")));
-        // ForumPageData (community) reads imgs as a text, TopicPageData (api-two, the app's) as a list
-        s.on(C, "topic/feature_topics_by_day", r -> topicList(st, r, topicsOf(st, null, null), r.family.equals("api-two.example")));
+        // ForumPageData (community) and TopicPageData (api-two, the app's) both hold the community's
+        // ForumTopicModel, which reads imgs as a text
+        s.on(C, "topic/feature_topics_by_day", r -> topicList(st, r, topicsOf(st, null, null), false));
         s.on(C, "topic/feature_topics_by_hot", r -> topicList(st, r, byHot(topicsOf(st, null, null)), r.family.equals("api-two.example")));
         s.on(C, "Homepage/recContent", r -> topicPage(st, r, topicsOf(st, null, null)));
         // the recommend feed's cards (ForumCommonModel): a topic with pictures is an image card

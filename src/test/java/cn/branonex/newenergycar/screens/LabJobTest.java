@@ -43,6 +43,6 @@ public class LabJobTest {
         assertEquals("NEV Daily", ((TextView) review.findViewById(R.id.tvInfo)).getText().toString());
         review.performClick();
         Intent browser = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("http://h5.app.example/info/9001", browser.getStringExtra("news_url"));
+        assertEquals(serverRule.server.url() + "/h5.app.example/info/9001", browser.getStringExtra("news_url"));
     }
 }

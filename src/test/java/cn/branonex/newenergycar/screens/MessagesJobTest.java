@@ -41,7 +41,7 @@ public class MessagesJobTest {
         assertEquals("Welcome to the new-energy community",
                 ((TextView) DeepLinks.row(list, 1).findViewById(R.id.desc)).getText().toString());
         first.findViewById(R.id.user_message_container).performClick();
-        assertEquals("http://h5.app.example/notify/1",
+        assertEquals(serverRule.server.url() + "/h5.app.example/notify/1",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("news_url"));
     }
 }

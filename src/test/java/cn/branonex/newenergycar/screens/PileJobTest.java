@@ -57,7 +57,7 @@ public class PileJobTest {
         i = DeepLinks.open("newenergycar://charge_pile/host");
         // the config's other_link in the browser instead
         assertEquals(CommonBrowserActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("http://h5.app.example/pile/other", i.getStringExtra("news_url"));
+        assertEquals(serverRule.server.url() + "/h5.app.example/pile/other", i.getStringExtra("news_url"));
     }
 
     @Test

@@ -397,7 +397,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
             priceApi.getDealerList(carId, cityId).enqueue(object : retrofit2.Callback<CarPriceDetailResponse> {
                 override fun onResponse(call: retrofit2.Call<CarPriceDetailResponse>, response: retrofit2.Response<CarPriceDetailResponse>?) {
 
-                    if (isActivityAlive()) return
+                    if (!isActivityAlive()) return
                     loadingView!!.visibility = View.GONE
                     if (response != null) {
                         // A response without a body or data shows the mid button.
@@ -535,7 +535,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
                 }
 
                 override fun onFailure(call: retrofit2.Call<CarPriceDetailResponse>, throwable: Throwable) {
-                    if (isActivityAlive()) return
+                    if (!isActivityAlive()) return
                     loadingView!!.visibility = View.GONE
                 }
             })
@@ -646,7 +646,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
 
         priceApi.submitLowPrice(parameters).enqueue(object : retrofit2.Callback<IframeDataModel> {
             override fun onResponse(call: retrofit2.Call<IframeDataModel>, response: retrofit2.Response<IframeDataModel>?) {
-                if (isActivityAlive()) return
+                if (!isActivityAlive()) return
                 dismissLoading()
                 if (isLoan) {
                     // Code 1: the ref event is sent without a result handler, an Options event is
@@ -702,7 +702,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
             }
 
             override fun onFailure(call: retrofit2.Call<IframeDataModel>, throwable: Throwable) {
-                if (isActivityAlive()) return
+                if (!isActivityAlive()) return
                 dismissLoading()
                 TipsUtils.show(context, "网络异常")
             }

@@ -1,0 +1,48 @@
+package cn.branonex.newenergycar.screens;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.branonex.baojia.ServerRule;
+import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.ui.baojia.AskFloorPriceNewActivity;
+
+/** Asking the floor price of a car style (the car-type list's "询底价"): the car shown, the request stored by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FloorPriceNewJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void askForAStyleReachesTheDealers() throws Exception {
+        // as CarTypeItemAdapter starts it: style 111, the default ask, an enquiry
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskFloorPriceNewActivity.class)
+                .putExtra("extra_carid", "111").putExtra("extra_type", 1000).putExtra("extra_order_type", 1);
+        AskFloorPriceNewActivity a = Robolectric.buildActivity(AskFloorPriceNewActivity.class, intent).setup().get();
+        TextView carName = a.findViewById(R.id.bj_txt_car_name);
+        ServerRule.await(() -> carName.getText().length() > 0);
+        assertEquals("Aurora E5", carName.getText().toString());
+
+        ((EditText) a.findViewById(R.id.bj_order_username)).setText("Li Lei");
+        ((EditText) a.findViewById(R.id.bj_order_userphone)).setText("13912345678");
+        int before = serverRule.server.store().list("floor_price_requests").size();
+        a.findViewById(R.id.btn_xunjia_mid).performClick();
+        ServerRule.await(() -> serverRule.server.store().list("floor_price_requests").size() > before);
+        JsonObject asked = serverRule.server.store().list("floor_price_requests").get(before).getAsJsonObject();
+        assertEquals("111", asked.get("carid").getAsString());
+        assertEquals("13912345678", asked.get("mobile").getAsString());
+        assertEquals("Li Lei", asked.get("name").getAsString());
+    }
+}
