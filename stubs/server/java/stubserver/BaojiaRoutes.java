@@ -391,6 +391,10 @@ final class BaojiaRoutes {
         o.addProperty("seriesName", se == null ? "" : str(se, "name"));
         o.addProperty("seriesLogo", se == null ? "" : str(se, "image"));
         o.addProperty("seat_nums", "5");
+        if (se != null) {
+            o.add("serial", obj("SerialID", str(se, "id"), "AliasName", str(se, "name"), "AllSpell",
+                    str(se, "name").toLowerCase().replace(" ", ""), "Picture", str(se, "image"), "BrandName", str(se, "brand_name")));
+        }
         o.add("market_attribute", obj("dealer_price", str(car, "dealer_price"), "dealer_price_min", str(car, "dealer_price"),
                 "dealer_price_max", str(car, "price"), "official_refer_price", str(car, "price"), "year", str(car, "year"),
                 "car_level_name", se == null ? "" : str(se, "level_name"), "sale_status", "on sale"));

@@ -1,6 +1,7 @@
 package cn.branonex.newenergycar.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -34,7 +35,9 @@ public class AlbumListJobTest {
         RecyclerView[] list = new RecyclerView[1];
         ServerRule.await(() -> (list[0] = DeepLinks.list(a.findViewById(R.id.album_list_layout))) != null
                 && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 4);
-        for (int i = 0; i < list[0].getAdapter().getItemCount(); i++) System.out.println("ALBUM " + list[0].getAdapter().getItemViewType(i) + " " + DeepLinks.texts(DeepLinks.row(list[0], i)));
+        // the four topics, newest first
+        assertTrue(DeepLinks.texts(DeepLinks.row(list[0], 0)).contains("Charging station photo walk"));
+        assertTrue(DeepLinks.texts(DeepLinks.row(list[0], 3)).contains("One year with my E5"));
         assertEquals(View.GONE, a.findViewById(R.id.send).getVisibility());
     }
 }

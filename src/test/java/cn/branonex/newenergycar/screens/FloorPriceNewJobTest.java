@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.R;
+import cn.branonex.baojia.utils.LoanInfoStore;
 import cn.branonex.newenergycar.ui.baojia.AskFloorPriceNewActivity;
 
 /** Asking the floor price of a car style (the car-type list's "询底价"): the car shown, the request stored by the server. */
@@ -27,6 +28,9 @@ public class FloorPriceNewJobTest {
 
     @Test
     public void askForAStyleReachesTheDealers() throws Exception {
+        // the city this screen saved on an earlier ask
+        LoanInfoStore.putString(RuntimeEnvironment.getApplication(), "yiche_order_cityid", "110100");
+        LoanInfoStore.putString(RuntimeEnvironment.getApplication(), "yiche_order_cityname", "Beijing");
         // as CarTypeItemAdapter starts it: style 111, the default ask, an enquiry
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskFloorPriceNewActivity.class)
                 .putExtra("extra_carid", "111").putExtra("extra_type", 1000).putExtra("extra_order_type", 1);

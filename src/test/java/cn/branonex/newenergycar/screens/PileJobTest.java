@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.R;
@@ -91,7 +92,16 @@ public class PileJobTest {
 
     @Test
     public void errorReportIsStoredForTheStation() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PileErrorInfoActivity.class).putExtra("keyId", "702");
+        // the station page's "纠错", then "信息错误" in the chooser
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), PileDetailActivity.class)
+                .putExtra("keyId", "702").putExtra("keyDistance", "6.23公里");
+        PileDetailActivity d = Robolectric.buildActivity(PileDetailActivity.class, detail).setup().get();
+        TextView title = d.findViewById(R.id.tvTitle);
+        ServerRule.await(() -> title.getText().length() > 0);
+        d.findViewById(R.id.tvUpdate).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("702", intent.getStringExtra("keyId"));
         PileErrorInfoActivity a = Robolectric.buildActivity(PileErrorInfoActivity.class, intent).setup().get();
         ((EditText) a.findViewById(R.id.etContent)).setText("two piles broken");
         a.findViewById(R.id.tvConfirm).performClick();

@@ -9,6 +9,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dratetia.support.download.DownloadConfig;
+import com.dratetia.support.download.DownloadManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +31,16 @@ import cn.branonex.newenergycar.utils.AppUpdateHelper;
 public class UpdateDownloadJobTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
+
+    @Before
+    public void freshDownloadManager() throws Exception {
+        // Robolectric keeps statics across tests: a process would start with only this
+        // application's configuration (CustomApplication's)
+        Field instance = DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DownloadManager.getInstance().initialize(new DownloadConfig.Builder(RuntimeEnvironment.getApplication()).build());
+    }
 
     @Test
     public void newerBuildIsDownloadedWithItsNotification() throws Exception {
