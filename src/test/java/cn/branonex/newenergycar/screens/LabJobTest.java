@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.lab.LabMainActivity;
+import cn.branonex.newenergycar.ui.lab.LabNewCarCenterActivity;
 
 /** The electric lab: the lab link lists the released reviews; a review opens its page in the browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +45,18 @@ public class LabJobTest {
         review.performClick();
         Intent browser = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(serverRule.server.url() + "/h5.app.example/info/9001", browser.getStringExtra("news_url"));
+    }
+
+    @Test
+    public void reviewedCarShowsItsScoreAndVerdict() throws Exception {
+        Intent open = DeepLinks.open("newenergycar://car_evaluation/detail/11");
+        assertEquals("11", open.getStringExtra("id"));
+        LabNewCarCenterActivity a = Robolectric.buildActivity(LabNewCarCenterActivity.class, open).setup().get();
+        TextView score = a.findViewById(R.id.tvScore);
+        ServerRule.await(() -> score.getText().length() > 0);
+        assertEquals("86", score.getText().toString());
+        assertEquals("Aurora E5 Long Range", a.getToolbar().getTitle().toString());
+        assertEquals("Range holds up in winter", ((TextView) a.findViewById(R.id.tvAdvantage)).getText().toString());
+        assertEquals("Slow AC charging", ((TextView) a.findViewById(R.id.tvDisAdvantage)).getText().toString());
     }
 }

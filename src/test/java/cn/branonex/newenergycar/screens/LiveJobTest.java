@@ -2,7 +2,10 @@ package cn.branonex.newenergycar.screens;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import account.AccountHelper;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.R;
@@ -35,5 +42,22 @@ public class LiveJobTest {
         assertEquals("直播在线人数 1280", ((TextView) a.findViewById(R.id.tvNum)).getText().toString());
         assertEquals("GreenDriver", ((TextView) a.getToolbar().findViewById(R.id.tvName)).getText().toString());
         assertEquals(1, comments.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void signedInCommentJoinsTheList() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountHelper.saveLoginInfo(context, serverRule.server.store().signIn("13800000002"), null, null);
+        AccountHelper.saveUserInfo(context, "102", "VoltFan", "http://images.example/u/102.png", "13800000002");
+        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, DeepLinks.open("newenergycar://living/home/1")).setup().get();
+        RecyclerView comments = a.findViewById(R.id.recyclerComment);
+        ServerRule.await(() -> comments.getAdapter().getItemCount() == 1);
+        a.findViewById(R.id.tvInput).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.reply_content_tv)).setText("Which hall is the E5 in?");
+        reply.findViewById(R.id.sure_btn).performClick();
+        // the room's comments are asked again after the post, from the newest one on
+        ServerRule.await(() -> comments.getAdapter().getItemCount() == 2);
+        assertEquals(2, serverRule.server.store().list("live_rooms").get(0).getAsJsonObject().getAsJsonArray("comments").size());
     }
 }

@@ -7,13 +7,18 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.R;
@@ -27,6 +32,15 @@ import cn.branonex.newenergycar.utils.location.CityPrefs;
 public class SubsidyJobTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
+
+    @Before
+    public void freshViewModelFactory() throws Exception {
+        // Robolectric keeps statics across tests: the shared AndroidViewModel factory would still
+        // hold an earlier test's application (and read its city)
+        Field f = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     @Test
     public void pickedCarTypeShowsItsSubsidiesInTheChosenCity() throws Exception {
