@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.ui.ContainerActivity;
 import cn.branonex.newenergycar.ui.lab.LabMainActivity;
 import cn.branonex.newenergycar.ui.lab.LabNewCarCenterActivity;
 
@@ -58,5 +59,15 @@ public class LabJobTest {
         assertEquals("Aurora E5 Long Range", a.getToolbar().getTitle().toString());
         assertEquals("Range holds up in winter", ((TextView) a.findViewById(R.id.tvAdvantage)).getText().toString());
         assertEquals("Slow AC charging", ((TextView) a.findViewById(R.id.tvDisAdvantage)).getText().toString());
+    }
+
+    @Test
+    public void analysisLinkListsTheSeriesReviews() throws Exception {
+        Intent open = DeepLinks.open("newenergycar://car_evaluation/analysis?title=Aurora%20E5&id=11");
+        ContainerActivity a = Robolectric.buildActivity(ContainerActivity.class, open).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        ServerRule.await(() -> (list[0] = DeepLinks.list(a.getWindow().getDecorView())) != null
+                && list[0].getAdapter() != null && DeepLinks.texts(list[0]).contains("Aurora E5 long-range test"));
+        assertEquals("Aurora E5", a.getToolbar().getTitle().toString());
     }
 }

@@ -58,7 +58,7 @@ class VideoFragment : BaseListFragment<HomeFeedAdapter>(),
         super.initList()
         val argument = arguments
         if (argument != null) {
-            topicId = argument.getString("")
+            topicId = argument.getString("car_type_id")
             carSeriesName = argument.getString("car_series_name")
             if (carSeriesName != null) {
                 setTitle(carSeriesName!!)
