@@ -2,6 +2,7 @@ package cn.branonex.newenergycar.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,7 +68,9 @@ public class LabJobTest {
         ContainerActivity a = Robolectric.buildActivity(ContainerActivity.class, open).setup().get();
         RecyclerView[] list = new RecyclerView[1];
         ServerRule.await(() -> (list[0] = DeepLinks.list(a.getWindow().getDecorView())) != null
-                && list[0].getAdapter() != null && DeepLinks.texts(list[0]).contains("Aurora E5 long-range test"));
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 3);
+        // the comment head, then the series' one review
+        assertTrue(DeepLinks.texts(DeepLinks.row(list[0], 1)).contains("Aurora E5 long-range test: 480 km in winter"));
         assertEquals("Aurora E5", a.getToolbar().getTitle().toString());
     }
 }
