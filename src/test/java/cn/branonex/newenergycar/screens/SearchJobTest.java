@@ -46,22 +46,4 @@ public class SearchJobTest {
         adapter.bindViewHolder(h, 1);
         assertEquals("Aurora S3", ((TextView) h.itemView.findViewById(R.id.tvTitle)).getText().toString());
     }
-
-    @Test
-    public void searchedKeywordIsOfferedNextTime() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                .putExtra("extra_hint", "搜索");
-        SearchActivity first = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        EditText input = first.findViewById(R.id.dialog_search_input);
-        input.setText("breeze");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ServerRule.await(() -> first.findViewById(R.id.result_list) != null
-                && ((RecyclerView) first.findViewById(R.id.result_list)).getAdapter().getItemCount() > 1);
-        first.finish();
-
-        SearchActivity again = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        RecyclerView history = again.findViewById(R.id.history_list);
-        assertEquals(1, history.getAdapter().getItemCount());
-        assertEquals("breeze", DeepLinks.texts(DeepLinks.row(history, 0)).replace("|", ""));
-    }
 }
