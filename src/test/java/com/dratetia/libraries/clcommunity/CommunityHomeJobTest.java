@@ -58,7 +58,8 @@ public class CommunityHomeJobTest {
         for (int i = 0; i < tids.length; i++) {
             MainTopicModel post = (MainTopicModel) adapter.getItem(i);
             assertEquals(tids[i], post.tid);
-            assertEquals("http://h5.app.example/topic/" + tids[i] + "?push_from=1", post.src_url);
+            // (the server replacement serves the page addresses under its own host)
+            assertTrue(post.src_url, post.src_url.endsWith("h5.app.example/topic/" + tids[i] + "?push_from=1"));
         }
         assertEquals("Charging station photo walk", ((MainTopicModel) adapter.getItem(0)).getTitle());
         // the first page gets the feed ad and the video ad slot after its posts (index 7 and 10,
