@@ -58,6 +58,7 @@ public class CommunityHomeJobTest {
         for (int i = 0; i < tids.length; i++) {
             MainTopicModel post = (MainTopicModel) adapter.getItem(i);
             assertEquals(tids[i], post.tid);
+            // (the server replacement serves the page addresses under its own host)
             assertTrue(post.src_url, post.src_url.endsWith("h5.app.example/topic/" + tids[i] + "?push_from=1"));
         }
         assertEquals("Charging station photo walk", ((MainTopicModel) adapter.getItem(0)).getTitle());

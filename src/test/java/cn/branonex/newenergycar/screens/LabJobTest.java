@@ -1,0 +1,76 @@
+package cn.branonex.newenergycar.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.branonex.baojia.ServerRule;
+import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.ui.ContainerActivity;
+import cn.branonex.newenergycar.ui.lab.LabMainActivity;
+import cn.branonex.newenergycar.ui.lab.LabNewCarCenterActivity;
+
+/** The electric lab: the lab link lists the released reviews; a review opens its page in the browser. */
+@RunWith(RobolectricTestRunner.class)
+public class LabJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void labListsReviewsAndOpensOne() throws Exception {
+        Intent open = DeepLinks.open("newenergycar://lab/home");
+        LabMainActivity a = Robolectric.buildActivity(LabMainActivity.class, open).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        ServerRule.await(() -> (list[0] = DeepLinks.list(a.findViewById(R.id.releaseFragment))) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 3);
+        View review = null;
+        for (int i = 0; review == null && i < list[0].getAdapter().getItemCount(); i++) {
+            View row = DeepLinks.row(list[0], i);
+            if (row.findViewById(R.id.tvInfo) != null) review = row;
+        }
+        assertNotNull(review);
+        assertEquals("Aurora E5 long-range test: 480 km in winter", ((TextView) review.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("NEV Daily", ((TextView) review.findViewById(R.id.tvInfo)).getText().toString());
+        review.performClick();
+        Intent browser = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(serverRule.server.url() + "/h5.app.example/info/9001", browser.getStringExtra("news_url"));
+    }
+
+    @Test
+    public void reviewedCarShowsItsScoreAndVerdict() throws Exception {
+        Intent open = DeepLinks.open("newenergycar://car_evaluation/detail/11");
+        assertEquals("11", open.getStringExtra("id"));
+        LabNewCarCenterActivity a = Robolectric.buildActivity(LabNewCarCenterActivity.class, open).setup().get();
+        TextView score = a.findViewById(R.id.tvScore);
+        ServerRule.await(() -> score.getText().length() > 0);
+        assertEquals("86", score.getText().toString());
+        assertEquals("Aurora E5 Long Range", a.getToolbar().getTitle().toString());
+        assertEquals("Range holds up in winter", ((TextView) a.findViewById(R.id.tvAdvantage)).getText().toString());
+        assertEquals("Slow AC charging", ((TextView) a.findViewById(R.id.tvDisAdvantage)).getText().toString());
+    }
+
+    @Test
+    public void analysisLinkListsTheSeriesReviews() throws Exception {
+        Intent open = DeepLinks.open("newenergycar://car_evaluation/analysis?title=Aurora%20E5&id=11");
+        ContainerActivity a = Robolectric.buildActivity(ContainerActivity.class, open).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        ServerRule.await(() -> (list[0] = DeepLinks.list(a.getWindow().getDecorView())) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 3);
+        // the comment head, then the series' one review
+        assertTrue(DeepLinks.texts(DeepLinks.row(list[0], 1)).contains("Aurora E5 long-range test: 480 km in winter"));
+        assertEquals("Aurora E5", a.getToolbar().getTitle().toString());
+    }
+}
