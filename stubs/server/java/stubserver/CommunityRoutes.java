@@ -60,9 +60,10 @@ final class CommunityRoutes {
         // topic lists
         s.on(C, "Topic/newByCtime", r -> topicList(st, r, topicsOf(st, r.get("fid"), null)));
         s.on(C, "Topic/getForumAskTopic", r -> topicList(st, r, topicsOf(st, r.get("fid"), "2")));
-        // ForumPageData (community) reads imgs as a text, TopicPageData (api-two, the app's) as a list
-        s.on(C, "topic/feature_topics_by_day", r -> topicList(st, r, topicsOf(st, null, null), r.family.equals("api-two.example")));
-        s.on(C, "topic/feature_topics_by_hot", r -> topicList(st, r, byHot(topicsOf(st, null, null)), r.family.equals("api-two.example")));
+        // ForumPageData (community) and TopicPageData (api-two, the app's) both hold the community's
+        // ForumTopicModel, which reads imgs as a text
+        s.on(C, "topic/feature_topics_by_day", r -> topicList(st, r, topicsOf(st, null, null), false));
+        s.on(C, "topic/feature_topics_by_hot", r -> topicList(st, r, byHot(topicsOf(st, null, null)), false));
         s.on(C, "Homepage/recContent", r -> topicPage(st, r, topicsOf(st, null, null)));
         // the recommend feed's cards (ForumCommonModel): a topic with pictures is an image card
         // (rec_type 2), one with only a video a video card (rec_type 3, its video as long_video);
@@ -121,7 +122,30 @@ final class CommunityRoutes {
                     "forum", f == null ? null : forum(st, r, f), "admire_users", admirers(st, tid)));
         };
         s.on(C, "topic/topic_get", topicGet);
-        s.on(C, "topic/getTopicInfo", r -> topicList(st, r, topicsOf(st, null, null)));
+        // a topic tag's page: its topics (newest first) and tagInfo, whose pubish names the forum
+        // that a new topic with this tag goes to (the forum of its newest topic)
+        s.on(C, "topic/getTopicInfo", r -> {
+            String tagId = r.get("tag_id");
+            if (tagId == null || tagId.isEmpty()) return missing("tag_id");
+            JsonObject tag = null;
+            for (JsonObject g : list(st.list("tag_groups"))) {
+                JsonObject t = find(g.getAsJsonArray("list"), "id", tagId);
+                if (t != null) tag = t;
+            }
+            if (tag == null) return notFound("tag", tagId);
+            JsonArray tagged = Json.filter(topicsOf(st, null, null),
+                    t -> t.has("tag_ids") && t.getAsJsonArray("tag_ids").contains(Json.el(tagId)));
+            JsonObject forum = tagged.size() == 0 ? null
+                    : find(st.list("forums"), "fid", str(tagged.get(0).getAsJsonObject(), "fid"));
+            int pv = 0;
+            for (JsonObject t : list(tagged)) pv += (int) CarRoutes.num(t, "pv");
+            JsonObject page = topicList(st, r, tagged);
+            page.getAsJsonObject("data").add("tagInfo", obj("name", str(tag, "name"), "pic", "",
+                    "topic_number", String.valueOf(tagged.size()), "pv", String.valueOf(pv),
+                    "pubish", obj("fid", forum == null ? "" : str(forum, "fid"), "type", "1",
+                            "plate_name", forum == null ? "" : str(forum, "name"), "feature_id", "")));
+            return page;
+        });
         StubServer.Handler floors = r -> {
             String tid = r.get("tid");
             if (tid == null || tid.isEmpty()) return missing("tid");
@@ -446,7 +470,11 @@ final class CommunityRoutes {
         JsonObject o = Json.copy(f);
         String fid = str(f, "fid");
         o.addProperty("picture", str(f, "pic"));
-        o.addProperty("topics", String.valueOf(byField(st.list("topics"), "fid", fid).size()));
+        JsonArray topics = byField(st.list("topics"), "fid", fid);
+        o.addProperty("topics", String.valueOf(topics.size()));
+        int posts = topics.size();
+        for (JsonObject t : list(topics)) posts += byField(st.list("replies"), "tid", str(t, "tid")).size();
+        o.addProperty("all_posts", String.valueOf(posts)); // topics and their replies
         JsonObject u = st.user(r);
         boolean member = u != null && Json.filter(st.list("memberships"),
                 m -> fid.equals(str(m, "fid")) && str(u, "uid").equals(str(m, "uid"))).size() > 0;
