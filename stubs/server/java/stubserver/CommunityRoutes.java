@@ -158,17 +158,35 @@ final class CommunityRoutes {
                 replies = filter(replies, p -> pid.equals(str(p, "pid")) || pid.equals(str(p, "quote_pid")));
             }
             if ("1".equals(r.get("desc")) || r.path.contains("bigpost")) replies = MiscRoutes.reversed(replies);
+            if (r.path.contains("bigpost")) {
+                // by floors: a floor is a reply that quotes nothing, its sub-replies quote it; "post" is
+                // the array of both, "floors" [{ground, num, list}] (the clients' post type adapters)
+                final JsonArray all = replies;
+                Page fp = Page.of(filter(all, q -> str(q, "quote_pid") == null || str(q, "quote_pid").isEmpty() || "0".equals(str(q, "quote_pid"))), r);
+                JsonArray posts = new JsonArray();
+                JsonArray floorList = new JsonArray();
+                for (JsonObject ground : list(fp.items)) {
+                    posts.add(reply(ground));
+                    JsonArray subs = new JsonArray();
+                    for (JsonObject sub : list(all)) {
+                        if (str(ground, "pid").equals(str(sub, "quote_pid"))) {
+                            posts.add(reply(sub));
+                            subs.add(str(sub, "pid"));
+                        }
+                    }
+                    floorList.add(obj("ground", str(ground, "pid"), "num", subs.size(), "list", subs));
+                }
+                return ok(r, obj("post", posts, "user", users(st), "topic", topic(st, r, t, false),
+                        "floors", floorList, "pos", fp.next));
+            }
             Page p = Page.of(replies, r);
-            JsonObject postMap = new JsonObject();
             JsonArray floorList = new JsonArray();
             for (JsonObject reply : list(p.items)) {
-                postMap.add(str(reply, "pid"), reply(reply));
                 floorList.add(obj("pid", str(reply, "pid"), "floor", reply.get("floor")));
             }
             JsonArray posts = new JsonArray();
             for (JsonObject reply : list(p.items)) posts.add(reply(reply));
-            boolean map = r.path.contains("bigpost");
-            return ok(r, obj("post", map ? postMap : posts, "user", users(st), "topic", topic(st, r, t, false),
+            return ok(r, obj("post", posts, "user", users(st), "topic", topic(st, r, t, false),
                     "floors", floorList, "pos", p.next));
         };
         // the replies of a topic by time (clinfo's atlas pages: InfoPage), with the quoted replies

@@ -1,0 +1,81 @@
+package com.dratetia.libraries.clinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostReply;
+import com.dratetia.libraries.clinfo.ui.ContainerActivity;
+import com.dratetia.support.cllistfragment.FragmentListAdapter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import cn.branonex.baojia.ServerRule;
+import cn.branonex.newenergycar.R;
+
+/**
+ * A flash news' replies: the comment button of the flash detail (FlashInfoSingleDetailActivity) opens
+ * ContainerActivity with ReplyListFragment and the topic id under "keyTid"; the list shows the topic's
+ * floors from post/bigpost: each floor, its sub-replies, then its action row. Named by class, so it is
+ * skipped while the reply list is out of the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlashReplyListJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Test
+    public void theTopicsFloorsWithTheirSubRepliesAndActions() throws Exception {
+        Class<?> page;
+        try {
+            page = Class.forName("com.dratetia.libraries.clinfo.ui.detail.ReplyListFragment");
+        } catch (ClassNotFoundException e) {
+            page = null;
+        }
+        assumeTrue("the reply list is not in the build yet", page != null);
+        // what the flash detail's comment button does
+        Activity detail = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("keyTid", "8001");
+        ContainerActivity.Launcher.launch(detail, (Class) page, bundle, -999);
+        Intent started = shadowOf(detail).getNextStartedActivity();
+
+        AppCompatActivity container = Robolectric.buildActivity(ContainerActivity.class, started).setup().get();
+        Fragment replies = container.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        RecyclerView list = replies.getView().findViewById(R.id.mutiRecyclerView);
+        FragmentListAdapter adapter = (FragmentListAdapter) list.getAdapter();
+        ServerRule.await(() -> adapter.getItems().size() >= 3);
+
+        List<Object> rows = adapter.getItems();
+        assertEquals(3, rows.size());
+        PostModel2 floor = (PostModel2) rows.get(0);
+        assertEquals("60001", floor.getModel().pid);
+        assertEquals("VoltFan", floor.getUser().nick);
+        PostReply sub = (PostReply) rows.get(1);
+        assertEquals("60002", sub.getModel().pid);
+        assertSame(floor, sub.getParent());
+        assertEquals(1, floor.getList().size());
+        ActionModel action = (ActionModel) rows.get(2);
+        assertEquals("60001", action.getPid());
+        // nobody signed in and no admin: the row offers no delete or manage entry
+        assertEquals(3, action.getAction());
+    }
+}
