@@ -102,8 +102,8 @@ interface DratetiaApi {
     @FormUrlEncoded
     @POST("user/bind_phone")
     fun bindPhone(
-            @Query("phone") phone: String,
-            @Query("captcha") code: String
+            @Field("phone") phone: String,
+            @Field("captcha") code: String
     ): Call<BaseResponse>
 
     /**
