@@ -264,9 +264,9 @@ final class ExtraRoutes {
             if (find(st.list("users"), "uid", r.get("uid")) == null) return notFound("user", r.get("uid"));
             return ok(r);
         });
-        // features and ended votes: none in the data set (a forum's activities and recommendations:
+        // features: none in the data set (a forum's activities and recommendations, ended votes:
         // GapRoutes)
-        for (String p : new String[]{"Activity/getFeatureList", "Vote/indexOutTime"}) {
+        for (String p : new String[]{"Activity/getFeatureList"}) {
             s.on(CommunityHosts.ALL, p, r -> ok(r, obj("data", new JsonArray(), "list", new JsonArray(), "pos", "")));
         }
         s.on(CommunityHosts.ALL, "manage/topic_can_edit", r -> {

@@ -209,6 +209,37 @@ final class GapRoutes {
             for (JsonObject t : list(items)) t.addProperty("rec_type", 4);
             return ok(r, obj("data", items, "pos", p.next));
         });
+        // ended votes (PK history): each a topic with its vote and options, counted from the data's
+        // votes and those that vote/add stored
+        s.on(C, "Vote/indexOutTime", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject v : list(st.list("ended_votes"))) {
+                JsonObject t = find(st.list("topics"), "tid", str(v, "tid"));
+                if (t == null) continue;
+                JsonObject o = CommunityRoutes.topic(st, r, t, true);
+                int total = 0;
+                JsonArray options = new JsonArray();
+                for (JsonObject op : list(v.getAsJsonArray("options"))) {
+                    int n = byField(st.list("votes"), "oid", str(op, "oid")).size();
+                    total += n;
+                    JsonObject x = Json.copy(op);
+                    x.addProperty("tid", str(v, "tid"));
+                    x.addProperty("fid", str(t, "fid"));
+                    x.addProperty("user_count", String.valueOf(n));
+                    options.add(x);
+                }
+                for (JsonObject x : list(options)) {
+                    x.addProperty("vote_percentage", total == 0 ? 0 : (int) Math.round(100.0 * num(x, "user_count") / total));
+                }
+                o.add("vote", obj("st", 2, "tid", str(v, "tid"), "vid", str(v, "vid"), "fid", str(t, "fid"), "type", "1",
+                        "user_count", String.valueOf(total), "expire", str(v, "expire"), "vote_type", v.get("vote_type")));
+                o.add("vote_options", options);
+                o.add("user_vote", new JsonArray());
+                out.add(o);
+            }
+            Page p = Page.of(out, r);
+            return ok(r, obj("data", p.items, "pos", p.next));
+        });
         s.on(C, "web/autoshow_config", r -> {
             String id = r.get("id");
             if (id == null || id.isEmpty()) return missing("id");
