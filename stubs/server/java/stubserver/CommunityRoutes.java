@@ -64,7 +64,13 @@ final class CommunityRoutes {
         // ForumTopicModel, which reads imgs as a text
         s.on(C, "topic/feature_topics_by_day", r -> topicList(st, r, topicsOf(st, null, null), false));
         s.on(C, "topic/feature_topics_by_hot", r -> topicList(st, r, byHot(topicsOf(st, null, null)), false));
-        s.on(C, "Homepage/recContent", r -> topicPage(st, r, topicsOf(st, null, null)));
+        // the recommend feed (PageResponse): MainRecommendModel's adapter picks the model by
+        // rec_type, 4 for a topic
+        s.on(C, "Homepage/recContent", r -> {
+            JsonObject page = topicPage(st, r, topicsOf(st, null, null));
+            for (JsonObject t : list(page.getAsJsonObject("data").getAsJsonArray("data"))) t.addProperty("rec_type", 4);
+            return page;
+        });
         // the recommend feed's cards (ForumCommonModel): a topic with pictures is an image card
         // (rec_type 2), one with only a video a video card (rec_type 3, its video as long_video);
         // a topic with neither has no card
@@ -159,16 +165,15 @@ final class CommunityRoutes {
             }
             if ("1".equals(r.get("desc")) || r.path.contains("bigpost")) replies = MiscRoutes.reversed(replies);
             Page p = Page.of(replies, r);
-            JsonObject postMap = new JsonObject();
             JsonArray floorList = new JsonArray();
             for (JsonObject reply : list(p.items)) {
-                postMap.add(str(reply, "pid"), reply(reply));
                 floorList.add(obj("pid", str(reply, "pid"), "floor", reply.get("floor")));
             }
             JsonArray posts = new JsonArray();
             for (JsonObject reply : list(p.items)) posts.add(reply(reply));
-            boolean map = r.path.contains("bigpost");
-            return ok(r, obj("post", map ? postMap : posts, "user", users(st), "topic", topic(st, r, t, false),
+            // every model of these pages (PostModel2's adapters, InterceptPostModel, JsonPostModel)
+            // reads post as a list
+            return ok(r, obj("post", posts, "user", users(st), "topic", topic(st, r, t, false),
                     "floors", floorList, "pos", p.next));
         };
         // the replies of a topic by time (clinfo's atlas pages: InfoPage), with the quoted replies
@@ -194,9 +199,9 @@ final class CommunityRoutes {
             JsonObject t = find(st.list("topics"), "tid", r.get("tid"));
             if (t == null) return notFound("topic", r.get("tid"));
             JsonArray replies = byField(st.list("replies"), "tid", str(t, "tid"));
-            JsonObject postMap = new JsonObject();
-            for (JsonObject reply : list(replies)) if (CarRoutes.num(reply, "admires") > 0) postMap.add(str(reply, "pid"), reply(reply));
-            return ok(r, obj("post", postMap, "user", users(st)));
+            JsonArray liked = new JsonArray();
+            for (JsonObject reply : list(replies)) if (CarRoutes.num(reply, "admires") > 0) liked.add(reply(reply));
+            return ok(r, obj("post", liked, "user", users(st)));
         });
 
         // writing: a new topic, a reply (ForumService of the send library posts these)

@@ -313,7 +313,8 @@ final class ExtraRoutes {
             return ok(r, obj("serial_id", id, "brand", str(se, "brand_name"), "model", str(se, "name"), "year_version", cars,
                     "profesional_comment", ""));
         });
-        s.on("loans.example", "LoansPlatform/getList", r -> ok(r, st.list("loan_platforms")));
+        // LoansListResponse<PlatformGroup>: one group of loan platforms
+        s.on("loans.example", "LoansPlatform/getList", r -> ok(r, st.list("loan_platforms").get(0)));
     }
 
     private static JsonObject room(Store st, Req r) {

@@ -38,14 +38,14 @@ public final class Json {
         return ok(r, null);
     }
 
-    /** The failure answer: the code and message that the models' code/msg/message fields read. */
+    /** The failure answer: the code and message that the models' code/msg/message fields read, no data. */
     public static JsonObject err(int code, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("error_code", code);
         o.addProperty("msg", msg);
         o.addProperty("message", msg);
-        o.add("data", JsonNull.INSTANCE);
+        // no data: a null there fails models whose data is a JsonObject (Gson reads JsonNull)
         return o;
     }
 
