@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import account.AccountHelper;
 import cn.branonex.adstatistic.AdStatistic;
 import cn.branonex.newenergycar.ad.AppInitializer;
+import cn.branonex.newenergycar.utils.PushHelper;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.download.DownloadConfig;
 import com.dratetia.support.download.DownloadManager;
@@ -158,6 +159,7 @@ public class CustomApplication extends TinkerApplication {
         DownloadManager.getInstance().initialize(new DownloadConfig.Builder(this).build());
         CourierManager.getInstance().init(this, new String[]{"app", "clLogin", "clbaojia", "clfeedback", "clchelun", "clcommunity", "clinfo"});
         initAdConstant();
+        PushHelper.initPush(this);
         DraweeConfig.Builder builder = DraweeConfig.newBuilder();
         // Every drawee controller becomes an AnimatedDraweeController, built with the same
         // arguments the factory receives.

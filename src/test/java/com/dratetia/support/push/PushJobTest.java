@@ -61,4 +61,17 @@ public class PushJobTest {
         assertEquals("reg-123", PushManager.getInstance().getRegistrationId(app));
         assertTrue(PushManager.getInstance().getPushType() == 5);
     }
+
+    @Test
+    public void openedNotificationOpensTheRouteItNamesThroughTheStartPage() {
+        // the application's own push setup (CustomApplication.onCreate -> PushHelper.initPush)
+        Application app = RuntimeEnvironment.getApplication();
+        String route = "autopaiwz://baojia/garage?needPush=true";
+        broadcast(app, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"T\":0,\"L\":\"" + route + "\"}"));
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(cn.branonex.newenergycar.ui.StartPageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(route, started.getStringExtra("_from_url_"));
+    }
 }
