@@ -328,6 +328,16 @@ public final class CourierManager {
             }
         }
 
+        // The community's and the app's indexes give module and path the other way round from
+        // their callers (withModule("topicPreview").withPath("community") for the route "community"
+        // / "topicPreview"), so a request whose module and path name a route crosswise finds it too.
+        for (CourierEntry route : routes) {
+            if (!TextUtils.isEmpty(route.getModule()) && TextUtils.equals(route.getPath(), request.getModule())
+                    && TextUtils.equals(route.getModule(), request.getPath())) {
+                return route;
+            }
+        }
+
         return null;
 
     }

@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.annotation.RestrictTo;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.courier.carcompare.CarCompareLauncher;
@@ -24,8 +27,6 @@ import com.dratetia.support.courier.ClbaojiaCourierClient;
 import com.dratetia.support.courier.CourierManager;
 import com.branonex.libries.send.model.ForumCarModel;
 
-import image.load.request.BitmapLoadRequest;
-import image.load.request.ImageRequestEntry;
 
 import java.util.List;
 
@@ -116,7 +117,7 @@ public class PreviewCarRankView2 extends LinearLayout {
 
         // The first logo goes through a separate loader so MirrorXTransform can be applied; the
         // second uses the plain ImageLoader path.
-        BitmapLoadRequest loader = ImageRequestEntry.with(getContext()).load(list.get(0).getSeries_logo()).asBitmap();
+        RequestBuilder<Bitmap> loader = Glide.with(getContext()).asBitmap().load(list.get(0).getSeries_logo());
         loader.transform(new BitmapTransformation[]{new MirrorXTransform(getContext())});
         loader.placeholder(new ColorDrawable(0xffE9E9E9));
         loader.into(firstImage);

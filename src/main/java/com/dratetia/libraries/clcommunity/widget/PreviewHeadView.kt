@@ -33,7 +33,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import f.b.a.i
+import com.bumptech.glide.Glide
 
 import java.io.File
 
@@ -99,10 +99,10 @@ class PreviewHeadView : LinearLayout {
             // plays full screen.
             val file = File(coverImgUrl)
             val uri = Uri.fromFile(file)
-            val builder = i.d(context).a(uri).h()
-            builder.a_9(ColorDrawable(0xffE9E9E9.toInt()))
-            builder.e()
-            builder.a(videoCoverImgView)
+            val builder = Glide.with(context).load(uri).dontAnimate()
+            builder.placeholder(ColorDrawable(0xffE9E9E9.toInt()))
+            builder.centerCrop()
+            builder.into(videoCoverImgView)
             videoNoPlayContainer.setOnClickListener {
                 FullScreenVideoPlayerActivity.start(context, path.path)
             }
@@ -113,7 +113,7 @@ class PreviewHeadView : LinearLayout {
 
     private fun bindImages(model: ForumDraftModel) {
         val pics = model.topicImages
-        val atFriend = model.atFriend
+        val atFriend = model.nickname
         imgView.showTopicImages(pics, atFriend)
     }
 
@@ -122,7 +122,7 @@ class PreviewHeadView : LinearLayout {
         // as neither.
         var hasRank = !(model.extra?.keywords.isNullOrEmpty())
         if (model.extra != null) {
-            if (!model.extra.cars.isNullOrEmpty()) {
+            if (!model.extra!!.cars.isNullOrEmpty()) {
                 hasRank = true
             }
         }
@@ -132,21 +132,21 @@ class PreviewHeadView : LinearLayout {
                 // Exactly two cars use the two-item view. One car or three or more use
                 // carRankView. Either way the keyword view is hidden again after being shown
                 // above.
-                if (model.extra.cars != null && !model.extra.cars.isEmpty()) {
-                    if (model.extra.cars != null && model.extra.cars.size == 2) {
+                if (model.extra!!.cars != null && !model.extra!!.cars.isEmpty()) {
+                    if (model.extra!!.cars != null && model.extra!!.cars.size == 2) {
                         carRankView2.setVisibility(View.VISIBLE)
-                        carRankView2.setModel(model.extra.cars)
+                        carRankView2.setModel(model.extra!!.cars)
                         normalRankView.setVisibility(View.GONE)
                         carRankView.setVisibility(View.GONE)
                     } else {
                         carRankView.setVisibility(View.VISIBLE)
-                        carRankView.setModel(model.extra.cars)
+                        carRankView.setModel(model.extra!!.cars)
                         normalRankView.setVisibility(View.GONE)
                         carRankView2.setVisibility(View.GONE)
                     }
                 } else {
                     // Keywords are used only when there are no cars, so cars always take priority.
-                    normalRankView.setOptions(model.extra.keywords)
+                    normalRankView.setOptions(model.extra!!.keywords)
                 }
             }
         } else {
@@ -155,36 +155,36 @@ class PreviewHeadView : LinearLayout {
     }
 
     private fun bindTopicText(model: ForumDraftModel) {
-        if (TextUtils.isEmpty(model.title)) {
+        if (TextUtils.isEmpty(model.location)) {
             topicTitle.visibility = View.GONE
             topicContent.visibility = View.VISIBLE
-            if (!TextUtils.isEmpty(model.atFriend)) {
+            if (!TextUtils.isEmpty(model.nickname)) {
                 // atFriend is JSON for a String-to-String map. Spans are set only when it parses
                 // to a non-null map.
-                val map = Gson().fromJson<MutableMap<String, String>>(model.atFriend, object : TypeToken<Map<String, String>>() {}.type)
+                val map = Gson().fromJson<MutableMap<String, String>>(model.nickname, object : TypeToken<Map<String, String>>() {}.type)
                 if (map != null) {
                     topicContent.setAtSpan(map)
                 }
             }
             // With no title, the content view stays visible even when the content is empty, and
             // gets a 7dp top margin.
-            topicContent.text = if (model.content != null) model.content else ""
+            topicContent.text = if (model.forumName != null) model.forumName else ""
             val params = (topicContent.layoutParams as LinearLayout.LayoutParams)
             params.topMargin = DensityUtils.dp2px(7f)
             topicContent.layoutParams = params
         } else {
-            topicTitle.setText(if (model.title != null) model.title else "")
-            if (TextUtils.isEmpty(model.content)) {
+            topicTitle.setText(if (model.location != null) model.location else "")
+            if (TextUtils.isEmpty(model.forumName)) {
                 topicContent.visibility = View.GONE
             } else {
                 topicContent.visibility = View.VISIBLE
-                if (!TextUtils.isEmpty(model.atFriend)) {
-                    val map = Gson().fromJson<MutableMap<String, String>>(model.atFriend, object : TypeToken<Map<String, String>>() {}.type)
+                if (!TextUtils.isEmpty(model.nickname)) {
+                    val map = Gson().fromJson<MutableMap<String, String>>(model.nickname, object : TypeToken<Map<String, String>>() {}.type)
                     if (map != null) {
                         topicContent.setAtSpan(map)
                     }
                 }
-                topicContent.text = model.content
+                topicContent.text = model.forumName
             }
         }
     }
@@ -195,11 +195,11 @@ class PreviewHeadView : LinearLayout {
             videoPlayingView.visibility = View.VISIBLE
             // Only the first video is handed to the player.
             val path = videos[0]
-            videoPlayingView.setData(path.path, model.videoCover, 0)
+            videoPlayingView.setData(path.path, model.extra?.extraTag, 0)
         } else {
             videoPlayingView.visibility = View.GONE
             // When there is no video, the player is still given the cover with a null path.
-            videoPlayingView.setData(null, model.videoCover, 0)
+            videoPlayingView.setData(null, model.extra?.extraTag, 0)
         }
     }
 
@@ -225,10 +225,10 @@ class PreviewHeadView : LinearLayout {
         bindRankViews(model)
 
         // 声音
-        voiceView.strongRef = true
+        voiceView.isStrongRef = true
         val audio = Media()
-        audio.url = model.voiceUrl
-        audio.voiceTime = model.voiceTime
+        audio.url = model.carSeries
+        audio.voiceTime = model.carId
         // Voice bar width is the screen width minus 32dp.
         VoiceManager.getInstance(context).bind(ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(32f), audio, voiceView)
 
@@ -240,7 +240,7 @@ class PreviewHeadView : LinearLayout {
             // is positive. Zero and negative latitudes are skipped, and cityTv then keeps whatever
             // text it already had.
             if (latitude > 0) {
-                val city = LocationCache.getString(context, "pre_location_city", null)
+                val city = LocationCache.getString2(context, "pre_location_city", null)
                 cityTv.text = if (city != null) city else ""
             }
         }
@@ -265,7 +265,7 @@ class PreviewHeadView : LinearLayout {
             mTagView.removeAllViews()
             for (model in tagList) {
                 val tv = LayoutInflater.from(context).inflate(R.layout.clcom_tag_item, mTagView, false) as TextView
-                tv.text = model.getName()
+                tv.text = model.name
                 mTagView.addView(tv)
             }
         }

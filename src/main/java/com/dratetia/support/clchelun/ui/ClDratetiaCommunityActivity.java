@@ -72,16 +72,16 @@ public class ClDratetiaCommunityActivity extends StatusBarActivity {
                 ForumClassifyActivity.Companion.start(this);
                 finish();
             } else {
-                ForumClassifyActivity.Companion.start(this, tid, classifyType);
+                ForumClassifyActivity.Companion.startWithTopic(this, tid, classifyType);
                 finish();
             }
         } else if (TextUtils.equals(type, "forum_single")) {
             // The full extras are forwarded only when fid is present.
             if (ClutilsCheck.isEmpty(fid)) {
-                ForumSingleActivity.Companion.start(this, tid);
+                ForumSingleActivity.launch(this, tid);
                 finish();
             } else {
-                ForumSingleActivity.Companion.start(this, tid, getIntent().getExtras());
+                ForumSingleActivity.launch(this, tid, getIntent().getExtras());
                 finish();
             }
         } else if (TextUtils.equals(type, "jiwen")) {
@@ -119,7 +119,7 @@ public class ClDratetiaCommunityActivity extends StatusBarActivity {
         } else if (TextUtils.equals(type, "forum_preview")) {
             // No finish here. onActivityResult finishes for request code 1001 once the preview
             // returns.
-            ForumPreviewActivity.Companion.startForResult(this, getIntent().getExtras(), 1001);
+            ForumPreviewActivity.Launcher.start(this, getIntent().getExtras(), 1001);
 
         } else if (TextUtils.equals(type, "nickDialog")) {
             Intent i = new Intent(this, ChangeNickDialog.class);

@@ -40,7 +40,7 @@ public class ClDratetiaInfoActivity extends StatusBarActivity {
         if (TextUtils.equals(type, "infoAtlas")) {
             InfoAtlasActivity.start(this, tid);
         } else if (TextUtils.equals(type, "atlasReply")) {
-            InfoReplyActivity.startByIds(this, tid, pid);
+            InfoReplyActivity.start(this, tid, pid);
         } else if (TextUtils.equals(type, "info")) {
             InfoActivity.start(this, name, id);
         } else if (TextUtils.equals(type, "infoDetailWithPid")) {

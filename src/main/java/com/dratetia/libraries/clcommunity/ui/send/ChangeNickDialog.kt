@@ -51,10 +51,10 @@ class ChangeNickDialog : BaseActivity() {
         viewModel.getNickResult().observe(this, Observer { b ->
             b?.let {
                 when (it.status) {
-                    ViewState.Status.LOADING -> tipsDialog.showLoading("正在修改昵称")
-                    ViewState.Status.FAILED -> tipsDialog.showFailure(it.message)
+                    ViewState.Status.LOADING -> getTipDialog().showLoading("正在修改昵称")
+                    ViewState.Status.FAILED -> getTipDialog().showFailure(it.message)
                     ViewState.Status.SUCCESS -> {
-                        tipsDialog.cancel()
+                        getTipDialog().cancel()
                         // The nickname is read again from the field when the result arrives, not
                         // taken from the value that was submitted.
                         val s = edit.text.toString()
@@ -62,6 +62,7 @@ class ChangeNickDialog : BaseActivity() {
                         EventBus.getDefault().post(NickEvent(s))
                         finish()
                     }
+                    else -> Unit
                 }
             }
         })
