@@ -1,0 +1,129 @@
+package com.branonex.libries.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branonex.libries.send.R;
+import com.branonex.libries.send.courier.SendManager;
+import com.branonex.libries.send.service.ServiceSubmitTopic;
+import com.branonex.libries.topic.draft.ContentTopicFragment;
+import com.branonex.libries.topic.widget.SendGroupView;
+import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
+import com.dratetia.libraries.clui.adapter.ItemList;
+import com.dratetia.libraries.clui.text.RichEditText;
+import com.dratetia.support.cllistfragment.FragmentListAdapter;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import account.AccountHelper;
+import cn.branonex.baojia.ServerRule;
+import cn.branonex.newenergycar.ui.forum.ForumMainAreaActivity;
+import cn.branonex.newenergycar.ui.forum.FragmentClassifyContent;
+
+/**
+ * Posting a topic from a forum's page: its send button opens the composer (SendActivity with
+ * ContentTopicFragment for that forum); publishing stores the draft and starts ServiceSubmitTopic,
+ * which posts it; the forum's "最新发帖" list then shows it first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostTopicJobTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signedInWithAnEmptyDraftBox() throws Exception {
+        Field cache = SendManager.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        app.deleteDatabase("forum_draft.db");
+        AccountHelper.INSTANCE.clear(app);
+        String token = server.server.store().signIn("13800000001");
+        AccountHelper.saveLoginInfo(app, token, null, null);
+        AccountHelper.saveUserInfo(app, "101", "GreenDriver", "http://images.example/u/101.png", "13800000001");
+    }
+
+    private static ForumMainAreaActivity openForum(String fid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumMainAreaActivity.class)
+                .putExtra("tag_forum_model_main", fid);
+        return Robolectric.buildActivity(ForumMainAreaActivity.class, intent).setup().get();
+    }
+
+    /** the forum page's "最新发帖" list, once it holds at least min topics */
+    private static ItemList newestTopics(ForumMainAreaActivity a, int min) throws Exception {
+        RecyclerView[] list = new RecyclerView[1];
+        ServerRule.await(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentClassifyContent && f.getArguments().getInt("classify") == 1003 && f.getView() != null) {
+                    list[0] = f.getView().findViewById(cn.branonex.newenergycar.R.id.mutiRecyclerView);
+                }
+            }
+            return list[0] != null && list[0].getAdapter().getItemCount() >= min;
+        });
+        return ((FragmentListAdapter) list[0].getAdapter()).getItems();
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTopicPostedFromTheForumPageIsListedFirstThere() throws Exception {
+        ForumMainAreaActivity forum = openForum("31");
+        assertEquals(2, newestTopics(forum, 2).size());
+
+        View send = forum.findViewById(cn.branonex.newenergycar.R.id.ivSend);
+        ServerRule.await(() -> {
+            send.performClick();
+            return shadowOf(forum).peekNextStartedActivity() != null;
+        });
+        Intent composer = shadowOf(forum).getNextStartedActivity();
+        assertEquals(SendActivity.class.getName(), composer.getComponent().getClassName());
+        assertEquals(ContentTopicFragment.class.getName(), composer.getStringExtra("class"));
+
+        SendActivity activity = Robolectric.buildActivity(SendActivity.class, composer).setup().get();
+        RichEditText title = activity.findViewById(R.id.cs_topic_title);
+        SendGroupView content = activity.findViewById(R.id.cs_llContent);
+        title.setText("Night charging");
+        content.setText("Off-peak tariff halves the cost of a full charge.");
+        findText(activity.findViewById(R.id.cs_navigationBar), "发布").performClick();
+
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertEquals(ServiceSubmitTopic.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ServiceSubmitTopic.class, service).create().startCommand(0, 1);
+        ServerRule.await(() -> SendManager.getCache(app).getDraftCount() == 0
+                && server.server.store().list("topics").size() == 5);
+
+        ItemList topics = newestTopics(openForum("31"), 3);
+        assertEquals(3, topics.size());
+        ForumTopicModel first = (ForumTopicModel) topics.get(0);
+        assertEquals("Night charging", first.getTitle());
+        assertEquals("Off-peak tariff halves the cost of a full charge.", first.getContent());
+    }
+}
