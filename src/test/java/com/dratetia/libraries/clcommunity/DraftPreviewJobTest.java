@@ -10,42 +10,64 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.MenuItemCompat;
 
+import com.branonex.libries.send.courier.SendManager;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
 import com.branonex.libries.send.model.ForumCarModel;
+import com.branonex.libries.send.service.ServiceSubmitTopic;
+import com.branonex.libries.topic.SendActivity;
+import com.branonex.libries.topic.draft.ContentTopicFragment;
 import com.branonex.libries.topic.model.TagModel;
+import com.branonex.libries.topic.widget.SendGroupView;
 import com.dratetia.libraries.clcommunity.ui.detail.ForumPreviewActivity;
 import com.dratetia.libraries.clcommunity.widget.PreviewHeadView;
 import com.dratetia.libraries.clcommunity.widget.toolbar.ClToolbar;
+import com.dratetia.libraries.clui.text.RichEditText;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
 import com.google.gson.Gson;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import account.AccountHelper;
+
+import cn.branonex.baojia.ServerRule;
+
 /**
- * The composer's preview: its preview button sends the draft (filled as PublishValidator.saveDraft
- * fills it) through the courier route community/topicPreview to ForumPreviewActivity, which shows
- * the title, text, vote and tags of the draft; "发布" there answers RESULT_OK to the composer.
+ * The composer's preview: its preview button sends the draft (filled by PublishValidator.saveDraft)
+ * through the courier route community/topicPreview to ForumPreviewActivity, which shows the title,
+ * text, vote and tags of the draft; "发布" there answers RESULT_OK and the composer publishes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DraftPreviewJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public ServerRule server = new ServerRule();
+
     @Before
-    public void routes() {
+    public void routesAndAnEmptyDraftBox() throws Exception {
         CourierManager.getInstance().init(app, new String[]{"clcommunity"});
+        Field cache = SendManager.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        app.deleteDatabase("forum_draft.db");
+        AccountHelper.INSTANCE.clear(app);
     }
 
     /** title in location, text in forumName, @-friends in nickname, as the composer saves them */
@@ -76,8 +98,55 @@ public class DraftPreviewJobTest {
         return activity.findViewById(R.id.clcom_preview);
     }
 
+    /** the text view under v that shows text, or null */
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void thePreviewShowsTheDraftAndPublishAnswersOk() {
+    public void theComposersPreviewShowsTheTopicAndPublishingFromItSendsIt() {
+        String token = server.server.store().signIn("13800000001");
+        AccountHelper.saveLoginInfo(app, token, null, null);
+        // what a forum page's send button opens (Router.openSendTopic)
+        Intent open = new Intent(app, SendActivity.class).putExtra("class", ContentTopicFragment.class.getName())
+                .putExtra("tag_forum_id", "31").putExtra("tag_topic_name", "Aurora E5 owners");
+        SendActivity composer = Robolectric.buildActivity(SendActivity.class, open).setup().get();
+        ((RichEditText) composer.findViewById(com.branonex.libries.send.R.id.cs_topic_title)).setText("Winter range");
+        ((SendGroupView) composer.findViewById(com.branonex.libries.send.R.id.cs_llContent)).setText("Lost 20% at -10C.");
+
+        composer.findViewById(com.branonex.libries.send.R.id.cs_preview).performClick();
+        ShadowActivity.IntentForResult sent = shadowOf(composer).getNextStartedActivityForResult();
+        assertEquals(ForumPreviewActivity.class.getName(), sent.intent.getComponent().getClassName());
+        ForumPreviewActivity activity = Robolectric.buildActivity(ForumPreviewActivity.class, sent.intent).setup().get();
+        PreviewHeadView preview = preview(activity);
+        assertEquals("Winter range", preview.topicTitle.getText().toString());
+        assertEquals("Lost 20% at -10C.", preview.topicContent.getText().toString());
+
+        ClToolbar bar = (ClToolbar) ((View) preview.getParent().getParent()).findViewById(R.id.navigationBar);
+        assertEquals("预览", bar.getMiddleTitle().toString());
+        MenuItemCompat.getActionView(bar.getMenu().findItem(1)).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+
+        // the composer publishes on the preview's OK: the draft goes to the sending service
+        shadowOf(composer).receiveResult(sent.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = shadowOf(composer).getNextStartedService();
+        assertEquals(ServiceSubmitTopic.class.getName(), service.getComponent().getClassName());
+        ForumDraftModel queued = SendManager.getCache(app).getDraft(1);
+        assertEquals("Winter range", queued.getLocation());
+        assertEquals("31", queued.getTitle());
+    }
+
+    @Test
+    public void aVoteOfWordsAndTheTagsShowUnderTheText() {
         ForumDraftModel draft = draft("Winter range", "Lost 20% at -10C.");
         draft.getExtra().setKeywords(Arrays.asList("Heat pump", "Seat heating"));
         draft.getExtra().setTagList(new ArrayList<>(Arrays.asList(new TagModel("1", "Range"), new TagModel("2", "Charging"))));
@@ -85,19 +154,12 @@ public class DraftPreviewJobTest {
         ForumPreviewActivity activity = Robolectric.buildActivity(ForumPreviewActivity.class, openPreview(draft)).setup().get();
         PreviewHeadView preview = preview(activity);
 
-        assertEquals("Winter range", preview.topicTitle.getText().toString());
-        assertEquals("Lost 20% at -10C.", preview.topicContent.getText().toString());
         // no cars: the vote is the keyword options
         assertEquals(View.VISIBLE, preview.normalRankView.getVisibility());
         assertEquals(View.GONE, preview.carRankView.getVisibility());
-        TextView secondTag = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.topic_tags)).getChildAt(1);
+        assertTrue(findText(preview.normalRankView, "2.Seat heating") != null);
+        TextView secondTag = (TextView) ((ViewGroup) activity.findViewById(R.id.topic_tags)).getChildAt(1);
         assertEquals("Charging", secondTag.getText().toString());
-
-        ClToolbar bar = (ClToolbar) ((View) preview.getParent().getParent()).findViewById(R.id.navigationBar);
-        assertEquals("预览", bar.getMiddleTitle().toString());
-        MenuItemCompat.getActionView(bar.getMenu().findItem(1)).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
     }
 
     @Test
