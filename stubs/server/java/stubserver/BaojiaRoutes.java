@@ -250,7 +250,8 @@ final class BaojiaRoutes {
             st.list("floor_price_requests").add(obj("id", st.newId(), "carid", carId, "carname",
                     r.get("carname") == null ? str(car, "car_name") : r.get("carname"), "locationid", r.get("locationid"),
                     "location", r.get("location"), "name", r.get("name"), "mobile", mobile,
-                    "dealerids", r.get("dealerids"), "ctime", now));
+                    "dealerids", r.get("dealerids"), "flag", r.get("flag"), "valuationcarid", r.get("valuationcarid"),
+                    "ctime", now));
             return ok(r, obj("from_tips", "Dealers will call you back with their lowest price", "jump_type", "0",
                     "iframe", obj("state", "0", "title", "", "src", "")));
         };

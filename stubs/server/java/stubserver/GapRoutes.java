@@ -415,7 +415,7 @@ final class GapRoutes {
                 "ActPrice", String.format("%.2f", price - discount), "FavPrice", str(d, "discount"),
                 "DealerID", str(d, "dealer_id"), "DealerName", str(d, "short_name"), "CiytID", str(d, "city_id"),
                 "Is4s", 1, "SaleRegion", city == null ? "" : str(city, "name"), "RemainDay", "10", "IsPresent", "0",
-                "PreInfo", "", "UpdateTime", "2020-09-01", "EndDateTime", "2030-12-31");
+                "PreInfo", "", "UpdateTime", "2020-09-01T08:00:00", "EndDateTime", "2030-12-31T23:59:59");
     }
 
     /** a loan product as LoanPackage reads it, for that price, down payment rate and term */

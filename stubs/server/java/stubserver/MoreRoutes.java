@@ -254,14 +254,15 @@ final class MoreRoutes {
         // price cuts of a series (or one car) at the dealers that sell it, in the city when it has
         // such dealers; orderType 1 biggest cut, 2 newest, 3 dearest, 4 cheapest
         s.on(bj, "v2-price-decline.html", r -> {
+            // no serialId ("全部车型"): the cuts of every series
             String serial = r.any("serialId");
-            if (serial == null) return missing("serialId");
-            if (find(st.list("series"), "id", serial) == null) return notFound("series", serial);
+            if (serial != null && serial.isEmpty()) serial = null;
+            if (serial != null && find(st.list("series"), "id", serial) == null) return notFound("series", serial);
             String city = r.get("cityId");
             JsonArray dealers = st.list("dealers");
             if (city != null && byField(dealers, "city_id", city).size() > 0) dealers = byField(dealers, "city_id", city);
             List<JsonObject> cuts = new ArrayList<>();
-            for (JsonObject car : list(byField(st.list("cars"), "series_id", serial))) {
+            for (JsonObject car : list(serial == null ? st.list("cars") : byField(st.list("cars"), "series_id", serial))) {
                 if (r.get("carId") != null && !r.get("carId").equals(str(car, "car_id"))) continue;
                 for (JsonObject d : list(dealers)) {
                     if (GapRoutes.sells(d, car) && CarRoutes.num(d, "discount") > 0) cuts.add(GapRoutes.cutOf(st, d, car));

@@ -1,0 +1,88 @@
+package cn.branonex.baojia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.branonex.baojia.ui.AskFloorPriceActivity;
+import cn.branonex.baojia.ui.DepreciateActivity;
+import cn.branonex.baojia.ui.DepreciateDetailsActivity;
+
+/** Price cuts: the list of cars whose dealers cut the price, biggest cut first; one cut's details; asking that dealer. */
+@RunWith(RobolectricTestRunner.class)
+public class DepreciationJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void priceCutsThenOneCutsDetailsThenAskItsDealer() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UriRouter.handleUri(host, Uri.parse("newenergycar://baojia/depreciate/11"));
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(DepreciateActivity.class.getName(), open.getComponent().getClassName());
+        DepreciateActivity list = Robolectric.buildActivity(DepreciateActivity.class, open).setup().get();
+        ListView cars = list.findViewById(R.id.car_listView);
+        // no series chosen in the filter ("全部车型"): the cuts of every series, biggest cut first
+        ServerRule.await(() -> cars.getAdapter() != null && cars.getAdapter().getCount() > 1);
+        // eight cuts, fewer than a page of 20, so the load-more footer is gone
+        assertEquals(8, cars.getAdapter().getCount());
+        View first = cars.getAdapter().getView(0, null, cars);
+        assertEquals("Breeze P7 2020 Hybrid Comfort",
+                ((TextView) first.findViewById(R.id.bj_carinfo_depreciate_list_item_carname)).getText().toString());
+        assertEquals("22.19万", ((TextView) first.findViewById(R.id.bj_carinfo_depreciate_list_item_rprice)).getText().toString());
+        assertEquals("0.80万", ((TextView) first.findViewById(R.id.bj_carinfo_depreciate_list_item_dprice)).getText().toString());
+        assertEquals("4S-Breeze BJ", ((TextView) first.findViewById(R.id.bj_carinfo_depreciate_list_item_store)).getText().toString());
+
+        first.performClick();
+        Intent detailsIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(DepreciateDetailsActivity.class.getName(), detailsIntent.getComponent().getClassName());
+        DepreciateDetailsActivity details = Robolectric.buildActivity(DepreciateDetailsActivity.class, detailsIntent).setup().get();
+        ServerRule.await(() -> details.findViewById(R.id.main_view).getVisibility() == View.VISIBLE);
+        assertEquals("Breeze P7 2020 Hybrid Comfort", text(details, R.id.car_name));
+        // a price cut, not a gift: the old price struck through, the cut and the price now
+        assertEquals(View.VISIBLE, details.findViewById(R.id.price_layout1).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.price_layout2).getVisibility());
+        TextView before = details.findViewById(R.id.beforePrice);
+        assertEquals("22.99万", before.getText().toString());
+        assertTrue((before.getPaint().getFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals("0.80万", text(details, R.id.depPrice));
+        assertEquals("22.19万", text(details, R.id.nowPrice1));
+        assertEquals("剩余10天", text(details, R.id.remainDay1));
+        assertEquals("2020-09-01日 - 2030-12-31日", text(details, R.id.saleTime));
+        // the dealer's own names replace the cut's short name
+        assertEquals("Breeze BJ", text(details, R.id.dealerName));
+        assertEquals("Price cut at Breeze BJ", text(details, R.id.desc));
+
+        details.findViewById(R.id.showList).performClick();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.list_layout).getVisibility());
+        CheckBox toggle = details.findViewById(R.id.showTv);
+        assertTrue(toggle.isChecked());
+        assertEquals("收起", toggle.getText().toString());
+        assertEquals(2, ((ListView) details.findViewById(R.id.car_listView)).getAdapter().getCount());
+
+        details.findViewById(R.id.askLowPriceBtn).performClick();
+        Intent ask = shadowOf(details).getNextStartedActivity();
+        assertEquals(AskFloorPriceActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals("211", ask.getStringExtra("extra_carid"));
+        assertTrue(ask.getStringExtra("extra_dealerid"), ask.getStringExtra("extra_dealerid").contains("503"));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
