@@ -41,7 +41,8 @@ public class TradeInJobTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(ZhihuanActivity.class.getName(), open.getComponent().getClassName());
         ZhihuanActivity activity = Robolectric.buildActivity(ZhihuanActivity.class, open).setup().get();
-        ServerRule.await(() -> "2020款 2020 Standard Range".equals(
+        // the form is the list's first row, there once the list is laid out
+        ServerRule.await(() -> activity.findViewById(R.id.desc) != null && "2020款 2020 Standard Range".equals(
                 ((TextView) activity.findViewById(R.id.desc)).getText().toString()));
         assertEquals("Aurora E5", ((TextView) activity.findViewById(R.id.car_name)).getText().toString());
 
