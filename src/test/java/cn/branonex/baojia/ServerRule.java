@@ -17,7 +17,13 @@ public class ServerRule extends ExternalResource {
     public StubServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws Exception {
+        // the price screens' SQLite helpers are process-wide singletons: each test gets a fresh store
+        for (String name : new String[]{"cn.branonex.baojia.db.BaojiaDbHelper", "cn.branonex.baojia.db.CarCompareDbHelper"}) {
+            java.lang.reflect.Field f = Class.forName(name).getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         server = StubServer.start(0);
         System.setProperty(ApiFactory.SERVER_PROPERTY, server.url());
         ApiFactory.setEnvironment(ApiFactory.ENV_RELEASE);
@@ -25,6 +31,19 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // answers still on their way land in this test, not in the next one's main looper
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (ApiFactory.client().dispatcher().runningCallsCount() == 0) {
+                break;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         System.clearProperty(ApiFactory.SERVER_PROPERTY);
         server.stop();
     }
