@@ -65,6 +65,13 @@ public class CommunityRoutesJobTest {
         assertEquals("8002", topic.getStringExtra("tid"));
         assertEquals("31", topic.getStringExtra("fid"));
 
+        // from the user's reply list: the topic, at the floor the reply sits under
+        CommunityCourier.openForumPostWithReply(app, "8001", "31", "5", "9012", "9010");
+        topic = through(ClDratetiaCommunityActivity.class, ran);
+        assertEquals("8001", topic.getStringExtra("tid"));
+        assertEquals("9010", topic.getStringExtra("pid"));
+        assertTrue(ran[0].isFinishing());
+
         CommunityCourier.openMainArea(app, "32");
         Intent forum = through(ClDratetiaCommunityActivity.class, ran);
         assertEquals("com.dratetia.libraries.clcommunity.ui.chelunhui.ForumMainAreaActivity", forum.getComponent().getClassName());

@@ -84,6 +84,11 @@ public class ClDratetiaCommunityActivity extends StatusBarActivity {
                 ForumSingleActivity.launch(this, tid, getIntent().getExtras());
                 finish();
             }
+        } else if (TextUtils.equals(type, "forum_single_with_reply")) {
+            // Sent by CommunityCourier.openForumPostWithReply (the user's reply list), which no
+            // branch took: the topic opens at the reply's floor, quote_id being that floor's pid.
+            ForumSingleActivity.launch(this, tid, quoteId);
+            finish();
         } else if (TextUtils.equals(type, "jiwen")) {
             if (getIntent() != null) {
                 // The tag extras are copied into a new Bundle, and any missing ones are stored as
