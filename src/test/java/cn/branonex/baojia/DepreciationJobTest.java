@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.branonex.baojia.ui.AskFloorPriceActivity;
 import cn.branonex.baojia.ui.DepreciateActivity;
@@ -80,6 +82,58 @@ public class DepreciationJobTest {
         assertEquals(AskFloorPriceActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals("211", ask.getStringExtra("extra_carid"));
         assertTrue(ask.getStringExtra("extra_dealerid"), ask.getStringExtra("extra_dealerid").contains("503"));
+    }
+
+    @Test
+    public void theSortMenuPutsTheCheapestFirst() throws Exception {
+        DepreciateActivity list = Robolectric.buildActivity(DepreciateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DepreciateActivity.class)).setup().get();
+        ListView cars = list.findViewById(R.id.car_listView);
+        ServerRule.await(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 8);
+
+        TextView sort = find(list.findViewById(R.id.select_menu_view), "降幅最大");
+        ((View) sort.getParent()).performClick();
+        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(choices).performItemClick(3);
+        assertEquals("最便宜", sort.getText().toString());
+        // reloaded cheapest first: the Aurora S3 at Aurora BJ East (9.98 less 0.70), the Breeze P7 Sport last
+        ServerRule.await(() -> cars.getAdapter().getCount() == 8
+                && "9.28万".equals(price(cars, 0)));
+        assertEquals("29.19万", price(cars, 7));
+    }
+
+    @Test
+    public void aCutThatIsGoneShowsTheServersWord() throws Exception {
+        DepreciateDetailsActivity details = Robolectric.buildActivity(DepreciateDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DepreciateDetailsActivity.class)
+                        .putExtra("extra_string_series_id", "11").putExtra("extra_string_car_type_id", "111")
+                        .putExtra("extra_string_news_id", "999")).setup().get();
+        ServerRule.await(() -> text(details, R.id.alert_content).length() > 0);
+        assertEquals("no price cut 999", text(details, R.id.alert_content));
+        assertEquals(View.GONE, details.findViewById(R.id.main_view).getVisibility());
+        // nothing was bound, so asking for a price does nothing
+        details.findViewById(R.id.askLowPriceBtn).performClick();
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+    }
+
+    private static String price(ListView cars, int row) {
+        View v = cars.getAdapter().getView(row, null, cars);
+        return ((TextView) v.findViewById(R.id.bj_carinfo_depreciate_list_item_rprice)).getText().toString();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 
     private static String text(Activity a, int id) {

@@ -93,4 +93,31 @@ public class TradeInJobTest {
         assertEquals("Han Meimei", loan.getStringExtra("extra_string_loan_name"));
         assertEquals("Beijing", loan.getStringExtra("extra_string_city_name"));
     }
+
+    @Test
+    public void aWrongPhoneNumberIsRefusedWithTheServersWord() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZhihuanActivity.launch(host, "112", "CarSer", null, -1, "2");
+        ZhihuanActivity activity = Robolectric.buildActivity(ZhihuanActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> activity.findViewById(R.id.desc) != null && "2020款 2020 Long Range".equals(
+                ((TextView) activity.findViewById(R.id.desc)).getText().toString()));
+        CarSummary old = new CarSummary();
+        old.carId = "121";
+        old.seriesName = "Aurora S3";
+        old.year = "2019";
+        old.carName = "2019 City";
+        activity.findViewById(R.id.old_car_layout).performClick();
+        EventBus.getDefault().post(old);
+        ((EditText) activity.findViewById(R.id.uname)).setText("Han Meimei");
+        ((EditText) activity.findViewById(R.id.uphone)).setText("1390013");
+        activity.findViewById(R.id.zhihuan_submit_button).performClick();
+
+        ServerRule.await(() -> "invalid phone number".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, serverRule.server.store().list("floor_price_requests").size());
+        // the picker was the only screen opened: no loan page after a refused request
+        assertEquals(SelectCarBrandActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }
