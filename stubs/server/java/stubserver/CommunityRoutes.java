@@ -223,10 +223,25 @@ final class CommunityRoutes {
         s.on(C, "post/bigpostFine", r -> {
             JsonObject t = find(st.list("topics"), "tid", r.get("tid"));
             if (t == null) return notFound("topic", r.get("tid"));
+            // the hot floors: the topic's replies to the topic itself that someone liked, each with
+            // the replies under it, in post/bigpost's shape (post an array, floors [{ground, num, list}])
             JsonArray replies = byField(st.list("replies"), "tid", str(t, "tid"));
-            JsonObject postMap = new JsonObject();
-            for (JsonObject reply : list(replies)) if (CarRoutes.num(reply, "admires") > 0) postMap.add(str(reply, "pid"), reply(reply));
-            return ok(r, obj("post", postMap, "user", users(st)));
+            JsonArray posts = new JsonArray();
+            JsonArray floorList = new JsonArray();
+            for (JsonObject ground : list(replies)) {
+                String quote = str(ground, "quote_pid");
+                if (CarRoutes.num(ground, "admires") <= 0 || (quote != null && !quote.isEmpty() && !"0".equals(quote))) continue;
+                posts.add(reply(ground));
+                JsonArray subs = new JsonArray();
+                for (JsonObject sub : list(replies)) {
+                    if (str(ground, "pid").equals(str(sub, "quote_pid"))) {
+                        posts.add(reply(sub));
+                        subs.add(str(sub, "pid"));
+                    }
+                }
+                floorList.add(obj("ground", str(ground, "pid"), "num", subs.size(), "list", subs));
+            }
+            return ok(r, obj("post", posts, "user", users(st), "floors", floorList));
         });
 
         // writing: a new topic, a reply (ForumService of the send library posts these)
@@ -460,6 +475,8 @@ final class CommunityRoutes {
         JsonObject u = userOf(st, str(t, "uid"));
         if (u != null) o.add("user", u);
         o.addProperty("good_answer", 0);
+        // the @-mentions of the topic's text (uid -> nick as JSON): none unless the topic names some
+        if (!o.has("at_friend")) o.addProperty("at_friend", "");
         return o;
     }
 

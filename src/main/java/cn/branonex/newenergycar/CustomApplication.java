@@ -159,6 +159,9 @@ public class CustomApplication extends TinkerApplication {
         DownloadManager.getInstance().initialize(new DownloadConfig.Builder(this).build());
         CourierManager.getInstance().init(this, new String[]{"app", "clLogin", "clbaojia", "clfeedback", "clchelun", "clcommunity", "clinfo"});
         initAdConstant();
+        // the share SDK's keys: the topic page and the share sheets read this config
+        com.dratetia.clshare.auth.ShareManager.getInstance().setConfig(new com.dratetia.clshare.auth.ShareConfig(this,
+                new com.dratetia.clshare.auth.ChannelConfig("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET"), null, null));
         PushHelper.initPush(this);
         DraweeConfig.Builder builder = DraweeConfig.newBuilder();
         // Every drawee controller becomes an AnimatedDraweeController, built with the same
