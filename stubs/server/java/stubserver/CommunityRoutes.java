@@ -126,7 +126,7 @@ final class CommunityRoutes {
         StubServer.Handler topicGet = r -> {
             String tid = r.get("tid");
             if (tid == null || tid.isEmpty()) return missing("tid");
-            JsonObject t = find(st.list("topics"), "tid", tid);
+            JsonObject t = topicOrArticle(st, tid);
             if (t == null) return notFound("topic", tid);
             t.addProperty("pv", String.valueOf(Integer.parseInt(str(t, "pv")) + 1));
             JsonObject f = find(st.list("forums"), "fid", str(t, "fid"));
@@ -161,7 +161,7 @@ final class CommunityRoutes {
         StubServer.Handler floors = r -> {
             String tid = r.get("tid");
             if (tid == null || tid.isEmpty()) return missing("tid");
-            JsonObject t = find(st.list("topics"), "tid", tid);
+            JsonObject t = topicOrArticle(st, tid);
             if (t == null) return notFound("topic", tid);
             JsonArray replies = byField(st.list("replies"), "tid", tid);
             String pid = r.get("pid");
@@ -220,13 +220,28 @@ final class CommunityRoutes {
         });
         s.on(C, "post/floor", floors);
         s.on(C, "post/bigpost", floors);
+        // the hot replies (floors someone liked), in bigpost's shape: "post" an array of the floors
+        // and their sub-replies, "floors" [{ground, num, list}] (both clients' type adapters)
         s.on(C, "post/bigpostFine", r -> {
-            JsonObject t = find(st.list("topics"), "tid", r.get("tid"));
+            JsonObject t = topicOrArticle(st, r.get("tid"));
             if (t == null) return notFound("topic", r.get("tid"));
             JsonArray replies = byField(st.list("replies"), "tid", str(t, "tid"));
-            JsonObject postMap = new JsonObject();
-            for (JsonObject reply : list(replies)) if (CarRoutes.num(reply, "admires") > 0) postMap.add(str(reply, "pid"), reply(reply));
-            return ok(r, obj("post", postMap, "user", users(st)));
+            JsonArray posts = new JsonArray();
+            JsonArray floorList = new JsonArray();
+            for (JsonObject ground : list(replies)) {
+                String q = str(ground, "quote_pid");
+                if ((q != null && !q.isEmpty() && !"0".equals(q)) || CarRoutes.num(ground, "admires") <= 0) continue;
+                posts.add(reply(ground));
+                JsonArray subs = new JsonArray();
+                for (JsonObject sub : list(replies)) {
+                    if (str(ground, "pid").equals(str(sub, "quote_pid"))) {
+                        posts.add(reply(sub));
+                        subs.add(str(sub, "pid"));
+                    }
+                }
+                floorList.add(obj("ground", str(ground, "pid"), "num", subs.size(), "list", subs));
+            }
+            return ok(r, obj("post", posts, "user", users(st), "floors", floorList));
         });
 
         // writing: a new topic, a reply (ForumService of the send library posts these)
@@ -253,7 +268,7 @@ final class CommunityRoutes {
             String tid = r.get("tid"), content = r.get("content");
             if (tid == null || tid.isEmpty()) return missing("tid");
             if (content == null || content.trim().isEmpty()) return missing("content");
-            JsonObject t = find(st.list("topics"), "tid", tid);
+            JsonObject t = topicOrArticle(st, tid);
             if (t == null) return notFound("topic", tid);
             String quote = r.any("quote", "quote_pid");
             if (quote != null && !quote.equals("0") && find(st.list("replies"), "pid", quote) == null) {
@@ -287,7 +302,7 @@ final class CommunityRoutes {
             for (JsonObject f : list(st.list("favorites"))) {
                 if (!str(u, "uid").equals(str(f, "uid")) || !type.equals(str(f, "type"))) continue;
                 JsonObject o = "10".equals(type) ? find(st.list("articles"), "info_tid", str(f, "o_id"))
-                        : find(st.list("topics"), "tid", str(f, "o_id"));
+                        : topicOrArticle(st, str(f, "o_id"));
                 if (o != null) items.add("10".equals(type) ? o : topic(st, r, o, true));
             }
             Page p = Page.of(items, r);
@@ -299,6 +314,16 @@ final class CommunityRoutes {
         s.on(C, "user/friend_follower", r -> follows(st, r, false));
 
         // news
+        // an article's page as ArticleRenderer builds it: the content file is "content(" + JSON
+        // + ");" with the body under "content", the template a page whose <!--{name}--> marks the
+        // app fills from the article's json and the body
+        s.on("h5.app.example", "info/template.html", r -> "<html><head><title><!--{title}--></title></head>"
+                + "<body><h1><!--{title}--></h1><p><!--{src_name}--></p><!--{content}--></body></html>");
+        for (JsonObject a : list(st.list("articles"))) {
+            if (!a.has("body")) continue;
+            s.on("h5.app.example", "info/" + str(a, "info_tid") + ".content",
+                    r -> "content(" + Json.GSON.toJson(obj("content", str(a, "body"))) + ");");
+        }
         s.on(C, "Headline/news_list", r -> {
             JsonArray all = byField(byField(st.list("articles"), "cate_id", "0".equals(r.get("cate_id")) ? null
                     : r.get("cate_id")), "tag_id", r.get("tag_id"));
@@ -481,6 +506,12 @@ final class CommunityRoutes {
         return map;
     }
 
+    /** a topic by its tid; an article is the topic of its own replies (under its tid) */
+    static JsonObject topicOrArticle(Store st, String tid) {
+        JsonObject t = find(st.list("topics"), "tid", tid);
+        return t != null ? t : find(st.list("articles"), "tid", tid);
+    }
+
     static JsonObject userOf(Store st, String uid) {
         JsonObject u = find(st.list("users"), "uid", uid);
         if (u == null) return null;
@@ -554,7 +585,7 @@ final class CommunityRoutes {
         if (u == null) return needLogin();
         String tid = r.get("tid");
         if (tid == null || tid.isEmpty()) return missing("tid");
-        JsonObject t = find(st.list("topics"), "tid", tid);
+        JsonObject t = topicOrArticle(st, tid);
         if (t == null) return notFound("topic", tid);
         boolean was = admired(st, str(u, "uid"), tid);
         if (on == was) return err(2, on ? "already liked" : "not liked");
@@ -592,7 +623,7 @@ final class CommunityRoutes {
         if (id == null || id.isEmpty()) return missing("o_id");
         String type = r.get("type") == null ? "1" : r.get("type");
         boolean article = "10".equals(type);
-        if ((article ? find(st.list("articles"), "info_tid", id) : find(st.list("topics"), "tid", id)) == null) {
+        if ((article ? find(st.list("articles"), "info_tid", id) : topicOrArticle(st, id)) == null) {
             return notFound(article ? "article" : "topic", id);
         }
         JsonArray favs = st.list("favorites");

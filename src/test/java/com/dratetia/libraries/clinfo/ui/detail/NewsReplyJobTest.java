@@ -1,0 +1,201 @@
+package com.dratetia.libraries.clinfo.ui.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.libraries.clinfo.R;
+import com.dratetia.libraries.clinfo.model.HtmlItem;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostReply;
+import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyTitle;
+import com.dratetia.libraries.clinfo.ui.info.InfoActivity;
+import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter;
+import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import account.AccountHelper;
+import cn.branonex.baojia.ServerRule;
+
+/**
+ * The news replies end to end, as a signed-in reader goes: the news list of a category
+ * (InfoActivity) opens the article tapped (its src_url, an app link, through the in-app browser's
+ * router to InfoDetailActivity); the detail renders the article from its content file and
+ * template; its comment box (SendTopicDialogActivity) posts a reply; tapping that reply's floor
+ * opens the box quoting it; on reload the detail lists the floor with the reply to it under it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsReplyJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Before
+    public void signIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = serverRule.server.store().signIn("13800000002");
+        AccountHelper.saveLoginInfo(context, token, null, null);
+        AccountHelper.saveUserInfo(context, "102", "VoltFan", "http://images.example/u/102.png", "13800000002");
+    }
+
+    @Test
+    public void replyThenReplyToTheReplyShowOnReload() throws Exception {
+        Intent article = openFirstArticleOfCategory("1");
+        assertEquals(InfoDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("9001", article.getStringExtra("info_id"));
+
+        InfoDetailActivity detail = open(article);
+        HtmlItem html = (HtmlItem) find(items(detail), HtmlItem.class).get(0);
+        assertTrue(html.getHtml().contains("<h1>Aurora E5 long-range test: 480 km in winter</h1>"));
+        assertTrue(html.getHtml().contains("came back with 18% left"));
+
+        detail.findViewById(R.id.send_input_et).performClick();
+        send(shadowOf(detail).getNextStartedActivity(), "Did the heater cut the range much?");
+        JsonObject reply = replyOn("9001", "Did the heater cut the range much?");
+        assertEquals("102", reply.get("uid").getAsString());
+
+        // the floor of the reply: tapping it answers it
+        InfoDetailActivity reloaded = open(article);
+        RecyclerView list = reloaded.findViewById(R.id.information_reply_listview);
+        int floorAt = items(reloaded).indexOf(find(items(reloaded), PostModel2.class).get(0));
+        row(list, floorAt).performClick();
+        Intent box = shadowOf(reloaded).getNextStartedActivity();
+        assertEquals(reply.get("pid").getAsString(), box.getStringExtra("tag_send_dialog_quote_id"));
+        assertEquals("回复VoltFan", box.getStringExtra("tag_send_dialog_tips_msg"));
+        send(box, "About 15% at minus ten.");
+        JsonObject answer = replyOn("9001", "About 15% at minus ten.");
+        assertEquals(reply.get("pid").getAsString(), answer.get("quote_pid").getAsString());
+
+        List<Object> rows = items(open(article));
+        ReplyTitle title = (ReplyTitle) find(rows, ReplyTitle.class).get(0);
+        assertEquals("2条回复", title.getInfo());
+        List<Object> floors = find(rows, PostModel2.class);
+        assertEquals(1, floors.size());
+        PostModel2 floor = (PostModel2) floors.get(0);
+        assertEquals("Did the heater cut the range much?", floor.getModel().content);
+        PostReply sub = (PostReply) find(rows, PostReply.class).get(0);
+        assertEquals("About 15% at minus ten.", sub.getModel().content);
+        assertSame(floor, sub.getParent());
+        assertEquals(rows.indexOf(floor) + 1, rows.indexOf(sub));
+    }
+
+    @Test
+    public void likeAndCollectTheArticle() throws Exception {
+        InfoDetailActivity detail = open(openFirstArticleOfCategory("1"));
+        TextView like = detail.findViewById(R.id.tvAdmire);
+        assertEquals("12", like.getText().toString());
+        like.performClick();
+        ServerRule.await(() -> serverRule.server.store().list("admires").size() > 0);
+        ServerRule.await(() -> like.isEnabled());
+        assertEquals("13", like.getText().toString());
+        assertTrue(like.isSelected());
+
+        TextView collect = detail.findViewById(R.id.tvLike);
+        collect.performClick();
+        assertEquals("1", collect.getText().toString());
+        ServerRule.await(() -> serverRule.server.store().list("favorites").size() > 0);
+        JsonObject favorite = serverRule.server.store().list("favorites").get(0).getAsJsonObject();
+        assertEquals("9001", favorite.get("o_id").getAsString());
+        assertEquals("102", favorite.get("uid").getAsString());
+
+        // what the server keeps shows on the next visit
+        InfoDetailActivity again = open(openFirstArticleOfCategory("1"));
+        assertEquals("13", ((TextView) again.findViewById(R.id.tvAdmire)).getText().toString());
+        assertTrue(again.findViewById(R.id.tvAdmire).isSelected());
+        assertEquals("1", ((TextView) again.findViewById(R.id.tvLike)).getText().toString());
+    }
+
+    /** the Intent that tapping the first row of a category's news list sends */
+    private Intent openFirstArticleOfCategory(String id) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InfoActivity.start(host, "Headlines", id);
+        InfoActivity news = Robolectric.buildActivity(InfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = list(news.getWindow().getDecorView());
+        ServerRule.await(() -> list.getAdapter().getItemCount() > 0);
+        row(list, 0).performClick();
+        Intent next = shadowOf(news).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    private InfoDetailActivity open(Intent article) throws Exception {
+        InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, article).setup().get();
+        // the article, then the replies (their title row, or the placeholder when there are none)
+        ServerRule.await(() -> {
+            String rows = items(detail).toString();
+            return rows.contains("HtmlItem") && (rows.contains("ReplyTitle") || rows.contains("PostPlaceholder"));
+        });
+        return detail;
+    }
+
+    private void send(Intent box, String text) throws Exception {
+        assertEquals(SendTopicDialogActivity.class.getName(), box.getComponent().getClassName());
+        assertEquals("9001", box.getStringExtra("tag_send_dialog_topics"));
+        SendTopicDialogActivity dialog = Robolectric.buildActivity(SendTopicDialogActivity.class, box).setup().get();
+        ((TextView) dialog.findViewById(com.dratetia.support.clchelunhelper.R.id.reply_content_tv)).setText(text);
+        dialog.findViewById(com.dratetia.support.clchelunhelper.R.id.sure_btn).performClick();
+        ServerRule.await(() -> replyOn("9001", text) != null);
+    }
+
+    private JsonObject replyOn(String tid, String content) {
+        for (JsonElement e : serverRule.server.store().list("replies")) {
+            JsonObject r = e.getAsJsonObject();
+            if (tid.equals(r.get("tid").getAsString()) && content.equals(r.get("content").getAsString())) return r;
+        }
+        return null;
+    }
+
+    private static List<Object> items(InfoDetailActivity detail) {
+        HeaderFooterAdapter<?> adapter = (HeaderFooterAdapter<?>) ((RecyclerView) detail.findViewById(R.id.information_reply_listview)).getAdapter();
+        List<Object> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) out.add(adapter.getItem(i));
+        return out;
+    }
+
+    private static List<Object> find(List<Object> rows, Class<?> type) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : rows) if (type.isInstance(o)) out.add(o);
+        return out;
+    }
+
+    private static RecyclerView list(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = list(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(position));
+        a.bindViewHolder(h, position);
+        return h.itemView;
+    }
+}
