@@ -25,6 +25,14 @@ public final class TestappCourierIndex {
         ((java.util.Map<?, ?>) proxies.get(CourierManager.getInstance())).remove(AppCourierClient.class);
     }
 
+    /** puts the app's own module (AppCourierServer) back, for tests that run after one that installed this */
+    public static void restoreAppModule() throws ReflectiveOperationException {
+        CourierManager.getInstance().registerModule("app", new cn.branonex.newenergycar.courier.AppCourierServer());
+        java.lang.reflect.Field proxies = CourierManager.class.getDeclaredField("proxies");
+        proxies.setAccessible(true);
+        ((java.util.Map<?, ?>) proxies.get(CourierManager.getInstance())).remove(AppCourierClient.class);
+    }
+
     public static class TestAppCourierServer implements CourierCallback {
         @Override
         public boolean handleScheme(Context context, Uri uri) {

@@ -23,9 +23,11 @@ import com.dratetia.libraries.clinfo.model.infodetail.post.ReplyTitle;
 import com.dratetia.libraries.clinfo.ui.info.InfoActivity;
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter;
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity;
+import com.dratetia.support.courier.TestappCourierIndex;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +56,27 @@ public class NewsReplyJobTest {
     public ServerRule serverRule = new ServerRule();
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // the app's own module opens the links (a login test before this one may have left its own)
+        TestappCourierIndex.restoreAppModule();
         Context context = RuntimeEnvironment.getApplication();
         String token = serverRule.server.store().signIn("13800000002");
         AccountHelper.saveLoginInfo(context, token, null, null);
         AccountHelper.saveUserInfo(context, "102", "VoltFan", "http://images.example/u/102.png", "13800000002");
+    }
+
+    /** the screens opened, closed after the test (they hold EventBus registrations) */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     @Test
@@ -131,7 +150,7 @@ public class NewsReplyJobTest {
     private Intent openFirstArticleOfCategory(String id) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         InfoActivity.start(host, "Headlines", id);
-        InfoActivity news = Robolectric.buildActivity(InfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        InfoActivity news = start(InfoActivity.class, shadowOf(host).getNextStartedActivity());
         RecyclerView list = list(news.getWindow().getDecorView());
         ServerRule.await(() -> list.getAdapter().getItemCount() > 0);
         row(list, 0).performClick();
@@ -141,7 +160,7 @@ public class NewsReplyJobTest {
     }
 
     private InfoDetailActivity open(Intent article) throws Exception {
-        InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, article).setup().get();
+        InfoDetailActivity detail = start(InfoDetailActivity.class, article);
         // the article, then the replies (their title row, or the placeholder when there are none)
         ServerRule.await(() -> {
             String rows = items(detail).toString();
@@ -153,7 +172,7 @@ public class NewsReplyJobTest {
     private void send(Intent box, String text) throws Exception {
         assertEquals(SendTopicDialogActivity.class.getName(), box.getComponent().getClassName());
         assertEquals("9001", box.getStringExtra("tag_send_dialog_topics"));
-        SendTopicDialogActivity dialog = Robolectric.buildActivity(SendTopicDialogActivity.class, box).setup().get();
+        SendTopicDialogActivity dialog = start(SendTopicDialogActivity.class, box);
         ((TextView) dialog.findViewById(com.dratetia.support.clchelunhelper.R.id.reply_content_tv)).setText(text);
         dialog.findViewById(com.dratetia.support.clchelunhelper.R.id.sure_btn).performClick();
         ServerRule.await(() -> replyOn("9001", text) != null);
