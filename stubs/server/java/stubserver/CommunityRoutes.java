@@ -220,17 +220,17 @@ final class CommunityRoutes {
         });
         s.on(C, "post/floor", floors);
         s.on(C, "post/bigpost", floors);
-        // the hot replies (floors someone liked), in bigpost's shape: "post" an array of the floors
-        // and their sub-replies, "floors" [{ground, num, list}] (both clients' type adapters)
         s.on(C, "post/bigpostFine", r -> {
             JsonObject t = topicOrArticle(st, r.get("tid"));
             if (t == null) return notFound("topic", r.get("tid"));
+            // the hot floors: the topic's replies to the topic itself that someone liked, each with
+            // the replies under it, in post/bigpost's shape (post an array, floors [{ground, num, list}])
             JsonArray replies = byField(st.list("replies"), "tid", str(t, "tid"));
             JsonArray posts = new JsonArray();
             JsonArray floorList = new JsonArray();
             for (JsonObject ground : list(replies)) {
-                String q = str(ground, "quote_pid");
-                if ((q != null && !q.isEmpty() && !"0".equals(q)) || CarRoutes.num(ground, "admires") <= 0) continue;
+                String quote = str(ground, "quote_pid");
+                if (CarRoutes.num(ground, "admires") <= 0 || (quote != null && !quote.isEmpty() && !"0".equals(quote))) continue;
                 posts.add(reply(ground));
                 JsonArray subs = new JsonArray();
                 for (JsonObject sub : list(replies)) {
@@ -485,6 +485,8 @@ final class CommunityRoutes {
         JsonObject u = userOf(st, str(t, "uid"));
         if (u != null) o.add("user", u);
         o.addProperty("good_answer", 0);
+        // the @-mentions of the topic's text (uid -> nick as JSON): none unless the topic names some
+        if (!o.has("at_friend")) o.addProperty("at_friend", "");
         return o;
     }
 
