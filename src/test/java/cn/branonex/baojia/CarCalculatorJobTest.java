@@ -54,6 +54,33 @@ public class CarCalculatorJobTest {
         assertNull(shadowOf(buy).getNextStartedActivity());
     }
 
+    @Test
+    public void insurancePresetsAndTheLoanFollowThePrice() {
+        BuyCarCalculatorActivity buy = Robolectric.buildActivity(BuyCarCalculatorActivity.class).setup().get();
+        ((EditText) buy.findViewById(R.id.price)).setText("200000");
+        buy.findViewById(R.id.calculator).performClick();
+        CarExpenseCalculatorActivity expense = Robolectric.buildActivity(CarExpenseCalculatorActivity.class,
+                shadowOf(buy).getNextStartedActivity()).setup().get();
+
+        // full cover at 200,000 (local, 5 seats): third party 1,270 + damage 285+1,900 + no
+        // deductible 20% of those 691 + driver 84 + 4 passengers 216 + theft 120+980 + glass 380
+        // + natural 300 + water 5% of damage 109 + scratch 570
+        assertEquals("6,905", text(expense, R.id.textview_total_business_insurance_expense));
+        assertEquals("225,929", text(expense, R.id.textview_total_expense));
+        // 30% down over 36 months at 6.4%: the down payment also carries the costs and insurance
+        assertEquals("85,929", text(expense, R.id.textview_downpayment));
+        assertEquals("4,284", text(expense, R.id.textview_monthly_payment));
+        assertEquals("14,242", text(expense, R.id.textview_interest));
+        assertEquals("240,171", text(expense, R.id.textview_loan_total_expense));
+
+        expense.findViewById(R.id.textview_basic_insurance).performClick();
+        assertEquals("4,146", text(expense, R.id.textview_total_business_insurance_expense));
+        expense.findViewById(R.id.textview_economy_insurance).performClick();
+        assertEquals("4,446", text(expense, R.id.textview_total_business_insurance_expense));
+        expense.findViewById(R.id.radiobutton_downpayment_ratio_50).performClick();
+        assertEquals("123,470", text(expense, R.id.textview_downpayment));
+    }
+
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
