@@ -57,7 +57,9 @@ public class SeriesMainPageJobTest {
 
         ServerRule.await(() -> {
             RecyclerView list = activity.findViewById(R.id.bj_carinfo_main);
-            return list != null && list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 2;
+            // the competitors footer comes from its own request, which may answer last
+            return list != null && list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 2
+                    && texts(list).contains("Current One");
         });
         List<String> shown = texts(activity.findViewById(R.id.bj_carinfo_main));
         // the header: the series, its model year tab; then the models of 2020 by power, cheapest first
