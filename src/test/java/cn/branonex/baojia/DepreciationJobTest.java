@@ -103,6 +103,46 @@ public class DepreciationJobTest {
     }
 
     @Test
+    public void theSeriesChosenInTheFilterIsKeptForTheNextVisit() throws Exception {
+        DepreciateActivity list = Robolectric.buildActivity(DepreciateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DepreciateActivity.class)).setup().get();
+        ListView cars = list.findViewById(R.id.car_listView);
+        ServerRule.await(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 8);
+
+        TextView series = find(list.findViewById(R.id.select_menu_view), "全部车型");
+        ((View) series.getParent()).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView brands = popup.findViewById(R.id.car_listView);
+        ServerRule.await(() -> row(brands, "Breeze") != null);
+        row(brands, "Breeze").findViewById(R.id.row).performClick();
+        ListView seriesList = popup.findViewById(R.id.car_sub_list);
+        ServerRule.await(() -> seriesList.getAdapter().getCount() > 0);
+        shadowOf(seriesList).performItemClick(seriesList.getHeaderViewsCount());
+
+        assertEquals("Breeze P7", series.getText().toString());
+        // reloaded: the Breeze P7's two cuts only
+        ServerRule.await(() -> cars.getAdapter().getCount() == 2);
+        assertEquals("22.19万", price(cars, 0));
+
+        DepreciateActivity again = Robolectric.buildActivity(DepreciateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DepreciateActivity.class)).setup().get();
+        ListView cars2 = again.findViewById(R.id.car_listView);
+        ServerRule.await(() -> cars2.getAdapter() != null && cars2.getAdapter().getCount() == 2);
+        assertTrue(find(again.findViewById(R.id.select_menu_view), "Breeze P7") != null);
+    }
+
+    private static View row(ListView brands, String name) {
+        for (int i = 0; brands.getAdapter() != null && i < brands.getAdapter().getCount(); i++) {
+            View v = brands.getAdapter().getView(i, null, brands);
+            TextView t = v.findViewById(R.id.brand_name);
+            if (t != null && name.equals(t.getText().toString())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void aCutThatIsGoneShowsTheServersWord() throws Exception {
         DepreciateDetailsActivity details = Robolectric.buildActivity(DepreciateDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DepreciateDetailsActivity.class)
