@@ -277,7 +277,10 @@ final class CommunityRoutes {
             int floor = byField(st.list("replies"), "tid", tid).size() + 1;
             String pid = st.newId();
             String now = String.valueOf(System.currentTimeMillis() / 1000);
-            JsonObject p = obj("pid", pid, "tid", tid, "uid", str(u, "uid"), "content", content, "ctime", now,
+            // a reply to a sub-reply stays on the floor of the reply it quotes
+            JsonObject quoted = quote == null || quote.equals("0") ? null : find(st.list("replies"), "pid", quote);
+            String ppid = quoted == null ? pid : str(reply(quoted), "ppid");
+            JsonObject p = obj("pid", pid, "ppid", ppid, "tid", tid, "uid", str(u, "uid"), "content", content, "ctime", now,
                     "floor", floor, "admires", 0, "quote_pid", quote == null || quote.equals("0") ? "" : quote,
                     "imgs", images(r),
                     "user", obj("uid", str(u, "uid"), "nick", str(u, "nick"), "avatar", str(u, "avatar")));
@@ -492,6 +495,10 @@ final class CommunityRoutes {
 
     static JsonObject reply(JsonObject p) {
         JsonObject o = Json.copy(p);
+        // ppid: the floor the reply belongs to (a floor's own pid; a sub-reply's, the floor it
+        // quotes), which the reply lists open "all replies of the floor" by
+        String q = str(p, "quote_pid");
+        if (!p.has("ppid")) o.addProperty("ppid", q == null || q.isEmpty() || "0".equals(q) ? str(p, "pid") : q);
         JsonArray imgs = p.has("imgs") && p.get("imgs").isJsonArray() ? p.getAsJsonArray("imgs") : new JsonArray();
         JsonArray img = new JsonArray();
         for (JsonElement e : imgs) img.add(obj("url", e.getAsString(), "thumb", e.getAsString()));

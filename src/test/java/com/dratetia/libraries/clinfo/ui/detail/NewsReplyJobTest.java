@@ -49,6 +49,8 @@ import cn.branonex.baojia.ServerRule;
  * router to InfoDetailActivity); the detail renders the article from its content file and
  * template; its comment box (SendTopicDialogActivity) posts a reply; tapping that reply's floor
  * opens the box quoting it; on reload the detail lists the floor with the reply to it under it.
+ * Also: like and collect from the send bar, and a floor's count row opening all its replies
+ * (CIReplyListActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsReplyJobTest {
@@ -144,6 +146,57 @@ public class NewsReplyJobTest {
         assertEquals("13", ((TextView) again.findViewById(R.id.tvAdmire)).getText().toString());
         assertTrue(again.findViewById(R.id.tvAdmire).isSelected());
         assertEquals("1", ((TextView) again.findViewById(R.id.tvLike)).getText().toString());
+    }
+
+    @Test
+    public void aFloorsCountRowOpensAllItsReplies() throws Exception {
+        // a floor of the article with two replies under it (as two readers posted them)
+        com.google.gson.JsonArray replies = serverRule.server.store().list("replies");
+        replies.add(reply("70001", "", "101", "Range held up well in the snow."));
+        replies.add(reply("70002", "70001", "102", "Which tyres were on it?"));
+        replies.add(reply("70003", "70001", "101", "The factory winter set."));
+
+        InfoDetailActivity detail = open(openFirstArticleOfCategory("1"));
+        List<Object> rows = items(detail);
+        PostModel2 floor = (PostModel2) find(rows, PostModel2.class).get(0);
+        assertEquals("70001", floor.getModel().pid);
+        // the floor's first reply as a row, the second as the row counting them
+        List<Object> subs = find(rows, PostReply.class);
+        assertEquals(2, subs.size());
+        PostReply countRow = (PostReply) subs.get(1);
+        assertTrue(countRow.getBottom());
+        View count = row((RecyclerView) detail.findViewById(R.id.information_reply_listview), rows.indexOf(countRow))
+                .findViewById(detail.getResources().getIdentifier("count", "id", detail.getPackageName()));
+        assertEquals("查看2条评论", ((TextView) count).getText().toString());
+        count.performClick();
+
+        Intent all = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CIReplyListActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("70001", all.getStringExtra("pid"));
+        assertEquals("9001", all.getStringExtra("tid"));
+        CIReplyListActivity list = start(CIReplyListActivity.class, all);
+        RecyclerView replyList = list.findViewById(R.id.tieba_single_listview);
+        HeaderFooterAdapter<?> adapter = (HeaderFooterAdapter<?>) replyList.getAdapter();
+        ServerRule.await(() -> adapter.getDataCount() >= 3);
+        List<String> pids = new ArrayList<>();
+        for (int i = 0; i < adapter.getDataCount(); i++) {
+            pids.add(((com.dratetia.libraries.clinfo.model.infodetail.post.ReplyWithUsers) adapter.getItem(i)).getModel().pid);
+        }
+        assertEquals(3, pids.size());
+        assertTrue(pids.containsAll(java.util.Arrays.asList("70001", "70002", "70003")));
+    }
+
+    private static JsonObject reply(String pid, String quote, String uid, String content) {
+        JsonObject r = new JsonObject();
+        r.addProperty("pid", pid);
+        r.addProperty("tid", "9001");
+        r.addProperty("uid", uid);
+        r.addProperty("content", content);
+        r.addProperty("ctime", "1600500000");
+        r.addProperty("floor", 1);
+        r.addProperty("admires", 0);
+        r.addProperty("quote_pid", quote);
+        return r;
     }
 
     /** the Intent that tapping the first row of a category's news list sends */
