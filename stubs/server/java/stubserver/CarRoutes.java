@@ -238,25 +238,34 @@ final class CarRoutes {
                     "focus_num", focus, "fans_num", fans, "topic_num", topics, "reply_num", 0, "rank", 0,
                     "detail_url", "http://h5.app.example/energy/detail", "exchange_link", "http://h5.app.example/energy/exchange"));
         });
+        // the daily and recommended tasks (EnergyTask); a signed-out user has done none of them
         s.on(EC, "user/getTask", r -> {
-            JsonArray daily = new JsonArray();
+            boolean in = st.user(r) != null;
+            JsonArray daily = new JsonArray(), recommend = new JsonArray();
             for (JsonObject t : list(st.list("tasks"))) {
-                daily.add(obj("id", str(t, "id"), "title", str(t, "title"), "img", "", "complete_num", 0,
-                        "all_num", 1, "info", "+" + str(t, "energy"), "link", str(t, "link")));
+                JsonObject o = obj("id", str(t, "id"), "title", str(t, "title"), "img", "", "complete_num",
+                        in ? t.get("complete_num").getAsInt() : 0, "all_num", t.get("all_num").getAsInt(),
+                        "info", "+" + str(t, "energy"), "link", str(t, "link"), "link_text", str(t, "link_text"),
+                        "share_type", t.get("share_type").getAsInt());
+                for (String k : new String[]{"share_title", "share_content", "share_image", "share_link"}) {
+                    if (t.has(k)) o.addProperty(k, str(t, k));
+                }
+                ("recommend".equals(str(t, "kind")) ? recommend : daily).add(o);
             }
-            return ok(r, obj("daily_task", daily, "recommend_task", new JsonArray()));
+            return ok(r, obj("daily_task", daily, "recommend_task", recommend));
         });
+        // the energy and mileage records: the app counts pages from 0 and takes 20 a page
         s.on(EC, "user/getEnergyHistory", r -> {
             JsonObject u = st.user(r);
             if (u == null) return Json.needLogin();
             JsonArray mine = filter(st.list("energy_records"), e -> str(e, "uid").equals(str(u, "uid"))
                     && (r.get("type") == null || r.get("type").equals("0") || r.get("type").equals(str(e, "type"))));
-            return ok(r, Page.of(mine, r).items);
+            return ok(r, Page.fromZero(mine, r, 20).items);
         });
         s.on(EC, "user/getMileageHistory", r -> {
             JsonObject u = st.user(r);
             if (u == null) return Json.needLogin();
-            return ok(r, Page.of(byField(st.list("mileage_records"), "uid", str(u, "uid")), r).items);
+            return ok(r, Page.fromZero(byField(st.list("mileage_records"), "uid", str(u, "uid")), r, 20).items);
         });
         s.on(EC, "user/loginReport", r -> ok(r, obj("code", 1, "msg", "ok")));
         s.on(EC, "user/RankList", r -> {

@@ -37,6 +37,11 @@ public final class Page {
         return new Page(all, offset, size);
     }
 
+    /** a page whose number ("page") counts from 0, of a size the app assumes and does not send */
+    public static Page fromZero(JsonArray all, Req r, int size) {
+        return new Page(all, Math.max(0, r.intOf(0, "page")) * size, size);
+    }
+
     public boolean hasMore() {
         return !next.isEmpty();
     }

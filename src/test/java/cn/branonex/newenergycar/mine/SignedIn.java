@@ -20,4 +20,13 @@ final class SignedIn {
         AccountHelper.saveUserInfo(context, "101", "GreenDriver", "http://images.example/u/101.png", "13800000001");
         return token;
     }
+
+    /** user 102 (VoltFan, phone 13800000002), who has no energy or mileage records */
+    static String user102(StubServer server) {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = server.store().signIn("13800000002");
+        AccountHelper.saveLoginInfo(context, token, null, null);
+        AccountHelper.saveUserInfo(context, "102", "VoltFan", "http://images.example/u/102.png", "13800000002");
+        return token;
+    }
 }

@@ -6,6 +6,7 @@ import cn.branonex.newenergycar.model.forum.ForumTopicModel
 import com.dratetia.libraries.clcommunity.CommunityState
 import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity
 import com.dratetia.libraries.clcommunity.util.SafeParser
+import com.dratetia.libraries.clcommunity.util.TimeFormatter
 import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
 
@@ -14,12 +15,12 @@ import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
  */
 fun bindCounts(holder: TopicBaseHolder, ftm: ForumTopicModel) {
     holder.comment.text = SafeParser.parseInt(ftm.posts).toString()
-    holder.time.text = ftm.getCtime()
-    holder.views.text = ftm.getPv()
+    holder.time.text = TimeFormatter.formatRelative(ftm.ctime?.toLongOrNull())
+    holder.views.text = ftm.pv
 }
 
 fun bindUser(holder: TopicBaseHolder, forum: ForumTopicModel, info: UserInfo?) {
-    holder.avatar.setAvatar(info?.getAvatar(), false)
+    holder.avatar.setHeadImage(info?.getAvatar(), false)
     holder.userName.text = info?.getNick()
 
     holder.userInfo.text = info?.ec_title
@@ -28,10 +29,10 @@ fun bindUser(holder: TopicBaseHolder, forum: ForumTopicModel, info: UserInfo?) {
 
     // A null text leaves the title's text and visibility as they were from the previous bind.
     if (realTxt != null) {
-        ifCollectionNotEmpty(realTxt, notEmpty = {
+        ifCollectionNotEmpty(realTxt, {
             holder.title.visibility = View.VISIBLE
             holder.title.text = it
-        }, isEmpty = {
+        }, {
             holder.title.visibility = View.GONE
         })
     }
@@ -40,6 +41,6 @@ fun bindUser(holder: TopicBaseHolder, forum: ForumTopicModel, info: UserInfo?) {
     holder.itemView.setOnClickListener {
         CommunityState.uids.add(forum.tid)
         holder.title.setTextColor(0xFF878787.toInt())
-        ForumSingleActivity.launcher.launch(holder.contextOf(), forum.tid)
+        ForumSingleActivity.launch(holder.contextOf(), forum.tid)
     }
 }
