@@ -32,6 +32,8 @@ public class HomeFeedJobTest {
     public void start() {
         server = StubServer.start(0);
         System.setProperty(ApiFactory.SERVER_PROPERTY, server.url());
+        // drops the services an earlier test made for its own server
+        ApiFactory.setEnvironment(ApiFactory.ENV_RELEASE);
     }
 
     @After
