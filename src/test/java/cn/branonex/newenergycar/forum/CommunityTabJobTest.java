@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,19 +21,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import account.AccountHelper;
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.MainActivity;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.forum.RecommendFragment;
+import cn.branonex.newenergycar.utils.location.ConfigPrefs;
+import com.branonex.libries.topic.SendActivity;
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
 
-/** The community tab (RecommendFragment): the banner, then the recommended topics under it; a topic opens its detail. */
+/**
+ * The community tab (RecommendFragment): the banner, then the recommended topics under it; a topic opens its
+ * detail, the post button the composer.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CommunityTabJobTest {
@@ -79,5 +89,28 @@ public class CommunityTabJobTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ForumSingleActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("8004", detail.getStringExtra("tid"));
+    }
+
+    @Test
+    public void thePostButtonOpensTheComposerForTheForumTheAppIsSetUpWith() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountHelper.saveLoginInfo(context, serverRule.server.store().signIn("13800000001"), null, null);
+        AccountHelper.saveUserInfo(context, "101", "GreenDriver", "", "13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        // MainActivity keeps the app's config (common/getConfig), whose forum new posts go to
+        ServerRule.await(() -> ConfigPrefs.getFid(context) != null);
+        ((TabLayout) main.findViewById(R.id.tab)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClToolbar toolbar = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecommendFragment) {
+                toolbar = (ClToolbar) ((ViewGroup) f.getView().findViewById(R.id.rlTop)).getChildAt(0);
+            }
+        }
+        assertEquals("发帖", toolbar.getMenu().findItem(R.id.recommend_post).getTitle().toString());
+        toolbar.getMenu().performIdentifierAction(R.id.recommend_post, 0);
+        Intent composer = shadowOf(main).getNextStartedActivity();
+        assertEquals(SendActivity.class.getName(), composer.getComponent().getClassName());
+        assertEquals(ConfigPrefs.getFid(context), composer.getStringExtra("tag_forum_id"));
     }
 }
