@@ -333,7 +333,7 @@ final class ExtraRoutes {
 
     private static boolean isManager(Store st, JsonObject u, JsonObject t) {
         return filter(st.list("forum_managers"), m -> str(u, "uid").equals(str(m, "uid"))
-                && str(t, "fid").equals(str(m, "fid"))).size() > 0;
+                && str(m, "fid").equals(str(t, "fid"))).size() > 0;
     }
 
     /** the refusal of a moderation call, or null with the topic in out[0] when the user manages its forum */
@@ -367,7 +367,7 @@ final class ExtraRoutes {
         if (u == null) return needLogin();
         JsonObject p = find(st.list("replies"), "pid", r.get("pid"));
         if (p == null) return r.get("pid") == null ? missing("pid") : notFound("reply", r.get("pid"));
-        JsonObject t = find(st.list("topics"), "tid", str(p, "tid"));
+        JsonObject t = CommunityRoutes.topicOrArticle(st, str(p, "tid"));
         if (!str(u, "uid").equals(str(p, "uid")) && !(asManager && t != null && isManager(st, u, t))) {
             return err(403, "not your reply");
         }
