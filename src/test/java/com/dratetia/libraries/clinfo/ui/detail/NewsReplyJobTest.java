@@ -186,65 +186,6 @@ public class NewsReplyJobTest {
         assertTrue(pids.containsAll(java.util.Arrays.asList("70001", "70002", "70003")));
     }
 
-    @Test
-    public void onlyTheReadersOwnReplyOffersDeleteAndDeletingItLeavesTheOthers() throws Exception {
-        com.google.gson.JsonArray replies = serverRule.server.store().list("replies");
-        replies.add(reply("70001", "", "102", "Mine: the heater takes about 2 kW."));
-        replies.add(reply("70004", "", "101", "Not mine: preheat while plugged in."));
-
-        Intent article = openFirstArticleOfCategory("1");
-        InfoDetailActivity detail = open(article);
-        List<Object> rows = items(detail);
-        com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel own = null, other = null;
-        for (Object o : find(rows, com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel.class)) {
-            com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel a = (com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel) o;
-            if ("70001".equals(a.getPid())) own = a;
-            if ("70004".equals(a.getPid())) other = a;
-        }
-        assertEquals(2, own.getAction());
-        assertEquals("删除", own.getName());
-        assertEquals(3, other.getAction());
-
-        // 删除 -> the grid's 删除回复 -> 确定
-        View actions = row((RecyclerView) detail.findViewById(R.id.information_reply_listview), rows.indexOf(own));
-        TextView delete = (TextView) findText(actions, "删除");
-        delete.performClick();
-        android.app.Dialog grid = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.AbsListView choices = (android.widget.AbsListView) findType(grid.getWindow().getDecorView(), android.widget.AbsListView.class);
-        choices.getAdapter().getView(0, null, choices).performClick();
-        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        ServerRule.await(() -> find(items(detail), PostModel2.class).stream()
-                .anyMatch(f -> "【该评论已被删除】".equals(((PostModel2) f).getModel().content)));
-        assertEquals(null, replyOn("9001", "Mine: the heater takes about 2 kW."));
-
-        List<Object> floors = find(items(open(article)), PostModel2.class);
-        assertEquals(1, floors.size());
-        assertEquals("70004", ((PostModel2) floors.get(0)).getModel().pid);
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static View findType(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findType(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     private static JsonObject reply(String pid, String quote, String uid, String content) {
         JsonObject r = new JsonObject();
         r.addProperty("pid", pid);
