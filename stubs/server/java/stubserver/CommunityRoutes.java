@@ -477,7 +477,33 @@ final class CommunityRoutes {
         o.addProperty("good_answer", 0);
         // the @-mentions of the topic's text (uid -> nick as JSON): none unless the topic names some
         if (!o.has("at_friend")) o.addProperty("at_friend", "");
+        if (t.has("vote_options")) {
+            o.add("vote_options", voteOptions(st, t));
+            o.add("user_vote", userVotes(st, me, str(t, "tid")));
+        }
         return o;
+    }
+
+    /** a vote's (or PK's) options, each with user_count: how many voted for it */
+    static JsonArray voteOptions(Store st, JsonObject t) {
+        JsonArray out = new JsonArray();
+        for (JsonObject op : list(t.getAsJsonArray("vote_options"))) {
+            JsonObject x = Json.copy(op);
+            x.addProperty("tid", str(t, "tid"));
+            x.addProperty("user_count", String.valueOf(byField(byField(st.list("votes"), "tid", str(t, "tid")), "oid", str(op, "oid")).size()));
+            out.add(x);
+        }
+        return out;
+    }
+
+    /** the signed-in user's votes on a topic (none when nobody is signed in) */
+    static JsonArray userVotes(Store st, JsonObject me, String tid) {
+        JsonArray out = new JsonArray();
+        if (me == null) return out;
+        for (JsonObject v : list(byField(st.list("votes"), "tid", tid))) {
+            if (str(me, "uid").equals(str(v, "uid"))) out.add(obj("tid", tid, "uid", str(v, "uid"), "oid", str(v, "oid")));
+        }
+        return out;
     }
 
     static JsonObject reply(JsonObject p) {

@@ -226,6 +226,8 @@ final class GapRoutes {
                     x.addProperty("tid", str(v, "tid"));
                     x.addProperty("fid", str(t, "fid"));
                     x.addProperty("user_count", String.valueOf(n));
+                    // a side's title: the pages show an option's content
+                    if (!x.has("content")) x.addProperty("content", str(op, "name"));
                     options.add(x);
                 }
                 for (JsonObject x : list(options)) {

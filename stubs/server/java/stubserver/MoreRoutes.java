@@ -73,6 +73,12 @@ final class MoreRoutes {
                 return err(2, "already voted");
             }
             for (String o : options) votes.add(obj("tid", tid, "uid", str(u, "uid"), "oid", o));
+            // a topic with its own options (a PK) answers all of them, counted, and the voter's votes
+            JsonObject topic = find(st.list("topics"), "tid", tid);
+            if (topic.has("vote_options")) {
+                return ok(r, obj("vote", obj("tid", tid, "user_count", String.valueOf(byField(votes, "tid", tid).size())),
+                        "options", CommunityRoutes.voteOptions(st, topic), "user_vote", CommunityRoutes.userVotes(st, u, tid)));
+            }
             Map<String, Integer> counts = new LinkedHashMap<>();
             for (JsonObject v : list(byField(votes, "tid", tid))) counts.merge(str(v, "oid"), 1, Integer::sum);
             JsonArray opts = new JsonArray();

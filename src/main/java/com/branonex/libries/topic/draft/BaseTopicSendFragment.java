@@ -547,7 +547,7 @@ public abstract class BaseTopicSendFragment extends Fragment {
             fillDraftExtra(model, model.getExtra());
             int draftId = getDraftService().insertDraft(model);
             if (draftId > 0) {
-                draftModel = getDraftService().getDraft(draftId);
+                draftModel = getDraftService().queryDraft(draftId);
             }
         }
         return success;

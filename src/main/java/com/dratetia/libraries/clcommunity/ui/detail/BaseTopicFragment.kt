@@ -212,6 +212,8 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
         tieAdapter = createAdapter()
         tieAdapter.addHeader(headView)
         tieAdapter.addFooter(footView)
+        // the header and replies markers: header rows go before the first, replies after the second
+        tieAdapter.addHeaderItems()
         mRecyclerReply.adapter = tieAdapter
         mRecyclerReply.addItemDecoration(DividerDecoration())
         ptrRefresh.setPtrHandler(object : PtrHandler {

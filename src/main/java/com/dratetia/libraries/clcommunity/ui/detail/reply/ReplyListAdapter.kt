@@ -66,6 +66,7 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
         register(ReplyModel::class.java, ReplyProvider())
         register(ReplyBottomModel::class.java, ReplyBottomProvider(fragment))
         register(ReplyMoreModel::class.java, ReplyMoreProvider(fragment))
+        register(DividerModel::class.java, com.dratetia.libraries.clui.adapter.holder.divider.DividerBinder())
 
         // Only Error and NetworkError produce a toast. Other results are ignored.
         replyViewModel
