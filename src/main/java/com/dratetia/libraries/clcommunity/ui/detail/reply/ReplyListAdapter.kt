@@ -170,7 +170,8 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
 
         // end was taken before removal, so this recovers the count the loop removed.
         itemsCount = end - start
-        notifyItemRangeRemoved(replyHeaderPosition, itemsCount)
+        // adapter positions: the removed rows start at item start, one further on with the header view
+        notifyItemRangeRemoved(if (hasHeader()) start + 1 else start, itemsCount)
 
         appendItems(list)
     }
