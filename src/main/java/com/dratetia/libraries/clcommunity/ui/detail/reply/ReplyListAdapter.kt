@@ -66,6 +66,7 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
         register(ReplyModel::class.java, ReplyProvider())
         register(ReplyBottomModel::class.java, ReplyBottomProvider(fragment))
         register(ReplyMoreModel::class.java, ReplyMoreProvider(fragment))
+        register(DividerModel::class.java, com.dratetia.libraries.clui.adapter.holder.divider.DividerBinder())
 
         // Only Error and NetworkError produce a toast. Other results are ignored.
         replyViewModel
@@ -169,7 +170,8 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
 
         // end was taken before removal, so this recovers the count the loop removed.
         itemsCount = end - start
-        notifyItemRangeRemoved(replyHeaderPosition, itemsCount)
+        // adapter positions: the removed rows start at item start, one further on with the header view
+        notifyItemRangeRemoved(if (hasHeader()) start + 1 else start, itemsCount)
 
         appendItems(list)
     }
