@@ -173,21 +173,9 @@ final class CommunityRoutes {
             if (r.path.contains("bigpost")) {
                 // by floors: a floor is a reply that quotes nothing, its sub-replies quote it; "post" is
                 // the array of both, "floors" [{ground, num, list}] (the clients' post type adapters)
-                final JsonArray all = replies;
-                Page fp = Page.of(filter(all, q -> str(q, "quote_pid") == null || str(q, "quote_pid").isEmpty() || "0".equals(str(q, "quote_pid"))), r);
+                Page fp = Page.of(filter(replies, CommunityRoutes::isFloor), r);
                 JsonArray posts = new JsonArray();
-                JsonArray floorList = new JsonArray();
-                for (JsonObject ground : list(fp.items)) {
-                    posts.add(reply(ground));
-                    JsonArray subs = new JsonArray();
-                    for (JsonObject sub : list(all)) {
-                        if (str(ground, "pid").equals(str(sub, "quote_pid"))) {
-                            posts.add(reply(sub));
-                            subs.add(str(sub, "pid"));
-                        }
-                    }
-                    floorList.add(obj("ground", str(ground, "pid"), "num", subs.size(), "list", subs));
-                }
+                JsonArray floorList = floorsOf(list(fp.items), replies, posts);
                 return ok(r, obj("post", posts, "user", users(st), "topic", topic(st, r, t, false),
                         "floors", floorList, "pos", fp.next));
             }
@@ -227,20 +215,7 @@ final class CommunityRoutes {
             // the replies under it, in post/bigpost's shape (post an array, floors [{ground, num, list}])
             JsonArray replies = byField(st.list("replies"), "tid", str(t, "tid"));
             JsonArray posts = new JsonArray();
-            JsonArray floorList = new JsonArray();
-            for (JsonObject ground : list(replies)) {
-                String quote = str(ground, "quote_pid");
-                if (CarRoutes.num(ground, "admires") <= 0 || (quote != null && !quote.isEmpty() && !"0".equals(quote))) continue;
-                posts.add(reply(ground));
-                JsonArray subs = new JsonArray();
-                for (JsonObject sub : list(replies)) {
-                    if (str(ground, "pid").equals(str(sub, "quote_pid"))) {
-                        posts.add(reply(sub));
-                        subs.add(str(sub, "pid"));
-                    }
-                }
-                floorList.add(obj("ground", str(ground, "pid"), "num", subs.size(), "list", subs));
-            }
+            JsonArray floorList = floorsOf(list(filter(replies, p -> isFloor(p) && CarRoutes.num(p, "admires") > 0)), replies, posts);
             return ok(r, obj("post", posts, "user", users(st), "floors", floorList));
         });
 
@@ -519,12 +494,37 @@ final class CommunityRoutes {
         return out;
     }
 
+    /** a floor: a reply that quotes nothing (its sub-replies quote it) */
+    static boolean isFloor(JsonObject p) {
+        String q = str(p, "quote_pid");
+        return q == null || q.isEmpty() || "0".equals(q);
+    }
+
+    /**
+     * the floors [{ground, num, list}] of the given grounds, their sub-replies taken from all in
+     * its order; each ground and then its sub-replies go to posts
+     */
+    static JsonArray floorsOf(List<JsonObject> grounds, JsonArray all, JsonArray posts) {
+        JsonArray floorList = new JsonArray();
+        for (JsonObject ground : grounds) {
+            posts.add(reply(ground));
+            JsonArray subs = new JsonArray();
+            for (JsonObject sub : list(all)) {
+                if (str(ground, "pid").equals(str(sub, "quote_pid"))) {
+                    posts.add(reply(sub));
+                    subs.add(str(sub, "pid"));
+                }
+            }
+            floorList.add(obj("ground", str(ground, "pid"), "num", subs.size(), "list", subs));
+        }
+        return floorList;
+    }
+
     static JsonObject reply(JsonObject p) {
         JsonObject o = Json.copy(p);
         // ppid: the floor the reply belongs to (a floor's own pid; a sub-reply's, the floor it
         // quotes), which the reply lists open "all replies of the floor" by
-        String q = str(p, "quote_pid");
-        if (!p.has("ppid")) o.addProperty("ppid", q == null || q.isEmpty() || "0".equals(q) ? str(p, "pid") : q);
+        if (!p.has("ppid")) o.addProperty("ppid", isFloor(p) ? str(p, "pid") : str(p, "quote_pid"));
         JsonArray imgs = p.has("imgs") && p.get("imgs").isJsonArray() ? p.getAsJsonArray("imgs") : new JsonArray();
         JsonArray img = new JsonArray();
         for (JsonElement e : imgs) img.add(obj("url", e.getAsString(), "thumb", e.getAsString()));
