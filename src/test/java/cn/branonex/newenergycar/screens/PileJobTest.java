@@ -20,7 +20,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.Activity;
+
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.help.Inputtips;
+import com.amap.api.services.help.Tip;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.R;
@@ -30,6 +44,8 @@ import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 import cn.branonex.newenergycar.ui.pile.NearbyPileFragment;
 import cn.branonex.newenergycar.ui.pile.PileDetailActivity;
 import cn.branonex.newenergycar.ui.pile.PileErrorInfoActivity;
+import cn.branonex.newenergycar.ui.pile.PileErrorMapActivity;
+import cn.branonex.newenergycar.ui.pile.PileSearchResultActivity;
 import cn.branonex.newenergycar.ui.pile.PileSearchActivity;
 import cn.branonex.newenergycar.utils.ViewContextUtilsKt;
 import cn.branonex.newenergycar.utils.location.CityPrefs;
@@ -110,5 +126,91 @@ public class PileJobTest {
         assertEquals("702", report.get("id").getAsString());
         assertEquals("two piles broken", report.get("content").getAsString());
         assertTrue(report.get("report_type").getAsString().equals("2"));
+    }
+
+    /** AMap's input tips service (online, no replacement here): answers each query with the places whose name holds it */
+    @Implements(Inputtips.class)
+    public static class ShadowInputtips {
+        @RealObject
+        Inputtips real;
+        private Inputtips.InputtipsListener listener;
+
+        @Implementation
+        protected void setInputtipsListener(Inputtips.InputtipsListener l) {
+            listener = l;
+        }
+
+        @Implementation
+        protected void requestInputtipsAsyn() {
+            List<Tip> tips = new ArrayList<>();
+            for (String[] p : new String[][]{{"B0FFWJ01", "Wangjing SOHO", "Futong East St 1"}, {"B0FFWJ02", "Wangjing Park", "Wangjing West Rd"},
+                    {"B0FFCY01", "Chaoyang Park", "Chaoyang Park Rd 1"}}) {
+                if (!p[1].contains(real.getQuery().getKeyword())) continue;
+                Tip t = new Tip();
+                t.setID(p[0]);
+                t.setName(p[1]);
+                t.setAddress(p[2]);
+                tips.add(t);
+            }
+            listener.onGetInputtips(tips, 1000);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowInputtips.class, instrumentedPackages = "com.amap.api.services.help")
+    public void searchBoxTipsHandThePickedPlaceBack() throws Exception {
+        // the map screen's search box
+        PileSearchActivity map = Robolectric.buildActivity(PileSearchActivity.class).setup().get();
+        map.findViewById(R.id.llEnter).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult sent = shadowOf(map).getNextStartedActivityForResult();
+        assertEquals(1001, sent.requestCode);
+        PileSearchResultActivity a = Robolectric.buildActivity(PileSearchResultActivity.class, sent.intent).setup().get();
+        EditText input = a.findViewById(R.id.etInput);
+        RecyclerView list = a.findViewById(R.id.recyclerContent);
+        input.setText("Wangjing");
+        assertEquals(2, list.getAdapter().getItemCount());
+        View park = DeepLinks.row(list, 1);
+        assertEquals("Wangjing Park", ((TextView) park.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Wangjing West Rd", ((TextView) park.findViewById(R.id.tvContent)).getText().toString());
+        // only spaces clear the list
+        input.setText("  ");
+        assertEquals(0, list.getAdapter().getItemCount());
+        input.setText("Chaoyang");
+        DeepLinks.row(list, 0).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("B0FFCY01", shadowOf(a).getResultIntent().getStringExtra("poiData"));
+        assertEquals("Chaoyang Park", shadowOf(a).getResultIntent().getStringExtra("poiName"));
+    }
+
+    @Test
+    public void wrongPlaceIsReportedWithTheAddressUnderThePin() throws Exception {
+        // the station page's "纠错", then "位置错误" in the chooser
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), PileDetailActivity.class)
+                .putExtra("keyId", "702").putExtra("keyDistance", "6.23公里");
+        PileDetailActivity d = Robolectric.buildActivity(PileDetailActivity.class, detail).setup().get();
+        TextView title = d.findViewById(R.id.tvTitle);
+        ServerRule.await(() -> title.getText().length() > 0);
+        d.findViewById(R.id.tvUpdate).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("702", intent.getStringExtra("id"));
+        PileErrorMapActivity a = Robolectric.buildActivity(PileErrorMapActivity.class, intent).setup().get();
+        // the guide shows once; closing it is remembered
+        assertEquals(View.VISIBLE, a.findViewById(R.id.groupClose).getVisibility());
+        a.findViewById(R.id.tvClose).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.groupClose).getVisibility());
+        assertEquals(View.GONE, Robolectric.buildActivity(PileErrorMapActivity.class, intent).setup().get()
+                .findViewById(R.id.groupClose).getVisibility());
+        // the map SDK answers the reverse geocode of the pin's place
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.setFormatAddress("Futong East St 6, Chaoyang, Beijing");
+        a.onRegeocodeSearched(new RegeocodeResult(null, address), 1000);
+        a.findViewById(R.id.tvConfirm).performClick();
+        ServerRule.await(() -> serverRule.server.store().list("charge_reports").size() == 1);
+        JsonObject report = serverRule.server.store().list("charge_reports").get(0).getAsJsonObject();
+        assertEquals("702", report.get("id").getAsString());
+        assertEquals("Futong East St 6, Chaoyang, Beijing", report.get("content").getAsString());
+        assertEquals("1", report.get("report_type").getAsString());
     }
 }
