@@ -101,8 +101,11 @@ final class CarRoutes {
             if (id == null) return missing("series_id");
             JsonObject se = find(st.list("series"), "id", id);
             if (se == null) return notFound("series", id);
+            // the styles with their market_attribute (year, prices), by which the type picker groups them
+            JsonArray cars = new JsonArray();
+            for (JsonObject c : list(byField(st.list("cars"), "series_id", id))) cars.add(BaojiaRoutes.carInfo(st, c));
             return ok(r, obj("AliasName", str(se, "name"), "BrandName", str(se, "brand_name"), "SerialID", id,
-                    "list", byField(st.list("cars"), "series_id", id)));
+                    "list", cars));
         });
         s.on(EC, "car/calculateStyleSubsidy", r -> {
             JsonObject car = find(st.list("cars"), "car_id", r.get("style_id"));

@@ -182,11 +182,8 @@ final class MoreRoutes {
             s.on(C, p, r -> st.user(r) == null ? needLogin()
                     : ok(r, obj("list", new JsonArray(), "notify", new JsonArray(), "pos", "", "user", new JsonObject())));
         }
-        s.on(C, "user/default_avatar", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement e : st.data.getAsJsonArray("default_avatars")) out.add(obj("url", e.getAsString(), "avatar", e.getAsString()));
-            return ok(r, out);
-        });
+        // sets of designer avatars (AvatarItem): a title, the pictures' domain and their paths under it
+        s.on(C, "user/default_avatar", r -> ok(r, st.data.getAsJsonArray("default_avatars").deepCopy()));
         s.on(C, "user/position_update", r -> {
             JsonObject u = st.user(r);
             if (u == null) return needLogin();

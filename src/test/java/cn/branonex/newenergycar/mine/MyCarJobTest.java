@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,9 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.model.main.CarCategory;
+import cn.branonex.newenergycar.ui.user.CarCategoryAddActivity;
 import cn.branonex.newenergycar.ui.user.CarTypeListActivity;
 
 /** My car, picked as the profile screen opens it: brands from the server, then one of the brand's series. */
@@ -47,5 +54,28 @@ public class MyCarJobTest {
         CarCategory picked = (CarCategory) shadowOf(activity).getResultIntent().getSerializableExtra("entity");
         assertEquals("Breeze P7", picked.getCategory_name());
         assertEquals("Breeze", picked.getParentCategoryName());
+    }
+
+    @Test
+    public void aMissingCarTypeIsReportedFromTheList() throws Exception {
+        SignedIn.user101(serverRule.server);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarTypeListActivity.class);
+        CarTypeListActivity list = Robolectric.buildActivity(CarTypeListActivity.class, intent).setup().get();
+        // the toolbar's "找不到？"
+        list.getToolbar().getMenu().performIdentifierAction(1, 0);
+        Intent add = shadowOf(list).getNextStartedActivity();
+        CarCategoryAddActivity a = Robolectric.buildActivity(CarCategoryAddActivity.class, add).setup().get();
+        a.findViewById(R.id.submit_btn).performClick();
+        // an empty name is refused without asking the server
+        assertTrue(serverRule.server.requests().stream().noneMatch(r -> r.contains("apply_cartype")));
+        ((EditText) a.findViewById(R.id.car_input)).setText("Comet X1 Pro");
+        a.findViewById(R.id.submit_btn).performClick();
+        ServerRule.await(() -> serverRule.server.store().list("cartype_applications").size() == 1);
+        JsonObject applied = serverRule.server.store().list("cartype_applications").get(0).getAsJsonObject();
+        assertEquals("101", applied.get("uid").getAsString());
+        assertEquals("Comet X1 Pro", applied.getAsJsonObject("params").get("name").getAsString());
+        // the success tip closes the screen when it goes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(a.isFinishing());
     }
 }

@@ -16,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.ContainerActivity;
 import cn.branonex.newenergycar.ui.lab.LabMainActivity;
 import cn.branonex.newenergycar.ui.lab.LabNewCarCenterActivity;
+import cn.branonex.newenergycar.ui.lab.LabPostActivity;
 
 /** The electric lab: the lab link lists the released reviews; a review opens its page in the browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,28 @@ public class LabJobTest {
         // the comment head, then the series' one review
         assertTrue(DeepLinks.texts(DeepLinks.row(list[0], 1)).contains("Aurora E5 long-range test: 480 km in winter"));
         assertEquals("Aurora E5", a.getToolbar().getTitle().toString());
+    }
+
+    @Test
+    public void posterOfAReviewShowsItsScoreVerdictAndFirstComment() throws Exception {
+        Intent open = DeepLinks.open("newenergycar://car_evaluation/detail/11");
+        LabNewCarCenterActivity a = Robolectric.buildActivity(LabNewCarCenterActivity.class, open).setup().get();
+        TextView score = a.findViewById(R.id.tvScore);
+        ServerRule.await(() -> score.getText().length() > 0);
+        // the toolbar's share, then "生成海报" on the share panel
+        a.getToolbar().getMenu().performIdentifierAction(R.id.share, 0);
+        RecyclerView buttons = DeepLinks.list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        buttons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        buttons.layout(0, 0, 1080, buttons.getMeasuredHeight());
+        assertTrue(DeepLinks.texts(buttons.getChildAt(0)).contains("生成海报"));
+        buttons.getChildAt(0).performClick();
+        Intent poster = shadowOf(a).getNextStartedActivity();
+        LabPostActivity p = Robolectric.buildActivity(LabPostActivity.class, poster).setup().get();
+        assertEquals("Aurora E5 Long Range", ((TextView) p.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("86", ((TextView) p.findViewById(R.id.tvScore)).getText().toString());
+        assertEquals(View.VISIBLE, p.findViewById(R.id.rbBar).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.tvRate).getVisibility());
+        assertEquals("Slow AC charging", ((TextView) p.findViewById(R.id.tvDisAdvantage)).getText().toString());
+        assertEquals("Quiet, quick off the line", ((TextView) p.findViewById(R.id.tvComment)).getText().toString());
     }
 }

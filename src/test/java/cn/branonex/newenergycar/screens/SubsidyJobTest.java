@@ -1,13 +1,16 @@
 package cn.branonex.newenergycar.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -24,6 +27,8 @@ import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.event.CarTypeSelectEvent;
 import cn.branonex.newenergycar.ui.ContainerActivity;
+import cn.branonex.newenergycar.ui.cartype.main.CarBrandAndSeriesSelectActivity;
+import cn.branonex.newenergycar.ui.cartype.main.CarTypeSelectActivity;
 import cn.branonex.newenergycar.ui.subsidy.SubsidyActivity;
 import cn.branonex.newenergycar.utils.location.CityPrefs;
 
@@ -62,5 +67,41 @@ public class SubsidyJobTest {
         assertEquals("-16,200元", ((TextView) d.findViewById(R.id.country_subsidy_tv)).getText().toString());
         assertEquals("-5,000元", ((TextView) d.findViewById(R.id.city_subsidy_tv)).getText().toString());
         assertEquals(2, ((LinearLayout) d.findViewById(R.id.tag_ll)).getChildCount());
+    }
+
+    @Test
+    public void carTypePickedFromTheSeriesListFillsTheQuery() throws Exception {
+        CityPrefs.saveCity(RuntimeEnvironment.getApplication(), "110100", "Beijing");
+        SubsidyActivity a = Robolectric.buildActivity(SubsidyActivity.class, DeepLinks.open("newenergycar://subsidy/home")).setup().get();
+        a.findViewById(R.id.rlSelectCarType).performClick();
+        CarBrandAndSeriesSelectActivity seriesPicker = Robolectric.buildActivity(CarBrandAndSeriesSelectActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView series = seriesPicker.findViewById(R.id.recycler_view);
+        View[] row = new View[1];
+        ServerRule.await(() -> (row[0] = rowShowing(series, "Aurora E5")) != null);
+        row[0].performClick();
+        CarTypeSelectActivity typePicker = Robolectric.buildActivity(CarTypeSelectActivity.class,
+                shadowOf(seriesPicker).getNextStartedActivity()).setup().get();
+        RecyclerView types = typePicker.findViewById(R.id.recyclerView);
+        ServerRule.await(() -> types.getAdapter().getItemCount() > 0);
+        // the series' one model year as a tab, its two types cheapest first
+        LinearLayout years = typePicker.findViewById(R.id.car_type_select_cate);
+        assertEquals(1, years.getChildCount());
+        assertEquals("2020款", ((TextView) years.getChildAt(0)).getText().toString());
+        assertEquals(2, types.getAdapter().getItemCount());
+        DeepLinks.row(types, 0).performClick();
+        // both pickers close on the pick
+        assertTrue(typePicker.isFinishing());
+        assertTrue(seriesPicker.isFinishing());
+        assertEquals("Aurora E52020 Standard Range", ((TextView) a.findViewById(R.id.tv_car_type_text)).getText().toString());
+    }
+
+    /** a freshly bound row of the list that shows this text, or null */
+    private static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            View row = DeepLinks.row(list, i);
+            if (DeepLinks.texts(row).contains(text)) return row;
+        }
+        return null;
     }
 }
