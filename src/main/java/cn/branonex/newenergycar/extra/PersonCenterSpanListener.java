@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dratetia.libraries.clui.text.span.listener.SpanClickListener;
 import com.dratetia.support.courier.AppCourierClient;
-import com.dratetia.support.courier.b;
+import com.dratetia.support.courier.CourierManager;
 
 /**
  * 个人中心跳转的span点击监听
@@ -13,7 +13,7 @@ public class PersonCenterSpanListener implements SpanClickListener {
     /**
      * Resolved once when the listener is built; if it is null, clicks are ignored.
      */
-    AppCourierClient courierClient = b.b().a(AppCourierClient.class);
+    AppCourierClient courierClient = CourierManager.getInstance().getModule(AppCourierClient.class);
 
     @Override
     public void onClick(View view, String userId) {

@@ -27,7 +27,7 @@ class SendVideoAddHeader(context: Context?) : SendContentView(context) {
      */
     override fun addImageAddButton() {
 
-        headerView = LayoutInflater.from(context).inflate(R.layout.cs_row_forum_send_content_video_add, recyclerImgs, false)
+        headerView = LayoutInflater.from(context).inflate(R.layout.cs_row_forum_send_content_video_add, imageList, false)
         videoView = headerView.findViewById(R.id.cs_send_video_layout)
         imageAdapter.addHeader(headerView)
 

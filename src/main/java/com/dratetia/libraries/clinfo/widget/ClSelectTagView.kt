@@ -39,7 +39,7 @@ class ClSelectTagView(
 
     fun setClickListener(listener: OnTagClickListener?) {
         // Set on the single shared delegate, so it applies to every tag.
-        selectorProvider.listener = listener
+        selectorProvider.setListener(listener)
     }
 
     fun setData(list: List<ClInfoSelectTagModel>?) {
