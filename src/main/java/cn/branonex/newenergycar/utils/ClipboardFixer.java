@@ -3,7 +3,7 @@ package cn.branonex.newenergycar.utils;
 import android.content.Context;
 import android.os.Build;
 
-import com.dratetia.support.clutils.util.SwipeDetector;
+import com.dratetia.support.clutils.util.ManufacturerUtils;
 
 import java.lang.reflect.Method;
 
@@ -13,7 +13,7 @@ public final class ClipboardFixer {
         // Runs only on samsung devices with API 19 to 21. It calls getInstance of the platform
         // class by reflection with the given context. Any failure, including a missing class, is
         // ignored.
-        if (SwipeDetector.isBrand("samsung")
+        if (ManufacturerUtils.isManufacturer("samsung")
                 && Build.VERSION.SDK_INT >= 19
                 && Build.VERSION.SDK_INT <= 21) {
             try {

@@ -26,7 +26,7 @@ public class InterceptRecommendModelGsonTypeAdapter extends TypeAdapter<MainReco
             out.name("type").value(value.getType());
             // Data JSON
             out.name("data");
-            new Gson().getAdapter(value.getData().getClass()).write(out, value.getData());
+            ((TypeAdapter) new Gson().getAdapter(value.getData().getClass())).write(out, value.getData());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

@@ -64,8 +64,7 @@ class SystemMsgFragment : BaseListFragment<MsgListAdapter>()
         loadMessages()
     }
 
-    override val adapter: MsgListAdapter
-        get()
+    override fun refreshData(): MsgListAdapter
         = adapter5
 
     fun loadMessages()

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 
 import com.dratetia.libraries.clcommunity.model.UserInfo
-import com.dratetia.support.courier.CourierClient
-import com.dratetia.support.courier.RouteData
+import com.dratetia.support.courier.CourierManager
+import com.dratetia.support.courier.CourierRequest
 
 /**
  * Opens the route with host "main" and path "user" for the uid held by the UserInfo passed in at
@@ -17,13 +17,13 @@ internal class UserClickListener(private val info: UserInfo) :
     override fun onClick(v: View) {
         val bundle = Bundle()
         bundle.putString("extra_uid", info.uid)
-        val courier = CourierClient.getInstance()
-        courier.startActivity(
+        val courier = CourierManager.getInstance()
+        courier.navigate(
             v.context,
-            RouteData.Builder()
-                .host("main")
-                .path("user")
-                .extras(bundle)
+            CourierRequest.Builder()
+                .withModule("main")
+                .withPath("user")
+                .withExtras(bundle)
                 .build()
         )
     }

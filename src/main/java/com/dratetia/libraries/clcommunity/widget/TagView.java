@@ -16,9 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dratetia.libraries.clcommunity.model.chelunhui.TagWrapper;
-import com.dratetia.libraries.clcommunity.utils.EventTracker;
-import com.dratetia.support.courier.Courier;
-import com.dratetia.support.courier.CourierRoute;
+import com.dratetia.libraries.clcommunity.navigation.EventTracker;
+import com.dratetia.support.courier.CourierManager;
+import com.dratetia.support.courier.CourierRequest;
 import com.dratetia.support.clutils.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -150,16 +150,16 @@ public class TagView extends View {
                 // source 0 and 1 pick the tracking event; any other value still opens the link
                 // without tracking.
                 if (source == 0) {
-                    EventTracker.onEvent(getContext(), "384_homepage", "帖子标签");
+                    EventTracker.logEvent(getContext(), "384_homepage", "帖子标签");
                 } else if (source == 1) {
-                    EventTracker.onEvent(getContext(), "340_chelunhui_detail", "点击帖子标签");
+                    EventTracker.logEvent(getContext(), "340_chelunhui_detail", "点击帖子标签");
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("news_url", tag.link);
-                Courier.getInstance().startActivity(getContext(), new CourierRoute.Builder()
-                                .module("main")
-                                .target("browser")
-                                .extras(bundle)
+                CourierManager.getInstance().navigate(getContext(), new CourierRequest.Builder()
+                                .withModule("main")
+                                .withPath("browser")
+                                .withExtras(bundle)
                                 .build()
                 );
                 // Only the first tag containing the point handles the tap.

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import cn.branonex.newenergycar.model.notify.Notify;
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 import cn.branonex.newenergycar.ui.msg.widget.DynamicScaleImageView;
-import cn.branonex.newenergycar.utils.DateParser;
 
 import com.dratetia.libraries.clcommunity.util.ImageUrls;
 import com.dratetia.libraries.clui.adapter.ItemViewBinder;
@@ -40,7 +39,6 @@ public class NoticeItemBinder extends ItemViewBinder<Notify, NoticeItemBinder.It
 
     @Override
     protected void onBindViewHolder2(@NonNull ItemViewHolder holder, @NonNull Notify item) {
-        DateParser.parse(item.getType());
         holder.nameText.setText(item.getAdmin_name());
         holder.contentText.setText(item.getContent());
         holder.timeText.setText(item.getCreated());
@@ -65,7 +63,7 @@ public class NoticeItemBinder extends ItemViewBinder<Notify, NoticeItemBinder.It
         if (!TextUtils.isEmpty(item.getPic())) {
             // The ratio is set before the load so the next measure uses it. A zero width or height
             // falls back to normal measuring.
-            holder.picture.setRatio(DateParser.parse(item.getWidth()), DateParser.parse(item.getHeight()));
+            holder.picture.setRatio(item.getWidth(), item.getHeight());
             holder.picture.setVisibility(View.VISIBLE);
             Context context1 = holder.itemView.getContext();
             ImageRequest2.ImageRequestBuilder builder1 = new ImageRequest2.ImageRequestBuilder();

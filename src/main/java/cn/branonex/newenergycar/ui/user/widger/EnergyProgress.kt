@@ -2,7 +2,7 @@ package cn.branonex.newenergycar.ui.user.widger
 
 import android.animation.ValueAnimator
 import android.content.Context
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import cn.branonex.newenergycar.R
-import cn.branonex.newenergycar.utils.DimenUtils
+import cn.branonex.newenergycar.utils.dipToPxInt
 
 class EnergyProgress : LinearLayout {
 
@@ -56,7 +56,7 @@ class EnergyProgress : LinearLayout {
                     val layoutParams = contentView.layoutParams as ConstraintLayout.LayoutParams
                     // Moves the label along with the bar across width minus 40dp. Example: width
                     // 1080px, 40dp = 120px, targetMax 100, value 50 gives 50 * 960 / 100 = 480px.
-                    layoutParams.leftMargin = (value * (width - DimenUtils.dpToPx(40)) / targetMax).toInt()
+                    layoutParams.leftMargin = (value * (width - dipToPxInt(40)) / targetMax).toInt()
                     contentView.layoutParams = layoutParams
                 }
             }

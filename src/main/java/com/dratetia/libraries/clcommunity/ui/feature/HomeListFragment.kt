@@ -93,7 +93,7 @@ class HomeListFragment : BaseListFragment<FeedAdapter>() {
                 statEvent("cl_homelist_shortvideo_click", reportKey ?: "")
                 // The player receives the clicked topic's index in allVideoTopics and an ArrayList
                 // copy of that list, plus the cursor, so paging can continue there.
-                VideoListActivity.start(mRootView.context, null, topic.tid, viewModel.getAllVideoTopics().indexOf(topic), ArrayList(viewModel.getAllVideoTopics()), viewModel.cursorId, items.type, items.from, "")
+                VideoListActivity.launchWithList(mRootView.context, null, topic.tid, viewModel.getAllVideoTopics().indexOf(topic), ArrayList(viewModel.getAllVideoTopics()), viewModel.cursorId, items.type, items.from, "")
             }
         }, this)
     }

@@ -1,17 +1,17 @@
 package com.dratetia.libraries.clcommunity.ui.activity.classify;
 
-import com.dratetia.libraries.clcommunity.extra.resource.Resource;
+import com.dratetia.libraries.clcommunity.extra.result.ViewState;
 
 /**
- * Sized by Resource.Status.values(), so every status has a slot. Statuses not assigned below stay
+ * Sized by ViewState.Status.values(), so every status has a slot. Statuses not assigned below stay
  * 0 and match no case.
  */
 public final class LoadStateSwitchMap {
-    public static final int[] $SwitchMap$com$dratetia$libraries$clcommunity$extra$e$b$b_2 = new int[Resource.Status.values().length];
+    public static final int[] $SwitchMap$com$dratetia$libraries$clcommunity$extra$e$b$b_2 = new int[ViewState.Status.values().length];
 
     static {
-        $SwitchMap$com$dratetia$libraries$clcommunity$extra$e$b$b_2[Resource.Status.SUCCESS.ordinal()] = 1;
-        $SwitchMap$com$dratetia$libraries$clcommunity$extra$e$b$b_2[Resource.Status.FAILED.ordinal()] = 2;
-        $SwitchMap$com$dratetia$libraries$clcommunity$extra$e$b$b_2[Resource.Status.LOADING.ordinal()] = 3;
+        $SwitchMap$com$dratetia$libraries$clcommunity$extra$e$b$b_2[ViewState.Status.SUCCESS.ordinal()] = 1;
+        $SwitchMap$com$dratetia$libraries$clcommunity$extra$e$b$b_2[ViewState.Status.FAILED.ordinal()] = 2;
+        $SwitchMap$com$dratetia$libraries$clcommunity$extra$e$b$b_2[ViewState.Status.LOADING.ordinal()] = 3;
     }
 }

@@ -8,7 +8,6 @@ import com.dratetia.libraries.clinfo.model.info.InfoFeedItem;
 import com.dratetia.support.cldata.ApiFactory;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -39,7 +38,7 @@ public class TopicLoader {
      * onSuccess still uses the old position.
      */
     public void loadPosition(final Callback<ApiResponse<PagedTopicList<InfoFeedItem>>> callback) {
-        dataSource.getNewsListByTag(position, topicId, 10, forumId, sign, source).enqueue(new Callback<ApiResponse<PagedTopicList<InfoFeedItem>>>() {
+        dataSource.getNewsListByTag(position, topicId, 10, forumId, sign, source).enqueue(new retrofit2.Callback<ApiResponse<PagedTopicList<InfoFeedItem>>>() {
             @Override
             public void onResponse(Call<ApiResponse<PagedTopicList<InfoFeedItem>>> call, Response<ApiResponse<PagedTopicList<InfoFeedItem>>> response) {
                 ApiResponse<PagedTopicList<InfoFeedItem>> body = response.body();
@@ -66,7 +65,7 @@ public class TopicLoader {
      * on error, so a later loadPosition continues from there.
      */
     public void loadTopic(final Callback<ApiResponse<PagedTopicList<InfoFeedItem>>> callback) {
-        dataSource.getNewsListByTag(null, topicId, 10, forumId, sign, source).enqueue(new Callback<ApiResponse<PagedTopicList<InfoFeedItem>>>() {
+        dataSource.getNewsListByTag(null, topicId, 10, forumId, sign, source).enqueue(new retrofit2.Callback<ApiResponse<PagedTopicList<InfoFeedItem>>>() {
             @Override
             public void onResponse(Call<ApiResponse<PagedTopicList<InfoFeedItem>>> call, Response<ApiResponse<PagedTopicList<InfoFeedItem>>> response) {
                 ApiResponse<PagedTopicList<InfoFeedItem>> body = response.body();
