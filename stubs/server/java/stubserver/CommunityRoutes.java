@@ -233,7 +233,8 @@ final class CommunityRoutes {
             JsonObject t = obj("tid", tid, "fid", fid, "uid", str(u, "uid"), "type", r.intOf(1, "type", "classifty"),
                     "title", title, "content", content, "imgs", images(r), "ctime", now, "lastpost", now,
                     "posts", 0, "admires", 0, "is_admire", 0, "pv", "0", "good_answer", "", "city_name", "",
-                    "user", obj("uid", str(u, "uid"), "nick", str(u, "nick"), "avatar", str(u, "avatar")));
+                    "user", obj("uid", str(u, "uid"), "nick", str(u, "nick"), "avatar", str(u, "avatar")),
+                    "tags", tagsOf(r.get("tags")));
             st.list("topics").add(t);
             return ok(r, obj("tid", tid, "fid", fid, "topic", topic(st, r, t, false)));
         });
@@ -715,6 +716,16 @@ final class CommunityRoutes {
     }
 
     /** the img[0], img[1] ... fields of a post */
+    /** the composer's tags (JSON [{id, name}]) as a topic carries them: [{id, name, link}] */
+    private static JsonArray tagsOf(String json) {
+        JsonArray out = new JsonArray();
+        if (json == null || json.isEmpty()) return out;
+        for (JsonObject tag : list(com.google.gson.JsonParser.parseString(json).getAsJsonArray())) {
+            out.add(obj("id", str(tag, "id"), "name", str(tag, "name"), "link", ""));
+        }
+        return out;
+    }
+
     private static JsonArray images(Req r) {
         JsonArray a = new JsonArray();
         for (int i = 0; r.get("img[" + i + "]") != null; i++) a.add(r.get("img[" + i + "]"));

@@ -163,27 +163,8 @@ final class ExtraRoutes {
         // InterceptVideoListGsonTypeAdapter reads: data.topic[] (each with long_video[0]),
         // data.user (uid -> user), data.pos, data.feature_info
         StubServer.Handler videos = r -> {
-            JsonArray withVideo = filter(st.list("topics"), t -> t.has("video_url"));
-            Page p = Page.of(withVideo, r);
-            JsonArray items = new JsonArray();
-            JsonObject users = new JsonObject();
-            for (JsonObject t : list(p.items)) {
-                JsonObject o = CommunityRoutes.topic(st, r, t, false);
-                o.addProperty("pv", Integer.parseInt(str(t, "pv")));
-                JsonObject video = obj("url", str(t, "video_url"), "cover", str(t, "video_cover"), "duration", 95,
-                        "tid", str(t, "tid"), "uid", str(t, "uid"), "fid", str(t, "fid"), "width", 640, "height", 360);
-                JsonArray longVideo = new JsonArray();
-                longVideo.add(video);
-                o.add("long_video", longVideo);
-                o.remove("video_url");
-                o.remove("video_cover");
-                o.remove("user");
-                JsonObject u = CommunityRoutes.userOf(st, str(t, "uid"));
-                if (u != null) users.add(str(t, "uid"), u);
-                items.add(o);
-            }
+            JsonObject data = videoPage(st, r);
             String feature = r.get("feature_id");
-            JsonObject data = obj("topic", items, "user", users, "pos", p.next);
             if (feature != null) data.add("feature_info", obj("id", feature, "title", "小视频", "feature_type", r.get("feature_type")));
             return obj("code", 1, "msg", "ok", "data", data);
         };
@@ -377,5 +358,29 @@ final class ExtraRoutes {
         }
         if (t != null) t.addProperty("posts", Math.max(0, t.get("posts").getAsInt() - 1));
         return ok(r);
+    }
+
+    /** a page of the topics that carry a video: topic[] (each with long_video[0]), user (uid -> user), pos */
+    static JsonObject videoPage(Store st, Req r) {
+        JsonArray withVideo = filter(st.list("topics"), t -> t.has("video_url"));
+        Page p = Page.of(withVideo, r);
+        JsonArray items = new JsonArray();
+        JsonObject users = new JsonObject();
+        for (JsonObject t : list(p.items)) {
+            JsonObject o = CommunityRoutes.topic(st, r, t, false);
+            o.addProperty("pv", Integer.parseInt(str(t, "pv")));
+            JsonObject video = obj("url", str(t, "video_url"), "cover", str(t, "video_cover"), "duration", 95,
+                    "tid", str(t, "tid"), "uid", str(t, "uid"), "fid", str(t, "fid"), "width", 640, "height", 360);
+            JsonArray longVideo = new JsonArray();
+            longVideo.add(video);
+            o.add("long_video", longVideo);
+            o.remove("video_url");
+            o.remove("video_cover");
+            o.remove("user");
+            JsonObject u = CommunityRoutes.userOf(st, str(t, "uid"));
+            if (u != null) users.add(str(t, "uid"), u);
+            items.add(o);
+        }
+        return obj("topic", items, "user", users, "pos", p.next);
     }
 }

@@ -2,8 +2,12 @@ package com.branonex.libries.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -19,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +33,7 @@ import cn.branonex.baojia.ServerRule;
 /**
  * The composer's tag picker: SendTagActivity, opened with the tags already chosen, shows them as
  * the first group and below them the server's tag groups; picking a tag marks it in every group.
+ * Its search field opens SendTagSearchActivity, whose pick joins the chosen tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTagsJobTest {
@@ -79,5 +85,48 @@ public class TopicTagsJobTest {
         }
         assertEquals(2, charging);
         controller.pause().stop().destroy();
+    }
+
+    private static TextView findText(View v, String text) {
+        List<TextView> all = new ArrayList<>();
+        texts(v, all);
+        for (TextView t : all) {
+            if (text.contentEquals(t.getText())) return t;
+        }
+        return null;
+    }
+
+    @Test
+    public void aTagFoundBySearchJoinsTheChosenTags() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendTagActivity.class);
+        SendTagActivity picker = Robolectric.buildActivity(SendTagActivity.class, intent).setup().get();
+        findText(picker.findViewById(R.id.cs_navigationBar), "搜索标签").performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(SendTagSearchActivity.class.getName(), opened.intent.getComponent().getClassName());
+
+        SendTagSearchActivity search = Robolectric.buildActivity(SendTagSearchActivity.class, opened.intent).setup().get();
+        List<TextView> bar = new ArrayList<>();
+        texts(search.findViewById(R.id.cs_navigationBar), bar);
+        EditText field = null;
+        for (TextView t : bar) {
+            if (t instanceof EditText) field = (EditText) t;
+        }
+        field.setText("bree");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = search.findViewById(R.id.cs_search_list);
+        ServerRule.await(() -> findText(results, "Breeze P7") != null);
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) results).getAdapter().getItemCount());
+        View row = findText(results, "Breeze P7");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(search.isFinishing());
+
+        shadowOf(picker).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        ((com.dratetia.libraries.clui.toolbar.ClToolbar) picker.findViewById(R.id.cs_navigationBar)).getMenu()
+                .performIdentifierAction(R.id.cs_menu_ok_btn, 0);
+        ArrayList<TagModel> chosen = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("selected_tags");
+        assertEquals(1, chosen.size());
+        assertEquals("21", chosen.get(0).getId());
+        assertEquals("Breeze P7", chosen.get(0).getName());
     }
 }
