@@ -75,6 +75,17 @@ final class CommunityRoutes {
                 t.addProperty("rec_type", 4);
                 t.addProperty("src_url", "http://h5.app.example/topic/" + str(t, "tid"));
             }
+            // the first page ends with the short-video row (rec_type 10): the first videos, and
+            // the link of its "more" tile to the feature's video list
+            if (r.intOf(0, "pos") == 0) {
+                JsonObject row = ExtraRoutes.videoPage(st, r);
+                row.addProperty("rec_type", 10);
+                row.addProperty("feature_id", "77");
+                row.addProperty("url", "chelun://shortvideo/more?topicId=77&type=1&from=1");
+                // the cursor after the row's videos, from which the player list goes on
+                row.addProperty("pos", String.valueOf(row.getAsJsonArray("topic").size()));
+                page.getAsJsonObject("data").getAsJsonArray("data").add(row);
+            }
             return page;
         });
         // the recommend feed's cards (ForumCommonModel): a topic with pictures is an image card

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
+import com.dratetia.libraries.clcommunity.model.forum.VideoListModel;
 import com.dratetia.libraries.clcommunity.ui.filter.FilterOption;
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter;
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
@@ -62,11 +63,12 @@ public class CommunityHomeJobTest {
             assertTrue(post.src_url, post.src_url.endsWith("h5.app.example/topic/" + tids[i] + "?push_from=1"));
         }
         assertEquals("Charging station photo walk", ((MainTopicModel) adapter.getItem(0)).getTitle());
-        // the first page gets the feed ad and the video ad slot after its posts (index 7 and 10,
-        // clamped to a shorter page)
-        assertTrue(adapter.getItem(4) instanceof FilterOption);
+        // then the short-video row; the first page gets the feed ad and the video ad slot after
+        // them (index 7 and 10, clamped to a shorter page)
+        assertTrue(adapter.getItem(4) instanceof VideoListModel);
         assertTrue(adapter.getItem(5) instanceof FilterOption);
-        assertEquals(6, adapter.getDataCount());
+        assertTrue(adapter.getItem(6) instanceof FilterOption);
+        assertEquals(7, adapter.getDataCount());
     }
 
     @Test

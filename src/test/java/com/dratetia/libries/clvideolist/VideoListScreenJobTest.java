@@ -1,0 +1,88 @@
+package com.dratetia.libries.clvideolist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.libraries.clcommunity.CommunityState;
+import com.dratetia.libraries.clcommunity.model.forum.VideoListModel;
+import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter;
+import com.dratetia.libries.clvideolist.adapter.VideoListAdapter;
+import com.dratetia.support.courier.ClchelunCourierClient;
+import com.dratetia.support.courier.CourierManager;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.branonex.baojia.ServerRule;
+
+/**
+ * The short-video player list as the app opens it: the community home (the forum module's
+ * MainListFragment) shows the server's short-video row; tapping a video there opens
+ * VideoListActivity on it, one video a page with its author and title, its player given the
+ * video's address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoListScreenJobTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void aVideoTappedInTheHomeRowPlaysInTheVideoList() throws Exception {
+        CommunityState.Companion.setMCtx(RuntimeEnvironment.getApplication());
+        Fragment home = CourierManager.getInstance().getModule(ClchelunCourierClient.class).getFragmentCommunity();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        RecyclerView feed = home.getView().findViewById(cn.branonex.newenergycar.R.id.mutiRecyclerView);
+        HeaderFooterAdapter<?> items = (HeaderFooterAdapter<?>) feed.getAdapter();
+        int[] row = {-1};
+        ServerRule.await(() -> {
+            for (int i = 0; i < items.getItemCount(); i++) {
+                if (items.getItem(i) instanceof VideoListModel) row[0] = i;
+            }
+            return row[0] >= 0;
+        });
+        assertEquals(2, ((VideoListModel) items.getItem(row[0])).getData().size());
+
+        feed.scrollToPosition(row[0]);
+        layout(feed);
+        RecyclerView videos = feed.findViewHolderForAdapterPosition(row[0]).itemView
+                .findViewById(com.dratetia.libraries.clcommunity.R.id.clcom_row_small_video_recycler);
+        layout(videos);
+        videos.getChildAt(0).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(VideoListActivity.class.getName(), opened.getComponent().getClassName());
+
+        VideoListActivity screen = Robolectric.buildActivity(VideoListActivity.class, opened).setup().get();
+        RecyclerView pages = screen.findViewById(R.id.rv_page2);
+        ServerRule.await(() -> pages.getChildCount() > 0);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        VideoListAdapter.VideoViewHolder page = (VideoListAdapter.VideoViewHolder) pages.getChildViewHolder(pages.getChildAt(0));
+        assertEquals("@GreenDriver", page.name.getText().toString());
+        assertEquals("One year with my E5", page.title.getText().toString());
+        SimpleExoPlayer player = (SimpleExoPlayer) page.getPlayerView().getPlayer();
+        String played = ((ProgressiveMediaSource) player.getMediaSource()).uri.toString();
+        assertTrue(played, played.endsWith("images.example/video/8001.mp4"));
+        assertTrue(player.getPlayWhenReady());
+    }
+}
