@@ -75,6 +75,17 @@ final class CommunityRoutes {
                 t.addProperty("rec_type", 4);
                 t.addProperty("src_url", "http://h5.app.example/topic/" + str(t, "tid"));
             }
+            // the first page ends with the short-video row (rec_type 10): the first videos, and
+            // the link of its "more" tile to the feature's video list
+            if (r.intOf(0, "pos") == 0) {
+                JsonObject row = ExtraRoutes.videoPage(st, r);
+                row.addProperty("rec_type", 10);
+                row.addProperty("feature_id", "77");
+                row.addProperty("url", "chelun://shortvideo/more?topicId=77&type=1&from=1");
+                // the cursor after the row's videos, from which the player list goes on
+                row.addProperty("pos", String.valueOf(row.getAsJsonArray("topic").size()));
+                page.getAsJsonObject("data").getAsJsonArray("data").add(row);
+            }
             return page;
         });
         // the recommend feed's cards (ForumCommonModel): a topic with pictures is an image card
@@ -233,7 +244,8 @@ final class CommunityRoutes {
             JsonObject t = obj("tid", tid, "fid", fid, "uid", str(u, "uid"), "type", r.intOf(1, "type", "classifty"),
                     "title", title, "content", content, "imgs", images(r), "ctime", now, "lastpost", now,
                     "posts", 0, "admires", 0, "is_admire", 0, "pv", "0", "good_answer", "", "city_name", "",
-                    "user", obj("uid", str(u, "uid"), "nick", str(u, "nick"), "avatar", str(u, "avatar")));
+                    "user", obj("uid", str(u, "uid"), "nick", str(u, "nick"), "avatar", str(u, "avatar")),
+                    "tags", tagsOf(r.get("tags")));
             st.list("topics").add(t);
             return ok(r, obj("tid", tid, "fid", fid, "topic", topic(st, r, t, false)));
         });
@@ -715,6 +727,16 @@ final class CommunityRoutes {
     }
 
     /** the img[0], img[1] ... fields of a post */
+    /** the composer's tags (JSON [{id, name}]) as a topic carries them: [{id, name, link}] */
+    private static JsonArray tagsOf(String json) {
+        JsonArray out = new JsonArray();
+        if (json == null || json.isEmpty()) return out;
+        for (JsonObject tag : list(com.google.gson.JsonParser.parseString(json).getAsJsonArray())) {
+            out.add(obj("id", str(tag, "id"), "name", str(tag, "name"), "link", ""));
+        }
+        return out;
+    }
+
     private static JsonArray images(Req r) {
         JsonArray a = new JsonArray();
         for (int i = 0; r.get("img[" + i + "]") != null; i++) a.add(r.get("img[" + i + "]"));
