@@ -29,6 +29,8 @@ import static stubserver.Json.str;
  */
 final class MoreRoutes {
     static final String C = CommunityHosts.ALL;
+    /** the hot-selling ranking's class ids (HotCarFragment: 2 SUV, 8 small, 3 midsize) as the series' model_level */
+    static final Map<String, String> SALES_LEVELS = Map.of("2", "suv", "8", "small", "3", "sedan");
 
     private MoreRoutes() {
     }
@@ -292,7 +294,8 @@ final class MoreRoutes {
             for (JsonObject x : rows) {
                 JsonObject se = find(st.list("series"), "id", str(x, "series_id"));
                 if (se == null) continue;
-                if (r.get("level") != null && !r.get("level").isEmpty() && !r.get("level").equals(str(se, "model_level"))) continue;
+                if (r.get("level") != null && !r.get("level").isEmpty()
+                        && !SALES_LEVELS.getOrDefault(r.get("level"), r.get("level")).equals(str(se, "model_level"))) continue;
                 JsonObject o = serialSummary(se);
                 o.addProperty("orderCount", String.valueOf(x.get("count").getAsInt()));
                 out.add(o);

@@ -74,8 +74,10 @@ public class MyCarJobTest {
         JsonObject applied = serverRule.server.store().list("cartype_applications").get(0).getAsJsonObject();
         assertEquals("101", applied.get("uid").getAsString());
         assertEquals("Comet X1 Pro", applied.getAsJsonObject("params").get("name").getAsString());
-        // the success tip closes the screen when it goes
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(a.isFinishing());
+        // the success tip closes the screen when it goes (1.5 s after the answer)
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return a.isFinishing();
+        });
     }
 }
