@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -61,10 +63,22 @@ public final class StubServer {
         http.start();
     }
 
-    /** Starts the server on 127.0.0.1; port 0 takes a free port. */
+    /** ports that start(0) gave in this JVM: the app's client caches answers by full URL */
+    private static final Set<Integer> given = ConcurrentHashMap.newKeySet();
+
+    /**
+     * Starts the server on 127.0.0.1; port 0 takes a free port never given before in this JVM, so
+     * that an answer the app cached for an earlier test's server cannot answer a later one.
+     */
     public static StubServer start(int port) {
         try {
-            return new StubServer(port);
+            StubServer server = new StubServer(port);
+            while (port == 0 && !given.add(server.port())) {
+                StubServer again = new StubServer(0);
+                server.stop();
+                server = again;
+            }
+            return server;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the stub server on port " + port, e);
         }

@@ -32,15 +32,11 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The ad statistic: an ad's show is recorded and stored, and the upload schedule sends the stored
- * records to the statistics server (the server replacement), which then empties the store.
+ * The ad statistic as the app sets it up at start: an ad's show is recorded and stored, and the
+ * upload schedule sends the stored records to the statistics server (the server replacement), which then empties the store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdStatisticJobTest {
-
-    /** the fallback config CustomApplication gives, cut to two of its keys */
-    private static final String DEFAULT_CONFIG = "{\"allConfig\":[{\"day\":2,\"keys\":{\"android_xxl\":1745,\"android_kp\":1740}},"
-            + "{\"day\":7,\"keys\":{\"android_xxl\":1746,\"android_kp\":1741}}]}";
 
     private static StubServer server;
 
@@ -54,18 +50,6 @@ public class AdStatisticJobTest {
     public static void stopServer() {
         System.clearProperty("newenergycar.server");
         server.stop();
-    }
-
-    private static void initLikeApp(Application app) {
-        AdStatistic.INSTANCE.setDebug(false);
-        AdStatisticConfig.Builder builder = new AdStatisticConfig.Builder();
-        builder.setApplication(app);
-        builder.setDefaultAdConfig(DEFAULT_CONFIG);
-        builder.setCityCode(() -> "310100");
-        builder.setLatitude(() -> "31.2");
-        builder.setLongitude(() -> "121.4");
-        builder.setAppChannel(() -> "official");
-        AdStatistic.INSTANCE.init(builder.build());
     }
 
     private static JsonArray uploadedEvents() {
@@ -83,9 +67,8 @@ public class AdStatisticJobTest {
     @Test
     public void adShowIsStoredAndUploadedOnSchedule() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        com.dratetia.support.ad.AdTestSupportAccess.initLikeApp(app);
-        initLikeApp(app);
-        // the start page reads its splash zone from today's keys
+        // the manifest's application (CustomApplication.initAdConstant) set the statistic up and
+        // scheduled its upload; the start page reads its splash zone from today's keys
         assertEquals("1740", AdStatisticFacade.INSTANCE.getKeyValue("android_kp"));
 
         // a feed ad of today's zone 1745 is seen
@@ -124,8 +107,6 @@ public class AdStatisticJobTest {
     @Test
     public void showOfAZoneNotInTodaysKeysIsNotRecorded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        com.dratetia.support.ad.AdTestSupportAccess.initLikeApp(app);
-        initLikeApp(app);
         AdStatisticFacade.INSTANCE.getKeyValue("android_kp");
         AdEventDbUtils db = AdEventDbUtils.getInstance(app);
         db.clear();

@@ -128,7 +128,15 @@ public class LoginJobTest {
     }
 
     @Test
-    public void courierLoginRouteFallsBackToTheLoginScreen() {
+    public void courierLoginRouteFallsBackToTheLoginScreen() throws Exception {
+        // an earlier run's pre-fetch had worked; at this start (MainActivity's initLogin) the
+        // carrier SDK and the passport host both answer that one-key login is not available
+        com.dratetia.libraries.login.auth.prefs.LoginPrefs.setPrePhone(app, true);
+        com.dratetia.libraries.login.courier.CourierHelper.initLogin(app);
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.endsWith("api_v2/tyrz_info")));
+        assertFalse(com.dratetia.libraries.login.auth.prefs.LoginPrefs.isPrePhone(app));
+        assertFalse(com.dratetia.libraries.login.auth.UmcAuthHelper.INSTANCE.hasLoginType());
+
         assertTrue(CourierManager.getInstance().navigate(app,
                 new CourierRequest.Builder().withModule("login").withPath("main").build()));
         Intent opened = shadowOf(app).getNextStartedActivity();

@@ -117,6 +117,46 @@ public class FeedbackJobTest {
         assertTrue(stored.get("imageUrl").getAsString().endsWith(uploaded.substring(uploaded.indexOf("images.example/"))));
     }
 
+    /** the category list of the current level, laid out */
+    private static RecyclerView categories(Activity picker) {
+        RecyclerView list = picker.findViewById(R.id.clfb_category_container).findViewById(R.id.fb_issue_category_rv);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void issueCategoryIsPickedLevelByLevelAndSent() throws Exception {
+        // as the mine tab opens the form
+        CourierManager.getInstance().getModule(com.dratetia.support.courier.ClfeedbackCourierClient.class)
+                .enterFillFeedbackActivity(app, null, null, null);
+        FillFeedbackActivity fill = Robolectric.buildActivity(FillFeedbackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        fill.findViewById(R.id.clfb_fill_category).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(fill).getNextStartedActivityForResult();
+        FeedbackIssueCategoriesActivity picker = Robolectric.buildActivity(FeedbackIssueCategoriesActivity.class, request.intent).setup().get();
+        waitFor(() -> picker.findViewById(R.id.fb_issue_category_rv) != null);
+
+        // the server's top level; "Car data" opens its own level, whose "Wrong price" is chosen
+        RecyclerView top = categories(picker);
+        assertEquals("Car data", ((android.widget.TextView) top.getChildAt(1).findViewById(R.id.fb_issue_category_name)).getText().toString());
+        top.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView sub = categories(picker);
+        assertEquals(2, sub.getAdapter().getItemCount());
+        sub.getChildAt(0).performClick();
+        assertTrue(picker.isFinishing());
+
+        shadowOf(fill).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Car data-Wrong price", ((android.widget.TextView) fill.findViewById(R.id.clfb_fill_category)).getText().toString());
+        ((EditText) fill.findViewById(R.id.clfb_fill_content)).setText("价格不对");
+        fill.findViewById(R.id.clfb_fill_submit).performClick();
+        waitFor(fill::isFinishing);
+        JsonObject stored = server.store().list("feedbacks").get(server.store().list("feedbacks").size() - 1).getAsJsonObject();
+        assertEquals("2", stored.get("category").getAsString());
+        assertEquals("21", stored.get("subCategory").getAsString());
+        assertEquals("Car data", stored.get("categoryDesc").getAsString());
+    }
+
     @Test
     public void emptyFeedbackIsNotSent() throws Exception {
         FillFeedbackActivity activity = Robolectric.buildActivity(FillFeedbackActivity.class).setup().get();
@@ -142,9 +182,10 @@ public class FeedbackJobTest {
         server.store().list("feedbacks").add(mine);
         server.store().list("feedbacks").add(reply);
 
-        CourierManager.getInstance().getModule(com.dratetia.support.courier.ClfeedbackCourierClient.class)
-                .enterFeedbackActivity(app);
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        // a link to the module's host, as the app's link router hands it to the courier
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(cn.branonex.newenergycar.utils.deeplink.DeepLinkRouter.handleUri(page, android.net.Uri.parse("newenergycar://clfeedback/list")));
+        Intent opened = shadowOf(page).getNextStartedActivity();
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, opened).setup().get();
         RecyclerView list = activity.findViewById(R.id.clfb_feedback_list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);

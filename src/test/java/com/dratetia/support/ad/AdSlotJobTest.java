@@ -46,8 +46,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The ad slots: the splash slot the start page asks for, and a list's feed slot, through the
- * maker's ad server (the server replacement) and the ad networks' stand-ins.
+ * The ad slots' branches: the splash slot (set up as the start page does; its job is
+ * SplashAdJobTest) with a GDT answer, the banner and feed slots that lists ask for, through the
+ * maker's ad server data and the ad networks' stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotJobTest {
@@ -102,19 +103,6 @@ public class AdSlotJobTest {
         view.setIds(new String[]{"1770"});
         view.setStateListener(listener);
         return view;
-    }
-
-    @Test
-    public void splashSlotAsksTheAdServerForItsZone() throws Exception {
-        AdSplashView view = splashView();
-        view.loadAd(activity);
-
-        AdTestSupport.waitFor(() -> !events.isEmpty());
-        assertTrue(server.requests().toString(), server.requests().contains("GET msg.adserver.example/msg/supplier/msgs"));
-        // the server's own ad for the zone (type current_default_view) shows in the slot
-        assertEquals("show 1770", events.get(0));
-        assertEquals("1770", view.getCurrentAd().getId());
-        assertEquals(server.url() + "/h5.app.example/ad/splash-1770", view.getCurrentAd().getUrl());
     }
 
     @Test

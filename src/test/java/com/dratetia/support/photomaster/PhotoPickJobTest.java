@@ -13,7 +13,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetia.support.photomaster.pickPhoto.CLPMAlbumsActivity;
 import com.dratetia.support.photomaster.pickPhoto.CLPMMultiPhotoPickerActivity;
+import com.dratetia.support.photomaster.pickPhoto.CLPMPhotoViewActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.Before;
@@ -151,6 +153,68 @@ public class PhotoPickJobTest {
         shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         // small photos are handed back as they are
         assertEquals(Arrays.asList(Photos.paths.get(1)), screen.picked);
+    }
+
+    /** lets the photo queries answer, then lays the list out */
+    private static RecyclerView laidOut(RecyclerView list, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void photoFromAnotherAlbumIsViewedAndComesBack() throws Exception {
+        File shots = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Pictures/Screenshots");
+        shots.mkdirs();
+        File shot = new File(shots, "s.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[]{4, 5, 6});
+        }
+        Photos.paths.add(shot.getAbsolutePath());
+        ActivityController<AskingActivity> controller = Robolectric.buildActivity(AskingActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        AskingActivity screen = controller.setup().get();
+        screen.createTakePhotoOptions().pickPhoto().setCount(3).start();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        CLPMMultiPhotoPickerActivity picker = Robolectric.buildActivity(CLPMMultiPhotoPickerActivity.class, request.intent).setup().get();
+
+        // "相册": the albums are the photos' folders, with their counts
+        picker.findViewById(com.dratetia.support.photomaster.R.id.clpm_album_tv).performClick();
+        ShadowActivity.IntentForResult toAlbums = shadowOf(picker).getNextStartedActivityForResult();
+        CLPMAlbumsActivity albums = Robolectric.buildActivity(CLPMAlbumsActivity.class, toAlbums.intent).setup().get();
+        RecyclerView albumList = laidOut(albums.findViewById(com.dratetia.support.photomaster.R.id.clpm_pick_photo_photos_rv), 2);
+        android.widget.TextView second = albumList.getChildAt(1).findViewById(com.dratetia.support.photomaster.R.id.clpm_album_name_tv);
+        assertEquals("Screenshots (1)", second.getText().toString());
+        albumList.getChildAt(1).performClick();
+
+        // that album's picker holds its one photo; picked, it is opened full size from the strip
+        ShadowActivity.IntentForResult toAlbum = shadowOf(albums).getNextStartedActivityForResult();
+        CLPMMultiPhotoPickerActivity albumPicker = Robolectric.buildActivity(CLPMMultiPhotoPickerActivity.class, toAlbum.intent).setup().get();
+        RecyclerView grid = laidOut(albumPicker.findViewById(com.dratetia.support.photomaster.R.id.clpm_multi_photo_rv), 1);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).findViewById(com.dratetia.support.photomaster.R.id.clpm_image_iv).performClick();
+        RecyclerView strip = laidOut(albumPicker.findViewById(com.dratetia.support.photomaster.R.id.clpm_selected_photos_rv), 1);
+        strip.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult toViewer = shadowOf(albumPicker).getNextStartedActivityForResult();
+        CLPMPhotoViewActivity viewer = Robolectric.buildActivity(CLPMPhotoViewActivity.class, toViewer.intent).setup().get();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) viewer.findViewById(com.dratetia.support.photomaster.R.id.clpm_photo_view_vp)).getAdapter().getCount());
+        viewer.findViewById(com.dratetia.support.photomaster.R.id.clpm_selected_complete_tv).performClick();
+
+        // "完成" in the viewer ends each screen on the way back with the photo
+        shadowOf(albumPicker).receiveResult(toViewer.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        shadowOf(albums).receiveResult(toAlbum.intent, shadowOf(albumPicker).getResultCode(), shadowOf(albumPicker).getResultIntent());
+        shadowOf(picker).receiveResult(toAlbums.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        assertTrue(picker.isFinishing() && albums.isFinishing() && albumPicker.isFinishing());
+        // (the screen reads this answer as in the first test; Robolectric keys requests by the
+        // Intent's filter, and the two pickers' Intents differ only in extras)
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(Arrays.asList(shot.getAbsolutePath()),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra(CLPMMultiPhotoPickerActivity.EXTRA_PHOTOS));
     }
 
     @Test
