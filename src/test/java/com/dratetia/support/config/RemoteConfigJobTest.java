@@ -39,6 +39,11 @@ public class RemoteConfigJobTest {
 
     @Before
     public void startServer() throws Exception {
+        // a fresh ConfigManager: a start page run by an earlier test fetched "common" and holds
+        // the group's 20 s fetch throttle on the (test-reset) uptime clock
+        java.lang.reflect.Field instance = ConfigManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Cipher cipher = CipherHelper.getCipher(Cipher.ENCRYPT_MODE);
         String config = "{\"splash_ad\":\"on\",\"max_upload_kb\":\"2048\"}";
         final String encrypted = Base64.encodeToString(
