@@ -42,12 +42,15 @@ final class CommunityRoutes {
         // the forum screen's tabs (CircleMainModel): type 1 the user's forums, 2 the car series,
         // any other a forum category's list by its id
         s.on(C, "forum/forumTag", r -> ok(r, st.list("forum_tags")));
+        // the circle directory's categories (ForumCategory) under "forum"; host_forum 1: car series forums
         s.on(C, "forum/get_forum_category", r -> {
-            JsonObject map = new JsonObject();
+            JsonArray cats = new JsonArray();
             for (JsonObject c : list(st.list("forum_categories"))) {
-                map.add(str(c, "cid"), forums(st, r, byField(st.list("forums"), "cid", str(c, "cid"))));
+                cats.add(obj("id", str(c, "cid"), "name", str(c, "name"), "pic", str(c, "pic"), "cate_desc", str(c, "desc"),
+                        "forum_count", String.valueOf(byField(st.list("forums"), "cid", str(c, "cid")).size()),
+                        "host_forum", c.get("host_forum")));
             }
-            return ok(r, map);
+            return ok(r, obj("forum", cats));
         });
         s.on(C, "forum/info", r -> {
             String fid = r.get("fid");
@@ -508,14 +511,17 @@ final class CommunityRoutes {
         JsonArray floorList = new JsonArray();
         for (JsonObject ground : grounds) {
             posts.add(reply(ground));
+            // the floor's first two sub-replies; num counts them all (the clients show the two and
+            // a "see all num" row that opens the floor's reply list)
             JsonArray subs = new JsonArray();
+            int num = 0;
             for (JsonObject sub : list(all)) {
-                if (str(ground, "pid").equals(str(sub, "quote_pid"))) {
+                if (str(ground, "pid").equals(str(sub, "quote_pid")) && ++num <= 2) {
                     posts.add(reply(sub));
                     subs.add(str(sub, "pid"));
                 }
             }
-            floorList.add(obj("ground", str(ground, "pid"), "num", subs.size(), "list", subs));
+            floorList.add(obj("ground", str(ground, "pid"), "num", num, "list", subs));
         }
         return floorList;
     }

@@ -264,11 +264,26 @@ final class ExtraRoutes {
             if (find(st.list("users"), "uid", r.get("uid")) == null) return notFound("user", r.get("uid"));
             return ok(r);
         });
-        // features: none in the data set (a forum's activities and recommendations, ended votes:
-        // GapRoutes)
-        for (String p : new String[]{"Activity/getFeatureList"}) {
-            s.on(CommunityHosts.ALL, p, r -> ok(r, obj("data", new JsonArray(), "list", new JsonArray(), "pos", "")));
-        }
+        // a feature's topics (autoshow_features' items, each under its group key) with the
+        // feature's info, in FeatureListResponse's shape; paged by pos
+        s.on(CommunityHosts.ALL, "Activity/getFeatureList", r -> {
+            String id = r.get("feature_id");
+            if (id == null || id.isEmpty()) return missing("feature_id");
+            JsonObject f = find(st.list("autoshow_features"), "feature_id", id);
+            if (f == null) return notFound("feature", id);
+            JsonArray all = new JsonArray();
+            for (JsonObject i : list(f.has("items") ? f.getAsJsonArray("items") : new JsonArray())) {
+                JsonObject t = find(st.list("topics"), "tid", str(i, "tid"));
+                if (t == null) continue;
+                JsonObject o = CommunityRoutes.topic(st, r, t, true);
+                o.addProperty("key", str(i, "key"));
+                o.addProperty("src_url", "http://h5.app.example/topic/" + str(t, "tid"));
+                all.add(o);
+            }
+            Page p = Page.of(all, r);
+            return ok(r, obj("list", p.items, "pos", p.next, "feature_info", obj("name", str(f, "name"), "pic", str(f, "pic"),
+                    "topic_number", String.valueOf(all.size()), "pv", str(f, "pv"))));
+        });
         s.on(CommunityHosts.ALL, "manage/topic_can_edit", r -> {
             JsonObject u = st.user(r);
             if (u == null) return needLogin();

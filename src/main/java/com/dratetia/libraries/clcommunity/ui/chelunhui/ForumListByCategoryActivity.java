@@ -120,7 +120,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
         }
 
         // Requests 20 forums per page, starting from pageCursor.
-        forumApi.getHostCategories("0", pageCursor, "20").enqueue(new Callback<ForumDataResponse>() {
+        forumApi.getHostCategories("0", "20", pageCursor).enqueue(new Callback<ForumDataResponse>() {
             @Override
             public void onResponse(Call<ForumDataResponse> call, Response<ForumDataResponse> response) {
 

@@ -1,10 +1,13 @@
 package com.dratetia.libraries.clcommunity.widget.toolbar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.annotation.RestrictTo;
+
+import com.dratetia.libraries.clcommunity.R;
 
 /**
  * 标题栏
@@ -16,6 +19,9 @@ public class ClToolbar extends com.dratetia.libraries.clui.toolbar.ClToolbar {
 
     public ClToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // the community's bars: white, with the back button (BaseActivity.setupToolbar closes on it)
+        toolbar.setBackgroundColor(Color.WHITE);
+        toolbar.setNavigationIcon(R.drawable.clcom_selector_generic_back_btn);
     }
 
     /**

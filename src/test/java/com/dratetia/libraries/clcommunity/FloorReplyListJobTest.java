@@ -1,0 +1,84 @@
+package com.dratetia.libraries.clcommunity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyToMeItem;
+import com.dratetia.libraries.clcommunity.model.dratetia.ReplyUser;
+import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
+import com.dratetia.libraries.clcommunity.ui.detail.ReplyListActivity;
+import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A floor of a topic with more than two replies under it shows two of them and a "查看N条评论" row;
+ * tapping it opens ReplyListActivity, which lists the floor and all its replies (post/floor).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FloorReplyListJobTest {
+    @Rule
+    public CommunityServerRule rule = new CommunityServerRule();
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list;
+    }
+
+    private static RecyclerView replyList(ForumSingleActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            View list = f.getView() == null ? null : f.getView().findViewById(R.id.tieba_single_listview);
+            if (list != null) return laidOut((RecyclerView) list);
+        }
+        return null;
+    }
+
+    @Test
+    public void aFloorsMoreRowOpensAllItsReplies() throws Exception {
+        // two more readers answered floor 60001 of topic 8001 (which has one answer already)
+        JsonArray replies = rule.server.store().list("replies");
+        replies.add(JsonParser.parseString("{pid:'60101',tid:'8001',uid:'102',content:'Mine too at minus ten.',ctime:'1600420000',floor:3,admires:0,quote_pid:'60001'}"));
+        replies.add(JsonParser.parseString("{pid:'60102',tid:'8001',uid:'101',content:'Preheating helps most.',ctime:'1600430000',floor:4,admires:0,quote_pid:'60001'}"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSingleActivity.class).putExtra("tid", "8001");
+        ForumSingleActivity detail = Robolectric.buildActivity(ForumSingleActivity.class, intent).setup().get();
+        int[] more = {-1};
+        CommunityServerRule.await(() -> {
+            RecyclerView list = replyList(detail);
+            HeaderFooterAdapter<?> adapter = list == null ? null : (HeaderFooterAdapter<?>) list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                if (adapter.getItem(i) instanceof ReplyToMeItem && ((ReplyToMeItem) adapter.getItem(i)).getBottom()) more[0] = i;
+            }
+            return more[0] >= 0;
+        });
+        TextView count = replyList(detail).findViewHolderForAdapterPosition(more[0]).itemView.findViewById(R.id.count);
+        assertEquals("查看3条评论", count.getText().toString());
+        count.performClick();
+
+        Intent all = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReplyListActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("60001", all.getStringExtra("pid"));
+        ReplyListActivity page = Robolectric.buildActivity(ReplyListActivity.class, all).setup().get();
+        HeaderFooterAdapter<?> rows = (HeaderFooterAdapter<?>) ((RecyclerView) page.findViewById(R.id.tieba_single_listview)).getAdapter();
+        CommunityServerRule.await(() -> rows.getDataCount() == 4);
+        // newest first (the list asks post/floor with desc=1), the floor itself last
+        assertEquals("Preheating helps most.", ((ReplyUser) rows.getItem(0)).getModel().content);
+        assertEquals("Great report, how is the heat pump?", ((ReplyUser) rows.getItem(3)).getModel().content);
+    }
+}
