@@ -96,7 +96,7 @@ public class LocalVideoActivity extends CourierActivity {
                 uploader.uploadVideo(path, sessionId, new TopicUploader.UploadCallback() {
                     @Override
                     public void onError(@NotNull String errorMsg) {
-                        tipHelper.showError(errorMsg);
+                        tipHelper.showFailure(errorMsg);
                     }
 
                     @Override

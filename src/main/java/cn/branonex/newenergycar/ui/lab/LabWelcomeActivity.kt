@@ -12,7 +12,7 @@ class LabWelcomeActivity : BaseActivity2() {
     override fun initViews() {
         enterView = findViewById(R.id.tvEnter)
         enterView.setOnClickListener {
-            LabMainActivity.launcher.launch(this)
+            LabMainActivity.start(this)
             finish()
         }
     }
