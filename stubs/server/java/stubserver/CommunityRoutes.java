@@ -246,6 +246,18 @@ final class CommunityRoutes {
                     "posts", 0, "admires", 0, "is_admire", 0, "pv", "0", "good_answer", "", "city_name", "",
                     "user", obj("uid", str(u, "uid"), "nick", str(u, "nick"), "avatar", str(u, "avatar")),
                     "tags", tagsOf(r.get("tags")));
+            // the composer's text vote (optionText: JSON ["a", "b"]) makes a vote topic (type bit 64)
+            String options = r.get("optionText");
+            if (options != null && !options.isEmpty()) {
+                JsonArray opts = new JsonArray();
+                for (JsonElement e : com.google.gson.JsonParser.parseString(options).getAsJsonArray()) {
+                    opts.add(obj("oid", st.newId(), "content", e.getAsString(), "name", e.getAsString()));
+                }
+                t.addProperty("type", t.get("type").getAsInt() | 64);
+                t.add("vote", obj("st", 1, "tid", tid, "vid", st.newId(), "fid", fid, "type", "1",
+                        "user_count", "0", "expire", "", "vote_type", r.intOf(0, "vote_type")));
+                t.add("vote_options", opts);
+            }
             st.list("topics").add(t);
             return ok(r, obj("tid", tid, "fid", fid, "topic", topic(st, r, t, false)));
         });

@@ -1,44 +1,88 @@
 package com.branonex.libries.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.branonex.libries.send.R;
 import com.branonex.libries.send.courier.CommonEditActivity;
+import com.branonex.libries.send.courier.SendManager;
+import com.branonex.libries.send.service.ServiceSubmitTopic;
+import com.branonex.libries.topic.widget.SendGroupView;
 import com.branonex.libries.topic.widget.SendMsgView;
 import com.branonex.libries.topic.widget.SendRankView;
+import com.dratetia.libraries.clcommunity.CommunityState;
+import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
+import com.dratetia.libraries.clui.text.RichEditText;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
+import com.google.gson.JsonObject;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import account.AccountHelper;
+import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.ad.Router;
 
 /**
  * A topic with a vote: the composer's "普通投票" opens EditRankActivity, whose add button asks for
  * each option in CommonEditActivity; confirming hands the options back to the composer's vote.
+ * Sending posts them with the topic, and the topic's page offers them to vote on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicVoteJobTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signedInWithAnEmptyDraftBox() throws Exception {
+        Field cache = SendManager.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        app.deleteDatabase("forum_draft.db");
+        CommunityState.Companion.setMCtx(app);
+        AccountHelper.INSTANCE.clear(app);
+        AccountHelper.saveLoginInfo(app, server.server.store().signIn("13800000001"), null, null);
+        AccountHelper.saveUserInfo(app, "101", "GreenDriver", "http://images.example/u/101.png", "13800000001");
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder out = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
 
     private static void confirm(Activity screen, int item) {
         ((ClToolbar) screen.findViewById(R.id.cs_navigationBar)).getMenu().performIdentifierAction(item, 0);
     }
 
     @Test
-    public void optionsWrittenInTheVoteEditorBecomeTheComposersVote() {
+    public void aVoteWrittenInTheVoteEditorIsPostedWithTheTopic() throws Exception {
         // the forum page's send button calls the app's opener with the forum
         Activity forum = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
         Router.INSTANCE.openSendTopic(forum, "31", "Aurora E5 owners");
@@ -64,6 +108,44 @@ public class TopicVoteJobTest {
 
         shadowOf(composer).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         assertEquals(Arrays.asList("Home wallbox", "Public chargers"), vote.getVoteText());
-        assertEquals(2, vote.getVoteCount());
+
+        ((RichEditText) composer.findViewById(R.id.cs_topic_title)).setText("Where do you charge?");
+        ((SendGroupView) composer.findViewById(R.id.cs_llContent)).setText("Pick one.");
+        tapText(composer.findViewById(R.id.cs_navigationBar), "发布");
+        Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(composer).getNextStartedService()).create().startCommand(0, 1);
+        ServerRule.await(() -> server.server.store().list("topics").size() == 5);
+        JsonObject topic = server.server.store().list("topics").get(4).getAsJsonObject();
+        assertEquals("Home wallbox", topic.getAsJsonArray("vote_options").get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals(2, topic.getAsJsonArray("vote_options").size());
+
+        ForumSingleActivity page = Robolectric.buildActivity(ForumSingleActivity.class,
+                new Intent(app, ForumSingleActivity.class).putExtra("tid", topic.get("tid").getAsString())).setup().get();
+        View root = page.getWindow().getDecorView();
+        int rank = com.dratetia.libraries.clcommunity.R.id.normal_rank_layout;
+        ServerRule.await(() -> root.findViewById(rank) != null && texts(root.findViewById(rank)).contains("Public chargers"));
+        assertTrue(texts(root.findViewById(rank)), texts(root.findViewById(rank)).contains("Home wallbox"));
+    }
+
+    @Test
+    public void aVoteWithOneOptionIsNotSent() {
+        Activity forum = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        Router.INSTANCE.openSendTopic(forum, "31", "Aurora E5 owners");
+        SendActivity composer = Robolectric.buildActivity(SendActivity.class, shadowOf(forum).getNextStartedActivityForResult().intent).setup().get();
+        ((SendMsgView) composer.findViewById(R.id.cs_send_msg_view)).getRankView().setVoteTexts(Arrays.asList("Home wallbox"));
+        ((RichEditText) composer.findViewById(R.id.cs_topic_title)).setText("Where do you charge?");
+        ((SendGroupView) composer.findViewById(R.id.cs_llContent)).setText("Pick one.");
+        tapText(composer.findViewById(R.id.cs_navigationBar), "发布");
+
+        assertEquals("请添加你的投票选项，不少于2个", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(composer).getNextStartedService());
+        assertFalse(composer.isFinishing());
+    }
+
+    private static void tapText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            v.performClick();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tapText(((ViewGroup) v).getChildAt(i), text);
+        }
     }
 }

@@ -44,10 +44,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import account.AccountHelper;
 import cn.branonex.baojia.ServerRule;
@@ -66,9 +69,9 @@ public class TopicWithPicturesAndTagsJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** the device's media store: one photo in the "Camera" album */
+    /** the device's media store: the photos of the "Camera" album */
     public static class Albums extends ContentProvider {
-        static String photo;
+        static final List<String> photos = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -78,7 +81,7 @@ public class TopicWithPicturesAndTagsJobTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[]{"Camera", photo, "image/png"});
+            for (String photo : photos) c.addRow(new Object[]{"Camera", photo, "image/png"});
             return c;
         }
 
@@ -120,12 +123,15 @@ public class TopicWithPicturesAndTagsJobTest {
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
 
-        File photo = new File(app.getCacheDir(), "DCIM/Camera/wallbox.png");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Albums.photos.clear();
+        for (String name : new String[]{"wallbox.png", "plug.png"}) {
+            File photo = new File(app.getCacheDir(), "DCIM/Camera/" + name);
+            photo.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Albums.photos.add(photo.getAbsolutePath());
         }
-        Albums.photo = photo.getAbsolutePath();
         Robolectric.buildContentProvider(Albums.class).create("media");
     }
 
@@ -239,5 +245,20 @@ public class TopicWithPicturesAndTagsJobTest {
         assertEquals("Road trip", ((TextView) chips.getChildAt(0)).getText().toString());
         ForumPicView pictures = root.findViewById(com.dratetia.libraries.clcommunity.R.id.my_img_view);
         assertTrue(find(pictures, ImageView.class) != null);
+    }
+
+    @Test
+    public void thePickerKeepsNoMorePhotosThanThePostHasRoomFor() throws Exception {
+        Activity composer = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        SendPhotoActivity.Launcher.startFromActivity(composer, 1, true);
+        SendPhotoActivity picker = Robolectric.buildActivity(SendPhotoActivity.class,
+                shadowOf(composer).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.cs_take_photo_list);
+        ServerRule.await(() -> grid.getChildCount() > 2);
+        tap(grid.getChildAt(1));
+        tap(grid.getChildAt(2));
+
+        assertEquals("最多只能选择 1 张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals("下一步(1)", picker.menu.getTitle().toString());
     }
 }

@@ -34,7 +34,8 @@ import cn.branonex.baojia.ServerRule;
  * The short-video player list as the app opens it: the community home (the forum module's
  * MainListFragment) shows the server's short-video row; tapping a video there opens
  * VideoListActivity on it, one video a page with its author and title, its player given the
- * video's address.
+ * video's address. The row's "more" tile opens the feature's video wall (StaggeredVideoListActivity)
+ * with the server's videos, each opening the player list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListScreenJobTest {
@@ -47,11 +48,21 @@ public class VideoListScreenJobTest {
         v.layout(0, 0, 1080, 1920);
     }
 
-    @Test
-    public void aVideoTappedInTheHomeRowPlaysInTheVideoList() throws Exception {
+    /** a tap on a tile reaches the view in it that listens for clicks */
+    private static boolean tap(View v) {
+        if (v.hasOnClickListeners()) return v.performClick();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (tap(((android.view.ViewGroup) v).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    /** the community home's short-video row, laid out */
+    private RecyclerView homeVideoRow(AppCompatActivity host) throws Exception {
         CommunityState.Companion.setMCtx(RuntimeEnvironment.getApplication());
         Fragment home = CourierManager.getInstance().getModule(ClchelunCourierClient.class).getFragmentCommunity();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         RecyclerView feed = home.getView().findViewById(cn.branonex.newenergycar.R.id.mutiRecyclerView);
         HeaderFooterAdapter<?> items = (HeaderFooterAdapter<?>) feed.getAdapter();
@@ -63,12 +74,18 @@ public class VideoListScreenJobTest {
             return row[0] >= 0;
         });
         assertEquals(2, ((VideoListModel) items.getItem(row[0])).getData().size());
-
         feed.scrollToPosition(row[0]);
         layout(feed);
         RecyclerView videos = feed.findViewHolderForAdapterPosition(row[0]).itemView
                 .findViewById(com.dratetia.libraries.clcommunity.R.id.clcom_row_small_video_recycler);
         layout(videos);
+        return videos;
+    }
+
+    @Test
+    public void aVideoTappedInTheHomeRowPlaysInTheVideoList() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView videos = homeVideoRow(host);
         videos.getChildAt(0).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(VideoListActivity.class.getName(), opened.getComponent().getClassName());
@@ -84,5 +101,25 @@ public class VideoListScreenJobTest {
         String played = ((ProgressiveMediaSource) player.getMediaSource()).uri.toString();
         assertTrue(played, played.endsWith("images.example/video/8001.mp4"));
         assertTrue(player.getPlayWhenReady());
+    }
+
+    @Test
+    public void theRowsMoreTileOpensTheFeaturesVideoWall() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView videos = homeVideoRow(host);
+        tap(videos.getChildAt(videos.getChildCount() - 1));
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(StaggeredVideoListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("77", opened.getStringExtra("feature_id"));
+
+        StaggeredVideoListActivity wall = Robolectric.buildActivity(StaggeredVideoListActivity.class, opened).setup().get();
+        RecyclerView grid = wall.findViewById(R.id.recyclerContent);
+        ServerRule.await(() -> grid.getAdapter() != null && ((HeaderFooterAdapter<?>) grid.getAdapter()).getDataCount() == 2);
+        layout(grid);
+        grid.getChildAt(1).performClick();
+        Intent player = shadowOf(wall).getNextStartedActivity();
+        assertEquals(VideoListActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("8003", player.getStringExtra("tid"));
+        assertEquals(2, player.getParcelableArrayListExtra("videos").size());
     }
 }
