@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,5 +129,25 @@ public class TopicTagsJobTest {
         assertEquals(1, chosen.size());
         assertEquals("21", chosen.get(0).getId());
         assertEquals("Breeze P7", chosen.get(0).getName());
+    }
+
+    @Test
+    public void aSixthTagIsRefused() throws Exception {
+        ArrayList<TagModel> chosen = new ArrayList<>();
+        for (String name : new String[]{"Winter", "Highway", "Heat pump", "Tyres", "Wallbox"}) {
+            chosen.add(new TagModel(null, name));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendTagActivity.class)
+                .putParcelableArrayListExtra("selected_tags", chosen);
+        SendTagActivity picker = Robolectric.buildActivity(SendTagActivity.class, intent).setup().get();
+        View tags = picker.findViewById(R.id.cs_tag_list);
+        ServerRule.await(() -> findText(tags, "Range") != null);
+        findText(tags, "Range").performClick();
+
+        assertEquals("最多只能选择5个标签", ShadowToast.getTextOfLatestToast());
+        ((com.dratetia.libraries.clui.toolbar.ClToolbar) picker.findViewById(R.id.cs_navigationBar)).getMenu()
+                .performIdentifierAction(R.id.cs_menu_ok_btn, 0);
+        ArrayList<TagModel> kept = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("selected_tags");
+        assertEquals(chosen, kept);
     }
 }
