@@ -3,6 +3,7 @@ package com.branonex.libries.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -146,5 +147,25 @@ public class SendTopicJobTest {
 
         assertEquals(topics, server.server.store().list("topics").size());
         assertEquals("Highway at 120 km/h.", box.queryDraft(id).getForumName());
+    }
+
+    @Test
+    public void aPictureWhoseFileIsGoneStopsTheSendAndSaysWhich() throws Exception {
+        signIn();
+        DraftDbTool box = SendManager.getCache(app);
+        int topics = server.server.store().list("topics").size();
+        int id = box.insertDraft(topicDraft("31", "Wallbox", "Installed last week.", 1));
+        TopicImageModel image = new TopicImageModel();
+        image.setPath(new java.io.File(app.getCacheDir(), "deleted.jpg").getAbsolutePath());
+        box.saveTopicImages(Collections.singletonList(image), id);
+
+        Robolectric.buildService(ServiceSubmitTopic.class).create().startCommand(0, 1);
+        ServerRule.await(() -> box.queryDraft(id).getMaxImageCount() == 8);
+
+        assertEquals(topics, server.server.store().list("topics").size());
+        assertEquals(0, server.server.store().list("uploads").size());
+        android.app.Notification failed = shadowOf((android.app.NotificationManager)
+                app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("图片上传失败 第1张图片不存在", failed.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
     }
 }
