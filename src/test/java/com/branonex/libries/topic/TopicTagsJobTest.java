@@ -150,4 +150,20 @@ public class TopicTagsJobTest {
         ArrayList<TagModel> kept = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("selected_tags");
         assertEquals(chosen, kept);
     }
+
+    @Test
+    public void aSearchLongerThanEightCharactersIsNotSent() throws Exception {
+        SendTagSearchActivity search = Robolectric.buildActivity(SendTagSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SendTagSearchActivity.class)).setup().get();
+        List<TextView> bar = new ArrayList<>();
+        texts(search.findViewById(R.id.cs_navigationBar), bar);
+        for (TextView t : bar) {
+            if (t instanceof EditText) {
+                t.setText("Long range trips");
+                t.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            }
+        }
+        assertEquals("话题标签上限8个字", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) search.findViewById(R.id.cs_search_list)).getAdapter().getItemCount());
+    }
 }

@@ -141,6 +141,22 @@ public class TopicVoteJobTest {
         assertFalse(composer.isFinishing());
     }
 
+    @Test
+    public void anEmptyOrTooLongOptionIsNotTakenByTheEditor() {
+        Intent intent = new Intent(app, CommonEditActivity.class)
+                .putExtra("extra_title", "文字投票").putExtra("extra_min_size", 1).putExtra("extra_max_size", 16);
+        CommonEditActivity box = Robolectric.buildActivity(CommonEditActivity.class, intent).setup().get();
+        ((EditText) box.findViewById(R.id.cs_common_edit_input)).setText("   ");
+        confirm(box, 1);
+        assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(box.isFinishing());
+
+        ((EditText) box.findViewById(R.id.cs_common_edit_input)).setText("家用充电桩还是公共快充站哪个更划算呢");
+        confirm(box, 1);
+        assertEquals("文字投票长度不能大于16个字", ShadowToast.getTextOfLatestToast());
+        assertFalse(box.isFinishing());
+    }
+
     private static void tapText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             v.performClick();
