@@ -33,8 +33,7 @@ import cn.branonex.newenergycar.R;
 /**
  * A flash news' replies: the comment button of the flash detail (FlashInfoSingleDetailActivity) opens
  * ContainerActivity with ReplyListFragment and the topic id under "keyTid"; the list shows the topic's
- * floors from post/bigpost: each floor, its sub-replies, then its action row. Named by class, so it is
- * skipped while the reply list is out of the build.
+ * floors from post/bigpost: each floor, its sub-replies, then its action row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashReplyListJobTest {

@@ -1,24 +1,42 @@
 package com.dratetia.libraries.clinfo;
 
+import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.lifecycle.LiveData;
 
 import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.libraries.clinfo.model.base.PagedTopicList;
 import com.dratetia.libraries.clinfo.model.info.InfoFeedItem;
+import com.dratetia.libraries.clinfo.model.AdSlot;
 import com.dratetia.libraries.clinfo.result.repo.InfoRepository;
+import com.dratetia.libraries.clinfo.scheme.SchemeRouter;
+import com.dratetia.libraries.clinfo.ui.info.InfoActivity;
+import com.dratetia.libraries.clinfo.ui.info.adapter.InfoMultiTypeAdapter;
+import com.dratetia.libraries.clinfo.ui.info.item.AtlasItemAdapter;
+import com.dratetia.libraries.clinfo.ui.info.item.BigImageAdapter;
+import com.dratetia.libraries.clinfo.ui.info.item.MixedAdDelegate;
+import com.dratetia.libraries.clinfo.ui.info.item.SingleImageDelegate;
+import com.dratetia.libraries.clinfo.ui.info.item.VideoAdapter;
 import com.dratetia.support.cldata.ApiFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
+import cn.branonex.baojia.ServerRule;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The news feed's first page and the page after it, loaded the way the list's view model loads
- * them (InfoRepository.loadList on Headline/news_list), from the server replacement.
+ * them (InfoRepository.loadList on Headline/news_list), from the server replacement; and the list
+ * screen that a news category link opens (InfoActivity with InfoFragment2): each kind of item in
+ * its own row, and the next page appended when the list is scrolled to its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListJobTest {
@@ -72,6 +92,59 @@ public class NewsListJobTest {
         for (InfoFeedItem item : first.data.getTopic()) firstIds.add(item.getInfo_tid());
         assertFalse(next.data.getTopic().isEmpty());
         for (InfoFeedItem item : next.data.getTopic()) assertFalse(firstIds.contains(item.getInfo_tid()));
+    }
+
+    @Test
+    public void theCategoryScreenShowsEachKindInItsRowAndAppendsTheNextPage() throws Exception {
+        // a news category link as the courier hands it to clinfo (news/list?id=..&title=..)
+        Activity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(SchemeRouter.handleUri(from, Uri.parse("newenergycar://news/list?id=90&title=Guide"), null));
+        InfoActivity screen = Robolectric.buildActivity(InfoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.mutiRecyclerView);
+        InfoMultiTypeAdapter adapter = (InfoMultiTypeAdapter) list.getAdapter();
+        ServerRule.await(() -> !adapter.getItems().isEmpty());
+
+        // 20 of the category's 22 news, then the flow ad slot of zone 1745
+        List<Object> items = adapter.getItems();
+        assertEquals(21, items.size());
+        assertEquals("1745", ((AdSlot) items.get(20)).id);
+        SingleImageDelegate.SingleImageHolder article = row(list, "9101");
+        assertEquals("Charging at home: wallbox or portable?", article.title.getText().toString());
+        assertTrue(row(list, "9103") instanceof BigImageAdapter.BigImageHolder);
+        AtlasItemAdapter.AtlasViewHolder album = row(list, "9104");
+        assertEquals("3", album.getCountView().getText().toString());
+        VideoAdapter.VideoHolder video = row(list, "9107");
+        assertEquals("Video: tyre wear on heavy EVs", video.title.getText().toString());
+        assertEquals("01:35", video.getDurationView().getText().toString());
+        assertTrue(holder(list, 20) instanceof MixedAdDelegate.AdHolder);
+
+        // the end of the list asks for the next page: its two news and another ad slot follow
+        list.smoothScrollToPosition(adapter.getItemCount() - 1);
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return adapter.getItems().size() > 21;
+        });
+        assertEquals(24, items.size());
+        assertEquals("9121", ((InfoFeedItem) items.get(21)).getInfo_tid());
+        assertEquals("9122", ((InfoFeedItem) items.get(22)).getInfo_tid());
+        assertTrue(items.get(23) instanceof AdSlot);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <H> H row(RecyclerView list, String tid) {
+        List<Object> items = ((InfoMultiTypeAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof InfoFeedItem && tid.equals(((InfoFeedItem) items.get(i)).getInfo_tid())) {
+                return (H) holder(list, i);
+            }
+        }
+        throw new AssertionError("no row for " + tid);
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     @Test

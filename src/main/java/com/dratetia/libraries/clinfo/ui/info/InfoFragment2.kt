@@ -9,11 +9,13 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.libraries.clinfo.R
+import com.dratetia.libraries.clinfo.model.AdSlot
 import com.dratetia.libraries.clinfo.model.base.ApiResponse
 import com.dratetia.libraries.clinfo.model.base.PagedTopicList
 import com.dratetia.libraries.clinfo.model.info.InfoFeedItem
 import com.dratetia.libraries.clinfo.result.repo.InfoRepository
 import com.dratetia.libraries.clinfo.ui.info.adapter.InfoMultiTypeAdapter
+import com.dratetia.libraries.clinfo.widget.ad.AdHelper
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.libraries.clui.loadmore.LoadMoreView
 import com.dratetia.libraries.clui.tips.PageAlertView
@@ -152,7 +154,11 @@ open class InfoFragment2 : Fragment() {
         alertView.hide()
         infoRequest.currentData = page
         val items = ItemList()
-        page.topic?.let { items.addAll(it) }
+        page.topic?.takeIf { it.isNotEmpty() }?.let {
+            items.addAll(it)
+            // each page ends with a flow ad slot (MixedAdDelegate), its zone taken in turn
+            AdHelper.nextInfoFlow()?.let { zone -> items.add(AdSlot(zone)) }
+        }
         if (firstPage) {
             if (items.isEmpty()) {
                 alertView.showNoData()
