@@ -151,7 +151,10 @@ public class LoginJobTest {
     }
 
     @Test
-    public void passiveRouteAsksForBothAgreementsFirst() {
+    public void passiveRouteAsksForBothAgreementsThenSignsInTheRememberedNumber() throws Exception {
+        // an earlier sign-in left its number behind
+        AccountHelper.saveUserInfo(app, "105", "OldDriver", null, "13800000021");
+        AccountHelper.clear(app);
         assertTrue(CourierManager.getInstance().navigate(app,
                 new CourierRequest.Builder().withModule("login").withPath("passive").build()));
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -170,6 +173,20 @@ public class LoginJobTest {
         Intent next = shadowOf(passive).getNextStartedActivity();
         assertEquals(PassiveLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(passive.isFinishing());
+
+        // the number shows masked; the code goes to the real one, and its four digits sign in
+        PassiveLoginActivity login = Robolectric.buildActivity(PassiveLoginActivity.class, next).setup().get();
+        assertEquals("138****0021", ((EditText) login.findViewById(R.id.cllg_edittext_phone)).getText().toString());
+        login.findViewById(R.id.cllg_textview_ok).performClick();
+        android.widget.ViewFlipper steps = login.findViewById(R.id.cllg_viewflipper);
+        waitFor(() -> steps.getDisplayedChild() == 2);
+        assertTrue(server.store().object("captchas").has("13800000021"));
+        ((EditText) login.findViewById(R.id.cllg_edittext_captcha)).setText("1234");
+        waitFor(() -> !TestappCourierIndex.calls.isEmpty());
+
+        assertTrue(AccountHelper.isLogin(login));
+        assertTrue(TestappCourierIndex.calls.get(0).startsWith("loginSuccess"));
+        assertTrue(login.isFinishing());
     }
 
     @Test
