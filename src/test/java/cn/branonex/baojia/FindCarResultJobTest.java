@@ -3,13 +3,17 @@ package cn.branonex.baojia;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,8 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import cn.branonex.baojia.model.FindCarConditionModel;
+import cn.branonex.baojia.model.FindCarResultTypeModel;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
+import cn.branonex.baojia.ui.adapter.CarTypeResultAdapter;
 import cn.branonex.baojia.ui.FindCarResultActivity;
 import cn.branonex.baojia.ui.FindCarResultCarTypeActivity;
 
@@ -69,6 +77,27 @@ public class FindCarResultJobTest {
         assertEquals("9.98", ((TextView) style.findViewById(R.id.bj_cartype_guide_price)).getText().toString());
         style.findViewById(R.id.bj_find_car_result_item_layout).performClick();
         assertEquals("121", shadowOf(a).getNextStartedActivity().getStringExtra(BaojiaContainerActivity.EXTRA_STRING_CAR_TYPE_ID));
+    }
+
+
+    @Test
+    public void stylesOfTwoYearsAreFlattenedUnderTheirTitles() {
+        List<FindCarResultTypeModel> groups = new Gson().fromJson("[{groupname:'2020',specitems:[{id:1,name:'A'},{id:2,name:'B'}]},"
+                + "{groupname:'2021',specitems:[{id:3,name:'C'},{id:4,name:'D'},{id:5,name:'E'}]}]",
+                new TypeToken<List<FindCarResultTypeModel>>() { }.getType());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        CarTypeResultAdapter adapter = new CarTypeResultAdapter(host);
+        adapter.setResultTypes(groups);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(h, i);
+            TextView title = h.itemView.findViewById(R.id.bj_find_car_result_car_type_title);
+            rows.append(title != null ? "[" + title.getText() + "]" : ((TextView) h.itemView.findViewById(R.id.bj_cartype_name)).getText());
+        }
+        assertEquals("[2020]AB[2021]CDE", rows.toString());
     }
 
     private static View row(RecyclerView list, int position) {
