@@ -2,7 +2,7 @@ package cn.branonex.newenergycar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assume.assumeTrue;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -37,8 +37,7 @@ import stubserver.StubServer;
  * application (CustomApplication) starts, the launcher StartPageActivity shows its splash, the
  * first run goes on to the welcome pages, then (after the city list when it asks) MainActivity
  * with its four tabs. Each screen is saved as a PNG under target/start-shots and its path printed.
- * Screens are named by class so that this test compiles while parts of the chain are still out
- * of the build; then it says where the chain stops and is skipped.
+ * Screens are named by class; where the chain stops, it says so and fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,7 +78,7 @@ public class StartShot {
         if (!ok) {
             System.out.println("START: the chain stops here: " + what);
         }
-        assumeTrue(what, ok);
+        assertTrue(what, ok);
     }
 
     /** lets the main looper run, and the server's answers arrive, for about this long */

@@ -1,8 +1,8 @@
 package com.dratetia.libraries.clcommunity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 
@@ -40,7 +40,7 @@ public class CommunityHomeJobTest {
 
     private Fragment communityFragment() {
         ClchelunCourierClient client = CourierManager.getInstance().getModule(ClchelunCourierClient.class);
-        assumeTrue("the forum module's courier is not in the build yet", client != null);
+        assertNotNull("the forum module's courier", client);
         Fragment fragment = client.getFragmentCommunity();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -1,12 +1,12 @@
 package com.dratetia.libraries.clcommunity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.dratetia.libraries.clcommunity.ui.chelunhui.CircleMainActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -31,8 +31,7 @@ import cn.branonex.newenergycar.R;
 /**
  * The forum screen (CircleMainActivity, "plate/home" and the forum picker open it): its tabs come
  * from forum/forumTag, and the first tab lists the forums under their group's heading
- * (Forum/newGetForumTagList). Named by class, so it is skipped while the screen is out of the
- * build.
+ * (Forum/newGetForumTagList).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumScreenJobTest {
@@ -41,16 +40,8 @@ public class ForumScreenJobTest {
 
     @Test
     public void tabsFromTheServerAndTheFirstListsTheForumsGrouped() throws Exception {
-        Class<? extends Activity> screen;
-        try {
-            screen = Class.forName("com.dratetia.libraries.clcommunity.ui.chelunhui.CircleMainActivity")
-                    .asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            screen = null;
-        }
-        assumeTrue("the forum screen is not in the build yet", screen != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("type", 1);
-        AppCompatActivity a = (AppCompatActivity) Robolectric.buildActivity(screen, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleMainActivity.class).putExtra("type", 1);
+        AppCompatActivity a = Robolectric.buildActivity(CircleMainActivity.class, intent).setup().get();
 
         ViewPager pager = a.findViewById(R.id.viewPager);
         ServerRule.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);

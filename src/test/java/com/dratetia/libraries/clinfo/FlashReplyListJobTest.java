@@ -2,7 +2,6 @@ package com.dratetia.libraries.clinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +16,7 @@ import com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostReply;
 import com.dratetia.libraries.clinfo.ui.ContainerActivity;
+import com.dratetia.libraries.clinfo.ui.detail.ReplyListFragment;
 import com.dratetia.support.cllistfragment.FragmentListAdapter;
 
 import org.junit.Rule;
@@ -43,18 +43,11 @@ public class FlashReplyListJobTest {
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Test
     public void theTopicsFloorsWithTheirSubRepliesAndActions() throws Exception {
-        Class<?> page;
-        try {
-            page = Class.forName("com.dratetia.libraries.clinfo.ui.detail.ReplyListFragment");
-        } catch (ClassNotFoundException e) {
-            page = null;
-        }
-        assumeTrue("the reply list is not in the build yet", page != null);
         // what the flash detail's comment button does
         Activity detail = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("keyTid", "8001");
-        ContainerActivity.Launcher.launch(detail, (Class) page, bundle, -999);
+        ContainerActivity.Launcher.launch(detail, ReplyListFragment.class, bundle, -999);
         Intent started = shadowOf(detail).getNextStartedActivity();
 
         AppCompatActivity container = Robolectric.buildActivity(ContainerActivity.class, started).setup().get();
