@@ -232,9 +232,12 @@ public class NewsReplyJobTest {
     }
 
     private JsonObject replyOn(String tid, String content) {
-        for (JsonElement e : serverRule.server.store().list("replies")) {
-            JsonObject r = e.getAsJsonObject();
-            if (tid.equals(r.get("tid").getAsString()) && content.equals(r.get("content").getAsString())) return r;
+        // the server adds replies under this lock while the test waits
+        synchronized (serverRule.server.store()) {
+            for (JsonElement e : serverRule.server.store().list("replies")) {
+                JsonObject r = e.getAsJsonObject();
+                if (tid.equals(r.get("tid").getAsString()) && content.equals(r.get("content").getAsString())) return r;
+            }
         }
         return null;
     }
