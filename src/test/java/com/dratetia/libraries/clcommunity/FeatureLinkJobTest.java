@@ -109,4 +109,18 @@ public class FeatureLinkJobTest {
         // the newest with its author; list previews drop spaces (trimForPreview)
         assertTrue(row(list, 1), row(list, 1).startsWith("VoltFan|") && row(list, 1).contains("|Winterrange:whatdoyouget?|"));
     }
+
+    @Test
+    public void anUnknownLiveFeatureOffersARetry() throws Exception {
+        FeatureLiveActivity page = open("newenergycar://feature/live?id=404", FeatureLiveActivity.class);
+        View alert = page.findViewById(R.id.clcom_alertview);
+        CommunityServerRule.await(() -> texts(alert).contains("点击重新加载"));
+
+        assertEquals(0, ((HeaderFooterAdapter<?>) ((RecyclerView) page.findViewById(R.id.clcom_feature_list)).getAdapter()).getDataCount());
+        // a tap on the tip asks for the feature again
+        int asked = rule.server.requests().size();
+        alert.findViewById(R.id.alert_layout).performClick();
+        CommunityServerRule.await(() -> rule.server.requests().size() > asked);
+        assertTrue(rule.server.requests().get(asked).endsWith("web/autoshow_config"));
+    }
 }
