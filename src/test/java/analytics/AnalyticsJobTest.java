@@ -6,6 +6,8 @@ import com.dratetia.support.cldata.ApiFactory;
 import com.google.gson.JsonElement;
 
 import analytics.storage.LogStore;
+import cn.branonex.newenergycar.CustomApplication;
+import cn.branonex.newenergycar.ad.EventLogger;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -22,8 +24,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Events recorded through Analytics.onEvent are stored, and the tenth one sends the stored events
- * to the collector, after which they count as uploaded.
+ * Events that the app logs (EventLogger, on the analytics that CustomApplication starts) are
+ * stored, and the tenth one sends the stored events to the collector, after which they count as
+ * uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobTest {
@@ -42,17 +45,6 @@ public class AnalyticsJobTest {
         server.stop();
     }
 
-    static class Provider implements Analytics.ConfigProvider {
-        public String getChannel(Context context) { return "test"; }
-        public String getAppKey() { return "116.4"; }
-        public String getSecret() { return "010"; }
-        public String getVersion() { return "39.9"; }
-        public String getDeviceId(Context appContext) { return "device-1"; }
-        public String getImei(Context context) { return ""; }
-        public String getSessionKey() { return "session-1"; }
-        public String getUserId(Context context) { return "42"; }
-    }
-
     private static int collected() {
         int n = 0;
         for (JsonElement e : server.store().list("statistics")) {
@@ -66,13 +58,16 @@ public class AnalyticsJobTest {
     @Test
     public void tenthEventUploadsTheStoredEvents() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Analytics.init(context, new Provider());
+        // the sandbox keeps Analytics' statics from an earlier test's application: start it
+        // again on this one, as the application's start does
+        Field session = Analytics.class.getDeclaredField("sessionInfo");
+        session.setAccessible(true);
+        session.set(null, null);
+        ((CustomApplication) context).initAnalytics();
 
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("car", "model-3");
-        Analytics.onEventWithParams(context, "car_detail_open", params);
+        EventLogger.logEvent(context, "car_detail_open", "model-3");
         for (int i = 0; i < 8; i++) {
-            Analytics.onEvent(context, "tab_click");
+            EventLogger.logEvent(context, "tab_click");
         }
         // nine stored, none sent yet
         long end = System.currentTimeMillis() + 10000;
@@ -83,7 +78,7 @@ public class AnalyticsJobTest {
         assertEquals(9, store.loadEventLogs().size());
         assertEquals(0, collected());
 
-        Analytics.onEvent(context, "tab_click");
+        EventLogger.logEvent(context, "tab_click");
         end = System.currentTimeMillis() + 15000;
         while (collected() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(50);

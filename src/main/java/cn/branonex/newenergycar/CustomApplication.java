@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import account.AccountHelper;
+import analytics.Analytics;
 import cn.branonex.adstatistic.AdStatistic;
 import cn.branonex.newenergycar.ad.AppInitializer;
 import cn.branonex.newenergycar.utils.PushHelper;
@@ -149,6 +150,54 @@ public class CustomApplication extends TinkerApplication {
         AdStatistic.INSTANCE.init(statisticBuilder.build());
     }
 
+    /**
+     * Starts the app's own analytics: the events, page times and starts that the screens record
+     * are stored from here on and uploaded to the collector.
+     */
+    public void initAnalytics() {
+        Analytics.init(this, new Analytics.ConfigProvider() {
+            @Override
+            public String getChannel(Context context) {
+                return ScreenUtils.getAppChannel(context);
+            }
+
+            @Override
+            public String getAppKey() {
+                return "NewEnergyCar";
+            }
+
+            @Override
+            public String getSecret() {
+                return "";
+            }
+
+            @Override
+            public String getVersion() {
+                return ScreenUtils.getVersionName(CustomApplication.appContext);
+            }
+
+            @Override
+            public String getDeviceId(Context appContext) {
+                return ScreenUtils.getDeviceId(appContext);
+            }
+
+            @Override
+            public String getImei(Context context) {
+                return ScreenUtils.getDeviceId(context);
+            }
+
+            @Override
+            public String getSessionKey() {
+                return "NewEnergyCar";
+            }
+
+            @Override
+            public String getUserId(Context context) {
+                return AccountHelper.getUid(context);
+            }
+        });
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -159,6 +208,7 @@ public class CustomApplication extends TinkerApplication {
         DownloadManager.getInstance().initialize(new DownloadConfig.Builder(this).build());
         CourierManager.getInstance().init(this, new String[]{"app", "clLogin", "clbaojia", "clfeedback", "clchelun", "clcommunity", "clinfo"});
         initAdConstant();
+        initAnalytics();
         // the share SDK's keys: the topic page and the share sheets read this config
         com.dratetia.clshare.auth.ShareManager.getInstance().setConfig(new com.dratetia.clshare.auth.ShareConfig(this,
                 new com.dratetia.clshare.auth.ChannelConfig("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET"), null, null));
