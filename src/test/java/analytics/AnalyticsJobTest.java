@@ -58,11 +58,12 @@ public class AnalyticsJobTest {
     @Test
     public void tenthEventUploadsTheStoredEvents() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // the sandbox keeps Analytics' statics from an earlier test's application: start it
-        // again on this one, as the application's start does
+        // the sandbox keeps Analytics' statics and log from an earlier test's application: start
+        // them again on this one, with an empty log, as the application's start does
         Field session = Analytics.class.getDeclaredField("sessionInfo");
         session.setAccessible(true);
         session.set(null, null);
+        context.deleteDatabase("Dratetia_Analytics_Log_2.db");
         ((CustomApplication) context).initAnalytics();
 
         EventLogger.logEvent(context, "car_detail_open", "model-3");

@@ -158,7 +158,7 @@ public class CustomApplication extends TinkerApplication {
         Analytics.init(this, new Analytics.ConfigProvider() {
             @Override
             public String getChannel(Context context) {
-                return ScreenUtils.getAppChannel(context);
+                return ScreenUtils.getAppChannel(CustomApplication.appContext);
             }
 
             @Override
@@ -193,7 +193,7 @@ public class CustomApplication extends TinkerApplication {
 
             @Override
             public String getUserId(Context context) {
-                return AccountHelper.getUid(context);
+                return AccountHelper.getUid(CustomApplication.appContext);
             }
         });
     }
