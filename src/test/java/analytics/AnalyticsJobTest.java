@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dratetia.support.cldata.ApiFactory;
 import com.google.gson.JsonElement;
 
+import analytics.storage.LogDbHelper;
 import analytics.storage.LogStore;
 import cn.branonex.newenergycar.CustomApplication;
 import cn.branonex.newenergycar.ad.EventLogger;
@@ -60,9 +61,11 @@ public class AnalyticsJobTest {
         Context context = RuntimeEnvironment.getApplication();
         // the sandbox keeps Analytics' statics and log from an earlier test's application: start
         // them again on this one, with an empty log, as the application's start does
-        Field session = Analytics.class.getDeclaredField("sessionInfo");
-        session.setAccessible(true);
-        session.set(null, null);
+        for (Field f : new Field[]{Analytics.class.getDeclaredField("sessionInfo"),
+                LogDbHelper.class.getDeclaredField("instance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         context.deleteDatabase("Dratetia_Analytics_Log_2.db");
         ((CustomApplication) context).initAnalytics();
 
