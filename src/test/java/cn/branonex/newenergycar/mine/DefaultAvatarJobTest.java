@@ -59,7 +59,9 @@ public class DefaultAvatarJobTest {
         assertEquals("2.png", picked.getStringExtra("pic"));
 
         shadowOf(profile).receiveResult(sent.intent, Activity.RESULT_OK, picked);
-        ServerRule.await(() -> "2.png".equals(serverRule.server.store().list("users").get(0).getAsJsonObject().get("avatar").getAsString()));
-        assertEquals(serverRule.server.url() + "/images.example/avatar/city/2.png", AccountHelper.getAvatar(RuntimeEnvironment.getApplication()));
+        // the server stores it before it answers: wait for the answer to reach the account
+        String saved = serverRule.server.url() + "/images.example/avatar/city/2.png";
+        ServerRule.await(() -> saved.equals(AccountHelper.getAvatar(RuntimeEnvironment.getApplication())));
+        assertEquals("2.png", serverRule.server.store().list("users").get(0).getAsJsonObject().get("avatar").getAsString());
     }
 }
