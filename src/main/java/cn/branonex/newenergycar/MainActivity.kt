@@ -104,6 +104,8 @@ class MainActivity : ShareActivity(), TabLayout.OnTabSelectedListener {
         mainViewModel.tabsLiveData1.observe(this, LiveDataObserver { tabs ->
             tabController = TabFragmentController(this, R.id.content, tabLayout, tabs)
             tabController?.initFragments()
+            // adding the first tab selected it; the tab the intent asks for comes after
+            mainViewModel.selectTab(tabIndex)
         })
         
         mainViewModel.tabPosition.observe(this, LiveDataObserver { position ->

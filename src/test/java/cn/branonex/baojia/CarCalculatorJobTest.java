@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -45,6 +47,9 @@ public class CarCalculatorJobTest {
         assertEquals("500", text(expense, R.id.textview_shangpaifei));
         assertEquals("19,024", text(expense, R.id.textview_required_expense));
         assertEquals("200,000", text(expense, R.id.textview_naked_car_price));
+        // no loan asked for: the whole-price view
+        assertEquals(View.VISIBLE, expense.findViewById(R.id.cardViewAllPay).getVisibility());
+        assertEquals(View.GONE, expense.findViewById(R.id.linearlayout_buy_car_with_loan_total_expense).getVisibility());
     }
 
     @Test
@@ -58,9 +63,13 @@ public class CarCalculatorJobTest {
     public void insurancePresetsAndTheLoanFollowThePrice() {
         BuyCarCalculatorActivity buy = Robolectric.buildActivity(BuyCarCalculatorActivity.class).setup().get();
         ((EditText) buy.findViewById(R.id.price)).setText("200000");
+        ((RadioButton) buy.findViewById(R.id.yes)).setChecked(true);
         buy.findViewById(R.id.calculator).performClick();
         CarExpenseCalculatorActivity expense = Robolectric.buildActivity(CarExpenseCalculatorActivity.class,
                 shadowOf(buy).getNextStartedActivity()).setup().get();
+        // the loan asked for on the first screen: the loan view
+        assertEquals(View.GONE, expense.findViewById(R.id.cardViewAllPay).getVisibility());
+        assertEquals(View.VISIBLE, expense.findViewById(R.id.linearlayout_buy_car_with_loan_total_expense).getVisibility());
 
         // full cover at 200,000 (local, 5 seats): third party 1,270 + damage 285+1,900 + no
         // deductible 20% of those 691 + driver 84 + 4 passengers 216 + theft 120+980 + glass 380

@@ -345,7 +345,8 @@ public class CarExpenseCalculatorActivity extends BaseActivity2 implements
         siJiQuotaText.setText(defaultConfig[3]);
         chengKeQuotaText.setText(defaultConfig[4]);
 
-        getIntent().getBooleanExtra(KEY_LOAN, false);
+        // the caller's choice opens the loan view or the whole-price view
+        (getIntent().getBooleanExtra(KEY_LOAN, false) ? buyWithLoanButton : payWholePriceButton).performClick();
     }
 
     private void bindViews() {

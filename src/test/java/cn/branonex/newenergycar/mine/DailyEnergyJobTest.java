@@ -1,6 +1,7 @@
 package cn.branonex.newenergycar.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class DailyEnergyJobTest {
         Button done = MineTab.row(daily, R.id.tvTitle, "Daily sign-in").findViewById(R.id.btConfirm);
         assertEquals("已完成", done.getText().toString());
         assertTrue(done.isSelected());
+        assertFalse(done.isClickable());
         assertEquals(Arrays.asList("已完成", "去分享"), MineTab.rows(daily, R.id.btConfirm));
 
         RecyclerView recommended = list(screen, "RecommendTaskFragment");

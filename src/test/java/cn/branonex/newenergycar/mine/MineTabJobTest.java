@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,17 +23,20 @@ import cn.branonex.newenergycar.MainActivity;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.user.FansListActivity;
 import cn.branonex.newenergycar.ui.user.UserGradeActivity;
+import cn.branonex.newenergycar.utils.deeplink.DeepLinkRouter;
 
-/** The mine tab, as the user selects it in MainActivity: the signed-in user's numbers from the server. */
+/** The mine tab, as a main_tab link opens it in MainActivity: the signed-in user's numbers from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabJobTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
     private MainActivity open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        TabLayout tabs = main.findViewById(R.id.tab);
-        tabs.getTabAt(3).select();
+        // the main_tab link, as a page or a push opens it: tabs count from 1 there
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.handleUri(host, Uri.parse("newenergycar://main_tab/open?tabIndex=4"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        assertEquals(3, ((TabLayout) main.findViewById(R.id.tab)).getSelectedTabPosition());
         return main;
     }
 

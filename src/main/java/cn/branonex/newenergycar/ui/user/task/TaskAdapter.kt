@@ -30,6 +30,20 @@ class TaskAdapter : ItemViewBinder<UserTask, TaskAdapter.TaskHolder>() {
     }
 
     override fun onBindViewHolder2(holder: TaskHolder, userTask: UserTask) {
+        // The listener is replaced on every bind, so it always acts on the task currently shown in
+        // this holder. It is set before the state below: setting a listener makes a view clickable.
+        holder.confirmButton.setOnClickListener {
+            // share_type 0 opens the task link in a browser. Any other value requires login before
+            // the share dialog, and is tracked under a fixed label instead of the title.
+            if (userTask.share_type == 0) {
+                holder.getViewHolderContext().trackEvent("300_daily_charge", userTask.title)
+                holder.getViewHolderContext().openBrowser(userTask.link)
+            } else {
+                holder.getViewHolderContext().trackEvent("300_daily_charge", "每日分享")
+                runWithLogin(holder.getViewHolderContext(), userTask)
+            }
+        }
+
         // A task counts as done only when all_num is nonzero and equals complete_num. With all_num
         // 0, the button stays clickable even though 0 == 0.
         if (userTask.all_num != 0 && userTask.all_num == userTask.complete_num) {
@@ -55,20 +69,6 @@ class TaskAdapter : ItemViewBinder<UserTask, TaskAdapter.TaskHolder>() {
         holder.title.text = userTask.title
         holder.content.text = userTask.info
         holder.icon.showImage(userTask.img)
-
-        // The listener is replaced on every bind, so it always acts on the task currently shown in
-        // this holder.
-        holder.confirmButton.setOnClickListener {
-            // share_type 0 opens the task link in a browser. Any other value requires login before
-            // the share dialog, and is tracked under a fixed label instead of the title.
-            if (userTask.share_type == 0) {
-                holder.getViewHolderContext().trackEvent("300_daily_charge", userTask.title)
-                holder.getViewHolderContext().openBrowser(userTask.link)
-            } else {
-                holder.getViewHolderContext().trackEvent("300_daily_charge", "每日分享")
-                runWithLogin(holder.getViewHolderContext(), userTask)
-            }
-        }
     }
 
     private fun runWithLogin(context: Context, userTask: UserTask){
