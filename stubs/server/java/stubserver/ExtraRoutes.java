@@ -31,7 +31,8 @@ final class ExtraRoutes {
 
         // test lab
         s.on(EC, "Evaluation/getLabByPage", r -> {
-            Page p = Page.of(st.list("lab_cars"), r);
+            // the app takes 20 a page
+            Page p = Page.of(st.list("lab_cars"), r, 20);
             JsonArray items = new JsonArray();
             for (JsonObject c : list(p.items)) {
                 items.add(obj("id", str(c, "id"), "image", str(c, "image"), "link", str(c, "link"), "state", str(c, "state"),
@@ -40,7 +41,7 @@ final class ExtraRoutes {
             return ok(r, obj("data", items, "pos", p.next));
         });
         s.on(EC, "Evaluation/getTopTen", r -> {
-            Page p = Page.of(byField(st.list("articles"), "cate_id", "1"), r);
+            Page p = Page.of(byField(st.list("articles"), "cate_id", "1"), r, 20);
             JsonArray items = new JsonArray();
             for (JsonObject a : list(p.items)) {
                 JsonArray imgs = a.getAsJsonArray("imgs");

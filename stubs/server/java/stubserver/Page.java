@@ -25,8 +25,13 @@ public final class Page {
     }
 
     public static Page of(JsonArray all, Req r) {
-        int size = r.intOf(10, "limit", "pageSize", "page_size", "pagesize", "PageSize", "size", "page_num");
-        if (size <= 0) size = 10;
+        return of(all, r, 10);
+    }
+
+    /** the same, for a list whose app asks for no size and takes a page of this size */
+    public static Page of(JsonArray all, Req r, int defaultSize) {
+        int size = r.intOf(defaultSize, "limit", "pageSize", "page_size", "pagesize", "PageSize", "size", "page_num");
+        if (size <= 0) size = defaultSize;
         String page = r.any("page", "Page", "pageIndex", "pageindex", "currentPage", "pindex", "p");
         int offset;
         if (page != null && page.matches("\\d+")) {

@@ -21,9 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.cartype.CarDetailActivity;
+import cn.branonex.newenergycar.ui.cartype.CarPicActivity;
 import cn.branonex.newenergycar.ui.cartype.CarSelectResultActivity;
 import cn.branonex.newenergycar.ui.cartype.CarTypeListFragment;
 import cn.branonex.newenergycar.ui.cartype.ConditionSelectActivity;
+import cn.branonex.newenergycar.ui.location.CityListActivity;
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
 
 /** The car-types tab's jobs: condition select (its "条件选车" entry), its results, and a series' detail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,23 @@ public class CarTypeJobTest {
         assertEquals("500公里", life.getText().toString());
         assertEquals("0.5小时", ((TextView) a.findViewById(R.id.tvFastCharge)).getText().toString());
         assertEquals("Aurora E5", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
+
+        // the models list ("全部") shown, its first model (111) is the chosen one: the gallery opens on it
+        ServerRule.await(() -> {
+            RecyclerView models = findRecycler(a.findViewById(R.id.viewPager));
+            return models != null && models.getAdapter() != null && models.getAdapter().getItemCount() > 0;
+        });
+        a.findViewById(R.id.llAtlas).performClick();
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        assertEquals(CarPicActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("11", gallery.getStringExtra("series_id"));
+        assertEquals("111", gallery.getStringExtra("car_id"));
+
+        // the toolbar's city: the list only picks a city and comes back here
+        ((ClToolbar) a.findViewById(R.id.default_toolbar)).getMenu().performIdentifierAction(R.id.menu_location, 0);
+        Intent city = shadowOf(a).getNextStartedActivity();
+        assertEquals(CityListActivity.class.getName(), city.getComponent().getClassName());
+        assertTrue(city.getBooleanExtra("is_selected", false));
     }
 
     private static RecyclerView findRecycler(android.view.View v) {

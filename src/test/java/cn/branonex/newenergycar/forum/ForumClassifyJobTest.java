@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,5 +54,17 @@ public class ForumClassifyJobTest {
         ItemList topics = ((FragmentListAdapter) list[0].getAdapter()).getItems();
         assertEquals(2, topics.size());
         assertEquals("8002", ((ForumTopicModel) topics.get(0)).getTid()); // posted last, listed first
+
+        // a topic sent to this forum: the send's end broadcast reloads the tab's first page
+        JsonObject sent = null;
+        for (JsonElement t : serverRule.server.store().list("topics")) {
+            if ("8002".equals(t.getAsJsonObject().get("tid").getAsString())) sent = t.getAsJsonObject().deepCopy();
+        }
+        sent.addProperty("tid", "8010");
+        sent.addProperty("ctime", "1600900000");
+        serverRule.server.store().list("topics").add(sent);
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("action_send_topic_end"));
+        ServerRule.await(() -> ((FragmentListAdapter) list[0].getAdapter()).getItems().size() == 3);
+        assertEquals("8010", ((ForumTopicModel) ((FragmentListAdapter) list[0].getAdapter()).getItems().get(0)).getTid());
     }
 }

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.support.cllistfragment.FragmentListAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,12 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.ContainerActivity;
 import cn.branonex.newenergycar.ui.lab.LabMainActivity;
 import cn.branonex.newenergycar.ui.lab.LabNewCarCenterActivity;
 import cn.branonex.newenergycar.ui.lab.LabPostActivity;
+import cn.branonex.newenergycar.model.lab.LabMainCarReleaseModel;
+import cn.branonex.newenergycar.model.lab.LabTopTenModel;
 
 /** The electric lab: the lab link lists the released reviews; a review opens its page in the browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +106,66 @@ public class LabJobTest {
         assertEquals(View.GONE, p.findViewById(R.id.tvRate).getVisibility());
         assertEquals("Slow AC charging", ((TextView) p.findViewById(R.id.tvDisAdvantage)).getText().toString());
         assertEquals("Quiet, quick off the line", ((TextView) p.findViewById(R.id.tvComment)).getText().toString());
+    }
+
+    /** 20 more of the first item of this store list whose field key is value, field name numbered */
+    private void addCopies(String list, String key, String value, String idField, String name) {
+        JsonArray all = serverRule.server.store().list(list);
+        JsonObject base = null;
+        for (int i = 0; base == null && i < all.size(); i++) {
+            JsonObject o = all.get(i).getAsJsonObject();
+            if (o.has(key) && value.equals(o.get(key).getAsString())) base = o;
+        }
+        for (int i = 1; i <= 20; i++) {
+            JsonObject c = base.deepCopy();
+            c.addProperty(idField, String.valueOf(20000 + i));
+            c.addProperty(name, "Extra " + i);
+            all.add(c);
+        }
+    }
+
+    /** the lab home's shortcut image with this id, tapped; the list screen it opens, after its first full page and a scroll to its end */
+    private FragmentListAdapter shortcutListPagedOnce(int imageId) throws Exception {
+        LabMainActivity a = Robolectric.buildActivity(LabMainActivity.class, DeepLinks.open("newenergycar://lab/home")).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        ServerRule.await(() -> (list[0] = DeepLinks.list(a.findViewById(R.id.releaseFragment))) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 3);
+        View shortcuts = null;
+        for (int i = 0; shortcuts == null && i < list[0].getAdapter().getItemCount(); i++) {
+            View row = DeepLinks.row(list[0], i);
+            if (row.findViewById(imageId) != null) shortcuts = row;
+        }
+        shortcuts.findViewById(imageId).performClick();
+        Intent open = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, open).setup().visible().get();
+        RecyclerView rows = screen.findViewById(R.id.mutiRecyclerView);
+        FragmentListAdapter adapter = (FragmentListAdapter) rows.getAdapter();
+        ServerRule.await(() -> adapter.getItems().size() == 20);
+        rows.scrollToPosition(adapter.getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        rows.smoothScrollBy(0, 10);
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return adapter.getItems().size() == 22;
+        });
+        return adapter;
+    }
+
+    @Test
+    public void pastReviewsScrollOnToTheSecondPage() throws Exception {
+        // the lab's cars: 2 in the data set and 20 more, 20 a page
+        addCopies("lab_cars", "id", "11", "id", "car_name");
+        FragmentListAdapter adapter = shortcutListPagedOnce(R.id.ivAlbum);
+        // the first page stays and the second follows it
+        assertEquals("Aurora E5 Long Range", ((LabMainCarReleaseModel) adapter.getItems().get(0)).getCar_name());
+        assertEquals("Extra 20", ((LabMainCarReleaseModel) adapter.getItems().get(21)).getCar_name());
+    }
+
+    @Test
+    public void topTenScrollsOnToTheSecondPage() throws Exception {
+        addCopies("articles", "info_tid", "9001", "info_tid", "title");
+        FragmentListAdapter adapter = shortcutListPagedOnce(R.id.ivTop);
+        assertEquals("Aurora E5 long-range test: 480 km in winter", ((LabTopTenModel) adapter.getItems().get(0)).getTitle());
+        assertEquals("Extra 20", ((LabTopTenModel) adapter.getItems().get(21)).getTitle());
     }
 }

@@ -95,6 +95,8 @@ public class PileJobTest {
         View second = DeepLinks.row(list[0], 1);
         assertEquals("Wangjing SOHO Chargers", ((TextView) second.findViewById(R.id.cell_pile_tv_name)).getText().toString());
         assertEquals("6.23公里", ((TextView) second.findViewById(R.id.cell_pile_tv_mile)).getText().toString());
+        assertEquals("快充4个", ((TextView) second.findViewById(R.id.cell_pile_tv_fast)).getText().toString());
+        assertEquals("慢充10个", ((TextView) second.findViewById(R.id.cell_pile_tv_slow)).getText().toString());
 
         second.performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();

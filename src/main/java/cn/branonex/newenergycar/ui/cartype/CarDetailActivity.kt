@@ -210,7 +210,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
         // Returning false leaves the menu item's default handling in place. The new city comes
         // back through CityEvent, not through a result.
         menuLocation.setOnMenuItemClickListener{
-            CityListActivity.launch(this)
+            CityListActivity.launchSelected(this)
             false
         }
     }

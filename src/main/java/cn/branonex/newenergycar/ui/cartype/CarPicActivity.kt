@@ -209,12 +209,13 @@ class CarPicActivity : BaseActivity2() {
 
 
         /**
-         * Only the series id and the name shown as the title are passed as extras.
+         * The series id, the name shown as the title and the model id are passed as extras.
          */
         fun start(context: Context, seriesId: String, model: String, carId: String?) {
             val intent = Intent(context, CarPicActivity::class.java)
             intent.putExtra("series_id", seriesId)
             intent.putExtra("series_brand", model)
+            intent.putExtra("car_id", carId)
             context.startActivity(intent)
         }
     }

@@ -2,11 +2,14 @@ package cn.branonex.newenergycar.ui.forum
 
 import android.os.Bundle
 import cn.branonex.newenergycar.api.DratetiaApi
+import cn.branonex.newenergycar.event.CarEventMarker
 import cn.branonex.newenergycar.model.dratetia.TopicPageResponse
 import cn.branonex.newenergycar.ui.forum.topic.ForumMainAdapter
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.cllistfragment.BaseListFragment
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -30,6 +33,22 @@ class FragmentClassifyContent : BaseListFragment<ForumMainAdapter>() {
             fid = it.getString(ARG_FID)
             classify = it.getInt(ARG_CLASSIFY)
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /** The forum page was refreshed, or a topic or reply was sent: back to the first page. */
+    @Subscribe
+    fun onEvent(e: CarEventMarker) {
+        initViews()
     }
 
     override fun refreshData(): ForumMainAdapter = listAdapter

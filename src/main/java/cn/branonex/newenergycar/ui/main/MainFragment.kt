@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import cn.branonex.newenergycar.R
+import cn.branonex.newenergycar.event.CityEvent
 import cn.branonex.newenergycar.model.DataResponse
 import cn.branonex.newenergycar.model.main.BannerModel
 import cn.branonex.newenergycar.model.main.MainBannerResponse
@@ -17,6 +18,8 @@ import cn.branonex.newenergycar.utils.HomeNavigationBar
 import cn.branonex.newenergycar.utils.getFeedService
 import com.dratetia.libraries.clui.adapter.ItemList
 import com.dratetia.support.cllistfragment.BaseListFragment
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -38,6 +41,24 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
      * Cursor of the next page of the flow; null asks for the first page.
      */
     private var pos: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * A city picked from the navigation bar's label shows there.
+     */
+    @Subscribe
+    fun onEvent(e: CityEvent) {
+        navigationBar?.setLocation(e.cityName)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mainView?.let { return it }

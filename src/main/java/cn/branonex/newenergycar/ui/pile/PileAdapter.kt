@@ -20,7 +20,7 @@ class PileAdapter(private val lat: Double?, private val lon: Double?) : ItemView
         holder.tvTitle.text = model.station_name
         holder.tvAddress.text = model.station_address
         holder.tvFast.text = "快充${model.charge_fast_pile_num}个"
-        holder.tvSlow.text = "慢充${model.charge_fast_pile_num}个"
+        holder.tvSlow.text = "慢充${model.charge_slow_pile_num}个"
         holder.tvNavigate.setOnClickListener(NavigateClickListener(holder, model))
         holder.tvMile.setOnClickListener(MileNavigateClickListener(holder, model))
         // 1500 m shows as 1.5 km through formatDecimal(2). 850.7 m is cut to "850米". A distance of

@@ -237,6 +237,7 @@ class SettingActivity : BaseActivity2(), View.OnClickListener {
         } else if (v === pwdLayout) {
             val intent = Intent(this, ResetPasswordActivity::class.java)
             intent.putExtra("phone_number", UserPrefs.loadUserInfo(this).phone)
+            intent.putExtra("from", "update")
             startActivity(intent)
         } else if (v === cleanAppView) {
             DialogFactory.createBuilder(this)

@@ -38,11 +38,11 @@ class MainTopicViewModel : ViewModel() {
         }
 
     fun getTopics(): LiveData<List<MainTopicModel>> {
-        return topicsData
+        return repliesData
     }
 
     fun getUserTopics(): LiveData<List<MainTopicModel>> {
-        return repliesData
+        return topicsData
     }
 
     fun getReplyState(): LiveData<ViewState> {

@@ -31,9 +31,9 @@ class LabCarPosViewModel : ViewModel() {
                     data.value = v.data
                 } else {
                     extraData.value = v.data
-                    // The next trigger loads from this cursor.
-                    pos = v.data?.pos
                 }
+                // The next trigger loads from this cursor.
+                pos = v.data?.pos
             }
         }
     }

@@ -31,9 +31,9 @@ class LabPosViewModel : ViewModel() {
                     data.value = v.data
                 } else {
                     extraData.value = v.data
-                    // The cursor from this page is what the next trigger loads from.
-                    pos = v.data?.pos
                 }
+                // The cursor from this page is what the next trigger loads from.
+                pos = v.data?.pos
             }
         }
     }

@@ -1,0 +1,68 @@
+package cn.branonex.newenergycar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.support.cllistfragment.FragmentListAdapter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.RobolectricTestRunner;
+
+import cn.branonex.baojia.ServerRule;
+import cn.branonex.newenergycar.model.city.City;
+import cn.branonex.newenergycar.ui.location.CityListActivity;
+import cn.branonex.newenergycar.utils.location.CityPrefs;
+
+/** The home tab's city label: tapping it opens the city list to pick one; the label then shows the city picked. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCityJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void cityPickedFromTheLabelShowsOnIt() throws Exception {
+        CityPrefs.saveCity(RuntimeEnvironment.getApplication(), "110100", "Beijing");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        TextView label = main.findViewById(R.id.navigationBar).findViewById(R.id.tv_text);
+        assertEquals("Beijing", label.getText().toString());
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the main screen started at its start
+        }
+        label.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CityListActivity.class.getName(), intent.getComponent().getClassName());
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, intent).setup().visible().get();
+        RecyclerView list = cities.findViewById(R.id.recycler_view);
+        FragmentListAdapter adapter = (FragmentListAdapter) list.getAdapter();
+        int[] shenzhen = {-1};
+        ServerRule.await(() -> {
+            for (int i = 0; i < adapter.getItems().size(); i++) {
+                Object item = adapter.getItems().get(i);
+                if (item instanceof City && "Shenzhen".equals(((City) item).getCityName())) shenzhen[0] = i;
+            }
+            return shenzhen[0] >= 0;
+        });
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(shenzhen[0]));
+        adapter.bindViewHolder(row, shenzhen[0]);
+        row.itemView.performClick();
+
+        // back on the home tab, not a new main screen
+        assertTrue(cities.isFinishing());
+        for (Intent next; (next = shadowOf(cities).getNextStartedActivity()) != null; ) {
+            assertTrue(next.getComponent() == null || !MainActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+        assertEquals("Shenzhen", label.getText().toString());
+    }
+}

@@ -1,0 +1,76 @@
+package cn.branonex.newenergycar.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
+import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import cn.branonex.baojia.ServerRule;
+import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.ui.ContainerActivity;
+import cn.branonex.newenergycar.ui.forum.TopicFragment;
+
+/** Mine -> 我的话题: the signed-in user's topics, newest first; scrolling to the end adds the older ones below. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTopicsJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void myTopicsShowAndTheNextPageFollows() throws Exception {
+        SignedIn.user101(serverRule.server);
+        // 12 newer topics of 101 besides its two in the data set: a page of 10, then 4
+        JsonArray topics = serverRule.server.store().list("topics");
+        JsonObject base = null;
+        for (int i = 0; i < topics.size(); i++) {
+            if ("8003".equals(topics.get(i).getAsJsonObject().get("tid").getAsString())) base = topics.get(i).getAsJsonObject();
+        }
+        for (int i = 1; i <= 12; i++) {
+            JsonObject t = base.deepCopy();
+            t.addProperty("tid", String.valueOf(8100 + i));
+            t.addProperty("title", "Extra " + i);
+            t.addProperty("ctime", String.valueOf(1600500000 + i));
+            topics.add(t);
+        }
+        Intent intent = MineTab.tap(R.id.tvMyTopic);
+        assertEquals(TopicFragment.class, intent.getSerializableExtra("fragment_class"));
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, intent).setup().visible().get();
+        assertEquals("我的话题", screen.getToolbar().getTitle().toString());
+        RecyclerView list = screen.findViewById(R.id.single_recycler);
+        HeaderFooterAdapter<?> adapter = (HeaderFooterAdapter<?>) list.getAdapter();
+        ServerRule.await(() -> adapter.getDataCount() == 10);
+        assertEquals("Extra 12", title(adapter, 0));
+
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.smoothScrollBy(0, 10);
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return adapter.getDataCount() == 14;
+        });
+        // the first page stays, the older topics follow it
+        assertEquals("Extra 12", title(adapter, 0));
+        assertEquals("Free chargers at Chaoyang Park", title(adapter, 12));
+        assertEquals("One year with my E5", title(adapter, 13));
+    }
+
+    private static String title(HeaderFooterAdapter<?> adapter, int index) {
+        return ((MainTopicModel) adapter.getItem(index)).getTitle();
+    }
+}
