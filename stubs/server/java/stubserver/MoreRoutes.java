@@ -78,7 +78,10 @@ final class MoreRoutes {
             // a topic with its own options (a PK) answers all of them, counted, and the voter's votes
             JsonObject topic = find(st.list("topics"), "tid", tid);
             if (topic.has("vote_options")) {
-                return ok(r, obj("vote", obj("tid", tid, "user_count", String.valueOf(byField(votes, "tid", tid).size())),
+                // the topic's own vote (fid, vid, type), with its new count
+                JsonObject vote = topic.has("vote") ? topic.getAsJsonObject("vote").deepCopy() : obj("tid", tid);
+                vote.addProperty("user_count", String.valueOf(byField(votes, "tid", tid).size()));
+                return ok(r, obj("vote", vote,
                         "options", CommunityRoutes.voteOptions(st, topic), "user_vote", CommunityRoutes.userVotes(st, u, tid)));
             }
             Map<String, Integer> counts = new LinkedHashMap<>();

@@ -49,7 +49,7 @@ import com.dratetia.libries.clvideolist.vm.ShareViewModel
 import com.dratetia.libries.clvideolist.vm.VideoListViewModel
 import com.dratetia.libries.clvideolist.vm.VideoListViewModelFactory
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
-import com.dratetia.support.clchelunhelper.event.DelTopicEvent
+import com.dratetia.libraries.clcommunity.event.DelTopicEvent
 import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.StatusBarUtils
@@ -446,9 +446,9 @@ open class VideoListActivity : StatusBarActivity() {
         override fun onFailure(channel: SharePlatform) {
             if (channel == SharePlatform.TYPE_FAVORITE) {
                 if (model.favorites == 0) {
-                    tipDialog.showFailure("取消收藏失败")
-                } else {
                     tipDialog.showFailure("收藏失败")
+                } else {
+                    tipDialog.showFailure("取消收藏失败")
                 }
             } else {
                 tipDialog.showFailure("分享失败..")

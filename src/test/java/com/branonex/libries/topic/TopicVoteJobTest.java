@@ -124,6 +124,11 @@ public class TopicVoteJobTest {
         int rank = com.dratetia.libraries.clcommunity.R.id.normal_rank_layout;
         ServerRule.await(() -> root.findViewById(rank) != null && texts(root.findViewById(rank)).contains("Public chargers"));
         assertTrue(texts(root.findViewById(rank)), texts(root.findViewById(rank)).contains("Home wallbox"));
+
+        // voting on one of the two options shows the results in place
+        ViewGroup options = root.findViewById(com.dratetia.libraries.clcommunity.R.id.rank_options_container);
+        options.getChildAt(0).performClick();
+        ServerRule.await(() -> texts(root.findViewById(rank)).contains("您已投票"));
     }
 
     @Test

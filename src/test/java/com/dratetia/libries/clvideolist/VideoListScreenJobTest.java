@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import account.AccountHelper;
 import cn.branonex.baojia.ServerRule;
 
 /**
@@ -101,6 +102,44 @@ public class VideoListScreenJobTest {
         String played = ((ProgressiveMediaSource) player.getMediaSource()).uri.toString();
         assertTrue(played, played.endsWith("images.example/video/8001.mp4"));
         assertTrue(player.getPlayWhenReady());
+    }
+
+    @Test
+    public void doubleTapsLikeTheVideoOnce() throws Exception {
+        AccountHelper.saveLoginInfo(RuntimeEnvironment.getApplication(), server.server.store().signIn("13800000002"), null, null);
+        AccountHelper.saveUserInfo(RuntimeEnvironment.getApplication(), "102", "VoltFan", "http://images.example/u/102.png", "13800000002");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        homeVideoRow(host).getChildAt(0).performClick();
+        VideoListActivity screen = Robolectric.buildActivity(VideoListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView pages = screen.findViewById(R.id.rv_page2);
+        ServerRule.await(() -> pages.getChildCount() > 0);
+        VideoListAdapter.VideoViewHolder page = (VideoListAdapter.VideoViewHolder) pages.getChildViewHolder(pages.getChildAt(0));
+        doubleTap(page.mVideoLis);
+        ServerRule.await(() -> likes() == 1);
+        assertTrue(page.admire.isSelected());
+        // a second double tap on the liked video keeps the like
+        doubleTap(page.mVideoLis);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, likes());
+        assertTrue(server.server.requests().stream().noneMatch(r -> r.endsWith("topic/unadmire")));
+    }
+
+    private int likes() {
+        synchronized (server.server.store()) {
+            int n = 0;
+            for (com.google.gson.JsonElement a : server.server.store().list("admires")) {
+                if ("8001".equals(a.getAsJsonObject().get("tid").getAsString())) n++;
+            }
+            return n;
+        }
+    }
+
+    private static void doubleTap(com.dratetia.libries.clvideolist.widget.VideoRootViewGroup v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100}) {
+            v.onTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            v.onTouchEvent(android.view.MotionEvent.obtain(at, at + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.cldata.GsonProvider;
 import com.dratetia.support.clutils.util.ClutilsCheck;
 import com.dratetia.support.location.LocationCache;
+import com.branonex.libries.topic.state.SendPrefs;
 import com.branonex.libries.send.upload.ForumService;
 import com.branonex.libries.send.courier.SendManager;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
@@ -79,9 +80,10 @@ public class TopicSender extends DraftSender<SuccessModel> {
         }
 
         int position = draft.getPosition();
-        // The city code comes from the cached location and is left out when none is stored.
+        // The city code comes from the cached location and is left out when none is stored or
+        // the user turned the city off.
         String cityCode = LocationCache.getCityCode(context);
-        if (!TextUtils.isEmpty(cityCode)) {
+        if (!TextUtils.isEmpty(cityCode) && SendPrefs.getUploadCity(context)) {
             params.put("gd_citycode", cityCode);
         }
         // pub is sent only for position 1. Any other position sends nothing.

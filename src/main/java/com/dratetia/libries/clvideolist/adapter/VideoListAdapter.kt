@@ -482,16 +482,16 @@ open class VideoListAdapter(
 
     private fun admireAtPosition(topic: VideoTopic, holder: VideoViewHolder, x: Int, y: Int) {
         if (AccountHelper.isLogin(holder.contextOf())) {
-            viewModel.admireAction(topic.tid, topic.is_admire)
             AnalyticsReporter.reportEvent(
                 holder.contextOf(),
                 "cl_shortvideo_admire",
                 topic.reportKey
             )
             LikeAnimator.playLikeAt(activity, x, y)
-            // The animation, the analytics event and admireAction run on every double tap. Local
+            // The animation and the analytics event run on every double tap. The like, local
             // state and the count change only on the first, e.g. "12" becomes "13" once.
             if (topic.is_admire == 1) return
+            viewModel.admireAction(topic.tid, topic.is_admire)
             topic.is_admire = 1
             var currentCount = 0
             try {

@@ -170,7 +170,7 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
         val data = model.data ?: ForumPageModel.ForumData()
         val forum = data.forum
         val items = ItemList()
-        if (forum != null && forum.size > 1) {
+        if (forum != null && forum.isNotEmpty()) {
             if (argumentKey == pos && type == 1) {
                 val headHolder = ForumHeadHolder()
                 headHolder.forumHeadModel = forum[0]

@@ -128,16 +128,12 @@ import org.greenrobot.eventbus.Subscribe;
         // 3007 marks a vote result update
         if (topicParams.pageIndex == 3007 && topicParams.forum != null && topicModel != null
                 && isSameVote(topicParams.forum)) {
-            // Events with hasMore set are ignored. setViewModel sets hasMore when the result has
-            // exactly two options, so those results are not rebound here.
-            if (!topicParams.hasMore) {
-                topicModel.vote = topicParams.forum;
-                // TopicParams fields are reused: forum carries the VoteInfo, images the user's
-                // vote records and tags the options.
-                topicModel.user_vote = topicParams.images;
-                topicModel.vote_options = topicParams.tags;
-                bindTopic(topicModel);
-            }
+            topicModel.vote = topicParams.forum;
+            // TopicParams fields are reused: forum carries the VoteInfo, images the user's
+            // vote records and tags the options.
+            topicModel.user_vote = topicParams.images;
+            topicModel.vote_options = topicParams.tags;
+            bindTopic(topicModel);
         }
     }
     

@@ -17,12 +17,12 @@ internal class VideoUrlListener(
         holder.icon.isClickable = true
         holder.play.visibility = View.VISIBLE
         holder.icon.setOnClickListener {
-            // Classify "11" opens the link in a browser. Every other value opens the full-screen
-            // player, also with model.link.
+            // Classify "11" opens the link in a browser. Every other value plays the video's url
+            // full screen.
             if (model.classify == "11") {
                 openBrowser(holder.contextOf(), model.link)
             } else {
-                FullScreenVideoPlayerActivity.start(holder.contextOf(), model.link)
+                FullScreenVideoPlayerActivity.start(holder.contextOf(), model.url)
             }
         }
     }
