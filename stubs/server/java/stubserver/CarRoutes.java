@@ -152,10 +152,17 @@ final class CarRoutes {
                 if (car == null) return notFound("car", id.trim());
                 JsonArray values = new JsonArray();
                 for (JsonObject p : list(st.list("params"))) {
-                    values.add(obj("code", str(p, "key"), "name", str(p, "name"), "value", str(car, str(p, "key"))));
+                    // param_id/param_val as CarParamsDetailModel reads them, keyed like getParameterList's ids
+                    values.add(obj("code", str(p, "key"), "name", str(p, "name"), "value", str(car, str(p, "key")),
+                            "param_id", str(p, "key"), "param_val", str(car, str(p, "key"))));
                 }
-                out.add(obj("CarID", id.trim(), "car_id", id.trim(), "CarName", str(car, "car_name"),
-                        "SerialID", str(car, "series_id"), "params", values));
+                // the style as CarParamsWrapper (a CarInfo) reads it: name, serial, market_attribute
+                JsonObject o = BaojiaRoutes.carInfo(st, car);
+                o.addProperty("CarID", id.trim());
+                o.addProperty("CarName", str(car, "car_name"));
+                o.addProperty("SerialID", str(car, "series_id"));
+                o.add("params", values);
+                out.add(o);
             }
             return ok(r, out);
         });

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.branonex.baojia.ui.ApplyForLoanActivity;
+import cn.branonex.baojia.ui.CityListYiCheActivity;
 import cn.branonex.baojia.ui.ApplyLoanFillInfoActivity;
 
 /** Apply for a car loan: the model's price and down payment, the loan products offered, the details page, the application sent. */
@@ -76,5 +77,13 @@ public class ApplyLoanJobTest {
         assertTrue(sent.get("schemes").getAsString(), sent.get("schemes").getAsString().startsWith("801_81_"));
         // the third career (企业主) goes by its server code
         assertEquals("74", sent.get("career").getAsString());
+
+        // the city line opens the city list, and the city chosen there is shown
+        loan.findViewById(R.id.tv_city).performClick();
+        Intent cityList = shadowOf(loan).getNextStartedActivity();
+        assertEquals(CityListYiCheActivity.class.getName(), cityList == null ? null : cityList.getComponent().getClassName());
+        shadowOf(loan).receiveResult(cityList, Activity.RESULT_OK,
+                new Intent().putExtra("tag_city_id", "310100").putExtra("tag_city_name", "Shanghai"));
+        assertEquals("Shanghai", text(loan, R.id.tv_city));
     }
 }

@@ -1,15 +1,18 @@
 package cn.branonex.baojia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,5 +75,12 @@ public class SeriesMainPageJobTest {
         // the footer: the other SUV series of the data set
         assertTrue(shown.toString(), shown.contains("Aurora E5的竞争车系"));
         assertTrue(shown.toString(), shown.contains("Current One"));
+
+        // tapping the cover switches to the pictures tab ("3", second of the tabs)
+        ViewPager pager = activity.findViewById(R.id.bj_carinfo_container);
+        assertEquals(0, pager.getCurrentItem());
+        activity.findViewById(R.id.bj_carinfo_introduction_img_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
     }
 }

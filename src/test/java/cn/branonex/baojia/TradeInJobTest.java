@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import cn.branonex.baojia.filter.CarSummary;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
@@ -53,6 +56,9 @@ public class TradeInJobTest {
         RecyclerView dealers = activity.findViewById(R.id.mListView);
         // the form, Beijing's dealer and a nearby one each under its title, the footer
         ServerRule.await(() -> dealers.getAdapter().getItemCount() == 6);
+        // the second group's header is the nearby dealers' own tip
+        assertTrue(SeriesMainPageJobTest.texts(dealers).toString(), SeriesMainPageJobTest.texts(dealers)
+                .contains("根据您所在城市，同时为您匹配附近优质经销商。货比三家, 才有好价"));
         ((EditText) activity.findViewById(R.id.uname)).setText("Han Meimei");
         ((EditText) activity.findViewById(R.id.uphone)).setText("13900139000");
 
@@ -92,6 +98,11 @@ public class TradeInJobTest {
         assertEquals("15.28", loan.getStringExtra("extra_string_car_price"));
         assertEquals("Han Meimei", loan.getStringExtra("extra_string_loan_name"));
         assertEquals("Beijing", loan.getStringExtra("extra_string_city_name"));
+        // the page it opens tells the trade-in went through
+        BaojiaContainerActivity result = Robolectric.buildActivity(BaojiaContainerActivity.class, loan).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = SeriesMainPageJobTest.texts(result.findViewById(android.R.id.content));
+        assertTrue(shown.toString(), shown.contains("提交置换成功"));
     }
 
     @Test

@@ -1,27 +1,18 @@
 package cn.branonex.baojia.event;
 
-/**
- * Posted on the EventBus by the series pages when an ad slot wants filling: the slot type, and
- * where it applies (car id, location, size, extra). The app's ad part answers it.
- */
-public class AdvertisementRequest {
-    private int type;
-    private String carId;
-    private String extra;
-    private Object location;
-    private int width;
-    private int height;
+import cn.branonex.baojia.filter.SearchParams;
 
-    public int getType() { return type; }
-    public void setType(int type) { this.type = type; }
-    public String getCarId() { return carId; }
-    public void setCarId(String carId) { this.carId = carId; }
-    public String getExtra() { return extra; }
-    public void setExtra(String extra) { this.extra = extra; }
-    public Object getLocation() { return location; }
-    public void setLocation(Object location) { this.location = location; }
-    public int getWidth() { return width; }
-    public void setWidth(int width) { this.width = width; }
-    public int getHeight() { return height; }
-    public void setHeight(int height) { this.height = height; }
+/**
+ * Posted on the EventBus by the series intro page (14100 cover rect, 14200 cover tap, 14300 first
+ * car id). It is a SearchParams, whose fields the series page and its picture page read: the type
+ * goes to page, the extra to keyword, the car id to cityId, the location to carIds, the width to
+ * sortType and the height to pageSize.
+ */
+public class AdvertisementRequest extends SearchParams {
+    public void setType(int type) { this.page = type; }
+    public void setCarId(String carId) { this.cityId = carId; }
+    public void setExtra(String extra) { this.keyword = extra; }
+    public void setLocation(int[] location) { this.carIds = location; }
+    public void setWidth(int width) { this.sortType = width; }
+    public void setHeight(int height) { this.pageSize = height; }
 }

@@ -334,8 +334,8 @@ public class BaojiaContainerActivity extends BaseActivity2 {
 
 
     /**
-     * The extras are read back in the PAGE_LOAN_DETAIL case, where "extra_state" picks the result
-     * fragment; without it nothing is shown.
+     * The extras are read back in the PAGE_LOAN_DETAIL case, where "extra_state" "0" picks
+     * AskResultFragment2, which titles itself by the type.
      */
     public static void launchLoanCalcPage(Context context, int type, String carTypeId, String carPrice,
                                           String cityId, String cityName, String loanName, String phone,
@@ -353,6 +353,7 @@ public class BaojiaContainerActivity extends BaseActivity2 {
         intent.putExtra("extra_string_phine", phone);
         intent.putExtra("pos",pos);
         intent.putExtra("refer",refer);
+        intent.putExtra("extra_state", "0");
         context.startActivity(intent);
     }
 

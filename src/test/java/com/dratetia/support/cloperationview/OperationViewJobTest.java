@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
+import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -29,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.baojia.UriRouter;
@@ -84,6 +88,16 @@ public class OperationViewJobTest {
         assertFalse(popUp.isShowing());
         opened = shadowOf(a).getNextStartedActivity();
         assertTrue(opened.getStringExtra("news_url").endsWith("h5.app.example/op/dialog"));
+
+        // pulling the page down reloads the brand list in place, each brand section once
+        ListView brands = a.findViewById(cn.branonex.baojia.R.id.car_listView);
+        ServerRule.await(() -> brands.getAdapter() != null && brands.getAdapter().getCount() > 0);
+        int rows = brands.getAdapter().getCount();
+        ((PtrFrameLayout) a.findViewById(cn.branonex.baojia.R.id.ptrframelayout)).autoRefresh(true);
+        ServerRule.await(() -> ApiFactory.client().dispatcher().runningCallsCount() == 0
+                && ApiFactory.client().dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, brands.getAdapter().getCount());
     }
 
     private boolean reported(String iconId) {

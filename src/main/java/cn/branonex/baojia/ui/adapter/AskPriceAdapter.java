@@ -239,15 +239,15 @@ public class AskPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The position must already exclude the added view. It returns the group whose dealer span
-     * [offset, offset+size) contains it, or -1 past the end.
+     * The position must already exclude the added view. Same bounds as getQuote: group i spans its
+     * header at offset+i and its dealers after it. Returns -1 past the end.
      */
     public int getGroupIndex(int position) {
         int index = -1;
         int offset = 0;
         for (int i = 0; i < this.displayGroups.size();i++) {
-            if (position >= offset &&
-                    position < this.displayGroups.get(i).second.size() + offset) {
+            if (position >= offset + i &&
+                    position <= this.displayGroups.get(i).second.size() + offset + i) {
                 index = i;
                 break;
             }

@@ -84,12 +84,12 @@ public class CarConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Maps a row position to its group index by adding up group sizes. With groups of 3 and 2
-     * params, positions 0-2 give 0, 3-4 give 1, and 5 or more give -1. The header row is not taken
-     * off the position here.
+     * Maps a row position to its group index by adding up group sizes. The shown header row comes
+     * first, so with it and groups of 3 and 2 params, positions 1-3 give 0, 4-5 give 1, and 0 or 6
+     * and more give -1.
      */
     public int getGroupIndex(int position) {
-        int end = 0;
+        int end = headerShown && headerView != null ? 1 : 0;
         for (int i = 0;i < configs.size();i++) {
             if (position >= end && position < end+configs.get(i).getParams().size()) {
                 return i;
@@ -103,7 +103,7 @@ public class CarConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * or "" past the last param.
      */
     public String getParamName(int position) {
-        int end = 0;
+        int end = headerShown && headerView != null ? 1 : 0;
         for (int i = 0;i < configs.size();i++) {
             if (position >= end && position < end+configs.get(i).getParams().size()) {
                 return configs.get(i).getParams().get(position-end).getName();
@@ -116,7 +116,7 @@ public class CarConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Same walk; returns the param code, or "" past the last param.
      */
     public String getParamCode(int position) {
-        int end = 0;
+        int end = headerShown && headerView != null ? 1 : 0;
         for (int i = 0;i < configs.size();i++) {
             if (position >= end && position < end+configs.get(i).getParams().size()) {
                 return configs.get(i).getParams().get(position-end).getCode();
@@ -129,7 +129,7 @@ public class CarConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Same walk; returns the param id that keys valueMap, or "" past the last param.
      */
     public String getParamId(int position) {
-        int end = 0;
+        int end = headerShown && headerView != null ? 1 : 0;
         for (int i = 0;i < configs.size();i++) {
             if (position >= end && position < end+configs.get(i).getParams().size()) {
                 return configs.get(i).getParams().get(position-end).getId();

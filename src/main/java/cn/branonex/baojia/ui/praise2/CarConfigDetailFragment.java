@@ -543,8 +543,8 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void onItemClick(View view, int position) {
 
-                    //所选分组之前所有分组的条目数之和即为跳转位置
-                    int selectedPos = 0;
+                    //所选分组之前所有分组的条目数之和，加上顶部的头部行，即为跳转位置
+                    int selectedPos = 1;
                     for (int i = 0; i < position; i++) {
                         selectedPos += paramGroups.get(i).getParams().size();
                     }

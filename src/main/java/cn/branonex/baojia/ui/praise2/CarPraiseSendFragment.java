@@ -228,7 +228,7 @@ public class CarPraiseSendFragment extends Fragment implements View.OnClickListe
     private boolean validateInput(){
         if (UrlRouter.courierClient != null){
             String uid = UrlRouter.courierClient.getACToken();
-            if (!TextUtils.isEmpty(uid) && TextUtils.isEmpty(uid)){
+            if (TextUtils.isEmpty(uid)){
                 UrlRouter.courierClient.doLogin(getContext(), "发口碑登录", true);
                 return false;
             }

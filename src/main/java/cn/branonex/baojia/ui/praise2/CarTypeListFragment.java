@@ -871,6 +871,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
     private void showCarTypeList(TagListResponse response) {
         ArrayList<SerialTag> tagList = response.getData();
         if (tagList != null && tagList.size() > 0) {
+            sectionAdapter.sections.clear();
             // TreeMap keeps the first-letter keys in natural String order, so sections appear
             // alphabetically, with uppercase before lowercase. Each spelling must be non-empty for
             // substring(0, 1).
@@ -901,7 +902,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                 Pair<String, List<SerialTag>> tagPair = new Pair<>(key, tags);
                 sectionAdapter.sections.add(tagPair);
             }
-            // New sections are appended to whatever the adapter already holds.
+            // The sections were cleared above, so a refresh replaces them.
             sectionAdapter.notifyDataSetChanged();
         }
     }

@@ -426,8 +426,8 @@ class CarConfigDetailFragment : Fragment(), View.OnClickListener, ContainerActiv
             filterPopup = ConfigListPopup(context)
             filterPopup!!.setItemClickListener(object : ConfigListPopup.ItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
-                    // 累加前面各分组的条目数，得到目标分组在列表中的位置
-                    var count = 0
+                    // 累加前面各分组的条目数（从顶部头部行之后的 1 起），得到目标分组在列表中的位置
+                    var count = 1
                     for (index in 0 until position) {
                         val item = titleList[index]
                         count += item.params.size

@@ -1,0 +1,47 @@
+package cn.branonex.baojia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import cn.branonex.baojia.ui.BaojiaContainerActivity;
+
+/** A model's config page, opened as a series page's model row opens it: every param of the model with its value. */
+@RunWith(RobolectricTestRunner.class)
+public class ModelConfigJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void everyParamShowsWithItsValue() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the model row's detail button on the series page
+        BaojiaContainerActivity.launchCarTypePage(host, "111", null, "innerLink");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        BaojiaContainerActivity activity = Robolectric.buildActivity(BaojiaContainerActivity.class, intent).setup().get();
+
+        ServerRule.await(() -> {
+            RecyclerView list = activity.findViewById(R.id.bj_carinfo_compare_main_listview);
+            return list != null && list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 1;
+        });
+        List<String> shown = SeriesMainPageJobTest.texts(activity.findViewById(R.id.bj_carinfo_compare_main_listview));
+        // the first param under the car's header, and the last one
+        assertTrue(shown.toString(), shown.contains("Price (10k CNY)"));
+        assertTrue(shown.toString(), shown.contains("15.98"));
+        assertTrue(shown.toString(), shown.contains("0-100 km/h (s)"));
+        assertTrue(shown.toString(), shown.contains("7.9"));
+    }
+}
