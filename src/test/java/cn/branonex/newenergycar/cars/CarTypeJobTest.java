@@ -47,6 +47,11 @@ public class CarTypeJobTest {
         // the data set's four condition groups; with nothing picked all four series match
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("有4款车系符合要求", button.getText().toString());
+        // a picked condition narrows the count; 重置 brings back every series
+        tapText(list, "SUV");
+        ServerRule.await(() -> !button.getText().toString().equals("有4款车系符合要求"));
+        ((com.dratetia.libraries.clui.toolbar.ClToolbar) a.findViewById(R.id.default_toolbar)).getMenu().performIdentifierAction(0, 0);
+        ServerRule.await(() -> button.getText().toString().equals("有4款车系符合要求"));
 
         button.performClick();
         Intent result = shadowOf(a).getNextStartedActivity();
@@ -89,6 +94,14 @@ public class CarTypeJobTest {
         Intent city = shadowOf(a).getNextStartedActivity();
         assertEquals(CityListActivity.class.getName(), city.getComponent().getClassName());
         assertTrue(city.getBooleanExtra("is_selected", false));
+    }
+
+    private static void tapText(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            v.performClick();
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) tapText(((android.view.ViewGroup) v).getChildAt(i), text);
+        }
     }
 
     private static RecyclerView findRecycler(android.view.View v) {

@@ -106,4 +106,25 @@ public class ForumPkJobTest {
         assertEquals("8002", first.getTid());
         assertEquals("Charge every night", first.vote_options.get(0).content);
     }
+
+    @Test
+    public void noEndedPksShowTheEmptyTip() throws Exception {
+        synchronized (server.server.store()) {
+            com.google.gson.JsonArray ended = server.server.store().list("ended_votes");
+            while (ended.size() > 0) ended.remove(0);
+        }
+        // the entry's intent carries nothing
+        ForumPkHistoryActivity past = Robolectric.buildActivity(ForumPkHistoryActivity.class, new Intent(app, ForumPkHistoryActivity.class)).setup().get();
+        View alert = past.findViewById(R.id.alertview);
+        ServerRule.await(() -> alert.getVisibility() == View.VISIBLE && texts(alert).contains("没有历史pk"));
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder out = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
 }

@@ -40,8 +40,8 @@ class ConditionSelectActivity : BaseActivity2() {
         toolbar.title = title ?: "条件选车"
         toolbar.addTextMenu(0, 0, 0, "重置")
                 .setOnMenuItemClickListener {
-                    // Clears the selection flags in place and rebuilds the adapter items from the
-                    // same groups. Nothing happens before the options have loaded.
+                    // Clears the selection flags in place, rebuilds the adapter items from the same
+                    // groups and asks again. Nothing happens before the options have loaded.
                     conditions?.let {
                         it.forEach { group ->
                             group.option?.forEach { option ->
@@ -51,6 +51,8 @@ class ConditionSelectActivity : BaseActivity2() {
                         val itemList = ItemList()
                         itemList.addAll(it)
                         adapter.setItems(itemList)
+                        // the count and the list follow the cleared selection
+                        tagClick()
                     }
                     true
                 }

@@ -215,7 +215,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
     private inner class ListLoadCallback(private val successCode: Int) : Callback<LiveVoteListModel> {
         override fun onFailure(call: Call<LiveVoteListModel>?, e: Throwable?) {
             Finished
-            EventBus.getDefault().post(BooleanHolder(true))
+            EventBus.getDefault().post(BooleanHolder(false))
         }
 
         override fun onResponse(call: Call<LiveVoteListModel>?, response: Response<LiveVoteListModel>?) {
@@ -226,12 +226,11 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
 
                     if (body.code != successCode) {
                         Failed(if (body.message?.isNotEmpty() == true) body.message else "服务器异常，无法获取数据")
-                        EventBus.getDefault().post(BooleanHolder(true))
+                        EventBus.getDefault().post(BooleanHolder(false))
                     } else {
 
                         val pagedResult = body.data
-                        // Success posts BooleanHolder(false), while failures and a missing body
-                        // post true.
+                        // Every answer, success or not, stops the refresh icon's spin.
                         EventBus.getDefault().post(BooleanHolder(false))
                         pagedResult?.let {
                             val itemList = ItemList()
@@ -277,7 +276,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
                 }
                 else -> {
                     Running
-                    EventBus.getDefault().post(BooleanHolder(true))
+                    EventBus.getDefault().post(BooleanHolder(false))
                 }
             }
         }

@@ -22,7 +22,7 @@ class WithdrawSuccessFragment : Fragment(), ContainerActivity.ToolbarHost {
         EventBus.getDefault().post(SwitchHolder(true))
 
         btnConfirm.setOnClickListener {
-            if (ActivityUtils.isDestroyed(activity)) {
+            if (!ActivityUtils.isDestroyed(activity)) {
                 activity!!.finish()
             }
         }

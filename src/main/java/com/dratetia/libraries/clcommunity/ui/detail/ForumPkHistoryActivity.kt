@@ -66,10 +66,10 @@ class ForumPkHistoryActivity : BaseActivity() {
         obtainViewModel().refreshStatus.observe(this, Observer {
             when (it?.status) {
                 ViewState.Status.SUCCESS -> {
-                    // An empty successful refresh shows the empty tip only when the adapter has
-                    // nothing. Items already shown stay as they are.
+                    // An empty successful refresh shows the empty tip only when the adapter lists
+                    // no PK (its footer row aside). Items already shown stay as they are.
                     if (it.data.isNullOrEmpty()) {
-                        if (mAdapter.itemCount == 0) {
+                        if (mAdapter.dataCount == 0) {
                             alertView.showEmptyTip("没有历史pk")
                         }
                     } else {
@@ -93,7 +93,7 @@ class ForumPkHistoryActivity : BaseActivity() {
                 ViewState.Status.FAILED -> {
                     // A failed refresh offers a retry only when nothing is listed. Otherwise the
                     // existing items stay visible.
-                    if (mAdapter.itemCount == 0) {
+                    if (mAdapter.dataCount == 0) {
                         alertView.showRetry(object : LoadingDataTipsView.RetryListener {
                             override fun onRetry() {
                                 obtainViewModel().load()
