@@ -62,6 +62,11 @@ public class NewsReplyJobTest {
         // the app's own module opens the links (a login test before this one may have left its own)
         TestappCourierIndex.restoreAppModule();
         Context context = RuntimeEnvironment.getApplication();
+        // an empty draft box of this test's own: the comment box submits the first waiting draft
+        java.lang.reflect.Field cache = com.branonex.libries.send.courier.SendManager.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        context.deleteDatabase("forum_draft.db");
         String token = serverRule.server.store().signIn("13800000002");
         AccountHelper.saveLoginInfo(context, token, null, null);
         AccountHelper.saveUserInfo(context, "102", "VoltFan", "http://images.example/u/102.png", "13800000002");
