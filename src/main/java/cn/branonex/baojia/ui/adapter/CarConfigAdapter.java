@@ -89,7 +89,7 @@ public class CarConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * and more give -1.
      */
     public int getGroupIndex(int position) {
-        int end = headerShown && headerView != null ? 1 : 0;
+        int end = headerRows();
         for (int i = 0;i < configs.size();i++) {
             if (position >= end && position < end+configs.get(i).getParams().size()) {
                 return i;
@@ -103,7 +103,7 @@ public class CarConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * or "" past the last param.
      */
     public String getParamName(int position) {
-        int end = headerShown && headerView != null ? 1 : 0;
+        int end = headerRows();
         for (int i = 0;i < configs.size();i++) {
             if (position >= end && position < end+configs.get(i).getParams().size()) {
                 return configs.get(i).getParams().get(position-end).getName();
@@ -116,7 +116,7 @@ public class CarConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Same walk; returns the param code, or "" past the last param.
      */
     public String getParamCode(int position) {
-        int end = headerShown && headerView != null ? 1 : 0;
+        int end = headerRows();
         for (int i = 0;i < configs.size();i++) {
             if (position >= end && position < end+configs.get(i).getParams().size()) {
                 return configs.get(i).getParams().get(position-end).getCode();
@@ -129,7 +129,7 @@ public class CarConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Same walk; returns the param id that keys valueMap, or "" past the last param.
      */
     public String getParamId(int position) {
-        int end = headerShown && headerView != null ? 1 : 0;
+        int end = headerRows();
         for (int i = 0;i < configs.size();i++) {
             if (position >= end && position < end+configs.get(i).getParams().size()) {
                 return configs.get(i).getParams().get(position-end).getId();
@@ -145,10 +145,12 @@ public class CarConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         for (int i = 0;i < configs.size();i++){
             size+=configs.get(i).getParams().size();
         }
-        if (headerShown && headerView != null) {
-            size++;
-        }
-        return size;
+        return size + headerRows();
+    }
+
+    /** 1 while the header row is shown above the params, else 0 */
+    private int headerRows() {
+        return headerShown && headerView != null ? 1 : 0;
     }
 
     @Override
