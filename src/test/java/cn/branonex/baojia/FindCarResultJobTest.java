@@ -37,16 +37,23 @@ public class FindCarResultJobTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
-    @Test
-    public void resultsListMatchingSeriesCheapestFirst() throws Exception {
+    /** the results of no condition, their list laid out once the answer shows it */
+    private static FindCarResultActivity openResults() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindCarResultActivity.class)
                 .putExtra("extra_type", new FindCarConditionModel());
         FindCarResultActivity activity = Robolectric.buildActivity(FindCarResultActivity.class, intent).setup().get();
-        final RecyclerView list = activity.findViewById(R.id.bj_find_car_result_rv);
+        RecyclerView list = activity.findViewById(R.id.bj_find_car_result_rv);
         ServerRule.await(() -> list.getVisibility() == View.VISIBLE);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        return activity;
+    }
+
+    @Test
+    public void resultsListMatchingSeriesCheapestFirst() throws Exception {
+        FindCarResultActivity activity = openResults();
+        RecyclerView list = activity.findViewById(R.id.bj_find_car_result_rv);
 
         assertEquals("全部条件", ((TextView) activity.findViewById(R.id.bj_find_car_result_condition_tv)).getText().toString());
         View first = list.getLayoutManager().findViewByPosition(0);
@@ -55,14 +62,8 @@ public class FindCarResultJobTest {
 
     @Test
     public void aResultsStylesAreListedByYearAndOpenTheirPage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindCarResultActivity.class)
-                .putExtra("extra_type", new FindCarConditionModel());
-        FindCarResultActivity activity = Robolectric.buildActivity(FindCarResultActivity.class, intent).setup().get();
-        final RecyclerView list = activity.findViewById(R.id.bj_find_car_result_rv);
-        ServerRule.await(() -> list.getVisibility() == View.VISIBLE);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        FindCarResultActivity activity = openResults();
+        RecyclerView list = activity.findViewById(R.id.bj_find_car_result_rv);
         // the first row's style count opens the series' styles
         list.getLayoutManager().findViewByPosition(0).findViewById(R.id.bj_find_car_result_detail).performClick();
         Intent styles = shadowOf(activity).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package cn.branonex.newenergycar.cars;
 
+import static cn.branonex.baojia.Views.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,14 +95,6 @@ public class CarTypeJobTest {
         Intent city = shadowOf(a).getNextStartedActivity();
         assertEquals(CityListActivity.class.getName(), city.getComponent().getClassName());
         assertTrue(city.getBooleanExtra("is_selected", false));
-    }
-
-    private static void tapText(android.view.View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            v.performClick();
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) tapText(((android.view.ViewGroup) v).getChildAt(i), text);
-        }
     }
 
     private static RecyclerView findRecycler(android.view.View v) {

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.forum.InformationAlbumListActivity;
 
@@ -36,8 +37,8 @@ public class AlbumListJobTest {
         ServerRule.await(() -> (list[0] = DeepLinks.list(a.findViewById(R.id.album_list_layout))) != null
                 && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 4);
         // the four topics, newest first
-        assertTrue(DeepLinks.texts(DeepLinks.row(list[0], 0)).contains("Charging station photo walk"));
-        assertTrue(DeepLinks.texts(DeepLinks.row(list[0], 3)).contains("One year with my E5"));
+        assertTrue(Views.texts(DeepLinks.row(list[0], 0)).contains("Charging station photo walk"));
+        assertTrue(Views.texts(DeepLinks.row(list[0], 3)).contains("One year with my E5"));
         assertEquals(View.GONE, a.findViewById(R.id.send).getVisibility());
     }
 }

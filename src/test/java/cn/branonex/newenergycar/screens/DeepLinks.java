@@ -36,16 +36,6 @@ final class DeepLinks {
         return null;
     }
 
-    /** every text shown under v, joined by "|" */
-    static String texts(View v) {
-        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText() + "|";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
     /** binds row position of the list into a fresh holder and returns its view */
     static View row(RecyclerView list, int position) {
         RecyclerView.Adapter a = list.getAdapter();

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.ContainerActivity;
 import cn.branonex.newenergycar.ui.lab.LabMainActivity;
@@ -81,7 +82,7 @@ public class LabJobTest {
         ServerRule.await(() -> (list[0] = DeepLinks.list(a.getWindow().getDecorView())) != null
                 && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 3);
         // the comment head, then the series' one review
-        assertTrue(DeepLinks.texts(DeepLinks.row(list[0], 1)).contains("Aurora E5 long-range test: 480 km in winter"));
+        assertTrue(Views.texts(DeepLinks.row(list[0], 1)).contains("Aurora E5 long-range test: 480 km in winter"));
         assertEquals("Aurora E5", a.getToolbar().getTitle().toString());
     }
 
@@ -96,7 +97,7 @@ public class LabJobTest {
         RecyclerView buttons = DeepLinks.list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         buttons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         buttons.layout(0, 0, 1080, buttons.getMeasuredHeight());
-        assertTrue(DeepLinks.texts(buttons.getChildAt(0)).contains("生成海报"));
+        assertTrue(Views.texts(buttons.getChildAt(0)).contains("生成海报"));
         buttons.getChildAt(0).performClick();
         Intent poster = shadowOf(a).getNextStartedActivity();
         LabPostActivity p = Robolectric.buildActivity(LabPostActivity.class, poster).setup().get();

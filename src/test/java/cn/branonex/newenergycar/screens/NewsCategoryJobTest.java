@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.MainInfoActivity;
 
@@ -40,7 +41,7 @@ public class NewsCategoryJobTest {
 
     private static String texts(RecyclerView list) {
         StringBuilder b = new StringBuilder();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) b.append(DeepLinks.texts(DeepLinks.row(list, i)));
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) b.append(Views.texts(DeepLinks.row(list, i)));
         return b.toString();
     }
 }

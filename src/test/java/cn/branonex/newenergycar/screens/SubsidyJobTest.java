@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.event.CarTypeSelectEvent;
 import cn.branonex.newenergycar.ui.ContainerActivity;
@@ -100,7 +101,7 @@ public class SubsidyJobTest {
     private static View rowShowing(RecyclerView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             View row = DeepLinks.row(list, i);
-            if (DeepLinks.texts(row).contains(text)) return row;
+            if (Views.texts(row).contains(text)) return row;
         }
         return null;
     }

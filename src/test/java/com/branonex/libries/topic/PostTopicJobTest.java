@@ -1,5 +1,6 @@
 package com.branonex.libries.topic;
 
+import static cn.branonex.baojia.Views.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,17 +81,6 @@ public class PostTopicJobTest {
             return list[0] != null && list[0].getAdapter().getItemCount() >= min;
         });
         return ((FragmentListAdapter) list[0].getAdapter()).getItems();
-    }
-
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     @Test

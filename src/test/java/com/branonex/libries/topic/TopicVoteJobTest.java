@@ -1,5 +1,7 @@
 package com.branonex.libries.topic;
 
+import static cn.branonex.baojia.Views.texts;
+import static cn.branonex.baojia.Views.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,15 +68,6 @@ public class TopicVoteJobTest {
         AccountHelper.INSTANCE.clear(app);
         AccountHelper.saveLoginInfo(app, server.server.store().signIn("13800000001"), null, null);
         AccountHelper.saveUserInfo(app, "101", "GreenDriver", "http://images.example/u/101.png", "13800000001");
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder out = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out.toString();
     }
 
     private static void confirm(Activity screen, int item) {
@@ -160,13 +153,5 @@ public class TopicVoteJobTest {
         confirm(box, 1);
         assertEquals("文字投票长度不能大于16个字", ShadowToast.getTextOfLatestToast());
         assertFalse(box.isFinishing());
-    }
-
-    private static void tapText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            v.performClick();
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tapText(((ViewGroup) v).getChildAt(i), text);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clcommunity;
 
+import static cn.branonex.baojia.Views.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,18 +97,6 @@ public class DraftPreviewJobTest {
     private static PreviewHeadView preview(ForumPreviewActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.findViewById(R.id.clcom_preview);
-    }
-
-    /** the text view under v that shows text, or null */
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clcommunity;
 
+import static cn.branonex.baojia.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,14 +118,5 @@ public class ForumPkJobTest {
         ForumPkHistoryActivity past = Robolectric.buildActivity(ForumPkHistoryActivity.class, new Intent(app, ForumPkHistoryActivity.class)).setup().get();
         View alert = past.findViewById(R.id.alertview);
         ServerRule.await(() -> alert.getVisibility() == View.VISIBLE && texts(alert).contains("没有历史pk"));
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder out = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        }
-        return out.toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.dratetia.libraries.clui;
 
+import static cn.branonex.baojia.Views.findText;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -197,21 +199,6 @@ public class UiKitTest {
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         TextView found = findText(dialog.getWindow().getDecorView(), "删除草稿");
         assertEquals(18f * activity.getResources().getDisplayMetrics().scaledDensity, found.getTextSize(), 0.01f);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
