@@ -55,7 +55,15 @@ final class CarRoutes {
         s.on(EC, "car/getInfoByTag", r -> topicPage(r, byField(st.list("articles"), "tag_id", r.get("tag_id"))));
         s.on(EC, "evaluation/getEvaluationInfo", r -> topicPage(r, byField(st.list("articles"), "series_id", r.get("id"))));
         s.on(EC, "HomePage/getHotCity", r -> ok(r, st.list("cities")));
-        s.on(EC, "Common/area", r -> ok(r, obj("list", st.list("cities"), "uptime", "1600000000")));
+        s.on(EC, "Common/area", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : list(st.list("cities"))) {
+                JsonObject city = Json.copy(c);
+                city.addProperty("py", str(c, "spelling"));
+                out.add(city);
+            }
+            return ok(r, obj("list", out, "server_updatetime", "1600000000"));
+        });
 
         // car types
         s.on(EC, "car/brandList", r -> ok(r, st.list("brands")));

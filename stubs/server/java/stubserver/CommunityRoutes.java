@@ -207,7 +207,7 @@ final class CommunityRoutes {
         s.on(C, "post/byctime", r -> {
             String tid = r.get("tid");
             if (tid == null || tid.isEmpty()) return missing("tid");
-            if (find(st.list("topics"), "tid", tid) == null) return notFound("topic", tid);
+            if (topicOrArticle(st, tid) == null) return notFound("topic", tid);
             JsonArray replies = byField(st.list("replies"), "tid", tid);
             if ("1".equals(r.get("desc"))) replies = MiscRoutes.reversed(replies);
             Page p = Page.of(replies, r);
@@ -341,7 +341,10 @@ final class CommunityRoutes {
             JsonObject a = find(st.list("articles"), "info_tid", id);
             if (a == null) return notFound("article", id);
             a.addProperty("pv", String.valueOf(Integer.parseInt(str(a, "pv")) + 1));
-            return ok(r, obj("info", a, "features", new JsonArray()));
+            JsonObject info = Json.copy(a);
+            // the author's identity, shown beside the time under the title: the column the article runs in
+            if (info.has("user")) info.getAsJsonObject("user").add("user_identity", obj("title", str(a, "src_name")));
+            return ok(r, obj("info", info, "features", new JsonArray()));
         });
         s.on(C, "information/get_bytid", r -> {
             JsonObject a = find(st.list("articles"), "tid", r.get("tid"));
@@ -351,7 +354,7 @@ final class CommunityRoutes {
         s.on(C, "information/recommendStuff", r -> {
             JsonObject a = find(st.list("articles"), "info_tid", r.get("info_tid"));
             if (a == null) return notFound("article", r.get("info_tid"));
-            return ok(r, obj("info", filter(st.list("articles"), o -> !str(o, "info_tid").equals(str(a, "info_tid"))
+            return ok(r, obj("relevant_topic", filter(st.list("articles"), o -> !str(o, "info_tid").equals(str(a, "info_tid"))
                     && str(o, "cate_id").equals(str(a, "cate_id")))));
         });
         s.on(C, "topic/getInfoByInfoTids", r -> {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,11 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.model.city.City;
 import cn.branonex.newenergycar.ui.location.CityListActivity;
+import cn.branonex.newenergycar.ui.location.adapter.CityIndexAdapter;
 import cn.branonex.newenergycar.utils.location.CityPrefs;
 
-/** The home tab's city label: tapping it opens the city list to pick one; the label then shows the city picked. */
+/**
+ * The home tab's city label: tapping it opens the city list, whose rows show under their letters, to
+ * pick one; the label then shows the city picked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCityJobTest {
     @Rule
@@ -36,6 +45,7 @@ public class HomeCityJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         TextView label = main.findViewById(R.id.navigationBar).findViewById(R.id.tv_text);
         assertEquals("Beijing", label.getText().toString());
+        assertTrue(Views.onScreen(label));
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the main screen started at its start
@@ -54,9 +64,15 @@ public class HomeCityJobTest {
             }
             return shenzhen[0] >= 0;
         });
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(shenzhen[0]));
-        adapter.bindViewHolder(row, shenzhen[0]);
-        row.itemView.performClick();
+        // the cities fall under their letters (the side bar jumps to S), each letter's header is
+        // drawn over its rows, and the row is laid out in the window
+        assertTrue(((CityIndexAdapter) adapter).getPositionForSection('S') > 0);
+        list.scrollToPosition(shenzhen[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        View row = list.findViewHolderForAdapterPosition(shenzhen[0]).itemView;
+        assertTrue(Views.onScreen(row));
+        row.performClick();
 
         // back on the home tab, not a new main screen
         assertTrue(cities.isFinishing());

@@ -3,64 +3,130 @@ package cn.branonex.newenergycar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.dratetia.support.cldata.ApiFactory;
-import com.dratetia.libraries.clinfo.model.info.InfoSummary;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.libraries.clinfo.model.info.InfoFeedItem;
+import com.dratetia.libraries.clinfo.ui.detail.InfoDetailActivity;
+import com.dratetia.support.cllistfragment.FragmentListAdapter;
+import com.dratetia.support.cllistfragment.ListFragmentPtrRefresh;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
-import java.util.List;
+import java.time.Duration;
 
-import cn.branonex.newenergycar.api.ApiService;
-import cn.branonex.newenergycar.model.main.MainFlowResponse;
-import stubserver.StubServer;
+import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
+import cn.branonex.newenergycar.model.main.MainBannerResponse;
+import cn.branonex.newenergycar.model.main.MainIconResponse;
+import cn.branonex.newenergycar.ui.cartype.ConditionSelectActivity;
+import cn.branonex.newenergycar.ui.main.search.SearchActivity;
+import cn.branonex.newenergycar.utils.location.CityPrefs;
 
 /**
- * The home tab's requests as MainFragment makes them: the banners and icons of position 1, then
- * the news flow 20 at a time, each next page asked with the cursor (pos) the previous one gave.
+ * The home tab as the app opens it (MainActivity, first tab): the banner, the icon row and the
+ * first news rows are laid out in the window; the feed's video and picture rows bind; an icon tap,
+ * an article tap and the bar's search entry open their screens; scrolling to the end loads the next
+ * page from the cursor (pos) the first gave; a pull-down refresh comes back with the list.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeFeedJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
 
-    private StubServer server;
-
-    @Before
-    public void start() {
-        server = StubServer.start(0);
-        System.setProperty(ApiFactory.SERVER_PROPERTY, server.url());
-        // drops the services an earlier test made for its own server
-        ApiFactory.setEnvironment(ApiFactory.ENV_RELEASE);
+    private static int positionOf(FragmentListAdapter adapter, Object key) {
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            Object item = adapter.getItems().get(i);
+            if (key instanceof Class ? ((Class<?>) key).isInstance(item)
+                    : item instanceof InfoFeedItem && key.equals(((InfoFeedItem) item).getTid())) return i;
+        }
+        return -1;
     }
 
-    @After
-    public void stop() {
-        System.clearProperty(ApiFactory.SERVER_PROPERTY);
-        server.stop();
+    /** the row shown for position, scrolled into the window */
+    private static View shown(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " is not laid out", h);
+        return h.itemView;
     }
 
     @Test
-    public void feedLoadsAndPages() throws Exception {
-        ApiService api = ApiFactory.create(ApiService.class);
-        assertEquals(2, api.getBanners(1).execute().body().getData().size());
-        assertEquals(4, api.getHomeIcons(1).execute().body().getData().size());
+    public void homeShowsItsRowsAndOpensThem() throws Exception {
+        CityPrefs.saveCity(RuntimeEnvironment.getApplication(), "110100", "Beijing");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView list = main.findViewById(R.id.mutiRecyclerView);
+        FragmentListAdapter adapter = (FragmentListAdapter) list.getAdapter();
+        ServerRule.await(() -> positionOf(adapter, "9001") >= 0);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        MainFlowResponse first = api.getInfoFlow(null, 20).execute().body();
-        assertEquals(1, first.getCode());
-        List<Object> page1 = first.getData().getTopic();
-        assertEquals(20, page1.size());
-        assertTrue(page1.get(0) instanceof InfoSummary);
-        String pos = first.getData().getPos();
-        assertNotNull(pos);
+        // banner, icons and the first article, one under the other within the window
+        View banner = list.findViewHolderForAdapterPosition(positionOf(adapter, MainBannerResponse.class)).itemView;
+        View icons = list.findViewHolderForAdapterPosition(positionOf(adapter, MainIconResponse.class)).itemView;
+        View first = list.findViewHolderForAdapterPosition(positionOf(adapter, "9001")).itemView;
+        assertTrue(Views.onScreen(banner.findViewById(R.id.vp_pager)));
+        assertTrue(Views.onScreen(Views.findText(icons, "Pick a car")));
+        assertTrue(Views.onScreen(icons.findViewById(R.id.ivIcon)));
+        assertTrue(Views.onScreen(Views.findText(first, "Aurora E5 long-range test: 480 km in winter")));
 
-        MainFlowResponse second = api.getInfoFlow(pos, 20).execute().body();
-        List<Object> page2 = second.getData().getTopic();
-        assertEquals(5, page2.size());
-        // the second page goes on where the first stopped
-        assertTrue(((InfoSummary) page2.get(0)).getTitle() != null
-                && !((InfoSummary) page2.get(0)).getTitle().equals(((InfoSummary) page1.get(0)).getTitle()));
+        // the video row (9107) and the two-picture row (9109) bind title and pictures
+        View video = shown(list, positionOf(adapter, "9107"));
+        assertTrue(Views.onScreen(Views.findText(video, "Video: tyre wear on heavy EVs")));
+        assertTrue(Views.onScreen(video.findViewById(R.id.main_info_video_img)));
+        View images = shown(list, positionOf(adapter, "9109"));
+        assertTrue(Views.onScreen(Views.findText(images, "Regenerative braking settings tested")));
+        assertTrue(Views.onScreen(((LinearLayout) images.findViewById(R.id.main_info_img_container)).getChildAt(1)));
+
+        // scrolling to the end asks for the second page: 25 articles in all
+        list.smoothScrollToPosition(adapter.getItemCount() - 1);
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return positionOf(adapter, "9122") >= 0;
+        });
+
+        // an article row opens the article, an icon its screen
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen started at its start
+        }
+        shown(list, positionOf(adapter, "9102")).performClick();
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals(InfoDetailActivity.class.getName(), article.getComponent().getClassName());
+        View iconRow = shown(list, positionOf(adapter, MainIconResponse.class));
+        ((View) Views.findText(iconRow, "Pick a car").getParent()).performClick();
+        assertEquals(ConditionSelectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the bar's search entry opens the search
+        View search = main.findViewById(R.id.rlSearch);
+        assertTrue(Views.onScreen(search));
+        search.performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // pulling down reloads the first page and the list comes back to the top (the frame's
+        // scroller posts itself until its time is up, so the clock moves a task at a time)
+        ListFragmentPtrRefresh ptr = main.findViewById(R.id.clMulti_main_ptr_frame);
+        ptr.autoRefresh();
+        long end = System.currentTimeMillis() + 10000;
+        while (ptr.isRefreshing() || list.getTop() != 0 || positionOf(adapter, "9122") >= 0
+                || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("the refresh does not come back", System.currentTimeMillis() < end);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(Views.onScreen(Views.findText(shown(list, positionOf(adapter, "9001")), "Aurora E5 long-range test: 480 km in winter")));
     }
 }

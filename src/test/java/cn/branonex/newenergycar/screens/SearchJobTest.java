@@ -1,8 +1,11 @@
 package cn.branonex.newenergycar.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,10 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.main.search.SearchActivity;
 
-/** The home tab's search box: a keyword typed and sent lists the matching series on the "车系" tab. */
+/** The home tab's search box: a keyword typed and sent lists the matching series on the "车系" tab, in the window. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
     @Rule
@@ -31,7 +35,7 @@ public class SearchJobTest {
         // as SearchActivity.start sends it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("extra_hint", "搜索");
-        SearchActivity a = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class, intent).setup().visible().get();
         EditText input = a.findViewById(R.id.dialog_search_input);
         input.setText("aurora");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -41,9 +45,9 @@ public class SearchJobTest {
             list[0] = a.findViewById(R.id.result_list);
             return list[0] != null && list[0].getAdapter().getItemCount() > 2;
         });
-        RecyclerView.Adapter adapter = list[0].getAdapter();
-        RecyclerView.ViewHolder h = adapter.createViewHolder(list[0], adapter.getItemViewType(1));
-        adapter.bindViewHolder(h, 1);
-        assertEquals("Aurora S3", ((TextView) h.itemView.findViewById(R.id.tvTitle)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = list[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTitle);
+        assertEquals("Aurora S3", title.getText().toString());
+        assertTrue(Views.onScreen(title));
     }
 }

@@ -2,11 +2,13 @@ package com.dratetia.libraries.clinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -16,6 +18,9 @@ import com.dratetia.libraries.clinfo.model.infodetail.post.ActionModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostReply;
 import com.dratetia.libraries.clinfo.ui.ContainerActivity;
+import com.dratetia.libraries.clinfo.ui.detail.FlashInfoSingleDetailActivity;
+import com.dratetia.libraries.clinfo.ui.detail.provider.RecommendTopicProvider;
+import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter;
 import com.dratetia.libraries.clinfo.ui.detail.ReplyListFragment;
 import com.dratetia.support.cllistfragment.FragmentListAdapter;
 
@@ -24,16 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 
 /**
  * A flash news' replies: the comment button of the flash detail (FlashInfoSingleDetailActivity) opens
  * ContainerActivity with ReplyListFragment and the topic id under "keyTid"; the list shows the topic's
- * floors from post/bigpost: each floor, its sub-replies, then its action row.
+ * floors from post/bigpost: each floor, its sub-replies, then its action row. The flash page itself
+ * shows its related reading (information/recommendStuff) in the window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashReplyListJobTest {
@@ -43,6 +51,9 @@ public class FlashReplyListJobTest {
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Test
     public void theTopicsFloorsWithTheirSubRepliesAndActions() throws Exception {
+        // what the news module's courier server sets when the app starts it (an earlier test's
+        // context would carry its signed-in user)
+        ClInfoConfig.appContext = RuntimeEnvironment.getApplication();
         // what the flash detail's comment button does
         Activity detail = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Bundle bundle = new Bundle();
@@ -69,5 +80,28 @@ public class FlashReplyListJobTest {
         assertEquals("60001", action.getPid());
         // nobody signed in and no admin: the row offers no delete or manage entry
         assertEquals(3, action.getAction());
+    }
+
+    @Test
+    public void theFlashPageShowsItsRelatedReading() throws Exception {
+        ClInfoConfig.appContext = RuntimeEnvironment.getApplication();
+        // what the link newenergycar://info/qreading?id=9001 opens
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FlashInfoSingleDetailActivity.start(host, "9001", null, null);
+        FlashInfoSingleDetailActivity flash = Robolectric.buildActivity(FlashInfoSingleDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = flash.findViewById(R.id.information_reply_listview);
+        HeaderFooterAdapter<?> adapter = (HeaderFooterAdapter<?>) list.getAdapter();
+        int[] at = {-1};
+        ServerRule.await(() -> {
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (adapter.getItem(i) instanceof RecommendTopicProvider.RecommendTopicItem) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        // the other article of its category, laid out in the window
+        list.scrollToPosition(at[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(Views.findText(list, "Breeze P7 prices cut by 8,000")));
     }
 }

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dratetia.libraries.clinfo.ClInfoConfig;
 import com.dratetia.libraries.clinfo.R;
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,11 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 
 /**
  * A news picture atlas opened the way the feed opens it (InfoAtlasActivity.start with the topic
  * id), loaded from the server replacement; its comment button opens the reply list, which loads the
- * topic's replies.
+ * topic's replies. An album article (9104) shows its pictures in the window and lists its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtlasJobTest {
@@ -70,5 +75,47 @@ public class AtlasJobTest {
         }
         assertTrue(found);
         assertNotNull(text(list, R.id.comment_text));
+
+        // an album article (9104): its pictures in the window, and a reader's reply to it (an
+        // article's replies go under its tid) listed in the window. On this test's server: the
+        // news part's repositories keep the services they made.
+        JsonObject reply = new JsonObject();
+        reply.addProperty("pid", "70101");
+        reply.addProperty("tid", "9104");
+        reply.addProperty("uid", "102");
+        reply.addProperty("content", "The night shots are lovely.");
+        reply.addProperty("ctime", "1600500000");
+        reply.addProperty("floor", 1);
+        reply.addProperty("admires", 0);
+        reply.addProperty("quote_pid", "");
+        server.server.store().list("replies").add(reply);
+
+        InfoAtlasActivity.start(feed, "9104");
+        InfoAtlasActivity album = Robolectric.buildActivity(InfoAtlasActivity.class, shadowOf(feed).getNextStartedActivity())
+                .setup().visible().get();
+        ServerRule.await(() -> text(album, R.id.tvCount).length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/3", text(album, R.id.tvCount));
+        View picture = album.findViewById(R.id.viewPager).findViewById(R.id.photo_view);
+        assertTrue(picture != null && Views.onScreen(picture));
+
+        album.findViewById(R.id.comment_icon_iv).performClick();
+        InfoReplyActivity albumReplies = Robolectric.buildActivity(InfoReplyActivity.class,
+                shadowOf(album).getNextStartedActivityForResult().intent).setup().visible().get();
+        RecyclerView recycler2 = albumReplies.findViewById(R.id.tieba_single_listview);
+        com.dratetia.libraries.clinfo.ui.atlas.adapter.AtlasAdapter<?> adapter2 =
+                (com.dratetia.libraries.clinfo.ui.atlas.adapter.AtlasAdapter<?>) recycler2.getAdapter();
+        int[] at = {-1};
+        ServerRule.await(() -> {
+            for (int i = 0; i < adapter2.getItemCount(); i++) {
+                Object item = adapter2.getItem(i);
+                if (item instanceof ReplyToMeModel && "70101".equals(((ReplyToMeModel) item).pid)) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        ((LinearLayoutManager) recycler2.getLayoutManager()).scrollToPositionWithOffset(at[0], 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = Views.findText(recycler2.findViewHolderForAdapterPosition(at[0]).itemView, "The night shots are lovely.");
+        assertTrue(row != null && Views.onScreen(row));
     }
 }

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clinfo.R;
@@ -42,13 +44,15 @@ import java.util.List;
 
 import account.AccountHelper;
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 
 /**
  * The news replies end to end, as a signed-in reader goes: the news list of a category
  * (InfoActivity) opens the article tapped (its src_url, an app link, through the in-app browser's
  * router to InfoDetailActivity); the detail renders the article from its content file and
  * template; its comment box (SendTopicDialogActivity) posts a reply; tapping that reply's floor
- * opens the box quoting it; on reload the detail lists the floor with the reply to it under it.
+ * opens the box quoting it; on reload the detail lists the floor with the reply to it under it, the
+ * replies' title row and the floor laid out in the window.
  * Also: like and collect from the send bar, and a floor's count row opening all its replies
  * (CIReplyListActivity).
  */
@@ -81,7 +85,7 @@ public class NewsReplyJobTest {
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup().visible();
         opened.add(c);
         return c.get();
     }
@@ -114,7 +118,8 @@ public class NewsReplyJobTest {
         JsonObject answer = replyOn("9001", "About 15% at minus ten.");
         assertEquals(reply.get("pid").getAsString(), answer.get("quote_pid").getAsString());
 
-        List<Object> rows = items(open(article));
+        InfoDetailActivity last = open(article);
+        List<Object> rows = items(last);
         ReplyTitle title = (ReplyTitle) find(rows, ReplyTitle.class).get(0);
         assertEquals("2条回复", title.getInfo());
         List<Object> floors = find(rows, PostModel2.class);
@@ -125,6 +130,13 @@ public class NewsReplyJobTest {
         assertEquals("About 15% at minus ten.", sub.getModel().content);
         assertSame(floor, sub.getParent());
         assertEquals(rows.indexOf(floor) + 1, rows.indexOf(sub));
+        // the title row and the floor under it are laid out in the window
+        RecyclerView shown = last.findViewById(R.id.information_reply_listview);
+        ((LinearLayoutManager) shown.getLayoutManager()).scrollToPositionWithOffset(rows.indexOf(title), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(shown.findViewHolderForAdapterPosition(rows.indexOf(title)).itemView));
+        TextView floorText = Views.findText(shown, "Did the heater cut the range much?");
+        assertTrue(floorText != null && Views.onScreen(floorText));
     }
 
     @Test

@@ -174,10 +174,21 @@ public class AtlasPagerAdapter extends HolderPagerAdapter<PageHolder> {
     }
 
     /**
-     * Stores the presenter used by long presses and by clicks on related topics.
+     * Stores the presenter used by long presses and by clicks on related topics, and fills the
+     * pages: the topic's pictures, then its related topics as one page.
      */
     public void bind(TopicResponse topicResponse, AtlasPresenter presenter) {
         this.presenter = presenter;
+        items.clear();
+        if (topicResponse != null && topicResponse.topic != null) {
+            if (topicResponse.topic.img != null) {
+                items.addAll(topicResponse.topic.img);
+            }
+            if (topicResponse.topic.more_topics != null && !topicResponse.topic.more_topics.isEmpty()) {
+                items.add(topicResponse.topic.more_topics);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     /**
