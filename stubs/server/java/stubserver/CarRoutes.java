@@ -77,7 +77,29 @@ final class CarRoutes {
         s.on(EC, "car/getQuickConfig", r -> ok(r, st.list("conditions")));
         s.on(EC, "Car/chooseEC", r -> {
             JsonArray found = chooseSeries(st, r);
-            return ok(r, Page.of(found, r).items);
+            // each series as CarTypeSeriesModel reads it: its styles' subsidised prices and its energy type's name
+            JsonArray out = new JsonArray();
+            for (JsonObject se : list(Page.of(found, r).items)) {
+                JsonObject o = Json.copy(se);
+                double low = Double.MAX_VALUE, high = 0, most = 0;
+                for (JsonObject c : list(byField(st.list("cars"), "series_id", str(se, "id")))) {
+                    double[] sub = subsidy(c, r.get("city_code"));
+                    double price = Double.parseDouble(str(c, "price")) - sub[0] - sub[1];
+                    low = Math.min(low, price);
+                    high = Math.max(high, price);
+                    most = Math.max(most, sub[0] + sub[1]);
+                }
+                if (high > 0) {
+                    o.addProperty("subsidy_price_range", low == high ? String.format("%.2f万", low) : String.format("%.2f-%.2f万", low, high));
+                    o.addProperty("lowest_subsidy_price", low);
+                    o.addProperty("subsidy", most);
+                }
+                JsonObject energy = find(st.list("conditions"), "key", "energy_type");
+                JsonObject name = energy == null ? null : find(energy.getAsJsonArray("option"), "id", str(se, "energy_type"));
+                o.addProperty("type_name", name == null ? str(se, "energy_type") : str(name, "name"));
+                out.add(o);
+            }
+            return ok(r, out);
         });
         s.on(EC, "Car/seriesDetail", r -> {
             String id = r.any("series_id");
@@ -91,9 +113,19 @@ final class CarRoutes {
                     "mileage", str(se, "must_mileage_constant"), "isEvaluate", 1,
                     "link", "http://h5.app.example/series/" + id, "forum_link", "", "accelerate_time",
                     cars.size() > 0 ? str(cars.get(0).getAsJsonObject(), "accelerate_time") : "");
+            // each style as CarTypeModel reads it: market_attribute with year, guide and subsidised price in the asked city
+            JsonArray styles = new JsonArray();
+            for (JsonObject c : list(cars)) {
+                JsonObject o = BaojiaRoutes.carInfo(st, c);
+                double[] sub = subsidy(c, r.get("city_code"));
+                JsonObject market = o.getAsJsonObject("market_attribute");
+                market.addProperty("subsidy", String.format("%.2f", sub[0] + sub[1]));
+                market.addProperty("subsidy_price", String.format("%.2f", Double.parseDouble(str(c, "price")) - sub[0] - sub[1]));
+                styles.add(o);
+            }
             JsonObject user = st.user(r);
             boolean fav = user != null && isFavorite(st, str(user, "uid"), id);
-            return ok(r, obj("is_favorite", fav, "year_version", cars, "serial_id", Long.parseLong(id),
+            return ok(r, obj("is_favorite", fav, "year_version", styles, "serial_id", Long.parseLong(id),
                     "header", header, "model", str(se, "name"), "brand", str(se, "brand_name")));
         });
         s.on(EC, "Car/getInfoAndListById", r -> {
@@ -112,8 +144,8 @@ final class CarRoutes {
             if (car == null) return notFound("car", r.get("style_id"));
             boolean ev = "ev".equals(str(car, "new_energy_type"));
             double price = Double.parseDouble(str(car, "price"));
-            double country = ev ? 1.62 : 0.68;
-            double local = "110100".equals(r.get("city_code")) ? 0.5 : 0;
+            double[] sub = subsidy(car, r.get("city_code"));
+            double country = sub[0], local = sub[1];
             // SubsidyResult: amounts in yuan (the data set's prices are in 10,000 yuan)
             JsonObject se = find(st.list("series"), "id", str(car, "series_id"));
             JsonArray tags = new JsonArray();
@@ -145,6 +177,14 @@ final class CarRoutes {
         });
         s.on(EC, "Car/getStyleByIds", r -> {
             String ids = r.any("CarIDs", "car_ids");
+            String serial = r.any("SerialID");
+            // asked by series alone (a series' config page): that series' styles
+            if (ids == null && serial != null) {
+                if (find(st.list("series"), "id", serial) == null) return notFound("series", serial);
+                List<String> of = new ArrayList<>();
+                for (JsonObject c : list(byField(st.list("cars"), "series_id", serial))) of.add(str(c, "car_id"));
+                ids = String.join(",", of);
+            }
             if (ids == null) return missing("CarIDs");
             JsonArray out = new JsonArray();
             for (String id : ids.split(",")) {
@@ -344,6 +384,11 @@ final class CarRoutes {
                 "Level", str(se, "level_name"), "Spelling", str(se, "name").substring(0, 1), "FullSpelling",
                 str(se, "name").toLowerCase().replace(" ", ""), "must_mileage_constant",
                 str(se, "must_mileage_constant"), "orderCount", "0", "tagurl", "");
+    }
+
+    /** a style's subsidy (10k CNY): the country's (ev or plug-in) and the city's (Beijing's) */
+    static double[] subsidy(JsonObject car, String cityCode) {
+        return new double[]{"ev".equals(str(car, "new_energy_type")) ? 1.62 : 0.68, "110100".equals(cityCode) ? 0.5 : 0};
     }
 
     static String priceRange(JsonObject se) {
