@@ -1,17 +1,24 @@
 package cn.branonex.newenergycar.cars;
 
+import static cn.branonex.baojia.Views.findText;
+import static cn.branonex.baojia.Views.onScreen;
 import static cn.branonex.baojia.Views.tapText;
+import static cn.branonex.baojia.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,20 +27,62 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.ui.BaojiaContainerActivity;
+import cn.branonex.newenergycar.MainActivity;
 import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.ui.ContainerActivity;
+import cn.branonex.newenergycar.ui.baojia.AskFloorPriceNewActivity;
 import cn.branonex.newenergycar.ui.cartype.CarDetailActivity;
 import cn.branonex.newenergycar.ui.cartype.CarPicActivity;
 import cn.branonex.newenergycar.ui.cartype.CarSelectResultActivity;
 import cn.branonex.newenergycar.ui.cartype.CarTypeListFragment;
 import cn.branonex.newenergycar.ui.cartype.ConditionSelectActivity;
+import cn.branonex.newenergycar.model.car.CarTypeBrandShowModel;
+import cn.branonex.newenergycar.ui.cartype.main.CarTypeMainFragment;
 import cn.branonex.newenergycar.ui.location.CityListActivity;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
+import com.dratetia.support.cllistfragment.FragmentListAdapter;
 
-/** The car-types tab's jobs: condition select (its "条件选车" entry), its results, and a series' detail page. */
+/** The car-types tab's jobs: the tab's list, condition select (its "条件选车" entry), its results, a series' detail page, its models and their config. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTypeJobTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void theTabListsItsSectionsAndBrandsWithinTheWindow() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabLayout) main.findViewById(R.id.tab)).getTabAt(1).select();
+        View[] tab = new View[1];
+        int[] brand = {-1};
+        // every section has come: the condition groups and, after them, the brands' series
+        ServerRule.await(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CarTypeMainFragment && f.getView() != null) tab[0] = f.getView();
+            }
+            if (tab[0] == null) return false;
+            FragmentListAdapter a = (FragmentListAdapter) ((RecyclerView) tab[0].findViewById(R.id.recycler_view)).getAdapter();
+            for (int i = 0; i < a.getItemCount() && brand[0] < 0; i++) {
+                if (a.getItem(i) instanceof CarTypeBrandShowModel) brand[0] = i;
+            }
+            return brand[0] > 0 && findText(tab[0], "Price") != null;
+        });
+        // the toolbar's two entries: the city and 条件选车, both with room on the bar
+        assertTrue(onScreen(findText(tab[0], "条件选车")));
+        RecyclerView list = tab[0].findViewById(R.id.recycler_view);
+        // no row is as tall as the list: the condition groups, then the brands A-Z
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildAt(i).getHeight() < list.getHeight() / 2);
+        }
+        assertTrue(onScreen(findText(list, "Price")));
+        // the first brand's series is reached by scrolling
+        list.scrollToPosition(brand[0]);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View row = list.getLayoutManager().findViewByPosition(brand[0]);
+        assertTrue(onScreen(row));
+        assertTrue(texts(row), texts(row).startsWith("Aurora "));
+        assertFalse(texts(row), texts(row).contains("null"));
+    }
 
     @Test
     public void conditionSelectCountsMatchesAndOpensTheResults() throws Exception {
@@ -48,6 +97,16 @@ public class CarTypeJobTest {
         // the data set's four condition groups; with nothing picked all four series match
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("有4款车系符合要求", button.getText().toString());
+        // each group's tags can be reached in the window, above the button
+        assertTrue(onScreen(button));
+        for (String group : new String[]{"Price", "Body", "Energy", "Brand"}) {
+            list.scrollToPosition(java.util.Arrays.asList("Price", "Body", "Energy", "Brand").indexOf(group));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(group, onScreen(findText(list, group)));
+        }
+        assertTrue(onScreen(findText(list, "Breeze")));
+        list.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         // a picked condition narrows the count; 重置 brings back every series
         tapText(list, "SUV");
         ServerRule.await(() -> !button.getText().toString().equals("有4款车系符合要求"));
@@ -64,6 +123,12 @@ public class CarTypeJobTest {
         RecyclerView series = findRecycler(f.getView());
         ServerRule.await(() -> series.getAdapter() != null && series.getAdapter().getItemCount() > 0);
         assertEquals(4, series.getAdapter().getItemCount());
+        // each series with its subsidised price range and energy type, in the window
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View first = series.getLayoutManager().findViewByPosition(0);
+        assertTrue(onScreen(first));
+        assertFalse(texts(series), texts(series).contains("null"));
+        assertTrue(texts(series), texts(series).contains("Aurora E5|14.36-18.36万|Battery electric|"));
     }
 
     @Test
@@ -95,6 +160,63 @@ public class CarTypeJobTest {
         Intent city = shadowOf(a).getNextStartedActivity();
         assertEquals(CityListActivity.class.getName(), city.getComponent().getClassName());
         assertTrue(city.getBooleanExtra("is_selected", false));
+    }
+
+    @Test
+    public void aSeriesModelsShowTheirPricesAndOpenTheirConfigAndAsk() throws Exception {
+        CarDetailActivity a = openSeries("11");
+        RecyclerView models = findRecycler(a.findViewById(R.id.viewPager));
+        // scrolled up under the header, as a user does
+        ((com.google.android.material.appbar.AppBarLayout) a.findViewById(R.id.llHead)).setExpanded(false, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View row = models.getLayoutManager().findViewByPosition(0);
+        // the year, the guide price and the price less the country's subsidy, from the server's styles
+        assertTrue(onScreen(row));
+        assertTrue(texts(row), texts(row).startsWith("2020 款 2020 Standard Range|"));
+        assertTrue(texts(row), texts(row).contains("14.36万起|指导价 15.98|"));
+        assertFalse(texts(models), texts(models).contains("null"));
+
+        // the row opens the model's config: its header, its params, its buttons in the window
+        row.performClick();
+        Intent config = shadowOf(a).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), config.getComponent().getClassName());
+        ContainerActivity c = Robolectric.buildActivity(ContainerActivity.class, config).setup().get();
+        RecyclerView params = c.findViewById(R.id.car_config_list);
+        ServerRule.await(() -> params.getAdapter().getItemCount() > 1 && findText(params, "15.98") != null);
+        assertTrue(onScreen(params));
+        assertTrue(onScreen(findText(params, "Price (10k CNY)")));
+        TextView ask = c.findViewById(R.id.btn_ask_price);
+        assertTrue(onScreen(ask));
+        assertFalse(texts(params), texts(params).contains("null"));
+        ask.performClick();
+        Intent asked = shadowOf(c).getNextStartedActivity();
+        assertEquals(AskFloorPriceNewActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals("111", asked.getStringExtra("extra_carid"));
+    }
+
+    @Test
+    public void aSeriesParamConfigComparesItsModels() throws Exception {
+        CarDetailActivity a = openSeries("11");
+        // 参数配置 asks the server for the series' styles by its id alone
+        a.findViewById(R.id.llConfig).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(BaojiaContainerActivity.class.getName(), intent.getComponent().getClassName());
+        BaojiaContainerActivity page = Robolectric.buildActivity(BaojiaContainerActivity.class, intent).setup().get();
+        View cars = page.findViewById(R.id.bj_carinfo_compare_top_scrollView);
+        ServerRule.await(() -> texts(cars).contains("2020款2020 Long Range|"));
+        assertTrue(texts(cars), texts(cars).contains("2020款2020 Standard Range|"));
+    }
+
+    private static CarDetailActivity openSeries(String id) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CarDetailActivity.launch(host, id);
+        CarDetailActivity a = Robolectric.buildActivity(CarDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> {
+            RecyclerView models = findRecycler(a.findViewById(R.id.viewPager));
+            return models != null && models.getAdapter() != null && models.getAdapter().getItemCount() > 0
+                    && models.getLayoutManager().findViewByPosition(0) != null;
+        });
+        return a;
     }
 
     private static RecyclerView findRecycler(android.view.View v) {
