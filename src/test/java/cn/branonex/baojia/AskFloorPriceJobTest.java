@@ -52,7 +52,10 @@ public class AskFloorPriceJobTest {
 
         ((EditText) activity.findViewById(R.id.uname)).setText("Li Lei");
         ((EditText) activity.findViewById(R.id.uphone)).setText("13800138000");
-        activity.findViewById(R.id.ask_price_submit_button).performClick();
+        // the form's button has a word and a width
+        TextView submit = activity.findViewById(R.id.ask_price_submit_button);
+        assertTrue(Views.onScreen(submit));
+        submit.performClick();
         ServerRule.await(activity::isFinishing);
 
         // the request the dealers get: the model, the city and the dealer there that was checked

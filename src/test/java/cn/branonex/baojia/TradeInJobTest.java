@@ -62,7 +62,8 @@ public class TradeInJobTest {
         ((EditText) activity.findViewById(R.id.uname)).setText("Han Meimei");
         ((EditText) activity.findViewById(R.id.uphone)).setText("13900139000");
 
-        // no old car chosen: nothing is sent
+        // no old car chosen: nothing is sent; the button has a word and a width
+        assertTrue(activity.findViewById(R.id.zhihuan_submit_button).getWidth() > 0);
         activity.findViewById(R.id.zhihuan_submit_button).performClick();
         assertEquals("请选择旧车款", ShadowToast.getTextOfLatestToast());
         assertEquals(0, serverRule.server.store().list("floor_price_requests").size());

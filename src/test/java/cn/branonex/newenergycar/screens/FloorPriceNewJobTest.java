@@ -1,10 +1,16 @@
 package cn.branonex.newenergycar.screens;
 
+import static cn.branonex.baojia.Views.onScreen;
+import static cn.branonex.baojia.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -36,8 +42,17 @@ public class FloorPriceNewJobTest {
                 .putExtra("extra_carid", "111").putExtra("extra_type", 1000).putExtra("extra_order_type", 1);
         AskFloorPriceNewActivity a = Robolectric.buildActivity(AskFloorPriceNewActivity.class, intent).setup().get();
         TextView carName = a.findViewById(R.id.bj_txt_car_name);
-        ServerRule.await(() -> carName.getText().length() > 0);
+        RecyclerView dealers = a.findViewById(R.id.zz_order_listview);
+        ServerRule.await(() -> carName.getText().length() > 0 && dealers.getChildCount() > 0);
         assertEquals("Aurora E5", carName.getText().toString());
+        // the car, the city, the form, the city's dealers and the button, in the window
+        assertTrue(onScreen(carName));
+        assertEquals("Beijing", ((TextView) a.findViewById(R.id.bj_order_usercity)).getText().toString());
+        assertTrue(onScreen(a.findViewById(R.id.bj_order_userphone)));
+        assertTrue(onScreen(dealers.getChildAt(0)));
+        assertTrue(texts(dealers), texts(dealers).contains("Aurora BJ East|"));
+        assertFalse(texts(a.findViewById(android.R.id.content)), texts(a.findViewById(android.R.id.content)).contains("null"));
+        assertTrue(onScreen(a.findViewById(R.id.btn_xunjia_mid)));
 
         ((EditText) a.findViewById(R.id.bj_order_username)).setText("Li Lei");
         ((EditText) a.findViewById(R.id.bj_order_userphone)).setText("13912345678");
