@@ -128,7 +128,14 @@ final class CommunityRoutes {
             Page p = Page.of(mine, r);
             return ok(r, obj("topic", render(st, r, p.items, true), "pos", p.next));
         });
-        s.on(C + ",electrocar.dratetia.com", "homePage/communityIndex", r -> topicPage(st, r, topicsOf(st, null, null), true));
+        // the community tab's feed (the app's ForumTopicModel): a topic's video as a list of addresses
+        s.on(C + ",electrocar.dratetia.com", "homePage/communityIndex", r -> {
+            JsonObject page = topicPage(st, r, topicsOf(st, null, null), true);
+            for (JsonObject t : list(page.getAsJsonObject("data").getAsJsonArray("data"))) {
+                if (t.has("video_url")) t.add("video", Json.arr(str(t, "video_url")));
+            }
+            return page;
+        });
         s.on(C, "user/post", r -> {
             String uid = r.get("uid");
             if (uid == null) return missing("uid");
@@ -289,7 +296,8 @@ final class CommunityRoutes {
             st.list("replies").add(p);
             t.addProperty("posts", t.get("posts").getAsInt() + 1);
             t.addProperty("lastpost", now);
-            return ok(r, obj("pid", pid, "tid", tid, "post", reply(p)));
+            // post: the reply as a list, as the app's send listener reads it (ReplyToMeData)
+            return ok(r, obj("pid", pid, "tid", tid, "post", Json.arr(reply(p))));
         });
 
         // likes, favourites, follows

@@ -397,6 +397,8 @@ final class ExtraRoutes {
             if (u != null) users.add(str(t, "uid"), u);
             items.add(o);
         }
-        return obj("topic", items, "user", users, "pos", p.next);
+        // the video lists take an empty page as the end: past the last video, pos is the offset
+        // after it (the next page is empty), not "" (which would ask for the first page again)
+        return obj("topic", items, "user", users, "pos", String.valueOf(p.offset + p.items.size()));
     }
 }

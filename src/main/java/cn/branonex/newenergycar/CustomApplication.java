@@ -19,6 +19,7 @@ import com.dratetia.support.download.DownloadManager;
 import cn.branonex.newenergycar.extra.imagepipeline.AnimatedDraweeController;
 import cn.branonex.newenergycar.extra.imagepipeline.ImagePipelineConfigs;
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
+import cn.branonex.newenergycar.ui.feature.SendCallbackRegistrar;
 
 import com.dratetia.support.ad.AdConfig;
 import com.dratetia.support.ad.AdManager;
@@ -213,6 +214,8 @@ public class CustomApplication extends TinkerApplication {
         com.dratetia.clshare.auth.ShareManager.getInstance().setConfig(new com.dratetia.clshare.auth.ShareConfig(this,
                 new com.dratetia.clshare.auth.ChannelConfig("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET"), null, null));
         PushHelper.initPush(this);
+        // the composer's and reply box's results: a sent reply shows in the open topic
+        SendCallbackRegistrar.registerCallbacks(this);
         DraweeConfig.Builder builder = DraweeConfig.newBuilder();
         // Every drawee controller becomes an AnimatedDraweeController, built with the same
         // arguments the factory receives.

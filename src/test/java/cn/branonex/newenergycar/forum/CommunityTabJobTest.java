@@ -24,23 +24,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import account.AccountHelper;
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.MainActivity;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.forum.RecommendFragment;
 import cn.branonex.newenergycar.utils.location.ConfigPrefs;
+import com.branonex.libries.send.courier.SendManager;
+import com.branonex.libries.send.service.ServiceSubmitTopic;
 import com.branonex.libries.topic.SendActivity;
+import com.branonex.libries.topic.widget.SendGroupView;
+import com.google.gson.JsonObject;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
 
 /**
  * The community tab (RecommendFragment): the banner, then the recommended topics under it; a topic opens its
- * detail, the post button the composer.
+ * detail (a topic with a video as a video card), the post button the composer for the forum the
+ * app's config names, where the topic is posted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -84,6 +91,10 @@ public class CommunityTabJobTest {
         assertEquals("Free chargers at Chaoyang Park", shown.get(1));
         View first = list[0].getChildAt(1);
         assertEquals("VoltFan", ((TextView) first.findViewById(R.id.tvUserName)).getText().toString());
+        // a topic with a video shows as a video card, its picture on screen
+        View video = list[0].getChildAt(2);
+        assertEquals("Free chargers at Chaoyang Park", ((TextView) video.findViewById(R.id.title)).getText().toString());
+        assertTrue(Views.onScreen(video.findViewById(R.id.main_info_video_container)));
 
         first.performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -112,5 +123,27 @@ public class CommunityTabJobTest {
         Intent composer = shadowOf(main).getNextStartedActivity();
         assertEquals(SendActivity.class.getName(), composer.getComponent().getClassName());
         assertEquals(ConfigPrefs.getFid(context), composer.getStringExtra("tag_forum_id"));
+
+        // the composer with its hints; a topic posted there is stored in that forum
+        Field cache = SendManager.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        context.deleteDatabase("forum_draft.db");
+        SendActivity send = Robolectric.buildActivity(SendActivity.class, composer).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = send.findViewById(com.branonex.libries.send.R.id.cs_topic_title);
+        TextView text = send.findViewById(com.branonex.libries.send.R.id.cs_etContent);
+        assertTrue(Views.onScreen(title) && Views.onScreen(text));
+        assertEquals("标题（选填，最多20字）", title.getHint().toString());
+        assertEquals("输入内容", text.getHint().toString());
+        title.setText("Chargers at the mall");
+        ((SendGroupView) send.findViewById(com.branonex.libries.send.R.id.cs_llContent)).setText("Two new fast chargers on level B2.");
+        Views.findText(send.findViewById(com.branonex.libries.send.R.id.cs_navigationBar), "发布").performClick();
+        Intent service = shadowOf(send).getNextStartedService();
+        Robolectric.buildService(ServiceSubmitTopic.class, service).create().startCommand(0, 1);
+        ServerRule.await(() -> serverRule.server.store().list("topics").size() == 5);
+        JsonObject posted = serverRule.server.store().list("topics").get(4).getAsJsonObject();
+        assertEquals("Chargers at the mall", posted.get("title").getAsString());
+        assertEquals(ConfigPrefs.getFid(context), posted.get("fid").getAsString());
     }
 }

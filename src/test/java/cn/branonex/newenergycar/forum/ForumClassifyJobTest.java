@@ -2,8 +2,11 @@ package cn.branonex.newenergycar.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -17,10 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 import cn.branonex.newenergycar.ui.forum.ForumMainAreaActivity;
 import cn.branonex.newenergycar.ui.forum.FragmentClassifyContent;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
@@ -28,7 +32,7 @@ import com.dratetia.libraries.clui.adapter.ItemList;
 import com.dratetia.support.cllistfragment.FragmentListAdapter;
 
 /**
- * A forum's main page (the Intent ForumMainAreaActivity.start sends) opens on its "最新发帖" tab,
+ * A forum's main page (the deep link newenergycar://forum/normal/31) opens on its "最新发帖" tab,
  * whose FragmentClassifyContent asks forum/topic_list for the forum's topics, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +42,11 @@ public class ForumClassifyJobTest {
 
     @Test
     public void newestTopicsTabListsTheForumsTopics() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumMainAreaActivity.class)
-                .putExtra("tag_forum_model_main", "31");
-        ForumMainAreaActivity a = Robolectric.buildActivity(ForumMainAreaActivity.class, intent).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonBrowserActivity.launchNewsUrl(host, "newenergycar://forum/normal/31");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ForumMainAreaActivity.class.getName(), intent.getComponent().getClassName());
+        ForumMainAreaActivity a = Robolectric.buildActivity(ForumMainAreaActivity.class, intent).setup().visible().get();
         RecyclerView[] list = new RecyclerView[1];
         ServerRule.await(() -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -54,6 +60,11 @@ public class ForumClassifyJobTest {
         ItemList topics = ((FragmentListAdapter) list[0].getAdapter()).getItems();
         assertEquals(2, topics.size());
         assertEquals("8002", ((ForumTopicModel) topics.get(0)).getTid()); // posted last, listed first
+        // the tab's list takes the room under the header, its topics on screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(list[0]));
+        assertTrue(Views.onScreen(list[0].getChildAt(0)));
+        assertTrue(Views.onScreen(a.findViewById(R.id.ivSend)));
 
         // a topic sent to this forum: the send's end broadcast reloads the tab's first page
         JsonObject sent = null;

@@ -3,12 +3,16 @@ package com.branonex.libries.topic;
 import static cn.branonex.baojia.Views.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +27,7 @@ import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import com.dratetia.libraries.clui.adapter.ItemList;
 import com.dratetia.libraries.clui.text.RichEditText;
 import com.dratetia.support.cllistfragment.FragmentListAdapter;
+import com.dratetia.support.location.LocationManager2;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,13 +41,14 @@ import java.lang.reflect.Field;
 
 import account.AccountHelper;
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.ui.forum.ForumMainAreaActivity;
 import cn.branonex.newenergycar.ui.forum.FragmentClassifyContent;
 
 /**
  * Posting a topic from a forum's page: its send button opens the composer (SendActivity with
- * ContentTopicFragment for that forum); publishing stores the draft and starts ServiceSubmitTopic,
- * which posts it; the forum's "最新发帖" list then shows it first.
+ * ContentTopicFragment for that forum, showing its hints); publishing stores the draft and starts
+ * ServiceSubmitTopic, which posts it; the forum's "最新发帖" list then shows it first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostTopicJobTest {
@@ -57,6 +63,10 @@ public class PostTopicJobTest {
         cache.setAccessible(true);
         cache.set(null, null);
         app.deleteDatabase("forum_draft.db");
+        // the location manager is process-wide: each test starts before any locating
+        Field location = LocationManager2.class.getDeclaredField("instance");
+        location.setAccessible(true);
+        location.set(null, null);
         AccountHelper.INSTANCE.clear(app);
         String token = server.server.store().signIn("13800000001");
         AccountHelper.saveLoginInfo(app, token, null, null);
@@ -97,9 +107,21 @@ public class PostTopicJobTest {
         assertEquals(SendActivity.class.getName(), composer.getComponent().getClassName());
         assertEquals(ContentTopicFragment.class.getName(), composer.getStringExtra("class"));
 
-        SendActivity activity = Robolectric.buildActivity(SendActivity.class, composer).setup().get();
+        SendActivity activity = Robolectric.buildActivity(SendActivity.class, composer).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
         RichEditText title = activity.findViewById(R.id.cs_topic_title);
         SendGroupView content = activity.findViewById(R.id.cs_llContent);
+        // the form's hints and texts, on screen; nothing has failed, so the city row offers to locate
+        assertTrue(Views.onScreen(title));
+        assertEquals("标题（选填，最多20字）", title.getHint().toString());
+        EditText text = activity.findViewById(R.id.cs_etContent);
+        assertTrue(Views.onScreen(text));
+        assertEquals("内容", text.getHint().toString());
+        View tag = activity.findViewById(R.id.cs_send_tag_view);
+        tag.requestRectangleOnScreen(new Rect(0, 0, tag.getWidth(), tag.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(findText(tag, "选择话题")));
+        assertEquals("添加当前城市", ((TextView) activity.findViewById(R.id.cs_tvLocation)).getText().toString());
         title.setText("Night charging");
         content.setText("Off-peak tariff halves the cost of a full charge.");
         findText(activity.findViewById(R.id.cs_navigationBar), "发布").performClick();

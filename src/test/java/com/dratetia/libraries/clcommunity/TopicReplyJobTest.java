@@ -2,11 +2,13 @@ package com.dratetia.libraries.clcommunity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -35,11 +37,13 @@ import java.util.List;
 
 import account.AccountHelper;
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 
 /**
  * Replying in a topic: the detail page's send bar opens the reply box (SendTopicDialogActivity),
  * which posts the reply; tapping a reply on the page opens the box again to answer that reply.
- * Reopening the topic shows the reply as a floor with the answer under it.
+ * The open topic shows a sent reply at once; reopening it shows the reply as a floor with the
+ * answer under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicReplyJobTest {
@@ -61,7 +65,7 @@ public class TopicReplyJobTest {
 
     private ForumSingleActivity openTopic(String tid) {
         Intent intent = new Intent(app, ForumSingleActivity.class).putExtra("tid", tid);
-        return Robolectric.buildActivity(ForumSingleActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ForumSingleActivity.class, intent).setup().visible().get();
     }
 
     private static RecyclerView replyList(ForumSingleActivity a) {
@@ -127,6 +131,17 @@ public class TopicReplyJobTest {
         JsonObject reply = sendReply(nextStarted(detail), "The park chargers are free after 8 pm too.");
         assertEquals("8003", reply.get("tid").getAsString());
         assertEquals("", reply.get("quote_pid").getAsString());
+        // the open detail shows the sent reply at once, on screen
+        ReplyItem sent = (ReplyItem) replies(detail, 1).get(0);
+        assertEquals("The park chargers are free after 8 pm too.", sent.getModel().content);
+        RecyclerView shown = replyList(detail);
+        int at = ((HeaderFooterAdapter<?>) shown.getAdapter()).getPosition(sent);
+        shown.requestLayout(); // back to the window's own layout
+        shown.scrollToPosition(at);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = shown.findViewHolderForAdapterPosition(at).itemView;
+        assertTrue(Views.onScreen(row));
+        assertNotNull(Views.findText(row, "The park chargers are free after 8 pm too."));
 
         ForumSingleActivity again = openTopic("8003");
         ReplyItem floor = (ReplyItem) replies(again, 1).get(0);

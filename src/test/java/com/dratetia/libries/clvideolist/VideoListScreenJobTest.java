@@ -16,6 +16,7 @@ import com.dratetia.libraries.clcommunity.CommunityState;
 import com.dratetia.libraries.clcommunity.model.forum.VideoListModel;
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter;
 import com.dratetia.libries.clvideolist.adapter.VideoListAdapter;
+import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.courier.ClchelunCourierClient;
 import com.dratetia.support.courier.CourierManager;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -30,13 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import account.AccountHelper;
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 
 /**
  * The short-video player list as the app opens it: the community home (the forum module's
  * MainListFragment) shows the server's short-video row; tapping a video there opens
  * VideoListActivity on it, one video a page with its author and title, its player given the
  * video's address. The row's "more" tile opens the feature's video wall (StaggeredVideoListActivity)
- * with the server's videos, each opening the player list.
+ * with the server's videos, each opening the player list, which ends with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListScreenJobTest {
@@ -160,5 +162,15 @@ public class VideoListScreenJobTest {
         assertEquals(VideoListActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("8003", player.getStringExtra("tid"));
         assertEquals(2, player.getParcelableArrayListExtra("videos").size());
+
+        // the player list asks for the page after the wall's videos: there is none, so it keeps two
+        int asked = server.server.requests().size();
+        VideoListActivity screen = Robolectric.buildActivity(VideoListActivity.class, player).setup().visible().get();
+        RecyclerView pages = screen.findViewById(R.id.rv_page2);
+        ServerRule.await(() -> server.server.requests().stream().skip(asked).anyMatch(r -> r.contains("Topic/getHomeVideoList")));
+        ServerRule.await(() -> ApiFactory.client().dispatcher().runningCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, pages.getAdapter().getItemCount());
+        assertTrue(Views.onScreen(pages.getChildAt(0)));
     }
 }

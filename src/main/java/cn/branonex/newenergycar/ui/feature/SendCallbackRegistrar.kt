@@ -12,6 +12,7 @@ import com.dratetia.libraries.clcommunity.ui.draft.ForumDraftActivity
 import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
 import com.branonex.libries.send.courier.PublishCallback
 import com.branonex.libries.send.courier.PublishResultListener
+import com.branonex.libries.send.courier.PublishSuccessHandler
 import com.branonex.libries.send.courier.SendManager
 import com.branonex.libries.send.courier.ShareInfoProvider
 import com.branonex.libries.send.model.callback.FailModel
@@ -35,6 +36,10 @@ object SendCallbackRegistrar {
                 CommunityCourier.openClassify(context, 3)
             }
 
+            override fun onPublishSuccess(context: Context, result: SuccessModel) {
+                PublishSuccessHandler.handlePublishSuccess(this, context, result)
+            }
+
             override fun onDraftSaved(context: Context, car_id: String) {
                 // The car id is appended as-is, e.g. "123" gives ".../car/style/123".
                 CommonBrowserActivity.launchNewsUrl(context, "autopaiwz://clchexingku/car/style/" + car_id)
@@ -51,6 +56,8 @@ object SendCallbackRegistrar {
         // 第二个发贴回调
         SendManager.getInstance().callback = object : PublishCallback {
             override fun onPublishStart(context: Context) {}
+
+            override fun onPublishSuccess(context: Context, result: SuccessModel) {}
 
             override fun onDraftSaved(context: Context, car_id: String) {}
 

@@ -437,10 +437,14 @@ open class SendMsgView(context: Context, attrs: AttributeSet?) : RelativeLayout(
             locationText.isSelected = false
             locationText.text = address
         } else {
-            if (LocationManager2.getInstance(context).state == 2) {
+            // 2 locating, 3 failed; before any attempt the text offers to locate
+            val state = LocationManager2.getInstance(context).state
+            if (state == 2) {
                 locationText.text = "正在定位中..."
-            } else {
+            } else if (state == 3) {
                 locationText.text = "失败,点击重试"
+            } else {
+                locationText.text = "添加当前城市"
             }
         }
     }

@@ -24,6 +24,7 @@ import com.dratetia.libraries.clcommunity.model.ForumModel
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
 import com.dratetia.libraries.clcommunity.model.TopicAdModel
 import com.dratetia.libraries.clcommunity.model.UserInfo
+import com.dratetia.libraries.clcommunity.prefs.UserInfoPrefs
 import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel
 import com.dratetia.libraries.clcommunity.model.response.BaseResponse
 import com.dratetia.libraries.clcommunity.ui.comment.CommentAreaItem
@@ -94,7 +95,9 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
     @Subscribe
     fun onAddEvent(event: AddReplyEvent) {
         val replyModel = event.model
+        // a reply sent from this app carries no user: it is the signed-in user's
         val userInfo = GsonProvider.getGson().fromJson<UserInfo>(event.userStr, UserInfo::class.java)
+            ?: UserInfoPrefs.getUserInfo(activity)
 
         tieAdapter.addReply(replyModel, userInfo, topic)
         // 这里需要额外给当前列表中的帖子评论数+1
