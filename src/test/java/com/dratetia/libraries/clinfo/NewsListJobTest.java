@@ -116,7 +116,8 @@ public class NewsListJobTest {
         VideoAdapter.VideoHolder video = row(list, "9107");
         assertEquals("Video: tyre wear on heavy EVs", video.title.getText().toString());
         assertEquals("01:35", video.getDurationView().getText().toString());
-        assertTrue(holder(list, 20) instanceof MixedAdDelegate.AdHolder);
+        // the flow-ad binder draws the slot (a row with no ad to show is 0 px high, so it is not laid out)
+        assertTrue(list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(20)) instanceof MixedAdDelegate.AdHolder);
 
         // the end of the list asks for the next page: its two news and another ad slot follow
         list.smoothScrollToPosition(adapter.getItemCount() - 1);
