@@ -82,10 +82,10 @@ public class FeatureLinkJobTest {
 
         String head = row(list, 0);
         assertTrue(head, head.contains("Autumn EV show live|") && head.contains("直播中|") && head.contains("进入直播|"));
-        // the feature's forums in one sideways row (not joined: "关注"), then "车友看车" over its three topics
+        // the feature's forums in one sideways row (icon and name each), then "车友看车" over its three topics
         assertEquals(5, adapter.getDataCount());
         String forums = row(list, 1);
-        assertTrue(forums, forums.startsWith("Aurora E5 owners|") && forums.contains("关注|"));
+        assertTrue(forums, forums.startsWith("Aurora E5 owners|Charging stories|"));
         assertEquals("车友看车|", row(list, 2));
         assertTrue(row(list, 3).contains("One year with my E5|"));
     }
