@@ -63,7 +63,8 @@ final class CommunityRoutes {
         s.on(C, "forum/forum_quit", r -> membership(st, r, false));
 
         // topic lists
-        s.on(C, "Topic/newByCtime", r -> topicList(st, r, topicsOf(st, r.get("fid"), null)));
+        // a forum page's 最新 tab: ForumMainPage's adapter reads the topics under data.data
+        s.on(C, "Topic/newByCtime", r -> topicPage(st, r, topicsOf(st, r.get("fid"), null)));
         s.on(C, "Topic/getForumAskTopic", r -> topicList(st, r, topicsOf(st, r.get("fid"), "2")));
         // ForumPageData (community) and TopicPageData (api-two, the app's) both hold the community's
         // ForumTopicModel, which reads imgs as a text
@@ -181,7 +182,7 @@ final class CommunityRoutes {
             String pid = r.get("pid");
             if (pid != null && !pid.isEmpty()) {
                 if (find(replies, "pid", pid) == null) return notFound("reply", pid);
-                replies = filter(replies, p -> pid.equals(str(p, "pid")) || pid.equals(str(p, "quote_pid")));
+                replies = filter(replies, p -> pid.equals(str(p, "pid")) || pid.equals(floorOf(p)));
             }
             if ("1".equals(r.get("desc")) || r.path.contains("bigpost")) replies = MiscRoutes.reversed(replies);
             if (r.path.contains("bigpost")) {
@@ -540,7 +541,7 @@ final class CommunityRoutes {
             JsonArray subs = new JsonArray();
             int num = 0;
             for (JsonObject sub : list(all)) {
-                if (str(ground, "pid").equals(str(sub, "quote_pid")) && ++num <= 2) {
+                if (!isFloor(sub) && str(ground, "pid").equals(floorOf(sub)) && ++num <= 2) {
                     posts.add(reply(sub));
                     subs.add(str(sub, "pid"));
                 }
@@ -550,11 +551,18 @@ final class CommunityRoutes {
         return floorList;
     }
 
+    /**
+     * the floor a reply belongs to: the ppid it was stored with (a reply to a sub-reply keeps the
+     * sub-reply's floor), else a floor's own pid, a sub-reply's the floor it quotes
+     */
+    static String floorOf(JsonObject p) {
+        return p.has("ppid") ? str(p, "ppid") : isFloor(p) ? str(p, "pid") : str(p, "quote_pid");
+    }
+
     static JsonObject reply(JsonObject p) {
         JsonObject o = Json.copy(p);
-        // ppid: the floor the reply belongs to (a floor's own pid; a sub-reply's, the floor it
-        // quotes), which the reply lists open "all replies of the floor" by
-        if (!p.has("ppid")) o.addProperty("ppid", isFloor(p) ? str(p, "pid") : str(p, "quote_pid"));
+        // ppid: the floor the reply belongs to, which the reply lists open "all replies of the floor" by
+        if (!p.has("ppid")) o.addProperty("ppid", floorOf(p));
         JsonArray imgs = p.has("imgs") && p.get("imgs").isJsonArray() ? p.getAsJsonArray("imgs") : new JsonArray();
         JsonArray img = new JsonArray();
         for (JsonElement e : imgs) img.add(obj("url", e.getAsString(), "thumb", e.getAsString()));

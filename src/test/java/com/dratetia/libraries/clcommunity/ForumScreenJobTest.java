@@ -1,12 +1,39 @@
 package com.dratetia.libraries.clcommunity;
 
+import static cn.branonex.baojia.Views.onScreen;
+import static cn.branonex.baojia.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel;
+import com.dratetia.libraries.clcommunity.ui.activity.ActivityListActivity;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.CircleMainActivity;
+import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumClassifyActivity;
+import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumListByCategoryActivity;
+import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumListByCategoryActivity2;
+import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumMainAreaActivity;
+import com.dratetia.libraries.clcommunity.ui.detail.ForumPkHistoryActivity;
+import com.dratetia.libraries.clcommunity.ui.detail.ForumPreviewActivity;
+import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
+import com.dratetia.libraries.clcommunity.ui.detail.FullScreenVideoPlayerActivity;
+import com.dratetia.libraries.clcommunity.ui.detail.ReplyListActivity;
+import com.dratetia.libraries.clcommunity.ui.draft.ForumDraftActivity;
+import com.dratetia.libraries.clcommunity.ui.feature.FeatureBigActivity;
+import com.dratetia.libraries.clcommunity.ui.feature.FeatureLiveActivity;
+import com.dratetia.libraries.clcommunity.ui.information.TagListActivity;
+import com.dratetia.libraries.clcommunity.ui.send.ChangeNickDialog;
+import com.dratetia.libraries.clcommunity.ui.send.ForumReplyActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -15,6 +42,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.dratetia.libraries.clcommunity.model.ForumModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumGroupItem;
 import com.dratetia.support.cllistfragment.FragmentListAdapter;
+import com.dratetia.support.courier.CourierManager;
+import com.dratetia.support.courier.CourierRequest;
+import com.branonex.libries.send.draft.model.ForumDraftModel;
+import com.branonex.libries.send.courier.SendServiceAgent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,21 +53,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 
 /**
  * The forum screen (CircleMainActivity, "plate/home" and the forum picker open it): its tabs come
  * from forum/forumTag, and the first tab lists the forums under their group's heading
- * (Forum/newGetForumTagList).
+ * (Forum/newGetForumTagList); a forum row opens the forum's page with its topics. Every community
+ * screen of the manifest opens the way the app opens it, its main list, pager or field on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumScreenJobTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void tabsFromTheServerAndTheFirstListsTheForumsGrouped() throws Exception {
@@ -60,5 +96,110 @@ public class ForumScreenJobTest {
         assertEquals("All forums", ((ForumGroupItem) rows.get(0)).getTitle());
         assertEquals("Aurora E5 owners", ((ForumModel) rows.get(1)).name);
         assertEquals("Charging stories", ((ForumModel) rows.get(2)).name);
+    }
+
+    /** the first view under v with that id that is laid out on screen, or null */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && onScreen(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** runs the screen the intent opens, visible, until the view with that id is laid out on screen */
+    private static <T extends Activity> T onScreenIn(Class<T> screen, Intent sent, int id) throws Exception {
+        assertEquals(screen.getName(), sent.getComponent().getClassName());
+        T page = Robolectric.buildActivity(screen, sent).setup().visible().get();
+        View root = page.getWindow().getDecorView();
+        ServerRule.await(() -> shown(root, id) != null);
+        return page;
+    }
+
+    private static Intent link(String link) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonBrowserActivity.launchNewsUrl(host, link);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private Intent next() {
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void aForumRowOpensTheForumPageWithItsTopics() throws Exception {
+        CircleMainActivity circles = onScreenIn(CircleMainActivity.class,
+                new Intent(app, CircleMainActivity.class).putExtra("type", 1), R.id.mutiRecyclerView);
+        RecyclerView forums = (RecyclerView) shown(circles.getWindow().getDecorView(), R.id.mutiRecyclerView);
+        ServerRule.await(() -> forums.findViewHolderForAdapterPosition(1) != null);
+        forums.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        ForumMainAreaActivity forum = onScreenIn(ForumMainAreaActivity.class, shadowOf(circles).getNextStartedActivity(), R.id.viewPager);
+        assertTrue(onScreen(forum.findViewById(R.id.tabs)));
+        assertTrue(texts(forum.findViewById(R.id.app_bar_layout)).contains("Aurora E5 owners|"));
+        // the first tab (最新) lists the forum's topics, the first row on screen
+        RecyclerView topics = (RecyclerView) shown(forum.findViewById(R.id.viewPager), R.id.mutiRecyclerView);
+        // (topic rows show titles without their spaces: trimForPreview)
+        ServerRule.await(() -> topics.getChildCount() > 0 && texts(topics).contains("OneyearwithmyE5"));
+        assertTrue(onScreen(topics.getChildAt(0)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void everyCommunityScreenOpensWithItsContentOnScreen() throws Exception {
+        CourierManager.getInstance().init(app, new String[]{"clcommunity"});
+        ForumDraftModel reply = new ForumDraftModel();
+        reply.setType(2);
+        reply.setContent("8001");
+        reply.setForumName("Mine charges slower in winter");
+        int draftId = SendServiceAgent.getForumDbTool(app).insertDraft(reply);
+        ForumDraftModel topic = new ForumDraftModel();
+        topic.setType(1);
+        topic.setTitle("31");
+        topic.setLocation("Winter range");
+        topic.setForumName("Lost 20% at -10C.");
+        topic.setNickname("{}");
+        topic.setExtra(new ForumDraftModel.DraftExtra());
+        Bundle preview = new Bundle();
+        preview.putParcelable("draft", topic);
+        Bundle nick = new Bundle();
+        nick.putString("type", "nickDialog");
+
+        // the reply draft's editor (its reply bar's layouts, ch_*, are the forum helper's)
+        ForumReplyActivity draft = Robolectric.buildActivity(ForumReplyActivity.class,
+                new Intent(app, ForumReplyActivity.class).putExtra("id", draftId)).setup().visible().get();
+        assertEquals("Mine charges slower in winter", ((TextView) draft.findViewById(R.id.reply_content_tv)).getText().toString());
+        ActivityListActivity.Launcher.start(host, "1", null);
+        onScreenIn(ActivityListActivity.class, next(), R.id.viewPager);
+        onScreenIn(CircleMainActivity.class, new Intent(app, CircleMainActivity.class).putExtra("type", 1), R.id.viewPager);
+        ForumClassifyActivity.Companion.start(host);
+        onScreenIn(ForumClassifyActivity.class, next(), R.id.mutiRecyclerView);
+        onScreenIn(ForumListByCategoryActivity.class, new Intent(app, ForumListByCategoryActivity.class)
+                .putExtra("extra_category", "Cars").putExtra("extra_category_id", "3").putExtra("extra_ishost", true), R.id.bar_list);
+        onScreenIn(ForumListByCategoryActivity2.class, new Intent(app, ForumListByCategoryActivity2.class)
+                .putExtra("extra_category", "Topics").putExtra("extra_category_id", "2"), R.id.mutiRecyclerView);
+        ForumMainAreaActivity.start(host, "31");
+        onScreenIn(ForumMainAreaActivity.class, next(), R.id.viewPager);
+        onScreenIn(ForumPkHistoryActivity.class, new Intent(app, ForumPkHistoryActivity.class), R.id.mutiRecyclerView);
+        CourierManager.getInstance().navigate(host, new CourierRequest.Builder().withModule("topicPreview").withPath("community").withExtras(preview).build());
+        onScreenIn(ForumPreviewActivity.class, next(), R.id.clcom_preview);
+        ForumSingleActivity.launch(host, "8001");
+        onScreenIn(ForumSingleActivity.class, next(), R.id.tieba_single_listview);
+        FullScreenVideoPlayerActivity.start(host, "http://images.example/video/8003.mp4");
+        onScreenIn(FullScreenVideoPlayerActivity.class, next(), R.id.player_video);
+        ReplyListActivity.Launcher.start(host, "60001", "8001", new ReplyForumModel());
+        onScreenIn(ReplyListActivity.class, next(), R.id.tieba_single_listview);
+        ForumDraftActivity.start(host);
+        onScreenIn(ForumDraftActivity.class, next(), R.id.mutiRecyclerView);
+        onScreenIn(FeatureBigActivity.class, link("newenergycar://feature/special?id=9001"), R.id.clcom_feature_list);
+        onScreenIn(FeatureLiveActivity.class, link("newenergycar://feature/live?id=9001"), R.id.clcom_feature_list);
+        onScreenIn(TagListActivity.class, link("newenergycar://tag/open?id=1"), R.id.clcom_feature_list);
+        CourierManager.getInstance().navigate(host, new CourierRequest.Builder().withModule("nickDialog").withPath("community").withExtras(nick).build());
+        onScreenIn(ChangeNickDialog.class, next(), R.id.nick_edit);
     }
 }
