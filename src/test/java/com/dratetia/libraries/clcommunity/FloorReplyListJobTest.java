@@ -1,8 +1,12 @@
 package com.dratetia.libraries.clcommunity;
 
+import static cn.branonex.baojia.Views.texts;
+import static cn.branonex.baojia.Views.onScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,9 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyToMeItem;
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyUser;
+import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel;
 import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
 import com.dratetia.libraries.clcommunity.ui.detail.ReplyListActivity;
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter;
+import com.dratetia.libraries.clui.text.RichEditText;
+import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
@@ -25,9 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import account.AccountHelper;
+
 /**
  * A floor of a topic with more than two replies under it shows two of them and a "查看N条评论" row;
- * tapping it opens ReplyListActivity, which lists the floor and all its replies (post/floor).
+ * tapping it opens ReplyListActivity, which lists the floor and all its replies (post/floor). A
+ * reply to one of those replies (the reply box a row opens) stays on the floor: in its list and
+ * under the floor on the topic's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloorReplyListJobTest {
@@ -47,6 +58,58 @@ public class FloorReplyListJobTest {
             if (list != null) return laidOut((RecyclerView) list);
         }
         return null;
+    }
+
+    /** the list's row that shows text, or null */
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** the floor's reply list as the floor's more row opens it, laid out in its window */
+    private static ReplyListActivity floorList(String pid) throws Exception {
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        ReplyListActivity.Launcher.start(detail, pid, "8001", new ReplyForumModel("8001", false, "101", 0, "2", pid));
+        ReplyListActivity page = Robolectric.buildActivity(ReplyListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+        return page;
+    }
+
+    @Test
+    public void aReplyToAReplyShowsOnItsFloor() throws Exception {
+        AccountHelper.clear(RuntimeEnvironment.getApplication());
+        AccountHelper.saveLoginInfo(RuntimeEnvironment.getApplication(), rule.server.store().signIn("13800000002"), null, null);
+        AccountHelper.saveUserInfo(RuntimeEnvironment.getApplication(), "102", "VoltFan", "", "13800000002");
+        // floor 60001 of topic 8001 has one reply, 60002; its row opens the reply box for it
+        ReplyListActivity page = floorList("60001");
+        RecyclerView list = page.findViewById(R.id.tieba_single_listview);
+        CommunityServerRule.await(() -> rowWith(list, "Works well down to minus fifteen.") != null);
+        rowWith(list, "Works well down to minus fifteen.").performClick();
+        Intent box = shadowOf(page).getNextStartedActivity();
+        assertEquals(SendTopicDialogActivity.class.getName(), box.getComponent().getClassName());
+        SendTopicDialogActivity dialog = Robolectric.buildActivity(SendTopicDialogActivity.class, box).setup().get();
+        ((RichEditText) dialog.findViewById(com.dratetia.support.clchelunhelper.R.id.reply_content_tv)).setText("Mine too, even at minus twenty.");
+        dialog.findViewById(com.dratetia.support.clchelunhelper.R.id.sure_btn).performClick();
+        CommunityServerRule.await(() -> rule.server.store().list("replies").toString().contains("Mine too, even at minus twenty."));
+
+        // the floor's list shows it (on screen), and the topic's page lists it under the floor
+        RecyclerView again = floorList("60001").findViewById(R.id.tieba_single_listview);
+        CommunityServerRule.await(() -> rowWith(again, "Mine too, even at minus twenty.") != null);
+        assertTrue(onScreen(rowWith(again, "Mine too, even at minus twenty.")));
+        ForumSingleActivity detail = Robolectric.buildActivity(ForumSingleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForumSingleActivity.class).putExtra("tid", "8001")).setup().get();
+        CommunityServerRule.await(() -> {
+            RecyclerView replies = replyList(detail);
+            HeaderFooterAdapter<?> adapter = replies == null ? null : (HeaderFooterAdapter<?>) replies.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                if (adapter.getItem(i) instanceof ReplyToMeItem && !((ReplyToMeItem) adapter.getItem(i)).getBottom()
+                        && "Mine too, even at minus twenty.".equals(((ReplyToMeItem) adapter.getItem(i)).getModel().content)) {
+                    return "60001".equals(((ReplyToMeItem) adapter.getItem(i)).getParent().getModel().pid);
+                }
+            }
+            return false;
+        });
     }
 
     @Test

@@ -192,7 +192,7 @@ public class ForumScreenJobTest {
         onScreenIn(ForumSingleActivity.class, next(), R.id.tieba_single_listview);
         FullScreenVideoPlayerActivity.start(host, "http://images.example/video/8003.mp4");
         onScreenIn(FullScreenVideoPlayerActivity.class, next(), R.id.player_video);
-        ReplyListActivity.Launcher.start(host, "60001", "8001", new ReplyForumModel());
+        ReplyListActivity.Launcher.start(host, "60001", "8001", new ReplyForumModel("8001", false, "101", 0, "2", "60001"));
         onScreenIn(ReplyListActivity.class, next(), R.id.tieba_single_listview);
         ForumDraftActivity.start(host);
         onScreenIn(ForumDraftActivity.class, next(), R.id.mutiRecyclerView);
