@@ -1,5 +1,6 @@
 package com.dratetia.support.clchelunhelper.voice;
 
+import static cn.branonex.baojia.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.branonex.libries.send.model.Media;
+import com.dratetia.libraries.clcommunity.CommunityServerRule;
+import com.dratetia.libraries.clinfo.R;
+import com.dratetia.libraries.clinfo.ui.atlas.InfoReplyActivity;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +37,14 @@ import cn.branonex.common.voice.VoiceRecorder;
 
 /**
  * A voice clip in a reply: bound to its ForumVoiceView by VoiceManager, tapped, counted down while
- * it plays and reset when it ends or is tapped again.
+ * it plays and reset when it ends or is tapped again. In a topic's reply list each row has its own
+ * voice view (the same id in every row): the voice reply's own row plays its clip when tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePlayJobTest {
+    @Rule
+    public CommunityServerRule rule = new CommunityServerRule();
+
     private Activity activity;
     private ForumVoiceView view;
     private Media media;
@@ -60,6 +73,38 @@ public class VoicePlayJobTest {
     @After
     public void tearDown() {
         VoiceRecorder.getInstance().destory();
+    }
+
+    @Test
+    public void aVoiceReplyInTheReplyListPlaysWhenItsClipIsTapped() throws Exception {
+        rule.server.store().list("replies").add(JsonParser.parseString("{pid:'60201',tid:'8001',uid:'102',content:'Listen to the fan',"
+                + "ctime:'1600420000',floor:3,admires:0,quote_pid:'',media:{url:'" + rule.server.url() + "/images.example/voice/60201.amr',sound_time:'4000'}}"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        Activity topic = Robolectric.buildActivity(Activity.class).setup().get();
+        InfoReplyActivity.start(topic, "8001", null);
+        InfoReplyActivity replies = Robolectric.buildActivity(InfoReplyActivity.class, shadowOf(topic).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = replies.findViewById(R.id.tieba_single_listview);
+
+        // the voice reply's row, scrolled to: its clip shows 4″ (where in the row: the news part's row layout)
+        View[] row = new View[1];
+        CommunityServerRule.await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+                if (h != null && texts(h.itemView).contains("Listen to the fan|")) row[0] = h.itemView;
+            }
+            return row[0] != null;
+        });
+        ForumVoiceView clip = row[0].findViewById(R.id.my_voice_view);
+        assertEquals("4″", clip.timeText.getText().toString());
+        assertTrue(clip.isShown());
+
+        clip.performClick();
+        VoiceManager voices = VoiceManager.getInstance(replies);
+        CommunityServerRule.await(() -> voices.isPlaying());
+        assertEquals(clip.getMedia(), voices.getPlayingMedia());
+        assertEquals(4, clip.getMedia().state);
     }
 
     @Test
