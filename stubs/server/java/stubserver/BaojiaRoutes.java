@@ -230,10 +230,19 @@ final class BaojiaRoutes {
             if (d == null) return notFound("dealer", r.get("dealerId"));
             return ok(r, obj("mobile", str(d, "phone"), "phone", str(d, "phone")));
         });
+        // no provinceid: the provinces (id: the first two digits of their cities' codes, then 0000);
+        // a provinceid: that province's cities
         s.on(BJ, "v1-city-alllist.html", r -> {
+            String province = r.get("provinceid");
             JsonArray out = new JsonArray();
+            java.util.Set<String> seen = new java.util.HashSet<>();
             for (JsonObject c : list(st.list("cities"))) {
-                out.add(obj("CityID", str(c, "city_code"), "CityName", str(c, "name"), "EngName", str(c, "spelling")));
+                String code = str(c, "city_code"), id = code.substring(0, 2) + "0000";
+                if (province == null || province.isEmpty()) {
+                    if (seen.add(id)) out.add(obj("CityID", id, "CityName", str(c, "province"), "EngName", str(c, "province").toLowerCase()));
+                } else if (id.equals(province)) {
+                    out.add(obj("CityID", code, "CityName", str(c, "name"), "EngName", str(c, "spelling")));
+                }
             }
             return ok(r, out);
         });

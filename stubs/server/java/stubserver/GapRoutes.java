@@ -411,13 +411,15 @@ final class GapRoutes {
         JsonObject se = series(st, str(car, "series_id"));
         JsonObject city = find(st.list("cities"), "city_code", str(d, "city_id"));
         double price = num(car, "price"), discount = num(d, "discount");
+        String end = "2030-12-31T23:59:59";
+        long remain = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDateTime.parse(end).toLocalDate());
         return obj("NewsID", newsId(d, car), "SerialID", str(car, "series_id"), "CarID", str(car, "car_id"),
                 "CarName", (se == null ? "" : str(se, "name") + " ") + str(car, "car_name"),
                 "PicUrl", se == null ? "" : str(se, "image"), "ReferPrice", str(car, "price"),
                 "ActPrice", String.format("%.2f", price - discount), "FavPrice", str(d, "discount"),
                 "DealerID", str(d, "dealer_id"), "DealerName", str(d, "short_name"), "CiytID", str(d, "city_id"),
-                "Is4s", 1, "SaleRegion", city == null ? "" : str(city, "name"), "RemainDay", "10", "IsPresent", "0",
-                "PreInfo", "", "UpdateTime", "2020-09-01T08:00:00", "EndDateTime", "2030-12-31T23:59:59");
+                "Is4s", 1, "SaleRegion", city == null ? "" : str(city, "name"), "RemainDay", String.valueOf(Math.max(0, remain)), "IsPresent", "0",
+                "PreInfo", "", "UpdateTime", "2020-09-01T08:00:00", "EndDateTime", end);
     }
 
     /** a loan product as LoanPackage reads it, for that price, down payment rate and term */

@@ -313,12 +313,8 @@ final class MoreRoutes {
             return ok(r, Page.of(out, r).items);
         });
         s.on(bj, "v3-xuanche-getTag.html", r -> {
-            JsonArray cond = new JsonArray();
-            for (JsonObject c : list(st.list("conditions"))) {
-                for (JsonObject o : list(c.getAsJsonArray("option"))) {
-                    cond.add(obj("Name", str(o, "name"), "Type", 1, "Value", str(c, "key") + "=" + str(o, "id")));
-                }
-            }
+            // the quick tags as ConditionAdapter reads them: type 1 a price range, 2 a car class, 3 a page
+            JsonArray cond = st.list("condition_tags");
             JsonArray brands = new JsonArray();
             for (JsonObject b : list(st.list("brands"))) {
                 brands.add(obj("MasterID", Long.parseLong(str(b, "MasterID")), "Name", str(b, "Name"),

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.amap.api.location.AMapLocation;
+import com.dratetia.support.location.LocationCache;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.branonex.baojia.ui.ApplyForLoanActivity;
@@ -39,14 +42,27 @@ public class ApplyLoanJobTest {
 
     @Test
     public void productsDetailsAndTheApplication() throws Exception {
+        // a location saved after the start (LocationCache posts LocationHolder) gives the price pages its city
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setCity("Shenzhen");
+        LocationCache.saveLocation(RuntimeEnvironment.getApplication(), fix);
+
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // a depreciation row's "apply for a loan"
         ApplyForLoanActivity.launch(host, "111", "SerSaleSec", null);
         ApplyForLoanActivity loan = Robolectric.buildActivity(ApplyForLoanActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
         ListView products = loan.findViewById(R.id.apply_list_view);
         // the form above, the load-more row below, the products between
         ServerRule.await(() -> products.getAdapter().getCount() > 2);
+        assertEquals("Shenzhen", text(loan, R.id.tv_city));
+        // the form, its button and the first product within the window (the button took the whole height)
+        for (int id : new int[]{R.id.car_name, R.id.et_input_name, R.id.et_input_phone, R.id.rate, R.id.submit}) {
+            assertTrue(loan.getResources().getResourceEntryName(id), Views.onScreen(loan.findViewById(id)));
+        }
+        products.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(products.getChildAt(0).findViewById(R.id.product_name)));
         assertEquals("Aurora E5 2020款2020 Standard Range", text(loan, R.id.car_name));
         assertEquals("经销商最低报价：15.28万", text(loan, R.id.luo_che_price));
         // 30% down over three years by default
@@ -85,5 +101,8 @@ public class ApplyLoanJobTest {
         shadowOf(loan).receiveResult(cityList, Activity.RESULT_OK,
                 new Intent().putExtra("tag_city_id", "310100").putExtra("tag_city_name", "Shanghai"));
         assertEquals("Shanghai", text(loan, R.id.tv_city));
+
+        fix.setCity("");
+        LocationCache.saveLocation(RuntimeEnvironment.getApplication(), fix);
     }
 }

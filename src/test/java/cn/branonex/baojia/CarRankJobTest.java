@@ -1,6 +1,8 @@
 package cn.branonex.baojia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.branonex.baojia.ui.CarInfoMainActivity;
 import cn.branonex.baojia.ui.CarRankActivity;
 
 /** The rank screen, opened from a series' intro, shows a page per server tag, ranked by range. */
@@ -29,7 +32,7 @@ public class CarRankJobTest {
         // as CarRankActivity.startCarRank(context, seriesId) builds it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarRankActivity.class)
                 .putExtra("serial_id", "11");
-        CarRankActivity activity = Robolectric.buildActivity(CarRankActivity.class, intent).setup().get();
+        CarRankActivity activity = Robolectric.buildActivity(CarRankActivity.class, intent).setup().visible().get();
         final ViewPager pager = activity.findViewById(R.id.vpContent);
         ServerRule.await(() -> pager.getAdapter().getCount() == 2);
 
@@ -38,13 +41,18 @@ public class CarRankJobTest {
             list[0] = pager.getChildCount() == 0 ? null : pager.getChildAt(0).findViewById(R.id.mutiRecyclerView);
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 4;
         });
-        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list[0].layout(0, 0, 1080, 1920);
+        // the tabs take their own height, the rows show in the window below them
+        assertTrue(Views.onScreen(activity.findViewById(R.id.clTabsView)));
+        ServerRule.await(() -> list[0].getLayoutManager().findViewByPosition(0) != null);
         View first = list[0].getLayoutManager().findViewByPosition(0);
+        assertTrue(Views.onScreen(first.findViewById(R.id.tvTitle)));
+        assertTrue(Views.onScreen(first.findViewById(R.id.ivLogo)));
         // the "range" tag ranks the series by their range, longest first
         assertEquals("Breeze P7", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("第1名", ((TextView) first.findViewById(R.id.tvRank)).getText().toString());
         assertEquals("0.5分", ((TextView) first.findViewById(R.id.tvScore)).getText().toString());
+        // a row opens its series
+        first.performClick();
+        assertEquals(CarInfoMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

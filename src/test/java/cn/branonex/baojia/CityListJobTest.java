@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.branonex.baojia.model.CityInfo;
 import cn.branonex.baojia.ui.CityListYiCheActivity;
 
-/** The city list loads the server's cities, opens a city's sub-list and returns the one picked. */
+/** The city list loads the server's provinces, opens a province's cities and returns the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class CityListJobTest {
     @Rule
@@ -27,15 +27,16 @@ public class CityListJobTest {
     public void pickingACityReturnsItsIdAndName() throws Exception {
         CityListYiCheActivity activity = Robolectric.buildActivity(CityListYiCheActivity.class).setup().get();
         final ListView cities = activity.findViewById(R.id.city_listview);
-        // one header row (the located city) plus the server's cities
+        // one header row (the located city) plus the server's provinces
         ServerRule.await(() -> cities.getAdapter().getCount() == 4);
-        assertEquals("Beijing", ((CityInfo) cities.getAdapter().getItem(1)).getCityName());
+        assertEquals("Guangdong", ((CityInfo) cities.getAdapter().getItem(3)).getCityName());
 
-        shadowOf(cities).performItemClick(1);
+        // the province's drawer lists its own cities only
+        shadowOf(cities).performItemClick(3);
         final ListView subCities = activity.findViewById(R.id.city_sub_list);
-        ServerRule.await(() -> subCities.getAdapter().getCount() == 3);
+        ServerRule.await(() -> subCities.getAdapter().getCount() == 1);
 
-        shadowOf(subCities).performItemClick(2);
+        shadowOf(subCities).performItemClick(0);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();

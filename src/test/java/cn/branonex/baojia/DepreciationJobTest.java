@@ -21,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
 import cn.branonex.baojia.ui.AskFloorPriceActivity;
 import cn.branonex.baojia.ui.DepreciateActivity;
 import cn.branonex.baojia.ui.DepreciateDetailsActivity;
@@ -64,7 +67,8 @@ public class DepreciationJobTest {
         assertTrue((before.getPaint().getFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals("0.80万", text(details, R.id.depPrice));
         assertEquals("22.19万", text(details, R.id.nowPrice1));
-        assertEquals("剩余10天", text(details, R.id.remainDay1));
+        // the days left until the cut's end
+        assertEquals("剩余" + ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2030, 12, 31)) + "天", text(details, R.id.remainDay1));
         assertEquals("2020-09-01日 - 2030-12-31日", text(details, R.id.saleTime));
         // the dealer's own names replace the cut's short name
         assertEquals("Breeze BJ", text(details, R.id.dealerName));

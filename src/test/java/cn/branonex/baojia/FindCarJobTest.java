@@ -1,11 +1,14 @@
 package cn.branonex.baojia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,32 +29,28 @@ public class FindCarJobTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder;
-    }
-
     @Test
     public void pickingSuvCountsItsModelsAndOpensTheResults() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UriRouter.handleUri(host, Uri.parse("newenergycar://baojia/selector"));
         FindCarActivity activity = Robolectric.buildActivity(FindCarActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
         TextView count = activity.findViewById(R.id.bj_find_car_result_num_tv);
         // every model of the data set at first
         ServerRule.await(() -> "共6款车符合条件".equals(count.getText().toString()));
 
+        // group 0 is the price range, group 1 the body types: small, sedan, SUV (code 7); SUV's tile is tapped where it shows
         RecyclerView groups = activity.findViewById(R.id.bj_find_car_recycler_view);
-        // group 0 is the price range, group 1 the body types: small, sedan, SUV (code 7)
-        RecyclerView bodies = row(groups, 1).itemView.findViewById(R.id.bj_find_car_content_rv);
-        RecyclerView.ViewHolder suv = row(bodies, 2);
-        assertEquals("SUV", ((TextView) suv.itemView.findViewById(R.id.bj_find_car_grid_class_tv)).getText().toString());
-        suv.itemView.findViewById(R.id.bj_find_car_grid_class_item).performClick();
+        groups.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View suv = (View) Views.findText(groups, "SUV").getParent();
+        assertEquals(R.id.bj_find_car_grid_class_item, suv.getId());
+        assertTrue(Views.onScreen(suv));
+        suv.performClick();
         // two SUV series: 2 + 1 models
         ServerRule.await(() -> "共3款车符合条件".equals(count.getText().toString()));
 
+        assertTrue(Views.onScreen(activity.findViewById(R.id.bj_find_car_number_ll)));
         activity.findViewById(R.id.bj_find_car_number_ll).performClick();
         Intent results = shadowOf(activity).getNextStartedActivity();
         assertEquals(FindCarResultActivity.class.getName(), results.getComponent().getClassName());

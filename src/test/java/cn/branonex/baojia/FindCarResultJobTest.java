@@ -1,6 +1,7 @@
 package cn.branonex.baojia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import java.util.List;
 import cn.branonex.baojia.model.FindCarConditionModel;
 import cn.branonex.baojia.model.FindCarResultTypeModel;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
+import cn.branonex.baojia.ui.CarInfoMainActivity;
 import cn.branonex.baojia.ui.adapter.CarTypeResultAdapter;
 import cn.branonex.baojia.ui.FindCarResultActivity;
 import cn.branonex.baojia.ui.FindCarResultCarTypeActivity;
@@ -37,16 +39,13 @@ public class FindCarResultJobTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
-    /** the results of no condition, their list laid out once the answer shows it */
+    /** the results of no condition, shown in the window once the answer comes */
     private static FindCarResultActivity openResults() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindCarResultActivity.class)
                 .putExtra("extra_type", new FindCarConditionModel());
-        FindCarResultActivity activity = Robolectric.buildActivity(FindCarResultActivity.class, intent).setup().get();
+        FindCarResultActivity activity = Robolectric.buildActivity(FindCarResultActivity.class, intent).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.bj_find_car_result_rv);
-        ServerRule.await(() -> list.getVisibility() == View.VISIBLE);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        ServerRule.await(() -> list.getVisibility() == View.VISIBLE && list.getLayoutManager().findViewByPosition(0) != null);
         return activity;
     }
 
@@ -64,8 +63,14 @@ public class FindCarResultJobTest {
     public void aResultsStylesAreListedByYearAndOpenTheirPage() throws Exception {
         FindCarResultActivity activity = openResults();
         RecyclerView list = activity.findViewById(R.id.bj_find_car_result_rv);
-        // the first row's style count opens the series' styles
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.bj_find_car_result_detail).performClick();
+        // the first row's two targets, each within the window: the series opens its page, the style count its styles
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertTrue(Views.onScreen(first.findViewById(R.id.car_name)));
+        assertTrue(Views.onScreen(first.findViewById(R.id.bj_find_car_result_car_type_info)));
+        assertTrue(Views.onScreen(first.findViewById(R.id.bj_find_car_result_count_tv)));
+        first.findViewById(R.id.bj_find_car_result_car_type_info).performClick();
+        assertEquals(CarInfoMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        first.findViewById(R.id.bj_find_car_result_detail).performClick();
         Intent styles = shadowOf(activity).getNextStartedActivity();
         FindCarResultCarTypeActivity a = Robolectric.buildActivity(FindCarResultCarTypeActivity.class, styles).setup().get();
         assertEquals("Aurora S3", ((ClToolbar) a.findViewById(R.id.bj_abs_toolbar)).getTitle().toString());

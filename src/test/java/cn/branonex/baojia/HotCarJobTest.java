@@ -1,6 +1,7 @@
 package cn.branonex.baojia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,12 +36,14 @@ public class HotCarJobTest {
         ServerRule.await(() -> month.getText().length() > 0);
         assertEquals("当前排行时间:2020年09月", month.getText().toString());
 
-        // the class tags, each followed by a divider: "SUV" is the sixth
+        // the class tags in a column beside the list, each followed by a divider: "SUV" is the sixth, and shows
         ViewGroup classes = a.findViewById(R.id.baojia_condition);
         assertEquals("SUV", ((TextView) classes.getChildAt(10)).getText().toString());
+        assertTrue(Views.onScreen(classes.getChildAt(10)));
         classes.getChildAt(10).performClick();
         ListView list = a.findViewById(R.id.pick_car_result_listview);
-        ServerRule.await(() -> list.getVisibility() == View.VISIBLE);
+        ServerRule.await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
+        assertTrue(Views.onScreen(list.getChildAt(0)));
         assertEquals("1 Aurora E5", row(list, 0));
         assertEquals(1, list.getAdapter().getCount());
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,13 +38,15 @@ public class PickBrandAndModelJobTest {
 
     @Test
     public void brandThenSeriesThenModel() throws Exception {
-        SelectCarBrandActivity brands = Robolectric.buildActivity(SelectCarBrandActivity.class).setup().get();
+        SelectCarBrandActivity brands = Robolectric.buildActivity(SelectCarBrandActivity.class).setup().visible().get();
         final ListView brandList = brands.findViewById(R.id.car_listView);
         // sections: hot brands (title + grid row), then one title per initial and its brands
-        ServerRule.await(() -> brandList.getAdapter().getCount() > 2);
-        View aurora = brandList.getAdapter().getView(3, null, brandList);
-        assertEquals("Aurora", ((TextView) aurora.findViewById(R.id.brand_name)).getText().toString());
-        aurora.findViewById(R.id.row).performClick();
+        ServerRule.await(() -> brandList.getAdapter().getCount() > 2 && Views.findText(brandList, "Aurora") != null);
+        // the brand's row, tapped where it shows (the row it listens on held nothing)
+        View aurora = (View) Views.findText(brandList, "Aurora").getParent();
+        assertEquals(R.id.row, aurora.getId());
+        assertTrue(Views.onScreen(aurora));
+        aurora.performClick();
 
         final ListView seriesList = brands.findViewById(R.id.car_sub_list);
         ServerRule.await(() -> seriesList.getAdapter().getCount() > 0);
@@ -56,14 +57,13 @@ public class PickBrandAndModelJobTest {
 
         EventBus.getDefault().register(this);
         try {
-            SelectCarTypeActivity models = Robolectric.buildActivity(SelectCarTypeActivity.class, next).setup().get();
+            SelectCarTypeActivity models = Robolectric.buildActivity(SelectCarTypeActivity.class, next).setup().visible().get();
             final RecyclerView modelList = models.findViewById(R.id.bj_carinfo_main);
-            ServerRule.await(() -> modelList.getAdapter().getItemCount() > 1);
-            // row 0 is the year group's title, row 1 its first model
-            RecyclerView.Adapter adapter = modelList.getAdapter();
-            RecyclerView.ViewHolder row = adapter.createViewHolder(modelList, adapter.getItemViewType(1));
-            adapter.bindViewHolder(row, 1);
-            row.itemView.performClick();
+            // row 0 is the year group's title, row 1 its first model, each a row high
+            ServerRule.await(() -> modelList.getLayoutManager().findViewByPosition(1) != null);
+            View row = modelList.getLayoutManager().findViewByPosition(1);
+            assertTrue(Views.onScreen(row));
+            row.performClick();
             assertNotNull(picked);
             assertEquals("11", picked.seriesId);
             assertTrue(models.isFinishing());

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.branonex.baojia.ui.CarInfoMainActivity;
+import cn.branonex.baojia.ui.CarPictureDetailActivity;
 
 /** A series' main page, opened as the app opens it: its models grouped by power with their prices, and its competitors. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +57,18 @@ public class SeriesMainPageJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CarInfoMainActivity.start(host, "Aurora E5", "11", "0", "homeFilter", null);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        CarInfoMainActivity activity = Robolectric.buildActivity(CarInfoMainActivity.class, intent).setup().get();
+        CarInfoMainActivity activity = Robolectric.buildActivity(CarInfoMainActivity.class, intent).setup().visible().get();
 
         ServerRule.await(() -> {
             RecyclerView list = activity.findViewById(R.id.bj_carinfo_main);
-            // the competitors footer comes from its own request, which may answer last
             return list != null && list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 2
-                    && texts(list).contains("Current One");
+                    && Views.findText(list, "2020款 2020 Standard Range") != null;
         });
+        // the tabs, and the models below them, within the window (the tab strip took the whole page)
+        View decor = activity.getWindow().getDecorView();
+        assertTrue(Views.onScreen(Views.findText(decor, "图片")));
+        assertTrue(Views.onScreen(Views.findText(decor, "2020款 2020 Standard Range")));
+        ServerRule.await(() -> texts(activity.findViewById(R.id.bj_carinfo_main)).contains("Current One"));
         List<String> shown = texts(activity.findViewById(R.id.bj_carinfo_main));
         // the header: the series, its model year tab; then the models of 2020 by power, cheapest first
         assertTrue(shown.toString(), shown.contains("Aurora E5"));
@@ -82,5 +87,14 @@ public class SeriesMainPageJobTest {
         activity.findViewById(R.id.bj_carinfo_introduction_img_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
+        // the pager slides as it draws, which nothing does here: it is put at the slide's end
+        pager.scrollTo(pager.getWidth(), 0);
+        // its category rows show their tiles within the window, and the first opens the category
+        ServerRule.await(() -> Views.findText(decor, "Exterior") != null);
+        View tiles = (View) Views.findText(decor, "Exterior").getParent().getParent();
+        assertEquals(R.id.bj_carinfo_introduction_img1_layout, tiles.getId());
+        assertTrue(Views.onScreen(tiles));
+        tiles.performClick();
+        assertEquals(CarPictureDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -27,6 +27,10 @@ import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.annotation.CourierExported;
 import com.dratetia.support.courier.handler.CourierCallback;
 import com.dratetia.support.courier.handler.SchemeHandler;
+import com.dratetia.support.location.LocationHolder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -126,6 +130,23 @@ public class BaojiaCourierServer implements CourierCallback {
             cn.branonex.baojia.AppConfig.versionCode = 0;
         }
 
+        readCity(manager, client);
+        // a location saved later (LocationCache posts LocationHolder) brings the city then
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+
+        String deviceToken = client.getDeviceToken();
+        if (deviceToken != null) {
+            cn.branonex.baojia.AppConfig.token = deviceToken;
+        } else {
+            Logger.error("cannot get deviceToken from main project! set it as default null");
+        }
+
+        cn.branonex.baojia.AppConfig.sourceTag = manager.getAppInfo().getAppName();
+    }
+
+    private void readCity(CourierManager manager, AppCourierClient client) {
         String cityName = client.getCity();
         if (cityName != null) {
             cn.branonex.baojia.AppConfig.user = CityMappingLoader.resolveCity(manager.getAppInfo().getAppContext(), cityName);
@@ -140,15 +161,15 @@ public class BaojiaCourierServer implements CourierCallback {
         } else {
             Logger.error("cannot get cityCode from main project! set it as default \"021\"");
         }
+    }
 
-        String deviceToken = client.getDeviceToken();
-        if (deviceToken != null) {
-            cn.branonex.baojia.AppConfig.token = deviceToken;
-        } else {
-            Logger.error("cannot get deviceToken from main project! set it as default null");
+    @Subscribe
+    public void onEvent(LocationHolder located) {
+        CourierManager manager = CourierManager.getInstance();
+        AppCourierClient client = manager.getModule(AppCourierClient.class);
+        if (client != null) {
+            readCity(manager, client);
         }
-
-        cn.branonex.baojia.AppConfig.sourceTag = manager.getAppInfo().getAppName();
     }
 
     public void onAppExit() {

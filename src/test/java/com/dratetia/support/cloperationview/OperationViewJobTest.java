@@ -93,7 +93,11 @@ public class OperationViewJobTest {
         ListView brands = a.findViewById(cn.branonex.baojia.R.id.car_listView);
         ServerRule.await(() -> brands.getAdapter() != null && brands.getAdapter().getCount() > 0);
         int rows = brands.getAdapter().getCount();
-        ((PtrFrameLayout) a.findViewById(cn.branonex.baojia.R.id.ptrframelayout)).autoRefresh(true);
+        PtrFrameLayout ptr = a.findViewById(cn.branonex.baojia.R.id.ptrframelayout);
+        // the clock stands still while the looper idles: the header moves in no time, not frame by frame
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh(true);
         ServerRule.await(() -> ApiFactory.client().dispatcher().runningCallsCount() == 0
                 && ApiFactory.client().dispatcher().queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();

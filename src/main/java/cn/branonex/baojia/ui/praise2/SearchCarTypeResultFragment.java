@@ -144,13 +144,15 @@ public class SearchCarTypeResultFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Made before the empty-keyword check: the view is still created (and searches) while the
+        // screen finishes.
+        searchApi = ApiFactory.create(BaojiaApi.class);
         // This key must match the one written in newInstance.
         keyword = getArguments().getString("extra_search_car_type_keyword", null);
         if (TextUtils.isEmpty(keyword)) {
             getActivity().finish();
             return;
         }
-        searchApi = ApiFactory.create(BaojiaApi.class);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ScreenUtils.getScreenWidth(getContext());
     }

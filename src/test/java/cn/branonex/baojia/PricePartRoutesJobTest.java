@@ -1,0 +1,108 @@
+package cn.branonex.baojia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.support.cldata.ApiFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import cn.branonex.baojia.ui.BaojiaContainerActivity;
+import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
+
+/** Every link of the price part's UriRouter, opened as the app opens a link (its browser opener hands it to the courier): each screen opens and stays open while the server's answers arrive; the price list's quick tags and the review pages show their rows. */
+@RunWith(RobolectricTestRunner.class)
+public class PricePartRoutesJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    private static final String[] LINKS = {
+            "autopaiwz://baojia/calculator", "autopaiwz://baojia/search", "autopaiwz://baojia/ranksale",
+            "autopaiwz://baojia/depreciate/11", "autopaiwz://baojia/garage?needPush=true", "autopaiwz://baojia/selector",
+            "autopaiwz://baojia/praise/main?serialID=11", "autopaiwz://baojia/praise/post?serialID=11",
+            "autopaiwz://baojia/praise/post?serialID=11&carID=111&carName=2020%20Standard%20Range",
+            "autopaiwz://baojia/features?tagIndex=1", "autopaiwz://main/baojia", "autopaiwz://clchexingku/open",
+            "autopaiwz://clchexingku/car/series/11", "autopaiwz://clchexingku/car/depreciate/11",
+            "autopaiwz://clchexingku/car/style/111", "autopaiwz://clchexingku/parameter/series/11",
+            "autopaiwz://clchexingku/loan/111", "autopaiwz://clchexingku/enquiry/price/111?flag=1&from=CarSer",
+            "autopaiwz://clchexingku/enquiry/price/111?flag=2&from=CarSer", "autopaiwz://clchexingku/enquiry/price/111",
+    };
+
+    @Test
+    public void everyLinkOpensItsScreen() throws Exception {
+        StringBuilder failed = new StringBuilder();
+        for (String link : LINKS) {
+            try {
+                Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+                CommonBrowserActivity.launchNewsUrl(host, link);
+                Intent intent = shadowOf(host).getNextStartedActivity();
+                Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                Robolectric.buildActivity(screen, intent).setup().visible();
+                ServerRule.await(() -> ApiFactory.client().dispatcher().runningCallsCount() == 0
+                        && ApiFactory.client().dispatcher().queuedCallsCount() == 0);
+            } catch (Throwable t) {
+                StringWriter trace = new StringWriter();
+                t.printStackTrace(new PrintWriter(trace));
+                String s = trace.toString();
+                failed.append(link).append(": ").append(s, 0, Math.min(1500, s.length())).append('\n');
+            }
+        }
+        assertTrue(failed.toString(), failed.length() == 0);
+    }
+
+    private static Activity open(String link) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonBrowserActivity.launchNewsUrl(host, link);
+        return Robolectric.buildActivity(BaojiaContainerActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+    }
+
+    @Test
+    public void priceListsQuickTagsShowAndReachTheRankPages() throws Exception {
+        Activity prices = open("autopaiwz://main/baojia");
+        View page = prices.getWindow().getDecorView();
+        ServerRule.await(() -> Views.findText(page, "Hot sellers") != null);
+        View hot = (View) Views.findText(page, "Hot sellers").getParent();
+        assertTrue(Views.onScreen(hot));
+        hot.performClick();
+        assertEquals(CommonActivity.class.getName(), shadowOf(prices).getNextStartedActivity().getComponent().getClassName());
+        ((View) Views.findText(page, "SUV").getParent()).performClick();
+        assertEquals(BaojiaContainerActivity.PAGE_TYPE_PICK_CAR_V1, shadowOf(prices).getNextStartedActivity()
+                .getIntExtra(BaojiaContainerActivity.EXTRA_ENTER_TYPE, 0));
+    }
+
+    @Test
+    public void reviewPagesShowTheirRowsWithinTheWindow() throws Exception {
+        // the review index: the owners' title, categories and latest review show; the review opens them all
+        Activity index = open("autopaiwz://baojia/praise/main?serialID=11");
+        ServerRule.await(() -> index.findViewById(R.id.bj_car_praise_main_view).getVisibility() == View.VISIBLE);
+        RecyclerView categories = index.findViewById(R.id.bj_car_praise_main_owner_category_layout);
+        assertTrue(Views.onScreen(index.findViewById(R.id.bj_car_praise_main_owner_head_title_name)));
+        assertTrue(Views.onScreen(categories.getChildAt(0)));
+        View latest = index.findViewById(R.id.bj_car_praise_main_owner_item);
+        assertTrue(Views.onScreen(latest.findViewById(R.id.bj_praise_owner_nick)));
+        latest.performClick();
+        assertEquals(BaojiaContainerActivity.PAGE_OWNER_PRAISE, shadowOf(index).getNextStartedActivity()
+                .getIntExtra(BaojiaContainerActivity.EXTRA_ENTER_TYPE, 0));
+
+        // posting a review of the series: the car line and the categories to rate show
+        Activity post = open("autopaiwz://baojia/praise/post?serialID=11");
+        RecyclerView rates = post.findViewById(R.id.bj_car_praise_send_category_layout);
+        ServerRule.await(() -> rates.getChildCount() > 0);
+        assertTrue(Views.onScreen(post.findViewById(R.id.bj_car_praise_send_carname)));
+        assertTrue(Views.onScreen(rates.getChildAt(0)));
+    }
+}
