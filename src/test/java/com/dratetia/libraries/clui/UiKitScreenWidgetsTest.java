@@ -93,7 +93,7 @@ public class UiKitScreenWidgetsTest {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         LayoutInflater inflater = LayoutInflater.from(activity);
 
-        ViewGroup tip = (ViewGroup) inflater.inflate(R.layout.bj_dialog_ask_price_cancel_tip, null);
+        ViewGroup tip = (ViewGroup) inflater.inflate(R.layout.bj_row_head_ask_floor_price, null);
         AutoFitTextView title = tip.findViewById(R.id.nearby_tip_title_text);
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
         title.setLayoutParams(new ViewGroup.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
