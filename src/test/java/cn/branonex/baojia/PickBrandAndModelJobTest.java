@@ -36,15 +36,23 @@ public class PickBrandAndModelJobTest {
         picked = car;
     }
 
+    /** the laid-out brand row (the view its click is set on) that names the brand, or null */
+    private static View brandRow(ListView list, String brand) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.row);
+            if (row != null && Views.findText(row, brand) != null) return row;
+        }
+        return null;
+    }
+
     @Test
     public void brandThenSeriesThenModel() throws Exception {
         SelectCarBrandActivity brands = Robolectric.buildActivity(SelectCarBrandActivity.class).setup().visible().get();
         final ListView brandList = brands.findViewById(R.id.car_listView);
         // sections: hot brands (title + grid row), then one title per initial and its brands
-        ServerRule.await(() -> brandList.getAdapter().getCount() > 2 && Views.findText(brandList, "Aurora") != null);
+        ServerRule.await(() -> brandRow(brandList, "Aurora") != null);
         // the brand's row, tapped where it shows (the row it listens on held nothing)
-        View aurora = (View) Views.findText(brandList, "Aurora").getParent();
-        assertEquals(R.id.row, aurora.getId());
+        View aurora = brandRow(brandList, "Aurora");
         assertTrue(Views.onScreen(aurora));
         aurora.performClick();
 

@@ -541,6 +541,8 @@ public class AskPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         footerAdded = true;
         footerView = view;
+        // the form comes inflated without a parent: it spans the list's width
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         notifyItemInserted(0);
         notifyItemRangeChanged(0, getItemCount());
     }
