@@ -38,6 +38,7 @@ import cn.branonex.newenergycar.ui.cartype.CarSelectResultActivity;
 import cn.branonex.newenergycar.ui.cartype.CarTypeListFragment;
 import cn.branonex.newenergycar.ui.cartype.ConditionSelectActivity;
 import cn.branonex.newenergycar.model.car.CarTypeBrandShowModel;
+import cn.branonex.newenergycar.model.forum.CarTypeIcon;
 import cn.branonex.newenergycar.ui.cartype.main.CarTypeMainFragment;
 import cn.branonex.newenergycar.ui.location.CityListActivity;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
@@ -65,7 +66,7 @@ public class CarTypeJobTest {
             for (int i = 0; i < a.getItemCount() && brand[0] < 0; i++) {
                 if (a.getItem(i) instanceof CarTypeBrandShowModel) brand[0] = i;
             }
-            return brand[0] > 0 && findText(tab[0], "Price") != null;
+            return brand[0] > 0 && findText(tab[0], "Price") != null && a.getItem(0) instanceof CarTypeIcon;
         });
         // the toolbar's two entries: the city and 条件选车, both with room on the bar
         assertTrue(onScreen(findText(tab[0], "条件选车")));
@@ -75,6 +76,14 @@ public class CarTypeJobTest {
             assertTrue(list.getChildAt(i).getHeight() < list.getHeight() / 2);
         }
         assertTrue(onScreen(findText(list, "Price")));
+        // the tab's icons (position 2) lead to the price part's rankings
+        TextView hot = findText(list, "Hot sellers");
+        assertTrue(onScreen(hot));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the tab opened before
+        }
+        ((View) hot.getParent()).performClick();
+        assertEquals(cn.branonex.baojia.CommonActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // the first brand's series is reached by scrolling
         list.scrollToPosition(brand[0]);
         shadowOf(android.os.Looper.getMainLooper()).idle();
