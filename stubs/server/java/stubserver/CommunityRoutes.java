@@ -363,8 +363,15 @@ final class CommunityRoutes {
         s.on(C, "information/recommendStuff", r -> {
             JsonObject a = find(st.list("articles"), "info_tid", r.get("info_tid"));
             if (a == null) return notFound("article", r.get("info_tid"));
-            return ok(r, obj("relevant_topic", filter(st.list("articles"), o -> !str(o, "info_tid").equals(str(a, "info_tid"))
-                    && str(o, "cate_id").equals(str(a, "cate_id")))));
+            // related readings open as flash pages: their link is the qreading one the row appends imgUrl to
+            JsonArray related = new JsonArray();
+            for (JsonObject o : list(filter(st.list("articles"), o -> !str(o, "info_tid").equals(str(a, "info_tid"))
+                    && str(o, "cate_id").equals(str(a, "cate_id"))))) {
+                JsonObject c = Json.copy(o);
+                c.addProperty("src_url", "newenergycar://info/qreading?id=" + str(o, "info_tid"));
+                related.add(c);
+            }
+            return ok(r, obj("relevant_topic", related));
         });
         s.on(C, "topic/getInfoByInfoTids", r -> {
             String ids = r.get("info_tids");

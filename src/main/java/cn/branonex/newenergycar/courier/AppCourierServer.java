@@ -408,6 +408,7 @@ public class AppCourierServer implements CourierCallback {
     }
 
     public void openUrlWithBundle(Context context, String url, String Title, Bundle bundle) {
+        openUrl(context, url, Title);
     }
 
     public boolean getImgConfig(Context context) {

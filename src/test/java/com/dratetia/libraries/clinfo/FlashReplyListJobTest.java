@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -102,6 +104,12 @@ public class FlashReplyListJobTest {
         // the other article of its category, laid out in the window
         list.scrollToPosition(at[0]);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Views.onScreen(Views.findText(list, "Breeze P7 prices cut by 8,000")));
+        TextView related = Views.findText(list, "Breeze P7 prices cut by 8,000");
+        assertTrue(Views.onScreen(related));
+        // a tap opens that reading's own flash page
+        ((View) related.getParent()).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FlashInfoSingleDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9002", next.getStringExtra("topic_id"));
     }
 }
