@@ -4,16 +4,25 @@ import android.content.Context;
 
 import com.dratetia.support.cldata.ApiFactory;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.amap.api.location.AMapLocation;
+import com.dratetia.support.clutils.util.ScreenUtils;
+import com.dratetia.support.location.LocationCache;
+
+import analytics.lifecycle.LifecycleMonitor;
 
 import analytics.storage.LogDbHelper;
 import analytics.storage.LogStore;
 import cn.branonex.newenergycar.CustomApplication;
 import cn.branonex.newenergycar.ad.EventLogger;
+import cn.branonex.newenergycar.ui.user.AboutActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +31,7 @@ import java.lang.reflect.Field;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -56,18 +66,58 @@ public class AnalyticsJobTest {
         return n;
     }
 
-    @Test
-    public void tenthEventUploadsTheStoredEvents() throws Exception {
+    /**
+     * the sandbox keeps Analytics' statics and log from an earlier test's application: start them
+     * again on this one, with an empty log, as the application's start does
+     */
+    private static Context startAnalytics() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // the sandbox keeps Analytics' statics and log from an earlier test's application: start
-        // them again on this one, with an empty log, as the application's start does
         for (Field f : new Field[]{Analytics.class.getDeclaredField("sessionInfo"),
                 LogDbHelper.class.getDeclaredField("instance")}) {
             f.setAccessible(true);
             f.set(null, null);
         }
         context.deleteDatabase("Dratetia_Analytics_Log_2.db");
+        com.google.gson.JsonArray sent = server.store().list("statistics");
+        while (sent.size() > 0) sent.remove(0);
         ((CustomApplication) context).initAnalytics();
+        return context;
+    }
+
+    @Test
+    public void theStartRecordTellsWhereAndOnWhatScreen() throws Exception {
+        LifecycleMonitor.getInstance().clear();
+        Context context = startAnalytics();
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(39.94);
+        here.setLongitude(116.478);
+        here.setCityCode("010");
+        LocationCache.saveLocation(context, here);
+        // a screen comes to the front: the start is recorded and sent
+        Robolectric.buildActivity(AboutActivity.class).setup().visible();
+        long end = System.currentTimeMillis() + 15000;
+        while (collected() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        String body = server.store().list("statistics").get(0).getAsJsonObject().get("body").getAsString();
+        JsonObject sent = JsonParser.parseString(body).getAsJsonObject();
+        JsonObject common = sent.getAsJsonObject("c");
+        assertEquals(ScreenUtils.getResolution(context), common.get("res").getAsString());
+        assertFalse(body, common.has("oaid"));
+        JsonObject start = null;
+        for (JsonElement e : sent.getAsJsonArray("d")) {
+            if (e.getAsJsonObject().has("p") && e.getAsJsonObject().get("p").toString().contains("lat")) start = e.getAsJsonObject();
+        }
+        JsonElement p = start.get("p");
+        JsonObject where = p.isJsonObject() ? p.getAsJsonObject() : JsonParser.parseString(p.getAsString()).getAsJsonObject();
+        assertEquals("39.94", where.get("lat").getAsString());
+        assertEquals("116.478", where.get("lng").getAsString());
+        assertEquals("010", where.get("gdCityCode").getAsString());
+    }
+
+    @Test
+    public void tenthEventUploadsTheStoredEvents() throws Exception {
+        Context context = startAnalytics();
 
         EventLogger.logEvent(context, "car_detail_open", "model-3");
         for (int i = 0; i < 8; i++) {

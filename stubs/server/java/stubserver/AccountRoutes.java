@@ -100,7 +100,10 @@ final class AccountRoutes {
             if (!validPhone(r.get("phone"))) return err(1001, "invalid phone number");
             if (r.get("captcha") == null || r.get("captcha").isEmpty()) return missing("captcha");
             u.addProperty("phone", r.get("phone"));
-            return ok(r, userInfo(st, u));
+            // the bind's caller reads the account's security level, as the sign-in answers it
+            JsonObject bound = userInfo(st, u);
+            bound.addProperty("secure_level", 1);
+            return ok(r, bound);
         });
         // third-party sign-in goes through SDKs that are stand-ins here
         for (String p : new String[]{"oauth/sina", "oauth/weixin", "oauth/tencent", "oauth/bind_weixin",
@@ -115,15 +118,16 @@ final class AccountRoutes {
         }
     }
 
-    /** a user in the shape of the app's UserInfo */
+    /** a user in the shape of the app's UserInfo; car_name: the series the user's cartype names */
     static JsonObject userInfo(Store st, JsonObject u) {
         String uid = str(u, "uid");
+        JsonObject car = Json.find(st.list("series"), "id", str(u, "cartype"));
         int topics = Json.filter(st.list("topics"), t -> uid.equals(str(t, "uid"))).size();
         int posts = Json.filter(st.list("replies"), t -> uid.equals(str(t, "uid"))).size();
         return obj("uid", uid, "id", uid, "nick", str(u, "nick"), "avatar", str(u, "avatar"), "sign", str(u, "sign"),
                 "sex", str(u, "sex"), "phone", str(u, "phone"), "level", u.has("level") ? u.get("level") : 1,
                 "topics", String.valueOf(topics), "posts", String.valueOf(posts), "admires", "0", "favorites", "0",
                 "forums", "0", "exp", "0", "gold", "0", "is_manager", 0, "admin_type", "0", "ctime", "1590000000",
-                "cartype", str(u, "cartype"), "city_code", str(u, "city_code"));
+                "cartype", str(u, "cartype"), "car_name", car == null ? null : str(car, "name"), "city_code", str(u, "city_code"));
     }
 }

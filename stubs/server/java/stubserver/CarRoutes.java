@@ -51,7 +51,7 @@ final class CarRoutes {
             }
             return ok(r, out);
         });
-        s.on(EC, "HomePage/getInfoFlow", r -> topicPage(r, st.list("articles")));
+        s.on(EC, "HomePage/getInfoFlow", r -> topicPage(r, Json.shownTimes(st.list("articles"))));
         s.on(EC, "car/getInfoByTag", r -> topicPage(r, byField(st.list("articles"), "tag_id", r.get("tag_id"))));
         s.on(EC, "evaluation/getEvaluationInfo", r -> topicPage(r, byField(st.list("articles"), "series_id", r.get("id"))));
         s.on(EC, "HomePage/getHotCity", r -> ok(r, st.list("cities")));

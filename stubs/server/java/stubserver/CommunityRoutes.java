@@ -66,9 +66,9 @@ final class CommunityRoutes {
         s.on(C, "Topic/newByCtime", r -> topicList(st, r, topicsOf(st, r.get("fid"), null)));
         s.on(C, "Topic/getForumAskTopic", r -> topicList(st, r, topicsOf(st, r.get("fid"), "2")));
         // ForumPageData (community) and TopicPageData (api-two, the app's) both hold the community's
-        // ForumTopicModel, which reads imgs as a text
-        s.on(C, "topic/feature_topics_by_day", r -> topicList(st, r, topicsOf(st, null, null), false));
-        s.on(C, "topic/feature_topics_by_hot", r -> topicList(st, r, byHot(topicsOf(st, null, null)), false));
+        // ForumTopicModel, which reads imgs as a text: a feature's topics, newest or hottest first
+        s.on(C, "topic/feature_topics_by_day", r -> featureTopics(st, r, false));
+        s.on(C, "topic/feature_topics_by_hot", r -> featureTopics(st, r, true));
         // the community home's list (MainRecommendModel, read by rec_type): each topic a post
         // (rec_type 4) with the address it opens (src_url, which the list tags with push_from)
         s.on(C, "Homepage/recContent", r -> {
@@ -126,14 +126,26 @@ final class CommunityRoutes {
             JsonArray mine = uid == null || uid.isEmpty() ? topicsOf(st, null, null)
                     : filter(topicsOf(st, null, null), t -> uid.equals(str(t, "uid")));
             Page p = Page.of(mine, r);
-            return ok(r, obj("topic", render(st, r, p.items, true), "pos", p.next));
+            return ok(r, obj("topic", Json.shownTimes(render(st, r, p.items, true)), "pos", p.next));
         });
         s.on(C + ",electrocar.dratetia.com", "homePage/communityIndex", r -> topicPage(st, r, topicsOf(st, null, null), true));
+        // a user's replies (我的回复), newest first: each with its topic and the reply it quotes
         s.on(C, "user/post", r -> {
             String uid = r.get("uid");
             if (uid == null) return missing("uid");
-            Page p = Page.of(filter(topicsOf(st, null, null), t -> uid.equals(str(t, "uid"))), r);
-            return ok(r, obj("topic", render(st, r, p.items, true), "pos", p.next, "user", users(st)));
+            Page p = Page.of(MiscRoutes.reversed(filter(st.list("replies"), t -> uid.equals(str(t, "uid")))), r);
+            JsonArray remind = new JsonArray();
+            JsonObject forums = new JsonObject();
+            for (JsonObject post : list(p.items)) {
+                JsonObject t = topicOrArticle(st, str(post, "tid"));
+                JsonObject quote = isFloor(post) ? null : find(st.list("replies"), "pid", str(post, "quote_pid"));
+                remind.add(obj("topic", t == null ? null : topic(st, r, t, true), "post", reply(post),
+                        "quote", quote == null ? null : reply(quote), "tid", str(post, "tid"), "pid", str(post, "pid"),
+                        "quote_pid", str(post, "quote_pid"), "uid", uid, "ctime", str(post, "ctime")));
+                JsonObject f = t == null ? null : find(st.list("forums"), "fid", str(t, "fid"));
+                if (f != null) forums.add(str(f, "fid"), forum(st, r, f));
+            }
+            return ok(r, obj("remind", remind, "pos", p.next, "users", users(st), "forums", forums));
         });
 
         // one topic, its replies
@@ -424,6 +436,22 @@ final class CommunityRoutes {
         List<JsonObject> all = new ArrayList<>(list(byField(byField(st.list("topics"), "fid", fid), "type", type)));
         all.sort((a, b) -> str(b, "ctime").compareTo(str(a, "ctime")));
         return Json.toArray(all);
+    }
+
+    /**
+     * the topics of the feature that feature_id names, or of the feature of the live room of that
+     * id (the app's album list opens a room's album by the room's id)
+     */
+    static JsonObject featureTopics(Store st, Req r, boolean hot) {
+        String id = r.get("feature_id");
+        if (id == null || id.isEmpty()) return missing("feature_id");
+        JsonObject f = find(st.list("autoshow_features"), "feature_id", id);
+        if (f == null) f = find(st.list("autoshow_features"), "room_id", id);
+        if (f == null) return notFound("feature", id);
+        List<String> tids = new ArrayList<>();
+        for (JsonObject i : list(f.getAsJsonArray("items"))) tids.add(str(i, "tid"));
+        JsonArray topics = filter(topicsOf(st, null, null), t -> tids.contains(str(t, "tid")));
+        return topicList(st, r, hot ? byHot(topics) : topics, false);
     }
 
     static JsonArray byHot(JsonArray topics) {

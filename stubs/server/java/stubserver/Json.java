@@ -127,6 +127,23 @@ public final class Json {
         return a;
     }
 
+    /**
+     * copies of the items with ctime (seconds) as the time a reader reads ("2020-09-17 13:20",
+     * Beijing time), for the lists whose binders show it as given
+     */
+    public static JsonArray shownTimes(JsonArray items) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        JsonArray out = new JsonArray();
+        for (JsonObject o : list(items)) {
+            JsonObject c = copy(o);
+            String t = str(o, "ctime");
+            if (t != null && t.matches("\\d+")) c.addProperty("ctime", f.format(new java.util.Date(Long.parseLong(t) * 1000)));
+            out.add(c);
+        }
+        return out;
+    }
+
     public static JsonObject copy(JsonObject o) {
         return o == null ? null : o.deepCopy();
     }

@@ -73,12 +73,14 @@ final class MiscRoutes {
         });
         s.on("api.example", "feedBack/isReadCheck", r -> ok(r, obj("unread", 0, "isRead", 1)));
 
-        // uploads: the server keeps no file, it answers a name for it
+        // uploads: the server keeps no file, it answers a name for it; upload.app.example's callers
+        // put the picture host before temp, so there temp is the name on that host
         StubServer.Handler upload = r -> {
-            String name = "http://images.example/upload/" + st.newId() + ".jpg";
+            String path = "upload/" + st.newId() + ".jpg";
+            String name = "http://images.example/" + path;
             st.list("uploads").add(obj("url", name, "files", r.get("__files")));
-            return obj("code", 0, "msg", "ok", "message", "ok",
-                    "data", obj("temp", name, "url", name, "file", name, "path", name));
+            return obj("code", 0, "msg", "ok", "message", "ok", "data", obj("temp",
+                    r.family.equals("upload.app.example") ? path : name, "url", name, "file", name, "path", name));
         };
         s.on("upload.example,upload.app.example", "upload3.php", upload);
         s.on("storage.example,release.storage.example", "upload", upload);
@@ -98,9 +100,24 @@ final class MiscRoutes {
             return obj("code", 0, "msg", "ok");
         });
 
-        // app configuration (ConfigManager): nothing changed since the app's copy
-        s.on("passport.config-service.example", "app/config", r -> obj("code", 1, "msg", "ok",
-                "data", obj("update_time", r.get("update_time") == null ? "1600000000" : r.get("update_time"))));
+        // app configuration (ConfigManager): the data set's group that key names, encrypted as the
+        // app's cipher reads it; nothing when the app's copy is as new or there is no such group
+        s.on("passport.config-service.example", "app/config", r -> {
+            JsonObject config = st.object("remote_config");
+            String time = str(config, "update_time");
+            JsonObject group = r.get("key") == null ? null : config.getAsJsonObject(r.get("key"));
+            if (group == null || time.equals(r.get("update_time"))) {
+                return obj("code", 1, "msg", "ok", "data", obj("update_time", time));
+            }
+            try {
+                byte[] sealed = com.dratetia.support.clutils.net.CipherHelper.getCipher(javax.crypto.Cipher.ENCRYPT_MODE)
+                        .doFinal(group.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                return obj("code", 1, "msg", "ok", "data", obj("config",
+                        java.util.Base64.getEncoder().encodeToString(sealed), "update_time", time));
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         s.on("hotfix-api.example", "app/patch", r -> obj("code", 0, "msg", "ok", "data", obj("has_patch", false)));
 
         // push registration: answers as text
@@ -229,7 +246,7 @@ final class MiscRoutes {
         });
 
         // pictures of the data set: a small PNG, its colour taken from the path
-        s.on("images.example", "*", r -> r.path.endsWith(".apk") ? apk(r.path) : Png.of(r.path));
+        s.on("images.example,picture.example", "*", r -> r.path.endsWith(".apk") ? apk(r.path) : Png.of(r.path));
 
         // the maker's ad server: each asked zone's first "on" ad of the data set, keyed by zone; a
         // zone without one is left out of data

@@ -199,7 +199,7 @@ public final class StubServer {
     }
 
     /** hosts of the data set's pictures and pages, which this server also serves */
-    static final String[] LOCAL_HOSTS = {"images.example", "h5.app.example"};
+    static final String[] LOCAL_HOSTS = {"images.example", "picture.example", "h5.app.example"};
 
     /**
      * The data set's picture and page addresses pointed at this server, so that whatever the app

@@ -20,6 +20,7 @@ import cn.branonex.analytics.model.LogModel;
 import com.dratetia.support.clutils.util.Logger;
 import com.dratetia.support.clutils.util.NetworkUtils;
 import com.dratetia.support.clutils.util.ScreenUtils;
+import com.dratetia.support.location.LocationCache;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -236,9 +237,9 @@ public class LogStore {
             values.put("create_uptime", SystemClock.uptimeMillis() / 1000);
 
             if (sessionInfo.configProvider != null) {
-                String gdCityCode = sessionInfo.configProvider.getSecret();
-                String lat = sessionInfo.configProvider.getVersion();
-                String lng = sessionInfo.configProvider.getAppKey();
+                String gdCityCode = LocationCache.getCityCode(context);
+                String lat = LocationCache.getLatitude(context);
+                String lng = LocationCache.getLongitude(context);
 
 
                 JsonObject p = new JsonObject();

@@ -12,7 +12,9 @@ import account.AccountHelper;
 import analytics.Analytics;
 import cn.branonex.adstatistic.AdStatistic;
 import cn.branonex.newenergycar.ad.AppInitializer;
+import cn.branonex.newenergycar.interceptor.InfoTidInterceptor;
 import cn.branonex.newenergycar.utils.PushHelper;
+import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.download.DownloadConfig;
 import com.dratetia.support.download.DownloadManager;
@@ -204,6 +206,8 @@ public class CustomApplication extends TinkerApplication {
         // Must come before initAdConstant, since the suppliers set up there read appContext.
         appContext = this;
         AppInitializer.init(this);
+        // the app's HTTP client records each article the reader opens (我的足迹)
+        ApiFactory.addInterceptor(new InfoTidInterceptor());
         // the downloads (app update, photo viewer gifs, ad apks) need the manager configured once
         DownloadManager.getInstance().initialize(new DownloadConfig.Builder(this).build());
         CourierManager.getInstance().init(this, new String[]{"app", "clLogin", "clbaojia", "clfeedback", "clchelun", "clcommunity", "clinfo"});

@@ -6,8 +6,10 @@ import android.text.TextUtils;
 
 import com.dratetia.support.cldata.cache.ResponseCache;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import account.AccountHelper;
@@ -23,8 +25,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 /**
  * Builds the Retrofit services of the app. Each service interface names its hosts with
  * {@link HOST}; the host of the current environment is taken (release unless
- * {@link #setEnvironment(int)} says otherwise; a missing one falls back to the release host),
- * passed through {@link #host(String)}, and one service instance is kept per interface.
+ * {@link #setEnvironment(int)} says otherwise; a missing one falls back to the release host), and
+ * one service instance is kept per interface. The shared client sends each request through
+ * {@link #host(String)} after the app's interceptors ({@link #addInterceptor}) have seen its url.
  * Responses are read by {@link GsonProvider}'s Gson; methods may return Retrofit's Call,
  * {@link Call2} or be suspend functions.
  */
@@ -43,6 +46,9 @@ public final class ApiFactory {
     private static final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
 
     private static volatile OkHttpClient client;
+
+    /** the app's interceptors ({@link #addInterceptor}), first in the client's chain */
+    private static final List<Interceptor> appInterceptors = new CopyOnWriteArrayList<>();
 
     private ApiFactory() {
     }
@@ -68,7 +74,25 @@ public final class ApiFactory {
         return (T) api;
     }
 
-    /** The base URL a service talks to: its {@link HOST} of the current environment, after {@link #host(String)}. */
+    /**
+     * Adds one of the app's interceptors to the shared client, ahead of the client's own, so that
+     * it sees each request's original url; it takes the place of one of the same class added before
+     * (each start of the app adds its own). The client and the services are made again with it.
+     */
+    public static void addInterceptor(Interceptor interceptor) {
+        synchronized (ApiFactory.class) {
+            for (Interceptor i : appInterceptors) {
+                if (i.getClass() == interceptor.getClass()) {
+                    appInterceptors.remove(i);
+                }
+            }
+            appInterceptors.add(interceptor);
+            client = null;
+            services.clear();
+        }
+    }
+
+    /** The base URL a service talks to: its {@link HOST} of the current environment. */
     public static String baseUrl(Class<?> service) {
         HOST host = service.getAnnotation(HOST.class);
         if (host == null) {
@@ -95,7 +119,7 @@ public final class ApiFactory {
         if (!url.endsWith("/")) {
             url = url + "/";
         }
-        return host(url);
+        return url;
     }
 
     /**
@@ -141,16 +165,28 @@ public final class ApiFactory {
         return server + "/" + hostName + rest;
     }
 
-    /** The shared HTTP client: timeouts and the {@link com.dratetia.support.cldata.cache.CacheStrategy} cache. */
+    /**
+     * The shared HTTP client: timeouts, the app's interceptors, the account's token, the server of
+     * {@link #host(String)} and the {@link com.dratetia.support.cldata.cache.CacheStrategy} cache.
+     */
     public static OkHttpClient client() {
         if (client == null) {
             synchronized (ApiFactory.class) {
                 if (client == null) {
-                    client = new OkHttpClient.Builder()
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder()
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .readTimeout(20, TimeUnit.SECONDS)
-                            .writeTimeout(20, TimeUnit.SECONDS)
-                            .addInterceptor(new AccountTokenInterceptor())
+                            .writeTimeout(20, TimeUnit.SECONDS);
+                    for (Interceptor i : appInterceptors) {
+                        builder.addInterceptor(i);
+                    }
+                    client = builder.addInterceptor(new AccountTokenInterceptor())
+                            .addInterceptor(chain -> {
+                                Request request = chain.request();
+                                String url = request.url().toString();
+                                String to = host(url);
+                                return chain.proceed(to.equals(url) ? request : request.newBuilder().url(to).build());
+                            })
                             .addInterceptor(new ResponseCache())
                             .build();
                 }

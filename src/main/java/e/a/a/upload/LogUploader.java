@@ -11,6 +11,7 @@ import cn.branonex.analytics.model.LogModel;
 import cn.branonex.analytics.model.ReqData;
 
 import com.dratetia.support.clutils.net.HttpRequest;
+import com.dratetia.support.clutils.util.AndroidUtils;
 import com.dratetia.support.clutils.util.Digests;
 import com.dratetia.support.clutils.util.Logger;
 import com.dratetia.support.clutils.util.NetworkUtils;
@@ -34,11 +35,12 @@ public class LogUploader {
             base.put("brand", sessionInfo.deviceBrand);
             base.put("model", sessionInfo.deviceModel);
             if (!TextUtils.isEmpty(sessionInfo.imei)) base.put("dt", sessionInfo.imei);
-            if (!TextUtils.isEmpty(sessionInfo.networkType)) base.put("res", sessionInfo.networkType);
+            if (!TextUtils.isEmpty(sessionInfo.resolution)) base.put("res", sessionInfo.resolution);
 
             base.put("ck", sessionInfo.isOnline);
-            if (!TextUtils.isEmpty(sessionInfo.resolution)) {
-                base.put("oaid", sessionInfo.resolution);
+            String oaid = AndroidUtils.getOAID(sessionInfo.appContext);
+            if (!TextUtils.isEmpty(oaid)) {
+                base.put("oaid", oaid);
             }
             if (!TextUtils.isEmpty(sessionInfo.country)) {
                 base.put("ct", sessionInfo.country);

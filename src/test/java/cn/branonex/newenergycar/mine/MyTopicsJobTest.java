@@ -1,10 +1,12 @@
 package cn.branonex.newenergycar.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,11 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.ContainerActivity;
+import cn.branonex.newenergycar.ui.forum.ReplyFragment;
 import cn.branonex.newenergycar.ui.forum.TopicFragment;
 
-/** Mine -> 我的话题: the signed-in user's topics, newest first; scrolling to the end adds the older ones below. */
+/**
+ * Mine -> 我的话题: the signed-in user's topics, newest first; scrolling to the end adds the older ones below.
+ * Mine -> 我的回复: the user's replies.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyTopicsJobTest {
     @Rule
@@ -56,6 +63,11 @@ public class MyTopicsJobTest {
         HeaderFooterAdapter<?> adapter = (HeaderFooterAdapter<?>) list.getAdapter();
         ServerRule.await(() -> adapter.getDataCount() == 10);
         assertEquals("Extra 12", title(adapter, 0));
+        // each row's time as a reader reads it
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView time = list.getChildAt(0).findViewById(R.id.ctime);
+        assertEquals("2020-09-19 15:20", time.getText().toString());
+        assertTrue(Views.onScreen(time));
 
         list.scrollToPosition(adapter.getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -68,6 +80,25 @@ public class MyTopicsJobTest {
         assertEquals("Extra 12", title(adapter, 0));
         assertEquals("Free chargers at Chaoyang Park", title(adapter, 12));
         assertEquals("One year with my E5", title(adapter, 13));
+    }
+
+    @Test
+    public void myRepliesShowWithTheirTopicsAndQuotes() throws Exception {
+        SignedIn.user101(serverRule.server);
+        Intent intent = MineTab.tap(R.id.tvMyReply);
+        assertEquals(ReplyFragment.class, intent.getSerializableExtra("fragment_class"));
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, intent).setup().visible().get();
+        assertEquals("我的回复", screen.getToolbar().getTitle().toString());
+        RecyclerView list = screen.findViewById(R.id.mutiRecyclerView);
+        // 101's three replies, newest first, each under its author; the one that answers VoltFan shows what it answers
+        ServerRule.await(() -> Views.findText(list, "Works well down to minus fifteen.") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView newest = Views.findText(list, "Badaling is always busy on holidays.");
+        assertTrue(Views.onScreen(newest));
+        assertTrue(Views.onScreen(Views.findText(list, "Yes, preheat while plugged in.")));
+        assertTrue(Views.onScreen(Views.findText(list, "Works well down to minus fifteen.")));
+        assertTrue(Views.texts(list), Views.texts(list).contains("原评论:@VoltFan Great report, how is the heat pump?"));
+        assertTrue(Views.onScreen(Views.findText(list.getChildAt(0), "GreenDriver")));
     }
 
     private static String title(HeaderFooterAdapter<?> adapter, int index) {

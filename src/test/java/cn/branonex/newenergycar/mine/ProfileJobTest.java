@@ -1,12 +1,21 @@
 package cn.branonex.newenergycar.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.dratetia.support.cldata.ApiFactory;
+import com.dratetia.support.clutils.net.HttpRequest;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,14 +23,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.model.main.CarCategory;
+import cn.branonex.newenergycar.ui.user.CarTypeListActivity;
 import cn.branonex.newenergycar.ui.user.ProfileActivity;
 import cn.branonex.newenergycar.utils.location.UserPrefs;
 
-/** The profile screen (ProfileActivity.start, as the mine tab's head opens it): a sex picked is saved on the server and read back. */
+/**
+ * The profile screen (ProfileActivity.start, as the mine tab's head opens it): a sex or car picked is saved on the
+ * server and read back; a cropped avatar is uploaded and saved as an address on the picture host.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
     @Rule
@@ -43,5 +63,58 @@ public class ProfileJobTest {
         // after the save the screen reads the profile back from the server into the local copy
         ServerRule.await(() -> "EV since 2018".equals(UserPrefs.loadUserInfo(RuntimeEnvironment.getApplication()).getSign()));
         assertEquals("2", UserPrefs.loadUserInfo(RuntimeEnvironment.getApplication()).getSex());
+    }
+
+    @Test
+    public void aPickedCarShowsOnTheProfileAfterTheServerIsReadBack() throws Exception {
+        SignedIn.user101(serverRule.server);
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup().visible();
+        ProfileActivity profile = controller.get();
+        profile.findViewById(R.id.car_type_layout).performClick();
+        CarTypeListActivity picker = Robolectric.buildActivity(CarTypeListActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ListView brands = picker.findViewById(R.id.car_category_listview);
+        ServerRule.await(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 4);
+        for (int i = 0; i < brands.getAdapter().getCount(); i++) {
+            if ("Aurora".equals(((CarCategory) brands.getAdapter().getItem(i)).getCategory_name())) shadowOf(brands).performItemClick(i);
+        }
+        ListView series = picker.findViewById(R.id.sub_car_category_list);
+        assertEquals("Aurora E5", ((CarCategory) series.getAdapter().getItem(0)).getCategory_name());
+        shadowOf(series).performItemClick(0);
+        // saved, then the profile is read back from the server
+        ServerRule.await(() -> serverRule.server.requests().stream().anyMatch(r -> r.contains("user/logininfo")));
+        ServerRule.await(() -> ApiFactory.client().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("11", serverRule.server.store().list("users").get(0).getAsJsonObject().get("cartype").getAsString());
+        controller.pause().resume();
+        TextView car = profile.findViewById(R.id.car_type_textview);
+        assertEquals("Aurora E5", car.getText().toString());
+        assertTrue(Views.onScreen(car));
+    }
+
+    @Test
+    public void aCroppedAvatarIsUploadedAndSavedOnThePictureHost() throws Exception {
+        SignedIn.user101(serverRule.server);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
+        profile.findViewById(R.id.avatar_row).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 相册导入
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        new FileOutputStream(photo).close();
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the crop screen answers with the part it saved
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+
+        // the server keeps the name the upload answered; the account the address on the picture host
+        JsonObject user = serverRule.server.store().list("users").get(0).getAsJsonObject();
+        ServerRule.await(() -> user.get("avatar").getAsString().startsWith("upload/"));
+        String address = "http://picture.example/" + user.get("avatar").getAsString();
+        ServerRule.await(() -> address.equals(UserPrefs.loadUserInfo(profile).getAvatar()));
+        assertTrue(address.matches("http://picture\\.example/upload/\\d+\\.jpg"));
+        // a picture the server serves
+        HttpRequest image = HttpRequest.get(address);
+        assertEquals(200, image.code());
+        assertTrue(Views.onScreen(profile.findViewById(R.id.avatar)));
     }
 }

@@ -163,6 +163,33 @@ public class LabJobTest {
     }
 
     @Test
+    public void aLabCarRowOpensItsReview() throws Exception {
+        // the lab home's 往期评测 shortcut lists the lab's cars
+        LabMainActivity a = Robolectric.buildActivity(LabMainActivity.class, DeepLinks.open("newenergycar://lab/home")).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        ServerRule.await(() -> (list[0] = DeepLinks.list(a.findViewById(R.id.releaseFragment))) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 3);
+        View shortcuts = null;
+        for (int i = 0; shortcuts == null && i < list[0].getAdapter().getItemCount(); i++) {
+            View row = DeepLinks.row(list[0], i);
+            if (row.findViewById(R.id.ivAlbum) != null) shortcuts = row;
+        }
+        shortcuts.findViewById(R.id.ivAlbum).performClick();
+        Intent open = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, open).setup().visible().get();
+        RecyclerView rows = screen.findViewById(R.id.mutiRecyclerView);
+        ServerRule.await(() -> Views.findText(rows, "Aurora E5 Long Range") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView car = Views.findText(rows, "Aurora E5 Long Range");
+        assertTrue(Views.onScreen(car));
+        // the row opens the car's review screen through the app's link
+        ((View) car.getParent()).performClick();
+        Intent review = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LabNewCarCenterActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("11", review.getStringExtra("id"));
+    }
+
+    @Test
     public void topTenScrollsOnToTheSecondPage() throws Exception {
         addCopies("articles", "info_tid", "9001", "info_tid", "title");
         FragmentListAdapter adapter = shortcutListPagedOnce(R.id.ivTop);

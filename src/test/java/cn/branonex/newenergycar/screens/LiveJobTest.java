@@ -1,10 +1,14 @@
 package cn.branonex.newenergycar.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,10 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import account.AccountHelper;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.live.LiveActivity;
 
-/** Live: the living link opens the room, its host, state, audience and comments from the server. */
+/** Live: the living link opens the room, its host, state, audience, contents and comments from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobTest {
     @Rule
@@ -34,14 +39,22 @@ public class LiveJobTest {
     public void roomShowsItsInfoAndComments() throws Exception {
         Intent open = DeepLinks.open("newenergycar://living/home/1");
         assertEquals("1", open.getStringExtra("room_id"));
-        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, open).setup().get();
+        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, open).setup().visible().get();
         TextView status = a.findViewById(R.id.tvStatus);
         RecyclerView comments = a.findViewById(R.id.recyclerComment);
-        ServerRule.await(() -> status.getText().length() > 0 && comments.getAdapter().getItemCount() > 0);
+        View contents = a.findViewById(R.id.container);
+        ServerRule.await(() -> status.getText().length() > 0 && comments.getAdapter().getItemCount() > 0
+                && Views.findText(contents, "Breeze P7 price announced") != null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("直播中", status.getText().toString());
         assertEquals("直播在线人数 1280", ((TextView) a.findViewById(R.id.tvNum)).getText().toString());
         assertEquals("GreenDriver", ((TextView) a.getToolbar().findViewById(R.id.tvName)).getText().toString());
         assertEquals(1, comments.getAdapter().getItemCount());
+        // the room's contents, newest first with its time, and its comment, laid out in the window
+        assertTrue(Views.onScreen(Views.findText(contents, "Breeze P7 price announced")));
+        assertTrue(Views.onScreen(Views.findText(contents, "20-09-13")));
+        assertTrue(Views.onScreen(Views.findText(comments, "Great show")));
+        assertTrue(Views.onScreen(a.findViewById(R.id.tvInput)));
     }
 
     @Test

@@ -1,8 +1,13 @@
 package cn.branonex.newenergycar.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -12,11 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.main.NewDriverActivity;
 
-/** The new driver's handbook: the novice_wiki link opens a tab per newbie category from the server. */
+/** The new driver's handbook: the novice_wiki link opens a tab per newbie category from the server, each with its articles. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDriverJobTest {
     @Rule
@@ -25,10 +33,23 @@ public class NewDriverJobTest {
     @Test
     public void handbookShowsATabPerCategory() throws Exception {
         Intent open = DeepLinks.open("newenergycar://novice_wiki/home");
-        NewDriverActivity a = Robolectric.buildActivity(NewDriverActivity.class, open).setup().get();
+        NewDriverActivity a = Robolectric.buildActivity(NewDriverActivity.class, open).setup().visible().get();
         TabLayout tabs = a.findViewById(R.id.tabs);
         ServerRule.await(() -> tabs.getTabCount() == 2);
         assertEquals("Buying guide", tabs.getTabAt(0).getText().toString());
         assertEquals("First charge", tabs.getTabAt(1).getText().toString());
+        // each tab lists its category's articles
+        View pager = a.findViewById(R.id.viewPager);
+        ServerRule.await(() -> Views.findText(pager, "Five questions before your first EV") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(Views.findText(pager, "Five questions before your first EV")));
+        tabs.getTabAt(1).select();
+        // the pager slides over (its scroll steps run as the window draws)
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pager.computeScroll();
+            TextView t = Views.findText(pager, "Your first public charge, step by step");
+            return t != null && Views.onScreen(t);
+        });
     }
 }

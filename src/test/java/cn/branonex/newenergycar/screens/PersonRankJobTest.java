@@ -1,9 +1,13 @@
 package cn.branonex.newenergycar.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,10 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import account.AccountHelper;
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.rank.EnergyPersonRankActivity;
+import cn.branonex.newenergycar.ui.rank.EnergyTopRankActivity;
 
-/** The owners' energy ranking (the ranking/person link): everyone by energy, and the signed-in user's own place. */
+/**
+ * The owners' energy ranking (the ranking/person link): everyone by energy, and the signed-in user's own place.
+ * The cars' ranking: a list per tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PersonRankJobTest {
     @Rule
@@ -51,5 +60,25 @@ public class PersonRankJobTest {
         // last of the list: already on it, so no shortfall
         assertEquals("当前排名2", ((TextView) a.findViewById(R.id.tvRankInfo)).getText().toString());
         assertEquals("80", ((TextView) a.findViewById(R.id.tvEnergyValue)).getText().toString());
+    }
+
+    @Test
+    public void carRankingTabsSwitchTheirLists() throws Exception {
+        EnergyTopRankActivity a = Robolectric.buildActivity(EnergyTopRankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EnergyTopRankActivity.class)).setup().visible().get();
+        RecyclerView list = a.findViewById(R.id.recyclerContent);
+        ServerRule.await(() -> Views.findText(list, "Aurora E5") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(Views.findText(list, "Aurora E5")));
+        assertTrue(Views.onScreen(a.findViewById(R.id.rlAllIndicator)));
+        // 续航: the list by range, the indicator under its tab
+        a.findViewById(R.id.tab_life).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(a.findViewById(R.id.rlLifeIndicator)));
+        assertEquals(View.GONE, a.findViewById(R.id.rlAllIndicator).getVisibility());
+        assertTrue(Views.onScreen(Views.findText(list, "续航")));
+        a.findViewById(R.id.tab_charge).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(Views.findText(list, "快充")));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.model.forum.ForumConfigModel;
 import cn.branonex.newenergycar.ui.ContainerActivity;
@@ -86,10 +88,15 @@ public class PileJobTest {
         args.putFloat("range", 10f);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
                 .putExtra("fragment_class", NearbyPileFragment.class).putExtra("args", args);
-        ContainerActivity a = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        ContainerActivity a = Robolectric.buildActivity(ContainerActivity.class, intent).setup().visible().get();
         RecyclerView[] list = new RecyclerView[1];
         ServerRule.await(() -> (list[0] = DeepLinks.list(a.getWindow().getDecorView())) != null
                 && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // both stations laid out one under the other, each with its 导航
+        assertTrue(Views.onScreen(Views.findText(list[0], "Chaoyang Park Chargers")));
+        assertTrue(Views.onScreen(Views.findText(list[0], "Wangjing SOHO Chargers")));
+        assertTrue(Views.onScreen(Views.findText(list[0].getChildAt(1), "导航")));
         View first = DeepLinks.row(list[0], 0);
         assertEquals("Chaoyang Park Chargers", ((TextView) first.findViewById(R.id.cell_pile_tv_name)).getText().toString());
         View second = DeepLinks.row(list[0], 1);
@@ -100,10 +107,13 @@ public class PileJobTest {
 
         second.performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
-        PileDetailActivity d = Robolectric.buildActivity(PileDetailActivity.class, detail).setup().get();
+        PileDetailActivity d = Robolectric.buildActivity(PileDetailActivity.class, detail).setup().visible().get();
         TextView title = d.findViewById(R.id.tvTitle);
         ServerRule.await(() -> title.getText().length() > 0);
         assertEquals("Wangjing SOHO Chargers", title.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(Views.findText(d.getWindow().getDecorView(), "纠错")));
+        assertTrue(Views.onScreen(Views.findText(d.getWindow().getDecorView(), "导航")));
         assertEquals("Wangjing SOHO B2, Beijing", ((TextView) d.findViewById(R.id.tvLocation)).getText().toString());
         assertEquals("6.23公里", ((TextView) d.findViewById(R.id.tvDistance)).getText().toString());
     }
@@ -120,8 +130,18 @@ public class PileJobTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("702", intent.getStringExtra("keyId"));
-        PileErrorInfoActivity a = Robolectric.buildActivity(PileErrorInfoActivity.class, intent).setup().get();
-        ((EditText) a.findViewById(R.id.etContent)).setText("two piles broken");
+        PileErrorInfoActivity a = Robolectric.buildActivity(PileErrorInfoActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText content = a.findViewById(R.id.etContent);
+        assertTrue(content.getHint().length() > 0);
+        assertTrue(Views.onScreen(Views.findText(a.getWindow().getDecorView(), "提交")));
+        // the first photo slot adds photos: the menu offers the camera and the album
+        TextView add = Views.findText(a.findViewById(R.id.recyclerPhotos), "添加照片");
+        assertTrue(Views.onScreen(add));
+        ((View) add.getParent()).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("拍照|从相册选择|取消|", Views.texts(menu));
+        content.setText("two piles broken");
         a.findViewById(R.id.tvConfirm).performClick();
         ServerRule.await(() -> serverRule.server.store().list("charge_reports").size() == 1);
         JsonObject report = serverRule.server.store().list("charge_reports").get(0).getAsJsonObject();
@@ -162,7 +182,12 @@ public class PileJobTest {
     @Config(shadows = ShadowInputtips.class, instrumentedPackages = "com.amap.api.services.help")
     public void searchBoxTipsHandThePickedPlaceBack() throws Exception {
         // the map screen's search box
-        PileSearchActivity map = Robolectric.buildActivity(PileSearchActivity.class).setup().get();
+        PileSearchActivity map = Robolectric.buildActivity(PileSearchActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the map leaves room for the search box and its two buttons
+        assertTrue(Views.onScreen(map.findViewById(R.id.llEnter)));
+        assertTrue(Views.onScreen(map.findViewById(R.id.ivNavi)));
+        assertTrue(Views.onScreen(map.findViewById(R.id.ivList)));
         map.findViewById(R.id.llEnter).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult sent = shadowOf(map).getNextStartedActivityForResult();
         assertEquals(1001, sent.requestCode);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,10 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.main.ForumShowPhotoActivity;
 
-/** A topic's pictures (as the community's picture view opens them through the courier), paged, and shared. */
+/** A topic's pictures (as the community's picture view opens them through the courier), paged, shared and closed. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowPhotoJobTest {
 
@@ -35,10 +37,18 @@ public class ShowPhotoJobTest {
                 + "{\"url\":\"http://images.example/t/3.png\"}]";
         CourierManager.getInstance().getModule(AppCourierClient.class).enterForumShowPhotoActivity(host, photos, 1);
         Intent i = shadowOf(host).getNextStartedActivity();
-        ForumShowPhotoActivity a = Robolectric.buildActivity(ForumShowPhotoActivity.class, i).setup().get();
+        ForumShowPhotoActivity a = Robolectric.buildActivity(ForumShowPhotoActivity.class, i).setup().visible().get();
         TextView counter = a.findViewById(R.id.page_counter);
         assertEquals("2/3", counter.getText().toString());
-        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(2);
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        // the tapped picture fills the window, under the counter, share and close
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(pager));
+        assertTrue(pager.getHeight() > a.getWindow().getDecorView().getHeight() / 2);
+        assertTrue(Views.onScreen(pager.findViewWithTag("tag_iv1")));
+        assertTrue(Views.onScreen(a.findViewById(R.id.share)));
+        assertTrue(Views.onScreen(a.findViewById(R.id.close_button)));
+        pager.setCurrentItem(2);
         assertEquals("3/3", counter.getText().toString());
 
         a.findViewById(R.id.share).performClick();
@@ -47,5 +57,10 @@ public class ShowPhotoJobTest {
         // WeChat, Moments, QQ, Weibo
         ViewGroup buttons = share.findViewById(R.id.container);
         assertTrue(buttons.getChildCount() > 0);
+        share.dismiss();
+
+        // 关闭 closes the pictures
+        a.findViewById(R.id.close_button).performClick();
+        assertTrue(a.isFinishing());
     }
 }

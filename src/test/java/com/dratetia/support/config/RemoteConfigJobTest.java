@@ -28,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * ConfigManager.init fetches the "common" group from the config host, decrypts it, stores it, and
- * the values are read back by key. (The shared server replacement answers "nothing changed" and
- * sends no config, so this test serves an encrypted one from a tiny loopback server.)
+ * the values are read back by key. (This test serves its own encrypted config from a tiny loopback
+ * server.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigJobTest {
@@ -41,9 +41,13 @@ public class RemoteConfigJobTest {
     public void startServer() throws Exception {
         // a fresh ConfigManager: a start page run by an earlier test fetched "common" and holds
         // the group's 20 s fetch throttle on the (test-reset) uptime clock
-        java.lang.reflect.Field instance = ConfigManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // and an empty store: another test's start may have stored the server's config
+        for (Class<?> c : new Class<?>[]{ConfigManager.class, ConfigDbHelper.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        RuntimeEnvironment.getApplication().deleteDatabase("clconfig_db_config_v1.sqlite");
         Cipher cipher = CipherHelper.getCipher(Cipher.ENCRYPT_MODE);
         String config = "{\"splash_ad\":\"on\",\"max_upload_kb\":\"2048\"}";
         final String encrypted = Base64.encodeToString(

@@ -86,6 +86,7 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
         loadingView = findViewById(R.id.loading_view);
         closeButton = findViewById(R.id.close_button);
         shareButton.setOnClickListener(shareClickListener);
+        closeButton.setOnClickListener(v -> finish());
         descriptionView = (TextView) findViewById(R.id.image_description);
         descriptionView.setMovementMethod(ScrollingMovementMethod.getInstance());
 

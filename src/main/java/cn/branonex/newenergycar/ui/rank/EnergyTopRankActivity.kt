@@ -73,6 +73,10 @@ class EnergyTopRankActivity : BaseActivity2() {
     private fun bindViews() {
         recyclerContent = findViewById(R.id.recyclerContent)
         rgHead = findViewById(R.id.rgHead)
+        rlAllIndicator = findViewById(R.id.rlAllIndicator)
+        rlSpeedIndicator = findViewById(R.id.rlSpeedIndicator)
+        rlChargeIndicator = findViewById(R.id.rlChargeIndicator)
+        rlLifeIndicator = findViewById(R.id.rlLifeIndicator)
         adapter = TypeListFragment()
         recyclerContent.layoutManager = LinearLayoutManager(this)
         recyclerContent.adapter = adapter

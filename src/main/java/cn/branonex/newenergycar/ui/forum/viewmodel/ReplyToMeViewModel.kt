@@ -95,7 +95,7 @@ class ReplyToMeViewModel(application: Application) : AndroidViewModel(applicatio
                         val quoteUser = it.quote?.uid?.let { uid -> source.users?.get(uid) }
                         val fromUser = it.post?.uid?.let { uid -> source.users?.get(uid) }
                         val forum: ForumModel? = source.forums?.get(it?.topic?.fid)
-                        val wrapper = ReplyMeModelWrapper(it, user = fromUser, replyUser = quoteUser, forum = forum)
+                        val wrapper = ReplyMeModelWrapper(it, user = quoteUser, replyUser = fromUser, forum = forum)
                         data.add(wrapper)
                     }
                 }
