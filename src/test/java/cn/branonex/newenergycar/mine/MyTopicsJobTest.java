@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import cn.branonex.baojia.ServerRule;
@@ -84,6 +86,11 @@ public class MyTopicsJobTest {
 
     @Test
     public void myRepliesShowWithTheirTopicsAndQuotes() throws Exception {
+        // Robolectric keeps statics across tests: the shared AndroidViewModel factory would still
+        // hold an earlier test's application (and read its account)
+        Field f = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
         SignedIn.user101(serverRule.server);
         Intent intent = MineTab.tap(R.id.tvMyReply);
         assertEquals(ReplyFragment.class, intent.getSerializableExtra("fragment_class"));
