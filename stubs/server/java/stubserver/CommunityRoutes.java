@@ -63,7 +63,8 @@ final class CommunityRoutes {
         s.on(C, "forum/forum_quit", r -> membership(st, r, false));
 
         // topic lists
-        s.on(C, "Topic/newByCtime", r -> topicList(st, r, topicsOf(st, r.get("fid"), null)));
+        // a forum page's 最新 tab: ForumMainPage's adapter reads the topics under data.data
+        s.on(C, "Topic/newByCtime", r -> topicPage(st, r, topicsOf(st, r.get("fid"), null)));
         s.on(C, "Topic/getForumAskTopic", r -> topicList(st, r, topicsOf(st, r.get("fid"), "2")));
         // ForumPageData (community) and TopicPageData (api-two, the app's) both hold the community's
         // ForumTopicModel, which reads imgs as a text: a feature's topics, newest or hottest first
@@ -128,7 +129,14 @@ final class CommunityRoutes {
             Page p = Page.of(mine, r);
             return ok(r, obj("topic", Json.shownTimes(render(st, r, p.items, true)), "pos", p.next));
         });
-        s.on(C + ",electrocar.dratetia.com", "homePage/communityIndex", r -> topicPage(st, r, topicsOf(st, null, null), true));
+        // the community tab's feed (the app's ForumTopicModel): a topic's video as a list of addresses
+        s.on(C + ",electrocar.dratetia.com", "homePage/communityIndex", r -> {
+            JsonObject page = topicPage(st, r, topicsOf(st, null, null), true);
+            for (JsonObject t : list(page.getAsJsonObject("data").getAsJsonArray("data"))) {
+                if (t.has("video_url")) t.add("video", Json.arr(str(t, "video_url")));
+            }
+            return page;
+        });
         // a user's replies (我的回复), newest first: each with its topic and the reply it quotes
         s.on(C, "user/post", r -> {
             String uid = r.get("uid");
@@ -193,7 +201,7 @@ final class CommunityRoutes {
             String pid = r.get("pid");
             if (pid != null && !pid.isEmpty()) {
                 if (find(replies, "pid", pid) == null) return notFound("reply", pid);
-                replies = filter(replies, p -> pid.equals(str(p, "pid")) || pid.equals(str(p, "quote_pid")));
+                replies = filter(replies, p -> pid.equals(str(p, "pid")) || pid.equals(floorOf(p)));
             }
             if ("1".equals(r.get("desc")) || r.path.contains("bigpost")) replies = MiscRoutes.reversed(replies);
             if (r.path.contains("bigpost")) {
@@ -301,7 +309,8 @@ final class CommunityRoutes {
             st.list("replies").add(p);
             t.addProperty("posts", t.get("posts").getAsInt() + 1);
             t.addProperty("lastpost", now);
-            return ok(r, obj("pid", pid, "tid", tid, "post", reply(p)));
+            // post: the reply as a list, as the app's send listener reads it (ReplyToMeData)
+            return ok(r, obj("pid", pid, "tid", tid, "post", Json.arr(reply(p))));
         });
 
         // likes, favourites, follows
@@ -568,7 +577,7 @@ final class CommunityRoutes {
             JsonArray subs = new JsonArray();
             int num = 0;
             for (JsonObject sub : list(all)) {
-                if (str(ground, "pid").equals(str(sub, "quote_pid")) && ++num <= 2) {
+                if (!isFloor(sub) && str(ground, "pid").equals(floorOf(sub)) && ++num <= 2) {
                     posts.add(reply(sub));
                     subs.add(str(sub, "pid"));
                 }
@@ -578,11 +587,18 @@ final class CommunityRoutes {
         return floorList;
     }
 
+    /**
+     * the floor a reply belongs to: the ppid it was stored with (a reply to a sub-reply keeps the
+     * sub-reply's floor), else a floor's own pid, a sub-reply's the floor it quotes
+     */
+    static String floorOf(JsonObject p) {
+        return p.has("ppid") ? str(p, "ppid") : isFloor(p) ? str(p, "pid") : str(p, "quote_pid");
+    }
+
     static JsonObject reply(JsonObject p) {
         JsonObject o = Json.copy(p);
-        // ppid: the floor the reply belongs to (a floor's own pid; a sub-reply's, the floor it
-        // quotes), which the reply lists open "all replies of the floor" by
-        if (!p.has("ppid")) o.addProperty("ppid", isFloor(p) ? str(p, "pid") : str(p, "quote_pid"));
+        // ppid: the floor the reply belongs to, which the reply lists open "all replies of the floor" by
+        if (!p.has("ppid")) o.addProperty("ppid", floorOf(p));
         JsonArray imgs = p.has("imgs") && p.get("imgs").isJsonArray() ? p.getAsJsonArray("imgs") : new JsonArray();
         JsonArray img = new JsonArray();
         for (JsonElement e : imgs) img.add(obj("url", e.getAsString(), "thumb", e.getAsString()));
