@@ -38,7 +38,7 @@ import cn.branonex.newenergycar.utils.location.CityPrefs;
 
 /**
  * The home tab as the app opens it (MainActivity, first tab): the banner, the icon row and the
- * first news rows are laid out in the window; the feed's video and picture rows bind; an icon tap,
+ * first news rows are laid out in the window, with their times as a reader reads them; the feed's video and picture rows bind; an icon tap,
  * an article tap and the bar's search entry open their screens; scrolling to the end loads the next
  * page from the cursor (pos) the first gave; a pull-down refresh comes back with the list.
  */
@@ -83,6 +83,9 @@ public class HomeFeedJobTest {
         assertTrue(Views.onScreen(Views.findText(icons, "Pick a car")));
         assertTrue(Views.onScreen(icons.findViewById(R.id.ivIcon)));
         assertTrue(Views.onScreen(Views.findText(first, "Aurora E5 long-range test: 480 km in winter")));
+
+        // a row shows its article's time as a reader reads it
+        assertTrue(Views.onScreen(Views.findText(shown(list, positionOf(adapter, "9003")), "2020-09-16 04:00")));
 
         // the video row (9107) and the two-picture row (9109) bind title and pictures
         View video = shown(list, positionOf(adapter, "9107"));
