@@ -79,7 +79,7 @@ final class AccountRoutes {
         s.on(COMMUNITY, "user/save_info", r -> {
             JsonObject u = st.user(r);
             if (u == null) return needLogin();
-            for (String f : new String[]{"nick", "avatar", "sign", "sex", "birthday", "city_code", "cartype"}) {
+            for (String f : new String[]{"nick", "avatar", "sign", "sex", "birthday", "city_code", "cityid", "cartype"}) {
                 if (r.get(f) != null) u.addProperty(f, r.get(f));
             }
             // the app's edit screen sends the signature as "signature"
@@ -122,12 +122,14 @@ final class AccountRoutes {
     static JsonObject userInfo(Store st, JsonObject u) {
         String uid = str(u, "uid");
         JsonObject car = Json.find(st.list("series"), "id", str(u, "cartype"));
+        JsonObject city = Json.find(st.list("cities"), "id", str(u, "cityid"));
         int topics = Json.filter(st.list("topics"), t -> uid.equals(str(t, "uid"))).size();
         int posts = Json.filter(st.list("replies"), t -> uid.equals(str(t, "uid"))).size();
         return obj("uid", uid, "id", uid, "nick", str(u, "nick"), "avatar", str(u, "avatar"), "sign", str(u, "sign"),
                 "sex", str(u, "sex"), "phone", str(u, "phone"), "level", u.has("level") ? u.get("level") : 1,
                 "topics", String.valueOf(topics), "posts", String.valueOf(posts), "admires", "0", "favorites", "0",
                 "forums", "0", "exp", "0", "gold", "0", "is_manager", 0, "admin_type", "0", "ctime", "1590000000",
-                "cartype", str(u, "cartype"), "car_name", car == null ? null : str(car, "name"), "city_code", str(u, "city_code"));
+                "cartype", str(u, "cartype"), "car_name", car == null ? null : str(car, "name"), "city_code", str(u, "city_code"),
+                "cityid", str(u, "cityid"), "city_name", city == null ? null : str(city, "name"));
     }
 }

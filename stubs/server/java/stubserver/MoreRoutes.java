@@ -206,9 +206,8 @@ final class MoreRoutes {
         });
         s.on("api-two.example", "common/area", r -> {
             JsonArray out = new JsonArray();
-            int i = 0;
             for (JsonObject c : list(st.list("cities"))) {
-                out.add(obj("id", ++i, "name", str(c, "name"), "icode", str(c, "city_code"), "pushEnable", "1"));
+                out.add(obj("id", Integer.parseInt(str(c, "id")), "name", str(c, "name"), "icode", str(c, "city_code"), "pushEnable", "1"));
             }
             return ok(r, obj("list", out, "server_updatetime", 1600000000L));
         });

@@ -35,12 +35,13 @@ import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.model.main.CarCategory;
 import cn.branonex.newenergycar.ui.user.CarTypeListActivity;
+import cn.branonex.newenergycar.ui.user.CityListActivity;
 import cn.branonex.newenergycar.ui.user.ProfileActivity;
 import cn.branonex.newenergycar.utils.location.UserPrefs;
 
 /**
  * The profile screen (ProfileActivity.start, as the mine tab's head opens it): a sex or car picked is saved on the
- * server and read back; a cropped avatar is uploaded and saved as an address on the picture host.
+ * server and read back; a city picked from the city list is saved and shown; a cropped avatar is uploaded and saved as an address on the picture host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
@@ -89,6 +90,24 @@ public class ProfileJobTest {
         TextView car = profile.findViewById(R.id.car_type_textview);
         assertEquals("Aurora E5", car.getText().toString());
         assertTrue(Views.onScreen(car));
+    }
+
+    @Test
+    public void aCityPickedFromTheListIsSavedAndShown() throws Exception {
+        SignedIn.user101(serverRule.server);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().visible().get();
+        profile.findViewById(R.id.city_layout).performClick();
+        CityListActivity picker = Robolectric.buildActivity(CityListActivity.class, shadowOf(profile).getNextStartedActivity()).setup().visible().get();
+        ListView cities = picker.findViewById(R.id.city_list);
+        // the located-city row first, then the server's cities
+        ServerRule.await(() -> cities.getCount() == 4 && cities.getChildCount() == 4);
+        assertTrue(Views.onScreen(cities.getChildAt(1)));
+        shadowOf(cities).performItemClick(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isFinishing());
+        TextView city = profile.findViewById(R.id.city_textview);
+        assertEquals("Shanghai", city.getText().toString());
+        ServerRule.await(() -> "2".equals(serverRule.server.store().list("users").get(0).getAsJsonObject().get("cityid").getAsString()));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 import cn.branonex.baojia.ServerRule;
@@ -174,6 +176,11 @@ public class ForumScreenJobTest {
         ForumReplyActivity draft = Robolectric.buildActivity(ForumReplyActivity.class,
                 new Intent(app, ForumReplyActivity.class).putExtra("id", draftId)).setup().visible().get();
         assertEquals("Mine charges slower in winter", ((TextView) draft.findViewById(R.id.reply_content_tv)).getText().toString());
+        // the voice panel opens below the text, which stays on screen
+        draft.findViewById(R.id.voiceLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(onScreen(draft.findViewById(R.id.voiceView)));
+        assertTrue(onScreen(draft.findViewById(R.id.reply_content_tv)));
         ActivityListActivity.Launcher.start(host, "1", null);
         onScreenIn(ActivityListActivity.class, next(), R.id.viewPager);
         onScreenIn(CircleMainActivity.class, new Intent(app, CircleMainActivity.class).putExtra("type", 1), R.id.viewPager);
