@@ -370,7 +370,19 @@ final class CarRoutes {
             if (userRank != null) answer.add("user_rank", userRank);
             return ok(r, answer);
         });
-        s.on(EC, "Common/shareCallBack", r -> ok(r));
+        // a share of a task not yet all done counts once more, adds its energy and answers the reward
+        // (data.cl_task with the header ec_task: 1, which the app's TaskRewardInterceptor shows)
+        s.on(EC, "Common/shareCallBack", r -> {
+            JsonObject u = st.user(r), t = find(st.list("tasks"), "id", r.get("task_id"));
+            if (t == null) return notFound("task", r.get("task_id"));
+            if (u == null || t.get("complete_num").getAsInt() >= t.get("all_num").getAsInt()) return ok(r);
+            t.addProperty("complete_num", t.get("complete_num").getAsInt() + 1);
+            if (u.has("energy")) u.addProperty("energy", u.get("energy").getAsInt() + t.get("energy").getAsInt());
+            int level = u.get("level") == null ? 1 : u.get("level").getAsInt();
+            r.answerHeaders.put("ec_task", "1");
+            return ok(r, obj("cl_task", obj("complete_info", str(t, "title"), "energy", t.get("energy"), "level_up", false,
+                    "level", level, "level_name", "LV" + level + " 电动人")));
+        });
         s.on(EC, "common/getConfig", r -> ok(r, st.object("config")));
     }
 

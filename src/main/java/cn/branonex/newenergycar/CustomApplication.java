@@ -13,6 +13,7 @@ import analytics.Analytics;
 import cn.branonex.adstatistic.AdStatistic;
 import cn.branonex.newenergycar.ad.AppInitializer;
 import cn.branonex.newenergycar.interceptor.InfoTidInterceptor;
+import cn.branonex.newenergycar.interceptor.TaskRewardInterceptor;
 import cn.branonex.newenergycar.utils.PushHelper;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.courier.CourierManager;
@@ -209,6 +210,8 @@ public class CustomApplication extends TinkerApplication {
         AppInitializer.init(this);
         // the app's HTTP client records each article the reader opens (我的足迹)
         ApiFactory.addInterceptor(new InfoTidInterceptor());
+        // a server answer with the header ec_task: 1 and data.cl_task shows the task reward pop-up
+        ApiFactory.addInterceptor(new TaskRewardInterceptor());
         // the downloads (app update, photo viewer gifs, ad apks) need the manager configured once
         DownloadManager.getInstance().initialize(new DownloadConfig.Builder(this).build());
         CourierManager.getInstance().init(this, new String[]{"app", "clLogin", "clbaojia", "clfeedback", "clchelun", "clcommunity", "clinfo"});

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,13 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
+import cn.branonex.newenergycar.ui.forum.TaskRewardDialog;
 import cn.branonex.newenergycar.ui.user.energyplan.DailyEnergyActivity;
+import stubserver.Json;
 
 /** Daily energy (the mine tab's 每日充电): today's tasks with the user's progress, and the recommended ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +76,28 @@ public class DailyEnergyJobTest {
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(CommonBrowserActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("news_url").endsWith("h5.app.example/task/post"));
+    }
+
+    @Test
+    public void sharingATaskShowsItsReward() throws Exception {
+        SignedIn.user101(serverRule.server);
+        DailyEnergyActivity screen = Robolectric.buildActivity(DailyEnergyActivity.class,
+                MineTab.tap(R.id.tvDailyEnergy)).setup().visible().get();
+        RecyclerView daily = list(screen, "DailyTaskFragment");
+        ServerRule.await(() -> MineTab.rows(daily, R.id.tvTitle).size() == 2);
+        Views.tapText(daily, "去分享");
+        // the share panel: the user picks WeChat, whose start reports the share to the server
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ServerRule.await(() -> Views.findText(panel.getWindow().getDecorView(), "微信") != null);
+        ((View) Views.findText(panel.getWindow().getDecorView(), "微信").getParent()).performClick();
+
+        Intent[] reward = new Intent[1];
+        ServerRule.await(() -> (reward[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(TaskRewardDialog.class.getName(), reward[0].getComponent().getClassName());
+        TaskRewardDialog dialog = Robolectric.buildActivity(TaskRewardDialog.class, reward[0]).setup().visible().get();
+        TextView content = dialog.findViewById(R.id.tvContent);
+        assertEquals("Share an article  +5", content.getText().toString());
+        assertTrue(Views.onScreen(content));
+        assertEquals(2, Json.find(serverRule.server.store().list("tasks"), "id", "2").get("complete_num").getAsInt());
     }
 }
