@@ -40,10 +40,14 @@ public class DepreciationJobTest {
         UriRouter.handleUri(host, Uri.parse("newenergycar://baojia/depreciate/11"));
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(DepreciateActivity.class.getName(), open.getComponent().getClassName());
-        DepreciateActivity list = Robolectric.buildActivity(DepreciateActivity.class, open).setup().get();
+        DepreciateActivity list = Robolectric.buildActivity(DepreciateActivity.class, open).setup().visible().get();
         ListView cars = list.findViewById(R.id.car_listView);
         // no series chosen in the filter ("全部车型"): the cuts of every series, biggest cut first
         ServerRule.await(() -> cars.getAdapter() != null && cars.getAdapter().getCount() > 1);
+        // the filters and the rows take the page's width
+        ServerRule.await(() -> cars.getChildCount() > 0);
+        assertTrue(Views.onScreen(Views.findText(list.getWindow().getDecorView(), "全部车型")));
+        assertTrue(Views.onScreen(cars.getChildAt(0)));
         // eight cuts, fewer than a page of 20, so the load-more footer is gone
         assertEquals(8, cars.getAdapter().getCount());
         View first = cars.getAdapter().getView(0, null, cars);

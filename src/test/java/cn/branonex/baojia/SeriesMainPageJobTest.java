@@ -96,5 +96,13 @@ public class SeriesMainPageJobTest {
         assertTrue(Views.onScreen(tiles));
         tiles.performClick();
         assertEquals(CarPictureDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the 口碑 tab (fifth) opens the series' reviews; its neighbour 帮选车 has no page from the app's courier and shows the default one
+        ((View) Views.findText(decor, "口碑").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, pager.getCurrentItem());
+        pager.scrollTo(pager.getWidth() * 4, 0);
+        ServerRule.await(() -> activity.findViewById(R.id.bj_car_praise_main_view).getVisibility() == View.VISIBLE);
+        assertTrue(Views.onScreen(activity.findViewById(R.id.bj_car_praise_main_owner_head_title_name)));
     }
 }

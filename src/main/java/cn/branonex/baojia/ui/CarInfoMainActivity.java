@@ -508,10 +508,11 @@ public class CarInfoMainActivity extends BaseActivity2 {
                     return KoubeiHomeFragment.newInstance(seriesId, seriesName);
 
                 case "6":
-                    // Without the courier module client, tab "6" shows the default fragment and
-                    // stores it in bangxuancheFragment.
-                    if (courierClient != null) {
-                        return courierClient.getFragmentHelpChoose(seriesId);
+                    // Without the courier module client, or when it gives no page, tab "6" shows
+                    // the default fragment and stores it in bangxuancheFragment.
+                    Fragment helpChoose = courierClient != null ? courierClient.getFragmentHelpChoose(seriesId) : null;
+                    if (helpChoose != null) {
+                        return helpChoose;
                     } else {
                         bangxuancheFragment = CarInfoDefaultFragment.newInstance();
                         return bangxuancheFragment;
