@@ -196,6 +196,8 @@ public class CarTypeJobTest {
         assertTrue(onScreen(findText(params, "Price (10k CNY)")));
         TextView ask = c.findViewById(R.id.btn_ask_price);
         assertTrue(onScreen(ask));
+        // the toolbar's 对比 entry (the compare list) shows its word
+        assertTrue(onScreen(findText(c.getWindow().getDecorView(), "对比")));
         assertFalse(texts(params), texts(params).contains("null"));
         ask.performClick();
         Intent asked = shadowOf(c).getNextStartedActivity();
@@ -214,6 +216,8 @@ public class CarTypeJobTest {
         View cars = page.findViewById(R.id.bj_carinfo_compare_top_scrollView);
         ServerRule.await(() -> texts(cars).contains("2020款2020 Long Range|"));
         assertTrue(texts(cars), texts(cars).contains("2020款2020 Standard Range|"));
+        // each car's button that takes it off the table says so
+        assertTrue(onScreen(findText(cars, "删除")));
     }
 
     private static CarDetailActivity openSeries(String id) throws Exception {
