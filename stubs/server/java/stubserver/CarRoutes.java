@@ -115,11 +115,12 @@ final class CarRoutes {
             JsonObject se = find(st.list("series"), "id", id);
             if (se == null) return notFound("series", id);
             JsonArray cars = byField(st.list("cars"), "series_id", id);
+            JsonObject forum = find(st.list("forums"), "series_id", id);
             JsonObject header = obj("normal", str(se, "normal_chargetime"), "fast", str(se, "fast_chargetime"),
                     "image_url", str(se, "cover_image"), "price", priceRange(se), "image_count", 6,
                     "battery_warranty", str(se, "battery_warranty"), "battery_capacity", str(se, "battery_capacity"),
                     "mileage", str(se, "must_mileage_constant"), "isEvaluate", 1,
-                    "link", "http://h5.app.example/series/" + id, "forum_link", "", "accelerate_time",
+                    "link", "http://h5.app.example/series/" + id, "forum_link", forum == null ? "" : "newenergycar://forum/normal/" + str(forum, "fid"), "accelerate_time",
                     cars.size() > 0 ? str(cars.get(0).getAsJsonObject(), "accelerate_time") : "");
             // each style as CarTypeModel reads it: market_attribute with year, guide and subsidised price in the asked city
             JsonArray styles = new JsonArray();

@@ -164,6 +164,12 @@ public class CarTypeJobTest {
         assertEquals("11", gallery.getStringExtra("series_id"));
         assertEquals("111", gallery.getStringExtra("car_id"));
 
+        // 车系社区 opens the series' forum (the data set's forum 31 of series 11)
+        a.findViewById(R.id.llForum).performClick();
+        Intent forum = shadowOf(a).getNextStartedActivity();
+        assertEquals(cn.branonex.newenergycar.ui.forum.ForumMainAreaActivity.class.getName(), forum.getComponent().getClassName());
+        assertEquals("31", forum.getStringExtra("tag_forum_model_main"));
+
         // the toolbar's city: the list only picks a city and comes back here
         ((ClToolbar) a.findViewById(R.id.default_toolbar)).getMenu().performIdentifierAction(R.id.menu_location, 0);
         Intent city = shadowOf(a).getNextStartedActivity();
