@@ -375,7 +375,10 @@ final class BaojiaRoutes {
             for (JsonObject se : list(st.list("series"))) {
                 String tag = str(se, "tag_id");
                 if (tag.isEmpty() || !seen.add(tag)) continue;
-                out.add(obj("id", tag, "tid", tag, "name", str(se, "tag"), "count", byField(st.list("series"), "tag_id", tag).size()));
+                JsonArray tagged = byField(st.list("series"), "tag_id", tag);
+                StringBuilder names = new StringBuilder();
+                for (JsonObject t : list(tagged)) names.append(names.length() == 0 ? "" : "、").append(str(t, "name"));
+                out.add(obj("id", tag, "tid", tag, "title", str(se, "tag"), "description", names.toString(), "count", tagged.size()));
             }
             return ok(r, out);
         });

@@ -85,6 +85,17 @@ public class PricePartRoutesJobTest {
     }
 
     @Test
+    public void featurePageNamesItsTags() throws Exception {
+        // 个性选车 at its second tag: each tag shows its word, the chosen one its series
+        Activity features = open("autopaiwz://baojia/features?tagIndex=1");
+        View page = features.getWindow().getDecorView();
+        ServerRule.await(() -> Views.findText(page, "new") != null);
+        assertTrue(Views.onScreen(Views.findText(page, "hot")));
+        assertTrue(Views.onScreen(Views.findText(page, "new")));
+        assertEquals("Aurora S3", ((android.widget.TextView) features.findViewById(R.id.baojia_tag_desc)).getText().toString());
+    }
+
+    @Test
     public void reviewPagesShowTheirRowsWithinTheWindow() throws Exception {
         // the review index: the owners' title, categories and latest review show; the review opens them all
         Activity index = open("autopaiwz://baojia/praise/main?serialID=11");
