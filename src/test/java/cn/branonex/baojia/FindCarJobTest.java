@@ -41,6 +41,12 @@ public class FindCarJobTest {
 
         // group 0 is the price range, group 1 the body types: small, sedan, SUV (code 7); SUV's tile is tapped where it shows
         RecyclerView groups = activity.findViewById(R.id.bj_find_car_recycler_view);
+        // 展开更多条件 below the groups: its tap area holds its word and turns to 收起
+        View expand = activity.findViewById(R.id.bj_find_car_expandable);
+        assertTrue(Views.onScreen(expand));
+        expand.performClick();
+        assertEquals("收起", ((TextView) activity.findViewById(R.id.bj_find_car_expandable_tv)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
         groups.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         View suv = (View) Views.findText(groups, "SUV").getParent();
