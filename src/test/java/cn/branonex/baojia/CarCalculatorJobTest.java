@@ -3,6 +3,7 @@ package cn.branonex.baojia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -82,6 +83,14 @@ public class CarCalculatorJobTest {
         assertEquals("14,242", text(expense, R.id.textview_interest));
         assertEquals("240,171", text(expense, R.id.textview_loan_total_expense));
 
+        // the 全款/贷款 switch heads the page; each preset and loan option shows its word, reached by scrolling
+        assertTrue(Views.onScreen(Views.findText(expense.getWindow().getDecorView(), "贷款")));
+        View fifty = expense.findViewById(R.id.radiobutton_downpayment_ratio_50);
+        fifty.requestRectangleOnScreen(new android.graphics.Rect(0, 0, fifty.getWidth(), fifty.getHeight()), true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(fifty));
+        assertEquals("50%", text(expense, R.id.radiobutton_downpayment_ratio_50));
+        assertEquals("基本险", text(expense, R.id.textview_basic_insurance));
         expense.findViewById(R.id.textview_basic_insurance).performClick();
         assertEquals("4,146", text(expense, R.id.textview_total_business_insurance_expense));
         expense.findViewById(R.id.textview_economy_insurance).performClick();
