@@ -90,6 +90,12 @@ public class SubsidyJobTest {
         assertEquals(1, years.getChildCount());
         assertEquals("2020款", ((TextView) years.getChildAt(0)).getText().toString());
         assertEquals(2, types.getAdapter().getItemCount());
+        // each row names its type and prices
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View first = types.getLayoutManager().findViewByPosition(0);
+        assertTrue(Views.onScreen(first.findViewById(R.id.cartype_name)));
+        assertTrue(Views.texts(first), Views.texts(first).startsWith("2020款 2020 Standard Range|204马力 1档 single speed|"));
+        assertTrue(Views.texts(first), Views.texts(first).contains("指导价 15.98|"));
         DeepLinks.row(types, 0).performClick();
         // both pickers close on the pick
         assertTrue(typePicker.isFinishing());

@@ -21,22 +21,22 @@ class CarModelAdapter(
     override fun onBindViewHolder(holder: CarModelViewHolder, position: Int) {
         val item = items[position]
         holder.nameView.text = String.format(
-                "",
+                "%s款 %s",
                 item.marketAttribute?.year,
                 item.carName
         )
         holder.detailView.text = String.format(
-                "",
+                "%s马力 %s档 %s",
                 item.horsePower,
                 item.gearNum,
                 item.transType
         )
         holder.guidePriceView.text = String.format(
-                "",
+                "指导价 %s",
                 item.marketAttribute?.officialReferPrice
         )
         holder.referencePriceView.text = String.format(
-                "",
+                "%s万起",
                 item.marketAttribute?.subsidyPrice
         )
         holder.itemView.setOnClickListener {
