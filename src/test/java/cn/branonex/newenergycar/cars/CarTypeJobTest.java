@@ -136,6 +136,10 @@ public class CarTypeJobTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View first = series.getLayoutManager().findViewByPosition(0);
         assertTrue(onScreen(first));
+        // its picture keeps its size once loaded, so the row's last line stays in the window
+        ServerRule.await(() -> ((android.widget.ImageView) first.findViewById(R.id.series_img)).getDrawable() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(onScreen(first.findViewById(R.id.max_mileage)));
         assertFalse(texts(series), texts(series).contains("null"));
         assertTrue(texts(series), texts(series).contains("Aurora E5|14.36-18.36万|Battery electric|"));
     }
