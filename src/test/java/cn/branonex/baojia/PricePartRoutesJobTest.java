@@ -1,6 +1,7 @@
 package cn.branonex.baojia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,9 @@ public class PricePartRoutesJobTest {
         ServerRule.await(() -> Views.findText(page, "Hot sellers") != null);
         View hot = (View) Views.findText(page, "Hot sellers").getParent();
         assertTrue(Views.onScreen(hot));
+        // no blank ad strip or goods block above them while the server has none
+        assertFalse(prices.findViewById(R.id.linearlayout_ad_text_link).isShown());
+        assertFalse(prices.findViewById(R.id.bj_commodity_tryout_mainview).isShown());
         hot.performClick();
         assertEquals(CommonActivity.class.getName(), shadowOf(prices).getNextStartedActivity().getComponent().getClassName());
         ((View) Views.findText(page, "SUV").getParent()).performClick();
