@@ -89,6 +89,12 @@ public class PricePartRoutesJobTest {
     }
 
     @Test
+    public void searchPageShowsItsCancel() throws Exception {
+        Activity search = open("autopaiwz://baojia/search");
+        assertTrue(Views.onScreen(Views.findText(search.getWindow().getDecorView(), "取消")));
+    }
+
+    @Test
     public void featurePageNamesItsTags() throws Exception {
         // 个性选车 at its second tag: each tag shows its word, the chosen one its series
         Activity features = open("autopaiwz://baojia/features?tagIndex=1");
