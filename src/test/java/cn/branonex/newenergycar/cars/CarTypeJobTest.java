@@ -174,6 +174,13 @@ public class CarTypeJobTest {
         assertEquals(cn.branonex.newenergycar.ui.forum.ForumMainAreaActivity.class.getName(), forum.getComponent().getClassName());
         assertEquals("31", forum.getStringExtra("tag_forum_model_main"));
 
+        // 评测资讯 lists the series' reviews in the window (the parked video player takes no room)
+        a.findViewById(R.id.llInfo).performClick();
+        ContainerActivity reviews = Robolectric.buildActivity(ContainerActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> findText(reviews.getWindow().getDecorView(), "Aurora E5 long-range test: 480 km in winter") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(onScreen(findText(reviews.getWindow().getDecorView(), "Aurora E5 long-range test: 480 km in winter")));
+
         // the toolbar's city: the list only picks a city and comes back here
         ((ClToolbar) a.findViewById(R.id.default_toolbar)).getMenu().performIdentifierAction(R.id.menu_location, 0);
         Intent city = shadowOf(a).getNextStartedActivity();
