@@ -1,6 +1,7 @@
 package cn.branonex.baojia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,11 +78,31 @@ public class PricePartRoutesJobTest {
         ServerRule.await(() -> Views.findText(page, "Hot sellers") != null);
         View hot = (View) Views.findText(page, "Hot sellers").getParent();
         assertTrue(Views.onScreen(hot));
+        // no blank ad strip or goods block above them while the server has none
+        assertFalse(prices.findViewById(R.id.linearlayout_ad_text_link).isShown());
+        assertFalse(prices.findViewById(R.id.bj_commodity_tryout_mainview).isShown());
         hot.performClick();
         assertEquals(CommonActivity.class.getName(), shadowOf(prices).getNextStartedActivity().getComponent().getClassName());
         ((View) Views.findText(page, "SUV").getParent()).performClick();
         assertEquals(BaojiaContainerActivity.PAGE_TYPE_PICK_CAR_V1, shadowOf(prices).getNextStartedActivity()
                 .getIntExtra(BaojiaContainerActivity.EXTRA_ENTER_TYPE, 0));
+    }
+
+    @Test
+    public void searchPageShowsItsCancel() throws Exception {
+        Activity search = open("autopaiwz://baojia/search");
+        assertTrue(Views.onScreen(Views.findText(search.getWindow().getDecorView(), "取消")));
+    }
+
+    @Test
+    public void featurePageNamesItsTags() throws Exception {
+        // 个性选车 at its second tag: each tag shows its word, the chosen one its series
+        Activity features = open("autopaiwz://baojia/features?tagIndex=1");
+        View page = features.getWindow().getDecorView();
+        ServerRule.await(() -> Views.findText(page, "new") != null);
+        assertTrue(Views.onScreen(Views.findText(page, "hot")));
+        assertTrue(Views.onScreen(Views.findText(page, "new")));
+        assertEquals("Aurora S3", ((android.widget.TextView) features.findViewById(R.id.baojia_tag_desc)).getText().toString());
     }
 
     @Test
