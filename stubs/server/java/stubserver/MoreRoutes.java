@@ -85,10 +85,16 @@ final class MoreRoutes {
                         "options", CommunityRoutes.voteOptions(st, topic), "user_vote", CommunityRoutes.userVotes(st, u, tid)));
             }
             Map<String, Integer> counts = new LinkedHashMap<>();
+            // an ended PK (the past PKs page) answers both its sides, each with its title
+            JsonObject ended = find(st.list("ended_votes"), "tid", tid);
+            if (ended != null) for (JsonObject o : list(ended.getAsJsonArray("options"))) counts.put(str(o, "oid"), 0);
             for (JsonObject v : list(byField(votes, "tid", tid))) counts.merge(str(v, "oid"), 1, Integer::sum);
             JsonArray opts = new JsonArray();
             for (Map.Entry<String, Integer> e : counts.entrySet()) {
-                opts.add(obj("oid", e.getKey(), "tid", tid, "user_count", String.valueOf(e.getValue())));
+                JsonObject o = obj("oid", e.getKey(), "tid", tid, "user_count", String.valueOf(e.getValue()));
+                JsonObject side = ended == null ? null : find(ended.getAsJsonArray("options"), "oid", e.getKey());
+                if (side != null) o.addProperty("content", str(side, "name"));
+                opts.add(o);
             }
             return ok(r, obj("vote", obj("tid", tid, "user_count", String.valueOf(byField(votes, "tid", tid).size())),
                     "options", opts, "user_vote", new JsonArray()));

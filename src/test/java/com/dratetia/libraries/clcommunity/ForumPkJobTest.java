@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import account.AccountHelper;
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 
 /**
  * A PK topic (type bit 0x80000) shows its two sides on the topic page; voting for one side is sent
@@ -99,13 +100,21 @@ public class ForumPkJobTest {
         Intent history = shadowOf(page).getNextStartedActivity();
         assertEquals(ForumPkHistoryActivity.class.getName(), history.getComponent().getClassName());
 
-        ForumPkHistoryActivity past = Robolectric.buildActivity(ForumPkHistoryActivity.class, history).setup().get();
+        ForumPkHistoryActivity past = Robolectric.buildActivity(ForumPkHistoryActivity.class, history).setup().visible().get();
         RecyclerView list = past.findViewById(R.id.mutiRecyclerView);
         HeaderFooterAdapter<?> adapter = (HeaderFooterAdapter<?>) list.getAdapter();
         ServerRule.await(() -> adapter.getDataCount() == 2);
         VoteTopicModel first = (VoteTopicModel) adapter.getItem(0);
         assertEquals("8002", first.getTid());
         assertEquals("Charge every night", first.vote_options.get(0).content);
+
+        // voting for a side of a past PK redraws the split with both sides still there
+        ServerRule.await(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.clcom_pk_left_vote).performClick();
+        ServerRule.await(() -> "100%".equals(text(row, R.id.clcom_pk_left_progress_text)));
+        assertEquals("Charge when below 20%", text(row, R.id.clcom_pk_right_title));
+        assertTrue(Views.onScreen(row.findViewById(R.id.clcom_pk_right_vote)));
     }
 
     @Test
