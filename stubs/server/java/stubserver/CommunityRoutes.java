@@ -63,8 +63,15 @@ final class CommunityRoutes {
         s.on(C, "forum/forum_quit", r -> membership(st, r, false));
 
         // topic lists
-        // a forum page's 最新 tab: ForumMainPage's adapter reads the topics under data.data
-        s.on(C, "Topic/newByCtime", r -> topicPage(st, r, topicsOf(st, r.get("fid"), null)));
+        // a forum page's 最新 tab: ForumMainPage's adapter reads the topics under data.data, each
+        // with the address its row opens (src_url)
+        s.on(C, "Topic/newByCtime", r -> {
+            JsonObject page = topicPage(st, r, topicsOf(st, r.get("fid"), null));
+            for (JsonElement e : page.getAsJsonObject("data").getAsJsonArray("data")) {
+                e.getAsJsonObject().addProperty("src_url", "http://h5.app.example/topic/" + str(e.getAsJsonObject(), "tid"));
+            }
+            return page;
+        });
         s.on(C, "Topic/getForumAskTopic", r -> topicList(st, r, topicsOf(st, r.get("fid"), "2")));
         // ForumPageData (community) and TopicPageData (api-two, the app's) both hold the community's
         // ForumTopicModel, which reads imgs as a text: a feature's topics, newest or hottest first

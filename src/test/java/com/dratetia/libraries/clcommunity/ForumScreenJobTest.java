@@ -149,6 +149,9 @@ public class ForumScreenJobTest {
         // (topic rows show titles without their spaces: trimForPreview)
         ServerRule.await(() -> topics.getChildCount() > 0 && texts(topics).contains("OneyearwithmyE5"));
         assertTrue(onScreen(topics.getChildAt(0)));
+        // a topic row opens the topic's page
+        topics.getChildAt(0).performClick();
+        assertTrue(shadowOf(forum).getNextStartedActivity().getStringExtra("news_url").endsWith("/topic/8002"));
     }
 
     @Test
