@@ -193,6 +193,10 @@ final class CommunityRoutes {
             int pv = 0;
             for (JsonObject t : list(tagged)) pv += (int) CarRoutes.num(t, "pv");
             JsonObject page = topicList(st, r, tagged);
+            // each topic with the address its row opens
+            for (JsonElement e : page.getAsJsonObject("data").getAsJsonArray("topic")) {
+                e.getAsJsonObject().addProperty("src_url", "http://h5.app.example/topic/" + str(e.getAsJsonObject(), "tid"));
+            }
             page.getAsJsonObject("data").add("tagInfo", obj("name", str(tag, "name"), "pic", "",
                     "topic_number", String.valueOf(tagged.size()), "pv", String.valueOf(pv),
                     "pubish", obj("fid", forum == null ? "" : str(forum, "fid"), "type", "1",

@@ -102,6 +102,11 @@ public class FeatureLinkJobTest {
         assertEquals(2, adapter.getDataCount());
         // the newest with its author; list previews drop spaces (trimForPreview)
         assertTrue(row(list, 1), row(list, 1).startsWith("VoltFan|") && row(list, 1).contains("|Winterrange:whatdoyouget?|"));
+        // a topic row opens the topic's page
+        RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(h, 1);
+        h.itemView.performClick();
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("news_url").endsWith("/topic/8002"));
     }
 
     @Test
