@@ -672,6 +672,8 @@ final class CommunityRoutes {
         int members = Integer.parseInt(str(f, "members"));
         o.addProperty("members", String.valueOf(members));
         o.addProperty("is_member", member ? 1 : 0);
+        // the page its 成为大玩家 button opens
+        o.addProperty("big_player_url", "http://h5.app.example/forum/" + fid + "/big_player");
         return o;
     }
 

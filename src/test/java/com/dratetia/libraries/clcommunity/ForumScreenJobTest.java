@@ -144,6 +144,9 @@ public class ForumScreenJobTest {
         ForumMainAreaActivity forum = onScreenIn(ForumMainAreaActivity.class, shadowOf(circles).getNextStartedActivity(), R.id.viewPager);
         assertTrue(onScreen(forum.findViewById(R.id.tabs)));
         assertTrue(texts(forum.findViewById(R.id.app_bar_layout)).contains("Aurora E5 owners|"));
+        // 成为大玩家 opens the forum's big-player page
+        forum.findViewById(R.id.forum_be_big).performClick();
+        assertTrue(shadowOf(forum).getNextStartedActivity().getStringExtra("news_url").endsWith("/forum/31/big_player"));
         // the first tab (最新) lists the forum's topics, the first row on screen
         RecyclerView topics = (RecyclerView) shown(forum.findViewById(R.id.viewPager), R.id.mutiRecyclerView);
         // (topic rows show titles without their spaces: trimForPreview)
