@@ -63,8 +63,15 @@ final class CommunityRoutes {
         s.on(C, "forum/forum_quit", r -> membership(st, r, false));
 
         // topic lists
-        // a forum page's 最新 tab: ForumMainPage's adapter reads the topics under data.data
-        s.on(C, "Topic/newByCtime", r -> topicPage(st, r, topicsOf(st, r.get("fid"), null)));
+        // a forum page's 最新 tab: ForumMainPage's adapter reads the topics under data.data, each
+        // with the address its row opens (src_url)
+        s.on(C, "Topic/newByCtime", r -> {
+            JsonObject page = topicPage(st, r, topicsOf(st, r.get("fid"), null));
+            for (JsonElement e : page.getAsJsonObject("data").getAsJsonArray("data")) {
+                e.getAsJsonObject().addProperty("src_url", "http://h5.app.example/topic/" + str(e.getAsJsonObject(), "tid"));
+            }
+            return page;
+        });
         s.on(C, "Topic/getForumAskTopic", r -> topicList(st, r, topicsOf(st, r.get("fid"), "2")));
         // ForumPageData (community) and TopicPageData (api-two, the app's) both hold the community's
         // ForumTopicModel, which reads imgs as a text: a feature's topics, newest or hottest first
@@ -186,6 +193,10 @@ final class CommunityRoutes {
             int pv = 0;
             for (JsonObject t : list(tagged)) pv += (int) CarRoutes.num(t, "pv");
             JsonObject page = topicList(st, r, tagged);
+            // each topic with the address its row opens
+            for (JsonElement e : page.getAsJsonObject("data").getAsJsonArray("topic")) {
+                e.getAsJsonObject().addProperty("src_url", "http://h5.app.example/topic/" + str(e.getAsJsonObject(), "tid"));
+            }
             page.getAsJsonObject("data").add("tagInfo", obj("name", str(tag, "name"), "pic", "",
                     "topic_number", String.valueOf(tagged.size()), "pv", String.valueOf(pv),
                     "pubish", obj("fid", forum == null ? "" : str(forum, "fid"), "type", "1",
@@ -673,6 +684,8 @@ final class CommunityRoutes {
         int members = Integer.parseInt(str(f, "members"));
         o.addProperty("members", String.valueOf(members));
         o.addProperty("is_member", member ? 1 : 0);
+        // the page its 成为大玩家 button opens
+        o.addProperty("big_player_url", "http://h5.app.example/forum/" + fid + "/big_player");
         return o;
     }
 
