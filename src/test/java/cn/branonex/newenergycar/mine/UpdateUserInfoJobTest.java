@@ -1,8 +1,10 @@
 package cn.branonex.newenergycar.mine;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.user.UpdateUserInfoActivity;
 
@@ -30,7 +33,7 @@ public class UpdateUserInfoJobTest {
         intent.putExtra("type", type);
         intent.putExtra("info", content);
         intent.putExtra("content", content);
-        return Robolectric.buildActivity(UpdateUserInfoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UpdateUserInfoActivity.class, intent).setup().visible().get();
     }
 
     private static void save(UpdateUserInfoActivity activity) {
@@ -44,6 +47,9 @@ public class UpdateUserInfoJobTest {
         SignedIn.user101(serverRule.server);
         UpdateUserInfoActivity activity = open(1, "GreenDriver");
         ((EditText) activity.findViewById(R.id.et_input)).setText("Sparky");
+        // the typed nick shows its clear button
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(activity.findViewById(R.id.iv_clrInput)));
         save(activity);
         ServerRule.await(() -> "Sparky".equals(serverRule.server.store().list("users").get(0).getAsJsonObject().get("nick").getAsString()));
         ServerRule.await(() -> "Sparky".equals(account.AccountHelper.getNickname(activity)));

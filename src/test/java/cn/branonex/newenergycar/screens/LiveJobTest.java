@@ -67,6 +67,10 @@ public class LiveJobTest {
         ServerRule.await(() -> comments.getAdapter().getItemCount() == 1);
         a.findViewById(R.id.tvInput).performClick();
         Dialog reply = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the dialog's close icon and its worded send button are laid out
+        assertTrue(Views.onScreen(reply.findViewById(R.id.cance_btn)));
+        assertTrue(Views.onScreen(Views.findText(reply.getWindow().getDecorView(), "发表")));
         ((EditText) reply.findViewById(R.id.reply_content_tv)).setText("Which hall is the E5 in?");
         reply.findViewById(R.id.sure_btn).performClick();
         // the room's comments are asked again after the post, from the newest one on
