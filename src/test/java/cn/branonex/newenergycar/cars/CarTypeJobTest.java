@@ -136,6 +136,10 @@ public class CarTypeJobTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View first = series.getLayoutManager().findViewByPosition(0);
         assertTrue(onScreen(first));
+        // its picture keeps its size once loaded, so the row's last line stays in the window
+        ServerRule.await(() -> ((android.widget.ImageView) first.findViewById(R.id.series_img)).getDrawable() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(onScreen(first.findViewById(R.id.max_mileage)));
         assertFalse(texts(series), texts(series).contains("null"));
         assertTrue(texts(series), texts(series).contains("Aurora E5|14.36-18.36万|Battery electric|"));
     }
@@ -163,6 +167,19 @@ public class CarTypeJobTest {
         assertEquals(CarPicActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals("11", gallery.getStringExtra("series_id"));
         assertEquals("111", gallery.getStringExtra("car_id"));
+
+        // 车系社区 opens the series' forum (the data set's forum 31 of series 11)
+        a.findViewById(R.id.llForum).performClick();
+        Intent forum = shadowOf(a).getNextStartedActivity();
+        assertEquals(cn.branonex.newenergycar.ui.forum.ForumMainAreaActivity.class.getName(), forum.getComponent().getClassName());
+        assertEquals("31", forum.getStringExtra("tag_forum_model_main"));
+
+        // 评测资讯 lists the series' reviews in the window (the parked video player takes no room)
+        a.findViewById(R.id.llInfo).performClick();
+        ContainerActivity reviews = Robolectric.buildActivity(ContainerActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> findText(reviews.getWindow().getDecorView(), "Aurora E5 long-range test: 480 km in winter") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(onScreen(findText(reviews.getWindow().getDecorView(), "Aurora E5 long-range test: 480 km in winter")));
 
         // the toolbar's city: the list only picks a city and comes back here
         ((ClToolbar) a.findViewById(R.id.default_toolbar)).getMenu().performIdentifierAction(R.id.menu_location, 0);
@@ -196,6 +213,8 @@ public class CarTypeJobTest {
         assertTrue(onScreen(findText(params, "Price (10k CNY)")));
         TextView ask = c.findViewById(R.id.btn_ask_price);
         assertTrue(onScreen(ask));
+        // the toolbar's 对比 entry (the compare list) shows its word
+        assertTrue(onScreen(findText(c.getWindow().getDecorView(), "对比")));
         assertFalse(texts(params), texts(params).contains("null"));
         ask.performClick();
         Intent asked = shadowOf(c).getNextStartedActivity();
@@ -214,6 +233,8 @@ public class CarTypeJobTest {
         View cars = page.findViewById(R.id.bj_carinfo_compare_top_scrollView);
         ServerRule.await(() -> texts(cars).contains("2020款2020 Long Range|"));
         assertTrue(texts(cars), texts(cars).contains("2020款2020 Standard Range|"));
+        // each car's button that takes it off the table says so
+        assertTrue(onScreen(findText(cars, "删除")));
     }
 
     private static CarDetailActivity openSeries(String id) throws Exception {
