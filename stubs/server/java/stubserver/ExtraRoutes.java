@@ -107,9 +107,9 @@ final class ExtraRoutes {
         s.on(EC, "Studio/getComment", r -> {
             JsonObject room = room(st, r);
             if (room == null) return r.get("room_id") == null ? missing("room_id") : notFound("room", r.get("room_id"));
-            JsonArray all = MiscRoutes.reversed(room.getAsJsonArray("comments"));
-            Page p = Page.of(all, r);
-            return ok(r, obj("data", p.items, "pos", p.next));
+            int after = r.intOf(0, "pos");
+            JsonArray newer = filter(room.getAsJsonArray("comments"), c -> Integer.parseInt(str(c, "id")) > after);
+            return ok(r, obj("data", newer, "pos", String.valueOf(room.getAsJsonArray("comments").size())));
         });
         s.on(EC, "Studio/addComment", r -> {
             JsonObject u = st.user(r);

@@ -62,7 +62,7 @@ public class LiveJobTest {
         Context context = RuntimeEnvironment.getApplication();
         AccountHelper.saveLoginInfo(context, serverRule.server.store().signIn("13800000002"), null, null);
         AccountHelper.saveUserInfo(context, "102", "VoltFan", "http://images.example/u/102.png", "13800000002");
-        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, DeepLinks.open("newenergycar://living/home/1")).setup().get();
+        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, DeepLinks.open("newenergycar://living/home/1")).setup().visible().get();
         RecyclerView comments = a.findViewById(R.id.recyclerComment);
         ServerRule.await(() -> comments.getAdapter().getItemCount() == 1);
         a.findViewById(R.id.tvInput).performClick();
@@ -76,5 +76,9 @@ public class LiveJobTest {
         // the room's comments are asked again after the post, from the newest one on
         ServerRule.await(() -> comments.getAdapter().getItemCount() == 2);
         assertEquals(2, serverRule.server.store().list("live_rooms").get(0).getAsJsonObject().getAsJsonArray("comments").size());
+        // the sent comment shows, and the room's earlier one only once
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(Views.findText(comments, "Which hall is the E5 in?")));
+        assertEquals(1, Views.texts(comments).split("Great show", -1).length - 1);
     }
 }
