@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -116,6 +117,15 @@ public class PileJobTest {
         assertTrue(Views.onScreen(Views.findText(d.getWindow().getDecorView(), "导航")));
         assertEquals("Wangjing SOHO B2, Beijing", ((TextView) d.findViewById(R.id.tvLocation)).getText().toString());
         assertEquals("6.23公里", ((TextView) d.findViewById(R.id.tvDistance)).getText().toString());
+        // the page scrolls down to the opening hours and the pay type
+        TextView payTime = d.findViewById(R.id.tvPayTime);
+        TextView payType = d.findViewById(R.id.tvPayType);
+        assertEquals("07:00-23:00", payTime.getText().toString());
+        assertEquals("app", payType.getText().toString());
+        payType.requestRectangleOnScreen(new Rect(0, 0, payType.getWidth(), payType.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(payTime));
+        assertTrue(Views.onScreen(payType));
     }
 
     @Test
