@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -32,6 +35,7 @@ import cn.branonex.newenergycar.ui.ContainerActivity;
 import cn.branonex.newenergycar.ui.lab.LabMainActivity;
 import cn.branonex.newenergycar.ui.lab.LabNewCarCenterActivity;
 import cn.branonex.newenergycar.ui.lab.LabPostActivity;
+import cn.branonex.newenergycar.ui.lab.view.ParamProgress;
 import cn.branonex.newenergycar.model.lab.LabMainCarReleaseModel;
 import cn.branonex.newenergycar.model.lab.LabTopTenModel;
 
@@ -65,13 +69,30 @@ public class LabJobTest {
     public void reviewedCarShowsItsScoreAndVerdict() throws Exception {
         Intent open = DeepLinks.open("newenergycar://car_evaluation/detail/11");
         assertEquals("11", open.getStringExtra("id"));
-        LabNewCarCenterActivity a = Robolectric.buildActivity(LabNewCarCenterActivity.class, open).setup().get();
+        LabNewCarCenterActivity a = Robolectric.buildActivity(LabNewCarCenterActivity.class, open).setup().visible().get();
         TextView score = a.findViewById(R.id.tvScore);
         ServerRule.await(() -> score.getText().length() > 0);
         assertEquals("86", score.getText().toString());
         assertEquals("Aurora E5 Long Range", a.getToolbar().getTitle().toString());
         assertEquals("Range holds up in winter", ((TextView) a.findViewById(R.id.tvAdvantage)).getText().toString());
         assertEquals("Slow AC charging", ((TextView) a.findViewById(R.id.tvDisAdvantage)).getText().toString());
+        // the measured data tab draws each value in its bar
+        ServerRule.await(() -> progress(a.findViewById(R.id.viewPager), "7.5 s") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(progress(a.findViewById(R.id.viewPager), "480 km")));
+        assertTrue(Views.onScreen(progress(a.findViewById(R.id.viewPager), "7.5 s")));
+    }
+
+    /** the measured-value bar under v that shows text, or null */
+    private static ParamProgress progress(View v, String text) {
+        if (v instanceof ParamProgress && text.equals(((ParamProgress) v).getRankText())) return (ParamProgress) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ParamProgress p = progress(((ViewGroup) v).getChildAt(i), text);
+                if (p != null) return p;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -100,13 +121,28 @@ public class LabJobTest {
         assertTrue(Views.texts(buttons.getChildAt(0)).contains("生成海报"));
         buttons.getChildAt(0).performClick();
         Intent poster = shadowOf(a).getNextStartedActivity();
-        LabPostActivity p = Robolectric.buildActivity(LabPostActivity.class, poster).setup().get();
+        LabPostActivity p = Robolectric.buildActivity(LabPostActivity.class, poster).setup().visible().get();
         assertEquals("Aurora E5 Long Range", ((TextView) p.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("86", ((TextView) p.findViewById(R.id.tvScore)).getText().toString());
         assertEquals(View.VISIBLE, p.findViewById(R.id.rbBar).getVisibility());
         assertEquals(View.GONE, p.findViewById(R.id.tvRate).getVisibility());
         assertEquals("Slow AC charging", ((TextView) p.findViewById(R.id.tvDisAdvantage)).getText().toString());
         assertEquals("Quiet, quick off the line", ((TextView) p.findViewById(R.id.tvComment)).getText().toString());
+        // the poster above its worded share buttons
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.tvTitle, R.id.rbBar, R.id.tvScore, R.id.tvDisAdvantage, R.id.tvComment}) {
+            assertTrue(Views.onScreen(p.findViewById(id)));
+        }
+        View decor = p.getWindow().getDecorView();
+        for (String button : new String[]{"微信", "朋友圈", "微博", "保存图片", "取消"}) {
+            assertTrue(button, Views.onScreen(Views.findText(decor, button)));
+        }
+        // 保存图片 captures the poster and saves it
+        Views.tapText(decor, "保存图片");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ServerRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存至"));
+        assertTrue(Views.onScreen(Views.findText(decor, "保存图片")));
     }
 
     /** 20 more of the first item of this store list whose field key is value, field name numbered */
@@ -165,10 +201,18 @@ public class LabJobTest {
     @Test
     public void aLabCarRowOpensItsReview() throws Exception {
         // the lab home's 往期评测 shortcut lists the lab's cars
-        LabMainActivity a = Robolectric.buildActivity(LabMainActivity.class, DeepLinks.open("newenergycar://lab/home")).setup().get();
+        LabMainActivity a = Robolectric.buildActivity(LabMainActivity.class, DeepLinks.open("newenergycar://lab/home")).setup().visible().get();
         RecyclerView[] list = new RecyclerView[1];
         ServerRule.await(() -> (list[0] = DeepLinks.list(a.findViewById(R.id.releaseFragment))) != null
                 && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 3);
+        // both shortcuts show their picture and their word
+        ServerRule.await(() -> list[0].findViewById(R.id.ivAlbum) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((ImageView) list[0].findViewById(R.id.ivTop)).getDrawable());
+        assertNotNull(((ImageView) list[0].findViewById(R.id.ivAlbum)).getDrawable());
+        assertTrue(Views.onScreen(list[0].findViewById(R.id.ivTop)));
+        assertTrue(Views.onScreen(Views.findText(list[0], "电动TOP10")));
+        assertTrue(Views.onScreen(Views.findText(list[0], "往期评测")));
         View shortcuts = null;
         for (int i = 0; shortcuts == null && i < list[0].getAdapter().getItemCount(); i++) {
             View row = DeepLinks.row(list[0], i);
