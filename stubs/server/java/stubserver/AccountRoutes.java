@@ -122,7 +122,9 @@ final class AccountRoutes {
     static JsonObject userInfo(Store st, JsonObject u) {
         String uid = str(u, "uid");
         JsonObject car = Json.find(st.list("series"), "id", str(u, "cartype"));
-        JsonObject city = Json.find(st.list("cities"), "id", str(u, "cityid"));
+        // a city picked in the app is kept as its id; the data set's users name theirs by city_code
+        JsonObject city = u.has("cityid") ? Json.find(st.list("cities"), "id", str(u, "cityid"))
+                : Json.find(st.list("cities"), "city_code", str(u, "city_code"));
         int topics = Json.filter(st.list("topics"), t -> uid.equals(str(t, "uid"))).size();
         int posts = Json.filter(st.list("replies"), t -> uid.equals(str(t, "uid"))).size();
         return obj("uid", uid, "id", uid, "nick", str(u, "nick"), "avatar", str(u, "avatar"), "sign", str(u, "sign"),
@@ -130,6 +132,6 @@ final class AccountRoutes {
                 "topics", String.valueOf(topics), "posts", String.valueOf(posts), "admires", "0", "favorites", "0",
                 "forums", "0", "exp", "0", "gold", "0", "is_manager", 0, "admin_type", "0", "ctime", "1590000000",
                 "cartype", str(u, "cartype"), "car_name", car == null ? null : str(car, "name"), "city_code", str(u, "city_code"),
-                "cityid", str(u, "cityid"), "city_name", city == null ? null : str(city, "name"));
+                "cityid", city == null ? str(u, "cityid") : str(city, "id"), "city_name", city == null ? null : str(city, "name"));
     }
 }

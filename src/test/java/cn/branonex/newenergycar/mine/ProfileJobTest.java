@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -64,6 +65,15 @@ public class ProfileJobTest {
         // after the save the screen reads the profile back from the server into the local copy
         ServerRule.await(() -> "EV since 2018".equals(UserPrefs.loadUserInfo(RuntimeEnvironment.getApplication()).getSign()));
         assertEquals("2", UserPrefs.loadUserInfo(RuntimeEnvironment.getApplication()).getSex());
+        // opened again, the profile shows the user's city (地区, named by its code in the data set) as the server read it back
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView city = again.findViewById(R.id.city_textview);
+        assertEquals("Beijing", city.getText().toString());
+        // the user scrolls down to it
+        city.requestRectangleOnScreen(new Rect(0, 0, city.getWidth(), city.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(city));
     }
 
     @Test
