@@ -126,7 +126,7 @@ final class AccountRoutes {
         int topics = Json.filter(st.list("topics"), t -> uid.equals(str(t, "uid"))).size();
         int posts = Json.filter(st.list("replies"), t -> uid.equals(str(t, "uid"))).size();
         return obj("uid", uid, "id", uid, "nick", str(u, "nick"), "avatar", str(u, "avatar"), "sign", str(u, "sign"),
-                "sex", str(u, "sex"), "phone", str(u, "phone"), "level", u.has("level") ? u.get("level") : 1,
+                "sex", str(u, "sex"), "phone", str(u, "phone"), "level", Json.level(u),
                 "topics", String.valueOf(topics), "posts", String.valueOf(posts), "admires", "0", "favorites", "0",
                 "forums", "0", "exp", "0", "gold", "0", "is_manager", 0, "admin_type", "0", "ctime", "1590000000",
                 "cartype", str(u, "cartype"), "car_name", car == null ? null : str(car, "name"), "city_code", str(u, "city_code"),

@@ -282,7 +282,7 @@ final class CarRoutes {
                     "mileage", 0, "energy_level", "", "exchange_link", "http://h5.app.example/energy/exchange"));
             // the mine tab's numbers (UserEnergyModel): energy, level, follows and fans counted from the store
             String uid = str(u, "uid");
-            int level = u.get("level") == null ? 1 : u.get("level").getAsInt();
+            int level = Json.level(u);
             int focus = 0, fans = 0, topics = 0;
             for (JsonObject x : list(st.list("follows"))) {
                 if (uid.equals(str(x, "from"))) focus++;
@@ -293,7 +293,7 @@ final class CarRoutes {
                     "energy", u.get("energy") == null ? 0 : u.get("energy"), "mileage",
                     u.get("mileage") == null ? 0 : u.get("mileage"), "level", level,
                     "available_energy", u.get("energy") == null ? 0 : u.get("energy"), "energy_full_num", 1000,
-                    "energy_level", "LV" + level + " 电动人", "next_level", "LV" + (level + 1),
+                    "energy_level", Json.levelName(level), "next_level", "LV" + (level + 1),
                     "focus_num", focus, "fans_num", fans, "topic_num", topics, "reply_num", 0, "rank", 0,
                     "detail_url", "http://h5.app.example/energy/detail", "exchange_link", "http://h5.app.example/energy/exchange"));
         });
@@ -379,10 +379,10 @@ final class CarRoutes {
             if (u == null || t.get("complete_num").getAsInt() >= t.get("all_num").getAsInt()) return ok(r);
             t.addProperty("complete_num", t.get("complete_num").getAsInt() + 1);
             if (u.has("energy")) u.addProperty("energy", u.get("energy").getAsInt() + t.get("energy").getAsInt());
-            int level = u.get("level") == null ? 1 : u.get("level").getAsInt();
+            int level = Json.level(u);
             r.answerHeaders.put("ec_task", "1");
             return ok(r, obj("cl_task", obj("complete_info", str(t, "title"), "energy", t.get("energy"), "level_up", false,
-                    "level", level, "level_name", "LV" + level + " 电动人")));
+                    "level", level, "level_name", Json.levelName(level))));
         });
         s.on(EC, "common/getConfig", r -> ok(r, st.object("config")));
     }

@@ -646,7 +646,7 @@ final class CommunityRoutes {
         JsonObject u = find(st.list("users"), "uid", uid);
         if (u == null) return null;
         return obj("uid", uid, "nick", str(u, "nick"), "avatar", str(u, "avatar"), "sign", str(u, "sign"),
-                "sex", str(u, "sex"), "level", u.has("level") ? u.get("level") : 1, "admin_type", "0", "auth", 0,
+                "sex", str(u, "sex"), "level", Json.level(u), "admin_type", "0", "auth", 0,
                 "is_ban", 0, "big_player", 0, "is_following", 0);
     }
 

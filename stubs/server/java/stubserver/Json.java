@@ -144,6 +144,16 @@ public final class Json {
         return out;
     }
 
+    /** a user's level (1 when the data gives none) */
+    public static int level(JsonObject u) {
+        return u.get("level") == null ? 1 : u.get("level").getAsInt();
+    }
+
+    /** the name the mine tab and the task reward show for a level */
+    public static String levelName(int level) {
+        return "LV" + level + " 电动人";
+    }
+
     public static JsonObject copy(JsonObject o) {
         return o == null ? null : o.deepCopy();
     }
