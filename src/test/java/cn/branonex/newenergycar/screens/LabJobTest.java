@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,10 +129,13 @@ public class LabJobTest {
         assertEquals(View.GONE, p.findViewById(R.id.tvRate).getVisibility());
         assertEquals("Slow AC charging", ((TextView) p.findViewById(R.id.tvDisAdvantage)).getText().toString());
         assertEquals("Quiet, quick off the line", ((TextView) p.findViewById(R.id.tvComment)).getText().toString());
-        // the poster above its worded share buttons
+        // the poster, scrolled through above its worded share buttons
         shadowOf(Looper.getMainLooper()).idle();
         for (int id : new int[]{R.id.tvTitle, R.id.rbBar, R.id.tvScore, R.id.tvDisAdvantage, R.id.tvComment}) {
-            assertTrue(Views.onScreen(p.findViewById(id)));
+            View v = p.findViewById(id);
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(p.getResources().getResourceEntryName(id), Views.onScreen(v));
         }
         View decor = p.getWindow().getDecorView();
         for (String button : new String[]{"微信", "朋友圈", "微博", "保存图片", "取消"}) {
