@@ -356,16 +356,17 @@ final class CommunityRoutes {
         // app fills from the article's json and the body
         s.on("h5.app.example", "info/template.html", r -> "<html><head><title><!--{title}--></title></head>"
                 + "<body><h1><!--{title}--></h1><p><!--{src_name}--></p><!--{content}--></body></html>");
+        // (an article without a body of its own shows its summary)
         for (JsonObject a : list(st.list("articles"))) {
-            if (!a.has("body")) continue;
+            String body = a.has("body") ? str(a, "body") : "<p>" + str(a, "content") + "</p>";
             s.on("h5.app.example", "info/" + str(a, "info_tid") + ".content",
-                    r -> "content(" + Json.GSON.toJson(obj("content", str(a, "body"))) + ");");
+                    r -> "content(" + Json.GSON.toJson(obj("content", body)) + ");");
         }
         s.on(C, "Headline/news_list", r -> {
             JsonArray all = byField(byField(st.list("articles"), "cate_id", "0".equals(r.get("cate_id")) ? null
                     : r.get("cate_id")), "tag_id", r.get("tag_id"));
             Page p = Page.of(all, r);
-            return ok(r, obj("topic", p.items, "pos", p.next, "is_more", p.hasMore()));
+            return ok(r, obj("topic", Json.shownTimes(p.items), "pos", p.next, "is_more", p.hasMore()));
         });
         s.on(C, "information/info", r -> {
             String id = r.any("info_tid", "tid");
@@ -376,6 +377,17 @@ final class CommunityRoutes {
             JsonObject info = Json.copy(a);
             // the author's identity, shown beside the time under the title: the column the article runs in
             if (info.has("user")) info.getAsJsonObject("user").add("user_identity", obj("title", str(a, "src_name")));
+            // the detail reads its videos as addresses (InfoItem.video), and every article has its content file and template
+            if (info.has("video")) {
+                JsonArray urls = new JsonArray();
+                for (JsonObject v : list(info.getAsJsonArray("video"))) urls.add(str(v, "url"));
+                info.add("video", urls);
+            }
+            if (!info.has("content_url")) {
+                info.addProperty("content_url", "http://h5.app.example/info/" + id + ".content");
+                info.addProperty("template", "http://h5.app.example/info/template.html");
+                info.add("json", obj("title", str(a, "title"), "src_name", str(a, "src_name")));
+            }
             return ok(r, obj("info", info, "features", new JsonArray()));
         });
         s.on(C, "information/get_bytid", r -> {
@@ -394,7 +406,7 @@ final class CommunityRoutes {
                 c.addProperty("src_url", "newenergycar://info/qreading?id=" + str(o, "info_tid"));
                 related.add(c);
             }
-            return ok(r, obj("relevant_topic", related));
+            return ok(r, obj("relevant_topic", Json.shownTimes(related)));
         });
         s.on(C, "topic/getInfoByInfoTids", r -> {
             String ids = r.get("info_tids");
@@ -436,7 +448,7 @@ final class CommunityRoutes {
             }
             Page p = Page.of(found, r);
             JsonArray groups = new JsonArray();
-            if (p.items.size() > 0) groups.add(obj("list", p.items, "pos", p.next, "title", title));
+            groups.add(obj("list", Json.shownTimes(p.items), "pos", p.next, "title", title));
             return ok(r, groups);
         });
 

@@ -40,7 +40,8 @@ import cn.branonex.newenergycar.utils.location.CityPrefs;
  * The home tab as the app opens it (MainActivity, first tab): the banner, the icon row and the
  * first news rows are laid out in the window, with their times as a reader reads them; the feed's video and picture rows bind; an icon tap,
  * an article tap and the bar's search entry open their screens; scrolling to the end loads the next
- * page from the cursor (pos) the first gave; a pull-down refresh comes back with the list.
+ * page from the cursor (pos) the first gave; a pull-down refresh comes back with the list. The video
+ * article opens on its player, its related reading dated.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -131,5 +132,25 @@ public class HomeFeedJobTest {
             else shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertTrue(Views.onScreen(Views.findText(shown(list, positionOf(adapter, "9001")), "Aurora E5 long-range test: 480 km in winter")));
+    }
+
+    @Test
+    public void theVideoArticleOpensOnItsPlayerOverItsRelatedReading() throws Exception {
+        // as the feed's video row (9107) opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InfoDetailActivity.class).putExtra("info_id", "9107");
+        InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, open).setup().visible().get();
+        View player = detail.findViewById(R.id.main_video_player);
+        ServerRule.await(() -> player.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(player));
+        // under it the page and its reply box
+        assertTrue(Views.onScreen(detail.findViewById(R.id.send_input_et)));
+        // a related article shows its time as a reader reads it
+        RecyclerView replies = detail.findViewById(R.id.information_reply_listview);
+        ServerRule.await(() -> {
+            replies.scrollToPosition(replies.getAdapter().getItemCount() - 1);
+            return Views.findText(replies, "2020-09-13 19:26") != null;
+        });
+        assertTrue(Views.onScreen(Views.findText(replies, "2020-09-13 19:26")));
     }
 }

@@ -23,8 +23,9 @@ import cn.branonex.baojia.ServerRule;
 import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.main.NewDriverActivity;
+import com.dratetia.libraries.clinfo.ui.detail.InfoDetailActivity;
 
-/** The new driver's handbook: the novice_wiki link opens a tab per newbie category from the server, each with its articles. */
+/** The new driver's handbook: the novice_wiki link opens a tab per newbie category from the server, each with its articles, which open on their page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDriverJobTest {
     @Rule
@@ -43,6 +44,16 @@ public class NewDriverJobTest {
         ServerRule.await(() -> Views.findText(pager, "Five questions before your first EV") != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Views.onScreen(Views.findText(pager, "Five questions before your first EV")));
+        // an article tapped opens on its own page, its title over the text
+        View row = Views.findText(pager, "Five questions before your first EV");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent article = shadowOf(a).getNextStartedActivity();
+        assertEquals("9201", article.getStringExtra("info_id"));
+        InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, article).setup().visible().get();
+        View replies = detail.findViewById(R.id.information_reply_listview);
+        ServerRule.await(() -> Views.findText(replies, "Five questions before your first EV") != null);
+        assertTrue(Views.onScreen(Views.findText(replies, "Five questions before your first EV")));
         tabs.getTabAt(1).select();
         // the pager slides over (its scroll steps run as the window draws)
         ServerRule.await(() -> {

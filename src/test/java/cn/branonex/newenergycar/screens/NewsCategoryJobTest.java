@@ -2,8 +2,10 @@ package cn.branonex.newenergycar.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +20,7 @@ import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.MainInfoActivity;
 
-/** A news category's link (news/list) opens its own feed, titled by the link, with the category's articles. */
+/** A news category's link (news/list) opens its own feed, titled by the link, with the category's articles (each kind in its row, with its time as a reader reads it). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCategoryJobTest {
     @Rule
@@ -37,6 +39,18 @@ public class NewsCategoryJobTest {
         assertTrue(shown[0], shown[0].contains("Aurora E5 long-range test: 480 km in winter"));
         // category 2's article is not in it
         assertTrue(shown[0], !shown[0].contains("How fast chargers count your kWh"));
+    }
+
+    @Test
+    public void aPictureGridArticleShowsWithItsTime() throws Exception {
+        // category 2's one article is of the nine-picture kind (show_type 4)
+        MainInfoActivity a = Robolectric.buildActivity(MainInfoActivity.class,
+                DeepLinks.open("newenergycar://news/list?id=2&title=Reviews")).setup().visible().get();
+        ServerRule.await(() -> DeepLinks.list(a.findViewById(R.id.viewpager)) != null
+                && Views.findText(a.findViewById(R.id.viewpager), "How fast chargers count your kWh") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(Views.findText(a.findViewById(R.id.viewpager), "How fast chargers count your kWh")));
+        assertTrue(Views.onScreen(Views.findText(a.findViewById(R.id.viewpager), "2020-09-16 04:00")));
     }
 
     private static String texts(RecyclerView list) {

@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +24,23 @@ import org.robolectric.RuntimeEnvironment;
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.ui.main.SearchDialogFragmentStackHelper;
 import cn.branonex.newenergycar.ui.main.search.SearchActivity;
 
-/** The home tab's search box: a keyword typed and sent lists the matching series on the "车系" tab, in the window. */
+/**
+ * The home tab's search box: a keyword typed and sent lists the matching series on the "车系" tab, in the window;
+ * a word nothing matches says so; the posts tab shows each post's time.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
+
+    /** what closing an earlier search screen does */
+    @Before
+    public void clearPages() {
+        SearchDialogFragmentStackHelper.getInstance().clear();
+    }
 
     @Test
     public void keywordListsMatchingSeriesWithPriceAndRange() throws Exception {
@@ -49,5 +61,25 @@ public class SearchJobTest {
         TextView title = list[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTitle);
         assertEquals("Aurora S3", title.getText().toString());
         assertTrue(Views.onScreen(title));
+    }
+
+    @Test
+    public void aWordNothingMatchesSaysSoAndPostsShowTheirTime() throws Exception {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
+        EditText input = a.findViewById(R.id.dialog_search_input);
+        input.setText("zzzz");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ServerRule.await(() -> Views.findText(a.findViewById(R.id.viewPager), "没有找到“zzzz”相关内容") != null);
+        assertTrue(Views.onScreen(Views.findText(a.findViewById(R.id.viewPager), "没有找到“zzzz”相关内容")));
+
+        // a new word: the posts tab shows each post's time as a reader reads it
+        input.setText("");
+        input.setText("charging");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        ServerRule.await(() -> Views.findText(a.findViewById(R.id.viewPager), "Charging station photo walk") != null);
+        assertTrue(Views.onScreen(Views.findText(a.findViewById(R.id.viewPager), "2020-09-19 15:20")));
     }
 }

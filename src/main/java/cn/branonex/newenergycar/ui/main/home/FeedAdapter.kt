@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import cn.branonex.newenergycar.ad.EventLogger
 import cn.branonex.newenergycar.ui.info.adapter.BigImageAdapter
+import cn.branonex.newenergycar.ui.info.adapter.NineImageAdapter
 import cn.branonex.newenergycar.ui.info.adapter.HeadTopicVideoAdapter
 import cn.branonex.newenergycar.ui.info.adapter.InfoItemAdapter
 import cn.branonex.newenergycar.ui.info.adapter.RightImageAdapter
@@ -81,6 +82,11 @@ class FeedAdapter(frag:Fragment,context: Context, playerView: ClVideoPlayerView?
             openFeedItem(context,event_value)
         }
     }
+    private val nineImageBinder = object :NineImageAdapter(context){
+        override fun onItemClicked(context: Context) {
+            openFeedItem(context,event_value)
+        }
+    }
     /**
      * The keys are used only as lookup tokens. getItemClass must return one of them for a binder
      * to be found.
@@ -95,6 +101,7 @@ class FeedAdapter(frag:Fragment,context: Context, playerView: ClVideoPlayerView?
         register(StickyBottom::class.java,topicCardBinder)
         register(EmptyItem::class.java,adCardBinder)
         register(SuccessState::class.java,listCardBinder)
+        register(LoadingState::class.java,nineImageBinder)
         register(InfoListResponse::class.java, infoFragmentBinder)
         register(SecondCategoryData::class.java, CategoryAdapter())
     }
