@@ -117,8 +117,8 @@ final class GapRoutes {
             if (carId == null || carId.isEmpty()) return missing("carid");
             JsonObject car = find(st.list("cars"), "car_id", carId);
             if (car == null) return notFound("car", carId);
-            double price = r.get("carprice") != null && r.get("carprice").matches("[0-9.]+")
-                    ? Double.parseDouble(r.get("carprice")) : num(car, "price") * 10000;
+            double price = (r.get("carprice") != null && r.get("carprice").matches("[0-9.]+")
+                    ? Double.parseDouble(r.get("carprice")) : num(car, "price")) * 10000;
             double down = r.get("downpaymentrate") != null && r.get("downpaymentrate").matches("[0-9.]+")
                     ? Double.parseDouble(r.get("downpaymentrate")) : 0.3;
             int months = r.intOf(36, "repaymentperiod");

@@ -63,6 +63,11 @@ public class ApplyLoanJobTest {
         products.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Views.onScreen(products.getChildAt(0).findViewById(R.id.product_name)));
+        // the first product (6.31% over 36 months) on the 15.28万 sent: 70% of it lent
+        TextView month = products.getChildAt(0).findViewById(R.id.month_price);
+        assertTrue(Views.onScreen(month));
+        assertEquals("3534元/月", month.getText().toString());
+        assertEquals("总成本: 17.30万", ((TextView) products.getChildAt(0).findViewById(R.id.total_price)).getText().toString());
         assertEquals("Aurora E5 2020款2020 Standard Range", text(loan, R.id.car_name));
         assertEquals("经销商最低报价：15.28万", text(loan, R.id.luo_che_price));
         // 30% down over three years by default
