@@ -142,9 +142,15 @@ final class CarRoutes {
             if (id == null) return missing("series_id");
             JsonObject se = find(st.list("series"), "id", id);
             if (se == null) return notFound("series", id);
-            // the styles with their market_attribute (year, prices), by which the type picker groups them
+            // the styles with their market_attribute (year, prices, subsidised price as in Car/seriesDetail), by which the type picker groups them
             JsonArray cars = new JsonArray();
-            for (JsonObject c : list(byField(st.list("cars"), "series_id", id))) cars.add(BaojiaRoutes.carInfo(st, c));
+            for (JsonObject c : list(byField(st.list("cars"), "series_id", id))) {
+                JsonObject o = BaojiaRoutes.carInfo(st, c);
+                double[] sub = subsidy(c, r.get("city_code"));
+                o.getAsJsonObject("market_attribute").addProperty("subsidy", String.format("%.2f", sub[0] + sub[1]));
+                o.getAsJsonObject("market_attribute").addProperty("subsidy_price", String.format("%.2f", Double.parseDouble(str(c, "price")) - sub[0] - sub[1]));
+                cars.add(o);
+            }
             return ok(r, obj("AliasName", str(se, "name"), "BrandName", str(se, "brand_name"), "SerialID", id,
                     "list", cars));
         });

@@ -96,6 +96,10 @@ public class SubsidyJobTest {
         assertTrue(Views.onScreen(first.findViewById(R.id.cartype_name)));
         assertTrue(Views.texts(first), Views.texts(first).startsWith("2020款 2020 Standard Range|204马力 1档 single speed|"));
         assertTrue(Views.texts(first), Views.texts(first).contains("指导价 15.98|"));
+        // the price less the country's subsidy, as the series page gives it
+        TextView subsidised = first.findViewById(R.id.cartype_reference_price);
+        assertTrue(Views.onScreen(subsidised));
+        assertEquals("14.36万起", subsidised.getText().toString());
         DeepLinks.row(types, 0).performClick();
         // both pickers close on the pick
         assertTrue(typePicker.isFinishing());
