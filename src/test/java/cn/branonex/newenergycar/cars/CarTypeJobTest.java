@@ -173,6 +173,16 @@ public class CarTypeJobTest {
         Intent forum = shadowOf(a).getNextStartedActivity();
         assertEquals(cn.branonex.newenergycar.ui.forum.ForumMainAreaActivity.class.getName(), forum.getComponent().getClassName());
         assertEquals("31", forum.getStringExtra("tag_forum_model_main"));
+        // so does the Aurora S3's (series 12): its forum's page with its name on screen
+        CarDetailActivity s3 = openSeries("12");
+        s3.findViewById(R.id.llForum).performClick();
+        Intent s3Link = shadowOf(s3).getNextStartedActivity();
+        assertEquals(cn.branonex.newenergycar.ui.forum.ForumMainAreaActivity.class.getName(), s3Link.getComponent().getClassName());
+        Activity s3Forum = Robolectric.buildActivity(cn.branonex.newenergycar.ui.forum.ForumMainAreaActivity.class, s3Link).setup().visible().get();
+        TextView s3Name = s3Forum.findViewById(R.id.tvForumName);
+        ServerRule.await(() -> "Aurora S3 owners".contentEquals(s3Name.getText()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(onScreen(s3Name));
 
         // 评测资讯 lists the series' reviews in the window (the parked video player takes no room)
         a.findViewById(R.id.llInfo).performClick();
