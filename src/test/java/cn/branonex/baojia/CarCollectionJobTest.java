@@ -1,10 +1,12 @@
 package cn.branonex.baojia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,13 +41,16 @@ public class CarCollectionJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UriRouter.handleUri(host, Uri.parse("newenergycar://baojia/garage?needPush=true"));
         MyCarCollectionActivity activity = Robolectric.buildActivity(MyCarCollectionActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
 
         ListView list = activity.findViewById(R.id.car_listView);
         ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Aurora E5", ((TextView) row.findViewById(R.id.serial_name)).getText().toString());
         assertEquals("(Beijing)", ((TextView) row.findViewById(R.id.city_name)).getText().toString());
+        // the list takes the screen under the title: its row shown
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(list.getChildAt(0).findViewById(R.id.serial_name)));
 
         // the price-match task kept the dealer's price in Beijing: 15.98 less its 0.70 discount
         CollectionDao dao = new CollectionDao(RuntimeEnvironment.getApplication());
