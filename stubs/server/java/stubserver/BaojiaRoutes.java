@@ -340,7 +340,21 @@ final class BaojiaRoutes {
                     "page", String.valueOf(r.intOf(1, "page", "Page")), "list", p.items, "score_detail", new JsonArray()));
         };
         s.on(BJ, "v3-Prise-getPriseList.html", praiseList);
-        s.on(BJ, "v3-prise-getPraiseListBySerialID.html", praiseList);
+        // a series' reviews as PraiseBySerialResult reads them: cl_praise (CarPraiseOwner: nick, rate_comment), cl_praise_count, the next page
+        s.on(BJ, "v3-prise-getPraiseListBySerialID.html", r -> {
+            String serial = r.any("SerialID", "serialID");
+            if (serial == null) return missing("SerialID");
+            if (find(st.list("series"), "id", serial) == null) return notFound("series", serial);
+            Page p = Page.of(MiscRoutes.reversed(byField(st.list("praises"), "serial_id", serial)), r);
+            JsonArray owners = new JsonArray();
+            for (JsonObject o : list(p.items)) {
+                JsonObject c = Json.copy(o);
+                c.addProperty("nick", str(o, "nick_name"));
+                c.addProperty("rate_comment", str(o, "advantage") + (str(o, "disadvantage").isEmpty() ? "" : "；" + str(o, "disadvantage")));
+                owners.add(c);
+            }
+            return ok(r, obj("cl_praise_count", String.valueOf(p.total), "page", String.valueOf(r.intOf(1, "page", "Page") + 1), "cl_praise", owners));
+        });
 
         // requests from forms: a trade-in, a car loan, the asker's name, a question; each stored
         String[][] forms = {{"displace-ttpc.html", "trade_in_requests", "mobile"},

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,8 +117,16 @@ public class PricePartRoutesJobTest {
         View latest = index.findViewById(R.id.bj_car_praise_main_owner_item);
         assertTrue(Views.onScreen(latest.findViewById(R.id.bj_praise_owner_nick)));
         latest.performClick();
-        assertEquals(BaojiaContainerActivity.PAGE_OWNER_PRAISE, shadowOf(index).getNextStartedActivity()
-                .getIntExtra(BaojiaContainerActivity.EXTRA_ENTER_TYPE, 0));
+        Intent owners = shadowOf(index).getNextStartedActivity();
+        assertEquals(BaojiaContainerActivity.PAGE_OWNER_PRAISE, owners.getIntExtra(BaojiaContainerActivity.EXTRA_ENTER_TYPE, 0));
+        // the owners' review list: the series' reviews, newest first, under a category header as wide as the list
+        Activity ownerList = Robolectric.buildActivity(BaojiaContainerActivity.class, owners).setup().visible().get();
+        RecyclerView reviews = ownerList.findViewById(R.id.bj_car_praise_owner_list);
+        ServerRule.await(() -> Views.findText(reviews, "VoltFan") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(Views.findText(reviews, "VoltFan")));
+        assertTrue(Views.texts(reviews), Views.texts(reviews).contains("500 km is real in summer"));
+        assertEquals(reviews.getWidth(), reviews.getChildAt(0).getWidth());
 
         // posting a review of the series: the car line and the categories to rate show
         Activity post = open("autopaiwz://baojia/praise/post?serialID=11");

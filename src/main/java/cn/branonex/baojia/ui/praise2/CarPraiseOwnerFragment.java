@@ -326,6 +326,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
             return;
         }
         headerView = View.inflate(getContext(), R.layout.bj_row_car_praise_owner_list_head, null);
+        headerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         explainTextView = (TextView) headerView.findViewById(R.id.bj_row_car_praise_owner_list_header_explain);
         noDataTip =  headerView.findViewById(R.id.bj_row_car_praise_owner_list_header_nodata_tip);
         categoryListView = (RecyclerView) headerView.findViewById(R.id.bj_row_car_praise_owner_list_header_category_layout);
