@@ -41,7 +41,8 @@ public class CommunityServerTest {
     @Test
     public void forumsOfACategoryWithTheirTopicCount() throws Exception {
         ForumPageModel.ForumData cars = api.getForumListByCategory("1", "0", null, 20).execute().body().getData();
-        assertEquals(1, cars.getForum().size());
+        // one forum a series: Aurora E5, Aurora S3, Breeze P7, Current One
+        assertEquals(4, cars.getForum().size());
         assertEquals("Aurora E5 owners", cars.getForum().get(0).name);
         assertEquals("2", cars.getForum().get(0).topics);
     }

@@ -105,9 +105,10 @@ public class ForumCategoryJobTest {
         assertFalse(hosts.isFinishing());
         ListView bars = hosts.findViewById(R.id.bar_list);
         HostForumAdapter groups = (HostForumAdapter) bars.getAdapter();
-        CommunityServerRule.await(() -> groups.getGroups().size() == 3);
+        // each series' forum and the topic forums by their first letter: a, b, c, r
+        CommunityServerRule.await(() -> groups.getGroups().size() == 4);
         assertEquals("a", groups.getGroups().get(0).first);
         assertEquals("Aurora E5 owners", groups.getGroups().get(0).second.get(0).getName());
-        assertEquals("r", groups.getGroups().get(2).first);
+        assertEquals("r", groups.getGroups().get(3).first);
     }
 }
