@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -54,6 +56,9 @@ public class NewDriverJobTest {
         View replies = detail.findViewById(R.id.information_reply_listview);
         ServerRule.await(() -> Views.findText(replies, "Five questions before your first EV") != null);
         assertTrue(Views.onScreen(Views.findText(replies, "Five questions before your first EV")));
+        // and its text (the summary, as it has no body of its own) in the page's web view
+        ServerRule.await(() -> webView(replies) != null && shadowOf(webView(replies)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(webView(replies)).getLastLoadDataWithBaseURL().data.contains("Range, charging at home, warranty"));
         tabs.getTabAt(1).select();
         // the pager slides over (its scroll steps run as the window draws)
         ServerRule.await(() -> {
@@ -62,5 +67,14 @@ public class NewDriverJobTest {
             TextView t = Views.findText(pager, "Your first public charge, step by step");
             return t != null && Views.onScreen(t);
         });
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 }

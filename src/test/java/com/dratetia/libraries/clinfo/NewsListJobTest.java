@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Set;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -116,15 +117,22 @@ public class NewsListJobTest {
         VideoAdapter.VideoHolder video = row(list, "9107");
         assertEquals("Video: tyre wear on heavy EVs", video.title.getText().toString());
         assertEquals("01:35", video.getDurationView().getText().toString());
-        // the flow-ad binder draws the slot (a row with no ad to show is 0 px high, so it is not laid out)
+        // the flow-ad binder draws the slot: 0 px high until its ad comes (once in view), then the ad's height
         assertTrue(list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(20)) instanceof MixedAdDelegate.AdHolder);
+        list.scrollToPosition(20);
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ((AdSlot) items.get(20)).isReqSuccessful;
+        });
 
-        // the end of the list asks for the next page: its two news and another ad slot follow
+        // the end of the list asks for the next page: its two news and another ad slot follow, under the ad
+        // (the ad in first: a row that grows under a running scroll pushes the footer out of the window)
         list.smoothScrollToPosition(adapter.getItemCount() - 1);
         ServerRule.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return adapter.getItems().size() > 21;
         });
+        assertTrue(Views.onScreen(list.getLayoutManager().findViewByPosition(20)));
         assertEquals(24, items.size());
         assertEquals("9121", ((InfoFeedItem) items.get(21)).getInfo_tid());
         assertEquals("9122", ((InfoFeedItem) items.get(22)).getInfo_tid());
