@@ -345,7 +345,11 @@ final class BaojiaRoutes {
             String serial = r.any("SerialID", "serialID");
             if (serial == null) return missing("SerialID");
             if (find(st.list("series"), "id", serial) == null) return notFound("series", serial);
-            Page p = Page.of(MiscRoutes.reversed(byField(st.list("praises"), "serial_id", serial)), r);
+            // a category (rate other than "0", all) lists the reviews that rate it
+            String rate = r.get("rate");
+            JsonArray rated = Json.filter(byField(st.list("praises"), "serial_id", serial), o -> rate == null || rate.equals("0")
+                    || (o.has("rate_list") && Json.find(o.getAsJsonArray("rate_list"), "rate", rate) != null));
+            Page p = Page.of(MiscRoutes.reversed(rated), r);
             JsonArray owners = new JsonArray();
             for (JsonObject o : list(p.items)) {
                 JsonObject c = Json.copy(o);

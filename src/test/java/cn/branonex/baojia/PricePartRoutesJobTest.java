@@ -127,6 +127,13 @@ public class PricePartRoutesJobTest {
         assertTrue(Views.onScreen(Views.findText(reviews, "VoltFan")));
         assertTrue(Views.texts(reviews), Views.texts(reviews).contains("500 km is real in summer"));
         assertEquals(reviews.getWidth(), reviews.getChildAt(0).getWidth());
+        // a category lists only the reviews that rate it: Looks is rated by GreenDriver alone
+        RecyclerView rated = ownerList.findViewById(R.id.bj_row_car_praise_owner_list_header_category_layout);
+        ServerRule.await(() -> Views.texts(rated).contains("Looks"));
+        for (int i = 0; i < rated.getChildCount(); i++) if (Views.texts(rated.getChildAt(i)).startsWith("Looks")) rated.getChildAt(i).performClick();
+        ServerRule.await(() -> Views.findText(reviews, "VoltFan") == null && Views.findText(reviews, "GreenDriver") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(Views.findText(reviews, "GreenDriver")));
 
         // posting a review of the series: the car line and the categories to rate show
         Activity post = open("autopaiwz://baojia/praise/post?serialID=11");
