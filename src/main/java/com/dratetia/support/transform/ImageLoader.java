@@ -19,6 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.util.DensityUtils;
 
 import java.io.File;
@@ -65,7 +66,7 @@ public final class ImageLoader {
                 }
                 break;
         }
-        builder = builder.load(TextUtils.isEmpty(request.url) ? null : request.url)
+        builder = builder.load(TextUtils.isEmpty(request.url) ? null : address(request.url))
                 .apply(options(request));
         if (request.target != null) {
             builder.into((Target) request.target);
@@ -83,11 +84,16 @@ public final class ImageLoader {
             return null;
         }
         try {
-            return Glide.with(context.getApplicationContext()).downloadOnly().load(request.url)
+            return Glide.with(context.getApplicationContext()).downloadOnly().load(address(request.url))
                     .submit().get(30, TimeUnit.SECONDS);
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A web address through {@link ApiFactory#host(String)}, as the app's requests go; others as they are. */
+    static String address(String url) {
+        return url.startsWith("http") ? ApiFactory.host(url) : url;
     }
 
     static RequestOptions options(ImageRequest2 request) {

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,16 +34,18 @@ import java.io.FileOutputStream;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.baojia.Views;
+import cn.branonex.newenergycar.MainActivity;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.model.main.CarCategory;
 import cn.branonex.newenergycar.ui.user.CarTypeListActivity;
 import cn.branonex.newenergycar.ui.user.CityListActivity;
 import cn.branonex.newenergycar.ui.user.ProfileActivity;
+import cn.branonex.newenergycar.utils.deeplink.DeepLinkRouter;
 import cn.branonex.newenergycar.utils.location.UserPrefs;
 
 /**
  * The profile screen (ProfileActivity.start, as the mine tab's head opens it): a sex or car picked is saved on the
- * server and read back; a city picked from the city list is saved and shown; a cropped avatar is uploaded and saved as an address on the picture host.
+ * server and read back; a city picked from the city list is saved and shown; a cropped avatar is uploaded, saved as an address on the picture host and shown there and on the mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
@@ -125,15 +129,25 @@ public class ProfileJobTest {
         Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
 
-        // the server keeps the name the upload answered; the account the address on the picture host
+        // the server and the account keep the address the app composed on the picture host
         JsonObject user = serverRule.server.store().list("users").get(0).getAsJsonObject();
-        ServerRule.await(() -> user.get("avatar").getAsString().startsWith("upload/"));
-        String address = "http://picture.example/" + user.get("avatar").getAsString();
+        ServerRule.await(() -> user.get("avatar").getAsString().startsWith("http://picture.example/upload/"));
+        String address = user.get("avatar").getAsString();
         ServerRule.await(() -> address.equals(UserPrefs.loadUserInfo(profile).getAvatar()));
         assertTrue(address.matches("http://picture\\.example/upload/\\d+\\.jpg"));
-        // a picture the server serves
+        // a picture the server serves, shown in place of the grey placeholder
         HttpRequest image = HttpRequest.get(address);
         assertEquals(200, image.code());
-        assertTrue(Views.onScreen(profile.findViewById(R.id.avatar)));
+        ImageView avatar = profile.findViewById(R.id.avatar);
+        ServerRule.await(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        assertTrue(Views.onScreen(avatar));
+
+        // back on the mine tab (a main_tab link opens it), the head shows the picture too
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.handleUri(host, Uri.parse("newenergycar://main_tab/open?tabIndex=4"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        ServerRule.await(() -> main.findViewById(R.id.ivHead) != null
+                && ((ImageView) main.findViewById(R.id.ivHead)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(Views.onScreen(main.findViewById(R.id.ivHead)));
     }
 }

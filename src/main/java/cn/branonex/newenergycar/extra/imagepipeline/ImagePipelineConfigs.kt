@@ -1,6 +1,7 @@
 package cn.branonex.newenergycar.extra.imagepipeline
 
 import android.content.Context
+import com.dratetia.support.cldata.ApiFactory
 import com.dratetia.support.clutils.config.AnalyticsTracker
 import com.dratetia.support.clutils.config.MappingParser
 import com.dratetia.support.clutils.config.ValueMapper
@@ -20,6 +21,7 @@ class ImagePipelineConfigs {
             // Each call builds a separate client and a separate interceptor.
             val client = OkHttpClient.Builder()
                     .addInterceptor(WebpUrlInterceptor())
+                    .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().url(ApiFactory.host(chain.request().url().toString())).build()) }
                     .build()
             return OkHttpImagePipelineConfigFactory.newBuilder(context, client).build()
         }
