@@ -97,10 +97,14 @@ public class LoginJobTest {
 
     @Test
     public void passwordLoginStoresTheAccount() throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        // the toolbar's "密码登录" item switches the form
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        // the toolbar's "密码登录" item switches the form, with its tip and no error before anything is typed
         Menu menu = ((ClToolbar) activity.findViewById(R.id.cllg_navigationBar)).getMenu();
         menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView tip = activity.findViewById(R.id.cllg_password_tips);
+        assertEquals("未设置密码的账号请使用验证码登录", tip.getText().toString());
+        assertTrue(cn.branonex.baojia.Views.onScreen(tip));
         ((EditText) activity.findViewById(R.id.cllg_phone_et)).setText("13800000004");
         ((EditText) activity.findViewById(R.id.cllg_password_et)).setText("secret");
         ((CLCheckBox) activity.findViewById(R.id.cllg_checkbox_agree_protocol)).setChecked(true);
@@ -175,12 +179,16 @@ public class LoginJobTest {
         assertTrue(passive.isFinishing());
 
         // the number shows masked; the code goes to the real one, and its four digits sign in
-        PassiveLoginActivity login = Robolectric.buildActivity(PassiveLoginActivity.class, next).setup().get();
+        PassiveLoginActivity login = Robolectric.buildActivity(PassiveLoginActivity.class, next).setup().visible().get();
         assertEquals("138****0021", ((EditText) login.findViewById(R.id.cllg_edittext_phone)).getText().toString());
         login.findViewById(R.id.cllg_textview_ok).performClick();
         android.widget.ViewFlipper steps = login.findViewById(R.id.cllg_viewflipper);
         waitFor(() -> steps.getDisplayedChild() == 2);
         assertTrue(server.store().object("captchas").has("13800000021"));
+        // the SMS page shows its code input and countdown (not the image-code page)
+        assertTrue(cn.branonex.baojia.Views.onScreen(login.findViewById(R.id.cllg_edittext_captcha)));
+        assertTrue(cn.branonex.baojia.Views.onScreen(login.findViewById(R.id.cllg_textview_countdown)));
+        assertFalse(cn.branonex.baojia.Views.onScreen(login.findViewById(R.id.cllg_textview_image_code_ok)));
         ((EditText) login.findViewById(R.id.cllg_edittext_captcha)).setText("1234");
         waitFor(() -> !TestappCourierIndex.calls.isEmpty());
 
