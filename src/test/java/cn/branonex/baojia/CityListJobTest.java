@@ -6,18 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
+
+import com.dratetia.support.location.LocationManager2;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import cn.branonex.baojia.model.CityInfo;
 import cn.branonex.baojia.ui.CityListYiCheActivity;
 
-/** The city list loads the server's provinces, opens a province's cities and returns the one picked. */
+/** The city list loads the server's provinces, tells when locating failed, opens a province's cities and returns the one picked. */
 @RunWith(RobolectricTestRunner.class)
 public class CityListJobTest {
     @Rule
@@ -25,10 +32,18 @@ public class CityListJobTest {
 
     @Test
     public void pickingACityReturnsItsIdAndName() throws Exception {
-        CityListYiCheActivity activity = Robolectric.buildActivity(CityListYiCheActivity.class).setup().get();
+        // the location manager is process-wide: this test starts before any locating
+        Field location = LocationManager2.class.getDeclaredField("instance");
+        location.setAccessible(true);
+        location.set(null, null);
+        CityListYiCheActivity activity = Robolectric.buildActivity(CityListYiCheActivity.class).setup().visible().get();
         final ListView cities = activity.findViewById(R.id.city_listview);
         // one header row (the located city) plus the server's provinces
         ServerRule.await(() -> cities.getAdapter().getCount() == 4);
+        // no location service here: after the SDK's failed fixes (one every 2 s) the list says so
+        assertTrue(Views.onScreen(Views.findText(cities, "正在定位城市...")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
         assertEquals("Guangdong", ((CityInfo) cities.getAdapter().getItem(3)).getCityName());
 
         // the province's drawer lists its own cities only

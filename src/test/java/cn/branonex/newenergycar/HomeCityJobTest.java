@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.support.cllistfragment.FragmentListAdapter;
+import com.dratetia.support.location.LocationManager2;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.model.city.City;
@@ -31,8 +36,8 @@ import cn.branonex.newenergycar.ui.location.adapter.CityIndexAdapter;
 import cn.branonex.newenergycar.utils.location.CityPrefs;
 
 /**
- * The home tab's city label: tapping it opens the city list, whose rows show under their letters, to
- * pick one; the label then shows the city picked.
+ * The home tab's city label: tapping it opens the city list, whose header offers a retry once locating
+ * fails and whose rows show under their letters, to pick one; the label then shows the city picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCityJobTest {
@@ -41,6 +46,11 @@ public class HomeCityJobTest {
 
     @Test
     public void cityPickedFromTheLabelShowsOnIt() throws Exception {
+        // the location manager is process-wide: this test starts before any locating; the user allows locating
+        Field location = LocationManager2.class.getDeclaredField("instance");
+        location.setAccessible(true);
+        location.set(null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         CityPrefs.saveCity(RuntimeEnvironment.getApplication(), "110100", "Beijing");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         TextView label = main.findViewById(R.id.navigationBar).findViewById(R.id.tv_text);
@@ -64,6 +74,11 @@ public class HomeCityJobTest {
             }
             return shenzhen[0] >= 0;
         });
+        // no location service here: after the SDK's failed fixes (one every 2 s) the header offers a retry
+        assertTrue(Views.onScreen(Views.findText(list, "定位中...")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TextView failed = Views.findText(list, "定位失败，点击重试");
+        assertTrue(failed != null && Views.onScreen(failed));
         // the cities fall under their letters (the side bar jumps to S), each letter's header is
         // drawn over its rows, and the row is laid out in the window
         assertTrue(((CityIndexAdapter) adapter).getPositionForSection('S') > 0);

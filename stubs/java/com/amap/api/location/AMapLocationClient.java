@@ -1,7 +1,7 @@
 // Stand-in for AMap's location SDK (com.amap.api.location.AMapLocationClient), which no registry
-// here serves. There is no location service behind it: each startLocation() answers the listener
-// once, on the main thread, with a failed fix (error code 13), as the SDK does when it cannot
-// locate.
+// here serves. There is no location service behind it: each startLocation() answers the listener,
+// on the main thread, with a failed fix (error code 13), as the SDK does when it cannot locate; in
+// continuous mode (not setOnceLocation(true)) again every interval until stopLocation().
 package com.amap.api.location;
 
 import android.content.Context;
@@ -43,6 +43,9 @@ public class AMapLocationClient {
                     failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
                     failed.setErrorInfo("no location service");
                     l.onLocationChanged(failed);
+                }
+                if (started && !option.isOnceLocation()) {
+                    handler.postDelayed(this, option.getInterval());
                 }
             }
         });

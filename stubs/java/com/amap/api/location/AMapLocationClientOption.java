@@ -1,5 +1,6 @@
 // Stand-in for AMap's location SDK (com.amap.api.location.AMapLocationClientOption), which no
-// registry here serves: the options are kept, nothing reads them.
+// registry here serves: the options are kept; the client reads the once-location flag and the
+// interval.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
