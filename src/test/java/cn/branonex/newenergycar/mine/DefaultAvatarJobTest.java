@@ -62,6 +62,7 @@ public class DefaultAvatarJobTest {
         // the server stores it before it answers: wait for the answer to reach the account
         String saved = serverRule.server.url() + "/images.example/avatar/city/2.png";
         ServerRule.await(() -> saved.equals(AccountHelper.getAvatar(RuntimeEnvironment.getApplication())));
-        assertEquals("2.png", serverRule.server.store().list("users").get(0).getAsJsonObject().get("avatar").getAsString());
+        // the server keeps the address the app composed, so the next user info answers it
+        assertEquals(saved, serverRule.server.store().list("users").get(0).getAsJsonObject().get("avatar").getAsString());
     }
 }
