@@ -64,15 +64,15 @@ final class CommunityRoutes {
 
         // topic lists
         // a forum page's 最新 tab: ForumMainPage's adapter reads the topics under data.data, each
-        // with the address its row opens (src_url)
+        // with the address its row opens (src_url: the app's link to the topic's page)
         s.on(C, "Topic/newByCtime", r -> {
-            JsonObject page = topicPage(st, r, topicsOf(st, r.get("fid"), null));
+            JsonObject page = topicPage(st, r, Json.shownTimes(topicsOf(st, r.get("fid"), null)));
             for (JsonElement e : page.getAsJsonObject("data").getAsJsonArray("data")) {
-                e.getAsJsonObject().addProperty("src_url", "http://h5.app.example/topic/" + str(e.getAsJsonObject(), "tid"));
+                e.getAsJsonObject().addProperty("src_url", "newenergycar://topic/" + str(e.getAsJsonObject(), "tid"));
             }
             return page;
         });
-        s.on(C, "Topic/getForumAskTopic", r -> topicList(st, r, topicsOf(st, r.get("fid"), "2")));
+        s.on(C, "Topic/getForumAskTopic", r -> topicList(st, r, Json.shownTimes(topicsOf(st, r.get("fid"), "2"))));
         // ForumPageData (community) and TopicPageData (api-two, the app's) both hold the community's
         // ForumTopicModel, which reads imgs as a text: a feature's topics, newest or hottest first
         s.on(C, "topic/feature_topics_by_day", r -> featureTopics(st, r, false));
@@ -231,7 +231,10 @@ final class CommunityRoutes {
             }
             JsonArray posts = new JsonArray();
             for (JsonObject reply : list(p.items)) posts.add(reply(reply));
-            return ok(r, obj("post", posts, "user", users(st), "topic", topic(st, r, t, false),
+            JsonObject topic = topic(st, r, t, false);
+            // a floor's list counts all the replies of the floor ("共N条回复"), those to its sub-replies too
+            if (pid != null && !pid.isEmpty()) topic.addProperty("posts", filter(replies, o -> !pid.equals(str(o, "pid"))).size());
+            return ok(r, obj("post", posts, "user", users(st), "topic", topic,
                     "floors", floorList, "pos", p.next));
         };
         // the replies of a topic by time (clinfo's atlas pages: InfoPage), with the quoted replies
@@ -620,6 +623,8 @@ final class CommunityRoutes {
         JsonObject o = Json.copy(p);
         // ppid: the floor the reply belongs to, which the reply lists open "all replies of the floor" by
         if (!p.has("ppid")) o.addProperty("ppid", floorOf(p));
+        // oid: its floor number too, which the news part's reply rows read ("N楼")
+        o.addProperty("oid", str(p, "floor"));
         JsonArray imgs = p.has("imgs") && p.get("imgs").isJsonArray() ? p.getAsJsonArray("imgs") : new JsonArray();
         JsonArray img = new JsonArray();
         for (JsonElement e : imgs) img.add(obj("url", e.getAsString(), "thumb", e.getAsString()));

@@ -263,7 +263,7 @@ final class ExtraRoutes {
                 all.add(o);
             }
             Page p = Page.of(all, r);
-            return ok(r, obj("list", p.items, "pos", p.next, "feature_info", obj("name", str(f, "name"), "pic", str(f, "pic"),
+            return ok(r, obj("list", Json.shownTimes(p.items), "pos", p.next, "feature_info", obj("name", str(f, "name"), "pic", str(f, "pic"),
                     "topic_number", String.valueOf(all.size()), "pv", str(f, "pv"))));
         });
         s.on(CommunityHosts.ALL, "manage/topic_can_edit", r -> {

@@ -197,7 +197,8 @@ final class GapRoutes {
                 (num(a, "end_time") > now ? running : ended).add(item);
             }
             Page p = Page.of(ended, r);
-            return ok(r, obj("now", p.offset == 0 ? running : new JsonArray(), "data", p.items, "pos", p.next));
+            return ok(r, obj("now", p.offset == 0 ? Json.shownTimes(running, "time") : new JsonArray(),
+                    "data", Json.shownTimes(p.items, "time"), "pos", p.next));
         });
         // a forum's recommended topics (rec_type 4: topics, hottest first)
         s.on(C, "Topic/getTopicRecByFid", r -> {
@@ -205,7 +206,7 @@ final class GapRoutes {
             if (fid == null || fid.isEmpty()) return missing("fid");
             if (find(st.list("forums"), "fid", fid) == null) return notFound("forum", fid);
             Page p = Page.of(CommunityRoutes.byHot(CommunityRoutes.topicsOf(st, fid, null)), r);
-            JsonArray items = CommunityRoutes.render(st, r, p.items, true);
+            JsonArray items = Json.shownTimes(CommunityRoutes.render(st, r, p.items, true));
             for (JsonObject t : list(items)) t.addProperty("rec_type", 4);
             return ok(r, obj("data", items, "pos", p.next));
         });

@@ -132,13 +132,18 @@ public final class Json {
      * Beijing time), for the lists whose binders show it as given
      */
     public static JsonArray shownTimes(JsonArray items) {
+        return shownTimes(items, "ctime");
+    }
+
+    /** the same for lists whose time goes under another name */
+    public static JsonArray shownTimes(JsonArray items, String field) {
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT);
         f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
         JsonArray out = new JsonArray();
         for (JsonObject o : list(items)) {
             JsonObject c = copy(o);
-            String t = str(o, "ctime");
-            if (t != null && t.matches("\\d+")) c.addProperty("ctime", f.format(new java.util.Date(Long.parseLong(t) * 1000)));
+            String t = str(o, field);
+            if (t != null && t.matches("\\d+")) c.addProperty(field, f.format(new java.util.Date(Long.parseLong(t) * 1000)));
             out.add(c);
         }
         return out;

@@ -245,8 +245,10 @@ final class MiscRoutes {
             return ok(r, obj("reported", icon.get("reported").getAsBoolean() ? 1 : 0));
         });
 
-        // pictures of the data set: a small PNG, its colour taken from the path
-        s.on("images.example,picture.example", "*", r -> r.path.endsWith(".apk") ? apk(r.path) : Png.of(r.path));
+        // pictures of the data set: a small PNG, its colour taken from the path; a voice clip
+        // (.amr) the sound of the reply or topic whose media it is, as long as its sound_time
+        s.on("images.example,picture.example", "*", r -> r.path.endsWith(".apk") ? apk(r.path)
+                : r.path.endsWith(".amr") ? voice(st, r) : Png.of(r.path));
 
         // the maker's ad server: each asked zone's first "on" ad of the data set, keyed by zone; a
         // zone without one is left out of data
@@ -318,6 +320,20 @@ final class MiscRoutes {
     }
 
     /** an installable-looking package for app/*.apk: a zip holding one small entry */
+    /** the clip of the reply or topic whose media.url names this address; sound_time is in ms */
+    static Object voice(Store st, Req r) {
+        for (String kind : new String[]{"replies", "topics"}) {
+            for (JsonObject o : list(st.list(kind))) {
+                JsonObject media = o.has("media") && o.get("media").isJsonObject() ? o.getAsJsonObject("media") : null;
+                String url = media == null ? null : str(media, "url");
+                if (url != null && url.endsWith("/" + r.host + "/" + r.path)) {
+                    return Amr.of((long) CarRoutes.num(media, "sound_time"));
+                }
+            }
+        }
+        return notFound("voice", r.path);
+    }
+
     static byte[] apk(String path) {
         java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b)) {

@@ -179,7 +179,7 @@ public final class StubServer {
         String type;
         if (out instanceof byte[]) {
             bytes = (byte[]) out;
-            type = "image/png";
+            type = r != null && r.path.endsWith(".amr") ? "audio/amr" : "image/png";
         } else if (out instanceof JsonElement) {
             bytes = local(Json.GSON.toJson((JsonElement) out)).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";

@@ -23,10 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import account.AccountHelper;
@@ -39,6 +42,8 @@ import cn.branonex.newenergycar.utils.location.ConfigPrefs;
 import com.branonex.libries.send.courier.SendManager;
 import com.branonex.libries.send.service.ServiceSubmitTopic;
 import com.branonex.libries.topic.SendActivity;
+import com.branonex.libries.topic.SendTagActivity;
+import com.branonex.libries.topic.widget.SendMsgView;
 import com.branonex.libries.topic.widget.SendGroupView;
 import com.google.gson.JsonObject;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
@@ -100,9 +105,23 @@ public class CommunityTabJobTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ForumSingleActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("8004", detail.getStringExtra("tid"));
+        // its three pictures one under another, each with its caption under it, all on screen
+        ForumSingleActivity page = Robolectric.buildActivity(ForumSingleActivity.class, detail).setup().visible().get();
+        View root = page.getWindow().getDecorView();
+        ServerRule.await(() -> {
+            ViewGroup pictures = root.findViewById(R.id.my_img_view);
+            return pictures != null && pictures.getChildCount() == 6 && Views.onScreen(pictures);
+        });
+        ViewGroup pictures = root.findViewById(R.id.my_img_view);
+        assertEquals("Zhangjiakou: the new 480 kW pile", ((TextView) pictures.getChildAt(5)).getText().toString());
+        for (int i = 0; i < pictures.getChildCount(); i++) {
+            View picture = pictures.getChildAt(i);
+            assertTrue("picture row " + i, Views.onScreen(picture) && picture.getRight() <= pictures.getWidth());
+        }
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sending notification decodes its icon as a phone does
     public void thePostButtonOpensTheComposerForTheForumTheAppIsSetUpWith() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AccountHelper.saveLoginInfo(context, serverRule.server.store().signIn("13800000001"), null, null);
@@ -138,6 +157,18 @@ public class CommunityTabJobTest {
         assertEquals("输入内容", text.getHint().toString());
         title.setText("Chargers at the mall");
         ((SendGroupView) send.findViewById(com.branonex.libries.send.R.id.cs_llContent)).setText("Two new fast chargers on level B2.");
+        // a tag from the tag picker, and a vote of two options
+        send.findViewById(com.branonex.libries.send.R.id.cs_send_tag_view).performClick();
+        ShadowActivity.IntentForResult tagStart = shadowOf(send).getNextStartedActivityForResult();
+        SendTagActivity tags = Robolectric.buildActivity(SendTagActivity.class, tagStart.intent).setup().get();
+        View groups = tags.findViewById(com.branonex.libries.send.R.id.cs_tag_list);
+        ServerRule.await(() -> Views.findText(groups, "Road trip") != null);
+        Views.findText(groups, "Road trip").performClick();
+        ((ClToolbar) tags.findViewById(com.branonex.libries.send.R.id.cs_navigationBar)).getMenu()
+                .performIdentifierAction(com.branonex.libries.send.R.id.cs_menu_ok_btn, 0);
+        shadowOf(send).receiveResult(tagStart.intent, android.app.Activity.RESULT_OK, shadowOf(tags).getResultIntent());
+        ((SendMsgView) send.findViewById(com.branonex.libries.send.R.id.cs_send_msg_view)).getRankView()
+                .setVoteTexts(Arrays.asList("Level B2", "Home wallbox"));
         Views.findText(send.findViewById(com.branonex.libries.send.R.id.cs_navigationBar), "发布").performClick();
         Intent service = shadowOf(send).getNextStartedService();
         Robolectric.buildService(ServiceSubmitTopic.class, service).create().startCommand(0, 1);
@@ -145,5 +176,22 @@ public class CommunityTabJobTest {
         JsonObject posted = serverRule.server.store().list("topics").get(4).getAsJsonObject();
         assertEquals("Chargers at the mall", posted.get("title").getAsString());
         assertEquals(ConfigPrefs.getFid(context), posted.get("fid").getAsString());
+        assertEquals("Road trip", posted.getAsJsonArray("tags").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(2, posted.getAsJsonArray("vote_options").size());
+
+        // the sent topic leads the community tab's feed, on screen
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabLayout) again.findViewById(R.id.tab)).getTabAt(2).select();
+        RecyclerView[] feed = new RecyclerView[1];
+        ServerRule.await(() -> {
+            for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+                if (f instanceof RecommendFragment && f.getView() != null) {
+                    feed[0] = f.getView().findViewById(R.id.mutiRecyclerView);
+                }
+            }
+            return feed[0] != null && titles(feed[0]).size() >= 2;
+        });
+        assertEquals("Chargers at the mall", titles(feed[0]).get(0));
+        assertTrue(Views.onScreen(Views.findText(feed[0], "Chargers at the mall")));
     }
 }

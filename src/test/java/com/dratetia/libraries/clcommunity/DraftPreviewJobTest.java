@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity;
 
 import static cn.branonex.baojia.Views.findText;
+import static cn.branonex.baojia.Views.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import androidx.core.view.MenuItemCompat;
 import com.branonex.libries.send.courier.SendManager;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
 import com.branonex.libries.send.model.ForumCarModel;
+import com.branonex.libries.send.model.TopicImageModel;
 import com.branonex.libries.send.service.ServiceSubmitTopic;
 import com.branonex.libries.topic.SendActivity;
 import com.branonex.libries.topic.draft.ContentTopicFragment;
@@ -39,11 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import account.AccountHelper;
 
@@ -135,13 +142,35 @@ public class DraftPreviewJobTest {
     }
 
     @Test
-    public void aVoteOfWordsAndTheTagsShowUnderTheText() {
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void aVoteOfWordsAndTheTagsShowUnderTheText() throws Exception {
         ForumDraftModel draft = draft("Winter range", "Lost 20% at -10C.");
         draft.getExtra().setKeywords(Arrays.asList("Heat pump", "Seat heating"));
         draft.getExtra().setTagList(new ArrayList<>(Arrays.asList(new TagModel("1", "Range"), new TagModel("2", "Charging"))));
+        // two photos from the device, each with its caption
+        List<TopicImageModel> photos = new ArrayList<>();
+        for (String name : new String[]{"dash", "charger"}) {
+            File photo = new File(app.getCacheDir(), name + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            TopicImageModel image = new TopicImageModel();
+            image.setPath(photo.getAbsolutePath());
+            image.setDescribe("The " + name);
+            photos.add(image);
+        }
+        draft.setTopicImages(photos);
 
-        ForumPreviewActivity activity = Robolectric.buildActivity(ForumPreviewActivity.class, openPreview(draft)).setup().get();
+        ForumPreviewActivity activity = Robolectric.buildActivity(ForumPreviewActivity.class, openPreview(draft)).setup().visible().get();
         PreviewHeadView preview = preview(activity);
+
+        // the photos one under another, each with its caption under it, all on screen
+        assertEquals(4, preview.imgView.getChildCount());
+        assertEquals("The charger", ((TextView) preview.imgView.getChildAt(3)).getText().toString());
+        for (int i = 0; i < preview.imgView.getChildCount(); i++) {
+            View shown = preview.imgView.getChildAt(i);
+            assertTrue("photo row " + i, onScreen(shown) && shown.getRight() <= preview.imgView.getWidth());
+        }
 
         // no cars: the vote is the keyword options
         assertEquals(View.VISIBLE, preview.normalRankView.getVisibility());

@@ -1,5 +1,7 @@
 package com.dratetia.libraries.clcommunity;
 
+import static cn.branonex.baojia.Views.findText;
+import static cn.branonex.baojia.Views.onScreen;
 import static cn.branonex.baojia.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 
@@ -43,7 +46,7 @@ public class FeatureLinkJobTest {
         CommonBrowserActivity.launchNewsUrl(host, link);
         Intent sent = shadowOf(host).getNextStartedActivity();
         assertEquals(screen.getName(), sent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, sent).setup().get();
+        return Robolectric.buildActivity(screen, sent).setup().visible().get();
     }
 
     /** every text shown in the list's row at position, bound into a fresh holder and laid out, joined by "|" */
@@ -74,6 +77,7 @@ public class FeatureLinkJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void aLiveFeatureShowsItsRoomItsForumsAndItsTopics() throws Exception {
         FeatureLiveActivity page = open("newenergycar://feature/live?id=9001", FeatureLiveActivity.class);
         RecyclerView list = page.findViewById(R.id.clcom_feature_list);
@@ -88,6 +92,9 @@ public class FeatureLinkJobTest {
         assertTrue(forums, forums.startsWith("Aurora E5 owners|Charging stories|"));
         assertEquals("车友看车|", row(list, 2));
         assertTrue(row(list, 3).contains("One year with my E5|"));
+        // each topic with its time as a reader reads it (Beijing time), on screen
+        CommunityServerRule.await(() -> findText(list, "2020-09-17 07:46") != null);
+        assertTrue(onScreen(findText(list, "2020-09-17 07:46")));
     }
 
     @Test

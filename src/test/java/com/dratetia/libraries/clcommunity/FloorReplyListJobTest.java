@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clcommunity;
 
+import static cn.branonex.baojia.Views.findText;
 import static cn.branonex.baojia.Views.texts;
 import static cn.branonex.baojia.Views.onScreen;
 import static org.junit.Assert.assertEquals;
@@ -137,9 +138,13 @@ public class FloorReplyListJobTest {
         Intent all = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReplyListActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("60001", all.getStringExtra("pid"));
-        ReplyListActivity page = Robolectric.buildActivity(ReplyListActivity.class, all).setup().get();
+        ReplyListActivity page = Robolectric.buildActivity(ReplyListActivity.class, all).setup().visible().get();
         HeaderFooterAdapter<?> rows = (HeaderFooterAdapter<?>) ((RecyclerView) page.findViewById(R.id.tieba_single_listview)).getAdapter();
         CommunityServerRule.await(() -> rows.getDataCount() == 4);
+        // its header counts the floor's three replies
+        View root = page.getWindow().getDecorView();
+        CommunityServerRule.await(() -> findText(root, "共3条回复") != null);
+        assertTrue(onScreen(findText(root, "共3条回复")));
         // newest first (the list asks post/floor with desc=1), the floor itself last
         assertEquals("Preheating helps most.", ((ReplyUser) rows.getItem(0)).getModel().content);
         assertEquals("Great report, how is the heat pump?", ((ReplyUser) rows.getItem(3)).getModel().content);

@@ -152,9 +152,30 @@ public class ForumScreenJobTest {
         // (topic rows show titles without their spaces: trimForPreview)
         ServerRule.await(() -> topics.getChildCount() > 0 && texts(topics).contains("OneyearwithmyE5"));
         assertTrue(onScreen(topics.getChildAt(0)));
+        // each row with its time as a reader reads it (Beijing time)
+        assertTrue(texts(topics.getChildAt(0)), texts(topics.getChildAt(0)).contains("2020-09-17 10:33|"));
+        // the other tabs: 推荐 (the forum's recommended topics), 活动 (its activities), 问答 (its questions)
+        ViewPager tabs = forum.findViewById(R.id.viewPager);
+        String[] times = {"2020-09-17 07:46", "2020-09-13 20:26", "2020-09-17 10:33"};
+        for (int tab = 1; tab <= 3; tab++) {
+            tabs.setCurrentItem(tab, false);
+            String time = times[tab - 1];
+            ServerRule.await(() -> {
+                View list = shown(tabs, R.id.mutiRecyclerView);
+                return list != null && texts(list).contains(time);
+            });
+            assertTrue(texts(shown(tabs, R.id.mutiRecyclerView)), !texts(shown(tabs, R.id.mutiRecyclerView)).contains("1600"));
+        }
+        tabs.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
         // a topic row opens the topic's page
         topics.getChildAt(0).performClick();
-        assertTrue(shadowOf(forum).getNextStartedActivity().getStringExtra("news_url").endsWith("/topic/8002"));
+        Intent browser = shadowOf(forum).getNextStartedActivity();
+        CommonBrowserActivity opener = Robolectric.buildActivity(CommonBrowserActivity.class, browser).setup().get();
+        ForumSingleActivity topic = onScreenIn(ForumSingleActivity.class, shadowOf(opener).getNextStartedActivity(), R.id.tieba_single_listview);
+        assertEquals("8002", topic.getIntent().getStringExtra("tid"));
+        TextView title = (TextView) shown(topic.getWindow().getDecorView(), R.id.single_title);
+        assertTrue(title.getText().toString(), title.getText().toString().endsWith("Winter range: what do you get?"));
     }
 
     @Test

@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import cn.branonex.common.voice.VoiceRecorder;
+import com.dratetia.support.download.DownloadManager;
 
 /**
  * A voice clip in a reply: bound to its ForumVoiceView by VoiceManager, tapped, counted down while
@@ -79,7 +80,18 @@ public class VoicePlayJobTest {
     public void aVoiceReplyInTheReplyListPlaysWhenItsClipIsTapped() throws Exception {
         rule.server.store().list("replies").add(JsonParser.parseString("{pid:'60201',tid:'8001',uid:'102',content:'Listen to the fan',"
                 + "ctime:'1600420000',floor:3,admires:0,quote_pid:'',media:{url:'" + rule.server.url() + "/images.example/voice/60201.amr',sound_time:'4000'}}"));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        // the phone's player: it plays a downloaded AMR-NB clip for as long as its frames last, and nothing else
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(
+                    new File(DownloadManager.getInstance().getDownloadDir()).toPath())) {
+                for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
+                    if (source.equals(DataSource.toDataSource(f.toString()))) return amr(java.nio.file.Files.readAllBytes(f));
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return null;
+        });
         Activity topic = Robolectric.buildActivity(Activity.class).setup().get();
         InfoReplyActivity.start(topic, "8001", null);
         InfoReplyActivity replies = Robolectric.buildActivity(InfoReplyActivity.class, shadowOf(topic).getNextStartedActivity()).setup().visible().get();
@@ -105,6 +117,27 @@ public class VoicePlayJobTest {
         CommunityServerRule.await(() -> voices.isPlaying());
         assertEquals(clip.getMedia(), voices.getPlayingMedia());
         assertEquals(4, clip.getMedia().state);
+        // it plays the reply's four seconds, counting down, and then stops
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertTrue(voices.isPlaying());
+        assertEquals("1”", clip.timeText.getText().toString());
+        assertTrue(clip.timeText.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(voices.isPlaying());
+        assertEquals(0, clip.getMedia().state);
+    }
+
+    /** the length of an AMR-NB clip ("#!AMR\n", then 20 ms frames), as a player reads it; null when it is none */
+    private static ShadowMediaPlayer.MediaInfo amr(byte[] clip) {
+        int[] speechBytes = {12, 13, 15, 17, 19, 20, 26, 31, 5, -1, -1, -1, -1, -1, -1, 0};
+        if (clip.length < 6 || !"#!AMR\n".equals(new String(clip, 0, 6, java.nio.charset.StandardCharsets.US_ASCII))) return null;
+        int frames = 0;
+        for (int at = 6; at < clip.length; frames++) {
+            int size = speechBytes[(clip[at] >> 3) & 0x0f];
+            if (size < 0 || at + 1 + size > clip.length) return null;
+            at += 1 + size;
+        }
+        return frames == 0 ? null : new ShadowMediaPlayer.MediaInfo(frames * 20, 0);
     }
 
     @Test

@@ -118,4 +118,39 @@ public class AtlasJobTest {
         View row = Views.findText(recycler2.findViewHolderForAdapterPosition(at[0]).itemView, "The night shots are lovely.");
         assertTrue(row != null && Views.onScreen(row));
     }
+
+    @Test
+    public void aReplyToAReplyNamesTheFloorItAnswers() throws Exception {
+        // a reader answered the second floor of topic 8001
+        JsonObject reply = new JsonObject();
+        reply.addProperty("pid", "60103");
+        reply.addProperty("tid", "8001");
+        reply.addProperty("uid", "101");
+        reply.addProperty("content", "Same here at minus ten.");
+        reply.addProperty("ctime", "1600440000");
+        reply.addProperty("floor", 3);
+        reply.addProperty("admires", 0);
+        reply.addProperty("quote_pid", "60002");
+        server.server.store().list("replies").add(reply);
+
+        android.app.Activity topic = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        InfoReplyActivity.start(topic, "8001", null);
+        InfoReplyActivity replies = Robolectric.buildActivity(InfoReplyActivity.class, shadowOf(topic).getNextStartedActivity())
+                .setup().visible().get();
+        RecyclerView list = replies.findViewById(R.id.tieba_single_listview);
+        View[] row = new View[1];
+        ServerRule.await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+                if (h != null && Views.findText(h.itemView, "Same here at minus ten.") != null) row[0] = h.itemView;
+            }
+            return row[0] != null;
+        });
+        // the quote under it names the floor it answers
+        TextView quote = row[0].findViewById(R.id.reply_other);
+        assertTrue(quote.getText().toString(), quote.getText().toString().startsWith("回复2楼 "));
+        assertTrue(Views.onScreen(quote));
+    }
 }
