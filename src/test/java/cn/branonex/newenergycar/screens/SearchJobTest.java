@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.ui.main.SearchDialogFragmentStackHelper;
 import cn.branonex.newenergycar.ui.main.search.SearchActivity;
 
 /** The home tab's search box: a keyword typed and sent lists the matching series on the "车系" tab, in the window. */
@@ -29,6 +32,12 @@ import cn.branonex.newenergycar.ui.main.search.SearchActivity;
 public class SearchJobTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
+
+    /** what closing an earlier search screen does */
+    @Before
+    public void clearPages() {
+        SearchDialogFragmentStackHelper.getInstance().clear();
+    }
 
     @Test
     public void keywordListsMatchingSeriesWithPriceAndRange() throws Exception {
@@ -49,5 +58,19 @@ public class SearchJobTest {
         TextView title = list[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTitle);
         assertEquals("Aurora S3", title.getText().toString());
         assertTrue(Views.onScreen(title));
+    }
+
+    @Test
+    public void articleTabShowsNineImageArticle() throws Exception {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
+        EditText input = a.findViewById(R.id.dialog_search_input);
+        input.setText("subsidy changes");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 资讯: article 9105 (show_type 4) is a nine-image row
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        ServerRule.await(() -> Views.findText(a.findViewById(R.id.viewPager), "Subsidy changes this year") != null);
+        assertTrue(Views.onScreen(Views.findText(a.findViewById(R.id.viewPager), "Subsidy changes this year")));
     }
 }

@@ -45,7 +45,7 @@ abstract class BaseSearchResultFragment : Fragment(), SearchActivity.SearchKeywo
             tvEmpty = mainView!!.findViewById(R.id.tvEmpty)
             resultList.layoutManager =
                 LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-            adapter = SearchResultAdapter()
+            adapter = SearchResultAdapter(inflater.context)
             resultList.adapter = adapter
             footView = LoadMoreView(activity, R.drawable.branonex_view_more_foot)
             adapter.addFooter(footView)

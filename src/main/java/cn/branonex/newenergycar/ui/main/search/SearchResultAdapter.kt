@@ -1,7 +1,9 @@
 package cn.branonex.newenergycar.ui.main.search
 
+import android.content.Context
 import cn.branonex.newenergycar.model.search.SearchCarItemModel
 import cn.branonex.newenergycar.model.search.SearchTitleModel
+import cn.branonex.newenergycar.ui.info.adapter.NineImageAdapter
 import cn.branonex.newenergycar.ui.main.search.adapter.TitleAdapter
 import cn.branonex.newenergycar.ui.main.search.adapter.car.CarAdapter
 import cn.branonex.newenergycar.ui.main.search.card.HeadImageAdapter
@@ -40,7 +42,7 @@ import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter
 /**
  * Lists mixed search results. getItemClass must route every item type to a registered key.
  */
-class SearchResultAdapter : HeaderFooterAdapter<Any>() {
+class SearchResultAdapter(context: Context) : HeaderFooterAdapter<Any>() {
 
     private var keyword: String? = null
 
@@ -62,6 +64,7 @@ class SearchResultAdapter : HeaderFooterAdapter<Any>() {
         register(StickyBottom::class.java, VideoTopicDelegate())
         register(EmptyItem::class.java, TwoImageTopicDelegate())
         register(SuccessState::class.java, HeadImageAdapter())
+        register(LoadingState::class.java, NineImageAdapter(context))
         register(SearchTitleModel::class.java, TitleAdapter())
         register(SearchCarItemModel::class.java, CarAdapter())
     }
@@ -100,7 +103,7 @@ class SearchResultAdapter : HeaderFooterAdapter<Any>() {
             is InfoFeedItem -> {
                 when (item.content_type) {
                     // Content types 0 and 3 share one mapping by show_type. 1 gives single image,
-                    // 2 gives head image, 3 gives two images, and 4 gives loading. Any other
+                    // 2 gives head image, 3 gives two images, and 4 gives nine images. Any other
                     // value, -1 included, gives three images.
                     0 -> {
                         return if (item.show_type == 1) {
