@@ -12,6 +12,8 @@ public final class AppCourierIndex  {
                         	        // An empty third argument here, unlike "main" on the browser
                         	        // route.
                         	        CourierManager.getInstance().registerRoute(new CourierEntry("main:fullscreen", "cn.branonex.newenergycar.ui.forum.FullScreenVideoPlayerActivity", ""));
+                        	        // The @ picker: the follows list, its rows picking a user for the draft.
+                        	        CourierManager.getInstance().registerRoute(new CourierEntry("at", "cn.branonex.newenergycar.ui.user.AttentiveListActivity", "main"));
                                                             }
 
 }

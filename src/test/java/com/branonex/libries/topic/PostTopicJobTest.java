@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,6 +45,7 @@ import cn.branonex.baojia.ServerRule;
 import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.ui.forum.ForumMainAreaActivity;
 import cn.branonex.newenergycar.ui.forum.FragmentClassifyContent;
+import cn.branonex.newenergycar.ui.user.AttentiveListActivity;
 
 /**
  * Posting a topic from a forum's page: its send button opens the composer (SendActivity with
@@ -137,5 +139,38 @@ public class PostTopicJobTest {
         ForumTopicModel first = (ForumTopicModel) topics.get(0);
         assertEquals("Night charging", first.getTitle());
         assertEquals("Off-peak tariff halves the cost of a full charge.", first.getContent());
+    }
+
+    @Test
+    public void theAtButtonOpensTheFollowsAndAPickIsMentioned() throws Exception {
+        ForumMainAreaActivity forum = openForum("31");
+        View send = forum.findViewById(cn.branonex.newenergycar.R.id.ivSend);
+        ServerRule.await(() -> {
+            send.performClick();
+            return shadowOf(forum).peekNextStartedActivity() != null;
+        });
+        SendActivity activity = Robolectric.buildActivity(SendActivity.class, shadowOf(forum).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText text = activity.findViewById(R.id.cs_etContent);
+        text.requestFocus();
+        View at = activity.findViewById(R.id.cs_at_layout);
+        assertTrue(Views.onScreen(at));
+        at.performClick();
+
+        // the @ route opens the picker: whom the user follows
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(picker);
+        assertEquals(AttentiveListActivity.class.getName(), picker.getComponent().getClassName());
+        AttentiveListActivity follows = Robolectric.buildActivity(AttentiveListActivity.class, picker).setup().visible().get();
+        ListView list = follows.findViewById(cn.branonex.newenergycar.R.id.list_view);
+        ServerRule.await(() -> findText(list, "VoltFan") != null);
+        assertTrue(Views.onScreen(findText(list, "VoltFan")));
+
+        // picking VoltFan mentions VoltFan in the composer's text
+        list.getChildAt(0).findViewById(cn.branonex.newenergycar.R.id.rootView).performClick();
+        follows.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text.getText().toString(), text.getText().toString().contains("VoltFan"));
+        assertTrue(Views.onScreen(text));
     }
 }

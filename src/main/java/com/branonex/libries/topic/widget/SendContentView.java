@@ -34,6 +34,7 @@ import com.branonex.libries.topic.state.TopicViewModel;
 import com.branonex.libries.topic.draft.BaseTopicSendFragment;
 import com.branonex.libries.topic.model.TopicBody;
 import com.branonex.libries.topic.widget.model.ParamBuilder;
+import account.AccountHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -400,11 +401,14 @@ public class SendContentView extends RelativeLayout {
     }
 
     /**
-     * Routes to the "at" module of "main" through Courier, passing fid as an extra.
+     * Routes to the "at" module of "main" through Courier, passing fid as an extra, and the
+     * signed-in user's follows in draft-select mode (0x10) for the picker (AttentiveListActivity).
      */
     public static void openAtPage(Context context, String fid) {
         Bundle args = new Bundle();
         args.putString("fid", fid);
+        args.putString("extra_uid", AccountHelper.getUid(context));
+        args.putInt("extra_type", 0x10);
         CourierManager courierManager = CourierManager.getInstance();
         CourierRequest.Builder builder = new CourierRequest.Builder();
         builder.withPath("main");
