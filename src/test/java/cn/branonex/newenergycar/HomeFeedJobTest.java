@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clinfo.model.info.InfoFeedItem;
@@ -41,7 +42,7 @@ import cn.branonex.newenergycar.utils.location.CityPrefs;
  * first news rows are laid out in the window, with their times as a reader reads them; the feed's video and picture rows bind; an icon tap,
  * an article tap and the bar's search entry open their screens; scrolling to the end loads the next
  * page from the cursor (pos) the first gave; a pull-down refresh comes back with the list. The video
- * article opens on its player, its related reading dated.
+ * article opens on its player, its related reading dated and no taller than its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -152,5 +153,13 @@ public class HomeFeedJobTest {
             return Views.findText(replies, "2020-09-13 19:26") != null;
         });
         assertTrue(Views.onScreen(Views.findText(replies, "2020-09-13 19:26")));
+        // the related reading is as tall as its rows: at the top of the list, what follows it shows under it
+        View related = Views.findText(replies, "2020-09-13 19:26");
+        while (related.getParent() != replies) related = (View) related.getParent();
+        int at = replies.getChildAdapterPosition(related);
+        ((LinearLayoutManager) replies.getLayoutManager()).scrollToPositionWithOffset(at, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View next = replies.getLayoutManager().findViewByPosition(at + 1);
+        assertTrue(next != null && Views.onScreen(next));
     }
 }

@@ -2,6 +2,7 @@ package com.dratetia.libraries.clinfo.ui.atlas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,7 +33,8 @@ import cn.branonex.baojia.Views;
 /**
  * A news picture atlas opened the way the feed opens it (InfoAtlasActivity.start with the topic
  * id), loaded from the server replacement; its comment button opens the reply list, which loads the
- * topic's replies. An album article (9104) shows its pictures in the window and lists its replies.
+ * topic's replies. An album article (9104) shows its pictures in the window; its reply list says it has
+ * none in a row of its own, and once a reader replied shows the reply as it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtlasJobTest {
@@ -79,16 +80,6 @@ public class AtlasJobTest {
         // an album article (9104): its pictures in the window, and a reader's reply to it (an
         // article's replies go under its tid) listed in the window. On this test's server: the
         // news part's repositories keep the services they made.
-        JsonObject reply = new JsonObject();
-        reply.addProperty("pid", "70101");
-        reply.addProperty("tid", "9104");
-        reply.addProperty("uid", "102");
-        reply.addProperty("content", "The night shots are lovely.");
-        reply.addProperty("ctime", "1600500000");
-        reply.addProperty("floor", 1);
-        reply.addProperty("admires", 0);
-        reply.addProperty("quote_pid", "");
-        server.server.store().list("replies").add(reply);
 
         InfoAtlasActivity.start(feed, "9104");
         InfoAtlasActivity album = Robolectric.buildActivity(InfoAtlasActivity.class, shadowOf(feed).getNextStartedActivity())
@@ -99,6 +90,25 @@ public class AtlasJobTest {
         View picture = album.findViewById(R.id.viewPager).findViewById(R.id.photo_view);
         assertTrue(picture != null && Views.onScreen(picture));
 
+        // no reply yet: the list says so in a row of its own, in the window
+        album.findViewById(R.id.comment_icon_iv).performClick();
+        InfoReplyActivity noReplies = Robolectric.buildActivity(InfoReplyActivity.class,
+                shadowOf(album).getNextStartedActivityForResult().intent).setup().visible().get();
+        RecyclerView recycler1 = noReplies.findViewById(R.id.tieba_single_listview);
+        ServerRule.await(() -> Views.findText(recycler1, "还没有人回复，快来抢沙发吧") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(Views.findText(recycler1, "还没有人回复，快来抢沙发吧")));
+
+        JsonObject reply = new JsonObject();
+        reply.addProperty("pid", "70101");
+        reply.addProperty("tid", "9104");
+        reply.addProperty("uid", "102");
+        reply.addProperty("content", "The night shots are lovely.");
+        reply.addProperty("ctime", "1600500000");
+        reply.addProperty("floor", 1);
+        reply.addProperty("admires", 0);
+        reply.addProperty("quote_pid", "");
+        server.server.store().list("replies").add(reply);
         album.findViewById(R.id.comment_icon_iv).performClick();
         InfoReplyActivity albumReplies = Robolectric.buildActivity(InfoReplyActivity.class,
                 shadowOf(album).getNextStartedActivityForResult().intent).setup().visible().get();
@@ -113,9 +123,10 @@ public class AtlasJobTest {
             }
             return at[0] >= 0;
         });
-        ((LinearLayoutManager) recycler2.getLayoutManager()).scrollToPositionWithOffset(at[0], 0);
+        // the reply shows in the window as the list opens, and no placeholder says there is none
         shadowOf(Looper.getMainLooper()).idle();
-        View row = Views.findText(recycler2.findViewHolderForAdapterPosition(at[0]).itemView, "The night shots are lovely.");
+        View row = Views.findText(recycler2, "The night shots are lovely.");
         assertTrue(row != null && Views.onScreen(row));
+        assertNull(Views.findText(recycler2, "还没有人回复，快来抢沙发吧"));
     }
 }

@@ -64,8 +64,8 @@ public class ReplyPresenter {
      */
     private String pos;
     /**
-     * Replies received locally through onReplyReceived. They are re-added to the view on a
-     * loadType 4 reload.
+     * Replies received locally through onReplyReceived. A loadType 4 load takes them out of the
+     * view, as its pages bring them from the server.
      */
     private ArrayList<ReplyToMeModel> replies;
 
@@ -241,7 +241,7 @@ public class ReplyPresenter {
                         page++;
                         view.showLoadMore();
                     }
-                    view.addReply(floorModel);
+                    view.removeReply(floorModel);
                     // A raw list, so that a RequestState can sit among the ReplyToMeModel items.
                     List values;
                     values = new ArrayList<>();
@@ -263,18 +263,17 @@ public class ReplyPresenter {
                     if (loadType == 4
                             && replies != null) {
                         for (ReplyToMeModel post1 : replies) {
-                            view.addReply(post1);
+                            view.removeReply(post1);
                         }
                     }
                     // 显示楼主信息
                     if (infoPage.user != null) {
                         view.putUserInfos(infoPage.user);
                     }
-                    // The marker is added only for the first page. With no replies it is shown
-                    // through showReply instead.
+                    // The no-post marker is shown only on a first page without replies.
                     if (values.size() > 0) {
                         if (TextUtils.isEmpty(pos)) {
-                            view.addReply(floorModel);
+                            view.removeReply(floorModel);
                         }
                     } else {
                         if (TextUtils.isEmpty(pos)) {
@@ -334,7 +333,7 @@ public class ReplyPresenter {
             // 增加 replyToMe
             view.setCommentCount(CountFormatter.formatCount(ValueUtils.parseIntOrDefault(topicInfo.posts, 0)));
 
-            // Created lazily and kept so that a loadType 4 reload can show these replies again.
+            // Created lazily and kept so that a loadType 4 load can take these replies out again.
             if (replies == null) {
                 replies = new ArrayList<>();
             }
@@ -356,7 +355,7 @@ public class ReplyPresenter {
                 }
             }
 
-            view.addReply(floorModel);
+            view.removeReply(floorModel);
 
             view.addReply(reply);
         }
