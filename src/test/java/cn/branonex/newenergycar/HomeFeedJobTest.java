@@ -154,12 +154,15 @@ public class HomeFeedJobTest {
         });
         assertTrue(Views.onScreen(Views.findText(replies, "2020-09-13 19:26")));
         // the related reading is as tall as its rows: at the top of the list, what follows it shows under it
-        View related = Views.findText(replies, "2020-09-13 19:26");
-        while (related.getParent() != replies) related = (View) related.getParent();
-        int at = replies.getChildAdapterPosition(related);
-        ((LinearLayoutManager) replies.getLayoutManager()).scrollToPositionWithOffset(at, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        View next = replies.getLayoutManager().findViewByPosition(at + 1);
-        assertTrue(next != null && Views.onScreen(next));
+        ServerRule.await(() -> {
+            View related = Views.findText(replies, "2020-09-13 19:26");
+            while (related != null && related.getParent() != replies) related = (View) related.getParent();
+            if (related == null) return false;
+            int at = replies.getChildAdapterPosition(related);
+            ((LinearLayoutManager) replies.getLayoutManager()).scrollToPositionWithOffset(at, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            View next = replies.getLayoutManager().findViewByPosition(at + 1);
+            return next != null && Views.onScreen(next);
+        });
     }
 }
