@@ -24,6 +24,8 @@ import static stubserver.Json.str;
  */
 final class BaojiaRoutes {
     static final String BJ = "quote.example,api-one.example";
+    /** the pick lists' classes (PickCarResultFragment: 2 small, 3 compact, 5 mid-size, 4 large; SuvCarFragment: 8 all SUVs) as the series' model_level */
+    static final java.util.Map<String, String> PICK_LEVELS = java.util.Map.of("2", "small", "3", "sedan", "5", "sedan", "4", "sedan", "8", "suv");
 
     private BaojiaRoutes() {
     }
@@ -152,9 +154,14 @@ final class BaojiaRoutes {
             return ok(r, obj("pageindex", r.intOf(1, "page"), "rowcount", p.total, "totalspeccount", cars,
                     "seriesitems", items));
         });
+        // the price range "lo-hi" (10k CNY) that p names, and the class that l names as the series' model_level
         StubServer.Handler pickList = r -> {
-            JsonArray all = r.path.toLowerCase().contains("energy")
-                    ? filter(st.list("series"), se -> !"".equals(str(se, "energy_type"))) : st.list("series");
+            String[] lh = r.get("p") == null ? new String[0] : r.get("p").split("-");
+            String l = r.get("l");
+            JsonArray all = filter(st.list("series"), se -> (!r.path.toLowerCase().contains("energy") || !"".equals(str(se, "energy_type")))
+                    && (lh.length != 2 || Double.parseDouble(str(se, "max_now_msrp")) >= Double.parseDouble(lh[0])
+                            && Double.parseDouble(str(se, "min_now_msrp")) <= Double.parseDouble(lh[1]))
+                    && (l == null || "0".equals(l) || str(se, "model_level").equals(PICK_LEVELS.get(l))));
             Page p = Page.of(all, r);
             JsonArray items = new JsonArray();
             int cars = 0;

@@ -88,6 +88,31 @@ public class PricePartRoutesJobTest {
                 .getIntExtra(BaojiaContainerActivity.EXTRA_ENTER_TYPE, 0));
     }
 
+    /** taps a quick tag of the price list and opens the page it starts; answers the names its list shows */
+    private static String listedBy(String tag) throws Exception {
+        Activity prices = open("autopaiwz://main/baojia");
+        View page = prices.getWindow().getDecorView();
+        ServerRule.await(() -> Views.findText(page, tag) != null);
+        ((View) Views.findText(page, tag).getParent()).performClick();
+        Activity pick = Robolectric.buildActivity(BaojiaContainerActivity.class, shadowOf(prices).getNextStartedActivity()).setup().visible().get();
+        android.widget.ListView list = pick.findViewById(R.id.pick_car_result_listview);
+        ServerRule.await(() -> list.isShown() && list.getChildCount() > 0);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView name = list.getChildAt(i).findViewById(R.id.car_name);
+            if (name != null && Views.onScreen(name)) names.append(name.getText()).append('|');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void priceRangeAndClassPagesListTheirOwnSeries() throws Exception {
+        // 80k-150k: only the series priced in it; 150k-200k another; the SUV page its SUVs
+        assertEquals("Aurora S3|", listedBy("80k-150k"));
+        assertEquals("Aurora E5|", listedBy("150k-200k"));
+        assertEquals("Aurora E5|Current One|", listedBy("SUV"));
+    }
+
     @Test
     public void searchPageShowsItsCancel() throws Exception {
         Activity search = open("autopaiwz://baojia/search");
