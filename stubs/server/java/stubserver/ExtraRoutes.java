@@ -287,15 +287,33 @@ final class ExtraRoutes {
         // baojia: rankings and loans
         s.on("forum.example", "QingMang/CarRankTag", r -> ok(r, st.list("rank_tags")));
         s.on("forum.example", "QingMang/CarCompareRankType", r -> {
+            // each series' score (out of 5): the mean of its reviews' scores (owners' and media's),
+            // weighed for Best range by its range over the longest, for Best value by the cheapest
+            // starting price over its own; ranked by it (ties: longer range, or cheaper, first)
             JsonArray items = new JsonArray();
             java.util.List<JsonObject> series = new java.util.ArrayList<>(list(st.list("series")));
-            if ("range".equals(r.get("type")) || "1".equals(r.get("type"))) {
-                series.sort((a, b) -> Double.compare(CarRoutes.num(b, "must_mileage_constant"), CarRoutes.num(a, "must_mileage_constant")));
+            boolean range = "range".equals(r.get("type")) || "1".equals(r.get("type"));
+            double longest = 0, cheapest = Double.MAX_VALUE;
+            for (JsonObject se : series) {
+                longest = Math.max(longest, CarRoutes.num(se, "must_mileage_constant"));
+                cheapest = Math.min(cheapest, CarRoutes.num(se, "min_now_msrp"));
             }
+            java.util.Map<String, Double> score = new java.util.HashMap<>();
+            for (JsonObject se : series) {
+                JsonArray reviews = byField(st.list("praises"), "serial_id", str(se, "id"));
+                reviews.addAll(byField(st.list("media_praises"), "series_id", str(se, "id")));
+                double sum = 0;
+                for (JsonObject p : list(reviews)) sum += CarRoutes.num(p, "score");
+                score.put(str(se, "id"), reviews.size() == 0 ? 0 : sum / reviews.size() * (range
+                        ? CarRoutes.num(se, "must_mileage_constant") / longest : cheapest / CarRoutes.num(se, "min_now_msrp")));
+            }
+            series.sort(range ? (a, b) -> Double.compare(CarRoutes.num(b, "must_mileage_constant"), CarRoutes.num(a, "must_mileage_constant"))
+                    : (a, b) -> Double.compare(CarRoutes.num(a, "min_now_msrp"), CarRoutes.num(b, "min_now_msrp")));
+            series.sort((a, b) -> Double.compare(score.get(str(b, "id")), score.get(str(a, "id"))));
             for (JsonObject se : series) {
                 items.add(obj("serial_id", str(se, "id"), "full_name", str(se, "name"), "brand", str(se, "brand_name"),
-                        "price_range", CarRoutes.priceRange(se), "win_rate", "0.5", "DrateTiaImage", str(se, "image"),
-                        "title", str(se, "name")));
+                        "price_range", CarRoutes.priceRange(se), "win_rate", String.format("%.1f", score.get(str(se, "id"))),
+                        "DrateTiaImage", str(se, "image"), "title", str(se, "name")));
             }
             Page p = Page.of(Json.toArray(list(items)), r);
             return ok(r, obj("if_all", p.hasMore() ? 0 : 1, "list", p.items));

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.branonex.baojia.ui.CarInfoMainActivity;
 import cn.branonex.baojia.ui.CarRankActivity;
 
-/** The rank screen, opened from a series' intro, shows a page per server tag, ranked by range. */
+/** The rank screen, opened from a series' intro, shows a page per server tag, each ranking the series by a score from their reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class CarRankJobTest {
     @Rule
@@ -47,12 +47,37 @@ public class CarRankJobTest {
         View first = list[0].getLayoutManager().findViewByPosition(0);
         assertTrue(Views.onScreen(first.findViewById(R.id.tvTitle)));
         assertTrue(Views.onScreen(first.findViewById(R.id.ivLogo)));
-        // the "range" tag ranks the series by their range, longest first
-        assertEquals("Breeze P7", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
+        // the "range" tag ranks the series by their reviews' mean score (4.1) weighed by range (500 of 600 km)
+        assertEquals("Aurora E5", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("第1名", ((TextView) first.findViewById(R.id.tvRank)).getText().toString());
-        assertEquals("0.5分", ((TextView) first.findViewById(R.id.tvScore)).getText().toString());
+        assertEquals("3.4分", ((TextView) first.findViewById(R.id.tvScore)).getText().toString());
+        // a series with no reviews scores 0, the longer range first
+        View second = list[0].getLayoutManager().findViewByPosition(1);
+        assertEquals("Breeze P7", ((TextView) second.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("0.0分", ((TextView) second.findViewById(R.id.tvScore)).getText().toString());
         // a row opens its series
         first.performClick();
         assertEquals(CarInfoMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // "Best value": the same mean weighed by the cheapest starting price (9.98) over its own (15.98), the cheaper first
+        ((View) Views.findText(activity.findViewById(R.id.clTabsView), "Best value").getParent()).performClick();
+        // the pager slides to the page over a second, and a drawn frame moves it there
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pager.computeScroll();
+        final View[] valueRows = new View[2];
+        ServerRule.await(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                RecyclerView rows = pager.getChildAt(i).findViewById(R.id.mutiRecyclerView);
+                View row = rows == null ? null : rows.getLayoutManager().findViewByPosition(0);
+                if (rows != list[0] && row != null && Views.onScreen(row)) {
+                    valueRows[0] = row;
+                    valueRows[1] = rows.getLayoutManager().findViewByPosition(1);
+                }
+            }
+            return valueRows[1] != null;
+        });
+        assertEquals("Aurora E5", ((TextView) valueRows[0].findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("2.6分", ((TextView) valueRows[0].findViewById(R.id.tvScore)).getText().toString());
+        assertEquals("Aurora S3", ((TextView) valueRows[1].findViewById(R.id.tvTitle)).getText().toString());
     }
 }
