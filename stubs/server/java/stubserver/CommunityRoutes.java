@@ -84,7 +84,7 @@ final class CommunityRoutes {
             for (JsonElement e : page.getAsJsonObject("data").getAsJsonArray("data")) {
                 JsonObject t = e.getAsJsonObject();
                 t.addProperty("rec_type", 4);
-                t.addProperty("src_url", "http://h5.app.example/topic/" + str(t, "tid"));
+                t.addProperty("src_url", "newenergycar://topic/" + str(t, "tid"));
             }
             // the first page ends with the short-video row (rec_type 10): the first videos, and
             // the link of its "more" tile to the feature's video list
@@ -195,7 +195,7 @@ final class CommunityRoutes {
             JsonObject page = topicList(st, r, tagged);
             // each topic with the address its row opens
             for (JsonElement e : page.getAsJsonObject("data").getAsJsonArray("topic")) {
-                e.getAsJsonObject().addProperty("src_url", "http://h5.app.example/topic/" + str(e.getAsJsonObject(), "tid"));
+                e.getAsJsonObject().addProperty("src_url", "newenergycar://topic/" + str(e.getAsJsonObject(), "tid"));
             }
             page.getAsJsonObject("data").add("tagInfo", obj("name", str(tag, "name"), "pic", "",
                     "topic_number", String.valueOf(tagged.size()), "pv", String.valueOf(pv),

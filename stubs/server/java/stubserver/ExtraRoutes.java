@@ -259,7 +259,7 @@ final class ExtraRoutes {
                 if (t == null) continue;
                 JsonObject o = CommunityRoutes.topic(st, r, t, true);
                 o.addProperty("key", str(i, "key"));
-                o.addProperty("src_url", "http://h5.app.example/topic/" + str(t, "tid"));
+                o.addProperty("src_url", "newenergycar://topic/" + str(t, "tid"));
                 all.add(o);
             }
             Page p = Page.of(all, r);

@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clcommunity;
 
+import static cn.branonex.baojia.Views.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The community activity page (ActivityListActivity, opened by the deep link
@@ -37,10 +41,11 @@ public class ActivityPageJobTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityListActivity.Launcher.start(from, id, extras);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(ActivityListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ActivityListActivity.class, intent).setup().visible().get();
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void anActivityShowsItsInfoAndItsTopics() throws Exception {
         Bundle extras = new Bundle();
         extras.putString("activity_from", "1");
@@ -54,6 +59,16 @@ public class ActivityPageJobTest {
         assertTrue(join.isEnabled());
         RecyclerView awards = page.findViewById(R.id.award_list);
         assertEquals(2, awards.getAdapter().getItemCount());
+        // 活动详情 opens the detail: its two pictures one under another, both whole on screen
+        page.findViewById(R.id.tvActivityTitle).performClick();
+        ViewGroup detail = page.findViewById(R.id.activity_detail);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, detail.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View picture = detail.getChildAt(i);
+            assertTrue("picture " + i, onScreen(picture) && picture.getRight() <= detail.getWidth());
+        }
+        assertTrue(detail.getChildAt(1).getTop() >= detail.getChildAt(0).getBottom());
 
         ViewPager pager = page.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());

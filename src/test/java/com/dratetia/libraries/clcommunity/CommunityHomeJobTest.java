@@ -1,10 +1,14 @@
 package com.dratetia.libraries.clcommunity;
 
+import static cn.branonex.baojia.Views.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -12,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
 import com.dratetia.libraries.clcommunity.model.forum.VideoListModel;
+import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
 import com.dratetia.libraries.clcommunity.ui.filter.FilterOption;
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter;
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.R;
+import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 
 /**
  * The community home as the app gets it: the forum module's courier ("clchelun") hands out its
@@ -59,10 +65,20 @@ public class CommunityHomeJobTest {
         for (int i = 0; i < tids.length; i++) {
             MainTopicModel post = (MainTopicModel) adapter.getItem(i);
             assertEquals(tids[i], post.tid);
-            // (the server replacement serves the page addresses under its own host)
-            assertTrue(post.src_url, post.src_url.endsWith("h5.app.example/topic/" + tids[i] + "?push_from=1"));
+            assertEquals("newenergycar://topic/" + tids[i] + "?push_from=1", post.src_url);
         }
         assertEquals("Charging station photo walk", ((MainTopicModel) adapter.getItem(0)).getTitle());
+        // a post's row opens the topic's own page (through the in-app browser's opener), its title on screen
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        ((RecyclerView.Adapter) adapter).bindViewHolder(row, 0);
+        row.itemView.performClick();
+        CommonBrowserActivity opener = Robolectric.buildActivity(CommonBrowserActivity.class,
+                shadowOf(home.getActivity()).getNextStartedActivity()).setup().get();
+        Intent sent = shadowOf(opener).getNextStartedActivity();
+        assertEquals(ForumSingleActivity.class.getName(), sent.getComponent().getClassName());
+        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, sent).setup().visible().get();
+        TextView title = topic.findViewById(R.id.single_title);
+        ServerRule.await(() -> onScreen(title) && title.getText().toString().endsWith("Charging station photo walk"));
         // then the short-video row; the first page gets the feed ad and the video ad slot after
         // them (index 7 and 10, clamped to a shorter page)
         assertTrue(adapter.getItem(4) instanceof VideoListModel);

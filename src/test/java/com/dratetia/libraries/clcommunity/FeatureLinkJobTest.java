@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
 import com.dratetia.libraries.clcommunity.ui.feature.FeatureBigActivity;
 import com.dratetia.libraries.clcommunity.ui.feature.FeatureLiveActivity;
 import com.dratetia.libraries.clcommunity.ui.information.TagListActivity;
@@ -60,6 +61,18 @@ public class FeatureLinkJobTest {
         return texts(h.itemView);
     }
 
+    /** the topic page a row's tap opens through the in-app browser's opener, its title on screen */
+    private static String topicOpenedFrom(Activity page) throws Exception {
+        CommonBrowserActivity opener = Robolectric.buildActivity(CommonBrowserActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        Intent sent = shadowOf(opener).getNextStartedActivity();
+        assertEquals(ForumSingleActivity.class.getName(), sent.getComponent().getClassName());
+        ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, sent).setup().visible().get();
+        TextView title = topic.findViewById(R.id.single_title);
+        CommunityServerRule.await(() -> onScreen(title) && title.getText().length() > 0);
+        return title.getText().toString();
+    }
+
     @Test
     public void aSpecialFeatureShowsItsInfoAndItsTopicsByKey() throws Exception {
         FeatureBigActivity page = open("newenergycar://feature/special?id=9001", FeatureBigActivity.class);
@@ -74,6 +87,12 @@ public class FeatureLinkJobTest {
         assertEquals("Day 1|", row(list, 1));
         assertTrue(row(list, 2).startsWith("One year with my E5|"));
         assertEquals("Day 2|", row(list, 4));
+        // a topic row opens the topic's page
+        RecyclerView.ViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(2));
+        ((RecyclerView.Adapter) adapter).bindViewHolder(h, 2);
+        h.itemView.performClick();
+        String title = topicOpenedFrom(page);
+        assertTrue(title, title.endsWith("One year with my E5"));
     }
 
     @Test
@@ -113,7 +132,8 @@ public class FeatureLinkJobTest {
         RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
         list.getAdapter().bindViewHolder(h, 1);
         h.itemView.performClick();
-        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("news_url").endsWith("/topic/8002"));
+        String title = topicOpenedFrom(page);
+        assertTrue(title, title.endsWith("Winter range: what do you get?"));
     }
 
     @Test
