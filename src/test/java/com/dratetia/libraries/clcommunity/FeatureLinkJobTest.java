@@ -68,9 +68,10 @@ public class FeatureLinkJobTest {
         Intent sent = shadowOf(opener).getNextStartedActivity();
         assertEquals(ForumSingleActivity.class.getName(), sent.getComponent().getClassName());
         ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, sent).setup().visible().get();
-        TextView title = topic.findViewById(R.id.single_title);
-        CommunityServerRule.await(() -> onScreen(title) && title.getText().length() > 0);
-        return title.getText().toString();
+        // the title's head comes with the topic's answer
+        CommunityServerRule.await(() -> topic.findViewById(R.id.single_title) != null && onScreen(topic.findViewById(R.id.single_title))
+                && ((TextView) topic.findViewById(R.id.single_title)).getText().length() > 0);
+        return ((TextView) topic.findViewById(R.id.single_title)).getText().toString();
     }
 
     @Test
