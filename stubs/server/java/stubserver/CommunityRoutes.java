@@ -320,6 +320,12 @@ final class CommunityRoutes {
                     "floor", floor, "admires", 0, "quote_pid", quote == null || quote.equals("0") ? "" : quote,
                     "imgs", images(r),
                     "user", obj("uid", str(u, "uid"), "nick", str(u, "nick"), "avatar", str(u, "avatar")));
+            // a voice reply: sound names the clip the app uploaded, as long as the time sent with it
+            for (JsonObject up : list(st.list("uploads"))) {
+                if (r.get("sound") != null && r.get("sound").endsWith(str(up, "url").replace("http:/", ""))) {
+                    p.add("media", obj("url", str(up, "url"), "sound_time", str(up, "time")));
+                }
+            }
             st.list("replies").add(p);
             t.addProperty("posts", t.get("posts").getAsInt() + 1);
             t.addProperty("lastpost", now);

@@ -73,12 +73,13 @@ final class MiscRoutes {
         });
         s.on("api.example", "feedBack/isReadCheck", r -> ok(r, obj("unread", 0, "isRead", 1)));
 
-        // uploads: the server keeps no file, it answers a name for it; upload.app.example's callers
-        // put the picture host before temp, so there temp is the name on that host
+        // uploads: the server keeps no file, it answers a name for it (a voice clip's an .amr one,
+        // kept with the length in ms sent with it); upload.app.example's callers put the picture
+        // host before temp, so there temp is the name on that host
         StubServer.Handler upload = r -> {
-            String path = "upload/" + st.newId() + ".jpg";
+            String path = "upload/" + st.newId() + (r.path.equals("upload/audio") ? ".amr" : ".jpg");
             String name = "http://images.example/" + path;
-            st.list("uploads").add(obj("url", name, "files", r.get("__files")));
+            st.list("uploads").add(obj("url", name, "files", r.get("__files"), "time", r.get("time")));
             return obj("code", 0, "msg", "ok", "message", "ok", "data", obj("temp",
                     r.family.equals("upload.app.example") ? path : name, "url", name, "file", name, "path", name));
         };
