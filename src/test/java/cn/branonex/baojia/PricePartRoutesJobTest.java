@@ -97,12 +97,16 @@ public class PricePartRoutesJobTest {
         ((View) Views.findText(page, tag).getParent()).performClick();
         Activity pick = Robolectric.buildActivity(BaojiaContainerActivity.class, shadowOf(prices).getNextStartedActivity()).setup().visible().get();
         android.widget.ListView list = pick.findViewById(R.id.pick_car_result_listview);
-        ServerRule.await(() -> list.isShown() && list.getChildCount() > 0);
+        // the rows are read once the answer's rows are laid out within the window
         StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            android.widget.TextView name = list.getChildAt(i).findViewById(R.id.car_name);
-            if (name != null && Views.onScreen(name)) names.append(name.getText()).append('|');
-        }
+        ServerRule.await(() -> {
+            names.setLength(0);
+            for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+                android.widget.TextView name = list.getChildAt(i).findViewById(R.id.car_name);
+                if (name != null && Views.onScreen(name)) names.append(name.getText()).append('|');
+            }
+            return names.length() > 0;
+        });
         return names.toString();
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.branonex.libries.topic.PreviewActivity;
@@ -77,9 +78,12 @@ public class MoreScreensJobTest {
     }
 
     @Test
-    public void carInfoTagPageShowsItsTagsAndButton() {
+    public void carInfoTagPageShowsItsTagsAndButton() throws Exception {
         AddinfoContainerActivity.start(host);
         AddinfoContainerActivity tags = open(AddinfoContainerActivity.class);
+        // the tags come with the server's answer
+        ServerRule.await(() -> tags.findViewById(R.id.tv_content) != null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(onScreen(tags.findViewById(R.id.tv_content)));
         assertTrue(onScreen(tags.findViewById(R.id.tv_button)));
     }
