@@ -295,6 +295,7 @@ final class CommunityRoutes {
                         "user_count", "0", "expire", "", "vote_type", r.intOf(0, "vote_type")));
                 t.add("vote_options", opts);
             }
+            voice(st, r, t);
             st.list("topics").add(t);
             return ok(r, obj("tid", tid, "fid", fid, "topic", topic(st, r, t, false)));
         });
@@ -320,12 +321,7 @@ final class CommunityRoutes {
                     "floor", floor, "admires", 0, "quote_pid", quote == null || quote.equals("0") ? "" : quote,
                     "imgs", images(r),
                     "user", obj("uid", str(u, "uid"), "nick", str(u, "nick"), "avatar", str(u, "avatar")));
-            // a voice reply: sound names the clip the app uploaded, as long as the time sent with it
-            for (JsonObject up : list(st.list("uploads"))) {
-                if (r.get("sound") != null && r.get("sound").endsWith(str(up, "url").replace("http:/", ""))) {
-                    p.add("media", obj("url", str(up, "url"), "sound_time", str(up, "time")));
-                }
-            }
+            voice(st, r, p);
             st.list("replies").add(p);
             t.addProperty("posts", t.get("posts").getAsInt() + 1);
             t.addProperty("lastpost", now);
@@ -544,6 +540,15 @@ final class CommunityRoutes {
      * models MainTopicModel and the app's ForumTopicModel), else as a text with the images under img
      * (the detail model ForumTopicModel)
      */
+    /** a voice topic or reply: sound names the clip the app uploaded, as long as the time sent with it */
+    static void voice(Store st, Req r, JsonObject o) {
+        for (JsonObject up : list(st.list("uploads"))) {
+            if (r.get("sound") != null && r.get("sound").endsWith(str(up, "url").replace("http:/", ""))) {
+                o.add("media", obj("url", str(up, "url"), "sound_time", str(up, "time")));
+            }
+        }
+    }
+
     static JsonObject topic(Store st, Req r, JsonObject t, boolean imgsAsList) {
         JsonObject o = Json.copy(t);
         JsonArray imgs = t.has("imgs") && t.get("imgs").isJsonArray() ? t.getAsJsonArray("imgs") : new JsonArray();

@@ -24,6 +24,9 @@ import com.branonex.libries.send.courier.SendManager;
 import com.branonex.libries.send.service.ServiceSubmitTopic;
 import com.branonex.libries.topic.draft.ContentTopicFragment;
 import com.branonex.libries.topic.widget.SendGroupView;
+import com.branonex.libries.topic.widget.SendMsgView;
+import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
+import com.dratetia.support.clchelunhelper.voice.ForumVoiceView;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import com.dratetia.libraries.clui.adapter.ItemList;
 import com.dratetia.libraries.clui.text.RichEditText;
@@ -38,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import account.AccountHelper;
@@ -126,6 +131,13 @@ public class PostTopicJobTest {
         assertEquals("添加当前城市", ((TextView) activity.findViewById(R.id.cs_tvLocation)).getText().toString());
         title.setText("Night charging");
         content.setText("Off-peak tariff halves the cost of a full charge.");
+        // a 3 s recording in the composer's voice panel (AMR-NB: "#!AMR\n", then 20 ms frames)
+        File recorded = File.createTempFile("voice", ".amr", app.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(recorded)) {
+            out.write("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            for (int i = 0; i < 150; i++) out.write(new byte[]{0x04, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+        }
+        ((SendMsgView) activity.findViewById(R.id.cs_send_msg_view)).getVoiceView().setVoice(3000, recorded.getAbsolutePath());
         findText(activity.findViewById(R.id.cs_navigationBar), "发布").performClick();
 
         Intent service = shadowOf(activity).getNextStartedService();
@@ -139,6 +151,18 @@ public class PostTopicJobTest {
         ForumTopicModel first = (ForumTopicModel) topics.get(0);
         assertEquals("Night charging", first.getTitle());
         assertEquals("Off-peak tariff halves the cost of a full charge.", first.getContent());
+
+        // its page shows the recording's voice view with its 3 seconds
+        ForumSingleActivity page = Robolectric.buildActivity(ForumSingleActivity.class,
+                new Intent(app, ForumSingleActivity.class).putExtra("tid", first.getTid())).setup().visible().get();
+        View root = page.getWindow().getDecorView();
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            View v = root.findViewById(com.dratetia.libraries.clcommunity.R.id.my_voice_view);
+            return v != null && Views.onScreen(v);
+        });
+        ForumVoiceView voice = root.findViewById(com.dratetia.libraries.clcommunity.R.id.my_voice_view);
+        assertEquals("3″", voice.timeText.getText().toString());
     }
 
     @Test

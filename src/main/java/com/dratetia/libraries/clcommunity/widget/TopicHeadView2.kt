@@ -34,7 +34,9 @@ import com.dratetia.libraries.clcommunity.widget.text.RichTagHelper
 import com.dratetia.libraries.clui.text.RichTextView
 import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.support.clchelunhelper.voice.ForumVoiceView
+import com.dratetia.support.clchelunhelper.voice.VoiceManager
 import com.dratetia.support.clutils.util.DensityUtils
+import com.dratetia.support.clutils.util.ScreenUtils
 import com.dratetia.support.courier.AppCourierClient
 import com.dratetia.support.courier.CourierManager
 import com.dratetia.support.courier.CourierRequest
@@ -211,6 +213,8 @@ class TopicHeadView2(context: Context) : RelativeLayout(context) {
         bindVideo(model)
         bindVideoCover(model)
         bindImages(model)
+        // 声音
+        VoiceManager.getInstance(context).bind(ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(32f), model.media, voiceView)
         bindRankViews(model, fragment)
         headStatusView.bind(fragment.requireActivity(), model)
 
