@@ -74,10 +74,13 @@ public class LabJobTest {
         TextView score = a.findViewById(R.id.tvScore);
         ServerRule.await(() -> score.getText().length() > 0);
         assertEquals("86", score.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(score));
         assertEquals("Aurora E5 Long Range", a.getToolbar().getTitle().toString());
         assertEquals("Range holds up in winter", ((TextView) a.findViewById(R.id.tvAdvantage)).getText().toString());
         assertEquals("Slow AC charging", ((TextView) a.findViewById(R.id.tvDisAdvantage)).getText().toString());
-        // the measured data tab draws each value in its bar
+        // the measured data tab draws each value in its bar (the head scrolled away, as a swipe does)
+        ((com.google.android.material.appbar.AppBarLayout) a.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
         ServerRule.await(() -> progress(a.findViewById(R.id.viewPager), "7.5 s") != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Views.onScreen(progress(a.findViewById(R.id.viewPager), "480 km")));
