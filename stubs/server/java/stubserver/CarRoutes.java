@@ -85,28 +85,8 @@ final class CarRoutes {
         s.on(EC, "car/getQuickConfig", r -> ok(r, st.list("conditions")));
         s.on(EC, "Car/chooseEC", r -> {
             JsonArray found = chooseSeries(st, r);
-            // each series as CarTypeSeriesModel reads it: its styles' subsidised prices and its energy type's name
             JsonArray out = new JsonArray();
-            for (JsonObject se : list(Page.of(found, r).items)) {
-                JsonObject o = Json.copy(se);
-                double low = Double.MAX_VALUE, high = 0, most = 0;
-                for (JsonObject c : list(byField(st.list("cars"), "series_id", str(se, "id")))) {
-                    double[] sub = subsidy(c, r.get("city_code"));
-                    double price = Double.parseDouble(str(c, "price")) - sub[0] - sub[1];
-                    low = Math.min(low, price);
-                    high = Math.max(high, price);
-                    most = Math.max(most, sub[0] + sub[1]);
-                }
-                if (high > 0) {
-                    o.addProperty("subsidy_price_range", low == high ? String.format("%.2f万", low) : String.format("%.2f-%.2f万", low, high));
-                    o.addProperty("lowest_subsidy_price", low);
-                    o.addProperty("subsidy", most);
-                }
-                JsonObject energy = find(st.list("conditions"), "key", "energy_type");
-                JsonObject name = energy == null ? null : find(energy.getAsJsonArray("option"), "id", str(se, "energy_type"));
-                o.addProperty("type_name", name == null ? str(se, "energy_type") : str(name, "name"));
-                out.add(o);
-            }
+            for (JsonObject se : list(Page.of(found, r).items)) out.add(seriesModel(st, r, se));
             return ok(r, out);
         });
         s.on(EC, "Car/seriesDetail", r -> {
@@ -231,7 +211,7 @@ final class CarRoutes {
             JsonArray out = new JsonArray();
             for (JsonObject f : list(byField(st.list("favorite_cars"), "uid", str(u, "uid")))) {
                 JsonObject se = find(st.list("series"), "id", str(f, "series_id"));
-                if (se != null) out.add(se);
+                if (se != null) out.add(seriesModel(st, r, se));
             }
             return ok(r, obj("list", out, "pos", ""));
         });
@@ -416,6 +396,28 @@ final class CarRoutes {
     /** a style's subsidy (10k CNY): the country's (ev or plug-in) and the city's (Beijing's) */
     static double[] subsidy(JsonObject car, String cityCode) {
         return new double[]{"ev".equals(str(car, "new_energy_type")) ? 1.62 : 0.68, "110100".equals(cityCode) ? 0.5 : 0};
+    }
+
+    /** a series as CarTypeSeriesModel reads it: its styles' subsidised prices and its energy type's name */
+    static JsonObject seriesModel(Store st, Req r, JsonObject se) {
+        JsonObject o = Json.copy(se);
+        double low = Double.MAX_VALUE, high = 0, most = 0;
+        for (JsonObject c : list(byField(st.list("cars"), "series_id", str(se, "id")))) {
+            double[] sub = subsidy(c, r.get("city_code"));
+            double price = Double.parseDouble(str(c, "price")) - sub[0] - sub[1];
+            low = Math.min(low, price);
+            high = Math.max(high, price);
+            most = Math.max(most, sub[0] + sub[1]);
+        }
+        if (high > 0) {
+            o.addProperty("subsidy_price_range", low == high ? String.format("%.2f万", low) : String.format("%.2f-%.2f万", low, high));
+            o.addProperty("lowest_subsidy_price", low);
+            o.addProperty("subsidy", most);
+        }
+        JsonObject energy = find(st.list("conditions"), "key", "energy_type");
+        JsonObject name = energy == null ? null : find(energy.getAsJsonArray("option"), "id", str(se, "energy_type"));
+        o.addProperty("type_name", name == null ? str(se, "energy_type") : str(name, "name"));
+        return o;
     }
 
     static String priceRange(JsonObject se) {

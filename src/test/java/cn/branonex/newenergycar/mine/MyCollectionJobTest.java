@@ -1,6 +1,7 @@
 package cn.branonex.newenergycar.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.cartype.CarDetailActivity;
 import cn.branonex.newenergycar.ui.user.collection.MyCollectionActivity;
@@ -49,6 +51,14 @@ public class MyCollectionJobTest {
         ServerRule.await(() -> (list[0] = pager.getChildCount() == 0 ? null : find(pager.getChildAt(0))) != null
                 && list[0].getAdapter() != null && (series[0] = seriesShown(list[0])) != null);
         assertEquals("Aurora E5", series[0]);
+        // its row shows the series' subsidised price and energy type (not "null")
+        ServerRule.await(() -> list[0].getChildCount() > 0);
+        TextView price = list[0].getChildAt(0).findViewById(R.id.series_price);
+        TextView energy = list[0].getChildAt(0).findViewById(R.id.energy_type);
+        assertTrue(Views.onScreen(price));
+        assertEquals("14.36-18.36万", price.getText().toString());
+        assertTrue(Views.onScreen(energy));
+        assertEquals("Battery electric", energy.getText().toString());
     }
 
     /** the series names of the list's rows that show one, joined by "|"; null when none does */
