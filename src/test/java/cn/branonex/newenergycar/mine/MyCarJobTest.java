@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import cn.branonex.baojia.ServerRule;
+import cn.branonex.baojia.Views;
 import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.model.main.CarCategory;
 import cn.branonex.newenergycar.ui.user.CarCategoryAddActivity;
@@ -64,7 +66,14 @@ public class MyCarJobTest {
         // the toolbar's "找不到？"
         list.getToolbar().getMenu().performIdentifierAction(1, 0);
         Intent add = shadowOf(list).getNextStartedActivity();
-        CarCategoryAddActivity a = Robolectric.buildActivity(CarCategoryAddActivity.class, add).setup().get();
+        CarCategoryAddActivity a = Robolectric.buildActivity(CarCategoryAddActivity.class, add).setup().visible().get();
+        // the field says what to type and the button its word
+        EditText input = a.findViewById(R.id.car_input);
+        TextView submit = a.findViewById(R.id.submit_btn);
+        assertTrue(Views.onScreen(input));
+        assertEquals("请输入找不到的车型名称", input.getHint().toString());
+        assertTrue(Views.onScreen(submit));
+        assertEquals("提交", submit.getText().toString());
         a.findViewById(R.id.submit_btn).performClick();
         // an empty name is refused without asking the server
         assertTrue(serverRule.server.requests().stream().noneMatch(r -> r.contains("apply_cartype")));
