@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class ModelConfigJobTest {
         // the model row's detail button on the series page
         BaojiaContainerActivity.launchCarTypePage(host, "111", null, "innerLink");
         Intent intent = shadowOf(host).getNextStartedActivity();
-        BaojiaContainerActivity activity = Robolectric.buildActivity(BaojiaContainerActivity.class, intent).setup().get();
+        BaojiaContainerActivity activity = Robolectric.buildActivity(BaojiaContainerActivity.class, intent).setup().visible().get();
 
         ServerRule.await(() -> {
             RecyclerView list = activity.findViewById(R.id.bj_carinfo_compare_main_listview);
@@ -43,5 +44,10 @@ public class ModelConfigJobTest {
         assertTrue(shown.toString(), shown.contains("15.98"));
         assertTrue(shown.toString(), shown.contains("0-100 km/h (s)"));
         assertTrue(shown.toString(), shown.contains("7.9"));
+        // the help button shows its picture and opens the tip listing the param groups
+        View help = activity.findViewById(R.id.bj_carinfo_help_choose_btn);
+        assertTrue(Views.onScreen(help));
+        help.performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

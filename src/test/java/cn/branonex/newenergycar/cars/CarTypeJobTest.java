@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
@@ -239,12 +240,17 @@ public class CarTypeJobTest {
         a.findViewById(R.id.llConfig).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(BaojiaContainerActivity.class.getName(), intent.getComponent().getClassName());
-        BaojiaContainerActivity page = Robolectric.buildActivity(BaojiaContainerActivity.class, intent).setup().get();
+        BaojiaContainerActivity page = Robolectric.buildActivity(BaojiaContainerActivity.class, intent).setup().visible().get();
         View cars = page.findViewById(R.id.bj_carinfo_compare_top_scrollView);
         ServerRule.await(() -> texts(cars).contains("2020款2020 Long Range|"));
         assertTrue(texts(cars), texts(cars).contains("2020款2020 Standard Range|"));
         // each car's button that takes it off the table says so
         assertTrue(onScreen(findText(cars, "删除")));
+        // the help button shows its picture and opens the tip listing the param groups
+        View help = page.findViewById(R.id.bj_carinfo_help_choose_btn);
+        assertTrue(onScreen(help));
+        help.performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     private static CarDetailActivity openSeries(String id) throws Exception {
