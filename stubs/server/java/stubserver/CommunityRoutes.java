@@ -84,7 +84,7 @@ final class CommunityRoutes {
             for (JsonElement e : page.getAsJsonObject("data").getAsJsonArray("data")) {
                 JsonObject t = e.getAsJsonObject();
                 t.addProperty("rec_type", 4);
-                t.addProperty("src_url", "http://h5.app.example/topic/" + str(t, "tid"));
+                t.addProperty("src_url", "newenergycar://topic/" + str(t, "tid"));
             }
             // the first page ends with the short-video row (rec_type 10): the first videos, and
             // the link of its "more" tile to the feature's video list
@@ -195,7 +195,7 @@ final class CommunityRoutes {
             JsonObject page = topicList(st, r, tagged);
             // each topic with the address its row opens
             for (JsonElement e : page.getAsJsonObject("data").getAsJsonArray("topic")) {
-                e.getAsJsonObject().addProperty("src_url", "http://h5.app.example/topic/" + str(e.getAsJsonObject(), "tid"));
+                e.getAsJsonObject().addProperty("src_url", "newenergycar://topic/" + str(e.getAsJsonObject(), "tid"));
             }
             page.getAsJsonObject("data").add("tagInfo", obj("name", str(tag, "name"), "pic", "",
                     "topic_number", String.valueOf(tagged.size()), "pv", String.valueOf(pv),
@@ -320,6 +320,12 @@ final class CommunityRoutes {
                     "floor", floor, "admires", 0, "quote_pid", quote == null || quote.equals("0") ? "" : quote,
                     "imgs", images(r),
                     "user", obj("uid", str(u, "uid"), "nick", str(u, "nick"), "avatar", str(u, "avatar")));
+            // a voice reply: sound names the clip the app uploaded, as long as the time sent with it
+            for (JsonObject up : list(st.list("uploads"))) {
+                if (r.get("sound") != null && r.get("sound").endsWith(str(up, "url").replace("http:/", ""))) {
+                    p.add("media", obj("url", str(up, "url"), "sound_time", str(up, "time")));
+                }
+            }
             st.list("replies").add(p);
             t.addProperty("posts", t.get("posts").getAsInt() + 1);
             t.addProperty("lastpost", now);

@@ -29,7 +29,7 @@ import cn.branonex.newenergycar.ui.main.search.SearchActivity;
 
 /**
  * The home tab's search box: a keyword typed and sent lists the matching series on the "车系" tab, in the window;
- * a word nothing matches says so; the posts tab shows each post's time.
+ * a word nothing matches says so; the posts tab shows each post's time; the 资讯 tab shows a nine-image article.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
@@ -81,5 +81,19 @@ public class SearchJobTest {
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2, false);
         ServerRule.await(() -> Views.findText(a.findViewById(R.id.viewPager), "Charging station photo walk") != null);
         assertTrue(Views.onScreen(Views.findText(a.findViewById(R.id.viewPager), "2020-09-19 15:20")));
+    }
+
+    @Test
+    public void articleTabShowsNineImageArticle() throws Exception {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
+        EditText input = a.findViewById(R.id.dialog_search_input);
+        input.setText("subsidy changes");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 资讯: article 9105 (show_type 4) is a nine-image row
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        ServerRule.await(() -> Views.findText(a.findViewById(R.id.viewPager), "Subsidy changes this year") != null);
+        assertTrue(Views.onScreen(Views.findText(a.findViewById(R.id.viewPager), "Subsidy changes this year")));
     }
 }
