@@ -97,7 +97,9 @@ public class PricePartRoutesJobTest {
         ((View) Views.findText(page, tag).getParent()).performClick();
         Activity pick = Robolectric.buildActivity(BaojiaContainerActivity.class, shadowOf(prices).getNextStartedActivity()).setup().visible().get();
         android.widget.ListView list = pick.findViewById(R.id.pick_car_result_listview);
-        ServerRule.await(() -> list.isShown() && list.getChildCount() > 0);
+        // the first row once the answer came (before it, the list holds only its footer)
+        ServerRule.await(() -> list.isShown() && list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.car_name) != null
+                && Views.onScreen(list.getChildAt(0).findViewById(R.id.car_name)));
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             android.widget.TextView name = list.getChildAt(i).findViewById(R.id.car_name);
