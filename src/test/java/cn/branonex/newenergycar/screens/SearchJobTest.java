@@ -55,7 +55,7 @@ public class SearchJobTest {
         RecyclerView[] list = new RecyclerView[1];
         ServerRule.await(() -> {
             list[0] = a.findViewById(R.id.result_list);
-            return list[0] != null && list[0].getAdapter().getItemCount() > 2;
+            return list[0] != null && list[0].getAdapter().getItemCount() > 2 && list[0].findViewHolderForAdapterPosition(1) != null;
         });
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = list[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTitle);
@@ -70,8 +70,7 @@ public class SearchJobTest {
         EditText input = a.findViewById(R.id.dialog_search_input);
         input.setText("zzzz");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ServerRule.await(() -> Views.findText(a.findViewById(R.id.viewPager), "没有找到“zzzz”相关内容") != null);
-        assertTrue(Views.onScreen(Views.findText(a.findViewById(R.id.viewPager), "没有找到“zzzz”相关内容")));
+        awaitOnScreen(a, "没有找到“zzzz”相关内容");
 
         // a new word: the posts tab shows each post's time as a reader reads it
         input.setText("");
@@ -79,8 +78,8 @@ public class SearchJobTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2, false);
-        ServerRule.await(() -> Views.findText(a.findViewById(R.id.viewPager), "Charging station photo walk") != null);
-        assertTrue(Views.onScreen(Views.findText(a.findViewById(R.id.viewPager), "2020-09-19 15:20")));
+        awaitOnScreen(a, "Charging station photo walk");
+        awaitOnScreen(a, "2020-09-19 15:20");
     }
 
     @Test
@@ -93,7 +92,14 @@ public class SearchJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         // 资讯: article 9105 (show_type 4) is a nine-image row
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        ServerRule.await(() -> Views.findText(a.findViewById(R.id.viewPager), "Subsidy changes this year") != null);
-        assertTrue(Views.onScreen(Views.findText(a.findViewById(R.id.viewPager), "Subsidy changes this year")));
+        awaitOnScreen(a, "Subsidy changes this year");
+    }
+
+    /** waits until the result pages show text laid out within the window */
+    private static void awaitOnScreen(SearchActivity a, String text) throws Exception {
+        ServerRule.await(() -> {
+            TextView t = Views.findText(a.findViewById(R.id.viewPager), text);
+            return t != null && Views.onScreen(t);
+        });
     }
 }

@@ -77,8 +77,10 @@ public class CommunityHomeJobTest {
         Intent sent = shadowOf(opener).getNextStartedActivity();
         assertEquals(ForumSingleActivity.class.getName(), sent.getComponent().getClassName());
         ForumSingleActivity topic = Robolectric.buildActivity(ForumSingleActivity.class, sent).setup().visible().get();
-        TextView title = topic.findViewById(R.id.single_title);
-        ServerRule.await(() -> onScreen(title) && title.getText().toString().endsWith("Charging station photo walk"));
+        ServerRule.await(() -> {
+            TextView title = topic.findViewById(R.id.single_title);
+            return title != null && onScreen(title) && title.getText().toString().endsWith("Charging station photo walk");
+        });
         // then the short-video row; the first page gets the feed ad and the video ad slot after
         // them (index 7 and 10, clamped to a shorter page)
         assertTrue(adapter.getItem(4) instanceof VideoListModel);

@@ -96,8 +96,7 @@ public class FloorReplyListJobTest {
 
         // the floor's list shows it (on screen), and the topic's page lists it under the floor
         RecyclerView again = floorList("60001").findViewById(R.id.tieba_single_listview);
-        CommunityServerRule.await(() -> rowWith(again, "Mine too, even at minus twenty.") != null);
-        assertTrue(onScreen(rowWith(again, "Mine too, even at minus twenty.")));
+        CommunityServerRule.await(() -> rowWith(again, "Mine too, even at minus twenty.") != null && onScreen(rowWith(again, "Mine too, even at minus twenty.")));
         ForumSingleActivity detail = Robolectric.buildActivity(ForumSingleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ForumSingleActivity.class).putExtra("tid", "8001")).setup().get();
         CommunityServerRule.await(() -> {
@@ -129,7 +128,7 @@ public class FloorReplyListJobTest {
             for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
                 if (adapter.getItem(i) instanceof ReplyToMeItem && ((ReplyToMeItem) adapter.getItem(i)).getBottom()) more[0] = i;
             }
-            return more[0] >= 0;
+            return more[0] >= 0 && list.findViewHolderForAdapterPosition(more[0]) != null;
         });
         TextView count = replyList(detail).findViewHolderForAdapterPosition(more[0]).itemView.findViewById(R.id.count);
         assertEquals("查看3条评论", count.getText().toString());
@@ -143,8 +142,7 @@ public class FloorReplyListJobTest {
         CommunityServerRule.await(() -> rows.getDataCount() == 4);
         // its header counts the floor's three replies
         View root = page.getWindow().getDecorView();
-        CommunityServerRule.await(() -> findText(root, "共3条回复") != null);
-        assertTrue(onScreen(findText(root, "共3条回复")));
+        CommunityServerRule.await(() -> findText(root, "共3条回复") != null && onScreen(findText(root, "共3条回复")));
         // newest first (the list asks post/floor with desc=1), the floor itself last
         assertEquals("Preheating helps most.", ((ReplyUser) rows.getItem(0)).getModel().content);
         assertEquals("Great report, how is the heat pump?", ((ReplyUser) rows.getItem(3)).getModel().content);
