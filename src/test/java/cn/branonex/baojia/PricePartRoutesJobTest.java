@@ -145,6 +145,10 @@ public class PricePartRoutesJobTest {
         assertTrue(Views.onScreen(categories.getChildAt(0)));
         View latest = index.findViewById(R.id.bj_car_praise_main_owner_item);
         assertTrue(Views.onScreen(latest.findViewById(R.id.bj_praise_owner_nick)));
+        // the media review reads its day, as the owners' review does
+        View media = index.findViewById(R.id.bj_car_praise_main_three_party_item);
+        assertTrue(Views.onScreen(media.findViewById(R.id.bj_praise_third_time)));
+        assertEquals("2020-09-15", ((android.widget.TextView) media.findViewById(R.id.bj_praise_third_time)).getText().toString());
         latest.performClick();
         Intent owners = shadowOf(index).getNextStartedActivity();
         assertEquals(BaojiaContainerActivity.PAGE_OWNER_PRAISE, owners.getIntExtra(BaojiaContainerActivity.EXTRA_ENTER_TYPE, 0));
