@@ -128,6 +128,9 @@ public class AtlasJobTest {
         View row = Views.findText(recycler2, "The night shots are lovely.");
         assertTrue(row != null && Views.onScreen(row));
         assertNull(Views.findText(recycler2, "还没有人回复，快来抢沙发吧"));
+        // the reply bar's share button shows its picture
+        android.widget.ImageView share = albumReplies.findViewById(R.id.share_icon_iv);
+        assertTrue(Views.onScreen(share) && share.getDrawable() != null);
     }
 
     @Test
