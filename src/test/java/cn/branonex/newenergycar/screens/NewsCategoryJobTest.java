@@ -51,6 +51,10 @@ public class NewsCategoryJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Views.onScreen(Views.findText(a.findViewById(R.id.viewpager), "How fast chargers count your kWh")));
         assertTrue(Views.onScreen(Views.findText(a.findViewById(R.id.viewpager), "2020-09-16 04:00")));
+        // and its pictures, three rows of three
+        android.widget.ImageView first = (android.widget.ImageView) ((android.view.ViewGroup) a.findViewById(R.id.main_info_img_container1)).getChildAt(0);
+        ServerRule.await(() -> first.getDrawable() != null);
+        assertTrue(Views.onScreen(first));
     }
 
     private static String texts(RecyclerView list) {
