@@ -56,17 +56,17 @@ final class GapRoutes {
             JsonArray media = byField(st.list("media_praises"), "series_id", serial);
             double sum = 0;
             for (JsonObject m : list(media)) sum += num(m, "score");
-            return ok(r, obj("rate", rateCounts(st, owners), "cl_praise", latest, "cl_praise_count", String.valueOf(owners.size()),
+            return ok(r, obj("rate", rateCounts(st, owners, true), "cl_praise", latest, "cl_praise_count", String.valueOf(owners.size()),
                     "other_praise", media, "other_praise_count", String.valueOf(media.size()),
                     "other_praise_score", media.size() == 0 ? "0" : String.format("%.1f", sum / media.size())));
         });
         // review categories: type 1 the empty form (to rate), type 0 a series' counts
         s.on(BJ, "v3-prise-getRateConf.html", r -> {
-            if ("1".equals(r.get("type"))) return ok(r, rateCounts(st, new JsonArray()));
+            if ("1".equals(r.get("type"))) return ok(r, rateCounts(st, new JsonArray(), false));
             String serial = r.any("serialID", "SerialID");
             JsonObject se = series(st, serial);
             if (se == null) return serial == null ? missing("serialID") : notFound("series", serial);
-            return ok(r, rateCounts(st, byField(st.list("praises"), "serial_id", serial)));
+            return ok(r, rateCounts(st, byField(st.list("praises"), "serial_id", serial), true));
         });
 
         // the valuation offer under a floor-price result: no valuation partner, so a car-backed loan
@@ -359,7 +359,7 @@ final class GapRoutes {
     }
 
     /** the review categories with the good and bad counts of the given reviews' rate lists */
-    private static JsonArray rateCounts(Store st, JsonArray praises) {
+    private static JsonArray rateCounts(Store st, JsonArray praises, boolean all) {
         Map<String, int[]> counts = new LinkedHashMap<>();
         for (JsonObject p : list(praises)) {
             if (!p.has("rate_list") || !p.get("rate_list").isJsonArray()) continue;
@@ -370,6 +370,10 @@ final class GapRoutes {
             }
         }
         JsonArray out = new JsonArray();
+        // "全部" (rate 0, all) carries the series' good and bad totals its readers show
+        int[] t = new int[2];
+        for (int[] n : counts.values()) { t[0] += n[0]; t[1] += n[1]; }
+        if (all) out.add(obj("rate", "0", "name", "全部", "good_num", t[0], "bad_num", t[1]));
         for (JsonObject c : list(st.list("praise_rates"))) {
             int[] n = counts.getOrDefault(str(c, "rate"), new int[2]);
             out.add(obj("rate", str(c, "rate"), "name", str(c, "name"), "good_num", n[0], "bad_num", n[1]));

@@ -145,6 +145,9 @@ public class PricePartRoutesJobTest {
         assertTrue(Views.onScreen(categories.getChildAt(0)));
         View latest = index.findViewById(R.id.bj_car_praise_main_owner_item);
         assertTrue(Views.onScreen(latest.findViewById(R.id.bj_praise_owner_nick)));
+        // the owners' good and bad totals show beside their title
+        assertTrue(Views.onScreen(index.findViewById(R.id.bj_car_praise_main_owner_head_goodcount)));
+        assertEquals("好评 2", ((android.widget.TextView) index.findViewById(R.id.bj_car_praise_main_owner_head_goodcount)).getText().toString());
         // the media review reads its day, as the owners' review does
         View media = index.findViewById(R.id.bj_car_praise_main_three_party_item);
         assertTrue(Views.onScreen(media.findViewById(R.id.bj_praise_third_time)));
