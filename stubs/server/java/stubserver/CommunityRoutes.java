@@ -689,6 +689,7 @@ final class CommunityRoutes {
         JsonObject o = Json.copy(f);
         String fid = str(f, "fid");
         o.addProperty("picture", str(f, "pic"));
+        o.addProperty("detail_intro", str(f, "description")); // under the name on its page and its card
         JsonArray topics = byField(st.list("topics"), "fid", fid);
         o.addProperty("topics", String.valueOf(topics.size()));
         int posts = topics.size();

@@ -115,6 +115,9 @@ public class FeatureLinkJobTest {
         // each topic with its time as a reader reads it (Beijing time), on screen
         CommunityServerRule.await(() -> findText(list, "2020-09-17 07:46") != null);
         assertTrue(onScreen(findText(list, "2020-09-17 07:46")));
+        // the bar with the way back and the feature's name at the top, above the list
+        View bar = page.findViewById(R.id.navigationBar);
+        assertTrue(onScreen(bar) && onScreen(findText(bar, "Autumn EV show live")) && bar.getBottom() <= list.getTop());
     }
 
     @Test

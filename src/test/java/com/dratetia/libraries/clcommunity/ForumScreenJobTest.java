@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clcommunity;
 
+import static cn.branonex.baojia.Views.findText;
 import static cn.branonex.baojia.Views.onScreen;
 import static cn.branonex.baojia.Views.texts;
 import static org.junit.Assert.assertEquals;
@@ -144,6 +145,8 @@ public class ForumScreenJobTest {
         ForumMainAreaActivity forum = onScreenIn(ForumMainAreaActivity.class, shadowOf(circles).getNextStartedActivity(), R.id.viewPager);
         assertTrue(onScreen(forum.findViewById(R.id.tabs)));
         assertTrue(texts(forum.findViewById(R.id.app_bar_layout)).contains("Aurora E5 owners|"));
+        // under its name, the forum's introduction
+        assertTrue(onScreen(findText(forum.findViewById(R.id.app_bar_layout), "Owners of the Aurora E5")));
         // 成为大玩家 opens the forum's big-player page
         forum.findViewById(R.id.forum_be_big).performClick();
         assertTrue(shadowOf(forum).getNextStartedActivity().getStringExtra("news_url").endsWith("/forum/31/big_player"));
