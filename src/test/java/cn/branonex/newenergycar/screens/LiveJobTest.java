@@ -55,6 +55,9 @@ public class LiveJobTest {
         assertTrue(Views.onScreen(Views.findText(contents, "20-09-13")));
         assertTrue(Views.onScreen(Views.findText(comments, "Great show")));
         assertTrue(Views.onScreen(a.findViewById(R.id.tvInput)));
+        // the toolbar shows the room's name under its host, and the share of the room's screenshot
+        assertTrue(Views.onScreen(Views.findText(a.getToolbar(), "Autumn EV show live")));
+        assertTrue(Views.onScreen(Views.findText(a.getToolbar(), "分享")));
     }
 
     @Test
