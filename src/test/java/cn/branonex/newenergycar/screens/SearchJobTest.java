@@ -65,11 +65,8 @@ public class SearchJobTest {
 
     @Test
     public void aWordNothingMatchesSaysSoAndPostsShowTheirTime() throws Exception {
-        SearchActivity a = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
+        SearchActivity a = search("zzzz");
         EditText input = a.findViewById(R.id.dialog_search_input);
-        input.setText("zzzz");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitOnScreen(a, "没有找到“zzzz”相关内容");
 
         // a new word: the posts tab shows each post's time as a reader reads it
@@ -84,15 +81,21 @@ public class SearchJobTest {
 
     @Test
     public void articleTabShowsNineImageArticle() throws Exception {
-        SearchActivity a = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
-        EditText input = a.findViewById(R.id.dialog_search_input);
-        input.setText("subsidy changes");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchActivity a = search("subsidy changes");
         shadowOf(Looper.getMainLooper()).idle();
         // 资讯: article 9105 (show_type 4) is a nine-image row
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         awaitOnScreen(a, "Subsidy changes this year");
+    }
+
+    /** opens the search screen and sends word as the keyboard's search key does */
+    private static SearchActivity search(String word) {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
+        EditText input = a.findViewById(R.id.dialog_search_input);
+        input.setText(word);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return a;
     }
 
     /** waits until the result pages show text laid out within the window */

@@ -95,28 +95,13 @@ public class VoicePlayJobTest {
         rule.server.store().list("replies").add(JsonParser.parseString("{pid:'60201',tid:'8001',uid:'102',content:'Listen to the fan',"
                 + "ctime:'1600420000',floor:3,admires:0,quote_pid:'',media:{url:'" + rule.server.url() + "/images.example/voice/60201.amr',sound_time:'4000'}}"));
         amrPlayer();
-        Activity topic = Robolectric.buildActivity(Activity.class).setup().get();
-        InfoReplyActivity.start(topic, "8001", null);
-        InfoReplyActivity replies = Robolectric.buildActivity(InfoReplyActivity.class, shadowOf(topic).getNextStartedActivity()).setup().visible().get();
-        RecyclerView list = replies.findViewById(R.id.tieba_single_listview);
-
         // the voice reply's row, scrolled to: its clip shows 4″ (where in the row: the news part's row layout)
-        View[] row = new View[1];
-        CommunityServerRule.await(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-                if (h != null && texts(h.itemView).contains("Listen to the fan|")) row[0] = h.itemView;
-            }
-            return row[0] != null;
-        });
-        ForumVoiceView clip = row[0].findViewById(R.id.my_voice_view);
+        ForumVoiceView clip = replyRow("Listen to the fan").findViewById(R.id.my_voice_view);
         assertEquals("4″", clip.timeText.getText().toString());
         assertTrue(clip.isShown());
 
         clip.performClick();
-        VoiceManager voices = VoiceManager.getInstance(replies);
+        VoiceManager voices = VoiceManager.getInstance(clip.getContext());
         CommunityServerRule.await(() -> voices.isPlaying());
         assertEquals(clip.getMedia(), voices.getPlayingMedia());
         assertEquals(4, clip.getMedia().state);
@@ -172,25 +157,11 @@ public class VoicePlayJobTest {
         CommunityServerRule.await(editor::isFinishing);
 
         // in the topic's reply list its row shows the clip's 3″, and a tap plays it to its end
-        Activity topic = Robolectric.buildActivity(Activity.class).setup().get();
-        InfoReplyActivity.start(topic, "8001", null);
-        InfoReplyActivity replies = Robolectric.buildActivity(InfoReplyActivity.class, shadowOf(topic).getNextStartedActivity()).setup().visible().get();
-        RecyclerView list = replies.findViewById(R.id.tieba_single_listview);
-        View[] row = new View[1];
-        CommunityServerRule.await(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-                if (h != null && texts(h.itemView).contains("Hear the heat pump|")) row[0] = h.itemView;
-            }
-            return row[0] != null;
-        });
-        ForumVoiceView clip = row[0].findViewById(R.id.my_voice_view);
+        ForumVoiceView clip = replyRow("Hear the heat pump").findViewById(R.id.my_voice_view);
         assertTrue(clip.isShown());
         assertEquals("3″", clip.timeText.getText().toString());
         clip.performClick();
-        VoiceManager voices = VoiceManager.getInstance(replies);
+        VoiceManager voices = VoiceManager.getInstance(clip.getContext());
         CommunityServerRule.await(() -> voices.isPlaying());
         assertEquals(clip.getMedia(), voices.getPlayingMedia());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
@@ -239,5 +210,24 @@ public class VoicePlayJobTest {
         assertFalse(manager.isPlaying());
         assertEquals(0, media.state);
         assertEquals("3”", view.timeText.getText().toString());
+    }
+
+    /** opens topic 8001's reply list as its page does and scrolls to the row that shows text */
+    private static View replyRow(String text) throws Exception {
+        Activity topic = Robolectric.buildActivity(Activity.class).setup().get();
+        InfoReplyActivity.start(topic, "8001", null);
+        InfoReplyActivity replies = Robolectric.buildActivity(InfoReplyActivity.class, shadowOf(topic).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = replies.findViewById(R.id.tieba_single_listview);
+        View[] row = new View[1];
+        CommunityServerRule.await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+                if (h != null && texts(h.itemView).contains(text + "|")) row[0] = h.itemView;
+            }
+            return row[0] != null;
+        });
+        return row[0];
     }
 }
