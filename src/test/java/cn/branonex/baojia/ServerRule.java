@@ -31,7 +31,13 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
-        // answers still on their way land in this test, not in the next one's main looper
+        settle();
+        System.clearProperty(ApiFactory.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    /** Answers still on their way land in this test, not in the next one's main looper. */
+    public static void settle() {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -44,8 +50,6 @@ public class ServerRule extends ExternalResource {
                 break;
             }
         }
-        System.clearProperty(ApiFactory.SERVER_PROPERTY);
-        server.stop();
     }
 
     /** Runs the main looper until done is true (Retrofit answers arrive on it), at most 10 s. */

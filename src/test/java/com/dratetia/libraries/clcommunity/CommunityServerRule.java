@@ -27,6 +27,7 @@ public class CommunityServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        cn.branonex.baojia.ServerRule.settle();
         System.clearProperty(ApiFactory.SERVER_PROPERTY);
         server.stop();
     }
