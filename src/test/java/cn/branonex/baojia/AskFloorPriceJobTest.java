@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.branonex.baojia.ui.AskFloorPriceActivity;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
 import cn.branonex.baojia.ui.CityListYiCheActivity;
+import cn.branonex.baojia.ui.MyCarCollectionActivity;
+import cn.branonex.baojia.utils.FavoriteUtils;
 
 /** Ask the dealers of a city for a model's floor price; the next visit comes pre-filled with name, phone and city. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +77,30 @@ public class AskFloorPriceJobTest {
         assertEquals("Li Lei", ((EditText) again.findViewById(R.id.uname)).getText().toString());
         assertEquals("13800138000", ((EditText) again.findViewById(R.id.uphone)).getText().toString());
         assertEquals("Beijing", ((TextView) again.findViewById(R.id.ucity)).getText().toString());
+    }
+
+    @Test
+    public void goSeeShowsTheCollectedCarsNameAndCity() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AskFloorPriceActivity.startForCar(host, "111", 1000, 1, "CarSer", 0, null);
+        AskFloorPriceActivity activity = Robolectric.buildActivity(AskFloorPriceActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> activity.findViewById(R.id.ucity) != null);
+        activity.findViewById(R.id.ucity).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("tag_city_id", "110100").putExtra("tag_city_name", "Beijing"));
+        // the page collects the car it asks about in that city; leaving it offers 去看看 (我的关注)
+        ServerRule.await(() -> FavoriteUtils.isFavorite(activity));
+        activity.onBackPressed();
+        Views.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去看看");
+        MyCarCollectionActivity mine = Robolectric.buildActivity(MyCarCollectionActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().visible().get();
+        ListView list = mine.findViewById(R.id.car_listView);
+        ServerRule.await(() -> list.getChildCount() == 1
+                && ((ImageView) list.getChildAt(0).findViewById(R.id.car_img)).getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the loaded picture keeps its size: the car's name and city stay in the window
+        assertTrue(Views.onScreen(list.getChildAt(0).findViewById(R.id.car_name)));
+        assertTrue(Views.onScreen(list.getChildAt(0).findViewById(R.id.city_name)));
     }
 }
