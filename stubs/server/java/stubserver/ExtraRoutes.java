@@ -324,12 +324,52 @@ final class ExtraRoutes {
             JsonObject se = find(st.list("series"), "id", id);
             if (se == null) return notFound("series", id);
             JsonArray cars = new JsonArray();
-            for (JsonObject c : list(byField(st.list("cars"), "series_id", id))) cars.add(BaojiaRoutes.carInfo(st, c));
+            double low = Double.MAX_VALUE, high = 0;
+            for (JsonObject c : list(byField(st.list("cars"), "series_id", id))) {
+                cars.add(BaojiaRoutes.carInfo(st, c));
+                low = Math.min(low, CarRoutes.num(c, "dealer_price"));
+                high = Math.max(high, CarRoutes.num(c, "dealer_price"));
+            }
+            // the head beside the cover: its styles' dealer prices (as their rows show them), the guide
+            // range; the data set names no countries, the maker stands in
+            JsonObject header = obj("type", str(se, "level_name"), "country", str(se, "brand_name"), "image_url", str(se, "cover_image"),
+                    "price", high == 0 ? CarRoutes.priceRange(se) : low == high ? String.format("%.2f", low) : String.format("%.2f-%.2f", low, high),
+                    "guide_price", CarRoutes.priceRange(se) + "万", "image_count", byField(st.list("pictures"), "series_id", id).size());
+            // 车友点评: the owners' mean score, the series' place among all series by it, and per review
+            // category the share of good votes (out of 5)
+            double score = ownerScore(st, id);
+            int above = 0, below = 0;
+            for (JsonObject o : list(st.list("series"))) {
+                double m = ownerScore(st, str(o, "id"));
+                if (m > score) above++;
+                if (m < score) below++;
+            }
+            JsonArray advantage = new JsonArray();
+            for (JsonObject rate : list(st.list("praise_rates"))) {
+                double good = 0, all = 0;
+                for (JsonObject p : list(byField(st.list("praises"), "serial_id", id))) {
+                    for (JsonObject v : list(byField(p.has("rate_list") ? p.getAsJsonArray("rate_list") : new JsonArray(), "rate", str(rate, "rate")))) {
+                        good += CarRoutes.num(v, "good_num");
+                        all += CarRoutes.num(v, "good_num") + CarRoutes.num(v, "bad_num");
+                    }
+                }
+                advantage.add(obj("name", str(rate, "name"), "name_en", str(rate, "name"), "score", all == 0 ? 0 : 5 * good / all));
+            }
             return ok(r, obj("serial_id", id, "brand", str(se, "brand_name"), "model", str(se, "name"), "year_version", cars,
-                    "profesional_comment", ""));
+                    "profesional_comment", "", "header", header, "driver_comment", obj("score", Math.round(score * 10) / 10.0,
+                            "rank", String.valueOf(above + 1), "percent", String.valueOf(below * 100 / st.list("series").size()),
+                            "advantage", advantage)));
         });
         // LoansListResponse<PlatformGroup>: one group of loan platforms
         s.on("loans.example", "LoansPlatform/getList", r -> ok(r, st.list("loan_platforms").get(0)));
+    }
+
+    /** the mean score of a series' owner reviews, 0 without any */
+    private static double ownerScore(Store st, String seriesId) {
+        JsonArray reviews = byField(st.list("praises"), "serial_id", seriesId);
+        double sum = 0;
+        for (JsonObject p : list(reviews)) sum += CarRoutes.num(p, "score");
+        return reviews.size() == 0 ? 0 : sum / reviews.size();
     }
 
     private static JsonObject room(Store st, Req r) {

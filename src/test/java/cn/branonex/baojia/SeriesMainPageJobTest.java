@@ -25,6 +25,7 @@ import java.util.List;
 
 import cn.branonex.baojia.ui.CarInfoMainActivity;
 import cn.branonex.baojia.ui.CarPictureDetailActivity;
+import cn.branonex.baojia.ui.CarRankActivity;
 
 /** A series' main page, opened as the app opens it: its models grouped by power with their prices, and its competitors. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +62,13 @@ public class SeriesMainPageJobTest {
 
         ServerRule.await(() -> {
             RecyclerView list = activity.findViewById(R.id.bj_carinfo_main);
-            return list != null && list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 2
-                    && Views.findText(list, "2020款 2020 Standard Range") != null;
+            return list != null && list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 2;
         });
-        // the tabs, and the models below them, within the window (the tab strip took the whole page)
+        // the tabs, and the models below them, within the window (the tab strip took the whole page);
+        // the head with its owners' comments is taller than the window: the list scrolls to the models
         View decor = activity.getWindow().getDecorView();
+        ((RecyclerView) activity.findViewById(R.id.bj_carinfo_main)).scrollToPosition(2);
+        ServerRule.await(() -> Views.findText(decor, "2020款 2020 Standard Range") != null);
         assertTrue(Views.onScreen(Views.findText(decor, "图片")));
         assertTrue(Views.onScreen(Views.findText(decor, "2020款 2020 Standard Range")));
         ServerRule.await(() -> texts(activity.findViewById(R.id.bj_carinfo_main)).contains("Current One"));
@@ -104,5 +107,32 @@ public class SeriesMainPageJobTest {
         pager.scrollTo(pager.getWidth() * 4, 0);
         ServerRule.await(() -> activity.findViewById(R.id.bj_car_praise_main_view).getVisibility() == View.VISIBLE);
         assertTrue(Views.onScreen(activity.findViewById(R.id.bj_car_praise_main_owner_head_title_name)));
+    }
+
+    @Test
+    public void headShowsThePricesAndOwnersCommentsOpenTheRanking() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CarInfoMainActivity.start(host, "Aurora E5", "11", "0", "homeFilter", null);
+        CarInfoMainActivity activity = Robolectric.buildActivity(CarInfoMainActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        View decor = activity.getWindow().getDecorView();
+        ServerRule.await(() -> Views.findText(decor, "指导价 15.98-19.98万") != null);
+        // back to the head (the year tab scrolled the models up)
+        RecyclerView list = activity.findViewById(R.id.bj_carinfo_main);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // beside the cover, in the window: the styles' dealer prices and the guide range
+        assertTrue(Views.onScreen(Views.findText(decor, "15.28-19.18")));
+        assertTrue(Views.onScreen(Views.findText(decor, "指导价 15.98-19.98万")));
+        // 车友点评: the owners' mean score, first of the series; its 口碑排行 opens the ranking
+        View rank = activity.findViewById(R.id.btPraiseRank);
+        assertTrue(Views.findText(decor, "第 1 名").isShown());
+        int[] at = new int[2];
+        rank.getLocationInWindow(at);
+        list.scrollBy(0, at[1] - decor.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(rank));
+        rank.performClick();
+        assertEquals(CarRankActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -323,6 +323,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
             return;
         }
         headView = LayoutInflater.from(getContext()).inflate(R.layout.bj_carinfo_introduce_list_head, mainList, false);
+        headView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         coverLayout = headView.findViewById(R.id.bj_carinfo_introduction_img_layout);
 
         hotTagView = headView.findViewById(R.id.hot_View);
