@@ -96,8 +96,11 @@ final class CarRoutes {
             if (se == null) return notFound("series", id);
             JsonArray cars = byField(st.list("cars"), "series_id", id);
             JsonObject forum = find(st.list("forums"), "series_id", id);
+            // price: its styles' subsidised prices in the asked city, as the series' rows show them
+            JsonObject subsidised = seriesModel(st, r, se);
             JsonObject header = obj("normal", str(se, "normal_chargetime"), "fast", str(se, "fast_chargetime"),
-                    "image_url", str(se, "cover_image"), "price", priceRange(se), "image_count", 6,
+                    "image_url", str(se, "cover_image"), "price", subsidised.has("subsidy_price_range")
+                    ? str(subsidised, "subsidy_price_range") : priceRange(se), "image_count", 6,
                     "battery_warranty", str(se, "battery_warranty"), "battery_capacity", str(se, "battery_capacity"),
                     "mileage", str(se, "must_mileage_constant"), "isEvaluate", 1,
                     "link", "http://h5.app.example/series/" + id, "forum_link", forum == null ? "" : "newenergycar://forum/normal/" + str(forum, "fid"), "accelerate_time",

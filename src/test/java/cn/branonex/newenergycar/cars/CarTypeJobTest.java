@@ -157,6 +157,8 @@ public class CarTypeJobTest {
         assertEquals("500公里", life.getText().toString());
         assertEquals("0.5小时", ((TextView) a.findViewById(R.id.tvFastCharge)).getText().toString());
         assertEquals("Aurora E5", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
+        // the price its style rows start from: subsidised, not the guide range
+        assertEquals("补贴后价格 14.36-18.36万", ((TextView) a.findViewById(R.id.tvInfo)).getText().toString());
 
         // the models list ("全部") shown, its first model (111) is the chosen one: the gallery opens on it
         ServerRule.await(() -> {
