@@ -3,6 +3,7 @@ package com.dratetia.libraries.clinfo;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewRootImpl;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -137,6 +138,22 @@ public class NewsListJobTest {
         assertEquals("9121", ((InfoFeedItem) items.get(21)).getInfo_tid());
         assertEquals("9122", ((InfoFeedItem) items.get(22)).getInfo_tid());
         assertTrue(items.get(23) instanceof AdSlot);
+    }
+
+    @Test
+    public void eachRowAsksTheServerForItsPictures() throws Exception {
+        Activity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(SchemeRouter.handleUri(from, Uri.parse("newenergycar://news/list?id=90&title=Guide"), null));
+        InfoActivity screen = Robolectric.buildActivity(InfoActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        // the window is shown as a phone shows it (here its views report it GONE, and Fresco's views load only when shown)
+        ((ViewRootImpl) screen.getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
+        RecyclerView list = screen.findViewById(R.id.mutiRecyclerView);
+        ServerRule.await(() -> !((InfoMultiTypeAdapter) list.getAdapter()).getItems().isEmpty());
+        // the single-picture, big-picture, three-picture and video rows each fetch their picture
+        for (String picture : new String[]{"9101-0", "9103-0", "9105-2", "9107-0"}) {
+            row(list, picture.substring(0, 4));
+            ServerRule.await(() -> server.requests().stream().anyMatch(r -> r.startsWith("GET images.example/info/" + picture)));
+        }
     }
 
     @SuppressWarnings("unchecked")
