@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,8 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branonex.libries.send.R;
 import com.branonex.libries.send.courier.SendManager;
+import com.branonex.libries.send.draft.model.ForumDraftModel;
 import com.branonex.libries.send.service.ServiceSubmitTopic;
 import com.branonex.libries.topic.draft.ContentTopicFragment;
+import com.branonex.libries.topic.widget.RecorderVoiceView;
 import com.branonex.libries.topic.widget.SendGroupView;
 import com.branonex.libries.topic.widget.SendMsgView;
 import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
@@ -40,10 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import account.AccountHelper;
 import cn.branonex.baojia.ServerRule;
@@ -196,5 +203,43 @@ public class PostTopicJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text.getText().toString(), text.getText().toString().contains("VoltFan"));
         assertTrue(Views.onScreen(text));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the panel opens under the form
+    public void aVoiceHeldAndReleasedInTheComposerGoesIntoTheDraft() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ForumMainAreaActivity forum = openForum("31");
+        View send = forum.findViewById(cn.branonex.newenergycar.R.id.ivSend);
+        ServerRule.await(() -> {
+            send.performClick();
+            return shadowOf(forum).peekNextStartedActivity() != null;
+        });
+        SendActivity activity = Robolectric.buildActivity(SendActivity.class, shadowOf(forum).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RichEditText) activity.findViewById(R.id.cs_topic_title)).setText("Heat pump noise");
+        ((SendGroupView) activity.findViewById(R.id.cs_llContent)).setText("Recorded at the charger.");
+        // the voice panel shows its button and its label
+        activity.findViewById(R.id.cs_voice_layout).performClick();
+        RecorderVoiceView voice = activity.findViewById(R.id.cs_voice_view);
+        View button = voice.findViewById(R.id.cs_record_voice_icon);
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return Views.onScreen(button);
+        });
+        assertTrue(Views.onScreen(findText(voice, "按住录音")));
+
+        // held 2.5 s, then released: the recorder's clip, with its length, goes into the draft that 发布 stores
+        button.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        button.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return voice.getMediaData() != null;
+        });
+        findText(activity.findViewById(R.id.cs_navigationBar), "发布").performClick();
+        ForumDraftModel draft = SendManager.getCache(app).queryDrafts("101", null).get(0);
+        assertEquals(voice.getMediaData().getUrl(), draft.getCarSeries());
+        assertTrue(String.valueOf(draft.getCarId()), draft.getCarId() >= 2500);
     }
 }
