@@ -14,9 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clinfo.model.info.InfoFeedItem;
+import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.libraries.clinfo.ui.detail.InfoDetailActivity;
 import com.dratetia.support.cllistfragment.FragmentListAdapter;
 import com.dratetia.support.cllistfragment.ListFragmentPtrRefresh;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -132,6 +134,26 @@ public class HomeFeedJobTest {
             if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
             else shadowOf(Looper.getMainLooper()).runOneTask();
         }
+        assertTrue(Views.onScreen(Views.findText(shown(list, positionOf(adapter, "9001")), "Aurora E5 long-range test: 480 km in winter")));
+    }
+
+    @Test
+    public void homeAnsweredWhileAnotherTabShowsHasItsRowsOnReturn() throws Exception {
+        CityPrefs.saveCity(RuntimeEnvironment.getApplication(), "110100", "Beijing");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView list = main.findViewById(R.id.mutiRecyclerView);
+        FragmentListAdapter adapter = (FragmentListAdapter) list.getAdapter();
+        // 我的 tapped before the feed answered; it answers while that tab shows
+        assertEquals(-1, positionOf(adapter, "9001"));
+        TabLayout tabs = main.findViewById(R.id.tab);
+        tabs.getTabAt(3).select();
+        ServerRule.await(() -> serverRule.server.requests().stream().anyMatch(r -> r.contains("HomePage/getInfoFlow"))
+                && ApiFactory.client().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // back on 首页: banner and first article
+        tabs.getTabAt(0).select();
+        ServerRule.await(() -> positionOf(adapter, "9001") >= 0 && list.findViewHolderForAdapterPosition(positionOf(adapter, "9001")) != null);
+        assertTrue(Views.onScreen(list.findViewHolderForAdapterPosition(positionOf(adapter, MainBannerResponse.class)).itemView.findViewById(R.id.vp_pager)));
         assertTrue(Views.onScreen(Views.findText(shown(list, positionOf(adapter, "9001")), "Aurora E5 long-range test: 480 km in winter")));
     }
 

@@ -148,7 +148,8 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
     }
 
     private fun onFeed(body: MainFlowResponse?, firstPage: Boolean) {
-        if (!isAdded) return
+        // a tab switch only detaches it (its view kept for the return); gone from the activity, drop
+        if (context == null) return
         refreshTopics()
         if (body == null || body.code != 1) {
             onFeedFailed(firstPage, body?.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据")
@@ -173,7 +174,7 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
     }
 
     private fun onFeedFailed(firstPage: Boolean, msg: String) {
-        if (!isAdded) return
+        if (context == null) return
         refreshTopics()
         val header = headerItems()
         if (!firstPage) {
