@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,5 +84,47 @@ public class LiveJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Views.onScreen(Views.findText(comments, "Which hall is the E5 in?")));
         assertEquals(1, Views.texts(comments).split("Great show", -1).length - 1);
+    }
+
+    @Test
+    public void replyBoxSpansTheWindowAtTheBottom() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountHelper.saveLoginInfo(context, serverRule.server.store().signIn("13800000002"), null, null);
+        AccountHelper.saveUserInfo(context, "102", "VoltFan", "http://images.example/u/102.png", "13800000002");
+        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, DeepLinks.open("newenergycar://living/home/1")).setup().visible().get();
+        a.findViewById(R.id.tvInput).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        View input = reply.findViewById(R.id.reply_content_tv);
+        View window = reply.getWindow().getDecorView();
+        ServerRule.await(() -> Views.onScreen(input));
+        int[] at = new int[2];
+        input.getLocationOnScreen(at);
+        int[] content = new int[2];
+        window.findViewById(android.R.id.content).getLocationOnScreen(content);
+        // the input spans the room's window and ends at the bottom of the dialog's area, its send word on one line
+        assertEquals(a.getWindow().getDecorView().getWidth(), input.getWidth());
+        assertEquals(content[1] + window.findViewById(android.R.id.content).getHeight(), at[1] + input.getHeight());
+        assertEquals(1, Views.findText(window, "发表").getLineCount());
+    }
+
+    @Test
+    public void contentRowsShowTheirTitles() throws Exception {
+        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, DeepLinks.open("newenergycar://living/home/1")).setup().visible().get();
+        View contents = a.findViewById(R.id.container);
+        ServerRule.await(() -> Views.findText(contents, "Price news") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = Views.findText(contents, "Price news");
+        assertEquals(R.id.tvName, title.getId());
+        assertTrue(Views.onScreen(title));
+    }
+
+    @Test
+    public void shareShowsTheFooterPicture() throws Exception {
+        LiveActivity a = Robolectric.buildActivity(LiveActivity.class, DeepLinks.open("newenergycar://living/home/1")).setup().visible().get();
+        ImageView footer = a.findViewById(R.id.ivBottom);
+        Views.tapText(a.getToolbar(), "分享");
+        // the footer is shown for the screenshot, with a picture of some size
+        ServerRule.await(() -> Views.onScreen(footer));
+        assertTrue(footer.getDrawable().getIntrinsicWidth() > 0 && footer.getDrawable().getIntrinsicHeight() > 0);
     }
 }
