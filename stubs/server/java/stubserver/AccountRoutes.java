@@ -82,6 +82,9 @@ final class AccountRoutes {
             for (String f : new String[]{"nick", "avatar", "sign", "sex", "birthday", "city_code", "cityid", "cartype"}) {
                 if (r.get(f) != null) u.addProperty(f, r.get(f));
             }
+            // the profile sends an uploaded avatar's bare name: the account keeps it on the picture host
+            String avatar = r.get("avatar");
+            if (avatar != null && !avatar.startsWith("http")) u.addProperty("avatar", "http://picture.example/" + avatar);
             // the app's edit screen sends the signature as "signature"
             if (r.get("signature") != null) u.addProperty("sign", r.get("signature"));
             return ok(r);

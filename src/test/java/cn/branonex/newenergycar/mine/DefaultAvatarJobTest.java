@@ -56,13 +56,13 @@ public class DefaultAvatarJobTest {
         city.findViewById(R.id.photo_1).performClick();
         assertTrue(a.isFinishing());
         Intent picked = shadowOf(a).getResultIntent();
-        assertEquals("2.png", picked.getStringExtra("pic"));
+        assertEquals("avatar/city/2.png", picked.getStringExtra("pic"));
 
         shadowOf(profile).receiveResult(sent.intent, Activity.RESULT_OK, picked);
         // the server stores it before it answers: wait for the answer to reach the account
-        String saved = serverRule.server.url() + "/images.example/avatar/city/2.png";
+        String saved = serverRule.server.url() + "/picture.example/avatar/city/2.png";
         ServerRule.await(() -> saved.equals(AccountHelper.getAvatar(RuntimeEnvironment.getApplication())));
-        // the server keeps the address the app composed, so the next user info answers it
-        assertEquals(saved, serverRule.server.store().list("users").get(0).getAsJsonObject().get("avatar").getAsString());
+        // the app sends the bare name; the server keeps it on the picture host, so the next user info answers the whole address
+        assertEquals("http://picture.example/avatar/city/2.png", serverRule.server.store().list("users").get(0).getAsJsonObject().get("avatar").getAsString());
     }
 }

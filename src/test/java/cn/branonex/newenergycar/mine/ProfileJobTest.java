@@ -139,10 +139,12 @@ public class ProfileJobTest {
         Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
 
-        // the server and the account keep the address the app composed on the picture host
+        // the app sends the bare name the upload answered; the server keeps it on the picture host, as the account does
         JsonObject user = serverRule.server.store().list("users").get(0).getAsJsonObject();
         ServerRule.await(() -> user.get("avatar").getAsString().startsWith("http://picture.example/upload/"));
         String address = user.get("avatar").getAsString();
+        assertEquals(address, serverRule.server.store().list("uploads").get(0).getAsJsonObject().get("url").getAsString()
+                .replace("http://images.example/", "http://picture.example/"));
         ServerRule.await(() -> address.equals(UserPrefs.loadUserInfo(profile).getAvatar()));
         assertTrue(address.matches("http://picture\\.example/upload/\\d+\\.jpg"));
         // a picture the server serves, shown in place of the grey placeholder

@@ -351,8 +351,9 @@ public class ProfileActivity extends BaseActivity2 {
                 switch (dataResponse.getCode()) {
                     case 0:
                         String photo = res.getTemp();
-                        // The upload returns only a temporary name. saveAvatarUrl builds the URL
-                        // from the fixed domain plus the name and stores it on the server.
+                        // The upload returns only a temporary name. saveAvatarUrl stores that name
+                        // on the server and builds the shown URL from the fixed domain plus the
+                        // name.
                         saveAvatarUrl("http://picture.example/", photo);
                         progressDialog.dismiss();
                         break;
@@ -404,14 +405,14 @@ public class ProfileActivity extends BaseActivity2 {
     }
 
     /**
-     * Saves domain + avatar as the avatar of the current user. On code 1 it stores it as the
+     * Saves the avatar name for the current user. On code 1 it stores domain + avatar as the
      * account avatar and loads it into avatarImage. Example: domain "d/" and avatar "a.jpg" give
      * "d/a.jpg".
      */
     public void saveAvatarUrl(final String domain, final String avatar) {
         Map<String, String> values = new HashMap<String, String>();
         values.put("user_id", userInfo.getUid());
-        values.put("avatar", domain + avatar);
+        values.put("avatar", avatar);
         userService.saveUserInfo(values).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
