@@ -323,7 +323,7 @@ final class BaojiaRoutes {
             JsonObject u = st.user(r);
             if (u == null) u = obj("nick", "Guest", "avatar", "");
             String id = st.newId();
-            // rate: the form's categories as JSON (each with its good/bad vote), or a score
+            // rate: the categories the user rated, as JSON (each with its good/bad vote), or a score
             JsonArray rates = GapRoutes.rateList(r.get("rate"));
             JsonObject praise = obj("item_id", id, "car_id", carId, "serial_id", str(car, "series_id"),
                     "car_full_name", str(car, "car_name"), "uid", str(u, "uid"), "nick_name", str(u, "nick"), "avatar", str(u, "avatar"),

@@ -459,11 +459,11 @@ final class GapRoutes {
         return ok(r, obj("task_id", id, "status", status, "reward", status == 2 ? t.get("reward").getAsInt() : 0));
     }
 
-    /** the rate field of a new review: its categories as the form sends them, or none */
+    /** the rate field of a new review: the categories the user rated (the form sends the unrated ones with both counts 0), or none */
     static JsonArray rateList(String rate) {
         if (rate == null || !rate.trim().startsWith("[")) return null;
         try {
-            return JsonParser.parseString(rate).getAsJsonArray();
+            return filter(JsonParser.parseString(rate).getAsJsonArray(), c -> num(c, "good_num") + num(c, "bad_num") > 0);
         } catch (RuntimeException e) {
             return null;
         }
