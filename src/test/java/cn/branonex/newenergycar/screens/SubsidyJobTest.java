@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,6 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+
+import com.dratetia.libraries.clui.toolbar.ClToolbar;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import stubserver.Json;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.baojia.Views;
@@ -105,6 +116,44 @@ public class SubsidyJobTest {
         assertTrue(typePicker.isFinishing());
         assertTrue(seriesPicker.isFinishing());
         assertEquals("Aurora E52020 Standard Range", ((TextView) a.findViewById(R.id.tv_car_type_text)).getText().toString());
+    }
+
+    @Test
+    public void seriesPickerShowsItsTitleAndALetterBarAtTheRightEdge() throws Exception {
+        // 16 series: 12 more under Aurora (A), so Current One (C) is below the window
+        JsonArray all = serverRule.server.store().list("series");
+        for (int i = 0; i < 12; i++) {
+            JsonObject copy = Json.copy(all.get(0).getAsJsonObject());
+            copy.addProperty("id", "9" + i);
+            copy.addProperty("name", "Aurora X" + i);
+            all.add(copy);
+        }
+        SubsidyActivity a = Robolectric.buildActivity(SubsidyActivity.class, DeepLinks.open("newenergycar://subsidy/home")).setup().get();
+        a.findViewById(R.id.rlSelectCarType).performClick();
+        CarBrandAndSeriesSelectActivity picker = Robolectric.buildActivity(CarBrandAndSeriesSelectActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = picker.findViewById(R.id.recycler_view);
+        ServerRule.await(() -> Views.findText(list, "Aurora E5") != null);
+        View decor = picker.getWindow().getDecorView();
+        assertTrue(Views.onScreen(Views.findText(decor, "选择车型")));
+        View bar = picker.findViewById(R.id.sidebar);
+        assertTrue(Views.onScreen(bar));
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertEquals(decor.getWidth(), at[0] + bar.getWidth());
+        assertTrue(bar.getWidth() < decor.getWidth() / 4);
+        assertTrue(Views.findText(list, "Current One") == null);
+        // the bar draws its letters (#, A, B, C, ...) in equal rows; C is the fourth
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        int row = (bar.getHeight() - 20) / 27;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, row * 3.5f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() / 2f, row * 3.5f, 0));
+        ServerRule.await(() -> Views.findText(list, "Current One") != null);
+        assertTrue(Views.onScreen(Views.findText(list, "Current One")));
+        // the title bar's back arrow closes the picker
+        ViewGroup titleBar = ((ClToolbar) picker.findViewById(R.id.navigationBar)).getToolbar();
+        for (int i = 0; i < titleBar.getChildCount(); i++) if (titleBar.getChildAt(i) instanceof ImageButton) titleBar.getChildAt(i).performClick();
+        assertTrue(picker.isFinishing());
     }
 
     /** a freshly bound row of the list that shows this text, or null */

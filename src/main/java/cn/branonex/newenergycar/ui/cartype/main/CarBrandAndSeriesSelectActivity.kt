@@ -60,6 +60,7 @@ class CarBrandAndSeriesSelectActivity : BaseActivity2() {
         prRefresh = findViewById(R.id.pr_refresh)
         navigationBar.setMiddleTitle("选择车型")
         navigationBar.setNavigationIcon(R.drawable.cl_ic_arrow_back_white)
+        navigationBar.setNavigationOnClickListener { finish() }
         prRefresh.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(ptrFrameLayout: PtrFrameLayout?) {
                 loadCarTypes()
