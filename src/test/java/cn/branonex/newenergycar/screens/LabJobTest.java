@@ -111,12 +111,11 @@ public class LabJobTest {
         assertEquals("Aurora E5", a.getToolbar().getTitle().toString());
     }
 
-    @Test
-    public void posterOfAReviewShowsItsScoreVerdictAndFirstComment() throws Exception {
-        Intent open = DeepLinks.open("newenergycar://car_evaluation/detail/11");
+    /** the review screen of car id, once its title is loaded; its share, then "生成海报": the poster screen */
+    private LabPostActivity poster(String id, String title) throws Exception {
+        Intent open = DeepLinks.open("newenergycar://car_evaluation/detail/" + id);
         LabNewCarCenterActivity a = Robolectric.buildActivity(LabNewCarCenterActivity.class, open).setup().get();
-        TextView score = a.findViewById(R.id.tvScore);
-        ServerRule.await(() -> score.getText().length() > 0);
+        ServerRule.await(() -> title.equals(String.valueOf(a.getToolbar().getTitle())));
         // the toolbar's share, then "生成海报" on the share panel
         a.getToolbar().getMenu().performIdentifierAction(R.id.share, 0);
         RecyclerView buttons = DeepLinks.list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -125,7 +124,12 @@ public class LabJobTest {
         assertTrue(Views.texts(buttons.getChildAt(0)).contains("生成海报"));
         buttons.getChildAt(0).performClick();
         Intent poster = shadowOf(a).getNextStartedActivity();
-        LabPostActivity p = Robolectric.buildActivity(LabPostActivity.class, poster).setup().visible().get();
+        return Robolectric.buildActivity(LabPostActivity.class, poster).setup().visible().get();
+    }
+
+    @Test
+    public void posterOfAReviewShowsItsScoreVerdictAndFirstComment() throws Exception {
+        LabPostActivity p = poster("11", "Aurora E5 Long Range");
         assertEquals("Aurora E5 Long Range", ((TextView) p.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("86", ((TextView) p.findViewById(R.id.tvScore)).getText().toString());
         assertEquals(View.VISIBLE, p.findViewById(R.id.rbBar).getVisibility());
@@ -134,7 +138,8 @@ public class LabJobTest {
         assertEquals("Quiet, quick off the line", ((TextView) p.findViewById(R.id.tvComment)).getText().toString());
         // the poster, scrolled through above its worded share buttons
         shadowOf(Looper.getMainLooper()).idle();
-        for (int id : new int[]{R.id.tvTitle, R.id.rbBar, R.id.tvScore, R.id.tvDisAdvantage, R.id.tvComment}) {
+        assertEquals("综合评分", ((TextView) p.findViewById(R.id.tvScoreText)).getText().toString());
+        for (int id : new int[]{R.id.tvTitle, R.id.tvScoreText, R.id.rbBar, R.id.tvScore, R.id.tvDisAdvantage, R.id.tvComment}) {
             View v = p.findViewById(id);
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
@@ -150,6 +155,15 @@ public class LabJobTest {
         ServerRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存至"));
         assertTrue(Views.onScreen(Views.findText(decor, "保存图片")));
+    }
+
+    @Test
+    public void posterOfAnUnratedCarSaysSoInPlaceOfTheStars() throws Exception {
+        LabPostActivity p = poster("21", "Breeze P7 Hybrid");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Views.onScreen(Views.findText(p.getWindow().getDecorView(), "暂无评分")));
+        assertEquals(View.GONE, p.findViewById(R.id.rbBar).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.tvScoreText).getVisibility());
     }
 
     /** 20 more of the first item of this store list whose field key is value, field name numbered */
