@@ -352,8 +352,23 @@ final class CarRoutes {
                 chargeType.add(obj("rank", i + 1, "car_name", str(byCharge.get(i), "name"), "tag_text", "快充",
                         "value", str(byCharge.get(i), "fast_chargetime") + "h"));
             }
+            // each series by its quickest style's 0-100 km/h time, quickest first
+            List<JsonObject[]> bySpeed = new ArrayList<>();
+            for (JsonObject se : series) {
+                JsonObject quickest = null;
+                for (JsonObject c : list(byField(st.list("cars"), "series_id", str(se, "id")))) {
+                    if (num(c, "accelerate_time") > 0 && (quickest == null || num(c, "accelerate_time") < num(quickest, "accelerate_time"))) quickest = c;
+                }
+                if (quickest != null) bySpeed.add(new JsonObject[]{se, quickest});
+            }
+            bySpeed.sort(Comparator.comparingDouble(p -> num(p[1], "accelerate_time")));
+            JsonArray speedType = new JsonArray();
+            for (int i = 0; i < bySpeed.size(); i++) {
+                speedType.add(obj("rank", i + 1, "car_name", str(bySpeed.get(i)[0], "name"), "tag_text", "加速",
+                        "value", str(bySpeed.get(i)[1], "accelerate_time") + "s"));
+            }
             JsonObject answer = obj("list", users, "my_rank", 1, "all_type", allType, "life_type", lifeType,
-                    "charge_type", chargeType, "speed_type", allType, "energy_rank", energyRank);
+                    "charge_type", chargeType, "speed_type", speedType, "energy_rank", energyRank);
             if (userRank != null) answer.add("user_rank", userRank);
             return ok(r, answer);
         });

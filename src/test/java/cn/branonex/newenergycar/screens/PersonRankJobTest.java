@@ -81,4 +81,18 @@ public class PersonRankJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Views.onScreen(Views.findText(list, "快充")));
     }
+
+    @Test
+    public void accelerationTabRanksTheQuickestFirstWithItsTime() throws Exception {
+        EnergyTopRankActivity a = Robolectric.buildActivity(EnergyTopRankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EnergyTopRankActivity.class)).setup().visible().get();
+        RecyclerView list = a.findViewById(R.id.recyclerContent);
+        ServerRule.await(() -> Views.findText(list, "Aurora E5") != null);
+        a.findViewById(R.id.tab_speed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // each series by its quickest style's 0-100 km/h time
+        assertTrue(Views.onScreen(list.getChildAt(0)));
+        assertEquals("|Breeze P7|5.9s|加速|", Views.texts(list.getChildAt(0)));
+        assertEquals("|Current One|6.5s|加速|", Views.texts(list.getChildAt(1)));
+    }
 }
