@@ -111,10 +111,12 @@ public class LabJobTest {
         assertEquals("Aurora E5", a.getToolbar().getTitle().toString());
     }
 
+    private LabNewCarCenterActivity review;
+
     /** the review screen of car id, once its title is loaded; its share, then "生成海报": the poster screen */
     private LabPostActivity poster(String id, String title) throws Exception {
         Intent open = DeepLinks.open("newenergycar://car_evaluation/detail/" + id);
-        LabNewCarCenterActivity a = Robolectric.buildActivity(LabNewCarCenterActivity.class, open).setup().get();
+        LabNewCarCenterActivity a = review = Robolectric.buildActivity(LabNewCarCenterActivity.class, open).setup().get();
         ServerRule.await(() -> title.equals(String.valueOf(a.getToolbar().getTitle())));
         // the toolbar's share, then "生成海报" on the share panel
         a.getToolbar().getMenu().performIdentifierAction(R.id.share, 0);
@@ -161,6 +163,8 @@ public class LabJobTest {
     public void posterOfAnUnratedCarSaysSoInPlaceOfTheStars() throws Exception {
         LabPostActivity p = poster("21", "Breeze P7 Hybrid");
         shadowOf(Looper.getMainLooper()).idle();
+        // the review screen's head says it too
+        assertEquals(View.VISIBLE, Views.findText(review.getWindow().getDecorView(), "暂无评分").getVisibility());
         assertTrue(Views.onScreen(Views.findText(p.getWindow().getDecorView(), "暂无评分")));
         assertEquals(View.GONE, p.findViewById(R.id.rbBar).getVisibility());
         assertEquals(View.GONE, p.findViewById(R.id.tvScoreText).getVisibility());
