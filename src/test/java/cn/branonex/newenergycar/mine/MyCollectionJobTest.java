@@ -61,6 +61,16 @@ public class MyCollectionJobTest {
         assertEquals("Battery electric", energy.getText().toString());
     }
 
+    /** signed in with nothing collected, the 车系 page's empty tip shows inside the window */
+    @Test
+    public void emptyCollectionsShowTheTip() throws Exception {
+        SignedIn.user102(serverRule.server);
+        MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class, MineTab.tap(R.id.tvMyCollection)).setup().visible().get();
+        TextView[] tip = new TextView[1];
+        ServerRule.await(() -> (tip[0] = Views.findText(a.getWindow().getDecorView(), "还没有关注")) != null);
+        assertTrue(Views.onScreen(tip[0]));
+    }
+
     /** the series names of the list's rows that show one, joined by "|"; null when none does */
     private static String seriesShown(RecyclerView list) {
         StringBuilder b = new StringBuilder();
