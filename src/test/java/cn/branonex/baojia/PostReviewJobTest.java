@@ -20,7 +20,7 @@ import account.AccountHelper;
 
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
 
-/** A review posted with one category rated shows only that category under the owner's review. */
+/** A review posted with one category rated shows, on the series' reviews the form opens, only that category under the owner's review. */
 @RunWith(RobolectricTestRunner.class)
 public class PostReviewJobTest {
     @Rule
@@ -42,9 +42,9 @@ public class PostReviewJobTest {
         ((View) Views.findText(decor, "发表").getParent()).performClick();
         ServerRule.await(form::isFinishing);
 
-        BaojiaContainerActivity.launchPraiseOwnerPage(host, "11", null);
+        // the form opens the owner reviews of the car's series by itself
         BaojiaContainerActivity owners = Robolectric.buildActivity(BaojiaContainerActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+                shadowOf(form).getNextStartedActivity()).setup().visible().get();
         View list = owners.findViewById(R.id.bj_car_praise_owner_list);
         ServerRule.await(() -> Views.findText(list, "Quiet, quick and the range is as promised") != null);
         // the newest review comes first

@@ -121,7 +121,9 @@ public class SeriesMainPageJobTest {
         RecyclerView list = activity.findViewById(R.id.bj_carinfo_main);
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        // beside the cover, in the window: the styles' dealer prices and the guide range
+        // beside the cover, in the window: the series' name, the styles' dealer prices and the guide range
+        assertEquals("Aurora E5", ((TextView) activity.findViewById(R.id.bj_carinfo_introduction_car_name)).getText().toString());
+        assertTrue(Views.onScreen(activity.findViewById(R.id.bj_carinfo_introduction_car_name)));
         assertTrue(Views.onScreen(Views.findText(decor, "15.28-19.18")));
         assertTrue(Views.onScreen(Views.findText(decor, "指导价 15.98-19.98万")));
         // 车友点评: the owners' mean score, first of the series; its 口碑排行 opens the ranking

@@ -442,10 +442,10 @@ public class CarPraiseSendFragment extends Fragment implements View.OnClickListe
                                     // text.
                                     posted = true;
                                     if (data.data != null){
-                                        // Type 1002 also opens the loan-rate page for the series
-                                        // after posting.
+                                        // Type 1002 also opens the owner reviews of the series
+                                        // that the answer names after posting.
                                         if (type == 1002){
-                                            BaojiaContainerActivity.launchPraiseOwnerPage(getContext(), seriesId, null);
+                                            BaojiaContainerActivity.launchPraiseOwnerPage(getContext(), data.data.SerialID, null);
                                         }
                                         // The selection event is posted only when the result
                                         // carries data. The screen closes either way on code 1.
