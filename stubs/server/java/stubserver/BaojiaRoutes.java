@@ -339,11 +339,9 @@ final class BaojiaRoutes {
             if (serial == null) return missing("SerialID");
             if (find(st.list("series"), "id", serial) == null) return notFound("series", serial);
             JsonArray mine = MiscRoutes.reversed(byField(st.list("praises"), "serial_id", serial));
-            double sum = 0;
-            for (JsonObject p : list(mine)) sum += CarRoutes.num(p, "score");
             Page p = Page.of(mine, r);
             return ok(r, obj("comment_title", "Owner reviews", "comment_count", String.valueOf(p.total),
-                    "comment_score", p.total == 0 ? "0" : String.format("%.1f", sum / p.total),
+                    "comment_score", p.total == 0 ? "0" : String.format("%.1f", ExtraRoutes.ownerScore(st, serial)),
                     "page", String.valueOf(r.intOf(1, "page", "Page")), "list", p.items, "score_detail", new JsonArray()));
         };
         s.on(BJ, "v3-Prise-getPriseList.html", praiseList);

@@ -365,7 +365,7 @@ final class ExtraRoutes {
     }
 
     /** the mean score of a series' owner reviews, 0 without any */
-    private static double ownerScore(Store st, String seriesId) {
+    static double ownerScore(Store st, String seriesId) {
         JsonArray reviews = byField(st.list("praises"), "serial_id", seriesId);
         double sum = 0;
         for (JsonObject p : list(reviews)) sum += CarRoutes.num(p, "score");
