@@ -56,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
@@ -179,6 +180,40 @@ public class ForumScreenJobTest {
         assertEquals("8002", topic.getIntent().getStringExtra("tid"));
         TextView title = (TextView) shown(topic.getWindow().getDecorView(), R.id.single_title);
         assertTrue(title.getText().toString(), title.getText().toString().endsWith("Winter range: what do you get?"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as a phone measures them
+    public void aPastActivityCardShowsItsPictureTagAndTitleInItsColumn() throws Exception {
+        ForumMainAreaActivity.start(host, "31");
+        ForumMainAreaActivity forum = onScreenIn(ForumMainAreaActivity.class, next(), R.id.viewPager);
+        ViewPager tabs = forum.findViewById(R.id.viewPager);
+        int tab = 0;
+        while (!"活动".contentEquals(tabs.getAdapter().getPageTitle(tab))) tab++;
+        tabs.setCurrentItem(tab, false);
+        // 往期活动: the forum's ended activity (Summer road trip) in the grid's first column
+        ServerRule.await(() -> {
+            View list = shown(tabs, R.id.mutiRecyclerView);
+            return list != null && findText(list, "往期活动") != null && findText(list, "Summer road trip") != null;
+        });
+        RecyclerView list = (RecyclerView) shown(tabs, R.id.mutiRecyclerView);
+        TextView title = findText(list, "Summer road trip");
+        View card = list.findContainingItemView(title);
+        TextView tag = card.findViewById(R.id.clcom_exercise_tag);
+        assertEquals("road trip", tag.getText().toString());
+        int[] at = new int[2];
+        int[] from = new int[2];
+        list.getLocationInWindow(from);
+        for (View v : new View[]{card.findViewById(R.id.clcom_exercise_img), tag, title}) {
+            assertTrue(v + " on screen", onScreen(v));
+            v.getLocationInWindow(at);
+            assertTrue(v + " in its column", at[0] >= from[0] && at[0] + v.getWidth() <= from[0] + list.getWidth() / 2);
+        }
+        // the tag on one line and the title whole
+        assertEquals(1, tag.getLineCount());
+        assertEquals(0, tag.getLayout().getEllipsisCount(0));
+        assertEquals(0, title.getLayout().getEllipsisCount(0));
     }
 
     @Test
