@@ -1,6 +1,7 @@
 package cn.branonex.newenergycar.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.net.HttpRequest;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -46,7 +49,7 @@ import cn.branonex.newenergycar.utils.location.UserPrefs;
 
 /**
  * The profile screen (ProfileActivity.start, as the mine tab's head opens it): a sex or car picked is saved on the
- * server and read back; a city picked from the city list is saved and shown; a cropped avatar is uploaded, saved as an address on the picture host and shown there and on the mine tab.
+ * server and read back; a city picked from the city list is saved and shown; a cropped avatar is uploaded, saved as an address on the picture host and shown there and on the mine tab; 退出登录 leaves the mine tab signed out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
@@ -78,6 +81,41 @@ public class ProfileJobTest {
         city.requestRectangleOnScreen(new Rect(0, 0, city.getWidth(), city.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Views.onScreen(city));
+    }
+
+    @Test
+    public void logOutFromTheProfileLeavesTheMineTabSignedOut() throws Exception {
+        SignedIn.user101(serverRule.server);
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = mainController.get();
+        ((TabLayout) main.findViewById(R.id.tab)).getTabAt(3).select();
+        ServerRule.await(() -> main.findViewById(R.id.tvFans) != null
+                && "   粉丝  1".contentEquals(((TextView) main.findViewById(R.id.tvFans)).getText()));
+        String level = ((TextView) main.findViewById(R.id.tvRank)).getText().toString();
+        assertFalse(level.isEmpty());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvEnergyValue).getVisibility());
+
+        // the head opens the profile; its 退出登录 signs out and closes it
+        main.findViewById(R.id.ivHead).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), intent.getComponent().getClassName());
+        mainController.pause().stop();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().visible().get();
+        Views.tapText(profile.getWindow().getDecorView(), "退出登录");
+        assertTrue(profile.isFinishing());
+        mainController.restart().start().resume();
+
+        // back on the mine tab: signed out, without the former user's level, counts or energy
+        TextView rank = main.findViewById(R.id.tvRank);
+        ServerRule.await(() -> "登录获得电动人称号".contentEquals(rank.getText()));
+        TextView name = main.findViewById(R.id.tvName);
+        assertEquals("未登录", name.getText().toString());
+        assertTrue(Views.onScreen(name) && Views.onScreen(rank));
+        assertEquals("   粉丝  --", ((TextView) main.findViewById(R.id.tvFans)).getText().toString());
+        assertEquals("关注  --   |", ((TextView) main.findViewById(R.id.tvFocus)).getText().toString());
+        assertTrue(Views.onScreen(main.findViewById(R.id.tvFans)));
+        assertFalse(Views.onScreen(main.findViewById(R.id.tvEnergyValue)));
+        assertFalse(Views.texts(main.findViewById(R.id.tab).getRootView()).contains(level + "|"));
     }
 
     @Test

@@ -117,6 +117,45 @@ public class LoginJobTest {
     }
 
     @Test
+    public void fromTheMineTabTheBarHoldsTheBackArrowAndItsMenuBelowTheStatusBar() throws Exception {
+        // 我的 -> 未登录, signed out: the carrier's one-tap sign-in is not there, so LoginActivity opens
+        cn.branonex.newenergycar.MainActivity main = Robolectric.buildActivity(cn.branonex.newenergycar.MainActivity.class).setup().visible().get();
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(cn.branonex.newenergycar.R.id.tab)).getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView name = main.findViewById(cn.branonex.newenergycar.R.id.tvName);
+        assertEquals("未登录", name.getText().toString());
+        name.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        LoginEmptyActivity empty = Robolectric.buildActivity(LoginEmptyActivity.class, opened).setup().get();
+        Intent next = shadowOf(empty).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // adaptStatusBar's padding comes on top of the 48dp bar
+        ClToolbar bar = login.findViewById(R.id.cllg_navigationBar);
+        int barDp = (int) (48 * login.getResources().getDisplayMetrics().density);
+        assertTrue("the status bar's padding", bar.getPaddingTop() > 0);
+        assertTrue("the bar holds padding + 48dp", bar.getHeight() >= bar.getPaddingTop() + barDp);
+        android.view.View arrow = null;
+        for (int i = 0; i < bar.getToolbar().getChildCount(); i++) {
+            if (bar.getToolbar().getChildAt(i) instanceof android.widget.ImageButton) arrow = bar.getToolbar().getChildAt(i);
+        }
+        assertNotNull(arrow);
+        android.view.View menuTitle = cn.branonex.baojia.Views.findText(bar, "密码登录");
+        assertNotNull(menuTitle);
+        int[] barAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        for (android.view.View v : new android.view.View[]{arrow, menuTitle}) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue("inside the window", cn.branonex.baojia.Views.onScreen(v));
+            assertTrue("below the status bar", at[1] >= barAt[1] + bar.getPaddingTop());
+            assertTrue("inside the bar", at[1] + v.getHeight() <= barAt[1] + bar.getHeight());
+        }
+    }
+
+    @Test
     public void withoutTheAgreementTickedNothingIsSent() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.cllg_edittext_phone)).setText("13800000002");

@@ -40,10 +40,13 @@ import cn.branonex.newenergycar.widget.dialog.LoadingDialog;
 
 import com.dratetia.libraries.clui.image.roundimg.RoundedImageView;
 import com.dratetia.libraries.clui.tips.TipsUtils;
+import com.dratetia.libraries.login.event.LoginEvent;
 import com.dratetia.support.cldata.ApiFactory;
 import com.dratetia.support.clutils.view.ViewFinder;
 import com.dratetia.support.transform.ImageLoader;
 import com.dratetia.support.transform.ImageRequest2;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -250,9 +253,10 @@ public class ProfileActivity extends BaseActivity2 {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears the stored account info and closes with RESULT_OK, which finish also
-                // sets.
+                // Clears the stored account info, tells the mine tab as 设置's logout does
+                // (LoginEvent(3)), and closes with RESULT_OK, which finish also sets.
                 UserPrefs.clearUserInfo(v.getContext());
+                EventBus.getDefault().post(new LoginEvent(3));
                 setResult(RESULT_OK);
                 finish();
             }
