@@ -203,6 +203,67 @@ public class PostTopicJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text.getText().toString(), text.getText().toString().contains("VoltFan"));
         assertTrue(Views.onScreen(text));
+        // the @ tab keeps its word, with the one mention as a badge beside it
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTabShows(at, "@", "1");
+    }
+
+    /** a toolbar tab shows its word on screen, and the count (if any) as a badge right of it */
+    private static void assertTabShows(View tab, String word, String count) {
+        TextView w = findText(tab, word);
+        assertNotNull(Views.texts(tab), w);
+        assertTrue(word, Views.onScreen(w));
+        if (count == null) return;
+        TextView badge = findText(tab, count);
+        assertNotNull(Views.texts(tab), badge);
+        assertTrue(count, Views.onScreen(badge));
+        int[] wAt = new int[2], bAt = new int[2];
+        w.getLocationInWindow(wAt);
+        badge.getLocationInWindow(bAt);
+        assertTrue(word + " " + count, bAt[0] >= wAt[0] + w.getWidth());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the panel opens under the form
+    public void theComposerTabsKeepTheirWordsAfterTheirPanelsAndShowCountsAsBadges() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ForumMainAreaActivity forum = openForum("31");
+        View send = forum.findViewById(cn.branonex.newenergycar.R.id.ivSend);
+        ServerRule.await(() -> {
+            send.performClick();
+            return shadowOf(forum).peekNextStartedActivity() != null;
+        });
+        SendActivity activity = Robolectric.buildActivity(SendActivity.class, shadowOf(forum).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View voice = activity.findViewById(R.id.cs_voice_layout);
+        View rank = activity.findViewById(R.id.cs_rank_layout);
+        View at = activity.findViewById(R.id.cs_at_layout);
+        // the voice panel, then the vote panel, each opened and closed again
+        for (View tab : new View[]{voice, rank}) {
+            tab.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            tab.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        View row = (View) voice.getParent();
+        assertTrue(Views.onScreen(findText(row, "图片")));
+        assertTabShows(voice, "语音", null);
+        assertTabShows(row, "表情", null);
+        assertTabShows(rank, "投票", null);
+        assertTabShows(at, "@", null);
+
+        // a recording and two vote options: each tab keeps its word, its count a badge beside it
+        File recorded = File.createTempFile("voice", ".amr", app.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(recorded)) {
+            out.write("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            for (int i = 0; i < 150; i++) out.write(new byte[]{0x04, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+        }
+        SendMsgView msgView = activity.findViewById(R.id.cs_send_msg_view);
+        msgView.getVoiceView().setVoice(3000, recorded.getAbsolutePath());
+        msgView.getRankView().setVoteTexts(java.util.Arrays.asList("Heat pump", "Resistive"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTabShows(voice, "语音", "1");
+        assertTabShows(rank, "投票", "2");
     }
 
     @Test
