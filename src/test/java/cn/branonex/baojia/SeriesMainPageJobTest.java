@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,13 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.branonex.baojia.ui.AskFloorPriceActivity;
+import cn.branonex.baojia.ui.BaojiaContainerActivity;
 import cn.branonex.baojia.ui.CarInfoMainActivity;
 import cn.branonex.baojia.ui.CarPictureDetailActivity;
 import cn.branonex.baojia.ui.CarRankActivity;
+import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 
 /** A series' main page, opened as the app opens it: its models grouped by power with their prices, and its competitors. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,32 +115,88 @@ public class SeriesMainPageJobTest {
         assertTrue(Views.onScreen(activity.findViewById(R.id.bj_car_praise_main_owner_head_title_name)));
     }
 
-    @Test
-    public void headShowsThePricesAndOwnersCommentsOpenTheRanking() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CarInfoMainActivity.start(host, "Aurora E5", "11", "0", "homeFilter", null);
-        CarInfoMainActivity activity = Robolectric.buildActivity(CarInfoMainActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().visible().get();
-        View decor = activity.getWindow().getDecorView();
-        ServerRule.await(() -> Views.findText(decor, "指导价 15.98-19.98万") != null);
-        // back to the head (the year tab scrolled the models up)
-        RecyclerView list = activity.findViewById(R.id.bj_carinfo_main);
-        list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        // beside the cover, in the window: the series' name, the styles' dealer prices and the guide range
-        assertEquals("Aurora E5", ((TextView) activity.findViewById(R.id.bj_carinfo_introduction_car_name)).getText().toString());
-        assertTrue(Views.onScreen(activity.findViewById(R.id.bj_carinfo_introduction_car_name)));
-        assertTrue(Views.onScreen(Views.findText(decor, "15.28-19.18")));
-        assertTrue(Views.onScreen(Views.findText(decor, "指导价 15.98-19.98万")));
-        // 车友点评: the owners' mean score, first of the series; its 口碑排行 opens the ranking
-        View rank = activity.findViewById(R.id.btPraiseRank);
-        assertTrue(Views.findText(decor, "第 1 名").isShown());
+    /** v shows inside the list's own bounds: not scrolled above its top nor below its bottom */
+    private static boolean inList(View v, View list) {
         int[] at = new int[2];
-        rank.getLocationInWindow(at);
-        list.scrollBy(0, at[1] - decor.getHeight() / 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(Views.onScreen(rank));
+        int[] top = new int[2];
+        v.getLocationInWindow(at);
+        list.getLocationInWindow(top);
+        return Views.onScreen(v) && at[1] >= top[1] && at[1] + v.getHeight() <= top[1] + list.getHeight();
+    }
+
+    /** the adapter position of the first row under list that shows text in its view id, or -1 */
+    private static int position(ListView list, int id, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            TextView t = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (t != null && text.equals(t.getText().toString())) return i;
+        }
+        return -1;
+    }
+
+    /** once the styles came and the first year tab's scroll to the models ran out, the head's top part is on the first screen */
+    private static RecyclerView headOnFirstScreen(CarInfoMainActivity activity) throws Exception {
+        ServerRule.await(() -> activity.findViewById(R.id.bj_carinfo_introduction_cate) != null
+                && ((ViewGroup) activity.findViewById(R.id.bj_carinfo_introduction_cate)).getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = activity.findViewById(R.id.bj_carinfo_main);
+        TextView name = activity.findViewById(R.id.bj_carinfo_introduction_car_name);
+        TextView price = activity.findViewById(R.id.bj_carinfo_introduction_reference_price);
+        TextView guide = activity.findViewById(R.id.bj_carinfo_introduction_guide_price);
+        assertTrue(name.getText().length() > 0 && price.getText().length() > 1 && guide.getText().toString().startsWith("指导价 "));
+        // the cover, the series' name, the dealer price range and the guide price: none above the list's top
+        for (View v : new View[]{activity.findViewById(R.id.bj_carinfo_introduction_img), name, price, guide}) {
+            assertTrue(name.getText() + ": " + activity.getResources().getResourceEntryName(v.getId()), inList(v, list));
+        }
+        // so is the row the year tab scrolls to (position 1, the first power group of the newest year)
+        assertTrue(inList(list.getLayoutManager().findViewByPosition(1), list));
+        return list;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 phone screen of issue 41
+    public void fromTheCarTypesListTheHeadIsOnTheFirstScreenAndOpensRankingAndAsk() throws Exception {
+        // the price part's car types list (报价大全): the brand Aurora, then its Aurora E5
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaojiaContainerActivity.launchPriceListPage(host);
+        BaojiaContainerActivity types = Robolectric.buildActivity(BaojiaContainerActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        ListView brands = types.findViewById(R.id.car_listView);
+        ServerRule.await(() -> position(brands, R.id.brand_name, "Aurora") >= 0);
+        brands.getAdapter().getView(position(brands, R.id.brand_name, "Aurora"), null, brands).findViewById(R.id.row).performClick();
+        ListView series = types.findViewById(R.id.car_sub_list);
+        ServerRule.await(() -> position(series, R.id.car_name, "Aurora E5") >= 0);
+        shadowOf(series).performItemClick(position(series, R.id.car_name, "Aurora E5"));
+        CarInfoMainActivity activity = Robolectric.buildActivity(CarInfoMainActivity.class,
+                shadowOf(types).getNextStartedActivity()).setup().visible().get();
+        View decor = activity.getWindow().getDecorView();
+        // beside the cover, on the first screen with no scroll back: the series' name, the styles' dealer prices and the guide range
+        RecyclerView list = headOnFirstScreen(activity);
+        assertEquals("Aurora E5", ((TextView) activity.findViewById(R.id.bj_carinfo_introduction_car_name)).getText().toString());
+        assertTrue(inList(Views.findText(decor, "15.28-19.18"), list));
+        assertTrue(inList(Views.findText(decor, "指导价 15.98-19.98万"), list));
+        // 车友点评: the owners' mean score, first of the series, beside the radar; its 口碑排行 opens the ranking
+        View rank = activity.findViewById(R.id.btPraiseRank);
+        assertTrue(inList(Views.findText(decor, "第 1 名"), list));
+        assertTrue(inList(rank, list));
         rank.performClick();
         assertEquals(CarRankActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // 询问底价 asks the newest year's first model's floor price
+        View ask = activity.findViewById(R.id.btAskPrice);
+        assertTrue(inList(ask, list));
+        ask.performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AskFloorPriceActivity.class.getName(), asked.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aSeriesLinkOpensWithItsHeadOnTheFirstScreen() throws Exception {
+        for (String id : new String[]{"11", "12", "21"}) {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            CommonBrowserActivity.launchNewsUrl(host, "autopaiwz://clchexingku/car/series/" + id);
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            assertEquals(CarInfoMainActivity.class.getName(), intent.getComponent().getClassName());
+            headOnFirstScreen(Robolectric.buildActivity(CarInfoMainActivity.class, intent).setup().visible().get());
+        }
     }
 }
