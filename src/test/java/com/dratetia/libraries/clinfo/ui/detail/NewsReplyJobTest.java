@@ -203,6 +203,56 @@ public class NewsReplyJobTest {
         assertTrue(pids.containsAll(java.util.Arrays.asList("70001", "70002", "70003")));
     }
 
+    @Test
+    public void aRepliersHeadIsASmallAvatarWithNameAndTimeBesideIt() throws Exception {
+        com.google.gson.JsonArray replies = serverRule.server.store().list("replies");
+        replies.add(reply("70001", "", "101", "Range held up well in the snow."));
+        replies.add(reply("70002", "70001", "102", "Which tyres were on it?"));
+        replies.add(reply("70003", "70001", "101", "The factory winter set."));
+        InfoDetailActivity detail = open(openFirstArticleOfCategory("1"));
+        List<Object> rows = items(detail);
+        int floorAt = rows.indexOf(find(rows, PostModel2.class).get(0));
+        RecyclerView list = detail.findViewById(R.id.information_reply_listview);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(floorAt, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertHeadBeside(list.findViewHolderForAdapterPosition(floorAt).itemView, "GreenDriver");
+
+        // the same head on the rows of the floor's all-replies screen
+        Views.tapText(list, "查看2条评论");
+        CIReplyListActivity all = start(CIReplyListActivity.class, shadowOf(detail).getNextStartedActivity());
+        RecyclerView replyList = all.findViewById(R.id.tieba_single_listview);
+        ServerRule.await(() -> ((HeaderFooterAdapter<?>) replyList.getAdapter()).getDataCount() >= 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertHeadBeside(replyList, "VoltFan");
+    }
+
+    /** the head in a row: a small square avatar, the replier's name and the time to its right, on screen */
+    private static void assertHeadBeside(View row, String name) {
+        TextView nameView = Views.findText(row, name);
+        assertNotNull(name, nameView);
+        View head = (View) nameView.getParent();
+        while (head.getId() != R.id.reply_head_view) head = (View) head.getParent();
+        View avatar = head.findViewById(R.id.uImg);
+        View time = head.findViewById(R.id.ctime);
+        float dp = row.getResources().getDisplayMetrics().density;
+        assertTrue(Views.onScreen(avatar));
+        assertEquals(avatar.getWidth(), avatar.getHeight());
+        assertTrue("avatar " + avatar.getWidth() + " px", avatar.getWidth() <= 48 * dp);
+        int[] a = new int[2];
+        avatar.getLocationInWindow(a);
+        for (View beside : new View[]{nameView, time}) {
+            assertTrue(Views.onScreen(beside));
+            int[] b = new int[2];
+            beside.getLocationInWindow(b);
+            // right of the avatar and level with it, not above or under it
+            String at = "avatar " + a[0] + "," + a[1] + " " + avatar.getWidth() + "x" + avatar.getHeight()
+                    + ", text " + b[0] + "," + b[1] + " " + beside.getWidth() + "x" + beside.getHeight();
+            assertTrue(at, b[0] >= a[0] + avatar.getWidth());
+            assertTrue(at, b[1] < a[1] + avatar.getHeight() && b[1] + beside.getHeight() > a[1]);
+        }
+        assertTrue(((TextView) time).getText().length() > 0);
+    }
+
     private static JsonObject reply(String pid, String quote, String uid, String content) {
         JsonObject r = new JsonObject();
         r.addProperty("pid", pid);
