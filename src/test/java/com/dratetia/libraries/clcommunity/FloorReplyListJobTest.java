@@ -92,7 +92,11 @@ public class FloorReplyListJobTest {
         SendTopicDialogActivity dialog = Robolectric.buildActivity(SendTopicDialogActivity.class, box).setup().get();
         ((RichEditText) dialog.findViewById(com.dratetia.support.clchelunhelper.R.id.reply_content_tv)).setText("Mine too, even at minus twenty.");
         dialog.findViewById(com.dratetia.support.clchelunhelper.R.id.sure_btn).performClick();
-        CommunityServerRule.await(() -> rule.server.store().list("replies").toString().contains("Mine too, even at minus twenty."));
+        CommunityServerRule.await(() -> {
+            synchronized (rule.server.store()) { // the server adds to the list under this lock
+                return rule.server.store().list("replies").toString().contains("Mine too, even at minus twenty.");
+            }
+        });
 
         // the floor's list shows it (on screen), and the topic's page lists it under the floor
         RecyclerView again = floorList("60001").findViewById(R.id.tieba_single_listview);
