@@ -138,13 +138,8 @@ public class PostTopicJobTest {
         assertEquals("添加当前城市", ((TextView) activity.findViewById(R.id.cs_tvLocation)).getText().toString());
         title.setText("Night charging");
         content.setText("Off-peak tariff halves the cost of a full charge.");
-        // a 3 s recording in the composer's voice panel (AMR-NB: "#!AMR\n", then 20 ms frames)
-        File recorded = File.createTempFile("voice", ".amr", app.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(recorded)) {
-            out.write("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
-            for (int i = 0; i < 150; i++) out.write(new byte[]{0x04, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
-        }
-        ((SendMsgView) activity.findViewById(R.id.cs_send_msg_view)).getVoiceView().setVoice(3000, recorded.getAbsolutePath());
+        // a 3 s recording in the composer's voice panel
+        ((SendMsgView) activity.findViewById(R.id.cs_send_msg_view)).getVoiceView().setVoice(3000, threeSecondRecording());
         findText(activity.findViewById(R.id.cs_navigationBar), "发布").performClick();
 
         Intent service = shadowOf(activity).getNextStartedService();
@@ -174,14 +169,7 @@ public class PostTopicJobTest {
 
     @Test
     public void theAtButtonOpensTheFollowsAndAPickIsMentioned() throws Exception {
-        ForumMainAreaActivity forum = openForum("31");
-        View send = forum.findViewById(cn.branonex.newenergycar.R.id.ivSend);
-        ServerRule.await(() -> {
-            send.performClick();
-            return shadowOf(forum).peekNextStartedActivity() != null;
-        });
-        SendActivity activity = Robolectric.buildActivity(SendActivity.class, shadowOf(forum).getNextStartedActivity()).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SendActivity activity = openComposer();
         EditText text = activity.findViewById(R.id.cs_etContent);
         text.requestFocus();
         View at = activity.findViewById(R.id.cs_at_layout);
@@ -204,8 +192,30 @@ public class PostTopicJobTest {
         assertTrue(text.getText().toString(), text.getText().toString().contains("VoltFan"));
         assertTrue(Views.onScreen(text));
         // the @ tab keeps its word, with the one mention as a badge beside it
-        shadowOf(Looper.getMainLooper()).idle();
         assertTabShows(at, "@", "1");
+    }
+
+    /** the composer as forum 31's send button opens it, laid out in its window */
+    private SendActivity openComposer() throws Exception {
+        ForumMainAreaActivity forum = openForum("31");
+        View send = forum.findViewById(cn.branonex.newenergycar.R.id.ivSend);
+        ServerRule.await(() -> {
+            send.performClick();
+            return shadowOf(forum).peekNextStartedActivity() != null;
+        });
+        SendActivity activity = Robolectric.buildActivity(SendActivity.class, shadowOf(forum).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** a 3 s AMR-NB recording ("#!AMR\n", then 20 ms frames) in the cache; its path */
+    private String threeSecondRecording() throws Exception {
+        File recorded = File.createTempFile("voice", ".amr", app.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(recorded)) {
+            out.write("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            for (int i = 0; i < 150; i++) out.write(new byte[]{0x04, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+        }
+        return recorded.getAbsolutePath();
     }
 
     /** a toolbar tab shows its word on screen, and the count (if any) as a badge right of it */
@@ -227,14 +237,7 @@ public class PostTopicJobTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the panel opens under the form
     public void theComposerTabsKeepTheirWordsAfterTheirPanelsAndShowCountsAsBadges() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ForumMainAreaActivity forum = openForum("31");
-        View send = forum.findViewById(cn.branonex.newenergycar.R.id.ivSend);
-        ServerRule.await(() -> {
-            send.performClick();
-            return shadowOf(forum).peekNextStartedActivity() != null;
-        });
-        SendActivity activity = Robolectric.buildActivity(SendActivity.class, shadowOf(forum).getNextStartedActivity()).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SendActivity activity = openComposer();
         View voice = activity.findViewById(R.id.cs_voice_layout);
         View rank = activity.findViewById(R.id.cs_rank_layout);
         View at = activity.findViewById(R.id.cs_at_layout);
@@ -253,13 +256,8 @@ public class PostTopicJobTest {
         assertTabShows(at, "@", null);
 
         // a recording and two vote options: each tab keeps its word, its count a badge beside it
-        File recorded = File.createTempFile("voice", ".amr", app.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(recorded)) {
-            out.write("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
-            for (int i = 0; i < 150; i++) out.write(new byte[]{0x04, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
-        }
         SendMsgView msgView = activity.findViewById(R.id.cs_send_msg_view);
-        msgView.getVoiceView().setVoice(3000, recorded.getAbsolutePath());
+        msgView.getVoiceView().setVoice(3000, threeSecondRecording());
         msgView.getRankView().setVoteTexts(java.util.Arrays.asList("Heat pump", "Resistive"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTabShows(voice, "语音", "1");
@@ -270,14 +268,7 @@ public class PostTopicJobTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the panel opens under the form
     public void aVoiceHeldAndReleasedInTheComposerGoesIntoTheDraft() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ForumMainAreaActivity forum = openForum("31");
-        View send = forum.findViewById(cn.branonex.newenergycar.R.id.ivSend);
-        ServerRule.await(() -> {
-            send.performClick();
-            return shadowOf(forum).peekNextStartedActivity() != null;
-        });
-        SendActivity activity = Robolectric.buildActivity(SendActivity.class, shadowOf(forum).getNextStartedActivity()).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SendActivity activity = openComposer();
         ((RichEditText) activity.findViewById(R.id.cs_topic_title)).setText("Heat pump noise");
         ((SendGroupView) activity.findViewById(R.id.cs_llContent)).setText("Recorded at the charger.");
         // the voice panel shows its button and its label
