@@ -295,6 +295,7 @@ final class CommunityRoutes {
                         "user_count", "0", "expire", "", "vote_type", r.intOf(0, "vote_type")));
                 t.add("vote_options", opts);
             }
+            if (r.get("at_friend") != null) t.addProperty("at_friend", r.get("at_friend"));
             voice(st, r, t);
             st.list("topics").add(t);
             return ok(r, obj("tid", tid, "fid", fid, "topic", topic(st, r, t, false)));

@@ -35,6 +35,7 @@ import com.dratetia.support.clchelunhelper.voice.ForumVoiceView;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import com.dratetia.libraries.clui.adapter.ItemList;
 import com.dratetia.libraries.clui.text.RichEditText;
+import com.dratetia.libraries.clui.text.span.MentionSpan;
 import com.dratetia.support.cllistfragment.FragmentListAdapter;
 import com.dratetia.support.location.LocationManager2;
 
@@ -168,31 +169,73 @@ public class PostTopicJobTest {
     }
 
     @Test
-    public void theAtButtonOpensTheFollowsAndAPickIsMentioned() throws Exception {
+    public void twoFollowsPickedByAtAreMentionedInThePostAndOnItsPage() throws Exception {
+        // GreenDriver also follows SparkRider
+        synchronized (server.server.store()) {
+            server.server.store().list("users").add(com.google.gson.JsonParser.parseString(
+                    "{\"uid\":\"103\",\"nick\":\"SparkRider\",\"avatar\":\"\",\"sex\":\"1\",\"level\":1}"));
+            server.server.store().list("follows").add(com.google.gson.JsonParser.parseString("{\"from\":\"101\",\"to\":\"103\"}"));
+        }
         SendActivity activity = openComposer();
         EditText text = activity.findViewById(R.id.cs_etContent);
         text.requestFocus();
         View at = activity.findViewById(R.id.cs_at_layout);
         assertTrue(Views.onScreen(at));
+        // the @ tab, then a typed "@", each open whom the user follows; a tap there mentions one
         at.performClick();
+        pickFollow(activity, "VoltFan");
+        text.getText().insert(text.getSelectionStart(), "@");
+        pickFollow(activity, "SparkRider");
+        assertEquals("@VoltFan @SparkRider ", text.getText().toString());
+        assertTrue(Views.onScreen(text));
+        // the @ tab keeps its word, with the two mentions as a badge beside it
+        assertTabShows(at, "@", "2");
 
-        // the @ route opens the picker: whom the user follows
-        Intent picker = shadowOf(activity).getNextStartedActivity();
+        text.getText().append("charge together?");
+        findText(activity.findViewById(R.id.cs_navigationBar), "发布").performClick();
+        Robolectric.buildService(ServiceSubmitTopic.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        ServerRule.await(() -> server.server.store().list("topics").size() == 5);
+        String tid, atFriend;
+        synchronized (server.server.store()) {
+            com.google.gson.JsonObject topic = server.server.store().list("topics").get(4).getAsJsonObject();
+            tid = topic.get("tid").getAsString();
+            atFriend = topic.get("at_friend").getAsString();
+        }
+        assertEquals(com.google.gson.JsonParser.parseString("{\"102\":\"@VoltFan \",\"103\":\"@SparkRider \"}"),
+                com.google.gson.JsonParser.parseString(atFriend));
+
+        // the topic's page shows both names as mentions of those users
+        ForumSingleActivity page = Robolectric.buildActivity(ForumSingleActivity.class,
+                new Intent(app, ForumSingleActivity.class).putExtra("tid", tid)).setup().visible().get();
+        View root = page.getWindow().getDecorView();
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            View v = root.findViewById(com.dratetia.libraries.clcommunity.R.id.my_content);
+            return v != null && Views.onScreen(v);
+        });
+        TextView content = root.findViewById(com.dratetia.libraries.clcommunity.R.id.my_content);
+        android.text.Spanned shown = (android.text.Spanned) content.getText();
+        java.util.Map<String, String> mentions = new java.util.TreeMap<>();
+        for (MentionSpan span : shown.getSpans(0, shown.length(), MentionSpan.class)) {
+            mentions.put(span.getUserId(), shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)).toString().trim());
+        }
+        assertEquals("{102=@VoltFan, 103=@SparkRider}", mentions.toString());
+    }
+
+    /** in the follows list the composer has just opened, taps the one named nick */
+    private static void pickFollow(SendActivity composer, String nick) throws Exception {
+        Intent picker = shadowOf(composer).getNextStartedActivity();
         assertNotNull(picker);
         assertEquals(AttentiveListActivity.class.getName(), picker.getComponent().getClassName());
         AttentiveListActivity follows = Robolectric.buildActivity(AttentiveListActivity.class, picker).setup().visible().get();
         ListView list = follows.findViewById(cn.branonex.newenergycar.R.id.list_view);
-        ServerRule.await(() -> findText(list, "VoltFan") != null);
-        assertTrue(Views.onScreen(findText(list, "VoltFan")));
-
-        // picking VoltFan mentions VoltFan in the composer's text
-        list.getChildAt(0).findViewById(cn.branonex.newenergycar.R.id.rootView).performClick();
+        ServerRule.await(() -> findText(list, nick) != null);
+        assertTrue(Views.onScreen(findText(list, nick)));
+        View row = findText(list, nick);
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.findViewById(cn.branonex.newenergycar.R.id.rootView).performClick();
         follows.finish();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(text.getText().toString(), text.getText().toString().contains("VoltFan"));
-        assertTrue(Views.onScreen(text));
-        // the @ tab keeps its word, with the one mention as a badge beside it
-        assertTabShows(at, "@", "1");
     }
 
     /** the composer as forum 31's send button opens it, laid out in its window */

@@ -348,6 +348,7 @@ public class SendContentView extends RelativeLayout {
 
     public void addRichLink(String url, String title) {
         RichLinkModel richLinkModel = new RichLinkModel();
+        richLinkModel.setId(url);
         richLinkModel.setLink(url);
         richLinkModel.setName(title);
         contentEdit.insertRichLink(richLinkModel);
