@@ -156,15 +156,7 @@ public class PostTopicJobTest {
         assertEquals("Off-peak tariff halves the cost of a full charge.", first.getContent());
 
         // its page shows the recording's voice view with its 3 seconds
-        ForumSingleActivity page = Robolectric.buildActivity(ForumSingleActivity.class,
-                new Intent(app, ForumSingleActivity.class).putExtra("tid", first.getTid())).setup().visible().get();
-        View root = page.getWindow().getDecorView();
-        ServerRule.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            View v = root.findViewById(com.dratetia.libraries.clcommunity.R.id.my_voice_view);
-            return v != null && Views.onScreen(v);
-        });
-        ForumVoiceView voice = root.findViewById(com.dratetia.libraries.clcommunity.R.id.my_voice_view);
+        ForumVoiceView voice = onTopicPage(first.getTid(), com.dratetia.libraries.clcommunity.R.id.my_voice_view);
         assertEquals("3″", voice.timeText.getText().toString());
     }
 
@@ -205,21 +197,26 @@ public class PostTopicJobTest {
                 com.google.gson.JsonParser.parseString(atFriend));
 
         // the topic's page shows both names as mentions of those users
-        ForumSingleActivity page = Robolectric.buildActivity(ForumSingleActivity.class,
-                new Intent(app, ForumSingleActivity.class).putExtra("tid", tid)).setup().visible().get();
-        View root = page.getWindow().getDecorView();
-        ServerRule.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            View v = root.findViewById(com.dratetia.libraries.clcommunity.R.id.my_content);
-            return v != null && Views.onScreen(v);
-        });
-        TextView content = root.findViewById(com.dratetia.libraries.clcommunity.R.id.my_content);
+        TextView content = onTopicPage(tid, com.dratetia.libraries.clcommunity.R.id.my_content);
         android.text.Spanned shown = (android.text.Spanned) content.getText();
         java.util.Map<String, String> mentions = new java.util.TreeMap<>();
         for (MentionSpan span : shown.getSpans(0, shown.length(), MentionSpan.class)) {
             mentions.put(span.getUserId(), shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)).toString().trim());
         }
         assertEquals("{102=@VoltFan, 103=@SparkRider}", mentions.toString());
+    }
+
+    /** the topic's page (ForumSingleActivity) opened for tid; its view id, once that is on screen */
+    private <T extends View> T onTopicPage(String tid, int id) throws Exception {
+        ForumSingleActivity page = Robolectric.buildActivity(ForumSingleActivity.class,
+                new Intent(app, ForumSingleActivity.class).putExtra("tid", tid)).setup().visible().get();
+        View root = page.getWindow().getDecorView();
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            View v = root.findViewById(id);
+            return v != null && Views.onScreen(v);
+        });
+        return root.findViewById(id);
     }
 
     /** in the follows list the composer has just opened, taps the one named nick */

@@ -167,13 +167,7 @@ public class NewsReplyJobTest {
 
     @Test
     public void aFloorsCountRowOpensAllItsReplies() throws Exception {
-        // a floor of the article with two replies under it (as two readers posted them)
-        com.google.gson.JsonArray replies = serverRule.server.store().list("replies");
-        replies.add(reply("70001", "", "101", "Range held up well in the snow."));
-        replies.add(reply("70002", "70001", "102", "Which tyres were on it?"));
-        replies.add(reply("70003", "70001", "101", "The factory winter set."));
-
-        InfoDetailActivity detail = open(openFirstArticleOfCategory("1"));
+        InfoDetailActivity detail = openArticleWithAFloor();
         List<Object> rows = items(detail);
         PostModel2 floor = (PostModel2) find(rows, PostModel2.class).get(0);
         assertEquals("70001", floor.getModel().pid);
@@ -205,11 +199,7 @@ public class NewsReplyJobTest {
 
     @Test
     public void aRepliersHeadIsASmallAvatarWithNameAndTimeBesideIt() throws Exception {
-        com.google.gson.JsonArray replies = serverRule.server.store().list("replies");
-        replies.add(reply("70001", "", "101", "Range held up well in the snow."));
-        replies.add(reply("70002", "70001", "102", "Which tyres were on it?"));
-        replies.add(reply("70003", "70001", "101", "The factory winter set."));
-        InfoDetailActivity detail = open(openFirstArticleOfCategory("1"));
+        InfoDetailActivity detail = openArticleWithAFloor();
         List<Object> rows = items(detail);
         int floorAt = rows.indexOf(find(rows, PostModel2.class).get(0));
         RecyclerView list = detail.findViewById(R.id.information_reply_listview);
@@ -251,6 +241,15 @@ public class NewsReplyJobTest {
             assertTrue(at, b[1] < a[1] + avatar.getHeight() && b[1] + beside.getHeight() > a[1]);
         }
         assertTrue(((TextView) time).getText().length() > 0);
+    }
+
+    /** the first article of category 1, with a floor (70001) and two replies under it, as two readers posted them */
+    private InfoDetailActivity openArticleWithAFloor() throws Exception {
+        com.google.gson.JsonArray replies = serverRule.server.store().list("replies");
+        replies.add(reply("70001", "", "101", "Range held up well in the snow."));
+        replies.add(reply("70002", "70001", "102", "Which tyres were on it?"));
+        replies.add(reply("70003", "70001", "101", "The factory winter set."));
+        return open(openFirstArticleOfCategory("1"));
     }
 
     private static JsonObject reply(String pid, String quote, String uid, String content) {
