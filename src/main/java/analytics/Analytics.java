@@ -171,7 +171,7 @@ public class Analytics {
 				Map.Entry<String, ?> entry;
 				while (ite.hasNext()) {
 					entry = ite.next();
-					logBuilder.append(entry.getKey()).append("-").append(entry.getValue().toString()).append(";");
+					logBuilder.append(entry.getKey()).append("-").append(String.valueOf(entry.getValue())).append(";");
 				}
 			}
 			Logger.info(logBuilder);
