@@ -23,6 +23,7 @@ import com.dratetia.support.clutils.util.ScreenUtils;
 import com.dratetia.support.location.LocationCache;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -335,13 +336,14 @@ public class LogStore {
             String key = entry.getKey();
             Object value = entry.getValue();
             if (value instanceof Double || value instanceof Long || value instanceof Integer) {
-                p.append('\"').append(key).append("\":").append(value).append(',');
+                p.append(new JsonPrimitive(String.valueOf(key)).toString()).append(':').append(value).append(',');
             } else {
-                p.append('\"').append(key).append("\":\"").append(value).append('\"').append(',');
+                p.append(new JsonPrimitive(String.valueOf(key)).toString()).append(':')
+                        .append(new JsonPrimitive(String.valueOf(value)).toString()).append(',');
             }
         }
 
-        String pjson = p.substring(0, p.length() - 1) + '}';
+        String pjson = p.length() > 1 ? p.substring(0, p.length() - 1) + '}' : "{}";
         values.put("pjson", pjson);
 
         database.insert("log", null, values);
