@@ -43,6 +43,8 @@ object StatisticUploader {
 
     private object EventUploadTask : Runnable {
 
+        // One upload at a time: a task queued behind a running one finds the sent events cleared.
+        @Synchronized
         override fun run() {
             try {
                 val dbUtils = AdEventDbUtils.getInstance(AdStatistic.getApplication())
