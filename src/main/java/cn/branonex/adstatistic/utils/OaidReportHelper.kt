@@ -24,7 +24,7 @@ object OaidReportHelper {
 
                 override fun onFinish() {
                     report.invoke()
-                    timer?.cancel()
+                    cancel()
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
@@ -33,7 +33,7 @@ object OaidReportHelper {
                         report.invoke()
                         // Cancelling here stops the countdown, so onFinish does not report a
                         // second time.
-                        timer?.cancel()
+                        cancel()
                     }
                 }
 
