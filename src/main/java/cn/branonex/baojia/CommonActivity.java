@@ -33,8 +33,9 @@ public class CommonActivity extends BaseActivity2 {
 
         // If instantiation throws, the exception is dropped and fragment stays null, so the
         // activity finishes instead of showing an empty frame.
+        fragment = getSupportFragmentManager().findFragmentById(R.id.framelayout);
         try {
-            if (!TextUtils.isEmpty(fragmentName)) {
+            if (fragment == null && !TextUtils.isEmpty(fragmentName)) {
                 fragment = Fragment.instantiate(this, fragmentName);
             }
         } catch (Exception e) {
@@ -45,7 +46,9 @@ public class CommonActivity extends BaseActivity2 {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
 
-            ft.add(R.id.framelayout, fragment).commitAllowingStateLoss();
+            if (!fragment.isAdded()) {
+                ft.add(R.id.framelayout, fragment).commitAllowingStateLoss();
+            }
 
         } else {
             finish();
