@@ -268,12 +268,13 @@ public class PriceMatchTask implements Runnable {
                                 }
                             }
 
+                            final boolean recordHasChanges = hasChanges;
                             if (listeners.size() > 0) {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         for (int j = 0; j < listeners.size(); j++) {
-                                            listeners.get(j).onRequestSuccess(record, hasChanges);
+                                            listeners.get(j).onRequestSuccess(record, recordHasChanges);
                                         }
                                     }
                                 });
