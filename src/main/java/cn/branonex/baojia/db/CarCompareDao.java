@@ -63,13 +63,15 @@ public class CarCompareDao {
         if (TextUtils.isEmpty(carId)) {
             return false;
         }
+        if (dbHelper == null) {
+            return false;
+        }
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("select * from car_compare where car_id = ? ",
                     new String[]{String.valueOf(carId)});
             if (cursor != null && cursor.moveToFirst()) {
-                db.close();
                 return true;
             } else {
                 return false;
@@ -88,12 +90,14 @@ public class CarCompareDao {
      * Returns the number of rows in car_compare, or 0 when it is empty or the query throws.
      */
     public int count() {
+        if (dbHelper == null) {
+            return 0;
+        }
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("select * from car_compare", null);
             if (cursor != null && cursor.moveToFirst()) {
-                db.close();
                 return cursor.getCount();
             } else {
                 return 0;
