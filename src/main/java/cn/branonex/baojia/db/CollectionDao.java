@@ -315,6 +315,9 @@ public class CollectionDao {
             cursor.close();
             return tasks;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return null;
     }
@@ -358,6 +361,9 @@ public class CollectionDao {
             cursor.close();
             return dealerCarInfos;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 
@@ -388,6 +394,9 @@ public class CollectionDao {
             cursor.close();
             return dealers;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return null;
     }
@@ -416,6 +425,9 @@ public class CollectionDao {
             }
             cursor.close();
             return dealers;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return null;
