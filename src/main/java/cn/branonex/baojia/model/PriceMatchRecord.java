@@ -52,6 +52,12 @@ public class PriceMatchRecord {
                     && carID.equals(((PriceMatchRecord) o).getCarID());
     }
 
+    @Override
+    public int hashCode() {
+        int result = cityID == null ? 0 : cityID.hashCode();
+        return 31 * result + (carID == null ? 0 : carID.hashCode());
+    }
+
     public String getCarID() {
         return carID;
     }
