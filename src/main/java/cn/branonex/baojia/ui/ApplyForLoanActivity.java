@@ -342,8 +342,12 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
                         loadPage(0);
                         buildOrderParams();
                     } else {
+                        dismissLoading();
                         ToastUtils.show(getApplicationContext(), "服务器打瞌睡，请重试");
                     }
+                } else {
+                    dismissLoading();
+                    ToastUtils.show(getApplicationContext(), "服务器打瞌睡，请重试");
                 }
             }
 
@@ -410,6 +414,14 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
         loanInfo.userTel = phoneEdit.getText().toString();
 
         LoanInfoStore.saveLoanInfo(this, loanInfo);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -758,14 +770,14 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
                                 }
                             });
                             ToastUtils.show(getApplicationContext(), "您的订单已提交成功，稍后我们会联系您");
+                            // The phone is recorded as verified only after a successful answer,
+                            // which hides the code row next time this number is entered.
+                            LoanInfoStore.saveVerifiedPhone(ApplyForLoanActivity.this, phone);
                         } else {
                             if (baseResponse != null && !TextUtils.isEmpty(baseResponse.getMsg())) {
                                 ToastUtils.show(getApplicationContext(), baseResponse.getMsg());
                             }
                         }
-                        // The phone is recorded as verified after any server answer or network
-                        // failure, which hides the code row next time this number is entered.
-                        LoanInfoStore.saveVerifiedPhone(ApplyForLoanActivity.this, phone);
                     }
 
                     @Override
@@ -773,7 +785,6 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
                         if (isFinishingOrDestroyed()) return;
                         dismissLoading();
                         ToastUtils.show(getApplicationContext(), "网络异常");
-                        LoanInfoStore.saveVerifiedPhone(ApplyForLoanActivity.this, phone);
                     }
                 });
     }
@@ -788,6 +799,12 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
         if (type == 0 || type == 2) {
             adapter.clear();
             pageIndex = 1;
+            loadMoreView.setOnMoreListener(new LoadMoreFooter.OnLoadMoreListener() {
+                @Override
+                public void onLoadMore() {
+                    loadPage(1);
+                }
+            });
         }
 
         if (type == 0) {
@@ -936,7 +953,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
 
         CityInfo2 user = AppConfig.user;
         // 获取默认的城市信息
-        if (user != null) {
+        if (user != null && TextUtils.isEmpty(cityName)) {
             cityId = user.getCityId();
             cityName = user.getCityName();
         }
@@ -952,7 +969,7 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
         loanInfo.cityName = cityName;
 
         // Stored order name and phone act as fallbacks; values already in loanInfo take
-        // precedence.
+        // precedence, and a name already typed wins over both.
         String uName = LoanInfoStore.getString(this, "yiche_order_uname", "");
         String uPhone = LoanInfoStore.getString(this, "yiche_order_uphone", "");
 
@@ -964,6 +981,10 @@ public class ApplyForLoanActivity extends BaseActivity2 implements View.OnClickL
                 uPhone = loanInfo.userTel;
             }
             cityView.setText(BaojiaTextUtils.nullToEmpty(cityName));
+        }
+        String typedName = nameEdit.getText().toString();
+        if (!TextUtils.isEmpty(typedName)) {
+            uName = typedName;
         }
 
         nameEdit.setText(BaojiaTextUtils.nullToEmpty(uName));
