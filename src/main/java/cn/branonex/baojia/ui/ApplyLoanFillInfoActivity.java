@@ -54,7 +54,7 @@ public class ApplyLoanFillInfoActivity extends BaseActivity2 implements View.OnC
 	 * 工资收入选项
 	 */
 	public String[] incomeOptions = new String[] { "3000元以下", "3000-5000元",
-			"5000-8000元", "80000-12000元", "12000-20000元", "20000元以上" };
+			"5000-8000元", "8000-12000元", "12000-20000元", "20000元以上" };
 
 	/**
 	 * 证件类型列表
@@ -488,13 +488,16 @@ public class ApplyLoanFillInfoActivity extends BaseActivity2 implements View.OnC
 
 				contentLabel.setText(values[selectedIndex]);
 
-				// The certificate weight is granted only when the model already holds a number,
-				// which finish() refreshes from the field. The toast below checks the field
-				// itself.
+				// The certificate weight is granted only when the field holds a number that suits
+				// the chosen type. The toast below checks the field itself.
 				if ("certificateType".equals(keyName)) {
 					// 如果证件号码不为空的话就更新
-					if (!TextUtils.isEmpty(loanModel.certificateNumber)) {
+					String number = etCertificateNumber.getText().toString();
+					if (!TextUtils.isEmpty(number)
+							&& (selectedIndex != 0 || IdCardUtils.isValid(number))) {
 						loanModel.percent.put(keyName, percentValue);
+					} else {
+						loanModel.percent.put(keyName, null);
 					}
 				} else {
 					loanModel.percent.put(keyName, percentValue);
