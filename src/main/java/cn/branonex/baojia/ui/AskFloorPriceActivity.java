@@ -388,15 +388,17 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
         boolean liXiFlag = false;
         String carName = "";
         // The flows 1000, 1002, 1003 and 1004 send a full name made of alias, year, "款" and car
-        // name. For example "X", "2020" and "Y" give "X2020款Y". Here the car must have a non-null
-        // serial and market attribute.
+        // name. For example "X", "2020" and "Y" give "X2020款Y". Without a serial or market
+        // attribute only the car name is sent.
         if (type == 1000 || type == 1002 ||//
                 type == 1003 || type == 1004) {
             liXiFlag = true;
-            if (carDetail != null) {
+            if (carDetail != null && carDetail.getSerial() != null && carDetail.getMarket_attribute() != null) {
                 SerialInfo serialInfo = carDetail.getSerial();
                 String year = carDetail.getMarket_attribute().getYear();
                 carName = serialInfo.getAliasName() + year + "款" + carDetail.getCar_name();
+            } else if (carDetail != null) {
+                carName = carDetail.getCar_name();
             }
         } else {
             if (carDetail != null) {
@@ -618,8 +620,8 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
 
     /**
      * Saves the name, phone and city so initViews and onCreate can pre-fill them next time. The
-     * EventBus registration from onCreate is released only here, so every exit should pass through
-     * finish.
+     * EventBus registration from onCreate is released here, or in onDestroy when finish was not
+     * called.
      */
     @Override
     public void finish() {
@@ -788,6 +790,14 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
         loadData();
         updateEmptyState(false);
         updateSubmitVisibility();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1042,13 +1052,14 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
     }
 
     /**
-     * Only a null car is checked. The car's serial and market attribute must be non-null.
+     * Only a null car is checked. A missing serial or market attribute leaves its fields empty;
+     * the status update needs only the car and city.
      */
     private void saveLocalCar(CarInfo carInfo) {
         if (carInfo == null) {
             return;
         }
-        SerialInfo serialInfo = carInfo.getSerial();
+        SerialInfo serialInfo = carInfo.getSerial() != null ? carInfo.getSerial() : new SerialInfo();
         PriceMatchRecord collection = new PriceMatchRecord();
         collection.setSerialID(serialInfo.getSerialID());
         collection.setSerialName(serialInfo.getAliasName());
@@ -1057,7 +1068,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
         collection.setCarImage(serialInfo.getPicture());
         collection.setCityID(cityId);
         collection.setCityName(cityName);
-        collection.setCarYearType(carInfo.getMarket_attribute().getYear());
+        collection.setCarYearType(carInfo.getMarket_attribute() != null ? carInfo.getMarket_attribute().getYear() : null);
         localData.updateMatchStatus(collection, 1);
     }
 
@@ -1094,6 +1105,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
         String serialAliasName = "";
         if (serialInfo != null && !TextUtils.isEmpty(serialInfo.getAliasName())) {
             carNameView.setText(serialInfo.getAliasName());
+            carNameView.setVisibility(View.VISIBLE);
             serialAliasName = serialInfo.getAliasName();
         } else {
             carNameView.setVisibility(View.GONE);
@@ -1242,7 +1254,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
     /* 提交意向收藏
      */
     private void collectCar(CarInfo carInfo) {
-        if (carInfo == null) {
+        if (carInfo == null || carInfo.getSerial() == null || carInfo.getMarket_attribute() == null) {
             return;
         }
         SerialInfo serialInfo = carInfo.getSerial();
