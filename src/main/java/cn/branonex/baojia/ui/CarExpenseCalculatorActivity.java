@@ -378,18 +378,20 @@ public class CarExpenseCalculatorActivity extends BaseActivity2 implements
                 // matches the previous content, the watcher does nothing.
                 if (!lastInputString.equals(s.toString())) {
                     try {
-                        // Grouping commas are stripped before parsing. For example, typing a digit
+                        // Grouping separators are stripped before parsing. For example, typing a digit
                         // after "12,345" gives "12,3456", which parses to 123456 and is written
                         // back as "123,456". An empty field, or a number too large for an int,
                         // throws NumberFormatException. That is swallowed, so carPrice keeps its
                         // previous value.
-                        int newCarPrice = Integer.parseInt(s.toString().replace(",", ""));
+                        String groupingSeparator = String.valueOf(
+                                priceFormat.getDecimalFormatSymbols().getGroupingSeparator());
+                        int newCarPrice = Integer.parseInt(s.toString().replace(groupingSeparator, ""));
                         // The price is capped at eight digits, 99,999,999. A ninth digit makes the
                         // previous text be parsed again, so the field reverts to its prior value
                         // instead of growing.
                         if (newCarPrice > 99999999) {
                             newCarPrice = Integer.parseInt(
-                                    lastInputString.replace(",", ""));
+                                    lastInputString.replace(groupingSeparator, ""));
                         }
                         // Writing formatted text back into the field calls this watcher again from
                         // inside onTextChanged. That is why the equality guard above is required.
@@ -735,7 +737,7 @@ public class CarExpenseCalculatorActivity extends BaseActivity2 implements
                     if (carPrice == 0) {
                         String carPriceString = marketAttribute.getOfficial_refer_price()
                                 .replaceAll("万", "").replaceAll("起", "");
-                        carPrice = (int) (BaojiaTextUtils.toDouble(carPriceString) * 10000.0);
+                        carPrice = (int) Math.round(BaojiaTextUtils.toDouble(carPriceString) * 10000.0);
                     }
 
                     // The display name is the serial alias, a space, the model year with "款", then
