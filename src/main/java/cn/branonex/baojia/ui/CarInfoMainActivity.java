@@ -509,13 +509,12 @@ public class CarInfoMainActivity extends BaseActivity2 {
 
                 case "6":
                     // Without the courier module client, or when it gives no page, tab "6" shows
-                    // the default fragment and stores it in bangxuancheFragment.
+                    // a new default fragment of its own.
                     Fragment helpChoose = courierClient != null ? courierClient.getFragmentHelpChoose(seriesId) : null;
                     if (helpChoose != null) {
                         return helpChoose;
                     } else {
-                        bangxuancheFragment = CarInfoDefaultFragment.newInstance();
-                        return bangxuancheFragment;
+                        return CarInfoDefaultFragment.newInstance();
                     }
             }
             return null;
