@@ -90,7 +90,7 @@ public class CarRankActivity extends BaseActivity2 {
             @Override
             public void onFailure(Call<ApiResponse<List<IdNameItem>>> call, Throwable t) {
                 // A failed request is only logged; the screen keeps its empty tab bar.
-                Log.d(TAG, t.getMessage());
+                Log.d(TAG, String.valueOf(t.getMessage()));
             }
         });
     }
