@@ -85,6 +85,7 @@ public class CarShowPhotoActivity extends BaseActivity2 implements View.OnClickL
     private int currentIndex;
     private ArrayList<CarPicModel> photoModels = new ArrayList<>();
     private int enterType = 0;
+    private boolean loadingMore;
 
     /* 询底价按钮 */
     private TextView askPriceButton;
@@ -115,6 +116,7 @@ public class CarShowPhotoActivity extends BaseActivity2 implements View.OnClickL
                 .enqueue(new Callback<CarPicResponse>() {
                     @Override
                     public void onResponse(Call<CarPicResponse> call, Response<CarPicResponse> response) {
+                        loadingMore = false;
                         if (isFinishingOrDestroyed()) {
                             return;
                         }
@@ -142,7 +144,7 @@ public class CarShowPhotoActivity extends BaseActivity2 implements View.OnClickL
 
                     @Override
                     public void onFailure(Call<CarPicResponse> call, Throwable t) {
-
+                        loadingMore = false;
                     }
                 });
     }
@@ -179,9 +181,9 @@ public class CarShowPhotoActivity extends BaseActivity2 implements View.OnClickL
 
     private void refreshCount() {
         countText.setText(currentIndex + 1 + "/" + pictureCount);
-        // Worked page number: index 0 gives floor(1/30)+1 = 1, index 28 gives 1, index 29 gives
-        // floor(30/30)+1 = 2, and index 59 gives 3.
-        int currentPage = (int) Math.floor((currentIndex + 1) / 30.0) + 1;
+        // The next page follows the photos already held: 0 held gives 1, 30 held gives 2, and
+        // 60 held gives 3.
+        int currentPage = photoModels.size() / 30 + 1;
         pageNo = currentPage + "";
         // More are fetched only while fewer than pictureCount are held and fewer than 30 lie
         // ahead. Example: 40 held at index 15 leaves 40-15-1 = 24 ahead, so a fetch starts.
@@ -194,7 +196,8 @@ public class CarShowPhotoActivity extends BaseActivity2 implements View.OnClickL
                 CarPicPage carPicPage = new CarPicPage();
                 carPicPage.total = 1;
                 EventBus.getDefault().post(carPicPage);
-            } else {
+            } else if (!loadingMore) {
+                loadingMore = true;
                 loadPhotos();
             }
         }
@@ -336,16 +339,21 @@ public class CarShowPhotoActivity extends BaseActivity2 implements View.OnClickL
     public void copyFile(File sourceFile, File targetFile)
             throws IOException {
         InputStream fis = new FileInputStream(sourceFile);
-        OutputStream os = new FileOutputStream(targetFile);
+        OutputStream os = null;
+        try {
+            os = new FileOutputStream(targetFile);
 
-        byte[] temp = new byte[1024];
-        int len;
-        while ((len = fis.read(temp)) > 0) {
-            os.write(temp, 0, len);
+            byte[] temp = new byte[1024];
+            int len;
+            while ((len = fis.read(temp)) > 0) {
+                os.write(temp, 0, len);
+            }
+        } finally {
+            fis.close();
+            if (os != null) {
+                os.close();
+            }
         }
-
-        fis.close();
-        os.close();
     }
 
     public class PhotoPagerAdapter extends PagerAdapter {
