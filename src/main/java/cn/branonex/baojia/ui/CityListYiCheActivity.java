@@ -66,6 +66,8 @@ public class CityListYiCheActivity extends BaseActivity2 {
 
     private List<CityInfo> cities = new ArrayList<>();
     private List<CityInfo> subCities = new ArrayList<>();
+    // Id of the city most recently tapped in the list; its sub-cities belong in the drawer.
+    private String tappedCityId;
     BaojiaApi cityApi = ApiFactory.create(BaojiaApi.class);
 
     private void loadCities() {
@@ -192,6 +194,7 @@ public class CityListYiCheActivity extends BaseActivity2 {
                 subCityAdapter.notifyDataSetChanged();
 
                 // 加载子城市列表
+                tappedCityId = cityInfo.getCityID();
                 loadSubCities(cityInfo.getCityID(), false);
             }
         });
@@ -303,7 +306,7 @@ public class CityListYiCheActivity extends BaseActivity2 {
      * defaultLocated is true only for calls from matchLocatedCity; it makes showSubCities update
      * the header.
      */
-    private void loadSubCities(String cityId, final boolean defaultLocated) {
+    private void loadSubCities(final String cityId, final boolean defaultLocated) {
         loadingView.setVisibility(View.VISIBLE);
         // 加载子城市
         cityApi.getCityList(cityId).enqueue(new Callback<ListDataResponse>() {
@@ -315,6 +318,10 @@ public class CityListYiCheActivity extends BaseActivity2 {
                 finishLoading();
                 // The spinner hides before the empty check, so an empty reply still clears it.
                 if (response.body() == null || response.body().data == null || response.body().data.size() == 0) {
+                    return;
+                }
+                // A reply for an earlier tap no longer belongs in the drawer.
+                if (!defaultLocated && !cityId.equals(tappedCityId)) {
                     return;
                 }
 
@@ -336,16 +343,21 @@ public class CityListYiCheActivity extends BaseActivity2 {
     }
 
     private void showSubCities(List<CityInfo> list, boolean defaultLocated) {
+        // After a tap, a located-city reply only updates the header; the drawer keeps the tapped city.
+        boolean keepDrawer = defaultLocated && tappedCityId != null;
+        List<CityInfo> drawerCities = new ArrayList<>(subCities);
         subCities.clear();
         subCities.addAll(list);
 
-        subCityAdapter.clear();
-        subCityAdapter.setData(subCities);
-        subCityAdapter.notifyDataSetChanged();
+        if (!keepDrawer) {
+            subCityAdapter.clear();
+            subCityAdapter.setData(subCities);
+            subCityAdapter.notifyDataSetChanged();
 
-        // A new list is shown from its first row.
-        if (subCityAdapter.getCount() > 0) {
-            subListView.setSelection(0);
+            // A new list is shown from its first row.
+            if (subCityAdapter.getCount() > 0) {
+                subListView.setSelection(0);
+            }
         }
 
         /* 是否是定位城市 设置定位成功还是失败 */
@@ -358,6 +370,10 @@ public class CityListYiCheActivity extends BaseActivity2 {
             } else {
                 locationText.setText("定位失败");
             }
+        }
+        if (keepDrawer) {
+            subCities.clear();
+            subCities.addAll(drawerCities);
         }
     }
 }
