@@ -361,7 +361,7 @@ public class DepreciateDetailsActivity extends BaseActivity2 implements View.OnC
             priceLayout1.setVisibility(View.VISIBLE);
             priceLayout2.setVisibility(View.GONE);
             beforePriceView.setText(model.getReferPrice() + "万");
-            beforePriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            beforePriceView.getPaint().setFlags(beforePriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             depPriceView.setText(model.getFavPrice() + "万");
         }
 
