@@ -107,7 +107,9 @@ public class FindCarActivity extends BaseActivity2 {
             }
         };
 
-        condition = new FindCarConditionModel();
+        if (condition == null) {
+            condition = new FindCarConditionModel();
+        }
 
         adapter = new FindCarFilterAdapter(this);
         adapter.setConditionListener(conditionListener);
@@ -175,8 +177,8 @@ public class FindCarActivity extends BaseActivity2 {
                             numberLayout.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.VISIBLE);
                             alertView.hide();
-                            // The first count uses a fresh, empty condition.
-                            FindCarConditionModel model = new FindCarConditionModel();
+                            // The first count uses the current condition, empty unless restored.
+                            FindCarConditionModel model = condition != null ? condition : new FindCarConditionModel();
                             model.setGet_count(1);
                             queryCarCount(model);
                         } else {
