@@ -97,6 +97,7 @@ public class FindCarResultActivity extends BaseActivity2 {
                 // from being appended after the old rows.
                 condition.setPage(1);
                 seriesList.clear();
+                adapter.notifyDataSetChanged();
                 requestResults();
             }
         });
@@ -326,7 +327,9 @@ public class FindCarResultActivity extends BaseActivity2 {
                     }
                     refreshLayout.refreshComplete();
                     loadingView.setVisibility(View.GONE);
-                    seriesList.clear();
+                    if (condition.getPage() == 1) {
+                        seriesList.clear();
+                    }
                     adapter.notifyDataSetChanged();
                     // On page 1 the network alert takes over the screen. On later pages the footer
                     // offers a retry instead.
@@ -516,14 +519,20 @@ public class FindCarResultActivity extends BaseActivity2 {
             }
             if (!TextUtils.isEmpty(series.getName())) {
                 holder.nameView.setText(series.getName());
+            } else {
+                holder.nameView.setText("");
             }
             if (!TextUtils.isEmpty(series.getPrice())) {
                 holder.priceView.setText(series.getPrice());
+            } else {
+                holder.priceView.setText("");
             }
             if (series.getCount() > 0) {
                 // The count is formatted into the bj_find_car_result string resource and shown
                 // only when positive.
                 holder.countView.setText(context.getResources().getString(R.string.bj_find_car_result, series.getCount()));
+            } else {
+                holder.countView.setText("");
             }
             // The type-info area opens the series page. The detail area opens
             // FindCarResultCarTypeActivity with the whole series parcelled under "extra_type".
