@@ -288,13 +288,13 @@ public class SelectCarBrandActivity extends BaseActivity2 {
         context.startActivity(i);
     }
 
-    private void loadCarTypes(long mid, String brandName) {
+    private void loadCarTypes(final long mid, String brandName) {
         loadingView.setVisibility(View.VISIBLE);
 
         carApi.getMakeListByMasterBrand(mid).enqueue(new Callback<GroupListResponse>() {
             @Override
             public void onResponse(Call<GroupListResponse> call, Response<GroupListResponse> response) {
-                if (isFinishingOrDestroyed()) {
+                if (isFinishingOrDestroyed() || mid != masterId) {
                     return;
                 }
                 hideLoadingView();
@@ -569,6 +569,8 @@ public class SelectCarBrandActivity extends BaseActivity2 {
                     holder.brandImage.setVisibility(View.VISIBLE);
                     String brandImgUrl = brand.getCoverPhoto().replace("{0}", "1");
                     imageLoader.load(brandImgUrl).into(holder.brandImage);
+                } else {
+                    imageLoader.load((String) null).into(holder.brandImage);
                 }
             }
 
