@@ -356,8 +356,8 @@ public class SelectCarTypeActivity extends BaseActivity2 {
 
                     if (car.getMarket_attribute() == null
                             || !TextUtils.equals(car.getMarket_attribute().getYear(), year)
-                            || (car.getExhaust() != index.first)
-                            || (car.getMax_power() != index.second)) {
+                            || ((TextUtils.isEmpty(car.getExhaust_str()) ? 0f : car.getExhaust()) != index.first)
+                            || ((TextUtils.isEmpty(car.getExhaust_str()) ? car.getPeak_power() : car.getMax_power()) != index.second)) {
                         continue;
                     }
                     if (index.first != 0) {
@@ -375,13 +375,17 @@ public class SelectCarTypeActivity extends BaseActivity2 {
                 final Comparator<CarInfo> priceComparator = new Comparator<CarInfo>() {
                     @Override
                     public int compare(CarInfo lhs, CarInfo rhs) {
-                        // Prices such as "12.5万" compare as 12.5. If parsing throws, any value
-                        // already parsed is kept and the other side stays 0.
+                        // Prices such as "12.5万" compare as 12.5. A side whose price cannot be
+                        // parsed counts as 0.
                         float left = 0;
                         float right = 0;
                         try {
                             left = Float.parseFloat(lhs.getMarket_attribute()
                                     .getOfficial_refer_price().replace("万", ""));
+                        } catch (Exception e) {
+                            left = 0;
+                        }
+                        try {
                             right = Float.parseFloat(rhs.getMarket_attribute()
                                     .getOfficial_refer_price().replace("万", ""));
                         } catch (Exception e) {
