@@ -267,11 +267,15 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
         if (carDetail != null) {
             SerialInfo serial = carDetail.getSerial();
             MarketAttribute carAttr = carDetail.getMarket_attribute();
-            String year = carAttr.getYear();
             // The title is alias name + year + "款" + car name. It stays empty until carDetail has
             // loaded.
-            title.append(serial.getAliasName()).append(year).append("款")
-                    .append(carDetail.getCar_name());
+            if (serial != null) {
+                title.append(serial.getAliasName());
+            }
+            if (carAttr != null) {
+                title.append(carAttr.getYear()).append("款");
+            }
+            title.append(carDetail.getCar_name());
         }
         RequestParams params = new RequestParams();
         // When no SOURCE_FLAG was passed in, flag defaults to "6".
@@ -517,6 +521,14 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
             LoanInfoStore.putString(this, "yiche_order_cityname", cityName);
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -906,13 +918,13 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
      * 接口调用成功后，将此次询价设为历史询价
      */
     private void saveHistory(CarInfo carinfo) {
-        if (carinfo == null){
+        if (carinfo == null || carinfo.getSerial() == null || carinfo.getMarket_attribute() == null){
             return;
         }
         SerialInfo serial = carinfo.getSerial();
         // 添加历史询价信息
         PriceMatchRecord entry = new PriceMatchRecord();
-        // serial and the market attribute must be non-null here. Only carinfo itself is checked.
+        // serial and the market attribute are non-null here. The record is skipped otherwise.
         entry.setSerialID(serial.getSerialID());
         entry.setSerialName(serial.getAliasName());
         entry.setCarID(carId);
