@@ -103,8 +103,9 @@ public class AskPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 1: {
                 // The minus one drops the added view at 0. The i term counts one header row for
                 // each earlier group. Example with sizes 2 and 3: position 5 gives posDec 4, which
-                // falls in group 1 (3..6), so the index is 4-2-1-1 = 0.
-                int posDec = position - 1;
+                // falls in group 1 (3..6), so the index is 4-2-1-1 = 0. Without the added view no
+                // row is dropped.
+                int posDec = footerAdded ? position - 1 : position;
                 int offset = 0;
                 for (int i = 0; i < displayGroups.size();i++) {
                     if (posDec >= offset + i && posDec <= displayGroups.get(i).second.size() + offset + i) {
@@ -209,7 +210,7 @@ public class AskPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * type, last match time and price, and distance.
      */
     public CarDealerEntry getQuote(int position) {
-        int posDec = position - 1;
+        int posDec = footerAdded ? position - 1 : position;
         CarDealerEntry quote = null;
         int offset = 0;
         for (int i = 0; i < displayGroups.size();i++) {
@@ -419,7 +420,7 @@ public class AskPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return;
             }
             // Header rows are counted without the added view at 0, matching getGroupIndex.
-            int p = position - 1;
+            int p = footerAdded ? position - 1 : position;
             int index = getGroupIndex(p);
             if (index == -1) {
                 return;
