@@ -24,8 +24,8 @@ public class CarClassAdapter extends RecyclerView.Adapter<CarClassAdapter.ClassI
     private Context context;
     private List<FindCarContentModel> items = new ArrayList<>();
     /**
-     * Holds only models toggled through this instance and starts empty. The parent adapter builds
-     * a new instance on every bind.
+     * Starts with the models already flagged selected in the list, then follows toggles made
+     * through this instance. The parent adapter builds a new instance on every bind.
      */
     private List<FindCarContentModel> selectedItems = new ArrayList<>();
     private FindCarFilterAdapter.FilterListener listener;
@@ -35,6 +35,13 @@ public class CarClassAdapter extends RecyclerView.Adapter<CarClassAdapter.ClassI
         // The list is kept by reference, so selected flags written here are the same ones the
         // parent's clearFilters resets.
         this.items = list;
+        if (list != null) {
+            for (FindCarContentModel m : list) {
+                if (m.isSelected()) {
+                    selectedItems.add(m);
+                }
+            }
+        }
     }
 
     private FindCarContentModel getItem(int position) {
@@ -51,8 +58,8 @@ public class CarClassAdapter extends RecyclerView.Adapter<CarClassAdapter.ClassI
 
         FindCarContentModel model = getItem(position);
 
-        // getVal must not be null, or the switch throws. Any value not listed gets no
-        // bindClassItem call and leaves the holder as it was.
+        // getVal must not be null, or the switch throws. Any value not listed is bound
+        // with no icon.
         switch (model.getVal()) {
             case "1":
                 holder.icon.setImageResource(R.drawable.bj_selector_find_car_mini_sedan);
@@ -104,6 +111,10 @@ public class CarClassAdapter extends RecyclerView.Adapter<CarClassAdapter.ClassI
                 break;
             case "15":
                 holder.icon.setImageResource(R.drawable.bj_selector_find_car_truck);
+                bindClassItem(holder, model);
+                break;
+            default:
+                holder.icon.setImageDrawable(null);
                 bindClassItem(holder, model);
                 break;
         }
