@@ -204,9 +204,9 @@ public class CarConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public long getHeaderId(int i) {
-        // Position 0 gets its own header id, so it never shares a sticky header with a group. All
-        // other rows share one header per group index.
-        if (i == 0) {
+        // The shown header row gets its own header id, so it never shares a sticky header with a
+        // group. All other rows share one header per group index.
+        if (i < headerRows()) {
             return -1;
         }
         return getGroupIndex(i);
