@@ -243,7 +243,7 @@ public class CarPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 bindPhotoClick(container, i, (ArrayList<CarPicModel>) photos, category.getCount(), category.getId());
             } else {
                 imageView.setImageDrawable(defaultDrawable);
-                imageView.setOnClickListener(null);
+                container.setOnClickListener(null);
             }
         }
     }
