@@ -190,8 +190,8 @@ public class CarTypeListAdapter extends RecyclerView.Adapter {
                     }
                     carHolder.carNameView.setText(String.format("%s款 %s", year, car.getCar_name()));
                     carHolder.detailView.setText(String.format("%s马力 %s%s", car.getHorse_power(), car.getGear_num() == null ? "" : car.getGear_num(), car.getTrans_type() != null ? car.getTrans_type() : ""));
-                    carHolder.guidePriceView.setText(String.format("指导价 %s", car.getMarket_attribute().getOfficial_refer_price()));
-                    carHolder.referPriceView.setText(TextUtils.isEmpty(car.getMarket_attribute().getDealer_price_min()) ? "暂无" : String.format("%s起", car.getMarket_attribute().getDealer_price_min()));
+                    carHolder.guidePriceView.setText(String.format("指导价 %s", car.getMarket_attribute() == null ? "暂无" : car.getMarket_attribute().getOfficial_refer_price()));
+                    carHolder.referPriceView.setText(car.getMarket_attribute() == null || TextUtils.isEmpty(car.getMarket_attribute().getDealer_price_min()) ? "暂无" : String.format("%s起", car.getMarket_attribute().getDealer_price_min()));
                     // A title as the next row means this is the last car of its group, so the top
                     // margin view is hidden. After the last group getItem returns null and the
                     // margin shows.
@@ -200,7 +200,7 @@ public class CarTypeListAdapter extends RecyclerView.Adapter {
                     } else {
                         carHolder.topMarginView.setVisibility(View.VISIBLE);
                     }
-                    if (TextUtils.equals(car.getMarket_attribute().getSale_status(), "新上市")) {
+                    if (car.getMarket_attribute() != null && TextUtils.equals(car.getMarket_attribute().getSale_status(), "新上市")) {
                         carHolder.newTagView.setVisibility(View.VISIBLE);
                     } else {
                         carHolder.newTagView.setVisibility(View.GONE);
