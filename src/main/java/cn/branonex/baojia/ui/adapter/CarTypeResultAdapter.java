@@ -97,12 +97,18 @@ public class CarTypeResultAdapter extends RecyclerView.Adapter<RecyclerView.View
                 final FindCarResultTypeModel.FindCarResultTypeDetailModel detail = (FindCarResultTypeModel.FindCarResultTypeDetailModel) getItem(position);
                 if (!TextUtils.isEmpty(detail.getName())) {
                     detailHolder.nameView.setText(detail.getName());
+                } else {
+                    detailHolder.nameView.setText("");
                 }
                 if (!TextUtils.isEmpty(detail.getDescription())) {
                     detailHolder.descriptionView.setText(detail.getDescription());
+                } else {
+                    detailHolder.descriptionView.setText("");
                 }
                 if (!TextUtils.isEmpty(detail.getPrice())) {
                     detailHolder.priceView.setText(detail.getPrice());
+                } else {
+                    detailHolder.priceView.setText("");
                 }
                 detailHolder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
