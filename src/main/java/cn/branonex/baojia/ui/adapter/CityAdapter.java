@@ -53,7 +53,7 @@ public class CityAdapter extends BaseAdapter implements StickyListSideBar.Sectio
     }
 
     private void updateSideBar() {
-        if (sideBar == null || isSub || cities.isEmpty()) {
+        if (sideBar == null || isSub) {
             return;
         }
         List<String> sections = new ArrayList<>();
