@@ -354,9 +354,8 @@ public class FindCarFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     selectedMin = minValue;
                 }
-                selectedMin = minValue;
 
-                if (selectedMax == minValue) {
+                if (selectedMax == selectedMin) {
                     priceHolder.priceText.setText(selectedMin + "万");
                 } else if (selectedMax > bar.getMaxToShow() && selectedMin > priceHolder.priceRange.getMin()) {
                     priceHolder.priceText.setText(selectedMin + "万以上");
