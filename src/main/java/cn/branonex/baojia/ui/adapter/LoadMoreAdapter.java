@@ -16,7 +16,7 @@ public class LoadMoreAdapter extends MultiTypeAdapter {
 
     public void addItems(ItemList items) {
         if (ClutilsCheck.isNotEmpty(items)) {
-            int orignalSize = getItemCount();
+            int orignalSize = this.items.size();
             this.items.addAll(items);
             this.notifyItemRangeInserted(orignalSize, items.size());
         }
@@ -64,6 +64,6 @@ public class LoadMoreAdapter extends MultiTypeAdapter {
             items.remove(posistion);
         }
         this.notifyItemRangeRemoved(posistion, removeCount);
-        this.notifyItemRangeChanged(posistion, items.size() - posistion - removeCount);
+        this.notifyItemRangeChanged(posistion, items.size() - posistion);
     }
 }
