@@ -133,6 +133,7 @@ public class PickCarAdapter extends BaseAdapter {
         // resource to be a GradientDrawable.
         GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bj_shape_hot_car_rank);
         if (drawable != null) {
+            drawable = (GradientDrawable) drawable.mutate();
             drawable.setColor(color);
         }
         return drawable;
