@@ -161,10 +161,13 @@ public class CarPraiseOwnerAdapter extends RecyclerView.Adapter {
                 layoutParams.width = width;
                 layoutParams.height = height;
                 praiseHolder.brandLogoView.setLayoutParams(layoutParams);
+                praiseHolder.brandLogoView.setVisibility(View.VISIBLE);
                 ImageRequest2.ImageRequestBuilder logoRequest = new ImageRequest2.ImageRequestBuilder();
                 logoRequest.url(owner.car_brand_logo);
                 logoRequest.into(praiseHolder.brandLogoView);
                 ImageLoader.load(context, logoRequest.build());
+            } else {
+                praiseHolder.brandLogoView.setVisibility(View.GONE);
             }
         }
     }
@@ -229,6 +232,7 @@ public class CarPraiseOwnerAdapter extends RecyclerView.Adapter {
                     holder.expandView.setVisibility(View.GONE);
                 }
                 laidOut = true;
+                holder.commentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         }
 
