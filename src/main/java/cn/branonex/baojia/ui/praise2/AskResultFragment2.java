@@ -338,7 +338,7 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 JSONObject body = response.body();
-                if (body.optInt("code") != 1) return;
+                if (body == null || body.optInt("code") != 1) return;
 
                 JSONObject data = body.optJSONObject("data");
                 if (data == null) return;
@@ -413,7 +413,7 @@ public class AskResultFragment2 extends Fragment implements View.OnClickListener
                     double result = Float.parseFloat(carPrice) * 0.3f;
                     BigDecimal de = new BigDecimal(result);
                     result = de.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();//保留1位小数，四舍五入
-                    code = String.valueOf(result).substring(0, 3);
+                    code = String.valueOf(result);
                 } catch (Exception e) {}
 
                 loanContent.setText(Html.fromHtml(String.format("首付 <font color='#f82d2d'>%s万</font>，还款<font color='#f82d2d'>36</font>个月", code)));
