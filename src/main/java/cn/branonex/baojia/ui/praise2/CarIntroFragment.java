@@ -904,8 +904,8 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
 
                             // A car joins a section only when its exhaust and max power equal the
                             // pair exactly. An electric pair carries peak power in its second
-                            // slot, so its cars join only where max power has that same value.
-                            if (info.getExhaust() == pair.first.floatValue() && info.getMax_power() == pair.second.floatValue()) {
+                            // slot, so its cars join where their peak power has that same value.
+                            if (TextUtils.isEmpty(info.getExhaust_str()) ? (pair.first.floatValue() == 0f && info.getPeak_power() == pair.second.floatValue()) : (info.getExhaust() == pair.first.floatValue() && info.getMax_power() == pair.second.floatValue())) {
                                 // The section title comes from the last matching car. Cars with
                                 // non-zero exhaust get "exhaust/power pressure type", and cars
                                 // with exhaust 0 get "电动车/peak power".
@@ -917,7 +917,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
 
                             if (info.getMarket_attribute() != null
                                     && TextUtils.equals(info.getMarket_attribute().getYear(), year)
-                                    && info.getExhaust() == pair.first.floatValue() && info.getMax_power() == pair.second.floatValue()) {
+                                    && (TextUtils.isEmpty(info.getExhaust_str()) ? (pair.first.floatValue() == 0f && info.getPeak_power() == pair.second.floatValue()) : (info.getExhaust() == pair.first.floatValue() && info.getMax_power() == pair.second.floatValue()))) {
 
                                 name = pair.first.floatValue() != 0 ? String.format("%s/%s %s", info.getExhaust_str(), info.getMax_power_str(), info.getAdd_press_type()) : String.format("电动车/%s", info.getPeak_power_str());
                                 groups.add(info);
