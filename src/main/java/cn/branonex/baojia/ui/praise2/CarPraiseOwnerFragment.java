@@ -184,8 +184,11 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
             // Clearing the cursor makes the next response replace the list instead of appending to
             // it.
             pageCursor = null;
-            loadingView.setVisibility(View.VISIBLE);
-            loadPraiseList();
+            // Before onCreateView there are no views; the view's own first load uses the reset rate.
+            if (loadingView != null) {
+                loadingView.setVisibility(View.VISIBLE);
+                loadPraiseList();
+            }
         }
     }
 
@@ -208,6 +211,7 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
                 // A null alertView means the view isn't built yet; onCreateView will load instead
                 // because firstLoad is now false.
                 if (alertView != null) {
+                    loadSummary();
                     loadPraiseList();
                 }
             }
@@ -249,11 +253,16 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
         }
         // The page size 20 here must match the short-page check below, or paging will stop early
         // or never stop.
+        final String requestCursor = pageCursor;
+        final String requestRate = rate;
         apiService.getPraiseListBySerial(seriesId, pageCursor, 20, rate)
                 .enqueue(new Callback<PraiseBySerialResult>() {
                     @Override
                     public void onResponse(Call<PraiseBySerialResult> call, Response<PraiseBySerialResult> response) {
                         if (getContext() == null) {
+                            return;
+                        }
+                        if (!TextUtils.equals(requestRate, rate) || !TextUtils.equals(requestCursor, pageCursor)) {
                             return;
                         }
 
@@ -298,6 +307,9 @@ public class CarPraiseOwnerFragment extends Fragment implements View.OnClickList
                     @Override
                     public void onFailure(Call<PraiseBySerialResult> call, Throwable t) {
                         if (getActivity() == null) {
+                            return;
+                        }
+                        if (!TextUtils.equals(requestRate, rate) || !TextUtils.equals(requestCursor, pageCursor)) {
                             return;
                         }
                         loadingView.setVisibility(View.GONE);
