@@ -53,6 +53,7 @@ public class CarTagFragment extends Fragment implements View.OnClickListener {
 
     private int tagIndex = 0;
     private int page = 1;
+    private Call<ModelListResponse> carCall;
     BaojiaApi carApi = com.dratetia.support.cldata.ApiFactory.create(BaojiaApi.class);
 
     @Override
@@ -199,7 +200,7 @@ public class CarTagFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<CarTagResponse> call, Response<CarTagResponse> httpResponse) {
                 if (getActivity() == null) return;
                 CarTagResponse response = httpResponse.body();
-                List<CarTagModel> data = response.data;
+                List<CarTagModel> data = response == null ? null : response.data;
                 if (data != null && data.size() > 0) {
                     buildTags(response.data);
                     // tagIndex picks which tag's description and cars are shown first.
@@ -225,13 +226,15 @@ public class CarTagFragment extends Fragment implements View.OnClickListener {
         }
 
         // No page size is sent. The checks below treat 20 items as a full page.
-        carApi.getTagCarList(page, id).enqueue(new Callback<ModelListResponse>() {
+        carCall = carApi.getTagCarList(page, id);
+        carCall.enqueue(new Callback<ModelListResponse>() {
             @Override
             public void onResponse(Call<ModelListResponse> call, Response<ModelListResponse> response) {
                 if (getActivity() == null) return;
+                if (call != carCall) return;
                 loadingView.setVisibility(View.GONE);
                 ModelListResponse carListResponse = response.body();
-                List<SerialSummary> data = carListResponse.data;
+                List<SerialSummary> data = carListResponse == null ? null : carListResponse.data;
                 if (page == 1 && (data == null || data.size() == 0)) {
                     alertView.show("没有相关车", R.drawable.bj_alert_history);
                     loadMoreFooter.disableLoadMore();
@@ -261,6 +264,7 @@ public class CarTagFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<ModelListResponse> call, Throwable throwable) {
                 if (getActivity() == null) return;
+                if (call != carCall) return;
                 loadingView.setVisibility(View.GONE);
                 if (getActivity() == null) return;
                 if (models == null || models.size() == 0) {
