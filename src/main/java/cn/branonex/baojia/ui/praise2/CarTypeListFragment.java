@@ -406,12 +406,18 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                 if (adInfoBanner != null) {
                     adInfoBanner.onVisibleAgain();
                 }
+                if (adBanner != null) {
+                    adBanner.onStart();
+                }
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
                 if (adInfoBanner != null) {
                     adInfoBanner.onStart();
+                }
+                if (adBanner != null) {
+                    adBanner.onVisibleAgain();
                 }
                 // The drawer is relocked on close. It opens only from a brand click, which unlocks
                 // it first, so it cannot be swiped open empty.
@@ -552,10 +558,10 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         int version = preferences.getInt("version_code_car_type_list", 0);
                         int newVersion = tagListResponse.getVersionCode();
-                        // Only a version code lower than the stored one clears the red-point
-                        // flags. An equal or higher version keeps them, and the new value is
+                        // Only a version code higher than the stored one clears the red-point
+                        // flags. An equal or lower version keeps them, and the new value is
                         // always stored. The first run compares against the default 0.
-                        clear = newVersion < version;
+                        clear = newVersion > version;
                         preferences.edit().putInt("version_code_car_type_list", newVersion).apply();
                         if (clear) {
                             getActivity().getSharedPreferences(redPointKey, Context.MODE_PRIVATE).edit().clear().apply();
@@ -635,7 +641,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
         // Cached entries are shown at once, then the same list is passed to mergeEntries when the
         // response arrives. Only the fresh list decides which entries survive.
         ArrayList<ActivityEntry> cached = cache.loadList();
-        if (cached != null && !cached.isEmpty()) {
+        if (enterType == 1001 && cached != null && !cached.isEmpty()) {
             showFunctions(cached);
         }
         api.getTags(AppConfig.cityName, AppConfig.areaCode).enqueue(new retrofit2.Callback<HomePageResponse>() {
@@ -643,7 +649,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
             public void onResponse(retrofit2.Call<HomePageResponse> call, retrofit2.Response<HomePageResponse> response) {
                 if (getActivity() == null) return;
                 HomePageResponse homePageResponse = response.body();
-                if (homePageResponse != null && homePageResponse.getCode() == 1 && homePageResponse.data != null) {
+                if (enterType == 1001 && homePageResponse != null && homePageResponse.getCode() == 1 && homePageResponse.data != null) {
 
                     List<ActivityEntry> freshEntries = homePageResponse.data.boxList;
                     // Entries are merged, saved and shown only for enterType 1001 and a non-empty
@@ -694,7 +700,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                     } else {
                         conditionLayout.setVisibility(View.GONE);
                     }
-                } else {
+                } else if (conditionLayout != null) {
                     conditionLayout.setVisibility(View.GONE);
                 }
                 markExtraDone();
@@ -707,6 +713,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(retrofit2.Call<HomePageResponse> call, Throwable throwable) {
+                markExtraDone();
                 markRequestDone();
             }
         });
