@@ -71,6 +71,7 @@ public class DepreciateFragment2 extends Fragment {
     private String seriesId;
     private String carTypeName;
     private int pageIndex = 1;
+    private Call<CarDepreciateResponse> listCall;
     private CityPickerPopup cityPopup;
     private CarTypePopup brandPopup;
     private List<AskResponse.AskItem> tabList = new ArrayList<>();
@@ -206,23 +207,25 @@ public class DepreciateFragment2 extends Fragment {
         // The full-page loading view only shows for the first page. Later pages rely on the
         // footer.
         if (pageIndex == 1) loadingView.setVisibility(View.VISIBLE);
-        api.getPriceDeclineList(seriesId, cityId, sortType, pageIndex, 20).enqueue(new Callback<CarDepreciateResponse>() {
+        if (listCall != null) listCall.cancel();
+        listCall = api.getPriceDeclineList(seriesId, cityId, sortType, pageIndex, 20);
+        listCall.enqueue(new Callback<CarDepreciateResponse>() {
 
             @Override
             public void onResponse(Call<CarDepreciateResponse> call, Response<CarDepreciateResponse> response) {
                 // The fragment may be detached by the time the response arrives. Its views are
                 // then not touched.
-                if (getActivity() == null) return;
+                if (getActivity() == null || call.isCanceled()) return;
                 loadingView.setVisibility(View.GONE);
                 // An empty first page shows the "no cars" alert and stops paging. An empty later
                 // page falls through to the branch below instead.
-                if (pageIndex == 1 && (response.body() == null || response.body().getData().size() == 0)) {
+                if (pageIndex == 1 && (response.body() == null || response.body().getData() == null || response.body().getData().size() == 0)) {
                     alertView.show("没有降价车", R.drawable.bj_alert_history);
                     loadMoreView.disableLoadMore();
                     return;
                 }
 
-                List<CarDepreciateModel> list = response.body().getData();
+                List<CarDepreciateModel> list = response.body() == null ? null : response.body().getData();
                 if (list != null && list.size() != 0) {
                     // New rows are appended to depreciateList, and the adapter is then refilled
                     // with the whole accumulated list.
@@ -260,7 +263,7 @@ public class DepreciateFragment2 extends Fragment {
 
             @Override
             public void onFailure(Call<CarDepreciateResponse> call, Throwable t) {
-                if (getActivity() == null) return;
+                if (getActivity() == null || call.isCanceled()) return;
                 loadingView.setVisibility(View.GONE);
                 // With nothing loaded, the whole page shows the network error. With a multiple of
                 // 20 loaded (for example 40), the last page was full, so the footer offers a
@@ -370,6 +373,7 @@ public class DepreciateFragment2 extends Fragment {
                                 // updates the label but does not reload.
                                 if (!TextUtils.isEmpty(cityId) && !TextUtils.isEmpty(cityName)) {
                                     menuView.setItemText(position, cityName);
+                                    DepreciateFragment2.this.cityName = cityName;
                                     if (!cityId.equals(DepreciateFragment2.this.cityId)) {
                                         DepreciateFragment2.this.cityId = cityId;
                                         resetList();
@@ -395,6 +399,7 @@ public class DepreciateFragment2 extends Fragment {
                                 // arguments restores it.
                                 LoanInfoStore.putString(getContext(), "car_brand_id", brandId);
                                 LoanInfoStore.putString(getContext(), "car_brand_name", brandName);
+                                carTypeName = brandName;
                                 if (!TextUtils.isEmpty(brandName)) {
                                     menuView.setItemText(position, brandName);
                                 } else {
