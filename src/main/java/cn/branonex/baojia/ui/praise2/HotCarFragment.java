@@ -68,6 +68,7 @@ public class HotCarFragment extends Fragment implements View.OnClickListener {
     private int pageIndex = 1;
 
     BaojiaApi api = ApiFactory.create(BaojiaApi.class);
+    private Call<ModelListResponse> carListCall;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -234,13 +235,19 @@ public class HotCarFragment extends Fragment implements View.OnClickListener {
         // of range.
         String currentRankTime = rankTimes.get(selectedRankIndex);
         String[] params = currentRankTime.split("-");
-        api.getSalesList(conditionIds[selectedCondition], params[0], params[1])
+        carListCall = api.getSalesList(conditionIds[selectedCondition], params[0], params[1]);
+        carListCall
                 .enqueue(new Callback<ModelListResponse>() {
                     @Override
                     public void onResponse(Call<ModelListResponse> call, Response<ModelListResponse> response) {
-                        if (getActivity() == null) return;
+                        if (getActivity() == null || call != carListCall) return;
                         loadingView.setVisibility(View.GONE);
-                        if (response.body() == null) return;
+                        if (response.body() == null) {
+                            if (carList.size() == 0) {
+                                alertView.show("网络异常", R.drawable.bj_icon_network_error);
+                            }
+                            return;
+                        }
                         List<SerialSummary> list = response.body().data;
                         if (pageIndex == 1 && (list == null || list.size() == 0)) {
                             alertView.show("没有相关车", R.drawable.bj_alert_history);
@@ -264,7 +271,7 @@ public class HotCarFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Call<ModelListResponse> call, Throwable t) {
-                        if (getActivity() == null) return;
+                        if (getActivity() == null || call != carListCall) return;
                         loadingView.setVisibility(View.GONE);
                         // With no rows loaded, the network error is shown. Otherwise the alert is
                         // only hidden when the row count is a multiple of 20.
@@ -288,7 +295,7 @@ public class HotCarFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<StringListResponse> call, Response<StringListResponse> response) {
                 if (getActivity() == null) return;
                 StringListResponse cityListResponse = response.body();
-                List<String> list = cityListResponse.data;
+                List<String> list = cityListResponse == null ? null : cityListResponse.data;
                 if (list == null || list.size() <= 0) {
                     loadingView.setVisibility(View.GONE);
                     return;
