@@ -254,7 +254,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
     public void onEventCarSelected(SelectionState state) {
         // Only selection events trigger a reload. The spinner is shown first and loadData hides it
         // again when a result arrives.
-        if (state.selected) {
+        if (state.selected && loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
             loadData();
         }
@@ -346,8 +346,8 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
                 ownerHolder.commentView.setText(data.cl_praise.get(0).rate_comment);
                 // 计算口碑内容行数，大于4行时显示展开按钮
                 ownerHolder.commentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                    // Line count is only known after layout. The listener is never removed, so
-                    // this flag lets the expand check run once, on the first layout pass.
+                    // Line count is only known after layout. The listener removes itself after
+                    // the first layout pass, and this flag lets the expand check run once.
                     boolean layoutHandled = false;
 
                     @Override
@@ -367,6 +367,7 @@ public class KoubeiHomeFragment extends Fragment implements View.OnClickListener
                                 ownerHolder.expandView.setVisibility(View.GONE);
                             }
                             layoutHandled = true;
+                            ownerHolder.commentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }
                     }
                 });
