@@ -84,6 +84,7 @@ public class PickCarResultFragment extends Fragment implements View.OnClickListe
     private CarPickAdapter carAdapter;
 
     BaojiaApi carApi = ApiFactory.create(BaojiaApi.class);
+    private Call<SerialListResponse2> currentCall;
     private Callback<SerialListResponse2> carCallback = new Callback<SerialListResponse2>() {
         @Override
         public void onResponse(Call<SerialListResponse2> call, Response<SerialListResponse2> response) {
@@ -138,7 +139,7 @@ public class PickCarResultFragment extends Fragment implements View.OnClickListe
 
         @Override
         public void onFailure(Call<SerialListResponse2> call, Throwable t) {
-            if (getActivity() == null) {
+            if (getActivity() == null || call.isCanceled()) {
                 return;
             }
 
@@ -221,6 +222,9 @@ public class PickCarResultFragment extends Fragment implements View.OnClickListe
         // loadCars shows the loading view and gets page-1 handling.
         if (carAdapter.getCount() > 0) {
             listView.setSelection(0);
+        }
+        if (currentCall != null) {
+            currentCall.cancel();
         }
         pageIndex = 1;
         alertView.hide();
@@ -339,7 +343,7 @@ public class PickCarResultFragment extends Fragment implements View.OnClickListe
 
         Call<SerialListResponse2> call;
         Map<String, Integer> apiParam = new HashMap<String, Integer>();
-        apiParam.put("g", 0);
+        apiParam.put("g", countryIndex);
         apiParam.put("s", 4);
         // The "l" key is only sent for regular types.
         if (typeValues[typeIndex] == -1) {
@@ -348,6 +352,7 @@ public class PickCarResultFragment extends Fragment implements View.OnClickListe
             apiParam.put("l", typeValues[typeIndex]);
             call = carApi.getCarPickList(priceValues[priceIndex], apiParam, pageIndex, 20);
         }
+        currentCall = call;
         call.enqueue(carCallback);
     }
 
