@@ -193,6 +193,7 @@ public class PraiseListFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
+                loadingView.setVisibility(View.GONE);
 
                 // A failed first page shows the full-page alert. A failed later page turns the
                 // footer into a retry prompt and keeps the list.
