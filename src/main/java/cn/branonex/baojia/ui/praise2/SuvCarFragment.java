@@ -82,6 +82,11 @@ public class SuvCarFragment extends Fragment implements View.OnClickListener {
 
     private int page = 1;
 
+    /**
+     * The most recent page request. Responses from any earlier request are ignored.
+     */
+    private Call<SerialListResponse2> carsCall;
+
     BaojiaApi carApi = com.dratetia.support.cldata.ApiFactory.create(BaojiaApi.class);
 
     @Override
@@ -259,10 +264,11 @@ public class SuvCarFragment extends Fragment implements View.OnClickListener {
         carTypeQueryParamsMap.put("g", 0);
         carTypeQueryParamsMap.put("s", 4);
 
-        carApi.getCarPickList(priceRanges[priceIndex], carTypeQueryParamsMap, page, 20).enqueue(new Callback<SerialListResponse2>() {
+        carsCall = carApi.getCarPickList(priceRanges[priceIndex], carTypeQueryParamsMap, page, 20);
+        carsCall.enqueue(new Callback<SerialListResponse2>() {
             @Override
             public void onResponse(Call<SerialListResponse2> call, Response<SerialListResponse2> response) {
-                if (getActivity() == null) return;
+                if (getActivity() == null || call != carsCall) return;
                 loadingView.setVisibility(View.GONE);
                 SerialListResponse2 serialListResponse = response.body();
                 if (serialListResponse == null || serialListResponse.getCode() != 1
@@ -301,7 +307,7 @@ public class SuvCarFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<SerialListResponse2> call, Throwable throwable) {
-                if (getActivity() == null) return;
+                if (getActivity() == null || call != carsCall) return;
 
                 loadingView.setVisibility(View.GONE);
 
