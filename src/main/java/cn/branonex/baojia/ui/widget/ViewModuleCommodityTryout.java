@@ -253,7 +253,7 @@ public class ViewModuleCommodityTryout extends LinearLayout {
         ImageSize imageSize = loadImageSize(items.get(0).icon);
         // Two thirds of what the text and 8dp on each side leave. For example, 648 - 300 - 48 =
         // 300 gives 200 wide and 133 high at 3:2.
-        int width = (rightWidth - longNameWidth - DensityUtils.dp2px(8 * 2)) / 3 * 2;
+        int width = Math.max(0, (rightWidth - longNameWidth - DensityUtils.dp2px(8 * 2)) / 3 * 2);
         longPicHeight = width * imageSize.height / imageSize.width;
 
         LinearLayout.LayoutParams layParam = (LinearLayout.LayoutParams) longPicView.getLayoutParams();
@@ -335,7 +335,7 @@ public class ViewModuleCommodityTryout extends LinearLayout {
             normal2ItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.onEvent(getContext(), items.get(2).title);
+                    EventTracker.onEvent(v.getContext(), "612_xinchehd", items.get(2).name);
                     UrlRouter.openRoute(v.getContext(), items.get(2).cmd, "");
                 }
             });
