@@ -3,6 +3,7 @@ package cn.branonex.baojia.utils;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.Set;
@@ -22,10 +23,10 @@ public class CityMappingLoader {
         // A null name or a read failure returns an empty CityInfo2, never null.
         CityInfo2 city = new CityInfo2();
         if (cityName != null) {
-            try {
+            try (InputStream in = context.getAssets().open("cityIdMapping.properties")) {
                 Properties properties = new Properties();
                 // The asset is parsed again on every call.
-                properties.load(context.getAssets().open("cityIdMapping.properties"));
+                properties.load(in);
                 Set<String> names = properties.stringPropertyNames();
                 for (String name :
                         names) {
