@@ -21,9 +21,9 @@ public class UrlRouter {
         // A value that is only the prefix is passed on unchanged.
         if(url.length() > 4){
             if(url.startsWith("url:")){
-                url = url.replace("url:","");
+                url = url.substring(4);
             }else if(url.startsWith("app:")){
-                url = url.replace("app:","");
+                url = url.substring(4);
             }
         }
 
