@@ -33,6 +33,10 @@ public class AutoScaleImageVIew extends ImageView {
         if (specWidth > 0 && d != null) {
             intrinsicWidth = d.getIntrinsicWidth();
             intrinsicHeight = d.getIntrinsicHeight();
+            if (intrinsicWidth <= 0 || intrinsicHeight <= 0) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
+            }
             float ratio = (specWidth * 1.f) / intrinsicWidth;
             // super runs first so ImageView finishes its own measuring; the call below then
             // replaces only the result.
