@@ -110,8 +110,8 @@ public class BarChartView extends View {
             valuePaint.setTextSize(textSize);
             Rect valueRect = new Rect();
             valuePaint.getTextBounds(values[i] + "", 0, (values[i] + "").length() - 1, valueRect);
-            float valueTxtWidth = valuePaint.measureText(labels[i]);
-            canvas.drawText((values[i] + ""), (int) (leftOffset + (i + 0.5) * barSlotWidth - valueTxtWidth / 3), valueToY(values[i]) + labelRect.top, valuePaint);
+            float valueTxtWidth = valuePaint.measureText(values[i] + "");
+            canvas.drawText((values[i] + ""), (int) (leftOffset + (i + 0.5) * barSlotWidth - valueTxtWidth / 2), valueToY(values[i]) + labelRect.top, valuePaint);
             valuePaint.setStrokeWidth(3);
         }
 
