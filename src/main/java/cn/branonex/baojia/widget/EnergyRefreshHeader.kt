@@ -76,6 +76,7 @@ class EnergyRefreshHeader(context: Context) : FrameLayout(context), PtrUIHandler
     override fun onUIRefreshPrepare(frame: PtrFrameLayout) {
         // Cancelling leaves the arrow at whatever angle it reached, so rotation is reset to 0.
         rotationAnimator.cancel()
+        arrowImage.clearAnimation()
         arrowImage.rotation = 0f
         if (frame.isPullToRefresh()) {
             contentText.setText("下拉刷新")
