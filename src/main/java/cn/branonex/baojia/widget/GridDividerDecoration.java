@@ -54,8 +54,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * For grids and vertical staggered grids, positions from the last multiple of spanCount onward
-     * count as the last row. For example, 10 items in 3 spans gives 9, so only position 9 counts.
+     * For grids and vertical staggered grids, positions in the final full or partial row count as
+     * the last row. For example, 10 items in 3 spans gives 9, so only position 9 counts; 9 items
+     * give 6, so positions 6 to 8 count.
      * For horizontal staggered grids, every spanCount-th position counts.
      */
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount,
@@ -65,7 +66,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
         if (layoutManager instanceof GridLayoutManager) {
 
-            childCount = childCount - childCount % spanCount;
+            childCount = childCount - ((childCount - 1) % spanCount + 1);
             if (pos >= childCount)// 如果是最后一行，则不需要绘制底部
                 return true;
 
@@ -76,7 +77,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             // StaggeredGridLayoutManager 且纵向滚动
 
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - ((childCount - 1) % spanCount + 1);
                 // 如果是最后一行，则不需要绘制底部
                 if (pos >= childCount) {
                     return true;
