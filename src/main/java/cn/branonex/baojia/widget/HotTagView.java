@@ -78,6 +78,7 @@ public class HotTagView extends LinearLayout implements View.OnClickListener {
             }
             tagView.setBackgroundDrawable(drawable);
             tagView.setText(tagText);
+            tagView.setVisibility(VISIBLE);
         }
     }
 
