@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  * is drawn on its background colour in its text colour, ahead of whatever setText gave.
  */
 public class LabelTextView extends AppCompatTextView {
-    private CharSequence body = "";
+    private CharSequence body;
     private String label;
     private int labelBackground;
     private int labelColor;
@@ -59,7 +59,7 @@ public class LabelTextView extends AppCompatTextView {
         SpannableStringBuilder sb = new SpannableStringBuilder(label);
         sb.setSpan(new BackgroundColorSpan(labelBackground), 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.setSpan(new ForegroundColorSpan(labelColor), 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sb.append(body);
+        sb.append(body == null ? "" : body);
         return sb;
     }
 }
