@@ -76,8 +76,8 @@ public class PriceSelectRangeBar extends ImageView {
         }
 
         // 初始化最大最小值的占比
-        setNormalizedMaxValue(rangeMax);
-        setNormalizedMinValue(minValue);
+        setNormalizedMaxValue(1d);
+        setNormalizedMinValue(0d);
 
         DensityUtils.dp2px(8);
         textSize = DensityUtils.dp2px(14);
@@ -107,7 +107,7 @@ public class PriceSelectRangeBar extends ImageView {
     }
 
     private void setDefaults() {
-        rangeMax = 100;
+        rangeMax = 100 + 1;
         minValue = 0;
         showTick = true;
     }
@@ -174,7 +174,7 @@ public class PriceSelectRangeBar extends ImageView {
                 canvas.drawText(String.valueOf(rangeMax - 1) + "+", getWidth() - length * 0.5f
                         , labelOffset + barRect.bottom, paint);
             } else {
-                canvas.drawText(String.valueOf(rangeMax), getWidth() - padding
+                canvas.drawText(String.valueOf(rangeMax - 1), getWidth() - padding
                         , labelOffset + barRect.bottom, paint);
             }
             // 绘制中间刻度
@@ -473,8 +473,8 @@ public class PriceSelectRangeBar extends ImageView {
     }
 
     public void reset() {
-        this.setNormalizedMaxValue(rangeMax);
-        this.setNormalizedMinValue(minValue);
+        this.setNormalizedMaxValue(1d);
+        this.setNormalizedMinValue(0d);
     }
 
     private double valueToNormalized(int value) {
