@@ -79,8 +79,6 @@ public class StickyListSideBar extends View {
             if (position == 0) {
                 listView.setSelection(0);
                 return true;
-            } else {
-                position--;
             }
             if (this.hintView != null) {
                 this.hintView.setVisibility(View.VISIBLE);
