@@ -164,7 +164,7 @@ public class TextLinkSwitcherView extends ViewSwitcher implements ViewSwitcher.V
             index = ads.isEmpty() ? 0 : index - ads.size();
         }
         for (int i = 0; i < index; i++) {
-            Advert remove = ads.remove(i);
+            Advert remove = ads.remove(0);
             ads.add(remove);
         }
 
