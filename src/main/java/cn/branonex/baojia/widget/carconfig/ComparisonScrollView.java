@@ -34,6 +34,7 @@ public class ComparisonScrollView extends HorizontalScrollView {
     private ScrollListener scrollListener;
     private View spacerView; //占位 view
     private View endView;
+    private View attachedEndView;
     private boolean endAdded = false;
     private boolean scrollEnabled = true;
     private boolean endEnabled = false;
@@ -63,6 +64,7 @@ public class ComparisonScrollView extends HorizontalScrollView {
 
     private void rebuild() {
         container.removeAllViews();
+        endAdded = false;
 
         for (int i = 0; i < items.size(); i++) {
             View view = items.get(i).second;
@@ -164,21 +166,14 @@ public class ComparisonScrollView extends HorizontalScrollView {
         // are 10 or more it is removed.
         if (childCount < 10) {
             if (!endAdded) {
-                if (endMode == 1) {
-                    container.addView(spacerView, childCount, itemParams);
-                } else {
-                    container.addView(endView, childCount, itemParams);
-                }
+                attachedEndView = endMode == 1 ? spacerView : endView;
+                container.addView(attachedEndView, childCount, itemParams);
                 endAdded = true;
             }
 
         } else {
             if (endAdded) {
-                if (endMode == 1) {
-                    container.removeView(spacerView);
-                } else {
-                    container.removeView(endView);
-                }
+                container.removeView(attachedEndView);
                 endAdded = false;
             }
         }
