@@ -1,6 +1,7 @@
 package cn.branonex.baojia.widget.listFragment;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -48,7 +49,9 @@ public class DratetiaPtrRefresh extends PtrFrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Horizontal drags over horizontally scrolling children bypass the pull-to-refresh handling
-                if (Math.abs(e.getX() - lastX) > Math.abs(e.getY() - lastY) && isScrollableHorizontallyAt(this, e.getX(), e.getY())) {
+                Point offset = new Point();
+                getGlobalVisibleRect(new Rect(), offset);
+                if (Math.abs(e.getX() - lastX) > Math.abs(e.getY() - lastY) && isScrollableHorizontallyAt(this, e.getX() + offset.x, e.getY() + offset.y)) {
                     // The stored point is not updated on this path. Later moves keep comparing
                     // against the last point taken before the horizontal drag began.
                     return dispatchTouchEventSupper(e);
