@@ -128,9 +128,9 @@ public class VoiceRecorder {
         // Records in normal mode with the speaker on, whatever route playback left.
         audioManager.setMode(0);
         audioManager.setSpeakerphoneOn(true);
-        this.isRecording = true;
-        // isRecording is already true here, whatever the native call returns.
+        // isRecording is set only when the native call succeeds.
         if (MediaFile.startrecordex(path, voiceRecordListener, mode, 4) == 0) {
+            this.isRecording = true;
             started = true;
         }
         return started;
@@ -178,6 +178,8 @@ public class VoiceRecorder {
         if (started) {
             this.isPlaying = true;
             this.currentMedia = media;
+        } else {
+            stopDistanceetection();
         }
         return started;
     }
@@ -267,9 +269,8 @@ public class VoiceRecorder {
 
     private void stopDistanceetection() {
         recoverVoiceMode();
-        // The setting is read again here; if it changed during playback the listener can stay
-        // registered until destory.
-        if (!getVoiceModeConfig() && this.sensorListenerisOpen.getAndSet(false) && this.sensorManager != null) {
+        // The listener is dropped whenever it was registered, whatever the setting is now.
+        if (this.sensorListenerisOpen.getAndSet(false) && this.sensorManager != null) {
             this.sensorManager.unregisterListener(this.distanceListener);
         }
     }
