@@ -60,7 +60,7 @@ class MainActivity : ShareActivity(), TabLayout.OnTabSelectedListener {
         @JvmStatic
         fun start(context: Context, tabIndex: Int = -1) {
             val intent = Intent(context, MainActivity::class.java)
-            if (tabIndex > 0) {
+            if (tabIndex >= 0) {
                 intent.putExtra("tabIndex", tabIndex)
             }
             context.startActivity(intent)
