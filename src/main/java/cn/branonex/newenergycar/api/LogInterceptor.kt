@@ -37,9 +37,8 @@ class LogInterceptor : Interceptor {
                 // Ring buffer: each call overwrites the oldest entry
                 val count = counter.getAndIncrement()
                 // Ten builders keep the last ten calls. Call 11 clears and reuses slot 0.
-                val builder = (builders[count % builderCount]).apply {
-                    setLength(0)
-                }
+                val slot = builders[count % builderCount]
+                val builder = StringBuilder()
 
                 // contentLength() is -1 when the length is unknown, which passes this check. A
                 // missing body counts as 0.
@@ -47,7 +46,7 @@ class LogInterceptor : Interceptor {
                     builder.append(sentRequest.toString()).append("\nHeaders:\n").append(sentRequest.headers().toString()).append("\n")
                 }
 
-                if ((response.body()?.contentLength() ?: 0) < 200 * 1024L) {
+                if ((response.body()?.contentLength() ?: 0) in 0 until 200 * 1024L) {
                     // Buffers the whole body. Reading a clone of the buffer leaves the body unread
                     // for the caller.
                     response.body()!!.source().request(Long.MAX_VALUE)
@@ -57,6 +56,10 @@ class LogInterceptor : Interceptor {
                             .append("\nContent:\n")
                             .append(response.body()!!.source().buffer().clone().readString(Charset.forName("UTF-8")))
                             .append("\n---------------------------------------------\n\n")
+                }
+                synchronized(slot) {
+                    slot.setLength(0)
+                    slot.append(builder)
                 }
 
 
