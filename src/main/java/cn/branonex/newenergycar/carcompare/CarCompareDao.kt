@@ -26,6 +26,7 @@ class CarCompareDao(app: Application) :  AppBaseViewModel(app){
             // The delete and insert commit together, so a car has one row at most and re-saving it
             // refreshes its time, moving it to the top of getCars.
             db.beginTransaction()
+            try {
             // 先删除，在添加
             db.delete(tableName, "car_id = ?", arrayOf(model.carTypeId.toString()))
             val values = ContentValues()
@@ -37,7 +38,9 @@ class CarCompareDao(app: Application) :  AppBaseViewModel(app){
             // 插入数据
             db.insert(tableName, null, values)
             db.setTransactionSuccessful()
-            db.endTransaction()
+            } finally {
+                db.endTransaction()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -106,11 +109,14 @@ class CarCompareDao(app: Application) :  AppBaseViewModel(app){
             val dbHelper: CollectionDbHelper = CollectionDbHelper.getInstance(application)
             val db: SQLiteDatabase = dbHelper.writableDatabase
             db.beginTransaction()
+            try {
             // No WHERE clause, so every row goes but the table stays.
             val sql = "DELETE FROM $tableName"
             db.execSQL(sql)
             db.setTransactionSuccessful()
-            db.endTransaction()
+            } finally {
+                db.endTransaction()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -145,10 +151,13 @@ class CarCompareDao(app: Application) :  AppBaseViewModel(app){
             val dbHelper: CollectionDbHelper = CollectionDbHelper.getInstance(application)
             val db: SQLiteDatabase = dbHelper.writableDatabase
             db.beginTransaction()
+            try {
             // Removing an id that is not stored changes nothing.
             db.delete(tableName, "car_id=?", arrayOf(carId))
             db.setTransactionSuccessful()
-            db.endTransaction()
+            } finally {
+                db.endTransaction()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
