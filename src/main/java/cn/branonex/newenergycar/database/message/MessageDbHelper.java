@@ -24,11 +24,15 @@ public class MessageDbHelper extends SQLiteOpenHelper {
     }
 
     public static MessageDbHelper getInstance(Context context) {
-        if (instance == null) {
+        String userId = UserPrefs.getUserId(context);
+        if (instance == null || !TextUtils.equals(userId, currentUserId)) {
             synchronized (LOCK) {
-                currentUserId = UserPrefs.getUserId(context);
-                if (!TextUtils.isEmpty(currentUserId) && !"-1".equals(currentUserId)) {
-                    if (instance == null) {
+                if (!TextUtils.isEmpty(userId) && !"-1".equals(userId)) {
+                    if (instance == null || !TextUtils.equals(userId, currentUserId)) {
+                        if (instance != null) {
+                            instance.close();
+                        }
+                        currentUserId = userId;
                         instance = new MessageDbHelper(context.getApplicationContext());
                     }
                 }
