@@ -15,6 +15,9 @@ class CallLiveData<T>(private var call: Call<T>? = null,
                       private val refreshOnActive: Boolean = false)
     : MutableLiveData<ResultWrapper<T, NetworkState>>(), Callback<T> {
 
+    private var inFlight = false
+    private var resumeOnActive = false
+
     /** For the services that declare network.Call2: the Retrofit call it wraps. */
     constructor(call: Call2<T>, refreshOnActive: Boolean = false) : this(call.asCall(), refreshOnActive)
 
@@ -23,24 +26,31 @@ class CallLiveData<T>(private var call: Call<T>? = null,
      * run on the main thread.
      */
     override fun onResponse(call: Call<T>?, response: Response<T>?) {
+        if (call?.isCanceled == true) return
+        inFlight = false
         val data = response?.body()
         val state = if (data == null) NetworkState.Failed() else NetworkState.Idle
         setValue(ResultWrapper(data, state))
     }
 
     override fun onFailure(call: Call<T>?, t: Throwable?) {
+        if (call?.isCanceled == true) return
+        inFlight = false
         setValue(ResultWrapper(null, NetworkState.Failed(t?.message)))
     }
 
     fun enqueue(): CallLiveData<T> {
         // Passed on only while neither isCanceled nor isExecuted is set, so a call that already
         // ran does nothing here until setCall supplies another.
-        call?.takeIf { !it.isCanceled && !it.isExecuted }?.enqueue(this)
+        call?.takeIf { !it.isCanceled && !it.isExecuted }?.let { inFlight = true; it.enqueue(this) }
         return this
     }
 
     override fun onActive() {
-        if (refreshOnActive) {
+        val resume = resumeOnActive
+        resumeOnActive = false
+        if (resume) call = call?.clone()
+        if (refreshOnActive || resume) {
             enqueue()
         }
     }
@@ -48,6 +58,7 @@ class CallLiveData<T>(private var call: Call<T>? = null,
     override fun onInactive() {
         // Cancels only once the last observer has gone.
         if (!hasObservers()) {
+            resumeOnActive = inFlight
             cancelCall()
         }
     }
@@ -55,12 +66,14 @@ class CallLiveData<T>(private var call: Call<T>? = null,
     fun setCall(call: Call<T>) {
         // The old call is stopped before the new one replaces it.
         cancelCall()
+        resumeOnActive = false
 
         this.call = call
     }
 
     fun cancelCall() {
-        call?.takeIf { !it.isCanceled && !it.isExecuted }?.cancel()
+        call?.takeIf { !it.isCanceled }?.cancel()
+        inFlight = false
     }
 
 }
