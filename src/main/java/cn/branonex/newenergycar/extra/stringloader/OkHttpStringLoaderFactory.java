@@ -9,6 +9,7 @@ import java.io.InputStream;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class OkHttpStringLoaderFactory implements d_2<String> {
     private ResponseListener responseListener;
@@ -24,6 +25,8 @@ public class OkHttpStringLoaderFactory implements d_2<String> {
     @Override
     public c_2<InputStream> a(final String model, int p2, int p3) {
         return new c_2<InputStream>() {
+            private ResponseBody responseBody;
+
             @Override
             public InputStream a(k p1) throws Exception {
                 OkHttpClient client = new OkHttpClient.Builder().build();
@@ -33,11 +36,15 @@ public class OkHttpStringLoaderFactory implements d_2<String> {
                 if (responseListener != null) {
                     responseListener.onResponse(response);
                 }
-                return response.body().byteStream();
+                responseBody = response.body();
+                return responseBody.byteStream();
             }
 
             @Override
             public void a() {
+                if (responseBody != null) {
+                    responseBody.close();
+                }
 
             }
 
