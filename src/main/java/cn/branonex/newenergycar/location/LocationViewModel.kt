@@ -45,8 +45,8 @@ class LocationViewModel(app: Application) : AndroidViewModel(app) {
                 val cityCode = gcjLatLng.cityCode
                 // Drop the trailing "市" suffix from the city name
                 val city = gcjLatLng.city?.let {
-                    if (it.contains("市")) {
-                        // Drops only the last character whenever 市 appears anywhere, e.g. "深圳市"
+                    if (it.endsWith("市")) {
+                        // Drops the last character only when it is 市, e.g. "深圳市"
                         // becomes "深圳".
                         it.replaceRange((it.lastIndex), (it.lastIndex + 1), "")
                     } else {
