@@ -287,9 +287,13 @@ public class UserInfo implements Parcelable {
         }
 
         UserInfo info = (UserInfo) o;
-        // Calls equals on this object's uid, so this instance must have a non-null uid or a
-        // NullPointerException is thrown; a null uid on the other object just gives false.
-        return getUid().equals(info.getUid());
+        // A null uid on either side gives false, unless both references are the same object.
+        return this == info || (getUid() != null && getUid().equals(info.getUid()));
+    }
+
+    @Override
+    public int hashCode() {
+        return uid != null ? uid.hashCode() : 0;
     }
 
     public List<ImageModel> getLast_imgs() {
