@@ -2,6 +2,7 @@ package cn.branonex.newenergycar.model.forum;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
@@ -10,8 +11,8 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
 /**
- * Gson adapter for MainRecommendModel. It writes type and data, and reads any object as a type-4
- * topic.
+ * Gson adapter for MainRecommendModel. It writes type and data, and reads that shape back; any
+ * other object is read as a type-4 topic.
  */
 public class InterceptRecommendModelGsonTypeAdapter extends TypeAdapter<MainRecommendModel> {
     @Override
@@ -37,9 +38,13 @@ public class InterceptRecommendModelGsonTypeAdapter extends TypeAdapter<MainReco
     public MainRecommendModel read(JsonReader in) {
         JsonElement element = new JsonParser().parse(in);
         // Throws unless the top-level value is a JSON object.
-        element.getAsJsonObject();
-        // Type is always 4. Any type key in the input is ignored.
-        MainRecommendModel data = new MainRecommendModel<>(4, new Gson().fromJson(element, ForumTopicModel.class));
+        JsonObject object = element.getAsJsonObject();
+        // The {"type", "data"} shape that write gives is unwrapped; any other object is itself a
+        // type-4 topic, whose own "type" is the topic's and not the model's.
+        boolean wrapped = object.has("data");
+        JsonElement topic = wrapped ? object.get("data") : element;
+        int type = wrapped && object.has("type") ? object.get("type").getAsInt() : 4;
+        MainRecommendModel data = new MainRecommendModel<>(type, new Gson().fromJson(topic, ForumTopicModel.class));
         return data;
     }
 }
