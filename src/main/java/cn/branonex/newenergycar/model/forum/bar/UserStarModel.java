@@ -27,13 +27,15 @@ public class UserStarModel implements Parcelable {
     }
 
     /**
-     * Field order here must match createFromParcel: level, then unit. Only these two fields are
-     * written, so they are the only ones to read back.
+     * Field order here must match createFromParcel: level, unit, level_name, unit_name, need_num.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.level);
         dest.writeString(this.unit);
+        dest.writeString(this.level_name);
+        dest.writeString(this.unit_name);
+        dest.writeInt(this.need_num);
     }
 
     /**
@@ -46,6 +48,9 @@ public class UserStarModel implements Parcelable {
             UserStarModel model = new UserStarModel();
             model.level = source.readInt();
             model.unit = source.readString();
+            model.level_name = source.readString();
+            model.unit_name = source.readString();
+            model.need_num = source.readInt();
             return model;
         }
 
