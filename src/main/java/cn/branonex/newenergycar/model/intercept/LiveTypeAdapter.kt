@@ -36,7 +36,7 @@ class LiveTypeAdapter : TypeAdapter<LiveVoteListModel>() {
                     val jsonArray = dataObject.getAsJsonArray("data")
                     val list: MutableList<Any> = mutableListOf<Any>()
                     var i = 0
-                    while (i < jsonArray.size()) {
+                    while (jsonArray != null && i < jsonArray.size()) {
                         val mileage: JsonElement = jsonArray.get(i)
                         val jsonObject = mileage.asJsonObject
                         val ptInfo: Any? = parsObject(jsonObject)
