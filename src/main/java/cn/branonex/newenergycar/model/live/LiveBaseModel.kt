@@ -19,4 +19,8 @@ open class LiveBaseModel(
         }
         return false
     }
+
+    override fun hashCode(): Int {
+        return id.hashCode()
+    }
 }
