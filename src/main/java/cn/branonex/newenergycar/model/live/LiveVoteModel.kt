@@ -17,12 +17,10 @@ data class LiveVoteModel(val vote: List<VoteItem>?, var updateTime: Long = 0L) :
     }
 
     /**
-     * Example: a null vote and an updateTime of 5 give 31*0 + 5 = 5.
+     * Hash is taken from id alone, matching equals.
      */
     override fun hashCode(): Int {
-        var result = vote?.hashCode() ?: 0
-        result = 31 * result + updateTime.hashCode()
-        return result
+        return id.hashCode()
     }
 
 }
