@@ -71,8 +71,8 @@ class ListRepository : Result() {
                     )
                 }
             } else {
-                // A response without a body publishes Running.
-                statusData.value = Resource.ofState(NetworkState.Running)
+                // A response without a body publishes Failed with the fallback text.
+                statusData.value = Resource.ofState(NetworkState.Failed("服务器异常，无法获取数据"))
             }
         }
     }
@@ -107,7 +107,7 @@ class ListRepository : Result() {
                     )
                 }
             } else {
-                statusData.value = Resource.ofState(NetworkState.Running)
+                statusData.value = Resource.ofState(NetworkState.Failed("服务器异常，无法获取数据"))
             }
         }
 
