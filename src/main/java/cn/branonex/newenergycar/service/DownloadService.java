@@ -79,10 +79,11 @@ public class DownloadService extends Service {
                     new Thread(new DownloadTask().setArguments(url, title)).start();
                 }
             }
-            if (cancel && !TextUtils.isEmpty(currentUrl)) {
-                DownloadManager.getInstance().cancelByUrl(currentUrl);
-                pendingUrls.remove(currentUrl);
-                notificationManager.cancel(notificationId);
+            String cancelUrl = TextUtils.isEmpty(url) ? currentUrl : url;
+            if (cancel && !TextUtils.isEmpty(cancelUrl)) {
+                DownloadManager.getInstance().cancelByUrl(cancelUrl);
+                pendingUrls.remove(cancelUrl);
+                notificationManager.cancel(cancelUrl.hashCode());
             }
         }
 
@@ -101,6 +102,7 @@ public class DownloadService extends Service {
 
         private String url;
         private String title;
+        private int notificationId;
 
         private int lastProgress = -1;
 
@@ -120,7 +122,8 @@ public class DownloadService extends Service {
             }
             Intent cIntent = new Intent(context, DownloadService.class);
             cIntent.putExtra("extra_cancel", true);
-            PendingIntent pendingIntent = PendingIntent.getService(context, 0, cIntent,
+            cIntent.putExtra("extra_url", url);
+            PendingIntent pendingIntent = PendingIntent.getService(context, notificationId, cIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
             builder.setProgress(100, 0, true);
@@ -179,6 +182,7 @@ public class DownloadService extends Service {
         public Runnable setArguments(String url, String title) {
             this.url = url;
             this.title = title;
+            this.notificationId = url.hashCode();
             return this;
         }
     }
