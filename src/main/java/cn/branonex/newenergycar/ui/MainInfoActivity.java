@@ -87,7 +87,8 @@ public class MainInfoActivity extends BaseActivity2 {
             if (Build.VERSION.SDK_INT >= 19) {
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
-                        WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                        WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                                | WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
