@@ -74,6 +74,7 @@ class StartPageActivity : AppCompatActivity() {
     private lateinit var skipProgressBar: ProgressBar
     private lateinit var skipLayout: View
     private var adDisplayed = false
+    private var adTask: AdTask? = null
 
     private fun openMainActivity(activity: StartPageActivity) {
         IntentNavigator.forwardToActivity(activity, launchIntent, MainActivity::class.java)
@@ -89,7 +90,7 @@ class StartPageActivity : AppCompatActivity() {
         val readyTask = ReadyTask(startHandler)
         val subTasks = readyTask.getSubTasks() // 子任务
         startHandler.addTask(readyTask)
-        subTasks.offer(AdTask(startHandler))
+        subTasks.offer(AdTask(startHandler).also { adTask = it })
         startHandler.runTasks()
     }
 
@@ -134,6 +135,7 @@ class StartPageActivity : AppCompatActivity() {
         super.onDestroy()
         // Clears pending fallback jumps and posted start runnables so no navigation runs after
         // destroy.
+        adTask?.cancel()
         startHandler.removeCallbacksAndMessages(null)
     }
 
