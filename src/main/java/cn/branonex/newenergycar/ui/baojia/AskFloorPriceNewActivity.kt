@@ -205,8 +205,10 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
             i++
         }
         // With two checked dealers this is a JSON array of two DealerRef objects. With none it is
-        // an empty array.
-        dealerIds = GsonUtils.getGson().toJson(list)
+        // an empty array. TYPE_SECOND keeps the ids passed in the intent.
+        if (askType != TYPE_SECOND) {
+            dealerIds = GsonUtils.getGson().toJson(list)
+        }
         return true
     }
 
@@ -391,7 +393,9 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
      * No request is made unless both carId and cityId are non-null.
      */
     private fun loadCarPriceDealers() {
-        loadingView!!.visibility = View.VISIBLE
+        if (carId != null && cityId != null) {
+            loadingView!!.visibility = View.VISIBLE
+        }
 
         val function2 = { carId: String, cityId: String ->
             priceApi.getDealerList(carId, cityId).enqueue(object : retrofit2.Callback<CarPriceDetailResponse> {
@@ -463,6 +467,9 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
                                                 if (dealerModel.dealerID == item.dealerID) {
                                                     dealerModel.carVendorPrice = item.carVendorPrice
                                                     dealerModel.dealerBizModeName = item.dealerBizModeName
+                                                    // replace() keeps the row's key and its
+                                                    // lastMatchPrice, with the new price.
+                                                    collectionDbAccessor!!.saveDealer(dealerModel)
                                                     found = true
                                                     break
                                                 }
@@ -951,6 +958,9 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
 
     override fun onDestroy() {
         dismissLoading()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         super.onDestroy()
         // Drops a pending delayed close from showSuccessDialog.
         handler.removeCallbacksAndMessages(null)
