@@ -277,7 +277,7 @@ class CarConfigDetailFragment : Fragment(), View.OnClickListener, ContainerActiv
                 // An empty data list is treated the same as a failed body, because data[0] is read
                 // below.
                 if (body == null || body.code != 1 || body.data == null || body.data.isEmpty()) {
-                    if (titleList.isEmpty()) {
+                    if (loadingView.visibility == View.VISIBLE) {
                         loadingView.visibility = View.GONE
                         alertView.show("暂无数据", R.drawable.btn_data)
                     }
@@ -297,7 +297,7 @@ class CarConfigDetailFragment : Fragment(), View.OnClickListener, ContainerActiv
                 if (activity == null) {
                     return
                 }
-                if (titleList.isEmpty()) {
+                if (loadingView.visibility == View.VISIBLE) {
                     loadingView.visibility = View.GONE
                     alertView.show("网络异常", R.drawable.bg_network)
                 }
