@@ -111,10 +111,12 @@ class AddInfoNameFragment : BaseTipsFragment() {
 
                 tipsHelper.dismiss()
 
-                // A null response or body ends here with the loading tip already dismissed and no
-                // message shown.
-                response ?: return
-                val baseResponse = response.body() ?: return
+                // A null response or body ends here with a failure message shown.
+                val baseResponse = response?.body()
+                if (baseResponse == null) {
+                    tipsHelper.showFailure("提交失败")
+                    return
+                }
                 // Any code other than 1 shows the server's msg and keeps the screen open.
                 if (1 == baseResponse.code) {
 
