@@ -131,7 +131,10 @@ class CarCompareFragment : Fragment(), ContainerActivity.ToolbarHost {
         if (isVisibleToUser && visibleHintState == 0) {
             firstLoad = false
             visibleHintState = 1
-            loadCompareData()
+            // Before the view exists, onCreateView runs the load once firstLoad is cleared.
+            if (this::mainView.isInitialized) {
+                loadCompareData()
+            }
         }
     }
 
@@ -695,9 +698,10 @@ class CarCompareFragment : Fragment(), ContainerActivity.ToolbarHost {
                 carView.id = carId
                 closeButton.setOnClickListener { removeCar(carId) }
                 if (enterType == 1) {
-                    // market_attribute must be non-null here for enterType 1.
-                    carTitleTv.text = (topCarList[size].market_attribute!!.year
-                            + "款 " + topCarList[size].car_name)
+                    // The year prefix is left out when market_attribute or its year is missing.
+                    val year = topCarList[size].market_attribute?.year
+                    carTitleTv.text = ((if (year != null) year + "款 " else "")
+                            + topCarList[size].car_name)
                 } else {
                     carTitleTv.text = String.format("%s %s", topCarList[size].serial.aliasName,
                             topCarList[size].car_name)
