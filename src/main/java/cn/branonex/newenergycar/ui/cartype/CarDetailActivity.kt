@@ -128,7 +128,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
         seriesId?.let {
             getFeedService().getSeriesDetail(it,CityPrefs.getCityCode(this)).enqueue(object : Callback<DataResponse<CarDetailModel>> {
                 override fun onFailure(call: Call<DataResponse<CarDetailModel>>?, t: Throwable?) {
-                    val state: NetworkState = NetworkState.Finished
+                    val state: NetworkState = NetworkState.Failed(t?.message ?: "服务器异常，无法获取数据")
                     if(state is NetworkState.Failed){
                         content.visibility=View.GONE
                         loadingTips.showRetry(object : LoadingDataTipsView.RetryListener{
@@ -144,7 +144,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
                 override fun onResponse(call: Call<DataResponse<CarDetailModel>>?, response: Response<DataResponse<CarDetailModel>>?) {
                     response?.body()?.let {
                         if(it.code==1){
-                            loadingTips.showLoading()
+                            loadingTips.hideAlert()
                             content.visibility=View.VISIBLE
                             it.data?.let { item->
                                 brand=item.brand
@@ -586,6 +586,10 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
 
         override fun getItemPosition(`object`: Any): Int {
             return POSITION_NONE
+        }
+
+        override fun getItemId(position: Int): Long {
+            return yearMap.keys.elementAtOrNull(position)?.let { System.identityHashCode(fragments[it]).toLong() } ?: position.toLong()
         }
     }
 }
