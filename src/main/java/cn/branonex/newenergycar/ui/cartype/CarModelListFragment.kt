@@ -73,9 +73,9 @@ class CarModelListFragment : BaseListFragment<CarTypeListFragment>(), RecyclerVi
         carModels.runIfNotNull {
             createAdapter()
             val list = ItemList()
-            // The first model is posted before the list is shown. An empty array throws
-            // IndexOutOfBoundsException here.
-            EventBus.getDefault().post(it[0])
+            // The first model is posted before the list is shown. An empty array posts
+            // nothing.
+            it.firstOrNull()?.let { first -> EventBus.getDefault().post(first) }
             list.addAll(it)
             updateList(list, true, 10000)
         }
