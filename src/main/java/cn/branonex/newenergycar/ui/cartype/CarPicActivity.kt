@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -68,13 +69,13 @@ class CarPicActivity : BaseActivity2() {
                                         typeView.text = carName
 
                                         // An event goes out only when the pick differs from
-                                        // seriesId, so choosing the current entry again does not
+                                        // the current car id, so choosing the current entry again does not
                                         // reload the pages.
-                                        if (!TextUtils.equals(carId, seriesId)) {
-                                            // The picked id is stored in seriesId, so later events
-                                            // and color popups use it.
-                                            seriesId = carId
-                                            EventBus.getDefault().post(CarPicEvent(selectedColorId, seriesId))
+                                        if (!TextUtils.equals(carId, this@CarPicActivity.carId)) {
+                                            // The picked id is stored in carId, so later events
+                                            // use it.
+                                            this@CarPicActivity.carId = carId
+                                            EventBus.getDefault().post(CarPicEvent(selectedColorId, carId))
                                         }
                                     }
 
@@ -100,7 +101,7 @@ class CarPicActivity : BaseActivity2() {
                                 // An event goes out only when the color changes.
                                 if (!TextUtils.equals(colorId, selectedColorId)) {
                                     selectedColorId = colorId
-                                    EventBus.getDefault().post(CarPicEvent(selectedColorId, seriesId))
+                                    EventBus.getDefault().post(CarPicEvent(selectedColorId, carId))
                                 }
                             }
 
@@ -241,8 +242,10 @@ class CarPicActivity : BaseActivity2() {
                     return
                 } else {
                     // If the server message is null or empty, a fixed default text is used.
-                    NetworkState.Failed(this.message?.takeIf { it.isNotEmpty() }
-                            ?: "服务器异常，无法获取数据")
+                    val failedMessage = this.message?.takeIf { it.isNotEmpty() }
+                            ?: "服务器异常，无法获取数据"
+                    NetworkState.Failed(failedMessage)
+                    Toast.makeText(activity, failedMessage, Toast.LENGTH_SHORT).show()
                 }
             } ?: run {
                 NetworkState.Running
