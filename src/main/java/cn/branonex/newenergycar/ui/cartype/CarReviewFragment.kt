@@ -99,6 +99,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
 
         override fun onFailure(call: Call<MainFlowResponse>?, t: Throwable?) {
             NetworkState.Finished
+            fragment.showResult(fragment.pos == BaseListFragment.argumentKey, "网络异常，无法获取数据", "网络异常，无法获取数据")
         }
 
         override fun onResponse(call: Call<MainFlowResponse>?, response: Response<MainFlowResponse>?) {
@@ -109,6 +110,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
                         val message = entity.message?.takeIf { it.isNotEmpty() }
                                 ?: "服务器异常，无法获取数据"
                         NetworkState.Failed(message)
+                        fragment.showResult(fragment.pos == BaseListFragment.argumentKey, message, message)
                     } else {
                         val response = entity as MainFlowResponse
                         fragment.createAdapter()
@@ -146,6 +148,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
                 }
                 else -> {
                     NetworkState.Running
+                    fragment.showResult(fragment.pos == BaseListFragment.argumentKey, "服务器异常，无法获取数据", "服务器异常，无法获取数据")
                 }
             }
         }
