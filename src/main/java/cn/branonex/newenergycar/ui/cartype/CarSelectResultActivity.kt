@@ -242,7 +242,7 @@ class CarSelectResultActivity : BaseActivity2() {
                         // The filter extra is a JSON object that is parsed into a string map for
                         // getCarTypesByFilter.
                         val converter = GsonProvider.getGson().fromJson(carFilter, MutableMap::class.java) as MutableMap<String, String>
-                        converter.filterValues { it != null }
+                        converter.values.removeAll { (it as String?) == null }
                         getFeedService().chooseEc(converter).enqueue(ResultCallback(1, this))
                     }
                 }
