@@ -198,7 +198,6 @@ class CarTypeCompareFragment : Fragment(), ContainerActivity.ToolbarHost, View.O
             if (editMode) {
                 if (pendingDeleteIds.contains(carId)) {
                     pendingDeleteIds.remove(carId)
-                    selectedModels.remove(model)
                 } else {
                     pendingDeleteIds.add(carId)
                 }
