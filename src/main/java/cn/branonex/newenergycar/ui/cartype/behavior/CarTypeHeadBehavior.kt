@@ -52,6 +52,9 @@ class CarTypeHeadBehavior : ViewOffsetBehavior<View> {
         target: View, axes: Int, type: Int
     ): Boolean {
         // Every nested scroll is accepted, whatever its axis.
+        scrollTargetProvider = object : ScrollTargetProvider {
+            override fun getScrollTarget(): View = target
+        }
         return true
     }
 
@@ -77,8 +80,10 @@ class CarTypeHeadBehavior : ViewOffsetBehavior<View> {
             }
             else -> {
                 // Upward drags collapse the header first, before the target scrolls.
-                child.translationY -= dy
-                consumed[1] = dy
+                val minY = -(child.height - visibleHeight).toFloat()
+                val newY = (child.translationY - dy).coerceAtLeast(minY)
+                consumed[1] = (child.translationY - newY).toInt()
+                child.translationY = newY
             }
         }
     }
