@@ -24,6 +24,7 @@ class ConditionAdapter(private val clickListener: () -> Unit): ItemViewBinder<Co
         // options.
         holder.groupLayout.bindOptions(model, clickListener)
         // Only long option lists offer the "all" toggle
+        holder.allView.visibility = View.GONE
         model.option?.let { option ->
             if (option.size >= 15) {
                 // A list of 15 or more options shows the toggle. A list of 14 hides it.
