@@ -176,7 +176,7 @@ class CarTypeSelectActivity : BaseActivity2() {
         @JvmStatic
         fun start(ctx: Context, seriesId: String?) {
             val intent = Intent(ctx, CarTypeSelectActivity::class.java)
-            intent.putExtra("series_id", seriesId.toString())
+            intent.putExtra("series_id", seriesId)
             ctx.startActivity(intent)
         }
     }
