@@ -8,7 +8,7 @@ import android.widget.TextView
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.car.ConditionModel
 import cn.branonex.newenergycar.utils.dipToPxInt
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.inflate2
 import com.dratetia.support.clutils.util.DensityUtils
 
@@ -31,7 +31,7 @@ class ConditionQuickItemView : LinearLayout {
         val view = inflate2(R.layout.item_condition_quick, true)
         textView = view.findViewById(R.id.tv_tag)
         // Four tags share the space left after the fixed widths and margins
-        val width = (getScreenHeight() - fixedWidth - sideMargins - dividerTotal - gutter) / 4
+        val width = (screenWidth - fixedWidth - sideMargins - dividerTotal - gutter) / 4
         val layoutParams = textView.layoutParams as LayoutParams
         layoutParams.width = width
         textView.layoutParams = layoutParams
