@@ -22,6 +22,10 @@ class AuthResultCallback implements Callback<DataResponse<AuthInfo>> {
     @Override
     public void onResponse(retrofit2.Call<DataResponse<AuthInfo>> call, Response<DataResponse<AuthInfo>> response2) {
         DataResponse<AuthInfo> dataResponse = response2.body();
+        if (dataResponse == null) {
+            onFailure(call, null);
+            return;
+        }
         int code = dataResponse.getCode();
 
         if (code == 0 || code == 9004) {
