@@ -166,7 +166,6 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
     @Subscribe
     public void onBrowserEvent(Empty event) {
         event.getValue();
-        throw null;
     }
 
     @Override
@@ -249,7 +248,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
             if (TextUtils.isEmpty(head_json)) {
                 return null;
             }
-            urlStr = urlStr.replaceAll("cl_head_json=" + Pattern.quote(head_json) + "&*", "");
+            urlStr = urlStr.replaceAll("cl_head_json=[^&#]*&*", "");
 
             if (urlStr.endsWith("&") || urlStr.endsWith("?")) {
                 urlStr = urlStr.substring(0, urlStr.length() - 1);
@@ -279,7 +278,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
             if (activity != null) {
                 final String originRawUrl = rawUrl;
                 com.dratetia.support.privacy.PrivacyConfirm.show(activity, party_name, rawUrl, () -> {
-                    String confirmedUrl = originRawUrl.replaceAll("cl_party_name=" + party_name + "&*", "");
+                    String confirmedUrl = originRawUrl.replaceAll("cl_party_name=[^&#]*&*", "");
                     if (confirmedUrl.endsWith("&")) {
                         confirmedUrl = confirmedUrl.substring(0, confirmedUrl.length() - 1);
                     }
