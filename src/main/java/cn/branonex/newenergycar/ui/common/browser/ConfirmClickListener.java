@@ -15,6 +15,6 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        authListener.bridge.unionTokenCall.enqueue(new ConfirmResultCallback(this));
+        authListener.bridge.unionTokenCall.clone().enqueue(new ConfirmResultCallback(this));
     }
 }
