@@ -19,6 +19,10 @@ class ConfirmResultCallback implements Callback<DataResponse<Map<String, String>
     @Override
     public void onResponse(Call<DataResponse<Map<String, String>>> call, Response<DataResponse<Map<String, String>>> response2) {
         DataResponse<Map<String, String>> dataResponse = response2.body();
+        if (dataResponse == null) {
+            onFailure(call, new IllegalStateException("HTTP " + response2.code()));
+            return;
+        }
         Map<String, String> result = dataResponse.getData();
         if (dataResponse.getCode() == 0 && result != null) {
             String token = result.get("access_token");
