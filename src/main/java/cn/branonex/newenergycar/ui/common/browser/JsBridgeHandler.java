@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.Menu;
@@ -100,6 +101,7 @@ public class JsBridgeHandler implements CLWebView.a {
     private BrowserFragment hostPage;
     private DratetiaPtrRefresh refreshLayout;
     TipsDialog loadingTips;
+    private final Object loadingToken = new Object();
 
     private int pageMode;
     private int pickMode;
@@ -321,6 +323,9 @@ public class JsBridgeHandler implements CLWebView.a {
                                 } else {
                                     wxAuthorize(callback);
                                 }
+                            } else {
+                                callback.setStatus(-1);
+                                pushResult(callback);
                             }
                         }
 
@@ -431,6 +436,7 @@ public class JsBridgeHandler implements CLWebView.a {
             callback.setStatus(9998);
             callback.setMessage("用户未登录");
             pushResult(callback);
+            return;
         }
 
         if (unionUidCall != null) {
@@ -442,6 +448,12 @@ public class JsBridgeHandler implements CLWebView.a {
             @Override
             public void onResponse(retrofit2.Call<DataResponse<Map<String, String>>> call, Response<DataResponse<Map<String, String>>> response) {
                 DataResponse<Map<String, String>> body = response.body();
+                if (body == null) {
+                    callback.setStatus(8002);
+                    callback.setMessage("网络失败，请稍后重试");
+                    pushResult(callback);
+                    return;
+                }
                 if (body.getCode() == 0) {
                     String unionUid = body.data.get("unionUID");
                     callback.put("unionUID", unionUid);
@@ -475,6 +487,7 @@ public class JsBridgeHandler implements CLWebView.a {
         if (!UserPrefs.isLoggedIn(appContext)) {
             callback.setStatus(-1);
             pushResult(callback);
+            return;
         }
 
         String phone = AccountHelper.getPhone(appContext);
@@ -532,6 +545,7 @@ public class JsBridgeHandler implements CLWebView.a {
         } else {
             callback.setStatus(2);
             callback.setMessage("微信未安装");
+            pushResult(callback);
         }
     }
 
@@ -794,17 +808,17 @@ public class JsBridgeHandler implements CLWebView.a {
         if (show) {
             refreshLayout.autoRefresh();
 
-            mainHandler.postDelayed(new Runnable() {
+            mainHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     refreshLayout.refreshComplete();
                     callback.setStatus(-1);
                     pushResult(callback);
                 }
-            }, TimeUnit.SECONDS.toMillis(20));
+            }, loadingToken, SystemClock.uptimeMillis() + TimeUnit.SECONDS.toMillis(20));
 
         } else {
-            mainHandler.removeCallbacksAndMessages(null);
+            mainHandler.removeCallbacksAndMessages(loadingToken);
             refreshLayout.refreshComplete();
 
         }
@@ -924,6 +938,7 @@ public class JsBridgeHandler implements CLWebView.a {
             callback.setStatus(9998);
             callback.setMessage("用户未登录");
             pushResult(callback);
+            return;
         }
 
         if (unionCall != null) {
@@ -1348,7 +1363,7 @@ public class JsBridgeHandler implements CLWebView.a {
                     public void onResponse(retrofit2.Call<DataResponse<PhotoInfo>> call, Response<DataResponse<PhotoInfo>> response) {
                         loadingTips.dismiss();
                         DataResponse<PhotoInfo> body = response.body();
-                        if (body.getCode() == 0 && body.getData() != null) {
+                        if (body != null && body.getCode() == 0 && body.getData() != null) {
                             String url = "http://picture.example/" + body.getData().getTemp();
                             if (useAltPicCallback) {
                                 picUploadCallback.setStatus(1);
@@ -1365,6 +1380,11 @@ public class JsBridgeHandler implements CLWebView.a {
                     @Override
                     public void onFailure(retrofit2.Call<DataResponse<PhotoInfo>> call, Throwable t) {
                         loadingTips.dismiss();
+                        CLWebCallBackMessage target = useAltPicCallback ? picUploadCallback : photoCallback;
+                        if (target != null) {
+                            target.setStatus(-1);
+                            pushResult(target);
+                        }
                     }
                 });
     }
