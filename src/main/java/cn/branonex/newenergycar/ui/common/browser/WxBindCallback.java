@@ -18,13 +18,13 @@ class WxBindCallback extends DefaultCallback<BaseResponse> {
     @Override
     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
         BaseResponse body = response.body();
-        if (body.getCode() == 1) {
+        if (body != null && body.getCode() == 1) {
             loginListener.bridge.loadingTips.dismiss();
 
             com.dratetia.support.cldata.ApiFactory.create(WeixinBindApi.class).getWxUserInfo("YOUR_WECHAT_APP_ID")
                     .enqueue(new WxUserInfoCallback(this));
         } else {
-            loginListener.bridge.loadingTips.showFailure(body.getMsg());
+            loginListener.bridge.loadingTips.showFailure(body != null ? body.getMsg() : response.message());
         }
     }
 }
