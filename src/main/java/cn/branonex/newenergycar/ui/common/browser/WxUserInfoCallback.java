@@ -30,6 +30,9 @@ class WxUserInfoCallback extends DefaultCallback<JsonObject> {
                     bindCallback.loginListener.bridge.wxAuthorize(bindCallback.loginListener.callback);
                 }
             }
+        } else {
+            bindCallback.loginListener.callback.setStatus(-1);
+            bindCallback.loginListener.bridge.pushResult(bindCallback.loginListener.callback);
         }
     }
 }
