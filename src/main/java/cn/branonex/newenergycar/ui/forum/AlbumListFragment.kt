@@ -62,6 +62,8 @@ class AlbumListFragment : BaseListFragment<ForumNoticeAdapter>(), ToolbarHost {
                 val message = body.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"
                 NetworkState.Failed(message)
                 fragment.hideLoading()
+                fragment.showLoadMoreError(message)
+                return
             } else {
                 val state: NetworkState = NetworkState.Running
                 fragment.hideLoading()
@@ -70,7 +72,7 @@ class AlbumListFragment : BaseListFragment<ForumNoticeAdapter>(), ToolbarHost {
                     return
                 }
             }
-            // This is reached when the body's code does not match.
+            // This is reached when the body is missing and the state is Failed.
             fragment.showLoadMoreError("网络错误")
         }
 
@@ -106,6 +108,8 @@ class AlbumListFragment : BaseListFragment<ForumNoticeAdapter>(), ToolbarHost {
                 val message = body.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"
                 NetworkState.Failed(message)
                 fragment.hideLoading()
+                fragment.showLoadMoreError(message)
+                return
             } else {
                 val state: NetworkState = NetworkState.Running
                 fragment.hideLoading()
