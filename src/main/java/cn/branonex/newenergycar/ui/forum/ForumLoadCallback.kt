@@ -1,6 +1,7 @@
 package cn.branonex.newenergycar.ui.forum
 
 import android.graphics.Color
+import android.widget.Toast
 import com.dratetia.libraries.clcommunity.extra.ListAction
 import com.dratetia.libraries.clcommunity.model.chelunhui.DratetiaHuiForumResponse
 import com.dratetia.libraries.clcommunity.prefs.MyBarPrefs
@@ -39,6 +40,7 @@ internal class ForumLoadCallback(
                 return
             } else {
                 ListAction.Message(forum.msg)
+                Toast.makeText(activity, forum.msg, Toast.LENGTH_SHORT).show()
             }
         } else {
             ListAction.Refresh
