@@ -67,8 +67,8 @@ public class ForumTopicListFragment extends BaseListFragment<ForumMainAdapter> {
                 if (getActivity() == null) {
                     return;
                 }
-                // Stops when the code is not 1 or the data is missing.
-                if (dataResponse.getCode() != 1 || dataResponse.getData() == null) {
+                // Stops when the body is missing, the code is not 1 or the data is missing.
+                if (dataResponse == null || dataResponse.getCode() != 1 || dataResponse.getData() == null) {
                     return;
                 }
                 TopicPageData data = dataResponse.getData();
