@@ -93,7 +93,7 @@ class ForumTopicAdapter(fragment: Fragment) : FragmentListAdapter() {
     }
 
     fun removeTopic(tid: String) {
-        items.forEach {
+        items.toList().forEach {
             if (it is ForumTopicModel) {
                 if (it.tid == tid) {
                     removeItem(it)
