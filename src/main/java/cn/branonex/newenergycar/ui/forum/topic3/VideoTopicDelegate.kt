@@ -37,7 +37,7 @@ class VideoTopicDelegate : ItemViewBinder<ForumTopicModel, VideoTopicDelegate.Vi
             content = bean.content
         }
         // Text longer than 40 characters is cut to its first 40.
-        if (content!!.length > 40) {
+        if (content != null && content.length > 40) {
             content = content.substring(0, 40)
         }
         // Empty text leaves contentText as it was from the previous bind.
