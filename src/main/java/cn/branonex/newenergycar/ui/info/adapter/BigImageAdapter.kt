@@ -30,7 +30,7 @@ open class BigImageAdapter(context: Context) : TopicItemAdapter<BigImageAdapter.
 
     override fun onBindViewHolder2(holder: BigImageHolder, headTopicModel: InfoFeedItem) {
         bindDetail(headTopicModel, holder)
-        headTopicModel.imgs?.let {
+        headTopicModel.imgs?.takeIf { it.isNotEmpty() }?.let {
             val url = it[0]
             val size = ImageSizeUtils.getImageSize(url)
             // A zero width skips resizing so the view keeps its layout size, and the rate never
