@@ -26,6 +26,7 @@ open class TopicImagesAdapter(ctx: Context) : TopicItemAdapter<TopicImagesAdapte
             // Only the first two images are bound: child 0 aligned LEFT, child 1 aligned RIGHT.
             // Both children must be CustomGifImageView, or the cast throws.
             for (i in 0 until Math.min(imgs.size, 2)) {
+                holder.container.getChildAt(i)?.visibility = View.VISIBLE
                 if (i == 0) {
                     img = imgs[i]
                     v = holder.container.getChildAt(i)
@@ -37,9 +38,9 @@ open class TopicImagesAdapter(ctx: Context) : TopicItemAdapter<TopicImagesAdapte
                 }
             }
             if (Math.min(imgs.size, 2) < 2) {
-                for (i in Math.min(imgs.size, 2) + 1 until 2) {
+                for (i in Math.min(imgs.size, 2) until 2) {
                     if (holder.container.getChildAt(i) != null) {
-                        holder.container.visibility = View.GONE
+                        holder.container.getChildAt(i).visibility = View.GONE
                     }
                 }
             }
