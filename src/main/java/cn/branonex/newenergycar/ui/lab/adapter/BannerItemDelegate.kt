@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.lab.LabTimeLine
 import cn.branonex.newenergycar.utils.dipToPxInt
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.getViewHolderContext
 import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.openBrowser
@@ -32,7 +32,7 @@ class BannerItemDelegate : ItemViewBinder<LabTimeLine, BannerItemDelegate.Banner
         val bannerInfo = holder.bannerView.layoutParams
         // Worked example: 1080 px at density 3 gives 1080 − 138 − 45 = 897 px wide, then 9 × 897 /
         // 16 = 504 px high.
-        val bannerWidth = getScreenHeight() - dipToPxInt(46) - dipToPxInt(15)
+        val bannerWidth = screenWidth - dipToPxInt(46) - dipToPxInt(15)
         bannerInfo.width = bannerWidth
         // keep the banner at a 16:9 ratio
         bannerInfo.height = (9.0F * bannerWidth / 16).toInt()
