@@ -13,7 +13,7 @@ import cn.branonex.newenergycar.utils.dipToPxInt
 import cn.branonex.newenergycar.utils.getViewHolderContext
 import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.openBrowser
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.showImage
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 
@@ -24,9 +24,9 @@ class CarAdapter : ItemViewBinder<LabMainCarReleaseModel, CarAdapter.CarViewHold
     }
 
     override fun onBindViewHolder2(holder: CarViewHolder, model: LabMainCarReleaseModel) {
-        // The size comes from screenHeight minus 15dp on each side. If dipToPxInt(15) is 45, a
-        // screenHeight of 1920 gives 1830. The lambda writes into the existing layout params.
-        ImageSizeHelper.applySize(getScreenHeight() - dipToPxInt(15) * 2) { w, h ->
+        // The size comes from the screen width minus 15dp on each side. If dipToPxInt(15) is 45, a
+        // screen width of 1080 gives 990. The lambda writes into the existing layout params.
+        ImageSizeHelper.applySize(screenWidth - dipToPxInt(15) * 2) { w, h ->
             holder.logo.layoutParams.also {
                 it.width = w
                 it.height = h
