@@ -13,7 +13,7 @@ import cn.branonex.newenergycar.utils.dipToPxInt
 import cn.branonex.newenergycar.utils.getViewHolderContext
 import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.openBrowser
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.showImage
 import cn.branonex.newenergycar.utils.trackEvent
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
@@ -26,9 +26,9 @@ class LabArticleAdapter : ItemViewBinder<AnalysisItem, LabArticleAdapter.Article
     }
 
     override fun onBindViewHolder2(holder: ArticleViewHolder, model: AnalysisItem) {
-        // Same sizing as the car cards: screenHeight less 15dp per side. For example, 1920 - 2 *
-        // 45 = 1830 when dipToPxInt(15) is 45.
-        ImageSizeHelper.applySize(getScreenHeight() - dipToPxInt(15) * 2) { w, h ->
+        // Same sizing as the car cards: screen width less 15dp per side. For example, 1080 - 2 *
+        // 45 = 990 when dipToPxInt(15) is 45.
+        ImageSizeHelper.applySize(screenWidth - dipToPxInt(15) * 2) { w, h ->
             holder.logo.layoutParams.also {
                 it.width = w
                 it.height = h
