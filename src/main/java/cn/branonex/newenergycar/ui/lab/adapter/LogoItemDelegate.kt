@@ -10,7 +10,7 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.lab.LabTopTenModel
 import cn.branonex.newenergycar.utils.ImageSizeHelper
 import cn.branonex.newenergycar.utils.dipToPxInt
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.getViewHolderContext
 import cn.branonex.newenergycar.utils.openBrowser
 import cn.branonex.newenergycar.utils.showImageWithBuilder
@@ -29,7 +29,7 @@ class LogoItemDelegate : ItemViewBinder<LabTopTenModel, LogoItemDelegate.LogoVie
     override fun onBindViewHolder2(holder: LogoViewHolder, model: LabTopTenModel) {
         // Screen size minus 15dp on each side. For example, 1080 px at density 3 gives 1080 − 90 =
         // 990 px.
-        val logoWidth = getScreenHeight() - dipToPxInt(15) * 2
+        val logoWidth = screenWidth - dipToPxInt(15) * 2
 
         // The callback writes the computed width and height into the logo's existing layout params
         // object.
