@@ -112,7 +112,7 @@ class LabPostShareHelper(private val ctx: Context, private val bottomView: View,
                         3 -> {
                             val destDir = PhotoDirs.getPhotoDir()
                             // A timestamp name keeps each saved copy distinct.
-                            val dest = File(destDir, "${System.currentTimeMillis()}.jpg")
+                            val dest = File(destDir, "${System.currentTimeMillis()}.png")
                             FileUtils.copyFile(it, dest)
                             // The media scan makes the copy appear in the gallery.
                             ScreenUtils.notifyMediaScanner(ctx, Uri.fromFile(dest))
@@ -138,12 +138,12 @@ class LabPostShareHelper(private val ctx: Context, private val bottomView: View,
     private fun saveBitmap(bmp: Bitmap): File? {
         val path = FileUtils.getCacheDirectory(ctx)
         // The fixed name means each shot overwrites the previous cache file.
-        val it = File(path, "labPost.jpg")
+        val it = File(path, "labPost.png")
         try {
-            val out = FileOutputStream(it)
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(it).use { out ->
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
         } catch (e: IOException) {
             // A null result is reported as a share failure in onPostExecute.
             return null
