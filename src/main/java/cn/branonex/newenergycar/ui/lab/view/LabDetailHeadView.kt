@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.lab.CarCenterItem
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.showImageWithBuilder
 import com.dratetia.support.transform.ImageConfig
 
@@ -39,9 +39,9 @@ class LabDetailHeadView :RelativeLayout{
 
     fun bindModel(model: CarCenterItem) {
         val lp=banner.layoutParams
-        lp.width=getScreenHeight()
-        // Height is 9/16 of the value given to the width, so 1920 gives 1080.
-        lp.height=(getScreenHeight()*9/16F).toInt()
+        lp.width=screenWidth
+        // Height is 9/16 of the width, so 1080 gives 607.
+        lp.height=(screenWidth*9/16F).toInt()
         // A rate of 0 means no score, so the placeholder text replaces the stars, the number and
         // its label.
         if (model.rate!=0){
