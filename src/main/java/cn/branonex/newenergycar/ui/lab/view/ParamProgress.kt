@@ -123,7 +123,7 @@ class ParamProgress : View {
         // horizontalPadding beyond the text on each side.
         offset = when {
             offset < textWidth -> textWidth.toFloat()
-            offset > width - textWidth -> (width - textWidth + horizontalPadding).toFloat()
+            offset > width - textWidth - horizontalPadding -> (width - textWidth - horizontalPadding).toFloat()
             else -> offset
         }
 
