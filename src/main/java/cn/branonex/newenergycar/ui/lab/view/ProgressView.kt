@@ -96,7 +96,7 @@ class ProgressView(context: Context?, attrs: AttributeSet?) : View(context, attr
     }
 
     private fun drawSegment(canvas: Canvas, index: Int) {
-        if (index == thresholds.size) return
+        if (index == thresholds.size - 1) return
 
         if (currentLevel == index) {
             linePaint.color = activeColor
