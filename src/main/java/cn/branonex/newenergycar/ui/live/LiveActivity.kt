@@ -246,8 +246,9 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
     private fun saveBitmapToFile(bitmap: Bitmap): File? {
         val dir = FileUtils.getCacheDirectory(this)
         val file = File(dir, "live.jpg")
+        var fos: FileOutputStream? = null
         try {
-            val fos = FileOutputStream(file)
+            fos = FileOutputStream(file)
             // PNG is lossless, so the quality argument has no effect. The same file name is
             // overwritten on every share.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
@@ -255,6 +256,10 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
             fos.close()
             return file
         } catch (e: IOException) {
+            try {
+                fos?.close()
+            } catch (ignored: IOException) {
+            }
             return null
         }
     }
