@@ -216,6 +216,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
         override fun onFailure(call: Call<LiveVoteListModel>?, e: Throwable?) {
             Finished
             EventBus.getDefault().post(BooleanHolder(false))
+            if (isResumed) handler.postDelayed(pollTask, pollIntervalMs)
         }
 
         override fun onResponse(call: Call<LiveVoteListModel>?, response: Response<LiveVoteListModel>?) {
@@ -255,7 +256,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
                                     // a LiveBaseModel, no poll is scheduled from here.
                                     if (index == 0 && item is LiveBaseModel) {
                                         firstCommentId = item.id
-                                        handler.postDelayed(pollTask, pollIntervalMs)
+                                        if (isResumed) handler.postDelayed(pollTask, pollIntervalMs)
                                     }
 
                                     // The last item sets the cursor used by loadNewerComments.
