@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.live.LiveImageModel
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.ifNotEmptyOrElse
 import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.showImage
@@ -33,8 +33,8 @@ class LiveImageBinder : ItemViewBinder<LiveImageModel, LiveImageBinder.LiveImage
                 val item = it[0]
                 val size = ImageUrls.parseSize(item)
                 holder.imageView.layoutParams.also {
-                    it.width = getScreenHeight()
-                    it.height = (size.height.toFloat() * getScreenHeight() / size.width).toInt()
+                    it.width = screenWidth
+                    it.height = (size.height.toFloat() * it.width / size.width).toInt()
                 }
                 holder.imageView.showImage(item)
                 visibility = View.VISIBLE
