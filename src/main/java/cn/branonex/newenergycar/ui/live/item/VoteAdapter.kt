@@ -129,10 +129,11 @@ class VoteAdapter(
                         val p = (redVote.vote_percentage.toDouble() * 100).toInt()
                         holder.progressBar.progress = p
                         when {
-                            // At 0 and 99, secondaryProgress is not assigned, so it keeps the
-                            // value from the holder's previous bind.
+                            // At 0 and 99, secondaryProgress is set equal to progress.
                             p != 0 && p != 99 ->
                                 holder.progressBar.secondaryProgress = p + 1
+                            else ->
+                                holder.progressBar.secondaryProgress = p
                         }
                         holder.progressBar.progressDrawable =
                             holder.getViewHolderContext().resources.getDrawable(R.drawable.live_round_red_progress)
@@ -207,7 +208,9 @@ class VoteAdapter(
                                         }
                                     }
                                     // Every code other than 1 ends here.
-                                    adapter.tips.showFailure("操作失败")
+                                    adapter.tips.showFailure(
+                                        response.message?.run { takeIf { length > 0 } } ?: "服务器异常，无法获取数据"
+                                    )
                                 }
                             }
 
@@ -268,7 +271,9 @@ class VoteAdapter(
                                             )
                                         }
                                     }
-                                    adapter.tips.showFailure("操作失败")
+                                    adapter.tips.showFailure(
+                                        response.message?.run { takeIf { length > 0 } } ?: "服务器异常，无法获取数据"
+                                    )
                                 }
                             }
                         }
