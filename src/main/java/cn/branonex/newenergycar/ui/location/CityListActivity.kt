@@ -154,8 +154,13 @@ class CityListActivity : BaseActivity2() {
         cityListViewModel.getCityResult().observe(this, LiveDataObserver {
             if (it.data != null) {
                 // Set before the insert so that later header inserts land after the located city.
-                this.locating = true
-                adapter.insertItem(it.data!!, 0)
+                if (this.locating) {
+                    adapter.items[0] = it.data!!
+                    adapter.notifyItemChanged(0)
+                } else {
+                    this.locating = true
+                    adapter.insertItem(it.data!!, 0)
+                }
             }
         })
 
