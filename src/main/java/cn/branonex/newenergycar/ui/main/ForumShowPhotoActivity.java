@@ -151,6 +151,9 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
          * The first match wins, so with duplicate urls only the earliest page is updated.
          */
         private int findPositionByUrl(String url) {
+            if (photoModels == null) {
+                return -1;
+            }
             for (int i = 0; i < photoModels.size(); i++) {
                 if (TextUtils.equals(photoModels.get(i).url, url)) {
                     return i;
@@ -350,6 +353,9 @@ public class ForumShowPhotoActivity extends ShareActivity implements View.OnClic
 
             // Shares the page on screen when tapped, because onPageSelected keeps currentIndex
             // current.
+            if (photoModels == null || photoModels.isEmpty()) {
+                return;
+            }
             String url = photoModels.get(currentIndex).url;
             ShareImageData shareImageData = new ShareImageData(url);
 
