@@ -21,6 +21,7 @@ import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.google.android.material.tabs.TabLayout
 import retrofit2.Call
 import retrofit2.Callback
+import network.Call2
 import retrofit2.Response
 import java.util.ArrayList
 
@@ -42,6 +43,12 @@ class NewDriverActivity : BaseActivity2() {
     private lateinit var mViewPager: NoScrollViewPager
     private lateinit var mPagerAdapter: CategoryPagerAdapter
     private lateinit var loading: LoadingDataTipsView
+    private var categoryCall: Call2<DataResponse<List<SelectableItem>>>? = null
+
+    override fun onDestroy() {
+        categoryCall?.cancel()
+        super.onDestroy()
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_new_driver
@@ -68,7 +75,9 @@ class NewDriverActivity : BaseActivity2() {
         val categoryList = ArrayList<SelectableItem>()
         // A response counts as success only when its code equals 1. Categories are collected into
         // a fresh list for each load.
-        getFeedService().getNewbieCategories().enqueue(CategoryCallback(1, this, this, categoryList))
+        val call = getFeedService().getNewbieCategories()
+        categoryCall = call
+        call.enqueue(CategoryCallback(1, this, this, categoryList))
     }
 
     inner class CategoryPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
@@ -81,12 +90,12 @@ class NewDriverActivity : BaseActivity2() {
          * fragment instance across calls. Entries with the same id share one fragment.
          */
         fun setCategories(categories: List<SelectableItem>) {
+            this.categories = categories
             categories.forEach {
                 if (fragments.indexOfKey(it.id) < 0) {
                     fragments.put(it.id, createFragment(it))
                 }
             }
-            this.categories = categories
             notifyDataSetChanged()
         }
 
