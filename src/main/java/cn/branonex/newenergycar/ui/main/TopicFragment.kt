@@ -166,7 +166,9 @@ class TopicFragment : BaseListFragment<HomeFeedAdapter>(), ScrollableContainer {
                     data.data?.pos?.let { fragment.cateId = it }
                     return
                 } else {
-                    Failed(if (!data.message.isNullOrEmpty()) data.message else "服务器异常，无法获取数据")
+                    val message = data.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"
+                    fragment.showResult(fragment.cateId == BaseListFragment.argumentKey, message, message)
+                    return
                 }
             } else {
                 Running
@@ -177,8 +179,8 @@ class TopicFragment : BaseListFragment<HomeFeedAdapter>(), ScrollableContainer {
         }
 
         override fun onFailure(call: Call<MainFlowResponse>?, t: Throwable?) {
-            Finished
-            fragment.showResult(fragment.cateId == BaseListFragment.argumentKey, "暂无内容", "暂无内容")
+            val message = "网络异常，无法获取数据"
+            fragment.showResult(fragment.cateId == BaseListFragment.argumentKey, message, message)
         }
     }
 
