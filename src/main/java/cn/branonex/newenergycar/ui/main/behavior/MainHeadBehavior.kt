@@ -52,15 +52,17 @@ class MainHeadBehavior : ViewOffsetBehavior<View> {
         } else if (dy < 0) {
             //手指下滑，内容到顶后头部才跟着下移
             if (isContainerAtTop()) {
-                // dy is negative here, so the header moves down. Consuming dy stops the content
-                // from scrolling too.
-                child.translationY = child.translationY - dy
-                consumed[1] = dy
+                // dy is negative here, so the header moves down. Consuming the part the header
+                // uses stops the content from scrolling by that much too.
+                val newY = (child.translationY - dy).coerceAtMost(0f)
+                consumed[1] = (child.translationY - newY).toInt()
+                child.translationY = newY
             }
         } else {
             //手上移动，child 向上移动,内容显示多一点
-            child.translationY = child.translationY - dy
-            consumed[1] = dy
+            val newY = (child.translationY - dy).coerceAtLeast(-(child.height - visibleHeight).toFloat())
+            consumed[1] = (child.translationY - newY).toInt()
+            child.translationY = newY
         }
     }
 
