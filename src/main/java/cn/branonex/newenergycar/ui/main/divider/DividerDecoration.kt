@@ -53,7 +53,7 @@ class DividerDecoration(
             // no divider after the bottom bar or hidden children
             if (child.id != R.id.element_bottom_bar && child.visibility == View.VISIBLE) {
                 val left = Math.max(paddingLeft, child.right + layoutParams.rightMargin)
-                val right = Math.min(paddingRight, left + divider.intrinsicHeight)
+                val right = Math.min(paddingRight, left + divider.intrinsicWidth)
                 divider.setBounds(left + leftMargin, top + topMargin, right + rightMargin, bottom + bottomMargin)
                 divider.draw(c)
             }
