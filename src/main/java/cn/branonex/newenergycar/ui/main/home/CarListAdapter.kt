@@ -56,6 +56,8 @@ class CarListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
       // Clears the listener a recycled holder may still hold, so a row without carInfo opens no
       // earlier car's detail page.
       holder.itemView.setOnClickListener(null)
+      vh.logo.setImageResource(R.drawable.ic_car_type_holder)
+      vh.tag.visibility = View.GONE
     }
   }
 
