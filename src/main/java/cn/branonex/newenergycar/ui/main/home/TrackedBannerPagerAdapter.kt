@@ -77,9 +77,9 @@ open class TrackedBannerPagerAdapter : PagerAdapter(), InfiniteIconPagerAdapter 
         container.addView(view)
 
         view.setOnClickListener {
-            // The label number is the raw pager position plus one, not the wrapped index. With 3
-            // items, page 4 logs suffix 5 while showing item 4 % 3 = 1.
-            container.context.trackEvent("310_electric_lab", "轮播图_${position + 1}")
+            // The label number is the wrapped item index plus one. With 3 items, page 4 shows
+            // item 4 % 3 = 1 and logs suffix 2.
+            container.context.trackEvent("310_electric_lab", "轮播图_${position % items.size + 1}")
             view.context.openBrowser(item.link)
         }
         return view
