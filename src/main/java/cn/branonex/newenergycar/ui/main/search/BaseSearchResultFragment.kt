@@ -110,8 +110,9 @@ abstract class BaseSearchResultFragment : Fragment(), SearchActivity.SearchKeywo
             return
         }
         if (list.isEmpty()) {
-            // The "nothing found" message appears only when the list holds no items. Otherwise the
-            // existing items stay and the message is hidden.
+            // An empty result clears any items left from an earlier search and shows the "nothing
+            // found" message.
+            adapter.clearItems()
             if (adapter.getDataCount() == 0) {
                 tvEmpty.text =
                     Html.fromHtml("没有找到<font color='#4383FF'>“${viewModel.getKeywordLive().value}”</font>相关内容")
