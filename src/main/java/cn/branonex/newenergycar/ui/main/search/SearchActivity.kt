@@ -85,7 +85,9 @@ class SearchActivity : BaseActivity2() {
         hint = intent.getStringExtra("extra_hint")
         // The history page is pushed first and stays at the bottom of the stack, tagged with the
         // launch hint.
-        SearchDialogFragmentStackHelper.getInstance().push(SearchHistoryFragment.newInstance(), hint)
+        if (SearchDialogFragmentStackHelper.getInstance().size() == 0) {
+            SearchDialogFragmentStackHelper.getInstance().push(SearchHistoryFragment.newInstance(), hint)
+        }
         // animations
         var typedArray = theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowAnimationStyle))
         val windowAnimationStyle = typedArray.getResourceId(0, 0)
