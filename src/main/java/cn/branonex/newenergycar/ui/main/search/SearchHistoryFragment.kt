@@ -101,6 +101,7 @@ class SearchHistoryFragment :
                         override fun onRetry() {
                             loadingView.hideAlert()
                             groupHot.visibility = View.GONE
+                            viewModel.retry()
                         }
                     })
                 }
