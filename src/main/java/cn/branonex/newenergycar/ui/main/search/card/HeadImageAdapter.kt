@@ -27,7 +27,7 @@ open class HeadImageAdapter : TopicDelegate<HeadImageAdapter.HeadImageHolder>(1)
     override fun onBindViewHolder2(holder: HeadImageHolder, headTopicModel: InfoFeedItem) {
         bindTopicInfo(headTopicModel, holder, highlightKeyword)
         val tempImages = headTopicModel.imgs
-        if (tempImages != null) {
+        if (tempImages != null && tempImages.isNotEmpty()) {
             val url = tempImages[0]
             val headSize = ImageUrlUtils.parseImageSize(url)
             // The size is parsed from the image URL. A width of 0 leaves the layout size unchanged
