@@ -66,6 +66,8 @@ open class InfoAdapter : ItemViewBinder<InfoFeedItem, InfoAdapter.InfoHolder>() 
                     .placeholder(Placeholders.placeholder)
                     .build()
             )
+        } else {
+            holder.image.setImageDrawable(null)
         }
         // Falls back to the content when the title is empty. If both are empty, the title view is
         // hidden.
@@ -80,7 +82,7 @@ open class InfoAdapter : ItemViewBinder<InfoFeedItem, InfoAdapter.InfoHolder>() 
                 // Local copy so the mutable property can be smart-cast to non-null.
                 val keyword = keyword
                 if (keyword != null) {
-                    val pattern = Pattern.compile(keyword)
+                    val pattern = Pattern.compile(Pattern.quote(keyword))
                     val ss = SpannableString(it)
                     val matcher = pattern.matcher(ss)
                     // Only the first match is coloured. With no match, the plain text is shown
