@@ -38,14 +38,18 @@ class ThreeImageTopicDelegate : TopicDelegate<ThreeImageTopicDelegate.ThreeImage
                 val img = holder.main_info_img_container.getChildAt(i) as CustomGifImageView
                 loadCardImage(url, img)
             }
-            // Hides the unused slots, e.g. one URL hides children 1 and 2. When imgs is null, no
-            // child is touched.
+            // Hides the unused slots, e.g. one URL hides children 1 and 2. When imgs is null, every
+            // child is hidden below.
             if (loop < MAX_IMG_COUNT) {
                 for (i in loop until MAX_IMG_COUNT) {
                     if (holder.main_info_img_container.getChildAt(i) != null) {
                         holder.main_info_img_container.getChildAt(i).visibility = View.GONE
                     }
                 }
+            }
+        } else {
+            for (i in 0 until MAX_IMG_COUNT) {
+                holder.main_info_img_container.getChildAt(i)?.visibility = View.GONE
             }
         }
     }
