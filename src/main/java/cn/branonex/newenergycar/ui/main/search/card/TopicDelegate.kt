@@ -48,7 +48,7 @@ abstract class TopicDelegate<V : TopicDelegate.TopicHolder> @JvmOverloads constr
             holder.main_info_title.visibility = View.VISIBLE
             if (keyword != null) {
                 // 高亮第一个匹配的关键字
-                val pattern = Pattern.compile(keyword)
+                val pattern = Pattern.compile(Pattern.quote(keyword))
                 val vipSpannable = SpannableString(title)
                 val matcher1 = pattern.matcher(vipSpannable)
                 if (matcher1.find()) {
@@ -94,7 +94,6 @@ abstract class TopicDelegate<V : TopicDelegate.TopicHolder> @JvmOverloads constr
             holder.tvSrc.visibility = View.VISIBLE
         }
         holder.tvTime.text = detail.ctime
-        holder.tvTime.visibility = View.GONE
         holder.itemView.setOnClickListener {
             onItemClicked(it.context)
 
