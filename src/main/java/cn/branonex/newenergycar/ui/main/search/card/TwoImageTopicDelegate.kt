@@ -35,14 +35,15 @@ class TwoImageTopicDelegate : TopicDelegate<TwoImageTopicDelegate.TwoImageHolder
                 // The container's first two children must be CustomGifImageView, or this cast
                 // throws.
                 val img = holder.imgContainer.getChildAt(i) as CustomGifImageView
+                img.visibility = View.VISIBLE
                 loadCardImage(url, img)
             }
             if (loop < MAX_IMG_COUNT) {
-                var i = loop
-                // 先自增，从 loop 的下一位开始检查
+                var i = loop - 1
+                // 先自增，从 loop 开始检查
                 while (++i < MAX_IMG_COUNT) {
                     if (holder.imgContainer.getChildAt(i) != null) {
-                        holder.imgContainer.visibility = View.GONE
+                        holder.imgContainer.getChildAt(i).visibility = View.GONE
                     }
                 }
             }
