@@ -32,6 +32,7 @@ class VideoTopicDelegate : TopicDelegate<VideoTopicDelegate.VideoTopicHolder>() 
         headTopicModel: InfoFeedItem
     ) {
         bindTopicInfo(headTopicModel, holder, highlightKeyword)
+        holder.durationView.text = ""
         // Everything below, including the click handler, runs only when imgs is non-null. An empty
         // list still binds, with a null image URL.
         headTopicModel.imgs?.let {
