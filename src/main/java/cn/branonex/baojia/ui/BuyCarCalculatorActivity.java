@@ -108,7 +108,7 @@ public class BuyCarCalculatorActivity extends BaseActivity2 {
                 Float price = Float.valueOf(priceText);
                 Float priceVal = price * 10000;
                 // A reference price that fails to parse leaves the previous price text unchanged.
-                priceInput.setText(String.valueOf(priceVal.intValue()));
+                priceInput.setText(String.valueOf(Math.round(priceVal)));
             } catch (Exception e) {
 
             }
