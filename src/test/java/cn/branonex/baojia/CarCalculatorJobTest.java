@@ -99,6 +99,17 @@ public class CarCalculatorJobTest {
         assertEquals("123,470", text(expense, R.id.textview_downpayment));
     }
 
+    @Test
+    public void aCarsOfficialPriceIsTakenToTheYuan() throws Exception {
+        // a car picked without a price: its official price, 22.99万, is 229,900 yuan
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CarExpenseCalculatorActivity.start(host, "211", null, false);
+        CarExpenseCalculatorActivity expense = Robolectric.buildActivity(CarExpenseCalculatorActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> text(expense, R.id.textview_car_model_description).contains("2020 Hybrid Comfort"));
+        assertEquals("229,900", text(expense, R.id.textview_naked_car_price));
+    }
+
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
