@@ -380,7 +380,7 @@ public class AskPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             dealerViewHolder.nowPrice.setText(dealer.getCarVendorPrice() + "万");
             dealerViewHolder.beforePrice.setText(dealer.getCarAdvicePrice() + "万");
-            dealerViewHolder.beforePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            dealerViewHolder.beforePrice.getPaint().setFlags(dealerViewHolder.beforePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             dealerViewHolder.saleRegion.setText("售" + dealer.getSaleRegion());
 
             dealerViewHolder.phoneButton.setOnClickListener(new AskPriceClickListener(this, dealer));
