@@ -94,7 +94,7 @@ public class DepreciateCarAdapter extends BaseAdapter {
 		viewHolder.nowPrice1.setText(car.getSalePrice() + "万");
 		viewHolder.nowPrice2.setText(car.getSalePrice() + "万");
 		viewHolder.beforePrice.setText(car.getCarReferPrice() + "万");
-		viewHolder.beforePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+		viewHolder.beforePrice.getPaint().setFlags(viewHolder.beforePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 		viewHolder.depPrice.setText(car.getFavorablePrice() + "万");
 
 		viewHolder.askLowPriceBtn.setOnClickListener(new View.OnClickListener() {
