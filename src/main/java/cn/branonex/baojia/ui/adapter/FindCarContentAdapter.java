@@ -32,6 +32,13 @@ public class FindCarContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public FindCarContentAdapter(Context context, List<FindCarContentModel> items) {
         this.context = context;
         this.items = items;
+        if (items != null) {
+            for (FindCarContentModel m : items) {
+                if (m.isSelected()) {
+                    selectedItems.add(m);
+                }
+            }
+        }
     }
 
     public FindCarContentModel getItem(int position) {
