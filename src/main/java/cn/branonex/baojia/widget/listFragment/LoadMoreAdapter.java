@@ -72,7 +72,7 @@ public class LoadMoreAdapter extends MultiTypeAdapter {
             return;
         }
         if (!list.isEmpty()) {
-            int preCount = this.getItemCount();
+            int preCount = items.size();
             items.addAll(list);
             this.notifyItemRangeInserted(preCount, list.size());
         }
