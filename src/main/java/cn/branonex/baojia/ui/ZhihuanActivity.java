@@ -905,6 +905,7 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
             carName.setVisibility(View.GONE);
         } else {
             carName.setText(serial.getAliasName());
+            carName.setVisibility(View.VISIBLE);
         }
         if(carinfo.getMarket_attribute() != null) {
             descText.setText(carinfo.getMarket_attribute().getYear() + "款 " + carinfo.getCar_name());
