@@ -941,6 +941,9 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
 
                             try {
                                 l = Float.parseFloat(lhs.getMarket_attribute().getOfficial_refer_price().replace("万", ""));
+                            } catch (Exception ignore) {
+                            }
+                            try {
                                 r = Float.parseFloat(rhs.getMarket_attribute().getOfficial_refer_price().replace("万", ""));
                             } catch (Exception ignore) {
                             }
