@@ -70,6 +70,8 @@ public class CityPickerPopup extends PopupWindow {
 
     private List<CityInfo> cities = new ArrayList<>();
     private List<CityInfo> subCities = new ArrayList<>();
+    // Id of the city most recently tapped in the list; its sub-cities belong in the drawer.
+    private String tappedCityId;
 
     private TextView locationCityView;
     private String selectedCityId;
@@ -151,6 +153,7 @@ public class CityPickerPopup extends PopupWindow {
                 subCities.clear();
                 subCityAdapter.clear();
                 subCityAdapter.notifyDataSetChanged();
+                tappedCityId = city.getCityID();
                 loadSubCities(city.getCityID(), false);
             }
         });
@@ -329,7 +332,7 @@ public class CityPickerPopup extends PopupWindow {
         loadProvinces();
     }
 
-    private void loadSubCities(String cityId, final boolean locate) {
+    private void loadSubCities(final String cityId, final boolean locate) {
 
         loadingView.setVisibility(View.VISIBLE);
         Call<ListDataResponse> call = cityApi.getCityList(cityId);
@@ -343,6 +346,10 @@ public class CityPickerPopup extends PopupWindow {
                 if (response.body() != null && response.body().data != null) {
                     // An empty result leaves the current sub-city list and header unchanged.
                     if (response.body().data.size() == 0) {
+                        return;
+                    }
+                    // A reply for an earlier tap no longer belongs in the drawer.
+                    if (!locate && !cityId.equals(tappedCityId)) {
                         return;
                     }
                     showSubCities(response.body().data, locate);
@@ -369,15 +376,20 @@ public class CityPickerPopup extends PopupWindow {
     }
 
     private void showSubCities(List<CityInfo> subCities, boolean locate) {
+        // After a tap, a located-city reply only updates the header; the drawer keeps the tapped city.
+        boolean keepDrawer = locate && tappedCityId != null;
+        List<CityInfo> drawerCities = new ArrayList<>(this.subCities);
         this.subCities.clear();
         this.subCities.addAll(subCities);
 
-        subCityAdapter.clear();
-        subCityAdapter.setData(this.subCities);
-        subCityAdapter.notifyDataSetChanged();
-        if (subCityAdapter.getCount() > 0) {
-            // Scrolls the new list back to the top.
-            subListView.setSelection(0);
+        if (!keepDrawer) {
+            subCityAdapter.clear();
+            subCityAdapter.setData(this.subCities);
+            subCityAdapter.notifyDataSetChanged();
+            if (subCityAdapter.getCount() > 0) {
+                // Scrolls the new list back to the top.
+                subListView.setSelection(0);
+            }
         }
 
         if (locate) {
@@ -389,6 +401,10 @@ public class CityPickerPopup extends PopupWindow {
             } else {
                 locationCityView.setText("定位失败");
             }
+        }
+        if (keepDrawer) {
+            this.subCities.clear();
+            this.subCities.addAll(drawerCities);
         }
     }
 }
