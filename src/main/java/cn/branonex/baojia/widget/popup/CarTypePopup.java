@@ -78,6 +78,8 @@ public class CarTypePopup extends PopupWindow {
     private GridView gridView;
     private CarGridAdapter gridAdapter;
     private int selectedPosition;
+    // Master brand of the latest loadSubSeries; an answer for an earlier brand is dropped.
+    private long loadingMasterId;
     private static final int mode_default = 1000;
     private static final int mode_auto = 1001;
     private int mode = mode_default;
@@ -277,7 +279,8 @@ public class CarTypePopup extends PopupWindow {
         });
     }
 
-    private void loadSubSeries(long id, final String name) {
+    private void loadSubSeries(final long id, final String name) {
+        loadingMasterId = id;
         carApi.getMakeListByMasterBrand(id).enqueue(new Callback<GroupListResponse>() {
             @Override
             public void onResponse(Call<GroupListResponse> call, Response<GroupListResponse> response) {
@@ -286,6 +289,9 @@ public class CarTypePopup extends PopupWindow {
                     if (base.isFinishingOrDestroyed()) {
                         return;
                     }
+                }
+                if (id != loadingMasterId) {
+                    return;
                 }
                 loadingView.setVisibility(View.GONE);
                 GroupListResponse res = response.body();
@@ -608,7 +614,7 @@ public class CarTypePopup extends PopupWindow {
             });
             holder.brandName.setText(serialTag.getName());
             // The all-models entry uses this text as its cover photo, which marks it as having no
-            // image. A null cover leaves the image view as it was recycled.
+            // image. A null cover clears the recycled image view.
             if ("全部车型".equals(serialTag.getCoverPhoto())) {
                 holder.brandImage.setVisibility(View.GONE);
             } else if (serialTag.getCoverPhoto() != null) {
@@ -619,6 +625,8 @@ public class CarTypePopup extends PopupWindow {
                 RequestBuilder<Drawable> c = imageLoader.load(url);
                 c.placeholder(placeholderDrawable);
                 c.into(holder.brandImage);
+            } else {
+                imageLoader.load((String) null).into(holder.brandImage);
             }
             return convertView;
         }
