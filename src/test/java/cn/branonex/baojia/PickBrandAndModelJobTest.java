@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.branonex.baojia.filter.CarSummary;
+import cn.branonex.baojia.model.SerialInfo;
 import cn.branonex.baojia.ui.SelectCarBrandActivity;
 import cn.branonex.baojia.ui.SelectCarTypeActivity;
 
@@ -78,5 +83,37 @@ public class PickBrandAndModelJobTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Test
+    public void electricModelRatedBelowItsPeakPowerIsListed() throws Exception {
+        // series 11's long-range model is rated at 120 kW with a 160 kW peak
+        synchronized (serverRule.server.store()) {
+            for (JsonElement e : serverRule.server.store().list("cars")) {
+                JsonObject car = e.getAsJsonObject();
+                if ("112".equals(car.get("car_id").getAsString())) {
+                    car.addProperty("max_power", "120");
+                    car.addProperty("max_power_str", "120kW");
+                }
+            }
+        }
+        SerialInfo series = new SerialInfo();
+        series.setSerialID("11");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectCarTypeActivity.startInside(host, series, "0");
+        SelectCarTypeActivity models = Robolectric.buildActivity(SelectCarTypeActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        final RecyclerView modelList = models.findViewById(R.id.bj_carinfo_main);
+        ServerRule.await(() -> modelList.getChildCount() > 0);
+        // every row of the list, laid out or not
+        RecyclerView.Adapter adapter = modelList.getAdapter();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(modelList, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            shown.append(Views.texts(holder.itemView));
+        }
+        assertTrue(shown.toString(), shown.indexOf("2020款 2020 Standard Range|") >= 0);
+        assertTrue(shown.toString(), shown.indexOf("2020款 2020 Long Range|") >= 0);
     }
 }
