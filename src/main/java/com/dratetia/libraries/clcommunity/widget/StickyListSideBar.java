@@ -98,8 +98,6 @@ public class StickyListSideBar extends View {
                 listView.setSelection(0);
                 return true;
             }
-            // Row n (n ≥ 1) looks up sideChars[n - 1], one slot before the row touched.
-            position -= 1;
             if (hintView != null) {
                 hintView.setVisibility(View.VISIBLE);
                 hintView.setText(sideChars[position] + "");
