@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clinfo.widget.ptr;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -51,7 +52,9 @@ public class ClInfoPtrRefresh extends PtrFrameLayout {
                 float offsetY = Math.abs(ev.getY() - lastY);
 
                 // Horizontal swipes over a horizontally scrollable child skip the pull-to-refresh handling
-                if (offsetX > offsetY && isTouchOnHorizontalScroll(this, ev.getX(), ev.getY())) {
+                Point offset = new Point();
+                getGlobalVisibleRect(new Rect(), offset);
+                if (offsetX > offsetY && isTouchOnHorizontalScroll(this, ev.getX() + offset.x, ev.getY() + offset.y)) {
                     // lastX and lastY are not updated on this path, so later moves are still
                     // measured from the last point that was not a horizontal scroll.
                     return dispatchTouchEventSupper(ev);
