@@ -1,6 +1,7 @@
 package com.dratetia.support.cllistfragment;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -54,7 +55,9 @@ public class ListFragmentPtrRefresh extends PtrFrameLayout {
                 // through pull-to-refresh handling.
                 if (Math.abs(xFlow) > Math.abs(yFlow)) {
                     // 滑动方向为横向，继续判断当前内容区域，查看是否需要把事件交给可横向滚动的控件
-                    if (canScrollAtPoint(this, e.getX(), e.getY())) {
+                    Point offset = new Point();
+                    getGlobalVisibleRect(new Rect(), offset);
+                    if (canScrollAtPoint(this, e.getX() + offset.x, e.getY() + offset.y)) {
                         // 直接按普通 ViewGroup 分发，不触发下拉刷新
                         return dispatchTouchEventSupper(e);
                     }
