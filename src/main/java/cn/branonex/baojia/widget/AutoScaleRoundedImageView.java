@@ -34,6 +34,10 @@ public class AutoScaleRoundedImageView extends RoundedImageView {
         if (specWidth > 0 && d != null) {
             intrinsicWidth = d.getIntrinsicWidth();
             intrinsicHeight = d.getIntrinsicHeight();
+            if (intrinsicWidth <= 0 || intrinsicHeight <= 0) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
+            }
             float ratio = (specWidth * 1.f) / intrinsicWidth;
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             setMeasuredDimension(specWidth, Math.round(intrinsicHeight * ratio) + 1);
