@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -57,6 +58,27 @@ public class HotCarJobTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("1 Current One", row(list, 0));
         assertEquals("2 Aurora E5", row(list, 1));
+    }
+
+    @Test
+    public void aSecondClassTappedBeforeTheFirstAnswersShowsOnlyItsOwnCars() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UriRouter.handleUri(host, Uri.parse("newenergycar://baojia/ranksale"));
+        CommonActivity a = Robolectric.buildActivity(CommonActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        TextView month = a.findViewById(R.id.baojia_p_condition_tv);
+        ServerRule.await(() -> month.getText().length() > 0);
+
+        // 小型车 (the third tag), then at once SUV, before the small cars' answer is in
+        ViewGroup classes = a.findViewById(R.id.baojia_condition);
+        assertEquals("小型车", ((TextView) classes.getChildAt(4)).getText().toString());
+        classes.getChildAt(4).performClick();
+        classes.getChildAt(10).performClick();
+        ListView list = a.findViewById(R.id.pick_car_result_listview);
+        ServerRule.await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0);
+        ServerRule.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("1 Aurora E5", row(list, 0));
     }
 
     private static String row(ListView list, int position) {
