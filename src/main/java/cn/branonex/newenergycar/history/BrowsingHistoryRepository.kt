@@ -34,6 +34,7 @@ class BrowsingHistoryRepository(app: Application) : AppBaseViewModel(app){
             val dbHelper: BrowsingHistoryDbHelper = BrowsingHistoryDbHelper.getInstance(application)
             val db: SQLiteDatabase = dbHelper.writableDatabase
             db.beginTransaction()
+            try {
             // 先删除，在添加
             db.delete(tableName, "fid = ?", arrayOf(fid))
             val values = ContentValues()
@@ -41,7 +42,9 @@ class BrowsingHistoryRepository(app: Application) : AppBaseViewModel(app){
             // 插入数据
             db.insert(tableName, null, values)
             db.setTransactionSuccessful()
-            db.endTransaction()
+            } finally {
+                db.endTransaction()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
