@@ -115,11 +115,14 @@ class ResourceDao {
         val db = dbHelper.writableDatabase
         // All deletions commit together in one transaction.
         db.beginTransaction()
+        try {
         for (data in list) {
             db.delete("resource_index", "key = ?", arrayOf(data.key))
         }
         db.setTransactionSuccessful()
-        db.endTransaction()
+        } finally {
+            db.endTransaction()
+        }
         IoUtils.closeQuietly(db)
     }
 
