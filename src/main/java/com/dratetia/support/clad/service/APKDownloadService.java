@@ -73,12 +73,13 @@ public class APKDownloadService extends Service {
 
             // 通知栏发出的取消请求不带广告缓存 key, 需先处理
             if (isCancel) {
-                if (!TextUtils.isEmpty(apkUrl)) {
-                    DownloadManager.getInstance().cancelByUrl(apkUrl);
-                    downloadingUrls.remove(apkUrl);
+                String cancelUrl = TextUtils.isEmpty(url) ? apkUrl : url;
+                if (!TextUtils.isEmpty(cancelUrl)) {
+                    DownloadManager.getInstance().cancelByUrl(cancelUrl);
+                    downloadingUrls.remove(cancelUrl);
 
                     // 取消通知
-                    notificationManager.cancel(notificationId);
+                    notificationManager.cancel(cancelUrl.hashCode());
                 }
                 return super.onStartCommand(intent, flags, startId);
             }
@@ -132,6 +133,7 @@ public class APKDownloadService extends Service {
         private int lastProgress = -1;
         private String apkUrl;
         private String adText;//广告文字
+        private int notificationId;
 
         @Override
         public void run() {
@@ -150,7 +152,8 @@ public class APKDownloadService extends Service {
 
             Intent intent = new Intent(context, APKDownloadService.class);
             intent.putExtra("extra_cancel", true);
-            builder.setContentIntent(PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            intent.putExtra("extra_url", apkUrl);
+            builder.setContentIntent(PendingIntent.getService(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             builder.setProgress(100, 0, true);
             // 显示下载通知
             notificationManager.notify(notificationId, builder.build());
@@ -226,6 +229,7 @@ public class APKDownloadService extends Service {
         public Runnable withParams(String apkUrl, String adText) {
             this.apkUrl = apkUrl;
             this.adText = adText;
+            this.notificationId = apkUrl.hashCode();
 
             return this;
         }
