@@ -36,7 +36,8 @@ class FullScreenVideoPlayerActivity : BaseActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 window.setFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
-                    WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                            or WindowManager.LayoutParams.FLAG_FULLSCREEN
                 )
             } else {
                 window.setFlags(
