@@ -141,8 +141,11 @@ class AddInfoTagFragment : BaseTipsFragment() {
 
                 tipsHelper.dismiss()
 
-                response ?: return
-                val baseResponse = response.body() ?: return
+                val baseResponse = response?.body()
+                if (baseResponse == null) {
+                    tipsHelper.showFailure("提交失败")
+                    return
+                }
                 // Unlike the name step, success only finishes the activity and opens no next
                 // screen.
                 if (1 == baseResponse.code) {
