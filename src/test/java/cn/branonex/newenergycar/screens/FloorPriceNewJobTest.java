@@ -64,4 +64,25 @@ public class FloorPriceNewJobTest {
         assertEquals("13912345678", asked.get("mobile").getAsString());
         assertEquals("Li Lei", asked.get("name").getAsString());
     }
+
+    @Test
+    public void askTheDealersItWasGivenSendsThem() throws Exception {
+        // the second ask type: the caller names the dealers, the city and the car
+        String given = "[{\"delear_id\":\"501\",\"delear_name\":\"Aurora BJ East\",\"delear_city_id\":\"110100\"}]";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskFloorPriceNewActivity.class)
+                .putExtra("extra_carid", "111").putExtra("extra_type", 1001).putExtra("extra_order_type", 1)
+                .putExtra("extra_dealerid", given).putExtra("extra_cityid", "110100").putExtra("extra_cityname", "Beijing");
+        AskFloorPriceNewActivity a = Robolectric.buildActivity(AskFloorPriceNewActivity.class, intent).setup().get();
+        TextView carName = a.findViewById(R.id.bj_txt_car_name);
+        ServerRule.await(() -> carName.getText().length() > 0);
+        ServerRule.settle();
+
+        ((EditText) a.findViewById(R.id.bj_order_username)).setText("Li Lei");
+        ((EditText) a.findViewById(R.id.bj_order_userphone)).setText("13912345678");
+        int before = serverRule.server.store().list("floor_price_requests").size();
+        a.findViewById(R.id.btn_xunjia_mid).performClick();
+        ServerRule.await(() -> serverRule.server.store().list("floor_price_requests").size() > before);
+        JsonObject asked = serverRule.server.store().list("floor_price_requests").get(before).getAsJsonObject();
+        assertEquals(given, asked.get("dealerids").getAsString());
+    }
 }
