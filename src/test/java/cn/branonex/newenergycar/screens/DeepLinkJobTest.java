@@ -40,6 +40,14 @@ public class DeepLinkJobTest {
     }
 
     @Test
+    public void theFirstTabsLinkNamesTheFirstTab() {
+        // tab 1 of the link is tab 0 of the screen, which an open main screen then selects
+        Intent home = DeepLinks.open("newenergycar://main_tab/open?tabIndex=1");
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("tabIndex", -1));
+    }
+
+    @Test
     public void webLinksGoToTheBrowserAndUnknownAppLinksNowhere() {
         Intent web = DeepLinks.open("http://h5.app.example/event/1");
         assertEquals(CommonBrowserActivity.class.getName(), web.getComponent().getClassName());
