@@ -202,6 +202,13 @@ public class CarTypeJobTest {
     }
 
     @Test
+    public void aLoadedSeriesLeavesNoLoadingTipOverItsPage() throws Exception {
+        CarDetailActivity a = openSeries("11");
+        // the page has come: the loading tip (it lies over the header and models) is gone
+        assertEquals(View.GONE, a.findViewById(R.id.loading).findViewById(R.id.alert_layout).getVisibility());
+    }
+
+    @Test
     public void aSeriesModelsShowTheirPricesAndOpenTheirConfigAndAsk() throws Exception {
         CarDetailActivity a = openSeries("11");
         RecyclerView models = findRecycler(a.findViewById(R.id.viewPager));
