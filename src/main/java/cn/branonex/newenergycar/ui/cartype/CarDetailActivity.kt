@@ -36,7 +36,7 @@ import cn.branonex.newenergycar.utils.FlyAnimationUtils
 import cn.branonex.newenergycar.utils.RecyclerViewFlingCarBehavior
 import cn.branonex.newenergycar.utils.ToastUtils
 import cn.branonex.newenergycar.utils.getFeedService
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.location.CityPrefs
 import cn.branonex.newenergycar.utils.openBrowserFromActivity
 import cn.branonex.newenergycar.utils.requireLogin
@@ -220,9 +220,9 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
         ivFocus=findViewById(R.id.ivFocus)
         loadingTips=findViewById(R.id.loading)
         ivBanner=findViewById(R.id.ivBanner)
-        // Height follows a 9:16 ratio of the screen height, e.g. a 1920 px screen gives a 1080 px
+        // Height follows a 9:16 ratio of the screen width, e.g. a 1080 px screen gives a 607 px
         // banner.
-        ivBanner.layoutParams.height=(getScreenHeight()*9/16f).toInt()
+        ivBanner.layoutParams.height=(screenWidth*9/16f).toInt()
         lifeText=findViewById(R.id.tvLife)
         fastChargeText=findViewById(R.id.tvFastCharge)
         slowChargeText=findViewById(R.id.tvSlowCharge)
