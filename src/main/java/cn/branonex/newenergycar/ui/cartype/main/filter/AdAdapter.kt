@@ -9,7 +9,7 @@ import cn.branonex.baojia.utils.ImageSizeUtils
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.car.CarAdModel
 import cn.branonex.newenergycar.utils.dipToPxInt
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.getViewHolderContext
 import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.openBrowser
@@ -28,13 +28,13 @@ class AdAdapter : ItemViewBinder<CarAdModel, AdAdapter.AdViewHolder>() {
         val height = imageSize.height
         val h: Int
         if (width != 0 && height != 0) {
-            h = (height * 1f / width * (getScreenHeight() - dipToPxInt(15) * 2)).toInt()
+            h = (height * 1f / width * (screenWidth - dipToPxInt(15) * 2)).toInt()
         } else {
             h = 0
         }
 
         val layoutParams = holder.image.layoutParams
-        val w = getScreenHeight() - dipToPxInt(15) * 2
+        val w = screenWidth - dipToPxInt(15) * 2
         layoutParams.width = w
         // Without a usable image size, fall back to a 16:9 ratio
         layoutParams.height = if (h == 0) (w * 9 / 16f).toInt() else h
