@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.forum.ForumTopicModel
 import cn.branonex.newenergycar.utils.dipToPxInt
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader
 import com.dratetia.libraries.clcommunity.util.inflateView
 import com.dratetia.libraries.clui.image.roundimg.CustomGifImageView
@@ -20,8 +20,8 @@ class ImageGridAdapter : ForumTopicListAdapter<ForumTopicModel, ImageGridAdapter
 
     override fun onBindViewHolder2(holder: ImageGridHolder, c: ForumTopicModel) {
         // The cell size is the screen size less 24dp twice and 13dp twice, split into three. For
-        // example, 2340px at 3x density gives (2340 - 144 - 78) / 3 = 706px.
-        val width = (getScreenHeight() - dipToPxInt(24) * 2 - dipToPxInt(13) * 2) / 3f
+        // example, 1080px at 3x density gives (1080 - 144 - 78) / 3 = 286px.
+        val width = (screenWidth - dipToPxInt(24) * 2 - dipToPxInt(13) * 2) / 3f
         // Always fills three cells, so the container needs at least three CustomGifImageView
         // children. When imgs is null, every cell loads a null source.
         for (i in 0..2) {
