@@ -7,7 +7,7 @@ import android.widget.ImageView
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.forum.ForumTopicModel
 import cn.branonex.newenergycar.utils.dipToPxInt
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.showImage
 import com.dratetia.libraries.clcommunity.util.inflateView
 
@@ -21,8 +21,8 @@ class ImageTopicDelegate : ForumTopicListAdapter<ForumTopicModel, ImageTopicDele
     }
 
     override fun onBindViewHolder2(holder: ImageTopicHolder, c: ForumTopicModel) {
-        // Width is set on every bind from getScreenHeight() less 24dp on each side.
-        holder.image.layoutParams.width = (getScreenHeight() - (dipToPxInt(24) * 2))
+        // Width is set on every bind from the screen width less 24dp on each side.
+        holder.image.layoutParams.width = (screenWidth - (dipToPxInt(24) * 2))
         // Height keeps 16:9: a width of 1032px gives 1032 * 9 / 16 = 580.5, truncated to 580.
         holder.image.layoutParams.height = (holder.image.layoutParams.width * 9F / 16).toInt()
         // Only the first image is used as the cover.
