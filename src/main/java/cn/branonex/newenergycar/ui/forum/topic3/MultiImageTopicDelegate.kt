@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.forum.ForumTopicModel
 import cn.branonex.newenergycar.utils.dipToPxInt
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader
 import com.dratetia.libraries.clcommunity.util.inflateView
 import com.dratetia.libraries.clui.image.roundimg.CustomGifImageView
@@ -21,7 +21,7 @@ class MultiImageTopicDelegate : ForumTopicListAdapter<ForumTopicModel, MultiImag
     override fun onBindViewHolder2(holder: MultiImageTopicHolder, c: ForumTopicModel) {
         // Each tile is a square, one third of the width left after 24dp outer and 13dp inner
         // margins on each side. At 3x density: (1080 - (144 + 78)) / 3 = 286px.
-        val size = (getScreenHeight() - (dipToPxInt(24) * 2 + dipToPxInt(13) * 2)) / 3F
+        val size = (screenWidth - (dipToPxInt(24) * 2 + dipToPxInt(13) * 2)) / 3F
         // Children 0 and 1 of the container are resized and loaded. The cast expects each of them
         // to be a CustomGifImageView.
         for (i in 0 until 2) {
