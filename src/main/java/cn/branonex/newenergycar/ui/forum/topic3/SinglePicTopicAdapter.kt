@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.utils.dipToPxInt
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.showImage
 
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
@@ -26,10 +26,10 @@ class SinglePicTopicAdapter(fragment: Fragment) : ForumTopicAdapter<ForumTopicMo
     }
 
     /**
-     * Needs at least one entry in topic.img. The width is getScreenHeight() minus 2×24dp.
+     * Needs at least one entry in topic.img. The width is the screen width minus 2×24dp.
      */
     override fun onBindViewHolder2(holder: SinglePicViewHolder, topic: ForumTopicModel) {
-        holder.picture.layoutParams.width = getScreenHeight() - dipToPxInt(24) * 2
+        holder.picture.layoutParams.width = screenWidth - dipToPxInt(24) * 2
         // 16:9 box: a width of 936 px gives 936 × 9 / 16 = 526.5, truncated to 526.
         holder.picture.layoutParams.height = (holder.picture.layoutParams.width * 9f / 16).toInt()
         holder.picture.showImage(topic.img[0].url)
