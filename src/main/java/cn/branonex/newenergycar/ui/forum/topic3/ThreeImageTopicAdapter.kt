@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.utils.dipToPxInt
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
 import com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader
@@ -31,7 +31,7 @@ class ThreeImageTopicAdapter(fragment: Fragment) : ForumTopicAdapter<ForumTopicM
      */
     override fun onBindViewHolder2(holder: ThreeImageViewHolder, topic: ForumTopicModel) {
         //计算图片宽度
-        val wid = (getScreenHeight() - dipToPxInt(24) * 2 - dipToPxInt(13) * 2) / 3f
+        val wid = (screenWidth - dipToPxInt(24) * 2 - dipToPxInt(13) * 2) / 3f
         for (i in 0 until 3) {
             val child = holder.container.getChildAt(i) as CustomGifImageView
             child.layoutParams.width = wid.toInt()
