@@ -32,7 +32,7 @@ public abstract class BaseInfoCard<H extends BaseInfoCard.CardViewHolder> extend
     protected final float itemWidth;
 
     public BaseInfoCard(int column) {
-        float width = (ViewContextUtilsKt.getScreenHeight() - this.edgePadding * 2 - (column - 1) * this.gapPadding) / (float)column;
+        float width = (ViewContextUtilsKt.screenWidthNow() - this.edgePadding * 2 - (column - 1) * this.gapPadding) / (float)column;
         this.itemWidth = width;
     }
 
