@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.utils.dipToPxInt
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.utils.showImage
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
@@ -21,7 +21,7 @@ open class SingleImageTopicAdapter : BaseTopicAdapter<MainTopicModel, SingleImag
      */
     override fun onBindViewHolder2(holder: SingleImageViewHolder, model: MainTopicModel) {
         // The image is sized in code to a fixed 16:9 box.
-        holder.imageView.layoutParams.width = getScreenHeight() - 2 * dipToPxInt(24)
+        holder.imageView.layoutParams.width = screenWidth - 2 * dipToPxInt(24)
         // For example, a width of 960 px gives 9 * 960 / 16 = 540 px height.
         holder.imageView.layoutParams.height = (9f * holder.imageView.layoutParams.width / 16f).toInt()
         holder.imageView.showImage(model.imgs[0])
