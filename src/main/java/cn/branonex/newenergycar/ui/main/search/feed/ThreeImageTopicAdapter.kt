@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.utils.dipToPxInt
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.inflate2
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader
@@ -23,7 +23,7 @@ class ThreeImageTopicAdapter : BaseTopicAdapter<MainTopicModel, ThreeImageTopicA
      */
     override fun onBindViewHolder2(holder: ThreeImageViewHolder, model: MainTopicModel) {
         // Each side is a third of the space left after 2 * 24 dp and 2 * 13 dp are taken off.
-        val imageSize = (getScreenHeight() - 2 * dipToPxInt(24) - 2 * dipToPxInt(13)) / 3f
+        val imageSize = (screenWidth - 2 * dipToPxInt(24) - 2 * dipToPxInt(13)) / 3f
         for (i in 0..2) {
             val view = holder.container.getChildAt(i) as CustomGifImageView
             view.layoutParams.width = imageSize.toInt()
