@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.utils.dipToPxInt
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.inflate2
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader
@@ -24,7 +24,7 @@ class TwoImageTopicAdapter : BaseTopicAdapter<MainTopicModel, TwoImageTopicAdapt
     override fun onBindViewHolder2(holder: TwoImageViewHolder, model: MainTopicModel) {
         // For example, 1000 px with density 1 gives (1000 - 48 - 26) / 3 = 308.67, truncated to
         // 308 px square.
-        val imageSize = (getScreenHeight() - 2 * dipToPxInt(24) - 2 * dipToPxInt(13)) / 3f
+        val imageSize = (screenWidth - 2 * dipToPxInt(24) - 2 * dipToPxInt(13)) / 3f
         for (i in 0..1) {
             val view = holder.container.getChildAt(i) as CustomGifImageView
             view.layoutParams.width = imageSize.toInt()
