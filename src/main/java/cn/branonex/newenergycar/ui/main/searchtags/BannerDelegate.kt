@@ -8,7 +8,7 @@ import cn.branonex.baojia.utils.ImageSizeUtils
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.main.MainBannerResponse
 import cn.branonex.newenergycar.ui.main.home.ImageBannerAdapter
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.widget.AutoViewPager
 import cn.branonex.newenergycar.widget.incicator.DotsIndicator
@@ -32,9 +32,9 @@ class BannerDelegate : ItemViewBinder<MainBannerResponse, BannerDelegate.BannerH
                 // Expects data to hold at least one entry. Its first image sets the pager height.
                 it[0]?.img.let { img ->
                     val originSize = ImageSizeUtils.getImageSize(img)
-                    // Scales the image by screen height over image width. With a 1920 px screen
-                    // and a 750x300 image, the ratio is 2.56 and the pager is 768 px tall.
-                    val ratio = getScreenHeight() * 1F / originSize.width
+                    // Scales the image by screen width over image width. With a 1080 px screen
+                    // and a 750x300 image, the ratio is 1.44 and the pager is 432 px tall.
+                    val ratio = screenWidth * 1F / originSize.width
                     val height = originSize.height * ratio
                     holder.pager.layoutParams.height = height.toInt()
                 }
