@@ -8,7 +8,7 @@ import cn.branonex.baojia.utils.ImageSizeUtils
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.main.MainBannerResponse
 import cn.branonex.newenergycar.ui.main.home.TrackedBannerPagerAdapter
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.widget.AutoViewPager
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
@@ -31,9 +31,9 @@ class CardPagerDelegate : ItemViewBinder<MainBannerResponse, CardPagerDelegate.C
             if (adapter == null) {
                 // Reads the first entry, so data must not be empty.
                 val originSize = ImageSizeUtils.getImageSize(it[0]?.img)
-                // Screen height over image width. A 1920 px screen and a 750x300 image give 2.56,
-                // so the pager is 768 px tall.
-                val ratio = getScreenHeight() * 1F / originSize.width
+                // Screen width over image width. A 1080 px screen and a 750x300 image give 1.44,
+                // so the pager is 432 px tall.
+                val ratio = screenWidth * 1F / originSize.width
                 val height = originSize.height * ratio
                 holder.pager.layoutParams.height = height.toInt()
 
