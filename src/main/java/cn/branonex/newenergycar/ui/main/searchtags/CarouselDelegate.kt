@@ -9,7 +9,7 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.main.MainBannerResponse
 import cn.branonex.newenergycar.ui.main.home.BannerPagerAdapter
 import cn.branonex.newenergycar.utils.dipToPxInt
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.inflate2
 import cn.branonex.newenergycar.widget.AutoViewPager
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
@@ -31,9 +31,9 @@ class CarouselDelegate : ItemViewBinder<MainBannerResponse, CarouselDelegate.Car
                 // Expects at least one entry; the first image's aspect ratio sets the height.
                 data[0]?.img.let { img ->
                     val originSize = ImageSizeUtils.getImageSize(img)
-                    // Takes 10 dp off each side. At 3x density that is 1920 - 60 = 1860 px, so a
-                    // 750x300 image gives a ratio of 2.48 and a 744 px pager.
-                    val pagerWidth = getScreenHeight() * 1F - (dipToPxInt(10) * 2)
+                    // Takes 10 dp off each side. At 3x density that is 1080 - 60 = 1020 px, so a
+                    // 750x300 image gives a ratio of 1.36 and a 408 px pager.
+                    val pagerWidth = screenWidth * 1F - (dipToPxInt(10) * 2)
                     val ratio = pagerWidth / originSize.width
                     val height = originSize.height * ratio
                     holder.pager.layoutParams.height = height.toInt()
