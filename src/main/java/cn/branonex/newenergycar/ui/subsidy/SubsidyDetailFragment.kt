@@ -28,7 +28,7 @@ import cn.branonex.newenergycar.ui.cartype.main.CarBrandAndSeriesSelectActivity
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity
 import cn.branonex.newenergycar.ui.location.CityListActivity
 import cn.branonex.newenergycar.ui.main.home.BannerPagerAdapter
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.location.CityPrefs
 import cn.branonex.newenergycar.banner.BannerViewModel
 import cn.branonex.newenergycar.viewmodel.notice.CarNoticeViewModel
@@ -204,11 +204,11 @@ class SubsidyDetailFragment : Fragment(), ContainerActivity.ToolbarHost {
                 // Skipped once the fragment has no activity, because the screen size lookup needs
                 // one.
                 if(activity == null) return@apply
-                // The banner height follows the first image's size scaled by screen height over
-                // image width. For example, a 750x300 image on a 1920 screen gives 1920 / 750 =
-                // 2.56 and a height of 768.
+                // The banner height follows the first image's size scaled by screen width over
+                // image width. For example, a 750x300 image on a 1080 screen gives 1080 / 750 =
+                // 1.44 and a height of 432.
                 val bannerHeight = ImageUrls.parseSize(get(0).img)
-                val whRatio =  getScreenHeight() * 1f / bannerHeight.width
+                val whRatio =  screenWidth * 1f / bannerHeight.width
                 mBannerView.layoutParams.height = (whRatio * bannerHeight.height).toInt()
                 adapter.setData(this)
                 mBannerView.setScrollDurationFactor(2.0)
