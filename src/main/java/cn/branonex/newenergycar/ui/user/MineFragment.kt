@@ -40,7 +40,7 @@ import cn.branonex.newenergycar.ui.user.wallet.UserWalletActivity
 import cn.branonex.newenergycar.utils.checkLogin
 import cn.branonex.newenergycar.utils.dipToPxInt
 import cn.branonex.newenergycar.utils.getFeedService
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.openBrowserFromFragment
 import cn.branonex.newenergycar.utils.showImageWithBuilder
 import cn.branonex.newenergycar.utils.trackEventFromFragment
@@ -465,12 +465,12 @@ class MineFragment : Fragment(), View.OnClickListener {
                             fragment.tvRank.text = data.energy_level
                             // The zero check keeps the division below from failing; when full
                             // energy is 0 the bar keeps whatever width it had before. As an
-                            // example, if the screen value is 1920 px, 15dp is 45 px and 10dp is
-                            // 30 px, then 50 of 100 energy gives (1875 * 50 / 100) = 937, minus
-                            // 30, for 907 px.
+                            // example, if the screen width is 1080 px, 15dp is 45 px and 10dp is
+                            // 30 px, then 50 of 100 energy gives (1035 * 50 / 100) = 517, minus
+                            // 30, for 487 px.
                             if (data.energy_full_num != 0f) {
                                 // bar width scales with the share of available energy
-                                fragment.viewSpace.layoutParams.width = ((getScreenHeight() - dipToPxInt(15)) * data.available_energy / data.energy_full_num).toInt() - dipToPxInt(10)
+                                fragment.viewSpace.layoutParams.width = ((screenWidth - dipToPxInt(15)) * data.available_energy / data.energy_full_num).toInt() - dipToPxInt(10)
 
                             }
                             fragment.viewSpace.visibility = View.VISIBLE
