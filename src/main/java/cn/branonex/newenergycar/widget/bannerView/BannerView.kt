@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.main.BannerModel
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.widget.AutoViewPager
 import com.viewpagerindicator.InfiniteIconPageIndicator
 
@@ -40,10 +40,10 @@ class BannerView(
 
     fun setData(data: List<BannerModel>) {
         val layoutParams = viewPager.layoutParams
-        // Height follows the 750:420 banner ratio from screen height, e.g. 1500 px gives 1500 *
+        // Height follows the 750:420 banner ratio from screen width, e.g. 1500 px gives 1500 *
         // 420 / 750 = 840 px.
-        layoutParams.height = (getScreenHeight() * 420f / 750f).toInt()
-        layoutParams.width = getScreenHeight()
+        layoutParams.height = (screenWidth * 420f / 750f).toInt()
+        layoutParams.width = screenWidth
         viewPager.offscreenPageLimit = 3
         // The adapter is filled before indicator.notifyDataSetChanged() runs.
         adapter.setData(data)
