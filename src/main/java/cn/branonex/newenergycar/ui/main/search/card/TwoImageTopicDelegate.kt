@@ -47,6 +47,10 @@ class TwoImageTopicDelegate : TopicDelegate<TwoImageTopicDelegate.TwoImageHolder
                     }
                 }
             }
+        } else {
+            for (i in 0 until MAX_IMG_COUNT) {
+                holder.imgContainer.getChildAt(i)?.visibility = View.GONE
+            }
         }
     }
 
