@@ -121,12 +121,12 @@ class LabCarCenterActivity : BaseActivity() {
     }
 
     private fun saveScreenshot(screenshot: Bitmap): File? {
-        val file = File(FileUtils.getDir(this), "labcenter.jpg")
+        val file = File(FileUtils.getDir(this), "labcenter.png")
         try {
-            val os = FileOutputStream(file)
-            screenshot.compress(Bitmap.CompressFormat.PNG, 100, os)
-            os.flush()
-            os.close()
+            FileOutputStream(file).use { os ->
+                screenshot.compress(Bitmap.CompressFormat.PNG, 100, os)
+                os.flush()
+            }
             return file
         } catch (e: IOException) {
         }
