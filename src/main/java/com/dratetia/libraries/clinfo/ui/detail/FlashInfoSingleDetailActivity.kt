@@ -346,12 +346,12 @@ class FlashInfoSingleDetailActivity : BaseDetailActivity() {
      */
     private fun saveBitmap(bitmap: Bitmap): File? {
         val cacheDir = CacheDirs.getCacheDirectory(ClInfoConfig.appContext)
-        val file = File(cacheDir, "flash_detail.jpg")
+        val file = File(cacheDir, "flash_detail.png")
         try {
-            val output = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
-            output.flush()
-            output.close()
+            FileOutputStream(file).use { output ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
+                output.flush()
+            }
             return file
         } catch (e: IOException) {
             return null
