@@ -386,12 +386,12 @@ class FragmentFlashDetail : Fragment() {
     private fun saveBitmap(bitmap: Bitmap): File? {
         val rootFile = CacheDirs.getCacheDirectory(ClInfoConfig.appContext)
         // A fixed name, so each share overwrites the previous screenshot.
-        val saveFile = File(rootFile, "flash_detail.jpg")
+        val saveFile = File(rootFile, "flash_detail.png")
         try {
-            val out = FileOutputStream(saveFile)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(saveFile).use { out ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
             return saveFile
         } catch (e: IOException) {
             // A null return makes onPostExecute show the share failure toast.
