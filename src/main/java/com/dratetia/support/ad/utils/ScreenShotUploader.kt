@@ -29,13 +29,13 @@ object ScreenShotUploader {
     internal fun saveBitmap(bitmap: Bitmap?, quality: Int): File? {
         val cacheDir = AdManager.config.application.cacheDir
         // The file name is fixed, so each save overwrites the previous shot.
-        val shotFile = File(cacheDir, "splash_temp.jpg")
+        val shotFile = File(cacheDir, "splash_temp.png")
         return try {
-            val fos = FileOutputStream(shotFile)
-            // With a null bitmap nothing is written, yet the empty file is still returned.
-            bitmap?.compress(Bitmap.CompressFormat.PNG, quality, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(shotFile).use { fos ->
+                // With a null bitmap nothing is written, yet the empty file is still returned.
+                bitmap?.compress(Bitmap.CompressFormat.PNG, quality, fos)
+                fos.flush()
+            }
             shotFile
         } catch (e: IOException) {
             null
