@@ -245,7 +245,7 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
 
     private fun saveBitmapToFile(bitmap: Bitmap): File? {
         val dir = FileUtils.getCacheDirectory(this)
-        val file = File(dir, "live.jpg")
+        val file = File(dir, "live.png")
         var fos: FileOutputStream? = null
         try {
             fos = FileOutputStream(file)
