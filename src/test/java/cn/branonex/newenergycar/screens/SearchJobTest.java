@@ -13,6 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,6 +89,32 @@ public class SearchJobTest {
         // 资讯: article 9105 (show_type 4) is a nine-image row
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         awaitOnScreen(a, "Subsidy changes this year");
+    }
+
+    @Test
+    public void aWordNothingMatchesClearsTheEarlierWordsResults() throws Exception {
+        SearchActivity a = search("aurora");
+        awaitOnScreen(a, "Aurora S3");
+        // the next word typed over the first one, as a reader edits the box
+        EditText input = a.findViewById(R.id.dialog_search_input);
+        input.setText("zzzz");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitOnScreen(a, "没有找到“zzzz”相关内容");
+        ServerRule.await(() -> Views.findText(a.findViewById(R.id.viewPager), "Aurora S3") == null);
+    }
+
+    @Test
+    public void articleTabShowsAHeadArticleWithoutPictures() throws Exception {
+        // 资讯: article 9103 (show_type 2, a head-image row) with no pictures
+        JsonArray articles = serverRule.server.store().list("articles");
+        for (int i = 0; i < articles.size(); i++) {
+            JsonObject o = articles.get(i).getAsJsonObject();
+            if ("9103".equals(o.get("info_tid").getAsString())) o.add("imgs", new JsonArray());
+        }
+        SearchActivity a = search("battery warranty");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        awaitOnScreen(a, "Battery warranty terms explained");
     }
 
     /** opens the search screen and sends word as the keyboard's search key does */
