@@ -168,6 +168,8 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
     private int enterType;
     private String refer;
     private String brandName;
+    // Master brand of the latest loadBrandSeries; an answer for an earlier tap is dropped.
+    private long loadingMasterBrand;
 
     private boolean requestDone = false;
     private boolean extraDone = false;
@@ -807,14 +809,15 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
         extraAdapter.notifyDataSetChanged();
     }
 
-    private void loadBrandSeries(long masterBrand, final String brand, final String refer) {
+    private void loadBrandSeries(final long masterBrand, final String brand, final String refer) {
+        loadingMasterBrand = masterBrand;
         moreTitleView.setText(brand);
 
         loadingView.setVisibility(View.VISIBLE);
         api.getMakeListByMasterBrand(masterBrand).enqueue(new retrofit2.Callback<GroupListResponse>() {
             @Override
             public void onResponse(retrofit2.Call<GroupListResponse> call, retrofit2.Response<GroupListResponse> response) {
-                if (getActivity() == null) return;
+                if (getActivity() == null || masterBrand != loadingMasterBrand) return;
                 hideLoading();
                 GroupListResponse groupListResponse = response.body();
                 // A null body, a code other than 1, or empty data shows the "暂无报价车型" page.
@@ -1037,6 +1040,8 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                     RequestBuilder<Drawable> builder = glideManager.load(coverUri);
                     builder.placeholder(PLACEHOLDER);
                     builder.into(holder.brandImage);
+                } else {
+                    glideManager.load((String) null).into(holder.brandImage);
                 }
                 String tagUrl = e.getTagurl();
                 if (!TextUtils.isEmpty(tagUrl)) {
