@@ -32,6 +32,7 @@ public class CarCompareDao {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
+            try {
             ContentValues cv = new ContentValues();
             cv.put("car_id", car.getCar_id());
             String name = "";
@@ -51,7 +52,9 @@ public class CarCompareDao {
             cv.put("time", saveTime);
             db.insert("car_compare", null, cv);
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
         }
     }
