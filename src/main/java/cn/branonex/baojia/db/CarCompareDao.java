@@ -32,6 +32,7 @@ public class CarCompareDao {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
+            try {
             ContentValues cv = new ContentValues();
             cv.put("car_id", car.getCar_id());
             String name = "";
@@ -51,7 +52,9 @@ public class CarCompareDao {
             cv.put("time", saveTime);
             db.insert("car_compare", null, cv);
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
         }
     }
@@ -63,13 +66,15 @@ public class CarCompareDao {
         if (TextUtils.isEmpty(carId)) {
             return false;
         }
+        if (dbHelper == null) {
+            return false;
+        }
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("select * from car_compare where car_id = ? ",
                     new String[]{String.valueOf(carId)});
             if (cursor != null && cursor.moveToFirst()) {
-                db.close();
                 return true;
             } else {
                 return false;
@@ -88,12 +93,14 @@ public class CarCompareDao {
      * Returns the number of rows in car_compare, or 0 when it is empty or the query throws.
      */
     public int count() {
+        if (dbHelper == null) {
+            return 0;
+        }
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("select * from car_compare", null);
             if (cursor != null && cursor.moveToFirst()) {
-                db.close();
                 return cursor.getCount();
             } else {
                 return 0;

@@ -108,7 +108,7 @@ public class BuyCarCalculatorActivity extends BaseActivity2 {
                 Float price = Float.valueOf(priceText);
                 Float priceVal = price * 10000;
                 // A reference price that fails to parse leaves the previous price text unchanged.
-                priceInput.setText(String.valueOf(priceVal.intValue()));
+                priceInput.setText(String.valueOf(Math.round(priceVal)));
             } catch (Exception e) {
 
             }
@@ -123,5 +123,13 @@ public class BuyCarCalculatorActivity extends BaseActivity2 {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }

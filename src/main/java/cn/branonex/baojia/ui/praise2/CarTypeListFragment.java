@@ -168,6 +168,8 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
     private int enterType;
     private String refer;
     private String brandName;
+    // Master brand of the latest loadBrandSeries; an answer for an earlier tap is dropped.
+    private long loadingMasterBrand;
 
     private boolean requestDone = false;
     private boolean extraDone = false;
@@ -406,12 +408,18 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                 if (adInfoBanner != null) {
                     adInfoBanner.onVisibleAgain();
                 }
+                if (adBanner != null) {
+                    adBanner.onStart();
+                }
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
                 if (adInfoBanner != null) {
                     adInfoBanner.onStart();
+                }
+                if (adBanner != null) {
+                    adBanner.onVisibleAgain();
                 }
                 // The drawer is relocked on close. It opens only from a brand click, which unlocks
                 // it first, so it cannot be swiped open empty.
@@ -552,10 +560,10 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         int version = preferences.getInt("version_code_car_type_list", 0);
                         int newVersion = tagListResponse.getVersionCode();
-                        // Only a version code lower than the stored one clears the red-point
-                        // flags. An equal or higher version keeps them, and the new value is
+                        // Only a version code higher than the stored one clears the red-point
+                        // flags. An equal or lower version keeps them, and the new value is
                         // always stored. The first run compares against the default 0.
-                        clear = newVersion < version;
+                        clear = newVersion > version;
                         preferences.edit().putInt("version_code_car_type_list", newVersion).apply();
                         if (clear) {
                             getActivity().getSharedPreferences(redPointKey, Context.MODE_PRIVATE).edit().clear().apply();
@@ -635,7 +643,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
         // Cached entries are shown at once, then the same list is passed to mergeEntries when the
         // response arrives. Only the fresh list decides which entries survive.
         ArrayList<ActivityEntry> cached = cache.loadList();
-        if (cached != null && !cached.isEmpty()) {
+        if (enterType == 1001 && cached != null && !cached.isEmpty()) {
             showFunctions(cached);
         }
         api.getTags(AppConfig.cityName, AppConfig.areaCode).enqueue(new retrofit2.Callback<HomePageResponse>() {
@@ -643,7 +651,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
             public void onResponse(retrofit2.Call<HomePageResponse> call, retrofit2.Response<HomePageResponse> response) {
                 if (getActivity() == null) return;
                 HomePageResponse homePageResponse = response.body();
-                if (homePageResponse != null && homePageResponse.getCode() == 1 && homePageResponse.data != null) {
+                if (enterType == 1001 && homePageResponse != null && homePageResponse.getCode() == 1 && homePageResponse.data != null) {
 
                     List<ActivityEntry> freshEntries = homePageResponse.data.boxList;
                     // Entries are merged, saved and shown only for enterType 1001 and a non-empty
@@ -694,7 +702,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                     } else {
                         conditionLayout.setVisibility(View.GONE);
                     }
-                } else {
+                } else if (conditionLayout != null) {
                     conditionLayout.setVisibility(View.GONE);
                 }
                 markExtraDone();
@@ -707,6 +715,7 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(retrofit2.Call<HomePageResponse> call, Throwable throwable) {
+                markExtraDone();
                 markRequestDone();
             }
         });
@@ -800,14 +809,15 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
         extraAdapter.notifyDataSetChanged();
     }
 
-    private void loadBrandSeries(long masterBrand, final String brand, final String refer) {
+    private void loadBrandSeries(final long masterBrand, final String brand, final String refer) {
+        loadingMasterBrand = masterBrand;
         moreTitleView.setText(brand);
 
         loadingView.setVisibility(View.VISIBLE);
         api.getMakeListByMasterBrand(masterBrand).enqueue(new retrofit2.Callback<GroupListResponse>() {
             @Override
             public void onResponse(retrofit2.Call<GroupListResponse> call, retrofit2.Response<GroupListResponse> response) {
-                if (getActivity() == null) return;
+                if (getActivity() == null || masterBrand != loadingMasterBrand) return;
                 hideLoading();
                 GroupListResponse groupListResponse = response.body();
                 // A null body, a code other than 1, or empty data shows the "暂无报价车型" page.
@@ -1030,6 +1040,8 @@ public class CarTypeListFragment extends Fragment implements View.OnClickListene
                     RequestBuilder<Drawable> builder = glideManager.load(coverUri);
                     builder.placeholder(PLACEHOLDER);
                     builder.into(holder.brandImage);
+                } else {
+                    glideManager.load((String) null).into(holder.brandImage);
                 }
                 String tagUrl = e.getTagurl();
                 if (!TextUtils.isEmpty(tagUrl)) {

@@ -36,7 +36,7 @@ import cn.branonex.newenergycar.utils.FlyAnimationUtils
 import cn.branonex.newenergycar.utils.RecyclerViewFlingCarBehavior
 import cn.branonex.newenergycar.utils.ToastUtils
 import cn.branonex.newenergycar.utils.getFeedService
-import cn.branonex.newenergycar.utils.getScreenHeight
+import cn.branonex.newenergycar.utils.screenWidth
 import cn.branonex.newenergycar.utils.location.CityPrefs
 import cn.branonex.newenergycar.utils.openBrowserFromActivity
 import cn.branonex.newenergycar.utils.requireLogin
@@ -128,7 +128,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
         seriesId?.let {
             getFeedService().getSeriesDetail(it,CityPrefs.getCityCode(this)).enqueue(object : Callback<DataResponse<CarDetailModel>> {
                 override fun onFailure(call: Call<DataResponse<CarDetailModel>>?, t: Throwable?) {
-                    val state: NetworkState = NetworkState.Finished
+                    val state: NetworkState = NetworkState.Failed(t?.message ?: "服务器异常，无法获取数据")
                     if(state is NetworkState.Failed){
                         content.visibility=View.GONE
                         loadingTips.showRetry(object : LoadingDataTipsView.RetryListener{
@@ -144,7 +144,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
                 override fun onResponse(call: Call<DataResponse<CarDetailModel>>?, response: Response<DataResponse<CarDetailModel>>?) {
                     response?.body()?.let {
                         if(it.code==1){
-                            loadingTips.showLoading()
+                            loadingTips.hideAlert()
                             content.visibility=View.VISIBLE
                             it.data?.let { item->
                                 brand=item.brand
@@ -220,9 +220,9 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
         ivFocus=findViewById(R.id.ivFocus)
         loadingTips=findViewById(R.id.loading)
         ivBanner=findViewById(R.id.ivBanner)
-        // Height follows a 9:16 ratio of the screen height, e.g. a 1920 px screen gives a 1080 px
+        // Height follows a 9:16 ratio of the screen width, e.g. a 1080 px screen gives a 607 px
         // banner.
-        ivBanner.layoutParams.height=(getScreenHeight()*9/16f).toInt()
+        ivBanner.layoutParams.height=(screenWidth*9/16f).toInt()
         lifeText=findViewById(R.id.tvLife)
         fastChargeText=findViewById(R.id.tvFastCharge)
         slowChargeText=findViewById(R.id.tvSlowCharge)
@@ -586,6 +586,10 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
 
         override fun getItemPosition(`object`: Any): Int {
             return POSITION_NONE
+        }
+
+        override fun getItemId(position: Int): Long {
+            return yearMap.keys.elementAtOrNull(position)?.let { System.identityHashCode(fragments[it]).toLong() } ?: position.toLong()
         }
     }
 }
