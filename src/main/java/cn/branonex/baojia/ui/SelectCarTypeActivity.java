@@ -264,6 +264,16 @@ public class SelectCarTypeActivity extends BaseActivity2 {
         });
     }
 
+    /**
+     * A car's section key: (exhaust, max power), or (0, peak power) for a car without an exhaust
+     * string, which marks it electric.
+     */
+    private static Pair<Float, Float> powerKey(CarInfo car) {
+        return TextUtils.isEmpty(car.getExhaust_str())
+                ? new Pair<>(0f, car.getPeak_power())
+                : new Pair<>(car.getExhaust(), car.getMax_power());
+    }
+
     private void bindSeries(SerialInfo data) {
         if (data == null) {
             return;
@@ -309,17 +319,9 @@ public class SelectCarTypeActivity extends BaseActivity2 {
         // Cars with an exhaust string are keyed by (exhaust, max power). Others are keyed by (0,
         // peak power), so a 0 exhaust marks the electric branch.
         for (CarInfo car : infoList) {
-            if (!TextUtils.isEmpty(car.getExhaust_str())) {
-                Pair<Float, Float> pair = new Pair<Float, Float>(car.getExhaust(),
-                        car.getMax_power());
-                if (!groups.contains(pair)) {
-                    groups.add(pair);
-                }
-            } else {
-                Pair<Float, Float> pair = new Pair<Float, Float>(0f, car.getPeak_power());
-                if (!groups.contains(pair)) {
-                    groups.add(pair);
-                }
+            Pair<Float, Float> pair = powerKey(car);
+            if (!groups.contains(pair)) {
+                groups.add(pair);
             }
         }
 
@@ -356,8 +358,7 @@ public class SelectCarTypeActivity extends BaseActivity2 {
 
                     if (car.getMarket_attribute() == null
                             || !TextUtils.equals(car.getMarket_attribute().getYear(), year)
-                            || ((TextUtils.isEmpty(car.getExhaust_str()) ? 0f : car.getExhaust()) != index.first)
-                            || ((TextUtils.isEmpty(car.getExhaust_str()) ? car.getPeak_power() : car.getMax_power()) != index.second)) {
+                            || !powerKey(car).equals(index)) {
                         continue;
                     }
                     if (index.first != 0) {

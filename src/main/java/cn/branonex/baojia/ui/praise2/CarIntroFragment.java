@@ -785,6 +785,16 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
 
 
     /**
+     * A car's section key: (exhaust, max power), or (0, peak power) for a car without an exhaust
+     * string, which marks it electric.
+     */
+    private static Pair<Float, Float> powerKey(CarInfo car) {
+        return TextUtils.isEmpty(car.getExhaust_str())
+                ? new Pair<>(0f, car.getPeak_power())
+                : new Pair<>(car.getExhaust(), car.getMax_power());
+    }
+
+    /**
      * 处理年款数据 年款 - 不同排量或者马力的汽车
      */
     private void prepareYearData(CarCompareReport data) {
@@ -851,16 +861,9 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
             // exhaust string counts as electric and uses (0, peak power). Equal pairs are merged
             // through Pair.equals.
             for (CarInfo info : data.year_version) {
-                if (!TextUtils.isEmpty(info.getExhaust_str())) {
-                    Pair<Float, Float> pair = new Pair<>(info.getExhaust(), info.getMax_power());
-                    if (!powers.contains(pair)) {
-                        powers.add(pair);
-                    }
-                } else {
-                    Pair<Float, Float> pair = new Pair<>(0f, info.getPeak_power());
-                    if (!powers.contains(pair)) {
-                        powers.add(pair);
-                    }
+                Pair<Float, Float> pair = powerKey(info);
+                if (!powers.contains(pair)) {
+                    powers.add(pair);
                 }
             }
             // Sections are ordered by exhaust ascending, then power ascending, so electric pairs
@@ -902,10 +905,9 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
                         }
                         if (TextUtils.equals(year, "全部")) {
 
-                            // A car joins a section only when its exhaust and max power equal the
-                            // pair exactly. An electric pair carries peak power in its second
-                            // slot, so its cars join where their peak power has that same value.
-                            if (TextUtils.isEmpty(info.getExhaust_str()) ? (pair.first.floatValue() == 0f && info.getPeak_power() == pair.second.floatValue()) : (info.getExhaust() == pair.first.floatValue() && info.getMax_power() == pair.second.floatValue())) {
+                            // A car joins the section whose pair equals its own key, so an
+                            // electric car joins by its peak power.
+                            if (powerKey(info).equals(pair)) {
                                 // The section title comes from the last matching car. Cars with
                                 // non-zero exhaust get "exhaust/power pressure type", and cars
                                 // with exhaust 0 get "电动车/peak power".
@@ -917,7 +919,7 @@ public class CarIntroFragment extends Fragment implements View.OnClickListener {
 
                             if (info.getMarket_attribute() != null
                                     && TextUtils.equals(info.getMarket_attribute().getYear(), year)
-                                    && (TextUtils.isEmpty(info.getExhaust_str()) ? (pair.first.floatValue() == 0f && info.getPeak_power() == pair.second.floatValue()) : (info.getExhaust() == pair.first.floatValue() && info.getMax_power() == pair.second.floatValue()))) {
+                                    && powerKey(info).equals(pair)) {
 
                                 name = pair.first.floatValue() != 0 ? String.format("%s/%s %s", info.getExhaust_str(), info.getMax_power_str(), info.getAdd_press_type()) : String.format("电动车/%s", info.getPeak_power_str());
                                 groups.add(info);
