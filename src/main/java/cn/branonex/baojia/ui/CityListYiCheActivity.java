@@ -127,7 +127,7 @@ public class CityListYiCheActivity extends BaseActivity2 {
     }
 
     /* 匹配子城市，判断子城市是否是定位城市，返回定位城市名称，Id等 */
-    private String[] findCityByLocation() {
+    private String[] findCityByLocation(List<CityInfo> subCities) {
         for (int i = 0; i < subCities.size(); i++) {
             CityInfo cityInfo = subCities.get(i);
             // The first sub-city whose name is contained in the located city wins.
@@ -344,12 +344,10 @@ public class CityListYiCheActivity extends BaseActivity2 {
 
     private void showSubCities(List<CityInfo> list, boolean defaultLocated) {
         // After a tap, a located-city reply only updates the header; the drawer keeps the tapped city.
-        boolean keepDrawer = defaultLocated && tappedCityId != null;
-        List<CityInfo> drawerCities = new ArrayList<>(subCities);
-        subCities.clear();
-        subCities.addAll(list);
+        if (!defaultLocated || tappedCityId == null) {
+            subCities.clear();
+            subCities.addAll(list);
 
-        if (!keepDrawer) {
             subCityAdapter.clear();
             subCityAdapter.setData(subCities);
             subCityAdapter.notifyDataSetChanged();
@@ -362,7 +360,7 @@ public class CityListYiCheActivity extends BaseActivity2 {
 
         /* 是否是定位城市 设置定位成功还是失败 */
         if (defaultLocated) {
-            String[] locatedCity = findCityByLocation();
+            String[] locatedCity = findCityByLocation(list);
             if (locatedCity != null) {
                 locationCityId = locatedCity[0];
                 locationCityName = locatedCity[1];
@@ -370,10 +368,6 @@ public class CityListYiCheActivity extends BaseActivity2 {
             } else {
                 locationText.setText("定位失败");
             }
-        }
-        if (keepDrawer) {
-            subCities.clear();
-            subCities.addAll(drawerCities);
         }
     }
 }

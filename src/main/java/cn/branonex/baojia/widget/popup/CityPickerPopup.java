@@ -90,7 +90,7 @@ public class CityPickerPopup extends PopupWindow {
      * Matches by containment: a located city of "北京市" matches an entry named "北京". The first match
      * in list order wins. locatedCity must be set.
      */
-    private String[] findLocatedCity() {
+    private String[] findLocatedCity(List<CityInfo> subCities) {
         for (int i = 0; i < subCities.size(); i++) {
             CityInfo info = subCities.get(i);
             if (locatedCity.contains(info.getCityName())) {
@@ -377,12 +377,10 @@ public class CityPickerPopup extends PopupWindow {
 
     private void showSubCities(List<CityInfo> subCities, boolean locate) {
         // After a tap, a located-city reply only updates the header; the drawer keeps the tapped city.
-        boolean keepDrawer = locate && tappedCityId != null;
-        List<CityInfo> drawerCities = new ArrayList<>(this.subCities);
-        this.subCities.clear();
-        this.subCities.addAll(subCities);
+        if (!locate || tappedCityId == null) {
+            this.subCities.clear();
+            this.subCities.addAll(subCities);
 
-        if (!keepDrawer) {
             subCityAdapter.clear();
             subCityAdapter.setData(this.subCities);
             subCityAdapter.notifyDataSetChanged();
@@ -393,7 +391,7 @@ public class CityPickerPopup extends PopupWindow {
         }
 
         if (locate) {
-            String[] loc = findLocatedCity();
+            String[] loc = findLocatedCity(subCities);
             if (loc != null) {
                 // Stores the name and the id together, since the header click reports both.
                 locationCityView.setText(selectedCityName = loc[1]);
@@ -401,10 +399,6 @@ public class CityPickerPopup extends PopupWindow {
             } else {
                 locationCityView.setText("定位失败");
             }
-        }
-        if (keepDrawer) {
-            this.subCities.clear();
-            this.subCities.addAll(drawerCities);
         }
     }
 }
