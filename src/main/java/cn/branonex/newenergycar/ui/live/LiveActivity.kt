@@ -246,20 +246,15 @@ class LiveActivity : ShareActivity(), View.OnClickListener {
     private fun saveBitmapToFile(bitmap: Bitmap): File? {
         val dir = FileUtils.getCacheDirectory(this)
         val file = File(dir, "live.png")
-        var fos: FileOutputStream? = null
         try {
-            fos = FileOutputStream(file)
-            // PNG is lossless, so the quality argument has no effect. The same file name is
-            // overwritten on every share.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                // PNG is lossless, so the quality argument has no effect. The same file name is
+                // overwritten on every share.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
             return file
         } catch (e: IOException) {
-            try {
-                fos?.close()
-            } catch (ignored: IOException) {
-            }
             return null
         }
     }

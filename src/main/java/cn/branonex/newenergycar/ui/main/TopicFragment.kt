@@ -7,8 +7,6 @@ import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.event.CarPicEventMarker
 import cn.branonex.newenergycar.model.ModelStub
 import cn.branonex.newenergycar.model.main.MainFlowResponse
-import cn.branonex.newenergycar.state.NetworkState.Failed
-import cn.branonex.newenergycar.state.NetworkState.Finished
 import cn.branonex.newenergycar.state.NetworkState.Running
 import cn.branonex.newenergycar.ui.main.behavior.MainHeadBehavior.ScrollableContainer
 import cn.branonex.newenergycar.ui.main.divider.DividerDecoration

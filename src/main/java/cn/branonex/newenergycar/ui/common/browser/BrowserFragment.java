@@ -76,7 +76,6 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.Subscribe;
 
