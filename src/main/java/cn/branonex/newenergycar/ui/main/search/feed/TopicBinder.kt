@@ -1,5 +1,6 @@
 package cn.branonex.newenergycar.ui.main.search.feed
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString
@@ -15,6 +16,9 @@ import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import java.util.WeakHashMap
+
+private val defaultTitleColors = WeakHashMap<View, ColorStateList>()
 
 /**
  * A null user leaves the name and avatar empty, and avatar clicks then do nothing.
@@ -54,6 +58,12 @@ fun bindTopicContent(holder: TopicViewHolder, forum: MainTopicModel, user: UserI
     }, {
         holder.contentView.visibility = View.GONE
     })
+    val defaultColors = defaultTitleColors.getOrPut(holder.contentView) { holder.contentView.textColors }
+    if (forum.tid in CommunityState.uids) {
+        holder.contentView.setTextColor(0xFF878787.toInt())
+    } else {
+        holder.contentView.setTextColor(defaultColors)
+    }
     holder.itemView.setOnClickListener {
         CommunityState.uids += forum.tid
         // The title is greyed before opening the detail page, so the row looks read on return.
