@@ -40,11 +40,13 @@ class HotWordCallback(
                 val message =model.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"
                 //服务器正常返回，但存在错误
                 Failed(message)
+                viewModel.pageState.value = ViewState.failed(message,null)
+                return
             }
         } else {
             Running
         }
-        // 非成功的情况统一提示网络错误
+        // 响应体为空时提示网络错误
         viewModel.pageState.value = ViewState.failed("网络错误",null)
 
 
