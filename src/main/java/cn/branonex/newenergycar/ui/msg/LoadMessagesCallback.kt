@@ -95,7 +95,7 @@ class LoadMessagesCallback(private val expectedCode: Int, private val fragment: 
                 }
 
                 NetworkState.Failed(msg2!!)
-                SystemMsgFragment.showState(fragment, SystemMsgFragment.appendItems(fragment) == BaseListFragment.argumentKey, "暂无系统消息", "暂无系统消息")
+                SystemMsgFragment.showState(fragment, SystemMsgFragment.appendItems(fragment) == BaseListFragment.argumentKey, msg2!!, msg2!!)
             }
         }
         else
