@@ -59,11 +59,13 @@ public class UserMessageAdapter extends LoadMoreAdapter{
             NotifyDetail notifyDetail = items.get(position);
 
             UserInfo userInfo = userInfos.get(notifyDetail.admin_id);
-            // With no info for this admin_id the avatar is not touched. A recycled holder keeps
-            // what it showed before.
+            // With no info for this admin_id the avatar is cleared, so a recycled holder does not
+            // show the previous user's avatar.
             if (userInfo!=null) {
                 userViewHolder.avatar.setHeadImage(userInfo.getAvatar(), userInfo.getAuth() == 1);
                 userViewHolder.avatar.setOnClickListener((view)->{});
+            } else {
+                userViewHolder.avatar.setHeadImage(null, false);
             }
 
             // created must be a numeric timestamp string; otherwise Long.parseLong throws. Shown
