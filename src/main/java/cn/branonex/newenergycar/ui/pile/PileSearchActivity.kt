@@ -52,6 +52,7 @@ class PileSearchActivity : BaseActivity2(), AMap.OnMarkerClickListener, AMap.OnC
     private var latitude: Double? = null
     private var longitude: Double? = null
     private var searchRange: Float? = null
+    private val markers = mutableListOf<Marker>()
 
     private lateinit var aMap: AMap
     private lateinit var enterCard: CardView
@@ -161,7 +162,8 @@ class PileSearchActivity : BaseActivity2(), AMap.OnMarkerClickListener, AMap.OnC
     private fun addMarkers(input: List<PileDetail>) {
         // Old markers are cleared before each new list is drawn. Every finished camera move
         // reloads piles and triggers this.
-        aMap.mapScreenMarkers.clear()
+        markers.forEach { it.remove() }
+        markers.clear()
         for (pile in input) {
             val latLng = LatLng(pile.latitude, pile.longitude)
             val builder = ImageRequest2.ImageRequestBuilder()
@@ -176,7 +178,7 @@ class PileSearchActivity : BaseActivity2(), AMap.OnMarkerClickListener, AMap.OnC
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == 1002) {
             when (requestCode) {
                 // Code 1001 returns a chosen POI. Code 1002 is the location-settings screen opened
                 // from the dialog in initMap.
@@ -305,7 +307,7 @@ class PileSearchActivity : BaseActivity2(), AMap.OnMarkerClickListener, AMap.OnC
     (private val latLng: LatLng, private val activity: PileSearchActivity) : SimpleTarget<Bitmap>() {
 
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            activity.aMap.addMarker(MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(resource)))
+            activity.markers.add(activity.aMap.addMarker(MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(resource))))
         }
     }
 
