@@ -69,9 +69,10 @@ class PileSearchResultActivity : BaseActivity2() {
                                                 tips: MutableList<Tip>?,
                                                 rCode: Int
                                             ) {
-                                                // Only result code 1000 replaces the list. Any other
-                                                // code keeps the tips already shown.
-                                                if (rCode == 1000) {
+                                                // Only result code 1000 for the text still typed
+                                                // replaces the list. Any other reply keeps the tips
+                                                // already shown.
+                                                if (rCode == 1000 && searchInput.text.toString().trim() == key) {
                                                     ItemList().apply {
                                                         addAll(tips.orEmpty())
                                                     }.let {
