@@ -37,20 +37,22 @@ class MapLocator(
         if (listener != null) {
             this.listener = listener
         }
-        // activate may be called more than once. The client is built and started only on the first
-        // call; later calls only replace the listener.
+        // activate may be called more than once. The client is built only on the first call; every
+        // call replaces the listener and starts the client again after a deactivate.
         if (!::locationClient.isInitialized) {
             locationClient = AMapLocationClient(context)
             locationOption = AMapLocationClientOption()
             locationClient.setLocationListener(this)
             locationOption.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
             locationClient.setLocationOption(locationOption)
-            locationClient.startLocation()
         }
+        locationClient.startLocation()
     }
 
     override fun deactivate() {
-        // No-op
+        if (::locationClient.isInitialized) {
+            locationClient.stopLocation()
+        }
     }
 
     fun enableMyLocation() {
