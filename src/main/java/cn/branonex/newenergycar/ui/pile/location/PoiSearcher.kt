@@ -78,7 +78,7 @@ class PoiSearcher(
                 return
             } else {
                 // Clears the markers already on screen before the new result is drawn.
-                aMap.mapScreenMarkers.clear()
+                aMap.mapScreenMarkers.forEach { it.remove() }
                 val allPoiItems = ArrayList<PoiItem>()
                 val poiItemList = result.pois
                 allPoiItems.addAll(poiItemList)
@@ -96,7 +96,7 @@ class PoiSearcher(
     override fun onPoiItemSearched(poiItem: PoiItem?, rCode: Int) {
         if (rCode == 1000) {
             if (poiItem != null) {
-                aMap.mapScreenMarkers.clear()
+                aMap.mapScreenMarkers.forEach { it.remove() }
                 val allPoiItems = ArrayList<PoiItem>()
                 resultCallback()
                 allPoiItems.add(poiItem)
