@@ -3,6 +3,7 @@ package cn.branonex.newenergycar.ui.rank
 import android.view.View
 import android.widget.RadioGroup
 import android.widget.RelativeLayout
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -96,6 +97,7 @@ class EnergyTopRankActivity : BaseActivity2() {
     class RankLoadCallback(private val type: Int, private val activity: EnergyTopRankActivity) : Callback<DataResponse<TopRank>> {
         override fun onFailure(call: Call<DataResponse<TopRank>>?, t: Throwable?) {
             kotlin.run { NetworkState.Finished }
+            Toast.makeText(activity, "网络异常，无法获取数据", Toast.LENGTH_SHORT).show()
         }
 
         override fun onResponse(call: Call<DataResponse<TopRank>>?, response: Response<DataResponse<TopRank>>?) {
@@ -117,6 +119,7 @@ class EnergyTopRankActivity : BaseActivity2() {
                         msg = "服务器异常，无法获取数据"
                     }
                     kotlin.run { NetworkState.Failed(msg) }
+                    Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
                 }
 
             } ?: kotlin.run { NetworkState.Running }
