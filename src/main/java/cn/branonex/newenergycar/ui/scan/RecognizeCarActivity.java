@@ -371,6 +371,11 @@ public class RecognizeCarActivity extends BaseActivity2 implements SurfaceHolder
                 if (isFinishingOrDestroyed()) return;
 
                 JsonObject result = response.body();
+                if (result == null) {
+                    TipsUtils.show(RecognizeCarActivity.this, "识别失败");
+                    resetRecognizeButton();
+                    return;
+                }
                 if (result.get("code").getAsInt() == 0) {
                     JsonObject data = result.getAsJsonObject("data");
                     String url = data.get("url").getAsString();
@@ -385,6 +390,9 @@ public class RecognizeCarActivity extends BaseActivity2 implements SurfaceHolder
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (isFinishingOrDestroyed()) return;
+                TipsUtils.show(RecognizeCarActivity.this, "识别失败");
+                resetRecognizeButton();
             }
         });
     }
@@ -533,6 +541,11 @@ public class RecognizeCarActivity extends BaseActivity2 implements SurfaceHolder
                         if (isFinishingOrDestroyed()) return;
 
                         DataResponse<PhotoInfo> res = response.body();
+                        if (res == null) {
+                            TipsUtils.show(RecognizeCarActivity.this, "上传图片失败");
+                            resetRecognizeButton();
+                            return;
+                        }
                         PhotoInfo data = res.data;
                         if (res.getCode() == 0) {
                             String url = data.getTemp();
@@ -546,7 +559,9 @@ public class RecognizeCarActivity extends BaseActivity2 implements SurfaceHolder
 
                     @Override
                     public void onFailure(Call<DataResponse<PhotoInfo>> call, Throwable t) {
-
+                        if (isFinishingOrDestroyed()) return;
+                        TipsUtils.show(RecognizeCarActivity.this, "上传图片失败");
+                        resetRecognizeButton();
                     }
                 });
     }
