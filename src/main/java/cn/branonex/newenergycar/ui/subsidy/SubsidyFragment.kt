@@ -2,6 +2,8 @@ package cn.branonex.newenergycar.ui.subsidy
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -116,14 +118,17 @@ class SubsidyFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // A 1000 ms window after returning keeps a late CarTypeSelectEvent accepted. The timer is
-        // a daemon and clears the flag on its own thread.
+        // a daemon; it clears the flag on the main thread unless a tap or a newer timer replaced it.
         if (waitingForCarType) {
             // Dropping the earlier timer keeps only the newest window.
             waitTimer?.cancel()
-            waitTimer = Timer("waitForCarTypeSelect", true)
-            waitTimer?.schedule(object : TimerTask() {
+            val timer = Timer("waitForCarTypeSelect", true)
+            waitTimer = timer
+            timer.schedule(object : TimerTask() {
                 override fun run() {
-                    waitingForCarType = false
+                    Handler(Looper.getMainLooper()).post {
+                        if (waitTimer === timer) waitingForCarType = false
+                    }
                 }
             }, 1000)
         }
@@ -143,7 +148,7 @@ class SubsidyFragment : Fragment() {
         bannerViewPager.adapter = bannerAdapter
         // takeIf skips the update once the fragment has no activity.
         bannerViewModel.banners.observe(this, LiveDataObserver(callback = {
-            it.data?.data?.takeIf { activity != null }?.let { banners ->
+            it.data?.data?.takeIf { activity != null && it.isNotEmpty() }?.let { banners ->
                 // Scale the banner height to the first image's aspect ratio
                 val imageSize = ImageUrls.parseSize(banners[0].img)
                 // Example: screen 1080 px, image 750x300 gives scale 1.44 and a height of 432 px.
@@ -178,6 +183,7 @@ class SubsidyFragment : Fragment() {
         selectCarTypeLayout.setOnClickListener {
             // Cancelling the pending timer keeps it from clearing the flag set just below.
             waitTimer?.cancel()
+            waitTimer = null
             waitingForCarType = true
             CarBrandAndSeriesSelectActivity.Launcher.start(it.context)
         }
