@@ -32,6 +32,10 @@ public class CarCategoryAddActivity extends BaseActivity2 {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response2) {
                 BaseResponse response = response2.body();
+                if (response == null) {
+                    loadingTips.showNetworkErrorQuick();
+                    return;
+                }
                 // A code of 1 counts as success. Any other code shows the server's message and
                 // leaves the screen open.
                 if (response.getCode() == 1) {
