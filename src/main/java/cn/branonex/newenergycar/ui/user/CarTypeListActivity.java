@@ -184,10 +184,11 @@ public class CarTypeListActivity extends BaseActivity2 {
                     });
                     return;
                 }
-                adapter.addSections(buildCategorySections(categories));
+                final List<Pair<String, List<CarCategory>>> builtSections = buildCategorySections(categories);
                 handler2.post(new Runnable() {
                     @Override
                     public void run() {
+                        adapter.addSections(builtSections);
                         adapter.notifyDataSetChanged();
                         loadingView.setVisibility(View.GONE);
                     }
@@ -231,8 +232,8 @@ public class CarTypeListActivity extends BaseActivity2 {
                         for (int i = 0; i < categories.size(); i++) {
                             CarCategory category = categories.get(i);
                             String editString = editable.toString().toLowerCase(Locale.getDefault());
-                            if (category.getCategory_name().startsWith(editString)
-                                    || category.getCategory_name().indexOf(editString) != -1) {
+                            if (category.getCategory_name().toLowerCase(Locale.getDefault()).startsWith(editString)
+                                    || category.getCategory_name().toLowerCase(Locale.getDefault()).indexOf(editString) != -1) {
                                 searchResults.add(category);
                             }
                         }
@@ -315,10 +316,9 @@ public class CarTypeListActivity extends BaseActivity2 {
         List<CarCategory> list = null;
         File file = new File(this.getFilesDir(), "serializable_car_category_list.bin");
         if (file.exists()) {
-            try {
-                ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file));
+            try (FileInputStream fileStream = new FileInputStream(file);
+                 ObjectInputStream inputStream = new ObjectInputStream(fileStream)) {
                 list = (List<CarCategory>) inputStream.readObject();
-                inputStream.close();
             } catch (Exception e1) {
                 Logger.error(e1);
             }
@@ -429,10 +429,11 @@ public class CarTypeListActivity extends BaseActivity2 {
                     RefreshTimePrefs.setServerUpdateTime(getBaseContext(), categoryResponse.getData().getServer_updatetime());
                     loadingView.setVisibility(View.GONE);
 
+                    final List<CarCategory> categoriesToSave = new ArrayList<>(categories);
                     new Thread() {
                         @Override
                         public void run() {
-                            SerializeUtils.saveObject(getBaseContext(), categories, "serializable_car_category_list");
+                            SerializeUtils.saveObject(getBaseContext(), categoriesToSave, "serializable_car_category_list");
                         }
                     }.start();
                 } else {
@@ -553,14 +554,14 @@ public class CarTypeListActivity extends BaseActivity2 {
 
             CarCategory category = getItem(position);
             if (category != null) {
-                // pic2 takes precedence over logo whenever it is not null. Visibility is set on
+                // pic2 takes precedence over logo whenever it is not empty. Visibility is set on
                 // every bind because rows are recycled.
                 if (TextUtils.isEmpty(category.getPic2()) && TextUtils.isEmpty(category.getLogo())) {
                     holder.logoView.setVisibility(View.GONE);
                 } else {
                     holder.logoView.setVisibility(View.VISIBLE);
 
-                    String imageUrl = (category.getPic2() == null) ? category.getLogo() : category.getPic2();
+                    String imageUrl = TextUtils.isEmpty(category.getPic2()) ? category.getLogo() : category.getPic2();
                     final ImageView logo = holder.logoView;
                     ImageRequest2.ImageRequestBuilder requestBuilder = new ImageRequest2.ImageRequestBuilder();
                     requestBuilder.url(imageUrl);
