@@ -130,7 +130,7 @@ public class CityListActivity extends BaseActivity2 {
             @Override
             public void onResponse(retrofit2.Call<BisCityResponse> call, Response<BisCityResponse> response) {
                 BisCityResponse responseData = response.body();
-                if (responseData.getCode() == 1 && responseData.getData() != null && responseData.getData().getList() != null) {
+                if (responseData != null && responseData.getCode() == 1 && responseData.getData() != null && responseData.getData().getList() != null) {
                     cities.clear();
                     cityAdapter.clear();
                     cities.addAll(responseData.getData().getList());
@@ -238,7 +238,7 @@ public class CityListActivity extends BaseActivity2 {
         if (province.equals(city)) {
             for (int i = 0; i < cities.size(); i++) {
                 CityItem city0 = cities.get(i);
-                if (province.contains(city0.cityName())) {
+                if (province.contains(city0.cityName()) && city0.subList() != null) {
                     for (int j = 0; j < city0.subList().size(); j++) {
                         CityItem city1 = city0.subList().get(j);
                         if (district.contains(city1.cityName())) {
@@ -252,7 +252,7 @@ public class CityListActivity extends BaseActivity2 {
         } else {
             for (int i = 0; i < cities.size(); i++) {
                 CityItem city0 = cities.get(i);
-                if (province.contains(city0.cityName())) {
+                if (province.contains(city0.cityName()) && city0.subList() != null) {
                     for (int j = 0; j < city0.subList().size(); j++) {
                         CityItem city1 = city0.subList().get(j);
                         if (city.contains(city1.cityName())) {
