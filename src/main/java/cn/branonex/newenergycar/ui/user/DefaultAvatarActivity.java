@@ -38,7 +38,7 @@ public class DefaultAvatarActivity extends BaseActivity2 {
                 loadingView.setVisibility(View.GONE);
                 ListResponse data = response.body();
                 // Only code 1 replaces the items. Any other code leaves the list as it was.
-                if (data.getCode() == 1) {
+                if (data != null && data.getCode() == 1) {
                     List<AvatarItem> avatarItems = data.getData();
                     avatarAdapter.replaceItems(avatarItems);
                 }
