@@ -28,6 +28,7 @@ public class NotifySettingActivity extends BaseActivity2 implements View.OnClick
     private SwitchCompat mpSwitch;
     private SwitchCompat mainSwitch;
     private SwitchCompat tagSwitch;
+    private boolean loaded;
 
     @Override
     protected int getLayoutId() {
@@ -70,6 +71,7 @@ public class NotifySettingActivity extends BaseActivity2 implements View.OnClick
                         restoreSwitch(mpSwitch);
                         restoreSwitch(msgSwitch);
                         restoreSwitch(tagSwitch);
+                        loaded = true;
                         tipsHelper.dismiss();
                     } else {
                         tipsHelper.showFailure(result.getMsg());
@@ -94,7 +96,7 @@ public class NotifySettingActivity extends BaseActivity2 implements View.OnClick
         key = buttonView == mpSwitch ? "m_status" : key;
         key = buttonView == msgSwitch ? "mp_status" : key;
         key = buttonView == tagSwitch ? "msg_status" : key;
-        PrefsHelper.putInt("notify_pref", this, key, isChecked ? 1 : 0);
+        PrefsHelper.putInt("notify_pref", this, key, isChecked ? 0 : 1);
     }
 
     @Override
@@ -105,9 +107,11 @@ public class NotifySettingActivity extends BaseActivity2 implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The request is built from the switches' current checked state. The preferences are not
-        // read, and the result is ignored.
-        saveSettings();
+        // Once the server values have loaded, the request is built from the switches' current
+        // checked state. The preferences are not read, and the result is ignored.
+        if (loaded) {
+            saveSettings();
+        }
     }
 
     @Override
