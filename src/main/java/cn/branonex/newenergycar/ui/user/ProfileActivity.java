@@ -115,8 +115,17 @@ public class ProfileActivity extends BaseActivity2 {
             public boolean onPicked(String path, Uri uri) {
                 Bitmap bmp = null;
                 BitmapFactory.Options opts = new BitmapFactory.Options();
-                // With inJustDecodeBounds false the whole image is decoded at full size and shown
-                // before the upload finishes.
+                // The image is decoded scaled down toward the avatar view size and shown before
+                // the upload finishes.
+                opts.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(path, opts);
+                int target = Math.max(avatarImage.getWidth(), avatarImage.getHeight());
+                int sample = 1;
+                while (target > 0 && opts.outWidth / (sample * 2) >= target
+                        && opts.outHeight / (sample * 2) >= target) {
+                    sample *= 2;
+                }
+                opts.inSampleSize = sample;
                 opts.inJustDecodeBounds = false;
                 bmp = BitmapFactory.decodeFile(path, opts);
                 avatarImage.setImageBitmap(bmp);
@@ -348,6 +357,10 @@ public class ProfileActivity extends BaseActivity2 {
             @Override
             public void onResponse(Call<DataResponse<PhotoInfo>> call, Response<DataResponse<PhotoInfo>> response) {
                 DataResponse<PhotoInfo> dataResponse = response.body();
+                if (dataResponse == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 PhotoInfo res = dataResponse.data;
                 // This upload API reports success with code 0, unlike saveUserInfo and
                 // getLoginInfo, which use 1. Any other code just closes the dialog with no
@@ -421,6 +434,11 @@ public class ProfileActivity extends BaseActivity2 {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse resultData = response.body();
+                if (resultData == null) {
+                    TipsUtils.show(appContext, "网络错误，请重试");
+                    uploadDialog.dismiss();
+                    return;
+                }
                 // Profile calls report success with code 1. Otherwise the server message is shown.
                 if (resultData.getCode() == 1) {
                     String avatarUrl = domain + avatar;
@@ -576,6 +594,10 @@ public class ProfileActivity extends BaseActivity2 {
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 progressBar.setVisibility(View.GONE);
                 BaseResponse resultData = response.body();
+                if (resultData == null) {
+                    showToast("网络错误，稍后重试");
+                    return;
+                }
                 // On failure the callback and the refresh are both skipped.
                 if (resultData.getCode() != 1) {
                     showToast(resultData.getMsg());
