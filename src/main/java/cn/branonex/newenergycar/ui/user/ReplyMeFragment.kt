@@ -107,10 +107,15 @@ class ReplyMeFragment : BaseListFragment<ForumUserAdapter>(), ContainerActivity.
                         fragment.bindReplies(viewData)
                         return
                     }
-                    else -> NetworkState.Failed(
-                        baseResponse.message?.takeIf { !it.isEmpty() }
-                            ?: "服务器异常，无法获取数据"
-                    )
+                    else -> {
+                        fragment.showResult(
+                            false,
+                            baseResponse.message?.takeIf { !it.isEmpty() }
+                                ?: "服务器异常，无法获取数据",
+                            null
+                        )
+                        return
+                    }
                 }
             }
             fragment.showResult(false, "暂无内容", null)
