@@ -350,11 +350,16 @@ public class UpdateUserInfoActivity extends BaseActivity2 {
                     public void onResponse(Call<BaseResponse> call,
                                   Response<BaseResponse> response) {
                         final BaseResponse data = response.body();
+                        if (data == null) {
+                            tipsHelper.showNetworkErrorQuick();
+                            return;
+                        }
                         // Code 1 is success. The local account cache is then updated to match what
                         // the server accepted.
                         if (data.getCode() == 1) {
                             Intent intent = new Intent(requestName);
                             intent.putExtra("content", content);
+                            localBroadcastManager.sendBroadcast(intent);
                             tipsHelper.showSuccessAndDismiss("成功", true);
                             if ("req_receiver_update_niname".equals(requestName)) {
                                 UserPrefs.setNickName(UpdateUserInfoActivity.this, content);
