@@ -59,8 +59,9 @@ public class TopicCollectionFragment extends BaseListFragment<ForumTopicAdapter>
                 refreshTopics();
                 createAdapter();
                 DataResponse<TopicListData> body = response.body();
-                // When the body is null, nothing is added and the cursor stays unchanged.
-                if (body == null) {
+                // When the body or its data is null, nothing is added and the cursor stays
+                // unchanged.
+                if (body == null || body.getData() == null) {
                     return;
                 }
                 ItemList items = new ItemList();
