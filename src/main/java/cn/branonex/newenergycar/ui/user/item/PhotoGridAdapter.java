@@ -144,6 +144,13 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                 });
             }
         }
+        for (int i = size; i < 15; i++) {
+            ImageView unused = holder.getPhoto(i);
+            if (unused != null) {
+                unused.setImageDrawable(null);
+                unused.setOnClickListener(null);
+            }
+        }
     }
 
     public static class PhotoHolder extends AnnotatedViewHolder {
