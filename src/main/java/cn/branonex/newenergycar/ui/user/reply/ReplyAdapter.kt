@@ -98,6 +98,8 @@ class ReplyAdapter:ItemViewBinder<PostDraft,ReplyAdapter.ReplyHolder>() {
                 holder.quoteView.text = "回复我的：${quote.content}"
             }else if(quote.imgs.toInt()>0){
                 holder.quoteView.text = "回复我的：[图片]"
+            }else{
+                holder.quoteView.text = "回复我的："
             }
             bindVoice(quote.media,holder.quoteVoiceView)
         }?:let {
@@ -137,6 +139,7 @@ class ReplyAdapter:ItemViewBinder<PostDraft,ReplyAdapter.ReplyHolder>() {
         }
 
         /*回复按钮状态*/
+        val rowForumName = forun?.name ?: ""
         holder.actionView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_reply_get_more,0,0,0)
         holder.actionView.compoundDrawablePadding = DensityUtils.dp2px(2f)
         holder.actionView.setTextColor(holder.getViewHolderContext().getColorCompat(R.color.color_666666))
@@ -146,7 +149,7 @@ class ReplyAdapter:ItemViewBinder<PostDraft,ReplyAdapter.ReplyHolder>() {
             if (postModel == null){
                 TipsUtils.show(it.context, "此回复已被删")
             }
-            openReplyDialog(holder.getViewHolderContext(), topicModel, postModel, forumName, postModel?.pid)
+            openReplyDialog(holder.getViewHolderContext(), topicModel, postModel, rowForumName, postModel?.pid)
 
         }
 
