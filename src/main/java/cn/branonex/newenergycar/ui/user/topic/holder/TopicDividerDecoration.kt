@@ -38,7 +38,7 @@ class TopicDividerDecoration : RecyclerView.ItemDecoration() {
             parent.getDecoratedBoundsWithMargins(child, bounds)
             // Adding the child's translation lets the divider follow rows while they animate.
             val bottom = bounds.bottom + Math.round(child.translationY)
-            divider.setBounds(left, child.bottom, right, bottom)
+            divider.setBounds(left, child.bottom + Math.round(child.translationY), right, bottom)
             divider.draw(canvas)
         }
         canvas.restore()
