@@ -111,16 +111,15 @@ public abstract class BaseWalletListFragment extends Fragment {
     }
 
     /**
-     * A null list only closes the footer. A refresh replaces the items, or shows the empty alert
+     * A null list only closes the footer. A refresh replaces the items, and shows the empty alert
      * when it has none; any other call appends.
      */
     public void showData(ItemList items, boolean isRefresh, int total, String msg) {
         if (ClutilsCheck.isNotNull(items)) {
             if (isRefresh) {
+                adapter.replaceItems(items);
                 if (items.size() == 0)
                     showEmpty(msg);
-                else
-                    adapter.replaceItems(items);
             } else {
                 adapter.appendItems(items);
             }
@@ -266,6 +265,6 @@ public abstract class BaseWalletListFragment extends Fragment {
     }
 
     public void setRefreshEnabled(boolean canRefresh) {
-        adapter.setLoadMoreEnabled(canRefresh);
+        refreshLayout.setEnabled(canRefresh);
     }
 }
