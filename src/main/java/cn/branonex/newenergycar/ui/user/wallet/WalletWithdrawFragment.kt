@@ -141,7 +141,12 @@ class WalletWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
                     }
 
                     val body = response.body()
-                    if (body!!.code == 1) {
+                    if (body == null) {
+                        TipsUtils.show(activity, "请求失败")
+                        dismissProgressDialog()
+                        return
+                    }
+                    if (body.code == 1) {
                         if (TextUtils.equals("1", type)) {
                             TipsUtils.show(activity, "短信已发送")
                         } else {
@@ -215,7 +220,11 @@ class WalletWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
                 override fun onResponse(call: retrofit2.Call<BaseResponse>, response: retrofit2.Response<BaseResponse>) {
                     dismissProgressDialog()
                     val body = response.body()
-                    if (body!!.code == 1) {
+                    if (body == null) {
+                        TipsUtils.show(activity, "网络异常，请稍后再试！")
+                        return
+                    }
+                    if (body.code == 1) {
                         // The success screen is started from the activity that was just told to
                         // finish.
                         val act = activity!!
