@@ -191,7 +191,11 @@ class WechatWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
                 // Skip the reply if the host activity is already gone, so no tips are shown and no
                 // dialog is opened on it.
                 if (ActivityUtils.isDestroyed(activity)) return
-                val resp = response.body()!!
+                val resp = response.body() ?: run {
+                    TipsUtils.show(activity, "请求失败")
+                    hideProgress()
+                    return
+                }
                 if (resp.code == 1) {
                     if (TextUtils.equals("1", type)) {
                         TipsUtils.show(activity, "短信已发送")
@@ -297,7 +301,10 @@ class WechatWithdrawFragment : Fragment(), ContainerActivity.ToolbarHost {
             .enqueue(object : retrofit2.Callback<BaseResponse> {
                 override fun onResponse(call: retrofit2.Call<BaseResponse>, response: retrofit2.Response<BaseResponse>) {
                     hideProgress()
-                    val resp = response.body()!!
+                    val resp = response.body() ?: run {
+                        TipsUtils.show(activity, "网络异常，请稍后再试！")
+                        return
+                    }
                     if (resp.code == 1) {
                         // The host activity is finished, so back navigation does not return to
                         // this form.
