@@ -122,7 +122,6 @@ public class DateUtils {
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
-        cal.add(Calendar.DAY_OF_YEAR, -1);
 
         return thenYear == cal.get(Calendar.YEAR);
     }
