@@ -83,8 +83,11 @@ public class DownloadHelper {
                             File dir = PhotoDirs.getPhotoDir();
                             InputStream inputStream = connection.getInputStream();
                             File file = new File(dir, System.currentTimeMillis() + ".jpg");
-                            IoUtils.writeFile(file, inputStream);
-                            IoUtils.closeQuietly(inputStream);
+                            try {
+                                IoUtils.writeFile(file, inputStream);
+                            } finally {
+                                IoUtils.closeQuietly(inputStream);
+                            }
                             ScreenUtils.notifyMediaScanner(context, Uri.fromFile(file));
                             // 显示Toast
                             final String message = "\u56fe\u7247\u5df2\u4fdd\u5b58\u81f3" + dir.getAbsolutePath();
