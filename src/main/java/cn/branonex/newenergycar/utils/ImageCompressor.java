@@ -24,8 +24,8 @@ public class ImageCompressor {
 
 
     /**
-     * Returns a temp JPEG holding the compressed image, or null when the file is missing or the
-     * copy fails. Both streams are closed in the finally block, also on the early return.
+     * Returns a temp JPEG holding the compressed image, or null when the file is missing, cannot be
+     * compressed, or the copy fails. Both streams are closed in the finally block, also on the early return.
      */
     public static File compressToFile(Context context, File file) {
         if(file == null || !file.exists()){
@@ -33,6 +33,9 @@ public class ImageCompressor {
         }
 
         InputStream stream = compressImage(context, file.getAbsolutePath());
+        if (stream == null) {
+            return null;
+        }
 
         FileOutputStream outputStream = null;
 
