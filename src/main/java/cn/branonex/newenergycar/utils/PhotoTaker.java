@@ -155,8 +155,7 @@ public class PhotoTaker {
                                 cursor = activity.getContentResolver().query(uri, filePathColumns, null, null, null);
                                 if (cursor != null) {
                                     int columnIndex = cursor.getColumnIndexOrThrow(filePathColumns[0]);
-                                    cursor.moveToFirst();
-                                    if (imagePathListener != null) {
+                                    if (cursor.moveToFirst() && imagePathListener != null) {
                                         imagePathListener.onImageResult(cursor.getString(columnIndex), uri);
                                     }
                                 }
@@ -166,7 +165,7 @@ public class PhotoTaker {
                                 }
                             }
                         } else if (uri.getScheme().trim().equalsIgnoreCase("file")) {
-                            String filePath2 = uri.toString().substring("file://".length());
+                            String filePath2 = uri.getPath();
                             if (imagePathListener != null) {
                                 imagePathListener.onImageResult(filePath2, uri);
                             }
@@ -257,7 +256,7 @@ public class PhotoTaker {
             // same path.
             String filename = "tmp_".concat(SystemClock.elapsedRealtime() + ".jpg");
             File bitmapFile = createFile(saveDir, filename);
-            if (saveBitmap(bitmap, bitmapFile)) {
+            if (bitmap != null && saveBitmap(bitmap, bitmapFile)) {
                 if (imagePathListener != null) {
                     imagePathListener.onImageResult(bitmapFile.getAbsolutePath(), outputUri);
                 }
