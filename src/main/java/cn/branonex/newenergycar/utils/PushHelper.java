@@ -28,6 +28,19 @@ import org.json.JSONObject;
 public class PushHelper {
 
     /**
+     * The reports' answers are not read; Retrofit takes no null callback.
+     */
+    private static final retrofit2.Callback<String> IGNORE_ANSWER = new retrofit2.Callback<String>() {
+        @Override
+        public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+        }
+
+        @Override
+        public void onFailure(retrofit2.Call<String> call, Throwable t) {
+        }
+    };
+
+    /**
      * 初始Push服务
      *
      * @param context context
@@ -147,7 +160,7 @@ public class PushHelper {
         // Startup check using the token and type the SDK already holds.
         String pushToken = PushManager.getInstance().getRegistrationId(context);
         int pushType = PushManager.getInstance().getPushType();
-        if (TextUtils.isEmpty(pushToken)) {
+        if (!TextUtils.isEmpty(pushToken)) {
             PushHelper.reportRegistration(context, pushType, pushToken);
         }
     }
@@ -194,13 +207,13 @@ public class PushHelper {
             // Results of both requests are not observed here.
             PushApi pushApi = ApiFactory.create(PushApi.class);
             //上报账户
-            pushApi.updateUser(type, registID, 8, 14, 0xff, 1, null, uid).enqueue(null);
+            pushApi.updateUser(type, registID, 8, 14, 0xff, 1, null, uid).enqueue(IGNORE_ANSWER);
 
             //上报位置
             String cityCode = LocationCache.getCityCode(context);
             // Location is reported only when a city code is cached.
             if (!TextUtils.isEmpty(cityCode)) {
-                pushApi.updateLocation(registID, "GAODE", cityCode).enqueue(null);
+                pushApi.updateLocation(registID, "GAODE", cityCode).enqueue(IGNORE_ANSWER);
             }
             // The timestamp is written once the requests are queued, not when they succeed, so a
             // failed report waits the full two hours before being sent again.
