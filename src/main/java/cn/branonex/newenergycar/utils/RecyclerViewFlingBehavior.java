@@ -99,18 +99,17 @@ public class RecyclerViewFlingBehavior extends AppBarLayout.Behavior {
     }
 
     /**
-     * Cancel {@code AppBarLayout} fling by removing {@code mFlingRunnable} directly and stopping
-     * {@code mScroller}.
+     * Cancel {@code AppBarLayout} fling by removing {@code flingRunnable} directly and stopping
+     * {@code scroller}.
      */
     private void cancelFling(AppBarLayout layout) {
         try {
-            // The fields are looked up two classes above the runtime class, so a subclass of this
-            // behavior shifts the lookup. If a field is missing, the error is printed and nothing
-            // is cancelled.
-            Class<?> classV13 = getClass().getSuperclass().getSuperclass();
+            // The fields are looked up in the runtime class and its superclasses, nearest first.
+            // If a field is missing, the error is printed and nothing is cancelled.
+            Class<?> classV13 = getClass();
 
-            Field fieldFlingRun = classV13.getDeclaredField("mFlingRunnable");
-            Field fieldScroller = classV13.getDeclaredField("mScroller");
+            Field fieldFlingRun = findField(classV13, "flingRunnable");
+            Field fieldScroller = findField(classV13, "scroller");
 
             fieldFlingRun.setAccessible(true);
             fieldScroller.setAccessible(true);
@@ -133,6 +132,17 @@ public class RecyclerViewFlingBehavior extends AppBarLayout.Behavior {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
+    }
+
+    private static Field findField(Class<?> clazz, String name) throws NoSuchFieldException {
+        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredField(name);
+            } catch (NoSuchFieldException ignored) {
+                // Keep searching the superclass.
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     /**
