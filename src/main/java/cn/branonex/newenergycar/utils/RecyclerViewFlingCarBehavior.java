@@ -82,17 +82,17 @@ public class RecyclerViewFlingCarBehavior extends AppBarLayout.Behavior {
     }
 
     /**
-     * Cancel {@code AppBarLayout} fling by removing {@code mFlingRunnable} directly and stopping
-     * {@code mScroller}.
+     * Cancel {@code AppBarLayout} fling by removing {@code flingRunnable} directly and stopping
+     * {@code scroller}.
      */
     private void cancelFling(AppBarLayout layout) {
         try {
-            // The fields are looked up two classes above the runtime class. If a field is missing,
+            // The fields are looked up three classes above the runtime class. If a field is missing,
             // the error is printed and nothing is cancelled.
-            Class<?> classV13 = getClass().getSuperclass().getSuperclass();
+            Class<?> classV13 = getClass().getSuperclass().getSuperclass().getSuperclass();
 
-            Field fieldFlingRun = classV13.getDeclaredField("mFlingRunnable");
-            Field fieldScroller = classV13.getDeclaredField("mScroller");
+            Field fieldFlingRun = classV13.getDeclaredField("flingRunnable");
+            Field fieldScroller = classV13.getDeclaredField("scroller");
 
             fieldFlingRun.setAccessible(true);
             fieldScroller.setAccessible(true);
