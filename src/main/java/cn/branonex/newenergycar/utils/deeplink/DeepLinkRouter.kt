@@ -66,11 +66,11 @@ object DeepLinkRouter {
         } else if ("car_compare" == host) {
             return openCarCompare(activity, first, last)
         } else if ("novice_wiki" == host) {
-            return openNoviceWiki(activity, first!!, last)
+            return openNoviceWiki(activity, first ?: return false, last)
         } else if ("forum" == host) {
-            return openForumArea(activity, first!!, last)
+            return openForumArea(activity, first ?: return false, last)
         } else if ("car_evaluation" == host) {
-            return openCarEvaluation(activity, first!!, last, data)
+            return openCarEvaluation(activity, first ?: return false, last, data)
         } else if ("ranking" == host) {
             return openRankingPerson(activity, first, last)
         } else if ("subsidy" == host) {
@@ -244,7 +244,9 @@ object DeepLinkRouter {
             val seriesId = data.getQueryParameter("seriesId")
             try {
                 CarDetailActivity.launch(activity, seriesId)
+                return true
             } catch (e: Exception) {
+                Logger.log("open car series detail failed: $e")
             }
         }
         return false
