@@ -27,7 +27,7 @@ class DataViewModel(app: Application) : AndroidViewModel(app) {
 
             override fun onResponse(call: Call<DataResponse<EnergyRank>>?, response: Response<DataResponse<EnergyRank>>?) {
                 when (val body = response?.body()) {
-                    null -> result.value = ResultWrapper(null, NetworkState.Running)
+                    null -> result.value = ResultWrapper(null, NetworkState.Finished)
 
                     is DataResponse -> {
                         // Only code 1 counts as success; any other code posts Failed with the
