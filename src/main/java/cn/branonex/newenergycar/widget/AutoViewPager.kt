@@ -85,7 +85,7 @@ open class AutoViewPager : ViewPager {
                 downUpListener?.onTouchDown()
                 stopAutoPlay()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 downUpListener?.onTouchUp()
                 startAutoPlay()
             }
@@ -98,7 +98,7 @@ open class AutoViewPager : ViewPager {
         when (ev.action and MotionEvent.ACTION_MASK) {
             // The same gesture can also report ACTION_UP through onInterceptTouchEvent; restarting
             // twice leaves one schedule because postNextPage clears earlier callbacks.
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 downUpListener?.onTouchUp()
                 startAutoPlay()
             }
