@@ -164,6 +164,7 @@ class RecyclerViewSideBar(
                 sideBarIndex?.getPositionForSection(letters[selectedIndex]) ?: -1
             // -1 means no item for this letter; the list stays where it is.
             if (position == -1) {
+                invalidate()
                 return true
             }
             recyclerView?.scrollToPosition(position)
