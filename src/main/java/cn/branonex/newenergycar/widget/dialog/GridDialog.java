@@ -291,7 +291,8 @@ public class GridDialog extends Dialog {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View itemView = convertView;
+            // Each cell holds its own position's text and click listener, so a recycled view is not reused.
+            View itemView = null;
             if (itemView == null) {
                 if (columns == 0) {
                     itemView = createGridItem(getItem(position), position);
