@@ -3,6 +3,7 @@ package cn.branonex.newenergycar.widget.share
 import cn.branonex.newenergycar.event.CarTypeEventMarker
 import cn.branonex.newenergycar.model.BaseResponse
 import cn.branonex.newenergycar.state.NetworkState
+import android.util.Log
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -14,6 +15,7 @@ import org.greenrobot.eventbus.EventBus
 class ShareResultCallback(private val successCode: Int) : Callback<BaseResponse> {
 
     override fun onFailure(call: Call<BaseResponse>?, t: Throwable?) {
+        Log.e("ShareResultCallback", "share report request failed", t)
         NetworkState.Finished
     }
 
