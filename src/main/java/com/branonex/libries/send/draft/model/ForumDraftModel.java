@@ -85,6 +85,11 @@ public class ForumDraftModel implements Parcelable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return draftId;
+    }
+
     public int getDraftId() {
         return draftId;
     }
