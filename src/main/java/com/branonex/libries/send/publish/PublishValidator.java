@@ -143,15 +143,15 @@ public class PublishValidator {
                         temp.append(body.getDescribe() == null ? "" : body.getDescribe());
                     } else {
                         temp.append("\n");
-                        temp.append(body.getDescribe());
+                        temp.append(body.getDescribe() == null ? "" : body.getDescribe());
                     }
                     target.setDescribe(temp.toString());
                 } else {
                     stringBuilder.append("\n");
-                    stringBuilder.append(body.getDescribe());
+                    stringBuilder.append(body.getDescribe() == null ? "" : body.getDescribe());
                 }
             } else {
-                stringBuilder.append(body.getDescribe());
+                stringBuilder.append(body.getDescribe() == null ? "" : body.getDescribe());
             }
             // Each URL becomes one image model, kept in body order. A body with null or empty urls
             // adds none.
