@@ -56,7 +56,7 @@ public class ImageCompressStep implements SubmitStep {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
-        while (edge / (options.inSampleSize * 2) >= MAX_EDGE) {
+        while (edge / options.inSampleSize > MAX_EDGE) {
             options.inSampleSize *= 2;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
