@@ -110,6 +110,7 @@ class PhotoFilterActivity : CourierActivity() {
                         tipHelper.cancel()
                     }
                     else -> {
+                        tipHelper.cancel()
                     }
                 }
             })
