@@ -81,7 +81,7 @@ class RecordActivity : StatusBarActivity() {
 		setContentView(R.layout.activity_record)
 
 
-		jsonObject = intent.getStringExtra("jsonObject")
+		jsonObject = intent.getStringExtra("jsonObject") ?: ""
 
 		adjustStatusBar()
 
