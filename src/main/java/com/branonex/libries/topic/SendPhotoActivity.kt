@@ -321,8 +321,8 @@ class SendPhotoActivity : BaseSendActivity() {
     }
 
     override fun afterCreate(savedInstanceState: Bundle?) {
-        // Observers are attached and albums loaded only on a fresh start, not when restoring from
-        // saved state.
+        // On a fresh start permissions are checked before albums load. When restoring from saved
+        // state, observers are attached again if the permissions are already granted.
         if (savedInstanceState == null) {
             // Below Android M, storage permissions are granted at install, so loading starts
             // directly.
@@ -331,6 +331,8 @@ class SendPhotoActivity : BaseSendActivity() {
             } else {
                 observeViewModel()
             }
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permissions.all { checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }) {
+            observeViewModel()
         }
         tipHelper.setCancelable(false)
     }
@@ -342,6 +344,10 @@ class SendPhotoActivity : BaseSendActivity() {
         if (resultCode == Activity.RESULT_OK && requestCode == 666) {
             setResult(resultCode, data)
             finish()
+        }
+        // Back from the settings page, so the permissions are checked again.
+        if (requestCode == 444 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !viewModel.getLoadState().hasObservers()) {
+            checkPermissions()
         }
     }
 
