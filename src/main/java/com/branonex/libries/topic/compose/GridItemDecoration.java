@@ -56,9 +56,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
                     .getLayoutParams();
             final int left = child.getLeft() - params.leftMargin;
             final int right = child.getRight() + params.rightMargin
-                    + divider.getIntrinsicWidth();
+                    + spacing;
             final int top = child.getBottom() + params.bottomMargin;
-            final int bottom = top + divider.getIntrinsicHeight();
+            final int bottom = top + spacing;
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
@@ -77,7 +77,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             final int top = child.getTop() - params.topMargin;
             final int bottom = child.getBottom() + params.bottomMargin;
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicWidth();
+            final int right = left + spacing;
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
