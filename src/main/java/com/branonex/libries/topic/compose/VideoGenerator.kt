@@ -14,7 +14,8 @@ class VideoGenerator  {
     }
 
     fun generateVideo(context: Context, outVideoPath:String, path: String, listener: TXVideoEditer.TXVideoGenerateListener) {
-        // Each call makes a new editor, and release acts only on the latest one.
+        // Each call releases the previous editor and makes a new one; release acts on the latest.
+        if (::txVideoEditer.isInitialized) txVideoEditer.release()
         txVideoEditer = TXVideoEditer(context)
         txVideoEditer.setVideoPath(path)
         txVideoEditer.setVideoGenerateListener(listener)
