@@ -161,6 +161,12 @@ public abstract class BasePublishFragment<T> extends BaseTopicSendFragment {
         saveDraft();
     }
 
+    @Override
+    public void onDestroy() {
+        cancelRequest();
+        super.onDestroy();
+    }
+
     protected final void publish2() {
         ForumDraftModel.DraftExtra draftExtra = draftModel.getExtra();
         if (draftExtra == null) {
