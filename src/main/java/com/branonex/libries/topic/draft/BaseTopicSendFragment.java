@@ -176,7 +176,7 @@ public abstract class BaseTopicSendFragment extends Fragment {
         // The model is scoped to the activity, so other fragments of the same activity share
         // voiceStatus.
         sendViewModel = ViewModelProviders.of(requireActivity()).get(TopicViewModel.class);
-        sendViewModel.selectedPosition.observe(this, integer -> {
+        sendViewModel.selectedPosition.observe(getViewLifecycleOwner(), integer -> {
             Pair<String, List<TopicImageModel>> pair = PublishValidator.buildReplyContent(contentView);
             // Bit 1 marks the 1500-character tip as shown and bit 2 the 2000-character tip, so
             // each shows once per crossing. For example, at 1600 characters the first tip shows;
