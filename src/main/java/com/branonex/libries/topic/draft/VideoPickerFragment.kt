@@ -1,5 +1,6 @@
 package com.branonex.libries.topic.draft
 
+import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
@@ -45,7 +46,7 @@ class VideoPickerFragment : Fragment() {
      override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
           val view = inflater.inflate(R.layout.fragment_photo, container, false)
           // This registration is paired with the unregister in onDestroy.
-          EventBus.getDefault().register(this)
+          if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
           return view
      }
 
@@ -77,7 +78,7 @@ class VideoPickerFragment : Fragment() {
                     recyclerView?.let {
                          it.layoutManager = layoutManager
                     }
-                    recyclerView.addItemDecoration(GridItemDecoration())
+                    if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(GridItemDecoration())
                     var adapter: VideoGalleryAdapter = VideoGalleryAdapter(this.activity)
                     adapter.setCallback(object : VideoGalleryAdapter.Callback {
                          override fun onSelected() {
@@ -92,13 +93,14 @@ class VideoPickerFragment : Fragment() {
 
      private fun loadVideos(): List<CarInfo> {
           var videos = mutableListOf<CarInfo>()
+          var mCursor: Cursor? = null
           try {
                // With no attached activity there is no content resolver, so an empty list is
                // returned.
                var activity = this.activity ?: return mutableListOf()
-               var mCursor = activity.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
+               mCursor = activity.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)
                if (mCursor != null) {
-                    // The cursor is closed only once moveToNext runs out of rows.
+                    // The cursor is closed once moveToNext runs out of rows, or by the catch below.
                     while (true) {
                          if (mCursor.moveToNext()) {
                               // A missing column throws here. The catch below ends the scan, but
@@ -120,6 +122,7 @@ class VideoPickerFragment : Fragment() {
                     }
                }
           } catch (e: Throwable) {
+               mCursor?.close()
                e.printStackTrace()
           }
           return videos
