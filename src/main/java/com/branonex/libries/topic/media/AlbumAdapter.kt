@@ -44,6 +44,9 @@ class AlbumAdapter(context: FragmentActivity) :
             View.GONE
         }
         holder.countView.text = album.photos.size.toString()
+        holder.mainImage.setImageDrawable(null)
+        holder.centerImage.setImageDrawable(null)
+        holder.backImage.setImageDrawable(null)
         // An empty list becomes null so no preview is requested; it[0] below would throw on an
         // empty list.
         val photos = if (album.photos.isEmpty()) null else album.photos
