@@ -24,6 +24,8 @@ class Pubish() : Parcelable {
         type = parcel.readString()
         plate_name = parcel.readString()
         fid = parcel.readString()
+        @Suppress("UNCHECKED_CAST")
+        tag = parcel.readArrayList(TagModel::class.java.classLoader) as ArrayList<TagModel>?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -31,6 +33,7 @@ class Pubish() : Parcelable {
         parcel.writeString(type)
         parcel.writeString(plate_name)
         parcel.writeString(fid)
+        parcel.writeList(tag)
     }
 
     override fun describeContents(): Int {
