@@ -24,7 +24,7 @@ data class TagModel(var id: String?, var name: String?) : Parcelable {
     }
 
     override fun hashCode(): Int {
-        return id?.hashCode()?.times(31)?.plus(name.hashCode()) ?: super.hashCode()
+        return name.hashCode()
     }
 
     /**
