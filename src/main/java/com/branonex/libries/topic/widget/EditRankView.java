@@ -168,8 +168,10 @@ public class EditRankView extends RelativeLayout {
             int[] location = new int[2];
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             View view = layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition());
-            view.getLocationOnScreen(location);
-            if ((location[1] + view.getHeight()) >= ScreenUtils.getScreenSize(getContext()).second.intValue()) {
+            if (view != null) {
+                view.getLocationOnScreen(location);
+            }
+            if (view != null && (location[1] + view.getHeight()) >= ScreenUtils.getScreenSize(getContext()).second.intValue()) {
                 adapter.removeFooter();
                 addButton.setVisibility(VISIBLE);
             } else {
