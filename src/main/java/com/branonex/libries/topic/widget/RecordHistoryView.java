@@ -68,6 +68,9 @@ public class RecordHistoryView extends RelativeLayout {
      * "完成" while it is on.
      */
     private void toggleEditMode() {
+        if (adapter == null) {
+            return;
+        }
         if (adapter.isShowFooter()) {
             editButton.setText("编辑");
             adapter.setShowFooter(false);
