@@ -126,10 +126,10 @@ public class RecordVideoItemView extends RelativeLayout {
             // so v = 0.257 arrives as 26.
             progressView.setProgress((Integer) builder.data);
         }
-        if (builder.type == 13005) {
+        if (builder.type == 13005 && transState.get() == 3) {
             showThumbnail();
         }
-        if (builder.type == 13004) {
+        if (builder.type == 13004 && transState.get() == 2 && errorInfo == null) {
             progressView.setVisibility(GONE);
             logoView.setVisibility(VISIBLE);
             // A format failure uses errorLevel 3. The size check in setVideoData uses 1.
