@@ -303,6 +303,7 @@ public class RecorderVoiceView extends LinearLayout {
 
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // A release in state 1 or 8 before the delayed start only cancels it and
                     // restores the idle icon.
                     if (state == 1 || state == 8) {
@@ -404,7 +405,7 @@ public class RecorderVoiceView extends LinearLayout {
                     deleteIcon.setVisibility(VISIBLE);
                     voiceIcon.setImageResource(R.drawable.cs_record_voice_player_icon);
                     if (voiceChangeListener != null) {
-                        voiceChangeListener.onVoiceRecorded(msg.arg1, voiceFile);
+                        voiceChangeListener.onVoiceRecorded(voiceDuration, voiceFile);
                     }
                     Logger.log("handler=========================" + state);
                     stopRecordingTimers();
