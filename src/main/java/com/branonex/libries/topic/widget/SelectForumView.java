@@ -122,9 +122,9 @@ public class SelectForumView extends AppCompatTextView {
         forumService.getForums(25, null,String.valueOf(0)).enqueue(new Callback<ForumResponse>() {
             @Override
             public void onResponse(Call<ForumResponse> call, Response<ForumResponse> response) {
-                // Returns before touching any dialog once the Activity is finishing, so loadingTip
-                // is left undismissed.
+                // Once the Activity is finishing, only loadingTip is dismissed before returning.
                 if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+                    loadingTip.dismiss();
                     return;
                 }
                 ForumResponse result = response.body();
