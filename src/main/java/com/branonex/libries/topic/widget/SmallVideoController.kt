@@ -93,10 +93,12 @@ class SmallVideoController(context: Context?, attrs: AttributeSet?) : LinearLayo
     private fun updateTimeText(milliSeconds: Int) {
         // Rounded to whole seconds: 9400 ms gives 9 and "00:09", 12600 ms gives 13 and "00:13".
         val totalSeconds = Math.rint(milliSeconds / 1000.0).toInt()
-        if (totalSeconds > 9) {
-            totalTimeText.text = "00:$totalSeconds"
+        val minutes = (totalSeconds / 60).toString().padStart(2, '0')
+        val seconds = totalSeconds % 60
+        if (seconds > 9) {
+            totalTimeText.text = "$minutes:$seconds"
         } else {
-            totalTimeText.text = "00:0$totalSeconds"
+            totalTimeText.text = "$minutes:0$seconds"
         }
     }
 
