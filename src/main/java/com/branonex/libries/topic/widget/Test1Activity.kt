@@ -40,11 +40,16 @@ class Test1Activity : AppCompatActivity() {
     }
 
     /**
-     * The preview restarts on every onStart but is stopped only in onDestroy.
+     * The preview restarts on every onStart and is stopped in onStop.
      */
     override fun onStart() {
         super.onStart()
         startPreview()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        TXUGCRecord.getInstance(this).stopCameraPreview()
     }
 
 }
