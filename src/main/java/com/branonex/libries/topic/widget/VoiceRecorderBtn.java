@@ -48,6 +48,7 @@ public class VoiceRecorderBtn extends AppCompatTextView {
             lowerClip.setLevel(0);
             upperClip.setLevel(i);
         } else {
+            upperClip.setLevel(0);
             lowerClip.setLevel(i);
         }
         invalidate();
