@@ -60,10 +60,12 @@ public class EmotionAdapter extends RecyclerView.Adapter {
         Emojicon emoji = emojis.get(position);
         String emojiText = emoji.getEmoji();
         String expression = EmojiHelper.getResourceName(viewHolder.itemView.getContext(), emojiText);
-        // The drawable is only set when the emoji text maps to a resource name.
+        // The drawable is set when the emoji text maps to a resource name, and cleared otherwise.
         if (!TextUtils.isEmpty(expression)) {
             Drawable drawable = TextSpanFactory.getInstance().getDrawable(expression);
             viewHolder.icon.setImageDrawable(drawable);
+        } else {
+            viewHolder.icon.setImageDrawable(null);
         }
         // The position is read when the click happens, so it reflects moves after binding. It can
         // be RecyclerView.NO_POSITION if the row is being removed. The listener must be non-null.
