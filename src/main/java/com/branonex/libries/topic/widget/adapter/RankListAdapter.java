@@ -99,7 +99,7 @@ public class RankListAdapter extends MultiTypeAdapter {
             notifyItemChanged(getItemCount() - 1);
         } else {
             hasFooter = true;
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getListSize());
         }
     }
 
