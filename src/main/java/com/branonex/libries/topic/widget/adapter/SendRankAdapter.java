@@ -162,7 +162,7 @@ public class SendRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The position is read when the click happens, since earlier deletions shift rows.
                 // The size check rejects the bottom row, whose index equals the list size.
                 int position = holder.getAdapterPosition();
-                if (position < textItems.size()) {
+                if (position != RecyclerView.NO_POSITION && position < textItems.size()) {
                     textItems.remove(position);
                     notifyItemRemoved(position);
                     // Rebinds the rows from the deleted one onward so that their numbers shift
@@ -191,7 +191,7 @@ public class SendRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 PublishCallback callback = SendManager.getInstance().getCallback();
-                if (callback != null) {
+                if (callback != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The model is looked up at click time, so a row that has moved still reports
                     // its own car id.
                     ForumCarModel model = carModels.get(holder.getAdapterPosition());
@@ -207,7 +207,7 @@ public class SendRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int position = holder.getAdapterPosition();
                 // Same rule as for text rows: the bottom row's index equals carModels.size() and
                 // is rejected.
-                if (position < carModels.size()) {
+                if (position != RecyclerView.NO_POSITION && position < carModels.size()) {
                     carModels.remove(position);
                     notifyItemRemoved(position);
                     notifyItemRangeChanged(position, getItemCount());
