@@ -517,15 +517,15 @@ public class CashierController {
                             // A wallet-only success is reported through onStart, the same callback
                             // dispatchPay uses for a zero amount.
                             if (TextUtils.equals(payResponse.getStatus(), "success")) {
-                                payListener.onStart();
+                                if (payListener != null) payListener.onStart();
                                 EventBus.getDefault().post(new SwitchHolder(true));
                                 ClLog.error("余额直接支付成功");
                             } else {
                                 if (TextUtils.isEmpty(payResponse.getMessage())) {
-                                    payListener.onError(PayErrorCode.WALLETFAIL.getCode(), PayErrorCode.WALLETFAIL.toString());
+                                    if (payListener != null) payListener.onError(PayErrorCode.WALLETFAIL.getCode(), PayErrorCode.WALLETFAIL.toString());
                                     ClLog.error("余额直接支付失败");
                                 } else {
-                                    payListener.onError(PayErrorCode.WALLETFAIL.getCode(), payResponse.getMessage());
+                                    if (payListener != null) payListener.onError(PayErrorCode.WALLETFAIL.getCode(), payResponse.getMessage());
                                     ClLog.error(payResponse.getMessage());
                                 }
                             }
