@@ -55,8 +55,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     callbackHelper.dispatchCancel(PayChannel.WECHAT);
                     break;
-                // Other error codes send no callback and leave PayContext as it is.
+                // Other error codes are reported as a failed payment.
                 default:
+                    ClLog.error(baseResp.errStr);
+                    callbackHelper.dispatchError(PayChannel.WECHAT, PayErrorCode.WECHATFAIL.getCode(), PayErrorCode.WECHATFAIL.toString());
                     break;
             }
         }
