@@ -56,7 +56,7 @@ public class PaymentResponse {
                     this.unionWidget = responseJSON.optString("union_widget");
                 }
                 if (responseJSON.has("android_pay")) {
-                    this.unionWidget = responseJSON.optString("android_pay");
+                    this.fallbackPayload = responseJSON.optString("android_pay");
                 }
 
                 if (responseJSON.has("huafei")) {
