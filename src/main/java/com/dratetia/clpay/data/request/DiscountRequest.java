@@ -35,7 +35,7 @@ public class DiscountRequest {
             @Override
             public void onResponse(Call<String> call2, Response<String> response) {
                 String data = response.body();
-                // A null body calls neither callback.
+                // A null body reports the same fixed message as a transport failure.
                 if (data != null) {
                     PaymentResponse responseEntity = new PaymentResponse(data);
                     if (TextUtils.equals(responseEntity.code, "1")) {
@@ -43,6 +43,8 @@ public class DiscountRequest {
                     } else {
                         discountCallback.onFailure(responseEntity.message);
                     }
+                } else {
+                    discountCallback.onFailure("网络异常");
                 }
             }
 
