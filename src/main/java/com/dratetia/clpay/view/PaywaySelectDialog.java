@@ -71,9 +71,9 @@ public class PaywaySelectDialog extends Dialog implements View.OnClickListener {
             ywtLayout.setVisibility(View.GONE);
         }
 
-        // The no-channel tip checks only the Alipay, WeChat and Baidu flags. ywtEnabled does not
-        // affect it.
-        if (!alipayEnabled && !wechatEnabled && !baiduEnabled) {
+        // The no-channel tip checks the Alipay, WeChat, Baidu and YWT flags. It shows only when
+        // all four are off.
+        if (!alipayEnabled && !wechatEnabled && !baiduEnabled && !ywtEnabled) {
             findViewById(R.id.clpay_payway_select_noway_tips).setVisibility(View.VISIBLE);
         }
     }
