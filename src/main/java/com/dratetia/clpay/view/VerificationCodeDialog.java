@@ -40,6 +40,7 @@ public class VerificationCodeDialog extends Dialog {
 
     private CountDownTimer timer;
     private boolean countingDown = false;
+    private boolean countdownStopped = false;
 
     public VerificationCodeDialog(Context context, int theme) {
         super(context, theme);
@@ -135,6 +136,25 @@ public class VerificationCodeDialog extends Dialog {
         if (input instanceof EditText) {
             input.requestFocus();
         }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countdownStopped) {
+            countdownStopped = false;
+            startCountdown();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (countingDown && timer != null) {
+            timer.cancel();
+            countingDown = false;
+            countdownStopped = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void resetInput() {
