@@ -13,8 +13,8 @@ class SmsTarget(private val context: Context) : ShareTarget() {
     override fun share(model: ShareModel) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse("sms:")
-        // A null content becomes the text "null" at the start of the body.
-        intent.putExtra("sms_body", model.content + "（来自" + context.getString(R.string.app_name) + "APP）")
+        // A null content is left out of the body.
+        intent.putExtra("sms_body", (model.content ?: "") + "（来自" + context.getString(R.string.app_name) + "APP）")
         // Checking for a handler first avoids ActivityNotFoundException when no SMS app is
         // installed.
         if (intent.resolveActivity(context.packageManager) != null) {
