@@ -28,8 +28,8 @@ public class FileUtils {
 
     /**
      * extDir is joined to fileName with no separator, so it must end with one, e.g. "/sdcard/dir/"
-     * + "a.png". Exceptions are printed rather than thrown, so a non-null result alone does not
-     * show the copy finished.
+     * + "a.png". Exceptions are printed rather than thrown, and null is returned when the copy
+     * does not finish.
      */
     public static File saveStreamToFile(String extDir, String fileName, InputStream in) {
         File file = null;
@@ -49,6 +49,10 @@ public class FileUtils {
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+                file = null;
+            }
         } finally {
             try {
                 out.close();
