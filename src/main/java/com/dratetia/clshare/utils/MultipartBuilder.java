@@ -204,19 +204,22 @@ class MultipartBuilder {
             out.write(this.header);
             MultipartBuilder.this.countBytes(this.header.length);
             FileInputStream in = new FileInputStream(this.file);
-            byte[] buffer = new byte[4096];
+            try {
+                byte[] buffer = new byte[4096];
 
-            int bytesRead;
-            while((bytesRead = in.read(buffer)) != -1) {
-                out.write(buffer, 0, bytesRead);
-                MultipartBuilder.this.countBytes(bytesRead);
+                int bytesRead;
+                while((bytesRead = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, bytesRead);
+                    MultipartBuilder.this.countBytes(bytesRead);
+                }
+
+                // CRLF ends the file body before the next boundary line.
+                out.write(MultipartBuilder.CRLF);
+                MultipartBuilder.this.countBytes(MultipartBuilder.CRLF.length);
+                out.flush();
+            } finally {
+                MultipartBuilder.this.closeQuietly(in);
             }
-
-            // CRLF ends the file body before the next boundary line.
-            out.write(MultipartBuilder.CRLF);
-            MultipartBuilder.this.countBytes(MultipartBuilder.CRLF.length);
-            out.flush();
-            MultipartBuilder.this.closeQuietly(in);
 
         }
     }
