@@ -149,7 +149,7 @@ public class AdConfig {
 
     /**
      * Stateless: the caller keeps the index and passes back the returned second value. With "a,b",
-     * index 1 gives (b,2), and index 2 is out of range so it gives (a,0). An empty resource gives
+     * index 1 gives (b,2), and index 2 is out of range so it gives (a,1). An empty resource gives
      * (null,0).
      */
     public static Pair<String, Integer> nextForumAd(int turnIndex) {
@@ -169,6 +169,7 @@ public class AdConfig {
             nextIndex = turnIndex + 1;
         } else {
             turnIndex = 0;
+            nextIndex = 1;
         }
 
         return new Pair<>(split[turnIndex], nextIndex);
