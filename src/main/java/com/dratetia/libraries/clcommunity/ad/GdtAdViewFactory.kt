@@ -29,8 +29,8 @@ class GdtAdViewFactory : GdtAdRenderer() {
             // The image spans the screen width minus a 90dp margin.
             val width = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(90)
             findViewById<AdImageWrapperView>(R.id.clcom_ad_wrapper_view).apply {
-                val height = if (data.imageWidth != null && data.imageHeight != null) {
-                    data.imageWidth!! * width / data.imageHeight!!
+                val height = if (data.imageWidth != null && data.imageHeight != null && data.imageWidth != 0) {
+                    data.imageHeight!! * width / data.imageWidth!!
                 } else {
                     // Without image dimensions, the height falls back to 16:9 with integer
                     // division. For example, a width of 990 gives 990 * 9 / 16 = 556.
