@@ -46,8 +46,8 @@ class PangolinAdViewFactory : ExpressAdView() {
             // dimensions are missing.
             val width = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(90)
             findViewById<AdImageWrapperView>(R.id.clcom_ad_wrapper_view).apply {
-                val height = if (data.imageWidth != null && data.imageHeight != null) {
-                    data.imageWidth!! * width / data.imageHeight!!
+                val height = if (data.imageWidth != null && data.imageHeight != null && data.imageWidth != 0) {
+                    data.imageHeight!! * width / data.imageWidth!!
                 } else {
                     width * 9 / 16
                 }
