@@ -5,4 +5,4 @@ import com.dratetia.libraries.clcommunity.model.ForumTopicModel
 /**
  * 主题数据
  * */
-class TopicModelHolder(model: ForumTopicModel?)
+class TopicModelHolder(val model: ForumTopicModel?)
