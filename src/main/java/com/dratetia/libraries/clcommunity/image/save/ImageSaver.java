@@ -113,15 +113,21 @@ public class ImageSaver extends ShareTarget {
      */
     public void copyFile(File sourceFile, File destinFile) throws IOException {
         InputStream is = new FileInputStream(sourceFile);
-        OutputStream os = new FileOutputStream(destinFile);
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, so the loop stops on any value of 0 or less.
-        while ((length = is.read(buffer)) > 0) {
-            os.write(buffer, 0, length); // 写入到输出流
+        try {
+            OutputStream os = new FileOutputStream(destinFile);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at end of stream, so the loop stops on any value of 0 or less.
+                while ((length = is.read(buffer)) > 0) {
+                    os.write(buffer, 0, length); // 写入到输出流
+                }
+            } finally {
+                os.close();
+            }
+        } finally {
+            is.close();
         }
-        is.close();
-        os.close();
     }
 
     private File getSaveDirectory(Context context) {
