@@ -23,7 +23,7 @@ class ForumNewTypeAdapter:TypeAdapter<ForumMainPage?>() {
         val asJsonObject = element.asJsonObject
         asJsonObject?.let {
             val list: MutableList<BaseMainModel> = arrayListOf()
-            it.get("data")?.asJsonArray?.let {
+            it.get("data")?.takeIf { !it.isJsonNull }?.asJsonArray?.let {
                 it.forEach {
                     // A missing "type" is read as 0.
                     val type = it.asJsonObject["type"]?.asInt ?: 0
