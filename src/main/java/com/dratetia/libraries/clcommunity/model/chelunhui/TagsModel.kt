@@ -13,9 +13,9 @@ data class TagsModel(val name: String = "",
      * Reads name, link, id in the same order writeToParcel writes them; keep both in step.
      */
     constructor(source: Parcel) : this(
-            source.readString(),
-            source.readString(),
-            source.readString())
+            source.readString() ?: "",
+            source.readString() ?: "",
+            source.readString() ?: "")
 
     override fun describeContents(): Int {
         return 0
