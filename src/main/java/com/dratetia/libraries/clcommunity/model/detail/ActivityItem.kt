@@ -33,4 +33,6 @@ data class ActivityItem(
         return id == (other as? ActivityItem)?.id
     }
 
+    override fun hashCode(): Int = id.hashCode()
+
 }
