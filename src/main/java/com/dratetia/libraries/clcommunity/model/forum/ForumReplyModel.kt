@@ -16,12 +16,12 @@ class ForumReplyModel(
      * byte 1 or 0.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readString(),
+            parcel.readString() ?: "",
             parcel.readByte() != 0.toByte(),
-            parcel.readString(),
+            parcel.readString() ?: "",
             parcel.readInt(),
             parcel.readString(),
-            parcel.readString()
+            parcel.readString() ?: ""
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
