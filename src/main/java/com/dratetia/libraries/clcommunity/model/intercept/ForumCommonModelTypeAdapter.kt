@@ -37,12 +37,11 @@ class ForumCommonModelTypeAdapter : TypeAdapter<ForumCommonModel>() {
         when (recType) {
             3 -> {//视频子集
                 val videoTopic = GsonProvider.getGson().fromJson(rootJsonObject, VideoTopic::class.java)
-                // Only the first long_video entry is used. An empty array throws, and read turns
-                // that into an IOException.
+                // Only the first long_video entry is used. An empty array leaves the video null.
                 val videoArr = rootJsonObject["long_video"]?.asJsonArray
                 var video: TopicVideo? = null
                 videoArr?.let {
-                    video = GsonProvider.getGson().fromJson(videoArr[0], TopicVideo::class.java)
+                    video = GsonProvider.getGson().fromJson(videoArr.firstOrNull(), TopicVideo::class.java)
                 }
                 videoTopic.video = video
 
@@ -50,7 +49,7 @@ class ForumCommonModelTypeAdapter : TypeAdapter<ForumCommonModel>() {
                 val productArr = rootJsonObject["goods"]?.asJsonArray
                 var product: Goods? = null
                 productArr?.let {
-                    product = GsonProvider.getGson().fromJson(productArr[0], Goods::class.java)
+                    product = GsonProvider.getGson().fromJson(productArr.firstOrNull(), Goods::class.java)
                 }
                 videoTopic.product = product
                 // The video card takes its user class from the video library, not this module's
@@ -74,7 +73,7 @@ class ForumCommonModelTypeAdapter : TypeAdapter<ForumCommonModel>() {
                     val model = CommonQuestionModel()
                     feature = model
                     // An empty title falls back to content. Otherwise the title is the card text.
-                    if (rootJsonObject["title"].asString?.isEmpty() == true)//为空
+                    if (rootJsonObject["title"]?.asString?.isEmpty() == true)//为空
                         feature.content = rootJsonObject["content"]?.asString
                     else feature.content = rootJsonObject["title"]?.asString
                     // Only the first image is kept. An empty imgs array throws.
