@@ -41,12 +41,12 @@ class InterceptVideoListGsonTypeAdapter : TypeAdapter<VideoListModel>() {
             topicListJson?.asJsonArray?.forEach {
                 val item = GsonProvider.getGson().fromJson<VideoTopic>(it, VideoTopic::class.java)
                 // Only the first entry of "long_video" and of "goods" is used. An empty array
-                // makes get(0) throw.
-                val video = it.asJsonObject.get("long_video")?.asJsonArray?.get(0)?.let { video ->
+                // leaves the field null.
+                val video = it.asJsonObject.get("long_video")?.asJsonArray?.firstOrNull()?.let { video ->
                     GsonProvider.getGson().fromJson<TopicVideo>(video, TopicVideo::class.java)
                 }
                 item.video = video
-                item.product = it.asJsonObject.get("goods")?.asJsonArray?.get(0)?.let { goods ->
+                item.product = it.asJsonObject.get("goods")?.asJsonArray?.firstOrNull()?.let { goods ->
                     GsonProvider.getGson().fromJson<Goods>(goods, Goods::class.java)
                 }
                 item.user = user[item.uid]
