@@ -50,6 +50,7 @@ public class ShareController {
         // Only the handler from the most recent shareTo is cancelled. Clearing the listener means
         // handlers created later get no listener.
         if (shareHandler != null) shareHandler.release();
+        shareHandler = null;
         shareListener = null;
     }
 
@@ -125,6 +126,7 @@ public class ShareController {
             // The listener is read now, so a later setShareListener does not reach this handler.
             shareHandler.setShareListener(shareListener);
             final ShareModel model = shareData.getShareModel(platform);
+            final ShareTarget handler = shareHandler;
             // 微信分享先从服务端获取分享内容和封面
             if (platform == SharePlatform.TYPE_WEIXIN && !TextUtils.isEmpty(model.getTitle()) && model.getFlags() > 0) {
                 if (shareListener != null) {
@@ -164,14 +166,14 @@ public class ShareController {
                                 }
                                 // The share goes ahead on any response, successful or not, with
                                 // the server values merged in where present.
-                                shareHandler.share(model);
+                                if (shareHandler == handler) handler.share(model);
                             }
 
                             @Override
                             public void onFailure(Call<ApiResponse<JsonObject>> call, Throwable t) {
                                 // On network failure the model is shared exactly as it was built
                                 // locally.
-                                shareHandler.share(model);
+                                if (shareHandler == handler) handler.share(model);
                             }
                         });
             } else {
