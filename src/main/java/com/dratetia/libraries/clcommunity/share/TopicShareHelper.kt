@@ -178,9 +178,17 @@ class TopicShareHelper(
         val topicShareModel = ShareModel()
         when (platform) {
             // With no config or an unknown shareType, WeChat falls back to the fixed mini program
-            // fields.
+            // fields together with the topic's image, title, text and link.
             TYPE_WEIXIN -> if (!fillShareModelByType(topicShareModel)) {
                 applyMiniProgramInfo(topicShareModel)
+                topicShareModel.imageUrl = imageUrl
+                if (!TextUtils.isEmpty(topic.title)) {
+                    topicShareModel.url = topic.title
+                } else {
+                    topicShareModel.url = TextFormatter.truncateByWidth(topic.content, 15)
+                }
+                topicShareModel.content = shareText
+                topicShareModel.link = shareUrl
             }
             TYPE_WEIXIN_CIRCLE -> {
                 topicShareModel.imageUrl = imageUrl
@@ -202,6 +210,8 @@ class TopicShareHelper(
                 } else {
                     topicShareModel.url = TextFormatter.truncateByWidth(topic.content, 15)
                 }
+                topicShareModel.content = shareText
+                topicShareModel.link = shareUrl
             }
             TYPE_SINA -> {
                 topicShareModel.imageUrl = imageUrl
