@@ -67,7 +67,9 @@ abstract class BaseActivityListFragment : Fragment() {
             rootView = inflater.inflate(R.layout.clcom_fragment_activity_list, null) as ViewGroup
             initViews()
         }
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // Clearing the adapter makes the refresh below take the first-page path, because the data
         // count is 0.
         adapter.clearItems()
@@ -92,7 +94,7 @@ abstract class BaseActivityListFragment : Fragment() {
         // The footer's load-more callback reads viewModel at click time, so it has to be assigned
         // before any load-more.
         viewModel = createViewModel()
-        viewModel.statusLiveData.observe(this, Observer { state ->
+        viewModel.statusLiveData.observe(viewLifecycleOwner, Observer { state ->
             state?.let {
                 when (state.status) {
                     ViewState.Status.FAILED -> {
@@ -120,7 +122,7 @@ abstract class BaseActivityListFragment : Fragment() {
             }
         })
 
-        viewModel.topicLiveData.observe(this, Observer { list ->
+        viewModel.topicLiveData.observe(viewLifecycleOwner, Observer { list ->
             if (list != null) {
                 // 7 items: the footer resets because this is the last page. 20 items: the footer
                 // offers more.
@@ -147,7 +149,7 @@ abstract class BaseActivityListFragment : Fragment() {
         })
 
         // Reloads, triggered by ForumHub, always replace the whole list instead of appending.
-        viewModel.secondaryLiveData.observe(this, Observer { list ->
+        viewModel.secondaryLiveData.observe(viewLifecycleOwner, Observer { list ->
             if (list != null) {
                 if (list.size < 20) {
                     footView.reset()
