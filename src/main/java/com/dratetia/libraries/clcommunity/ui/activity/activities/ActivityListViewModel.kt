@@ -34,7 +34,9 @@ class ActivityListViewModel {
 
     @JvmOverloads
     fun loadActivity(id: String, type: String?, silent: Boolean = false) {
-        loadState.value = ViewState.loading()
+        if (!silent) {
+            loadState.value = ViewState.loading()
+        }
         // A null type is sent as an empty string.
         api.getActivityIndex(id, type.orEmpty()).enqueue(object : Callback<ApiResponse<ActivityInfo>> {
 
