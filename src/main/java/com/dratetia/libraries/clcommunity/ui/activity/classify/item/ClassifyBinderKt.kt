@@ -21,9 +21,9 @@ fun bindTopic(holder: ClassifyBaseHolder, forum: ForumTopicModel, user: TopicUse
     holder.userLayout.bindUser(user, null)
     holder.userLayout.setFollowedText(forum.ctime)
 
-    // Visibility is reset first because a recycled holder may come from a row whose title was
-    // hidden.
-    holder.titleView.visibility = View.VISIBLE
+    // Visibility is reset to hidden first so a recycled holder does not keep the previous row's
+    // title when this topic has neither title nor content.
+    holder.titleView.visibility = View.GONE
     // Prefer the title, fall back to the content when the title is empty
     (forum.takeIf { !it.title.isNullOrEmpty() }?.title ?: forum.content)?.let {
         val previewText = it.trimForPreview()
