@@ -17,7 +17,7 @@ class TwoImageItem : BaseCardDelegate<TwoImageItem.TwoImageHolder>() {
     private var imageWidth: Float = 0f
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): TwoImageHolder {
-        imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(48f) / 3f
+        imageWidth = (ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(48f)) / 3f
         val itemView = inflater.inflate(R.layout.clcom_activity_classfiy_two_imgs, parent, false)
         val holder = TwoImageHolder(itemView)
         return holder
