@@ -97,10 +97,10 @@ public class RecommendAdapter extends ItemViewBinder<BaseMainModel, RecommendAda
                     v.getContext(),
                     requestBuilder.build()
             );
+            // Logged inside the click handler, once per tap.
+            EventTracker.logEvent(v.getContext(),
+                    "394_ContentDetail","推荐点击量");
         });
-        // Logged each time the row is bound, not inside the click handler.
-        EventTracker.logEvent(holder.itemView.getContext(),
-                "394_ContentDetail","推荐点击量");
 
     }
 
