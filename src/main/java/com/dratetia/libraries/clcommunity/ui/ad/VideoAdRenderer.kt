@@ -25,6 +25,9 @@ import com.dratetia.support.transform.ImageRequest2
 class VideoAdRenderer : AdDisplayBase() {
     // Shared by every surface listener created by this renderer
     private var player: MediaPlayer? = null
+    // The texture the shared player draws on and the surface made from it
+    private var playerTexture: SurfaceTexture? = null
+    private var playerSurface: Surface? = null
     private val layoutId = R.layout.clcom_widget_forum_video_ad
 
     override fun getLayoutRes() = layoutId
@@ -46,7 +49,7 @@ class VideoAdRenderer : AdDisplayBase() {
                 val adHeight = data.imageHeight
                 val adWidth = data.imageWidth
                 // Falls back to a 480x270 ratio when the ad has no size
-                val layoutHeight = if (adHeight != null && adWidth != null) adHeight * screenWidth / adWidth else screenWidth * 270 / 480
+                val layoutHeight = if (adHeight != null && adWidth != null && adWidth != 0) adHeight * screenWidth / adWidth else screenWidth * 270 / 480
                 this.width = screenWidth
                 this.height = layoutHeight
             }
@@ -93,10 +96,13 @@ class VideoAdRenderer : AdDisplayBase() {
             try {
                 // Only the first available surface creates the player.
                 if (player == null) {
-                    player = MediaPlayer().also {
+                    playerTexture = surface
+                    playerSurface = Surface(surface)
+                    player = MediaPlayer()
+                    player?.also {
                         it.reset()
                         it.setDataSource(_data.videoUrl)
-                        it.setSurface(Surface(surface))
+                        it.setSurface(playerSurface)
                         it.prepareAsync()
                         it.setVolume(0.0f, 0.0f)
                         it.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT)
@@ -120,6 +126,9 @@ class VideoAdRenderer : AdDisplayBase() {
                 // the cover is shown again.
                 player?.release()
                 player = null
+                playerSurface?.release()
+                playerSurface = null
+                playerTexture = null
                 _image.visibility = View.VISIBLE
             }
         }
@@ -137,12 +146,19 @@ class VideoAdRenderer : AdDisplayBase() {
          * lets TextureView release the SurfaceTexture.
          */
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
+            // Only the texture the shared player draws on stops and releases it.
+            if (surface != playerTexture) return true
             try {
                 player?.stop()
+                _image.visibility = View.VISIBLE
+            } catch (e: IllegalStateException) {
                 _image.visibility = View.VISIBLE
             } finally {
                 player?.release()
                 player = null
+                playerSurface?.release()
+                playerSurface = null
+                playerTexture = null
             }
             return true
         }
