@@ -82,7 +82,7 @@ class ReplySingleAdHolder : AdDisplayBase(){
         val adWidth = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(90)
         // The height keeps the image's aspect ratio. It multiplies before dividing so integer math
         // keeps precision. A 600x400 image at 810px wide gives 400 * 810 / 600 = 540px.
-        val adHeight: Int = if (data.getImageHeight() != null && data.getImageWidth() != null) {
+        val adHeight: Int = if (data.getImageHeight() != null && data.getImageWidth() != null && data.getImageWidth() != 0) {
             val w = data.getImageHeight()!!
             val h = data.getImageWidth()!!
             w * adWidth / h
