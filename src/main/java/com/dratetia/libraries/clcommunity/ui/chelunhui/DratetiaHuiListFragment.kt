@@ -68,7 +68,7 @@ class DratetiaHuiListFragment : BaseListFragment() {
                 return@Observer
             }
             when (resource.status) {
-                Status.LOADING -> alertView.stopLoading()
+                Status.LOADING -> alertView.showLoading()
                 Status.FAILED -> {
                     alertView.showRetry(object : LoadingDataTipsView.RetryListener {
                         override fun onRetry() {
