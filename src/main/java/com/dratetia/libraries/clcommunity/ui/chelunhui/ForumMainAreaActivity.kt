@@ -476,7 +476,7 @@ class ForumMainAreaActivity : BaseActivity(), ForumFilter {
             if (fragment is ViewPager.OnPageChangeListener) {
                 viewPager.addOnPageChangeListener(fragment)
             }
-            return fragment
+            return fragment ?: Fragment()
         }
 
         /**
