@@ -57,7 +57,7 @@ class ForumTopicFragment : BaseTopicListFragment() {
         viewModel.loadStatus.observe(this, Observer { res ->
             res?.let {
                 when (it.status) {
-                    ViewState.Status.LOADING -> alertView.stopLoading()
+                    ViewState.Status.LOADING -> alertView.showLoading()
                     ViewState.Status.FAILED -> alertView.showRetry(object : LoadingDataTipsView.RetryListener {
                         override fun onRetry() {
                             viewModel.load()
