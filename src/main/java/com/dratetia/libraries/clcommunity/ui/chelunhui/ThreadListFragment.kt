@@ -68,7 +68,7 @@ class ThreadListFragment : BaseListFragment() {
             if (resource != null) {
                 when (resource.status) {
                     ViewState.Status.LOADING -> {
-                        alertView.stopLoading()
+                        alertView.showLoading()
                     }
                     ViewState.Status.FAILED -> {
                         alertView.showRetry(object : LoadingDataTipsView.RetryListener {
