@@ -20,6 +20,7 @@ internal class CategoryPagerAdapter(fm: FragmentManager, private val forumType: 
      * becomes a topic list keyed by the category id.
      */
     fun setCategories(categories: List<CircleMainModel>) {
+        fragments.clear()
         for (category in categories) {
             when (category.type) {
                 1 -> {
