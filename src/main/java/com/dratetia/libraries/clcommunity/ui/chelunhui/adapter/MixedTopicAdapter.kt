@@ -195,7 +195,7 @@ class MixedTopicAdapter(
         items.forEach {
             if ((it as? BaseMainModel)?.tid == tid) {
                 val index = items.indexOf(it)
-                if (index > 0 && items.remove(it)) {
+                if (index >= 0 && items.remove(it)) {
                     notifyItemRemoved(index)
                 }
                 return
