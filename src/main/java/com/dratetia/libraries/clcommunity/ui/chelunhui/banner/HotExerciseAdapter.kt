@@ -105,7 +105,11 @@ class HotExerciseAdapter(val key: String?) : ItemViewBinder<ActivityItem, HotExe
                 // 已结束
                 R.drawable.clcom_act_over_icon
             }
-            else -> 0
+            else -> {
+                viewHolder.num.visibility = View.GONE
+                viewHolder.time.text = item.time
+                0
+            }
         }
 
         // A resource id of 0 clears the image, so unknown statuses show an empty icon.
