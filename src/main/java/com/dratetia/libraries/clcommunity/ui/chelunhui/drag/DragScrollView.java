@@ -62,7 +62,7 @@ public class DragScrollView extends CustomScrollView {
                 // Posted rather than called directly, so the press listener runs after this event
                 // has been handled.
                 handler.post(new Runnable() {
-                    MotionEvent event = ev;
+                    MotionEvent event = MotionEvent.obtain(ev);
                     @Override
                     public void run() {
                         if (pressListener != null) {
@@ -73,7 +73,7 @@ public class DragScrollView extends CustomScrollView {
                 // Holding for 800 ms without moving more than 10 px switches on drag mode and
                 // reports the drag start.
                 handler.postDelayed(new Runnable() {
-                    MotionEvent event = ev;
+                    MotionEvent event = MotionEvent.obtain(ev);
                     @Override
                     public void run() {
                         dragEnabled = true;
@@ -113,7 +113,7 @@ public class DragScrollView extends CustomScrollView {
                 if ((System.currentTimeMillis() - pressTime) < 200) {
                     if (Math.abs(downX - ev.getX()) < 10 && Math.abs(downY - ev.getY()) < 10) {
                         handler.post(new Runnable() {
-                            MotionEvent event = ev;
+                            MotionEvent event = MotionEvent.obtain(ev);
                             @Override
                             public void run() {
                                 if (clickListener != null) {
@@ -128,8 +128,7 @@ public class DragScrollView extends CustomScrollView {
                     dragEnabled = false;
                     return false;
                 }
-                super.onTouchEvent(ev);
-                break;
+                return super.onTouchEvent(ev);
             }
             default:
                 break;
