@@ -62,7 +62,7 @@ object TopicBinder {
 
         // Only the first reply is previewed. A null reply list, or a reply without a user, hides
         // the whole answer block.
-        val reply = ftm.replys?.get(0)
+        val reply = ftm.replys?.firstOrNull()
         if (reply != null && reply.user != null) {
             val user = reply.user
             holder.avatarView.setAvatar(user.avatar, false)
