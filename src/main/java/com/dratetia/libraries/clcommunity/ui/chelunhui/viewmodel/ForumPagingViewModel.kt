@@ -25,6 +25,7 @@ class ForumPagingViewModel : ListViewModel<List<ForumModel>>() {
         _data.addSource(Transformations.switchMap(trigger) { query ->
             repository.loadForum(query, pos, LIMIT)
         }, Observer { result ->
+            val requestPos = pos
             result?.data?.let { data ->
                 if (pos == null) {
                     _data.value = data.forum
@@ -32,21 +33,21 @@ class ForumPagingViewModel : ListViewModel<List<ForumModel>>() {
                     _nextData.value = data.forum
                 }
 
-                // From here on, pos holds this response's cursor, so the state routing below
-                // checks the new cursor, not the one the request used.
+                // From here on, pos holds this response's cursor; the state routing below
+                // checks the cursor the request used.
                 pos = data.pos
             }
 
             val listState = result.state
             // A successful response without any forum is reported as empty
             if (listState == ListState.Loading && (result.data?.forum == null || result.data?.forum?.isEmpty() == true)) {
-                if (pos == null) {
+                if (requestPos == null) {
                     _state.value = ListState.Empty
                 } else {
                     _loadMoreState.value = ListState.Empty
                 }
             } else {
-                if (pos == null) {
+                if (requestPos == null) {
                     _state.value = listState
                 } else {
                     _loadMoreState.value = listState
