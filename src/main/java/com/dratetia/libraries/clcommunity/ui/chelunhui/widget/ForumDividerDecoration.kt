@@ -67,7 +67,7 @@ class ForumDividerDecoration : RecyclerView.ItemDecoration() {
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(child)
-            val fromClass = getItemClass(adapter, position)
+            val fromClass = if (position >= 0) getItemClass(adapter, position) else null
             if (fromClass != null && fromClass != ViewItem::class.java) {
                 parent.getDecoratedBoundsWithMargins(child, dividerBounds)
                 val nextItemClass = findNextItemClass(adapter, position + 1)
