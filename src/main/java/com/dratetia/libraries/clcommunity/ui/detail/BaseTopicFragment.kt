@@ -431,6 +431,7 @@ abstract class BaseTopicFragment<A : ReplyListAdapter>() : Fragment() {
      */
     private fun initArguments() {
         val arguments = this.arguments
+        tid = ""
         if (arguments != null) {
             tid = arguments.getString("tid") ?: ""
             pid = arguments.getString("pid")
