@@ -69,6 +69,7 @@ class ForumPkHistoryActivity : BaseActivity() {
                     // An empty successful refresh shows the empty tip only when the adapter lists
                     // no PK (its footer row aside). Items already shown stay as they are.
                     if (it.data.isNullOrEmpty()) {
+                        mPtrRefresh.refreshComplete()
                         if (mAdapter.dataCount == 0) {
                             alertView.showEmptyTip("没有历史pk")
                         }
