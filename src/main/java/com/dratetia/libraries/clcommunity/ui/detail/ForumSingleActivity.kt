@@ -110,6 +110,8 @@ class ForumSingleActivity : ShareBaseActivity() {
                     viewModel.loadTopic(tid, pushFrom)
                 }
             } else it.model?.also { model ->
+                // The skeleton stays up while the topic loads and goes once it is here.
+                skeleton.hideSkeleton()
                 // 0x400: the topic is shown as an info article instead
                 if ((model.type and 0x400) > 0) {
                     InfoRouter.openInfoDetailWithTid(this, null, model.tid)
@@ -183,9 +185,8 @@ class ForumSingleActivity : ShareBaseActivity() {
                     viewModel.loadTopic(tid, pushFrom)
                 }
                 ListState.Loading -> {
-                    // INVISIBLE keeps the toolbar's layout space while the skeleton is hidden.
+                    // INVISIBLE keeps the toolbar's layout space while the skeleton is shown.
                     getToolbar()?.visibility = View.INVISIBLE
-                    skeleton.hideSkeleton()
                 }
                 else -> {
                 }
