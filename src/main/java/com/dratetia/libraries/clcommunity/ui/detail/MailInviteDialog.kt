@@ -73,11 +73,11 @@ class MailInviteDialog : DialogFragment(), CoroutineScope {
             avatarView.setImageURI(AccountHelper.getAvatar(requireContext()))
             nickView.text = AccountHelper.getNickname(requireContext())
             titleView.text = forumModel.title
-            // Only the first content entry is used; an empty content list makes get(0) throw.
-            desView.text = forumModel.content?.get(0)?.sub_title
+            // Only the first content entry is used; an empty content list leaves the text empty.
+            desView.text = forumModel.content?.getOrNull(0)?.sub_title
             // Old rows are removed so rebuilding the view does not duplicate items.
             listLayout.removeAllViews()
-            forumModel.content?.get(0)?.list?.forEach { item ->
+            forumModel.content?.getOrNull(0)?.list?.forEach { item ->
                 val itemLayoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 itemLayoutParams.topMargin = DensityUtils.dp2px(12F)
