@@ -106,9 +106,9 @@ class DividerDecoration : RecyclerView.ItemDecoration() {
             val bottom = bounds.bottom + child.translationY.roundToInt()
             // From child.bottom to the decorated bottom is the gap set in getItemOffsets, so each
             // branch paints exactly that space.
-            val top = child.bottom
+            val top = child.bottom + child.translationY.roundToInt()
             val from = getItemClass(adapter, position)
-            val to = getFirstItemClass(adapter, position + 1)
+            val to = getNextItemClass(position + 1, adapter, parent)
 
             // Only a hairline-high gap counts. Such dividers are inset by largeSpace (16dp) on
             // each side. Larger gaps, such as the PostStatus ones, are never inset.
