@@ -65,7 +65,7 @@ class QuestionPostAdapter : ItemViewBinder<ReplyItem, QuestionPostAdapter.Questi
                         val pid = model.model.pid
                         SendTopicDialogActivity.launch(it.context as FragmentActivity,
                                 tid, quoteId = pid,
-                                tipsMsg = "回复" + model.user?.nick, clickType = 0, sendTopicType = 2)
+                                tipsMsg = "回复" + (model.user?.nick ?: ""), clickType = 0, sendTopicType = 2)
                     }
                 }
             }
