@@ -107,7 +107,7 @@ open class ReplyListAdapter(private val fragment: Fragment) : HeaderFooterAdapte
                     item.model.content = "【该评论已被删除】"
                     notifyItemChanged(position)
                     // 同时清除该评论的操作按钮
-                    for (i in position + 1 until items.size) {
+                    for (i in items.indexOf(item) + 1 until items.size) {
                         val element = items[i]
                         if (element is ReplyBottomModel) {
                             if (element.model.pid == pid && tid == element.model.tid) {
