@@ -74,12 +74,13 @@ internal open class ReplyAdapter(fragment: Fragment) : ItemViewBinder<ReplyToMeI
     }
 
     /**
-     * Only the listed payloads act, and others are ignored. "num" refreshes the text alone;
-     * visibility keeps its last full-bind value.
+     * Only the listed payloads act, and others are ignored. "num" refreshes the text and the
+     * visibility of the count label.
      */
     override fun onBindViewHolderWithPayloads(holder: ReplyCountHolder, item: ReplyToMeItem, payloads: List<Any>) {
         for (payload in payloads) {
             if ("num".equals(payload)) {
+                holder.count.visibility = if (item.num > 0) View.VISIBLE else View.GONE
                 holder.count.text = String.format("查看%d条评论", item.num)
             }
             else if ("del".equals(payload) || "nick".equals(payload)) {
