@@ -51,7 +51,7 @@ class TopicRepository : Marker() {
         }
 
         override fun onFailure(call: Call<ApiResponse<ShareConfigurationModel>>, t: Throwable) {
-            liveData.value = Resource.error("")
+            liveData.value = Resource.error(t.message ?: t.toString())
         }
     }
 }
