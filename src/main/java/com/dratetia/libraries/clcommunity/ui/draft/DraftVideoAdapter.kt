@@ -61,13 +61,15 @@ class DraftVideoAdapter(val fragment: Fragment) : ItemViewBinder<ForumDraftModel
         if (TextUtils.isEmpty(videoUrl)) {
             videoUrl = draftModel.model.extra?.videos?.get(0)?.path
         }
-        // With neither path present, the image view is not touched by this bind.
+        // With neither path present, the image view is cleared by this bind.
         if (videoUrl != null) {
             if (videoUrl.startsWith("http://") || videoUrl.startsWith("https://")) {
                 holder.imageView.setImageURI(videoUrl)
             } else {
                 holder.imageView.setImageURI(Uri.fromFile(File(videoUrl)).toString())
             }
+        } else {
+            holder.imageView.setImageURI(null as Uri?)
         }
         holder.itemView.setOnClickListener {
             openDraft(fragment, draftModel.model)
