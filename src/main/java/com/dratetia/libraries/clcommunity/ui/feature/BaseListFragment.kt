@@ -196,7 +196,7 @@ abstract class BaseListFragment<A : FeatureListAdapter> : Fragment() {
 
     fun showNetError(onlyTips:Boolean = false) {
         finishRefresh()
-        val realAdapter = createAdapter()
+        val realAdapter = mAdapter
         // With no items, a full-screen retry is shown that hides the skeleton and refreshes.
         // Otherwise only a tip is shown, plus a footer message when onlyTips is true.
         if (realAdapter.items.isEmpty())
@@ -214,7 +214,7 @@ abstract class BaseListFragment<A : FeatureListAdapter> : Fragment() {
 
     fun showError(msg: String = "加载失败，点击重新加载", onlyTips: Boolean = false) {
         finishRefresh()
-        val realAdapter = createAdapter()
+        val realAdapter = mAdapter
         if (realAdapter.items.isEmpty())
             skeletonRecyclerView.showTips(msg)
         else{
