@@ -91,7 +91,7 @@ public class FeatureBigActivity extends BaseActivity {
                     }
                     break;
                 case LOADING:
-                    tipsView.stopLoading();
+                    tipsView.showLoading();
                     recyclerView.setVisibility(View.GONE);
                     break;
                 case FAILED:
