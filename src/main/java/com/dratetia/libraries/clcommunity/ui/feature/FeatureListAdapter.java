@@ -36,8 +36,8 @@ public class FeatureListAdapter extends MultiTypeAdapter {
         if (ClutilsCheck.isEmpty(newItems) || newItems.isEmpty()) {
             return;
         }
-        // This count includes the header and footer rows.
-        int oldSize = getItemCount();
+        // This count includes the header row but not the footer row.
+        int oldSize = getItemCount() - (hasFooter ? 1 : 0);
         items.addAll(newItems);
         notifyItemRangeInserted(oldSize, newItems.size());
     }
