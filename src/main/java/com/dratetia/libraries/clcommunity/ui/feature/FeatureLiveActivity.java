@@ -81,7 +81,7 @@ public class FeatureLiveActivity extends BaseActivity {
                     }
                     break;
                 case LOADING:
-                    tipsView.stopLoading();
+                    tipsView.showLoading();
                     recyclerView.setVisibility(View.GONE);
                     break;
                 case FAILED:
@@ -119,7 +119,9 @@ public class FeatureLiveActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the header rotation started by LiveFeatureHeader.
-        liveHelper.stopRotation();
+        if (liveHelper != null) {
+            liveHelper.stopRotation();
+        }
     }
 
     @Override
