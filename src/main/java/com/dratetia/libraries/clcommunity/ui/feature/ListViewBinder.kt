@@ -12,9 +12,8 @@ object ListViewBinder {
             listFragment.setData(it, pageSize = pageSize)
         })
         vm.nextData.observe(listFragment, ChangeObserver {
-            // No pageSize is passed here, so the default 0 applies and any non-empty page disables
-            // load-more.
-            listFragment.addMoreData(it)
+            // The pageSize is passed here so that only a short page disables load-more.
+            listFragment.addMoreData(it, pageSize = pageSize)
         })
         vm.state.observe(listFragment, ChangeObserver {
             if (it == ListState.Finished) listFragment.showNetError()
