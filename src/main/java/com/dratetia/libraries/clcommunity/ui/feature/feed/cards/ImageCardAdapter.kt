@@ -11,6 +11,7 @@ import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.support.clchelunhelper.common.ifNotEmpty
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.ScreenUtils
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 
 class ImageCardAdapter : ItemViewBinder<CommonImgModel, ImageCardAdapter.ImageCardHolder>() {
@@ -27,9 +28,6 @@ class ImageCardAdapter : ItemViewBinder<CommonImgModel, ImageCardAdapter.ImageCa
     override fun onBindViewHolder2(holder: ImageCardHolder, model: CommonImgModel) {
         CardBinder.bind(holder, model)
         holder.actionView.bindUserInfo(model.user)
-        // The controller is null until an image has been set, and the safe calls then skip
-        // starting any animation.
-        holder.imageView.controller?.animatable?.start()
         // The image gets its own listener for the same link that CardBinder sets on the whole row.
         holder.imageView.setOnClickListener {
             openBrowser(holder.contextOf(), model.link)
@@ -45,7 +43,11 @@ class ImageCardAdapter : ItemViewBinder<CommonImgModel, ImageCardAdapter.ImageCa
             // Dividing by the width/height ratio keeps the image's proportions. 480px at ratio
             // 0.75 gives 640px.
             layoutParams.height = (layoutParams.width / aspectRatio).toInt()
-            holder.imageView.setImageURI(img)
+            holder.imageView.controller = Fresco.newDraweeControllerBuilder()
+                .setUri(img)
+                .setAutoPlayAnimations(true)
+                .setOldController(holder.imageView.controller)
+                .build()
         }, {
             holder.imageView.visibility = View.GONE
         })
