@@ -44,8 +44,8 @@ class SecondCarAdapter : ItemViewBinder<CommonSecondCarModel, SecondCarAdapter.S
             // This is the same width as in ImageCardAdapter, half the screen less 20dp. That is
             // 480px on a 1080px screen at density 3.
             layoutParams.width = (ScreenUtils.getScreenWidth(holder.itemView.context) / 2f - DensityUtils.dp2px(16f) - DensityUtils.dp2px(4f)).toInt()
-            // Height is the width multiplied by the ratio. 480px at 0.75 gives 360px.
-            layoutParams.height = (layoutParams.width * aspectRatio).toInt()
+            // Height is the width divided by the ratio. 480px at 0.75 gives 640px.
+            layoutParams.height = (layoutParams.width / aspectRatio).toInt()
             holder.imageView.setImageURI(img)
         }, {
             holder.imageView.visibility = View.GONE
