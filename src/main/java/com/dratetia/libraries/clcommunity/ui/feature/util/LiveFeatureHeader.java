@@ -111,6 +111,8 @@ public class LiveFeatureHeader {
             root.setVisibility(View.GONE);
         } else {
 
+            root.setVisibility(View.VISIBLE);
+
             // toolbar may be null. The middle title is set only when a toolbar is present.
             NullSafe.ifPresent(toolbar, (it) -> {
 
