@@ -85,6 +85,7 @@ public class ToolbarScrollHelper {
             TypedArray appearance = activity.getTheme().obtainStyledAttributes(textAppearance,
                     new int[]{android.R.attr.textColor});
             int textColor = appearance.getResourceId(0, 0);
+            appearance.recycle();
             // getResourceId returns 0 when textColor is not a resource reference, and in that case
             // the title falls back to black.
             if (textColor > 0) {
@@ -188,6 +189,7 @@ public class ToolbarScrollHelper {
             TypedArray appearance = activity.getTheme().obtainStyledAttributes(textAppearance,
                     new int[]{android.R.attr.textColor});
             int textColor = appearance.getResourceId(0, 0);
+            appearance.recycle();
             if (textColor > 0) {
                 titleColor = res.getColor(textColor);
             } else {
