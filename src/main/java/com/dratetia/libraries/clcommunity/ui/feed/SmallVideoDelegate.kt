@@ -20,16 +20,11 @@ import com.dratetia.libraries.clui.annotation.ResourceName
 import com.dratetia.libries.clvideolist.helper.VideoHandler
 import com.dratetia.libries.clvideolist.model.VideoTopic
 
-open class SmallVideoDelegate(private var key: String? = "810_CommunityVideo", type: String = "1", from: String = "1") : ItemViewBinder<VideoListModel, SmallVideoDelegate.SmallVideoHolder>() {
-
-    private val videoModel = VideoAdapter(key, type, from)
+open class SmallVideoDelegate(private var key: String? = "810_CommunityVideo", private val type: String = "1", private val from: String = "1") : ItemViewBinder<VideoListModel, SmallVideoDelegate.SmallVideoHolder>() {
 
     override fun onBindViewHolder2(holder: SmallVideoHolder, c: VideoListModel) {
-        // videoModel is one binder shared by every holder of this delegate, so its extra key and
-        // topics are reset from the current model before the list is handed over.
-        videoModel.extraKey = c.pos
-        videoModel.topics = c.data
-        var adapter = holder.recyclerView.adapter as? HeaderFooterAdapter<VideoTopic>
+        holder.model = c
+        var adapter = holder.recyclerView.adapter as? VideoTopicAdapter
         // The adapter and its footer are created only the first time a holder is bound. Recycled
         // holders keep them and only receive new items.
         if (adapter == null) {
@@ -38,11 +33,15 @@ open class SmallVideoDelegate(private var key: String? = "810_CommunityVideo", t
             val footView = LayoutInflater.from(holder.contextOf()).inflate(R.layout.clcom_small_video_more, holder.recyclerView, false) as ViewGroup
             footView.setOnClickListener {
                 EventTracker.track(it.context, key, "查看更多推荐")
-                val uri = Uri.parse(c.url)
+                val uri = Uri.parse(holder.model?.url)
                 VideoHandler.handleSchema(it.context, uri)
             }
             adapter.addFooter(footView)
         }
+        // Each holder's adapter has its own binder, so its extra key and topics are reset
+        // from the current model before the list is handed over.
+        adapter.videoModel.extraKey = c.pos
+        adapter.videoModel.topics = c.data
         adapter.setItems(c.data)
     }
 
@@ -59,9 +58,13 @@ open class SmallVideoDelegate(private var key: String? = "810_CommunityVideo", t
     class SmallVideoHolder(view: View?) : AnnotatedViewHolder(view) {
         @ResourceName("clcom_row_small_video_recycler")
         lateinit var recyclerView: RecyclerView
+
+        var model: VideoListModel? = null
     }
 
     private inner class VideoTopicAdapter : HeaderFooterAdapter<VideoTopic>() {
+        val videoModel = VideoAdapter(key, type, from)
+
         init {
             register(VideoTopic::class.java, videoModel)
             register(ViewItem::class.java, ViewAdapter(2))
