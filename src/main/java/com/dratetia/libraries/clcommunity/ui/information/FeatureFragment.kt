@@ -82,8 +82,13 @@ class FeatureFragment : Fragment() {
         initViews()
         initObservers()
         // Paired with the unregister in onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return rootView
+    }
+
+    override fun onDestroyView() {
+        if (::maskView.isInitialized) (maskView.parent as? ViewGroup)?.removeView(maskView)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -127,7 +132,7 @@ class FeatureFragment : Fragment() {
             viewModel.also {
                 // LOADING shows the header placeholder and skeleton, and SUCCESS hides both.
                 // FAILED keeps them and offers a retry that reloads the whole tag.
-                it.getTagState().observe(this, Observer { status ->
+                it.getTagState().observe(viewLifecycleOwner, Observer { status ->
                     status?.also {
                         when (it.state) {
                             LoadState.Status.LOADING -> {
@@ -146,7 +151,7 @@ class FeatureFragment : Fragment() {
                         }
                     }
                 })
-                it.getFeatureState().observe(this, Observer { status ->
+                it.getFeatureState().observe(viewLifecycleOwner, Observer { status ->
                     status?.also {
                         when (it.state) {
                             LoadState.Status.LOADING -> footView.showLoading()
@@ -159,12 +164,12 @@ class FeatureFragment : Fragment() {
                         }
                     }
                 })
-                it.pubish.observe(this, Observer {
+                it.pubish.observe(viewLifecycleOwner, Observer {
                     maskView.setConfig(it)
                     // A null type is treated as "0", so the floating view falls back to NO.
                     applyViewType(it.type ?: "0")
                 })
-                it.getTopicList().observe(this, Observer {
+                it.getTopicList().observe(viewLifecycleOwner, Observer {
                     it?.let { topics ->
                         adapter.setItems(topics)
                         // More than 10 items (11 or more) shows the see-more footer. Otherwise the
@@ -176,7 +181,7 @@ class FeatureFragment : Fragment() {
                         }
                     }
                 })
-                it.getNextData().observe(this, Observer {
+                it.getNextData().observe(viewLifecycleOwner, Observer {
                     // Only a non-empty page is appended. An empty or null page resets the footer
                     // instead.
                     it?.takeIf { it.isNotEmpty() }?.let { topics ->
@@ -186,7 +191,7 @@ class FeatureFragment : Fragment() {
                         footView.reset()
                     }
                 })
-                it.getFeatureInfo().observe(this, Observer {
+                it.getFeatureInfo().observe(viewLifecycleOwner, Observer {
                     it?.also {
                         toolBar.setMiddleTitle(it.name)
                         // The title text is set but drawn transparent, so on first show the name
