@@ -63,7 +63,7 @@ class TagListActivity : ShareBaseActivity() {
     private fun readIntentExtras() {
         val intent = intent
         if (intent != null) {
-            mTagId = intent.getStringExtra(EXTRA_TAG_ID)!!
+            mTagId = intent.getStringExtra(EXTRA_TAG_ID) ?: ""
             featureName = intent.getStringExtra(EXTRA_TAG_NAME)
             val showType = intent.getStringExtra("showType")
             if (showType != null) {
