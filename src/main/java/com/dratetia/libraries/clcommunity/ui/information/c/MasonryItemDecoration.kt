@@ -22,6 +22,7 @@ internal class MasonryItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val layoutParams = view.layoutParams as StaggeredGridLayoutManager.LayoutParams
         val position = parent.getChildAdapterPosition(view)
+        if (position == RecyclerView.NO_POSITION) return
         val index = layoutParams.spanIndex
         val adapter = parent.adapter as MultiTypeAdapter
         val itemClass: Class<*> = adapter.getItemClass(adapter.getItem(position))
