@@ -95,7 +95,7 @@ class GridDividerDecoration : RecyclerView.ItemDecoration() {
             // The strip runs from the child's bottom edge to the bottom of its offset. Adding
             // translationY keeps it attached to a child that is animating.
             val bottom = bounds.bottom + Math.round(child.translationY)
-            val top = child.bottom + params.bottomMargin
+            val top = child.bottom + params.bottomMargin + Math.round(child.translationY)
             val adapterPosition = parent.getChildAdapterPosition(child)
             if (adapterPosition < 0) continue
             val item = adapter.getItem(adapterPosition)
@@ -118,7 +118,7 @@ class GridDividerDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // This cast means only a GridLayoutManager is supported.
         val lp = view.layoutParams as GridLayoutManager.LayoutParams
-        val pos = parent.getChildLayoutPosition(view)
+        val pos = parent.getChildAdapterPosition(view)
         val spanIndex = lp.spanIndex
         if (parent.getChildAdapterPosition(view) < 0) return
         val adapter = parent.adapter as MultiTypeAdapter
