@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.main.homepage
 
+import android.content.Context
 import android.os.Bundle
 import com.dratetia.libraries.clcommunity.util.trackEvent
 import android.view.LayoutInflater
@@ -8,8 +9,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.dratetia.libraries.clcommunity.R
-import com.dratetia.libraries.clcommunity.extra.ListAction.Message
-import com.dratetia.libraries.clcommunity.extra.ListAction.Refresh
 import com.dratetia.libraries.clcommunity.extra.ListAction.Reset
 import com.dratetia.libraries.clcommunity.model.detail.ForumsItem
 import com.dratetia.libraries.clcommunity.model.response.BaseResponse
@@ -20,6 +19,7 @@ import com.dratetia.libraries.clcommunity.util.showImage
 import com.dratetia.libraries.clcommunity.util.statEvent
 import com.dratetia.libraries.clui.adapter.ItemViewBinder
 import com.dratetia.libraries.clui.loadmore.holder.AnnotatedViewHolder
+import com.dratetia.libraries.clui.tips.TipsUtils
 import com.dratetia.support.transform.ImageConfig
 import retrofit2.Call
 import retrofit2.Callback
@@ -46,7 +46,7 @@ class ForumItemBinder : ItemViewBinder<ForumsItem, ForumItemBinder.ForumItemView
         bindJoinState(holder, c)
         holder.actionView.setOnClickListener {
             trackEvent(holder.contextOf(), "384_homepage", "推荐车轮会_加入")
-            toggleJoin(c)
+            toggleJoin(holder.contextOf(), c)
             // The membership flag has already been flipped locally. The payload rebinds just the
             // join button, not the icon or name.
             adapter.notifyItemChanged(holder.adapterPosition, PAYLOAD_JOIN)
@@ -75,17 +75,27 @@ class ForumItemBinder : ItemViewBinder<ForumsItem, ForumItemBinder.ForumItemView
     }
 
     /**
-     * The flag changes before the request completes. Neither callback touches it, so it stays
-     * flipped whatever the server answers.
+     * The flag changes before the request completes. It is put back, and the user told, if the
+     * request fails or the server rejects it.
      */
-    private fun toggleJoin(forum: ForumsItem) {
+    private fun toggleJoin(context: Context, forum: ForumsItem) {
         if (forum.isMember != 1) {// join the forum
             forum.isMember = 1
-            getCommunityService().joinForum(forum.fid).enqueue(JoinResponseCallback(1))
+            getCommunityService().joinForum(forum.fid).enqueue(JoinResponseCallback(1).apply {
+                onRejected = { restoreMembership(context, forum, 0, it ?: "加入失败") }
+            })
         } else {
             forum.isMember = 0
-            getCommunityService().quitForum(forum.fid).enqueue(LeaveResponseCallback(1))
+            getCommunityService().quitForum(forum.fid).enqueue(LeaveResponseCallback(1).apply {
+                onRejected = { restoreMembership(context, forum, 1, it ?: "退出失败") }
+            })
         }
+    }
+
+    private fun restoreMembership(context: Context, forum: ForumsItem, isMember: Int, msg: String) {
+        forum.isMember = isMember
+        adapter.notifyDataSetChanged()
+        TipsUtils.show(context, msg)
     }
 
     class ForumItemViewHolder(itemView: View) : AnnotatedViewHolder(itemView) {
@@ -115,32 +125,38 @@ class ForumItemBinder : ItemViewBinder<ForumsItem, ForumItemBinder.ForumItemView
      */
     class LeaveResponseCallback(private val expectedCode: Int) :
         Callback<BaseResponse> {
+        var onRejected: ((String?) -> Unit)? = null
+
         override fun onFailure(call: Call<BaseResponse>?, e1: Throwable?) {
             val action = Reset
+            onRejected?.invoke(null)
         }
 
         override fun onResponse(call: Call<BaseResponse>?, r: Response<BaseResponse>?) {
             r?.body()?.let {
                 if (it.code != expectedCode) {
-                    Message(it.msg)
+                    onRejected?.invoke(it.msg)
                 }
-            } ?: Refresh
+            } ?: onRejected?.invoke(null)
         }
 
     }
 
     class JoinResponseCallback(private val expectedCode: Int) :
         Callback<BaseResponse> {
+        var onRejected: ((String?) -> Unit)? = null
+
         override fun onFailure(call: Call<BaseResponse>?, e: Throwable?) {
             val action = Reset
+            onRejected?.invoke(null)
         }
 
         override fun onResponse(call: Call<BaseResponse>?, r: Response<BaseResponse>?) {
             r?.body()?.let {
                 if (it.code != expectedCode) {
-                    Message(it.msg)
+                    onRejected?.invoke(it.msg)
                 }
-            } ?: Refresh
+            } ?: onRejected?.invoke(null)
         }
 
     }
