@@ -62,9 +62,10 @@ class RecommendAdRenderer : AdDisplayBase() {
             val title = view.findViewById<TextView>(R.id.title)
             val content = view.findViewById<TextView>(R.id.tvContent)
             val name = data.name
-            // With no name the ad text moves into the title and the content view is not written.
+            // With no name the ad text moves into the title and the content view is cleared.
             if (name.isNullOrBlank()) {
                 title.text = data.text ?: ""
+                content.text = ""
             } else {
                 title.text = data.name
                 // Body text appears only when the title fits on one line; lineCount reflects the
