@@ -185,7 +185,7 @@ class TopicListAdapter(private val fragment: Fragment) :
      */
     fun getItemOrPlaceholder(minCursor: Int) {
         val pos = indexOfFooter()
-        if (pos > 0) {
+        if (pos >= 0) {
             // The old entry is removed before inserting, so minCursor is applied to the list
             // without it and only one ForumSectionMore stays.
             items.removeAt(pos)
