@@ -1,5 +1,6 @@
 package cn.branonex.newenergycar.ui.forum.topic3
 
+import android.content.res.ColorStateList
 import android.view.View
 import cn.branonex.newenergycar.model.UserInfo
 import cn.branonex.newenergycar.model.forum.ForumTopicModel
@@ -9,6 +10,9 @@ import com.dratetia.libraries.clcommunity.util.SafeParser
 import com.dratetia.libraries.clcommunity.util.TimeFormatter
 import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
+import java.util.WeakHashMap
+
+private val defaultTitleColors = WeakHashMap<View, ColorStateList>()
 
 /**
  * Reply count is shown as the integer parsed from posts, not as the raw string.
@@ -35,6 +39,12 @@ fun bindUser(holder: TopicBaseHolder, forum: ForumTopicModel, info: UserInfo?) {
         }, {
             holder.title.visibility = View.GONE
         })
+    }
+    val defaultColors = defaultTitleColors.getOrPut(holder.title) { holder.title.textColors }
+    if (forum.tid in CommunityState.uids) {
+        holder.title.setTextColor(0xFF878787.toInt())
+    } else {
+        holder.title.setTextColor(defaultColors)
     }
     // The tid is recorded in CommunityState.uids and the title greyed at once, so the row looks
     // read before the detail screen opens.
