@@ -202,8 +202,8 @@ class SubsidyDetailFragment : Fragment(), ContainerActivity.ToolbarHost {
         mBannerViewModel.banners.observe(this, LiveDataObserver<ResultWrapper<DataResponse<List<BannerModel>>, NetworkState>> { result ->
             result.data?.data?.apply {
                 // Skipped once the fragment has no activity, because the screen size lookup needs
-                // one.
-                if(activity == null) return@apply
+                // one, and for an empty list, which has no first image to size the banner by.
+                if(activity == null || isEmpty()) return@apply
                 // The banner height follows the first image's size scaled by screen width over
                 // image width. For example, a 750x300 image on a 1080 screen gives 1080 / 750 =
                 // 1.44 and a height of 432.
