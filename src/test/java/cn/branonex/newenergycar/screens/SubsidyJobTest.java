@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import cn.branonex.newenergycar.ui.ContainerActivity;
 import cn.branonex.newenergycar.ui.cartype.main.CarBrandAndSeriesSelectActivity;
 import cn.branonex.newenergycar.ui.cartype.main.CarTypeSelectActivity;
 import cn.branonex.newenergycar.ui.subsidy.SubsidyActivity;
+import cn.branonex.newenergycar.ui.subsidy.SubsidyDetailFragment;
 import cn.branonex.newenergycar.utils.location.CityPrefs;
 
 /** Subsidies: the subsidy link, a car type picked, the query shows price, national and city subsidy, final price. */
@@ -154,6 +156,32 @@ public class SubsidyJobTest {
         ViewGroup titleBar = ((ClToolbar) picker.findViewById(R.id.navigationBar)).getToolbar();
         for (int i = 0; i < titleBar.getChildCount(); i++) if (titleBar.getChildAt(i) instanceof ImageButton) titleBar.getChildAt(i).performClick();
         assertTrue(picker.isFinishing());
+    }
+
+    /** with no banner for the subsidy page (position 3) or its detail (4) both open, the banner hidden */
+    @Test
+    public void subsidyScreensOpenWithoutBanners() throws Exception {
+        JsonArray banners = serverRule.server.store().list("banners");
+        for (int i = banners.size() - 1; i >= 0; i--) {
+            String position = banners.get(i).getAsJsonObject().get("position").getAsString();
+            if (position.equals("3") || position.equals("4")) banners.remove(i);
+        }
+        CityPrefs.saveCity(RuntimeEnvironment.getApplication(), "110100", "Beijing");
+        SubsidyActivity a = Robolectric.buildActivity(SubsidyActivity.class, DeepLinks.open("newenergycar://subsidy/home")).setup().get();
+        ServerRule.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.findViewById(R.id.bannerView).getVisibility());
+
+        Bundle args = new Bundle();
+        args.putString("car_type_id", "111");
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
+                .putExtra("fragment_class", SubsidyDetailFragment.class).putExtra("args", args);
+        ContainerActivity d = Robolectric.buildActivity(ContainerActivity.class, detail).setup().get();
+        TextView last = d.findViewById(R.id.last_price_tv);
+        ServerRule.await(() -> last.getText().length() > 0);
+        ServerRule.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("138,600元", last.getText().toString());
     }
 
     /** a freshly bound row of the list that shows this text, or null */
