@@ -1,11 +1,14 @@
 package cn.branonex.newenergycar.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import account.AccountHelper;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.baojia.Views;
@@ -69,6 +75,22 @@ public class MyCollectionJobTest {
         TextView[] tip = new TextView[1];
         ServerRule.await(() -> (tip[0] = Views.findText(a.getWindow().getDecorView(), "还没有关注")) != null);
         assertTrue(Views.onScreen(tip[0]));
+    }
+
+    /** with an expired session the 话题 page opens: the server's 401 answer carries no data */
+    @Test
+    public void topicsPageOpensWithAnExpiredSession() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountHelper.saveLoginInfo(context, "expired-token", null, null);
+        AccountHelper.saveUserInfo(context, "101", "GreenDriver", "", "13800000001");
+        MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class,
+                new Intent(context, MyCollectionActivity.class)).setup().visible().get();
+        ViewPager pager = a.findViewById(R.id.vp);
+        pager.setCurrentItem(2);
+        ServerRule.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("话题", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+        assertFalse(a.isFinishing());
     }
 
     /** the series names of the list's rows that show one, joined by "|"; null when none does */
