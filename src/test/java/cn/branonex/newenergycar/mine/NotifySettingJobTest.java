@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +50,16 @@ public class NotifySettingJobTest {
         ServerRule.await(mp2::isChecked);
         assertFalse(main2.isChecked());
         assertFalse(tag2.isChecked());
+    }
+
+    @Test
+    public void leavingBeforeTheSwitchesLoadKeepsTheServersSettings() throws Exception {
+        // the main switch was turned off earlier (it goes out as tag_switch)
+        serverRule.server.store().object("settings").addProperty("tag_switch", 1);
+        Robolectric.buildActivity(NotifySettingActivity.class).create().destroy();
+        ServerRule.settle();
+        JsonObject settings = serverRule.server.store().object("settings");
+        assertEquals(1, settings.get("tag_switch").getAsInt());
+        assertEquals(0, settings.has("m_switch") ? settings.get("m_switch").getAsInt() : 0);
     }
 }
