@@ -112,6 +112,7 @@ public class MyViewPager extends ViewPager {
                 stopAutoScroll();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (downUpListener != null) {
                     downUpListener.onTouchUp();
                 }
@@ -125,7 +126,8 @@ public class MyViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         // Once the pager takes over a drag, later events come here instead of through
         // onInterceptTouchEvent, so the release is caught here too to resume scrolling.
-        if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
+        int masked = ev.getAction() & MotionEvent.ACTION_MASK;
+        if (masked == MotionEvent.ACTION_UP || masked == MotionEvent.ACTION_CANCEL) {
             if (downUpListener != null) {
                 downUpListener.onTouchUp();
             }
