@@ -67,7 +67,7 @@ class FeatureDividerDecoration : RecyclerView.ItemDecoration() {
             val bottom: Int = tempRect.bottom + Math.round(child.translationY)
             // Fills from the child's bottom down to its decorated bottom, which covers the offset
             // set below. A zero offset gives zero height.
-            divider.setBounds(left, child.bottom, right, bottom)
+            divider.setBounds(left, child.bottom + Math.round(child.translationY), right, bottom)
             divider.draw(canvas)
         }
         canvas.restore()
