@@ -73,7 +73,7 @@ class InsetDividerDecoration : RecyclerView.ItemDecoration() {
             }
             // The strip runs from the child's bottom to its decorated bottom, giving the 1dp or
             // 6dp gap set in getItemOffsets.
-            divider.setBounds(childLeft, child.bottom, right, bottom)
+            divider.setBounds(childLeft, child.bottom + Math.round(child.translationY), right, bottom)
             divider.draw(canvas)
         }
         canvas.restore()
