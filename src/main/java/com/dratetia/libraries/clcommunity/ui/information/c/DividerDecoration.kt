@@ -59,7 +59,7 @@ internal class DividerDecoration : RecyclerView.ItemDecoration() {
             val params = child.layoutParams as RecyclerView.LayoutParams
             // The bottom edge follows translationY, so the strip moves with an animating row.
             val bottom = tempBounds.bottom + Math.round(child.translationY)
-            val top = child.bottom + params.bottomMargin
+            val top = child.bottom + params.bottomMargin + Math.round(child.translationY)
             val position = parent.getChildAdapterPosition(child)
             // Rows without an adapter position, such as rows being removed, are skipped.
             if (position >= 0) {
