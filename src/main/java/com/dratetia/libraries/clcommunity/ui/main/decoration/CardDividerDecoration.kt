@@ -68,7 +68,7 @@ class CardDividerDecoration : RecyclerView.ItemDecoration() {
             parent.getDecoratedBoundsWithMargins(child, bounds)
             val params = child.layoutParams as RecyclerView.LayoutParams
             val bottom = bounds.bottom + Math.round(child.translationY)
-            val top = child.bottom + params.bottomMargin
+            val top = child.bottom + params.bottomMargin + Math.round(child.translationY)
             val adapterPosition = parent.getChildAdapterPosition(child)
             if (adapterPosition < 0) continue
             // Null for a disabled FilterOption, which then falls through to the last branch.
