@@ -1356,6 +1356,15 @@ public class JsBridgeHandler implements CLWebView.a {
     private void uploadImage(String path) {
         loadingTips.showLoading("提交中...");
         File file = ImageCompressor.compressToFile(appContext, new File(path));
+        if (file == null) {
+            loadingTips.dismiss();
+            CLWebCallBackMessage target = useAltPicCallback ? picUploadCallback : photoCallback;
+            if (target != null) {
+                target.setStatus(-1);
+                pushResult(target);
+            }
+            return;
+        }
         com.dratetia.support.cldata.ApiFactory.create(PhotoUploadApi.class)
                 .uploadPhoto(1, RequestBody.create(MediaType.parse("multipart/form-data"), file))
                 .enqueue(new retrofit2.Callback<DataResponse<PhotoInfo>>() {
