@@ -223,13 +223,13 @@ public class ItemGridDialog extends Dialog {
         }
 
         /**
-         * Cells are built only when no convertView is given; a given convertView is returned
-         * unchanged.
+         * A new cell is built for every call; a given convertView would keep another position's
+         * text and click listener, so it is not reused.
          */
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View view;
-            if (convertView == null) {
+            View view = null;
+            if (view == null) {
                 if (layoutMode == 0) {
                     view = createTitleView(getItem(position), position);
                 } else {
@@ -256,8 +256,6 @@ public class ItemGridDialog extends Dialog {
                         }
                     });
                 }
-            } else {
-                view = convertView;
             }
             return view;
         }
