@@ -55,4 +55,9 @@ public class DeepLinkJobTest {
         // an app link no host handles is swallowed rather than shown as a page
         assertNull(DeepLinks.open("newenergycar://no_such_screen/home"));
     }
+
+    @Test
+    public void aForumLinkWithoutItsPathOpensNothing() {
+        assertNull(DeepLinks.open("newenergycar://forum"));
+    }
 }
