@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dratetia.libraries.clinfo.model.info.InfoFeedItem;
 import com.dratetia.support.cldata.ApiFactory;
@@ -135,6 +137,22 @@ public class HomeFeedJobTest {
             else shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertTrue(Views.onScreen(Views.findText(shown(list, positionOf(adapter, "9001")), "Aurora E5 long-range test: 480 km in winter")));
+    }
+
+    @Test
+    public void theBannerTurnsOnAfterTheListTakesATouchFromIt() throws Exception {
+        CityPrefs.saveCity(RuntimeEnvironment.getApplication(), "110100", "Beijing");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        RecyclerView list = main.findViewById(R.id.mutiRecyclerView);
+        FragmentListAdapter adapter = (FragmentListAdapter) list.getAdapter();
+        ServerRule.await(() -> positionOf(adapter, MainBannerResponse.class) >= 0);
+        ViewPager pager = shown(list, positionOf(adapter, MainBannerResponse.class)).findViewById(R.id.vp_pager);
+        int page = pager.getCurrentItem();
+        // a finger goes down on the banner and the list, scrolling, cancels the banner's touch
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(page + 1, pager.getCurrentItem());
     }
 
     @Test
