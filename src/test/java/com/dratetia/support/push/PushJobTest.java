@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import cn.branonex.baojia.ServerRule;
+import cn.branonex.newenergycar.utils.PushHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
 
     static class Recorder implements PushCallback {
         final List<String> events = new ArrayList<>();
@@ -73,5 +79,14 @@ public class PushJobTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(cn.branonex.newenergycar.ui.StartPageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(route, started.getStringExtra("_from_url_"));
+    }
+
+    @Test
+    public void aRegistrationIdKeptFromAnEarlierRunIsReportedAtStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TokenStore.saveToken(app, "reg-123");
+        // the push setup of the app's next start
+        PushHelper.initPush(app);
+        ServerRule.await(() -> serverRule.server.requests().contains("POST push.app.example/user/update"));
     }
 }
