@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,5 +251,18 @@ public class TopicWithPicturesAndTagsJobTest {
 
         assertEquals("最多只能选择 1 张图片", ShadowToast.getTextOfLatestToast());
         assertEquals("下一步(1)", picker.menu.getTitle().toString());
+    }
+
+    @Test
+    public void thePickerStillPicksAfterTheScreenTurns() throws Exception {
+        Activity composer = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        SendPhotoActivity.Launcher.startFromActivity(composer, 9, true);
+        ActivityController<SendPhotoActivity> picker = Robolectric.buildActivity(SendPhotoActivity.class,
+                shadowOf(composer).getNextStartedActivityForResult().intent).setup();
+        picker.recreate();
+        RecyclerView grid = picker.get().findViewById(R.id.cs_take_photo_list);
+        ServerRule.await(() -> grid.getChildCount() > 2);
+        tap(grid.getChildAt(1));
+        assertEquals("下一步(1)", picker.get().menu.getTitle().toString());
     }
 }
