@@ -334,4 +334,25 @@ public class PostTopicJobTest {
         assertEquals(voice.getMediaData().getUrl(), draft.getCarSeries());
         assertTrue(String.valueOf(draft.getCarId()), draft.getCarId() >= 2500);
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen: the panel opens under the form
+    public void aVoiceHeldUntilTheFormTakesTheGestureIsKept() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SendActivity activity = openComposer();
+        activity.findViewById(R.id.cs_voice_layout).performClick();
+        RecorderVoiceView voice = activity.findViewById(R.id.cs_voice_view);
+        View button = voice.findViewById(R.id.cs_record_voice_icon);
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return Views.onScreen(button);
+        });
+
+        // held 2.5 s, then the form scrolls and cancels the touch: the recording ends there and is kept
+        button.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        button.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(voice.getMediaData());
+    }
 }
