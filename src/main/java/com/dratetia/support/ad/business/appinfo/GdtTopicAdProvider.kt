@@ -102,8 +102,8 @@ class GdtTopicAdProvider: GdtAdRenderer() {
         val lp = wrapperView.layoutParams
         // Screen width minus 16dp on each side.
         val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(16 * 2)
-        val height = if (data.imageWidth != null && data.imageHeight != null) {
-            data.imageWidth!! * width / data.imageHeight!!
+        val height = if (data.imageWidth != null && data.imageHeight != null && data.imageWidth != 0) {
+            data.imageHeight!! * width / data.imageWidth!!
         } else {
             // Multiplies before dividing, because 9 / 16 in Int math is 0. For example, a width of
             // 1000 gives a height of 562.
