@@ -59,8 +59,8 @@ class PangolinTopicAdProvider: ExpressAdView() {
         val lp = wrapperView.layoutParams
         // Screen width minus 16dp per side.
         val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(16 * 2)
-        val height = if (data.imageWidth != null && data.imageHeight != null) {
-            data.imageWidth!! * width / data.imageHeight!!
+        val height = if (data.imageWidth != null && data.imageHeight != null && data.imageWidth != 0) {
+            data.imageHeight!! * width / data.imageWidth!!
         } else {
             // Multiply first so the Int division keeps the ratio. For example, 1000 gives 562.
             width * 9 / 16
