@@ -44,8 +44,8 @@ class VideoAdViewHolder : AdDisplayBase() {
         val width = ScreenUtils.getScreenWidth(view.context) - DensityUtils.dp2px(15 * 2)
         val videoWidth = data.imageWidth
         val videoHeight = data.imageHeight
-        val height = if (videoWidth != null && videoHeight != null) {
-            width * videoWidth / videoHeight
+        val height = if (videoWidth != null && videoHeight != null && videoWidth != 0) {
+            width * videoHeight / videoWidth
         } else {
             // The fallback is the 480x270 ratio. For example, a width of 1000 gives a height of
             // 562.
