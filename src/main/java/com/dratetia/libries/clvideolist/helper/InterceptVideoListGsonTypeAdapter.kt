@@ -68,14 +68,14 @@ class InterceptVideoListGsonTypeAdapter : TypeAdapter<JsonVideoList>() {
                 var topicModel = GsonProvider.getGson().fromJson<VideoTopic>(it, VideoTopic::class.java)
 
                 // Here `it` is the topic element. Only the first long_video entry is used.
-                val longVideo = it.asJsonObject["long_video"]?.asJsonArray?.get(0)
+                val longVideo = it.asJsonObject["long_video"]?.asJsonArray?.firstOrNull()
 
                 var video = longVideo?.let { GsonProvider.getGson().fromJson<TopicVideo>(it, TopicVideo::class.java) }
 
                 topicModel.video = video
 
                 // 获取商品信息
-                val goods = it.asJsonObject["goods"]?.asJsonArray?.get(0)
+                val goods = it.asJsonObject["goods"]?.asJsonArray?.firstOrNull()
 
                 var goodsModel = goods?.let { GsonProvider.getGson().fromJson<Goods>(it, Goods::class.java) }
 
