@@ -58,7 +58,7 @@ class VideoManualTypeAdapter : TypeAdapter<VideoManualBase>() {
                         // A JSON null item makes the !! below throw.
                         val videoTopic = GsonProvider.getGson().fromJson(topicJson, VideoTopic::class.java)
                         //从long_video构造TopicVideo的长视频field
-                        videoTopic!!.video = GsonProvider.getGson().fromJson(topicJson.asJsonObject["long_video"]?.asJsonArray?.get(0), TopicVideo::class.java)
+                        videoTopic!!.video = GsonProvider.getGson().fromJson(topicJson.asJsonObject["long_video"]?.asJsonArray?.firstOrNull(), TopicVideo::class.java)
                         // The user is looked up by uid and is null when that uid is absent from
                         // the "user" map.
                         videoTopic.user = userMap[videoTopic.uid]
