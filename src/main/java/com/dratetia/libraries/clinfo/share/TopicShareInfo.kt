@@ -87,7 +87,7 @@ class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, 
     }
 
     private fun fillMiniProgram(shareModel: ShareModel) {
-        // If the config key is empty, nothing is set and the model stays blank.
+        // If the config key is empty, no mini program is set.
         NullSafeUtils.ifNotEmpty(ConfigManager.getInstance().getString("cl_news_share_path"),
                 { url ->
                     shareModel.thumbnailUrl = "YOUR_MINI_PROGRAM_ID"
@@ -143,6 +143,14 @@ class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, 
             // Only WeChat uses the server share configuration. Other platforms use fixed content.
             TYPE_WEIXIN -> if (false == fillTopicShare(shareModel)) {
                 fillMiniProgram(shareModel)
+                shareModel.imageUrl = imageUrl
+                if (!TextUtils.isEmpty(topic.title)) {
+                    shareModel.url = topic.title
+                } else {
+                    shareModel.url = TextWidthTruncator.truncateToWidth(topic.content, 15)
+                }
+                shareModel.content = shareText
+                shareModel.link = shareUrl
             }
             TYPE_WEIXIN_CIRCLE -> {
                 shareModel.imageUrl = imageUrl
