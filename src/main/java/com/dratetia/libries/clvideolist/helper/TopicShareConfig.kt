@@ -132,6 +132,14 @@ internal class TopicShareConfig(private val topic: VideoTopic, private val share
                 val isShare = fillShareInfo(model)
                 if (!isShare) {
                     setMiniProgramInfo(model)
+                    model.imageUrl = cover
+                    if (!TextUtils.isEmpty(topic.title)) {
+                        model.url = topic.title
+                    } else {
+                        model.url = TextFormatter.truncateByWidth(topic.content, 15)
+                    }
+                    model.content = content
+                    model.link = shareUrl
                 }
             }
 
