@@ -20,12 +20,12 @@ public class CIForumReplyModel(
      * true.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
+        parcel.readString() ?: "",
         parcel.readByte() != 0.toByte(),
-        parcel.readString(),
+        parcel.readString() ?: "",
         parcel.readInt(),
         parcel.readString(),
-        parcel.readString()
+        parcel.readString() ?: ""
     ) {
     }
 
