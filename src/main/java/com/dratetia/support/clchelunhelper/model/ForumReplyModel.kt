@@ -18,13 +18,13 @@ class ForumReplyModel(
      * nonzero byte reads back as true.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readString(),
+            parcel.readString() ?: "",
             parcel.readByte() != 0.toByte(),
-            parcel.readString(),
+            parcel.readString() ?: "",
             parcel.readInt(),
             parcel.readString(),
             parcel.readByte() != 0.toByte(),
-            parcel.readString()
+            parcel.readString() ?: ""
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
