@@ -47,8 +47,8 @@ open class BaseTopicModel : Parcelable {
      * corrupts the data.
      */
     constructor(parcel: Parcel) : this() {
-        tid = parcel.readString()
-        fid = parcel.readString()
+        tid = parcel.readString() ?: ""
+        fid = parcel.readString() ?: ""
         type = parcel.readInt()
         title = parcel.readString()
         content = parcel.readString()
