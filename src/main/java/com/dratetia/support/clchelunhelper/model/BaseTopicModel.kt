@@ -22,8 +22,8 @@ open class BaseTopicModel : Parcelable {
      * Reads fields in the exact order writeToParcel writes them: tid, fid, type, posts.
      */
     constructor(parcel: Parcel) : this() {
-        tid = parcel.readString()
-        fid = parcel.readString()
+        tid = parcel.readString() ?: ""
+        fid = parcel.readString() ?: ""
         type = parcel.readInt()
         posts = parcel.readString()
     }
