@@ -31,15 +31,15 @@ open class TopicModel constructor(
      * vote keep their null defaults.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
             parcel.readInt(),
             parcel.readInt(),
             parcel.readInt(),
-            parcel.readString(),
+            parcel.readString() ?: "",
             parcel.readString(),
             parcel.createTypedArrayList(ImageModel.CREATOR),
             parcel.readParcelable(Media::class.java.classLoader),
