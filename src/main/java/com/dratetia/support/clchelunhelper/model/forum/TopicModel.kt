@@ -29,12 +29,12 @@ class TopicModel constructor(
 
     // Reading the image list from a parcel is not implemented and throws.
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.readString(),
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
         parcel.readInt(),
         parcel.readInt(),
         parcel.readInt(),
-        parcel.readString(),
+        parcel.readString() ?: "",
         parcel.readString(),
         img = TODO("img")
     )
