@@ -17,6 +17,8 @@ import com.dratetia.clpay.data2.PayQueryResult;
 import com.dratetia.clpay.model.SwitchHolder;
 import com.dratetia.clpay.view.ClPayUpmpActivity;
 import com.dratetia.support.cldata.ApiFactory;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.unionpay.UPPayAssistEx;
 
 import org.greenrobot.eventbus.EventBus;
@@ -171,6 +173,32 @@ public class PayJobTest {
         PayContext.setChannelKey("wx-test-app");
         new WechatPayHandler().startPay("{\"appid\":\"wx-test-app\",\"prepayid\":\"p1\"}");
         assertEquals("[error " + PayErrorCode.NOWECHATINSTALL.getCode() + "]", events.toString());
+    }
+
+    @Test
+    public void wechatPayAnswerThatCouldNotBeSentReportsAnError() {
+        inPayment();
+        PayContext.setChannelKey("wx-test-app");
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp answer = new PayResp();
+        answer.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        entry.onResp(answer);
+        assertEquals("[error " + PayErrorCode.WECHATFAIL.getCode() + "]", events.toString());
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void cashierWithOnlyYwtShowsItsRowAndNoNoWayTip() {
+        PayConfig config = new PayConfig();
+        config.setOrderNo("EV20261216003");
+        config.setAmount("9.90");
+        config.setYwtEnabled(true);
+        new PayManager().pay(activity, config, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.app.Dialog cashier = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, cashier.findViewById(R.id.clpay_payway_select_ywt).getVisibility());
+        assertEquals(View.GONE, cashier.findViewById(R.id.clpay_payway_select_noway_tips).getVisibility());
     }
 
     @Test
