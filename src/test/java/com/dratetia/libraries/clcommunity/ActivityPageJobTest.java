@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dratetia.libraries.clcommunity.ui.activity.ActivityListActivity;
@@ -79,6 +80,33 @@ public class ActivityPageJobTest {
         ClassifyAdapter topics = (ClassifyAdapter) ((RecyclerView) latest.getView()
                 .findViewById(R.id.mutiRecyclerView)).getAdapter();
         assertTrue(topics.getDataCount() >= 2);
+    }
+
+    private static ClassifyAdapter topicsOf(Fragment tab) {
+        return (ClassifyAdapter) ((RecyclerView) tab.getView().findViewById(R.id.mutiRecyclerView)).getAdapter();
+    }
+
+    @Test
+    public void aTabWhoseViewIsBuiltAgainShowsItsTopicsOnce() throws Exception {
+        ActivityListActivity page = open("1", null);
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        CommunityServerRule.await(() -> pager.getAdapter() != null);
+        PagerAdapter tabs = pager.getAdapter();
+        Fragment first = (Fragment) tabs.instantiateItem(pager, 0);
+        CommunityServerRule.await(() -> first.getView() != null && topicsOf(first).getDataCount() > 0);
+        cn.branonex.baojia.ServerRule.settle();
+        int shown = topicsOf(first).getDataCount();
+
+        // the pager drops the tab's view and builds it again, as when the tab is paged away and back
+        tabs.startUpdate(pager);
+        tabs.destroyItem(pager, 0, first);
+        tabs.finishUpdate(pager);
+        tabs.startUpdate(pager);
+        tabs.instantiateItem(pager, 0);
+        tabs.finishUpdate(pager);
+        CommunityServerRule.await(() -> first.getView() != null && topicsOf(first).getDataCount() > 0);
+        cn.branonex.baojia.ServerRule.settle();
+        assertEquals(shown, topicsOf(first).getDataCount());
     }
 
     @Test
