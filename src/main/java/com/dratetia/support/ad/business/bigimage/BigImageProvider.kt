@@ -25,7 +25,7 @@ internal class BigImageProvider : AdDisplayBase() {
         val imageWidth = ScreenUtils.getScreenWidth(container.context) - DensityUtils.dp2px(24)
         // Same ratio rule as the other providers; with no sizes it is 2:1, so 1008 px wide gives
         // 504 px high.
-        val imageHeight = if (data.imageHeight != null && data.imageWidth != null) {
+        val imageHeight = if (data.imageHeight != null && data.imageWidth != null && data.imageWidth != 0) {
             imageWidth * data.imageHeight!! / data.imageWidth!!
         } else {
             val w = 640
