@@ -38,7 +38,7 @@ internal class PangolinDialogBigImageProvider(private val width: Int = (ScreenUt
         val imageWidth = width - DensityUtils.dp2px(32f)
         // The ad's own ratio is kept only when both sizes are known. Multiplying before dividing
         // stops integer division from truncating the ratio.
-        val imageHeight = if (data.imageHeight != null && data.imageWidth != null) {
+        val imageHeight = if (data.imageHeight != null && data.imageWidth != null && data.imageWidth != 0) {
             imageWidth * data.imageHeight!! / data.imageWidth!!
         } else {
             // Without sizes a 2:1 ratio is assumed, so 768 px wide gives 384 px high.
