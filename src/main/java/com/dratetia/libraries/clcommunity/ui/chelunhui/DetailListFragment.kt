@@ -73,7 +73,7 @@ class DetailListFragment : BaseListFragment() {
             }
             this.apply {
                 when (it.status) {
-                    ViewState.Status.LOADING -> this.alertView.stopLoading()
+                    ViewState.Status.LOADING -> this.alertView.showLoading()
 
                     ViewState.Status.FAILED -> {
                         this.alertView.showRetry(object : LoadingDataTipsView.RetryListener {
