@@ -199,7 +199,7 @@ class MainListFragment : Fragment() {
                     })
                 }
             } else if (initResult?.status == ViewState.Status.LOADING) {
-                alertView.stopLoading()
+                alertView.showLoading()
             } else if (initResult?.status == ViewState.Status.FAILED) {
                 alertView.showRetry(object : LoadingDataTipsView.RetryListener {
                     override fun onRetry() {
