@@ -153,7 +153,7 @@ class SendTagActivity : CourierActivity() {
         viewModel.loadState.observe(this, Observer {
             it ?: return@Observer
             when (it.state) {
-                LoadState.Status.LOADING -> tipsView.stopLoading()
+                LoadState.Status.LOADING -> tipsView.showLoading()
                 LoadState.Status.FAILED -> tipsView.showRetry(object : LoadingDataTipsView.RetryListener {
                     override fun onRetry() {
                         viewModel.clearTagCache()
