@@ -111,7 +111,7 @@ class SendTagSearchActivity : CourierActivity() {
             when (it.state) {
                 LoadState.Status.LOADING -> recyclerView.run {
                     visibility = View.GONE
-                    tipsView.stopLoading()
+                    tipsView.showLoading()
                 }
                 LoadState.Status.SUCCESS -> {
                     tipsView.hideAlert()
