@@ -198,7 +198,7 @@ class VideoReplyDialog : DialogFragment() {
                     if (resource != null) {
                         when (resource.state) {
                             LoadState.LOADING -> {
-                                alertView.stopLoading()
+                                alertView.showLoading()
                             }
                             LoadState.FAILED -> {
                                 alertView.showRetry { viewModel.load() }
