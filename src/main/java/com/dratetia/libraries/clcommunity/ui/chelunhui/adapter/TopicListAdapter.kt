@@ -100,8 +100,7 @@ class TopicListAdapter(fragment: Fragment) : HeaderFooterAdapter<Any>() {
                 continue
             }
             val indexOf = items.indexOf(item)
-            // An item at index 0 is left in place.
-            if (indexOf > 0 && items.remove(item)) {
+            if (indexOf >= 0 && items.remove(item)) {
                 notifyItemRemoved(indexOf)
             }
             break
