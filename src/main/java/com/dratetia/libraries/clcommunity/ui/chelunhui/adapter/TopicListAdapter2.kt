@@ -140,7 +140,7 @@ class TopicListAdapter2(fragment: Fragment) : HeaderFooterAdapter<Any>() {
         items.forEach {
             if ((it as? BaseMainModel)?.tid == tid) {
                 val index = items.indexOf(it)
-                if (index > 0 && items.remove(it)) {
+                if (index >= 0 && items.remove(it)) {
                     notifyItemRemoved(index)
                 }
                 return
