@@ -27,7 +27,7 @@ class ReplyClickListener(private val reply: ReplyUser) : View.OnClickListener {
                 if (BlockedDialogFragment.showIfAllowed(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
                     return
                 }
-                SendTopicDialogActivity.launchWithPushFrom(v.context as FragmentActivity, reply.model.tid, quoteId = reply.model.pid, clickType = 0, sendTopicType = 2, pushFrom = "", hint = "回复" + reply.user?.nick)
+                SendTopicDialogActivity.launchWithPushFrom(v.context as FragmentActivity, reply.model.tid, quoteId = reply.model.pid, clickType = 0, sendTopicType = 2, pushFrom = "", hint = "回复" + (reply.user?.nick ?: ""))
             }
         })
     }
