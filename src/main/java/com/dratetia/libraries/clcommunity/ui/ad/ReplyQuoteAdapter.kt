@@ -222,7 +222,7 @@ class ReplyQuoteAdapter(fragment: FragmentActivity) :
                     null,
                     null,
                     reply.model.pid,
-                    "回复" + reply.user?.nick,
+                    "回复" + (reply.user?.nick ?: ""),
                     0,
                     2
                 )
