@@ -95,7 +95,7 @@ object ReplyContentRenderer {
                                 view.context as FragmentActivity,
                                 reply.model.tid,
                                 quoteId = reply.model.pid,
-                                tipsMsg = "回复${reply.user?.nick}",
+                                tipsMsg = "回复${reply.user?.nick ?: ""}",
                                 clickType = 0,
                                 sendTopicType = 2
                             )
@@ -153,7 +153,7 @@ object ReplyContentRenderer {
                                     view.context as FragmentActivity,
                                     comment.model.tid,
                                     quoteId = comment.model.pid,
-                                    tipsMsg = "回复${comment.user?.nick}",
+                                    tipsMsg = "回复${comment.user?.nick ?: ""}",
                                     clickType = 0,
                                     sendTopicType = 2
                                 )
