@@ -48,7 +48,7 @@ object ReplyBinder {
                     if (!BlockedDialogFragment.showIfAllowed(v.context, (v.context as FragmentActivity)
                                     .supportFragmentManager)) {
                         SendTopicDialogActivity.launch(v.context as FragmentActivity,
-                                c.model.tid, null, null, c.model.pid, "回复" + c.user?.nick, 0, 2)
+                                c.model.tid, null, null, c.model.pid, "回复" + (c.user?.nick ?: ""), 0, 2)
                     }
                 }
             }
