@@ -39,7 +39,7 @@ class ReplyClickListener private constructor(private val postModel: PostModel2?,
                 SendTopicDialogActivity.launch(v.context as FragmentActivity,
                         post.model.tid,
                         quoteId = post.model.pid,
-                        tipsMsg = "回复" + post.user?.nick,
+                        tipsMsg = "回复" + (post.user?.nick ?: ""),
                         sendTopicType = 7)
             }
         }
