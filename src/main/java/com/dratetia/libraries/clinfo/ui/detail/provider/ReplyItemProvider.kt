@@ -184,7 +184,7 @@ class ReplyItemProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithUs
                 // Opening the reply composer needs a FragmentActivity context, and it opens only
                 // when showIfBlocked returns false.
                 if (!CommunityBlockedDialog.showIfBlocked(view.context, (view.context as FragmentActivity).supportFragmentManager)) {
-                    SendTopicDialogActivity.launch(view.context as FragmentActivity, item.model.tid, null, null, item.model.pid, "回复" + item.user?.nick, 0, 0x07, 0)
+                    SendTopicDialogActivity.launch(view.context as FragmentActivity, item.model.tid, null, null, item.model.pid, "回复" + (item.user?.nick ?: ""), 0, 0x07, 0)
                 }
             }
         }
