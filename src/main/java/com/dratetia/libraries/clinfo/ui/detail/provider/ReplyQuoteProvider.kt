@@ -66,7 +66,7 @@ class ReplyQuoteProvider(fragment: FragmentActivity) : ItemViewBinder<ReplyWithU
                         SendTopicDialogActivity.launch(
                                 v.context as FragmentActivity,
                                 item.model.tid, null, null, item.model.pid,
-                                "回复${item.user?.nick}",
+                                "回复${item.user?.nick ?: ""}",
                                 0, 7, 0
                         )
                     }
