@@ -133,7 +133,7 @@ class TopicReplyProvider : ItemViewBinder<PostReply, AnnotatedViewHolder>() {
                             v.context as FragmentActivity,
                             reply.model.tid,
                             quoteId = reply.model.pid,
-                            tipsMsg = "回复${reply.user?.nick}",
+                            tipsMsg = "回复${reply.user?.nick ?: ""}",
                             sendTopicType = 7
                         )
                     }
@@ -156,7 +156,7 @@ class TopicReplyProvider : ItemViewBinder<PostReply, AnnotatedViewHolder>() {
                             v.context as FragmentActivity,
                             reply.model.tid,
                             quoteId = reply.model.pid,
-                            tipsMsg = "回复${reply.user?.nick}",
+                            tipsMsg = "回复${reply.user?.nick ?: ""}",
                             sendTopicType = 7
                         )
                     }
