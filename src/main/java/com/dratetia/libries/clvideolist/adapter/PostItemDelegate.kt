@@ -76,7 +76,7 @@ class PostItemDelegate : ItemViewBinder<PostModel, PostItemDelegate.PostViewHold
                             activity,
                             post.model.tid,
                             quoteId = post.model.pid,
-                            tipsMsg = "回复${post.user?.nick}",
+                            tipsMsg = "回复${post.user?.nick ?: ""}",
                             clickType = 0,
                             sendTopicType = 2
                         )
