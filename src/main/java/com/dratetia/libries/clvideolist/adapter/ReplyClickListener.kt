@@ -22,7 +22,7 @@ internal class ReplyClickListener(private val model: ReplyModel) : View.OnClickL
                         if (!BlockedDialogFragment.showIfAllowed(activity, activity.supportFragmentManager)) {
                             SendTopicDialogActivity
                                 .launch(activity, model.model.tid, quoteId = model.model.pid,
-                                    tipsMsg = "回复" + model.user?.nick)
+                                    tipsMsg = "回复" + (model.user?.nick ?: ""))
                         }
                     }
                 }
