@@ -25,7 +25,7 @@ internal class ReplyCountClickListener(private val model: ReplyModel) : View.OnC
                         if (!BlockedDialogFragment.showIfAllowed(it, manager)) {
                             SendTopicDialogActivity
                                 .launch(it, model.model.tid, quoteId = model.model.pid,
-                                    tipsMsg = "回复" + model.user?.nick)
+                                    tipsMsg = "回复" + (model.user?.nick ?: ""))
                         }
                     }
                 }
