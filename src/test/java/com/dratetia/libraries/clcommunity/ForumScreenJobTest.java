@@ -183,6 +183,14 @@ public class ForumScreenJobTest {
     }
 
     @Test
+    public void aForumPageOpenedWithoutAForumIdShowsItsTabs() throws Exception {
+        // start() takes a null forum id: no forum's header, its four tabs still there
+        ForumMainAreaActivity.start(host, null);
+        ForumMainAreaActivity forum = onScreenIn(ForumMainAreaActivity.class, next(), R.id.viewPager);
+        assertEquals(4, ((ViewPager) forum.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as a phone measures them
     public void aPastActivityCardShowsItsPictureTagAndTitleInItsColumn() throws Exception {
