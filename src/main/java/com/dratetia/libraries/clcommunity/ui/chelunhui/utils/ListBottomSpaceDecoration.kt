@@ -14,7 +14,7 @@ class ListBottomSpaceDecoration : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Every item gets the 4dp bottom gap except group-type rows after the first.
-        val position = parent.getChildLayoutPosition(view)
+        val position = parent.getChildAdapterPosition(view)
         outRect.bottom = bottomSpacing
 
         // Skips position 0 and NO_POSITION (-1), so the first row always keeps its gap.
