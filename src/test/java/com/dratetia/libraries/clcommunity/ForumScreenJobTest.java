@@ -18,7 +18,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dratetia.libraries.clcommunity.event.DelTopicEvent;
+import com.dratetia.libraries.clcommunity.model.forum.BaseMainModel;
 import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel;
+import com.dratetia.libraries.clcommunity.ui.chelunhui.adapter.MixedTopicAdapter;
 import com.dratetia.libraries.clcommunity.ui.activity.ActivityListActivity;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.CircleMainActivity;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumClassifyActivity;
@@ -49,6 +52,7 @@ import com.dratetia.support.courier.CourierRequest;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
 import com.branonex.libries.send.courier.SendServiceAgent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,6 +192,25 @@ public class ForumScreenJobTest {
         ForumMainAreaActivity.start(host, null);
         ForumMainAreaActivity forum = onScreenIn(ForumMainAreaActivity.class, next(), R.id.viewPager);
         assertEquals(4, ((ViewPager) forum.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aDeletedTopicLeavesTheRecommendedTabEvenWhenItIsTheFirst() throws Exception {
+        ForumMainAreaActivity.start(host, "31");
+        ForumMainAreaActivity forum = onScreenIn(ForumMainAreaActivity.class, next(), R.id.viewPager);
+        ViewPager tabs = forum.findViewById(R.id.viewPager);
+        tabs.setCurrentItem(1, false);
+        ServerRule.await(() -> {
+            View list = shown(tabs, R.id.mutiRecyclerView);
+            return list != null && texts(list).contains("2020-09-17 07:46");
+        });
+        MixedTopicAdapter topics = (MixedTopicAdapter) ((RecyclerView) shown(tabs, R.id.mutiRecyclerView)).getAdapter();
+        BaseMainModel first = (BaseMainModel) topics.getItem(0);
+        int count = topics.getDataCount();
+        // the topic's page posts this once the server has deleted the topic
+        EventBus.getDefault().post(new DelTopicEvent(first.tid));
+        assertEquals(count - 1, topics.getDataCount());
+        assertTrue(topics.getItem(0) != first);
     }
 
     @Test
