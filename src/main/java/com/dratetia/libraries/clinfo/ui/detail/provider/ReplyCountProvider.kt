@@ -50,9 +50,10 @@ class ReplyCountProvider : ItemViewBinder<PostReply, ReplyCountProvider.ReplyHol
     }
 
     override fun onBindViewHolderWithPayloads(holder: ReplyHolder, c: PostReply, payloads: List<Any>) {
-        // Only the first payload is read: "num" rewrites the count text, "del" rebinds the
-        // content; visibility and click target stay as bound.
+        // Only the first payload is read: "num" rewrites the count text and its visibility, "del"
+        // rebinds the content; the click target stays as bound.
         if (payloads[0] == "num") {
+            holder.count.visibility = if (c.num > 0) View.VISIBLE else View.GONE
             holder.count.text = String.format("查看%d条评论", c.num)
         }
         if (payloads[0] == "del") {
