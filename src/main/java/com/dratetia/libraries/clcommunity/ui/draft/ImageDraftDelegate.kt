@@ -78,8 +78,8 @@ class ImageDraftDelegate(val fragment: Fragment) : ItemViewBinder<ForumDraftMode
         // 0 exists.
         var path: String? = item.model.draftImages[0].url
 
-        // Falls back to description when url is null; if both are null, no image is set on this
-        // bind.
+        // Falls back to description when url is null; if both are null, the image is cleared on
+        // this bind.
         if (path == null) {
             path = item.model.draftImages[0]?.description
         }
@@ -93,6 +93,8 @@ class ImageDraftDelegate(val fragment: Fragment) : ItemViewBinder<ForumDraftMode
             } else {
                 holder.image.setImageURI(path)
             }
+        } else {
+            holder.image.setImageURI(null as Uri?)
         }
 
 
