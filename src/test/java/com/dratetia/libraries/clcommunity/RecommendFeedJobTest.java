@@ -1,20 +1,30 @@
 package com.dratetia.libraries.clcommunity;
 
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dratetia.libraries.clcommunity.model.IdsParam;
 import com.dratetia.libraries.clcommunity.model.feature.CommonImgModel;
+import com.dratetia.libraries.clcommunity.ui.feature.HomeListFragment;
+import com.dratetia.libraries.clcommunity.ui.feature.feed.FeedAdapter;
 import com.dratetia.libraries.clcommunity.ui.feature.viewmodel.VideoTopicViewModel;
 import com.dratetia.libries.clvideolist.model.VideoTopic;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -47,5 +57,24 @@ public class RecommendFeedJobTest {
         assertEquals("8003", video.getTid());
         assertTrue(video.getVideo().getUrl().endsWith("/video/8003.mp4"));
         assertEquals(1, vm.getAllVideoTopics().size());
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheCardsOnScreen() throws Exception {
+        HomeListFragment feed = HomeListFragment.Factory.newInstance();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        FeedAdapter adapter = (FeedAdapter) ((RecyclerView) feed.getView().findViewById(R.id.mutiRecyclerView)).getAdapter();
+        CommunityServerRule.await(() -> !adapter.getItems().isEmpty());
+        int cards = adapter.getItems().size();
+
+        // the next page fails: a tip says so, the cards stay, no full-page retry covers them
+        rule.server.stop();
+        feed.onLoadMore();
+        View retry = feed.getView().findViewById(R.id.skeleton).findViewById(R.id.loading);
+        CommunityServerRule.await(() -> retry.getVisibility() == View.VISIBLE || ShadowToast.getTextOfLatestToast() != null);
+        assertNotEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        assertEquals(cards, adapter.getItems().size());
     }
 }
