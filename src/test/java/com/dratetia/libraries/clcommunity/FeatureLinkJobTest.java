@@ -26,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 
@@ -152,5 +154,18 @@ public class FeatureLinkJobTest {
         alert.findViewById(R.id.alert_layout).performClick();
         CommunityServerRule.await(() -> rule.server.requests().size() > asked);
         assertTrue(rule.server.requests().get(asked).endsWith("web/autoshow_config"));
+    }
+
+    @Test
+    public void aLiveLinkWithoutAnIdClosesItsPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonBrowserActivity.launchNewsUrl(host, "newenergycar://feature/live?id=");
+        Intent sent = shadowOf(host).getNextStartedActivity();
+        assertEquals(FeatureLiveActivity.class.getName(), sent.getComponent().getClassName());
+        ActivityController<FeatureLiveActivity> page = Robolectric.buildActivity(FeatureLiveActivity.class, sent).setup();
+
+        assertTrue(page.get().isFinishing());
+        assertEquals("非法参数", ShadowToast.getTextOfLatestToast());
+        page.destroy();
     }
 }
