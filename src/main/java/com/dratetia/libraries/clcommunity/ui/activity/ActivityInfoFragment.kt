@@ -90,7 +90,7 @@ class ActivityInfoFragment : Fragment() {
             viewModel = ViewModelProviders.of(it).get(ActivityInfoViewModel::class.java)
             viewModel.getStatus().observe(this, Observer { viewState ->
                 when (viewState?.status) {
-                    ViewState.Status.LOADING -> loadingView.stopLoading()
+                    ViewState.Status.LOADING -> loadingView.showLoading()
                     ViewState.Status.SUCCESS -> {
                         loadingView.hideAlert()
                         ptrRefresh.refreshComplete()
