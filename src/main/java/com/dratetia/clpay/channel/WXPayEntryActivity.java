@@ -49,16 +49,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     callbackHelper.dispatchSuccess(PayChannel.WECHAT);
                     break;
                 case BaseResp.ErrCode.ERR_COMM:
+                // Other error codes are reported as a failed payment too.
+                default:
                     ClLog.error(baseResp.errStr);
                     callbackHelper.dispatchError(PayChannel.WECHAT, PayErrorCode.WECHATFAIL.getCode(), PayErrorCode.WECHATFAIL.toString());
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     callbackHelper.dispatchCancel(PayChannel.WECHAT);
-                    break;
-                // Other error codes are reported as a failed payment.
-                default:
-                    ClLog.error(baseResp.errStr);
-                    callbackHelper.dispatchError(PayChannel.WECHAT, PayErrorCode.WECHATFAIL.getCode(), PayErrorCode.WECHATFAIL.toString());
                     break;
             }
         }
