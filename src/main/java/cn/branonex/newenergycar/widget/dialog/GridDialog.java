@@ -292,32 +292,30 @@ public class GridDialog extends Dialog {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // Each cell holds its own position's text and click listener, so a recycled view is not reused.
-            View itemView = null;
-            if (itemView == null) {
-                if (columns == 0) {
-                    itemView = createGridItem(getItem(position), position);
+            View itemView;
+            if (columns == 0) {
+                itemView = createGridItem(getItem(position), position);
+            } else {
+                itemView = new FrameLayout(getContext());
+                FrameLayout mFrameLayout = (FrameLayout) itemView;
+                mFrameLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                mFrameLayout.setBackgroundResource(R.drawable.dialog_grid_item_button_bg);
+                DialogItem model = createTextItem(getItem(position));
+                // A hidden item keeps its framed cell; only the text view is set to GONE.
+                if (model.isVisible()) {
+                    model.getView().setVisibility(View.VISIBLE);
                 } else {
-                    itemView = new FrameLayout(getContext());
-                    FrameLayout mFrameLayout = (FrameLayout) itemView;
-                    mFrameLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    mFrameLayout.setBackgroundResource(R.drawable.dialog_grid_item_button_bg);
-                    DialogItem model = createTextItem(getItem(position));
-                    // A hidden item keeps its framed cell; only the text view is set to GONE.
-                    if (model.isVisible()) {
-                        model.getView().setVisibility(View.VISIBLE);
-                    } else {
-                        model.getView().setVisibility(View.GONE);
-                    }
-                    mFrameLayout.addView(model.getView());
-                    mFrameLayout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (itemClickListener != null) {
-                                itemClickListener.onItemClick(position);
-                            }
-                        }
-                    });
+                    model.getView().setVisibility(View.GONE);
                 }
+                mFrameLayout.addView(model.getView());
+                mFrameLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (itemClickListener != null) {
+                            itemClickListener.onItemClick(position);
+                        }
+                    }
+                });
             }
             return itemView;
         }

@@ -228,34 +228,32 @@ public class ItemGridDialog extends Dialog {
          */
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View view = null;
-            if (view == null) {
-                if (layoutMode == 0) {
-                    view = createTitleView(getItem(position), position);
+            View view;
+            if (layoutMode == 0) {
+                view = createTitleView(getItem(position), position);
+            } else {
+                FrameLayout root = new FrameLayout(getContext());
+                view = root;
+                view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+                view.setBackgroundResource(R.drawable.clui_selector_titlebar_item_bg);
+                DialogItem dialogItem = prepareItem(getItem(position));
+                // A hidden item still counts as a row: only its text view is GONE, and its
+                // FrameLayout stays in the list.
+                if (dialogItem.isVisible()) {
+                    dialogItem.getView().setVisibility(View.VISIBLE);
                 } else {
-                    FrameLayout root = new FrameLayout(getContext());
-                    view = root;
-                    view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.WRAP_CONTENT));
-                    view.setBackgroundResource(R.drawable.clui_selector_titlebar_item_bg);
-                    DialogItem dialogItem = prepareItem(getItem(position));
-                    // A hidden item still counts as a row: only its text view is GONE, and its
-                    // FrameLayout stays in the list.
-                    if (dialogItem.isVisible()) {
-                        dialogItem.getView().setVisibility(View.VISIBLE);
-                    } else {
-                        dialogItem.getView().setVisibility(View.GONE);
-                    }
-                    root.addView(dialogItem.getView());
-                    view.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            if (listener != null) {
-                                listener.onItemClick(position);
-                            }
-                        }
-                    });
+                    dialogItem.getView().setVisibility(View.GONE);
                 }
+                root.addView(dialogItem.getView());
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (listener != null) {
+                            listener.onItemClick(position);
+                        }
+                    }
+                });
             }
             return view;
         }
