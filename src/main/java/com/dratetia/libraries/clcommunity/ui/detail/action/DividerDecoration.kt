@@ -46,18 +46,6 @@ class DividerDecoration : RecyclerView.ItemDecoration() {
         return null
     }
 
-    /**
-     * Walks forward past positions whose class is null. It ends with null once it runs off the
-     * end.
-     */
-    private fun getFirstItemClass(adapter: MultiTypeAdapter, position: Int): Class<*>? {
-        return if (position < adapter.itemCount && position >= 0) {
-            getItemClass(adapter, position) ?: getFirstItemClass(adapter, position + 1)
-        } else {
-            null
-        }
-    }
-
     private fun getItemClassAt(position: Int, adapter: MultiTypeAdapter): Class<*>? {
         if (position < adapter.itemCount && position >= 0) {
             return adapter.getItemClass(adapter.getItem(position))
