@@ -120,7 +120,7 @@ class GridDividerDecoration : RecyclerView.ItemDecoration() {
         val lp = view.layoutParams as GridLayoutManager.LayoutParams
         val pos = parent.getChildAdapterPosition(view)
         val spanIndex = lp.spanIndex
-        if (parent.getChildAdapterPosition(view) < 0) return
+        if (pos < 0) return
         val adapter = parent.adapter as MultiTypeAdapter
         val item = adapter.getItem(pos)
         val itemClass = adapter.getItemClass(item)
