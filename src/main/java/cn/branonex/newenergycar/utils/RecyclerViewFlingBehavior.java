@@ -104,12 +104,13 @@ public class RecyclerViewFlingBehavior extends AppBarLayout.Behavior {
      */
     private void cancelFling(AppBarLayout layout) {
         try {
-            // The fields are looked up in the runtime class and its superclasses, nearest first.
-            // If a field is missing, the error is printed and nothing is cancelled.
-            Class<?> classV13 = getClass();
+            // The fields are looked up three classes above the runtime class, so a subclass of this
+            // behavior shifts the lookup. If a field is missing, the error is printed and nothing
+            // is cancelled.
+            Class<?> classV13 = getClass().getSuperclass().getSuperclass().getSuperclass();
 
-            Field fieldFlingRun = findField(classV13, "flingRunnable");
-            Field fieldScroller = findField(classV13, "scroller");
+            Field fieldFlingRun = classV13.getDeclaredField("flingRunnable");
+            Field fieldScroller = classV13.getDeclaredField("scroller");
 
             fieldFlingRun.setAccessible(true);
             fieldScroller.setAccessible(true);
@@ -132,17 +133,6 @@ public class RecyclerViewFlingBehavior extends AppBarLayout.Behavior {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-    }
-
-    private static Field findField(Class<?> clazz, String name) throws NoSuchFieldException {
-        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
-            try {
-                return c.getDeclaredField(name);
-            } catch (NoSuchFieldException ignored) {
-                // Keep searching the superclass.
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 
     /**
