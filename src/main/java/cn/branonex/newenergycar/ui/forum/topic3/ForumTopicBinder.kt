@@ -1,6 +1,5 @@
 package cn.branonex.newenergycar.ui.forum.topic3
 
-import android.content.res.ColorStateList
 import android.view.View
 import cn.branonex.newenergycar.R
 import cn.branonex.newenergycar.model.UserInfo
@@ -14,14 +13,11 @@ import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.util.ifCharSequenceNotEmpty
 import com.dratetia.libraries.clcommunity.util.parseInt
 import com.dratetia.libraries.clui.tips.TipsUtils
-import java.util.WeakHashMap
 
 /**
  * The bindings that every topic row of the forum lists shares.
  */
 object ForumTopicBinder {
-
-private val defaultTitleColors = WeakHashMap<View, ColorStateList>()
 
 /**
  * Binds the avatar, name, title and click actions that all topic rows share. With a null user the
@@ -54,12 +50,7 @@ fun bindTopic(holder: TopicViewHolder, forum: ForumTopicModel, user: UserInfo?) 
     }) {
         holder.title.visibility = View.GONE
     }
-    val defaultColors = defaultTitleColors.getOrPut(holder.title) { holder.title.textColors }
-    if (forum.tid in CommunityState.uids) {
-        holder.title.setTextColor(0xFF878787.toInt())
-    } else {
-        holder.title.setTextColor(defaultColors)
-    }
+    bindReadState(holder.title, forum.tid)
     holder.itemView.setOnClickListener {
         // Rows whose type has bit 4 set show the deleted-topic tip and never open the detail page.
         if ((forum.type and 4) == 4) {

@@ -2,6 +2,7 @@ package cn.branonex.newenergycar.ui.forum.topic3
 
 import android.content.res.ColorStateList
 import android.view.View
+import android.widget.TextView
 import cn.branonex.newenergycar.model.UserInfo
 import cn.branonex.newenergycar.model.forum.ForumTopicModel
 import com.dratetia.libraries.clcommunity.CommunityState
@@ -13,6 +14,19 @@ import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
 import java.util.WeakHashMap
 
 private val defaultTitleColors = WeakHashMap<View, ColorStateList>()
+
+/**
+ * Greys the title of a topic already opened (its tid is in CommunityState.uids). Any other title
+ * gets back the colours its view had when first bound, since a recycled row may have been grey.
+ */
+fun bindReadState(title: TextView, tid: String) {
+    val defaultColors = defaultTitleColors.getOrPut(title) { title.textColors }
+    if (tid in CommunityState.uids) {
+        title.setTextColor(0xFF878787.toInt())
+    } else {
+        title.setTextColor(defaultColors)
+    }
+}
 
 /**
  * Reply count is shown as the integer parsed from posts, not as the raw string.
@@ -40,12 +54,7 @@ fun bindUser(holder: TopicBaseHolder, forum: ForumTopicModel, info: UserInfo?) {
             holder.title.visibility = View.GONE
         })
     }
-    val defaultColors = defaultTitleColors.getOrPut(holder.title) { holder.title.textColors }
-    if (forum.tid in CommunityState.uids) {
-        holder.title.setTextColor(0xFF878787.toInt())
-    } else {
-        holder.title.setTextColor(defaultColors)
-    }
+    bindReadState(holder.title, forum.tid)
     // The tid is recorded in CommunityState.uids and the title greyed at once, so the row looks
     // read before the detail screen opens.
     holder.itemView.setOnClickListener {

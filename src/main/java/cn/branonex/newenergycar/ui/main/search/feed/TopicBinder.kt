@@ -1,12 +1,12 @@
 package cn.branonex.newenergycar.ui.main.search.feed
 
-import android.content.res.ColorStateList
 import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import cn.branonex.newenergycar.ad.Router
+import cn.branonex.newenergycar.ui.forum.topic3.bindReadState
 import com.dratetia.libraries.clcommunity.CommunityState
 import com.dratetia.libraries.clcommunity.model.UserInfo
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
@@ -16,9 +16,6 @@ import com.dratetia.libraries.clcommunity.util.contextOf
 import com.dratetia.libraries.clcommunity.util.ifCollectionNotEmpty
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import java.util.WeakHashMap
-
-private val defaultTitleColors = WeakHashMap<View, ColorStateList>()
 
 /**
  * A null user leaves the name and avatar empty, and avatar clicks then do nothing.
@@ -58,12 +55,7 @@ fun bindTopicContent(holder: TopicViewHolder, forum: MainTopicModel, user: UserI
     }, {
         holder.contentView.visibility = View.GONE
     })
-    val defaultColors = defaultTitleColors.getOrPut(holder.contentView) { holder.contentView.textColors }
-    if (forum.tid in CommunityState.uids) {
-        holder.contentView.setTextColor(0xFF878787.toInt())
-    } else {
-        holder.contentView.setTextColor(defaultColors)
-    }
+    bindReadState(holder.contentView, forum.tid)
     holder.itemView.setOnClickListener {
         CommunityState.uids += forum.tid
         // The title is greyed before opening the detail page, so the row looks read on return.
