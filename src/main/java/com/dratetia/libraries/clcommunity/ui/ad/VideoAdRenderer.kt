@@ -83,6 +83,14 @@ class VideoAdRenderer : AdDisplayBase() {
         }
     }
 
+    private fun releasePlayer() {
+        player?.release()
+        player = null
+        playerSurface?.release()
+        playerSurface = null
+        playerTexture = null
+    }
+
     inner class VideoSurfaceListener(
             private val _image: ImageView,
             private val _data: AdData,
@@ -124,11 +132,7 @@ class VideoAdRenderer : AdDisplayBase() {
             } catch (e: Exception) {
                 // A failed setup is released and cleared, so a later surface can try again, and
                 // the cover is shown again.
-                player?.release()
-                player = null
-                playerSurface?.release()
-                playerSurface = null
-                playerTexture = null
+                releasePlayer()
                 _image.visibility = View.VISIBLE
             }
         }
@@ -154,11 +158,7 @@ class VideoAdRenderer : AdDisplayBase() {
             } catch (e: IllegalStateException) {
                 _image.visibility = View.VISIBLE
             } finally {
-                player?.release()
-                player = null
-                playerSurface?.release()
-                playerSurface = null
-                playerTexture = null
+                releasePlayer()
             }
             return true
         }
