@@ -232,8 +232,9 @@ public class CarTypeListActivity extends BaseActivity2 {
                         for (int i = 0; i < categories.size(); i++) {
                             CarCategory category = categories.get(i);
                             String editString = editable.toString().toLowerCase(Locale.getDefault());
-                            if (category.getCategory_name().toLowerCase(Locale.getDefault()).startsWith(editString)
-                                    || category.getCategory_name().toLowerCase(Locale.getDefault()).indexOf(editString) != -1) {
+                            String name = category.getCategory_name().toLowerCase(Locale.getDefault());
+                            if (name.startsWith(editString)
+                                    || name.indexOf(editString) != -1) {
                                 searchResults.add(category);
                             }
                         }
