@@ -52,14 +52,14 @@ open class ForumReplyActivity : BaseActivity() {
         // This returns true for every menu item, so all menu clicks are consumed.
         getToolbar()?.setOnMenuItemClickListener {
             if (it.itemId == R.id.cs_menu_ok_btn) {
-                // This is set when the button is pressed, before validation. After that, onDestroy
-                // no longer saves the draft.
-                isSent = true
                 // The reply text is stored in forumName. Characters <= ' ' are trimmed from both
                 // ends.
                 val trim = (editText.originalText?.toString() ?: "").trim { it <= ' ' }
                 draftModel.forumName = trim
                 if (PublishValidator.validateReply(this@ForumReplyActivity, draftModel.forumName, null, null)) {
+                    // This is set once validation passes. While a send is in progress, onDestroy
+                    // does not save the draft; a failed send clears it again.
+                    isSent = true
                     task.send(draftModel,
                             object : DraftCallback<SuccessModel> {
                                 override fun onStart() {}
@@ -69,6 +69,7 @@ open class ForumReplyActivity : BaseActivity() {
                                 }
 
                                 override fun onFail(model: FailModel) {
+                                    isSent = false
                                     showSendFailure(model)
                                 }
 
