@@ -19,6 +19,7 @@ import com.dratetia.support.cldata.ApiFactory
 class ServiceQuestionTag : Service() {
 
     private var tagItems = arrayListOf<TagResponse.TagResponseData.TagItem>()
+    @Volatile
     private var syncing = false
     private lateinit var apiService: ApiDratetiaBranonexCn
     /**
