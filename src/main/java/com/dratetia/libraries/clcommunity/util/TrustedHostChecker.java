@@ -22,9 +22,14 @@ public abstract class TrustedHostChecker {
     public static boolean isTrustedUri(Uri uri) {
         String host = uri.getHost();
         return !TextUtils.isEmpty(host)
-                && (host.toLowerCase().endsWith("alpha.example")
-                || host.toLowerCase().endsWith("beta.example")
-                || host.toLowerCase().endsWith("gamma.example"));
+                && (hostMatches(host, "alpha.example")
+                || hostMatches(host, "beta.example")
+                || hostMatches(host, "gamma.example"));
+    }
+
+    private static boolean hostMatches(String host, String domain) {
+        String lowerHost = host.toLowerCase();
+        return lowerHost.equals(domain) || lowerHost.endsWith("." + domain);
     }
 
 }
