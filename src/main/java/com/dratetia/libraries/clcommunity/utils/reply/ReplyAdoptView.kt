@@ -66,6 +66,8 @@ class ReplyAdoptView : LinearLayout {
                 visibility = View.GONE
                 return
             }
+            adoptMode = true
+            visibility = View.VISIBLE
             bindAdoptClick(model, viewModel)
         } else {
             adoptMode = false
