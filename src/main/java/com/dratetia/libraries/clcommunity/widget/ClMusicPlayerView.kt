@@ -224,6 +224,7 @@ class ClMusicPlayerView : RelativeLayout, SeekBar.OnSeekBarChangeListener {
                 }
             }
         } catch (e: Exception) {
+            player?.url = null
             setPlayEnable(true)
         }
     }
