@@ -183,14 +183,16 @@ public class DratetiaPtrRefresh extends PtrFrameLayout {
                     if (layoutManager != null && layoutManager.canScrollHorizontally()) {
                         return true;
                     } else {
-                        if (isPointInScrollable((ViewGroup) child, x, y)) {
+                        if (isPointInScrollable((ViewGroup) child, x - child.getLeft() + child.getScrollX(),
+                                y - child.getTop() + child.getScrollY())) {
                             return true;
                         }
                     }
                 } else if (child instanceof ViewPager) {
                     return true;
                 } else if (child instanceof ViewGroup) {
-                    if (isPointInScrollable((ViewGroup) child, x, y)) {
+                    if (isPointInScrollable((ViewGroup) child, x - child.getLeft() + child.getScrollX(),
+                            y - child.getTop() + child.getScrollY())) {
                         return true;
                     }
                 }
