@@ -336,6 +336,7 @@ public class ForumCarRankView extends LinearLayout {
                     itemHolder.progressText.setTextColor(getResources().getColor(R.color.clTextColorHighlight));
                     itemHolder.percentText.setTextColor(getResources().getColor(R.color.clTextColorHighlight));
                     itemHolder.personText.setTextColor(getResources().getColor(R.color.clTextColorHighlight));
+                    break;
 
                 } else {
                     itemHolder.progressBar.setProgressColor(getResources().getColor(R.color.clcom_button_normal_gray));
