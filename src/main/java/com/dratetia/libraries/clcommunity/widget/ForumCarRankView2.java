@@ -139,7 +139,7 @@ public class ForumCarRankView2 extends LinearLayout {
         if (params.pageIndex != 3007 || getVisibility() != View.VISIBLE) {
             return;
         }
-        if (params.forum == null || !isSameVote(params.forum)) {
+        if (model == null || params.forum == null || !isSameVote(params.forum)) {
             return;
         }
         // hasMore is true only when the sender had exactly two options. Any other count leaves
@@ -237,9 +237,9 @@ public class ForumCarRankView2 extends LinearLayout {
     }
 
     public void refreshView() {
-        // An empty or null option list hides the whole card.
+        // A null option list or one with fewer than two options hides the whole card.
         List<ForumTopicModel.VoteOption> options = model.getVote_options();
-        if (options == null || options.isEmpty()) {
+        if (options == null || options.size() < 2) {
             setVisibility(GONE);
             return;
         }
