@@ -23,6 +23,7 @@ class ForumChelunhuiView @JvmOverloads constructor(
     private val titleView: TextView
     private val infoView: TextView
     private val headLayout: ConstraintLayout
+    private val addedHeads = mutableListOf<View>()
 
     init {
         View.inflate(context, R.layout.cc_forum_chelunhui_view, this)
@@ -35,6 +36,8 @@ class ForumChelunhuiView @JvmOverloads constructor(
     fun bind(content: ForumModel) {
         // A null user_list adds no avatars; the cover, title, intro and click handler are still
         // set.
+        addedHeads.forEach { headLayout.removeView(it) }
+        addedHeads.clear()
         content.user_list?.let {
             var lastId: Int? = null
             it.forEach { info ->
@@ -65,6 +68,7 @@ class ForumChelunhuiView @JvmOverloads constructor(
                     val hierarchy = head.hierarchy
                     hierarchy.setRoundingParams(roundParams)
                     headLayout.addView(head, params)
+                    addedHeads.add(head)
                 }
             }
         }
