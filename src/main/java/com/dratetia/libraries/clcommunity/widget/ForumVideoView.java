@@ -62,6 +62,7 @@ public class ForumVideoView extends RelativeLayout implements View.OnClickListen
 
             @Override
             public void onVideoStop() {
+                loadingView.setVisibility(GONE);
                 startButton.setVisibility(VISIBLE);
                 coverImage.setVisibility(VISIBLE);
             }
@@ -79,6 +80,7 @@ public class ForumVideoView extends RelativeLayout implements View.OnClickListen
 
             @Override
             public void onVideoEnd() {
+                loadingView.setVisibility(GONE);
                 startButton.setVisibility(VISIBLE);
                 coverImage.setVisibility(VISIBLE);
             }
@@ -132,6 +134,7 @@ public class ForumVideoView extends RelativeLayout implements View.OnClickListen
     public void setData(String url, String cover, int playTimeLength) {
         videoUrl = url;
         coverUrl = cover;
+        thumbnailUrl = null;
         loadCover();
     }
 
