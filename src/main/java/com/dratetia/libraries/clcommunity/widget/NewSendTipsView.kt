@@ -40,8 +40,8 @@ class NewSendTipsView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         inflate(context, R.layout.cc_view_send_tips, this)
-        // Unregistered only on ON_DESTROY, and that observer is added only when the context is a
-        // FragmentActivity.
+        // Unregistered when detached from the window and registered again on attach; also
+        // unregistered on ON_DESTROY when the context is a FragmentActivity.
         EventBus.getDefault().register(this)
         setOnClickListener {
             if (topicName != null) {
@@ -114,6 +114,20 @@ class NewSendTipsView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun onEvent(event: ForumEmptyEvent) {
         visibility = View.GONE
         animator.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDetachedFromWindow()
     }
 
     fun setData(topicName: String?, forumId: String?, life: LifecycleOwner) {
