@@ -99,6 +99,7 @@ class PersonalIdentityView @JvmOverloads constructor(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         identities.forEach {
             addView(createIdentityView(it))
         }
