@@ -237,9 +237,9 @@ class PreviewHeadView : LinearLayout {
         val latitude = LocationCache.getLatitudeValue(context)
         if (hasCitySwitch) {
             // City text is written only when the upload-city setting is on and the cached latitude
-            // is positive. Zero and negative latitudes are skipped, and cityTv then keeps whatever
+            // is non-zero. A zero latitude is skipped, and cityTv then keeps whatever
             // text it already had.
-            if (latitude > 0) {
+            if (latitude.toDouble() != 0.0) {
                 val city = LocationCache.getString2(context, "pre_location_city", null)
                 cityTv.text = if (city != null) city else ""
             }
