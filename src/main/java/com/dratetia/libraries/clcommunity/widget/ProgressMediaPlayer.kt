@@ -10,7 +10,7 @@ import android.os.Looper
  */
 class ProgressMediaPlayer : MediaPlayer() {
 
-    var started: Boolean = true
+    var started: Boolean = false
         private set
     private var stopped: Boolean = true
     private val handler: Handler = Handler(Looper.getMainLooper())
