@@ -32,6 +32,8 @@ class TopicHeadStatusView @JvmOverloads constructor(
      */
     private lateinit var viewModel: TopicDetailViewModel
 
+    private var observedViewModel: TopicDetailViewModel? = null
+
     private val timeView: TextView //帖子时间
     private val managerView: TextView //管理按钮
     private val cityView: TextView//城市
@@ -104,7 +106,8 @@ class TopicHeadStatusView @JvmOverloads constructor(
                 }
             }
         }
-        (context as? FragmentActivity)?.let {
+        (context as? FragmentActivity)?.takeIf { observedViewModel !== viewModel }?.let {
+            observedViewModel = viewModel
             viewModel.replyResultLiveData.observe(it, Observer {
                 // Null results are ignored. A blank message falls back to a default tip text.
                 it ?: return@Observer
