@@ -367,6 +367,7 @@ class TopicHeadView2(context: Context) : RelativeLayout(context) {
             RichTagHelper.addNewbieTag(topicContent, model.is_new)
 
         } else {    // 有title
+            topicTitle.visibility = View.VISIBLE
             topicTitle.text = model.title ?: ""
             if (TextUtils.isEmpty(model.content)) {
                 topicContent.visibility = View.GONE
@@ -468,8 +469,8 @@ class TopicHeadView2(context: Context) : RelativeLayout(context) {
         }
         exposureDetail!!.visibility = View.VISIBLE
         val detail = String.format(
-                "<font color='#ff4343'>%s</font> <font color='#313131'>%s</font>", carNo,
-                des
+                "<font color='#ff4343'>%s</font> <font color='#313131'>%s</font>", carNo ?: "",
+                des ?: ""
         )
         exposureDetail!!.text = Html.fromHtml(detail)
     }
