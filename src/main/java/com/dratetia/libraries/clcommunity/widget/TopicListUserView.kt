@@ -140,6 +140,7 @@ class TopicListUserView : ConstraintLayout, LifecycleOwner {
         if (user != null) {
             if (UserRoleChecker.isAdmin(context, displayFlags)) {
                 val userIdentity = user.userIdentity
+                personalIdentityView.visibility = View.GONE
 
                 // An identity picture takes priority over the title text.
                 if (!userIdentity?.pic.isNullOrBlank()) {
