@@ -29,6 +29,7 @@ internal class StartTimeClickListener(private val dialog: AddAdmireDialog, priva
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
                 calendar.set(Calendar.MINUTE, minute)
+                calendar.set(Calendar.SECOND, 0)
                 textView.text = DateUtils.formatDefault(calendar.time)
                 // Stored in seconds, e.g. 1_700_000_000_123 ms becomes 1_700_000_000.
                 dialog.startTime = calendar.timeInMillis / 1000
