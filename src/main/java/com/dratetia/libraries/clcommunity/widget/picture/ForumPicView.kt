@@ -220,9 +220,9 @@ class ForumPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                         val list = ArrayList<ImageModel>()
                         images.forEach {
                             val photo = ImageModel()
-                            // The viewer gets each item's path as its url, whatever the item's url
-                            // was.
-                            photo.url = it.path
+                            // The viewer gets each item's http url when it has one, otherwise its
+                            // path.
+                            photo.url = if (!TextUtils.isEmpty(it.url) && ImageUrls.isHttpUrl(it.url)) it.url else it.path
                             list.add(photo)
                         }
                         client.enterForumShowPhotoActivity(view.context, Gson().toJson(list), i)
