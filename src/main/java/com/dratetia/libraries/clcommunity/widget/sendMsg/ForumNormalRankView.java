@@ -188,6 +188,7 @@ import org.greenrobot.eventbus.Subscribe;
         optionName.setText(String.format("%d.%s", index, option.content));
         optionView.setOnClickListener(view -> {
             String oid = option.oid;
+            selectedOptionIds.clear();
             selectedOptionIds.add(oid);
             boolean isLogin = LoginHelper.login(getContext(), () -> {
             });
@@ -220,6 +221,7 @@ import org.greenrobot.eventbus.Subscribe;
     
     private void showMultiSelectOptions(List<ForumTopicModel.VoteOption> voteOptions, ForumTopicModel.VoteInfo voteInfo) {
         submitButton.setVisibility(VISIBLE);
+        selectedOptionIds.clear();
         totalCountText.setText("投票后查看结果");
         titleText.setText("投票进行中");
         stateText.setText("多选");
@@ -234,8 +236,8 @@ import org.greenrobot.eventbus.Subscribe;
             space.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(5.0f)));
             optionsContainer.addView(space);
         }
-        // Submit is enabled only while at least one id is selected. The list is not cleared on
-        // rebind, so earlier picks count here.
+        // Submit is enabled only while at least one id is selected. The list is cleared on
+        // rebind, so only picks shown on these rows count here.
         if (selectedOptionIds == null || selectedOptionIds.size() == 0) {
             submitButton.setEnabled(false);
         } else {
