@@ -53,10 +53,15 @@ public class ClInfoUserInfo {
             return false;
         }
         if (obj instanceof ClInfoUserInfo) {
-            return uid.equals(((ClInfoUserInfo) obj).uid);
+            return uid != null && uid.equals(((ClInfoUserInfo) obj).uid);
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
     }
 
     /**
