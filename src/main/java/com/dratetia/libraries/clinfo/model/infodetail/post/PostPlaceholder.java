@@ -13,4 +13,9 @@ public class PostPlaceholder {
     public boolean equals(Object obj) {
         return obj instanceof PostPlaceholder;
     }
+
+    @Override
+    public int hashCode() {
+        return PostPlaceholder.class.hashCode();
+    }
 }
