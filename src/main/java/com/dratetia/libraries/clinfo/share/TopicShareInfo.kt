@@ -159,7 +159,7 @@ class TopicShareInfo(private val mClInfoModel: InfoItem, val topic: TopicModel, 
                 } else {
                     shareModel.url = TextWidthTruncator.truncateToWidth(topic.content, 15)
                 }
-                shareModel.url = mClInfoModel.title
+                if (TextUtils.isEmpty(shareModel.url)) shareModel.url = mClInfoModel.title
                 shareModel.content = "[如题]"
                 shareModel.link = shareUrl
             }
