@@ -196,7 +196,7 @@ public class InfoAtlasActivity extends BaseDetailActivity implements AtlasAction
                 shareHelper = new ShareDialogController(this);
             }
             String imgUrl = null;
-            if (atlas.topic.img != null && atlas.topic.img.get(0) != null && atlas.topic.img
+            if (atlas.topic.img != null && !atlas.topic.img.isEmpty() && atlas.topic.img.get(0) != null && atlas.topic.img
                     .get(0).url != null) {
                 imgUrl = atlas.topic.img.get(0).url;
             }
@@ -292,7 +292,7 @@ public class InfoAtlasActivity extends BaseDetailActivity implements AtlasAction
                 presenter2.onReplyAdded(replyToMeModel, replyTopicModel);
                 replying = false;
             }
-        } else if (TextUtils.equals(intent.getAction(), "action_topic_move")) {
+        } else if (TextUtils.equals(intent.getAction(), "action_topic_remove")) {
             finish();
         }
     }
