@@ -516,6 +516,10 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse apiResponse = response.body();
+                if (apiResponse == null) {
+                    tipsController.showNetworkError();
+                    return;
+                }
                 if (apiResponse.code == 1) {
                     reply.type = "1";
                     if (type == 1) {
@@ -643,9 +647,10 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
 
     @Override
     public void removeReply(ReplyToMeModel model) {
-        int size = adapter.getItemCount();
-        if (adapter.getItems().remove(model)) {
-            adapter.notifyItemRemoved(size);
+        int index = adapter.getItems().indexOf(model);
+        if (index >= 0) {
+            adapter.getItems().remove(index);
+            adapter.notifyItemRemoved(index);
         }
     }
 
@@ -667,6 +672,10 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse apiResponse = response.body();
+                if (apiResponse == null) {
+                    tipsController.showNetworkError();
+                    return;
+                }
                 if (apiResponse.code == 1) {
                     reply.type = "1";
                     reply.content = "此回复已被删除";
@@ -802,6 +811,10 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse apiResponse = response.body();
+                if (apiResponse == null) {
+                    tipsController.showNetworkError();
+                    return;
+                }
                 if (apiResponse.code == 1) {
                     if (model != null) {
                         model.type = "1";
@@ -848,20 +861,20 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
                 if (v.getAnimation() != null) {
                     // An empty admires string is treated as "0" so parseInt has a number to read.
                     // A count of 0 is not decremented on unadmire, so it never goes negative.
-                    if (TextUtils.isEmpty(currentReply.admires)) {
-                        currentReply.admires = "0";
+                    if (TextUtils.isEmpty(model.admires)) {
+                        model.admires = "0";
                     }
                     if (model.admired == 1) {
-                        currentReply.admired = 0;
-                        int count = Integer.parseInt(currentReply.admires);
+                        model.admired = 0;
+                        int count = Integer.parseInt(model.admires);
                         if (count > 0) {
-                            currentReply.admires = String.valueOf(count - 1);
+                            model.admires = String.valueOf(count - 1);
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        currentReply.admired = 1;
-                        int count = Integer.parseInt(currentReply.admires);
-                        currentReply.admires = String.valueOf(count + 1);
+                        model.admired = 1;
+                        int count = Integer.parseInt(model.admires);
+                        model.admires = String.valueOf(count + 1);
                         adapter.notifyDataSetChanged();
                     }
                     v.clearAnimation();
@@ -942,7 +955,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
             presenter.onReplyReceived(topicId, model, topicModel, reply, addReply,
                     InfoReplyActivity.this);
         } else if (TextUtils.equals(intent.getAction(),
-                "action_topic_move")) {
+                "action_topic_remove")) {
             finish();
         }
     }
