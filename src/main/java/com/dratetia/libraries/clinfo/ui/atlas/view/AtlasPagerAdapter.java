@@ -115,7 +115,7 @@ public class AtlasPagerAdapter extends HolderPagerAdapter<PageHolder> {
      * The item must be a List of RelatedTopic, since getItemType returns 2 only for List items.
      */
     private void bindRecommend(RecommendHolder holder, int position) {
-        List<TopicResponse.Topic.RelatedTopic> relatedTopic = (List<TopicResponse.Topic.RelatedTopic>) items.get(holder.position);
+        List<TopicResponse.Topic.RelatedTopic> relatedTopic = (List<TopicResponse.Topic.RelatedTopic>) items.get(position);
         if (relatedTopic != null) {
             holder.position = position;
             holder.adapter.setItems(relatedTopic);
