@@ -157,8 +157,21 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
         if (ClutilsCheck.isEmpty(topic)) {
             presenter.loadPost(topicId);
         } else {
+            applyTopicInfo();
             presenter.loadPage(topicId, InfoReplyActivity.this, 3);
         }
+    }
+
+    /**
+     * Hands the topic's type and manager flags to the reply rows, which read them for the manage
+     * action and for hiding the reply actions.
+     */
+    private void applyTopicInfo() {
+        ReplyTopicModel topicInfo = new ReplyTopicModel();
+        topicInfo.type = topic.type;
+        topicInfo.is_manager = topic.is_manager;
+        topicInfo.is_son_manager = topic.is_son_manager;
+        adapter.getUserAdapter().setTopicInfo(topicInfo);
     }
 
     @Override
@@ -999,6 +1012,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
         tipsController.dismiss();
         if (response != null && response.topic != null) {
             topic = response.topic;
+            applyTopicInfo();
             if (topic.is_admire == 1) {
                 zanIcon.setImageResource(R.drawable.clinfo_ic_topic_admire_small);
             } else {

@@ -377,6 +377,10 @@ public class ReplyToMeAdapter extends ItemViewBinder<ReplyToMeModel, ReplyToMeAd
         this.actionListener = actionListener;
     }
 
+    public void setTopicInfo(ReplyTopicModel topicInfo) {
+        this.topicInfo = topicInfo;
+    }
+
     public void playVoice(Media mediaList, ForumVoiceView forumVoiceView) {
         voicePlayer.bind(imageMaxWidth, mediaList, forumVoiceView);
     }
