@@ -192,6 +192,7 @@ class InfoDetailActivity : BaseDetailActivity() {
                 // headerView is built before the type dispatch so that addJumpTopButton, reached
                 // from 1003 via showMedia and from 1004 directly, can use it. Without titleModel
                 // it stays as it was.
+                headerView?.let { old -> toolbar.removeView(old) }
                 headerView = UserHeadBar(this)
                 headerView?.bind(it)
             }
@@ -562,7 +563,7 @@ class InfoDetailActivity : BaseDetailActivity() {
             try {
                 // Increments the reply count kept as a string, so "12" becomes "13". A non-numeric
                 // count throws, the exception is swallowed, and posts is left as it was.
-                it.posts = (it.posts?.toInt()?.plus(1) ?: null).toString()
+                it.posts = ((it.posts?.toInt() ?: 0) + 1).toString()
             } catch (ignore: Throwable) {
             }
 
@@ -626,7 +627,8 @@ class InfoDetailActivity : BaseDetailActivity() {
                 sendView.visibility = View.GONE
             }
             Configuration.ORIENTATION_PORTRAIT -> {
-                sendView.visibility = View.VISIBLE
+                sendView.visibility =
+                    if (lockLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             }
         }
     }
