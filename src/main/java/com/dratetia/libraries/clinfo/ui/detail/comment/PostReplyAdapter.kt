@@ -126,7 +126,7 @@ class PostReplyAdapter(activity: FragmentActivity) : HeaderFooterAdapter<ReplyWi
      * item whose pid equals model.quote_pid, and not at all when none match.
      */
     fun insertQuoteReply(model: ReplyToMeModel, userInfo: UserProfile) {
-        items.forEach {
+        items.toList().forEach {
             if (it.model.pid == model.quote_pid) {
                 val item = ReplyWithUsers(model, userInfo, it.user)
                 items.add(1, item)
