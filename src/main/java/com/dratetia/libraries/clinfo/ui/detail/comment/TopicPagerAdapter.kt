@@ -27,9 +27,9 @@ class TopicPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     override fun getItem(position: Int): Fragment {
         // Every item must be a ClInfoHeadTopicModel. Only the first image is passed, and it is
-        // null when imgs is null.
+        // null when imgs is null or empty.
         val feed: ClInfoHeadTopicModel = items?.get(position) as ClInfoHeadTopicModel
-        return FragmentFlashDetail.newInstance(feed.info_tid, feed.imgs?.get(0))
+        return FragmentFlashDetail.newInstance(feed.info_tid, feed.imgs?.firstOrNull())
     }
 
     /**
