@@ -211,7 +211,7 @@ class DetailViewModel : PostDetailRepository() {
         if (state == 1) {
             api2.deleteFavorite(id, 1).enqueue(object : Callback<BaseResponse?> {
                 override fun onFailure(call: Call<BaseResponse?>?, e: Throwable?) {
-                    data.setValue(Resource.fromState(State.Loading))
+                    data.setValue(Resource.fromState<BaseResponse>(State.Failure("网络异常")))
                 }
 
                 override fun onResponse(call: Call<BaseResponse?>?, response: Response<BaseResponse?>?) {
@@ -234,7 +234,7 @@ class DetailViewModel : PostDetailRepository() {
             api2.addFavorite(id, 1).enqueue(object : Callback<BaseResponse?> {
                 override fun onFailure(call: Call<BaseResponse?>?, e: Throwable?) {
 
-                    data.setValue(Resource.fromState(State.Loading))
+                    data.setValue(Resource.fromState<BaseResponse>(State.Failure("网络异常")))
                 }
 
                 override fun onResponse(call: Call<BaseResponse?>?, response: Response<BaseResponse?>?) {
