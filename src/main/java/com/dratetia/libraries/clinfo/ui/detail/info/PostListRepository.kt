@@ -38,7 +38,7 @@ class PostListRepository : Repository() {
                 call: Call<ApiResponse<ShareConfigurationModel>>?,
                 t: Throwable?
             ) {
-                liveData.value = Pair(index, Resource.fromState(State.Loading))
+                liveData.value = Pair(index, Resource.fromState(State.Failure(t?.message ?: "服务器异常，无法获取数据")))
 
             }
             override fun onResponse(
