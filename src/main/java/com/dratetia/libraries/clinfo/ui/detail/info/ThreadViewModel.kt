@@ -188,13 +188,10 @@ class ThreadViewModel : BaseViewModel() {
             }
 
             override fun onFailure(call: Call<ApiResponse<InterceptPostModel>>?, t: Throwable?) {
-                // A cancelled call reports success rather than an error. Being replaced by a newer
-                // loadThread should not show a failure.
-                admireState.value = if (call != null && !call.isCanceled()) {
-                    LoadResult.failed("网络错误", t)
-                } else {
-                    LoadResult.success()
-                }
+                // A cancelled call leaves the state alone. Being replaced by a newer loadThread
+                // should not show a failure.
+                if (call != null && call.isCanceled()) return
+                admireState.value = LoadResult.failed("网络错误", t)
             }
         })
         // Stored after enqueueing, so the next loadThread can cancel this call.
@@ -293,7 +290,7 @@ class ThreadViewModel : BaseViewModel() {
         }
 
         override fun onFailure(call: Call<ApiResponse<InterceptPostModel>>?, t: Throwable?) {
-            errorData.value = Resource.fromState(State.Loading)
+            errorData.value = Resource.fromState(State.Failure(t?.message ?: "网络错误"))
         }
     }
 
@@ -319,7 +316,7 @@ class ThreadViewModel : BaseViewModel() {
                     return
                 }
                 ApiResult.Failure(body.msg)
-                viewModel.adoptResult.value = AdoptResult(tid, pid, 2, null, "网络错误")
+                viewModel.adoptResult.value = AdoptResult(tid, pid, 2, null, body.msg)
             } else {
                 ApiResult.Empty
                 viewModel.adoptResult.value = AdoptResult(tid, pid, 2, null, "网络错误")
