@@ -185,7 +185,7 @@ class InformationWebViewProvider(mContext: FragmentActivity) :
                 origin: String,
                 callback: GeolocationPermissions.Callback
             ) {
-                callback.invoke(origin, true, false)
+                callback.invoke(origin, false, false)
             }
 
             override fun onShowCustomView(
