@@ -56,7 +56,7 @@ class RecommendTopicAdapter : ItemViewBinder<EmptyInfoTopic, RecommendTopicAdapt
 
 
             val c = holder.itemView.context as Activity
-            val uri = model.src_url + "&imgUrl=" + model.imgs?.get(0)
+            val uri = model.src_url + "&imgUrl=" + model.imgs?.firstOrNull()
             val courierClient: AppCourierClient? =
                 CourierManager.getInstance().getModule(AppCourierClient::class.java)
             courierClient?.openUrlWithBundle(
