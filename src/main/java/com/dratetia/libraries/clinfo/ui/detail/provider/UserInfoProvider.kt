@@ -47,9 +47,19 @@ class UserInfoProvider(activity: FragmentActivity) : ItemViewBinder<ClInfoEditor
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder2(holder: UserViewHolder, data: ClInfoEditorTitleModel) {
         holder.titleView.text = data.title
-        // With no user, only the title is bound. Avatar, name, info and the follow button are left
-        // as they were.
-        val user = data.user ?: return
+        // With no user, only the title is bound. Avatar and the follow button are hidden, and name
+        // and info are cleared.
+        val user = data.user
+        if (user == null) {
+            holder.avatarView.visibility = View.GONE
+            holder.nameView.text = ""
+            holder.nameView.setOnClickListener(null)
+            holder.infoView.text = ""
+            holder.attentionView.visibility = View.GONE
+            holder.attentionView.setOnClickListener(null)
+            return
+        }
+        holder.avatarView.visibility = View.VISIBLE
         holder.avatarView.setHeadImage(user.avatar, true)
         holder.avatarView.bindUser(user)
         holder.nameView.setOnClickListener {
