@@ -22,11 +22,12 @@ class WebUrlTitleProvider : ItemViewBinder<ClInfoWebTitleModel, WebUrlTitleProvi
         // toLong throws NumberFormatException on a non-numeric time, which the catch absorbs.
         try {
             val timeTip = model.time?.toLong()?.let { ValueUtils.formatRelativeTime(it) }
-            // The time view is only ever made visible here. A null time leaves its text and
-            // visibility as they were.
+            // The time view is made visible here when there is a time. A null time hides it.
             if (timeTip != null) {
                 holder.timeView.text = timeTip
                 holder.timeView.visibility = View.VISIBLE
+            } else {
+                holder.timeView.visibility = View.GONE
             }
         } catch (e: Exception) {
             // An unparseable time leaves the time view unchanged
