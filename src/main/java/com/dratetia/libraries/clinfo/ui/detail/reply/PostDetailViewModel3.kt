@@ -30,8 +30,8 @@ class PostDetailViewModel3 : ViewModel() {
     }
 
     fun requestFloors(tid: String, page: Int) {
-        // Only tid is compared, so a stored result is re-emitted whatever page is asked for.
-        if (tid == tidInput.value && floors.value != null) {
+        // The same tid and page with a stored result re-emits it rather than loading again.
+        if (Pair(tid, page) == pageInput.value && floors.value != null) {
             floors.value = floors.value
         } else {
             pageInput.value = Pair(tid, page)
@@ -57,9 +57,9 @@ class PostDetailViewModel3 : ViewModel() {
             posts.value = it.second.data
         }
 
-        // This source is added to posts, so floor pages are delivered only while posts has an
+        // This source is added to floors, so floor pages are delivered only while floors has an
         // active observer.
-        posts.addSource(
+        floors.addSource(
             Transformations.switchMap(pageInput) {
                 repository.loadPosts(tid = it.first, index = it.second)
             }
