@@ -92,9 +92,12 @@ class ReplyViewModel(application: Application) :
             val items = ArrayList<Any>()
             // Header (hot comments) always precedes the thread's floors.
             headerItems = buildHeader(it.second)
-            // Runs before any reply page, so it sets pos, which loadThreadPage then uses as its
-            // cursor.
+            // The first build sets pos, which loadThreadPage then uses as its cursor; a later
+            // rebuild keeps the cursor it found.
+            val cursor = pos
+            pos = null
             postItems = buildItems(it.first)
+            cursor?.let { pos = it }
             headerItems?.let { items.addAll(it) }
             postItems?.let { items.addAll(it) }
             topicSource.value = items
