@@ -12,6 +12,7 @@ import com.dratetia.libraries.clinfo.model.detail.DetailResult
 import com.dratetia.libraries.clinfo.model.detail.InfoData
 import com.dratetia.libraries.clinfo.model.detail.InfoItem
 import com.dratetia.libraries.clinfo.model.detail.LinkInfo
+import com.dratetia.libraries.clinfo.model.info.InfoState
 import com.dratetia.libraries.clinfo.ui.detail.repository.InfoRepository
 import com.dratetia.support.clad.util.ConvertUtil
 import com.dratetia.support.clchelunhelper.event.AdmireRequest
@@ -54,7 +55,7 @@ class InfoViewModel(application: Application) : AndroidViewModel(application) {
         })
     }
 
-    private object EventIdentityMapper : android.arch.core.util.Function<AdmireRequest, AdmireRequest> {
+    private object EventIdentityMapper : androidx.arch.core.util.Function<AdmireRequest, AdmireRequest> {
         override fun apply(input: AdmireRequest?): AdmireRequest? {
             return input
         }
