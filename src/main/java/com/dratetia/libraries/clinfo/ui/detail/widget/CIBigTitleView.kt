@@ -47,6 +47,7 @@ class CIBigTitleView : TextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Slanted quad: the top edge runs from width/20 to width, the bottom from 0 to width -
         // width/20. For width 200: top 10..200, bottom 0..190.
+        path.reset()
         path.moveTo(measuredWidth / 20f, 0f)
         path.lineTo(measuredWidth.toFloat(), DensityUtils.dp2pxFloat(0f))
         path.lineTo(measuredWidth - measuredWidth / 20f, measuredHeight.toFloat())
