@@ -53,6 +53,7 @@ class CIReplyAdoptView : LinearLayout {
                 if (replyModel.isGoodAnswer && model.good_answer != 1) {
                     visibility = View.GONE
                 } else {
+                    visibility = View.VISIBLE
                     setAdoptClick(model, replyViewModel)
                 }
             }
