@@ -135,6 +135,11 @@ class CITitlePushView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         clearAnimation()
+        showAnimator?.cancel()
+        hideAnimator?.cancel()
+        if (::timer.isInitialized) {
+            timer.cancel()
+        }
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -177,6 +182,7 @@ class CITitlePushView @JvmOverloads constructor(
                         if (abs(initialVelocityY) > minFlingVelocity && initialVelocityY < 0) {
                             animateTo(height - y, true, ((height - y) / initialVelocityY).toInt())
                             recycleVelocityTracker()
+                            return true
                         }
                     }
 
@@ -199,6 +205,11 @@ class CITitlePushView @JvmOverloads constructor(
             MotionEvent.ACTION_CANCEL -> {
                 if (dragging) {
                     dragging = false
+                    if (y < 0) {
+                        animateTo(-y, false, 0)
+                    } else {
+                        timer.start()
+                    }
                 }
                 recycleVelocityTracker()
             }
@@ -234,6 +245,9 @@ class CITitlePushView @JvmOverloads constructor(
 
         // A new 3 s countdown on each bind. Ticks are ignored, and on finish it hides only if
         // still visible.
+        if (::timer.isInitialized) {
+            timer.cancel()
+        }
         timer = object : CountDownTimer(3000L, 1000L) {
             override fun onFinish() {
                 if (visibility == View.VISIBLE) {
@@ -296,7 +310,7 @@ class CITitlePushView @JvmOverloads constructor(
                 if (translationY >= 0) {
                     0f
                 } else {
-                    translationY - dy
+                    minOf(translationY - dy, 0f)
                 }
             }
             lastTouchY = event.rawY
