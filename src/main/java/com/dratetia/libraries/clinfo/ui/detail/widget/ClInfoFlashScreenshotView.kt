@@ -53,7 +53,7 @@ class ClInfoFlashScreenshotView : FrameLayout {
             height = h
         }
         // The view's own height is the 166dp starting value plus the scaled image height.
-        height += h
+        height = DensityUtils.dp2px(166f) + h
 
         layoutParams = RelativeLayout.LayoutParams(width, height)
     }
