@@ -184,6 +184,12 @@ open class InfoFragment2 : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        // The running request's observer goes with the view, so it can no longer clear the flag.
+        infoRequest.loading = false
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         super.onDestroy()
