@@ -96,10 +96,12 @@ class GdtFlowAdViewCreator : GdtAdRenderer() {
                             title.text = data.name
                             // The description is shown only while the title fits in fewer than two
                             // lines. A longer title clears it.
-                            if (title.lineCount < 2) {
-                                content.text = data.text
-                            } else {
-                                content.text = ""
+                            title.post {
+                                if (title.lineCount < 2) {
+                                    content.text = data.text
+                                } else {
+                                    content.text = ""
+                                }
                             }
                         } else {
                             // When the name is blank, the text moves into the title and the
