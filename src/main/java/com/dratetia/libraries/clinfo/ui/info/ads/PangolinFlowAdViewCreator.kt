@@ -43,10 +43,12 @@ class PangolinFlowAdViewCreator : ExpressAdView() {
                 title.text = data.name
                 // The description is kept only while the title fits in fewer than two lines. A
                 // longer title clears it.
-                if (title.lineCount < 2) {
-                    content.text = data.text
-                } else {
-                    content.text = ""
+                title.post {
+                    if (title.lineCount < 2) {
+                        content.text = data.text
+                    } else {
+                        content.text = ""
+                    }
                 }
             } else {
                 // When the name is blank, the text fills the title and the description is left as
