@@ -60,7 +60,7 @@ class FlashWhiteProvider(private val fragment: Fragment?) : ItemViewBinder<Flash
     override fun onBindViewHolder2(holder: AdHolder, headTopicModel: TitleItem) {
         val model = headTopicModel.model
         val imgs = model.imgs
-        if (imgs != null) {
+        if (!imgs.isNullOrEmpty()) {
             val resources = holder.itemView.context.resources
             // Image width is the screen width minus 32dp. For example, a 1080px screen at density
             // 3 gives 1080 - 96 = 984px.
@@ -89,7 +89,7 @@ class FlashWhiteProvider(private val fragment: Fragment?) : ItemViewBinder<Flash
         holder.itemView.setOnClickListener {
             // InfoCache gets this image view before the detail activity starts.
             InfoCache.instance.saveImageView(holder.image)
-            FlashInfoDetailActivity.start(holder.itemView.context, model.info_tid, model.imgs?.get(0), false, null)
+            FlashInfoDetailActivity.start(holder.itemView.context, model.info_tid, model.imgs?.firstOrNull(), false, null)
             NullSafeUtils.ifNotEmpty(headTopicModel.model.reportKeyAll) {
                 EventTracker.track(holder.itemView.context, "CL_medianews_click", it)
             }
