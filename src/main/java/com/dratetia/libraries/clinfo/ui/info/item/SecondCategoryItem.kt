@@ -36,6 +36,7 @@ class SecondCategoryItem : ItemViewBinder<SecondCategoryData, SecondCategoryItem
             return
         }
 
+        holder.itemView.visibility = View.VISIBLE
         val context = holder.itemView.context
         for (category in c.categories) {
             val categoryImage = SimpleDraweeView(context)
