@@ -20,6 +20,8 @@ import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -124,7 +126,6 @@ public class ArticleRenderer {
             long serverUpTime = info.template_uptime;
             if (serverUpTime > lastUpTime) {
                 download = true;
-                GroupFilterPrefs.setUpdateTime(context, info.template, info.template_uptime);
             }
         }
 
@@ -151,6 +152,7 @@ public class ArticleRenderer {
                         return;
                     }
 
+                    GroupFilterPrefs.setUpdateTime(context, info.template, info.template_uptime);
                     renderTemplate(downloadFile);
                 }
 
@@ -211,9 +213,9 @@ public class ArticleRenderer {
             return;
         }
 
-        // 去掉开头8个和结尾2个字符，剩下JSON
-        String json = originJson.substring(8, originJson.length() - 2);
         try {
+            // 去掉开头8个和结尾2个字符，剩下JSON
+            String json = originJson.substring(8, originJson.length() - 2);
             JSONObject object = new JSONObject(json);
             String content = "";
             JSONArray images = null;
@@ -329,7 +331,7 @@ public class ArticleRenderer {
                         String name = object.optString("name");
                         String link = object.optString("link");
                         if (!TextUtils.isEmpty(content)) {
-                            content = content.replaceFirst(name, buildLink(name, link));
+                            content = content.replaceFirst(Pattern.quote(name), Matcher.quoteReplacement(buildLink(name, link)));
                         }
                     }
                 } catch (Throwable ignore) {
