@@ -99,10 +99,12 @@ class CISendView @JvmOverloads constructor(
     }
 
     private fun showReplyBadge(replies: Int) {
-        replyBadge = QBadgeView(context)
-            .bindTarget(mReplyLayout)
-            .setBadgeTextSize(8f, true)
-            .setBadgeNumber(replies)
+        if (!::replyBadge.isInitialized) {
+            replyBadge = QBadgeView(context)
+                .bindTarget(mReplyLayout)
+                .setBadgeTextSize(8f, true)
+        }
+        replyBadge.setBadgeNumber(replies)
     }
 
     private fun updateAdmire(admires: Int) {
@@ -129,8 +131,7 @@ class CISendView @JvmOverloads constructor(
     }
 
     private fun setAdmireNum(admireCount: Int) {
-        // The admire badge is created once and reused, unlike the reply badge, which is rebuilt on
-        // every update.
+        // The admire badge is created once and reused, like the reply badge.
         if (!::admireBadge.isInitialized) {
             admireBadge = QBadgeView(context)
                 .bindTarget(mAdmireBottom)
