@@ -61,7 +61,7 @@ class DrawableDividerDecoration(context: Context,
             // The divider starts at the child's right edge plus its margin, but never left of the
             // parent's left padding.
             val left = Math.max(leftPadding, child.right + params.rightMargin)
-            val right = Math.min(rightPadding, left + divider.intrinsicHeight)
+            val right = Math.min(rightPadding, left + divider.intrinsicWidth)
             // Each of the four margins is added as given to its own edge of the bounds.
             divider.setBounds(left + leftMargin, top + topMargin, right + rightMargin,
                     bottom + bottomMargin)
