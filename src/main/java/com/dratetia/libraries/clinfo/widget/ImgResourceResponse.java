@@ -78,7 +78,7 @@ public class ImgResourceResponse extends WebResourceResponse {
 
         @Override
         public int read() throws IOException {
-            return stream.read();
+            return stream != null ? stream.read() : -1;
         }
 
         @Override
@@ -97,12 +97,12 @@ public class ImgResourceResponse extends WebResourceResponse {
 
         @Override
         public int read(@NonNull byte[] buffer) throws IOException {
-            return stream.read(buffer);
+            return stream != null ? stream.read(buffer) : super.read(buffer);
         }
 
         @Override
         public int read(@NonNull byte[] buffer, int offset, int length) throws IOException {
-            return stream.read(buffer, offset, length);
+            return stream != null ? stream.read(buffer, offset, length) : super.read(buffer, offset, length);
         }
     }
 }
