@@ -326,7 +326,7 @@ public class CLBadgeDrawable extends Drawable implements TextDrawableHelper.Text
      * @return boolean
      */
     public boolean hasNumber() {
-        // -1 is the "no number" marker. setNumber clamps at 0 for its change test.
+        // -1 is the "no number" marker. setNumber clamps at 0, so it never stores the marker.
         return this.number != -1;
     }
 
@@ -363,7 +363,7 @@ public class CLBadgeDrawable extends Drawable implements TextDrawableHelper.Text
         this.text = null;
         int i = Math.max(0, number);
         if(this.number != i){
-            this.number = number;
+            this.number = i;
             textDrawableHelper.setTextWidthDirty(true);
             updateBadgeShape();
             invalidateSelf();
@@ -458,6 +458,7 @@ public class CLBadgeDrawable extends Drawable implements TextDrawableHelper.Text
         }
         if(anchorViewNew != null){
             anchorViewNew.removeOnLayoutChangeListener(layoutChangeListener);
+            anchorViewNew.getOverlay().remove(this);
         }
         this.anchorView = new WeakReference<>(view);
         view.addOnLayoutChangeListener(layoutChangeListener);
