@@ -38,6 +38,7 @@ class CLDatePicker @JvmOverloads constructor(
     var startTime: Long = startOfDay(System.currentTimeMillis())
         set(value) {
             field = startOfDay(value)
+            rebuildMonths()
         }
     /**
      * The setter snaps to start of day, so only this initial value is exactly Long.MAX_VALUE,
@@ -46,6 +47,7 @@ class CLDatePicker @JvmOverloads constructor(
     var endTime: Long = Long.MAX_VALUE
         set(value) {
             field = startOfDay(value)
+            rebuildMonths()
         }
 
     // 点击日期时直接写入，不再经过解析
@@ -237,9 +239,9 @@ class CLDatePicker @JvmOverloads constructor(
         months.add(DatePickerMonthData(calendar.timeInMillis, ranges, selectionMode))
         if (endTime < Long.MAX_VALUE) {
             calendar.add(Calendar.MONTH, 1)
-            // Months are added while their first day is before endTime, e.g. startTime 15 March
-            // and endTime 10 May give March, April and May.
-            while (calendar.timeInMillis < endTime) {
+            // Months are added while their first day is not after endTime, e.g. startTime 15 March
+            // and endTime 10 May (or 1 May) give March, April and May.
+            while (calendar.timeInMillis <= endTime) {
                 months.add(DatePickerMonthData(calendar.timeInMillis, ranges, selectionMode))
                 calendar.add(Calendar.MONTH, 1)
             }
