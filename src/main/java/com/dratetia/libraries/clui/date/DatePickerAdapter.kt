@@ -136,8 +136,8 @@ class DatePickerAdapter internal constructor(private val listener: OnDateSelecte
                         }
                     }
 
-                    // Only attached items are reached here; months bound later take their
-                    // selection from selectedTime.
+                    // Only attached items are reached here; months bound or reattached later take
+                    // their selection from selectedTime.
                     clearOtherSelections(holder, recyclerView)
                     listener.onDateSelected(dateData.startTime)
                 }
@@ -148,6 +148,7 @@ class DatePickerAdapter internal constructor(private val listener: OnDateSelecte
                     dateView.isSelected = (dateData.startTime == selectedTime)
                 } else {
                     dateView.isEnabled = false
+                    dateView.isSelected = false
                 }
             }
 
@@ -155,6 +156,16 @@ class DatePickerAdapter internal constructor(private val listener: OnDateSelecte
         }
     }
 
+
+    override fun onViewAttachedToWindow(holder: MonthViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        val monthData = months.getOrNull(holder.adapterPosition) ?: return
+        val cells = buildDayCells(monthData)
+        holder.container.children.forEachIndexed { index, view ->
+            val dateData = cells.getOrNull(index) ?: return@forEachIndexed
+            view.isSelected = !dateData.isPlaceholder && dateData.isAvailable && dateData.startTime == selectedTime
+        }
+    }
 
     /**
      * The item's parent is the RecyclerView, so its children are the currently attached month
