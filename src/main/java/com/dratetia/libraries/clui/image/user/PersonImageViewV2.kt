@@ -50,6 +50,7 @@ class PersonImageViewV2 @JvmOverloads constructor(
                 roundingParams.setBorderColor(-1)
                 roundingParams.setBorderWidth(DensityUtils.dp2pxFloat(defaultPFrame))
             }
+            hierarchy.setRoundingParams(roundingParams)
         }
         if (defaultSrcImage > 0) {
             avatarView.setActualImageResource(defaultSrcImage)
