@@ -94,12 +94,12 @@ public class PagerNavigatorLayout extends FrameLayout implements IndicatorCallba
         if (selectionHelper.getTotalCount() > 1) {
             // 只有两个及以上时才展示指示器
 
-            int count = selectionHelper.getTotalCount() + 1;
-            // One more dot than pages is added. computePositionData reads only the first
-            // totalCount children, so the extra dot has no bounds entry.
+            int count = selectionHelper.getTotalCount();
+            // One dot is added per page, so each dot has a bounds entry in computePositionData.
             for (int i = 0; i < count; i++) {
                 ImageView imageView = new ImageView(getContext());
                 imageView.setImageResource(R.drawable.clui_indicator_circle);
+                imageView.setColorFilter(indicatorColor);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(6.0F), DensityUtils.dp2px(4.0F));
                 layoutParams.rightMargin = DensityUtils.dp2px(4.0F);
 
@@ -182,6 +182,14 @@ public class PagerNavigatorLayout extends FrameLayout implements IndicatorCallba
         if (this.indicatorColor != indicatorColor) {
             this.indicatorColor = indicatorColor;
             DrawableCompat.setTint(indicatorDrawable, indicatorColor);
+            if (titleContainer != null) {
+                for (int i = 0; i < titleContainer.getChildCount(); i++) {
+                    View child = titleContainer.getChildAt(i);
+                    if (child instanceof ImageView) {
+                        ((ImageView) child).setColorFilter(indicatorColor);
+                    }
+                }
+            }
         }
     }
 
@@ -211,7 +219,7 @@ public class PagerNavigatorLayout extends FrameLayout implements IndicatorCallba
         // Bounds are computed after super.onLayout, so the dots have their final positions.
         super.onLayout(changed, left, top, right, bottom);
 
-        if (adapter != null) {
+        if (adapter != null && titleContainer != null) {
             computePositionData();
             if (lineIndicator != null) {
                 lineIndicator.setPositionData(positionDataList);
