@@ -31,7 +31,16 @@ public class WidgetAdapter extends BaseViewAdapter<WidgetItem, WidgetAdapter.Wid
     @Override
     @NonNull
     protected WidgetHolder onCreateViewHolder2(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new WidgetHolder(wrapInLayout(parent.getContext(), view));
+        WidgetHolder holder = new WidgetHolder(wrapInLayout(parent.getContext(), view));
+        if (parent instanceof RecyclerView) {
+            RecyclerView.LayoutManager lm = ((RecyclerView) parent).getLayoutManager();
+            if (lm instanceof StaggeredGridLayoutManager) {
+                ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+                holder.itemView.setLayoutParams(lp == null
+                        ? lm.generateDefaultLayoutParams() : lm.generateLayoutParams(lp));
+            }
+        }
+        return holder;
     }
 
     @Override
