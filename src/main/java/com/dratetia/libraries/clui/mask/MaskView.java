@@ -84,9 +84,7 @@ public class MaskView extends View {
         if (options.cornerY >= 0) {
             cornerY = options.cornerY;
         }
-        if (options.color >= 0) {
-            maskColor = options.color;
-        }
+        maskColor = options.color;
         if (options.lineWidth > 0) {
             strokePaint.setStrokeWidth(options.lineWidth * 2); // stroke 设置的宽线其实是向线中间两边扩展，所以把线值扩刀
         }
@@ -106,10 +104,10 @@ public class MaskView extends View {
         int measuredWidth = getMeasuredWidth();
         int measuredHeight = getMeasuredHeight();
 
-        // The buffer is created once, at the size measured on the first draw, and later size
-        // changes keep that size. createBitmap rejects a zero width or height, so the view must be
-        // measured as nonzero before it first draws.
-        if (buffer == null) {
+        // The buffer is created at the measured size and created again whenever that size
+        // changes. createBitmap rejects a zero width or height, so the view must be measured as
+        // nonzero before it draws.
+        if (buffer == null || buffer.getWidth() != measuredWidth || buffer.getHeight() != measuredHeight) {
             buffer = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
             bufferCanvas = new Canvas(buffer);
         }
@@ -155,8 +153,8 @@ public class MaskView extends View {
 
     /**
      * The defaults line up with the checks in applyOptions. Type, lineWidth, blur and rect left at
-     * their defaults change nothing. CornerX, cornerY, color and lineColor at 0 pass their >= 0
-     * checks and are applied.
+     * their defaults change nothing. CornerX, cornerY and lineColor at 0 pass their >= 0 checks
+     * and are applied. Color is always applied.
      */
     public static class Options {
 
