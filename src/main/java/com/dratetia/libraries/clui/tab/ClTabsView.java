@@ -98,7 +98,9 @@ public class ClTabsView extends RelativeLayout {
         if (selectTab != null) {
             int[] location = new int[2];
             selectTab.getLocationInWindow(location);
-            int left = getLeft() + scrollView.getLeft() + container.getLeft();
+            int[] scrollLocation = new int[2];
+            scrollView.getLocationInWindow(scrollLocation);
+            int left = scrollLocation[0] + container.getLeft();
             // The scroll width is cached the first time the scroll view reports a nonzero width.
             if (scrollWidth == 0 && scrollView.getWidth() > 0) {
                 scrollWidth = scrollView.getWidth();
@@ -346,8 +348,8 @@ public class ClTabsView extends RelativeLayout {
             container.addView(item, params);
             if (i == position) {
                 final ViewTreeObserver viewTreeObserver = item.getViewTreeObserver();
-                // Only the initially selected tab sizes and places the underline, once its real
-                // width is known.
+                // The listener sits on the initially selected tab and sizes and places the underline
+                // under the currently selected tab, once its real width is known.
                 viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -384,7 +386,8 @@ public class ClTabsView extends RelativeLayout {
                                 }
                             }
                         }
-                        tabWidth = item.getWidth();
+                        View selected = container.getChildAt(currentPosition);
+                        tabWidth = selected.getWidth();
 
                         LinearLayout.LayoutParams params =
                                 (LinearLayout.LayoutParams) bottomLine.getLayoutParams();
@@ -392,7 +395,7 @@ public class ClTabsView extends RelativeLayout {
                         params.width = tabWidth;
                         params.height = DensityUtils.dp2px(2.0F);
                         bottomLine.setLayoutParams(params);
-                        animateIndicator(tabWidth, item.getLeft());
+                        animateIndicator(tabWidth, selected.getLeft());
                     }
                 });
 
