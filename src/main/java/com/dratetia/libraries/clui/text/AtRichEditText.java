@@ -104,7 +104,7 @@ public class AtRichEditText extends RichEditText {
             }
             span.setName(content);
             editable.setSpan(span, index, index + span.getDisplayText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            insertAtSpan(entry, index + content.length());
+            insertAtSpan(entry, index + span.getDisplayText().length());
         }
     }
 
@@ -261,9 +261,6 @@ public class AtRichEditText extends RichEditText {
         @Override
         public void afterTextChanged(Editable s) {
             Logger.log("afterTextChanged : " + s);
-            if (listener != null) {
-                listener.onAtCountChanged(getAtCount());
-            }
             int curPos = getSelectionStart();
             MentionSpan[] spans = s.getSpans(0, s.length(), MentionSpan.class);
             for (int j = spans.length - 1; j >= 0; j--) {
@@ -275,6 +272,9 @@ public class AtRichEditText extends RichEditText {
                     s.removeSpan(spans[j]);
                     break;
                 }
+            }
+            if (listener != null) {
+                listener.onAtCountChanged(getAtCount());
             }
 
         }
