@@ -50,13 +50,15 @@ public class AutoFitTextView extends AppCompatTextView {
             return;
         }
         String text = getText().toString();
+        float current = getTextSize();
         float size = maxTextSize;
         getPaint().setTextSize(size);
         while (size > maxTextSize / 3 && getPaint().measureText(text) > available) {
             size -= 1;
             getPaint().setTextSize(size);
         }
-        if (size != getTextSize()) {
+        getPaint().setTextSize(current);
+        if (size != current) {
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
