@@ -153,7 +153,8 @@ class CLCheckBox @JvmOverloads constructor(
 
   override fun getCompoundPaddingRight(): Int {
     val padding = super.getCompoundPaddingRight()
-    return if (buttonGravity == Gravity.END && isLayoutLtr() && buttonDrawable != null) {
+    val buttonOnRight = if (buttonGravity == Gravity.END) isLayoutLtr() else buttonGravity == Gravity.START && !isLayoutLtr()
+    return if (buttonOnRight && buttonDrawable != null) {
       padding + buttonWidth + buttonPadding
     } else {
       padding
