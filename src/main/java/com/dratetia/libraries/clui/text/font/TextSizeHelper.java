@@ -26,10 +26,10 @@ public class TextSizeHelper {
     }
     TypedArray ta = context.obtainStyledAttributes(theme, fontAttrs);
     int index = 0;
-    // getIndex maps a position among the attributes the style defines to an index into fontAttrs.
+    // attrIndex is used directly as an index into fontAttrs.
     // An out-of-range attrIndex falls back to 0.
-    if (attrIndex < ta.getIndexCount()) {
-      index = ta.getIndex(attrIndex);
+    if (attrIndex < ta.length()) {
+      index = attrIndex;
     }
     // The default of 15 is used as raw pixels when the style lacks the attribute.
     float textSize = ta.getDimension(index, 15);
