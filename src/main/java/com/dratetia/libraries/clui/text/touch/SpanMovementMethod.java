@@ -58,8 +58,8 @@ public class SpanMovementMethod extends LinkMovementMethod {
         TouchableSpan[] clickSpans = new TouchableSpan[0];
         // Spans are looked up only when the touch lies strictly within the line's bounds, so
         // touches past the end of the text hit nothing.
-        if (event.getY() > lineTop && event.getY() < lineBottom &&
-                event.getX() > lineLeft && event.getX() < lineRight) {
+        if (y > lineTop && y < lineBottom &&
+                x > lineLeft && x < lineRight) {
             clickSpans = buffer.getSpans(off, off, TouchableSpan.class);
         }
         if (clickSpans.length != 0) {
