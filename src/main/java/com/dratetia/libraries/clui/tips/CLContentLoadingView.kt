@@ -127,16 +127,24 @@ class CLContentLoadingView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Restarts the animation that detaching stopped, but only if the view is meant to be
-        // showing. If a delayed show is still expected, that show starts it.
+        // showing. If a delayed show was dropped on detach, it is posted again and starts it.
         if (!hidden && !showScheduled) {
-            startAnimation()
+            if (showStartTime == -1L) {
+                postCallback(showRunnable, showDelay)
+                showScheduled = true
+            } else {
+                startAnimation()
+            }
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Pending show or hide runnables are dropped so they never act on a detached view.
+        // Pending show or hide runnables are dropped so they never act on a detached view; a
+        // pending hide is applied at once.
         cancelPendingCallbacks()
+        showScheduled = false
+        if (hideScheduled) hideRunnable.run()
         stopAnimation()
     }
 
