@@ -126,6 +126,9 @@ class CLPageLoadingView @JvmOverloads constructor(
     @ColorInt var shadowColor = Color.WHITE
         set(value) {
             field = value
+            needsShadowUpdate = true
+            requestLayout()
+            invalidate()
             // 如果调用了这个方法，手动就关闭自动同步背景色 ！
             setAutoShadowColorEnabled(false)
         }
@@ -458,12 +461,14 @@ class CLPageLoadingView @JvmOverloads constructor(
             val newColor = findBackgroundColor(v.background)
             if (newColor != null) {
                 shadowColor = newColor
+                autoShadowEnabled = true
                 return
             }
             v = v.parent as? ViewGroup
         }
         // If nothing is found, fallback to white
         shadowColor = Color.WHITE
+        autoShadowEnabled = true
     }
 
     /**
