@@ -85,8 +85,8 @@ public class LoadingDataTipsView extends FrameLayout {
     alertView.setClickable(false);
     alertView.setVisibility(View.VISIBLE);
     alertView.setClickable(false);
-    alertView.show("网络不给力",
-        4);
+    alertView.show(msg,
+        icon);
     // setOnClickListener makes the alert clickable again, overriding the false set above.
     alertView.setOnClickListener(listener);
     setVisibility(View.VISIBLE);
