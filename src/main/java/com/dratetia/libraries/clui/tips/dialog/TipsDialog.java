@@ -112,6 +112,8 @@ public class TipsDialog extends Dialog {
   }
 
   public void showLoading(String content) {
+    handler.removeMessages(1);
+    handler.removeMessages(2);
     normalLayout.setVisibility(View.GONE);
     loadingView.setVisibility(View.VISIBLE);
 
@@ -201,7 +203,7 @@ public class TipsDialog extends Dialog {
   }
 
   public void dismissDelayed() {
-    // Each call queues its own dismiss, and every pending one fires.
+    // Each call queues its own dismiss, and every pending one fires unless showLoading clears it.
     handler.sendEmptyMessageDelayed(1, 1000);
   }
 
