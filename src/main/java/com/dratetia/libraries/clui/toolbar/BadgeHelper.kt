@@ -75,11 +75,15 @@ internal class BadgeHelper(private val context: Context) {
             view.clipChildren = false
             // The walk stops at the toolbar's direct child, so the toolbar's own clipping settings
             // are left unchanged.
-            if (view.parent !is ClToolbar) {
-                disableClipping(view.parent as View)
+            val parent = view.parent
+            if (parent is View && parent !is ClToolbar) {
+                disableClipping(parent)
             }
         } else {
-            disableClipping(view.parent as ViewGroup)
+            val parent = view.parent
+            if (parent is ViewGroup && parent !is ClToolbar) {
+                disableClipping(parent)
+            }
         }
     }
 
