@@ -16,7 +16,7 @@ open class CLAutoViewPager @JvmOverloads constructor(context: Context, attrs: At
 
     private val nextPage = Runnable {
         val count = adapter?.count ?: 0
-        if (count > 1) setCurrentItem(currentItem + 1, true)
+        if (count > 1) setCurrentItem((currentItem + 1) % count, true)
         startAutoPlay()
     }
 
