@@ -288,4 +288,9 @@ class BindPhoneActivity : LoginBaseActivity() {
         LoginPrefs.writeLong(this, "login_pref_time_captcha_send", System.currentTimeMillis())
 
     }
+
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
 }
