@@ -119,17 +119,17 @@ abstract class LoginBaseActivity : StatusBarActivity(), View.OnClickListener {
         toolbar?.setTitle(title)
     }
 
-    protected fun onCreated(savedInstanceState: Bundle?) {}
+    protected open fun onCreated(savedInstanceState: Bundle?) {}
 
     protected abstract fun getLayoutId(): Int
 
     protected abstract fun initViews()
 
-    protected fun beforeCreate() {}
+    protected open fun beforeCreate() {}
 
-    protected fun onBroadcastReceived(intent: Intent) {}
+    protected open fun onBroadcastReceived(intent: Intent) {}
 
-    protected fun shouldRegisterReceiver(filter: IntentFilter): Boolean = false
+    protected open fun shouldRegisterReceiver(filter: IntentFilter): Boolean = false
 
     override fun onClick(v: View) {
 
