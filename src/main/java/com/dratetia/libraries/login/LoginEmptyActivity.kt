@@ -149,7 +149,9 @@ open class LoginEmptyActivity : StatusBarActivity() {
                     DialogFactory.createBuilder(this@LoginEmptyActivity)
                         .setTitle("提示")
                         .setMessage("你的账号被系统封禁，如果有疑问可以通过邮箱申诉(support@service.example)")
-                        .setNegativeButton("取消", null)
+                        .setNegativeButton("取消") { dialog, which ->
+                            finish()
+                        }
                         .setPositiveButton(
                             "去申诉"
                         ) { dialog, which ->
@@ -162,17 +164,19 @@ open class LoginEmptyActivity : StatusBarActivity() {
                                 null,
                                 null
                             )
+                            finish()
                         }
                         .create()
                         .show()
-                    finish()
                 } else {
+                    loadingDialog?.dismiss()
                     finish()
                     TipsUtils.show(this@LoginEmptyActivity, body.msg)
                 }
             }
 
             override fun onFailure(call: Call<LoginResponse>, e: Throwable?) {
+                loadingDialog?.dismiss()
                 TipsUtils.show(this@LoginEmptyActivity, "网络错误，请稍后重试")
                 finish()
             }
