@@ -421,6 +421,8 @@ class PassiveLoginActivity : LoginBaseActivity() {
                                         TipsUtils.show(applicationContext, msg)
                                     }
                                 }
+                            } else {
+                                onFailure(call, Throwable())
                             }
                         } catch (e: Throwable) {
                             onFailure(call, e)
