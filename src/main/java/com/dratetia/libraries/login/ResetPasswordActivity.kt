@@ -154,8 +154,12 @@ class ResetPasswordActivity : LoginBaseActivity() {
                 }
             }
 
-            // Network failures while sending the code are ignored, and the button stays as it was.
+            // Network failures while sending the code are shown as a toast, and the button stays as
+            // it was.
             override fun onFailure(call: Call<CaptchaResponse?>, t: Throwable) {
+                if (!isAlive) {
+                    showToast("网络出现异常")
+                }
             }
         })
     }
@@ -167,6 +171,11 @@ class ResetPasswordActivity : LoginBaseActivity() {
         // two.
         resendTimer.start((resendInterval * 1000).toLong())
         sendCodeButton?.isEnabled = false
+    }
+
+    override fun onDestroy() {
+        resendTimer.cancel()
+        super.onDestroy()
     }
 
     private fun showToast(message: String) {
