@@ -260,12 +260,19 @@ class ThirdBindPhoneActivity : LoginBaseActivity() {
 
                     override fun onFailure(call: Call<CaptchaResponse>, t: Throwable?) {
                         TipsUtils.show(this@ThirdBindPhoneActivity, "请重试")
+                        countDownTimer.cancel()
+                        sendCodeButton?.text = "获取验证码"
                         sendCodeButton?.isEnabled = true
                     }
                 })
     }
 
     override fun getLayoutId(): Int = R.layout.cllg_activity_bind_phone
+
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
 
     override fun initViews() {
         captchaHelper = CaptchaDialog(this)
