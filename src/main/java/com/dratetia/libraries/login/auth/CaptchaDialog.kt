@@ -127,7 +127,6 @@ class CaptchaDialog(private val activity: LoginBaseActivity) {
             }
         })
         loader.load(captchaUrl) { bitmap ->
-                captchaImage.setImageBitmap(bitmap)
                 if (bitmap != null && !activity.isAlive) {
                     captchaImage.setImageBitmap(bitmap)
                 }
