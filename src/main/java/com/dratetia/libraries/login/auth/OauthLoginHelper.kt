@@ -156,8 +156,8 @@ object OauthLoginHelper {
                 val openid = o!!.getString("openid")
                 // A missing sex stays null and falls into the else branch below.
                 val sex = if (o!!.get("sex") != null) o!!.get("sex").toString() else null
-                val nickName = o!!.get("nickname").toString()
-                val headImg = o!!.get("headimgurl").toString()
+                val nickName = o!!.get("nickname")?.toString()
+                val headImg = o!!.get("headimgurl")?.toString()
                 val model = FillUserInfoOpenOauthModel()
                 model.access_token = accessToken
                 model.refresh_token = refreshToken
