@@ -28,7 +28,7 @@ public class CourierBridge {
         // read the saved account.
         String uid = null;
         JsonElement jsonElement = data.get("uid");
-        if (jsonElement != null && jsonElement.getAsString() != null) {
+        if (jsonElement != null && !jsonElement.isJsonNull() && jsonElement.getAsString() != null) {
             uid  = jsonElement.getAsString();
         } else {
             // Without a uid nothing is saved, no one is notified and no event is posted.
@@ -37,13 +37,13 @@ public class CourierBridge {
 
         // nick, avatar and phone are optional; each is null when its key is absent.
         JsonElement nickElement = data.get("nick");
-        String nick = nickElement == null ? null : nickElement.getAsString();
+        String nick = nickElement == null || nickElement.isJsonNull() ? null : nickElement.getAsString();
 
         JsonElement avatarElement = data.get("avatar");
-        String avatar = avatarElement == null ? null : avatarElement.getAsString();
+        String avatar = avatarElement == null || avatarElement.isJsonNull() ? null : avatarElement.getAsString();
 
         JsonElement phoneElement = data.get("phone");
-        String phoneNum = phoneElement == null ? null : phoneElement.getAsString();
+        String phoneNum = phoneElement == null || phoneElement.isJsonNull() ? null : phoneElement.getAsString();
         //保存用户信息
         AccountHelper.saveUserInfo(context, uid, nick, avatar, phoneNum);
 
