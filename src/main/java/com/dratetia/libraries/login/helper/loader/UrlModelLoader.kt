@@ -42,7 +42,7 @@ class UrlModelLoader {
 
             override fun onResponse(call: Call, response: Response) {
                 val bitmap = response.use {
-                    val bytes = it.body()?.bytes()
+                    val bytes = try { it.body()?.bytes() } catch (e: IOException) { null }
                     if (it.isSuccessful && bytes != null) BitmapFactory.decodeByteArray(bytes, 0, bytes.size) else null
                 }
                 main.post {
