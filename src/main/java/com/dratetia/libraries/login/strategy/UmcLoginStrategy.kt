@@ -43,7 +43,7 @@ class UmcLoginStrategy(private val passive: Boolean) : LoginStrategy {
                 val token = result?.optString("token")
                 when {
                     code == RESULT_OK && !token.isNullOrEmpty() -> listener.onSuccess(token)
-                    code == RESULT_CANCEL -> listener.onCancel(result.optString("desc"))
+                    code == RESULT_CANCEL -> listener.onCancel(result?.optString("desc"))
                     else -> listener.onError(result?.optString("desc"))
                 }
             }
