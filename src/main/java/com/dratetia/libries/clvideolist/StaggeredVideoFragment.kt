@@ -59,8 +59,10 @@ open class StaggeredVideoFragment : Fragment() {
         if (!this::mRootView.isInitialized) {
             mRootView = inflater.inflate(R.layout.cl_video_staggered_video, container, false)
             initViews()
-            initPtrHandler()
-            initViewModel()
+            if (featureId.isNotEmpty()) {
+                initPtrHandler()
+                initViewModel()
+            }
         }
 
         // This runs on every onCreateView, unlike the one-time setup above, so the guard keeps
@@ -68,6 +70,11 @@ open class StaggeredVideoFragment : Fragment() {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         return mRootView
+    }
+
+    override fun onPause() {
+        super.onPause()
+        resumed = false
     }
 
     override fun onDestroy() {
