@@ -289,8 +289,8 @@ open class VideoListActivity : StatusBarActivity() {
 
     /**
      * Opens the comments of the item at the start position, only for isPost == "1" and only once
-     * per activity. Posting waits for a layout pass so that child views exist. getChildAt counts
-     * attached children, not adapter positions.
+     * per activity. Posting waits for a layout pass so that child views exist. The holder is
+     * looked up by adapter position.
      */
     private fun scheduleAutoPlay(position: Int) {
         if ("1" != isPost) {
@@ -304,9 +304,8 @@ open class VideoListActivity : StatusBarActivity() {
         }
         pendingAutoPlay = false
         videoList.post {
-            if (videoList.childCount > position) {
-                val child = videoList.getChildAt(position)
-                val viewHolder = videoList.getChildViewHolder(child)
+            val viewHolder = videoList.findViewHolderForAdapterPosition(position)
+            if (viewHolder != null) {
                 if (viewHolder is VideoViewHolder) {
                     viewHolder.clickComment()
                 }
@@ -389,9 +388,9 @@ open class VideoListActivity : StatusBarActivity() {
             callback = (object : ShareHelper.ShareClickInterceptor {
                 override fun interceptClick(context: Context, channel: SharePlatform, params: ShareParams?): Boolean {
                     if (channel == SharePlatform.TYPE_REPORT) {
-                        // Report uses the tid from the launch intent, not the tid of the shared
-                        // topic. Returning true consumes the click.
-                        topicUtil.showReportDialog(null, intent.getStringExtra("tid"), null, -1)
+                        // Report uses the tid of the shared topic. Returning true consumes the
+                        // click.
+                        topicUtil.showReportDialog(null, result.videoShareModel.videoTopic.tid, null, -1)
                         return true
                     }
                     // While a topic is under review, every channel except delete shows the review
@@ -473,8 +472,9 @@ open class VideoListActivity : StatusBarActivity() {
                 ApiFactory.create(CommunityApi::class.java)
                         .shareTopic(params)
                         .enqueue(null)
-                // A missing or non-numeric count counts as 0 before the increment, e.g. "41"
-                // becomes "42" and null becomes "1". Counts above 1000 are shown as "999+".
+                // A missing or non-numeric count other than "999+" counts as 0 before the
+                // increment, e.g. "41" becomes "42" and null becomes "1". Counts above 1000 are
+                // shown as "999+", and "999+" stays as it is.
                 val shares = model.shares ?: "0"
                 var share = try {
                     shares.toInt()
@@ -483,6 +483,7 @@ open class VideoListActivity : StatusBarActivity() {
                 }
                 share++
                 val s = when {
+                    shares == "999+" -> "999+"
                     share > 1000 -> "999+"
                     share > 0 -> share.toString()
                     else -> "0"
