@@ -62,7 +62,7 @@ class HorizontalVideoDelegate(
             // ".mp4" in it, not just the suffix.
             val imgUrl = if (cover.isNullOrEmpty()) url?.replace(".mp4", ".jpg") else cover
             holder.imageView.setImageURI(imgUrl)
-        }
+        } ?: holder.imageView.setImageURI(null as String?)
 
         // Counts above 10000 are shown in units of 10000. 25000 gives "2.5W" and 12345 gives
         // "1.2345W". Exactly 10000 stays "10000次播放".
