@@ -30,7 +30,7 @@ class ManualVideoDelegate(
         holder: ManualVideoHolder,
         item: VideoTopic
     ) {
-        // Without a video the image is not set, so a recycled holder keeps its previous picture.
+        // Without a video the image is cleared, so a recycled holder does not keep its previous picture.
         item.video?.also { video ->
             val imgUrl =
                 if (video.cover?.isEmpty() != false) {
@@ -39,7 +39,7 @@ class ManualVideoDelegate(
                     video.cover
                 }
             holder.image.setImageURI(imgUrl)
-        }
+        } ?: holder.image.setImageURI(null as String?)
         // A blank title (not only null) falls back to content, then to an empty string.
         val content = if (item.title.isNullOrBlank()) item.content ?: "" else item.title
 
