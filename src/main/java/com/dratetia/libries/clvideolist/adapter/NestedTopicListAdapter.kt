@@ -29,10 +29,11 @@ class NestedTopicListAdapter(
 
     override fun onBindViewHolder2(holder: RecyclerView.ViewHolder, c: VideoTopicList) {
         val recyclerView = holder.itemView as RecyclerView
-        // A null or empty list returns early and leaves the recycled view showing its previous
-        // items.
-        val topics = c.list ?: return
+        // A null or empty list removes the adapter and returns early, so the recycled view
+        // shows no previous items.
+        val topics = c.list
         if (topics.isNullOrEmpty()) {
+            recyclerView.adapter = null
             return
         }
         var adapter = recyclerView.adapter
