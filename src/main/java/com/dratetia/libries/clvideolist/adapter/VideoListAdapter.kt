@@ -115,6 +115,8 @@ open class VideoListAdapter(
         @ResourceName("tvManage")
         lateinit var tvManage: TextView
 
+        var preloadUrl: String = ""
+
         /**
          * Runs the comment listener set in onBindViewHolder, so it only does something after the
          * holder has been bound.
@@ -137,9 +139,7 @@ open class VideoListAdapter(
         // Releases the player, then cancels the preload that onBindViewHolder started for this
         // item's URL. A topic without a video cancels the empty string.
         holder.playerView?.player?.release()
-        val adapterPosition = holder.adapterPosition
-        val topic = adapter.getItem(adapterPosition) as VideoTopic
-        val url = topic.video?.url ?: ""
+        val url = holder.preloadUrl
         VideoCache.cancel(url)
     }
 
@@ -298,6 +298,7 @@ open class VideoListAdapter(
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder2(holder: VideoViewHolder, item: VideoTopic) {
         val video = item.video
+        holder.preloadUrl = video?.url ?: ""
         if (video != null) {
             val url = video.url ?: ""
             VideoCache.preload(url, holder.itemView.context)
@@ -334,7 +335,7 @@ open class VideoListAdapter(
                 holder.image.setImageURI(imgUrl)
             }
         }
-        holder.name.text = "@" + item.user?.nick
+        holder.name.text = "@" + (item.user?.nick ?: "")
         // The content is used when the title is null or empty, and the result is cut to its first
         // 50 characters.
         val titleToShow = if (item.title.isNullOrEmpty()) item.content else item.title
@@ -342,7 +343,7 @@ open class VideoListAdapter(
             if (it.length > 50) {
                 it.substring(0, 50)
             } else it
-        }.toString()
+        } ?: ""
         holder.ivMore.setOnClickListener {
             viewModel.doShare(item, pos, from, false)
         }
