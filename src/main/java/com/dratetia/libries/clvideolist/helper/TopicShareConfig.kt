@@ -40,7 +40,7 @@ internal class TopicShareConfig(private val topic: VideoTopic, private val share
         // result becomes "[如题]".
         var content: String? = if (TextUtils.isEmpty(topic.title)) topic.content else topic.title
         content = if (content != null && content.length > 50) content.substring(0, 50) else content
-        val contentSb = StringBuilder(content.toString())
+        val contentSb = StringBuilder(content ?: "")
         if (contentSb.isEmpty()) {
             contentSb.append("[如题]")
         }
