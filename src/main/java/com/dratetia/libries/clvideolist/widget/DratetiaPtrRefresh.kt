@@ -150,13 +150,13 @@ class DratetiaPtrRefresh : PtrFrameLayout {
                     } else {
                         // A RecyclerView without a horizontal layout manager is still searched,
                         // because one of its items may scroll sideways.
-                        val retVal = this.canChildScrollHorizontally(child, x, y)
+                        val retVal = this.canChildScrollHorizontally(child, x - child.left + child.scrollX, y - child.top + child.scrollY)
                         if (retVal) return true
                     }
                 } else if (child is ViewPager) {
                     return true
                 } else if (child is ViewGroup) {
-                    val ret = this.canChildScrollHorizontally(child, x, y)
+                    val ret = this.canChildScrollHorizontally(child, x - child.left + child.scrollX, y - child.top + child.scrollY)
                     if (ret) return true
                 }
             }
