@@ -153,7 +153,7 @@ public class RippleView extends View {
             // 判断绘制的圆半径
             if (ripple.radius > measuredWidth / 2) {
                 // 如果波纹的圆半径的大小大于宽度的一半时，超出的部分就不需要显示了
-                ripples.remove(index);
+                ripples.remove(index--);
             } else {
                 if (alphaEnabled) {
                     // 将圆半径映射到 0-255之间
@@ -168,7 +168,7 @@ public class RippleView extends View {
         if (ripples.size() > 0) {
             // A new ripple starts only after the newest one has grown past the spacing threshold,
             // which keeps successive rings apart.
-            if (ripples.get(ripples.size() - 1).radius > dp2px(context, density)) {
+            if (ripples.get(ripples.size() - 1).radius > density) {
                 // 当波纹由内到外扩张时，到达一定阈值时，继续扩张波纹。
                 Ripple ripple = new Ripple(0, 255);
                 ripples.add(ripple);
