@@ -152,10 +152,10 @@ class PermissionTipsDialog : DialogFragment() {
 
     fun show(fragmentManager: FragmentManager) {
         val transaction = fragmentManager.beginTransaction()
-        // Any fragment under the same class-name tag is removed in this transaction, so only one
+        // Any other fragment under the same class-name tag is removed in this transaction, so only one
         // of these dialogs is attached at a time.
         val fragment = fragmentManager.findFragmentByTag(PermissionTipsDialog::class.java.simpleName)
-        if (fragment != null) {
+        if (fragment != null && fragment !== this) {
             transaction.remove(fragment)
         }
         if (isAdded) {
