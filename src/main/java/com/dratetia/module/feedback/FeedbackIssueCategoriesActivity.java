@@ -79,7 +79,15 @@ public class FeedbackIssueCategoriesActivity extends BaseActivity2 {
         setTitle("问题类型");
         if (savedInstanceState == null) {
             loadCategories();
+        } else {
+            topCategory = savedInstanceState.getParcelable("topCategory");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("topCategory", topCategory);
     }
 
     public String getSelectedId() {
