@@ -123,6 +123,7 @@ public class FeedbackRecordAdapter extends HeaderFooterAdapter<FeedbackRecordAda
             }
         } else {
             holder.contentView.setVisibility(View.GONE);
+            holder.expandView.setVisibility(View.GONE);
         }
         //设置时间
         holder.dateView.setText(formatTime(record.getcTime(), "yyyy-MM-dd  HH:mm"));
