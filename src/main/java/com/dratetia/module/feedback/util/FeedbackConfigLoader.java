@@ -10,8 +10,8 @@ import org.xmlpull.v1.XmlPullParser;
 
 public final class FeedbackConfigLoader {
 
-    private static FeedbackConfig config;
-    private static boolean loaded;
+    private static volatile FeedbackConfig config;
+    private static volatile boolean loaded;
 
     public static FeedbackConfig getConfig() {
         if (config == null && !loaded) {
@@ -32,8 +32,9 @@ public final class FeedbackConfigLoader {
         if (configId <= 0) {
             return null;
         }
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = appContext.getResources().getXml(configId);
+            parser = appContext.getResources().getXml(configId);
             FeedbackConfig.FillFeedbackConfig fillFeedbackConfig = new FeedbackConfig.FillFeedbackConfig();
             FeedbackConfig.HomeConfig homeConfig = new FeedbackConfig.HomeConfig();
 
@@ -64,6 +65,10 @@ public final class FeedbackConfigLoader {
             config.homeConfig = homeConfig;
             return config;
         } catch (Exception ignored) {
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         return null;
     }
