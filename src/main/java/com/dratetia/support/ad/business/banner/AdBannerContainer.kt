@@ -1,6 +1,7 @@
 package com.dratetia.support.ad.business.banner
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
@@ -114,7 +115,7 @@ open class AdBannerContainer(
                                     if (Looper.myLooper() == Looper.getMainLooper()) {
                                         createAdView(data)
                                     } else {
-                                        handler.post {
+                                        Handler(Looper.getMainLooper()).post {
                                             createAdView(data)
                                         }
                                     }
@@ -168,7 +169,13 @@ open class AdBannerContainer(
 
                                 override fun onRenderFail(view: View?, message: String?, code: Int) {
                                     EventTracker.report(AdManager.config.application,"bu_banner_ads", "头条banner请求失败code:${code}_${data.id}")
-                                    createAdView(data)
+                                    if (Looper.myLooper() == Looper.getMainLooper()) {
+                                        createAdView(data)
+                                    } else {
+                                        Handler(Looper.getMainLooper()).post {
+                                            createAdView(data)
+                                        }
+                                    }
                                 }
 
                                 override fun onRenderSuccess(view: View?, width: Float, height: Float) {
@@ -217,6 +224,8 @@ open class AdBannerContainer(
             return
         }
 
+        // A single ad has no next group entry to hand over to.
+        fail = null
         // Ads still marked with the default view marker do not count as an SDK request.
         if (ad is CLAdData && ad.currentView != "current_default_view") {
             EventTracker.report(AdManager.config.application,"ads_sdk_event", "SDK广告请求_${ad.id}")
@@ -245,12 +254,14 @@ open class AdBannerContainer(
     }
 
     /**
-     * Common failure path. With no image it returns a detached blank view and records nothing.
+     * Common failure path. With no image it hands over to the pending next-ad callback, if any,
+     * and returns a detached blank view without recording anything.
      * Otherwise it records a failed result, then either hands over to the pending next-ad callback
      * or shows this ad's image.
      */
     private fun createAdView(ad: AdData): View {
         if (ad.imageUrl.isNullOrEmpty()) {
+            fail?.invoke()
             return View(context)
         }
         AdEventTracker.recordResult(ad, false)
@@ -271,8 +282,8 @@ open class AdBannerContainer(
         if (ads.isEmpty()) {
             return
         }
-        if (currentIndex == ads.size - 1) {
-            loadAdAt(ads[currentIndex], null)
+        if (currentIndex >= ads.size - 1) {
+            loadAdAt(ads.last(), null)
             return
         }
         loadAdAt(ads[currentIndex]) {
@@ -326,7 +337,7 @@ open class AdBannerContainer(
                     override fun onNoAD(error: AdError?) {
                         // Same main-thread rule as the Pangolin render failure.
                         if (Thread.currentThread() != Looper.getMainLooper().thread) {
-                            handler.post {
+                            Handler(Looper.getMainLooper()).post {
                                 createAdView(data)
                             }
                         } else {
@@ -469,5 +480,6 @@ open class AdBannerContainer(
         }
         gdtViews.clear()
         pangolinViews.clear()
+        expressViews.clear()
     }
 }
