@@ -99,7 +99,7 @@ class BaiduBigImageTemplate(
         val h = data.imageHeight
         // Both must be non-null; otherwise the 320/640 fallback applies.
         val realHeight = if (w != null && h != null) {
-            w * realWidth / h
+            h * realWidth / w
         } else {
             // Multiplying before dividing keeps integer precision: 768 × 320 / 640 = 384.
             realWidth * 320 / 640
