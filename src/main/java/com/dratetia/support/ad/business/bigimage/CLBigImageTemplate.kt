@@ -42,7 +42,7 @@ class CLBigImageTemplate(
         val h = data.imageHeight
         // Needs both width and height; either being null falls back to the 320/640 ratio.
         val realHeight = if (w != null && h != null) {
-            w * realWidth / h
+            h * realWidth / w
         } else {
             // The product comes before the division, so 768 gives 384 with no early truncation.
             realWidth * 320 / 640
