@@ -96,7 +96,7 @@ class GdtBigImageTemplate(
         val w = data.imageWidth
         val h = data.imageHeight
         val realHeight = if (w != null && h != null) {
-            w * realWidth / h
+            h * realWidth / w
         } else {
             // 768 × 320 / 640 = 384; the product comes first so integer division loses nothing
             // early.
