@@ -465,12 +465,14 @@ class RewardVideoManager(private val activity: Activity) {
             // here. Only the first item decides between the group path and the flat path.
             val firstAd = ads[0]
             // In the group case the remaining items of ads are ignored, and the sub-ads are tried
-            // one at a time. If subAds is null, the listener never hears back from this check.
+            // one at a time. If subAds is null, the result is reported at once.
             if (firstAd is AdGroupData) {
                 var subAds = firstAd.ads
                 if (subAds != null) {
                     loadNextAd(subAds) { notifyResult() }
 
+                } else {
+                    notifyResult()
                 }
                 return
             }
