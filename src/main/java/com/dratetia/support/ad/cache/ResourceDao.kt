@@ -15,11 +15,12 @@ class ResourceDao {
     private val dbHelper = ResourceDbHelper()
 
     /**
-     * resource_index has no unique column, so inserting a key that already exists adds another
-     * row. findByKey reads only the first match.
+     * resource_index has no unique column, so existing rows with the same key are deleted before
+     * the new row is inserted. findByKey reads only the first match.
      */
     fun insertResource(data: AdCacheItem) = synchronized(this) {
         val db = dbHelper.writableDatabase
+        db.delete("resource_index", "key = ?", arrayOf(data.key))
         val cv = ContentValues()
         cv.put("key", data.key)
         cv.put("url", data.url)
@@ -127,8 +128,9 @@ class ResourceDao {
     }
 
     /**
-     * Every row is read and then filtered in memory. A row matches when its zoneIds text contains
-     * the id; for example, "101,102" matches "102". If no ids are passed, the result is empty.
+     * Every row is read and then filtered in memory. A row matches when the id is one of its
+     * comma-separated zoneIds; for example, "101,102" matches "102". Each row is returned once.
+     * If no ids are passed, the result is empty.
      */
     fun queryByZoneIds(vararg ids: String): List<AdCacheItem> = synchronized(this) {
         val mList = mutableListOf<AdCacheItem>()
@@ -169,7 +171,7 @@ class ResourceDao {
         return mutableListOf<AdCacheItem>().apply {
             if (mList.isNotEmpty() && ids.isNotEmpty()) {
                 for (zoneId in ids) {
-                    addAll(mList.filter { it.zoneId.contains(zoneId) })
+                    addAll(mList.filter { it.zoneId.split(",").contains(zoneId) && it !in this })
                 }
             }
         }
