@@ -43,6 +43,7 @@ class LifecycleBinder(private val lifecycleCallback: LifecycleCallback) {
 
     fun unbind() {
         lifecycleOwner?.lifecycle?.removeObserver(lifecycleObserver)
+        lifecycleOwner = null
     }
 
     /**
