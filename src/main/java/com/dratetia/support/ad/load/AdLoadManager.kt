@@ -6,6 +6,7 @@ import com.dratetia.support.ad.data.AdDataStore
 import com.dratetia.support.ad.utils.AdExecutor
 import com.dratetia.support.ad.view.AdContainer
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 object AdLoadManager {
 
@@ -99,7 +100,7 @@ object AdLoadManager {
         if (tasksByContainer.containsKey(adContainer)) {
             tasksByContainer[adContainer]?.add(task)
         } else {
-            tasksByContainer[adContainer] = mutableListOf(task)
+            tasksByContainer[adContainer] = CopyOnWriteArrayList(listOf(task))
         }
 
         AdExecutor.execute(task)
@@ -111,7 +112,7 @@ object AdLoadManager {
         withUIOrAnimation: Boolean,
         refreshAds: Boolean
     ) {
-        val task = AdLoadTask(reqAdIds, withUIOrAnimation, refreshAds, observer, ::removeExternalTask)
+        val task = AdLoadTask(reqAdIds, refreshAds, withUIOrAnimation, observer, ::removeExternalTask)
 
         // an observer keeps only its latest task
         tasksByObserver[observer]?.apply {
@@ -210,7 +211,7 @@ object AdLoadManager {
 
         if (errors.isNotEmpty()) {
             scheduleObserverTask(
-                reqAdIds,
+                errors.toTypedArray(),
                 observer,
                 refreshAds,
                 withUIOrAnimation
@@ -222,6 +223,5 @@ object AdLoadManager {
         // Entries are keyed by the task's callback. A task whose callback is null leaves the map
         // unchanged.
         task.callback?.let { tasksByObserver.remove(it) }
-        tasksByObserver.remove(task.callback)
     }
 }
