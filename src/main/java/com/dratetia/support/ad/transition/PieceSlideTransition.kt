@@ -32,7 +32,7 @@ class PieceSlideTransition : Visibility() {
         // With sceneTop 0 and height 1000, a view with top 600 gets +400 and one with bottom 300
         // gets -300.
         val top = inRect.centerY() - epicenterY > 0
-        return if (top) view.translationY + sceneRoot.height - inRect.top else view.translationY - inRect.bottom
+        return if (top) view.translationY + sceneTop + sceneRoot.height - inRect.top else view.translationY - inRect.bottom
     }
 
     override fun captureEndValues(transitionValues: TransitionValues) {
@@ -46,7 +46,7 @@ class PieceSlideTransition : Visibility() {
     }
 
     override fun onAppear(sceneRoot: ViewGroup, view: View, startValues: TransitionValues?, endValues: TransitionValues?): Animator? {
-        if (endValues == null || startValues == null) {
+        if (endValues == null) {
             return null
         }
         // Screen coordinates from captureBounds, matching the on-screen epicenter.
