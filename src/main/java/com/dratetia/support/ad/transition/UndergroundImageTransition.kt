@@ -42,8 +42,8 @@ class UndergroundImageTransition : Transition() {
         }
         val startVals = startValues.values
         val endVals = endValues.values
-        val start = startVals[PROPNAME_BOUNDS] as Rect
-        val end = endVals[PROPNAME_BOUNDS] as Rect
+        val start = startVals[PROPNAME_BOUNDS] as? Rect ?: return null
+        val end = endVals[PROPNAME_BOUNDS] as? Rect ?: return null
         val view = endValues.view
         val sceneHeight = sceneRoot.height
         val animatorSet = AnimatorSet()
