@@ -47,6 +47,9 @@ class AdImageWrapperView @JvmOverloads constructor(
     var adData: AdData? = null
         private set
 
+    /** the corner of the label bound last */
+    private var labelPosition = BOTTOM_LEFT
+
     /** the label shown, null when none */
     val labelText: CharSequence?
         get() = if (labelView.visibility == View.VISIBLE) labelView.text else null
@@ -59,6 +62,8 @@ class AdImageWrapperView @JvmOverloads constructor(
         adData = data
         val label = data.label?.takeIf { it.isNotEmpty() } ?: if (data.type is AdType.Ad) "广告" else null
         attach(labelView, position)
+        labelPosition = position
+        if (logoView.parent != null) attach(logoView, if (position == TOP_RIGHT) BOTTOM_LEFT else TOP_RIGHT)
         if (label == null) {
             labelView.visibility = View.GONE
         } else {
@@ -71,7 +76,7 @@ class AdImageWrapperView @JvmOverloads constructor(
      * Shows the ad network's logo in the corner opposite to the label; null or empty hides it.
      */
     fun setAdLogoUrl(url: String?) {
-        attach(logoView, TOP_RIGHT)
+        attach(logoView, if (labelPosition == TOP_RIGHT) BOTTOM_LEFT else TOP_RIGHT)
         if (url.isNullOrEmpty()) {
             logoView.visibility = View.GONE
             return
