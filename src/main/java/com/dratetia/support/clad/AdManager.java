@@ -155,7 +155,8 @@ public class AdManager {
                 pendingAds = new HashMap<>();
             }
             String weblink = advert.getOpenURL();
-            if (advert.getSupplierAdvert().dspId == 8 || "gdt_app".equalsIgnoreCase(advert.getOpenURLType())) {
+            if ((advert.getSupplierAdvert() != null && advert.getSupplierAdvert().dspId == 8)
+                    || "gdt_app".equalsIgnoreCase(advert.getOpenURLType())) {
                 // Resolves the link to a final download URL and a click id. The click id is then
                 // the cache key and the pendingAds key.
                 AdLinkOpener.openLink(weblink, new AdLinkOpener.OpenCallback() {
