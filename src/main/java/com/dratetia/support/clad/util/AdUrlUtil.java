@@ -49,7 +49,7 @@ public class AdUrlUtil {
         }
 
         if (isFirstPartyHost(uri)) {
-            final String fragment = uri.getFragment();
+            final String fragment = uri.getEncodedFragment();
             if (!TextUtils.isEmpty(fragment))
                 url = url.replace("#" + fragment, "");
 
