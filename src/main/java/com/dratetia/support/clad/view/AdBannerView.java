@@ -193,7 +193,7 @@ public class AdBannerView extends AdBaseGroup implements CarouselBase.Listener {
 			if (status < 0) return;
 			scrollToNext();
 			if (getAdCount() > 1) {
-				postDelayed(this, 5 * 1000);
+				postDelayed(this, intervalMillis);
 			} else if (getAdCount() == 1) {
 				pagerAdapter.notifyDataSetChanged();
 			} else {
