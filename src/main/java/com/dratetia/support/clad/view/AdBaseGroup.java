@@ -472,8 +472,8 @@ public class AdBaseGroup extends FrameLayout implements TimeConfig, ScrollVisibi
                 for (int i = 0; i < ids.length; i++) {
                     int anInt = StringUtil.parseIntOrZero(ids[i]);
                     if (anInt >= 0) {
+                        if (buffer.length() > 0) buffer.append(',');
                         buffer.append(ids[i]);
-                        if (i != ids.length - 1) buffer.append(',');
                     }
                 }
                 adId = buffer.toString();
