@@ -263,7 +263,7 @@ public class AdInfoBannerView extends AdBaseGroup implements CarouselBase.Listen
             System.currentTimeMillis();
             // The pager raises no selection event for its starting page, so the first impression
             // is reported by hand.
-            pageChangeListener.onPageSelected(0);
+            pageChangeListener.onPageSelected(pager.getCurrentItem());
             startAdCycle();
         } else {
             setVisibility(GONE);
