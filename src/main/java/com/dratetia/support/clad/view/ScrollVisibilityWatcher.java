@@ -37,6 +37,19 @@ public class ScrollVisibilityWatcher implements ViewTreeObserver.OnScrollChanged
         // The top 48 dp count as covered; bottomFixHeight starts at 0.
         topFixHeight = DensityUtils.dp2px(48.0F);
         adView.getViewTreeObserver().addOnScrollChangedListener(this);
+        adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                ViewTreeObserver observer = v.getViewTreeObserver();
+                observer.removeOnScrollChangedListener(ScrollVisibilityWatcher.this);
+                observer.addOnScrollChangedListener(ScrollVisibilityWatcher.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnScrollChangedListener(ScrollVisibilityWatcher.this);
+            }
+        });
         enabled = true;
     }
 
@@ -123,6 +136,8 @@ public class ScrollVisibilityWatcher implements ViewTreeObserver.OnScrollChanged
             }
         } else if (enabled && View.GONE == adView.getVisibility() && onScreen) {
             onScreen = false;
+            windowY = -1;
+            windowX = -1;
             if (Logger.isDebug()) {
                 Logger.log("isOnScreen: " + onScreen + " ==curWindowY==: " + windowY);
             }
