@@ -343,7 +343,7 @@ public class MediaFragment extends Fragment {
 
 
                         if (loadingView != null) {
-                            loadingView.showLoading();
+                            loadingView.setVisibility(View.GONE);
                         }
                         tabLayout.setVisibility(View.VISIBLE);
 
@@ -387,7 +387,7 @@ public class MediaFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<ApiResponse<List<ForumItem>>> call2, Throwable throwable) {
-                        if (getActivity() == null) {
+                        if (getActivity() == null || loadingView == null) {
                             return;
                         }
                         // Tapping the tip reloads. channels is still empty at this point, so a
