@@ -67,7 +67,7 @@ abstract class ChHelperBaseActivity : StatusBarActivity(), View.OnClickListener 
         vm?.pause()
     }
 
-    protected fun onReceiveIntent(intent: Intent) {
+    protected open fun onReceiveIntent(intent: Intent) {
 
     }
 
@@ -75,7 +75,7 @@ abstract class ChHelperBaseActivity : StatusBarActivity(), View.OnClickListener 
 
     }
 
-    protected fun shouldRegisterReceiver(filter: IntentFilter): Boolean {
+    protected open fun shouldRegisterReceiver(filter: IntentFilter): Boolean {
         return false
     }
 
