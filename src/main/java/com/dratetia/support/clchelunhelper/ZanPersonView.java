@@ -258,11 +258,11 @@ public class ZanPersonView extends RelativeLayout {
         }
         users.add(zanUser);
         int childCount = personContainer.getChildCount();
-        if (childCount >= maxCount) {
-            personContainer.removeViewAt(childCount - 1);
-        }
         View userView = createUserView(zanUser, itemWidth);
         if (userView != null) {
+            if (childCount >= maxCount) {
+                personContainer.removeViewAt(childCount - 1);
+            }
             final ZanUser user = zanUser;
             userView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -389,7 +389,7 @@ public class ZanPersonView extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(images, holder.e());
+                        listener.onItemClick(images, holder.getAdapterPosition());
                     }
                 }
             });
