@@ -44,18 +44,18 @@ open class TopicModel constructor(
             parcel.createTypedArrayList(ImageModel.CREATOR),
             parcel.readParcelable(Media::class.java.classLoader),
             parcel.readString()) {
+        tid = parcel.readString() ?: ""
+        type = parcel.readInt()
+        posts = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(tid)
         parcel.writeString(title)
         parcel.writeString(content)
         parcel.writeString(uid)
-        parcel.writeInt(type)
         parcel.writeString(admires)
         parcel.writeString(name)
         parcel.writeInt(good_answer)
-        parcel.writeString(posts)
         parcel.writeInt(is_admire)
         parcel.writeInt(is_favorited)
         parcel.writeString(forum_name)
@@ -64,6 +64,9 @@ open class TopicModel constructor(
         // A null media is written as a null marker and read back as null.
         parcel.writeParcelable(media, flags)
         parcel.writeString(ask_tags)
+        parcel.writeString(tid)
+        parcel.writeInt(type)
+        parcel.writeString(posts)
     }
 
     override fun describeContents(): Int {
