@@ -28,6 +28,7 @@ public class ImageModel implements Parcelable {
         height = in.readString();
         description = in.readString();
         webviewImgTagId = in.readString();
+        link = in.readString();
     }
 
     public String getUrl() { return url; }
@@ -49,6 +50,7 @@ public class ImageModel implements Parcelable {
         dest.writeString(height);
         dest.writeString(description);
         dest.writeString(webviewImgTagId);
+        dest.writeString(link);
     }
 
     @Override
