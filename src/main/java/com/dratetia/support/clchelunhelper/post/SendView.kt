@@ -104,7 +104,7 @@ class SendView @JvmOverloads constructor(
 
     /**
      * The guard skips a value already held in model.is_admire, so an observer echo of a state
-     * applied here changes nothing. With no model, every value passes.
+     * applied here changes nothing but re-enabling the button. With no model, every value passes.
      */
     private fun updateAdmire(i1: Int) {
         if (model == null || i1 != model?.is_admire) {
@@ -136,11 +136,10 @@ class SendView @JvmOverloads constructor(
                 // Counts above 1000 display as "999". A count of zero hides the label instead.
                 mAdmireTv.setText(if (admire > 1000) "999" else admire.toString() + "")
             }
-
-            // This re-enables the button that onAdmireClick disabled. It runs only when the guard
-            // above passes.
-            mAdmireBottom.setEnabled(true)
         }
+        // This re-enables the button that onAdmireClick disabled. It runs whether or not the
+        // guard above passes.
+        mAdmireBottom.setEnabled(true)
     }
 
     fun setModel(model: TopicModel) {
@@ -305,6 +304,7 @@ class SendView @JvmOverloads constructor(
                     val i1 = 1 - it.is_admire
                     updateAdmire(i1)
                     it.is_admire = i1
+                    mAdmireBottom.isEnabled = false
                 }
             }
         }
