@@ -46,8 +46,10 @@ class ReplyVoiceView @JvmOverloads constructor(
         // Posted, so the recognizer is created only after construction finishes. Until then it is
         // null and every recognizer call below does nothing.
         post {
-            recognizer = SpeechRecognizer.createRecognizer(context, null)
-            configureRecognizer()
+            if (recognizer == null) {
+                recognizer = SpeechRecognizer.createRecognizer(context, null)
+                configureRecognizer()
+            }
         }
         View.inflate(context, R.layout.ch_reply_voice_view, this)
         voiceWave = findViewById(R.id.voiceWave)
@@ -105,6 +107,21 @@ class ReplyVoiceView @JvmOverloads constructor(
 
     private var callback: VoiceCallback? = null
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (recognizer == null) {
+            recognizer = SpeechRecognizer.createRecognizer(context, null)
+            configureRecognizer()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        recognizer?.cancel()
+        recognizer?.destroy()
+        recognizer = null
+        super.onDetachedFromWindow()
+    }
+
     interface VoiceCallback {
         fun onStart()
         fun onEnd()
@@ -119,6 +136,7 @@ class ReplyVoiceView @JvmOverloads constructor(
         when (event.action) {
             MotionEvent.ACTION_DOWN -> toggleListening()
             MotionEvent.ACTION_UP -> stopRecognition()
+            MotionEvent.ACTION_CANCEL -> stopRecognition()
         }
         return true
     }
