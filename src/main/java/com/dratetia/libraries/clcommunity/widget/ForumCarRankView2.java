@@ -365,8 +365,9 @@ public class ForumCarRankView2 extends LinearLayout {
             UrlRouter.openUrl(v.getContext(), "exampleapp://carlib.example/car/style/" + carId);
         });
 
-        // Each record overwrites the colours, so the last record in the list decides between
-        // highlight and grey. An empty local uid stops the loop and keeps the grey set above.
+        // A record of this user for this option highlights it and ends the loop, so a later
+        // record cannot grey it again. An empty local uid stops the loop and keeps the grey set
+        // above.
         if (users == null || users.isEmpty()) return;
         for (DratetiaTopicRecord user : users) {
             String userId = UserInfoPrefs.getUserInfo(view.getContext()).uid;
@@ -377,6 +378,7 @@ public class ForumCarRankView2 extends LinearLayout {
                 progressText.setTextColor(getResources().getColor(R.color.clTextColorHighlight));
                 progressPercent.setTextColor(getResources().getColor(R.color.clTextColorHighlight));
                 progressPerson.setTextColor(getResources().getColor(R.color.clTextColorHighlight));
+                break;
             } else {
                 progressBar.setProgressColor(getResources().getColor(R.color.clcom_button_normal_gray));
                 progressText.setTextColor(getResources().getColor(R.color.clcom_button_normal_gray));
