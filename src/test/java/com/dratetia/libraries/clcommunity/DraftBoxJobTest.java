@@ -17,6 +17,7 @@ import com.branonex.libries.send.db.DraftDbTool;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
 import com.dratetia.libraries.clcommunity.ui.draft.ForumDraftActivity;
 import com.dratetia.libraries.clcommunity.ui.send.ForumReplyActivity;
+import com.dratetia.support.cldata.ApiFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import account.AccountHelper;
+import cn.branonex.baojia.ServerRule;
+import stubserver.StubServer;
 
 /**
  * The draft box (ForumDraftActivity): it lists the signed-in user's saved drafts; tapping a reply
@@ -116,6 +120,30 @@ public class DraftBoxJobTest {
 
         assertNull(box.queryDraft(id));
         assertEquals(0, list(draftBox).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReplyTheServerRefusesKeepsItsEditInTheBox() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty(ApiFactory.SERVER_PROPERTY, server.url());
+        try {
+            int id = saveReplyDraft("u1", "Is the heat pump worth it?");
+            ForumDraftActivity draftBox = Robolectric.buildActivity(ForumDraftActivity.class,
+                    new Intent(app, ForumDraftActivity.class)).setup().get();
+            ActivityController<ForumReplyActivity> reply = reopen(list(draftBox), draftBox, 0);
+            reply.get().editText.setText("Is the heat pump worth it below zero?");
+            // the server knows no session of this sign-in and refuses the reply
+            int toasts = ShadowToast.shownToastCount();
+            reply.get().getToolbar().getMenu().performIdentifierAction(R.id.cs_menu_ok_btn, 0);
+            ServerRule.await(() -> ShadowToast.shownToastCount() > toasts);
+            reply.pause().stop().destroy();
+
+            assertEquals("Is the heat pump worth it below zero?", box.queryDraft(id).getForumName());
+        } finally {
+            ServerRule.settle();
+            System.clearProperty(ApiFactory.SERVER_PROPERTY);
+            server.stop();
+        }
     }
 
     @Test
