@@ -27,7 +27,9 @@ import com.dratetia.libraries.clcommunity.CommunityState;
 import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
 import com.dratetia.libraries.clui.text.RichEditText;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -122,6 +124,34 @@ public class TopicVoteJobTest {
         ViewGroup options = root.findViewById(com.dratetia.libraries.clcommunity.R.id.rank_options_container);
         options.getChildAt(0).performClick();
         ServerRule.await(() -> texts(root.findViewById(rank)).contains("您已投票"));
+    }
+
+    @Test
+    public void aSingleChoiceVoteTappedBeforeSigningInSendsOnlyTheLastPick() throws Exception {
+        server.server.store().list("topics").add(JsonParser.parseString("{\"tid\":\"8201\",\"fid\":\"31\",\"uid\":\"102\","
+                + "\"type\":65,\"title\":\"Where do you charge?\",\"content\":\"Pick one.\",\"imgs\":[],\"ctime\":\"1600600000\","
+                + "\"lastpost\":\"1600600000\",\"posts\":0,\"admires\":0,\"pv\":\"0\",\"good_answer\":\"\",\"city_name\":\"\","
+                + "\"vote\":{\"st\":1,\"tid\":\"8201\",\"vid\":\"821\",\"fid\":\"31\",\"type\":\"1\",\"user_count\":\"0\",\"vote_type\":0},"
+                + "\"vote_options\":[{\"oid\":\"822\",\"content\":\"Home wallbox\"},{\"oid\":\"823\",\"content\":\"Public chargers\"}]}")
+                .getAsJsonObject());
+        String token = AccountHelper.getToken(app);
+        AccountHelper.INSTANCE.clear(app);
+        ForumSingleActivity page = Robolectric.buildActivity(ForumSingleActivity.class,
+                new Intent(app, ForumSingleActivity.class).putExtra("tid", "8201")).setup().get();
+        View root = page.getWindow().getDecorView();
+        int rank = com.dratetia.libraries.clcommunity.R.id.normal_rank_layout;
+        ServerRule.await(() -> root.findViewById(rank) != null && texts(root.findViewById(rank)).contains("Public chargers"));
+        ViewGroup options = root.findViewById(com.dratetia.libraries.clcommunity.R.id.rank_options_container);
+
+        // signed out, the first tap only asks for the sign-in; signed in, the user picks the other option
+        options.getChildAt(0).performClick();
+        AccountHelper.saveLoginInfo(app, token, null, null);
+        AccountHelper.saveUserInfo(app, "101", "GreenDriver", "http://images.example/u/101.png", "13800000001");
+        options.getChildAt(2).performClick();
+        ServerRule.await(() -> texts(root.findViewById(rank)).contains("您已投票"));
+        JsonArray votes = server.server.store().list("votes");
+        assertEquals(1, votes.size());
+        assertEquals("823", votes.get(0).getAsJsonObject().get("oid").getAsString());
     }
 
     @Test
