@@ -63,10 +63,12 @@ class ProductFlowAdHolder : AdDisplayBase() {
                 title.text = data.name
                 // The description appears only while the title takes fewer than two lines.
                 // Otherwise it is emptied.
-                if (title.lineCount < 2) {
-                    content.text = data.text
-                } else {
-                    content.text = ""
+                title.post {
+                    if (title.lineCount < 2) {
+                        content.text = data.text
+                    } else {
+                        content.text = ""
+                    }
                 }
             } else {
                 // When the name is blank, the text becomes the title and the description is not
