@@ -68,12 +68,14 @@ class RecommendAdRenderer : AdDisplayBase() {
                 content.text = ""
             } else {
                 title.text = data.name
-                // Body text appears only when the title fits on one line; lineCount reflects the
-                // title's current layout.
-                if (title.lineCount < 2) {
-                    content.text = data.text
-                } else {
-                    content.text = ""
+                // Body text appears only when the title fits on one line; lineCount is read once the
+                // title is laid out.
+                title.post {
+                    if (title.lineCount < 2) {
+                        content.text = data.text
+                    } else {
+                        content.text = ""
+                    }
                 }
             }
             view.visibility = View.VISIBLE
