@@ -130,7 +130,7 @@ class FlashInfoDetailActivity : BaseDetailActivity() {
             override fun onPageSelected(position: Int) {
                 infoList?.let {
                     InfoCache.instance.notifyItemScroll(it[position])
-                    it[position].imgs?.get(0)?.let { loadTopImage(it) }
+                    it[position].imgs?.firstOrNull()?.let { loadTopImage(it) }
                     EventTracker.track(this@FlashInfoDetailActivity, "804_flashnews_list", it[position].info_tid)
                     if (position == it.size - 2)
                         InfoCache.instance.notifyReset()
