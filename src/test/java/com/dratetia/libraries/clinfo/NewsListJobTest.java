@@ -17,6 +17,7 @@ import com.dratetia.libraries.clinfo.model.AdSlot;
 import com.dratetia.libraries.clinfo.result.repo.InfoRepository;
 import com.dratetia.libraries.clinfo.scheme.SchemeRouter;
 import com.dratetia.libraries.clinfo.ui.info.InfoActivity;
+import com.dratetia.libraries.clinfo.ui.info.InfoFragment2;
 import com.dratetia.libraries.clinfo.ui.info.adapter.InfoMultiTypeAdapter;
 import com.dratetia.libraries.clinfo.ui.info.item.AtlasItemAdapter;
 import com.dratetia.libraries.clinfo.ui.info.item.BigImageAdapter;
@@ -138,6 +139,21 @@ public class NewsListJobTest {
         assertEquals("9121", ((InfoFeedItem) items.get(21)).getInfo_tid());
         assertEquals("9122", ((InfoFeedItem) items.get(22)).getInfo_tid());
         assertTrue(items.get(23) instanceof AdSlot);
+    }
+
+    @Test
+    public void aPageWhoseViewGoesWhileItLoadsLoadsAgainWhenItComesBack() throws Exception {
+        Activity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(SchemeRouter.handleUri(from, Uri.parse("newenergycar://news/list?id=90&title=Guide"), null));
+        InfoActivity screen = Robolectric.buildActivity(InfoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        InfoFragment2 page = (InfoFragment2) screen.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        ServerRule.await(() -> !((InfoMultiTypeAdapter) ((RecyclerView) page.getView().findViewById(R.id.mutiRecyclerView)).getAdapter()).getItems().isEmpty());
+        // a reload runs while a pager takes the page's view away, then gives the page a new view
+        page.refreshData();
+        screen.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.mutiRecyclerView);
+        ServerRule.await(() -> !((InfoMultiTypeAdapter) list.getAdapter()).getItems().isEmpty());
     }
 
     @Test
