@@ -227,6 +227,8 @@ class BindPhoneActivity : LoginBaseActivity() {
 
                     override fun onFailure(call: Call<CaptchaResponse?>, t: Throwable?) {
                         TipsUtils.show(this@BindPhoneActivity, "请重试")
+                        countDownTimer.cancel()
+                        sendCodeButton?.text = "获取验证码"
                         sendCodeButton?.isEnabled = true
                     }
                 })
