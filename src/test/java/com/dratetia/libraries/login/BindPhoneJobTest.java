@@ -3,7 +3,9 @@ package com.dratetia.libraries.login;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dratetia.libraries.login.model.FillUserInfoOpenOauthModel;
 import com.dratetia.support.cldata.ApiFactory;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import account.AccountHelper;
 import stubserver.StubServer;
@@ -99,5 +103,22 @@ public class BindPhoneJobTest {
 
         assertFalse(activity.isFinishing());
         assertTrue(AccountHelper.getToken(activity).isEmpty());
+    }
+
+    @Test
+    public void aFailedCodeRequestLetsTheUserAskAgain() throws Exception {
+        // the passport host cannot be reached when the screens ask for the SMS code
+        System.setProperty(ApiFactory.SERVER_PROPERTY, "http://127.0.0.1:1");
+        for (Class<? extends LoginBaseActivity> screen : java.util.Arrays.asList(BindPhoneActivity.class, ThirdBindPhoneActivity.class)) {
+            LoginBaseActivity activity = Robolectric.buildActivity(screen, new Intent(app, screen)
+                    .putExtra("phone", "13800000034").putExtra("model", new FillUserInfoOpenOauthModel())).setup().get();
+            TextView send = activity.findViewById(R.id.cllg_button);
+            waitFor(send::isEnabled);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+            // "请重试": the button asks for a code again, not after a countdown
+            assertTrue(screen.getSimpleName(), send.isEnabled());
+            assertEquals("获取验证码", send.getText().toString());
+        }
     }
 }
