@@ -247,4 +247,23 @@ public class LoginJobTest {
         assertTrue(passive.isFinishing());
         assertEquals("loginCancel", TestappCourierIndex.calls.get(0));
     }
+
+    @Test
+    public void aSignInAnsweredWithAnErrorStatusLetsTheUserTypeTheCodeAgain() throws Exception {
+        PassiveLoginActivity login = Robolectric.buildActivity(PassiveLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.cllg_edittext_phone)).setText("13800000022");
+        login.findViewById(R.id.cllg_textview_ok).performClick();
+        android.widget.ViewFlipper steps = login.findViewById(R.id.cllg_viewflipper);
+        waitFor(() -> steps.getDisplayedChild() == 2);
+
+        // the code is sent, but the sign-in request meets no endpoint: 404
+        System.setProperty(ApiFactory.SERVER_PROPERTY, server.url() + "/gone");
+        EditText code = login.findViewById(R.id.cllg_edittext_captcha);
+        code.setText("1234");
+        waitFor(() -> code.getVisibility() == android.view.View.VISIBLE);
+
+        assertEquals(android.view.View.VISIBLE, code.getVisibility());
+        assertEquals(android.view.View.GONE, login.findViewById(R.id.cllg_captcha_progress).getVisibility());
+        assertFalse(AccountHelper.isLogin(login));
+    }
 }
