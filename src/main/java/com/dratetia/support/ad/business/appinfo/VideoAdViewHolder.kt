@@ -29,6 +29,11 @@ class VideoAdViewHolder : AdDisplayBase() {
      */
     private var mediaPlayer: MediaPlayer? = null
 
+    /**
+     * The Surface handed to [mediaPlayer]. Null when no surface is live.
+     */
+    private var videoSurface: Surface? = null
+
     private val layoutId: Int = R.layout.clad_provider_topic_video_ad
 
     override fun getLayoutRes(): Int = layoutId
@@ -100,10 +105,11 @@ class VideoAdViewHolder : AdDisplayBase() {
             try {
                 // Guards against building a second player while one already exists.
                 if (mediaPlayer == null) {
-                    mediaPlayer = MediaPlayer().apply {
+                    mediaPlayer = MediaPlayer()
+                    mediaPlayer?.apply {
                         reset()
                         setDataSource(data.videoUrl)
-                        setSurface(Surface(surface))
+                        setSurface(Surface(surface).also { videoSurface = it })
                         // Returns at once. Playback starts in VideoPreparedListener.
                         prepareAsync()
                         // Muted.
@@ -121,6 +127,8 @@ class VideoAdViewHolder : AdDisplayBase() {
                 // available surface tries again.
                 mediaPlayer?.release()
                 mediaPlayer = null
+                videoSurface?.release()
+                videoSurface = null
                 imgView.visibility = View.VISIBLE
             }
         }
@@ -136,9 +144,14 @@ class VideoAdViewHolder : AdDisplayBase() {
             try {
                 mediaPlayer?.stop()
                 imgView.visibility = View.VISIBLE
+            } catch (e: IllegalStateException) {
+                // The player could not stop in its current state; it is released below.
+                imgView.visibility = View.VISIBLE
             } finally {
                 mediaPlayer?.release()
                 mediaPlayer = null
+                videoSurface?.release()
+                videoSurface = null
             }
             // Returning true lets TextureView release the SurfaceTexture.
             return true
