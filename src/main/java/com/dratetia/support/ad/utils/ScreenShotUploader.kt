@@ -21,6 +21,7 @@ object ScreenShotUploader {
      * Written by ScreenShotSaveTask on a pool thread and read by uploadImage. It stays null until
      * a save has finished.
      */
+    @Volatile
     internal var screenShot: File? = null
 
     /**
@@ -29,11 +30,11 @@ object ScreenShotUploader {
     internal fun saveBitmap(bitmap: Bitmap?, quality: Int): File? {
         val cacheDir = AdManager.config.application.cacheDir
         // The file name is fixed, so each save overwrites the previous shot.
-        val shotFile = File(cacheDir, "splash_temp.png")
+        val shotFile = File(cacheDir, "splash_temp.jpg")
         return try {
             FileOutputStream(shotFile).use { fos ->
                 // With a null bitmap nothing is written, yet the empty file is still returned.
-                bitmap?.compress(Bitmap.CompressFormat.PNG, quality, fos)
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, quality, fos)
                 fos.flush()
             }
             shotFile
