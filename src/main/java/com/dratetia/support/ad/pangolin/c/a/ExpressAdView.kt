@@ -1,6 +1,7 @@
 package com.dratetia.support.ad.pangolin.c.a
 
 import android.content.Context
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -14,6 +15,7 @@ import com.dratetia.support.ad.pangolin.b.isDestroyed
 import com.dratetia.support.ad.pangolin.data.PangolinAdData
 import com.dratetia.support.ad.pangolin.data.PangolinAdLoader
 import com.dratetia.support.ad.utils.AdEventTracker
+import com.dratetia.support.ad.utils.adMainHandler
 import com.dratetia.support.ad.view.AdContainer2
 import com.dratetia.support.ad.view.SimpleAdStateListener
 import com.dratetia.support.ad.view.display.AdViewRenderer
@@ -137,8 +139,13 @@ abstract class ExpressAdView : AdViewRenderer() {
                                             "ads_sdk_event", "头条SDK渲染失败code:" + code + "_" + data.id
                                         )
                                         // A render failure shows the same fallback view as an
-                                        // empty load.
-                                        showAd(container, frameLayout, data)
+                                        // empty load, on the main thread, as it may be reported
+                                        // off it.
+                                        if (Looper.myLooper() == Looper.getMainLooper()) {
+                                            showAd(container, frameLayout, data)
+                                        } else {
+                                            adMainHandler.post { showAd(container, frameLayout, data) }
+                                        }
                                     }
 
                                     override fun onRenderSuccess(
