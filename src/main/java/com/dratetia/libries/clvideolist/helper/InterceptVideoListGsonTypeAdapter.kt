@@ -38,7 +38,7 @@ class InterceptVideoListGsonTypeAdapter : TypeAdapter<JsonVideoList>() {
         temp.msg = rootObj["msg"]?.asString
                 ?: rootObj["message"]?.asString ?: ""
 
-        val pageObj = rootObj["data"]
+        val pageObj = rootObj["data"]?.takeIf { it.isJsonObject }
 
         // Without a "data" object, temp.page is never assigned.
         pageObj?.asJsonObject?.let {
