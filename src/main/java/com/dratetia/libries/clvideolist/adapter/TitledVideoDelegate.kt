@@ -60,7 +60,7 @@ open class TitledVideoDelegate(
             // With no cover, a ".jpg" url is derived by replacing every ".mp4" in the video url.
             val imgUrl = if (cover.isNullOrEmpty()) url?.replace(".mp4", ".jpg") else cover
             holder.imageView.setImageURI(imgUrl)
-        }
+        } ?: holder.imageView.setImageURI(null as String?)
 
         // Above 10000 the count is shown in units of 10000, e.g. 25000 gives "2.5W". 10000 itself
         // is shown in full.
