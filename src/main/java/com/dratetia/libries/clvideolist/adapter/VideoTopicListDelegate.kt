@@ -30,8 +30,7 @@ class VideoTopicListDelegate(private val type: String?,
 
     override fun onBindViewHolder2(holder: RecyclerView.ViewHolder, item: VideoTopicList) {
         val recyclerView = holder.itemView as RecyclerView
-        // A null or empty list binds nothing, so a recycled row keeps the adapter and items it
-        // already had.
+        // A null or empty list removes the adapter, so a recycled row shows no previous items.
         item.list?.takeIf { it.isNotEmpty() }?.let { list ->
             val adapter = recyclerView.adapter
             if (adapter != null) {
@@ -57,6 +56,6 @@ class VideoTopicListDelegate(private val type: String?,
             }
             newAdapter.setItems(data)
             recyclerView.adapter = newAdapter
-        }
+        } ?: run { recyclerView.adapter = null }
     }
 }
