@@ -77,4 +77,11 @@ public class VideoListJobTest {
         assertEquals("no feature", list.getMsg());
         assertNull(list.getPage());
     }
+
+    @Test
+    public void aRefusalWithANullDataKeepsTheServersMessageAndNoPage() {
+        JsonVideoList list = GsonProvider.getGson().fromJson("{\"code\":404,\"msg\":\"no feature\",\"data\":null}", JsonVideoList.class);
+        assertEquals("no feature", list.getMsg());
+        assertNull(list.getPage());
+    }
 }
