@@ -145,6 +145,13 @@ public class VideoListScreenJobTest {
     }
 
     @Test
+    public void aVideoWallOpenedWithoutAFeatureShowsItsTip() {
+        Intent noFeature = new Intent(RuntimeEnvironment.getApplication(), StaggeredVideoListActivity.class);
+        StaggeredVideoListActivity wall = Robolectric.buildActivity(StaggeredVideoListActivity.class, noFeature).setup().get();
+        assertTrue(Views.onScreen(Views.findText(wall.getWindow().getDecorView(), "参数错误")));
+    }
+
+    @Test
     public void theRowsMoreTileOpensTheFeaturesVideoWall() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RecyclerView videos = homeVideoRow(host);
