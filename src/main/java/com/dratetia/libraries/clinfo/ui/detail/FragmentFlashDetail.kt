@@ -46,6 +46,7 @@ import com.google.android.material.appbar.AppBarLayout
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class FragmentFlashDetail : Fragment() {
@@ -111,6 +112,7 @@ class FragmentFlashDetail : Fragment() {
             rootContainer = inflater.inflate(R.layout.clinfo_fragment_img_detail, null) as ViewGroup
             initViews()
             observeViewModel()
+            EventBus.getDefault().register(this)
         }
 
         return rootContainer
@@ -251,7 +253,7 @@ class FragmentFlashDetail : Fragment() {
         viewModel.state.value?.model?.topic?.let { topic ->
             try {
                 // A posts value that does not parse as an integer is left unchanged.
-                topic.posts = topic.posts?.let { Integer.parseInt(it) + 1 }.toString()
+                topic.posts?.let { topic.posts = (Integer.parseInt(it) + 1).toString() }
             } catch (ignore: Throwable) {
             }
         }
@@ -260,6 +262,7 @@ class FragmentFlashDetail : Fragment() {
     override fun onDestroy() {
         tipsDialog?.cancel()
         shareControllerLazy.reset()
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
