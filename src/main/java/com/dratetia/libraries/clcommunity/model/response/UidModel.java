@@ -17,4 +17,9 @@ public class UidModel {
         return obj instanceof UidModel;
     }
 
+    @Override
+    public int hashCode() {
+        return UidModel.class.hashCode();
+    }
+
 }
