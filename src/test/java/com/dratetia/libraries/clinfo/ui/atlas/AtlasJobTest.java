@@ -167,4 +167,45 @@ public class AtlasJobTest {
         assertTrue(quote.getText().toString(), quote.getText().toString().startsWith("回复2楼 "));
         assertTrue(Views.onScreen(quote));
     }
+
+    @Test
+    public void twoRepliesLikedInARowEachCountTheirOwnLike() throws Exception {
+        // a signed-in reader likes both replies of topic 8001 (1 and 0 likes), the second before
+        // the first one's animation ends
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        account.AccountHelper.saveLoginInfo(context, server.server.store().signIn("13800000002"), null, null);
+        account.AccountHelper.saveUserInfo(context, "102", "VoltFan", "http://images.example/u/102.png", "13800000002");
+        android.app.Activity topic = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        InfoReplyActivity.start(topic, "8001", null);
+        InfoReplyActivity replies = Robolectric.buildActivity(InfoReplyActivity.class, shadowOf(topic).getNextStartedActivity())
+                .setup().visible().get();
+        RecyclerView list = replies.findViewById(R.id.tieba_single_listview);
+        String first = "Great report, how is the heat pump?";
+        String second = "Works well down to minus fifteen.";
+        ServerRule.await(() -> likeOf(list, first) != null && likeOf(list, second) != null);
+        TextView[] tapped = {likeOf(list, first), likeOf(list, second)};
+        tapped[0].performClick();
+        tapped[1].performClick();
+        // the clock moves a task at a time until both animations are over
+        long end = System.currentTimeMillis() + 10000;
+        while (tapped[0].getAnimation() != null || tapped[1].getAnimation() != null) {
+            assertTrue("the likes' animations do not end", System.currentTimeMillis() < end);
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(5));
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("2", likeOf(list, first).getText().toString());
+        assertEquals("1", likeOf(list, second).getText().toString());
+    }
+
+    /** the like count of the reply row that shows content, or null while that row is not laid out */
+    private static TextView likeOf(RecyclerView list, String content) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null && Views.findText(h.itemView, content) != null) return h.itemView.findViewById(R.id.right_one_tv);
+        }
+        return null;
+    }
 }
