@@ -216,6 +216,37 @@ public class NewsReplyJobTest {
         assertHeadBeside(replyList, "VoltFan");
     }
 
+    @Test
+    public void pullingToRefreshKeepsOneAuthorBarInTheToolbar() throws Exception {
+        InfoDetailActivity detail = open(openFirstArticleOfCategory("1"));
+        List<View> bars = new ArrayList<>();
+        collect(detail.getWindow().getDecorView(), com.dratetia.libraries.clinfo.ui.detail.widget.UserHeadBar.class, bars);
+        assertEquals(1, bars.size());
+        View before = bars.get(0);
+
+        // pulling down loads the article again; its author bar comes with it (the frame's scroller
+        // posts itself until its time is up, so the clock moves a task at a time)
+        com.dratetia.libraries.clinfo.widget.ptr.ClInfoPtrRefresh ptr = detail.findViewById(R.id.main_ptr_frame);
+        ptr.autoRefresh();
+        long end = System.currentTimeMillis() + 10000;
+        while (bars.size() == 1 && bars.get(0) == before) {
+            assertTrue("the refresh does not come back", System.currentTimeMillis() < end);
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(5));
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+            bars.clear();
+            collect(detail.getWindow().getDecorView(), com.dratetia.libraries.clinfo.ui.detail.widget.UserHeadBar.class, bars);
+        }
+        assertEquals(1, bars.size());
+    }
+
+    private static void collect(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+
     /** the head in a row: a small square avatar, the replier's name and the time to its right, on screen */
     private static void assertHeadBeside(View row, String name) {
         TextView nameView = Views.findText(row, name);
