@@ -19,12 +19,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.dratetia.libraries.clcommunity.model.homepage.LinkImage;
+import com.dratetia.libraries.clcommunity.ui.reply.TopicImagePagerAdapter;
 import com.dratetia.libraries.clui.adapter.ItemList;
 import com.dratetia.libraries.clui.adapter.ItemViewBinder;
 import com.dratetia.libraries.clui.adapter.MultiTypeAdapter;
 import com.dratetia.libraries.clui.dialog.DialogFactory;
 import com.dratetia.libraries.clui.image.roundimg.CustomGifImageView;
+import com.dratetia.libraries.clui.indicator.CLPagerIndicator;
 import com.dratetia.libraries.clui.text.RichTextView;
 import com.dratetia.libraries.clui.text.span.LinkMarkerSpan;
 import com.dratetia.libraries.clui.text.span.MentionSpan;
@@ -43,8 +47,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -218,4 +224,25 @@ public class UiKitTest {
         int label = bitmap.getPixel(195, 188);
         assertTrue("the GIF label darkens the bottom-right corner", Color.red(label) < 200 && Color.alpha(label) > 0);
     }
+
+    @Test
+    public void bannerIndicatorShowsOneDotPerPicture() {
+        // as the community banner binds it: its pictures, then the indicator
+        List<LinkImage> pictures = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            LinkImage picture = new LinkImage();
+            picture.pic = "https://example.com/" + i + ".jpg";
+            pictures.add(picture);
+        }
+        ViewPager pager = new ViewPager(activity);
+        TopicImagePagerAdapter pagerAdapter = new TopicImagePagerAdapter(activity);
+        pager.setAdapter(pagerAdapter);
+        pagerAdapter.setImages(pictures);
+        CLPagerIndicator indicator = new CLPagerIndicator(activity);
+        indicator.bindViewPager(pager);
+        indicator.notifyDataSetChanged();
+        ViewGroup dots = indicator.findViewById(R.id.title_container);
+        assertEquals(3, dots.getChildCount());
+    }
+
 }
