@@ -35,6 +35,7 @@ import com.dratetia.libraries.clui.text.span.MentionSpan;
 import com.dratetia.libraries.clui.text.span.TagSpan;
 import com.dratetia.libraries.clui.tips.PageAlertView;
 import com.dratetia.libraries.clui.tips.TipsUtils;
+import com.dratetia.libraries.clui.tips.dialog.TipsDialog;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.libraries.clui.toolbar.ToolbarMenuKtKt;
 
@@ -47,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -245,4 +247,13 @@ public class UiKitTest {
         assertEquals(3, dots.getChildCount());
     }
 
+    @Test
+    public void tipsDialogLoadingStaysOpenAfterAnEarlierFailure() {
+        TipsDialog dialog = new TipsDialog(activity);
+        dialog.showFailure("删除回复失败");
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.showLoading("正在删除回复");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue("the failure's dismiss does not close the loading", dialog.isShowing());
+    }
 }
