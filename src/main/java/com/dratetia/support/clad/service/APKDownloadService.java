@@ -92,7 +92,7 @@ public class APKDownloadService extends Service {
             adItem=com.dratetia.support.clad.AdManager.getInstance().pendingAds.get(key);
             clickId=intent.getStringExtra("extra_click_id");
             // 广告广告文字, 可用于显示在通知一栏, 用户体验更佳
-            String adText = adItem.getSupplierAdvert().getText();
+            String adText = adItem.getSupplierAdvert() != null ? adItem.getSupplierAdvert().getText() : null;
             //</editor-fold>
 
             if (!TextUtils.isEmpty(url)) {
@@ -134,6 +134,7 @@ public class APKDownloadService extends Service {
         private String apkUrl;
         private String adText;//广告文字
         private int notificationId;
+        private final Advert adItem = APKDownloadService.this.adItem;
 
         @Override
         public void run() {
@@ -176,7 +177,7 @@ public class APKDownloadService extends Service {
                 public void onComplete(DownloadInfo downloadInfo, final File apkFile) {
                     // 设置文件权限
                     try {
-                        String perm = "chmod 666 " + downloadInfo.getSavePath();
+                        String perm = "chmod 644 " + downloadInfo.getSavePath();
                         Runtime.getRuntime().exec(perm);
                     } catch (IOException ignore) {
                     }
