@@ -104,7 +104,7 @@ public abstract class UrlUtils {
         }
 
         if (isOwnHost(uri)) {
-            String fragment = uri.getFragment();
+            String fragment = uri.getEncodedFragment();
             if (!TextUtils.isEmpty(fragment)) {
                 originUrl = originUrl.replace("#" + fragment, "");
             }
