@@ -130,11 +130,11 @@ object UrlUtils {
 
         // The fragment is cut out and added back last so the parameters land before '#', e.g.
         // "…/p?x=1#top" becomes "…/p?x=1&…#top".
-        val sb = if (uri.fragment.isNullOrBlank()) StringBuilder(url) else StringBuilder(url.replace("#${uri.fragment}", ""))
+        val sb = if (uri.encodedFragment.isNullOrBlank()) StringBuilder(url) else StringBuilder(url.replace("#${uri.encodedFragment}", ""))
         sb.append(if ("?" in url) '&' else '?')
         sb.append(buildQueryString())
-        if (!uri.fragment.isNullOrBlank()) {
-            sb.append("#${uri.fragment}")
+        if (!uri.encodedFragment.isNullOrBlank()) {
+            sb.append("#${uri.encodedFragment}")
         }
 
         return sb.toString()
