@@ -217,8 +217,9 @@ class SendView @JvmOverloads constructor(
     }
 
     private fun setAdmired(isAdmire: Int) {
-        // Setting the state it already has is a no-op. On that path the count is untouched and the
-        // button is not re-enabled.
+        // Re-enables the button that onAdmireClick disabled, also on the toggleState echo.
+        admireView.isEnabled = true
+        // Setting the state it already has changes nothing else; the count is untouched.
         if (isAdmire == topicModel?.is_admire) {
             return
         }
@@ -244,9 +245,6 @@ class SendView @JvmOverloads constructor(
         } else {
             admireView.text = "点赞"
         }
-        // Re-enables the button that onAdmireClick disabled, so a second tap can't land
-        // mid-toggle.
-        admireView.isEnabled = true
     }
 
     private fun renderFavorite(isFavorite: Int) {
@@ -345,6 +343,7 @@ class SendView @JvmOverloads constructor(
                 val admireTo = 1 - topic.is_admire
                 setAdmired(admireTo)
                 topic.is_admire = admireTo
+                admireView.isEnabled = false
             }
         })
     }
