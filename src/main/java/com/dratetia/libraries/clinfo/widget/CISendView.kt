@@ -125,9 +125,9 @@ class CISendView @JvmOverloads constructor(
             // Counts above 1000 show as 999, e.g. 1500 shows 999, while 1000 itself is shown
             // unchanged.
             setAdmireNum(if (admireCount > 1000) 999 else admireCount)
-            // Re-enables the button that onAdmireClick disabled.
-            mAdmireBottom.isEnabled = true
         }
+        // Re-enables the button that onAdmireClick disabled, also on an echo of the state shown.
+        mAdmireBottom.isEnabled = true
     }
 
     private fun setAdmireNum(admireCount: Int) {
@@ -296,6 +296,7 @@ class CISendView @JvmOverloads constructor(
                 val admireCount = 1 - is_admire()
                 updateAdmire(admireCount)
                 set_admire(admireCount)
+                mAdmireBottom.isEnabled = false
             }
         }
     }
