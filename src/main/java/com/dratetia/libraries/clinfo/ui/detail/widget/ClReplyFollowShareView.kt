@@ -138,6 +138,8 @@ class ClReplyFollowShareView : FrameLayout, View.OnClickListener {
      * when it equals is_admire() keeps the count from changing twice.
      */
     private fun updateAdmire(admire: Int) {
+        // Re-enables the button that onAdmireClick disabled, also on the observer's echo.
+        admireBottom.isEnabled = true
         if (topic != null && admire == topic!!.is_admire) {
             return
         }
@@ -155,7 +157,6 @@ class ClReplyFollowShareView : FrameLayout, View.OnClickListener {
         val admiresWrapper = ValueUtils.parseIntOrDefault(topic?.admires, 0)
         // Counts above 1000 show as 999. For example, 1500 displays as 999.
         setAdmireNum(if (admiresWrapper > 1000) 999 else admiresWrapper)
-        admireBottom.isEnabled = true
     }
 
     private fun refreshAdmire() {
@@ -181,7 +182,7 @@ class ClReplyFollowShareView : FrameLayout, View.OnClickListener {
             if (CommunityBlockedDialog.showIfBlocked(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
                 return@loginWithSuccess
             }
-            // updateAdmire enables the button again once the toggle is applied.
+            // updateAdmire enables the button again once the view model answers.
             admireBottom.isEnabled = false
             val model = topic ?: return@loginWithSuccess
             if (model.is_admire == 1) {
@@ -197,6 +198,7 @@ class ClReplyFollowShareView : FrameLayout, View.OnClickListener {
             val toggle = 1 - model.is_admire
             updateAdmire(toggle)
             model.is_admire = toggle
+            admireBottom.isEnabled = false
         }
     }
 
