@@ -2,6 +2,7 @@ package com.dratetia.support.ad;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,12 +14,15 @@ import com.dratetia.support.ad.load.LoadResult;
 import com.dratetia.support.ad.view.AdStateListener;
 import com.dratetia.support.ad.view.SingleAdView;
 import com.dratetia.support.ad.view.splash.DefaultSplashProvider;
+import com.dratetia.support.clad.model.Advert;
+import com.dratetia.support.clad.service.APKDownloadService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,5 +87,21 @@ public class AdClickJobTest {
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(1, clicks.size());
+    }
+
+    @Test
+    public void aDownloadAdOfTheMakersServerStartsItsDownload() {
+        // the maker's own ad layer (clad): an app to download, with no supplier's advert
+        Advert ad = new Advert();
+        ad.setZoneid(2001);
+        ad.setOpenURLType("file");
+        ad.setOpenURL("http://127.0.0.1:9/app.apk");
+
+        com.dratetia.support.clad.AdManager.getInstance().openAd(new View(activity), ad, null);
+
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(APKDownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(APKDownloadService.class, download).create().startCommand(0, 1);
+        assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
     }
 }
