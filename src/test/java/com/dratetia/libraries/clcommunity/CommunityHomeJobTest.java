@@ -23,6 +23,7 @@ import com.dratetia.libraries.clui.tips.LoadingDataTipsView;
 import com.dratetia.libraries.clui.tips.PageAlertView;
 import com.dratetia.support.courier.ClchelunCourierClient;
 import com.dratetia.support.courier.CourierManager;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,6 +88,16 @@ public class CommunityHomeJobTest {
         assertTrue(adapter.getItem(5) instanceof FilterOption);
         assertTrue(adapter.getItem(6) instanceof FilterOption);
         assertEquals(7, adapter.getDataCount());
+    }
+
+    @Test
+    public void theNewsPageShowsItsChannelsWithoutTheLoaderOverThem() throws Exception {
+        Fragment media = CourierManager.getInstance().getModule(ClchelunCourierClient.class).getFragmentMedia();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, media).commitNow();
+        TabLayout tabs = media.getView().findViewById(R.id.tabsSession);
+        ServerRule.await(() -> tabs.getTabCount() > 0);
+        assertEquals(View.GONE, media.getView().findViewById(R.id.clchelun_loadingView).getVisibility());
     }
 
     @Test
