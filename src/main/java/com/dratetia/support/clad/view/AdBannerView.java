@@ -307,7 +307,7 @@ public class AdBannerView extends AdBaseGroup implements CarouselBase.Listener {
 			initPagerAdapter();
 			pagerAdapter.notifyDataSetChanged();
 			lastPageSelectTime = System.currentTimeMillis();
-			pageChangeListener.onPageSelected(0);
+			pageChangeListener.onPageSelected(viewPager.getCurrentItem());
 			startAdCycle();
 		} else {
 			setVisibility(GONE);
