@@ -227,6 +227,8 @@ class BindPhoneActivity : LoginBaseActivity() {
 
                     override fun onFailure(call: Call<CaptchaResponse?>, t: Throwable?) {
                         TipsUtils.show(this@BindPhoneActivity, "请重试")
+                        countDownTimer.cancel()
+                        sendCodeButton?.text = "获取验证码"
                         sendCodeButton?.isEnabled = true
                     }
                 })
@@ -287,5 +289,10 @@ class BindPhoneActivity : LoginBaseActivity() {
 
         LoginPrefs.writeLong(this, "login_pref_time_captcha_send", System.currentTimeMillis())
 
+    }
+
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
     }
 }

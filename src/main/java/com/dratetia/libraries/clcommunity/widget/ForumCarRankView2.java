@@ -139,7 +139,7 @@ public class ForumCarRankView2 extends LinearLayout {
         if (params.pageIndex != 3007 || getVisibility() != View.VISIBLE) {
             return;
         }
-        if (params.forum == null || !isSameVote(params.forum)) {
+        if (model == null || params.forum == null || !isSameVote(params.forum)) {
             return;
         }
         // hasMore is true only when the sender had exactly two options. Any other count leaves
@@ -237,9 +237,9 @@ public class ForumCarRankView2 extends LinearLayout {
     }
 
     public void refreshView() {
-        // An empty or null option list hides the whole card.
+        // A null option list or one with fewer than two options hides the whole card.
         List<ForumTopicModel.VoteOption> options = model.getVote_options();
-        if (options == null || options.isEmpty()) {
+        if (options == null || options.size() < 2) {
             setVisibility(GONE);
             return;
         }
@@ -365,8 +365,9 @@ public class ForumCarRankView2 extends LinearLayout {
             UrlRouter.openUrl(v.getContext(), "exampleapp://carlib.example/car/style/" + carId);
         });
 
-        // Each record overwrites the colours, so the last record in the list decides between
-        // highlight and grey. An empty local uid stops the loop and keeps the grey set above.
+        // A record of this user for this option highlights it and ends the loop, so a later
+        // record cannot grey it again. An empty local uid stops the loop and keeps the grey set
+        // above.
         if (users == null || users.isEmpty()) return;
         for (DratetiaTopicRecord user : users) {
             String userId = UserInfoPrefs.getUserInfo(view.getContext()).uid;
@@ -377,6 +378,7 @@ public class ForumCarRankView2 extends LinearLayout {
                 progressText.setTextColor(getResources().getColor(R.color.clTextColorHighlight));
                 progressPercent.setTextColor(getResources().getColor(R.color.clTextColorHighlight));
                 progressPerson.setTextColor(getResources().getColor(R.color.clTextColorHighlight));
+                break;
             } else {
                 progressBar.setProgressColor(getResources().getColor(R.color.clcom_button_normal_gray));
                 progressText.setTextColor(getResources().getColor(R.color.clcom_button_normal_gray));

@@ -99,10 +99,12 @@ class CISendView @JvmOverloads constructor(
     }
 
     private fun showReplyBadge(replies: Int) {
-        replyBadge = QBadgeView(context)
-            .bindTarget(mReplyLayout)
-            .setBadgeTextSize(8f, true)
-            .setBadgeNumber(replies)
+        if (!::replyBadge.isInitialized) {
+            replyBadge = QBadgeView(context)
+                .bindTarget(mReplyLayout)
+                .setBadgeTextSize(8f, true)
+        }
+        replyBadge.setBadgeNumber(replies)
     }
 
     private fun updateAdmire(admires: Int) {
@@ -123,14 +125,13 @@ class CISendView @JvmOverloads constructor(
             // Counts above 1000 show as 999, e.g. 1500 shows 999, while 1000 itself is shown
             // unchanged.
             setAdmireNum(if (admireCount > 1000) 999 else admireCount)
-            // Re-enables the button that onAdmireClick disabled.
-            mAdmireBottom.isEnabled = true
         }
+        // Re-enables the button that onAdmireClick disabled, also on an echo of the state shown.
+        mAdmireBottom.isEnabled = true
     }
 
     private fun setAdmireNum(admireCount: Int) {
-        // The admire badge is created once and reused, unlike the reply badge, which is rebuilt on
-        // every update.
+        // The admire badge is created once and reused, like the reply badge.
         if (!::admireBadge.isInitialized) {
             admireBadge = QBadgeView(context)
                 .bindTarget(mAdmireBottom)
@@ -295,6 +296,7 @@ class CISendView @JvmOverloads constructor(
                 val admireCount = 1 - is_admire()
                 updateAdmire(admireCount)
                 set_admire(admireCount)
+                mAdmireBottom.isEnabled = false
             }
         }
     }

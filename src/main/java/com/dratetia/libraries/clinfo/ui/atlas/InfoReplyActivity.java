@@ -157,8 +157,21 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
         if (ClutilsCheck.isEmpty(topic)) {
             presenter.loadPost(topicId);
         } else {
+            applyTopicInfo();
             presenter.loadPage(topicId, InfoReplyActivity.this, 3);
         }
+    }
+
+    /**
+     * Hands the topic's type and manager flags to the reply rows, which read them for the manage
+     * action and for hiding the reply actions.
+     */
+    private void applyTopicInfo() {
+        ReplyTopicModel topicInfo = new ReplyTopicModel();
+        topicInfo.type = topic.type;
+        topicInfo.is_manager = topic.is_manager;
+        topicInfo.is_son_manager = topic.is_son_manager;
+        adapter.getUserAdapter().setTopicInfo(topicInfo);
     }
 
     @Override
@@ -516,6 +529,10 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse apiResponse = response.body();
+                if (apiResponse == null) {
+                    tipsController.showNetworkError();
+                    return;
+                }
                 if (apiResponse.code == 1) {
                     reply.type = "1";
                     if (type == 1) {
@@ -643,9 +660,10 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
 
     @Override
     public void removeReply(ReplyToMeModel model) {
-        int size = adapter.getItemCount();
-        if (adapter.getItems().remove(model)) {
-            adapter.notifyItemRemoved(size);
+        int index = adapter.getItems().indexOf(model);
+        if (index >= 0) {
+            adapter.getItems().remove(index);
+            adapter.notifyItemRemoved(index);
         }
     }
 
@@ -667,6 +685,10 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse apiResponse = response.body();
+                if (apiResponse == null) {
+                    tipsController.showNetworkError();
+                    return;
+                }
                 if (apiResponse.code == 1) {
                     reply.type = "1";
                     reply.content = "此回复已被删除";
@@ -802,6 +824,10 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 BaseResponse apiResponse = response.body();
+                if (apiResponse == null) {
+                    tipsController.showNetworkError();
+                    return;
+                }
                 if (apiResponse.code == 1) {
                     if (model != null) {
                         model.type = "1";
@@ -848,20 +874,20 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
                 if (v.getAnimation() != null) {
                     // An empty admires string is treated as "0" so parseInt has a number to read.
                     // A count of 0 is not decremented on unadmire, so it never goes negative.
-                    if (TextUtils.isEmpty(currentReply.admires)) {
-                        currentReply.admires = "0";
+                    if (TextUtils.isEmpty(model.admires)) {
+                        model.admires = "0";
                     }
                     if (model.admired == 1) {
-                        currentReply.admired = 0;
-                        int count = Integer.parseInt(currentReply.admires);
+                        model.admired = 0;
+                        int count = Integer.parseInt(model.admires);
                         if (count > 0) {
-                            currentReply.admires = String.valueOf(count - 1);
+                            model.admires = String.valueOf(count - 1);
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        currentReply.admired = 1;
-                        int count = Integer.parseInt(currentReply.admires);
-                        currentReply.admires = String.valueOf(count + 1);
+                        model.admired = 1;
+                        int count = Integer.parseInt(model.admires);
+                        model.admires = String.valueOf(count + 1);
                         adapter.notifyDataSetChanged();
                     }
                     v.clearAnimation();
@@ -942,7 +968,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
             presenter.onReplyReceived(topicId, model, topicModel, reply, addReply,
                     InfoReplyActivity.this);
         } else if (TextUtils.equals(intent.getAction(),
-                "action_topic_move")) {
+                "action_topic_remove")) {
             finish();
         }
     }
@@ -986,6 +1012,7 @@ public class InfoReplyActivity extends BaseActivity2 implements ReplyView<ReplyP
         tipsController.dismiss();
         if (response != null && response.topic != null) {
             topic = response.topic;
+            applyTopicInfo();
             if (topic.is_admire == 1) {
                 zanIcon.setImageResource(R.drawable.clinfo_ic_topic_admire_small);
             } else {
