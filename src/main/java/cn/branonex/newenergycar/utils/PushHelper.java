@@ -12,6 +12,7 @@ import cn.branonex.newenergycar.api.PushApi;
 import cn.branonex.newenergycar.ui.msg.MessageActivity;
 
 import com.dratetia.support.cldata.ApiFactory;
+import com.dratetia.support.cldata.cache.DefaultCallback;
 import com.dratetia.support.clutils.util.Logger;
 import com.dratetia.support.location.LocationCache;
 import com.dratetia.support.push.PushCallback;
@@ -26,19 +27,6 @@ import org.json.JSONObject;
  * most once every two hours.
  */
 public class PushHelper {
-
-    /**
-     * The reports' answers are not read; Retrofit takes no null callback.
-     */
-    private static final retrofit2.Callback<String> IGNORE_ANSWER = new retrofit2.Callback<String>() {
-        @Override
-        public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
-        }
-
-        @Override
-        public void onFailure(retrofit2.Call<String> call, Throwable t) {
-        }
-    };
 
     /**
      * 初始Push服务
@@ -207,13 +195,13 @@ public class PushHelper {
             // Results of both requests are not observed here.
             PushApi pushApi = ApiFactory.create(PushApi.class);
             //上报账户
-            pushApi.updateUser(type, registID, 8, 14, 0xff, 1, null, uid).enqueue(IGNORE_ANSWER);
+            pushApi.updateUser(type, registID, 8, 14, 0xff, 1, null, uid).enqueue(new DefaultCallback<>());
 
             //上报位置
             String cityCode = LocationCache.getCityCode(context);
             // Location is reported only when a city code is cached.
             if (!TextUtils.isEmpty(cityCode)) {
-                pushApi.updateLocation(registID, "GAODE", cityCode).enqueue(IGNORE_ANSWER);
+                pushApi.updateLocation(registID, "GAODE", cityCode).enqueue(new DefaultCallback<>());
             }
             // The timestamp is written once the requests are queued, not when they succeed, so a
             // failed report waits the full two hours before being sent again.

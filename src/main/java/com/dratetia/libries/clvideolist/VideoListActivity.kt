@@ -42,7 +42,6 @@ import com.dratetia.libries.clvideolist.helper.VideoPlayerBinder
 import com.dratetia.libries.clvideolist.helper.attachSnapHelperWithListener
 import com.dratetia.libries.clvideolist.model.DeleteVideoResult
 import com.dratetia.libries.clvideolist.model.FollowUserResult
-import com.dratetia.libries.clvideolist.model.JsonBaseResult
 import com.dratetia.libries.clvideolist.model.ShareConfigurationResult
 import com.dratetia.libries.clvideolist.model.VideoShareModel
 import com.dratetia.libries.clvideolist.model.VideoTopic
@@ -52,13 +51,11 @@ import com.dratetia.libries.clvideolist.vm.VideoListViewModelFactory
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
 import com.dratetia.libraries.clcommunity.event.DelTopicEvent
 import com.dratetia.support.cldata.ApiFactory
+import com.dratetia.support.cldata.cache.DefaultCallback
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.StatusBarUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 open class VideoListActivity : StatusBarActivity() {
 
@@ -476,13 +473,7 @@ open class VideoListActivity : StatusBarActivity() {
                 ApiFactory.create(CommunityApi::class.java)
                         .shareTopic(params)
                         // The answer is not read; Retrofit takes no null callback.
-                        .enqueue(object : Callback<JsonBaseResult> {
-                            override fun onResponse(call: Call<JsonBaseResult>?, response: Response<JsonBaseResult>?) {
-                            }
-
-                            override fun onFailure(call: Call<JsonBaseResult>?, t: Throwable?) {
-                            }
-                        })
+                        .enqueue(DefaultCallback())
                 // A missing or non-numeric count other than "999+" counts as 0 before the
                 // increment, e.g. "41" becomes "42" and null becomes "1". Counts above 1000 are
                 // shown as "999+", and "999+" stays as it is.
