@@ -306,10 +306,8 @@ open class VideoListActivity : StatusBarActivity() {
         pendingAutoPlay = false
         videoList.post {
             val viewHolder = videoList.findViewHolderForAdapterPosition(position)
-            if (viewHolder != null) {
-                if (viewHolder is VideoViewHolder) {
-                    viewHolder.clickComment()
-                }
+            if (viewHolder is VideoViewHolder) {
+                viewHolder.clickComment()
             }
         }
     }
