@@ -1,11 +1,11 @@
 package com.dratetia.libraries.clui.loadmore.adapter;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dratetia.libraries.clui.adapter.ItemViewBinder;
 
@@ -29,12 +29,12 @@ abstract class BaseViewAdapter<T, H extends RecyclerView.ViewHolder> extends Ite
      * Moves a shared view into a new RelativeLayout. It is detached from its old parent first,
      * because a view can have only one parent and addView would throw otherwise.
      */
-    View wrapInLayout(Context context, View view) {
+    View wrapInLayout(ViewGroup parent, View view) {
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
 
-        RelativeLayout layout = new RelativeLayout(context);
+        RelativeLayout layout = new RelativeLayout(parent.getContext());
         int rlWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
         int rlHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         if ((spanFlags & 0x0001) == 0x0001) {
@@ -43,7 +43,11 @@ abstract class BaseViewAdapter<T, H extends RecyclerView.ViewHolder> extends Ite
         if ((spanFlags & 0x0002) == 0x0002) {
             rlHeight = ViewGroup.LayoutParams.MATCH_PARENT;
         }
-        layout.setLayoutParams(new RecyclerView.LayoutParams(rlWidth, rlHeight));
+        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(rlWidth, rlHeight);
+        // A staggered grid's own params are given now, so the first bind can already set the full
+        // span.
+        RecyclerView.LayoutManager lm = parent instanceof RecyclerView ? ((RecyclerView) parent).getLayoutManager() : null;
+        layout.setLayoutParams(lm instanceof StaggeredGridLayoutManager ? lm.generateLayoutParams(params) : params);
 
         attachView(layout, view);
 

@@ -31,13 +31,7 @@ public class ViewAdapter extends BaseViewAdapter<ViewItem, ViewAdapter.ViewAdapt
     @Override
     @NonNull
     protected ViewAdapterHolder onCreateViewHolder2(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        ViewAdapterHolder holder = new ViewAdapterHolder(wrapInLayout(parent.getContext(), view));
-        RecyclerView.LayoutManager lm = parent instanceof RecyclerView ? ((RecyclerView) parent).getLayoutManager() : null;
-        if (lm instanceof StaggeredGridLayoutManager) {
-            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-            holder.itemView.setLayoutParams(lp == null ? lm.generateDefaultLayoutParams() : lm.generateLayoutParams(lp));
-        }
-        return holder;
+        return new ViewAdapterHolder(wrapInLayout(parent, view));
     }
 
     @Override

@@ -31,16 +31,7 @@ public class WidgetAdapter extends BaseViewAdapter<WidgetItem, WidgetAdapter.Wid
     @Override
     @NonNull
     protected WidgetHolder onCreateViewHolder2(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        WidgetHolder holder = new WidgetHolder(wrapInLayout(parent.getContext(), view));
-        if (parent instanceof RecyclerView) {
-            RecyclerView.LayoutManager lm = ((RecyclerView) parent).getLayoutManager();
-            if (lm instanceof StaggeredGridLayoutManager) {
-                ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-                holder.itemView.setLayoutParams(lp == null
-                        ? lm.generateDefaultLayoutParams() : lm.generateLayoutParams(lp));
-            }
-        }
-        return holder;
+        return new WidgetHolder(wrapInLayout(parent, view));
     }
 
     @Override
