@@ -1,7 +1,6 @@
 package com.dratetia.support.ad.business.banner
 
 import android.content.Context
-import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +21,7 @@ import com.dratetia.support.ad.pangolin.a.ExpressLoadCallback
 import com.dratetia.support.ad.pangolin.data.PangolinAdData
 import com.dratetia.support.ad.pangolin.data.PangolinAdLoader
 import com.dratetia.support.ad.utils.AdEventTracker
+import com.dratetia.support.ad.utils.adMainHandler
 import com.dratetia.support.ad.view.AbstractAdView
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.clutils.util.ContextUtils
@@ -115,7 +115,7 @@ open class AdBannerContainer(
                                     if (Looper.myLooper() == Looper.getMainLooper()) {
                                         createAdView(data)
                                     } else {
-                                        Handler(Looper.getMainLooper()).post {
+                                        adMainHandler.post {
                                             createAdView(data)
                                         }
                                     }
@@ -172,7 +172,7 @@ open class AdBannerContainer(
                                     if (Looper.myLooper() == Looper.getMainLooper()) {
                                         createAdView(data)
                                     } else {
-                                        Handler(Looper.getMainLooper()).post {
+                                        adMainHandler.post {
                                             createAdView(data)
                                         }
                                     }
@@ -337,7 +337,7 @@ open class AdBannerContainer(
                     override fun onNoAD(error: AdError?) {
                         // Same main-thread rule as the Pangolin render failure.
                         if (Thread.currentThread() != Looper.getMainLooper().thread) {
-                            Handler(Looper.getMainLooper()).post {
+                            adMainHandler.post {
                                 createAdView(data)
                             }
                         } else {
