@@ -45,12 +45,7 @@ class ReplyVoiceView @JvmOverloads constructor(
     init {
         // Posted, so the recognizer is created only after construction finishes. Until then it is
         // null and every recognizer call below does nothing.
-        post {
-            if (recognizer == null) {
-                recognizer = SpeechRecognizer.createRecognizer(context, null)
-                configureRecognizer()
-            }
-        }
+        post { createRecognizer() }
         View.inflate(context, R.layout.ch_reply_voice_view, this)
         voiceWave = findViewById(R.id.voiceWave)
         statusText = findViewById(R.id.tvVoice)
@@ -109,6 +104,11 @@ class ReplyVoiceView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        createRecognizer()
+    }
+
+    /** Makes the recognizer unless one is live: at the first post, and again after a detach. */
+    private fun createRecognizer() {
         if (recognizer == null) {
             recognizer = SpeechRecognizer.createRecognizer(context, null)
             configureRecognizer()
