@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -160,5 +161,23 @@ public class TopicReplyJobTest {
         ReplyToMeItem under = (ReplyToMeItem) rows.get(1);
         assertEquals("Thanks, I will try it tonight.", under.getModel().content);
         assertEquals(reply.get("pid").getAsString(), under.getParent().getModel().pid);
+    }
+
+    @Test
+    public void aFailedSendKeepsTheStoredDraft() throws Exception {
+        Intent box = new Intent(app, SendTopicDialogActivity.class).putExtra("tag_send_dialog_topics", "8003");
+        SendTopicDialogActivity first = Robolectric.buildActivity(SendTopicDialogActivity.class, box).setup().get();
+        ((RichEditText) first.findViewById(com.dratetia.support.clchelunhelper.R.id.reply_content_tv)).setText("Is the charger free?");
+        first.finish();
+        // the box opens on the stored draft; sending it fails and the user closes the box
+        SendTopicDialogActivity dialog = Robolectric.buildActivity(SendTopicDialogActivity.class, box).setup().get();
+        server.server.stop();
+        dialog.findViewById(com.dratetia.support.clchelunhelper.R.id.sure_btn).performClick();
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != null
+                && Views.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "网络错误") != null);
+        dialog.findViewById(com.dratetia.support.clchelunhelper.R.id.llRoot).performClick();
+
+        SendTopicDialogActivity again = Robolectric.buildActivity(SendTopicDialogActivity.class, box).setup().get();
+        assertEquals("Is the charger free?", ((RichEditText) again.findViewById(com.dratetia.support.clchelunhelper.R.id.reply_content_tv)).getOriginalText().toString());
     }
 }

@@ -454,7 +454,8 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
                                         it
                                     }
                                 } ?: "发回复失败"
-                                tipDialog.showSuccess(msg)
+                                tipDialog.showFailure(msg)
+                                etContent.setText(dbModel.forumName.nullToEmpty())
                             }
                         }
 
@@ -469,7 +470,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
                 }
             }
             // This runs as soon as submit is started, before any result arrives, so a later
-            // failure leaves the field empty.
+            // failure puts the stored text back in onFail.
             etContent.setText("")
             flipper.visibility = View.GONE
             hideKeyBoard()
