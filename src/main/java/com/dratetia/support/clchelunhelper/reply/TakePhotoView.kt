@@ -40,7 +40,9 @@ class TakePhotoView : LinearLayout, View.OnClickListener, AddPhotoProvider.Photo
     private var describeVisible = false
     var changeListener: ChangeListener? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initView(context)
+    }
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
@@ -187,9 +189,10 @@ class TakePhotoView : LinearLayout, View.OnClickListener, AddPhotoProvider.Photo
                 } else {
                     // An empty or missing result notifies every position from the highest down,
                     // each with a size of 0.
-                    for (position in mImageItems.size downTo 0) {
+                    for (position in mImageItems.size - 1 downTo 0) {
                         changeListener?.onItemRemoved(0, position)
                     }
+                    mImageItems.clear()
                     adapter.items().clear()
                     adapter.refresh()
                 }
@@ -203,7 +206,7 @@ class TakePhotoView : LinearLayout, View.OnClickListener, AddPhotoProvider.Photo
      */
     internal var handler: Handler = Handler(Handler.Callback { message ->
         if (message.what == 1) {
-            if (adapter.items().contains(message)) {
+            if (mImageItems.any { it.url == message.obj as String }) {
                 TipsUtils.show(context, "你选择的图片,已经存在")
             } else {
                 val path = message.obj as String
