@@ -54,6 +54,9 @@ class VoiceInputEditTextView @JvmOverloads constructor(
         // trailing spaces leave room for the animated span at the end
         val originText = "$content   "
         val originLength = originText.length
+        if (::animationSpan.isInitialized) {
+            (animationSpan.drawable as? AnimationDrawable)?.stop()
+        }
         spannableText = SpannableStringBuilder(originText)
 
         val drawable = resources.getDrawable(R.drawable.ch_voice_anim_list) as AnimationDrawable
