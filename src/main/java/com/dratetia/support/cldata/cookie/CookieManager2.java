@@ -86,8 +86,10 @@ public class CookieManager2 {
      * @param url HTTP 请求的地址
      */
     Cookie getCookieFor(HttpUrl url) {
-        if (isCookieDomain(url.host()) && hasValidCookie()) {
-            return cookie;
+        Cookie current = cookie;
+        if (isCookieDomain(url.host()) && hasValidCookie() && current != null
+                && (!current.secure() || url.isHttps())) {
+            return current;
         }
         return null;
     }
