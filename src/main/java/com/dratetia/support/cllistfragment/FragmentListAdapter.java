@@ -124,8 +124,8 @@ public class FragmentListAdapter extends MultiTypeAdapter {
             // 数据不能为空
             return;
         }
-        // The start is the current adapter count, which includes the header and load-more rows.
-        int curSize = getItemCount();
+        // The start is the current adapter count less the load-more row, so the header row counts.
+        int curSize = loadMoreEnabled ? getItemCount() - 1 : getItemCount();
         items.addAll(dataList);
 
         notifyItemRangeInserted(curSize, dataList.size());
@@ -193,12 +193,13 @@ public class FragmentListAdapter extends MultiTypeAdapter {
         if (end > items.size()) {
             end = items.size();
         }
+        itemCount = end - position;
         for (int i = position; i < end; i++) {
             items.remove(position);
         }
-        // Notifications use the unclamped itemCount.
+        // Notifications use the clamped itemCount.
         notifyItemRangeRemoved(position, itemCount);
-        notifyItemRangeChanged(position + itemCount, items.size() - position - itemCount);
+        notifyItemRangeChanged(position, items.size() - position);
     }
 
 }
