@@ -144,9 +144,9 @@ public class SimpleListAdapter extends MultiTypeAdapter {
 
     public void appendItems(ItemList tempList) {
         if (ClutilsCheck.isNotEmpty(tempList)) {
-            // oldSize counts the load-more row when it is enabled. For example, 3 items with load
-            // more give 4.
-            int oldSize = getItemCount();
+            // oldSize counts only the data items, not the load-more row. For example, 3 items with
+            // load more give 3.
+            int oldSize = items.size();
             items.addAll(tempList);
             notifyItemRangeInserted(oldSize, tempList.size());
         }
