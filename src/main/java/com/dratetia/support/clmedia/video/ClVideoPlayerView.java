@@ -260,6 +260,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
         if (videoView != null) {
             videoView.stop();
         }
+        setKeepScreenOn(false);
     }
 
     /**
@@ -648,6 +649,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
             if (videoView != null) {
                 videoView.stop();
             }
+            setKeepScreenOn(false);
         }
     }
 
@@ -668,8 +670,8 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
         if (!checkUrlAndNetwork(url)) {
             return;
         }
-        this.duration = duration;
         loadVideo(url, "", thumbUrl, ImageView.ScaleType.CENTER_CROP, resetOnComplete);
+        this.duration = duration;
         checkNetworkAndPlay();
     }
 
