@@ -162,7 +162,7 @@ class ClVideoView @JvmOverloads constructor(
     }
 
     fun getCurrentPosition(): Int {
-        return player?.getCurrentPercentage() ?: 0
+        return player?.getCurrentPosition()?.toInt() ?: 0
     }
 
     override fun onAttachedToWindow() {
@@ -182,6 +182,7 @@ class ClVideoView @JvmOverloads constructor(
         val uri = Uri.parse(url)
         val mediaSource = buildMediaSource(uri)
 
+        this.player?.release()
         val player = createPlayer(context)
         // Starts at once; each player event also reruns updateProgress.
         player.prepare(mediaSource)
