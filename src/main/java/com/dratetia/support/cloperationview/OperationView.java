@@ -186,6 +186,9 @@ public class OperationView extends SimpleDraweeView {
                 imageUrl = model.getData().getUrl();
                 deeplink = model.getData().deeplink;
                 //载入图片
+                if (imageDataSource != null) {
+                    imageDataSource.close();
+                }
                 imageDataSource = Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(imageUrl), null);
                 // Callbacks run immediately on the UI thread, so the subscriber can change the
                 // view directly.
