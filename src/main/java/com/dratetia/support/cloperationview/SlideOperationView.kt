@@ -109,6 +109,7 @@ class SlideOperationView : AppCompatImageView {
                         if (OperationUtils.isContextAlive(context)) {
                             it.data?.let { data ->
                                 this@SlideOperationView.link = data.link
+                                this@SlideOperationView.shouldShow = true
 
                                 loadImage(data.url)
                             }
@@ -121,8 +122,8 @@ class SlideOperationView : AppCompatImageView {
 
 
     private fun scheduleShow() {
-        // Does nothing unless shouldShow is set. The slide-out clears it, so one shown view is not
-        // shown again by a later image load.
+        // Does nothing unless shouldShow is set. Each ad response sets it and the slide-out clears
+        // it, so the view is shown once per response.
         if (!this.shouldShow) {
             return
         }
