@@ -131,12 +131,14 @@ public class DateUtils {
             time = timestamp * 1000;
         }
 
-        // A null pattern means "yyyy-MM-dd HH:mm:ss".
-        if (pattern == null) {
-            formatter.applyPattern("yyyy-MM-dd HH:mm:ss");
-        } else {
-            formatter.applyPattern(pattern);
+        synchronized (DateUtils.class) {
+            // A null pattern means "yyyy-MM-dd HH:mm:ss".
+            if (pattern == null) {
+                formatter.applyPattern("yyyy-MM-dd HH:mm:ss");
+            } else {
+                formatter.applyPattern(pattern);
+            }
+            return formatter.format(new Date(time));
         }
-        return formatter.format(new Date(time));
     }
 }
