@@ -52,8 +52,9 @@ public final class IoUtils {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(file);
             copyStream(in, out);
         } finally {
             closeQuietly(out);
