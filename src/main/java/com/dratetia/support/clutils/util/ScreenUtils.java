@@ -61,7 +61,9 @@ public final class ScreenUtils {
         if (context != null) {
             PackageManager pkgMgr = context.getPackageManager();
             Intent i = pkgMgr.getLaunchIntentForPackage(packageName);
-            context.startActivity(i);
+            if (i != null) {
+                context.startActivity(i);
+            }
         }
     }
 
