@@ -94,11 +94,12 @@ public class CLWebView extends WebView {
     }
 
     private void applyLoginCookie(String url) {
-        if (TextUtils.isEmpty(loginToken) || !UrlChecker.isTrustedUrl(url)) {
+        if (!UrlChecker.isTrustedUrl(url)) {
             return;
         }
         try {
-            CookieManager.getInstance().setCookie(url, "dratetia_auth=" + loginToken);
+            CookieManager.getInstance().setCookie(url, TextUtils.isEmpty(loginToken)
+                    ? "dratetia_auth=; Max-Age=0" : "dratetia_auth=" + loginToken);
         } catch (Throwable ignored) {
         }
     }

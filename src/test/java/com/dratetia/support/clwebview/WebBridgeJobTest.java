@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
@@ -130,6 +131,17 @@ public class WebBridgeJobTest {
         // the owner answers another address to load instead
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://h5.app.example/topic/2"));
         assertEquals("http://h5.app.example/topic/2?from=app", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void signingOutRemovesTheLoginCookie() {
+        String page = ApiFactory.host("http://h5.app.example/lab/apply");
+        webView.loadUrl(page);
+        webView.setLoginInfo("7", "token7");
+        assertTrue(CookieManager.getInstance().getCookie(page).contains("token7"));
+        webView.setLoginInfo(null, null);
+        String cookie = CookieManager.getInstance().getCookie(page);
+        assertTrue(cookie, cookie == null || !cookie.contains("token7"));
     }
 
     private CLWebView.a recorder() {
