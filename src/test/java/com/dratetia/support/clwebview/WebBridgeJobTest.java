@@ -144,6 +144,17 @@ public class WebBridgeJobTest {
         assertTrue(cookie, cookie == null || !cookie.contains("token7"));
     }
 
+    @Test
+    public void anActionThatFailsAnswersThePageInsteadOfCrashing() {
+        webView.loadUrl(ApiFactory.host("http://h5.app.example/lab/apply"));
+        webView.setEventListener((CLWebView.a) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{CLWebView.a.class}, (proxy, method, args) -> {
+                    throw new IllegalArgumentException("owner failed");
+                }));
+        webView.dispatchBridgeMessage("dratetiaJSBridge://app/isLogin#__cb_1");
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"status\":-10000"));
+    }
+
     private CLWebView.a recorder() {
         return (CLWebView.a) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{CLWebView.a.class}, (proxy, method, args) -> {

@@ -1,6 +1,7 @@
 package com.dratetia.support.clwebview.bridge.request
 
 import android.net.Uri
+import android.util.Log
 import com.dratetia.support.clwebview.CLWebCallBackMessage
 import com.dratetia.support.clwebview.bridge.core.BridgeActionBase
 import com.dratetia.support.clwebview.bridge.core.UriBridgeRequest
@@ -57,12 +58,13 @@ class UriActionRequest(bridge: WebViewBridge, uri: Uri) : UriBridgeRequest(bridg
                 }
             }
             if (params.size == method.parameterTypes.size) {
-                // Any failure here, including an exception thrown inside the action, is rethrown
-                // as IllegalStateException.
+                // Any failure here, including an exception thrown inside the action, is logged
+                // with its cause and reported as false.
                 try {
                     method.invoke(action, *params.toTypedArray())
                 } catch (e: Exception) {
-                    throw IllegalStateException("method ${method.name} parameters must be String or CLWebCallBackMessage")
+                    Log.e("UriActionRequest", "failed to invoke method ${method.name}", e)
+                    return false
                 }
             } else {
                 throw IllegalStateException("method ${method.name} parameters must be annotation by JSQuery or JSCallBack")
