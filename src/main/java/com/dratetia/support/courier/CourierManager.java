@@ -1,5 +1,6 @@
 package com.dratetia.support.courier;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -265,7 +266,7 @@ public final class CourierManager {
 
             // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a
             // non-Activity context such as the Application.
-            if (context instanceof Application) {
+            if (!(context instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
