@@ -135,6 +135,9 @@ public class DownloadManager {
                     counter += 1;
                 }
                 if (counter >= 10) {
+                    synchronized (pendingControls) {
+                        workerThread = null;
+                    }
                     throw new RuntimeException(
                             new DownloadException("等待数据源初始化超時", 13));
                 }
@@ -166,9 +169,11 @@ public class DownloadManager {
         };
 
         //执行线程不存在时创建执行线程
-        if (workerThread == null) {
-            workerThread = new Thread(worker);
-            workerThread.start();
+        synchronized (pendingControls) {
+            if (workerThread == null) {
+                workerThread = new Thread(worker);
+                workerThread.start();
+            }
         }
     }
 
