@@ -7,10 +7,11 @@ import com.dratetia.support.download.state.TaskStatus;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -56,9 +57,9 @@ public class DownloadScheduler {
      */
     DownloadScheduler(final DownloadConfig config) {
         this.waitingQueue = new LinkedBlockingQueue<>();
-        this.runningTasks = new HashMap<>();
-        this.completedTasks = new ArrayList<>();
-        this.pausedTasks = new ArrayList<>();
+        this.runningTasks = new ConcurrentHashMap<>();
+        this.completedTasks = Collections.synchronizedList(new ArrayList<DownloadInfo>());
+        this.pausedTasks = Collections.synchronizedList(new ArrayList<DownloadInfo>());
         this.config = config;
         activeCount = new AtomicInteger(0);
 
