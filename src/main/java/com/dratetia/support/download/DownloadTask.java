@@ -25,10 +25,10 @@ final class DownloadTask implements Runnable {
     private Downloader.ProgressListener progressListener;
 
     // 取消标记
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     // 暂停标记
-    private boolean paused = false;
+    private volatile boolean paused = false;
 
     // 事件分发器
     private DownloadEventDispatcher dispatcher;
