@@ -13,7 +13,7 @@ public class LocalDownloadSource implements DownloadSource {
    * volatile so the double-checked lock in getInstance never hands out a partly built instance.
    */
   private static volatile LocalDownloadSource instance;
-  private boolean initialized = false;
+  private volatile boolean initialized = false;
 
   private LocalDownloadSource() {
   }
