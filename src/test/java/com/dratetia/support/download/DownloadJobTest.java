@@ -10,6 +10,8 @@ import com.dratetia.support.clutils.net.HttpRequest;
 import com.dratetia.support.clutils.util.Digests;
 import com.dratetia.support.download.callback.EmptyDownloadCallback;
 import com.dratetia.support.download.entity.DownloadInfo;
+import com.dratetia.support.download.task.HttpDownloadTask;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,11 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -144,5 +150,34 @@ public class DownloadJobTest {
 
         assertNull(recorder.completed);
         assertNotNull(recorder.error);
+    }
+
+    @Test
+    public void resumedDownloadKeepsTheBytesAlreadyOnDisk() throws Exception {
+        final byte[] body = "0123456789abcdefghij".getBytes("utf-8");
+        // answers a range request with 206 and the rest of the body, and no Accept-Ranges header
+        HttpServer ranges = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ranges.createContext("/", exchange -> {
+            int from = Integer.parseInt(exchange.getRequestHeaders().getFirst("Range").replaceAll("\\D", ""));
+            exchange.sendResponseHeaders(206, body.length - from);
+            exchange.getResponseBody().write(body, from, body.length - from);
+            exchange.close();
+        });
+        ranges.start();
+        try {
+            String url = "http://127.0.0.1:" + ranges.getAddress().getPort() + "/file.bin";
+            DownloadConfig config = new DownloadConfig.Builder(RuntimeEnvironment.getApplication()).build();
+            File saved = new File(config.getDownloadDir(), config.getNameGenerator().digest(url));
+            saved.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(saved.getPath() + ".tmp")) {
+                out.write(body, 0, 8);
+            }
+
+            new HttpDownloadTask().download(new DownloadInfo(url, config.getDownloadDir()), config, null);
+
+            assertArrayEquals(body, Files.readAllBytes(saved.toPath()));
+        } finally {
+            ranges.stop(0);
+        }
     }
 }

@@ -1,7 +1,5 @@
 package com.dratetia.support.download.task;
 
-import android.text.TextUtils;
-
 import com.dratetia.support.download.DownloadConfig;
 import com.dratetia.support.download.DownloadException;
 import com.dratetia.support.download.entity.DownloadInfo;
@@ -20,8 +18,8 @@ public final class HttpDownloadTask implements Downloader {
    * Set by pause and cancel, and polled between steps and before each buffer write. Stopping
    * returns normally without throwing and keeps the .tmp file.
    */
-  private boolean cancelled = false;
-  private boolean paused = false;
+  private volatile boolean cancelled = false;
+  private volatile boolean paused = false;
 
   @Override
   public Downloader copy() {
@@ -64,8 +62,9 @@ public final class HttpDownloadTask implements Downloader {
         if (info.getTotalSize() == 0) {
           // total size is not initiated, get the content length
           HttpURLConnection conn = HttpConnections.openRangeConnection(info.getUrl(), 0);
-          conn = followRedirects(conn, completedFile);
+          conn = followRedirects(conn, 0);
           info.setTotalSize(conn.getContentLength());
+          conn.disconnect();
         }
         if (config.getStorage().isFileComplete(completedFile, info)) {
           return;
@@ -89,7 +88,13 @@ public final class HttpDownloadTask implements Downloader {
       long alreadyDownloadBytes = tmpFile.length();
       // begin get the remain
       HttpURLConnection conn = HttpConnections.openRangeConnection(info.getUrl(), alreadyDownloadBytes);
-      conn = followRedirects(conn, tmpFile);
+      conn = followRedirects(conn, alreadyDownloadBytes);
+
+      // requested range not satisfiable: the tmp file already holds every byte
+      if (conn.getResponseCode() == 416) {
+        tmpFile.renameTo(new File(info.getSavePath(), fileName));
+        return;
+      }
 
       // Status 400 and above fails with code 12.
       if (conn.getResponseCode() / 100 > 3) {
@@ -99,8 +104,7 @@ public final class HttpDownloadTask implements Downloader {
         throw exception;
       }
 
-      String rangeStateHeader = conn.getHeaderField("Accept-Ranges");
-      if (!TextUtils.equals(rangeStateHeader, "bytes")) {
+      if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
         // the server does not support partial request
         if (tmpFile.exists()) {
           // delete the tmp file, for partial request is unsupported
@@ -110,7 +114,8 @@ public final class HttpDownloadTask implements Downloader {
 
       // Without range support, the tmp file was just deleted and counts as 0. Example: 4000 bytes
       // on disk plus a 6000-byte remainder gives 10000.
-      info.setTotalSize(conn.getContentLength() + tmpFile.length());
+      long contentLength = conn.getContentLength();
+      info.setTotalSize(contentLength == -1 ? -1 : contentLength + tmpFile.length());
       stream = conn.getInputStream();
 
       if (cancelled) {
@@ -125,11 +130,6 @@ public final class HttpDownloadTask implements Downloader {
         IoUtils.closeQuietly(stream);
         throw new DownloadException("request failed with respond code " + conn
             .getResponseCode(), 12);
-      }
-
-      // requested range not satisfiable
-      if (conn.getResponseCode() == 416) {
-        return;
       }
 
       // Only the remaining bytes need to fit, not the full total.
@@ -192,18 +192,20 @@ public final class HttpDownloadTask implements Downloader {
    * follow http 3xx redirects, at most 5 times
    *
    * @param conn    the http connection
-   * @param tmpFile the temp file
+   * @param rangeStart the range start that each hop requests
    * @return the last opened connection
    * @throws Exception if the connection fails or it was redirected too many times
    */
-  private HttpURLConnection followRedirects(HttpURLConnection conn, File tmpFile) throws
+  private HttpURLConnection followRedirects(HttpURLConnection conn, long rangeStart) throws
       Exception {
 
-    // Each hop reopens with the tmp file's current length as the range start. Reaching 5 hops
+    // Each hop reopens with rangeStart as the range start. Reaching 5 hops
     // throws code 10, even when the fifth response is not a redirect.
     int followCount = 0;
     while (conn.getResponseCode() / 100 == 3 && followCount < 5) {
-      conn = HttpConnections.openRangeConnection(conn.getHeaderField("Location"), tmpFile.length());
+      HttpURLConnection next = HttpConnections.openRangeConnection(conn.getHeaderField("Location"), rangeStart);
+      conn.disconnect();
+      conn = next;
       followCount++;
 
       // On pause or cancel, returns the current connection, which may still be a redirect
