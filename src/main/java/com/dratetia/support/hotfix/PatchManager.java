@@ -45,6 +45,7 @@ public class PatchManager {
             e.printStackTrace();
             if (tempFile != null) {
                 tempFile.delete();
+                tempFile.getParentFile().delete();
             }
         } finally {
             try {

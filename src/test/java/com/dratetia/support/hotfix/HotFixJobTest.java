@@ -64,4 +64,19 @@ public class HotFixJobTest {
         }
         assertTrue(asked);
     }
+
+    @Test
+    public void failedDownloadKeepsThePreviousPatch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File old = new File(PatchManager.getPatchFilePath(context, 2));
+        old.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(old)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+
+        // nothing listens on port 1: the download fails with a network error
+        PatchManager.downloadPatch(context, 2, "http://127.0.0.1:1/patch.jar");
+
+        assertTrue(new File(PatchManager.getPatchFilePath(context, 2)).isFile());
+    }
 }
