@@ -93,7 +93,7 @@ public class PermissionHelper {
             PermissionInfo info = answers.isEmpty() ? new PermissionInfo(permission) : answers.get(0);
             if (info.granted) {
                 listener.onGranted(info);
-            } else if (info.shouldShowRationale) {
+            } else if (info.shouldShowRationale || answers.isEmpty()) {
                 listener.onDenied(info);
             } else {
                 listener.onDeniedForever(info);
