@@ -168,6 +168,25 @@ public class PhotoPickJobTest {
     }
 
     @Test
+    public void aReusedRowPicksItsOwnPhoto() throws Exception {
+        ActivityController<AskingActivity> controller = Robolectric.buildActivity(AskingActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        AskingActivity screen = controller.setup().get();
+        screen.createTakePhotoOptions().pickPhoto().setCount(2).start();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        CLPMMultiPhotoPickerActivity picker = Robolectric.buildActivity(CLPMMultiPhotoPickerActivity.class, request.intent).setup().get();
+        RecyclerView grid = laidOut(picker.findViewById(com.dratetia.support.photomaster.R.id.clpm_multi_photo_rv), 2);
+
+        // the first photo is picked; its row, scrolled away, comes back showing the second photo
+        View row = grid.getChildAt(0);
+        row.findViewById(com.dratetia.support.photomaster.R.id.clpm_image_iv).performClick();
+        grid.getAdapter().bindViewHolder(grid.getChildViewHolder(row), 1);
+        row.findViewById(com.dratetia.support.photomaster.R.id.clpm_image_iv).performClick();
+        picker.findViewById(com.dratetia.support.photomaster.R.id.clpm_complete_btn).performClick();
+        assertEquals(Photos.paths, shadowOf(picker).getResultIntent().getStringArrayListExtra(CLPMMultiPhotoPickerActivity.EXTRA_PHOTOS));
+    }
+
+    @Test
     public void photoFromAnotherAlbumIsViewedAndComesBack() throws Exception {
         File shots = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Pictures/Screenshots");
         shots.mkdirs();

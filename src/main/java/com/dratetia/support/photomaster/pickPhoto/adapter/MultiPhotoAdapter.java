@@ -32,6 +32,7 @@ public class MultiPhotoAdapter extends RecyclerView.Adapter<MultiPhotoAdapter.Mu
      * One count for the whole adapter, changed only by taps on covers.
      */
     private int selectedCount;
+    private final List<CLPMAlbumPhotoModel> selectedPhotos = new ArrayList<>();
 
     public MultiPhotoAdapter(CLPMMultiPhotoPickerActivity activity, CLPMPickPhotoOptions options) {
         this.activity = activity;
@@ -49,10 +50,11 @@ public class MultiPhotoAdapter extends RecyclerView.Adapter<MultiPhotoAdapter.Mu
     public void onBindViewHolder(@NonNull MultiPhotoViewHolder viewHolder, int i) {
         final CLPMAlbumPhotoModel photo = photos.get(i);
         viewHolder.cover.setImageURI(photo.getUri());
-        // The selector view's selected state is the only per-row record of whether a photo is
-        // chosen.
+        // The selected list records which photos are chosen; the selector view mirrors it for the
+        // photo bound now.
+        viewHolder.selector.setSelected(selectedPhotos.contains(photo));
         viewHolder.cover.setOnClickListener(v -> {
-            if (!viewHolder.selector.isSelected()) {
+            if (!selectedPhotos.contains(photo)) {
                 // A non-zero limitCount overrides maxCount: limit 0 and max 9 gives 9, limit 3
                 // gives 3. An effective 0 means no limit.
                 int maxCount = options.getLimitCount() == 0 ? options.getMaxCount() : options.getLimitCount();
@@ -61,14 +63,16 @@ public class MultiPhotoAdapter extends RecyclerView.Adapter<MultiPhotoAdapter.Mu
                     return;
                 }
                 selectedCount++;
+                selectedPhotos.add(photo);
             } else {
                 selectedCount--;
+                selectedPhotos.remove(photo);
             }
-            // The negation read before the toggle is the new state, so the activity is told the
-            // state the row is about to take.
-            activity.onPhotoSelectChanged(photo, !viewHolder.selector.isSelected());
+            // The list already holds the new state, so the activity is told the state the row is
+            // about to take.
+            activity.onPhotoSelectChanged(photo, selectedPhotos.contains(photo));
             // The toggle comes last, after the count and the activity agree on the change.
-            viewHolder.selector.setSelected(!viewHolder.selector.isSelected());
+            viewHolder.selector.setSelected(selectedPhotos.contains(photo));
         });
     }
 
