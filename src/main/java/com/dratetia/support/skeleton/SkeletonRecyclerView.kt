@@ -72,8 +72,9 @@ class SkeletonRecyclerView @JvmOverloads constructor(context: Context, attrs: At
         loadingTips.visibility = View.VISIBLE
         loadingTips.showRetry(object : LoadingDataTipsView.RetryListener {
             override fun onRetry() {
+                loadingTips.visibility = View.GONE
+                skeletonScreen = skeletonBuilder.show()
                 retry()
-                skeletonBuilder.show()
             }
         })
     }
