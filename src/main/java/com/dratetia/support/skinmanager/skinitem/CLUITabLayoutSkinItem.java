@@ -62,10 +62,11 @@ public class CLUITabLayoutSkinItem<T extends TabLayout> extends ViewGroupSkinIte
 
     protected void applyTabSelectedTextColor(SkinAttr attr, ResourceResolver resolver) {
         int color = resolver.resolveColor(view.getContext(), attr.getResId());
+        ColorStateList current = view.getTabTextColors();
+        int normalColor = current != null ? current.getDefaultColor() : color;
 
-        // The empty state set at the end matches every state, and all six entries hold the same
-        // color. Selected and normal text therefore look identical, and whichever text key is
-        // applied last decides the color.
+        // The empty state set at the end matches every other state and keeps the current normal
+        // color, so only the listed states take the selected color.
         view.setTabTextColors(
                 new ColorStateList(
                         new int[][]{
@@ -82,7 +83,7 @@ public class CLUITabLayoutSkinItem<T extends TabLayout> extends ViewGroupSkinIte
                                 color,
                                 color,
                                 color,
-                                color
+                                normalColor
                         }
                 )
         );
@@ -91,8 +92,13 @@ public class CLUITabLayoutSkinItem<T extends TabLayout> extends ViewGroupSkinIte
     protected void applyTabTextColor(SkinAttr attr, ResourceResolver resolver) {
         int color = resolver.resolveColor(view.getContext(), attr.getResId());
 
-        // Builds the same list as the selected-text method. So this key and
-        // app_tabSelectedTextColor cannot give normal and selected tabs different colors.
+        ColorStateList current = view.getTabTextColors();
+        int selectedColor = current != null
+                ? current.getColorForState(new int[]{android.R.attr.state_selected}, color)
+                : color;
+
+        // Keeps the current selected color for the listed states and uses this color as the
+        // default, so normal and selected tabs can differ.
         view.setTabTextColors(
                 new ColorStateList(
                         new int[][]{
@@ -104,11 +110,11 @@ public class CLUITabLayoutSkinItem<T extends TabLayout> extends ViewGroupSkinIte
                                 new int[]{}
                         },
                         new int[]{
-                                color,
-                                color,
-                                color,
-                                color,
-                                color,
+                                selectedColor,
+                                selectedColor,
+                                selectedColor,
+                                selectedColor,
+                                selectedColor,
                                 color
                         }
                 )
