@@ -57,9 +57,13 @@ public class MaterialTabLayoutSkinItem<T extends TabLayout> extends ViewGroupSki
 
         int color = resolver.resolveColor(view.getContext(), attr.getResId());
 
-        // valueOf gives one color for every state. If this runs after the selected-text key, it
-        // overwrites the selected color, so attribute order in the list matters.
-        view.setTabTextColors(ColorStateList.valueOf(color));
+        // Keep the current selected color and replace only the normal color, so attribute order
+        // in the list does not matter. With no list yet, both states get the new color.
+        ColorStateList textColors = view.getTabTextColors();
+        int selectedColor = textColors != null
+                ? textColors.getColorForState(new int[]{android.R.attr.state_selected}, color)
+                : color;
+        view.setTabTextColors(color, selectedColor);
     }
 
     protected void applyTabSelectedTextColor(SkinAttr attr, ResourceResolver resolver) {
