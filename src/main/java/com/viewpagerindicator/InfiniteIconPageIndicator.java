@@ -21,6 +21,10 @@ public class InfiniteIconPageIndicator extends LinearLayout implements ViewPager
     private ViewPager viewPager;
     private PagerAdapter observed;
     private int selected = -1;
+    private final ViewPager.OnAdapterChangeListener adapterListener = (pager, oldAdapter, newAdapter) -> {
+        observe(newAdapter);
+        notifyDataSetChanged();
+    };
 
     /** the dots follow the adapter's data */
     private final DataSetObserver dataObserver = new DataSetObserver() {
@@ -46,10 +50,11 @@ public class InfiniteIconPageIndicator extends LinearLayout implements ViewPager
         }
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
+            viewPager.removeOnAdapterChangeListener(adapterListener);
         }
         viewPager = view;
         view.addOnPageChangeListener(this);
-        view.addOnAdapterChangeListener((pager, oldAdapter, newAdapter) -> observe(newAdapter));
+        view.addOnAdapterChangeListener(adapterListener);
         observe(view.getAdapter());
         notifyDataSetChanged();
     }
