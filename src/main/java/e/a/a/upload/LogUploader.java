@@ -99,7 +99,7 @@ public class LogUploader {
                     gzipOutputStream.close();
                     postData = byteArrayPool.toByteArray();
 
-                    String url = "http://collector.example/collect.do?sign=" + sign;
+                    String url = "https://collector.example/collect.do?sign=" + sign;
 
                     HttpRequest request = HttpRequest.post((CharSequence) url);
 
@@ -182,7 +182,7 @@ public class LogUploader {
 
                     postData = byteArrayPool.toByteArray();
 
-                    String url = "http://collector.example/collect.do?sign=" + sign;
+                    String url = "https://collector.example/collect.do?sign=" + sign;
 
                     HttpRequest request = HttpRequest.post((CharSequence) url);
                     request.connectTimeout(30000);
