@@ -175,11 +175,11 @@ public class ListFragmentPtrRefresh extends PtrFrameLayout {
                     // 当前触点在RecyclerView内部，则需要判断是否为横向滚动的RecyclerView
                     RecyclerView.LayoutManager layoutManager = ((RecyclerView) view).getLayoutManager();
                     // A RecyclerView with a LinearLayoutManager ends the search: horizontal gives
-                    // true, vertical gives false without looking at its children. Other layout
-                    // managers fall through to the next sibling.
+                    // true, vertical searches its children. Other layout managers fall through to
+                    // the next sibling.
                     if (layoutManager instanceof LinearLayoutManager) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                        return linearLayoutManager.getOrientation() == RecyclerView.HORIZONTAL;
+                        return linearLayoutManager.getOrientation() == RecyclerView.HORIZONTAL || canScrollAtPoint((ViewGroup) view, x, y);
                     }
                 } else {
                     // Other ViewGroups are searched recursively; plain views are skipped.
