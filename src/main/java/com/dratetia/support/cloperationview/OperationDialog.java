@@ -95,6 +95,9 @@ public class OperationDialog extends Dialog {
                 imageUrl = model.getData().getUrl();
                 deeplink = model.getData().deeplink;
                 link = model.getData().getLink();
+                if (imageDataSource != null) {
+                    imageDataSource.close();
+                }
                 imageDataSource = Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(imageUrl), null);
                 imageDataSource.subscribe(imageSubscriber, UiThreadImmediateExecutorService.getInstance());
 
