@@ -156,15 +156,15 @@ public class ClInfoPtrRefresh extends PtrFrameLayout {
                     break;
                 } else if (childAt instanceof RecyclerView) {
                     RecyclerView.LayoutManager layoutManager = ((RecyclerView) childAt).getLayoutManager();
-                    // A RecyclerView with a linear manager ends the search, returning true only
-                    // when it is horizontal. With any other manager the search goes on to later
-                    // siblings.
+                    // A RecyclerView with a linear manager ends the search, returning true when it
+                    // is horizontal and searching its children when vertical. With any other
+                    // manager the search goes on to later siblings.
                     if (layoutManager instanceof LinearLayoutManager) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                         if (linearLayoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
                             canScroll = true;
                         } else {
-                            canScroll = false;
+                            canScroll = isTouchOnHorizontalScroll((ViewGroup) childAt, x, y);
                         }
                         break;
                     }
