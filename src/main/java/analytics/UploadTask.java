@@ -71,7 +71,7 @@ class UploadTask implements Runnable {
             zip.close();
             byte[] data = bos.toByteArray();
             HttpRequest request = HttpRequest
-                    .post("http://stats.example/app/stats/");
+                    .post("https://stats.example/app/stats/");
             // Connect and read each time out after 30 s.
             request.connectTimeout(30000);
             request.readTimeout(30000);
