@@ -25,7 +25,7 @@ public class DateUtils {
      * @param type 格式化模式
      * @return 格式化后的时间
      */
-    public static String formatTime(Long time, String type) {
+    public static synchronized String formatTime(Long time, String type) {
         // time is in seconds and is multiplied by 1000, e.g. 90 becomes 90000 ms. Null means now,
         // already in milliseconds. A null type uses the default pattern.
         Long ltime;
