@@ -66,6 +66,7 @@ public class HotFixUpdater {
                                         TinkerInstaller.onReceiveUpgradePatch(context, downloaded.getAbsolutePath());
                                     } else {
                                         downloaded.delete();
+                                        downloaded.getParentFile().delete();
                                     }
                                 }
                             } else {
