@@ -1,7 +1,6 @@
 package cn.branonex.newenergycar.utils;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -50,9 +49,9 @@ public final class IntentNavigator {
 
         Intent intent = new Intent(context, StartPageActivity.class);
 
-        // Starting an activity from an Application context needs FLAG_ACTIVITY_NEW_TASK. setFlags
+        // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK. setFlags
         // replaces any flags set before.
-        if (context instanceof Application) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
@@ -83,7 +82,7 @@ public final class IntentNavigator {
 
         Intent targetIntent = new Intent(context, targetActivity);
 
-        if (context instanceof Application) {
+        if (!(context instanceof Activity)) {
             targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
