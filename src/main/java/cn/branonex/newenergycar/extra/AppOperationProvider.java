@@ -1,6 +1,6 @@
 package cn.branonex.newenergycar.extra;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -17,9 +17,9 @@ public class AppOperationProvider implements OperationClickHandler {
         if (context != null && !TextUtils.isEmpty(url)) {
             Intent intent = new Intent();
             intent.setClass(context, CommonBrowserActivity.class);
-            // An activity started from an Application context needs FLAG_ACTIVITY_NEW_TASK,
+            // An activity started from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK,
             // because there is no task to join.
-            if (context instanceof Application) {
+            if (!(context instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra("news_url", url);
