@@ -39,6 +39,7 @@ import cn.branonex.newenergycar.ui.cartype.CarSelectResultActivity;
 import cn.branonex.newenergycar.ui.cartype.CarTypeListFragment;
 import cn.branonex.newenergycar.ui.cartype.ConditionSelectActivity;
 import cn.branonex.newenergycar.model.car.CarTypeBrandShowModel;
+import cn.branonex.newenergycar.model.forum.CarTypeHotCar;
 import cn.branonex.newenergycar.model.forum.CarTypeIcon;
 import cn.branonex.newenergycar.ui.cartype.main.CarTypeMainFragment;
 import cn.branonex.newenergycar.ui.location.CityListActivity;
@@ -64,10 +65,13 @@ public class CarTypeJobTest {
             }
             if (tab[0] == null) return false;
             FragmentListAdapter a = (FragmentListAdapter) ((RecyclerView) tab[0].findViewById(R.id.recycler_view)).getAdapter();
+            // each section's answer rebuilds the list, so the brand's place is found anew
+            brand[0] = -1;
             for (int i = 0; i < a.getItemCount() && brand[0] < 0; i++) {
                 if (a.getItem(i) instanceof CarTypeBrandShowModel) brand[0] = i;
             }
-            return brand[0] > 0 && findText(tab[0], "Price") != null && a.getItem(0) instanceof CarTypeIcon;
+            return brand[0] > 0 && findText(tab[0], "Price") != null && a.getItem(0) instanceof CarTypeIcon
+                    && a.getItem(1) instanceof CarTypeHotCar;
         });
         // the toolbar's two entries: the city and 条件选车, both with room on the bar
         assertTrue(onScreen(findText(tab[0], "条件选车")));

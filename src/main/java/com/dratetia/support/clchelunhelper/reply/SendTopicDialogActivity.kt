@@ -460,7 +460,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
                         }
 
                         override fun onDraftLoaded(dbModel: ForumDraftModel?) {
-                            tipDialog.showLoading("正在发表...")
+                            runOnUiThread { tipDialog.showLoading("正在发表...") }
                         }
 
                         override fun onStart() {
