@@ -40,14 +40,19 @@ public class HotFixJobTest {
         server.stop();
     }
 
-    @Test
-    public void noPatchOnServerRemovesOldPatches() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File old = new File(PatchManager.getPatchFilePath(context, 1));
+    /** a patch of this version as an earlier download left it */
+    private static void writePatch(Context context, int version) throws Exception {
+        File old = new File(PatchManager.getPatchFilePath(context, version));
         old.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(old)) {
             out.write(new byte[]{1, 2, 3});
         }
+    }
+
+    @Test
+    public void noPatchOnServerRemovesOldPatches() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        writePatch(context, 1);
         File hotfixDir = new File(PatchManager.getHotfixDir(context));
         assertTrue(hotfixDir.exists());
 
@@ -68,11 +73,7 @@ public class HotFixJobTest {
     @Test
     public void failedDownloadKeepsThePreviousPatch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File old = new File(PatchManager.getPatchFilePath(context, 2));
-        old.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(old)) {
-            out.write(new byte[]{1, 2, 3});
-        }
+        writePatch(context, 2);
 
         // nothing listens on port 1: the download fails with a network error
         PatchManager.downloadPatch(context, 2, "http://127.0.0.1:1/patch.jar");

@@ -123,9 +123,7 @@ public class PhotoPickJobTest {
 
     @Test
     public void pickedPhotoComesBackToTheScreen() throws Exception {
-        ActivityController<AskingActivity> controller = Robolectric.buildActivity(AskingActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        AskingActivity screen = controller.setup().get();
+        AskingActivity screen = askingScreen();
 
         screen.createTakePhotoOptions().pickPhoto().setCount(1).done().compress().setMaxSize(200).start();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
@@ -155,6 +153,13 @@ public class PhotoPickJobTest {
         assertEquals(Arrays.asList(Photos.paths.get(1)), screen.picked);
     }
 
+    /** the screen that asks for photos, started in its theme */
+    private static AskingActivity askingScreen() {
+        ActivityController<AskingActivity> controller = Robolectric.buildActivity(AskingActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        return controller.setup().get();
+    }
+
     /** lets the photo queries answer, then lays the list out */
     private static RecyclerView laidOut(RecyclerView list, int count) throws InterruptedException {
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() < count; i++) {
@@ -169,9 +174,7 @@ public class PhotoPickJobTest {
 
     @Test
     public void aReusedRowPicksItsOwnPhoto() throws Exception {
-        ActivityController<AskingActivity> controller = Robolectric.buildActivity(AskingActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        AskingActivity screen = controller.setup().get();
+        AskingActivity screen = askingScreen();
         screen.createTakePhotoOptions().pickPhoto().setCount(2).start();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         CLPMMultiPhotoPickerActivity picker = Robolectric.buildActivity(CLPMMultiPhotoPickerActivity.class, request.intent).setup().get();
@@ -195,9 +198,7 @@ public class PhotoPickJobTest {
             out.write(new byte[]{4, 5, 6});
         }
         Photos.paths.add(shot.getAbsolutePath());
-        ActivityController<AskingActivity> controller = Robolectric.buildActivity(AskingActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        AskingActivity screen = controller.setup().get();
+        AskingActivity screen = askingScreen();
         screen.createTakePhotoOptions().pickPhoto().setCount(3).start();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         CLPMMultiPhotoPickerActivity picker = Robolectric.buildActivity(CLPMMultiPhotoPickerActivity.class, request.intent).setup().get();
@@ -238,9 +239,7 @@ public class PhotoPickJobTest {
 
     @Test
     public void cameraPhotoComesBackOnlyWhenTheCameraWroteIt() throws Exception {
-        ActivityController<AskingActivity> controller = Robolectric.buildActivity(AskingActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        AskingActivity screen = controller.setup().get();
+        AskingActivity screen = askingScreen();
 
         // no camera on the device
         screen.createTakePhotoOptions().camera().setCount(1).start();
@@ -279,9 +278,7 @@ public class PhotoPickJobTest {
 
     @Test
     public void backFromThePickerIsACancel() {
-        ActivityController<AskingActivity> controller = Robolectric.buildActivity(AskingActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        AskingActivity screen = controller.setup().get();
+        AskingActivity screen = askingScreen();
         screen.createTakePhotoOptions().pickPhoto().start();
         Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(intent, Activity.RESULT_CANCELED, null);
