@@ -34,14 +34,14 @@ import java.util.regex.Pattern;
  * {@code dratetiaJSBridge://host/action?query#callback} URI, either posted to
  * {@code window.__CLMessageCenter.postMessage(uri)} or navigated to; the bridge's hosts
  * ({@code bridge/defaults/DefaultWebViewBridge}, {@code hosts/*}) turn each action into a call of
- * the page owner's {@link a}, which answers through {@link #sendCallBackMessage}. Page events
+ * the page owner's {@link PageOwner}, which answers through {@link #sendCallBackMessage}. Page events
  * (start, progress, finish, errors, file chooser, permissions) go to the same listener.
  */
 public class CLWebView extends WebView {
 
     private static final Pattern CALLBACK_NAME = Pattern.compile("[A-Za-z_$][\\w$.]*");
 
-    private a eventListener;
+    private PageOwner eventListener;
     private final DefaultWebViewBridge bridge;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String loginUid;
@@ -68,11 +68,11 @@ public class CLWebView extends WebView {
         bridge.init();
     }
 
-    public void setEventListener(a listener) {
+    public void setEventListener(PageOwner listener) {
         this.eventListener = listener;
     }
 
-    public a getEventListener() {
+    public PageOwner getEventListener() {
         return eventListener;
     }
 
@@ -174,10 +174,10 @@ public class CLWebView extends WebView {
         if (eventListener == null) {
             return false;
         }
-        if (eventListener.a(uri)) {
+        if (eventListener.shouldOverrideUrlLoading(uri)) {
             return true;
         }
-        String newUrl = eventListener.a(view, url, isRedirect);
+        String newUrl = eventListener.urlToLoad(view, url, isRedirect);
         if (newUrl == null) {
             // the owner has handled the address (opened a screen, or asks first)
             return true;
@@ -206,7 +206,7 @@ public class CLWebView extends WebView {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             if (eventListener != null) {
-                eventListener.a(view, url, favicon);
+                eventListener.onPageStarted(view, url, favicon);
             }
         }
 
@@ -214,7 +214,7 @@ public class CLWebView extends WebView {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (eventListener != null) {
-                eventListener.a(view, url);
+                eventListener.onPageFinished(view, url);
             }
         }
 
@@ -222,14 +222,14 @@ public class CLWebView extends WebView {
         public void onLoadResource(WebView view, String url) {
             super.onLoadResource(view, url);
             if (eventListener != null) {
-                eventListener.c(view, url);
+                eventListener.onLoadResource(view, url);
             }
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             if (eventListener != null) {
-                eventListener.a(view, errorCode, description, failingUrl);
+                eventListener.onReceivedError(view, errorCode, description, failingUrl);
             }
         }
 
@@ -237,7 +237,7 @@ public class CLWebView extends WebView {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // only the page itself counts as a failed page, not its pictures or scripts
             if (request.isForMainFrame() && eventListener != null) {
-                eventListener.a(view, error.getErrorCode(), String.valueOf(error.getDescription()),
+                eventListener.onReceivedError(view, error.getErrorCode(), String.valueOf(error.getDescription()),
                         request.getUrl().toString());
             }
         }
@@ -245,7 +245,7 @@ public class CLWebView extends WebView {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             if (eventListener != null) {
-                eventListener.a(view, handler, error);
+                eventListener.onReceivedSslError(view, handler, error);
             }
             handler.cancel();
         }
@@ -253,7 +253,7 @@ public class CLWebView extends WebView {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             if (eventListener != null) {
-                return eventListener.a(view, request);
+                return eventListener.shouldInterceptRequest(view, request);
             }
             return null;
         }
@@ -261,7 +261,7 @@ public class CLWebView extends WebView {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             if (eventListener != null) {
-                return eventListener.b(view, url);
+                return eventListener.shouldInterceptRequest(view, url);
             }
             return null;
         }
@@ -272,14 +272,14 @@ public class CLWebView extends WebView {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             if (eventListener != null) {
-                eventListener.a(view, newProgress);
+                eventListener.onProgressChanged(view, newProgress);
             }
         }
 
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             if (eventListener != null) {
-                return eventListener.a(webView, filePathCallback, fileChooserParams);
+                return eventListener.onShowFileChooser(webView, filePathCallback, fileChooserParams);
             }
             return false;
         }
@@ -287,7 +287,7 @@ public class CLWebView extends WebView {
         @Override
         public void onPermissionRequest(PermissionRequest request) {
             if (eventListener != null) {
-                eventListener.a(request);
+                eventListener.onPermissionRequest(request);
             } else {
                 request.deny();
             }
@@ -296,7 +296,7 @@ public class CLWebView extends WebView {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             if (eventListener != null) {
-                eventListener.a(origin, callback);
+                eventListener.onGeolocationPermissionsShowPrompt(origin, callback);
             } else {
                 callback.invoke(origin, false, false);
             }
@@ -305,83 +305,84 @@ public class CLWebView extends WebView {
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
             if (eventListener != null) {
-                eventListener.a(view, callback);
+                eventListener.onShowCustomView(view, callback);
             }
         }
     }
 
     /**
      * What the page's owner does for the page: the bridge's actions (see the hosts for which
-     * action reaches which method) and the page events. The members keep the short names the
-     * owner implements them under.
+     * action reaches which method), each named after its action, and the page events, each named
+     * after the WebViewClient or WebChromeClient callback it relays. Members that nothing calls and
+     * whose use shows no meaning keep their short names.
      */
-    public interface a {
+    public interface PageOwner {
         // ---- bridge actions
         /** ui/config: default navigation, share menu entries ("menu:..."), back button, menu */
-        void a(boolean useDefNav, List<String> shareTypes, boolean useClJs, boolean showBackBtn, boolean showMenu);
+        void config(boolean useDefNav, List<String> shareTypes, boolean useClJs, boolean showBackBtn, boolean showMenu);
 
         /** ui/setTitle */
-        void b(String title);
+        void setTitle(String title);
 
         void a(String js);
 
-        void a(String clMessage, String wxMessage, String wxTimeline, String qq, String sina, String sms, Boolean copy, CLWebCallBackMessage callback);
+        void shareChannels(String clMessage, String wxMessage, String wxTimeline, String qq, String sina, String sms, Boolean copy, CLWebCallBackMessage callback);
 
         /** ui/share */
-        void a(CLWebCallBackMessage result, WebShareInfo shareContent);
+        void share(CLWebCallBackMessage result, WebShareInfo shareContent);
 
         /** ui/pickPhoto: 0 ask album or camera, 1 camera, 2 one photo of the album */
-        void a(int pickerType, CLWebCallBackMessage callback);
+        void pickPhoto(int pickerType, CLWebCallBackMessage callback);
 
         /** app/wxBindInfo */
-        void h(CLWebCallBackMessage callback);
+        void wxBindInfo(CLWebCallBackMessage callback);
 
         /** app/login */
-        void s(CLWebCallBackMessage callback);
+        void login(CLWebCallBackMessage callback);
 
         /** app/loginWithUserInfo */
-        void h(String comeFrom, CLWebCallBackMessage callback);
+        void loginWithUserInfo(String comeFrom, CLWebCallBackMessage callback);
 
         /** app/chooseCarType */
-        void j(CLWebCallBackMessage callback);
+        void chooseCarType(CLWebCallBackMessage callback);
 
         /** ui/openUrl */
-        void k(String newsUrl, CLWebCallBackMessage callback);
+        void openUrl(String newsUrl, CLWebCallBackMessage callback);
 
         /** app/checkBindPhone */
-        void l(CLWebCallBackMessage callback);
+        void checkBindPhone(CLWebCallBackMessage callback);
 
         /** openApi/getUnionUID */
-        void b(String appId, CLWebCallBackMessage callback);
+        void getUnionUID(String appId, CLWebCallBackMessage callback);
 
         void m(CLWebCallBackMessage callback);
 
         /** app/bindPhone */
-        void o(CLWebCallBackMessage callback);
+        void bindPhone(CLWebCallBackMessage callback);
 
         /** openApi/getToken */
-        void b(Uri url);
+        void getToken(Uri url);
 
         /** app/openInWeixin */
-        void l(String url, CLWebCallBackMessage callback);
+        void openInWeixin(String url, CLWebCallBackMessage callback);
 
         /** app/getLocation */
-        void k(CLWebCallBackMessage callback);
+        void getLocation(CLWebCallBackMessage callback);
 
-        void d(String orderNo, String price, CLWebCallBackMessage callback);
+        void awaitOrderResult8(String orderNo, String price, CLWebCallBackMessage callback);
 
-        void c(String orderNo, String price, CLWebCallBackMessage callback);
+        void awaitOrderResult9(String orderNo, String price, CLWebCallBackMessage callback);
 
-        void c(String resultUrl, String endBtn, String cancelBtn, String extra, CLWebCallBackMessage callback);
+        void awaitResultPage10(String resultUrl, String endBtn, String cancelBtn, String extra, CLWebCallBackMessage callback);
 
         /** app/pay */
-        void a(String orderNo, String price, String channels, String returnUrl, CLWebCallBackMessage callback, boolean useWebPay);
+        void pay(String orderNo, String price, String channels, String returnUrl, CLWebCallBackMessage callback, boolean useWebPay);
 
         /** data/track */
-        void a(String eventId, String eventParam);
+        void track(String eventId, String eventParam);
 
         /** ui/setRightButton */
-        void a(String text, String iconUrl, String jsFunction, CLWebCallBackMessage callback);
+        void setRightButton(String text, String iconUrl, String jsFunction, CLWebCallBackMessage callback);
 
         void a(String type, String type1, CLWebCallBackMessage callback, CLWebCallBackMessage moneyCallback);
 
@@ -396,7 +397,7 @@ public class CLWebView extends WebView {
         void n(String id, CLWebCallBackMessage callback);
 
         /** ui/showLoading */
-        void a(boolean show, CLWebCallBackMessage callback);
+        void showLoading(boolean show, CLWebCallBackMessage callback);
 
         void a(String eventId, String eventParams, String channel, String url, String sign, CLWebCallBackMessage callback);
 
@@ -407,10 +408,10 @@ public class CLWebView extends WebView {
         void c(String type, CLWebCallBackMessage callback);
 
         /** app/isLogin */
-        void r(CLWebCallBackMessage callback);
+        void isLogin(CLWebCallBackMessage callback);
 
         /** ui/showNavigationBar */
-        void b(boolean isDisplay, CLWebCallBackMessage callback);
+        void showNavigationBar(boolean isDisplay, CLWebCallBackMessage callback);
 
         void q(CLWebCallBackMessage callback);
 
@@ -429,28 +430,28 @@ public class CLWebView extends WebView {
         void f(String json, CLWebCallBackMessage callback);
 
         /** ui/close */
-        void e(CLWebCallBackMessage callback);
+        void close(CLWebCallBackMessage callback);
 
         void d(String type, CLWebCallBackMessage callback);
 
         /** openApi/authorize */
-        void e(String json, CLWebCallBackMessage callback);
+        void authorize(String json, CLWebCallBackMessage callback);
 
         void m(String json, CLWebCallBackMessage callback);
 
         /** app/toLogin */
-        void g(CLWebCallBackMessage callback);
+        void toLogin(CLWebCallBackMessage callback);
 
         void a(int mode, int teamId, CLWebCallBackMessage callback);
 
         /** app/pickContact */
-        void f(CLWebCallBackMessage callback);
+        void pickContact(CLWebCallBackMessage callback);
 
         /** app/loginWithTheme */
-        void a(String comeFrom, String mainColor, CLWebCallBackMessage callback);
+        void loginWithTheme(String comeFrom, String mainColor, CLWebCallBackMessage callback);
 
         /** data/post */
-        void b(String url, String content, CLWebCallBackMessage callback);
+        void post(String url, String content, CLWebCallBackMessage callback);
 
         void c(CLWebCallBackMessage callback);
 
@@ -462,35 +463,35 @@ public class CLWebView extends WebView {
 
         // ---- page events
         /** true: the owner has taken the address, the page does not load it */
-        boolean a(Uri uri);
+        boolean shouldOverrideUrlLoading(Uri uri);
 
-        void a(WebView view, int newProgress);
+        void onProgressChanged(WebView view, int newProgress);
 
-        void a(WebView view, String url, Bitmap favicon);
+        void onPageStarted(WebView view, String url, Bitmap favicon);
 
-        WebResourceResponse a(WebView view, WebResourceRequest request);
+        WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request);
 
-        WebResourceResponse b(WebView view, String url);
+        WebResourceResponse shouldInterceptRequest(WebView view, String url);
 
         /** the address to load instead of url (url itself: load it; null: the owner handled it) */
-        String a(WebView view, String url, boolean isRedirect);
+        String urlToLoad(WebView view, String url, boolean isRedirect);
 
         /** page finished */
-        void a(WebView view, String url);
+        void onPageFinished(WebView view, String url);
 
         /** a resource of the page loads */
-        void c(WebView view, String url);
+        void onLoadResource(WebView view, String url);
 
-        void a(WebView view, int code, String desc, String url);
+        void onReceivedError(WebView view, int code, String desc, String url);
 
-        void a(WebView view, SslErrorHandler handler, SslError error);
+        void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error);
 
-        boolean a(WebView webView, ValueCallback<Uri[]> uploadMsg, WebChromeClient.FileChooserParams fileChooserParams);
+        boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadMsg, WebChromeClient.FileChooserParams fileChooserParams);
 
-        void a(PermissionRequest request);
+        void onPermissionRequest(PermissionRequest request);
 
-        void a(String origin, GeolocationPermissions.Callback callback);
+        void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback);
 
-        void a(View view, WebChromeClient.CustomViewCallback callback);
+        void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback);
     }
 }

@@ -147,27 +147,27 @@ public class WebBridgeJobTest {
     @Test
     public void anActionThatFailsAnswersThePageInsteadOfCrashing() {
         webView.loadUrl(ApiFactory.host("http://h5.app.example/lab/apply"));
-        webView.setEventListener((CLWebView.a) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{CLWebView.a.class}, (proxy, method, args) -> {
+        webView.setEventListener((CLWebView.PageOwner) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{CLWebView.PageOwner.class}, (proxy, method, args) -> {
                     throw new IllegalArgumentException("owner failed");
                 }));
         webView.dispatchBridgeMessage("dratetiaJSBridge://app/isLogin#__cb_1");
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("\"status\":-10000"));
     }
 
-    private CLWebView.a recorder() {
-        return (CLWebView.a) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{CLWebView.a.class}, (proxy, method, args) -> {
+    private CLWebView.PageOwner recorder() {
+        return (CLWebView.PageOwner) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{CLWebView.PageOwner.class}, (proxy, method, args) -> {
                     Class<?>[] p = method.getParameterTypes();
-                    if (method.getName().equals("b") && p.length == 1 && p[0] == String.class) {
+                    if (method.getName().equals("setTitle") && p.length == 1 && p[0] == String.class) {
                         calls.add("title:" + args[0]);
-                    } else if (method.getName().equals("r") && p.length == 1) {
+                    } else if (method.getName().equals("isLogin") && p.length == 1) {
                         calls.add("isLogin");
                         CLWebCallBackMessage m = (CLWebCallBackMessage) args[0];
                         m.setStatus(-1);
                         m.setMessage("用户未登陆");
                         webView.sendCallBackMessage(m);
-                    } else if (method.getName().equals("a") && p.length == 3 && p[0] == WebView.class && p[2] == boolean.class) {
+                    } else if (method.getName().equals("urlToLoad") && p.length == 3 && p[0] == WebView.class && p[2] == boolean.class) {
                         return args[1] + "?from=app";
                     } else if (method.getReturnType() == boolean.class) {
                         return false;

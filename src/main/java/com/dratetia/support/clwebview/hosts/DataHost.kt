@@ -16,7 +16,7 @@ class DataHost : BridgeActionBase() {
     /** data/track?eventId=&eventParam=: 原生统计 */
     @JSAction(model = "track")
     fun track(@JSQuery(query = "eventId") eventId: String?, @JSQuery(query = "eventParam") eventParam: String?) {
-        listener?.a(eventId, eventParam)
+        listener?.track(eventId, eventParam)
     }
 
     /** data/post?url=&content=#callback: 将内容提交到指定地址 */
@@ -24,6 +24,6 @@ class DataHost : BridgeActionBase() {
     fun post(@JSQuery(query = "url") url: String?,
              @JSQuery(query = "content") content: String?,
              @JSCallBack callback: CLWebCallBackMessage) {
-        listener?.b(url, content, callback)
+        listener?.post(url, content, callback)
     }
 }

@@ -17,19 +17,19 @@ class OpenApiHost : BridgeActionBase() {
     /** openApi/getUnionUID?appId=#callback: 获取 unionUID */
     @JSAction(model = "getUnionUID")
     fun getUnionUID(@JSQuery(query = "appId") appId: String?, @JSCallBack callback: CLWebCallBackMessage) {
-        listener?.b(appId, callback)
+        listener?.getUnionUID(appId, callback)
     }
 
     /** openApi/authorize?json=#callback: 请求授权，需要时弹出确认框 */
     @JSAction(model = "authorize")
     fun authorize(@JSQuery(query = "json") json: String?, @JSCallBack callback: CLWebCallBackMessage) {
-        listener?.e(json, callback)
+        listener?.authorize(json, callback)
     }
 
     /** openApi/getToken?url=: signs in if needed, then loads url with the user's token */
     @JSAction(model = "getToken")
     fun getToken(@JSQuery(query = "url") url: String?) {
         if (url.isNullOrBlank()) return
-        listener?.b(Uri.parse(url))
+        listener?.getToken(Uri.parse(url))
     }
 }

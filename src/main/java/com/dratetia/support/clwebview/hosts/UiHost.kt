@@ -23,13 +23,13 @@ class UiHost : BridgeActionBase() {
                @JSQuery(query = "showBackBtn") showBackBtn: String?,
                @JSQuery(query = "showMenu") showMenu: String?) {
         val types = shareTypes?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.toMutableList()
-        listener?.a(flag(useDefNav), types, flag(useClJs), flag(showBackBtn), flag(showMenu))
+        listener?.config(flag(useDefNav), types, flag(useClJs), flag(showBackBtn), flag(showMenu))
     }
 
     /** ui/setTitle?title= */
     @JSAction(model = "setTitle")
     fun setTitle(@JSQuery(query = "title") title: String?) {
-        listener?.b(title)
+        listener?.setTitle(title)
     }
 
     /** ui/share?channel=&common={json}&wechat=&timeline=&qq=&weibo=&sms=#callback */
@@ -50,13 +50,13 @@ class UiHost : BridgeActionBase() {
         info.qq = item(qq)
         info.weibo = item(weibo)
         info.sms = item(sms)
-        listener?.a(callback, info)
+        listener?.share(callback, info)
     }
 
     /** ui/pickPhoto?pickerType=0|1|2#callback */
     @JSAction(model = "pickPhoto")
     fun pickPhoto(@JSQuery(query = "pickerType") pickerType: String?, @JSCallBack callback: CLWebCallBackMessage) {
-        listener?.a(pickerType?.toIntOrNull() ?: 0, callback)
+        listener?.pickPhoto(pickerType?.toIntOrNull() ?: 0, callback)
     }
 
     /** ui/setRightButton?text=&iconUrl=&jsFunction=#callback */
@@ -65,31 +65,31 @@ class UiHost : BridgeActionBase() {
                        @JSQuery(query = "iconUrl") iconUrl: String?,
                        @JSQuery(query = "jsFunction") jsFunction: String?,
                        @JSCallBack callback: CLWebCallBackMessage) {
-        listener?.a(text, iconUrl, jsFunction, callback)
+        listener?.setRightButton(text, iconUrl, jsFunction, callback)
     }
 
     /** ui/showLoading?show=1#callback */
     @JSAction(model = "showLoading")
     fun showLoading(@JSQuery(query = "show") show: String?, @JSCallBack callback: CLWebCallBackMessage) {
-        listener?.a(flag(show), callback)
+        listener?.showLoading(flag(show), callback)
     }
 
     /** ui/showNavigationBar?isDisplay=1#callback */
     @JSAction(model = "showNavigationBar")
     fun showNavigationBar(@JSQuery(query = "isDisplay") isDisplay: String?, @JSCallBack callback: CLWebCallBackMessage) {
-        listener?.b(flag(isDisplay), callback)
+        listener?.showNavigationBar(flag(isDisplay), callback)
     }
 
     /** ui/close#callback */
     @JSAction(model = "close")
     fun close(@JSCallBack callback: CLWebCallBackMessage) {
-        listener?.e(callback)
+        listener?.close(callback)
     }
 
     /** ui/openUrl?url=#callback: the address in a new browser page */
     @JSAction(model = "openUrl")
     fun openUrl(@JSQuery(query = "url") url: String?, @JSCallBack callback: CLWebCallBackMessage) {
-        listener?.k(url, callback)
+        listener?.openUrl(url, callback)
     }
 
     private fun item(json: String?): WebShareInfo.Item? {

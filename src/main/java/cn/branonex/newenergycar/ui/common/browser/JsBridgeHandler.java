@@ -91,7 +91,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-public class JsBridgeHandler implements CLWebView.a {
+public class JsBridgeHandler implements CLWebView.PageOwner {
 
     private CLWebView webView;
     private ClToolbar toolbar;
@@ -142,7 +142,7 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public void a(boolean useDefNav, List<String> shareTypes, boolean useClJs, boolean showBackBtn, boolean showMenu) {
+    public void config(boolean useDefNav, List<String> shareTypes, boolean useClJs, boolean showBackBtn, boolean showMenu) {
         if (pageMode != 1) {
             toolbar.setMenuItemVisible(R.id.browser_menu_close, useDefNav);
         }
@@ -185,7 +185,7 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public void b(String icon) {
+    public void setTitle(String icon) {
         this.pageTitle = icon;
         toolbar.setMiddleTitle(icon);
     }
@@ -196,7 +196,7 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public void a(String clMessage, String wxMessage, String wxTimeline, String qq, String sina, String sms, Boolean copy, CLWebCallBackMessage callback) {
+    public void shareChannels(String clMessage, String wxMessage, String wxTimeline, String qq, String sina, String sms, Boolean copy, CLWebCallBackMessage callback) {
 
     }
 
@@ -207,7 +207,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * @param result 分享结果
      */
     @Override
-    public void a(CLWebCallBackMessage result, com.dratetia.support.clwebview.WebShareInfo shareContent) {
+    public void share(CLWebCallBackMessage result, com.dratetia.support.clwebview.WebShareInfo shareContent) {
         shareHelper.setWebPage(result);
         shareHelper.setShareData(shareContent);
 
@@ -236,7 +236,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 0:弹框选择相册或拍照 1:拍照 2:相册选一张
      */
     @Override
-    public void a(int pickerType, CLWebCallBackMessage callback) {
+    public void pickPhoto(int pickerType, CLWebCallBackMessage callback) {
         useAltPicCallback = false;
         this.photoCallback = callback;
         this.pickMode = 1001;
@@ -303,7 +303,7 @@ public class JsBridgeHandler implements CLWebView.a {
      *
      */
     @Override
-    public void h(final CLWebCallBackMessage callback) {
+    public void wxBindInfo(final CLWebCallBackMessage callback) {
         if (UserPrefs.isLoggedIn(appContext)) {
             com.dratetia.support.cldata.ApiFactory.create(WeixinBindApi.class).getWxUserInfo("YOUR_WECHAT_APP_ID")
                     .enqueue(new com.dratetia.support.cldata.cache.DefaultCallback<JsonObject>() {
@@ -341,7 +341,7 @@ public class JsBridgeHandler implements CLWebView.a {
      *
      */
     @Override
-    public void s(final CLWebCallBackMessage callback) {
+    public void login(final CLWebCallBackMessage callback) {
         if (LoginUtils.getInstance().login(appContext, new LoginUtils.LoginListener() {
             @Override
             public void onCancel() {
@@ -365,7 +365,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 启动登录，并返回用户信息
      */
     @Override
-    public void h(String comeFrom, final CLWebCallBackMessage callback) {
+    public void loginWithUserInfo(String comeFrom, final CLWebCallBackMessage callback) {
         if (LoginUtils.getInstance().login(appContext, new LoginUtils.LoginListener() {
             @Override
             public void onCancel() {
@@ -388,7 +388,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 拉起车型库
      */
     @Override
-    public void j(CLWebCallBackMessage callback) {
+    public void chooseCarType(CLWebCallBackMessage callback) {
         carTypeCallback = callback;
 
         Intent car = new Intent(appContext, CarTypeListActivity.class);
@@ -399,7 +399,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 在新的浏览器页面打开文章
      */
     @Override
-    public void k(String newsUrl, CLWebCallBackMessage callback) {
+    public void openUrl(String newsUrl, CLWebCallBackMessage callback) {
         Intent newsIntent = new Intent(appContext, CommonBrowserActivity.class);
         newsIntent.putExtra("news_url", newsUrl);
         if (!TextUtils.isEmpty(extraInjectJs)) {
@@ -415,7 +415,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 判断是否登录和手机是否绑定
      */
     @Override
-    public void l(CLWebCallBackMessage callback) {
+    public void checkBindPhone(CLWebCallBackMessage callback) {
         if (UserPrefs.isLoggedIn(appContext)) {
             String phone = AccountHelper.getPhone(appContext);
             int code = (!TextUtils.isEmpty(phone)) ? 1 : 0;
@@ -431,7 +431,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 获取 unionUID
      */
     @Override
-    public void b(String appId, final CLWebCallBackMessage callback) {
+    public void getUnionUID(String appId, final CLWebCallBackMessage callback) {
         if (!UserPrefs.isLoggedIn(appContext)) {
             callback.setStatus(9998);
             callback.setMessage("用户未登录");
@@ -483,7 +483,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 原生绑定手机
      */
     @Override
-    public void o(final CLWebCallBackMessage callback) {
+    public void bindPhone(final CLWebCallBackMessage callback) {
         if (!UserPrefs.isLoggedIn(appContext)) {
             callback.setStatus(-1);
             pushResult(callback);
@@ -508,7 +508,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * @param url 跳转url
      */
     @Override
-    public void b(Uri url) {
+    public void getToken(Uri url) {
         if (AccountHelper.isLogin(appContext)) {
             Logger.log("openApiGetToken: login");
             String token = AccountHelper.getToken(appContext);
@@ -536,7 +536,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 打开在微信中网页
      */
     @Override
-    public void l(final String url, CLWebCallBackMessage callback) {
+    public void openInWeixin(final String url, CLWebCallBackMessage callback) {
         final IWXAPI api = WXAPIFactory.createWXAPI(appContext, "YOUR_WECHAT_APP_ID");
         if (api.isWXAppInstalled()) {
             OpenWebview.Req request = new OpenWebview.Req();
@@ -553,7 +553,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 获取缓存的定位信息
      */
     @Override
-    public void k(CLWebCallBackMessage callback) {
+    public void getLocation(CLWebCallBackMessage callback) {
         SharedPreferences prefs = LocationCache.getPrefs(appContext);
         String lat = prefs.getString("pre_location_lat", null);
         if(TextUtils.isEmpty(lat)) {
@@ -585,17 +585,17 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public void d(String order_no, String price, CLWebCallBackMessage callback) {
+    public void awaitOrderResult8(String order_no, String price, CLWebCallBackMessage callback) {
         resultCodeCallback8 = callback;
     }
 
     @Override
-    public void c(String order_no, String price, CLWebCallBackMessage callback) {
+    public void awaitOrderResult9(String order_no, String price, CLWebCallBackMessage callback) {
         resultCodeCallback9 = callback;
     }
 
     @Override
-    public void c(String resultUrl, String endBtn, String cancelBtn, String extra, CLWebCallBackMessage callback) {
+    public void awaitResultPage10(String resultUrl, String endBtn, String cancelBtn, String extra, CLWebCallBackMessage callback) {
         resultCodeCallback10 = callback;
     }
 
@@ -608,7 +608,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * @param callback 回调
      */
     @Override
-    public void a(String order_no, String price, String channels, String return_url, CLWebCallBackMessage callback, boolean use_web_pay) {
+    public void pay(String order_no, String price, String channels, String return_url, CLWebCallBackMessage callback, boolean use_web_pay) {
         if (payHelper == null) {
             payHelper = new com.dratetia.clpay.channel.PayManager();
         }
@@ -697,7 +697,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * @param eventParam 事件参数
      */
     @Override
-    public void a(String eventId, String eventParam) {
+    public void track(String eventId, String eventParam) {
         EventLogger.logEvent(appContext, eventId, eventParam);
     }
 
@@ -709,7 +709,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * @param callback js回调
      */
     @Override
-    public void a(String text, String iconUrl, final String jsFunction, final CLWebCallBackMessage callback) {
+    public void setRightButton(String text, String iconUrl, final String jsFunction, final CLWebCallBackMessage callback) {
         toolbar.getMenu().clear();
 
         View oldIcon = toolbar.findViewById(R.id.cl_common_toolbar_icon);
@@ -804,7 +804,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 显示加载状态，20秒后超时
      */
     @Override
-    public void a(boolean show, CLWebCallBackMessage callback) {
+    public void showLoading(boolean show, CLWebCallBackMessage callback) {
         if (show) {
             refreshLayout.autoRefresh();
 
@@ -852,7 +852,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 判断是否已登录
      */
     @Override
-    public void r(CLWebCallBackMessage callback) {
+    public void isLogin(CLWebCallBackMessage callback) {
         if (UserPrefs.isLoggedIn(appContext)) {
             callback.setMessage("用户已登陆");
             pushResult(callback);
@@ -868,7 +868,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * @param isDisplay 是否显示
      */
     @Override
-    public void b(boolean isDisplay, CLWebCallBackMessage callback) {
+    public void showNavigationBar(boolean isDisplay, CLWebCallBackMessage callback) {
         toolbar.setVisibility(isDisplay ? View.VISIBLE : View.GONE);
         pushResult(callback);
     }
@@ -917,7 +917,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 关闭当前页面
      */
     @Override
-    public void e(CLWebCallBackMessage callback) {
+    public void close(CLWebCallBackMessage callback) {
         if (hostPage.getActivity() != null) {
             hostPage.getActivity().finish();
         }
@@ -933,7 +933,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 请求授权，需要时弹出确认框
      */
     @Override
-    public void e(String json, CLWebCallBackMessage callback) {
+    public void authorize(String json, CLWebCallBackMessage callback) {
         if (!UserPrefs.isLoggedIn(appContext)) {
             callback.setStatus(9998);
             callback.setMessage("用户未登录");
@@ -964,7 +964,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 跳转登录
      */
     @Override
-    public void g(CLWebCallBackMessage callback) {
+    public void toLogin(CLWebCallBackMessage callback) {
         loginCallback = callback;
         UserPrefs.clearUserInfo(appContext);
         LoginCourier.openLogin(appContext);
@@ -979,7 +979,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 选择联系人
      */
     @Override
-    public void f(CLWebCallBackMessage callback) {
+    public void pickContact(CLWebCallBackMessage callback) {
         contactCallback = callback;
     }
 
@@ -987,7 +987,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 带来源和主题色启动登录，并返回用户信息
      */
     @Override
-    public void a(String openId, String unionUid, final CLWebCallBackMessage callback) {
+    public void loginWithTheme(String openId, String unionUid, final CLWebCallBackMessage callback) {
         Bundle bundle = new Bundle();
         bundle.putString("come_from", openId);
         bundle.putString("mainColor", unionUid);
@@ -1013,7 +1013,7 @@ public class JsBridgeHandler implements CLWebView.a {
      * 将内容提交到指定地址
      */
     @Override
-    public void b(String url, String content, final CLWebCallBackMessage callback) {
+    public void post(String url, String content, final CLWebCallBackMessage callback) {
         if (content == null) {
             content = "";
         }
@@ -1075,7 +1075,7 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public boolean a(Uri uri) {
+    public boolean shouldOverrideUrlLoading(Uri uri) {
         if (webDelegate != null) {
             return webDelegate.shouldOverrideUrl(uri);
         }
@@ -1083,21 +1083,21 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public void a(WebView view, int newProgress) {
+    public void onProgressChanged(WebView view, int newProgress) {
         if (webDelegate != null) {
             webDelegate.onProgressChanged(view, newProgress);
         }
     }
 
     @Override
-    public void a(WebView view, String url, Bitmap favicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (webDelegate != null) {
             webDelegate.onPageStarted(view, url, favicon);
         }
     }
 
     @Override
-    public WebResourceResponse a(WebView view, WebResourceRequest request) {
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         if (webDelegate != null) {
             return webDelegate.interceptRequest(view, request);
         }
@@ -1105,7 +1105,7 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public WebResourceResponse b(WebView view, String url) {
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         if (webDelegate != null) {
             return webDelegate.interceptUrlRequest(view, url);
         }
@@ -1113,7 +1113,7 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public String a(WebView webView, String url, boolean toMainPage) {
+    public String urlToLoad(WebView webView, String url, boolean toMainPage) {
         if (webDelegate != null) {
             return webDelegate.processUrl(webView, url, toMainPage);
         }
@@ -1121,30 +1121,30 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public void a(WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
         if (webDelegate != null) {
             webDelegate.onPageFinished(view, url);
         }
     }
 
     @Override
-    public void c(WebView view, String url) {
+    public void onLoadResource(WebView view, String url) {
 
     }
 
     @Override
-    public void a(WebView view, int code, String desc, String url) {
+    public void onReceivedError(WebView view, int code, String desc, String url) {
         hostPage.showErrorPage(url);
     }
 
     @Override
-    public void a(WebView view, SslErrorHandler handler, SslError error) {
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public boolean a(WebView webView, ValueCallback<Uri[]> uploadMsg, WebChromeClient.FileChooserParams fileChooserParams) {
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadMsg, WebChromeClient.FileChooserParams fileChooserParams) {
         boolean dealt = ActivityResultRouter.getInstance().handleFileChooser(webView, uploadMsg, hostPage);
         if (dealt) {
             return true;
@@ -1162,7 +1162,7 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public void a(PermissionRequest request) {
+    public void onPermissionRequest(PermissionRequest request) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Android 6.0以上申请权限
             String[] resources = request.getResources();
@@ -1212,12 +1212,12 @@ public class JsBridgeHandler implements CLWebView.a {
     }
 
     @Override
-    public void a(String origin, GeolocationPermissions.Callback callback) {
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         callback.invoke(origin, true, false);
     }
 
     @Override
-    public void a(View view, WebChromeClient.CustomViewCallback callback) {
+    public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 
     }
 

@@ -23,7 +23,7 @@ open class BridgeActionBase {
     /**
      * The page owner's listener of the WebView this host serves, or null before one is set.
      */
-    protected val listener: CLWebView.a?
+    protected val listener: CLWebView.PageOwner?
         get() = bridge?.webView?.eventListener
 
 }

@@ -41,7 +41,7 @@ abstract class WebViewBridge(
         }
     }
 
-    fun setListener(listener: CLWebView.a?) {
+    fun setListener(listener: CLWebView.PageOwner?) {
         webView.setEventListener(listener)
     }
 
