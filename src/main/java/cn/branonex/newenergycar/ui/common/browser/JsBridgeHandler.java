@@ -185,9 +185,9 @@ public class JsBridgeHandler implements CLWebView.PageOwner {
     }
 
     @Override
-    public void setTitle(String icon) {
-        this.pageTitle = icon;
-        toolbar.setMiddleTitle(icon);
+    public void setTitle(String title) {
+        this.pageTitle = title;
+        toolbar.setMiddleTitle(title);
     }
 
     @Override
@@ -987,10 +987,10 @@ public class JsBridgeHandler implements CLWebView.PageOwner {
      * 带来源和主题色启动登录，并返回用户信息
      */
     @Override
-    public void loginWithTheme(String openId, String unionUid, final CLWebCallBackMessage callback) {
+    public void loginWithTheme(String comeFrom, String mainColor, final CLWebCallBackMessage callback) {
         Bundle bundle = new Bundle();
-        bundle.putString("come_from", openId);
-        bundle.putString("mainColor", unionUid);
+        bundle.putString("come_from", comeFrom);
+        bundle.putString("mainColor", mainColor);
         if (LoginUtils.getInstance().loginWithBundle(appContext, bundle, new LoginUtils.LoginListener() {
             @Override
             public void onCancel() {
@@ -1004,8 +1004,8 @@ public class JsBridgeHandler implements CLWebView.PageOwner {
             }
         })) {
             fillUserInfo(callback);
-        } else if (!TextUtils.isEmpty(openId)) {
-            EventLogger.logEvent(appContext, "602_logreg", openId);
+        } else if (!TextUtils.isEmpty(comeFrom)) {
+            EventLogger.logEvent(appContext, "602_logreg", comeFrom);
         }
     }
 
@@ -1113,9 +1113,9 @@ public class JsBridgeHandler implements CLWebView.PageOwner {
     }
 
     @Override
-    public String urlToLoad(WebView webView, String url, boolean toMainPage) {
+    public String urlToLoad(WebView webView, String url, boolean isRedirect) {
         if (webDelegate != null) {
-            return webDelegate.processUrl(webView, url, toMainPage);
+            return webDelegate.processUrl(webView, url, isRedirect);
         }
         return null;
     }
