@@ -133,7 +133,7 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
                     return;
                 }
                 // details may be null. bindCarInfo and saveHistory both return early in that case.
-                CarPriceDetailResponse data = (CarPriceDetailResponse) response.body();
+                CarPriceDetailResponse data = response.body();
                 carDetail = data.data.details;
                 bindCarInfo(carDetail);
                 onCarLoaded(carDetail);

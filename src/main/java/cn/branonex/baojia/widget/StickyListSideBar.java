@@ -52,11 +52,11 @@ public class StickyListSideBar extends View {
     protected void onDraw(Canvas canvas) {
         // Each entry gets an equal integer share of the height. For example, 560px over 28 entries
         // gives 20px. Each glyph's baseline sits at the bottom of its row.
-        sectionHeight = (int) (getMeasuredHeight() / sections.length);//每个字母应该占的高度
+        sectionHeight = getMeasuredHeight() / sections.length;//每个字母应该占的高度
         float maxWidth = getMeasuredWidth() / 2;//平分
         for (int i = 0; i < sections.length; i++) {
             String str = String.valueOf(sections[i]);
-            canvas.drawText(str, maxWidth, (int) sectionHeight * (i + 1), paint);
+            canvas.drawText(str, maxWidth, sectionHeight * (i + 1), paint);
         }
         super.onDraw(canvas);
     }
@@ -89,7 +89,7 @@ public class StickyListSideBar extends View {
             if (positionResolver == null) {
                 positionResolver = (SectionPositionResolver) listView.getAdapter();
             }
-            int i = positionResolver.positionForSection((char) sections[position]);
+            int i = positionResolver.positionForSection(sections[position]);
             // -1 means the section has no list position, so the list stays where it is.
             if (i == -1) {
                 return true;

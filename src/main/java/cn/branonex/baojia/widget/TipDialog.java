@@ -81,12 +81,12 @@ public class TipDialog extends Dialog {
     private void initViews() {
         // 默认状态
         setContentView(R.layout.bj_widget_tip_dialog);
-        normalLayout = (View) findViewById(R.id.normal_layout);
+        normalLayout = findViewById(R.id.normal_layout);
         tipsImage = (ImageView) findViewById(R.id.tips_img);
         tipsText = (TextView) findViewById(R.id.tips_tv);
         tipsImageText = (TextView) findViewById(R.id.tips_img_text);
         // loading模式
-        loadingLayout = (View) findViewById(R.id.loading_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
         loadingTipsText = (TextView) findViewById(R.id.loading_tips_tv);
     }
 }

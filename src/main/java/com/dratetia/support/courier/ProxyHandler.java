@@ -50,7 +50,7 @@ final class ProxyHandler implements InvocationHandler {
         } else if (clazz.isAssignableFrom(short.class)) {
             return (short)0;
         } else if (clazz.isAssignableFrom(int.class)) {
-            return (int)0;
+            return 0;
         } else if (clazz.isAssignableFrom(long.class)) {
             return (long)0;
         } else if (clazz.isAssignableFrom(float.class)) {

@@ -79,7 +79,7 @@ public class SelectHotCarSeriesWidget extends LinearLayout {
     private void initViews(View root) {
 
         final DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) ((Activity) getContext()).getWindowManager();
+        WindowManager wm = ((Activity) getContext()).getWindowManager();
         wm.getDefaultDisplay().getMetrics(dm);
         // Cached once; item sizes are not recalculated after a rotation.
         screenWidth = dm.widthPixels;

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.filter.nullsafe.NullSafe;
-import com.dratetia.libraries.clcommunity.model.dratetia.Operate;
 import com.dratetia.libraries.clcommunity.model.dratetia.OperateExtraHolder;
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyTitle;
 import com.dratetia.libraries.clui.adapter.ItemViewBinder;
@@ -35,9 +34,9 @@ public class HotCommentTitleAdapter extends ItemViewBinder<ReplyTitle, HotCommen
 
         // Visibility is set on every path, so a recycled holder never keeps an earlier GONE.
         if (item.getType() instanceof OperateExtraHolder) {
-            // The extra is cast to Operate, so any other type throws; a null extra takes the
+            // The extra is read as an Operate, so any other type throws; a null extra takes the
             // second callback. Both callbacks return null because a value is required.
-            NullSafe.ifPresentOrElse((Operate) ((OperateExtraHolder) item.getType())
+            NullSafe.ifPresentOrElse(((OperateExtraHolder) item.getType())
                             .getExtra(),
                     operate -> {
                         // An empty Operate still shows the info text.

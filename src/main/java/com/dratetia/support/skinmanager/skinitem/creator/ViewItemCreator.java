@@ -11,6 +11,6 @@ import com.dratetia.support.skinmanager.skinitem.ViewSkinItem;
 public class ViewItemCreator implements SkinItemCreator {
     @Override
     public BaseSkinItem create(String name, View view) {
-        return view instanceof View ? new ViewSkinItem<>((View) view) : null;
+        return view instanceof View ? new ViewSkinItem<>(view) : null;
     }
 }

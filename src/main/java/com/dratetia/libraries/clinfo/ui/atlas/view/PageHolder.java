@@ -55,8 +55,7 @@ public abstract class PageHolder {
             Bundle bundle = (Bundle) state;
             SparseArray<Parcelable> states = null;
             if (bundle.containsKey(STATE_KEY)) {
-                //noinspection unchecked
-                states = (SparseArray<Parcelable>) bundle.getSparseParcelableArray(STATE_KEY);
+                states = bundle.getSparseParcelableArray(STATE_KEY);
             }
             if (states != null) {
                 itemView.restoreHierarchyState(states);
