@@ -197,8 +197,7 @@ public class LogStore {
      */
     private int getSavedVersionCode(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("analytics_sdk", Context.MODE_PRIVATE);
-        int versionCode = sharedPreferences.getInt("version_code", 0);
-        return versionCode;
+        return sharedPreferences.getInt("version_code", 0);
     }
 
     private void saveVersionCode(Context context, int version) {

@@ -451,8 +451,7 @@ public class InsurancePremiumCalculator {
         double monthFactorPow = Math.pow(ratioMonth + 1, months);
         // Annuity on the financed share. 100000 insured, 0.3 down, 36 months at 0.064: r ≈
         // 0.00533, 70000 × r × (1+r)^36 / ((1+r)^36 − 1) ≈ 2142.
-        double monthlyLoanPayment = insuredAmount * (1 - ratioDown) * ratioMonth * monthFactorPow / (monthFactorPow - 1);
-        return monthlyLoanPayment;
+        return insuredAmount * (1 - ratioDown) * ratioMonth * monthFactorPow / (monthFactorPow - 1);
     }
 
     public void removeCoverage(InsuranceType type) {

@@ -10,8 +10,6 @@ public class DatePickerFactory {
     public static DatePickerDialog createDatePicker(Context context,
                                                     DatePickerDialog.OnDateSetListener listener,
                                                     int year, int month, int day) {
-        DatePickerDialog datePickerDialog = new DatePickerDialog(context, listener, year, month, day);
-
-        return datePickerDialog;
+        return new DatePickerDialog(context, listener, year, month, day);
     }
 }

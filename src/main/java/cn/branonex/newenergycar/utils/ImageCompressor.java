@@ -185,7 +185,6 @@ public class ImageCompressor {
             matrix.postRotate(degree);
         }
         matrix.postScale((float) outWidth / bitmapWidth, (float) outHeight / bitmapHeight);
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
-        return newBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
     }
 }

@@ -108,8 +108,7 @@ public class PermissionHelper {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             int labelRid = packageInfo.applicationInfo.labelRes;
-            String appName = context.getResources().getString(labelRid);
-            return appName;
+            return context.getResources().getString(labelRid);
         } catch (Exception ex) {
             ex.printStackTrace();
             return "示例应用";

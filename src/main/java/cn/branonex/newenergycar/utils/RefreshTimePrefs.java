@@ -24,8 +24,7 @@ public class RefreshTimePrefs {
 
         SharedPreferences prefs = getPrefsContext(context).getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // Returns 0 when the server time was never stored.
-        long time = prefs.getLong(KEY_SERVER_UPDATE_TIME, 0);
-        return time;
+        return prefs.getLong(KEY_SERVER_UPDATE_TIME, 0);
     }
 
     /**

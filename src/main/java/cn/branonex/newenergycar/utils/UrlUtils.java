@@ -162,8 +162,7 @@ public abstract class UrlUtils {
             params.put("gd_lng", lng);
         }
 
-        String q = QueryBuilder.build(params);
-        return q;
+        return QueryBuilder.build(params);
     }
 
 }

@@ -54,8 +54,7 @@ public class HttpDownloader {
             // 60000 ms is 60 s, applied separately to connecting and to each read.
             conn.setConnectTimeout(60000);
             conn.setReadTimeout(60000);
-            InputStream inputStream = conn.getInputStream();
-            return inputStream;
+            return conn.getInputStream();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {

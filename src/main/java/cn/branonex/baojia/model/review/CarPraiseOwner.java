@@ -24,8 +24,7 @@ public class CarPraiseOwner {
      */
     public long getCreate_time() {
         try {
-            long time = Long.parseLong(create_time);
-            return time;
+            return Long.parseLong(create_time);
         } catch (Exception e) {
             // 无法解析时返回0
         }

@@ -346,8 +346,7 @@ public class CompareTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public HeaderHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bj_row_car_compare_table_header, viewGroup, false);
-        HeaderHolder holder = new HeaderHolder(view);
-        return holder;
+        return new HeaderHolder(view);
     }
 
     public List<ConfigRowHolder> getConfigRows() {

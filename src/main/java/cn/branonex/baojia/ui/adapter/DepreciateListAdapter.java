@@ -100,8 +100,7 @@ public class DepreciateListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row uses the same layout, so viewType is not checked.
-        RecyclerView.ViewHolder holder = new DepreciateHolder(LayoutInflater.from(context).inflate(R.layout.bj_row_car_depreciate_list, parent, false));
-        return holder;
+        return new DepreciateHolder(LayoutInflater.from(context).inflate(R.layout.bj_row_car_depreciate_list, parent, false));
     }
 
     /**

@@ -107,8 +107,7 @@ public class CarPraiseCategoryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.bj_row_car_praise_category, viewGroup, false);
-        CategoryHolder viewHolder = new CategoryHolder(rootView);
-        return viewHolder;
+        return new CategoryHolder(rootView);
     }
 
     public void setOnCategoryClickListener(OnCategoryClickListener listener) {

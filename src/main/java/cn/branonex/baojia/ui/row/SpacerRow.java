@@ -37,8 +37,7 @@ public class SpacerRow extends ItemViewBinder<SpacerRow.SpacerItem, SpacerRow.Sp
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dp2px(30)
         ));
-        SpacerViewHolder holder = new SpacerViewHolder(linearLayout);
-        return holder;
+        return new SpacerViewHolder(linearLayout);
     }
 
     /**

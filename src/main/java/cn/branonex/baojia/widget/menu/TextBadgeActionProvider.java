@@ -34,8 +34,7 @@ public class TextBadgeActionProvider extends ActionProvider {
         // The empty spec matches every state, so it must stay last.
         int[][] stateSpecs = new int[][]{{android.R.attr.state_pressed}, new int[0]};
         int[] colors = new int[]{0xffdddddd, 0xff17b0ff};
-        ColorStateList colorList = new ColorStateList(stateSpecs, colors);
-        return colorList;
+        return new ColorStateList(stateSpecs, colors);
     }
     @SuppressLint("NewApi")
     @Override

@@ -44,7 +44,6 @@ public class InterceptRecommendModelGsonTypeAdapter extends TypeAdapter<MainReco
         boolean wrapped = object.has("data");
         JsonElement topic = wrapped ? object.get("data") : element;
         int type = wrapped && object.has("type") ? object.get("type").getAsInt() : 4;
-        MainRecommendModel data = new MainRecommendModel<>(type, new Gson().fromJson(topic, ForumTopicModel.class));
-        return data;
+        return new MainRecommendModel<>(type, new Gson().fromJson(topic, ForumTopicModel.class));
     }
 }

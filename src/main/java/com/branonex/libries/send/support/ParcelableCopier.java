@@ -18,9 +18,7 @@ public class ParcelableCopier {
 
             parcel.setDataPosition(0);
 
-            T result = parcel.readParcelable(parcelable.getClass().getClassLoader());
-
-            return result;
+            return parcel.readParcelable(parcelable.getClass().getClassLoader());
 
         } finally {
 

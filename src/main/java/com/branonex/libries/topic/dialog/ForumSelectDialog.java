@@ -181,8 +181,7 @@ public class ForumSelectDialog extends Dialog {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cs_row_forum_select_item, parent, false);
-            ForumViewHolder viewHolder = new ForumViewHolder(view);
-            return viewHolder;
+            return new ForumViewHolder(view);
         }
     }
 

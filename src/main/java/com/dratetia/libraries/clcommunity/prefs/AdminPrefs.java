@@ -24,7 +24,6 @@ public class AdminPrefs {
         Gson gson = new Gson();
         // Gson maps the stored JSON onto AdminRoles. Malformed JSON makes fromJson throw rather
         // than return null.
-        AdminRoles adminRoles = gson.fromJson(roles, AdminRoles.class);
-        return adminRoles;
+        return gson.fromJson(roles, AdminRoles.class);
     }
 }

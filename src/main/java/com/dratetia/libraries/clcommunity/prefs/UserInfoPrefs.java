@@ -30,8 +30,7 @@ public class UserInfoPrefs {
     public static String getPref(Context ctx, String key) {
         SharedPreferences sp =
                 contextOrDefault(ctx).getSharedPreferences(prefName, Context.MODE_PRIVATE);
-        String v = sp.getString(key, null);
-        return v;
+        return sp.getString(key, null);
     }
 
     /**

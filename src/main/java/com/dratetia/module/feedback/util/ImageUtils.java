@@ -106,8 +106,7 @@ public class ImageUtils {
             matrix.postRotate(angle);
         }
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return resizeBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     public static int readExifRotation(String imagePath) {

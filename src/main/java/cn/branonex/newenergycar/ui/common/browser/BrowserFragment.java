@@ -257,9 +257,7 @@ public class BrowserFragment extends BroadcastFragment implements JsBridgeHandle
 
             Type type = new TypeToken<Map<String, String>>(){}.getType();
 
-            Map<String, String> map = GsonUtils.getGson().fromJson(head_json, type);
-
-            return map;
+            return GsonUtils.getGson().fromJson(head_json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }

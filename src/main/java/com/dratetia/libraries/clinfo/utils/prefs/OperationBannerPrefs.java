@@ -67,8 +67,7 @@ public class OperationBannerPrefs {
         // A missing key and an empty stored string both yield null rather than a parse attempt.
         if (!TextUtils.isEmpty(json)){
             Type type = new TypeToken<InfoListResponse>() {}.getType();
-            InfoListResponse bannerText = gson.fromJson(json, type);
-            return bannerText;
+            return gson.fromJson(json, type);
         }
         return null;
     }
