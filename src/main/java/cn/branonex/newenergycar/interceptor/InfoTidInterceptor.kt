@@ -31,15 +31,13 @@ class InfoTidInterceptor : Interceptor {
             }
         }
 
-        val response = chain.proceed(request)
-        return response
+        return chain.proceed(request)
     }
 
     private object RepositoryFactory : () -> BrowsingHistoryRepository {
         override fun invoke(): BrowsingHistoryRepository {
             val app = AppInitializer.getApplication()
-            val browsingHistoryRepository = BrowsingHistoryRepository(app)
-            return browsingHistoryRepository
+            return BrowsingHistoryRepository(app)
         }
     }
 }

@@ -64,11 +64,9 @@ class TaskRewardInterceptor : Interceptor {
 
                 // The original body is already drained, so it is replaced with one built from the
                 // same text and content type.
-                val newResponse = response.newBuilder()
+                return response.newBuilder()
                     .body(ResponseBody.create(body.contentType(), contentString))
                     .build()
-
-                return newResponse
             }
         }
 

@@ -206,8 +206,7 @@ class DatePickerAdapter internal constructor(private val listener: OnDateSelecte
     }
 
     private fun createDayView(context: Context): TextView {
-        val view = viewPool.acquire() ?: createDayViewInternal(context)
-        return view
+        return viewPool.acquire() ?: createDayViewInternal(context)
     }
 
     /**

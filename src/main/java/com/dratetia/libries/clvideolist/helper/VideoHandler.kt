@@ -71,8 +71,7 @@ object VideoHandler {
         // Always asks for page "0". TopicListMapper turns the repository result into a (status,
         // list) pair.
         val pageVideoLive = source.loadVideoPageBasic("0", feature_id, type, from)
-        val map = Transformations.map<Resource<PageVideo>, Pair<Int, VideoTopicList?>>(pageVideoLive, TopicListMapper(feature_id, type, from))
-        return map;
+        return Transformations.map<Resource<PageVideo>, Pair<Int, VideoTopicList?>>(pageVideoLive, TopicListMapper(feature_id, type, from))
     }
 
     /**

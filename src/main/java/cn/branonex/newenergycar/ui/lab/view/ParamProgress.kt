@@ -60,7 +60,7 @@ class ParamProgress : View {
      * 数值在当前档位(每档占宽度的三分之一)内的偏移长度
      */
     private fun getRankLength(): Float {
-        val rankLength = when (rankLevel()) {
+        return when (rankLevel()) {
             // With width 300, rankStart 0, rankWeak 10 and value 5, this is 5/10 × 100 = 50 px
             // into band 0.
             0 -> (value - rankStart) / (rankWeak - rankStart) * (1F / 3F * width)
@@ -68,7 +68,6 @@ class ParamProgress : View {
             2 -> (value - rankGeneral) / (rankBest - rankGeneral) * (1F / 3F * width)
             else -> (value - rankGeneral) / (rankBest - rankGeneral) * (1F / 3F * width)
         }
-        return rankLength
     }
 
     /**

@@ -31,8 +31,7 @@ class QuestionPostAdapter : ItemViewBinder<ReplyItem, QuestionPostAdapter.Questi
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): QuestionPostViewHolder {
         val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_question_post, parent, false)
-        val viewHolder = QuestionPostViewHolder(inflate)
-        return viewHolder
+        return QuestionPostViewHolder(inflate)
     }
 
     override fun onBindViewHolder2(holder: QuestionPostViewHolder, model: ReplyItem) {

@@ -113,7 +113,7 @@ class TopicViewModel(application: Application) : AndroidViewModel(application) {
 
     // Picks the item layout by the topic's media: video, several images, one image or text only
     private fun List<MainTopicModel>.buildItems(): List<Any> {
-        val data = this.map {
+        return this.map {
             when {
                 // A video wins over images; for example, three images give an image item, one
                 // image a video item.
@@ -129,7 +129,6 @@ class TopicViewModel(application: Application) : AndroidViewModel(application) {
                 else -> itemBuilder.toTextFeature(it)
             }
         }
-        return data
     }
 
     private class TagInfoMapper : Function<TopicBlock?, FeatureForumInfo?> {

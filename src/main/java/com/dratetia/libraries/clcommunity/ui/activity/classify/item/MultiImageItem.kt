@@ -18,8 +18,7 @@ class MultiImageItem : BaseCardDelegate<MultiImageItem.MultiImageHolder>() {
         // gives (1080 - 144) / 3 = 312px each.
         imageWidth = (ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(48f)) / 3f
         val itemView = inflater.inflate(R.layout.clcom_activity_classfiy_muti_imgs, parent, false)
-        val holder = MultiImageHolder(itemView)
-        return holder
+        return MultiImageHolder(itemView)
     }
 
     override fun onBindViewHolder2(holder: MultiImageHolder, item: TopicItem) {

@@ -19,8 +19,7 @@ class OneImageItem : BaseCardDelegate<OneImageItem.OneImageHolder>() {
         // 3 gives 1080 - 96 = 984px.
         imageWidth = ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(32f)
         val itemView = inflater.inflate(R.layout.clcom_activity_classfiy_img, parent, false)
-        val holder = OneImageHolder(itemView)
-        return holder
+        return OneImageHolder(itemView)
     }
 
     override fun onBindViewHolder2(holder: OneImageHolder, item: TopicItem) {

@@ -12,8 +12,7 @@ import com.dratetia.libraries.clcommunity.ui.activity.viewmodel.TopicItem
 class TextItem : BaseCardDelegate<ClassifyBaseHolder>() {
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): ClassifyBaseHolder {
         val itemView = inflater.inflate(R.layout.clcom_activity_classfiy_text, parent, false)
-        val holder = ClassifyBaseHolder(itemView)
-        return holder
+        return ClassifyBaseHolder(itemView)
     }
 
     override fun onBindViewHolder2(holder: ClassifyBaseHolder, item: TopicItem) {

@@ -19,8 +19,7 @@ class TwoImageItem : BaseCardDelegate<TwoImageItem.TwoImageHolder>() {
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): TwoImageHolder {
         imageWidth = (ScreenUtils.getScreenWidth(parent.context) - DensityUtils.dp2px(48f)) / 3f
         val itemView = inflater.inflate(R.layout.clcom_activity_classfiy_two_imgs, parent, false)
-        val holder = TwoImageHolder(itemView)
-        return holder
+        return TwoImageHolder(itemView)
     }
 
     /**
