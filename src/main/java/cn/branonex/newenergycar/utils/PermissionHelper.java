@@ -139,7 +139,7 @@ public class PermissionHelper {
 
 
         public PermissionDialog(@NonNull Activity activity, String[] permissions) {
-            super(activity, 2131821445);
+            super(activity, R.style.AppPermissionDialog);
             this.activity = activity;
             this.permissions = permissions;
             appName = PermissionHelper.getAppLabel(activity);
@@ -149,7 +149,7 @@ public class PermissionHelper {
 
 
         private void initViews() {
-            View permissionRootLayout = LayoutInflater.from(getActivity()).inflate(2131493675, null);
+            View permissionRootLayout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_app_permission, null);
             storageRow = permissionRootLayout.findViewById(R.id.garageLayout);
             phoneRow = permissionRootLayout.findViewById(R.id.photoLayout);
             extraRow = permissionRootLayout.findViewById(R.id.autoPublishView);

@@ -49,7 +49,7 @@ class CarPicActivity : BaseActivity2() {
     private var typePopWindow: CarColorPopup2? = null
     private var colorPopWindow: CarColorPopup? = null
 
-    override fun getLayoutId(): Int = 2131492897
+    override fun getLayoutId(): Int = R.layout.activity_car_pic
 
     public override fun onClick(v: View?) {
         super.onClick(v)

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import cn.branonex.newenergycar.R;
+
 import com.dratetia.libraries.clcommunity.CommunityState;
 import com.dratetia.libraries.clcommunity.prefs.ForumPrefs;
 
@@ -15,7 +17,7 @@ public class RotatingTips {
      */
     @Nullable
     public static String nextTip() {
-        String s = getStringById(2131755175);
+        String s = getStringById(R.string.forum_rotating_tips);
         if (TextUtils.isEmpty(s)) {
             return null;
         }

@@ -87,9 +87,8 @@ object SendCallbackRegistrar {
 
         }
         SendManager.getInstance().shareProvider = object : ShareInfoProvider {
-            // drawable ic_notification
             override fun getShareType(): Int {
-                return 2131232317
+                return R.drawable.ic_notification
             }
 
             override fun getAppName(): String {
@@ -100,7 +99,7 @@ object SendCallbackRegistrar {
 
             override fun createShareBitmap(context: Context): Bitmap {
                 // Decodes the same resource id that getShareType returns.
-                return BitmapFactory.decodeResource(context.resources, 2131232317)
+                return BitmapFactory.decodeResource(context.resources, R.drawable.ic_notification)
             }
 
             override fun createShareIntent(context: Context): Intent? {

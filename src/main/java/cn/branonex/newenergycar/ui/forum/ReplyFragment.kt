@@ -67,7 +67,7 @@ class ReplyFragment : Fragment(), ContainerActivity.ToolbarHost {
         loadingView = mView.findViewById(R.id.alertview)
 
         // resource id for the footer view
-        footView = LoadMoreView(activity, 2131232547)
+        footView = LoadMoreView(activity, R.drawable.selector_list_item_white_gray)
         footView.setOnMoreListener(object : LoadMoreView.OnMoreListener {
             override fun onLoadMore() {
                 viewModel.reset()

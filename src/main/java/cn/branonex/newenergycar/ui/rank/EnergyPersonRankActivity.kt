@@ -86,7 +86,7 @@ class EnergyPersonRankActivity: BaseActivity2() {
                             ivHead.showImageWithBuilder(it.avatar, ImageConfig.Builder().isCircle)
 
                         } ?: run {
-                            ivHead.setImageResource(2131232268)
+                            ivHead.setImageResource(R.drawable.ic_default_head)
                             tvName.text = "未登录"
                             tvRankInfo.text = "登录显示我的排名"
                         }
@@ -112,10 +112,10 @@ class EnergyPersonRankActivity: BaseActivity2() {
         energyRank.loadData()
     }
 
-    override fun getLayoutId(): Int = 2131492909
+    override fun getLayoutId(): Int = R.layout.activity_energy_person_rank
 
     private fun setupViews() {
-        toolbar.setNavigationIcon(2131232542)
+        toolbar.setNavigationIcon(R.drawable.selector_generic_back_btn_white)
         loading = findViewById(R.id.loading)
         recyclerRanks = findViewById(R.id.recyclerRanks)
         recyclerRanks.layoutManager = LinearLayoutManager(this)
@@ -128,7 +128,7 @@ class EnergyPersonRankActivity: BaseActivity2() {
         rankAdapter = FollowListAdapter()
         recyclerRanks.adapter = rankAdapter
 
-        toolbar.inflateMenu(2131558416)
+        toolbar.inflateMenu(R.menu.menu_energy_rank)
 
         toolbar.setOnMenuItemClickListener(object : Toolbar.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MenuItem): Boolean {

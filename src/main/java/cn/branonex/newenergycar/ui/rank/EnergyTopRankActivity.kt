@@ -69,7 +69,7 @@ class EnergyTopRankActivity : BaseActivity2() {
         })
     }
 
-    override fun getLayoutId(): Int = 2131492910
+    override fun getLayoutId(): Int = R.layout.activity_energy_top_rank
 
     private fun bindViews() {
         recyclerContent = findViewById(R.id.recyclerContent)

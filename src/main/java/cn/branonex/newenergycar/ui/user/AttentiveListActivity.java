@@ -57,7 +57,7 @@ public class AttentiveListActivity extends BaseActivity2 {
         loadingView = findViewById(R.id.loading_layout);
         alertView = (PageAlertView) findViewById(R.id.alert_view);
         listView = (ListView) findViewById(R.id.list_view);
-        loadMoreView = new LoadMoreView(this, 2131232547);
+        loadMoreView = new LoadMoreView(this, R.drawable.selector_list_item_white_gray);
         loadMoreView.setListView(listView);
         loadMoreView.setOnMoreListener(new LoadMoreView.OnMoreListener() {
             @Override

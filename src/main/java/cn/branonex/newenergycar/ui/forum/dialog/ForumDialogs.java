@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
+import cn.branonex.newenergycar.R;
+
 import com.dratetia.libraries.clui.dialog.DialogFactory;
 import com.dratetia.libraries.clui.dialog.ItemGridDialog;
 import com.dratetia.libraries.clui.dialog.item.DialogItem;
@@ -20,8 +22,8 @@ public class ForumDialogs {
      */
     public static ItemGridDialog createActionSheet(Context context, boolean isActivity) {
         List<DialogItem> itemList = new ArrayList<>();
-        DialogItem editItem = new DialogItem(isActivity ? "编辑活动" : "编辑话题", 2131099956);
-        DialogItem deleteItem = new DialogItem(isActivity ? "删除活动" : "删除话题", 2131099956);
+        DialogItem editItem = new DialogItem(isActivity ? "编辑活动" : "编辑话题", R.color.forum_dialog_item_text);
+        DialogItem deleteItem = new DialogItem(isActivity ? "删除活动" : "删除话题", R.color.forum_dialog_item_text);
         itemList.add(editItem);
         itemList.add(deleteItem);
         return new ItemGridDialog(context, itemList);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.model.notify.Notify;
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 import cn.branonex.newenergycar.ui.msg.widget.DynamicScaleImageView;
@@ -33,7 +34,7 @@ public class NoticeItemBinder extends ItemViewBinder<Notify, NoticeItemBinder.It
     @NonNull
     protected ItemViewHolder onCreateViewHolder2(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Inflated without attaching (false); RecyclerView adds the view itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493919, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_system_notice, parent, false);
         return new ItemViewHolder(view);
     }
 
@@ -50,7 +51,7 @@ public class NoticeItemBinder extends ItemViewBinder<Notify, NoticeItemBinder.It
         // loading.
         builder.url(ImageUrls.getSizedUrl(4, item.getAdmin_avatar()));
         builder.into(holder.avatar);
-        builder.placeholder(2131232509);
+        builder.placeholder(R.drawable.profile_icon_defalut_avatar);
         builder.circle();
         ImageLoader.load(context, builder.build());
         holder.avatar.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +70,7 @@ public class NoticeItemBinder extends ItemViewBinder<Notify, NoticeItemBinder.It
             ImageRequest2.ImageRequestBuilder builder1 = new ImageRequest2.ImageRequestBuilder();
             builder1.url(item.getPic());
             builder1.into(holder.picture);
-            builder1.placeholder(2131232275);
+            builder1.placeholder(R.drawable.ic_holder);
             ImageLoader.load(context1, builder1.build());
         } else {
             holder.picture.setVisibility(View.GONE);
@@ -79,7 +80,7 @@ public class NoticeItemBinder extends ItemViewBinder<Notify, NoticeItemBinder.It
         // setFlags replaces the whole flag set, so any other paint flag such as underline is
         // cleared.
         holder.actionText.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
-        holder.actionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230831, 0);
+        holder.actionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_blue, 0);
         holder.actionText.setCompoundDrawablePadding(DensityUtils.dp2px(2.0F));
         // Both branches set the listener and the action text's visibility, so a recycled row never
         // keeps a previous item's link.
@@ -97,17 +98,17 @@ public class NoticeItemBinder extends ItemViewBinder<Notify, NoticeItemBinder.It
     }
 
     static class ItemViewHolder extends AnnotatedViewHolder {
-        public @ResourceId(2131298758)
+        public @ResourceId(R.id.notice_avatar)
         ImageView avatar;
-        public @ResourceId(2131298757)
+        public @ResourceId(R.id.notice_content)
         TextView contentText;
-        public @ResourceId(2131298760)
+        public @ResourceId(R.id.notice_name)
         TextView nameText;
-        public @ResourceId(2131298759)
+        public @ResourceId(R.id.notice_time)
         TextView timeText;
-        public @ResourceId(2131298381)
+        public @ResourceId(R.id.notice_picture)
         DynamicScaleImageView picture;
-        public @ResourceId(2131296983)
+        public @ResourceId(R.id.notice_action)
         TextView actionText;
         public ItemViewHolder(View itemView) {
             super(itemView);

@@ -45,7 +45,7 @@ public class UserMessageAdapter extends LoadMoreAdapter{
     @Override
     public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         // Every data row uses the same layout, whatever the viewType.
-        View handleView = View.inflate(context, 2131493940, null);
+        View handleView = View.inflate(context, R.layout.item_user_message, null);
         return new UserViewHolder(handleView);
     }
 
@@ -95,31 +95,31 @@ public class UserMessageAdapter extends LoadMoreAdapter{
 
     static class UserViewHolder extends RecyclerView.ViewHolder {
         public View container;
-        public @ResourceId(2131299380)
+        public @ResourceId(R.id.uimg)
         PersonHeadImageView avatar;
         public TextView contentText;
         public @ResourceId(R.id.content)
         TextView titleText;
-        public @ResourceId(2131298073)
+        public @ResourceId(R.id.left_one_tv)
         TextView timeText;
-        public @ResourceId(2131298075)
+        public @ResourceId(R.id.left_two_tv)
         TextView actionText;
-        public @ResourceId(2131298074)
+        public @ResourceId(R.id.left_tv)
         TextView tagText;
 
-        public @ResourceId(2131299401)
+        public @ResourceId(R.id.user_info)
         TopicUserView topicUser;
 
         public UserViewHolder(View itemView) {
             super(itemView);
-            container = itemView.findViewById(2131298606);
-            avatar = itemView.findViewById(2131299380);
-            contentText = itemView.findViewById(2131297387);
+            container = itemView.findViewById(R.id.user_message_container);
+            avatar = itemView.findViewById(R.id.uimg);
+            contentText = itemView.findViewById(R.id.desc);
             titleText = itemView.findViewById(R.id.content);
-            timeText = itemView.findViewById(2131298073);
-            actionText = itemView.findViewById(2131298075);
-            tagText = itemView.findViewById(2131298074);
-            topicUser = itemView.findViewById(2131299401);
+            timeText = itemView.findViewById(R.id.left_one_tv);
+            actionText = itemView.findViewById(R.id.left_two_tv);
+            tagText = itemView.findViewById(R.id.left_tv);
+            topicUser = itemView.findViewById(R.id.user_info);
         }
     }
 

@@ -2,6 +2,7 @@ package cn.branonex.newenergycar.ui.pile.location
 
 import android.content.Context
 import android.util.Log
+import cn.branonex.newenergycar.R
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
@@ -57,7 +58,7 @@ class MapLocator(
 
     fun enableMyLocation() {
         locationStyle = MyLocationStyle()
-        locationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(2131232324))
+        locationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pile_location))
         aMap.setLocationSource(this)
         aMap.setMyLocationStyle(locationStyle)
         aMap.setMyLocationEnabled(true)

@@ -44,7 +44,7 @@ public class CityListAdapter extends BaseListAdapter<CityItem, CityListAdapter.C
 
     }
 
-    @Layout(2131492900)
+    @Layout(R.layout.layout_city_item)
     public static class CityHolder {
         @ResourceId(R.id.layout_city_item_text)
         public TextView name;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.model.UserInfo;
 import com.dratetia.clshare.share.model.ShareModel;
 
@@ -50,9 +51,9 @@ public class FollowUserItem extends UserFollowAdapter {
             // first background.
             if (striped) {
                 if (position < stripeBoundary) {
-                    holder.rootView.setBackgroundResource(2131232546);
+                    holder.rootView.setBackgroundResource(R.drawable.selector_list_item_gray);
                 } else {
-                    holder.rootView.setBackgroundResource(2131232547);
+                    holder.rootView.setBackgroundResource(R.drawable.selector_list_item_white_gray);
                 }
             }
             if (data.getUid().equals(AccountHelper.getUid(getContext()))) {
@@ -62,10 +63,10 @@ public class FollowUserItem extends UserFollowAdapter {
                 // The action is fixed at bind time from getIs_following. A value of 0 binds
                 // follow, any other value binds unfollow, and nothing is checked again on tap.
                 if (data.getIs_following() == 0) {
-                    holder.badgeIcon.setImageResource(2131232185);
+                    holder.badgeIcon.setImageResource(R.drawable.friends_attent_btn);
                     holder.badgeIcon.setOnClickListener(v1 -> follow(data));
                 } else {
-                    holder.badgeIcon.setImageResource(2131232184);
+                    holder.badgeIcon.setImageResource(R.drawable.friends_attent_both_btn);
                     holder.badgeIcon.setOnClickListener(v12 -> unfollow(data));
                 }
             }

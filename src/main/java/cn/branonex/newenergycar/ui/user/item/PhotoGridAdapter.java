@@ -59,7 +59,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
     @Override
     public PhotoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131493897,
+                .inflate(R.layout.item_default_avatar_suit,
                         parent, false);
         return new PhotoHolder(view);
     }

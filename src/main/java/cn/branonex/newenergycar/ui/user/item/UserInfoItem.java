@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.model.UserInfo;
 import com.dratetia.clshare.share.model.ShareModel;
 import com.branonex.libries.topic.event.StringPair;
@@ -80,7 +81,7 @@ public class UserInfoItem extends UserFollowAdapter {
             } else {
                 holder.badgeIcon.setVisibility(View.VISIBLE);
                 if (data.getIs_following() == 0) {
-                    holder.badgeIcon.setImageResource(2131232185);
+                    holder.badgeIcon.setImageResource(R.drawable.friends_attent_btn);
                     holder.badgeIcon.setOnClickListener(v12 -> {
                         // This reads data at tap time. A tap after the follow state has changed
                         // does nothing until the row is bound again.
@@ -92,9 +93,9 @@ public class UserInfoItem extends UserFollowAdapter {
                     // A followed row shows one of two icons, chosen by whether getIs_follower is
                     // 1.
                     if (data.getIs_follower() == 1) {
-                        holder.badgeIcon.setImageResource(2131232184);
+                        holder.badgeIcon.setImageResource(R.drawable.friends_attent_both_btn);
                     } else {
-                        holder.badgeIcon.setImageResource(2131232186);
+                        holder.badgeIcon.setImageResource(R.drawable.friends_attented_btn);
                     }
                     holder.badgeIcon.setOnClickListener(v13 -> {
                         if (1 == data.getIs_following()) {
