@@ -1386,8 +1386,7 @@ public class AskFloorPriceActivity extends BaseActivity2 implements View.OnClick
                 }
             }
         });
-        // -1 is MATCH_PARENT for both width and height.
-        dialog.addContentView(sourceView, new WindowManager.LayoutParams(-1, -1));
+        dialog.addContentView(sourceView, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;

@@ -219,8 +219,8 @@ public class VoiceRecorder {
         if (context == null) {
             return false;
         }
-        // Mode 0 is MODE_PRIVATE; a missing key means voice mode off.
-        return context.getSharedPreferences(SETTING_CONFIG_PREFS, 0).getBoolean(SETTING_OPEN_VOICE_MODE, false);
+        // A missing key means voice mode off.
+        return context.getSharedPreferences(SETTING_CONFIG_PREFS, Context.MODE_PRIVATE).getBoolean(SETTING_OPEN_VOICE_MODE, false);
     }
 
     private void setVoiceMode(Boolean isVoiceMode) {

@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
 import android.text.Html
+import android.text.InputType
 import android.text.TextPaint
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -322,9 +323,9 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
         passwordStateCheckBox = findViewById<CheckBox>(R.id.cllg_checkbox_password_state)?.apply {
             setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
-                    passwordEdit?.inputType = 0x90  // visible password variation
+                    passwordEdit?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 } else {
-                    passwordEdit?.inputType = 0x81  // text | password
+                    passwordEdit?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 }
                 val password = passwordEdit?.text.toString()
                 if (!TextUtils.isEmpty(password)) {

@@ -232,8 +232,8 @@ public class ConfigManager {
         Cipher cipher = CipherHelper.getCipher();
         // Without a cipher this returns null instead of decrypting.
         if (cipher != null) {
-            // Flag 2 is Base64.NO_WRAP: the input is one line without line breaks.
-            byte[] encodeByte = Base64.decode(res.getBytes(), 2);
+            // The input is one line without line breaks.
+            byte[] encodeByte = Base64.decode(res.getBytes(), Base64.NO_WRAP);
             byte[] decodeByte = cipher.doFinal(encodeByte);
             // Bytes are turned into text with the platform default charset.
             String decode_str = new String(decodeByte);

@@ -143,8 +143,8 @@ public class LoanNormalRow extends ItemViewBinder<PlatformGroup.PlatformApp, Loa
         tipView.setTextColor(titleLayout.getContext().getResources().getColor(R.color.bj_text_black));
         // The 5dp right padding keeps the name apart from the tip that follows it.
         tipView.setPadding(0, 0, DensityUtils.dp2px(5), 0);
-        // -2 is WRAP_CONTENT for both sides. Centre gravity lines the name and tip up on one row.
-        FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(-2, -2);
+        // Centre gravity lines the name and tip up on one row.
+        FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setGravity(Gravity.CENTER_VERTICAL);
         tipView.setLayoutParams(params);
         titleLayout.addView(tipView);
@@ -156,7 +156,7 @@ public class LoanNormalRow extends ItemViewBinder<PlatformGroup.PlatformApp, Loa
             tipNameView.setBackground(titleLayout.getContext().getResources().getDrawable(R.drawable.bj_shape_corner_stroke_red));
             tipNameView.setPadding(DensityUtils.dp2px(10), 0, DensityUtils.dp2px(10), DensityUtils.dp2px(1));
             tipNameView.setText(tip);
-            FlowLayout.LayoutParams params1 = new FlowLayout.LayoutParams(-2, -2);
+            FlowLayout.LayoutParams params1 = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params1.setGravity(Gravity.CENTER_VERTICAL);
             tipNameView.setLayoutParams(params1);
             titleLayout.addView(tipNameView);

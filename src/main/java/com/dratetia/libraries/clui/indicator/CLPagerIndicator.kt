@@ -31,7 +31,7 @@ class CLPagerIndicator @JvmOverloads constructor(
         // Clears any existing content so that navigator is the only child and fills this layout.
         navigator.onDetach()
         removeAllViews()
-        addView(navigator, LayoutParams(-1, -1))
+        addView(navigator, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         navigator.refresh()
     }
 

@@ -42,8 +42,7 @@ public class LineIndicatorView extends View {
     }
 
     private void initDefaults() {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         lineHeight = DensityUtils.dp2px(3.0F);
         lineWidth = DensityUtils.dp2px(12.0F);

@@ -3,6 +3,8 @@ package com.dratetia.libraries.clui.indicator;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
+import androidx.viewpager.widget.ViewPager;
+
 /**
  * This keeps one flag per page and the current position. dispatchSelected calls onItemChanged, and
  * dispatchDeselected calls onItemSelected.
@@ -56,8 +58,7 @@ class PageSelectionHelper {
 
     void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         float curtPosition = position + positionOffset;
-        // 0 表示滚动空闲
-        if (scrollState != 0) {
+        if (scrollState != ViewPager.SCROLL_STATE_IDLE) {
             // While scrolling, a repeated position plus offset is ignored. lastPosition is only
             // used for this check.
             if (curtPosition == lastPosition) {

@@ -4,8 +4,10 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -49,7 +51,7 @@ class CaptchaDialog(private val activity: LoginBaseActivity) {
             // Leaves a 50dp margin in total. A 1080px-wide screen at density 3 gives 1080 - 150 =
             // 930px.
             params.width = (dm.widthPixels - 50 * dm.density).toInt()
-            params.gravity = 17
+            params.gravity = Gravity.CENTER
             window.attributes = params
         }
 
@@ -151,7 +153,7 @@ class CaptchaDialog(private val activity: LoginBaseActivity) {
         // Replaces any listener from an earlier show(), so only the latest callback is used.
         captchaEdit.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     validateAndSubmit(callback)
                     return true
                 }

@@ -101,8 +101,7 @@ object UmcAuthHelper {
         typedArray.recycle()
 
         val contentView: View = LayoutInflater.from(context).inflate(R.layout.cllg_umc_content_layout, null)
-        // -1 is MATCH_PARENT for both width and height.
-        contentView.layoutParams = RelativeLayout.LayoutParams(-1,-1)
+        contentView.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         contentView.setBackgroundColor(toolbarBackground)
         val back = contentView.findViewById<ImageView>(R.id.cllg_umc_close)
         val closeDrawable = ResourcesCompat.getDrawable(context.resources, R.drawable.cllg_svg_black_pressed_close_icon, null)

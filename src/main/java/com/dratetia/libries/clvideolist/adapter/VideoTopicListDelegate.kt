@@ -18,9 +18,8 @@ class VideoTopicListDelegate(private val type: String?,
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val rv = RecyclerView(parent.context)
         rv.layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full parent width, height taken from the
-        // items.
-        rv.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        // Full parent width, height taken from the items.
+        rv.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         rv.addItemDecoration(ItemSpacingDecoration())
         rv.setBackgroundColor(Color.WHITE)
         // The same RecyclerView is both the holder's recyclerView and its itemView, which is why

@@ -11,8 +11,8 @@ object WebStorageCleaner {
         var db: SQLiteDatabase? = null
         try {
             val prefix = if (Build.VERSION.SDK_INT >= 28) "${context.packageName}" else ""
-            val file = File(context.getDir(prefix, 0), "Default/Cookies")
-            if (file.exists() && file.isFile) db = SQLiteDatabase.openDatabase(file.absolutePath, null, 0)
+            val file = File(context.getDir(prefix, Context.MODE_PRIVATE), "Default/Cookies")
+            if (file.exists() && file.isFile) db = SQLiteDatabase.openDatabase(file.absolutePath, null, SQLiteDatabase.OPEN_READWRITE)
         } catch (e: Throwable) {
         }
         if (db != null) {

@@ -1,7 +1,7 @@
 package com.dratetia.libraries.clcommunity.model.chelunhui
 
 class ForumItem {
-    var pos: Int = 0x7fffffff
+    var pos: Int = Int.MAX_VALUE
     var name: String? = null
     var id: Int = 0
     var c_type = 0

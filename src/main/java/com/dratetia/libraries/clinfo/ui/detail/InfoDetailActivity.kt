@@ -654,8 +654,8 @@ class InfoDetailActivity : BaseDetailActivity() {
         if (this.customViewCallback != null) {
             this.customViewCallback!!.onCustomViewHidden()
             this.customViewCallback = null
-        } else if (this.requestedOrientation == 0) {
-            val requestedOrientation = 1
+        } else if (this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            val requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             this.requestedOrientation = requestedOrientation
         } else {
             super.onBackPressed()

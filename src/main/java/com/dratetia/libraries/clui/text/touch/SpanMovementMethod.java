@@ -63,8 +63,8 @@ public class SpanMovementMethod extends LinkMovementMethod {
             clickSpans = buffer.getSpans(off, off, TouchableSpan.class);
         }
         if (clickSpans.length != 0) {
-            // 1 is ACTION_UP. It delivers only if it lands on the span that was pressed.
-            if (action == 1) {
+            // An up delivers only if it lands on the span that was pressed.
+            if (action == MotionEvent.ACTION_UP) {
                 if (pressedSpan != null) {
                     if (clickSpans[0] != pressedSpan) {
                         cancelPress(event, widget);
@@ -73,7 +73,7 @@ public class SpanMovementMethod extends LinkMovementMethod {
                         pressedSpan = null;
                     }
                 }
-            } else if (action == 0) {
+            } else if (action == MotionEvent.ACTION_DOWN) {
                 if (pressedSpan != null) {
                     cancelPress(event, widget);
                 }
@@ -82,11 +82,11 @@ public class SpanMovementMethod extends LinkMovementMethod {
                 Selection.setSelection(buffer,
                         buffer.getSpanStart(clickSpans[0]),
                         buffer.getSpanEnd(clickSpans[0]));
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 if (pressedSpan != null && pressedSpan != clickSpans[0]) {
                     cancelPress(event, widget);
                 }
-            } else if (action == 3) {
+            } else if (action == MotionEvent.ACTION_CANCEL) {
                 if (pressedSpan != null) {
                     cancelPress(event, widget);
                 }

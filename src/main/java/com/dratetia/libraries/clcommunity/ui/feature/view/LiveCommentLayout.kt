@@ -29,12 +29,12 @@ internal open class LiveCommentLayout(
     private val itemView: ViewGroup = getItem()
 
     init {
-        // -2 is WRAP_CONTENT. addView uses these params with the 4dp margin, so they replace the
-        // ones set on toggleView below.
-        val lp = LayoutParams(-2, -2)
+        // addView uses these params with the 4dp margin, so they replace the ones set on
+        // toggleView below.
+        val lp = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
 
         // 折叠评论的按钮
-        toggleView.layoutParams = LayoutParams(-2, -2)
+        toggleView.layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         toggleView.text = "收起"
         toggleView.textSize = 10f
         toggleView.setTextColor(Color.parseColor("#f4f4f4"))

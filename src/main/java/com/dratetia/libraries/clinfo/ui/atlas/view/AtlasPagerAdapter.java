@@ -231,9 +231,9 @@ public class AtlasPagerAdapter extends HolderPagerAdapter<PageHolder> {
             // zoomed follows the current scale, so isZoomed turns true as soon as the image is
             // scaled above 1.
             photoView.setOnScaleChangeListener((scaleFactor, focusX, focusY) -> zoomed = photoView.getScale() > 1);
-            // -1 is MATCH_PARENT. The layout was inflated without a parent, so without these
-            // params it would not fill the page.
-            view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            // The layout was inflated without a parent, so without these params it would not fill
+            // the page.
+            view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(view);
         }
     }

@@ -115,7 +115,7 @@ class InformationWebViewProvider(mContext: FragmentActivity) :
         webView.settings.loadsImagesAutomatically = true
         webView.settings.allowFileAccess = true
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webView.settings.mixedContentMode = 0//允许加载http和https
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW//允许加载http和https
         }
         val userAgent = webView.settings.userAgentString
         webView.settings.userAgentString = userAgent + " QueryViolations/" + ScreenUtils.getVersionName(webView.context)
