@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Writes src/main/res/values/public.xml: pins, for each resource that src/main/res defines, the
 number that the R$*.java slices give it. Run from the checkout's root. Never hand-merge public.xml:
-run this again. Hand-chosen names for numbers that code uses as literals go in
+run this again. Hand-chosen names for numbers that code once gave as literals go in
 src/main/res/values/public_literals.xml (this script leaves those names alone)."""
 import os, re, glob, sys
 from xml.etree import ElementTree as ET
