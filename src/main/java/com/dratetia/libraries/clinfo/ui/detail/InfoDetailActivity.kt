@@ -655,8 +655,7 @@ class InfoDetailActivity : BaseDetailActivity() {
             this.customViewCallback!!.onCustomViewHidden()
             this.customViewCallback = null
         } else if (this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            val requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-            this.requestedOrientation = requestedOrientation
+            this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {
             super.onBackPressed()
         }
