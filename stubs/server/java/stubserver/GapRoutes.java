@@ -23,12 +23,11 @@ import static stubserver.Json.ok;
 import static stubserver.Json.str;
 
 /**
- * The endpoints that were answered only with the empty success shape: the car-price service's
- * review index and categories, the valuation link, a price cut's details, loan products and the
- * loan plan, the second-hand link, the series page's tabs, the cost calculator's rates, the
- * floor-price SMS code and question form; the community's activity popup and page, auto-show
- * features, a topic's article icons, a series' video manual, a forum's topics by classification;
- * photo car recognition; the ad layer's oil-drop tasks.
+ * The car-price service's review index and categories, the valuation link, a price cut's
+ * details, loan products and the loan plan, the second-hand link, the series page's tabs, the
+ * cost calculator's rates, the floor-price SMS code and question form; the community's activity
+ * popup and page, auto-show features, a topic's article icons, a series' video manual, a forum's
+ * topics by classification; photo car recognition; the ad layer's oil-drop tasks.
  */
 final class GapRoutes {
     static final String BJ = BaojiaRoutes.BJ;

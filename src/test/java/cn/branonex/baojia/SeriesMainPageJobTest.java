@@ -153,7 +153,7 @@ public class SeriesMainPageJobTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 phone screen of issue 41
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a 720x1280 phone screen
     public void fromTheCarTypesListTheHeadIsOnTheFirstScreenAndOpensRankingAndAsk() throws Exception {
         // the price part's car types list (报价大全): the brand Aurora, then its Aurora E5
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
