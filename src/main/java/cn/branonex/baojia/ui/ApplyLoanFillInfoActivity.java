@@ -478,7 +478,7 @@ public class ApplyLoanFillInfoActivity extends BaseActivity2 implements View.OnC
 
 			@Override
 			public void onClick(DialogInterface dialog,
-					int paramAnonymousInt) {
+					int which) {
 
 				// Negative means nothing was picked; the label, weight and model are left as they
 				// were.

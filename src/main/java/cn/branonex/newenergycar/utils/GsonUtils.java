@@ -29,7 +29,7 @@ public class GsonUtils {
     }
 
     static class FieldExclusionStrategy implements ExclusionStrategy {
-        public boolean shouldSkipClass(Class<?> arg0) {
+        public boolean shouldSkipClass(Class<?> clazz) {
             return false;
         }
 

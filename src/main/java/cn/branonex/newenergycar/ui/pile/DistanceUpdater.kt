@@ -10,8 +10,8 @@ import com.amap.api.maps2d.model.LatLng
  */
 class DistanceUpdater constructor(private val station: PileDetail) : (Double, Double) -> Unit {
 
-    override fun invoke(p1: Double, p2: Double) {
-        updateDistance(p1, p2)
+    override fun invoke(lat: Double, lon: Double) {
+        updateDistance(lat, lon)
     }
 
     fun updateDistance(lat: Double, lon: Double) {

@@ -12,7 +12,7 @@ class MileNavigateClickListener(private val holder: PileAdapter.PileViewHolder,
                                 private val station: PileDetail) : View.OnClickListener {
 
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         PileNavigator.showNavigationChooser(
                 holder.getViewHolderContext(),
                 station.latitude,

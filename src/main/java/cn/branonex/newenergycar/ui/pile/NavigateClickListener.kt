@@ -12,7 +12,7 @@ import cn.branonex.newenergycar.utils.getViewHolderContext
 class NavigateClickListener(private val holder: PileAdapter.PileViewHolder,
                             private val station: PileDetail) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         PileNavigator.showNavigationChooser(
                 holder.getViewHolderContext(),
                 station.latitude,

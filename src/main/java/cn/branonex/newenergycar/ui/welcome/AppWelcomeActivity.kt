@@ -104,12 +104,12 @@ class AppWelcomeActivity : BaseActivity2() {
         // as selected. The button and indicator visibility on first show therefore come from the
         // layout.
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
-            override fun onPageSelected(p0: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageSelected(position: Int) {
                 val adapter = viewPager.getAdapter()
-                // p0 + 1 == count only on the last page. There the enter button replaces the
+                // position + 1 == count only on the last page. There the enter button replaces the
                 // indicator; every other page reverses this.
-                if (adapter != null && adapter.getCount() == p0 + 1) {
+                if (adapter != null && adapter.getCount() == position + 1) {
                     welcomeEnterBtn.setVisibility(View.VISIBLE)
                     viewPageIndicator.setVisibility(View.GONE)
                 } else {
@@ -118,12 +118,12 @@ class AppWelcomeActivity : BaseActivity2() {
                 }
             }
 
-            override fun onPageScrollStateChanged(p0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
         // The skip text and the final-page button share this handler, so both record the current
         // version code before leaving.
         val listener: OnClickListener = object : OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 CommonStatusPrefs.setWelcomeAppCode(
                     this@AppWelcomeActivity,
                     ScreenUtils.getVersionCode(

@@ -66,9 +66,9 @@ class CarBrandAndSeriesSelectActivity : BaseActivity2() {
                 loadCarTypes()
             }
 
-            override fun checkCanDoRefresh(p0: PtrFrameLayout?, p1: View?, p2: View?): Boolean {
+            override fun checkCanDoRefresh(frame: PtrFrameLayout?, content: View?, header: View?): Boolean {
                 // A pull only starts a refresh when the list cannot scroll further up.
-                return PtrDefaultHandler.checkContentCanBePulledDown(p0, p1, p2)
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
             }
         })
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

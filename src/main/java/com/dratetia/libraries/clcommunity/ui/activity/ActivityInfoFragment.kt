@@ -136,23 +136,23 @@ class ActivityInfoFragment : Fragment() {
         appBar = rootView.findViewById(R.id.app_bar_layout)
         viewPager = rootView.findViewById(R.id.viewPager)
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 // Switching tabs collapses the header so the selected feed gets the screen.
                 appBar.setExpanded(false, true)
             }
 
         })
         appBar.addOnOffsetChangedListener(object : AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout> {
-            override fun onOffsetChanged(layout: AppBarLayout, i: Int) {
+            override fun onOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {
                 // Offset 0 means fully expanded. Any negative offset, even partial, counts as
                 // collapsed and blocks pull-to-refresh.
-                appBarExpanded = i == 0
+                appBarExpanded = verticalOffset == 0
             }
         })
         titleView = rootView.findViewById(R.id.activity_title)
@@ -201,8 +201,8 @@ class ActivityInfoFragment : Fragment() {
         private val featureId: String
     ) :
         FragmentPagerAdapter(fm) {
-        override fun getItem(p: Int): Fragment {
-            return if (p == 1) {
+        override fun getItem(position: Int): Fragment {
+            return if (position == 1) {
                 ActivityListHotFragment.newInstance(featureId)
             } else {
                 ActivityListLatestFragment.newInstance(featureId)

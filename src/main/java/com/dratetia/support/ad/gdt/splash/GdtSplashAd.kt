@@ -177,7 +177,7 @@ internal class GdtSplashAd(
               ScreenShotUploader.uploadScreenShot(data.id, data.sdkExt)
             }
 
-            override fun onADLoaded(p0: Long) {
+            override fun onADLoaded(expireTimestamp: Long) {
               EventTracker.report(
                 AdManager.config.application, "bu_splash", "广点通数据返回_${data.id}"
               )
@@ -185,7 +185,7 @@ internal class GdtSplashAd(
               AdEventTracker.recordResult(data, true)
             }
 
-            override fun onADTick(p0: Long) {
+            override fun onADTick(millisUntilFinished: Long) {
 
             }
 

@@ -9,7 +9,7 @@ internal class BigImageExposureListener(
     private val holder: BigImageAdapter.BigImageHolder
 ) : (String) -> Unit {
 
-    override fun invoke(p1: String) = reportExposure(p1)
+    override fun invoke(reportKey: String) = reportExposure(reportKey)
 
     private fun reportExposure(reportKey: String) {
         EventTracker.track(holder.itemView.context, "CL_medianews_exposure", reportKey)

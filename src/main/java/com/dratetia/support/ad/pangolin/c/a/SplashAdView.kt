@@ -141,10 +141,10 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
                                 // Progress callbacks repeat during a download, and the flag turns
                                 // them into a single start event.
                                 override fun onDownloadActive(
-                                    p0: Long,
-                                    p1: Long,
-                                    p2: String?,
-                                    p3: String?
+                                    totalBytes: Long,
+                                    currBytes: Long,
+                                    fileName: String?,
+                                    appName: String?
                                 ) {
                                     if (!downloadStarted) {
                                         if (container.stateListener != null) {
@@ -155,28 +155,28 @@ class SplashAdView(private val width: Int, private val height: Int) : AdVisibili
                                 }
 
                                 override fun onDownloadPaused(
-                                    p0: Long,
-                                    p1: Long,
-                                    p2: String?,
-                                    p3: String?
+                                    totalBytes: Long,
+                                    currBytes: Long,
+                                    fileName: String?,
+                                    appName: String?
                                 ) {
 
                                 }
 
                                 override fun onDownloadFailed(
-                                    p0: Long,
-                                    p1: Long,
-                                    p2: String?,
-                                    p3: String?
+                                    totalBytes: Long,
+                                    currBytes: Long,
+                                    fileName: String?,
+                                    appName: String?
                                 ) {
 
                                 }
 
-                                override fun onInstalled(p0: String?, p1: String?) {
+                                override fun onInstalled(fileName: String?, appName: String?) {
 
                                 }
 
-                                override fun onDownloadFinished(p0: Long, p1: String?, p2: String?) {
+                                override fun onDownloadFinished(totalBytes: Long, fileName: String?, appName: String?) {
 
                                 }
 
