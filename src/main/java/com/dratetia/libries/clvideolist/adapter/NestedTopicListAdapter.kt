@@ -27,11 +27,11 @@ class NestedTopicListAdapter(
         return NestedListHolder(recyclerView, recyclerView)
     }
 
-    override fun onBindViewHolder2(holder: RecyclerView.ViewHolder, c: VideoTopicList) {
+    override fun onBindViewHolder2(holder: RecyclerView.ViewHolder, item: VideoTopicList) {
         val recyclerView = holder.itemView as RecyclerView
         // A null or empty list removes the adapter and returns early, so the recycled view
         // shows no previous items.
-        val topics = c.list
+        val topics = item.list
         if (topics.isNullOrEmpty()) {
             recyclerView.adapter = null
             return
@@ -40,7 +40,7 @@ class NestedTopicListAdapter(
         if (adapter != null) {
             val items = ArrayList<Any>(topics)
             // A MoreModel carrying the list id and url is always appended as the last item.
-            items.add(MoreModel(id = c.id, url = c.url))
+            items.add(MoreModel(id = item.id, url = item.url))
             // 已有横向列表适配器时只更新数据
             val horizontalAdapter = adapter as? HorizontalVideoAdapter
             // An existing HorizontalVideoAdapter is reused and only its items are swapped; any
@@ -50,11 +50,11 @@ class NestedTopicListAdapter(
                 return
             }
         }
-        // The new adapter also receives the raw list and c.pos, separately from the items that
+        // The new adapter also receives the raw list and item.pos, separately from the items that
         // include the MoreModel.
-        adapter = HorizontalVideoAdapter(holder.itemView.context, type, from, c.list, c.pos)
+        adapter = HorizontalVideoAdapter(holder.itemView.context, type, from, item.list, item.pos)
         val items = ArrayList<Any>(topics)
-        items.add(MoreModel(id = c.id, url = c.url))
+        items.add(MoreModel(id = item.id, url = item.url))
         adapter.setItems(items)
         recyclerView.adapter = adapter
     }

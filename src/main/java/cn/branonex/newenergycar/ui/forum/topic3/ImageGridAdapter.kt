@@ -18,7 +18,7 @@ class ImageGridAdapter : ForumTopicListAdapter<ForumTopicModel, ImageGridAdapter
         return ImageGridHolder(parent.inflateView(R.layout.item_forum_topic_image))
     }
 
-    override fun onBindViewHolder2(holder: ImageGridHolder, c: ForumTopicModel) {
+    override fun onBindViewHolder2(holder: ImageGridHolder, item: ForumTopicModel) {
         // The cell size is the screen size less 24dp twice and 13dp twice, split into three. For
         // example, 1080px at 3x density gives (1080 - 144 - 78) / 3 = 286px.
         val width = (screenWidth - dipToPxInt(24) * 2 - dipToPxInt(13) * 2) / 3f
@@ -28,10 +28,10 @@ class ImageGridAdapter : ForumTopicListAdapter<ForumTopicModel, ImageGridAdapter
             val iv = holder.container.getChildAt(i) as CustomGifImageView
             iv.layoutParams.width = width.toInt()
             iv.layoutParams.height = width.toInt()
-            ImageLoader.loadImage(c.imgs?.get(i), iv, 0)
+            ImageLoader.loadImage(item.imgs?.get(i), iv, 0)
         }
-        bindUser(holder, c, c.user)
-        bindCounts(holder, c)
+        bindUser(holder, item, item.user)
+        bindCounts(holder, item)
     }
 
     class ImageGridHolder(itemView: View) : TopicBaseHolder(itemView) {

@@ -23,10 +23,10 @@ open class ImageTopicAdapter(fragment: Fragment) :
     /**
      * Stats are bound first, then the shared header, then the manage button.
      */
-    override fun onBindViewHolder2(holder: ImageHolder, c: ForumTopicModel) {
-        ForumTopicBinder.bindStats(holder, c)
-        ForumTopicBinder.bindTopic(holder, c, userInfoMap[c.uid])
-        bindManageButton(holder, c)
+    override fun onBindViewHolder2(holder: ImageHolder, item: ForumTopicModel) {
+        ForumTopicBinder.bindStats(holder, item)
+        ForumTopicBinder.bindTopic(holder, item, userInfoMap[item.uid])
+        bindManageButton(holder, item)
     }
 
     class ImageHolder(itemView: View) : TopicViewHolder(itemView) {

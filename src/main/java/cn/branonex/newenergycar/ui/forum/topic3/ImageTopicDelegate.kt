@@ -20,17 +20,17 @@ class ImageTopicDelegate : ForumTopicListAdapter<ForumTopicModel, ImageTopicDele
         return ImageTopicHolder(parent.inflateView(R.layout.forum_item_card_cover))
     }
 
-    override fun onBindViewHolder2(holder: ImageTopicHolder, c: ForumTopicModel) {
+    override fun onBindViewHolder2(holder: ImageTopicHolder, item: ForumTopicModel) {
         // Width is set on every bind from the screen width less 24dp on each side.
         holder.image.layoutParams.width = (screenWidth - (dipToPxInt(24) * 2))
         // Height keeps 16:9: a width of 1032px gives 1032 * 9 / 16 = 580.5, truncated to 580.
         holder.image.layoutParams.height = (holder.image.layoutParams.width * 9F / 16).toInt()
         // Only the first image is used as the cover.
-        c.imgs?.get(0)?.let {
+        item.imgs?.get(0)?.let {
             holder.image.showImage(it)
         }
-        bindUser(holder, c, c.user)
-        bindCounts(holder, c)
+        bindUser(holder, item, item.user)
+        bindCounts(holder, item)
     }
 
     class ImageTopicHolder(itemView: View) : TopicBaseHolder(itemView) {

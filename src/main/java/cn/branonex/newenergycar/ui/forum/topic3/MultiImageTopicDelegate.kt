@@ -18,7 +18,7 @@ class MultiImageTopicDelegate : ForumTopicListAdapter<ForumTopicModel, MultiImag
         return MultiImageTopicHolder(parent.inflateView(R.layout.forum_item_card_multi_image))
     }
 
-    override fun onBindViewHolder2(holder: MultiImageTopicHolder, c: ForumTopicModel) {
+    override fun onBindViewHolder2(holder: MultiImageTopicHolder, item: ForumTopicModel) {
         // Each tile is a square, one third of the width left after 24dp outer and 13dp inner
         // margins on each side. At 3x density: (1080 - (144 + 78)) / 3 = 286px.
         val size = (screenWidth - (dipToPxInt(24) * 2 + dipToPxInt(13) * 2)) / 3F
@@ -28,11 +28,11 @@ class MultiImageTopicDelegate : ForumTopicListAdapter<ForumTopicModel, MultiImag
             (holder.container.getChildAt(i) as CustomGifImageView).apply {
                 layoutParams.height = size.toInt()
                 layoutParams.width = size.toInt()
-                ImageLoader.loadImage(c.imgs?.get(i), this, 0)
+                ImageLoader.loadImage(item.imgs?.get(i), this, 0)
             }
         }
-        bindCounts(holder, c)
-        bindUser(holder, c, c.user)
+        bindCounts(holder, item)
+        bindUser(holder, item, item.user)
     }
 
     class MultiImageTopicHolder(itemView: View) : TopicBaseHolder(itemView) {

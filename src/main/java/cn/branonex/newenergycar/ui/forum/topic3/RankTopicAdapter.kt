@@ -16,12 +16,12 @@ import com.dratetia.libraries.clcommunity.widget.ForumCarRankView
 class RankTopicAdapter(fragment: Fragment) :
     ForumTopicAdapter<ForumTopicModel, RankTopicAdapter.RankHolder>(fragment) {
 
-    override fun onBindViewHolder2(holder: RankHolder, c: ForumTopicModel) {
-        ForumTopicBinder.bindStats(holder, c)
-        ForumTopicBinder.bindTopic(holder, c, userInfoMap[c.uid])
-        bindManageButton(holder, c)
+    override fun onBindViewHolder2(holder: RankHolder, item: ForumTopicModel) {
+        ForumTopicBinder.bindStats(holder, item)
+        ForumTopicBinder.bindTopic(holder, item, userInfoMap[item.uid])
+        bindManageButton(holder, item)
         // Set after the shared bindings, so the rank view always gets the current row's model.
-        holder.rankList.setModel(c)
+        holder.rankList.setModel(item)
     }
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): RankHolder {

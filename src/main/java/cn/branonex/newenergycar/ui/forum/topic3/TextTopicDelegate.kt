@@ -16,9 +16,9 @@ class TextTopicDelegate : ForumTopicListAdapter<ForumTopicModel, TextTopicDelega
         return TextTopicHolder(parent.inflateView(R.layout.forum_item_card_text))
     }
 
-    override fun onBindViewHolder2(holder: TextTopicHolder, c: ForumTopicModel) {
-        bindUser(holder, c, c.user)
-        bindCounts(holder, c)
+    override fun onBindViewHolder2(holder: TextTopicHolder, item: ForumTopicModel) {
+        bindUser(holder, item, item.user)
+        bindCounts(holder, item)
     }
 
     /**

@@ -15,21 +15,21 @@ class VideoTopicAdapter2(fragment: Fragment) :
     /**
      * Only the first short video of a topic is used.
      */
-    override fun onBindViewHolder2(holder: VideoHolder, c: ForumTopicModel) {
-        ForumTopicBinder.bindStats(holder, c)
-        ForumTopicBinder.bindTopic(holder, c, userInfoMap[c.uid])
-        bindManageButton(holder, c)
-        val shortVideo = c.short_video
+    override fun onBindViewHolder2(holder: VideoHolder, item: ForumTopicModel) {
+        ForumTopicBinder.bindStats(holder, item)
+        ForumTopicBinder.bindTopic(holder, item, userInfoMap[item.uid])
+        bindManageButton(holder, item)
+        val shortVideo = item.short_video
         // setData runs in both branches, so a reused holder always gets this row's tid and
         // position, even when the url is null.
         when {
             !shortVideo.isNullOrEmpty() -> {
                 holder.videoView.visibility = View.VISIBLE
-                holder.videoView.setData(shortVideo[0].url, c.tid, holder.adapterPosition)
+                holder.videoView.setData(shortVideo[0].url, item.tid, holder.adapterPosition)
             }
             else -> {
                 holder.videoView.visibility = View.GONE
-                holder.videoView.setData(null, c.tid, holder.adapterPosition)
+                holder.videoView.setData(null, item.tid, holder.adapterPosition)
             }
         }
     }

@@ -11,19 +11,19 @@ import com.dratetia.libraries.clcommunity.util.contextOf
  */
 class HistoryTagAdapter(fragment: Fragment) : SearchTagAdapter(fragment) {
 
-    override fun onBindViewHolder2(holder: TagHolder, c: String) {
-        super.onBindViewHolder2(holder, c)
+    override fun onBindViewHolder2(holder: TagHolder, item: String) {
+        super.onBindViewHolder2(holder, item)
 
         // Each bind sets a new listener, so a reused holder reports the tag it is showing now.
         holder.itemView.setOnClickListener {
-            viewModel.setKeyword(c)
-            holder.contextOf().trackEvent("250_search_result", "历史搜索-$c")
+            viewModel.setKeyword(item)
+            holder.contextOf().trackEvent("250_search_result", "历史搜索-$item")
 
             val activity = holder.contextOf()
             // Only a SearchActivity host gets the keyword; under any other host only the view
             // model does.
             if (activity is SearchActivity) {
-                activity.setKeyword(c)
+                activity.setKeyword(item)
             }
         }
     }

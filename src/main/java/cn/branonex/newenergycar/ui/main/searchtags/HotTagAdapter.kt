@@ -11,16 +11,16 @@ import com.dratetia.libraries.clcommunity.util.contextOf
  */
 class HotTagAdapter(frament: Fragment) : SearchTagAdapter(frament) {
 
-    override fun onBindViewHolder2(holder: TagHolder, c: String) {
-        super.onBindViewHolder2(holder, c)
+    override fun onBindViewHolder2(holder: TagHolder, item: String) {
+        super.onBindViewHolder2(holder, item)
 
         // Each bind sets a new listener, so a recycled holder fires for its current tag.
         holder.itemView.setOnClickListener {
-            viewModel.setKeyword(c)
-            holder.contextOf().trackEvent("250_search_result", "热门搜索-$c")
+            viewModel.setKeyword(item)
+            holder.contextOf().trackEvent("250_search_result", "热门搜索-$item")
             val activity = holder.contextOf()
             if (activity is SearchActivity) {
-                activity.setKeyword(c)
+                activity.setKeyword(item)
             }
         }
     }

@@ -32,8 +32,8 @@ open class SearchTagAdapter(fragment: Fragment) : ItemViewBinder<String, SearchT
      * Subclasses must call super, or the chip keeps the text of its previous row.
      */
     @CallSuper
-    override fun onBindViewHolder2(holder: TagHolder, c: String) {
-        holder.name.text = c
+    override fun onBindViewHolder2(holder: TagHolder, item: String) {
+        holder.name.text = item
     }
 
     inner class TagHolder internal constructor(itemView: View?) : AnnotatedViewHolder(itemView) {

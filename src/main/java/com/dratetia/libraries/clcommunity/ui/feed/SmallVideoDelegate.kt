@@ -22,8 +22,8 @@ import com.dratetia.libries.clvideolist.model.VideoTopic
 
 open class SmallVideoDelegate(private var key: String? = "810_CommunityVideo", private val type: String = "1", private val from: String = "1") : ItemViewBinder<VideoListModel, SmallVideoDelegate.SmallVideoHolder>() {
 
-    override fun onBindViewHolder2(holder: SmallVideoHolder, c: VideoListModel) {
-        holder.model = c
+    override fun onBindViewHolder2(holder: SmallVideoHolder, item: VideoListModel) {
+        holder.model = item
         var adapter = holder.recyclerView.adapter as? VideoTopicAdapter
         // The adapter and its footer are created only the first time a holder is bound. Recycled
         // holders keep them and only receive new items.
@@ -40,9 +40,9 @@ open class SmallVideoDelegate(private var key: String? = "810_CommunityVideo", p
         }
         // Each holder's adapter has its own binder, so its extra key and topics are reset
         // from the current model before the list is handed over.
-        adapter.videoModel.extraKey = c.pos
-        adapter.videoModel.topics = c.data
-        adapter.setItems(c.data)
+        adapter.videoModel.extraKey = item.pos
+        adapter.videoModel.topics = item.data
+        adapter.setItems(item.data)
     }
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): SmallVideoHolder {

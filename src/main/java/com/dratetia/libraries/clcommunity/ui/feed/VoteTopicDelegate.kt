@@ -29,12 +29,12 @@ open class VoteTopicDelegate(val key: String? = null) : ItemViewBinder<VoteTopic
         return VoteTopicHolder(view)
     }
 
-    override fun onBindViewHolder2(holder: VoteTopicHolder, c: VoteTopicModel) {
-        holder.title.text = c.title
+    override fun onBindViewHolder2(holder: VoteTopicHolder, item: VoteTopicModel) {
+        holder.title.text = item.title
         // An empty option list is treated like null and hides the PK view.
-        val options = c.vote_options?.takeIf { it.isNotEmpty() }
+        val options = item.vote_options?.takeIf { it.isNotEmpty() }
         if (options != null) {
-            holder.pkView.bind(c.fid, c.tid, options, c.user_vote)
+            holder.pkView.bind(item.fid, item.tid, options, item.user_vote)
             holder.pkView.visibility = View.VISIBLE
         } else {
             holder.pkView.visibility = View.GONE
@@ -43,7 +43,7 @@ open class VoteTopicDelegate(val key: String? = null) : ItemViewBinder<VoteTopic
         val contentBuilder = SpannableStringBuilder()
         // Only the first reply is shown, and only when it has a user. Otherwise the comment line
         // is hidden, which also clears whatever a recycled holder showed.
-        val reply = c.replys?.firstOrNull()
+        val reply = item.replys?.firstOrNull()
         val user = reply?.user
         if (reply != null && user != null) {
             val username = user.nick
@@ -71,7 +71,7 @@ open class VoteTopicDelegate(val key: String? = null) : ItemViewBinder<VoteTopic
         }
 
         holder.itemView.setOnClickListener {
-            openBrowser(it.context, c.finalLink)
+            openBrowser(it.context, item.finalLink)
             // accept always returns false in this class, so the event is logged whenever key is
             // set. A subclass can override accept to return true and skip logging. The link opens
             // either way.
@@ -99,7 +99,7 @@ open class VoteTopicDelegate(val key: String? = null) : ItemViewBinder<VoteTopic
      * passed as it is.
      */
     private class UserSpanClickListener(private val uid: String?) : SpanClickListener {
-        override fun onClick(view: View, s: String) {
+        override fun onClick(view: View, text: String) {
             val bundle = Bundle()
             bundle.putString("extra_uid", uid)
             CourierManager.getInstance().navigate(view.context,

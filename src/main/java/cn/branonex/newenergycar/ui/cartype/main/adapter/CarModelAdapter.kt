@@ -24,24 +24,24 @@ class CarModelAdapter(private val clickListener: ((serialID: String) -> Unit)) :
         return CarModelViewHolder(parent.inflate2(R.layout.item_car_search_result))
     }
 
-    override fun onBindViewHolder2(holder: CarModelViewHolder, c: CarTypeBrandShowModel) {
+    override fun onBindViewHolder2(holder: CarModelViewHolder, item: CarTypeBrandShowModel) {
         // Every "{0}" in the picture URL is replaced with "3" before loading; a URL without the
         // placeholder loads unchanged.
-        val pic = c.carModel.picture.replace("{0}", "3")
+        val pic = item.carModel.picture.replace("{0}", "3")
         ImageLoader.load(
             holder.getViewHolderContext(), ImageRequest2.ImageRequestBuilder().url(pic)
                 .decodeFormat(DecodeFormat.PREFER_ARGB_8888).into(holder.carImage).build()
         )
-        holder.titleView.text = c.carModel.aliasName
-        holder.detailView.text = c.carModel.dealerPrice
-        c.carModel.must_mileage_constant.apply {
+        holder.titleView.text = item.carModel.aliasName
+        holder.detailView.text = item.carModel.dealerPrice
+        item.carModel.must_mileage_constant.apply {
             // Null, empty or "0" shows "暂无"; any other value is wrapped, so "400" becomes
             // "续航400km".
             holder.lifeView.text = if (isNullOrEmpty() || this == "0") "暂无" else "续航${this}km"
         }
         // Set again on each bind, so a recycled holder reports the current item's serialID.
         holder.itemView.setOnClickListener {
-            clickListener.invoke(c.carModel.serialID)
+            clickListener.invoke(item.carModel.serialID)
         }
     }
 

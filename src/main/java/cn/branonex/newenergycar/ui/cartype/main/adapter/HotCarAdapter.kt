@@ -16,10 +16,10 @@ class HotCarAdapter : ItemViewBinder<CarTypeHotCar, HotCarAdapter.HotCarViewHold
         return HotCarViewHolder(parent.inflate2(R.layout.item_home_new_car))
     }
 
-    override fun onBindViewHolder2(holder: HotCarViewHolder, c: CarTypeHotCar) {
+    override fun onBindViewHolder2(holder: HotCarViewHolder, item: CarTypeHotCar) {
         // A null hotCar leaves the previous items in place, so a recycled holder can still show
         // another row's cars.
-        c.hotCar?.let { holder.adapter.setItems(it) }
+        item.hotCar?.let { holder.adapter.setItems(it) }
     }
 
     class HotCarViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -20,7 +20,7 @@ class TypeIconAdapter : ItemViewBinder<CarTypeIcon, TypeIconAdapter.TypeIconView
     /**
      * A null typeIcon keeps whatever items the recycled holder last showed.
      */
-    override fun onBindViewHolder2(holder: TypeIconViewHolder, c: CarTypeIcon) { c.typeIcon?.let {
+    override fun onBindViewHolder2(holder: TypeIconViewHolder, item: CarTypeIcon) { item.typeIcon?.let {
         holder.adapter.setItems(it)
     } }
 

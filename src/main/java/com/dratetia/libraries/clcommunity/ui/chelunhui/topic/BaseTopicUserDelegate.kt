@@ -13,25 +13,25 @@ abstract class BaseTopicUserDelegate<T : MainTopicModel, F : TopicRowHolder>(val
     /**
      * Each payload refreshes only its own views, and unrecognised payloads are skipped.
      */
-    override fun onBindViewHolderWithPayloads(holder: F, c: T, payloads: MutableList<Any>) {
+    override fun onBindViewHolderWithPayloads(holder: F, item: T, payloads: MutableList<Any>) {
         payloads.forEach { payload ->
             when {
                 payload == "nick" -> {
-                    holder.userLayout.setNameText(c.user?.nick)
+                    holder.userLayout.setNameText(item.user?.nick)
                 }
                 payload == "admire" -> {
-                    holder.admireView.text = c.admires
-                    holder.admireView.isSelected = c.is_admire == 1
+                    holder.admireView.text = item.admires
+                    holder.admireView.isSelected = item.is_admire == 1
                 }
                 // A Pair applies only when its first value equals this row's user uid. Its second
                 // value must be a Number or the cast throws. The follow state is written back into
                 // the model so later binds keep it.
-                payload is Pair<*, *> && payload.first == c.user?.uid -> {
-                    c.user?.is_following = (payload.second as Number).toInt()
-                    holder.userLayout.updateFollowButton(c.user?.is_following)
+                payload is Pair<*, *> && payload.first == item.user?.uid -> {
+                    item.user?.is_following = (payload.second as Number).toInt()
+                    holder.userLayout.updateFollowButton(item.user?.is_following)
                 }
                 payload == "reply" -> {
-                    holder.commentView.text = NumberFormatter.formatCount(c.posts)
+                    holder.commentView.text = NumberFormatter.formatCount(item.posts)
                 }
             }
 

@@ -20,12 +20,12 @@ open class GifTopicAdapter2(fragment: Fragment) : BaseTopicAdapter<MainTopicMode
         val picView: ImageView = itemView.findViewById(R.id.ivPic)
     }
 
-    override fun onBindViewHolder2(holder: GifViewHolder, c: MainTopicModel) {
-        TopicRowBinder.bindCounts(holder,c,fragment.activity)
-        TopicRowBinder.bindTopic(holder,c,c.user)
-        bindManageButton(holder,c)
+    override fun onBindViewHolder2(holder: GifViewHolder, item: MainTopicModel) {
+        TopicRowBinder.bindCounts(holder,item,fragment.activity)
+        TopicRowBinder.bindTopic(holder,item,item.user)
+        bindManageButton(holder,item)
         // Requires at least one image: an empty imgs list throws here.
-        loadImage(c.imgs[0],holder.picView)
+        loadImage(item.imgs[0],holder.picView)
     }
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): GifViewHolder {

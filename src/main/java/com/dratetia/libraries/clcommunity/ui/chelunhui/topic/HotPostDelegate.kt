@@ -28,25 +28,25 @@ class HotPostDelegate(val key: String? = "384_homepage") : ItemViewBinder<MainTo
     /**
      * Builds "nick：content", where the nick and colon form a clickable mention span.
      */
-    override fun onBindViewHolder2(holder: HotPostHolder, c: MainTopicModel.MainTopicReply) {
+    override fun onBindViewHolder2(holder: HotPostHolder, item: MainTopicModel.MainTopicReply) {
         val builder = SpannableStringBuilder()
-        if (c.user != null) {
+        if (item.user != null) {
             // The full-width colon is in both the appended text and span.displayText, so the span
             // covers exactly that prefix from index 0. A null nick renders as "null：".
-            builder.append("${c.user?.nick}：")
+            builder.append("${item.user?.nick}：")
             val span = MentionSpan(holder.contextOf().resources.getColor(R.color.clColorComplementarySecondary))
-            span.userId = c.user?.uid
-            span.displayText = "${c.user?.nick}："
-            span.name = c.user?.nick
-            span.setClickListener(UserLinkClickListener(c.user?.uid))
+            span.userId = item.user?.uid
+            span.displayText = "${item.user?.nick}："
+            span.name = item.user?.nick
+            span.setClickListener(UserLinkClickListener(item.user?.uid))
             builder.setSpan(span, 0, span.displayText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        builder.append(c.content)
+        builder.append(item.content)
         holder.content.setText(builder)
         holder.itemView.setOnClickListener {
-            ForumSingleActivity.launch(it.context, c.tid, c.pid)
+            ForumSingleActivity.launch(it.context, item.tid, item.pid)
             // accept always returns false, so the click is logged whenever key is non-null and
-            // non-empty. The topic opens on c.tid and c.pid either way.
+            // non-empty. The topic opens on item.tid and item.pid either way.
             if (!accept(it.context) && !key.isNullOrEmpty()) {
                 trackEvent(holder.contextOf(), key, "热门评论点击")
             }

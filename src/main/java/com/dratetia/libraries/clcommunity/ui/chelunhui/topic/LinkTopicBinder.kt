@@ -20,10 +20,10 @@ open class LinkTopicBinder(private val activity: FragmentActivity?, key: String?
     /**
      * c.imgs must hold at least one entry, because c.imgs[0] throws on an empty list.
      */
-    override fun onBindViewHolder2(holder: PicHolder, c: MainTopicModel) {
-        bindTopicFooter(holder, c, key, this, activity)
-        bindTopicHeader(holder, c, c.user, key, this)
-        ImageLoader.load(c.imgs[0], holder.picView)
+    override fun onBindViewHolder2(holder: PicHolder, item: MainTopicModel) {
+        bindTopicFooter(holder, item, key, this, activity)
+        bindTopicHeader(holder, item, item.user, key, this)
+        ImageLoader.load(item.imgs[0], holder.picView)
     }
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): PicHolder {

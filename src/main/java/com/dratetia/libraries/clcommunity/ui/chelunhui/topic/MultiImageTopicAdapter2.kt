@@ -21,14 +21,14 @@ class MultiImageTopicAdapter2(fragment: Fragment) : BaseTopicAdapter<MainTopicMo
         val pic2View: ImageView = itemView.findViewById(R.id.ivPic2)
     }
 
-    override fun onBindViewHolder2(holder: MultiImageViewHolder, c: MainTopicModel) {
+    override fun onBindViewHolder2(holder: MultiImageViewHolder, item: MainTopicModel) {
         // Three thumbnails share the screen width minus 48dp. A 1080px screen at density 3 gives
         // (1080 - 144) / 3 = 312 each.
         val width = (ScreenUtils.getScreenWidth(holder.contextOf()) - DensityUtils.dp2px(48F)) / 3.0F
-        TopicImageLoader.loadImageUrls(c.imgs,width,holder.picView,holder.pic1View,holder.pic2View)
+        TopicImageLoader.loadImageUrls(item.imgs,width,holder.picView,holder.pic1View,holder.pic2View)
         // The third slot shows only with three or more images. INVISIBLE keeps its space in the
         // row.
-        if (c.imgs.size > 2){
+        if (item.imgs.size > 2){
             holder.pic2View.setVisibility(View.VISIBLE)
             // Clickability is reset together with visibility, so a recycled hidden slot does not
             // react to taps.
@@ -37,9 +37,9 @@ class MultiImageTopicAdapter2(fragment: Fragment) : BaseTopicAdapter<MainTopicMo
             holder.pic2View.setVisibility(View.INVISIBLE)
             holder.pic2View.setClickable(false)
         }
-        TopicRowBinder.bindCounts(holder,c,fragment.activity)
-        TopicRowBinder.bindTopic(holder,c,c.user)
-        bindManageButton(holder,c)
+        TopicRowBinder.bindCounts(holder,item,fragment.activity)
+        TopicRowBinder.bindTopic(holder,item,item.user)
+        bindManageButton(holder,item)
     }
 
     override fun onCreateViewHolder2(inflater: LayoutInflater, parent: ViewGroup): MultiImageViewHolder {

@@ -19,10 +19,10 @@ open class TextTopicDelegate(fragment: Fragment) :
      * Counts are bound first, then the text and author from c.user, then the manage button.
      * fragment.activity is null while the fragment is detached.
      */
-    override fun onBindViewHolder2(holder: TextTopicHolder, c: MainTopicModel) {
-        TopicRowBinder.bindCounts(holder, c, fragment.activity)
-        TopicRowBinder.bindTopic(holder, c, c.user)
-        bindManageButton(holder, c)
+    override fun onBindViewHolder2(holder: TextTopicHolder, item: MainTopicModel) {
+        TopicRowBinder.bindCounts(holder, item, fragment.activity)
+        TopicRowBinder.bindTopic(holder, item, item.user)
+        bindManageButton(holder, item)
     }
 
     /**

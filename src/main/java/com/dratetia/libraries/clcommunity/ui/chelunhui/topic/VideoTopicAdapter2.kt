@@ -21,11 +21,11 @@ class VideoTopicAdapter2(fragment: Fragment) : BaseTopicAdapter<MainTopicModel, 
         val controlView: ImageView = itemView.findViewById(R.id.short_video_control_start)
     }
 
-    override fun onBindViewHolder2(holder: VideoViewHolder, c: MainTopicModel) {
-        TopicRowBinder.bindCounts(holder,c,fragment.activity)
-        TopicRowBinder.bindTopic(holder,c,c.user)
-        bindManageButton(holder,c)
-        val videos = c.video
+    override fun onBindViewHolder2(holder: VideoViewHolder, item: MainTopicModel) {
+        TopicRowBinder.bindCounts(holder,item,fragment.activity)
+        TopicRowBinder.bindTopic(holder,item,item.user)
+        bindManageButton(holder,item)
+        val videos = item.video
         if(!videos.isNullOrEmpty()){
             // Only the first video decides the cover shape.
             val video = videos.firstOrNull()
@@ -51,7 +51,7 @@ class VideoTopicAdapter2(fragment: Fragment) : BaseTopicAdapter<MainTopicModel, 
                 }
                 holder.controlView.setImageResource(R.drawable.clcom_svg_big_video_icon)
             }
-            TopicImageLoader.bindVideoCover(holder.contextOf(),c, holder.picView)
+            TopicImageLoader.bindVideoCover(holder.contextOf(),item, holder.picView)
             // Visibility is set in both branches because holders are reused between video and
             // non-video topics.
             holder.controlView.visibility = View.VISIBLE
@@ -62,7 +62,7 @@ class VideoTopicAdapter2(fragment: Fragment) : BaseTopicAdapter<MainTopicModel, 
                 holder.picView.layoutParams = it
             }
             holder.picView.setClickable(false)
-            TopicImageLoader.loadImageUrlsDefault(c.imgs, holder.picView)
+            TopicImageLoader.loadImageUrlsDefault(item.imgs, holder.picView)
             holder.controlView.visibility = View.GONE
         }
     }

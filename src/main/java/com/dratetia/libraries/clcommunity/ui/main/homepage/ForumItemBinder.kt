@@ -40,13 +40,13 @@ class ForumItemBinder : ItemViewBinder<ForumsItem, ForumItemBinder.ForumItemView
         )
     }
 
-    override fun onBindViewHolder2(holder: ForumItemViewHolder, c: ForumsItem) {
-        holder.iconView.showImage(c.picture, ImageConfig.Builder().isCircle)
-        holder.nameView.text = c.name
-        bindJoinState(holder, c)
+    override fun onBindViewHolder2(holder: ForumItemViewHolder, item: ForumsItem) {
+        holder.iconView.showImage(item.picture, ImageConfig.Builder().isCircle)
+        holder.nameView.text = item.name
+        bindJoinState(holder, item)
         holder.actionView.setOnClickListener {
             trackEvent(holder.contextOf(), "384_homepage", "推荐车轮会_加入")
-            toggleJoin(holder.contextOf(), c)
+            toggleJoin(holder.contextOf(), item)
             // The membership flag has already been flipped locally. The payload rebinds just the
             // join button, not the icon or name.
             adapter.notifyItemChanged(holder.adapterPosition, PAYLOAD_JOIN)
@@ -55,7 +55,7 @@ class ForumItemBinder : ItemViewBinder<ForumsItem, ForumItemBinder.ForumItemView
             trackEvent(holder.contextOf(), "384_homepage", "推荐车轮会_点击")
             val bundle = Bundle()
             bundle.putString("push_from", "1")
-            ForumMainAreaActivity.launchWithBundle(it.context, c.fid, bundle)
+            ForumMainAreaActivity.launchWithBundle(it.context, item.fid, bundle)
         }
     }
 

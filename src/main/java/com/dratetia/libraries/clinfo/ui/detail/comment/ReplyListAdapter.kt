@@ -112,19 +112,19 @@ class ReplyListAdapter(
         // Ad bindings are skipped while the adapter is disabled, so ad rows stay unfilled until
         // setEnabled(true) rebinds every row.
         register(AdSlot::class.java, object : MixedAdProvider(activity) {
-            override fun onBindViewHolder2(holder: MixedAdViewHolder, c: AdSlot) {
+            override fun onBindViewHolder2(holder: MixedAdViewHolder, item: AdSlot) {
                 if (!enabled) {
                     return
                 }
-                super.onBindViewHolder2(holder, c)
+                super.onBindViewHolder2(holder, item)
             }
         })
         register(RequestState::class.java, object : AdProvider(activity) {
-            override fun onBindViewHolder2(holder: AdViewHolder, c: RequestState) {
+            override fun onBindViewHolder2(holder: AdViewHolder, item: RequestState) {
                 if (!enabled) {
                     return
                 }
-                super.onBindViewHolder2(holder, c)
+                super.onBindViewHolder2(holder, item)
             }
         })
         register(EmptyModel::class.java, object : InformationAdTopProvider(activity, toolbar) {

@@ -34,30 +34,30 @@ class ReplyCountProvider : ItemViewBinder<PostReply, ReplyCountProvider.ReplyHol
         return ReplyHolder(inflater.inflate(R.layout.clinfo_topic_reply_layout_2, parent, false))
     }
 
-    override fun onBindViewHolder2(holder: ReplyHolder, c: PostReply) {
+    override fun onBindViewHolder2(holder: ReplyHolder, item: PostReply) {
         // Null or empty content shows a fixed notice instead of rich content.
-        if (TextUtils.isEmpty(c.model.content)) {
+        if (TextUtils.isEmpty(item.model.content)) {
             holder.content.text = "不支持的展示类型"
         } else {
-            TopicReplyProvider.bindMainReply(holder, holder.content, c)
+            TopicReplyProvider.bindMainReply(holder, holder.content, item)
         }
         // Hidden when num is zero or negative, though its text is still set; e.g. num 3 reads
         // "查看3条评论".
-        holder.count.visibility = if (c.num > 0) View.VISIBLE else View.GONE
-        holder.count.text = String.format("查看%d条评论", c.num)
+        holder.count.visibility = if (item.num > 0) View.VISIBLE else View.GONE
+        holder.count.text = String.format("查看%d条评论", item.num)
         // The listener captures this item, so it is replaced on every bind to match recycled rows.
-        holder.count.setOnClickListener(ReplyClickListener(c))
+        holder.count.setOnClickListener(ReplyClickListener(item))
     }
 
-    override fun onBindViewHolderWithPayloads(holder: ReplyHolder, c: PostReply, payloads: List<Any>) {
+    override fun onBindViewHolderWithPayloads(holder: ReplyHolder, item: PostReply, payloads: List<Any>) {
         // Only the first payload is read: "num" rewrites the count text and its visibility, "del"
         // rebinds the content; the click target stays as bound.
         if (payloads[0] == "num") {
-            holder.count.visibility = if (c.num > 0) View.VISIBLE else View.GONE
-            holder.count.text = String.format("查看%d条评论", c.num)
+            holder.count.visibility = if (item.num > 0) View.VISIBLE else View.GONE
+            holder.count.text = String.format("查看%d条评论", item.num)
         }
         if (payloads[0] == "del") {
-            TopicReplyProvider.bindMainReply(holder, holder.content, c)
+            TopicReplyProvider.bindMainReply(holder, holder.content, item)
         }
     }
 

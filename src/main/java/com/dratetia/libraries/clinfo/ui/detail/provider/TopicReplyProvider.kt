@@ -37,15 +37,15 @@ class TopicReplyProvider : ItemViewBinder<PostReply, AnnotatedViewHolder>() {
         return AnnotatedViewHolder(layoutInflater.inflate(R.layout.clinfo_topic_reply_layout, parent, false))
     }
 
-    override fun onBindViewHolder2(holder: AnnotatedViewHolder, c: PostReply) {
+    override fun onBindViewHolder2(holder: AnnotatedViewHolder, item: PostReply) {
         // The layout root must be a TextView, or this cast throws.
-        bindMainReply(holder, holder.itemView as TextView, c)
+        bindMainReply(holder, holder.itemView as TextView, item)
     }
 
-    override fun onBindViewHolderWithPayloads(holder: AnnotatedViewHolder, c: PostReply, payloads: MutableList<Any>) {
+    override fun onBindViewHolderWithPayloads(holder: AnnotatedViewHolder, item: PostReply, payloads: MutableList<Any>) {
         // Only the "del" payload rebinds. Any other payload leaves the row as it is.
         when (payloads[0]) {
-            "del" -> bindMainReply(holder, holder.itemView as TextView, c)
+            "del" -> bindMainReply(holder, holder.itemView as TextView, item)
         }
     }
 

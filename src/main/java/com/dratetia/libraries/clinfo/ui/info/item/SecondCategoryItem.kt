@@ -26,11 +26,11 @@ class SecondCategoryItem : ItemViewBinder<SecondCategoryData, SecondCategoryItem
         return CategoryHolder(inflater.inflate(R.layout.clinfo_row_second_category, parent, false))
     }
 
-    override fun onBindViewHolder2(holder: CategoryHolder, c: SecondCategoryData) {
+    override fun onBindViewHolder2(holder: CategoryHolder, item: SecondCategoryData) {
         // Holders are recycled, so old tiles are cleared first. Otherwise each bind would add to
         // the previous images.
         holder.container.removeAllViews()
-        if (c.categories.isEmpty()) {
+        if (item.categories.isEmpty()) {
             // An empty category list hides the whole row and adds no tiles.
             holder.itemView.visibility = View.GONE
             return
@@ -38,7 +38,7 @@ class SecondCategoryItem : ItemViewBinder<SecondCategoryData, SecondCategoryItem
 
         holder.itemView.visibility = View.VISIBLE
         val context = holder.itemView.context
-        for (category in c.categories) {
+        for (category in item.categories) {
             val categoryImage = SimpleDraweeView(context)
             val lp = LinearLayout.LayoutParams(itemWidth, itemHeight)
             lp.rightMargin = DensityUtils.dp2px(10f)

@@ -10,20 +10,20 @@ abstract class BaseCardDelegate<T: ClassifyBaseHolder> : ItemViewBinder<TopicIte
      * Each payload updates only its part of the card, in list order. Payload kinds not matched
      * here are ignored.
      */
-    override fun onBindViewHolderWithPayloads(holder: T, c: TopicItem, payloads: MutableList<Any>) {
+    override fun onBindViewHolderWithPayloads(holder: T, item: TopicItem, payloads: MutableList<Any>) {
         for (payload in payloads) {
             when (payload) {
-                "nick" -> holder.userLayout.setNameText(c.user?.nick)
+                "nick" -> holder.userLayout.setNameText(item.user?.nick)
                 is Pair<*, *> -> {
                     // Payload pairs carry (uid, follow state)
-                    if (payload.first == c.user?.uid) {
-                        c.user?.let {
+                    if (payload.first == item.user?.uid) {
+                        item.user?.let {
                             // second must be a Number or this throws. Writing it back to the item
                             // keeps later full binds in step.
                             it.is_following = (payload.second as Number).toInt()
                         }
                         holder.userLayout.updateFollowButton(
-                            c.user?.is_following
+                            item.user?.is_following
                         )
                     }
                 }

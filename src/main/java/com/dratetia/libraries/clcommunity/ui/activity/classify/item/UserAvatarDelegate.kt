@@ -24,7 +24,7 @@ class UserAvatarDelegate : ItemViewBinder<UserInfo, UserAvatarDelegate.AvatarVie
         return AvatarViewHolder(view)
     }
 
-    override fun onBindViewHolder2(holder: AvatarViewHolder, c: UserInfo) {
+    override fun onBindViewHolder2(holder: AvatarViewHolder, item: UserInfo) {
         // The cast holds because onCreateViewHolder2 always creates a bare ImageView as the item
         // view.
         val img = holder.itemView as ImageView
@@ -32,7 +32,7 @@ class UserAvatarDelegate : ItemViewBinder<UserInfo, UserAvatarDelegate.AvatarVie
 
         ImageLoader.load(context, ImageConfig.Builder()
             .into(img)
-            .url(c.avatar)
+            .url(item.avatar)
             .dontAnimate()
             .circle()
             .centerCrop()
@@ -40,7 +40,7 @@ class UserAvatarDelegate : ItemViewBinder<UserInfo, UserAvatarDelegate.AvatarVie
         )
 
         // A new listener on each bind keeps a recycled avatar from opening the previous user.
-        holder.itemView.setOnClickListener(AvatarClickListener(c))
+        holder.itemView.setOnClickListener(AvatarClickListener(item))
     }
 
     class AvatarViewHolder(view: View?) : AnnotatedViewHolder(view)

@@ -19,15 +19,15 @@ class VideoCardDelegate : BaseCardDelegate<VideoCardDelegate.VideoViewHolder>() 
         return VideoViewHolder(inflater.inflate(R.layout.clcom_activity_classfiy_video, parent, false))
     }
 
-    override fun onBindViewHolder2(holder: VideoViewHolder, c: TopicItem) {
+    override fun onBindViewHolder2(holder: VideoViewHolder, item: TopicItem) {
         // `?:` falls back to short_video only when long_video is null, so an empty long_video list
         // never shows the short video.
         ifCollectionNotEmpty(
-            c.topic.long_video ?: c.topic.short_video,
+            item.topic.long_video ?: item.topic.short_video,
             VideoCoverBinder(holder)
         )
-        bindTopic(holder, c.topic, c.user)
-        bindCounts(holder, c.topic)
+        bindTopic(holder, item.topic, item.user)
+        bindCounts(holder, item.topic)
     }
 
     class VideoViewHolder(itemView: View) : ClassifyBaseHolder(itemView) {

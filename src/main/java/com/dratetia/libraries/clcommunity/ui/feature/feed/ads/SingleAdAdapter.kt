@@ -23,14 +23,14 @@ class SingleAdAdapter(private val owner: LifecycleOwner?) : ItemViewBinder<IdsPa
         return SingleAdHolder(contentView)
     }
 
-    override fun onBindViewHolder2(holder: SingleAdHolder, c: IdsParam) {
+    override fun onBindViewHolder2(holder: SingleAdHolder, item: IdsParam) {
         // Holders are reused, so the delegate is added only on the first bind. Without this check,
         // every rebind would stack another one.
         if (!holder.adView.hasProvider) {
             holder.adView.addProvider(AdBannerDelegate())
         }
         // Each bind replaces ids with a one-element array for this row.
-        holder.adView.ids = arrayOf(c.ids)
+        holder.adView.ids = arrayOf(item.ids)
         owner?.let {
             holder.adView.setLifecycleOwner(it)
         }
