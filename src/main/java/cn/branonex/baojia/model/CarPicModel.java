@@ -113,7 +113,7 @@ public class CarPicModel  implements Parcelable{
      * either side shifts every later value.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.id);
         parcel.writeString(this.name);
         parcel.writeString(this.count);

@@ -153,7 +153,7 @@ public class FindCarConditionModel implements Parcelable {
      * constructor reads the same sequence, so both must change together.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.price);
         // writeTypedList and createTypedArrayList round-trip a null list as null, so a list set to
         // null does not come back empty.

@@ -175,7 +175,7 @@ public class YiCheDealerList implements Parcelable {
      * written. After a round trip they are false or null.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.dealerId);
         parcel.writeString(this.newsUrl);
         parcel.writeString(this.dealerShortName);

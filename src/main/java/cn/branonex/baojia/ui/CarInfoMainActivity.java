@@ -208,11 +208,11 @@ public class CarInfoMainActivity extends BaseActivity2 {
                     // their list order.
                     Collections.sort(body.data, new Comparator<MenuItem2>() {
                         @Override
-                        public int compare(MenuItem2 menuItem, MenuItem2 t1) {
-                            if (menuItem.getSeq() > t1.getSeq()) {
+                        public int compare(MenuItem2 o1, MenuItem2 o2) {
+                            if (o1.getSeq() > o2.getSeq()) {
                                 return 1;
                             }
-                            if (menuItem.getSeq() < t1.getSeq()) {
+                            if (o1.getSeq() < o2.getSeq()) {
                                 return -1;
                             }
                             return 0;

@@ -169,14 +169,14 @@ public class CityListYiCheActivity extends BaseActivity2 {
         cityListView.setAdapter(cityAdapter);
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // 定位城市
-                if (i == 0) {
+                if (position == 0) {
                     return;
                 }
                 // List positions include the header, so the header count is subtracted before
                 // indexing the adapter.
-                selectedIndex = i - cityListView.getHeaderViewsCount();
+                selectedIndex = position - cityListView.getHeaderViewsCount();
                 CityInfo cityInfo = (CityInfo) cityAdapter.getItem(selectedIndex);
                 if (cityInfo == null) {
                     return;
@@ -210,11 +210,11 @@ public class CityListYiCheActivity extends BaseActivity2 {
         subListView.setAdapter(subCityAdapter);
         subListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions are shifted by the header count before indexing the adapter.
-                i -= subListView.getHeaderViewsCount();
+                position -= subListView.getHeaderViewsCount();
 
-                CityInfo cityInfo = (CityInfo) subCityAdapter.getItem(i);
+                CityInfo cityInfo = (CityInfo) subCityAdapter.getItem(position);
                 if (cityInfo == null) {
                     return;
                 }

@@ -127,11 +127,11 @@ public class SelectCarBrandActivity extends BaseActivity2 {
         carSubList.setAdapter(carTypeAdapter);
         carSubList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The click position counts list header views, so they are subtracted before
                 // indexing the adapter.
                 int headerId = carSubList.getHeaderViewsCount();
-                SerialSummary summary = carTypeAdapter.getItem(i - headerId);
+                SerialSummary summary = carTypeAdapter.getItem(position - headerId);
                 SerialInfo serialInfo = new SerialInfo();
                 serialInfo.setSerialID(summary.getSerialID());
                 serialInfo.setAliasName(summary.getAliasName());
@@ -166,18 +166,18 @@ public class SelectCarBrandActivity extends BaseActivity2 {
     private void loadHotCars() {
         hotCarGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 drawerLayout.openDrawer(rightDrawer);
                 carTypeAdapter.clear();
                 carTypeAdapter.notifyDataSetChanged();
                 // Each tap stores the chosen brand's id, name and logo, and the car-type row click
                 // copies them into the SerialInfo it passes on.
-                masterId = hotCarAdapter.getCars().get(i).getMasterID();
-                brandName = hotCarAdapter.getCars().get(i).getName();
-                brandLogo = hotCarAdapter.getCars().get(i).getCoverPhoto();
-                loadCarTypes(masterId, hotCarAdapter.getCars().get(i).getName());
-                selectedIndex = i;
+                masterId = hotCarAdapter.getCars().get(position).getMasterID();
+                brandName = hotCarAdapter.getCars().get(position).getName();
+                brandLogo = hotCarAdapter.getCars().get(position).getCoverPhoto();
+                loadCarTypes(masterId, hotCarAdapter.getCars().get(position).getName());
+                selectedIndex = position;
                 carTypeAdapter.notifyDataSetChanged();
             }
         });
@@ -429,17 +429,17 @@ public class SelectCarBrandActivity extends BaseActivity2 {
         }
 
         @Override
-        public SerialTag getItem(int i) {
-            return cars.get(i);
+        public SerialTag getItem(int position) {
+            return cars.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             CarGridHolder holder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.bj_row_grid_cartype, null);
@@ -450,7 +450,7 @@ public class SelectCarBrandActivity extends BaseActivity2 {
             } else {
                 holder = (CarGridHolder) convertView.getTag();
             }
-            SerialTag mLt = cars.get(i);
+            SerialTag mLt = cars.get(position);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.carImage.getLayoutParams();
             // Five cells share the screen width minus 105dp; e.g. 1080px at density 3: (1080 -
             // 315) / 5 = 153px.

@@ -742,30 +742,30 @@ public class ZhihuanActivity extends BaseActivity2 implements View.OnClickListen
             // getDealerBizModeName must not be null.
             Collections.sort(caches, new Comparator<CarDealerEntry>() {
                 @Override
-                public int compare(CarDealerEntry entity, CarDealerEntry t1) {
-                    if ((entity.getDealerBizModeName()).toLowerCase().contains("4s")
-                            && (t1.getDealerBizModeName()).toLowerCase().contains("4s")) {
+                public int compare(CarDealerEntry o1, CarDealerEntry o2) {
+                    if ((o1.getDealerBizModeName()).toLowerCase().contains("4s")
+                            && (o2.getDealerBizModeName()).toLowerCase().contains("4s")) {
                         // Prices come from String.valueOf of a numeric value, so each one parses
                         // back to a number.
-                        if (Float.parseFloat(entity.getCarVendorPrice()) > Float.parseFloat(t1
+                        if (Float.parseFloat(o1.getCarVendorPrice()) > Float.parseFloat(o2
                                 .getCarVendorPrice())) {
                             return 1;
-                        } else if (Float.parseFloat(entity.getCarVendorPrice()) < Float.parseFloat(t1
+                        } else if (Float.parseFloat(o1.getCarVendorPrice()) < Float.parseFloat(o2
                                 .getCarVendorPrice())) {
                             return -1;
                         } else {
                             return 0;
                         }
-                    } else if ((entity.getDealerBizModeName()).toLowerCase().contains("4s")
-                            && !(t1.getDealerBizModeName()).toLowerCase().contains("4s")) {
+                    } else if ((o1.getDealerBizModeName()).toLowerCase().contains("4s")
+                            && !(o2.getDealerBizModeName()).toLowerCase().contains("4s")) {
                         return -1;
-                    } else if (!(entity.getDealerBizModeName()).toLowerCase().contains("4s")
-                            && (t1.getDealerBizModeName()).toLowerCase().contains("4s")) {
+                    } else if (!(o1.getDealerBizModeName()).toLowerCase().contains("4s")
+                            && (o2.getDealerBizModeName()).toLowerCase().contains("4s")) {
                         return 1;
-                    } else if (Float.parseFloat(entity.getCarVendorPrice()) > Float.parseFloat(t1
+                    } else if (Float.parseFloat(o1.getCarVendorPrice()) > Float.parseFloat(o2
                             .getCarVendorPrice())) {
                         return 1;
-                    } else if (Float.parseFloat(entity.getCarVendorPrice()) < Float.parseFloat(t1
+                    } else if (Float.parseFloat(o1.getCarVendorPrice()) < Float.parseFloat(o2
                             .getCarVendorPrice())) {
                         return -1;
                     } else {

@@ -12,8 +12,8 @@ import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 public class BrowserLinkSpanListener implements SpanClickListener {
 
     @Override
-    public void onClick(View view, String s) {
+    public void onClick(View view, String text) {
         // Same as BrowserUrlSpanListener: the clicked text is opened as the url.
-        CommonBrowserActivity.launchNewsUrl(view.getContext(), s);
+        CommonBrowserActivity.launchNewsUrl(view.getContext(), text);
     }
 }

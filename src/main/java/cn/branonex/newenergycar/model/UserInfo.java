@@ -1404,7 +1404,7 @@ public class UserInfo implements Parcelable {
          * mirrored by Medal(Parcel); a change on one side only misreads every later field.
          */
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(this.big_icon);
             parcel.writeInt(this.id);
             parcel.writeInt(this.cate_id);
@@ -1461,7 +1461,7 @@ public class UserInfo implements Parcelable {
      * defaults after a round trip.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.uid);
         parcel.writeString(this.nick);
         parcel.writeString(this.sign);
@@ -1534,7 +1534,7 @@ public class UserInfo implements Parcelable {
         parcel.writeInt(this.wallpaper_num);
         // writeParcelable records the class name, so UserStarModel must itself be Parcelable; null
         // is allowed and reads back as null.
-        parcel.writeParcelable(this.admires_level, i);
+        parcel.writeParcelable(this.admires_level, flags);
         parcel.writeString(this.group_nick);
         parcel.writeString(this.order_tag);
         parcel.writeInt(this.group_identity);
@@ -1662,8 +1662,8 @@ public class UserInfo implements Parcelable {
         }
 
         @Override
-        public UserInfo[] newArray(int i) {
-            return new UserInfo[i];
+        public UserInfo[] newArray(int size) {
+            return new UserInfo[size];
         }
     };
 }

@@ -49,7 +49,7 @@ public class InstallmentPayDialog {
                 .create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface d) {
+            public void onDismiss(DialogInterface dialog) {
                 if (!chosen) {
                     InstallmentPayDialog.this.helper.dispatchCancel(PayChannel.FENQILE);
                 }

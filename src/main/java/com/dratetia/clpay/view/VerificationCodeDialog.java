@@ -184,9 +184,9 @@ public class VerificationCodeDialog extends Dialog {
         }
         timer = new CountDownTimer(30 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Truncates to whole seconds. For example, 29400 ms left shows "29s".
-                long second = TimeUnit.MILLISECONDS.toSeconds(l);
+                long second = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
                 refreshText.setVisibility(View.GONE);
                 countdownText.setVisibility(View.VISIBLE);
                 String formated = String.format("%1$ss", String.valueOf(second));

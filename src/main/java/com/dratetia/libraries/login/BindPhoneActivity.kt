@@ -39,9 +39,9 @@ class BindPhoneActivity : LoginBaseActivity() {
      * seconds. The button stays disabled until onFinish.
      */
     private val countDownTimer = object : CountDownTimer2(1000) {
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             sendCodeButton?.isEnabled = false
-            sendCodeButton?.text = getString(R.string.cllg_resend, l / 1000)
+            sendCodeButton?.text = getString(R.string.cllg_resend, millisUntilFinished / 1000)
         }
 
         override fun onFinish() {

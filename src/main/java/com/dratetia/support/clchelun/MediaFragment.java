@@ -325,8 +325,8 @@ public class MediaFragment extends Fragment {
         channelApi.getIndexColumn()
                 .enqueue(new Callback<ApiResponse<List<ForumItem>>>() {
                     @Override
-                    public void onResponse(Call<ApiResponse<List<ForumItem>>> call2, Response<ApiResponse<List<ForumItem>>> response2) {
-                        ApiResponse<List<ForumItem>> credit = response2.body();
+                    public void onResponse(Call<ApiResponse<List<ForumItem>>> call, Response<ApiResponse<List<ForumItem>>> response) {
+                        ApiResponse<List<ForumItem>> credit = response.body();
                         // If the fragment is no longer attached, the result is dropped.
                         if (getActivity() == null) {
                             return;
@@ -386,7 +386,7 @@ public class MediaFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse<List<ForumItem>>> call2, Throwable throwable) {
+                    public void onFailure(Call<ApiResponse<List<ForumItem>>> call, Throwable throwable) {
                         if (getActivity() == null || loadingView == null) {
                             return;
                         }

@@ -203,13 +203,13 @@ public class CarConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public long getHeaderId(int i) {
+    public long getHeaderId(int position) {
         // The shown header row gets its own header id, so it never shares a sticky header with a
         // group. All other rows share one header per group index.
-        if (i < headerRows()) {
+        if (position < headerRows()) {
             return -1;
         }
-        return getGroupIndex(i);
+        return getGroupIndex(position);
     }
 
     @Override
@@ -219,11 +219,11 @@ public class CarConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because onCreateHeaderViewHolder only creates CompareHeaderHolder.
         CompareHeaderHolder compareHeaderHolder = (CompareHeaderHolder) viewHolder;
-        compareHeaderHolder.titleView.setText(String.valueOf(getGroupName(i)));
-        if (shouldShowHint(i)) {
+        compareHeaderHolder.titleView.setText(String.valueOf(getGroupName(position)));
+        if (shouldShowHint(position)) {
             compareHeaderHolder.explainLayout.setVisibility(View.VISIBLE);
         } else {
             compareHeaderHolder.explainLayout.setVisibility(View.GONE);

@@ -125,8 +125,8 @@ public class CarTypeResultAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        switch (i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        switch (viewType) {
             case 1: {
                 return new CarTypeTitleHolder(LayoutInflater.from(context).inflate(R.layout.bj_find_car_result_car_type_title, viewGroup, false));
             }

@@ -359,10 +359,10 @@ public class CompareTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int i) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
         HeaderHolder holder = (HeaderHolder) viewholder;
-        holder.titleText.setText(String.valueOf(getGroupName(i)));
-        if (shouldShowHint(i)) {
+        holder.titleText.setText(String.valueOf(getGroupName(position)));
+        if (shouldShowHint(position)) {
             holder.explainLayout.setVisibility(View.VISIBLE);
         } else {
             holder.explainLayout.setVisibility(View.GONE);
@@ -458,8 +458,8 @@ public class CompareTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**

@@ -94,7 +94,7 @@ public class FindCarContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ContentViewHolder(LayoutInflater.from(context).inflate(R.layout.bj_find_car_content_item, viewGroup, false));
     }
 

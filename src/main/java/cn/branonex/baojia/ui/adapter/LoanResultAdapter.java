@@ -127,11 +127,11 @@ public class LoanResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The header reuses FooterViewHolder because that holder only wraps a ready-made view.
-        if (i == 1) {
+        if (viewType == 1) {
             return new FooterViewHolder(headerView);
-        } else if (i == 2) {
+        } else if (viewType == 2) {
             // Only one holder ever wraps the footer view, so a later setFooterView with another
             // view does not change what this cached holder shows.
             if (footerHolder == null) {
@@ -147,10 +147,10 @@ public class LoanResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Header and footer need no binding; only loan rows are filled here.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof LoanItemViewHolder) {
             LoanItemViewHolder holder = (LoanItemViewHolder) viewHolder;
-            final LoanPackage item = getItem(i);
+            final LoanPackage item = getItem(position);
 
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(BaojiaTextUtils.nullToEmpty(item.PackageName));

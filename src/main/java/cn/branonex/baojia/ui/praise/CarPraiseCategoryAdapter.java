@@ -49,7 +49,7 @@ public class CarPraiseCategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof CategoryHolder) {
             final CategoryHolder holder = (CategoryHolder) viewHolder;
             final CarPraiseCategory category = categories.get(holder.getAdapterPosition());
@@ -105,7 +105,7 @@ public class CarPraiseCategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.bj_row_car_praise_category, viewGroup, false);
         CategoryHolder viewHolder = new CategoryHolder(rootView);
         return viewHolder;

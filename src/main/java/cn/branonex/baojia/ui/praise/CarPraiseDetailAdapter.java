@@ -106,12 +106,12 @@ public class CarPraiseDetailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        int viewType = getItemViewType(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
         if (viewType == 2 && holder instanceof DetailHolder) {
             // Detail rows follow the four headers: with headers shown, position 5 binds
             // details.get(1).
-            int index = (headerShown && headerView1 != null) ? i - 4 : i;
+            int index = (headerShown && headerView1 != null) ? position - 4 : position;
             final DetailHolder detailHolder = (DetailHolder) holder;
             final CarPraiseDetail detail = details.get(index);
             detailHolder.aspectView.setText(detail.name);
@@ -120,9 +120,9 @@ public class CarPraiseDetailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
-        switch (i) {
+        switch (viewType) {
             case 1:
                 // The footer wraps one fixed View, so its holder is created once and reused.
                 if (footerHolder == null) {

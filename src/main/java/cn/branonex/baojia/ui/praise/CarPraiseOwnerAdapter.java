@@ -118,11 +118,11 @@ public class CarPraiseOwnerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        int viewType = getItemViewType(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
         if (viewType == 2 && holder instanceof OwnerPraiseHolder) {
             // Owner rows start after the header: with a header, position 3 binds owners.get(2).
-            int index = (hasHeader && headerView != null) ? i - 1 : i;
+            int index = (hasHeader && headerView != null) ? position - 1 : position;
             final OwnerPraiseHolder praiseHolder = (OwnerPraiseHolder) holder;
             final CarPraiseOwner owner = owners.get(index);
             praiseHolder.nickView.setText(owner.nick);
@@ -173,16 +173,16 @@ public class CarPraiseOwnerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
-        if (i == 0) {
+        if (viewType == 0) {
             // The header and footer each wrap one fixed View, so a single holder is created and
             // returned for every request of that type.
             if (headerHolder == null) {
                 headerHolder = new HeaderHolder(headerView);
             }
             holder = headerHolder;
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             if (footerHolder == null) {
                 footerHolder = new FooterHolder(footerView);
             }

@@ -91,11 +91,11 @@ public class CarPraiseThirdPartyAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        int viewType = getItemViewType(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
         if (viewType == 2 && holder instanceof ThirdPartyPraiseHolder) {
             // Item rows start after the header: with a header, position 1 binds items.get(0).
-            int index = (hasHeader && headerView != null) ? i - 1 : i;
+            int index = (hasHeader && headerView != null) ? position - 1 : position;
             final ThirdPartyPraiseHolder thirdPartyPraiseHolder = (ThirdPartyPraiseHolder) holder;
             final CarPraiseThirdParty item = items.get(index);
             thirdPartyPraiseHolder.nickView.setText(item.nick_name);
@@ -128,13 +128,13 @@ public class CarPraiseThirdPartyAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
-        if (i == 0) {
+        if (viewType == 0) {
             // A new holder wraps the same header View each time, while the footer holder is
             // created once and reused.
             holder = new HeaderHolder(headerView);
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             if (footerHolder == null) {
                 footerHolder = new FooterHolder(footerView);
             }

@@ -167,7 +167,7 @@ public class DepreciateFragment2 extends Fragment {
     private void bindListeners() {
         carListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Header views shift ListView positions, so they are subtracted to index the
                 // adapter's items. The footer was added as not selectable, so taps on it do not
                 // reach this listener.

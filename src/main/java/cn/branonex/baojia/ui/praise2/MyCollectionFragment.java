@@ -202,7 +202,7 @@ public class MyCollectionFragment extends Fragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions count header views. The range check skips headers and footers; with 1
                 // header, position 1 maps to item 0.
                 int firstVisible = listView.getHeaderViewsCount();
@@ -215,7 +215,7 @@ public class MyCollectionFragment extends Fragment {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 int firstVisible = listView.getHeaderViewsCount();
                 if (position >= firstVisible && position < firstVisible + adapter.getCount()) {
                     final PriceMatchRecord record = adapter.getItem(position - firstVisible);
@@ -223,7 +223,7 @@ public class MyCollectionFragment extends Fragment {
                             .setTitle("你确定将此车款从车库里面移除吗？")
                             .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
 
                                     List<String> ids = new ArrayList<String>();
                                     // The id is "cityID-carID". City 10 and car 200 give "10-200",

@@ -318,7 +318,7 @@ public class PickCarResultFragment extends Fragment implements View.OnClickListe
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 RankInfo rankInfo = new RankInfo();
 
                 rankInfo.setPrice(priceOptions[priceIndex]);//价格
@@ -326,9 +326,9 @@ public class PickCarResultFragment extends Fragment implements View.OnClickListe
                 rankInfo.setSubsec_name(typeOptions[typeIndex]);//等级
                 // The click position includes header views, which are subtracted to get the
                 // adapter index.
-                SerialItem carModel = carAdapter.getItem(i - listView.getHeaderViewsCount());
+                SerialItem carModel = carAdapter.getItem(position - listView.getHeaderViewsCount());
 
-                CarInfoMainActivity.start(context, carModel.getName(), carModel.getSerialID(), String.valueOf(i), "homeFilter", rankInfo);
+                CarInfoMainActivity.start(context, carModel.getName(), carModel.getSerialID(), String.valueOf(position), "homeFilter", rankInfo);
             }
         });
 

@@ -75,54 +75,54 @@ public class LoanNormalRow extends ItemViewBinder<PlatformGroup.PlatformApp, Loa
     }
 
     @Override
-    protected void onBindViewHolder2(@NonNull LoanNormalViewHolder h,
+    protected void onBindViewHolder2(@NonNull LoanNormalViewHolder holder,
                                      @NonNull PlatformGroup.PlatformApp app) {
         // 金额数目
-        h.countView.setText(app.loanamount);
+        holder.countView.setText(app.loanamount);
         // 贷款利率
-        h.rateView.setText(app.loanrate);
+        holder.rateView.setText(app.loanrate);
         // 角标
         if (!TextUtils.isEmpty(app.mark)) {
             // The corner label shows only for a non-empty mark. It is hidden otherwise so a reused
             // row drops a previous label.
-            h.labelView.setVisibility(View.VISIBLE);
-            h.labelView.setPrimaryText(app.mark);
+            holder.labelView.setVisibility(View.VISIBLE);
+            holder.labelView.setPrimaryText(app.mark);
         } else {
-            h.labelView.setVisibility(View.GONE);
+            holder.labelView.setVisibility(View.GONE);
         }
         // 标签
-        addTags(app.tags, h.tagLayout);
+        addTags(app.tags, holder.tagLayout);
         // 渠道描述
-        addTip(app.tip, h.titleLayout, app.name);
+        addTip(app.tip, holder.titleLayout, app.name);
         // 金融渠道logo
         ImageRequest2.ImageRequestBuilder builder = new ImageRequest2.ImageRequestBuilder();
         builder.url(app.logo);
-        builder.into(h.logo);
+        builder.into(holder.logo);
         ImageRequest2 imageRequest2 = builder.build();
-        ImageLoader.load(h.logo.getContext(), imageRequest2);
+        ImageLoader.load(holder.logo.getContext(), imageRequest2);
         // 列表点击
-        h.itemLayout.setOnClickListener(v -> {
+        holder.itemLayout.setOnClickListener(v -> {
             // Tapping opens the app's link through the router. The listener is replaced on every
             // bind, so it always uses the current app.
-            UrlRouter.openRoute(h.itemLayout.getContext(), app.link, null);
+            UrlRouter.openRoute(holder.itemLayout.getContext(), app.link, null);
         });
         // 底部标签布局
         if (ClutilsCheck.isNotEmpty(app.footer_app)) {
             // The divider and the footer are shown or hidden together, and are shown only when
             // footer entries exist.
-            h.lineView.setVisibility(View.VISIBLE);
-            h.footLayout.setVisibility(View.VISIBLE);
+            holder.lineView.setVisibility(View.VISIBLE);
+            holder.footLayout.setVisibility(View.VISIBLE);
             // Cleared first so a reused row does not keep the previous app's footer entries.
-            h.footLayout.removeAllViews();
+            holder.footLayout.removeAllViews();
             for (PlatformGroup.PlatformFooterApp footApp : app.footer_app) {
                 // One LoanTipView per footer entry, in list order.
-                LoanTipView loanTipView = new LoanTipView(h.itemLayout.getContext());
+                LoanTipView loanTipView = new LoanTipView(holder.itemLayout.getContext());
                 loanTipView.setTip(footApp.title, footApp.content, footApp.title_color, footApp.content_color);
-                h.footLayout.addView(loanTipView);
+                holder.footLayout.addView(loanTipView);
             }
         } else {
-            h.footLayout.setVisibility(View.GONE);
-            h.lineView.setVisibility(View.GONE);
+            holder.footLayout.setVisibility(View.GONE);
+            holder.lineView.setVisibility(View.GONE);
         }
     }
 

@@ -342,9 +342,9 @@ public class CarColorPopup2 extends PopupWindow implements View.OnClickListener 
         // year must be numeric, or parseFloat throws.
         Collections.sort(years, new Comparator<String>() {
             @Override
-            public int compare(String s, String t1) {
-                return Float.parseFloat(s) > Float.parseFloat(t1) ? -1 : Float.parseFloat(s) < Float.parseFloat
-                        (t1) ? 1 : 0;
+            public int compare(String o1, String o2) {
+                return Float.parseFloat(o1) > Float.parseFloat(o2) ? -1 : Float.parseFloat(o1) < Float.parseFloat
+                        (o2) ? 1 : 0;
             }
         });
 
@@ -369,17 +369,17 @@ public class CarColorPopup2 extends PopupWindow implements View.OnClickListener 
         // Ascending by exhaust, then by power. Keys with exhaust 0 therefore come first.
         Collections.sort(pairs, new Comparator<Pair<Float, Float>>() {
             @Override
-            public int compare(Pair<Float, Float> t1, Pair<Float, Float> t2) {
-                if (t1.first > t2.first) {
+            public int compare(Pair<Float, Float> o1, Pair<Float, Float> o2) {
+                if (o1.first > o2.first) {
                     return 1;
                 }
-                if (t1.first < t2.first) {
+                if (o1.first < o2.first) {
                     return -1;
                 }
-                if (t1.second > t2.second) {
+                if (o1.second > o2.second) {
                     return 1;
                 }
-                if (t1.second < t2.second) {
+                if (o1.second < o2.second) {
                     return -1;
                 }
 
@@ -425,10 +425,10 @@ public class CarColorPopup2 extends PopupWindow implements View.OnClickListener 
                 // a number followed only by 万.
                 Collections.sort(carInfoByPower, new Comparator<CarInfo>() {
                     @Override
-                    public int compare(CarInfo carInfo, CarInfo t1) {
-                        float price1 = Float.parseFloat(carInfo.getMarket_attribute().getOfficial_refer_price()
+                    public int compare(CarInfo o1, CarInfo o2) {
+                        float price1 = Float.parseFloat(o1.getMarket_attribute().getOfficial_refer_price()
                                 .replace("万", ""));
-                        float price2 = Float.parseFloat(t1.getMarket_attribute().getOfficial_refer_price()
+                        float price2 = Float.parseFloat(o2.getMarket_attribute().getOfficial_refer_price()
                                 .replace("万", ""));
                         return price1 > price2 ? 1 : price1 < price2 ? -1 : 0;
                     }

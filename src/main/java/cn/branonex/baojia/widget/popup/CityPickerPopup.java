@@ -130,12 +130,12 @@ public class CityPickerPopup extends PopupWindow {
         cityListView.setAdapter(cityAdapter);
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is the location header, not a city.
-                if (i == 0) {
+                if (position == 0) {
                     return;
                 }
-                selectedIndex = i - cityListView.getHeaderViewsCount();
+                selectedIndex = position - cityListView.getHeaderViewsCount();
 
                 CityInfo city = (CityInfo) cityAdapter.getItem(selectedIndex);
                 if (city == null) {
@@ -173,8 +173,8 @@ public class CityPickerPopup extends PopupWindow {
         subListView.setAdapter(subCityAdapter);
         subListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CityInfo city = (CityInfo) subCityAdapter.getItem(i - subListView.getHeaderViewsCount());
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                CityInfo city = (CityInfo) subCityAdapter.getItem(position - subListView.getHeaderViewsCount());
                 if (city == null) {
                     return;
                 }

@@ -289,8 +289,8 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
             EventBus.getDefault().post(SeriesEventMarker())
         }
     }
-    override fun onClick(b: View?) {
-        b?.let {
+    override fun onClick(v: View?) {
+        v?.let {
             when(it.id){
                 R.id.llSubsidy->{//补贴
                     // This needs both the loaded detail and a chosen car model. carModel is only

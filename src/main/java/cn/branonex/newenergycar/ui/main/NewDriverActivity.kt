@@ -120,8 +120,8 @@ class NewDriverActivity : BaseActivity2() {
             return categories.size
         }
 
-        override fun getItem(i: Int): Fragment {
-            val fragment = fragments.get(categories[i].id)
+        override fun getItem(position: Int): Fragment {
+            val fragment = fragments.get(categories[position].id)
             // Fragments that implement OnPageChangeListener are registered with the pager so they
             // receive its page events.
             if (fragment is ViewPager.OnPageChangeListener) {
@@ -134,12 +134,12 @@ class NewDriverActivity : BaseActivity2() {
          * The category id, not the position, identifies the page, so a category that moves
          * position keeps its fragment.
          */
-        override fun getItemId(i: Int): Long {
-            return categories[i].id.toLong()
+        override fun getItemId(position: Int): Long {
+            return categories[position].id.toLong()
         }
 
-        override fun getPageTitle(i: Int): CharSequence? {
-            return categories[i].name
+        override fun getPageTitle(position: Int): CharSequence? {
+            return categories[position].name
         }
     }
 

@@ -108,14 +108,14 @@ public class NotifyListFragment extends Fragment implements ContainerActivity.To
                 params).enqueue(
                 new Callback<DataResponse<NotifyPage>>() {
                     @Override
-                    public void onResponse(Call<DataResponse<NotifyPage>> call2,
-                                           Response<DataResponse<NotifyPage>> response2) {
+                    public void onResponse(Call<DataResponse<NotifyPage>> call,
+                                           Response<DataResponse<NotifyPage>> response) {
                         if (ActivityUtils.isDestroyed(NotifyListFragment.this)) {
                             return;
                         }
                         loadingView.setVisibility(View.GONE);
-                        if (response2.isSuccessful()) {
-                            DataResponse<NotifyPage> resp = response2.body();
+                        if (response.isSuccessful()) {
+                            DataResponse<NotifyPage> resp = response.body();
                             if (resp.getCode() == 1) {
                                 if (nextPos == null) {
                                     if (resp.data == null || resp.data.getNotifies() == null ||
@@ -171,7 +171,7 @@ public class NotifyListFragment extends Fragment implements ContainerActivity.To
                     }
 
                     @Override
-                    public void onFailure(Call<DataResponse<NotifyPage>> call2,
+                    public void onFailure(Call<DataResponse<NotifyPage>> call,
                                           Throwable throwable) {
                         if (ActivityUtils.isDestroyed(NotifyListFragment.this)) {
                             return;

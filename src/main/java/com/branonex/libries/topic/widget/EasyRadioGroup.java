@@ -48,7 +48,7 @@ public class EasyRadioGroup extends LinearLayout {
     }
 
     public interface OnCheckedListener{
-        void onChecked(View view, boolean isSelected, int i);
+        void onChecked(View view, boolean isSelected, int position);
     }
 
     private OnCheckedListener checkedListener;

@@ -74,7 +74,7 @@ public class EmotionView extends LinearLayout {
 
         tabView.setCheckedListener(new EasyRadioGroup.OnCheckedListener() {
             @Override
-            public void onChecked(View view, boolean isSelected, int i) {
+            public void onChecked(View view, boolean isSelected, int position) {
                 // Deselect callbacks are ignored; only a newly selected tab changes the grid.
                 if (!isSelected) {
                     return;
@@ -83,7 +83,7 @@ public class EmotionView extends LinearLayout {
                 // The adapter is detached while its data is replaced, then set again.
                 emotionList.setAdapter(null);
                 emotionAdapter.clear();
-                emotionAdapter.setEmojis(EmojiGroupMap.groups.get(i));
+                emotionAdapter.setEmojis(EmojiGroupMap.groups.get(position));
 
                 emotionList.setAdapter(emotionAdapter);
             }

@@ -33,7 +33,7 @@ public class DiscountRequest {
         Call<String> call = ApiFactory.create(PayApi.class).getDiscount(parameters);
         call.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(Call<String> call2, Response<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 String data = response.body();
                 // A null body reports the same fixed message as a transport failure.
                 if (data != null) {
@@ -49,7 +49,7 @@ public class DiscountRequest {
             }
 
             @Override
-            public void onFailure(Call<String> call2, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 // Transport failures report a fixed message, not the server's.
                 discountCallback.onFailure("网络异常");
             }

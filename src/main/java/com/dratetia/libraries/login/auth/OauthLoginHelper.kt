@@ -94,15 +94,15 @@ object OauthLoginHelper {
 
     private class QqAuthListener(private val activity: Activity, private val dialog: ProgressDialog) : ShareListener {
 
-        override fun onComplete(o: Bundle?) {
-            if (o != null) {
+        override fun onComplete(data: Bundle?) {
+            if (data != null) {
                 // Bundle.get returns a nullable value, and Kotlin's toString on null gives the
                 // text "null", so a missing key becomes that string rather than null.
-                val accessToken = o!!.get("access_token").toString()
-                val openId = o!!.get("openid").toString()
-                val nickName = o!!.getString("nickname")
-                val headImg = o!!.getString("figureurl_qq_2")
-                val gender = o!!.getString("gender")
+                val accessToken = data!!.get("access_token").toString()
+                val openId = data!!.get("openid").toString()
+                val nickName = data!!.getString("nickname")
+                val headImg = data!!.getString("figureurl_qq_2")
+                val gender = data!!.getString("gender")
                 val model = FillUserInfoOpenOauthModel()
                 model.access_token = accessToken
                 model.openid = openId
@@ -142,22 +142,22 @@ object OauthLoginHelper {
 
     private class WechatAuthListener(private val dialog: ProgressDialog, private val activity: Activity) : ShareListener {
 
-        override fun onComplete(o: Bundle?) {
-            if (o != null) {
-                val accessToken = o!!.getString("access_token")
+        override fun onComplete(data: Bundle?) {
+            if (data != null) {
+                val accessToken = data!!.getString("access_token")
                 // An empty token ends the flow before any server request is made.
                 if (TextUtils.isEmpty(accessToken)) {
                     dialog.dismiss()
                     TipsUtils.show(activity, "授权失败")
                     return
                 }
-                val refreshToken = o!!.getString("refresh_token")
-                val unionid = o!!.getString("unionid")
-                val openid = o!!.getString("openid")
+                val refreshToken = data!!.getString("refresh_token")
+                val unionid = data!!.getString("unionid")
+                val openid = data!!.getString("openid")
                 // A missing sex stays null and falls into the else branch below.
-                val sex = if (o!!.get("sex") != null) o!!.get("sex").toString() else null
-                val nickName = o!!.get("nickname")?.toString()
-                val headImg = o!!.get("headimgurl")?.toString()
+                val sex = if (data!!.get("sex") != null) data!!.get("sex").toString() else null
+                val nickName = data!!.get("nickname")?.toString()
+                val headImg = data!!.get("headimgurl")?.toString()
                 val model = FillUserInfoOpenOauthModel()
                 model.access_token = accessToken
                 model.refresh_token = refreshToken

@@ -17,7 +17,7 @@ public class TokenPrefetchListener implements TokenListener {
     }
 
     @Override
-    public void onGetTokenComplete(int i, JSONObject jsonObject) {
+    public void onGetTokenComplete(int requestCode, JSONObject jsonObject) {
         // A null result does nothing: no event is logged and the pre-phone flag keeps its old
         // value.
         if (jsonObject != null) {

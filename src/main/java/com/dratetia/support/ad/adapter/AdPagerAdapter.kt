@@ -36,7 +36,7 @@ class AdPagerAdapter(adAdapter: IndicatorAdAdapter) : PagerAdapter(), InfiniteIc
         return if (adapter.getCount() <= 1) 0 else adapter.getCount()
     }
 
-    override fun getIconResId(i: Int): Int {
+    override fun getIconResId(index: Int): Int {
         return adapter.getIndicatorRes()
     }
 

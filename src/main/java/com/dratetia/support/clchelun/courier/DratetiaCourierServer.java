@@ -59,8 +59,8 @@ public class DratetiaCourierServer implements CourierCallback {
                 .getAdminType()
                 .enqueue(new Callback<ApiResponse<AdminInfo>>() {
                     @Override
-                    public void onResponse(Call<ApiResponse<AdminInfo>> call2, Response<ApiResponse<AdminInfo>> response2) {
-                        ApiResponse<AdminInfo> body = response2.body();
+                    public void onResponse(Call<ApiResponse<AdminInfo>> call, Response<ApiResponse<AdminInfo>> response) {
+                        ApiResponse<AdminInfo> body = response.body();
                         // The info is saved only for code 1 with data. Failed requests leave the
                         // stored admin info unchanged.
                         if (body != null && body.code == 1 && body.data != null) {
@@ -69,7 +69,7 @@ public class DratetiaCourierServer implements CourierCallback {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse<AdminInfo>> call2, Throwable t) {
+                    public void onFailure(Call<ApiResponse<AdminInfo>> call, Throwable t) {
                     }
                 });
     }

@@ -52,8 +52,8 @@ class ReplyVoiceView @JvmOverloads constructor(
     }
 
     private val listener: RecognizerListener = object : RecognizerListener {
-        override fun onVolumeChanged(i: Int, bytes: ByteArray) {
-            voiceWave.setVolume(i)
+        override fun onVolumeChanged(volume: Int, bytes: ByteArray) {
+            voiceWave.setVolume(volume)
         }
 
         override fun onBeginOfSpeech() {
@@ -96,7 +96,7 @@ class ReplyVoiceView @JvmOverloads constructor(
             callback?.onError(speechError.errorDescription)
         }
 
-        override fun onEvent(i: Int, i1: Int, i2: Int, bundle: Bundle?) {
+        override fun onEvent(eventType: Int, arg1: Int, arg2: Int, bundle: Bundle?) {
         }
     }
 

@@ -153,9 +153,9 @@ class CarTypeMainFragment : Fragment() {
                 requestData()
             }
 
-            override fun checkCanDoRefresh(prFrame: PtrFrameLayout?, view: View?, view2: View?): Boolean {
+            override fun checkCanDoRefresh(prFrame: PtrFrameLayout?, content: View?, header: View?): Boolean {
                 // The pull is allowed only while the content is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(prFrame, view , view2)
+                return PtrDefaultHandler.checkContentCanBePulledDown(prFrame, content , header)
             }
         })
 

@@ -20,8 +20,8 @@ class AuthResultCallback implements Callback<DataResponse<AuthInfo>> {
     }
 
     @Override
-    public void onResponse(retrofit2.Call<DataResponse<AuthInfo>> call, Response<DataResponse<AuthInfo>> response2) {
-        DataResponse<AuthInfo> dataResponse = response2.body();
+    public void onResponse(retrofit2.Call<DataResponse<AuthInfo>> call, Response<DataResponse<AuthInfo>> response) {
+        DataResponse<AuthInfo> dataResponse = response.body();
         if (dataResponse == null) {
             onFailure(call, null);
             return;

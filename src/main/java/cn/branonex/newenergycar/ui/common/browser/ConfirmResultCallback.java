@@ -17,10 +17,10 @@ class ConfirmResultCallback implements Callback<DataResponse<Map<String, String>
     }
 
     @Override
-    public void onResponse(Call<DataResponse<Map<String, String>>> call, Response<DataResponse<Map<String, String>>> response2) {
-        DataResponse<Map<String, String>> dataResponse = response2.body();
+    public void onResponse(Call<DataResponse<Map<String, String>>> call, Response<DataResponse<Map<String, String>>> response) {
+        DataResponse<Map<String, String>> dataResponse = response.body();
         if (dataResponse == null) {
-            onFailure(call, new IllegalStateException("HTTP " + response2.code()));
+            onFailure(call, new IllegalStateException("HTTP " + response.code()));
             return;
         }
         Map<String, String> result = dataResponse.getData();

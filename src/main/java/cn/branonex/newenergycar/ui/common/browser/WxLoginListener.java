@@ -43,8 +43,8 @@ class WxLoginListener implements ShareListener {
     }
 
     @Override
-    public void onError(int i, String s) {
-        bridge.loadingTips.showFailure("授权出错,错误码：" + i + ",请重试");
+    public void onError(int err, String errMsg) {
+        bridge.loadingTips.showFailure("授权出错,错误码：" + err + ",请重试");
     }
 
     @Override

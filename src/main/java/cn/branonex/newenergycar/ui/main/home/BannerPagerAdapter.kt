@@ -101,7 +101,7 @@ open class BannerPagerAdapter : PagerAdapter(), InfiniteIconPagerAdapter {
         notifyDataSetChanged()
     }
 
-    override fun getIconResId(i: Int): Int {
+    override fun getIconResId(index: Int): Int {
         return R.drawable.shape_dot_green
     }
 

@@ -28,9 +28,9 @@ open class UserFollowAdapter(context: Context) : BaseListAdapter<UserInfo, UserF
     private val tipsView = TipsDialog(context)
 
 
-    public override fun bindView(i: Int, view: View, parent: ViewGroup, item: UserInfo, holder: UserViewHolder) {
+    public override fun bindView(position: Int, view: View, parent: ViewGroup, item: UserInfo, holder: UserViewHolder) {
         // The divider line is hidden under the last row only.
-        if (i == getCount() - 1) {
+        if (position == getCount() - 1) {
             holder.line.visibility = View.GONE
         } else {
             holder.line.visibility = View.VISIBLE

@@ -92,10 +92,10 @@ public abstract class BaseWalletListFragment extends Fragment {
         // 设置下拉刷新
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // A refresh starts only when the content is already at its top, so pulling down
                 // inside a scrolled list just scrolls the list.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
             }
 
             @Override

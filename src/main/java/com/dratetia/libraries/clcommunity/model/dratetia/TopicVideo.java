@@ -41,7 +41,7 @@ public class TopicVideo implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The constructor reads fields back in exactly this order, strings first and then the two
         // ints; adding, removing or reordering a write here must be mirrored there or every later
         // field gets shifted.

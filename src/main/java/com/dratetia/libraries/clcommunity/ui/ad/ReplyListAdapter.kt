@@ -82,11 +82,11 @@ class ReplyListAdapter(fragment: FragmentActivity) : ItemViewBinder<ReplyUser, R
                     override fun onSuccess() {
                         val b = PostMenus.createMenu(v.context, 0)
                         b.setOnItemClickListener(object : ItemGridDialog.OnItemClickListener {
-                            override fun onItemClick(i: Int) {
+                            override fun onItemClick(position: Int) {
 
                                 // Only menu id 1 does anything; every item, including id 1, ends
                                 // by dismissing the menu.
-                                val menuId = b.getItemIdAt(i)
+                                val menuId = b.getItemIdAt(position)
                                 if (menuId == 1) {
                                     // The owner gets a confirm-then-delete dialog. Anyone else
                                     // picks a reason, and the post is scored 0 with that reason
@@ -106,10 +106,10 @@ class ReplyListAdapter(fragment: FragmentActivity) : ItemViewBinder<ReplyUser, R
                                     } else {
                                         val bReasonMenu = PostMenus.createReportReasonMenu(v.context)
                                         bReasonMenu.setOnItemClickListener(object : ItemGridDialog.OnItemClickListener {
-                                            override fun onItemClick(i: Int) {
+                                            override fun onItemClick(position: Int) {
                                                 // The tapped item's display text is sent as the
                                                 // reason.
-                                                val s = bReasonMenu.getItemText(i)
+                                                val s = bReasonMenu.getItemText(position)
                                                 manageViewModel.scorePost(
                                                         reply.model.tid, reply.model.pid,
                                                         0, s

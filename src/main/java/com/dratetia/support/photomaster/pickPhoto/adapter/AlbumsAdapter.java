@@ -40,14 +40,14 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.AlbumViewH
 
     @NonNull
     @Override
-    public AlbumViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AlbumViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // The activity is used to inflate, so rows take its theme.
         return new AlbumViewHolder(LayoutInflater.from(activity).inflate(R.layout.clpm_item_album, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final AlbumViewHolder viewHolder, int i) {
-        final AlbumModel album = albums.get(i);
+    public void onBindViewHolder(@NonNull final AlbumViewHolder viewHolder, int position) {
+        final AlbumModel album = albums.get(position);
         // The format string receives the album name and its photo count.
         viewHolder.name.setText(activity.getString(R.string.clpm_album_name, album.getAlbumName(), album.getPhotos().size()));
         // Requires every album to hold at least one photo; the cover is the first photo's uri, not

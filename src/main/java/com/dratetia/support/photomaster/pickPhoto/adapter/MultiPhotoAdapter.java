@@ -42,13 +42,13 @@ public class MultiPhotoAdapter extends RecyclerView.Adapter<MultiPhotoAdapter.Mu
 
     @NonNull
     @Override
-    public MultiPhotoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MultiPhotoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new MultiPhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.clpm_item_pick_multi_photo, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MultiPhotoViewHolder viewHolder, int i) {
-        final CLPMAlbumPhotoModel photo = photos.get(i);
+    public void onBindViewHolder(@NonNull MultiPhotoViewHolder viewHolder, int position) {
+        final CLPMAlbumPhotoModel photo = photos.get(position);
         viewHolder.cover.setImageURI(photo.getUri());
         // The selected list records which photos are chosen; the selector view mirrors it for the
         // photo bound now.

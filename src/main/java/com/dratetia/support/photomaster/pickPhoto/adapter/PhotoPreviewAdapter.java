@@ -39,13 +39,13 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter<PhotoPreviewAdapte
 
     @NonNull
     @Override
-    public PreviewViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public PreviewViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new PreviewViewHolder(LayoutInflater.from(activity).inflate(R.layout.clpm_item_selected_photo, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PreviewViewHolder viewHolder, int i) {
-        final CLPMAlbumPhotoModel photo = photos.get(i);
+    public void onBindViewHolder(@NonNull PreviewViewHolder viewHolder, int position) {
+        final CLPMAlbumPhotoModel photo = photos.get(position);
         viewHolder.image.setImageURI(photo.getUri());
         viewHolder.itemView.setSelected(true);
         // The viewer receives the whole list and the tapped position, read when tapped rather than

@@ -35,13 +35,13 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<PhotoPreviewAdapt
 
     @NonNull
     @Override
-    public PhotoPreviewAdapter.PreviewViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public PhotoPreviewAdapter.PreviewViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new PhotoPreviewAdapter.PreviewViewHolder(LayoutInflater.from(context).inflate(R.layout.clpm_item_selected_photo, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PhotoPreviewAdapter.PreviewViewHolder holder, int i) {
-        PhotoSelection selection = selectedPhotos.get(i);
+    public void onBindViewHolder(@NonNull PhotoPreviewAdapter.PreviewViewHolder holder, int position) {
+        PhotoSelection selection = selectedPhotos.get(position);
         holder.image.setImageURI(selection.getPhoto().getUri());
         // Row highlight mirrors the selection flag on every bind, so recycled rows never keep a
         // stale state.

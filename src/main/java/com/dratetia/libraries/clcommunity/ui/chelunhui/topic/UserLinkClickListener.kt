@@ -12,7 +12,7 @@ class UserLinkClickListener(private val uid: String?) : SpanClickListener {
      * The clicked text s is ignored. This always navigates to the user module's main page, passing
      * uid as "extra_uid", even when uid is null.
      */
-    override fun onClick(view: View, s: String) {
+    override fun onClick(view: View, text: String) {
         val bundle = Bundle()
         bundle.putString("extra_uid", uid)
         CourierManager.getInstance().navigate(

@@ -32,7 +32,7 @@ class ChelunhuiAdapter(val key: String? = null) :
     }
 
     override fun onBindViewHolder2(
-        holder: HeaderViewHolder, c: MainChelunhuiModel
+        holder: HeaderViewHolder, item: MainChelunhuiModel
     ) {
 
         // The layout manager, inner adapter and decoration are created only on a holder's first
@@ -46,10 +46,10 @@ class ChelunhuiAdapter(val key: String? = null) :
             holder.recyclerContent.adapter = adapter
             holder.recyclerContent.addItemDecoration(HorizontalEdgeDecoration())
         }
-        (adapter as ForumListAdapter).setForums(c.forums)
-        holder.titleView.text = c.title
+        (adapter as ForumListAdapter).setForums(item.forums)
+        holder.titleView.text = item.title
         holder.closeButton.visibility =
-            if (c.close_button == 1) View.VISIBLE else View.GONE
+            if (item.close_button == 1) View.VISIBLE else View.GONE
         // The card is removed only when the outer adapter is a BaseTopicAdapter. Otherwise the
         // click only records the event.
         holder.closeButton.setOnClickListener {
@@ -60,7 +60,7 @@ class ChelunhuiAdapter(val key: String? = null) :
             if (d is BaseTopicAdapter) {
                 // adapterPosition is read at click time, so it reflects the card's current place
                 // after earlier removals.
-                d.removeItem(c, holder.adapterPosition)
+                d.removeItem(item, holder.adapterPosition)
             }
 
         }

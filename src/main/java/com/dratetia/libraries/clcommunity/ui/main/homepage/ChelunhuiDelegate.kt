@@ -90,8 +90,8 @@ class ChelunhuiDelegate : ItemViewBinder<MainRecommendUserModel, ChelunhuiDelega
         /**
          * The index must be in 0 until itemCount.
          */
-        override fun getItem(i: Int): Any {
-            return items[i]
+        override fun getItem(position: Int): Any {
+            return items[position]
         }
 
         override fun getItemCount(): Int {
