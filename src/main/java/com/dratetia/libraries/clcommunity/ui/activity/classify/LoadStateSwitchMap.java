@@ -7,11 +7,11 @@ import com.dratetia.libraries.clcommunity.extra.result.ViewState;
  * 0 and match no case.
  */
 public final class LoadStateSwitchMap {
-    public static final int[] $SwitchMap$com$dratetia$libraries$clcommunity$extra$e$b$b_2 = new int[ViewState.Status.values().length];
+    public static final int[] $SwitchMap$com$dratetia$libraries$clcommunity$extra$result$ViewState$Status = new int[ViewState.Status.values().length];
 
     static {
-        $SwitchMap$com$dratetia$libraries$clcommunity$extra$e$b$b_2[ViewState.Status.SUCCESS.ordinal()] = 1;
-        $SwitchMap$com$dratetia$libraries$clcommunity$extra$e$b$b_2[ViewState.Status.FAILED.ordinal()] = 2;
-        $SwitchMap$com$dratetia$libraries$clcommunity$extra$e$b$b_2[ViewState.Status.LOADING.ordinal()] = 3;
+        $SwitchMap$com$dratetia$libraries$clcommunity$extra$result$ViewState$Status[ViewState.Status.SUCCESS.ordinal()] = 1;
+        $SwitchMap$com$dratetia$libraries$clcommunity$extra$result$ViewState$Status[ViewState.Status.FAILED.ordinal()] = 2;
+        $SwitchMap$com$dratetia$libraries$clcommunity$extra$result$ViewState$Status[ViewState.Status.LOADING.ordinal()] = 3;
     }
 }
