@@ -35,7 +35,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
      * -1 for any other layout manager. With -1 both row and column tests return false, so every
      * item gets both offsets.
      */
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -158,7 +158,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
 
         // The adapter's full count is used, so the row and column tests work on adapter positions
         // rather than on visible children.

@@ -42,7 +42,7 @@ public class EditRankActivity extends CourierActivity {
 
     @Override
     protected void onDestroy() {
-        // rankView is set in initViews2, so this relies on initViews having run.
+        // rankView is set in setupRankView, so this relies on initViews having run.
         rankView.clearAll();
         super.onDestroy();
     }
@@ -79,10 +79,10 @@ public class EditRankActivity extends CourierActivity {
         });
         // Runs after the toolbar is set up, and assigns rankView before any result or destroy
         // callback uses it.
-        initViews2();
+        setupRankView();
     }
 
-    private void initViews2() {
+    private void setupRankView() {
         rankView = findViewById(R.id.cs_edit_rank_view);
 
         ArrayList<String> arrayList = getIntent().getStringArrayListExtra("text");

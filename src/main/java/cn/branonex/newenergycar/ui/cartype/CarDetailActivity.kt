@@ -214,7 +214,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
             false
         }
     }
-    private fun initViews2(){
+    private fun setupViews(){
         EventBus.getDefault().register(this)
         accessor= CarCompareDao(application)
         ivFocus=findViewById(R.id.ivFocus)
@@ -423,7 +423,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
 
     override fun onDestroy() {
         super.onDestroy()
-        // This pairs with the register call in initViews2.
+        // This pairs with the register call in setupViews.
         EventBus.getDefault().unregister(this)
     }
 
@@ -457,7 +457,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
     override fun initViews() {
         parseIntent()
         initToolbar()
-        initViews2()
+        setupViews()
         loadDetail()
     }
     private fun updateBadge(i:Int){

@@ -121,7 +121,7 @@ class CarPicActivity : BaseActivity2() {
         // Views must exist before the request, because its callback touches loadingView and
         // pagerAdapter.
         readIntentExtras()
-        initViews3()
+        setupViews()
         loadCategories()
     }
 
@@ -134,7 +134,7 @@ class CarPicActivity : BaseActivity2() {
         }
     }
 
-    private fun initViews3() {
+    private fun setupViews() {
         tabLayout = findViewById(R.id.tabs)
         viewPager = findViewById(R.id.viewPager)
         backButton = findViewById(R.id.ivBack)

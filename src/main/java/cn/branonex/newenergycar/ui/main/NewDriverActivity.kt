@@ -56,11 +56,11 @@ class NewDriverActivity : BaseActivity2() {
 
     override fun initViews() {
         setTitle("新手宝典")
-        initViews6()
+        setupTabs()
         loadCategories()
     }
 
-    private fun initViews6() {
+    private fun setupTabs() {
         mTabs = findViewById(R.id.tabs)
         mViewPager = findViewById(R.id.viewPager)
         loading = findViewById(R.id.loading)

@@ -78,7 +78,7 @@ class PileErrorMapActivity : BaseActivity2(),
 
     override fun initViews() {
         loadIntentExtras()
-        initViews8()
+        setupTitle()
         mapView = findViewById(R.id.map)
         confirmView = findViewById(R.id.tvConfirm)
         closeView = findViewById(R.id.tvClose)
@@ -105,7 +105,7 @@ class PileErrorMapActivity : BaseActivity2(),
         initMap()
     }
 
-    private fun initViews8() {
+    private fun setupTitle() {
         //修改标题
         setTitle("位置错误")
     }

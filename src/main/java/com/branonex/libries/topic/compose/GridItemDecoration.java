@@ -29,7 +29,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * Returns -1 for layout managers other than grid or staggered grid.
      */
-    private int getSpanCount4(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -91,15 +91,15 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         int spanIndex = layoutParams.getSpanIndex();
         int position = layoutParams.getViewLayoutPosition();
         // 设置左右的间隔
-        outRect.left = spacing - spanIndex * spacing / getSpanCount4(parent);//列的序号*(总spacing/列数)
-        outRect.right = (spanIndex + 1) * spacing / getSpanCount4(parent);
+        outRect.left = spacing - spanIndex * spacing / getSpanCount(parent);//列的序号*(总spacing/列数)
+        outRect.right = (spanIndex + 1) * spacing / getSpanCount(parent);
 
         // Every row gets bottom spacing, and only the first row gets top spacing, so rows are
         // spacing apart.
         outRect.bottom = spacing;
 
         // 第一行设置顶部间隔
-        if (isFirstRow(position, getSpanCount4(parent))) {
+        if (isFirstRow(position, getSpanCount(parent))) {
             outRect.top = topSpacing;
         } else {
             outRect.top = 0;

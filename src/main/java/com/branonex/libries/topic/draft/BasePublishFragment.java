@@ -116,7 +116,7 @@ public abstract class BasePublishFragment<T> extends BaseTopicSendFragment {
             return;
         }
 
-        publish2();
+        submitDraft();
     }
 
     protected boolean initArgs() {
@@ -135,9 +135,9 @@ public abstract class BasePublishFragment<T> extends BaseTopicSendFragment {
     }
 
     /**
-     * Called on every publish2, so each send uses a fresh sender.
+     * Called on every submitDraft, so each send uses a fresh sender.
      */
-    protected abstract DraftSender<T> initInputViews();
+    protected abstract DraftSender<T> createSender();
 
     protected void onServiceReady(@NonNull DraftSender<T> service) {
     }
@@ -167,7 +167,7 @@ public abstract class BasePublishFragment<T> extends BaseTopicSendFragment {
         super.onDestroy();
     }
 
-    protected final void publish2() {
+    protected final void submitDraft() {
         ForumDraftModel.DraftExtra draftExtra = draftModel.getExtra();
         if (draftExtra == null) {
             draftExtra = new ForumDraftModel.DraftExtra();
@@ -181,7 +181,7 @@ public abstract class BasePublishFragment<T> extends BaseTopicSendFragment {
         // Cancel any earlier send before starting a new one, so repeated taps do not leave two
         // requests running.
         cancelRequest();
-        publishService = initInputViews();
+        publishService = createSender();
         onServiceReady(publishService);
         // The sender receives the result of ParcelableCopier.deepCopy, not draftModel itself.
         publishService.send(ParcelableCopier.deepCopy(draftModel), new DraftCallback<T>() {

@@ -24,7 +24,7 @@ public class NewTopicFragment extends BasePublishFragment<SuccessModel> {
     private boolean openForum = false;
 
     @Override
-    protected DraftSender<SuccessModel> initInputViews() {
+    protected DraftSender<SuccessModel> createSender() {
         return new TopicSender(getContext());
     }
 

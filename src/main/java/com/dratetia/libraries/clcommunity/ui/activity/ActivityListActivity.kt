@@ -34,7 +34,7 @@ class ActivityListActivity : ShareBaseActivity() {
         }
     }
 
-    private fun setupToolbar2() {
+    private fun setupShareToolbar() {
         setupToolbar()
         getToolbar()?.setMiddleTitle("活动")
 
@@ -132,9 +132,9 @@ class ActivityListActivity : ShareBaseActivity() {
         }
         val from = intent.getStringExtra("activity_from") ?: "0"
         EventTracker.logEvent(this, "384_Activities_enter", "进入活动页_${from}_$activityId")
-        // This must be set before setupToolbar2, because its menu click handler uses shareHelper.
+        // This must be set before setupShareToolbar, because its menu click handler uses shareHelper.
         this.shareHelper = ShareController(this)
-        setupToolbar2()
+        setupShareToolbar()
         addFragment()
     }
 

@@ -164,7 +164,7 @@ class DraftPublishFragment : BasePublishFragment<SuccessModel>() {
         activity?.finish()
     }
 
-    override fun initInputViews(): DraftSender<SuccessModel> {
+    override fun createSender(): DraftSender<SuccessModel> {
         return TopicSender(context)
     }
 

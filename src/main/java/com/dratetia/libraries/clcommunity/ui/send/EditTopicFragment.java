@@ -186,7 +186,7 @@ public class EditTopicFragment extends BasePublishFragment<TopicDetailResponse> 
     }
 
     @Override
-    protected DraftSender<TopicDetailResponse> initInputViews() {
+    protected DraftSender<TopicDetailResponse> createSender() {
         return new SendTopicService(getContext());
     }
 
