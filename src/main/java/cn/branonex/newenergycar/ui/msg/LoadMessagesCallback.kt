@@ -15,9 +15,9 @@ class LoadMessagesCallback(private val expectedCode: Int, private val fragment: 
     override fun onFailure(call: Call<NotifyResponse>?, e: Throwable?)
     {
         val state = NetworkState.Finished
-        // The flag is true only while msgType still equals argumentKey, so it is true when no page
+        // The flag is true only while pagePos still equals argumentKey, so it is true when no page
         // has yet moved the position.
-        SystemMsgFragment.showState(fragment, SystemMsgFragment.appendItems(fragment) == BaseListFragment.argumentKey, "暂无系统消息", "暂无系统消息")
+        SystemMsgFragment.showState(fragment, SystemMsgFragment.getPagePos(fragment) == BaseListFragment.argumentKey, "暂无系统消息", "暂无系统消息")
     }
 
     override fun onResponse(call: Call<NotifyResponse>?, response: Response<NotifyResponse>?)
@@ -34,13 +34,13 @@ class LoadMessagesCallback(private val expectedCode: Int, private val fragment: 
                 // refreshTopics and createAdapter both run before this page's items are handed
                 // over.
                 fragment.refreshTopics()
-                SystemMsgFragment.prependItems(fragment)
+                SystemMsgFragment.createAdapter(fragment)
 
                 val data = resp.data
                 val list = data?.notifies
 
                 if (data == null || list == null) {
-                    SystemMsgFragment.showState(fragment, SystemMsgFragment.appendItems(fragment) == BaseListFragment.argumentKey, "暂无系统消息", "暂无系统消息")
+                    SystemMsgFragment.showState(fragment, SystemMsgFragment.getPagePos(fragment) == BaseListFragment.argumentKey, "暂无系统消息", "暂无系统消息")
                 }
                 else
                 {
@@ -55,9 +55,9 @@ class LoadMessagesCallback(private val expectedCode: Int, private val fragment: 
 
                     entryList = ItemList()
                     entryList!!.addAll(list)
-                    // The first-page flag is read before msgType is advanced below. 20 matches the
+                    // The first-page flag is read before pagePos is advanced below. 20 matches the
                     // page size in the request.
-                    fragment.updateList(entryList, SystemMsgFragment.appendItems(fragment) == BaseListFragment.argumentKey, 20)
+                    fragment.updateList(entryList, SystemMsgFragment.getPagePos(fragment) == BaseListFragment.argumentKey, 20)
                 }
 
                 // The position moves only when the response carries pos. A null pos keeps the old
@@ -68,7 +68,7 @@ class LoadMessagesCallback(private val expectedCode: Int, private val fragment: 
                     val pos = data3.pos
                     if (pos != null)
                     {
-                        SystemMsgFragment.setMsgType(fragment, pos)
+                        SystemMsgFragment.setPagePos(fragment, pos)
                     }
                 }
             }
@@ -77,25 +77,25 @@ class LoadMessagesCallback(private val expectedCode: Int, private val fragment: 
                 // A non-empty server message is used; a null or empty one falls back to the fixed
                 // text in msg.
                 val message = baseResponse.message
-                var msg2: String? = msg
+                var errorText: String? = msg
 
                 if (message != null)
                 {
                     var msg3 = message
                     if (msg3!!.length > 0)
-                        msg2 = msg3
+                        errorText = msg3
 
-                    val msg4 = msg2
+                    val msg4 = errorText
                     if (msg4 == null || msg4 == null)
-                        msg2 = msg
+                        errorText = msg
                 }
                 else
                 {
-                    msg2 = msg
+                    errorText = msg
                 }
 
-                NetworkState.Failed(msg2!!)
-                SystemMsgFragment.showState(fragment, SystemMsgFragment.appendItems(fragment) == BaseListFragment.argumentKey, msg2!!, msg2!!)
+                NetworkState.Failed(errorText!!)
+                SystemMsgFragment.showState(fragment, SystemMsgFragment.getPagePos(fragment) == BaseListFragment.argumentKey, errorText!!, errorText!!)
             }
         }
         else
@@ -103,7 +103,7 @@ class LoadMessagesCallback(private val expectedCode: Int, private val fragment: 
             // Retrofit returns a null body for non-2xx responses; that case shows the same empty
             // state as onFailure.
             val state = NetworkState.Running
-            SystemMsgFragment.showState(fragment, SystemMsgFragment.appendItems(fragment) == BaseListFragment.argumentKey, "暂无系统消息", "暂无系统消息")
+            SystemMsgFragment.showState(fragment, SystemMsgFragment.getPagePos(fragment) == BaseListFragment.argumentKey, "暂无系统消息", "暂无系统消息")
         }
     }
 }

@@ -6,42 +6,42 @@ import cn.branonex.newenergycar.utils.getCoreService
 import com.dratetia.support.cllistfragment.BaseListFragment
 
 /**
- * List of system notifications, paged by the position string held in msgType; argumentKey marks
+ * List of system notifications, paged by the position string held in pagePos; argumentKey marks
  * the first page.
  */
 class SystemMsgFragment : BaseListFragment<MsgListAdapter>()
 {
     // Paging position sent with the next request; reset to BaseListFragment.argumentKey on refresh
-    private var msgType: String? = null
+    private var pagePos: String? = null
 
-    private val adapter5: MsgListAdapter
+    private val listAdapter: MsgListAdapter
 
     companion object Companion
     {
         // Accessors used by LoadMessagesCallback
-        fun appendItems(c: SystemMsgFragment): String? {
-            return c.msgType
+        fun getPagePos(fragment: SystemMsgFragment): String? {
+            return fragment.pagePos
         }
 
-        fun setMsgType(c: SystemMsgFragment, k: String?) {
-            c.msgType = k
+        fun setPagePos(fragment: SystemMsgFragment, pos: String?) {
+            fragment.pagePos = pos
         }
 
-        fun showState(c: SystemMsgFragment, z: Boolean, s: String?, s1: String) {
-            c.showResult(z, s, s1)
+        fun showState(fragment: SystemMsgFragment, isEmpty: Boolean, errorMsg: String?, emptyMsg: String) {
+            fragment.showResult(isEmpty, errorMsg, emptyMsg)
         }
 
-        fun prependItems(c: SystemMsgFragment) {
-            c.createAdapter()
+        fun createAdapter(fragment: SystemMsgFragment) {
+            fragment.createAdapter()
         }
 
         @JvmStatic
         fun newInstance(): SystemMsgFragment {
-            val c: SystemMsgFragment
+            val fragment: SystemMsgFragment
             val bundle = Bundle()
-            c = SystemMsgFragment()
-            c.setArguments(bundle)
-            return c
+            fragment = SystemMsgFragment()
+            fragment.setArguments(bundle)
+            return fragment
         }
     }
 
@@ -55,7 +55,7 @@ class SystemMsgFragment : BaseListFragment<MsgListAdapter>()
     {
         // Resetting to argumentKey before loading makes the callback treat the response as a first
         // page.
-        msgType = BaseListFragment.argumentKey
+        pagePos = BaseListFragment.argumentKey
         loadMessages()
     }
 
@@ -65,16 +65,16 @@ class SystemMsgFragment : BaseListFragment<MsgListAdapter>()
     }
 
     override fun refreshData(): MsgListAdapter
-        = adapter5
+        = listAdapter
 
     fun loadMessages()
     {
-        // Requests 20 items from position msgType; the callback treats code 1 as success.
-        getCoreService().getNotifications(20, msgType).enqueue(LoadMessagesCallback(1, this, this));
+        // Requests 20 items from position pagePos; the callback treats code 1 as success.
+        getCoreService().getNotifications(20, pagePos).enqueue(LoadMessagesCallback(1, this, this));
     }
 
     init
     {
-        adapter5 = MsgListAdapter()
+        listAdapter = MsgListAdapter()
     }
 }
