@@ -361,11 +361,11 @@ public class PriceMatchTask implements Runnable {
                     }
 
                     if (!contain) {
-                        Call<PageResult> call2 = carApi.getDealerInfoList("YOUR_DEALER_API_KEY", dataList.get(i).getCarID(), dataList.get(i).getCityID(),1,1000);
+                        Call<PageResult> dealerCall = carApi.getDealerInfoList("YOUR_DEALER_API_KEY", dataList.get(i).getCarID(), dataList.get(i).getCityID(),1,1000);
                         PageResult pageResult = null;
 
                         try {
-                            pageResult = call2.execute().body();
+                            pageResult = dealerCall.execute().body();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -392,11 +392,11 @@ public class PriceMatchTask implements Runnable {
 
                 for (int i = 0; i < dataList.size(); i++) {
 
-                    Call<PageResult> call2 = carApi.getDealerInfoList("YOUR_DEALER_API_KEY", dataList.get(i).getCarID(), dataList.get(i).getCityID(),1,1000);
+                    Call<PageResult> dealerCall = carApi.getDealerInfoList("YOUR_DEALER_API_KEY", dataList.get(i).getCarID(), dataList.get(i).getCityID(),1,1000);
                     PageResult pageResult = null;
 
                     try {
-                        pageResult = call2.execute().body();
+                        pageResult = dealerCall.execute().body();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -165,9 +165,9 @@ public class PhotoTaker {
                                 }
                             }
                         } else if (uri.getScheme().trim().equalsIgnoreCase("file")) {
-                            String filePath2 = uri.getPath();
+                            String filePath = uri.getPath();
                             if (imagePathListener != null) {
-                                imagePathListener.onImageResult(filePath2, uri);
+                                imagePathListener.onImageResult(filePath, uri);
                             }
                         }
 

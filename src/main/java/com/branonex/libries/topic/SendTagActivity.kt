@@ -135,13 +135,13 @@ class SendTagActivity : CourierActivity() {
                 false
             }
 
-            val view2 = LayoutInflater.from(this@SendTagActivity)
+            val searchHead = LayoutInflater.from(this@SendTagActivity)
                 .inflate(R.layout.cs_tag_sarceh_head, this, false)
 
-            if (view2 == null) return@run
+            if (searchHead == null) return@run
 
-            addCustomView(view2, Gravity.CENTER)
-            view2.setOnClickListener {
+            addCustomView(searchHead, Gravity.CENTER)
+            searchHead.setOnClickListener {
                 SendTagSearchActivity.start(this@SendTagActivity)
             }
         }

@@ -64,15 +64,15 @@ class SendTagSearchActivity : CourierActivity() {
                 title = "取消"
             }
 
-            val view2 = LayoutInflater.from(this@SendTagSearchActivity)
+            val searchView = LayoutInflater.from(this@SendTagSearchActivity)
                 .inflate(R.layout.cs_tag_sarceh_view, this, false)
 
-            if (view2 == null) return@run
-            addCustomView(view2, Gravity.CENTER)
+            if (searchView == null) return@run
+            addCustomView(searchView, Gravity.CENTER)
 
             // editText is set only when the inflated root is an EditText. The retry handler
             // therefore checks isInitialized.
-            val editText = view2 as? EditText ?: return@run
+            val editText = searchView as? EditText ?: return@run
             this@SendTagSearchActivity.editText = editText
 
             editText.requestFocus()

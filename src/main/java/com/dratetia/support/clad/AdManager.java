@@ -123,20 +123,20 @@ public class AdManager {
                 // Adding BROWSABLE and clearing component, selector and URI grant flags lets the
                 // deep link reach only activities that accept browsable links, with no read or
                 // write grant.
-                Intent intent2 = Intent.parseUri(advert.getSupplierAdvert().getDeepLink(), 0);
-                intent2.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent2.setComponent(null);
-                intent2.setSelector(null);
-                intent2.setFlags(intent2.getFlags()
+                Intent deepLinkIntent = Intent.parseUri(advert.getSupplierAdvert().getDeepLink(), 0);
+                deepLinkIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                deepLinkIntent.setComponent(null);
+                deepLinkIntent.setSelector(null);
+                deepLinkIntent.setFlags(deepLinkIntent.getFlags()
                         & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                 // Launched only if something resolves it. Otherwise control falls through to the
                 // download or click handling below.
-                if (AdUrlUtil.canHandleIntent(view.getContext(), intent2)) {
+                if (AdUrlUtil.canHandleIntent(view.getContext(), deepLinkIntent)) {
                     // CLEAR_TASK takes effect only together with NEW_TASK; the target starts in a
                     // fresh task.
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    view.getContext().startActivity(intent2);
+                    deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    view.getContext().startActivity(deepLinkIntent);
 
                     // reportDeeplink
                     com.dratetia.support.clad.advert.AdManager.getInstance().reportDeeplink(advert);

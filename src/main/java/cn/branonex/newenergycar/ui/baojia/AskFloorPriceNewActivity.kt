@@ -397,7 +397,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
             loadingView!!.visibility = View.VISIBLE
         }
 
-        val function2 = { carId: String, cityId: String ->
+        val loadDealers = { carId: String, cityId: String ->
             priceApi.getDealerList(carId, cityId).enqueue(object : retrofit2.Callback<CarPriceDetailResponse> {
                 override fun onResponse(call: retrofit2.Call<CarPriceDetailResponse>, response: retrofit2.Response<CarPriceDetailResponse>?) {
 
@@ -549,7 +549,7 @@ class AskFloorPriceNewActivity : BaseActivity2(), View.OnClickListener {
         }
 
 
-        NullSafeUtils.letIfNotNull(carId, cityId, function2)
+        NullSafeUtils.letIfNotNull(carId, cityId, loadDealers)
     }
 
     /**

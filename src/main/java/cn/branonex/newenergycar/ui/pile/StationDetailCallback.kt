@@ -38,24 +38,24 @@ class StationDetailCallback(private val expectedCode: Int, private val loader: S
             {
                 // A non-empty server message is used, else the fixed fallback text, so Failed
                 // never receives null.
-                var msg2: String? = null
+                var errorText: String? = null
 
                 val message = baseResponse.message
                 if (message != null)
                 {
                     if (message.length > 0) {
-                        msg2 = message
+                        errorText = message
                     }
-                    if (msg2 == null) {
-                        msg2 = "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e"
+                    if (errorText == null) {
+                        errorText = "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e"
                     }
                 }
                 else
                 {
-                    msg2 = "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e"
+                    errorText = "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e"
                 }
 
-                NetworkState.Failed(msg2!!)
+                NetworkState.Failed(errorText!!)
             }
         }
         else

@@ -255,9 +255,9 @@ public class ServiceSubmitTopic extends Service {
                 iconId = shareProvider.getShareType();
             }
 
-            Bitmap bitmap2 = shareProvider.createShareBitmap(this);
-            if (bitmap2 != null) {
-                bitmap = bitmap2;
+            Bitmap shareBitmap = shareProvider.createShareBitmap(this);
+            if (shareBitmap != null) {
+                bitmap = shareBitmap;
             }
         }
         return new NotificationCompat.Builder(getBaseContext(), NotificationChannelHelper.INSTANCE.getDefaultChannelId(this))

@@ -27,12 +27,12 @@ class ImageAdapter(val click: KFunction<Unit>): ItemViewBinder<CarDetailPicItem,
     override fun onBindViewHolder2(holder: ImageViewHolder, model: CarDetailPicItem) {
         val url = model.url
         // Fill the "{0}" placeholder of the image url
-        var url2 = if (!TextUtils.isEmpty(url) && url.contains("{0}")) {
+        var imageUrl = if (!TextUtils.isEmpty(url) && url.contains("{0}")) {
             url.replace("{0}", "8")
         } else {
             url
         }
-        holder.imageView.showImageWithBuilder(url2, ImageConfig.Builder().apply {
+        holder.imageView.showImageWithBuilder(imageUrl, ImageConfig.Builder().apply {
             placeholder(R.drawable.pic_loading)
         })
         // The position is read at tap time, not captured at bind time.

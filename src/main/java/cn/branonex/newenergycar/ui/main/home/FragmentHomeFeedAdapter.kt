@@ -8,10 +8,10 @@ import com.dratetia.support.clmedia.video.ClVideoPlayerView
 
 class FragmentHomeFeedAdapter(
     private val videoPlayerView: ClVideoPlayerView?,
-    private val context2: Context,
+    private val context: Context,
     private val fragment: Fragment?
 ) : HomeFeedAdapter(
-    videoPlayerView, context2
+    videoPlayerView, context
 ) {
 
     /**
