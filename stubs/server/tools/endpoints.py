@@ -37,7 +37,7 @@ def shape_of(t, seen=0):
     name, arg = m.group(1), m.group(2)
     if name in ('List', 'MutableList', 'ArrayList'):
         return 'list'
-    if name in ('b', 'Call', 'Call2', 'd', 'd_2', 'Response'):
+    if name in ('b', 'Call', 'd', 'd_2', 'Response'):
         return shape_of(arg or 'Object', seen)
     if name in ('String',):
         return 'string'

@@ -37,7 +37,7 @@ import cn.branonex.newenergycar.model.wallet.TopRank
 import cn.branonex.newenergycar.model.wallet.UserEnergyModel
 import com.dratetia.support.cldata.HOST
 import com.dratetia.support.cldata.cache.CacheStrategy
-import network.Call2
+import retrofit2.Call
 import java.util.concurrent.TimeUnit
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -64,62 +64,62 @@ interface ApiService {
      * 公用接口
      */
     @GET("user/getTask")
-    fun getTasks(): Call2<DataResponse<EnergyTask>>
+    fun getTasks(): Call<DataResponse<EnergyTask>>
 
     @GET("user/getEnergyHistory")
-    fun getEnergyHistory(@Query("type") type: Int, @Query("page") page:Int): Call2<DataResponse<List<EnergyDetail>>>
+    fun getEnergyHistory(@Query("type") type: Int, @Query("page") page:Int): Call<DataResponse<List<EnergyDetail>>>
 
     @GET("user/getMileageHistory")
-    fun getMileageHistory(@Query("page") page:Int): Call2<DataResponse<List<MileageDetail>>>
+    fun getMileageHistory(@Query("page") page:Int): Call<DataResponse<List<MileageDetail>>>
 
     @GET("common/getSearchKey")
-    fun getSearchKeys(): Call2<DataResponse<List<String>>>
+    fun getSearchKeys(): Call<DataResponse<List<String>>>
 
     @GET("user/loginReport")
-    fun getLoginReport(): Call2<DataResponse<BaseResponse>>
+    fun getLoginReport(): Call<DataResponse<BaseResponse>>
 
     /**
      * 首页
      */
     @CacheStrategy(value = 2, validityTime = 1, timeUnit = TimeUnit.DAYS)
     @GET("HomePage/getInfoFlow")
-    fun getInfoFlow(@Query("pos") pos: String?, @Query("limit") limit: Int): Call2<MainFlowResponse>
+    fun getInfoFlow(@Query("pos") pos: String?, @Query("limit") limit: Int): Call<MainFlowResponse>
 
     @GET("banner/getBanners")
-    fun getBanners(@Query("position") position: Int): Call2<DataResponse<List<BannerModel>>>
+    fun getBanners(@Query("position") position: Int): Call<DataResponse<List<BannerModel>>>
 
     @GET("homePage/homeIcon")
-    fun getHomeIcons(@Query("position") position: Int): Call2<DataResponse<List<MainIconModel>>>
+    fun getHomeIcons(@Query("position") position: Int): Call<DataResponse<List<MainIconModel>>>
 
 
     @GET("HomePage/getHotCar")
-    fun getHotCars(@Query("city_code") cityCode: String): Call2<DataResponse<List<MainHotCarModel>>>
+    fun getHotCars(@Query("city_code") cityCode: String): Call<DataResponse<List<MainHotCarModel>>>
 
     @GET("evaluation/getEvaluationInfo")
-    fun getEvaluationInfo(@Query("id") id: String, @Query("pos") pos: String?, @Query("limit") limit: Int): Call2<MainFlowResponse>
+    fun getEvaluationInfo(@Query("id") id: String, @Query("pos") pos: String?, @Query("limit") limit: Int): Call<MainFlowResponse>
 
     @GET("homePage/getCategory")
-    fun getCategories(): Call2<DataResponse<List<SelectableItem>>>
+    fun getCategories(): Call<DataResponse<List<SelectableItem>>>
 
     /**
      * Shares the pos/limit paging pair with getInfoFlow and getEvaluationInfo, and all three parse
      * into MainFlowResponse. A change to that model affects all of them.
      */
     @GET("car/getInfoByTag")
-    fun getInfoByTag(@Query("tag_id") tagId: String, @Query("pos") pos: String?, @Query("limit") limit: Int): Call2<MainFlowResponse>
+    fun getInfoByTag(@Query("tag_id") tagId: String, @Query("pos") pos: String?, @Query("limit") limit: Int): Call<MainFlowResponse>
 
     @GET("car/bandAndSeries")
-    fun getBrandAndSeries(): Call2<DataResponse<List<CarTypeBrandListModel>>>
+    fun getBrandAndSeries(): Call<DataResponse<List<CarTypeBrandListModel>>>
 
     /**
      * Parameter order here is limit then pos. Callers use positional arguments, so swapping them
      * breaks silently when both are passed.
      */
     @GET("homePage/communityIndex")
-    fun getCommunityIndex(@Query("limit") limit: Int, @Query("pos") pos: String?): Call2<TopicListResponse>
+    fun getCommunityIndex(@Query("limit") limit: Int, @Query("pos") pos: String?): Call<TopicListResponse>
 
     @GET("HomePage/getNewbieCategory")
-    fun getNewbieCategories(): Call2<DataResponse<List<SelectableItem>>>
+    fun getNewbieCategories(): Call<DataResponse<List<SelectableItem>>>
 
 
     /**
@@ -127,10 +127,10 @@ interface ApiService {
      */
     // 获取充电桩附近桩点
     @GET("charge/nearStations")
-    fun getNearStations(@Query("longitude") longitude: Double?, @Query("latitude") latitude: Double?, @Query("range") range: Float): Call2<DataResponse<List<PileDetail>>>
+    fun getNearStations(@Query("longitude") longitude: Double?, @Query("latitude") latitude: Double?, @Query("range") range: Float): Call<DataResponse<List<PileDetail>>>
 
     @GET("charge/getStationInfo")
-    fun getStationInfo(@Query("id") stationId:String): Call2<DataResponse<PileStationDetail>>
+    fun getStationInfo(@Query("id") stationId:String): Call<DataResponse<PileStationDetail>>
 
     // 故障上报
     @FormUrlEncoded
@@ -138,14 +138,14 @@ interface ApiService {
     fun reportChargeError(@Field("id") id: String,
                           @Field("content") content: String,
                           @Field("report_type") reportType: String,
-                          @Field("imgs") imgs: String?): Call2<BaseResponse>
+                          @Field("imgs") imgs: String?): Call<BaseResponse>
 
 
     /**
      * 补贴
      */
     @GET("car/calculateStyleSubsidy")
-    fun calculateStyleSubsidy(@Query("city_code") cityCode: String, @Query("style_id") styleId: String): Call2<DataResponse<SubsidyResult>>
+    fun calculateStyleSubsidy(@Query("city_code") cityCode: String, @Query("style_id") styleId: String): Call<DataResponse<SubsidyResult>>
 
     @GET("Common/area")
     fun getArea(@Query("uptime") uptime: String?): retrofit2.Call<DataResponse<AreaList>>
@@ -154,26 +154,26 @@ interface ApiService {
      * 视频直播
      */
     @GET("Studio/getHistory")
-    fun getStudioHistory(@Query("room_id") roomId: String, @Query("pos") pos: String?): Call2<LiveVoteListModel>
+    fun getStudioHistory(@Query("room_id") roomId: String, @Query("pos") pos: String?): Call<LiveVoteListModel>
 
     @GET("Studio/getRoomInfo")
-    fun getRoomInfo(@Query("room_id") roomId: String): Call2<DataResponse<LiveRoomInfoModel>>
+    fun getRoomInfo(@Query("room_id") roomId: String): Call<DataResponse<LiveRoomInfoModel>>
 
     @GET("user/infoNew")
-    fun getUserInfo(): Call2<DataResponse<UserEnergyModel>>
+    fun getUserInfo(): Call<DataResponse<UserEnergyModel>>
 
     /**
      * pos comes before room_id here and in getLastIds, but after room_id in getStudioHistory.
      * Check the order when calling.
      */
     @GET("Studio/getComment")
-    fun getStudioComments(@Query("pos") pos: String?, @Query("room_id") roomId: String): Call2<DataResponse<PagedResult<LiveCommentModel>>>
+    fun getStudioComments(@Query("pos") pos: String?, @Query("room_id") roomId: String): Call<DataResponse<PagedResult<LiveCommentModel>>>
 
     @GET("Studio/getContentByIds")
-    fun getContentByIds(@Query("room_id") roomId: String, @Query("ids") ids: String?): Call2<LiveVoteListModel>
+    fun getContentByIds(@Query("room_id") roomId: String, @Query("ids") ids: String?): Call<LiveVoteListModel>
 
     @GET("Studio/getLastIds")
-    fun getLastIds(@Query("pos") pos: String?, @Query("room_id") roomId: String): Call2<LiveVoteListModel>
+    fun getLastIds(@Query("pos") pos: String?, @Query("room_id") roomId: String): Call<LiveVoteListModel>
 
 
     /**
@@ -181,32 +181,32 @@ interface ApiService {
      * characters are allowed.
      */
     @GET("Studio/addComment")
-    fun addComment(@Query("room_id") roomId: String, @Query("comment") comment: String): Call2<BaseResponse>
+    fun addComment(@Query("room_id") roomId: String, @Query("comment") comment: String): Call<BaseResponse>
 
     /**
      * 车友圈
      */
     @GET("common/getConfig")
-    fun getCommonConfig(): Call2<DataResponse<ForumConfigModel>>
+    fun getCommonConfig(): Call<DataResponse<ForumConfigModel>>
 
     /**
      * 车型页面
      */
     @GET("Car/getInfoAndListById")
-    fun getCarInfoAndList(@Query("series_id") seriesId: String): Call2<DataResponse<JsonCarTypeData>>
+    fun getCarInfoAndList(@Query("series_id") seriesId: String): Call<DataResponse<JsonCarTypeData>>
 
     /**
      * Each map entry becomes one query parameter. This lets the caller send any mix of filter
      * conditions without a fixed signature.
      */
     @GET("Car/chooseEC")
-    fun chooseEc(@QueryMap params: Map<String, String>?): Call2<DataResponse<List<CarTypeSeriesModel>>>
+    fun chooseEc(@QueryMap params: Map<String, String>?): Call<DataResponse<List<CarTypeSeriesModel>>>
 
     @GET("Car/noticeSwitch")
-    fun switchNotice(@Query("isNotice") isNotice: String): Call2<BaseResponse>
+    fun switchNotice(@Query("isNotice") isNotice: String): Call<BaseResponse>
 
     @GET("Car/isNotice")
-    fun isNoticeEnabled(): Call2<DataResponse<Map<String, String>>>
+    fun isNoticeEnabled(): Call<DataResponse<Map<String, String>>>
 
     /**
      * Cached with a one-day validity, like getInfoFlow. A brand list changed on the server can
@@ -214,63 +214,63 @@ interface ApiService {
      */
     @CacheStrategy(value = 2, validityTime = 1, timeUnit = TimeUnit.DAYS)
     @GET("car/brandList")
-    fun getBrandList(): Call2<DataResponse<List<CarTypeBrandModel>>>
+    fun getBrandList(): Call<DataResponse<List<CarTypeBrandModel>>>
 
     @GET("Car/seriesDetail")
-    fun getSeriesDetail(@Query("series_id") seriesId: String, @Query("city_code") cityCode: String): Call2<DataResponse<CarDetailModel>>
+    fun getSeriesDetail(@Query("series_id") seriesId: String, @Query("city_code") cityCode: String): Call<DataResponse<CarDetailModel>>
 
     /**
      * This call and deleteFavoriteCar change server state even though they are sent as GET.
      */
     @GET("Car/addFavoriteCar")
-    fun addFavoriteCar(@Query("series_id") seriesId: String): Call2<BaseResponse>
+    fun addFavoriteCar(@Query("series_id") seriesId: String): Call<BaseResponse>
 
     @GET("Car/delFavoriteCar")
-    fun deleteFavoriteCar(@Query("series_id") seriesId: String): Call2<BaseResponse>
+    fun deleteFavoriteCar(@Query("series_id") seriesId: String): Call<BaseResponse>
 
     /**
      * getCarConfig and getQuickConfig both parse into ConditionGroupModel lists. Both responses
      * must fit that one model.
      */
     @GET("car/getConfig")
-    fun getCarConfig(): Call2<DataResponse<List<ConditionGroupModel>>>
+    fun getCarConfig(): Call<DataResponse<List<ConditionGroupModel>>>
 
     @GET("car/getQuickConfig")
-    fun getQuickConfig(): Call2<DataResponse<List<ConditionGroupModel>>>
+    fun getQuickConfig(): Call<DataResponse<List<ConditionGroupModel>>>
 
     /**
      * 车市分析
      */
     @GET("Evaluation/getTopTen")
-    fun getTopTen(@Query("pos") pos: String?): Call2<DataResponse<PagedResult<LabTopTenModel>>>
+    fun getTopTen(@Query("pos") pos: String?): Call<DataResponse<PagedResult<LabTopTenModel>>>
 
     @GET("Evaluation/getLabByPage")
-    fun getLabByPage(@Query("pos") pos: String?): Call2<DataResponse<PagedResult<LabMainCarReleaseModel>>>
+    fun getLabByPage(@Query("pos") pos: String?): Call<DataResponse<PagedResult<LabMainCarReleaseModel>>>
 
     @GET("Evaluation/index")
-    fun getEvaluationIndex(): Call2<DataResponse<AnalysisMain>>
+    fun getEvaluationIndex(): Call<DataResponse<AnalysisMain>>
 
     @GET("evaluation/evaluationDetail")
-    fun getEvaluationDetail(@Query("id") id: String): Call2<DataResponse<CarCenterItem>>
+    fun getEvaluationDetail(@Query("id") id: String): Call<DataResponse<CarCenterItem>>
 
     /**
      * 等级榜
      */
     @GET("user/RankList")
-    fun getRankList(): Call2<DataResponse<TopRank>>
+    fun getRankList(): Call<DataResponse<TopRank>>
 
     /**
      * This is the same endpoint as getRankList. The one response is parsed into EnergyRank here
      * and into TopRank there, so both classes must match the same JSON.
      */
     @GET("user/RankList")
-    fun getRankListSummary(): Call2<DataResponse<EnergyRank>>
+    fun getRankListSummary(): Call<DataResponse<EnergyRank>>
     /**
      * 关注
      */
     @GET("Car/getMyFavoriteCar")
-    fun getMyFavoriteCar(@Query("pos") pos: String?, @Query("limit") limit: Int): Call2<DataResponse<FavoriteCar>>
+    fun getMyFavoriteCar(@Query("pos") pos: String?, @Query("limit") limit: Int): Call<DataResponse<FavoriteCar>>
 
     @GET("Common/shareCallBack")
-    fun shareCallBack(@Query("task_id") taskId:String):Call2<BaseResponse>
+    fun shareCallBack(@Query("task_id") taskId:String):Call<BaseResponse>
 }

@@ -13,7 +13,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import account.AccountHelper;
-import network.Call2;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -28,8 +27,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * {@link #setEnvironment(int)} says otherwise; a missing one falls back to the release host), and
  * one service instance is kept per interface. The shared client sends each request through
  * {@link #host(String)} after the app's interceptors ({@link #addInterceptor}) have seen its url.
- * Responses are read by {@link GsonProvider}'s Gson; methods may return Retrofit's Call,
- * {@link Call2} or be suspend functions.
+ * Responses are read by {@link GsonProvider}'s Gson; methods may return Retrofit's Call or be
+ * suspend functions.
  */
 public final class ApiFactory {
 
@@ -221,7 +220,6 @@ public final class ApiFactory {
                 // Callbacks on the main thread, as Retrofit does on a device (where it detects
                 // Android); on the JVM under Robolectric it would otherwise call back on OkHttp's.
                 .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
-                .addCallAdapterFactory(Call2.adapterFactory())
                 // services that read an answer as String get its text; everything else is JSON
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(GsonProvider.getGson()))

@@ -3,7 +3,6 @@ package cn.branonex.newenergycar.extra.livedata
 import androidx.lifecycle.MutableLiveData
 import cn.branonex.newenergycar.state.NetworkState
 import cn.branonex.newenergycar.state.ResultWrapper
-import network.Call2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -17,9 +16,6 @@ class CallLiveData<T>(private var call: Call<T>? = null,
 
     private var inFlight = false
     private var resumeOnActive = false
-
-    /** For the services that declare network.Call2: the Retrofit call it wraps. */
-    constructor(call: Call2<T>, refreshOnActive: Boolean = false) : this(call.asCall(), refreshOnActive)
 
     /**
      * A null response, or a null value from it, becomes Failed with no message. setValue has to

@@ -25,9 +25,9 @@ import cn.branonex.newenergycar.utils.getBaseService
 import com.dratetia.libraries.clinfo.widget.NoScrollViewPager
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.google.android.material.tabs.TabLayout
-import network.RetrofitCallback
-import network.Call2
-import network.Response2
+import retrofit2.Callback
+import retrofit2.Call
+import retrofit2.Response
 import org.greenrobot.eventbus.EventBus
 
 class CarPicActivity : BaseActivity2() {
@@ -161,7 +161,7 @@ class CarPicActivity : BaseActivity2() {
         // Without a series id no request is sent, and the pager stays empty.
         seriesId?.run {
             // A response code of 1 counts as success.
-            Call2(getBaseService.getImageList(this, carId, selectedColorId)).enqueue(CategoryCallback(1, this@CarPicActivity))
+            getBaseService.getImageList(this, carId, selectedColorId).enqueue(CategoryCallback(1, this@CarPicActivity))
         }
     }
 
@@ -221,14 +221,14 @@ class CarPicActivity : BaseActivity2() {
         }
     }
 
-    internal class CategoryCallback(private val successCode: Int, private val activity: CarPicActivity) : RetrofitCallback<DataResponse<List<CarDetailPicCategory>>> {
+    internal class CategoryCallback(private val successCode: Int, private val activity: CarPicActivity) : Callback<DataResponse<List<CarDetailPicCategory>>> {
 
-        override fun onFailure(call: Call2<DataResponse<List<CarDetailPicCategory>>>?, t: Throwable?) {
+        override fun onFailure(call: Call<DataResponse<List<CarDetailPicCategory>>>?, t: Throwable?) {
             NetworkState.Finished
             activity.loadingView.hideAlert()
         }
 
-        override fun onResponse(call: Call2<DataResponse<List<CarDetailPicCategory>>>?, response: Response2<DataResponse<List<CarDetailPicCategory>>>?) {
+        override fun onResponse(call: Call<DataResponse<List<CarDetailPicCategory>>>?, response: Response<DataResponse<List<CarDetailPicCategory>>>?) {
             // The loading view is hidden on every path: success, error code, empty body and
             // failure.
             response?.body()?.run {

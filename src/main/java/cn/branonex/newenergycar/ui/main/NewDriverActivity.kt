@@ -21,7 +21,6 @@ import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.google.android.material.tabs.TabLayout
 import retrofit2.Call
 import retrofit2.Callback
-import network.Call2
 import retrofit2.Response
 import java.util.ArrayList
 
@@ -43,7 +42,7 @@ class NewDriverActivity : BaseActivity2() {
     private lateinit var mViewPager: NoScrollViewPager
     private lateinit var mPagerAdapter: CategoryPagerAdapter
     private lateinit var loading: LoadingDataTipsView
-    private var categoryCall: Call2<DataResponse<List<SelectableItem>>>? = null
+    private var categoryCall: Call<DataResponse<List<SelectableItem>>>? = null
 
     override fun onDestroy() {
         categoryCall?.cancel()

@@ -57,9 +57,9 @@ import com.dratetia.support.transform.ImageConfig
 
 import account.AccountHelper
 
-import network.Call2
-import network.RetrofitCallback
-import network.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -404,8 +404,8 @@ class MineFragment : Fragment(), View.OnClickListener {
         /**
          * The server code is compared with expectedCode. Any other code takes the error branch.
          */
-        class ResponseCallback(val expectedCode: Int) : RetrofitCallback<DataResponse<BaseResponse>> {
-            override fun onResponse(call: Call2<DataResponse<BaseResponse>>?, response: Response2<DataResponse<BaseResponse>>?) {
+        class ResponseCallback(val expectedCode: Int) : Callback<DataResponse<BaseResponse>> {
+            override fun onResponse(call: Call<DataResponse<BaseResponse>>?, response: Response<DataResponse<BaseResponse>>?) {
                 val body = response?.body()
                 if (body == null) {
                     Running
@@ -422,7 +422,7 @@ class MineFragment : Fragment(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: Call2<DataResponse<BaseResponse>>?, throwable: Throwable?) {
+            override fun onFailure(call: Call<DataResponse<BaseResponse>>?, throwable: Throwable?) {
                 Finished
             }
 
@@ -432,9 +432,9 @@ class MineFragment : Fragment(), View.OnClickListener {
          * Holds a strong reference to the fragment and touches its views directly. The loading
          * view is hidden on every path: null body, code mismatch, success and failure.
          */
-        class MineInfoCallback constructor(val expectedCode: Int, private val fragment: MineFragment) : RetrofitCallback<DataResponse<UserEnergyModel>> {
+        class MineInfoCallback constructor(val expectedCode: Int, private val fragment: MineFragment) : Callback<DataResponse<UserEnergyModel>> {
 
-            override fun onResponse(call: Call2<DataResponse<UserEnergyModel>>?, response: Response2<DataResponse<UserEnergyModel>>?) {
+            override fun onResponse(call: Call<DataResponse<UserEnergyModel>>?, response: Response<DataResponse<UserEnergyModel>>?) {
                 val body = response?.body()
                 if (body == null) {
                     Running
@@ -489,7 +489,7 @@ class MineFragment : Fragment(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: Call2<DataResponse<UserEnergyModel>>?, throwable: Throwable?) {
+            override fun onFailure(call: Call<DataResponse<UserEnergyModel>>?, throwable: Throwable?) {
                 Finished
                 fragment.loading.hideLoading()
             }

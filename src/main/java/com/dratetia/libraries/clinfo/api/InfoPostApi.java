@@ -3,7 +3,7 @@ package com.dratetia.libraries.clinfo.api;
 import com.dratetia.architecture.repo.retrofit.JsonBaseResult;
 import com.dratetia.support.cldata.HOST;
 
-import network.Call2;
+import retrofit2.Call;
 
 import okhttp3.RequestBody;
 
@@ -15,6 +15,6 @@ import retrofit2.http.Url;
 public interface InfoPostApi {
 
     @POST
-    Call2<JsonBaseResult> postBody(@Url String url, @Body RequestBody body);
+    Call<JsonBaseResult> postBody(@Url String url, @Body RequestBody body);
 
 }

@@ -6,7 +6,7 @@ import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.libraries.clinfo.model.info.InfoListResponse;
 import com.dratetia.support.cldata.HOST;
 
-import network.Call2;
+import retrofit2.Call;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -31,7 +31,7 @@ public interface PromotionApi {
      * @param resourceId 类型
      */
     @GET("Operation/GetSettings")
-    Call2<ApiResponse<InfoListResponse>> getSettings(@Query("code") String code,
+    Call<ApiResponse<InfoListResponse>> getSettings(@Query("code") String code,
                                                      @Query("updated_at") long updatedAt,
                                                      @Query("type") String resourceId);
 }

@@ -3,7 +3,7 @@ package com.dratetia.support.ad.business.api
 import com.dratetia.support.ad.business.model.AdDownloadConfigModel
 import com.dratetia.support.ad.model.TaskModel
 import com.dratetia.support.cldata.HOST
-import network.Call2
+import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -18,14 +18,14 @@ interface OilDropApi {
 
     //用户完成任务
     @GET("OilDrop/userFinishedTask")
-    fun fetchFinishedTask(@Query("task_id") id: String): Call2<TaskModel>
+    fun fetchFinishedTask(@Query("task_id") id: String): Call<TaskModel>
 
 
     //用户正在完成任务
     @GET("OilDrop/userFinishingTask")
-    fun fetchFinishingTask(@Query("task_id") id: String): Call2<TaskModel>
+    fun fetchFinishingTask(@Query("task_id") id: String): Call<TaskModel>
 
     //获取广告下载配置
     @GET("OilDrop/downloadCfg")
-    fun fetchDownloadConfig(): Call2<AdDownloadConfigModel>
+    fun fetchDownloadConfig(): Call<AdDownloadConfigModel>
 }
