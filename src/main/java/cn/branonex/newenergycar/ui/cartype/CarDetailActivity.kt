@@ -214,7 +214,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
             false
         }
     }
-    private fun initViews2(){
+    private fun setupViews(){
         EventBus.getDefault().register(this)
         accessor= CarCompareDao(application)
         ivFocus=findViewById(R.id.ivFocus)
@@ -289,8 +289,8 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
             EventBus.getDefault().post(SeriesEventMarker())
         }
     }
-    override fun onClick(b: View?) {
-        b?.let {
+    override fun onClick(v: View?) {
+        v?.let {
             when(it.id){
                 R.id.llSubsidy->{//补贴
                     // This needs both the loaded detail and a chosen car model. carModel is only
@@ -423,7 +423,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
 
     override fun onDestroy() {
         super.onDestroy()
-        // This pairs with the register call in initViews2.
+        // This pairs with the register call in setupViews.
         EventBus.getDefault().unregister(this)
     }
 
@@ -457,7 +457,7 @@ class CarDetailActivity:BaseActivity2(),View.OnClickListener,CarModelListFragmen
     override fun initViews() {
         parseIntent()
         initToolbar()
-        initViews2()
+        setupViews()
         loadDetail()
     }
     private fun updateBadge(i:Int){

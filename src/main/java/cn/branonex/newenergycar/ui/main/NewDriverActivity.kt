@@ -21,7 +21,6 @@ import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.google.android.material.tabs.TabLayout
 import retrofit2.Call
 import retrofit2.Callback
-import network.Call2
 import retrofit2.Response
 import java.util.ArrayList
 
@@ -43,7 +42,7 @@ class NewDriverActivity : BaseActivity2() {
     private lateinit var mViewPager: NoScrollViewPager
     private lateinit var mPagerAdapter: CategoryPagerAdapter
     private lateinit var loading: LoadingDataTipsView
-    private var categoryCall: Call2<DataResponse<List<SelectableItem>>>? = null
+    private var categoryCall: Call<DataResponse<List<SelectableItem>>>? = null
 
     override fun onDestroy() {
         categoryCall?.cancel()
@@ -56,11 +55,11 @@ class NewDriverActivity : BaseActivity2() {
 
     override fun initViews() {
         setTitle("新手宝典")
-        initViews6()
+        setupTabs()
         loadCategories()
     }
 
-    private fun initViews6() {
+    private fun setupTabs() {
         mTabs = findViewById(R.id.tabs)
         mViewPager = findViewById(R.id.viewPager)
         loading = findViewById(R.id.loading)
@@ -120,8 +119,8 @@ class NewDriverActivity : BaseActivity2() {
             return categories.size
         }
 
-        override fun getItem(i: Int): Fragment {
-            val fragment = fragments.get(categories[i].id)
+        override fun getItem(position: Int): Fragment {
+            val fragment = fragments.get(categories[position].id)
             // Fragments that implement OnPageChangeListener are registered with the pager so they
             // receive its page events.
             if (fragment is ViewPager.OnPageChangeListener) {
@@ -134,12 +133,12 @@ class NewDriverActivity : BaseActivity2() {
          * The category id, not the position, identifies the page, so a category that moves
          * position keeps its fragment.
          */
-        override fun getItemId(i: Int): Long {
-            return categories[i].id.toLong()
+        override fun getItemId(position: Int): Long {
+            return categories[position].id.toLong()
         }
 
-        override fun getPageTitle(i: Int): CharSequence? {
-            return categories[i].name
+        override fun getPageTitle(position: Int): CharSequence? {
+            return categories[position].name
         }
     }
 
