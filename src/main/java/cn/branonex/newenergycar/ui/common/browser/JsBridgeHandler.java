@@ -1063,7 +1063,7 @@ public class JsBridgeHandler implements CLWebView.PageOwner {
 
         WebResourceResponse interceptRequest(WebView view, WebResourceRequest request);
 
-        String processUrl(WebView view, String key, boolean inc);
+        String processUrl(WebView view, String url, boolean isRedirect);
 
         void onPageFinished(WebView webView, String url);
 
