@@ -122,11 +122,11 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
      * @param message 错误提示信息
      */
     protected void showLoadMoreError(String message) {
-        // An empty message calls loadHeaderData(). By default that calls back here with a
+        // An empty message calls showLoadMoreRetry(). By default that calls back here with a
         // non-empty text, which ends the recursion; an override that passes an empty text would
         // loop.
         if (TextUtils.isEmpty(message)) {
-            loadHeaderData();
+            showLoadMoreRetry();
         } else {
             loadMoreHelper.showMessage(message, true);
         }
@@ -141,7 +141,7 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
         if (TextUtils.isEmpty(message)) {
             // Retry shows the loading state first, then reloads through initViews().
             alertView.showRetry(v -> {
-                loadPinnedInfo();
+                showAlertLoading();
                 initViews();
             });
         } else {
@@ -149,7 +149,7 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
         }
     }
 
-    protected void createAdapter() {
+    protected void hideAlert() {
         alertView.hide();
     }
 
@@ -167,29 +167,29 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
     /**
      * 更新加载更多视图的状态。
      */
-    public void loadMoreTopics() {
+    public void finishLoadMore() {
         loadMoreHelper.showSeeMore(false);
     }
 
     /**
      * 重置加载更多视图。
      */
-    public void reloadTopics() {
+    public void resetLoadMore() {
         loadMoreHelper.reset();
     }
 
     /**
      * 更新加载更多视图的状态。
      */
-    public void loadPinnedOnce() {
+    public void updateLoadMoreView() {
         loadMoreHelper.showSeeMore(false);
     }
 
-    public void refreshTopics() {
+    public void completeRefresh() {
         refreshLayout.refreshComplete();
     }
 
-    protected void loadHeaderData() {
+    protected void showLoadMoreRetry() {
         showLoadMoreError("点击重新加载");
     }
 
@@ -215,7 +215,7 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
      */
     public abstract void readArguments();
 
-    protected void loadPinnedInfo() {
+    protected void showAlertLoading() {
         alertView.showLoading();
     }
 
@@ -231,13 +231,13 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
                 adapter.appendItems(itemList);
             }
             if (count > itemList.size()) {
-                reloadTopics();
+                resetLoadMore();
             } else {
-                loadPinnedOnce();
-                loadMoreTopics();
+                updateLoadMoreView();
+                finishLoadMore();
             }
         } else {
-            loadMoreTopics();
+            finishLoadMore();
         }
     }
 
@@ -254,13 +254,13 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
     }
 
     /**
-     * loadMoreTopics runs even when the list is null.
+     * finishLoadMore runs even when the list is null.
      */
     public void appendItems(ItemList itemList) {
         if (ClutilsCheck.isNotNull(itemList)) {
             adapter.appendItems(itemList);
         }
-        loadMoreTopics();
+        finishLoadMore();
     }
 
     protected void showAlert(int imageId, String txt) {
@@ -275,7 +275,7 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
             adapter.replaceItems(itemList);
         }
         // Runs even when the list is null.
-        refreshTopics();
+        completeRefresh();
     }
 
     protected void showResult(boolean isEmpty, String errorMsg, String emptyMsg) {

@@ -71,7 +71,7 @@ class CarModelListFragment : BaseListFragment<CarTypeListFragment>(), RecyclerVi
         // current list.
         EventBus.getDefault().register(this)
         carModels.runIfNotNull {
-            createAdapter()
+            hideAlert()
             val list = ItemList()
             // The first model is posted before the list is shown. An empty array posts
             // nothing.

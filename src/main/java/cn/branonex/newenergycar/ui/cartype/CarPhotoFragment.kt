@@ -94,8 +94,8 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
                         fragment.showResult(if (fragment.page == null) true else false, null, null)
                     } else {
                         val response = entity as DataResponse<CarDetailPicCategoryItem>
-                        fragment.createAdapter()
-                        fragment.refreshTopics()
+                        fragment.hideAlert()
+                        fragment.completeRefresh()
                         val data = response.data
                         val feedList = data?.list
                         if (feedList != null) {
@@ -152,7 +152,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
         typeId = event.carId
         colorId = event.colorId
         page = BaseListFragment.argumentKey
-        loadPinnedInfo()
+        showAlertLoading()
         loadPhotos()
     }
 

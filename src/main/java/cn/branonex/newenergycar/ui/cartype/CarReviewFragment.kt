@@ -47,7 +47,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
             title?.let { setTitle(it) }
         }
 
-        // mAdapter is only created while an activity is attached, and createAdapter returns it, so
+        // mAdapter is only created while an activity is attached, and hideAlert returns it, so
         // this must run first.
         activity?.let {
             val view = View.inflate(it, R.layout.list_item_video, null)
@@ -113,8 +113,8 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
                         fragment.showResult(fragment.pos == BaseListFragment.argumentKey, message, message)
                     } else {
                         val response = entity as MainFlowResponse
-                        fragment.createAdapter()
-                        fragment.refreshTopics()
+                        fragment.hideAlert()
+                        fragment.completeRefresh()
                         val data = response.data
                         val feedList = data?.topic
                         if (!feedList.isNullOrEmpty()) {
@@ -131,10 +131,10 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
 
                             // 当加载的结果小于请求的数目时，判定为加载完毕
                             if (20 > newItems.size) {
-                                fragment.reloadTopics()
+                                fragment.resetLoadMore()
                             } else {
-                                fragment.loadPinnedOnce()
-                                fragment.loadMoreTopics()
+                                fragment.updateLoadMoreView()
+                                fragment.finishLoadMore()
                             }
                         } else {
                             fragment.showEmptyError("暂无评测资讯")

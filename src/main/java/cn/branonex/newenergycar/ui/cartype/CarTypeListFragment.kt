@@ -85,8 +85,8 @@ class CarTypeListFragment : BaseListFragment<SimpleListFragment>() {
         // The whole list comes from the arguments, so pull-to-refresh and load-more are both
         // turned off.
         refreshLayout.isEnabled = false
-        refreshTopics()
-        createAdapter()
+        completeRefresh()
+        hideAlert()
         setLoadMoreEnabled(false)
 
         // A non-null but empty list still goes through sortCarModels, which shows an empty list

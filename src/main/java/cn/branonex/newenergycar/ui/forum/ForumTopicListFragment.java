@@ -61,8 +61,8 @@ public class ForumTopicListFragment extends BaseListFragment<ForumMainAdapter> {
             @Override
             public void onResponse(retrofit2.Call<DataResponse<TopicPageData>> call, Response<DataResponse<TopicPageData>> response) {
                 DataResponse<TopicPageData> dataResponse = response.body();
-                refreshTopics();
-                createAdapter();
+                completeRefresh();
+                hideAlert();
                 // Nothing more is updated once the fragment is detached from its activity.
                 if (getActivity() == null) {
                     return;

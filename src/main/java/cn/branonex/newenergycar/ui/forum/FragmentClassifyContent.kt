@@ -54,7 +54,7 @@ class FragmentClassifyContent : BaseListFragment<ForumMainAdapter>() {
     override fun refreshData(): ForumMainAdapter = listAdapter
 
     override fun initData(savedInstanceState: Bundle?) {
-        loadPinnedInfo()
+        showAlertLoading()
         loadTopics()
     }
 
@@ -78,8 +78,8 @@ class FragmentClassifyContent : BaseListFragment<ForumMainAdapter>() {
                     if (activity == null) {
                         return
                     }
-                    refreshTopics()
-                    createAdapter()
+                    completeRefresh()
+                    hideAlert()
                     val body = response?.body()
                     if (body == null || body.code != 1) {
                         showResult(firstPage, body?.msg, EMPTY_TEXT)
@@ -99,7 +99,7 @@ class FragmentClassifyContent : BaseListFragment<ForumMainAdapter>() {
                     if (activity == null) {
                         return
                     }
-                    refreshTopics()
+                    completeRefresh()
                     showResult(firstPage, null, null)
                 }
             })

@@ -199,8 +199,8 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                         code -> {
                             // The loading view is hidden before the result is handled, whether or
                             // not the page has data.
-                            fragment.createAdapter()
-                            fragment.refreshTopics()
+                            fragment.hideAlert()
+                            fragment.completeRefresh()
                             val data = value.data?.data
                             if (data !== null) {
                                 val itemList = ItemList()
@@ -211,12 +211,12 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                                 callback(itemList)
                             } else {
                                 // When a successful response has no topics, the empty text shows
-                                // only while currentTag equals argumentKey. Otherwise reloadTopics
+                                // only while currentTag equals argumentKey. Otherwise resetLoadMore
                                 // is called.
                                 if (TextUtils.equals(fragment.currentTag, BaseListFragment.argumentKey)) {
                                     fragment.showEmptyError("暂无内容")
                                 } else {
-                                    fragment.reloadTopics()
+                                    fragment.resetLoadMore()
                                 }
                             }
                             // The returned pos becomes currentTag and is sent with the next

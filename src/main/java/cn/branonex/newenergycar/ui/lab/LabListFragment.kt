@@ -31,8 +31,8 @@ class LabListFragment : BaseListFragment<CommentAdapter>(),
         viewModel.data.observe(this, LiveDataObserver { result: PagedResult<LabMainCarReleaseModel> ->
             val data = result.data
             if (data != null) {
-                refreshTopics()
-                createAdapter()
+                completeRefresh()
+                hideAlert()
                 val list = ItemList()
                 list.addAll(data)
                 updateList(list, true, 20)

@@ -32,8 +32,8 @@ class LabOtherListFragment : BaseListFragment<TimelineAdapter>(),
         viewModel.data.observe(this, LiveDataObserver { result: PagedResult<LabTopTenModel> ->
             val data = result.data
             if (data != null) {
-                refreshTopics()
-                createAdapter()
+                completeRefresh()
+                hideAlert()
                 val list = ItemList()
                 list.addAll(data)
                 updateList(list, true, 20)

@@ -88,8 +88,8 @@ class ReleaseFragment : BaseListFragment<AnalysisAdapter>() {
             val body = response?.body()
             if (body != null) {
                 if (body.code == expectedCode) {
-                    fragment.refreshTopics()
-                    fragment.createAdapter()
+                    fragment.completeRefresh()
+                    fragment.hideAlert()
                     body.data?.let {
                         fragment.releaseInfo = it
                         fragment.buildList()
@@ -122,8 +122,8 @@ class ReleaseFragment : BaseListFragment<AnalysisAdapter>() {
                     val data = body.data
                     //更新banner
                     data?.let {
-                        fragment.createAdapter()
-                        fragment.refreshTopics()
+                        fragment.hideAlert()
+                        fragment.completeRefresh()
                         fragment.headerItem.data = data
                         fragment.buildList()
                     }

@@ -83,8 +83,8 @@ class VideoFragment : BaseListFragment<HomeFeedAdapter>(),
             val body = response?.body()
             if (body != null) {
                 if (body.code == expectedCode) {
-                    fragment.createAdapter()
-                    fragment.refreshTopics()
+                    fragment.hideAlert()
+                    fragment.completeRefresh()
                     body.data?.topic?.takeIf { it.isNotEmpty() }?.let { list ->
                         val items = ItemList().apply {
                             addAll(list)
@@ -97,10 +97,10 @@ class VideoFragment : BaseListFragment<HomeFeedAdapter>(),
                             fragment.appendItems(items)
 
                         if (20 > items.size)
-                            fragment.reloadTopics()
+                            fragment.resetLoadMore()
                         else {
-                            fragment.loadPinnedOnce()
-                            fragment.loadMoreTopics()
+                            fragment.updateLoadMoreView()
+                            fragment.finishLoadMore()
                         }
                     } ?: run {
                         fragment.showEmptyError("暂无评测资讯")

@@ -238,9 +238,9 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
                             val data = it.data ?: return
                             if (data.isNotEmpty()) {
 
-                                refreshTopics()
+                                completeRefresh()
 
-                                createAdapter()
+                                hideAlert()
 
                                 // Removing the footer before appending it after the data leaves
                                 // exactly one footer, at the end.

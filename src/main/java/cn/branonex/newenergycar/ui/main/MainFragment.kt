@@ -80,7 +80,7 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
     override fun refreshData(): FragmentHomeFeedAdapter = feedAdapter
 
     override fun initData(savedInstanceState: Bundle?) {
-        loadPinnedInfo()
+        showAlertLoading()
         initViews()
     }
 
@@ -150,7 +150,7 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
     private fun onFeed(body: MainFlowResponse?, firstPage: Boolean) {
         // a tab switch only detaches it (its view kept for the return); gone from the activity, drop
         if (context == null) return
-        refreshTopics()
+        completeRefresh()
         if (body == null || body.code != 1) {
             onFeedFailed(firstPage, body?.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据")
             return
@@ -165,7 +165,7 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
                 showEmptyError("暂无内容")
                 return
             }
-            createAdapter()
+            hideAlert()
             // true replaces what the list held; the footer offers more while a full page came.
             updateList(items, true, if (page.size < 20) items.size + 1 else items.size)
         } else {
@@ -175,7 +175,7 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
 
     private fun onFeedFailed(firstPage: Boolean, msg: String) {
         if (context == null) return
-        refreshTopics()
+        completeRefresh()
         val header = headerItems()
         if (!firstPage) {
             showLoadMoreError(msg)
@@ -183,7 +183,7 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
             // An empty text offers a retry, which runs initViews again.
             showEmptyError("")
         } else {
-            createAdapter()
+            hideAlert()
             updateList(header, true, Int.MAX_VALUE)
         }
     }

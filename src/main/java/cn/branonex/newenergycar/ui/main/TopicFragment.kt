@@ -151,13 +151,13 @@ class TopicFragment : BaseListFragment<HomeFeedAdapter>(), ScrollableContainer {
                         }
                     }
                     // needLoadMore is true when topics are null or empty. Non-empty pages trigger
-                    // loadPinnedOnce and loadMoreTopics; an empty page triggers reloadTopics.
+                    // updateLoadMoreView and finishLoadMore; an empty page triggers resetLoadMore.
                     val needLoadMore = data.data?.topic.isNullOrEmpty()
                     if (!needLoadMore) {
-                        fragment.loadPinnedOnce()
-                        fragment.loadMoreTopics()
+                        fragment.updateLoadMoreView()
+                        fragment.finishLoadMore()
                     } else {
-                        fragment.reloadTopics()
+                        fragment.resetLoadMore()
                     }
                     // The server's pos becomes the cursor for the next request. A missing pos
                     // leaves the cursor as it is.

@@ -31,10 +31,10 @@ class LoadMessagesCallback(private val expectedCode: Int, private val fragment: 
             if (baseResponse.code == expectedCode)
             {
                 val resp: NotifyResponse = (baseResponse as NotifyResponse)
-                // refreshTopics and createAdapter both run before this page's items are handed
+                // completeRefresh and hideAlert both run before this page's items are handed
                 // over.
-                fragment.refreshTopics()
-                SystemMsgFragment.createAdapter(fragment)
+                fragment.completeRefresh()
+                SystemMsgFragment.hideAlert(fragment)
 
                 val data = resp.data
                 val list = data?.notifies

@@ -31,8 +31,8 @@ class SystemMsgFragment : BaseListFragment<MsgListAdapter>()
             fragment.showResult(isEmpty, errorMsg, emptyMsg)
         }
 
-        fun createAdapter(fragment: SystemMsgFragment) {
-            fragment.createAdapter()
+        fun hideAlert(fragment: SystemMsgFragment) {
+            fragment.hideAlert()
         }
 
         @JvmStatic

@@ -33,14 +33,14 @@ class NearbyPileFragment : BaseListFragment<PileNearbyAdapter>(), ContainerActiv
         // Stations given as JSON in the arguments skip the network load.
         stations.ifNotEmptyOrElse(
                 {
-                    createAdapter()
+                    hideAlert()
                     showStations(it)
                 },
                 {
                     viewModel = ViewModelProviders.of(this)[PileViewModel::class.java]
                     viewModel.piles.observe(this, Observer {
                         it?.let {
-                            createAdapter()
+                            hideAlert()
                             showStations(it.toMutableList())
                         } ?: showEmptyError("暂无附近电站")
                     })

@@ -63,8 +63,8 @@ class BrowsingHistoryFragment : BaseListFragment<LongClickListAdapter>(), Contai
         browsingHistoryViewModel =
             ViewModelProviders.of(this).get(BrowsingHistoryViewModel::class.java)
         browsingHistoryViewModel.carSeries.observe(this, Observer { data ->
-            refreshTopics()
-            createAdapter()
+            completeRefresh()
+            hideAlert()
             // Read before lastId is overwritten below, so a null cursor marks this result as the
             // first page and replaces the list instead of appending.
             val isRefresh = lastId == null
@@ -81,12 +81,12 @@ class BrowsingHistoryFragment : BaseListFragment<LongClickListAdapter>(), Contai
                 showEmptyError("还没有浏览记录")
             }
             // A failed first page shows an error in place of the list; a failed later page keeps
-            // the loaded rows and calls loadHeaderData.
+            // the loaded rows and calls showLoadMoreRetry.
             if (data?.state is NetworkState.Failed) {
                 if (isRefresh) {
                     showEmptyError("服务器打瞌睡")
                 } else {
-                    loadHeaderData()
+                    showLoadMoreRetry()
                 }
             }
         })

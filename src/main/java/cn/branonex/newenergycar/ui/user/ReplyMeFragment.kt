@@ -102,7 +102,7 @@ class ReplyMeFragment : BaseListFragment<ForumUserAdapter>(), ContainerActivity.
                         val viewData = baseResponse as ReminderResponse
                         // A fragment no longer attached to an activity is left untouched.
                         val activity = fragment.activity ?: return
-                        fragment.refreshTopics()
+                        fragment.completeRefresh()
                         fragment.finishLoading()
                         fragment.bindReplies(viewData)
                         return

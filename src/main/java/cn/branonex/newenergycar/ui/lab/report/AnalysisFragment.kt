@@ -36,7 +36,7 @@ class AnalysisFragment : BaseListFragment<BreakdownAdapter>() {
             checkEmpty(
                     it?.analysis,
                     {
-                        createAdapter()
+                        hideAlert()
                         val list = ItemList()
                         list.addAll(it)
                         updateList(list, true, 1000)

@@ -37,7 +37,7 @@ class BreakdownFragment : BaseListFragment<BreakdownAdapter>() {
                         // flag is set on the model object itself, so it stays set across later
                         // emissions.
                         it[0].isFirst = true
-                        createAdapter()
+                        hideAlert()
                         val list = ItemList()
                         list.addAll(it)
                         updateList(list, true, 1000)

@@ -37,7 +37,7 @@ class CommentFragment : BaseListFragment<BreakdownAdapter>() {
             checkEmpty(
                     it?.comment,
                     {
-                        createAdapter()
+                        hideAlert()
                         val list = ItemList()
                         list.addAll(it)
                         updateList(list, true, 1000)

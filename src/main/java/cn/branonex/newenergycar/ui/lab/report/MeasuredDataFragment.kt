@@ -37,7 +37,7 @@ class MeasuredDataFragment : BaseListFragment<BreakdownAdapter>() {
             checkEmpty(
                     it?.params,
                     {
-                        createAdapter()
+                        hideAlert()
                         val list = ItemList()
                         list.addAll(it)
                         updateList(list, true, 1000)

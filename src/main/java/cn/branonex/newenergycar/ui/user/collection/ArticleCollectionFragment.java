@@ -63,8 +63,8 @@ public class ArticleCollectionFragment extends BaseListFragment<HomeFeedAdapter>
                 if (ActivityUtils.isDestroyed(getActivity())) {
                     return;
                 }
-                refreshTopics();
-                createAdapter();
+                completeRefresh();
+                hideAlert();
                 DataResponse<PagedTopicList<InfoFeedItem>> response1 = response.body();
                 if (response1 != null && response1.getData() != null) {
                     ItemList items = new ItemList();
@@ -84,10 +84,10 @@ public class ArticleCollectionFragment extends BaseListFragment<HomeFeedAdapter>
                     // A short page is treated as the last one. For example, 13 items ends paging,
                     // while 20 items enables load-more.
                     if (20 > items.size()) {
-                        reloadTopics();
+                        resetLoadMore();
                     } else {
-                        loadPinnedOnce();
-                        loadMoreTopics();
+                        updateLoadMoreView();
+                        finishLoadMore();
                     }
                     // If the server sends no pos, the previous cursor is kept.
                     if (response1.getData().getPos() != null) {
@@ -105,8 +105,8 @@ public class ArticleCollectionFragment extends BaseListFragment<HomeFeedAdapter>
                 if (ActivityUtils.isDestroyed(getActivity())) {
                     return;
                 }
-                createAdapter();
-                loadHeaderData();
+                hideAlert();
+                showLoadMoreRetry();
             }
         });
     }

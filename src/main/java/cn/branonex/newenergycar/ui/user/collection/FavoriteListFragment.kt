@@ -37,8 +37,8 @@ class FavoriteListFragment : BaseListFragment<UserRecommendAdapter>() {
 
         mFavoriteViewModel.favoriteCar.observe(this, LiveDataObserver { it: ResultWrapper<DataResponse<FavoriteCar>, NetworkState> ->
 
-            refreshTopics()
-            createAdapter()
+            completeRefresh()
+            hideAlert()
 
             // A null cursor means this result answers a first-page request, so empty and failure
             // states replace the whole list.
@@ -60,7 +60,7 @@ class FavoriteListFragment : BaseListFragment<UserRecommendAdapter>() {
                 if (showEmpty) {
                     showEmptyError("服务器打瞌睡")
                 } else
-                    loadHeaderData()
+                    showLoadMoreRetry()
             }
 
             // The cursor is updated only after showEmpty was taken from the old value; the next

@@ -56,8 +56,8 @@ public class TopicCollectionFragment extends BaseListFragment<ForumTopicAdapter>
                 if (ActivityUtils.isDestroyed(getActivity())) {
                     return;
                 }
-                refreshTopics();
-                createAdapter();
+                completeRefresh();
+                hideAlert();
                 DataResponse<TopicListData> body = response.body();
                 // When the body or its data is null, nothing is added and the cursor stays
                 // unchanged.
@@ -79,10 +79,10 @@ public class TopicCollectionFragment extends BaseListFragment<ForumTopicAdapter>
                 }
                 // Fewer than 20 topics ends paging; a full page of 20 enables load-more.
                 if (20 > items.size()) {
-                    reloadTopics();
+                    resetLoadMore();
                 } else {
-                    loadPinnedOnce();
-                    loadMoreTopics();
+                    updateLoadMoreView();
+                    finishLoadMore();
                 }
                 // The previous cursor is kept when pos is missing.
                 if (body.getData().getPos() != null) {
@@ -99,8 +99,8 @@ public class TopicCollectionFragment extends BaseListFragment<ForumTopicAdapter>
                 if (ActivityUtils.isDestroyed(getActivity())) {
                     return;
                 }
-                createAdapter();
-                loadHeaderData();
+                hideAlert();
+                showLoadMoreRetry();
             }
         });
     }

@@ -55,10 +55,10 @@ class MileageDetailFragment : BaseListFragment<MileageListFragment>(), Container
             }
         })
         viewModel.state?.observe(this, Observer<NetworkState> {
-            // Null states are ignored. refreshTopics runs for every other state before the view is
+            // Null states are ignored. completeRefresh runs for every other state before the view is
             // chosen.
             it?.run {
-                refreshTopics()
+                completeRefresh()
                 when {
                     this is NetworkState.Failed -> {
                         showLoadMoreError(this.message)
@@ -70,10 +70,10 @@ class MileageDetailFragment : BaseListFragment<MileageListFragment>(), Container
                         showEmptyError("暂无里程明细")
                     }
                     this is NetworkState.Loaded -> {
-                        reloadTopics()
+                        resetLoadMore()
                     }
                     else -> {
-                        createAdapter()
+                        hideAlert()
 
                     }
                 }

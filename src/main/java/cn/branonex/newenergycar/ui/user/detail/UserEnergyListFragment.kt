@@ -69,10 +69,10 @@ class UserEnergyListFragment : BaseListFragment<EnergyListFragment>() {
             }
         })
         viewModel.state?.observe(this, Observer<NetworkState> {
-            // Null states are ignored. refreshTopics runs for every other state before the branch
+            // Null states are ignored. completeRefresh runs for every other state before the branch
             // picks a view.
             it?.run {
-                refreshTopics()
+                completeRefresh()
                 when {
                     this is NetworkState.Failed -> {
                         showLoadMoreError(message)
@@ -84,10 +84,10 @@ class UserEnergyListFragment : BaseListFragment<EnergyListFragment>() {
                         showEmptyError("暂无电量明细")
                     }
                     this is NetworkState.Loaded -> {
-                        reloadTopics()
+                        resetLoadMore()
                     }
                     else -> {
-                        createAdapter()
+                        hideAlert()
 
                     }
                 }

@@ -42,7 +42,7 @@ class DailyTaskFragment : BaseListFragment<EnergyPlanAdapter>() {
                         showLoadMoreError(it.message)
                     }
                     else -> {
-                        createAdapter()
+                        hideAlert()
                     }
                 }
             }

@@ -43,7 +43,7 @@ class RecommendTaskFragment : BaseListFragment<EnergyPlanAdapter>() {
                         showLoadMoreError(it.message)
                     }
                     else -> {
-                        createAdapter()
+                        hideAlert()
                     }
                 }
             }

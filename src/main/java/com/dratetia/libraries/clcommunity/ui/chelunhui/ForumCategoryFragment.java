@@ -60,8 +60,8 @@ public class ForumCategoryFragment extends BaseListFragment {
             public void onResponse(Call<DataResponse<List<DratetiaHuiActivity>>> call, Response<DataResponse<List<DratetiaHuiActivity>>> response) {
 
                 // Runs on every response, before the body is checked, even when the body is empty.
-                refreshTopics();
-                createAdapter();
+                completeRefresh();
+                hideAlert();
 
                 DataResponse<List<DratetiaHuiActivity>> dratetiaHuiActivityResponse = response.body();
                 if (dratetiaHuiActivityResponse != null && dratetiaHuiActivityResponse.getData() != null) {
@@ -168,7 +168,7 @@ public class ForumCategoryFragment extends BaseListFragment {
 
         // The header is added before the loads start, so its size is already counted when
         // responses insert their rows.
-        reloadTopics();
+        resetLoadMore();
         addHeader();
         loadForumList();
         loadForumGroups();

@@ -83,8 +83,8 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
                     call: Call<ForumPageModel>?,
                     response: Response<ForumPageModel>?
                 ) {
-                    createAdapter()
-                    refreshTopics()
+                    hideAlert()
+                    completeRefresh()
                     if (response != null) {
                         val model = response.body()
                         if (model != null) {
