@@ -56,12 +56,12 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
         // Order matters: initList runs before the adapter is created, and the adapter must exist
         // before ViewItem is registered on it and it is set on the list.
         initList();
-        adapter = refreshData();
+        adapter = createAdapter();
         if (adapter == null) {
             throw new NullPointerException("the adapter can not be null");
         }
         recyclerView = (RecyclerView) rootView.findViewById(R.id.mutiRecyclerView);
-        // Read after refreshData so subclass overrides are used; the default returns the field.
+        // Read after createAdapter so subclass overrides are used; the default returns the field.
         layoutManager = getLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         statusHelper = new ViewAdapter();
@@ -72,8 +72,8 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
         loadMoreHelper.setOnMoreListener(new LoadMoreView.OnMoreListener() {
             @Override
             public void onLoadMore() {
-                // Tapping or scrolling into load more calls readArguments().
-                readArguments();
+                // Tapping or scrolling into load more calls the fragment's onLoadMore().
+                BaseListFragment.this.onLoadMore();
             }
         });
         statusHelper.setView(loadMoreHelper);
@@ -87,9 +87,9 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Pull-down refresh calls the abstract initViews(), not the private
+                // Pull-down refresh calls the abstract onRefresh(), not the private
                 // initViews(Bundle).
-                initViews();
+                onRefresh();
             }
         });
         refreshLayout.disableWhenHorizontalMove(true);
@@ -139,10 +139,10 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
      */
     protected void showEmptyError(String message) {
         if (TextUtils.isEmpty(message)) {
-            // Retry shows the loading state first, then reloads through initViews().
+            // Retry shows the loading state first, then reloads through onRefresh().
             alertView.showRetry(v -> {
                 showAlertLoading();
-                initViews();
+                onRefresh();
             });
         } else {
             showAlert(R.drawable.clui_alert_no_record, message);
@@ -196,7 +196,7 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
     /**
      * 下拉刷新或点击重试时调用。
      */
-    public abstract void initViews();
+    public abstract void onRefresh();
 
     /**
      * 列表初始化完成后加载数据。
@@ -208,12 +208,12 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
     /**
      * 创建列表的适配器，不能返回 null。
      */
-    public abstract A refreshData();
+    public abstract A createAdapter();
 
     /**
      * 加载更多时调用。
      */
-    public abstract void readArguments();
+    public abstract void onLoadMore();
 
     protected void showAlertLoading() {
         alertView.showLoading();

@@ -23,7 +23,7 @@ class CarModelListFragment : BaseListFragment<CarTypeListFragment>(), RecyclerVi
     private var listener: CarModelClickListener? = null
     private var carModels: List<CarTypeModel>? = null
 
-    override fun initViews() {
+    override fun onRefresh() {
     }
 
     override fun initList() {
@@ -43,7 +43,7 @@ class CarModelListFragment : BaseListFragment<CarTypeListFragment>(), RecyclerVi
         }
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
 
     }
 
@@ -81,7 +81,7 @@ class CarModelListFragment : BaseListFragment<CarTypeListFragment>(), RecyclerVi
         }
     }
 
-    override fun refreshData(): CarTypeListFragment {
+    override fun createAdapter(): CarTypeListFragment {
         return mAdapter
     }
 

@@ -51,7 +51,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
         return manager
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         // page starts at START_POS, so the first successful response replaces photos rather than
         // extending it.
         page = BaseListFragment.argumentKey
@@ -127,7 +127,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
         }
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         loadPhotos()
     }
 
@@ -162,7 +162,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
         loadPhotos()
     }
 
-    override fun refreshData(): FooterFragment {
+    override fun createAdapter(): FooterFragment {
         return photoAdapter
     }
 

@@ -30,7 +30,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
     private lateinit var playerView: ClVideoPlayerView
     private lateinit var mAdapter: HomeFeedAdapter
 
-    override fun initViews() {
+    override fun onRefresh() {
 
     }
 
@@ -57,7 +57,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
         }
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         loadReviews()
     }
 
@@ -73,7 +73,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
         }
     }
 
-    override fun refreshData(): HomeFeedAdapter {
+    override fun createAdapter(): HomeFeedAdapter {
         return mAdapter
     }
 

@@ -56,9 +56,9 @@ class CarTypeListFragment : BaseListFragment<SimpleListFragment>() {
         }
     }
 
-    override fun initViews() {}
+    override fun onRefresh() {}
 
-    override fun readArguments() {}
+    override fun onLoadMore() {}
 
     override fun initList() {
         super.initList()
@@ -79,7 +79,7 @@ class CarTypeListFragment : BaseListFragment<SimpleListFragment>() {
         sortCarModels()
     }
 
-    override fun refreshData() = carTypeAdapter
+    override fun createAdapter() = carTypeAdapter
 
     override fun initData(savedInstanceState: Bundle?) {
         // The whole list comes from the arguments, so pull-to-refresh and load-more are both

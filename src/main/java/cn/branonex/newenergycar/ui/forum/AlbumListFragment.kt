@@ -14,12 +14,12 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Lists albums from getAlbumList. initData and initViews each send the same request with their own
+ * Lists albums from getAlbumList. initData and onRefresh each send the same request with their own
  * callback, so two responses can each prepend items.
  */
 class AlbumListFragment : BaseListFragment<ForumNoticeAdapter>(), ToolbarHost {
 
-    override fun readArguments() {
+    override fun onLoadMore() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -27,11 +27,11 @@ class AlbumListFragment : BaseListFragment<ForumNoticeAdapter>(), ToolbarHost {
         getCoreService().getRoomList().enqueue(AlbumListCallback(1, this, this))
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         getCoreService().getRoomList().enqueue(AlbumListRetryCallback(1, this, this))
     }
 
-    override fun refreshData(): ForumNoticeAdapter {
+    override fun createAdapter(): ForumNoticeAdapter {
         return ForumNoticeAdapter()
     }
 
@@ -89,7 +89,7 @@ class AlbumListFragment : BaseListFragment<ForumNoticeAdapter>(), ToolbarHost {
     }
 
     /**
-     * This has the same handling as AlbumListCallback and serves the request sent from initViews.
+     * This has the same handling as AlbumListCallback and serves the request sent from onRefresh.
      */
     private class AlbumListRetryCallback(private val code: Int,
                                     private val fragment: AlbumListFragment,

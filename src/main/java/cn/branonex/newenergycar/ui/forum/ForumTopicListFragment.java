@@ -27,7 +27,7 @@ public class ForumTopicListFragment extends BaseListFragment<ForumMainAdapter> {
     private ItemList items;
     private FeatureCallback callback;
     /**
-     * Starts as FIRST_PAGE, set in initViews, and is replaced by each response's pos.
+     * Starts as FIRST_PAGE, set in onRefresh, and is replaced by each response's pos.
      */
     private String cursor;
     private String featureId;
@@ -114,12 +114,12 @@ public class ForumTopicListFragment extends BaseListFragment<ForumMainAdapter> {
 	}
 
     @Override
-    public void readArguments() {
+    public void onLoadMore() {
         loadTopics();
     }
 
     @Override
-    public void initViews() {
+    public void onRefresh() {
         // The cursor is reset to the first page before loading.
         cursor = BaseListFragment.argumentKey;
         loadTopics();
@@ -132,7 +132,7 @@ public class ForumTopicListFragment extends BaseListFragment<ForumMainAdapter> {
     }
     
     @Override
-    public ForumMainAdapter refreshData() {
+    public ForumMainAdapter createAdapter() {
         return presenter;
     }
     

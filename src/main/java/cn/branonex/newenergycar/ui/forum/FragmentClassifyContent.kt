@@ -48,10 +48,10 @@ class FragmentClassifyContent : BaseListFragment<ForumMainAdapter>() {
     /** The forum page was refreshed, or a topic or reply was sent: back to the first page. */
     @Subscribe
     fun onEvent(e: CarEventMarker) {
-        initViews()
+        onRefresh()
     }
 
-    override fun refreshData(): ForumMainAdapter = listAdapter
+    override fun createAdapter(): ForumMainAdapter = listAdapter
 
     override fun initData(savedInstanceState: Bundle?) {
         showAlertLoading()
@@ -59,13 +59,13 @@ class FragmentClassifyContent : BaseListFragment<ForumMainAdapter>() {
     }
 
     /** Pull to refresh: back to the first page. */
-    override fun initViews() {
+    override fun onRefresh() {
         cursor = null
         loadTopics()
     }
 
     /** Load more: the page after the cursor. */
-    override fun readArguments() {
+    override fun onLoadMore() {
         loadTopics()
     }
 

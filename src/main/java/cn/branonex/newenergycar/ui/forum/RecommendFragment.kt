@@ -141,7 +141,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
             .enqueue(RecommendTopicCallback(1, this, l1))
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         this.currentTag = null
         // Topic and banner data are cleared before the new requests. If banners come back first,
         // the rebuilt list holds no topics from before the refresh.
@@ -151,9 +151,9 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
         this.loadBanners()
     }
 
-    override fun refreshData(): BaseForumAdapter = presenter
+    override fun createAdapter(): BaseForumAdapter = presenter
     
-    override fun readArguments() {
+    override fun onLoadMore() {
         // This page goes straight to updateList without the banner header. The flag is true only
         // while currentTag equals BaseListFragment.argumentKey.
         this.requestTopics {
@@ -220,7 +220,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                                 }
                             }
                             // The returned pos becomes currentTag and is sent with the next
-                            // requestTopics call. refreshData resets it to null.
+                            // requestTopics call. onRefresh() resets it to null.
                             value.data?.pos.notEmpty {
                                 fragment.currentTag = it
                             }
@@ -275,7 +275,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
             }
         }
 
-        // buildList always passes true as the flag. readArguments passes the currentTag comparison
+        // buildList always passes true as the flag. onLoadMore passes the currentTag comparison
         // instead.
         this.updateList(itemList, true, 10)
     }

@@ -15,15 +15,15 @@ class LabListFragment : BaseListFragment<CommentAdapter>(),
     ToolbarHost {
     private lateinit var viewModel: LabPosViewModel
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         viewModel.reload()
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         viewModel.reset()
     }
 
-    override fun refreshData() = CommentAdapter()
+    override fun createAdapter() = CommentAdapter()
 
     override fun initData(savedInstanceState: Bundle?) {
         setTitle("")

@@ -16,15 +16,15 @@ class LabOtherListFragment : BaseListFragment<TimelineAdapter>(),
 
     private lateinit var viewModel: LabCarPosViewModel
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         viewModel.reload()
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         viewModel.reset()
     }
 
-    override fun refreshData() = TimelineAdapter()
+    override fun createAdapter() = TimelineAdapter()
 
     override fun initData(savedInstanceState: Bundle?) {
         setTitle("")

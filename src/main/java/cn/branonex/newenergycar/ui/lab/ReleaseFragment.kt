@@ -23,12 +23,12 @@ class ReleaseFragment : BaseListFragment<AnalysisAdapter>() {
     private var releaseInfo: AnalysisMain? = null
     private val headerItem = MainBannerResponse()
 
-    override fun initViews() {
+    override fun onRefresh() {
         requestReleaseInfo()
         requestFeatured()
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
 
     }
 
@@ -65,7 +65,7 @@ class ReleaseFragment : BaseListFragment<AnalysisAdapter>() {
         requestFeatured()
     }
 
-    override fun refreshData() = adapter
+    override fun createAdapter() = adapter
 
     companion object {
         fun newInstance(): ReleaseFragment {

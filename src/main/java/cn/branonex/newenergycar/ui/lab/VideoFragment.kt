@@ -39,11 +39,11 @@ class VideoFragment : BaseListFragment<HomeFeedAdapter>(),
         }
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         loadTopics()
     }
 
-    override fun initViews() {}
+    override fun onRefresh() {}
 
     override fun initData(savedInstanceState: Bundle?) {
         refreshLayout.isEnabled = false
@@ -73,7 +73,7 @@ class VideoFragment : BaseListFragment<HomeFeedAdapter>(),
         }
     }
 
-    override fun refreshData() = mAdapter
+    override fun createAdapter() = mAdapter
 
     class TopicCallback(
         private val expectedCode: Int,

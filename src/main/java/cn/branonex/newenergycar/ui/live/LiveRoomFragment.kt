@@ -114,11 +114,11 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
         recyclerView.smoothScrollToPosition(0)
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         loadNewerComments
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         loadHistoryComments
     }
 
@@ -127,7 +127,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
         arguments?.let {
             roomId = it.getString("room_id")
             // playerView and adapter are assigned only inside this block. Everything that reads
-            // them, such as onConfigurationChanged, onDestroy, refreshData and
+            // them, such as onConfigurationChanged, onDestroy, createAdapter and
             // attachPlayerScrollListener, must run after it.
             ifNotEmpty(roomId, activity) { mRoomId, activity: FragmentActivity ->
                 val root = View.inflate(activity, R.layout.head_view_live_player, null)
@@ -138,7 +138,7 @@ class LiveRoomFragment : BaseListFragment<LiveFragment>(), LiveFragment.Callback
         }
     }
 
-    override fun refreshData(): LiveFragment {
+    override fun createAdapter(): LiveFragment {
         return adapter
     }
 

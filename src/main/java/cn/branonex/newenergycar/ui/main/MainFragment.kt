@@ -77,17 +77,17 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
         feedAdapter.register(MainIconResponse::class.java, IconGridDelegate())
     }
 
-    override fun refreshData(): FragmentHomeFeedAdapter = feedAdapter
+    override fun createAdapter(): FragmentHomeFeedAdapter = feedAdapter
 
     override fun initData(savedInstanceState: Bundle?) {
         showAlertLoading()
-        initViews()
+        onRefresh()
     }
 
     /**
      * Pull-down refresh and retry: banners, then icons, then the first page of the flow.
      */
-    override fun initViews() {
+    override fun onRefresh() {
         pos = null
         loadBanners()
     }
@@ -95,7 +95,7 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
     /**
      * Load more: the next page after the current cursor.
      */
-    override fun readArguments() {
+    override fun onLoadMore() {
         loadFeed(false)
     }
 
@@ -180,7 +180,7 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
         if (!firstPage) {
             showLoadMoreError(msg)
         } else if (header.isEmpty()) {
-            // An empty text offers a retry, which runs initViews again.
+            // An empty text offers a retry, which runs onRefresh again.
             showEmptyError("")
         } else {
             hideAlert()

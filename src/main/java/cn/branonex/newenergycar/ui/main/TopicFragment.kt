@@ -53,7 +53,7 @@ class TopicFragment : BaseListFragment<HomeFeedAdapter>(), ScrollableContainer {
         return mRecyclerView
     }
 
-    override fun refreshData(): HomeFeedAdapter {
+    override fun createAdapter(): HomeFeedAdapter {
         return mAdapter
     }
 
@@ -94,7 +94,7 @@ class TopicFragment : BaseListFragment<HomeFeedAdapter>(), ScrollableContainer {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         // Sets append mode so that the next response is added after the existing items.
         loadingMore = true
         loadCategories()
@@ -116,7 +116,7 @@ class TopicFragment : BaseListFragment<HomeFeedAdapter>(), ScrollableContainer {
         }
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
     }
 
     class TopicCallback(

@@ -46,12 +46,12 @@ class SystemMsgFragment : BaseListFragment<MsgListAdapter>()
     }
 
 
-    override fun readArguments()
+    override fun onLoadMore()
     {
         loadMessages()
     }
 
-    override fun initViews()
+    override fun onRefresh()
     {
         // Resetting to argumentKey before loading makes the callback treat the response as a first
         // page.
@@ -64,7 +64,7 @@ class SystemMsgFragment : BaseListFragment<MsgListAdapter>()
         loadMessages()
     }
 
-    override fun refreshData(): MsgListAdapter
+    override fun createAdapter(): MsgListAdapter
         = listAdapter
 
     fun loadMessages()

@@ -49,10 +49,10 @@ class NearbyPileFragment : BaseListFragment<PileNearbyAdapter>(), ContainerActiv
         )
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
     }
 
     override fun initList() {
@@ -69,7 +69,7 @@ class NearbyPileFragment : BaseListFragment<PileNearbyAdapter>(), ContainerActiv
         }
     }
 
-    override fun refreshData(): PileNearbyAdapter {
+    override fun createAdapter(): PileNearbyAdapter {
         return PileNearbyAdapter(lat, lon)
     }
 

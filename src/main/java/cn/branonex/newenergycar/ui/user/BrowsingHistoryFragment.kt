@@ -38,16 +38,16 @@ class BrowsingHistoryFragment : BaseListFragment<LongClickListAdapter>(), Contai
             .show()
     }
 
-    override fun refreshData(): LongClickListAdapter {
+    override fun createAdapter(): LongClickListAdapter {
         return adapter
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
 
         loadHistory()
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         // Clearing the cursor makes the next load a first-page refresh.
         lastId = null
         loadHistory()

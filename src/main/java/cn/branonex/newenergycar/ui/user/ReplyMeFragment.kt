@@ -67,11 +67,11 @@ class ReplyMeFragment : BaseListFragment<ForumUserAdapter>(), ContainerActivity.
         return adapter
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         fetchReplies()
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         // Resetting to the first-page position makes the next bind replace the list.
         cursor = BaseListFragment.FIRST_PAGE_POS
         fetchReplies()

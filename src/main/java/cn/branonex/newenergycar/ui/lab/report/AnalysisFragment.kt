@@ -17,13 +17,13 @@ class AnalysisFragment : BaseListFragment<BreakdownAdapter>() {
 
     private lateinit var viewModel: LabDetailViewModel
 
-    override fun readArguments() {
+    override fun onLoadMore() {
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
     }
 
-    override fun refreshData(): BreakdownAdapter = BreakdownAdapter()
+    override fun createAdapter(): BreakdownAdapter = BreakdownAdapter()
 
     override fun initData(savedInstanceState: Bundle?) {
         setLoadMoreEnabled(false)

@@ -13,15 +13,15 @@ class BreakdownFragment : BaseListFragment<BreakdownAdapter>() {
 
     private lateinit var viewModel: LabDetailViewModel
 
-    override fun readArguments() {
+    override fun onLoadMore() {
 
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
 
     }
 
-    override fun refreshData(): BreakdownAdapter = BreakdownAdapter()
+    override fun createAdapter(): BreakdownAdapter = BreakdownAdapter()
 
     override fun initData(savedInstanceState: Bundle?) {
         setLoadMoreEnabled(false)

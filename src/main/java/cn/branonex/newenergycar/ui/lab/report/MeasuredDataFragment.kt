@@ -13,15 +13,15 @@ class MeasuredDataFragment : BaseListFragment<BreakdownAdapter>() {
 
     private lateinit var viewModel: LabDetailViewModel
 
-    override fun readArguments() {
+    override fun onLoadMore() {
 
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
 
     }
 
-    override fun refreshData(): BreakdownAdapter = BreakdownAdapter()
+    override fun createAdapter(): BreakdownAdapter = BreakdownAdapter()
 
     override fun initData(savedInstanceState: Bundle?) {
         // Paging and pull-to-refresh are off because the whole report arrives at once through the

@@ -113,12 +113,12 @@ public class ArticleCollectionFragment extends BaseListFragment<HomeFeedAdapter>
 
 
     @Override
-    public void readArguments() {
+    public void onLoadMore() {
         loadFavorites();
     }
 
     @Override
-    public void initViews() {
+    public void onRefresh() {
         // Start again from the initial cursor value, as the first page.
         cursor = BaseListFragment.argumentKey;
         firstPage = true;
@@ -126,7 +126,7 @@ public class ArticleCollectionFragment extends BaseListFragment<HomeFeedAdapter>
     }
 
     @Override
-    public HomeFeedAdapter refreshData() {
+    public HomeFeedAdapter createAdapter() {
         return new HomeFeedAdapter(null, Objects.requireNonNull(getActivity()));
     }
 

@@ -27,7 +27,7 @@ class FavoriteListFragment : BaseListFragment<UserRecommendAdapter>() {
     private lateinit var mFavoriteViewModel: FavoriteCarViewModel
     private var pos: String? = null
 
-    override fun refreshData(): UserRecommendAdapter {
+    override fun createAdapter(): UserRecommendAdapter {
         return adapter
     }
 
@@ -72,11 +72,11 @@ class FavoriteListFragment : BaseListFragment<UserRecommendAdapter>() {
         loadFavorites()
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         loadFavorites()
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         // Clearing the cursor makes the next load fetch the first page again.
         pos = null
         loadFavorites()

@@ -107,12 +107,12 @@ public class TopicCollectionFragment extends BaseListFragment<ForumTopicAdapter>
 
 
     @Override
-    public void readArguments() {
+    public void onLoadMore() {
         loadTopics();
     }
 
     @Override
-    public void initViews() {
+    public void onRefresh() {
         // Reset to the initial cursor value and treat the next response as the first page.
         cursor = BaseListFragment.argumentKey;
         firstPage = true;
@@ -120,7 +120,7 @@ public class TopicCollectionFragment extends BaseListFragment<ForumTopicAdapter>
     }
 
     @Override
-    public ForumTopicAdapter refreshData() {
+    public ForumTopicAdapter createAdapter() {
         return new ForumTopicAdapter();
     }
 

@@ -19,13 +19,13 @@ class MileageDetailFragment : BaseListFragment<MileageListFragment>(), Container
     private lateinit var viewModel: DetailListViewModel
 
 
-    override fun refreshData(): MileageListFragment = MileageListFragment()
+    override fun createAdapter(): MileageListFragment = MileageListFragment()
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         viewModel.load()
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         viewModel.request()
     }
 

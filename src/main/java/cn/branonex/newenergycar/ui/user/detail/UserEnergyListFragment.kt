@@ -18,7 +18,7 @@ class UserEnergyListFragment : BaseListFragment<EnergyListFragment>() {
     private var type: Int = 1
     private lateinit var viewModel: DetailViewModel
 
-    override fun refreshData(): EnergyListFragment = EnergyListFragment(type)
+    override fun createAdapter(): EnergyListFragment = EnergyListFragment(type)
 
     companion object {
         @JvmStatic
@@ -31,11 +31,11 @@ class UserEnergyListFragment : BaseListFragment<EnergyListFragment>() {
         }
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         viewModel.load(type)
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         viewModel.reload(type)
     }
 

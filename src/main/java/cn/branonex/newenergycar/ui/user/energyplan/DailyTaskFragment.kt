@@ -57,15 +57,15 @@ class DailyTaskFragment : BaseListFragment<EnergyPlanAdapter>() {
         refreshLayout.isEnabled = false
     }
 
-    override fun refreshData(): EnergyPlanAdapter {
+    override fun createAdapter(): EnergyPlanAdapter {
         return EnergyPlanAdapter()
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
 
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
 
     }
 

@@ -58,15 +58,15 @@ class RecommendTaskFragment : BaseListFragment<EnergyPlanAdapter>() {
         refreshLayout.isEnabled = false
     }
 
-    override fun refreshData(): EnergyPlanAdapter {
+    override fun createAdapter(): EnergyPlanAdapter {
         return EnergyPlanAdapter()
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
 
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
 
     }
 

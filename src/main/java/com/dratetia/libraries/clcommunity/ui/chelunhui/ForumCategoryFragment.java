@@ -40,7 +40,7 @@ public class ForumCategoryFragment extends BaseListFragment {
      * Returns the adapter built in initList, so initList must run first.
      */
     @Override
-    public FragmentListAdapter refreshData() {
+    public FragmentListAdapter createAdapter() {
         return adapter18;
     }
 
@@ -121,7 +121,7 @@ public class ForumCategoryFragment extends BaseListFragment {
     }
 
     @Override
-    public void initViews() {
+    public void onRefresh() {
         // Repeats the loads made in initData. The remove-before-insert steps keep each block from
         // doubling.
         loadForumGroups();
@@ -129,7 +129,7 @@ public class ForumCategoryFragment extends BaseListFragment {
     }
 
     @Override
-    public void readArguments() {
+    public void onLoadMore() {
     }
 
     @Override

@@ -58,20 +58,20 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
     }
 
 
-    override fun initViews() {
+    override fun onRefresh() {
         pos = null
         categoryId?.let {
             loadCategory(it)
         }
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         categoryId?.let {
             loadCategory(it)
         }
     }
 
-    override fun refreshData(): ForumListAdapter {
+    override fun createAdapter(): ForumListAdapter {
         return subForumAdapter
     }
 
