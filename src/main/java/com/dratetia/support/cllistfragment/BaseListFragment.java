@@ -28,7 +28,7 @@ import in.srain.cube.views.ptr.PtrHandler;
  */
 public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fragment {
 
-    public static final String argumentKey = null;
+    public static final String FIRST_PAGE_POS = null;
 
     protected RecyclerView recyclerView;
     protected ViewGroup rootView;

@@ -54,7 +54,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
     override fun onRefresh() {
         // page starts at START_POS, so the first successful response replaces photos rather than
         // extending it.
-        page = BaseListFragment.argumentKey
+        page = BaseListFragment.FIRST_PAGE_POS
         loadPhotos()
     }
 
@@ -103,7 +103,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
                             newItems.addAll(feedList)
                             // The first page replaces photos and later pages extend it. itemClick
                             // indexes this list by the clicked adapter position.
-                            if (fragment.page == BaseListFragment.argumentKey) {
+                            if (fragment.page == BaseListFragment.FIRST_PAGE_POS) {
                                 fragment.photos = feedList.toMutableList()
                             } else {
                                 fragment.photos.addAll(feedList)
@@ -151,7 +151,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
     fun onEvent(event: CarPicEvent) {
         typeId = event.carId
         colorId = event.colorId
-        page = BaseListFragment.argumentKey
+        page = BaseListFragment.FIRST_PAGE_POS
         showAlertLoading()
         loadPhotos()
     }

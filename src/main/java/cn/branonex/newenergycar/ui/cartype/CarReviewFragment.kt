@@ -99,7 +99,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
 
         override fun onFailure(call: Call<MainFlowResponse>?, t: Throwable?) {
             NetworkState.Finished
-            fragment.showResult(fragment.pos == BaseListFragment.argumentKey, "网络异常，无法获取数据", "网络异常，无法获取数据")
+            fragment.showResult(fragment.pos == BaseListFragment.FIRST_PAGE_POS, "网络异常，无法获取数据", "网络异常，无法获取数据")
         }
 
         override fun onResponse(call: Call<MainFlowResponse>?, response: Response<MainFlowResponse>?) {
@@ -110,7 +110,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
                         val message = entity.message?.takeIf { it.isNotEmpty() }
                                 ?: "服务器异常，无法获取数据"
                         NetworkState.Failed(message)
-                        fragment.showResult(fragment.pos == BaseListFragment.argumentKey, message, message)
+                        fragment.showResult(fragment.pos == BaseListFragment.FIRST_PAGE_POS, message, message)
                     } else {
                         val response = entity as MainFlowResponse
                         fragment.hideAlert()
@@ -123,7 +123,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
 
                             // While pos equals START_POS, items go after the header and existing
                             // topics. Otherwise they are appended.
-                            if (fragment.pos == BaseListFragment.argumentKey) {
+                            if (fragment.pos == BaseListFragment.FIRST_PAGE_POS) {
                                 fragment.insertItems(newItems, fragment.headers.size + fragment.topics.size)
                             } else {
                                 fragment.appendItems(newItems)
@@ -148,7 +148,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
                 }
                 else -> {
                     NetworkState.Running
-                    fragment.showResult(fragment.pos == BaseListFragment.argumentKey, "服务器异常，无法获取数据", "服务器异常，无法获取数据")
+                    fragment.showResult(fragment.pos == BaseListFragment.FIRST_PAGE_POS, "服务器异常，无法获取数据", "服务器异常，无法获取数据")
                 }
             }
         }

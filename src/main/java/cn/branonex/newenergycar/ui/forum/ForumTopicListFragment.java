@@ -27,7 +27,7 @@ public class ForumTopicListFragment extends BaseListFragment<ForumMainAdapter> {
     private ItemList items;
     private FeatureCallback callback;
     /**
-     * Starts as FIRST_PAGE, set in onRefresh, and is replaced by each response's pos.
+     * Starts as FIRST_PAGE_POS, set in onRefresh, and is replaced by each response's pos.
      */
     private String cursor;
     private String featureId;
@@ -77,7 +77,7 @@ public class ForumTopicListFragment extends BaseListFragment<ForumMainAdapter> {
                     list.addAll(data.topic);
                     // The first-page check runs before the cursor advances, so it describes the
                     // page just loaded.
-                    updateList(list, TextUtils.equals(cursor, BaseListFragment.argumentKey), 20);
+                    updateList(list, TextUtils.equals(cursor, BaseListFragment.FIRST_PAGE_POS), 20);
                     // The cursor is kept unchanged when the response has no pos.
                     if (dataResponse.getData().pos != null) {
                         cursor = dataResponse.getData().pos;
@@ -100,7 +100,7 @@ public class ForumTopicListFragment extends BaseListFragment<ForumMainAdapter> {
             @Override
             public void onFailure(retrofit2.Call<DataResponse<TopicPageData>> call, Throwable t) {
                 // On failure the result is shown with no data, with the same first-page check.
-                showResult(TextUtils.equals(cursor, BaseListFragment.argumentKey), null, null);
+                showResult(TextUtils.equals(cursor, BaseListFragment.FIRST_PAGE_POS), null, null);
             }
         });
     }
@@ -121,7 +121,7 @@ public class ForumTopicListFragment extends BaseListFragment<ForumMainAdapter> {
     @Override
     public void onRefresh() {
         // The cursor is reset to the first page before loading.
-        cursor = BaseListFragment.argumentKey;
+        cursor = BaseListFragment.FIRST_PAGE_POS;
         loadTopics();
     }
 

@@ -155,7 +155,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
     
     override fun onLoadMore() {
         // This page goes straight to updateList without the banner header. The flag is true only
-        // while currentTag equals BaseListFragment.argumentKey.
+        // while currentTag equals BaseListFragment.FIRST_PAGE_POS.
         this.requestTopics {
             val message = RotatingTips.nextTip()
             if (message != null && message.isNotEmpty()) {
@@ -168,7 +168,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                     it.add(FilterOption(message))
                 }
             }
-            this.updateList(it, this.currentTag == BaseListFragment.argumentKey, 10)
+            this.updateList(it, this.currentTag == BaseListFragment.FIRST_PAGE_POS, 10)
         }
     }
 
@@ -187,7 +187,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                     // status is passed as its toString text, with "暂无内容" as the empty text.
                     val status: Any = NetworkState.Running
                     fragment.showResult(
-                        fragment.currentTag == BaseListFragment.argumentKey,
+                        fragment.currentTag == BaseListFragment.FIRST_PAGE_POS,
                         if (status is SilentState) null else status.toString(),
                         "暂无内容"
                     )
@@ -211,9 +211,9 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                                 callback(itemList)
                             } else {
                                 // When a successful response has no topics, the empty text shows
-                                // only while currentTag equals argumentKey. Otherwise resetLoadMore
+                                // only while currentTag equals FIRST_PAGE_POS. Otherwise resetLoadMore
                                 // is called.
-                                if (TextUtils.equals(fragment.currentTag, BaseListFragment.argumentKey)) {
+                                if (TextUtils.equals(fragment.currentTag, BaseListFragment.FIRST_PAGE_POS)) {
                                     fragment.showEmptyError("暂无内容")
                                 } else {
                                     fragment.resetLoadMore()
@@ -230,7 +230,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                                 ?: "服务器异常，无法获取数据"
                             val status: Any = NetworkState.Failed(errorMessage)
                             fragment.showResult(
-                                fragment.currentTag == BaseListFragment.argumentKey,
+                                fragment.currentTag == BaseListFragment.FIRST_PAGE_POS,
                                 if (status is SilentState) null else status.toString(),
                                 "暂无内容"
                             )
@@ -247,7 +247,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
         ) {
             val status: Any = NetworkState.Finished
             fragment.showResult(
-                this.fragment.currentTag == BaseListFragment.argumentKey,
+                this.fragment.currentTag == BaseListFragment.FIRST_PAGE_POS,
                 if (status is SilentState) null else status.toString(),
                 "暂无内容"
             )

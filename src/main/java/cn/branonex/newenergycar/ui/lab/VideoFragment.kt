@@ -89,7 +89,7 @@ class VideoFragment : BaseListFragment<HomeFeedAdapter>(),
                         val items = ItemList().apply {
                             addAll(list)
                         }
-                        if (fragment.seriesName == BaseListFragment.argumentKey)
+                        if (fragment.seriesName == BaseListFragment.FIRST_PAGE_POS)
                             fragment.insertItems(
                                 items, fragment.commentItems.size + fragment.topicItems.size
                             )

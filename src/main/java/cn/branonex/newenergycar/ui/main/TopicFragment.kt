@@ -165,20 +165,20 @@ class TopicFragment : BaseListFragment<HomeFeedAdapter>(), ScrollableContainer {
                     return
                 } else {
                     val message = data.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据"
-                    fragment.showResult(fragment.cateId == BaseListFragment.argumentKey, message, message)
+                    fragment.showResult(fragment.cateId == BaseListFragment.FIRST_PAGE_POS, message, message)
                     return
                 }
             } else {
                 Running
             }
-            // The first argument is true only while the cursor equals argumentKey, that is, right
+            // The first argument is true only while the cursor equals FIRST_PAGE_POS, that is, right
             // after an event reset.
-            fragment.showResult(fragment.cateId == BaseListFragment.argumentKey, "暂无内容", "暂无内容")
+            fragment.showResult(fragment.cateId == BaseListFragment.FIRST_PAGE_POS, "暂无内容", "暂无内容")
         }
 
         override fun onFailure(call: Call<MainFlowResponse>?, t: Throwable?) {
             val message = "网络异常，无法获取数据"
-            fragment.showResult(fragment.cateId == BaseListFragment.argumentKey, message, message)
+            fragment.showResult(fragment.cateId == BaseListFragment.FIRST_PAGE_POS, message, message)
         }
     }
 
@@ -186,7 +186,7 @@ class TopicFragment : BaseListFragment<HomeFeedAdapter>(), ScrollableContainer {
     fun onEvent(event: CarPicEventMarker) {
         // The event resets the cursor and switches to replace mode. It reloads only when the
         // fragment is visible to the user.
-        cateId = argumentKey
+        cateId = FIRST_PAGE_POS
         loadingMore = false
         if (visibleToUser) {
             loadCategories()

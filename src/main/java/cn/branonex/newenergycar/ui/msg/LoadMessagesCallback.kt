@@ -15,9 +15,9 @@ class LoadMessagesCallback(private val expectedCode: Int, private val fragment: 
     override fun onFailure(call: Call<NotifyResponse>?, e: Throwable?)
     {
         val state = NetworkState.Finished
-        // The flag is true only while pagePos still equals argumentKey, so it is true when no page
+        // The flag is true only while pagePos still equals FIRST_PAGE_POS, so it is true when no page
         // has yet moved the position.
-        SystemMsgFragment.showState(fragment, SystemMsgFragment.getPagePos(fragment) == BaseListFragment.argumentKey, "暂无系统消息", "暂无系统消息")
+        SystemMsgFragment.showState(fragment, SystemMsgFragment.getPagePos(fragment) == BaseListFragment.FIRST_PAGE_POS, "暂无系统消息", "暂无系统消息")
     }
 
     override fun onResponse(call: Call<NotifyResponse>?, response: Response<NotifyResponse>?)
@@ -40,7 +40,7 @@ class LoadMessagesCallback(private val expectedCode: Int, private val fragment: 
                 val list = data?.notifies
 
                 if (data == null || list == null) {
-                    SystemMsgFragment.showState(fragment, SystemMsgFragment.getPagePos(fragment) == BaseListFragment.argumentKey, "暂无系统消息", "暂无系统消息")
+                    SystemMsgFragment.showState(fragment, SystemMsgFragment.getPagePos(fragment) == BaseListFragment.FIRST_PAGE_POS, "暂无系统消息", "暂无系统消息")
                 }
                 else
                 {
@@ -57,7 +57,7 @@ class LoadMessagesCallback(private val expectedCode: Int, private val fragment: 
                     entryList!!.addAll(list)
                     // The first-page flag is read before pagePos is advanced below. 20 matches the
                     // page size in the request.
-                    fragment.updateList(entryList, SystemMsgFragment.getPagePos(fragment) == BaseListFragment.argumentKey, 20)
+                    fragment.updateList(entryList, SystemMsgFragment.getPagePos(fragment) == BaseListFragment.FIRST_PAGE_POS, 20)
                 }
 
                 // The position moves only when the response carries pos. A null pos keeps the old
@@ -95,7 +95,7 @@ class LoadMessagesCallback(private val expectedCode: Int, private val fragment: 
                 }
 
                 NetworkState.Failed(errorText!!)
-                SystemMsgFragment.showState(fragment, SystemMsgFragment.getPagePos(fragment) == BaseListFragment.argumentKey, errorText!!, errorText!!)
+                SystemMsgFragment.showState(fragment, SystemMsgFragment.getPagePos(fragment) == BaseListFragment.FIRST_PAGE_POS, errorText!!, errorText!!)
             }
         }
         else
@@ -103,7 +103,7 @@ class LoadMessagesCallback(private val expectedCode: Int, private val fragment: 
             // Retrofit returns a null body for non-2xx responses; that case shows the same empty
             // state as onFailure.
             val state = NetworkState.Running
-            SystemMsgFragment.showState(fragment, SystemMsgFragment.getPagePos(fragment) == BaseListFragment.argumentKey, "暂无系统消息", "暂无系统消息")
+            SystemMsgFragment.showState(fragment, SystemMsgFragment.getPagePos(fragment) == BaseListFragment.FIRST_PAGE_POS, "暂无系统消息", "暂无系统消息")
         }
     }
 }

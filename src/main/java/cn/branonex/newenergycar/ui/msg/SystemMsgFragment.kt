@@ -6,12 +6,12 @@ import cn.branonex.newenergycar.utils.getCoreService
 import com.dratetia.support.cllistfragment.BaseListFragment
 
 /**
- * List of system notifications, paged by the position string held in pagePos; argumentKey marks
+ * List of system notifications, paged by the position string held in pagePos; FIRST_PAGE_POS marks
  * the first page.
  */
 class SystemMsgFragment : BaseListFragment<MsgListAdapter>()
 {
-    // Paging position sent with the next request; reset to BaseListFragment.argumentKey on refresh
+    // Paging position sent with the next request; reset to BaseListFragment.FIRST_PAGE_POS on refresh
     private var pagePos: String? = null
 
     private val listAdapter: MsgListAdapter
@@ -53,9 +53,9 @@ class SystemMsgFragment : BaseListFragment<MsgListAdapter>()
 
     override fun onRefresh()
     {
-        // Resetting to argumentKey before loading makes the callback treat the response as a first
+        // Resetting to FIRST_PAGE_POS before loading makes the callback treat the response as a first
         // page.
-        pagePos = BaseListFragment.argumentKey
+        pagePos = BaseListFragment.FIRST_PAGE_POS
         loadMessages()
     }
 

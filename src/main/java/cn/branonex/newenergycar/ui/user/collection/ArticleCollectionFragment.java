@@ -120,7 +120,7 @@ public class ArticleCollectionFragment extends BaseListFragment<HomeFeedAdapter>
     @Override
     public void onRefresh() {
         // Start again from the initial cursor value, as the first page.
-        cursor = BaseListFragment.argumentKey;
+        cursor = BaseListFragment.FIRST_PAGE_POS;
         firstPage = true;
         loadFavorites();
     }

@@ -114,7 +114,7 @@ public class TopicCollectionFragment extends BaseListFragment<ForumTopicAdapter>
     @Override
     public void onRefresh() {
         // Reset to the initial cursor value and treat the next response as the first page.
-        cursor = BaseListFragment.argumentKey;
+        cursor = BaseListFragment.FIRST_PAGE_POS;
         firstPage = true;
         loadTopics();
     }

@@ -96,7 +96,7 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
                 }
 
                 override fun onFailure(call: Call<ForumPageModel>?, t: Throwable?) {
-                    showResult(argumentKey == pos, null, null)
+                    showResult(FIRST_PAGE_POS == pos, null, null)
                 }
             })
     }
@@ -171,7 +171,7 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
         val forum = data.forum
         val items = ItemList()
         if (forum != null && forum.isNotEmpty()) {
-            if (argumentKey == pos && type == 1) {
+            if (FIRST_PAGE_POS == pos && type == 1) {
                 val headHolder = ForumHeadHolder()
                 headHolder.forumHeadModel = forum[0]
                 items.add(headHolder)
@@ -179,7 +179,7 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
             } else {
                 items.addAll(forum)
             }
-            updateList(items, argumentKey == pos, 20)
+            updateList(items, FIRST_PAGE_POS == pos, 20)
         }
         if (data.pos != null) {
             pos = data.pos
