@@ -63,7 +63,7 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
             }
 
             override fun onRefreshBegin(frame: PtrFrameLayout) {
-                onRefresh2()
+                onRefresh()
             }
         })
         ptrRefresh.disableWhenHorizontalMove(true)
@@ -73,7 +73,7 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
         initData(savedInstanceState)
     }
 
-    abstract fun onRefresh2()
+    abstract fun onRefresh()
     abstract fun onLoadMore()
 
     /**
@@ -107,11 +107,11 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
         loadMoreFootView.showMessage(message, true)
     }
 
-    protected fun showLoading() {
+    protected fun hideAlert() {
         alertView.hide()
     }
 
-    protected fun hideLoading() {
+    protected fun showAlertLoading() {
         alertView.showLoading()
     }
 
@@ -148,7 +148,7 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
                     showTips(emptyTips)
                     showNoMore()
                 } else {
-                    showLoading()
+                    hideAlert()
                     itemList.addAll(result)
                     // Fewer items than pageSize marks the last page. With pageSize 20, 12 items
                     // show no more and 20 items keep loading; with the default 0, a non-empty page
@@ -161,7 +161,7 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
                 }
             }
             else -> {
-                showLoading()
+                hideAlert()
                 itemList.add(result)
                 // A single item counts as a page of one, so any pageSize above 1 ends paging.
                 if (pageSize > 1) {
@@ -210,8 +210,8 @@ abstract class BaseListFragment2<A : FragmentListAdapter> : Fragment() {
         // toast appears, plus a footer message for load-more failures.
         if (getAdapter().getItems().isEmpty()) {
             alertView.showRetry(View.OnClickListener {
-                hideLoading()
-                onRefresh2()
+                showAlertLoading()
+                onRefresh()
             })
         } else {
             if (isAddMore) {

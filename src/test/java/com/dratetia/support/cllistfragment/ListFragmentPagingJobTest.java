@@ -69,7 +69,7 @@ public class ListFragmentPagingJobTest {
                 }
             });
             setAdapterEnabled(true);
-            onRefresh2();
+            onRefresh();
         }
 
         private void load(int p) {
@@ -92,7 +92,7 @@ public class ListFragmentPagingJobTest {
         }
 
         @Override
-        public void onRefresh2() {
+        public void onRefresh() {
             load(1);
         }
 

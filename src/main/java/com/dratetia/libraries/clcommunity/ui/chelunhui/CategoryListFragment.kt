@@ -76,7 +76,7 @@ class CategoryListFragment : BaseListFragment2<ForumFeedFragment>() {
         viewModel.requestCategoryMore()
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
         viewModel.requestCategoryRefresh()
     }
 

@@ -27,7 +27,7 @@ class RoundTableFragment : BaseListFragment2<ForumJoinFragment>() {
     private var type = 1
 
     override fun getAdapter(): ForumJoinFragment =
-        ForumJoinFragment(type, this::onRefresh2)
+        ForumJoinFragment(type, this::onRefresh)
 
     private lateinit var vm: ForumCategoryViewModel
 
@@ -62,7 +62,7 @@ class RoundTableFragment : BaseListFragment2<ForumJoinFragment>() {
         vm.request()
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
         vm.refresh()
     }
 

@@ -40,7 +40,7 @@ class TopicListFragment : BaseListFragment2<ForumListFragment>() {
         viewModel.loadMore()
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
         viewModel.refresh()
     }
 

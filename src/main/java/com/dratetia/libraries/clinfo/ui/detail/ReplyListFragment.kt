@@ -35,7 +35,7 @@ class ReplyListFragment : BaseListFragment2<ReplyAdapter>(), ContainerActivity.T
         mAdapter = ReplyAdapter(this)
     }
 
-    override fun onRefresh2() {
+    override fun onRefresh() {
         listViewModel.refresh()
     }
 
