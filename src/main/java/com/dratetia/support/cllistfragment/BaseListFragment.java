@@ -28,7 +28,7 @@ import in.srain.cube.views.ptr.PtrHandler;
  */
 public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fragment {
 
-    public static final String argumentKey = null;
+    public static final String FIRST_PAGE_POS = null;
 
     protected RecyclerView recyclerView;
     protected ViewGroup rootView;
@@ -56,12 +56,12 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
         // Order matters: initList runs before the adapter is created, and the adapter must exist
         // before ViewItem is registered on it and it is set on the list.
         initList();
-        adapter = refreshData();
+        adapter = createAdapter();
         if (adapter == null) {
             throw new NullPointerException("the adapter can not be null");
         }
         recyclerView = (RecyclerView) rootView.findViewById(R.id.mutiRecyclerView);
-        // Read after refreshData so subclass overrides are used; the default returns the field.
+        // Read after createAdapter so subclass overrides are used; the default returns the field.
         layoutManager = getLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         statusHelper = new ViewAdapter();
@@ -72,8 +72,8 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
         loadMoreHelper.setOnMoreListener(new LoadMoreView.OnMoreListener() {
             @Override
             public void onLoadMore() {
-                // Tapping or scrolling into load more calls readArguments().
-                readArguments();
+                // Tapping or scrolling into load more calls the fragment's onLoadMore().
+                BaseListFragment.this.onLoadMore();
             }
         });
         statusHelper.setView(loadMoreHelper);
@@ -87,9 +87,9 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Pull-down refresh calls the abstract initViews(), not the private
+                // Pull-down refresh calls the abstract onRefresh(), not the private
                 // initViews(Bundle).
-                initViews();
+                onRefresh();
             }
         });
         refreshLayout.disableWhenHorizontalMove(true);
@@ -122,11 +122,11 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
      * @param message 错误提示信息
      */
     protected void showLoadMoreError(String message) {
-        // An empty message calls loadHeaderData(). By default that calls back here with a
+        // An empty message calls showLoadMoreRetry(). By default that calls back here with a
         // non-empty text, which ends the recursion; an override that passes an empty text would
         // loop.
         if (TextUtils.isEmpty(message)) {
-            loadHeaderData();
+            showLoadMoreRetry();
         } else {
             loadMoreHelper.showMessage(message, true);
         }
@@ -139,17 +139,17 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
      */
     protected void showEmptyError(String message) {
         if (TextUtils.isEmpty(message)) {
-            // Retry shows the loading state first, then reloads through initViews().
+            // Retry shows the loading state first, then reloads through onRefresh().
             alertView.showRetry(v -> {
-                loadPinnedInfo();
-                initViews();
+                showAlertLoading();
+                onRefresh();
             });
         } else {
             showAlert(R.drawable.clui_alert_no_record, message);
         }
     }
 
-    protected void createAdapter() {
+    protected void hideAlert() {
         alertView.hide();
     }
 
@@ -167,36 +167,36 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
     /**
      * 更新加载更多视图的状态。
      */
-    public void loadMoreTopics() {
+    public void finishLoadMore() {
         loadMoreHelper.showSeeMore(false);
     }
 
     /**
      * 重置加载更多视图。
      */
-    public void reloadTopics() {
+    public void resetLoadMore() {
         loadMoreHelper.reset();
     }
 
     /**
      * 更新加载更多视图的状态。
      */
-    public void loadPinnedOnce() {
+    public void updateLoadMoreView() {
         loadMoreHelper.showSeeMore(false);
     }
 
-    public void refreshTopics() {
+    public void completeRefresh() {
         refreshLayout.refreshComplete();
     }
 
-    protected void loadHeaderData() {
+    protected void showLoadMoreRetry() {
         showLoadMoreError("点击重新加载");
     }
 
     /**
      * 下拉刷新或点击重试时调用。
      */
-    public abstract void initViews();
+    public abstract void onRefresh();
 
     /**
      * 列表初始化完成后加载数据。
@@ -208,14 +208,14 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
     /**
      * 创建列表的适配器，不能返回 null。
      */
-    public abstract A refreshData();
+    public abstract A createAdapter();
 
     /**
      * 加载更多时调用。
      */
-    public abstract void readArguments();
+    public abstract void onLoadMore();
 
-    protected void loadPinnedInfo() {
+    protected void showAlertLoading() {
         alertView.showLoading();
     }
 
@@ -231,13 +231,13 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
                 adapter.appendItems(itemList);
             }
             if (count > itemList.size()) {
-                reloadTopics();
+                resetLoadMore();
             } else {
-                loadPinnedOnce();
-                loadMoreTopics();
+                updateLoadMoreView();
+                finishLoadMore();
             }
         } else {
-            loadMoreTopics();
+            finishLoadMore();
         }
     }
 
@@ -254,13 +254,13 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
     }
 
     /**
-     * loadMoreTopics runs even when the list is null.
+     * finishLoadMore runs even when the list is null.
      */
     public void appendItems(ItemList itemList) {
         if (ClutilsCheck.isNotNull(itemList)) {
             adapter.appendItems(itemList);
         }
-        loadMoreTopics();
+        finishLoadMore();
     }
 
     protected void showAlert(int imageId, String txt) {
@@ -275,7 +275,7 @@ public abstract class BaseListFragment<A extends FragmentListAdapter> extends Fr
             adapter.replaceItems(itemList);
         }
         // Runs even when the list is null.
-        refreshTopics();
+        completeRefresh();
     }
 
     protected void showResult(boolean isEmpty, String errorMsg, String emptyMsg) {

@@ -51,10 +51,10 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
         return manager
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         // page starts at START_POS, so the first successful response replaces photos rather than
         // extending it.
-        page = BaseListFragment.argumentKey
+        page = BaseListFragment.FIRST_PAGE_POS
         loadPhotos()
     }
 
@@ -94,8 +94,8 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
                         fragment.showResult(if (fragment.page == null) true else false, null, null)
                     } else {
                         val response = entity as DataResponse<CarDetailPicCategoryItem>
-                        fragment.createAdapter()
-                        fragment.refreshTopics()
+                        fragment.hideAlert()
+                        fragment.completeRefresh()
                         val data = response.data
                         val feedList = data?.list
                         if (feedList != null) {
@@ -103,7 +103,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
                             newItems.addAll(feedList)
                             // The first page replaces photos and later pages extend it. itemClick
                             // indexes this list by the clicked adapter position.
-                            if (fragment.page == BaseListFragment.argumentKey) {
+                            if (fragment.page == BaseListFragment.FIRST_PAGE_POS) {
                                 fragment.photos = feedList.toMutableList()
                             } else {
                                 fragment.photos.addAll(feedList)
@@ -127,7 +127,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
         }
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         loadPhotos()
     }
 
@@ -151,8 +151,8 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
     fun onEvent(event: CarPicEvent) {
         typeId = event.carId
         colorId = event.colorId
-        page = BaseListFragment.argumentKey
-        loadPinnedInfo()
+        page = BaseListFragment.FIRST_PAGE_POS
+        showAlertLoading()
         loadPhotos()
     }
 
@@ -162,7 +162,7 @@ class CarPhotoFragment : BaseListFragment<FooterFragment>() {
         loadPhotos()
     }
 
-    override fun refreshData(): FooterFragment {
+    override fun createAdapter(): FooterFragment {
         return photoAdapter
     }
 

@@ -30,7 +30,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
     private lateinit var playerView: ClVideoPlayerView
     private lateinit var mAdapter: HomeFeedAdapter
 
-    override fun initViews() {
+    override fun onRefresh() {
 
     }
 
@@ -47,7 +47,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
             title?.let { setTitle(it) }
         }
 
-        // mAdapter is only created while an activity is attached, and createAdapter returns it, so
+        // mAdapter is only created while an activity is attached, and hideAlert returns it, so
         // this must run first.
         activity?.let {
             val view = View.inflate(it, R.layout.list_item_video, null)
@@ -57,7 +57,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
         }
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         loadReviews()
     }
 
@@ -73,7 +73,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
         }
     }
 
-    override fun refreshData(): HomeFeedAdapter {
+    override fun createAdapter(): HomeFeedAdapter {
         return mAdapter
     }
 
@@ -99,7 +99,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
 
         override fun onFailure(call: Call<MainFlowResponse>?, t: Throwable?) {
             NetworkState.Finished
-            fragment.showResult(fragment.pos == BaseListFragment.argumentKey, "网络异常，无法获取数据", "网络异常，无法获取数据")
+            fragment.showResult(fragment.pos == BaseListFragment.FIRST_PAGE_POS, "网络异常，无法获取数据", "网络异常，无法获取数据")
         }
 
         override fun onResponse(call: Call<MainFlowResponse>?, response: Response<MainFlowResponse>?) {
@@ -110,11 +110,11 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
                         val message = entity.message?.takeIf { it.isNotEmpty() }
                                 ?: "服务器异常，无法获取数据"
                         NetworkState.Failed(message)
-                        fragment.showResult(fragment.pos == BaseListFragment.argumentKey, message, message)
+                        fragment.showResult(fragment.pos == BaseListFragment.FIRST_PAGE_POS, message, message)
                     } else {
                         val response = entity as MainFlowResponse
-                        fragment.createAdapter()
-                        fragment.refreshTopics()
+                        fragment.hideAlert()
+                        fragment.completeRefresh()
                         val data = response.data
                         val feedList = data?.topic
                         if (!feedList.isNullOrEmpty()) {
@@ -123,7 +123,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
 
                             // While pos equals START_POS, items go after the header and existing
                             // topics. Otherwise they are appended.
-                            if (fragment.pos == BaseListFragment.argumentKey) {
+                            if (fragment.pos == BaseListFragment.FIRST_PAGE_POS) {
                                 fragment.insertItems(newItems, fragment.headers.size + fragment.topics.size)
                             } else {
                                 fragment.appendItems(newItems)
@@ -131,10 +131,10 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
 
                             // 当加载的结果小于请求的数目时，判定为加载完毕
                             if (20 > newItems.size) {
-                                fragment.reloadTopics()
+                                fragment.resetLoadMore()
                             } else {
-                                fragment.loadPinnedOnce()
-                                fragment.loadMoreTopics()
+                                fragment.updateLoadMoreView()
+                                fragment.finishLoadMore()
                             }
                         } else {
                             fragment.showEmptyError("暂无评测资讯")
@@ -148,7 +148,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
                 }
                 else -> {
                     NetworkState.Running
-                    fragment.showResult(fragment.pos == BaseListFragment.argumentKey, "服务器异常，无法获取数据", "服务器异常，无法获取数据")
+                    fragment.showResult(fragment.pos == BaseListFragment.FIRST_PAGE_POS, "服务器异常，无法获取数据", "服务器异常，无法获取数据")
                 }
             }
         }

@@ -56,9 +56,9 @@ class CarTypeListFragment : BaseListFragment<SimpleListFragment>() {
         }
     }
 
-    override fun initViews() {}
+    override fun onRefresh() {}
 
-    override fun readArguments() {}
+    override fun onLoadMore() {}
 
     override fun initList() {
         super.initList()
@@ -79,14 +79,14 @@ class CarTypeListFragment : BaseListFragment<SimpleListFragment>() {
         sortCarModels()
     }
 
-    override fun refreshData() = carTypeAdapter
+    override fun createAdapter() = carTypeAdapter
 
     override fun initData(savedInstanceState: Bundle?) {
         // The whole list comes from the arguments, so pull-to-refresh and load-more are both
         // turned off.
         refreshLayout.isEnabled = false
-        refreshTopics()
-        createAdapter()
+        completeRefresh()
+        hideAlert()
         setLoadMoreEnabled(false)
 
         // A non-null but empty list still goes through sortCarModels, which shows an empty list

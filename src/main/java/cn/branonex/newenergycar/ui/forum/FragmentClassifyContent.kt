@@ -48,24 +48,24 @@ class FragmentClassifyContent : BaseListFragment<ForumMainAdapter>() {
     /** The forum page was refreshed, or a topic or reply was sent: back to the first page. */
     @Subscribe
     fun onEvent(e: CarEventMarker) {
-        initViews()
+        onRefresh()
     }
 
-    override fun refreshData(): ForumMainAdapter = listAdapter
+    override fun createAdapter(): ForumMainAdapter = listAdapter
 
     override fun initData(savedInstanceState: Bundle?) {
-        loadPinnedInfo()
+        showAlertLoading()
         loadTopics()
     }
 
     /** Pull to refresh: back to the first page. */
-    override fun initViews() {
+    override fun onRefresh() {
         cursor = null
         loadTopics()
     }
 
     /** Load more: the page after the cursor. */
-    override fun readArguments() {
+    override fun onLoadMore() {
         loadTopics()
     }
 
@@ -78,8 +78,8 @@ class FragmentClassifyContent : BaseListFragment<ForumMainAdapter>() {
                     if (activity == null) {
                         return
                     }
-                    refreshTopics()
-                    createAdapter()
+                    completeRefresh()
+                    hideAlert()
                     val body = response?.body()
                     if (body == null || body.code != 1) {
                         showResult(firstPage, body?.msg, EMPTY_TEXT)
@@ -99,7 +99,7 @@ class FragmentClassifyContent : BaseListFragment<ForumMainAdapter>() {
                     if (activity == null) {
                         return
                     }
-                    refreshTopics()
+                    completeRefresh()
                     showResult(firstPage, null, null)
                 }
             })

@@ -141,7 +141,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
             .enqueue(RecommendTopicCallback(1, this, l1))
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         this.currentTag = null
         // Topic and banner data are cleared before the new requests. If banners come back first,
         // the rebuilt list holds no topics from before the refresh.
@@ -151,11 +151,11 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
         this.loadBanners()
     }
 
-    override fun refreshData(): BaseForumAdapter = presenter
+    override fun createAdapter(): BaseForumAdapter = presenter
     
-    override fun readArguments() {
+    override fun onLoadMore() {
         // This page goes straight to updateList without the banner header. The flag is true only
-        // while currentTag equals BaseListFragment.argumentKey.
+        // while currentTag equals BaseListFragment.FIRST_PAGE_POS.
         this.requestTopics {
             val message = RotatingTips.nextTip()
             if (message != null && message.isNotEmpty()) {
@@ -168,7 +168,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                     it.add(FilterOption(message))
                 }
             }
-            this.updateList(it, this.currentTag == BaseListFragment.argumentKey, 10)
+            this.updateList(it, this.currentTag == BaseListFragment.FIRST_PAGE_POS, 10)
         }
     }
 
@@ -187,7 +187,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                     // status is passed as its toString text, with "暂无内容" as the empty text.
                     val status: Any = NetworkState.Running
                     fragment.showResult(
-                        fragment.currentTag == BaseListFragment.argumentKey,
+                        fragment.currentTag == BaseListFragment.FIRST_PAGE_POS,
                         if (status is SilentState) null else status.toString(),
                         "暂无内容"
                     )
@@ -199,8 +199,8 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                         code -> {
                             // The loading view is hidden before the result is handled, whether or
                             // not the page has data.
-                            fragment.createAdapter()
-                            fragment.refreshTopics()
+                            fragment.hideAlert()
+                            fragment.completeRefresh()
                             val data = value.data?.data
                             if (data !== null) {
                                 val itemList = ItemList()
@@ -211,16 +211,16 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                                 callback(itemList)
                             } else {
                                 // When a successful response has no topics, the empty text shows
-                                // only while currentTag equals argumentKey. Otherwise reloadTopics
+                                // only while currentTag equals FIRST_PAGE_POS. Otherwise resetLoadMore
                                 // is called.
-                                if (TextUtils.equals(fragment.currentTag, BaseListFragment.argumentKey)) {
+                                if (TextUtils.equals(fragment.currentTag, BaseListFragment.FIRST_PAGE_POS)) {
                                     fragment.showEmptyError("暂无内容")
                                 } else {
-                                    fragment.reloadTopics()
+                                    fragment.resetLoadMore()
                                 }
                             }
                             // The returned pos becomes currentTag and is sent with the next
-                            // requestTopics call. refreshData resets it to null.
+                            // requestTopics call. onRefresh() resets it to null.
                             value.data?.pos.notEmpty {
                                 fragment.currentTag = it
                             }
@@ -230,7 +230,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
                                 ?: "服务器异常，无法获取数据"
                             val status: Any = NetworkState.Failed(errorMessage)
                             fragment.showResult(
-                                fragment.currentTag == BaseListFragment.argumentKey,
+                                fragment.currentTag == BaseListFragment.FIRST_PAGE_POS,
                                 if (status is SilentState) null else status.toString(),
                                 "暂无内容"
                             )
@@ -247,7 +247,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
         ) {
             val status: Any = NetworkState.Finished
             fragment.showResult(
-                this.fragment.currentTag == BaseListFragment.argumentKey,
+                this.fragment.currentTag == BaseListFragment.FIRST_PAGE_POS,
                 if (status is SilentState) null else status.toString(),
                 "暂无内容"
             )
@@ -275,7 +275,7 @@ class RecommendFragment : BaseListFragment<BaseForumAdapter>() {
             }
         }
 
-        // buildList always passes true as the flag. readArguments passes the currentTag comparison
+        // buildList always passes true as the flag. onLoadMore passes the currentTag comparison
         // instead.
         this.updateList(itemList, true, 10)
     }

@@ -15,15 +15,15 @@ class LabListFragment : BaseListFragment<CommentAdapter>(),
     ToolbarHost {
     private lateinit var viewModel: LabPosViewModel
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         viewModel.reload()
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         viewModel.reset()
     }
 
-    override fun refreshData() = CommentAdapter()
+    override fun createAdapter() = CommentAdapter()
 
     override fun initData(savedInstanceState: Bundle?) {
         setTitle("")
@@ -31,8 +31,8 @@ class LabListFragment : BaseListFragment<CommentAdapter>(),
         viewModel.data.observe(this, LiveDataObserver { result: PagedResult<LabMainCarReleaseModel> ->
             val data = result.data
             if (data != null) {
-                refreshTopics()
-                createAdapter()
+                completeRefresh()
+                hideAlert()
                 val list = ItemList()
                 list.addAll(data)
                 updateList(list, true, 20)

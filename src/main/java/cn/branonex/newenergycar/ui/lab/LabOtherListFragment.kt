@@ -16,15 +16,15 @@ class LabOtherListFragment : BaseListFragment<TimelineAdapter>(),
 
     private lateinit var viewModel: LabCarPosViewModel
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         viewModel.reload()
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         viewModel.reset()
     }
 
-    override fun refreshData() = TimelineAdapter()
+    override fun createAdapter() = TimelineAdapter()
 
     override fun initData(savedInstanceState: Bundle?) {
         setTitle("")
@@ -32,8 +32,8 @@ class LabOtherListFragment : BaseListFragment<TimelineAdapter>(),
         viewModel.data.observe(this, LiveDataObserver { result: PagedResult<LabTopTenModel> ->
             val data = result.data
             if (data != null) {
-                refreshTopics()
-                createAdapter()
+                completeRefresh()
+                hideAlert()
                 val list = ItemList()
                 list.addAll(data)
                 updateList(list, true, 20)

@@ -39,11 +39,11 @@ class VideoFragment : BaseListFragment<HomeFeedAdapter>(),
         }
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         loadTopics()
     }
 
-    override fun initViews() {}
+    override fun onRefresh() {}
 
     override fun initData(savedInstanceState: Bundle?) {
         refreshLayout.isEnabled = false
@@ -73,7 +73,7 @@ class VideoFragment : BaseListFragment<HomeFeedAdapter>(),
         }
     }
 
-    override fun refreshData() = mAdapter
+    override fun createAdapter() = mAdapter
 
     class TopicCallback(
         private val expectedCode: Int,
@@ -83,13 +83,13 @@ class VideoFragment : BaseListFragment<HomeFeedAdapter>(),
             val body = response?.body()
             if (body != null) {
                 if (body.code == expectedCode) {
-                    fragment.createAdapter()
-                    fragment.refreshTopics()
+                    fragment.hideAlert()
+                    fragment.completeRefresh()
                     body.data?.topic?.takeIf { it.isNotEmpty() }?.let { list ->
                         val items = ItemList().apply {
                             addAll(list)
                         }
-                        if (fragment.seriesName == BaseListFragment.argumentKey)
+                        if (fragment.seriesName == BaseListFragment.FIRST_PAGE_POS)
                             fragment.insertItems(
                                 items, fragment.commentItems.size + fragment.topicItems.size
                             )
@@ -97,10 +97,10 @@ class VideoFragment : BaseListFragment<HomeFeedAdapter>(),
                             fragment.appendItems(items)
 
                         if (20 > items.size)
-                            fragment.reloadTopics()
+                            fragment.resetLoadMore()
                         else {
-                            fragment.loadPinnedOnce()
-                            fragment.loadMoreTopics()
+                            fragment.updateLoadMoreView()
+                            fragment.finishLoadMore()
                         }
                     } ?: run {
                         fragment.showEmptyError("暂无评测资讯")

@@ -77,17 +77,17 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
         feedAdapter.register(MainIconResponse::class.java, IconGridDelegate())
     }
 
-    override fun refreshData(): FragmentHomeFeedAdapter = feedAdapter
+    override fun createAdapter(): FragmentHomeFeedAdapter = feedAdapter
 
     override fun initData(savedInstanceState: Bundle?) {
-        loadPinnedInfo()
-        initViews()
+        showAlertLoading()
+        onRefresh()
     }
 
     /**
      * Pull-down refresh and retry: banners, then icons, then the first page of the flow.
      */
-    override fun initViews() {
+    override fun onRefresh() {
         pos = null
         loadBanners()
     }
@@ -95,7 +95,7 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
     /**
      * Load more: the next page after the current cursor.
      */
-    override fun readArguments() {
+    override fun onLoadMore() {
         loadFeed(false)
     }
 
@@ -150,7 +150,7 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
     private fun onFeed(body: MainFlowResponse?, firstPage: Boolean) {
         // a tab switch only detaches it (its view kept for the return); gone from the activity, drop
         if (context == null) return
-        refreshTopics()
+        completeRefresh()
         if (body == null || body.code != 1) {
             onFeedFailed(firstPage, body?.message?.takeIf { it.isNotEmpty() } ?: "服务器异常，无法获取数据")
             return
@@ -165,7 +165,7 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
                 showEmptyError("暂无内容")
                 return
             }
-            createAdapter()
+            hideAlert()
             // true replaces what the list held; the footer offers more while a full page came.
             updateList(items, true, if (page.size < 20) items.size + 1 else items.size)
         } else {
@@ -175,15 +175,15 @@ class MainFragment : BaseListFragment<FragmentHomeFeedAdapter>() {
 
     private fun onFeedFailed(firstPage: Boolean, msg: String) {
         if (context == null) return
-        refreshTopics()
+        completeRefresh()
         val header = headerItems()
         if (!firstPage) {
             showLoadMoreError(msg)
         } else if (header.isEmpty()) {
-            // An empty text offers a retry, which runs initViews again.
+            // An empty text offers a retry, which runs onRefresh again.
             showEmptyError("")
         } else {
-            createAdapter()
+            hideAlert()
             updateList(header, true, Int.MAX_VALUE)
         }
     }

@@ -6,12 +6,12 @@ import cn.branonex.newenergycar.utils.getCoreService
 import com.dratetia.support.cllistfragment.BaseListFragment
 
 /**
- * List of system notifications, paged by the position string held in pagePos; argumentKey marks
+ * List of system notifications, paged by the position string held in pagePos; FIRST_PAGE_POS marks
  * the first page.
  */
 class SystemMsgFragment : BaseListFragment<MsgListAdapter>()
 {
-    // Paging position sent with the next request; reset to BaseListFragment.argumentKey on refresh
+    // Paging position sent with the next request; reset to BaseListFragment.FIRST_PAGE_POS on refresh
     private var pagePos: String? = null
 
     private val listAdapter: MsgListAdapter
@@ -31,8 +31,8 @@ class SystemMsgFragment : BaseListFragment<MsgListAdapter>()
             fragment.showResult(isEmpty, errorMsg, emptyMsg)
         }
 
-        fun createAdapter(fragment: SystemMsgFragment) {
-            fragment.createAdapter()
+        fun hideAlert(fragment: SystemMsgFragment) {
+            fragment.hideAlert()
         }
 
         @JvmStatic
@@ -46,16 +46,16 @@ class SystemMsgFragment : BaseListFragment<MsgListAdapter>()
     }
 
 
-    override fun readArguments()
+    override fun onLoadMore()
     {
         loadMessages()
     }
 
-    override fun initViews()
+    override fun onRefresh()
     {
-        // Resetting to argumentKey before loading makes the callback treat the response as a first
+        // Resetting to FIRST_PAGE_POS before loading makes the callback treat the response as a first
         // page.
-        pagePos = BaseListFragment.argumentKey
+        pagePos = BaseListFragment.FIRST_PAGE_POS
         loadMessages()
     }
 
@@ -64,7 +64,7 @@ class SystemMsgFragment : BaseListFragment<MsgListAdapter>()
         loadMessages()
     }
 
-    override fun refreshData(): MsgListAdapter
+    override fun createAdapter(): MsgListAdapter
         = listAdapter
 
     fun loadMessages()

@@ -67,11 +67,11 @@ class ReplyMeFragment : BaseListFragment<ForumUserAdapter>(), ContainerActivity.
         return adapter
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         fetchReplies()
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         // Resetting to the first-page position makes the next bind replace the list.
         cursor = BaseListFragment.FIRST_PAGE_POS
         fetchReplies()
@@ -102,7 +102,7 @@ class ReplyMeFragment : BaseListFragment<ForumUserAdapter>(), ContainerActivity.
                         val viewData = baseResponse as ReminderResponse
                         // A fragment no longer attached to an activity is left untouched.
                         val activity = fragment.activity ?: return
-                        fragment.refreshTopics()
+                        fragment.completeRefresh()
                         fragment.finishLoading()
                         fragment.bindReplies(viewData)
                         return

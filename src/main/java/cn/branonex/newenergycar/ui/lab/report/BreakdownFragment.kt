@@ -13,15 +13,15 @@ class BreakdownFragment : BaseListFragment<BreakdownAdapter>() {
 
     private lateinit var viewModel: LabDetailViewModel
 
-    override fun readArguments() {
+    override fun onLoadMore() {
 
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
 
     }
 
-    override fun refreshData(): BreakdownAdapter = BreakdownAdapter()
+    override fun createAdapter(): BreakdownAdapter = BreakdownAdapter()
 
     override fun initData(savedInstanceState: Bundle?) {
         setLoadMoreEnabled(false)
@@ -37,7 +37,7 @@ class BreakdownFragment : BaseListFragment<BreakdownAdapter>() {
                         // flag is set on the model object itself, so it stays set across later
                         // emissions.
                         it[0].isFirst = true
-                        createAdapter()
+                        hideAlert()
                         val list = ItemList()
                         list.addAll(it)
                         updateList(list, true, 1000)

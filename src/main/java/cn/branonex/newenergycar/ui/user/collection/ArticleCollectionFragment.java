@@ -63,8 +63,8 @@ public class ArticleCollectionFragment extends BaseListFragment<HomeFeedAdapter>
                 if (ActivityUtils.isDestroyed(getActivity())) {
                     return;
                 }
-                refreshTopics();
-                createAdapter();
+                completeRefresh();
+                hideAlert();
                 DataResponse<PagedTopicList<InfoFeedItem>> response1 = response.body();
                 if (response1 != null && response1.getData() != null) {
                     ItemList items = new ItemList();
@@ -84,10 +84,10 @@ public class ArticleCollectionFragment extends BaseListFragment<HomeFeedAdapter>
                     // A short page is treated as the last one. For example, 13 items ends paging,
                     // while 20 items enables load-more.
                     if (20 > items.size()) {
-                        reloadTopics();
+                        resetLoadMore();
                     } else {
-                        loadPinnedOnce();
-                        loadMoreTopics();
+                        updateLoadMoreView();
+                        finishLoadMore();
                     }
                     // If the server sends no pos, the previous cursor is kept.
                     if (response1.getData().getPos() != null) {
@@ -105,28 +105,28 @@ public class ArticleCollectionFragment extends BaseListFragment<HomeFeedAdapter>
                 if (ActivityUtils.isDestroyed(getActivity())) {
                     return;
                 }
-                createAdapter();
-                loadHeaderData();
+                hideAlert();
+                showLoadMoreRetry();
             }
         });
     }
 
 
     @Override
-    public void readArguments() {
+    public void onLoadMore() {
         loadFavorites();
     }
 
     @Override
-    public void initViews() {
+    public void onRefresh() {
         // Start again from the initial cursor value, as the first page.
-        cursor = BaseListFragment.argumentKey;
+        cursor = BaseListFragment.FIRST_PAGE_POS;
         firstPage = true;
         loadFavorites();
     }
 
     @Override
-    public HomeFeedAdapter refreshData() {
+    public HomeFeedAdapter createAdapter() {
         return new HomeFeedAdapter(null, Objects.requireNonNull(getActivity()));
     }
 

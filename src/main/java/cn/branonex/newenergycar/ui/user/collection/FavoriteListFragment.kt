@@ -27,7 +27,7 @@ class FavoriteListFragment : BaseListFragment<UserRecommendAdapter>() {
     private lateinit var mFavoriteViewModel: FavoriteCarViewModel
     private var pos: String? = null
 
-    override fun refreshData(): UserRecommendAdapter {
+    override fun createAdapter(): UserRecommendAdapter {
         return adapter
     }
 
@@ -37,8 +37,8 @@ class FavoriteListFragment : BaseListFragment<UserRecommendAdapter>() {
 
         mFavoriteViewModel.favoriteCar.observe(this, LiveDataObserver { it: ResultWrapper<DataResponse<FavoriteCar>, NetworkState> ->
 
-            refreshTopics()
-            createAdapter()
+            completeRefresh()
+            hideAlert()
 
             // A null cursor means this result answers a first-page request, so empty and failure
             // states replace the whole list.
@@ -60,7 +60,7 @@ class FavoriteListFragment : BaseListFragment<UserRecommendAdapter>() {
                 if (showEmpty) {
                     showEmptyError("服务器打瞌睡")
                 } else
-                    loadHeaderData()
+                    showLoadMoreRetry()
             }
 
             // The cursor is updated only after showEmpty was taken from the old value; the next
@@ -72,11 +72,11 @@ class FavoriteListFragment : BaseListFragment<UserRecommendAdapter>() {
         loadFavorites()
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
         loadFavorites()
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
         // Clearing the cursor makes the next load fetch the first page again.
         pos = null
         loadFavorites()

@@ -42,7 +42,7 @@ class DailyTaskFragment : BaseListFragment<EnergyPlanAdapter>() {
                         showLoadMoreError(it.message)
                     }
                     else -> {
-                        createAdapter()
+                        hideAlert()
                     }
                 }
             }
@@ -57,15 +57,15 @@ class DailyTaskFragment : BaseListFragment<EnergyPlanAdapter>() {
         refreshLayout.isEnabled = false
     }
 
-    override fun refreshData(): EnergyPlanAdapter {
+    override fun createAdapter(): EnergyPlanAdapter {
         return EnergyPlanAdapter()
     }
 
-    override fun readArguments() {
+    override fun onLoadMore() {
 
     }
 
-    override fun initViews() {
+    override fun onRefresh() {
 
     }
 

@@ -40,7 +40,7 @@ public class ForumCategoryFragment extends BaseListFragment {
      * Returns the adapter built in initList, so initList must run first.
      */
     @Override
-    public FragmentListAdapter refreshData() {
+    public FragmentListAdapter createAdapter() {
         return adapter18;
     }
 
@@ -60,8 +60,8 @@ public class ForumCategoryFragment extends BaseListFragment {
             public void onResponse(Call<DataResponse<List<DratetiaHuiActivity>>> call, Response<DataResponse<List<DratetiaHuiActivity>>> response) {
 
                 // Runs on every response, before the body is checked, even when the body is empty.
-                refreshTopics();
-                createAdapter();
+                completeRefresh();
+                hideAlert();
 
                 DataResponse<List<DratetiaHuiActivity>> dratetiaHuiActivityResponse = response.body();
                 if (dratetiaHuiActivityResponse != null && dratetiaHuiActivityResponse.getData() != null) {
@@ -121,7 +121,7 @@ public class ForumCategoryFragment extends BaseListFragment {
     }
 
     @Override
-    public void initViews() {
+    public void onRefresh() {
         // Repeats the loads made in initData. The remove-before-insert steps keep each block from
         // doubling.
         loadForumGroups();
@@ -129,7 +129,7 @@ public class ForumCategoryFragment extends BaseListFragment {
     }
 
     @Override
-    public void readArguments() {
+    public void onLoadMore() {
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ForumCategoryFragment extends BaseListFragment {
 
         // The header is added before the loads start, so its size is already counted when
         // responses insert their rows.
-        reloadTopics();
+        resetLoadMore();
         addHeader();
         loadForumList();
         loadForumGroups();
