@@ -18,7 +18,7 @@ import com.branonex.libries.send.courier.ShareInfoProvider
 import com.branonex.libries.send.model.callback.FailModel
 import com.branonex.libries.send.model.callback.SuccessModel
 import com.google.gson.Gson
-import com.qq.e.R
+import cn.branonex.newenergycar.R
 
 /**
  * 发贴回调的设置

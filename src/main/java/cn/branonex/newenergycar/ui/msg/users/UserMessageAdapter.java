@@ -15,7 +15,7 @@ import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 
 import com.dratetia.libraries.clui.image.user.PersonHeadImageView;
 import com.dratetia.support.clchelunhelper.TopicUserView;
-import com.google.android.material.R;
+import cn.branonex.newenergycar.R;
 
 import java.util.HashMap;
 import java.util.List;
