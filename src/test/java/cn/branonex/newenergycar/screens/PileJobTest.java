@@ -27,8 +27,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeResult;
@@ -160,6 +162,24 @@ public class PileJobTest {
         assertTrue(report.get("report_type").getAsString().equals("2"));
     }
 
+    /** the tip that the report screens show after their report's answer */
+    private static String tipText() throws Exception {
+        ServerRule.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        return ((TextView) tips.findViewById(R.id.clui_tips_img_text)).getText().toString();
+    }
+
+    @Test
+    public void aRefusedReportSaysWhy() throws Exception {
+        // a station that the server no longer knows
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PileErrorInfoActivity.class).putExtra("keyId", "999");
+        PileErrorInfoActivity a = Robolectric.buildActivity(PileErrorInfoActivity.class, intent).setup().visible().get();
+        ((EditText) a.findViewById(R.id.etContent)).setText("two piles broken");
+        a.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("no station 999", tipText());
+    }
+
     /** AMap's input tips service (online, no replacement here): answers each query with the places whose name holds it */
     @Implements(Inputtips.class)
     public static class ShadowInputtips {
@@ -249,5 +269,14 @@ public class PileJobTest {
         assertEquals("702", report.get("id").getAsString());
         assertEquals("Futong East St 6, Chaoyang, Beijing", report.get("content").getAsString());
         assertEquals("1", report.get("report_type").getAsString());
+    }
+
+    @Test
+    public void aRefusedWrongPlaceSaysWhy() throws Exception {
+        // a station that the server no longer knows
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PileErrorMapActivity.class).putExtra("id", "999");
+        PileErrorMapActivity a = Robolectric.buildActivity(PileErrorMapActivity.class, intent).setup().get();
+        a.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("no station 999", tipText());
     }
 }

@@ -63,7 +63,7 @@ class PileErrorInfoActivity : PhotoMasterActivity() {
             Callback<BaseResponse> {
         override fun onFailure(call: retrofit2.Call<BaseResponse>?, t: Throwable?) {
             Finished
-            activity.tipsDialog.showSuccess("")
+            activity.tipsDialog.showNetworkError()
         }
 
         override fun onResponse(call: retrofit2.Call<BaseResponse>?, response: retrofit2.Response<BaseResponse>?) {
@@ -79,7 +79,7 @@ class PileErrorInfoActivity : PhotoMasterActivity() {
                                 ?: "")
                 }
             }
-            activity.tipsDialog.showSuccess("")
+            activity.tipsDialog.showFailure((networkState as? Failed)?.message)
         }
     }
 
@@ -268,6 +268,7 @@ class PileErrorInfoActivity : PhotoMasterActivity() {
     private fun resetUploadState() {
 
         TipsUtils.show(this@PileErrorInfoActivity, "")
+        tipsDialog.dismiss()
         uploadedCount = 0
         uploadedPhotos.setLength(0)
     }

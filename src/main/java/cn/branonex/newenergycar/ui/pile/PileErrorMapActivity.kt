@@ -218,7 +218,7 @@ class PileErrorMapActivity : BaseActivity2(),
             }
 
             private fun onError(state: NetworkState) {
-                listener.activity.tipsHelper.showLoading("上传失败")
+                listener.activity.tipsHelper.showFailure((state as? NetworkState.Failed)?.message ?: "上传失败")
             }
         }
     }
