@@ -138,7 +138,8 @@ public class LabJobTest {
         assertEquals(View.GONE, p.findViewById(R.id.tvRate).getVisibility());
         assertEquals("Slow AC charging", ((TextView) p.findViewById(R.id.tvDisAdvantage)).getText().toString());
         assertEquals("Quiet, quick off the line", ((TextView) p.findViewById(R.id.tvComment)).getText().toString());
-        // the poster, scrolled through above its worded share buttons
+        // the poster, scrolled through above its worded share buttons, once its picture is in (it pushes the rest down)
+        ServerRule.await(() -> ((ImageView) p.findViewById(R.id.ivPost)).getDrawable() != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("综合评分", ((TextView) p.findViewById(R.id.tvScoreText)).getText().toString());
         for (int id : new int[]{R.id.tvTitle, R.id.tvScoreText, R.id.rbBar, R.id.tvScore, R.id.tvDisAdvantage, R.id.tvComment}) {
