@@ -27,9 +27,12 @@ import java.util.concurrent.TimeUnit;
 
 import cn.branonex.adstatistic.db.AdEventDbUtils;
 import cn.branonex.adstatistic.facade.AdStatisticFacade;
+import cn.branonex.adstatistic.model.AnalyticsEvent;
+import cn.branonex.adstatistic.upload.StatisticUploader;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The ad statistic as the app sets it up at start: an ad's show is recorded and stored, and the
@@ -102,6 +105,46 @@ public class AdStatisticJobTest {
             Thread.sleep(20);
         }
         assertEquals(0, db.count());
+    }
+
+    @Test
+    public void anEventStoredWhileAnUploadIsUnderwayIsSentWithTheNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdEventDbUtils db = AdEventDbUtils.getInstance(app);
+        db.clear();
+        // the server holds the upload of the first event while a second one is stored
+        synchronized (server.store()) {
+            int sent = uploads();
+            db.insert(new AnalyticsEvent("30", "1745", "1600000000000"));
+            StatisticUploader.INSTANCE.upload();
+            long end = System.currentTimeMillis() + 10_000;
+            while (uploads() == sent && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            db.insert(new AnalyticsEvent("30", "1746", "1600000000001"));
+        }
+        long end = System.currentTimeMillis() + 10_000;
+        while (db.count() > 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        StatisticUploader.INSTANCE.upload();
+        end = System.currentTimeMillis() + 10_000;
+        while (db.count() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        String events = uploadedEvents().toString();
+        // the class's other cases count the uploads on this server from none
+        JsonArray statistics = server.store().list("statistics");
+        while (statistics.size() > 0) statistics.remove(0);
+        assertTrue(events, events.contains("1746"));
+    }
+
+    private static int uploads() {
+        int n = 0;
+        for (String request : server.requests()) {
+            if (request.endsWith("track/event")) n++;
+        }
+        return n;
     }
 
     @Test

@@ -8,7 +8,7 @@ import cn.branonex.adstatistic.model.AnalyticsEvent
 
 /**
  * The ad statistic events waiting for upload, in a small SQLite table: recorded by
- * AdStatisticImpl, read and cleared by StatisticUploader after the server took them.
+ * AdStatisticImpl, read and deleted by StatisticUploader after the server took them.
  */
 class AdEventDbUtils private constructor(context: Context) :
     SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
@@ -71,5 +71,11 @@ class AdEventDbUtils private constructor(context: Context) :
     @Synchronized
     fun clear() {
         writableDatabase.delete(TABLE, null, null)
+    }
+
+    /** deletes the oldest count events, the ones an upload read, and keeps those stored since */
+    @Synchronized
+    fun delete(count: Int) {
+        writableDatabase.execSQL("DELETE FROM $TABLE WHERE _id IN (SELECT _id FROM $TABLE ORDER BY _id LIMIT ?)", arrayOf(count))
     }
 }

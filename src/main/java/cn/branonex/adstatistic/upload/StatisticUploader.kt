@@ -110,11 +110,12 @@ object StatisticUploader {
                 if (!TextUtils.isEmpty(response)) {
                     val dataModel = gson.fromJson(response, ResultDataModel::class.java)
                     val code: Int? = dataModel?.code
-                    // Events are cleared only when the server returns code 0; an empty body,
-                    // another code or an exception keeps them for the next attempt.
+                    // The sent events are deleted only when the server returns code 0; an empty
+                    // body, another code or an exception keeps them for the next attempt. Events
+                    // stored meanwhile stay for the next upload.
                     if (code != null && code == 0) {
                         AdEventDbUtils.getInstance(AdStatistic.getApplication())
-                            .clear()
+                            .delete(submitDataModel.event?.size ?: 0)
                         cacheAdData(dataModel.data)
                     }
                 }
