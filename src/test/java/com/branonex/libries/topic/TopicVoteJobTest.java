@@ -4,6 +4,7 @@ import static cn.branonex.baojia.Views.texts;
 import static cn.branonex.baojia.Views.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import java.util.Arrays;
 import account.AccountHelper;
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.newenergycar.ad.Router;
+import cn.branonex.newenergycar.ui.cartype.main.CarBrandAndSeriesSelectActivity;
 
 /**
  * A topic with a vote: the composer's "普通投票" opens EditRankActivity, whose add button asks for
@@ -167,6 +169,18 @@ public class TopicVoteJobTest {
         assertEquals("请添加你的投票选项，不少于2个", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(composer).getNextStartedService());
         assertFalse(composer.isFinishing());
+    }
+
+    @Test
+    public void theCarVoteOpensTheCarPicker() {
+        Activity forum = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        Router.INSTANCE.openSendTopic(forum, "31", "Aurora E5 owners");
+        SendActivity composer = Robolectric.buildActivity(SendActivity.class, shadowOf(forum).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(composer).clearNextStartedActivities();
+        ((SendMsgView) composer.findViewById(R.id.cs_send_msg_view)).getRankView().findViewById(R.id.cs_send_car_type).performClick();
+        Intent picker = shadowOf(composer).getNextStartedActivity();
+        assertNotNull("nothing opened", picker);
+        assertEquals(CarBrandAndSeriesSelectActivity.class.getName(), picker.getComponent().getClassName());
     }
 
     @Test

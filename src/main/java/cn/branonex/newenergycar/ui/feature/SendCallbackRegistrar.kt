@@ -30,7 +30,7 @@ object SendCallbackRegistrar {
      */
     @JvmStatic
     fun registerCallbacks(context: Context) {
-        // 第一个发贴回调
+        // 发贴回调
         SendManager.getInstance().callback = object : PublishCallback{
             override fun onPublishStart(context: Context) {
                 CommunityCourier.openClassify(context, 3)
@@ -52,18 +52,6 @@ object SendCallbackRegistrar {
             override fun onPublishFailed(context: Context, publishPlace: String) {
                 VoteNavigator.openVoteSelectCar(context, publishPlace)
             }
-        }
-        // 第二个发贴回调
-        SendManager.getInstance().callback = object : PublishCallback {
-            override fun onPublishStart(context: Context) {}
-
-            override fun onPublishSuccess(context: Context, result: SuccessModel) {}
-
-            override fun onDraftSaved(context: Context, car_id: String) {}
-
-            override fun onTopicCreated(context: Context, tid: String, fid: String) {}
-
-            override fun onPublishFailed(context: Context, publishPlace: String) {}
         }
         SendManager.getInstance().resultListener = object : PublishResultListener {
             override fun onSucceeded(model: SuccessModel) {

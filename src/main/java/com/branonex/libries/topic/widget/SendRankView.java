@@ -166,7 +166,7 @@ public class SendRankView extends RelativeLayout {
             }
         }
         if (SendManager.getInstance().getCallback() != null){
-            SendManager.getInstance().getCallback().onDraftSaved(getContext(), sb.toString());
+            SendManager.getInstance().getCallback().onPublishFailed(getContext(), sb.toString());
         }
     }
 
