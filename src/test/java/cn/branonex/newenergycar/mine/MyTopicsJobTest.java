@@ -1,11 +1,14 @@
 package cn.branonex.newenergycar.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -85,6 +88,16 @@ public class MyTopicsJobTest {
     }
 
     @Test
+    public void theSpinnerGoesOnceMyTopicsShow() throws Exception {
+        SignedIn.user101(serverRule.server);
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, MineTab.tap(R.id.tvMyTopic)).setup().visible().get();
+        HeaderFooterAdapter<?> adapter = (HeaderFooterAdapter<?>) ((RecyclerView) screen.findViewById(R.id.single_recycler)).getAdapter();
+        ServerRule.await(() -> adapter.getDataCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(spinner(screen.findViewById(R.id.no_data_tip)).isShown());
+    }
+
+    @Test
     public void myRepliesShowWithTheirTopicsAndQuotes() throws Exception {
         // Robolectric keeps statics across tests: the shared AndroidViewModel factory would still
         // hold an earlier test's application (and read its account)
@@ -106,6 +119,12 @@ public class MyTopicsJobTest {
         assertTrue(Views.onScreen(Views.findText(list, "Works well down to minus fifteen.")));
         assertTrue(Views.texts(list), Views.texts(list).contains("原评论:@VoltFan Great report, how is the heat pump?"));
         assertTrue(Views.onScreen(Views.findText(list.getChildAt(0), "GreenDriver")));
+        assertFalse(spinner(screen.findViewById(R.id.alertview)).isShown());
+    }
+
+    /** the loading spinner of a list's page alert */
+    private static View spinner(View tips) {
+        return ((ViewGroup) tips.findViewById(com.dratetia.libraries.clui.R.id.alert_layout)).getChildAt(0);
     }
 
     private static String title(HeaderFooterAdapter<?> adapter, int index) {

@@ -45,7 +45,7 @@ abstract class BaseTopicListFragment<T: HeaderFooterAdapter<MainTopicModel>> : F
             if (it != null) {
                 when (it.state) {
                     ViewState.State.SUCCESS -> {
-                        mLoadingDataTipsView.showLoading()
+                        mLoadingDataTipsView.stopLoading()
                         ptrRefresh.refreshComplete()
                     }
                     ViewState.State.FAILED -> {
@@ -57,7 +57,7 @@ abstract class BaseTopicListFragment<T: HeaderFooterAdapter<MainTopicModel>> : F
                         })
                     }
                     ViewState.State.LOADING -> {
-                        mLoadingDataTipsView.stopLoading()
+                        mLoadingDataTipsView.showLoading()
                     }
                 }
             }

@@ -98,7 +98,7 @@ class ReplyFragment : Fragment(), ContainerActivity.ToolbarHost {
         viewModel.getActionState().observe(this, Observer {
             it?.run {
                 when (state) {
-                    ViewState.State.LOADING -> loadingView.stopLoading()
+                    ViewState.State.LOADING -> loadingView.showLoading()
                     ViewState.State.FAILED -> {
                         ptrRefresh.refreshComplete()
                         loadingView.showRetry(object : LoadingDataTipsView.RetryListener {
@@ -109,7 +109,7 @@ class ReplyFragment : Fragment(), ContainerActivity.ToolbarHost {
                         tips.showFailureAndDismiss(message, true)
                     }
                     ViewState.State.SUCCESS -> {
-                        loadingView.showLoading()
+                        loadingView.stopLoading()
                         ptrRefresh.refreshComplete()
                     }
                 }
