@@ -42,7 +42,10 @@ import cn.branonex.newenergycar.model.car.CarTypeBrandShowModel;
 import cn.branonex.newenergycar.model.forum.CarTypeHotCar;
 import cn.branonex.newenergycar.model.forum.CarTypeIcon;
 import cn.branonex.newenergycar.ui.cartype.main.CarTypeMainFragment;
+import cn.branonex.newenergycar.ui.cartype.main.filter.SpellingListFragment;
 import cn.branonex.newenergycar.ui.location.CityListActivity;
+import cn.branonex.baojia.model.SerialSummary;
+import com.dratetia.libraries.clui.adapter.ItemList;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.support.cllistfragment.FragmentListAdapter;
 
@@ -264,6 +267,17 @@ public class CarTypeJobTest {
         assertTrue(onScreen(help));
         help.performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void theSideBarPassesOverABrandWithoutSpelling() {
+        // a brand that has no spelling yet, before its header is bound
+        SpellingListFragment adapter = new SpellingListFragment(id -> kotlin.Unit.INSTANCE);
+        ItemList items = new ItemList();
+        items.add(new CarTypeBrandShowModel("", "Nameless", new SerialSummary()));
+        items.add(new CarTypeBrandShowModel("B", "Breeze", new SerialSummary()));
+        adapter.replaceItems(items);
+        assertEquals(1, adapter.getPositionForSection('B'));
     }
 
     private static CarDetailActivity openSeries(String id) throws Exception {

@@ -52,7 +52,7 @@ open class SpellingListFragment(private val clickListener: (String) -> Unit) : F
         for (i in 0 until itemCount) {
             val item = getItem(i)
             val model = item as? CarTypeBrandShowModel
-            val sectionChar  = model?.spelling?.get(0)
+            val sectionChar  = model?.spelling?.firstOrNull()
             if (sectionChar != null && sectionChar.equals(letter, true)) {
                 return i
             }
