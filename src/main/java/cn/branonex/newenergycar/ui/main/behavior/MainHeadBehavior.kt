@@ -37,6 +37,10 @@ class MainHeadBehavior : ViewOffsetBehavior<View> {
      * them.
      */
     override fun onStartNestedScroll(coordinatorLayout: CoordinatorLayout, child: View, directTargetChild: View, target: View, axes: Int, type: Int): Boolean {
+        // The view that scrolls is the one whose top decides whether the header may move down.
+        scrollableContainer = object : ScrollableContainer {
+            override fun getScrollableView(): View = target
+        }
         return true
     }
 
