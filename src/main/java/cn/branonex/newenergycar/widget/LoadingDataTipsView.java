@@ -51,5 +51,6 @@ public class LoadingDataTipsView extends LinearLayout {
     alertView.setClickable(false);
     alertView.setVisibility(VISIBLE);
     loadingView.setVisibility(GONE);
+    alertView.show(tips, 0);
   }
 }
