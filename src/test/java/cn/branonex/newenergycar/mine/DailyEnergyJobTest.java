@@ -30,6 +30,7 @@ import cn.branonex.newenergycar.R;
 import cn.branonex.newenergycar.ui.common.browser.CommonBrowserActivity;
 import cn.branonex.newenergycar.ui.forum.TaskRewardDialog;
 import cn.branonex.newenergycar.ui.user.energyplan.DailyEnergyActivity;
+import com.dratetia.libraries.clui.tips.dialog.TipsDialog;
 import stubserver.Json;
 
 /** Daily energy (the mine tab's 每日充电): today's tasks with the user's progress, and the recommended ones. */
@@ -99,5 +100,20 @@ public class DailyEnergyJobTest {
         assertEquals("Share an article  +5", content.getText().toString());
         assertTrue(Views.onScreen(content));
         assertEquals(2, Json.find(serverRule.server.store().list("tasks"), "id", "2").get("complete_num").getAsInt());
+    }
+
+    @Test
+    public void sharingATaskTellsHowTheShareGoes() throws Exception {
+        SignedIn.user101(serverRule.server);
+        DailyEnergyActivity screen = Robolectric.buildActivity(DailyEnergyActivity.class,
+                MineTab.tap(R.id.tvDailyEnergy)).setup().visible().get();
+        RecyclerView daily = list(screen, "DailyTaskFragment");
+        ServerRule.await(() -> MineTab.rows(daily, R.id.tvTitle).size() == 2);
+        Views.tapText(daily, "去分享");
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ServerRule.await(() -> Views.findText(panel.getWindow().getDecorView(), "微信") != null);
+        ((View) Views.findText(panel.getWindow().getDecorView(), "微信").getParent()).performClick();
+        // the share's tip (准备分享.., then how it went) shows over the screen
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

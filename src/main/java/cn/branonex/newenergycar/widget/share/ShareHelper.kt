@@ -17,12 +17,13 @@ class ShareHelper {
     private var tipsView: TipsDialog? = null
 
     /**
-     * The panel is built once, on the first call, from that call's context, and later calls reuse
-     * it. The context must be a FragmentActivity or the cast throws ClassCastException.
+     * The panel and its tips are built once, on the first call, from that call's context, and later
+     * calls reuse them. The context must be a FragmentActivity or the cast throws ClassCastException.
      */
     fun share(ctx: Context, task: UserTask) {
         if (sharePanel == null) {
             sharePanel = ShareManager(ctx as FragmentActivity, ShareParams.SHARE_TYPE_TOPIC)
+            tipsView = TipsDialog(ctx)
         }
         // Content and listener are rebound on every call, so a reused panel always follows the
         // latest task.
