@@ -56,7 +56,7 @@ import retrofit2.http.Url;
 
 @HOST(signMethod = 5, dynamicHostKey = "baojia"
         , testUrl = "http://quote-test.example", preUrl = "http://quote-pre.example"
-        , releaseUrl = "http://quote.example")
+        , releaseUrl = "https://quote.example")
 public interface BaojiaApi {
     /**
      * 首页tab
