@@ -266,6 +266,17 @@ public class CarTypeJobTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
+    @Test
+    public void aParamConfigWithoutStylesSaysSo() throws Exception {
+        // the server has no styles of series 99: the table's loading gives way to the alert
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaojiaContainerActivity.launchParamConfigPage(host, "99", "");
+        BaojiaContainerActivity page = Robolectric.buildActivity(BaojiaContainerActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        ServerRule.await(() -> findText(page.getWindow().getDecorView(), "暂无数据") != null);
+        assertTrue(findText(page.getWindow().getDecorView(), "暂无数据").isShown());
+        assertFalse(page.findViewById(cn.branonex.baojia.R.id.bj_loading_view).isShown());
+    }
+
     private static CarDetailActivity openSeries(String id) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CarDetailActivity.launch(host, id);

@@ -573,8 +573,7 @@ public class CarCompareFragment extends Fragment {
 
     /**
      * carId is null in series mode. type and position pass unchanged to rebuildTable. If the table
-     * already has config groups, an empty or failed response leaves it as it is and shows no
-     * alert.
+     * already has cars, an empty or failed response leaves it as it is and shows no alert.
      */
     private void fetchCarParams(String carId, final int type, final int position) {
         if (getContext() == null) return;
@@ -586,7 +585,7 @@ public class CarCompareFragment extends Fragment {
                 CarParamsResponse body = response.body();
                 if (body != null && body.getCode() == 1 && body.getData() != null && !body.getData().isEmpty()) {
                     fillParamValues(body.getData(), type, position);
-                } else if (configGroups.isEmpty()) {
+                } else if (cars.isEmpty()) {
                     loadingView.setVisibility(View.GONE);
                     alertView.show("暂无数据", R.drawable.bj_icon_network_no_result);
                 }
@@ -595,7 +594,7 @@ public class CarCompareFragment extends Fragment {
             @Override
             public void onFailure(Call<CarParamsResponse> call, Throwable t) {
                 if (getActivity() == null) return;
-                if (configGroups.isEmpty()) {
+                if (cars.isEmpty()) {
                     loadingView.setVisibility(View.GONE);
                     alertView.show("网络异常", R.drawable.bj_icon_network_error);
                 }
