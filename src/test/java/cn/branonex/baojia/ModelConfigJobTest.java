@@ -1,5 +1,6 @@
 package cn.branonex.baojia;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +50,16 @@ public class ModelConfigJobTest {
         assertTrue(Views.onScreen(help));
         help.performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aModelTheServerDoesNotKnowSaysSo() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaojiaContainerActivity.launchCarTypePage(host, "999", null, "innerLink");
+        BaojiaContainerActivity activity = Robolectric.buildActivity(BaojiaContainerActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        // the param groups come, the model does not: the loading gives way to the alert
+        ServerRule.await(() -> Views.findText(activity.getWindow().getDecorView(), "暂无数据") != null);
+        assertTrue(Views.findText(activity.getWindow().getDecorView(), "暂无数据").isShown());
+        assertFalse(activity.findViewById(R.id.bj_loading_view).isShown());
     }
 }

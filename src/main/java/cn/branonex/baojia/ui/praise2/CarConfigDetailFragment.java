@@ -320,7 +320,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
 
     /**
      * This is the second load step, run only after the groups arrive. The warnings here show only
-     * while no groups are held.
+     * while no param values are held.
      */
     private void loadCarParams() {
 
@@ -345,7 +345,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
                         if (paramsResponse == null || paramsResponse.getCode() != 1
                                 || paramsResponse.getData() == null
                                 || paramsResponse.getData().isEmpty()) {
-                            if (paramGroups.isEmpty()) {
+                            if (paramValues.isEmpty()) {
                                 loadingView.setVisibility(View.GONE);
                                 alertView.show("暂无数据", R.drawable.bj_alert_history);
                             }
@@ -369,7 +369,7 @@ public class CarConfigDetailFragment extends Fragment implements View.OnClickLis
                             return;
                         }
 
-                        if (paramGroups.isEmpty()) {
+                        if (paramValues.isEmpty()) {
                             loadingView.setVisibility(View.GONE);
                             alertView.show("网络异常", R.drawable.bj_icon_network_error);
                         }
