@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -177,5 +178,16 @@ public class PricePartRoutesJobTest {
         ServerRule.await(() -> rates.getChildCount() > 0);
         assertTrue(Views.onScreen(post.findViewById(R.id.bj_car_praise_send_carname)));
         assertTrue(Views.onScreen(rates.getChildAt(0)));
+    }
+
+    @Test
+    public void mediaReviewListHeadShowsScoreThenCount() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaojiaContainerActivity.launchSeriesPage(host, "11");
+        Activity list = Robolectric.buildActivity(BaojiaContainerActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        // the reviews' mean score (4.5 and 4.0) beside the title, then their count
+        ServerRule.await(() -> Views.findText(list.getWindow().getDecorView(), "4.3分") != null);
+        assertEquals("4.3分", ((TextView) list.findViewById(R.id.bj_car_praise_main_list_head_party_point)).getText().toString());
+        assertEquals("2条车主口碑", ((TextView) list.findViewById(R.id.bj_car_praise_main_list_head_party_praise_count)).getText().toString());
     }
 }

@@ -304,9 +304,9 @@ public class PraiseListFragment extends Fragment {
             partyTitleLayout.setVisibility(View.VISIBLE);
             titleNameView.setText(partyTitle);
         }
-        // pointNameView receives the score and pointView the review count, despite their names.
-        pointNameView.setText(String.format("%s分", score));
-        pointView.setText(String.format("%s条车主口碑", detail));
+        // pointView receives the score and pointNameView (the praise-count view) the review count.
+        pointView.setText(String.format("%s分", score));
+        pointNameView.setText(String.format("%s条车主口碑", detail));
 
         LinearLayout chartLayout = headView.findViewById(R.id.bj_car_praise_main_list_head_chart_layout);
         int[] colors = {0, 1, 2, 3, 4, 5};
