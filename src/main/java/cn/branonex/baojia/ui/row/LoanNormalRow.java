@@ -164,12 +164,12 @@ public class LoanNormalRow extends ItemViewBinder<PlatformGroup.PlatformApp, Loa
     }
 
     private void addTags(String[] tags, FlowLayout tagLayout) {
-        // A null or empty array changes nothing in the layout.
+        // Cleared first, so a reused row drops the previous app's tags when this app has none.
+        tagLayout.removeAllViews();
         if (tags == null || tags.length == 0) {
             return;
         }
         // 标签
-        tagLayout.removeAllViews();
         // Each tag is wrapped in its own LinearLayout so spacing can sit outside the coloured
         // background.
         for (String tagName : tags) {
