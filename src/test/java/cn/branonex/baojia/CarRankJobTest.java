@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
+
+import com.dratetia.libraries.clui.loadmore.LoadMoreView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,6 +61,11 @@ public class CarRankJobTest {
         // a row opens its series
         first.performClick();
         assertEquals(CarInfoMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // at the end of the list, the load-more footer is the row after the ranked series
+        int last = list[0].getAdapter().getItemCount() - 1;
+        list[0].scrollToPosition(last);
+        ServerRule.await(() -> list[0].getLayoutManager().findViewByPosition(last) != null);
+        assertTrue(((ViewGroup) list[0].getLayoutManager().findViewByPosition(last)).getChildAt(0) instanceof LoadMoreView);
 
         // "Best value": the same mean weighed by the cheapest starting price (9.98) over its own (15.98), the cheaper first
         ((View) Views.findText(activity.findViewById(R.id.clTabsView), "Best value").getParent()).performClick();

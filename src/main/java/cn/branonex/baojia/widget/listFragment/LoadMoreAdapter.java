@@ -12,7 +12,7 @@ import com.dratetia.support.clutils.util.ClutilsCheck;
  */
 public class LoadMoreAdapter extends MultiTypeAdapter {
     private ItemList items = new ItemList();
-    private boolean hasMore;
+    private boolean hasMore = true;
 
     @NonNull
     @Override
