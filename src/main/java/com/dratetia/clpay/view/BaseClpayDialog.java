@@ -1,6 +1,7 @@
 package com.dratetia.clpay.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -8,8 +9,8 @@ import android.view.View;
  */
 public class BaseClpayDialog extends Dialog implements View.OnClickListener{
 
-    protected BaseClpayDialog() {
-        super(null);
+    protected BaseClpayDialog(Context context) {
+        super(context);
     }
 
     @Override

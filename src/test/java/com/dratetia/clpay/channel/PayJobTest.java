@@ -15,6 +15,7 @@ import com.dratetia.clpay.data2.PayConfig;
 import com.dratetia.clpay.data2.PayParamBuilder;
 import com.dratetia.clpay.data2.PayQueryResult;
 import com.dratetia.clpay.model.SwitchHolder;
+import com.dratetia.clpay.view.BaseClpayDialog;
 import com.dratetia.clpay.view.ClPayUpmpActivity;
 import com.dratetia.support.cldata.ApiFactory;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -199,6 +200,13 @@ public class PayJobTest {
         android.app.Dialog cashier = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, cashier.findViewById(R.id.clpay_payway_select_ywt).getVisibility());
         assertEquals(View.GONE, cashier.findViewById(R.id.clpay_payway_select_noway_tips).getVisibility());
+    }
+
+    @Test
+    public void aPayDialogBuiltOnThePayingScreenShows() {
+        BaseClpayDialog dialog = new BaseClpayDialog(activity) {};
+        dialog.show();
+        assertTrue(dialog.isShowing());
     }
 
     @Test
