@@ -1,10 +1,10 @@
 package com.dratetia.libraries.clui.indicator
 
 /**
- * Reports an item by its index together with its left coordinate.
+ * Reports an item by its index together with the total page count.
  */
 interface IndicatorCallback {
-    fun onItemChanged(index: Int, left: Int)
+    fun onItemChanged(index: Int, totalCount: Int)
 
-    fun onItemSelected(index: Int, left: Int)
+    fun onItemSelected(index: Int, totalCount: Int)
 }
