@@ -322,7 +322,8 @@ class SendPhotoActivity : BaseSendActivity() {
 
     override fun afterCreate(savedInstanceState: Bundle?) {
         // On a fresh start permissions are checked before albums load. When restoring from saved
-        // state, observers are attached again if the permissions are already granted.
+        // state, observers are attached again if the permissions are already granted; a restored
+        // tips dialog has lost its listener, so it is shown again with one.
         if (savedInstanceState == null) {
             // Below Android M, storage permissions are granted at install, so loading starts
             // directly.
@@ -333,6 +334,8 @@ class SendPhotoActivity : BaseSendActivity() {
             }
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permissions.all { checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }) {
             observeViewModel()
+        } else if (supportFragmentManager.findFragmentByTag(PermissionTipsDialog::class.java.simpleName) != null) {
+            checkPermissions()
         }
         tipHelper.setCancelable(false)
     }

@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.branonex.libries.send.R;
 import com.branonex.libries.send.courier.SendManager;
 import com.branonex.libries.send.service.ServiceSubmitTopic;
 import com.branonex.libries.topic.widget.SendGroupView;
+import com.dratetia.module.base.ui.dialog.PermissionTipsDialog;
 import com.dratetia.libraries.clcommunity.CommunityState;
 import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
 import com.dratetia.libraries.clcommunity.widget.picture.ForumPicView;
@@ -264,5 +266,19 @@ public class TopicWithPicturesAndTagsJobTest {
         ServerRule.await(() -> grid.getChildCount() > 2);
         tap(grid.getChildAt(1));
         assertEquals("下一步(1)", picker.get().menu.getTitle().toString());
+    }
+
+    @Test
+    public void thePermissionTipsStillAskAfterTheScreenTurns() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity composer = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        SendPhotoActivity.Launcher.startFromActivity(composer, 9, true);
+        ActivityController<SendPhotoActivity> picker = Robolectric.buildActivity(SendPhotoActivity.class,
+                shadowOf(composer).getNextStartedActivityForResult().intent).setup();
+        picker.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        PermissionTipsDialog tips = (PermissionTipsDialog) picker.get().getSupportFragmentManager().findFragmentByTag("PermissionTipsDialog");
+        tips.requireView().findViewById(com.dratetia.module.base.ui.R.id.home_permissions_dialog_go).performClick();
+        assertEquals(5050, shadowOf(picker.get()).getLastRequestedPermission().requestCode);
     }
 }
