@@ -12,6 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +30,7 @@ import com.branonex.libries.topic.widget.SendMsgView;
 import com.branonex.libries.topic.widget.SendRankView;
 import com.dratetia.libraries.clcommunity.CommunityState;
 import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
+import com.dratetia.libraries.clcommunity.widget.TextProgressBar;
 import com.dratetia.libraries.clui.text.RichEditText;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.google.gson.JsonArray;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +160,23 @@ public class TopicVoteJobTest {
         JsonArray votes = server.server.store().list("votes");
         assertEquals(1, votes.size());
         assertEquals("823", votes.get(0).getAsJsonObject().get("oid").getAsString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text with a height, as a phone measures it
+    public void aResultsBarMeasuresRoomForTheCountSetOnIt() {
+        TextProgressBar bar = LayoutInflater.from(app).inflate(com.dratetia.libraries.clcommunity.R.layout.clcom_forum_topic_normal_rank_item, null)
+                .findViewById(com.dratetia.libraries.clcommunity.R.id.forum_rank_progress);
+        bar.setText("128");
+        bar.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        // the bar's 40 px, the label's height and its padding (both 10sp by default)
+        int sp10 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, app.getResources().getDisplayMetrics());
+        Paint paint = new Paint();
+        paint.setTextSize(sp10);
+        Rect label = new Rect();
+        paint.getTextBounds("128", 0, 3, label);
+        assertTrue(label.height() > 0);
+        assertEquals(40 + label.height() + sp10, bar.getMeasuredHeight());
     }
 
     @Test

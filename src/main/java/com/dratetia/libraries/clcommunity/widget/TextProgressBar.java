@@ -162,6 +162,9 @@ public class TextProgressBar extends View {
 
     public void setText(String text) {
         this.text = text;
+        if (text != null) {
+            textPaint.getTextBounds(text, 0, text.length(), textBounds);
+        }
         invalidate();
         // New text can change the strip height, so layout is requested as well as a redraw.
         requestLayout();
