@@ -10,7 +10,7 @@ object WebStorageCleaner {
     fun clearCookies(context: Context, host: String) {
         var db: SQLiteDatabase? = null
         try {
-            val prefix = if (Build.VERSION.SDK_INT >= 28) "${context.packageName}" else ""
+            val prefix = if (Build.VERSION.SDK_INT >= 28) "${context.packageName}" else "webview"
             val file = File(context.getDir(prefix, Context.MODE_PRIVATE), "Default/Cookies")
             if (file.exists() && file.isFile) db = SQLiteDatabase.openDatabase(file.absolutePath, null, SQLiteDatabase.OPEN_READWRITE)
         } catch (e: Throwable) {
