@@ -20,8 +20,10 @@ import com.dratetia.libraries.clcommunity.model.dratetia.ReplyUser;
 import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel;
 import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
 import com.dratetia.libraries.clcommunity.ui.detail.ReplyListActivity;
+import com.dratetia.libraries.clcommunity.ui.reply.ReplyAdapter;
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter;
 import com.dratetia.libraries.clui.text.RichEditText;
+import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -114,6 +116,22 @@ public class FloorReplyListJobTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aNewReplyQuotingAListedReplyGoesInUnderTheFirstRow() throws Exception {
+        ReplyListActivity page = floorList("60001");
+        ReplyAdapter rows = (ReplyAdapter) ((RecyclerView) page.findViewById(R.id.tieba_single_listview)).getAdapter();
+        CommunityServerRule.await(() -> rows.getDataCount() == 2);
+        ReplyToMeModel mine = new ReplyToMeModel();
+        mine.quote_pid = "60002";
+        mine.content = "Same here.";
+        com.dratetia.libraries.clcommunity.model.UserInfo me = new com.dratetia.libraries.clcommunity.model.UserInfo();
+        me.uid = mine.uid = "102";
+        me.nick = "VoltFan";
+        rows.insertReply(mine, me);
+        assertEquals(3, rows.getDataCount());
+        assertEquals("Same here.", ((ReplyUser) rows.getItem(1)).getModel().content);
     }
 
     @Test

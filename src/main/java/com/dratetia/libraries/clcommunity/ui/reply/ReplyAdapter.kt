@@ -144,6 +144,7 @@ class ReplyAdapter(activity: FragmentActivity) : HeaderFooterAdapter<ReplyUser>(
                 val replyUser = ReplyUser(model, userInfo, item.user)
                 items.add(1, replyUser)
                 notifyItemInserted(1)
+                break
             }
         }
     }
