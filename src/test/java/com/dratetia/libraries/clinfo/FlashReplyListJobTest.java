@@ -22,8 +22,10 @@ import com.dratetia.libraries.clinfo.model.infodetail.post.PostReply;
 import com.dratetia.libraries.clinfo.ui.ContainerActivity;
 import com.dratetia.libraries.clinfo.ui.detail.FlashInfoSingleDetailActivity;
 import com.dratetia.libraries.clinfo.ui.detail.provider.RecommendTopicProvider;
+import com.dratetia.libraries.clinfo.ui.detail.widget.ClReplyFollowShareView;
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter;
 import com.dratetia.libraries.clinfo.ui.detail.ReplyListFragment;
+import com.dratetia.support.clchelunhelper.model.forum.TopicModel;
 import com.dratetia.support.cllistfragment.FragmentListAdapter;
 
 import org.junit.Rule;
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import account.AccountHelper;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.baojia.Views;
@@ -111,5 +115,16 @@ public class FlashReplyListJobTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FlashInfoSingleDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9002", next.getStringExtra("topic_id"));
+    }
+
+    @Test
+    public void aLikeTappedBeforeTheFlashIsBoundStaysUsable() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ClReplyFollowShareView bar = new ClReplyFollowShareView(host, null);
+        AccountHelper.saveLoginInfo(host, serverRule.server.store().signIn("13800000002"), null, null);
+        AccountHelper.saveUserInfo(host, "102", "VoltFan", "", "13800000002");
+        bar.findViewById(R.id.zan_icon_iv).performClick();
+        bar.setModel(new TopicModel());
+        assertTrue(bar.findViewById(R.id.zan_icon_iv).isEnabled());
     }
 }

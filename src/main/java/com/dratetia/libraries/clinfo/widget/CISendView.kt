@@ -281,9 +281,9 @@ class CISendView @JvmOverloads constructor(
                 )
             ) return@requireLogin
 
-            // Disabled against repeated taps until updateAdmire enables it again.
-            mAdmireBottom.isEnabled = false
             topic?.run {
+                // Disabled against repeated taps until updateAdmire enables it again.
+                mAdmireBottom.isEnabled = false
                 // The request is chosen from the state before the toggle, so it must run before
                 // updateAdmire flips it.
                 if (is_admire() == 1) { //取消赞

@@ -329,8 +329,8 @@ class SendView @JvmOverloads constructor(
                 return@loginWithSuccess
             }
 
-            admireView.isEnabled = false
             topicModel?.let { topic ->
+                admireView.isEnabled = false
 
                 if (topic.is_admire == 1) {
                     managerViewModel.hidePost(topic.tid)

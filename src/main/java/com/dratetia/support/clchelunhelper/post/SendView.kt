@@ -291,9 +291,9 @@ class SendView @JvmOverloads constructor(
     private fun onAdmireClick(view: View) {
         LoginGuard.guard(view.context) {
             if (!LoginChecker.check(view.context, (view.context as FragmentActivity).supportFragmentManager)) {
-                // Disabling the button blocks repeat taps until updateAdmire runs again.
-                mAdmireBottom.isEnabled = false
                 model?.also {
+                    // Disabling the button blocks repeat taps until updateAdmire runs again.
+                    mAdmireBottom.isEnabled = false
                     if (it.is_admire == 1) {
                         viewModel.clearStatus(it.tid)
                     } else {

@@ -166,6 +166,15 @@ public class NewsReplyJobTest {
     }
 
     @Test
+    public void aLikeTappedBeforeTheArticleIsBoundStaysUsable() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        com.dratetia.libraries.clinfo.widget.SendView bar = new com.dratetia.libraries.clinfo.widget.SendView(host);
+        bar.findViewById(R.id.tvAdmire).performClick();
+        bar.bind(new com.dratetia.support.clchelunhelper.model.forum.TopicModel());
+        assertTrue(bar.findViewById(R.id.tvAdmire).isEnabled());
+    }
+
+    @Test
     public void aFloorsCountRowOpensAllItsReplies() throws Exception {
         InfoDetailActivity detail = openArticleWithAFloor();
         List<Object> rows = items(detail);

@@ -182,9 +182,9 @@ class ClReplyFollowShareView : FrameLayout, View.OnClickListener {
             if (CommunityBlockedDialog.showIfBlocked(v.context, (v.context as FragmentActivity).supportFragmentManager)) {
                 return@loginWithSuccess
             }
+            val model = topic ?: return@loginWithSuccess
             // updateAdmire enables the button again once the view model answers.
             admireBottom.isEnabled = false
-            val model = topic ?: return@loginWithSuccess
             if (model.is_admire == 1) {
                 // The request is chosen from the state before the toggle: 1 sends hidePost, and
                 // anything else sends showPost.
