@@ -1,6 +1,7 @@
 package com.dratetia.libraries.clcommunity;
 
 import static cn.branonex.baojia.Views.onScreen;
+import static cn.branonex.baojia.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.dratetia.libraries.clui.tips.PageAlertView;
 import com.dratetia.support.courier.ClchelunCourierClient;
 import com.dratetia.support.courier.CourierManager;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,6 +90,20 @@ public class CommunityHomeJobTest {
         assertTrue(adapter.getItem(5) instanceof FilterOption);
         assertTrue(adapter.getItem(6) instanceof FilterOption);
         assertEquals(7, adapter.getDataCount());
+    }
+
+    @Test
+    public void anAtlasArticleShowsItsRow() throws Exception {
+        // an article (type 0x400) of content type 2, a picture atlas, the newest post
+        serverRule.server.store().list("topics").add(JsonParser.parseString("{tid:'8090',fid:'31',uid:'101',type:1024,content_type:2,"
+                + "title:'The E5 in pictures',imgs:['http://images.example/atlas/8090.png'],posts:99,admires:0,ctime:'1700000000'}"));
+        Fragment home = communityFragment();
+        RecyclerView list = home.getView().findViewById(R.id.mutiRecyclerView);
+        HeaderFooterAdapter<?> adapter = (HeaderFooterAdapter<?>) list.getAdapter();
+        ServerRule.await(() -> adapter.getDataCount() > 0);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        ((RecyclerView.Adapter) adapter).bindViewHolder(row, 0);
+        assertTrue(texts(row.itemView).contains("The E5 in pictures"));
     }
 
     @Test

@@ -49,6 +49,7 @@ import com.dratetia.libraries.clcommunity.model.chelunhui.ForumGroupItem;
 import com.dratetia.support.cllistfragment.FragmentListAdapter;
 import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.courier.CourierRequest;
+import com.google.gson.JsonParser;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
 import com.branonex.libries.send.courier.SendServiceAgent;
 
@@ -211,6 +212,20 @@ public class ForumScreenJobTest {
         EventBus.getDefault().post(new DelTopicEvent(first.tid));
         assertEquals(count - 1, topics.getDataCount());
         assertTrue(topics.getItem(0) != first);
+    }
+
+    @Test
+    public void anAtlasArticleOfTheForumShowsItsRowInTheRecommendedTab() throws Exception {
+        // an article (type 0x400) of content type 2, a picture atlas, the forum's hottest topic
+        serverRule.server.store().list("topics").add(JsonParser.parseString("{tid:'8090',fid:'31',uid:'101',type:1024,content_type:2,"
+                + "title:'The E5 in pictures',imgs:['http://images.example/atlas/8090.png'],posts:99,admires:0,ctime:'1600500000'}"));
+        ForumMainAreaActivity.start(host, "31");
+        ViewPager tabs = onScreenIn(ForumMainAreaActivity.class, next(), R.id.viewPager).findViewById(R.id.viewPager);
+        tabs.setCurrentItem(1, false);
+        ServerRule.await(() -> {
+            View list = shown(tabs, R.id.mutiRecyclerView);
+            return list != null && texts(list).contains("The E5 in pictures");
+        });
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.dratetia.libraries.clinfo.model.info.RetryState
 import com.dratetia.libraries.clinfo.model.info.StickyBottom
 import com.dratetia.libraries.clinfo.model.info.StickyNone
 import com.dratetia.libraries.clinfo.model.info.StickyTop
+import com.dratetia.libraries.clinfo.ui.info.item.AtlasItemAdapter
 import com.dratetia.libraries.clinfo.ui.info.item.SingleImageDelegate
 import com.dratetia.libraries.clinfo.ui.info.item.SmallVideoItem
 import com.dratetia.libraries.clinfo.ui.info.item.TextOnlyInfoDelegate
@@ -72,6 +73,7 @@ class TopicListAdapter(private val fragment: Fragment) :
         register(VideoListModel::class.java, SmallVideoDelegate())
         register(RetryState::class.java, SingleImageDelegate())
         register(StickyNone::class.java, VideoAdapter(null))
+        register(StickyTop::class.java, AtlasItemAdapter())
         register(EmptyState::class.java, ThreadTopicBinder())
         register(ErrorState::class.java, TextOnlyInfoDelegate())
         register(StickyBottom::class.java, SmallVideoItem())

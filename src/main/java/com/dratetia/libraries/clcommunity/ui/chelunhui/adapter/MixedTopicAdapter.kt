@@ -32,6 +32,7 @@ import com.dratetia.libraries.clinfo.model.info.RetryState
 import com.dratetia.libraries.clinfo.model.info.StickyBottom
 import com.dratetia.libraries.clinfo.model.info.StickyNone
 import com.dratetia.libraries.clinfo.model.info.StickyTop
+import com.dratetia.libraries.clinfo.ui.info.item.AtlasItemAdapter
 import com.dratetia.libraries.clinfo.ui.info.item.SingleImageDelegate
 import com.dratetia.libraries.clinfo.ui.info.item.SmallVideoItem
 import com.dratetia.libraries.clinfo.ui.info.item.TextOnlyInfoDelegate
@@ -62,6 +63,7 @@ class MixedTopicAdapter(
         register(VoteTopicModel::class.java, VoteTopicDelegate(sourceTag))
         register(RetryState::class.java, SingleImageDelegate())
         register(StickyNone::class.java, VideoAdapter(null))
+        register(StickyTop::class.java, AtlasItemAdapter())
         register(EmptyState::class.java, ThreadTopicBinder())
         register(ErrorState::class.java, TextOnlyInfoDelegate())
         register(StickyBottom::class.java, SmallVideoItem())
