@@ -4,6 +4,7 @@ import static cn.branonex.baojia.Views.findText;
 import static cn.branonex.baojia.Views.texts;
 import static cn.branonex.baojia.Views.onScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
 import com.dratetia.libraries.clcommunity.ui.detail.ReplyListActivity;
 import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter;
 import com.dratetia.libraries.clui.text.RichEditText;
+import com.dratetia.libraries.clui.tips.PageAlertView;
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -150,5 +152,14 @@ public class FloorReplyListJobTest {
         // newest first (the list asks post/floor with desc=1), the floor itself last
         assertEquals("Preheating helps most.", ((ReplyUser) rows.getItem(0)).getModel().content);
         assertEquals("Great report, how is the heat pump?", ((ReplyUser) rows.getItem(3)).getModel().content);
+    }
+
+    @Test
+    public void theFloorsRepliesShowWithoutTheLoaderOverThem() throws Exception {
+        ReplyListActivity page = floorList("60001");
+        HeaderFooterAdapter<?> rows = (HeaderFooterAdapter<?>) ((RecyclerView) page.findViewById(R.id.tieba_single_listview)).getAdapter();
+        CommunityServerRule.await(() -> rows.getDataCount() > 0);
+        // the page's spinner (its alert's first view) is gone once the replies are there
+        assertFalse(((PageAlertView) page.findViewById(R.id.alert_layout)).getChildAt(0).isShown());
     }
 }

@@ -137,7 +137,7 @@ class ReplyListActivity : BaseActivity() {
                     it?.apply {
                         when (status) {
                             ViewState.Status.LOADING -> {
-                                mLoadingView.stopLoading()
+                                mLoadingView.showLoading()
                             }
                             ViewState.Status.FAILED -> {
                                 val message = message
@@ -154,7 +154,7 @@ class ReplyListActivity : BaseActivity() {
                                 }
                             }
                             ViewState.Status.SUCCESS -> {
-                                mLoadingView.showLoading()
+                                mLoadingView.stopLoading()
                                 mRecyclerReply.visibility = View.VISIBLE
                             }
                             else -> {
