@@ -47,7 +47,7 @@ class CarReviewFragment : BaseListFragment<HomeFeedAdapter>(), ContainerActivity
             title?.let { setTitle(it) }
         }
 
-        // mAdapter is only created while an activity is attached, and hideAlert returns it, so
+        // mAdapter is only created while an activity is attached, and createAdapter returns it, so
         // this must run first.
         activity?.let {
             val view = View.inflate(it, R.layout.list_item_video, null)
