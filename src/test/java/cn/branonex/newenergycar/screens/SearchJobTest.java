@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.dratetia.libraries.clui.tips.PageAlertView;
 
 import cn.branonex.baojia.ServerRule;
 import cn.branonex.baojia.Views;
@@ -115,6 +118,18 @@ public class SearchJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         awaitOnScreen(a, "Battery warranty terms explained");
+    }
+
+    @Test
+    public void aNewWordShowsTheSpinnerWhileItsResultsLoad() throws Exception {
+        SearchActivity a = search("aurora");
+        awaitOnScreen(a, "Aurora S3");
+        EditText input = a.findViewById(R.id.dialog_search_input);
+        input.setText("charging");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the answer has not landed yet (the main looper has not run): the 车系 page shows its spinner
+        View carPage = (View) a.findViewById(R.id.result_list).getParent();
+        assertTrue(((PageAlertView) carPage.findViewById(R.id.alert_layout)).getChildAt(0).isShown());
     }
 
     /** opens the search screen and sends word as the keyboard's search key does */

@@ -70,7 +70,7 @@ abstract class BaseSearchResultFragment : Fragment(), SearchActivity.SearchKeywo
             it?.run {
                 when (it.state) {
                     ViewState.State.LOADING -> {
-                        loadingView.stopLoading()
+                        loadingView.showLoading()
                     }
                     ViewState.State.SUCCESS -> {
                         loadingView.hideAlert()
