@@ -84,4 +84,32 @@ public class AvatarCropJobTest {
         assertTrue(Color.red(left) > 200 && Color.blue(left) < 60);
         assertTrue(Color.blue(right) > 200 && Color.red(right) < 60);
     }
+
+    @Test
+    public void aSaveThatCannotBeWrittenIsNotReportedAsSaved() throws Exception {
+        File in = folder.newFile("in.png");
+        try (FileOutputStream out = new FileOutputStream(in)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the output's folder is gone (e.g. a cleared cache), so the output cannot be opened
+        File outFile = new File(folder.getRoot(), "gone/out.jpg");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new CropIntentBuilder(Uri.fromFile(in)).setOutput(Uri.fromFile(outFile))
+                .setAspect(1, 1).setOutputSize(100, 100).startForResult(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.crop_view).draw(new android.graphics.Canvas(Bitmap.createBitmap(
+                activity.findViewById(R.id.crop_view).getWidth(), activity.findViewById(R.id.crop_view).getHeight(), Bitmap.Config.ARGB_8888)));
+
+        activity.findViewById(R.id.btn_save).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
+        // the screen's error result, not RESULT_OK with the unwritten output
+        assertEquals(404, shadowOf(activity).getResultCode());
+    }
 }

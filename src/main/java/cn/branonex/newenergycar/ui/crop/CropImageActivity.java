@@ -301,14 +301,13 @@ public class CropImageActivity extends BaseActivity2 {
                 if (outputStream != null) {
                     croppedImage.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                 }
+                setResultOutput(outputUri);
             } catch (IOException e) {
                 setResultError(e);
                 Log.e("Cannot open file: " + outputUri, e.toString());
             } finally {
                 CropUtil.closeSilently(outputStream);
             }
-
-            setResultOutput(outputUri);
         }
         // Recycling is queued on the handler rather than done inline, so it runs after this method
         // has returned.
