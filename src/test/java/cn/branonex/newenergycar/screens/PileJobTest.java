@@ -180,6 +180,16 @@ public class PileJobTest {
         assertEquals("no station 999", tipText());
     }
 
+    @Test
+    public void aStationThatCannotLoadSaysSo() throws Exception {
+        // no network: the station's detail request fails
+        serverRule.server.stop();
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), PileDetailActivity.class)
+                .putExtra("keyId", "702").putExtra("keyDistance", "6.23公里");
+        Robolectric.buildActivity(PileDetailActivity.class, detail).setup().visible().get();
+        assertEquals("网络不给力", tipText());
+    }
+
     /** AMap's input tips service (online, no replacement here): answers each query with the places whose name holds it */
     @Implements(Inputtips.class)
     public static class ShadowInputtips {

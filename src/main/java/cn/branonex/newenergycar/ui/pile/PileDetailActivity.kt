@@ -12,6 +12,7 @@ import cn.branonex.newenergycar.ui.pile.location.PileNavigator
 import cn.branonex.newenergycar.utils.trackEventFromActivity
 import cn.branonex.newenergycar.widget.bannerView.BannerView
 import com.dratetia.libraries.clui.text.CenterDrawableText
+import com.dratetia.libraries.clui.tips.dialog.TipsDialog
 import com.dratetia.support.clchelunhelper.common.NullSafeUtils
 
 /**
@@ -54,6 +55,9 @@ class PileDetailActivity : BaseActivity2()
         {
             activity.bindData(station)
         }
+
+        // Accessor used by StationDetailCallback to show a failed load
+        fun tips(activity: PileDetailActivity): TipsDialog = activity.tipsHelper
     }
 
     override fun getLayoutId(): Int

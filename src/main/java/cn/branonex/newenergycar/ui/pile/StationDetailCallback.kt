@@ -9,14 +9,15 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Binds the station only when code equals expectedCode, which StationLoader passes as 1. Every
- * other outcome leaves the screen unchanged.
+ * Binds the station only when code equals expectedCode, which StationLoader passes as 1. A failed
+ * request or another code shows the screen's failure tip; other outcomes leave the screen unchanged.
  */
 class StationDetailCallback(private val expectedCode: Int, private val loader: StationLoader) : Callback<DataResponse<PileStationDetail>>
 {
     override fun onFailure(call: Call<DataResponse<PileStationDetail>>?, e: Throwable?)
     {
         val state = NetworkState.Finished
+        PileDetailActivity.tips(loader.activity).showNetworkError()
     }
 
     override fun onResponse(call: Call<DataResponse<PileStationDetail>>?, response: Response<DataResponse<PileStationDetail>>?)
@@ -36,8 +37,8 @@ class StationDetailCallback(private val expectedCode: Int, private val loader: S
             }
             else
             {
-                // A non-empty server message is used, else the fixed fallback text, so Failed
-                // never receives null.
+                // A non-empty server message is used, else the fixed fallback text, so the tip
+                // never shows null.
                 var errorText: String? = null
 
                 val message = baseResponse.message
@@ -55,7 +56,7 @@ class StationDetailCallback(private val expectedCode: Int, private val loader: S
                     errorText = "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e"
                 }
 
-                NetworkState.Failed(errorText!!)
+                PileDetailActivity.tips(loader.activity).showFailure(errorText)
             }
         }
         else
