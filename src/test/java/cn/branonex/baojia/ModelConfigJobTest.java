@@ -62,4 +62,21 @@ public class ModelConfigJobTest {
         assertTrue(Views.findText(activity.getWindow().getDecorView(), "暂无数据").isShown());
         assertFalse(activity.findViewById(R.id.bj_loading_view).isShown());
     }
+
+    @Test
+    public void aCarWithoutAModelYearIsAddedToTheSeriesParams() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaojiaContainerActivity.launchParamConfigPage(host, "11", "Aurora E5");
+        BaojiaContainerActivity activity = Robolectric.buildActivity(BaojiaContainerActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        View decor = activity.getWindow().getDecorView();
+        ServerRule.await(() -> Views.findText(decor, "2020款2020 Standard Range") != null);
+        // the car picker hands back a car whose answer gives no model year
+        for (com.google.gson.JsonElement e : serverRule.server.store().list("cars")) {
+            if ("121".equals(e.getAsJsonObject().get("car_id").getAsString())) e.getAsJsonObject().remove("year");
+        }
+        cn.branonex.baojia.filter.CarSummary picked = new cn.branonex.baojia.filter.CarSummary();
+        picked.carId = "121";
+        org.greenrobot.eventbus.EventBus.getDefault().post(picked);
+        ServerRule.await(() -> Views.findText(decor, "2019 City") != null);
+    }
 }

@@ -24,6 +24,7 @@ import cn.branonex.baojia.f.BaojiaApi;
 import cn.branonex.baojia.f.CarService;
 import cn.branonex.baojia.filter.CarSummary;
 import cn.branonex.baojia.model.CarInfo;
+import cn.branonex.baojia.model.MarketAttribute;
 import cn.branonex.baojia.model.config.CarParamsDetailModel;
 import cn.branonex.baojia.model.config.CarParamsResponse;
 import cn.branonex.baojia.model.config.CarParamsWrapper;
@@ -782,7 +783,9 @@ public class CarCompareFragment extends Fragment {
                     }
                 });
                 if (enterType == 1) {
-                    carId2.setText(cars.get(p).getMarket_attribute().getYear() + "款 " + cars.get(p).getCar_name());
+                    // "款 " follows the year only when the car's market data gives one.
+                    MarketAttribute market = cars.get(p).getMarket_attribute();
+                    carId2.setText((market != null && !TextUtils.isEmpty(market.getYear()) ? market.getYear() + "款 " : "") + cars.get(p).getCar_name());
                 } else {
                     carId2.setText(String.format("%s %s", cars.get(p).getSerial().getAliasName(), cars.get(p).getCar_name()));
                 }
