@@ -37,8 +37,8 @@ class StationDetailCallback(private val expectedCode: Int, private val loader: S
             }
             else
             {
-                // A non-empty server message is used, else the fixed fallback text, so the tip
-                // never shows null.
+                // A non-empty server message is used, else the fixed fallback text, so Failed
+                // never receives null.
                 var errorText: String? = null
 
                 val message = baseResponse.message
@@ -56,6 +56,7 @@ class StationDetailCallback(private val expectedCode: Int, private val loader: S
                     errorText = "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u65e0\u6cd5\u83b7\u53d6\u6570\u636e"
                 }
 
+                NetworkState.Failed(errorText!!)
                 PileDetailActivity.tips(loader.activity).showFailure(errorText)
             }
         }
