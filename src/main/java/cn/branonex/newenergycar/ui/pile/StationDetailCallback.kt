@@ -9,14 +9,15 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Binds the station only when code equals expectedCode, which StationLoader passes as 1. Every
- * other outcome leaves the screen unchanged.
+ * Binds the station only when code equals expectedCode, which StationLoader passes as 1. A failed
+ * request or another code shows the screen's failure tip; other outcomes leave the screen unchanged.
  */
 class StationDetailCallback(private val expectedCode: Int, private val loader: StationLoader) : Callback<DataResponse<PileStationDetail>>
 {
     override fun onFailure(call: Call<DataResponse<PileStationDetail>>?, e: Throwable?)
     {
         val state = NetworkState.Finished
+        PileDetailActivity.tips(loader.activity).showNetworkError()
     }
 
     override fun onResponse(call: Call<DataResponse<PileStationDetail>>?, response: Response<DataResponse<PileStationDetail>>?)
@@ -56,6 +57,7 @@ class StationDetailCallback(private val expectedCode: Int, private val loader: S
                 }
 
                 NetworkState.Failed(errorText!!)
+                PileDetailActivity.tips(loader.activity).showFailure(errorText)
             }
         }
         else
