@@ -75,13 +75,18 @@ class UploadTask implements Runnable {
             // Connect and read each time out after 30 s.
             request.connectTimeout(30000);
             request.readTimeout(30000);
-            request.send(data);
-            String result = request.body();
-            // An empty body, a missing code or any code other than 1 counts as failure.
-            if (!TextUtils.isEmpty(result)) {
-                JSONObject jResult = new JSONObject(result);
-                int code = jResult.optInt("code", -1);
-                success = (code == 1);
+            try {
+                request.send(data);
+                String result = request.body();
+                // An empty body, a missing code, any code other than 1 or an answer that throws (a
+                // body that is no JSON) counts as failure.
+                if (!TextUtils.isEmpty(result)) {
+                    JSONObject jResult = new JSONObject(result);
+                    int code = jResult.optInt("code", -1);
+                    success = (code == 1);
+                }
+            } catch (Exception e) {
+                Logger.error(e);
             }
             if(success){
                 sqLiteDatabase.execSQL(String.format("DELETE FROM requetStat WHERE id IN (%s);", ids));

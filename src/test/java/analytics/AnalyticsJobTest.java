@@ -1,5 +1,6 @@
 package analytics;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.dratetia.support.cldata.ApiFactory;
@@ -14,6 +15,8 @@ import analytics.lifecycle.LifecycleMonitor;
 
 import analytics.storage.LogDbHelper;
 import analytics.storage.LogStore;
+import analytics.storage.RequestStatDbHelper;
+import analytics.storage.RequestStatReader;
 import cn.branonex.newenergycar.CustomApplication;
 import cn.branonex.newenergycar.ad.EventLogger;
 import cn.branonex.newenergycar.ui.user.AboutActivity;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.StubServer;
 
@@ -146,5 +152,40 @@ public class AnalyticsJobTest {
             Thread.sleep(50);
         }
         assertTrue(store.loadEventLogs().isEmpty());
+    }
+
+    @Test
+    public void requestStatsThatGetAnErrorPageAreOfferedAgain() throws Exception {
+        Context context = startAnalytics();
+        Field helper = RequestStatDbHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        context.deleteDatabase("Dratetia_Analytics_Request_Stat.db");
+        ContentValues row = new ContentValues();
+        row.put("method", "GET");
+        row.put("url", "http://electrocar.api.example/home/banner");
+        row.put("code", 200);
+        row.put("upload_status", 0);
+        RequestStatDbHelper.getInstance(context).getWritableDatabase().insert("requetStat", null, row);
+        // the statistics host answers a gateway's error page, not its JSON
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty(ApiFactory.SERVER_PROPERTY, "http://127.0.0.1:" + gateway.getAddress().getPort());
+        try {
+            Field session = Analytics.class.getDeclaredField("sessionInfo");
+            session.setAccessible(true);
+            new UploadTask((SessionInfo) session.get(null)).run();
+        } finally {
+            System.setProperty(ApiFactory.SERVER_PROPERTY, server.url());
+            gateway.stop(0);
+        }
+        // the next upload sends the row again
+        assertEquals(1, new RequestStatReader(context).loadPendingStats().size());
     }
 }
