@@ -25,6 +25,8 @@ import com.dratetia.support.ad.view.splash.AdSplashView;
 import com.dratetia.support.ad.view.splash.CustomSplashProvider;
 import com.dratetia.support.ad.view.splash.DefaultSplashProvider;
 import com.dratetia.support.ad.view.splash.WebSplashProvider;
+import com.dratetia.support.clad.model.Advert;
+import com.dratetia.support.clad.view.AdCustomView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -195,5 +197,33 @@ public class AdSlotJobTest {
         AdImageWrapperView wrapper = slot.findViewById(com.dratetia.support.ad.R.id.clad_splash_image_wrapper);
         assertEquals("推广", wrapper.getLabelText());
         assertEquals("http://h5.example/drive", slot.getCurrentAd().getUrl());
+    }
+
+    @Test
+    public void customSlotsListenerSeesTheAdOfTheZoneJustBound() throws Exception {
+        // the maker's own ad layer (clad): what a load of zone 1760 left in its cache
+        Advert ad = new Advert();
+        ad.setZoneid(1760);
+        ad.setOpenURL("http://h5.example/custom");
+        java.lang.reflect.Method put = Class.forName("com.dratetia.support.clad.advert.AdCache")
+                .getDeclaredMethod("putAd", String.class, Advert.class);
+        put.setAccessible(true);
+        put.invoke(null, "1760", ad);
+
+        AdCustomView view = new AdCustomView(activity, null);
+        List<Advert> bound = new ArrayList<>();
+        view.setCustomViewListener(new AdCustomView.CustomViewListener() {
+            @Override
+            public void onViewBound(AdCustomView v) {
+                bound.add(v.getCurrentAd());
+            }
+
+            @Override
+            public void onAdsLoaded(List<Advert> ads) {
+            }
+        });
+        view.setIds("1760");
+
+        assertEquals(ad, bound.get(0));
     }
 }

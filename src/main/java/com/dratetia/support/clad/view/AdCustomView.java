@@ -70,12 +70,12 @@ public class AdCustomView extends AdBaseGroup {
 
     @Override
     public void setIds(String... ids) {
-        // The listener is notified before the new ids are stored, so it still sees the previous
-        // ids and adId.
+        // The listener is notified after the new ids are stored, so it sees the newly bound ids
+        // and adId.
+        super.setIds(ids);
         if (customViewListener != null) {
             customViewListener.onViewBound(this);
         }
-        super.setIds(ids);
     }
 
     public void setRefreshListener(RefreshCondition listener) {
