@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.libraries.clcommunity.model.ForumModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumCategory;
+import com.dratetia.libraries.clcommunity.model.chelunhui.HostForum;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumClassifyActivity;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumListByCategoryActivity;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.ForumListByCategoryActivity2;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import account.AccountHelper;
 
 /**
  * The circle directory (ForumClassifyActivity) lists forum/get_forum_category's categories; a
@@ -110,5 +113,39 @@ public class ForumCategoryJobTest {
         assertEquals("a", groups.getGroups().get(0).first);
         assertEquals("Aurora E5 owners", groups.getGroups().get(0).second.get(0).getName());
         assertEquals("r", groups.getGroups().get(3).first);
+    }
+
+    @Test
+    public void aForumPickedInTheDrawerTakesTheMovedTopic() throws Exception {
+        // forum 31's manager moves its topic 8002 through the car series list
+        AccountHelper.saveLoginInfo(app, rule.server.store().signIn("13800000001"), null, null);
+        AccountHelper.saveUserInfo(app, "101", "GreenDriver", "http://images.example/u/101.png", "13800000001");
+        Intent move = new Intent(app, ForumListByCategoryActivity.class).putExtra("extra_ishost", true)
+                .putExtra("handle_type", 2).putExtra("forum_topic_id", "8002");
+        ForumListByCategoryActivity hosts = Robolectric.buildActivity(ForumListByCategoryActivity.class, move).setup().get();
+        ListView bars = hosts.findViewById(R.id.bar_list);
+        HostForumAdapter groups = (HostForumAdapter) bars.getAdapter();
+        CommunityServerRule.await(() -> groups.getGroups().size() == 4);
+
+        // a row that stands for a category of two forums (the topic forums, cid 2) opens the drawer
+        HostForum category = groups.getItem(1);
+        category.setForum_count("2");
+        category.setId("2");
+        groups.getView(1, null, bars).findViewById(R.id.row).performClick();
+        CommunityServerRule.await(() -> rows(hosts, ForumModel.class).size() == 2);
+        RecyclerView drawer = list(hosts);
+        List<?> items = ((FragmentListAdapter) drawer.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof ForumModel && "32".equals(((ForumModel) items.get(i)).fid)) {
+                drawer.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        CommunityServerRule.await(() -> {
+            for (Object t : rule.server.store().list("topics")) {
+                com.google.gson.JsonObject topic = ((com.google.gson.JsonElement) t).getAsJsonObject();
+                if ("8002".equals(topic.get("tid").getAsString())) return "32".equals(topic.get("fid").getAsString());
+            }
+            return false;
+        });
     }
 }

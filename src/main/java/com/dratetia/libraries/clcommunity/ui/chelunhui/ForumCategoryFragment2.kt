@@ -202,10 +202,11 @@ class ForumCategoryFragment2 : BaseListFragment<ForumListAdapter>() {
 
     companion object {
 
-        fun newInstance(type: Int): ForumCategoryFragment2 {
+        fun newInstance(type: Int, topicId: String?): ForumCategoryFragment2 {
             val bundle = Bundle()
             val fragment = ForumCategoryFragment2()
             bundle.putInt("haneleType", type)
+            bundle.putString("topic_id", topicId)
             fragment.arguments = bundle
             return fragment
         }

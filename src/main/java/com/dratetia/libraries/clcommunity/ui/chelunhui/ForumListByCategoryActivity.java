@@ -245,7 +245,7 @@ public class ForumListByCategoryActivity extends BaseActivity {
         sideBar.bindList(forumListView, forumAdapter);
 
         // 子分类列表
-        drawerFragment = ForumCategoryFragment2.Companion.newInstance(handleType);
+        drawerFragment = ForumCategoryFragment2.Companion.newInstance(handleType, topicId);
         // commitAllowingStateLoss does not throw if state is already saved, but the transaction
         // may be lost on restore.
         getSupportFragmentManager().beginTransaction().replace(R.id.right_drawer_layout, drawerFragment).commitAllowingStateLoss();
