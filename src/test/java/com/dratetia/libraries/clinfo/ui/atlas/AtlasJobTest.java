@@ -200,6 +200,31 @@ public class AtlasJobTest {
         assertEquals("1", likeOf(list, second).getText().toString());
     }
 
+    @Test
+    public void aTopicLikeTheServerRefusesLeavesTheTopicUnliked() throws Exception {
+        // a signed-in reader likes topic 8001 from its reply list after the topic was taken down
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        account.AccountHelper.saveLoginInfo(context, server.server.store().signIn("13800000002"), null, null);
+        account.AccountHelper.saveUserInfo(context, "102", "VoltFan", "http://images.example/u/102.png", "13800000002");
+        android.app.Activity topic = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        InfoReplyActivity.start(topic, "8001", null);
+        InfoReplyActivity replies = Robolectric.buildActivity(InfoReplyActivity.class, shadowOf(topic).getNextStartedActivity())
+                .setup().visible().get();
+        RecyclerView list = replies.findViewById(R.id.tieba_single_listview);
+        ServerRule.await(() -> text(replies, R.id.comment_text).length() > 0 && list.getAdapter().getItemCount() > 1);
+        com.google.gson.JsonArray topics = server.server.store().list("topics");
+        for (int i = topics.size() - 1; i >= 0; i--) {
+            if ("8001".equals(topics.get(i).getAsJsonObject().get("tid").getAsString())) topics.remove(i);
+        }
+
+        View like = replies.findViewById(R.id.zan_icon_iv);
+        like.performClick();
+        ServerRule.await(() -> server.server.requests().stream().anyMatch(r -> r.endsWith("topic/admire")) && like.isEnabled());
+        // the screen hands the topic's like back unchanged
+        replies.onBackPressed();
+        assertEquals(0, replies.getIntent().getIntExtra("comment_admire", -1));
+    }
+
     /** the like count of the reply row that shows content, or null while that row is not laid out */
     private static TextView likeOf(RecyclerView list, String content) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {

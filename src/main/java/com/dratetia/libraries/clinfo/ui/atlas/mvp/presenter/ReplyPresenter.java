@@ -162,9 +162,9 @@ public class ReplyPresenter {
                     @Override
                     public void onSuccess(BaseResponse response) {
 
-                        topic.is_admire = 1;
                         view.setAdmireEnabled(true);
                         if (response.code == 1) {
+                            topic.is_admire = 1;
                             view.setAdmireIcon(R.drawable.clinfo_ic_topic_admire_small);
                         } else {
                             view.showMessage(response.msg);
