@@ -30,8 +30,7 @@ object LoginUtils {
         context: Context,
         loginCallback: LoginManager.LoginCallback
     ) {
-        if (login(context, loginCallback)) {
-            loginCallback.onSuccess()
-        }
+        // login() has already run onSuccess when the user is signed in
+        login(context, loginCallback)
     }
 }
