@@ -132,6 +132,8 @@ public abstract class HeaderFooterAdapter<T> extends MultiTypeAdapter {
         if (items == null) {
             return;
         }
+        // a copy, as the list may be the one setItems keeps, which the clear below empties
+        items = new ArrayList<>(items);
 
         // Header and footer are detached so every row, them included, is reported removed, then
         // everything is reported inserted again.
