@@ -36,9 +36,9 @@ class ServiceBoxDelegate : ItemViewBinder<ClInfoNewBannerModel, ServiceBoxDelega
         }
 
         fun setItems(list: List<ToolsModel>?) {
-            // A null or empty list returns early. A reused holder then keeps showing its previous
-            // tools.
+            // A null or empty list empties the grid, so a reused holder shows no previous tools.
             if (list.isNullOrEmpty()) {
+                adapter.setItems(emptyList())
                 return
             }
 
