@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +38,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The UI kit's layout and text widgets and its tab bar, in the project's screens and layouts that
@@ -139,5 +142,25 @@ public class UiKitScreenWidgetsTest {
 
         tabs.setCurrentPosition(7);
         assertEquals("past the last tab nothing changes", 2, tabs.getCurrentPosition());
+    }
+
+    @Test
+    public void rankScreenTabBarKeepsNoLayoutListenerOfItsOldTabs() {
+        System.setProperty("newenergycar.server", "http://127.0.0.1:9");
+        CarRankActivity activity = Robolectric.buildActivity(CarRankActivity.class).setup().get();
+        ClTabsView tabs = activity.findViewById(R.id.clTabsView);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = layoutListeners(tabs);
+        // the bar shows no underline; its tabs are set again and laid out each time
+        for (int i = 0; i < 3; i++) {
+            tabs.setTabs(Arrays.asList("续航", "销量", "口碑"), 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(before, layoutListeners(tabs));
+    }
+
+    private static int layoutListeners(View view) {
+        Object listeners = ReflectionHelpers.getField(view.getViewTreeObserver(), "mOnGlobalLayoutListeners");
+        return listeners == null ? 0 : (Integer) ReflectionHelpers.callInstanceMethod(listeners, "size");
     }
 }

@@ -353,11 +353,6 @@ public class ClTabsView extends RelativeLayout {
                 viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        // This returns without removing the listener. It keeps running on each
-                        // layout, so turning the line on later still sizes it.
-                        if (!showLine) {
-                            return;
-                        }
                         // The observer taken before the item was attached may have been replaced
                         // after attaching, so the listener is removed from both when they differ.
                         if (viewTreeObserver != item.getViewTreeObserver()) {
@@ -385,6 +380,10 @@ public class ClTabsView extends RelativeLayout {
                                     viewTreeObserver.removeGlobalOnLayoutListener(this);
                                 }
                             }
+                        }
+                        // Removed first, so with the line off it runs once and keeps no tab alive.
+                        if (!showLine) {
+                            return;
                         }
                         View selected = container.getChildAt(currentPosition);
                         tabWidth = selected.getWidth();
