@@ -112,4 +112,19 @@ public class AvatarCropJobTest {
         // the screen's error result, not RESULT_OK with the unwritten output
         assertEquals(404, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void aSourceThatIsNoImageClosesTheScreenWithAnError() throws Exception {
+        File in = folder.newFile("in.png");
+        try (FileOutputStream out = new FileOutputStream(in)) {
+            out.write("not an image".getBytes("UTF-8"));
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new CropIntentBuilder(Uri.fromFile(in)).setOutput(Uri.fromFile(new File(folder.getRoot(), "out.jpg")))
+                .setAspect(1, 1).setOutputSize(100, 100).startForResult(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(404, shadowOf(activity).getResultCode());
+    }
 }

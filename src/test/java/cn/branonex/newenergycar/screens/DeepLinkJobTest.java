@@ -57,6 +57,15 @@ public class DeepLinkJobTest {
     }
 
     @Test
+    public void aWebviewLinkOpensTheAddressItCarries() {
+        // the link carries the address encoded once; its plus and percent sign stay as they are
+        Intent web = DeepLinks.open("newenergycar://webview/open?url="
+                + android.net.Uri.encode("http://h5.app.example/s?q=a+b&off=5%"));
+        assertEquals(CommonBrowserActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://h5.app.example/s?q=a+b&off=5%", web.getStringExtra("news_url"));
+    }
+
+    @Test
     public void aForumLinkWithoutItsPathOpensNothing() {
         assertNull(DeepLinks.open("newenergycar://forum"));
     }

@@ -241,6 +241,9 @@ public class CropImageActivity extends BaseActivity2 {
                 BitmapFactory.Options option = new BitmapFactory.Options();
                 option.inSampleSize = sampleSize;
                 Bitmap bitmap = BitmapFactory.decodeStream(is, null, option);
+                if (bitmap == null) {
+                    throw new IOException("Cannot decode image: " + sourceUri);
+                }
                 rotatedBitmap = new RotatedBitmap(bitmap, rotation);
             } catch (IOException e) {
                 // On failure rotatedBitmap stays null and only an error result is set;

@@ -23,7 +23,6 @@ import cn.branonex.newenergycar.utils.GsonUtils
 import com.dratetia.libraries.clcommunity.util.openBrowser
 import com.dratetia.support.clutils.util.Logger
 import com.dratetia.support.courier.CourierManager
-import java.net.URLDecoder
 
 /**
  * charge_pile/host 因为涉及到支持城市判断与选择，所以在处理跳转之前，应先判断是在当前支持的城市，若不支持，跳转到otherLink对应的网页
@@ -125,7 +124,7 @@ object DeepLinkRouter {
     @JvmStatic
     fun openWebView(context: Activity, first: String?, last: String?, data: Uri): Boolean {
         if ("open" == first) {
-            val url = data.getQueryParameter("url")?.let { URLDecoder.decode(it, "UTF-8") }
+            val url = data.getQueryParameter("url")
             if (url != null && url.isNotEmpty()) {
                 openBrowser(context, url)
                 return true
