@@ -402,8 +402,9 @@ public class DownloadEventDispatcher {
      * flush happens only when more than 1500 ms passed since the last one, and that clock is
      * shared by all tasks. lastNotifyTime starts at 0, so the first update always flushes. For
      * example, after a flush at 10000 ms, updates at 10800 and 11400 are only stored, and the one
-     * at 11600 (diff 1600) sends the newest figures of every pending task. Figures still held when
-     * updates stop reach listeners only through onUpdateNow on completion or pause.
+     * at 11600 (diff 1600) sends the newest figures of every pending task, each to its own
+     * listeners or, when it has none, to the global ones. Figures still held when updates stop
+     * reach listeners only through onUpdateNow on completion or pause.
      */
     private void onUpdate(final DownloadInfo info, final long current, final long total) {
         lastUpdateTime = System.currentTimeMillis();
@@ -422,6 +423,9 @@ public class DownloadEventDispatcher {
                             for (final Map.Entry<DownloadInfo, long[]> entry : pendingProgress.entrySet()) {
                                 final DownloadInfo key = entry.getKey();
                                 final long[] value = entry.getValue();
+                                if (singleListeners.get(key) != data) {
+                                    continue;
+                                }
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -439,6 +443,9 @@ public class DownloadEventDispatcher {
                         for (final Map.Entry<DownloadInfo, long[]> entry : pendingProgress.entrySet()) {
                             final DownloadInfo key = entry.getKey();
                             final long[] value = entry.getValue();
+                            if (singleListeners.containsKey(key)) {
+                                continue;
+                            }
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -10,6 +10,7 @@ import com.dratetia.support.clutils.net.HttpRequest;
 import com.dratetia.support.clutils.util.Digests;
 import com.dratetia.support.download.callback.EmptyDownloadCallback;
 import com.dratetia.support.download.entity.DownloadInfo;
+import com.dratetia.support.download.state.TaskEvent;
 import com.dratetia.support.download.task.HttpDownloadTask;
 import com.sun.net.httpserver.HttpServer;
 
@@ -179,5 +180,25 @@ public class DownloadJobTest {
         } finally {
             ranges.stop(0);
         }
+    }
+
+    @Test
+    public void eachTaskListenerHearsOnlyItsOwnProgress() {
+        DownloadEventDispatcher dispatcher = new DownloadEventDispatcher();
+        DownloadInfo first = new DownloadInfo("http://files.example/a.bin", "/tmp");
+        DownloadInfo second = new DownloadInfo("http://files.example/b.bin", "/tmp");
+        Recorder firstListener = new Recorder("");
+        Recorder secondListener = new Recorder("");
+        Recorder global = new Recorder("");
+        dispatcher.dispatch(TaskEvent.REGISTER_SINGLE, first, firstListener);
+        dispatcher.dispatch(TaskEvent.REGISTER_SINGLE, second, secondListener);
+        dispatcher.dispatch(TaskEvent.REGISTER_GLOBAL, global);
+
+        dispatcher.dispatch(TaskEvent.UPDATE, first, 400L, 1000L);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, firstListener.progress.size());
+        assertTrue(secondListener.progress.isEmpty());
+        assertTrue(global.progress.isEmpty());
     }
 }
