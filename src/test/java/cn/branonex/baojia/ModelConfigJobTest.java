@@ -1,5 +1,6 @@
 package cn.branonex.baojia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,5 +79,23 @@ public class ModelConfigJobTest {
         picked.carId = "121";
         org.greenrobot.eventbus.EventBus.getDefault().post(picked);
         ServerRule.await(() -> Views.findText(decor, "2019 City") != null);
+    }
+
+    @Test
+    public void bodyColoursGivenAfterTheRowWasLaidOutShowEveryRow() throws Exception {
+        // the BodyColor row laid out before its colours came, then given 25 colours
+        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        View row = android.view.LayoutInflater.from(host).inflate(R.layout.bj_row_car_config_detail, null);
+        host.setContentView(row);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        cn.branonex.baojia.widget.carconfig.ColorView colors = row.findViewById(R.id.m_ct_car_config_color_view);
+        List<Integer> given = new java.util.ArrayList<>();
+        for (int i = 0; i < 25; i++) given.add(0xff000000 + i);
+        colors.setData(given);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int cell = com.dratetia.support.clutils.util.DensityUtils.dp2px(30f);
+        int padding = com.dratetia.support.clutils.util.DensityUtils.dp2px(10f);
+        int rows = (int) Math.ceil(25 / (double) ((colors.getWidth() - padding) / cell));
+        assertEquals(rows * cell + padding, colors.getHeight());
     }
 }

@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dratetia.libraries.clcommunity.model.homepage.LinkImage;
 import com.dratetia.libraries.clcommunity.ui.reply.TopicImagePagerAdapter;
+import com.dratetia.libraries.clui.adapter.HeaderFooterAdapter;
 import com.dratetia.libraries.clui.adapter.ItemList;
 import com.dratetia.libraries.clui.adapter.ItemViewBinder;
 import com.dratetia.libraries.clui.adapter.MultiTypeAdapter;
@@ -196,6 +197,21 @@ public class UiKitTest {
         assertEquals(0, list.getChildAt(1).getHeight());
         assertEquals("口碑", ((TextView) list.getChildAt(2)).getText().toString());
         assertEquals(adapter.getItemViewType(0), adapter.getItemViewType(2));
+    }
+
+    @Test
+    public void aHeaderFooterListSetToNullTakesAppendedRows() {
+        // setItems(null), which the adapter takes as no rows, then a page appended
+        HeaderFooterAdapter<Title> adapter = new HeaderFooterAdapter<Title>() { };
+        adapter.register(Title.class, new TitleBinder());
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        layOut(list);
+        adapter.setItems(null);
+        adapter.appendItems(java.util.Arrays.asList(new Title("车型"), new Title("口碑")));
+        assertEquals(2, adapter.getDataCount());
+        assertEquals(1, adapter.getPosition(adapter.getItem(1)));
     }
 
     @Test

@@ -93,9 +93,10 @@ public class ColorView extends View {
     }
 
     public void setData(List<Integer> data) {
-        // Only invalidate is called, so the height is recomputed at the next measure pass, not
-        // here.
+        // The height follows the colour count, so a new layout pass is asked for as well as a
+        // redraw.
         this.colors = data;
+        requestLayout();
         invalidate();
     }
 }

@@ -152,8 +152,8 @@ public abstract class HeaderFooterAdapter<T> extends MultiTypeAdapter {
 
     public void setItems(List<T> items) {
         // Keeps the caller's list itself, not a copy, so later changes to it show here. A null
-        // list gives a data count of 0.
-        this.items = items;
+        // list is kept as an empty one, so the data count is 0 and rows can still be added.
+        this.items = items != null ? items : new ArrayList<>();
         notifyDataSetChanged();
     }
 

@@ -225,6 +225,38 @@ public class AtlasJobTest {
         assertEquals(0, replies.getIntent().getIntExtra("comment_admire", -1));
     }
 
+    @Test
+    public void aServerErrorOnTheRepliesAndTheLikeShowsANetworkError() throws Exception {
+        // the server fails topic 8001's replies with HTTP 500 (a reply's picture list it cannot read)
+        JsonObject broken = new JsonObject();
+        broken.addProperty("pid", "60105");
+        broken.addProperty("tid", "8001");
+        broken.addProperty("uid", "101");
+        com.google.gson.JsonArray imgs = new com.google.gson.JsonArray();
+        imgs.add(new JsonObject());
+        broken.add("imgs", imgs);
+        server.server.store().list("replies").add(broken);
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        account.AccountHelper.saveLoginInfo(context, server.server.store().signIn("13800000002"), null, null);
+        account.AccountHelper.saveUserInfo(context, "102", "VoltFan", "http://images.example/u/102.png", "13800000002");
+        android.app.Activity topic = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        InfoReplyActivity.start(topic, "8001", null);
+        InfoReplyActivity replies = Robolectric.buildActivity(InfoReplyActivity.class, shadowOf(topic).getNextStartedActivity())
+                .setup().visible().get();
+        ServerRule.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && Views.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "网络不给力") != null);
+
+        // and fails the topic's like (a like count it cannot read): the like can be tapped again
+        for (com.google.gson.JsonElement t : server.server.store().list("topics")) {
+            if ("8001".equals(t.getAsJsonObject().get("tid").getAsString())) t.getAsJsonObject().addProperty("admires", "many");
+        }
+        View like = replies.findViewById(R.id.zan_icon_iv);
+        like.performClick();
+        ServerRule.await(() -> server.server.requests().stream().anyMatch(r -> r.endsWith("topic/admire")) && like.isEnabled());
+        replies.onBackPressed();
+        assertEquals(0, replies.getIntent().getIntExtra("comment_admire", -1));
+    }
+
     /** the like count of the reply row that shows content, or null while that row is not laid out */
     private static TextView likeOf(RecyclerView list, String content) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {

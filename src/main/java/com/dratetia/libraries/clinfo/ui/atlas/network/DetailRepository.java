@@ -11,6 +11,7 @@ import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.support.cldata.ApiFactory;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -42,7 +43,11 @@ public class DetailRepository
         service.getTopicDetail(topicId).enqueue(new retrofit2.Callback<ApiResponse<TopicResponse>>() {
             @Override
             public void onResponse(Call<ApiResponse<TopicResponse>> call, Response<ApiResponse<TopicResponse>> response) {
-                callback.onSuccess(response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onError(new HttpException(response));
+                }
             }
 
             @Override

@@ -11,6 +11,7 @@ import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.support.cldata.ApiFactory;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -57,7 +58,11 @@ public class PostListRepository
         service.getPagedPosts("post/byctime", null, forumId, offset, 20, null, null, page).enqueue(new Callback<ApiResponse<InfoPage>>() {
             @Override
             public void onResponse(Call<ApiResponse<InfoPage>> call, Response<ApiResponse<InfoPage>> response) {
-                callback.onSuccess(response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onError(new HttpException(response));
+                }
             }
 
             @Override

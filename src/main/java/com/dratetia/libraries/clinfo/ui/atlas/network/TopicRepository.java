@@ -8,6 +8,7 @@ import com.dratetia.libraries.clinfo.model.base.BaseResponse;
 import com.dratetia.support.cldata.ApiFactory;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -35,7 +36,11 @@ public class TopicRepository
         service.unadmireTopic(topicId).enqueue(new retrofit2.Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                callback.onSuccess(response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onError(new HttpException(response));
+                }
             }
 
             @Override
@@ -51,7 +56,11 @@ public class TopicRepository
         service.admireTopic(topicId).enqueue(new retrofit2.Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                callback.onSuccess(response.body());
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body());
+                } else {
+                    callback.onError(new HttpException(response));
+                }
             }
 
             @Override
