@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -117,6 +118,17 @@ public class ActivityPageJobTest {
 
         assertEquals("Share your charging spot", title.getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.activity_award_group).getVisibility());
+    }
+
+    @Test
+    public void aShareThatFailsShowsTheFailureNotASpinner() throws Exception {
+        ActivityListActivity page = open("1", null);
+        Menu menu = page.getToolbar().getMenu();
+        CommunityServerRule.await(() -> menu.findItem(1).isVisible());
+        menu.performIdentifierAction(1, 0);
+        // WeChat is not on the phone, so the share to it fails
+        TextView tip = page.getTipDialog().findViewById(com.dratetia.libraries.clui.R.id.clui_tips_img_text);
+        CommunityServerRule.await(() -> "分享失败".contentEquals(tip.getText()));
     }
 
     @Test

@@ -3,16 +3,23 @@ package com.dratetia.libraries.clcommunity;
 import com.dratetia.libraries.clcommunity.extra.ListResult;
 import com.dratetia.libraries.clcommunity.extra.ListState;
 import com.dratetia.libraries.clcommunity.model.topic.DetailResponse;
+import com.dratetia.libraries.clcommunity.ui.detail.action.TopicActionPresenter;
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicManageViewModel;
 import com.dratetia.libraries.clcommunity.ui.detail.repository.TopicDetailRepository;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,5 +55,15 @@ public class TopicDetailJobTest {
         assertNull(result.getData());
         assertTrue(result.getState() instanceof ListState.Error);
         assertEquals("no topic 9999", ((ListState.Error) result.getState()).getMessage());
+    }
+
+    @Test
+    public void aClosedTopicPageLeavesNoActionObserverOnItsActivity() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment page = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(page, "topic").commitNow();
+        new TopicActionPresenter(page);
+        activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        assertFalse(ViewModelProviders.of(activity).get(TopicManageViewModel.class).getPendingResult().hasObservers());
     }
 }

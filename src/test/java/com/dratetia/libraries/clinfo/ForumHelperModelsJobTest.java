@@ -4,8 +4,11 @@ import com.dratetia.libraries.clinfo.api.CommunityApi;
 import com.dratetia.libraries.clinfo.model.base.ApiResponse;
 import com.dratetia.libraries.clinfo.model.infodetail.post.TopicReplyModel;
 import com.dratetia.support.cldata.ApiFactory;
+import com.dratetia.support.clchelunhelper.model.ForumTopicModel;
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
 import com.dratetia.support.clchelunhelper.model.user.UserProfile;
+
+import android.os.Parcel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,5 +68,20 @@ public class ForumHelperModelsJobTest {
         ApiResponse<TopicReplyModel> body = ApiFactory.create(CommunityApi.class)
                 .getPostFloors("1", "8001", null).execute().body();
         assertTrue(body == null || body.code != 1);
+    }
+
+    @Test
+    public void aForumTopicKeepsItsFieldsThroughAParcel() {
+        ForumTopicModel topic = new ForumTopicModel(null, null, 1, "1700000000", 0, "a.jpg", "Range", "7", 1);
+        topic.setTid("8001");
+        topic.setTitle("One year with my E5");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(topic, 0);
+        parcel.setDataPosition(0);
+        ForumTopicModel back = parcel.readParcelable(ForumTopicModel.class.getClassLoader());
+        assertEquals("Range", back.getTag());
+        assertEquals("1700000000", back.getCtime());
+        assertEquals("8001", back.getTid());
+        assertEquals("One year with my E5", back.getTitle());
     }
 }

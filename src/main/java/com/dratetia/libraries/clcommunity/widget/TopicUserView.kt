@@ -15,6 +15,7 @@ import account.AccountHelper
 
 import com.dratetia.libraries.clcommunity.R
 import com.dratetia.libraries.clcommunity.model.UserInfo
+import com.dratetia.libraries.clcommunity.model.forum.TopicUser
 import com.dratetia.libraries.clui.image.user.PersonHeadImageView
 import com.dratetia.support.courier.Courier
 import com.dratetia.support.courier.CourierRequest
@@ -87,7 +88,7 @@ class TopicUserView : LinearLayout {
      * A null userInfo returns early and leaves the previously bound user on screen, which matters
      * when the view is reused.
      */
-    fun bind(userInfo: UserInfo?, fragment: Fragment) {
+    fun bind(userInfo: TopicUser?, fragment: Fragment) {
         if (userInfo == null) return
 
         nameView.text = userInfo.nick
@@ -110,7 +111,7 @@ class TopicUserView : LinearLayout {
             View.GONE
         }
         // Bound even when hidden, so the button still holds the current user.
-        attentionView.bind(userInfo, fragment)
+        attentionView.setUser(userInfo)
     }
 
     /**

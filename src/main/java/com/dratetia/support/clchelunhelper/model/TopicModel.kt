@@ -9,10 +9,10 @@ import com.dratetia.support.clchelunhelper.model.forum.ImageModel
 open class TopicModel constructor(
         var title: String = "",
         var content: String = "",
-        val uid: String = "",
+        var uid: String = "",
         var admires: String = "",
-        val name: String = "",
-        val good_answer: Int = 0,
+        var name: String = "",
+        var good_answer: Int = 0,
         var is_admire: Int = 0,
         var is_favorited: Int = 0,
         var forum_name: String = "",

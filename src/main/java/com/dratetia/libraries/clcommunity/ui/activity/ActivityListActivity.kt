@@ -79,15 +79,15 @@ class ActivityListActivity : ShareBaseActivity() {
                     }
 
                     override fun onFailure(platform: SharePlatform) {
-                        getTipDialog().showLoading("分享失败")
+                        getTipDialog().showFailure("分享失败")
                     }
 
                     override fun onSuccess(platform: SharePlatform) {
-                        getTipDialog().showLoading("分享成功")
+                        getTipDialog().showSuccess("分享成功")
                     }
 
                     override fun onCancel(platform: SharePlatform) {
-                        getTipDialog().showLoading("取消分享")
+                        getTipDialog().showFailure("取消分享")
                     }
                 })
 

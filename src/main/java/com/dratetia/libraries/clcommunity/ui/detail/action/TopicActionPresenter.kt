@@ -92,7 +92,7 @@ class TopicActionPresenter @JvmOverloads constructor(
 
         })
 
-        activityViewModel.pendingResult.observe(fragment.requireActivity(), Observer {
+        activityViewModel.pendingResult.observe(fragment, Observer {
             if (it == null) {
                 return@Observer
             }
