@@ -20,7 +20,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -52,22 +51,8 @@ public class AvatarCropJobTest {
         }
         File outFile = new File(folder.getRoot(), "out.jpg");
 
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        new CropIntentBuilder(Uri.fromFile(in)).setOutput(Uri.fromFile(outFile))
-                .setAspect(1, 1).setOutputSize(100, 100).startForResult(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        ActivityController<CropImageActivity> controller = Robolectric.buildActivity(CropImageActivity.class, intent).setup();
-        CropImageActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.crop_view).draw(new android.graphics.Canvas(Bitmap.createBitmap(
-                activity.findViewById(R.id.crop_view).getWidth(), activity.findViewById(R.id.crop_view).getHeight(), Bitmap.Config.ARGB_8888)));
-
-        activity.findViewById(R.id.btn_save).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        CropImageActivity activity = openCrop(in, outFile);
+        save(activity);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Uri.fromFile(outFile), shadowOf(activity).getResultIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT));
@@ -93,21 +78,8 @@ public class AvatarCropJobTest {
         }
         // the output's folder is gone (e.g. a cleared cache), so the output cannot be opened
         File outFile = new File(folder.getRoot(), "gone/out.jpg");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        new CropIntentBuilder(Uri.fromFile(in)).setOutput(Uri.fromFile(outFile))
-                .setAspect(1, 1).setOutputSize(100, 100).startForResult(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.crop_view).draw(new android.graphics.Canvas(Bitmap.createBitmap(
-                activity.findViewById(R.id.crop_view).getWidth(), activity.findViewById(R.id.crop_view).getHeight(), Bitmap.Config.ARGB_8888)));
-
-        activity.findViewById(R.id.btn_save).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        CropImageActivity activity = openCrop(in, outFile);
+        save(activity);
         assertTrue(activity.isFinishing());
         // the screen's error result, not RESULT_OK with the unwritten output
         assertEquals(404, shadowOf(activity).getResultCode());
@@ -119,12 +91,31 @@ public class AvatarCropJobTest {
         try (FileOutputStream out = new FileOutputStream(in)) {
             out.write("not an image".getBytes("UTF-8"));
         }
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        new CropIntentBuilder(Uri.fromFile(in)).setOutput(Uri.fromFile(new File(folder.getRoot(), "out.jpg")))
-                .setAspect(1, 1).setOutputSize(100, 100).startForResult(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+        CropImageActivity activity = openCrop(in, new File(folder.getRoot(), "out.jpg"));
         assertTrue(activity.isFinishing());
         assertEquals(404, shadowOf(activity).getResultCode());
+    }
+
+    /** the crop screen for in, as a caller starts it with CropIntentBuilder for a 100 px square */
+    private static CropImageActivity openCrop(File in, File outFile) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new CropIntentBuilder(Uri.fromFile(in)).setOutput(Uri.fromFile(outFile))
+                .setAspect(1, 1).setOutputSize(100, 100).startForResult(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+    }
+
+    /** draws the crop frame, taps save and waits, at most 10 s, for the screen to close */
+    private static void save(CropImageActivity activity) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.crop_view).draw(new android.graphics.Canvas(Bitmap.createBitmap(
+                activity.findViewById(R.id.crop_view).getWidth(), activity.findViewById(R.id.crop_view).getHeight(), Bitmap.Config.ARGB_8888)));
+
+        activity.findViewById(R.id.btn_save).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }

@@ -147,10 +147,7 @@ public class AtlasJobTest {
         reply.addProperty("quote_pid", "60002");
         server.server.store().list("replies").add(reply);
 
-        android.app.Activity topic = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        InfoReplyActivity.start(topic, "8001", null);
-        InfoReplyActivity replies = Robolectric.buildActivity(InfoReplyActivity.class, shadowOf(topic).getNextStartedActivity())
-                .setup().visible().get();
+        InfoReplyActivity replies = openReplies();
         RecyclerView list = replies.findViewById(R.id.tieba_single_listview);
         View[] row = new View[1];
         ServerRule.await(() -> {
@@ -172,13 +169,8 @@ public class AtlasJobTest {
     public void twoRepliesLikedInARowEachCountTheirOwnLike() throws Exception {
         // a signed-in reader likes both replies of topic 8001 (1 and 0 likes), the second before
         // the first one's animation ends
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        account.AccountHelper.saveLoginInfo(context, server.server.store().signIn("13800000002"), null, null);
-        account.AccountHelper.saveUserInfo(context, "102", "VoltFan", "http://images.example/u/102.png", "13800000002");
-        android.app.Activity topic = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        InfoReplyActivity.start(topic, "8001", null);
-        InfoReplyActivity replies = Robolectric.buildActivity(InfoReplyActivity.class, shadowOf(topic).getNextStartedActivity())
-                .setup().visible().get();
+        signInReader();
+        InfoReplyActivity replies = openReplies();
         RecyclerView list = replies.findViewById(R.id.tieba_single_listview);
         String first = "Great report, how is the heat pump?";
         String second = "Works well down to minus fifteen.";
@@ -203,13 +195,8 @@ public class AtlasJobTest {
     @Test
     public void aTopicLikeTheServerRefusesLeavesTheTopicUnliked() throws Exception {
         // a signed-in reader likes topic 8001 from its reply list after the topic was taken down
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        account.AccountHelper.saveLoginInfo(context, server.server.store().signIn("13800000002"), null, null);
-        account.AccountHelper.saveUserInfo(context, "102", "VoltFan", "http://images.example/u/102.png", "13800000002");
-        android.app.Activity topic = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        InfoReplyActivity.start(topic, "8001", null);
-        InfoReplyActivity replies = Robolectric.buildActivity(InfoReplyActivity.class, shadowOf(topic).getNextStartedActivity())
-                .setup().visible().get();
+        signInReader();
+        InfoReplyActivity replies = openReplies();
         RecyclerView list = replies.findViewById(R.id.tieba_single_listview);
         ServerRule.await(() -> text(replies, R.id.comment_text).length() > 0 && list.getAdapter().getItemCount() > 1);
         com.google.gson.JsonArray topics = server.server.store().list("topics");
@@ -236,13 +223,8 @@ public class AtlasJobTest {
         imgs.add(new JsonObject());
         broken.add("imgs", imgs);
         server.server.store().list("replies").add(broken);
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        account.AccountHelper.saveLoginInfo(context, server.server.store().signIn("13800000002"), null, null);
-        account.AccountHelper.saveUserInfo(context, "102", "VoltFan", "http://images.example/u/102.png", "13800000002");
-        android.app.Activity topic = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        InfoReplyActivity.start(topic, "8001", null);
-        InfoReplyActivity replies = Robolectric.buildActivity(InfoReplyActivity.class, shadowOf(topic).getNextStartedActivity())
-                .setup().visible().get();
+        signInReader();
+        InfoReplyActivity replies = openReplies();
         ServerRule.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && Views.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "网络不给力") != null);
 
@@ -255,6 +237,21 @@ public class AtlasJobTest {
         ServerRule.await(() -> server.server.requests().stream().anyMatch(r -> r.endsWith("topic/admire")) && like.isEnabled());
         replies.onBackPressed();
         assertEquals(0, replies.getIntent().getIntExtra("comment_admire", -1));
+    }
+
+    /** the signed-in reader 102 */
+    private void signInReader() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        account.AccountHelper.saveLoginInfo(context, server.server.store().signIn("13800000002"), null, null);
+        account.AccountHelper.saveUserInfo(context, "102", "VoltFan", "http://images.example/u/102.png", "13800000002");
+    }
+
+    /** topic 8001's reply list, opened from its topic page */
+    private static InfoReplyActivity openReplies() {
+        android.app.Activity topic = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        InfoReplyActivity.start(topic, "8001", null);
+        return Robolectric.buildActivity(InfoReplyActivity.class, shadowOf(topic).getNextStartedActivity())
+                .setup().visible().get();
     }
 
     /** the like count of the reply row that shows content, or null while that row is not laid out */
