@@ -63,8 +63,13 @@ public class CarRankJobTest {
         assertEquals(CarInfoMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // at the end of the list, the load-more footer is the row after the ranked series
         int last = list[0].getAdapter().getItemCount() - 1;
-        list[0].scrollToPosition(last);
-        ServerRule.await(() -> list[0].getLayoutManager().findViewByPosition(last) != null);
+        // with no more to load the footer has no height, and a later layout can leave it just below the
+        // rows; scrolling to it again lays it out
+        ServerRule.await(() -> {
+            list[0].scrollToPosition(last);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return list[0].getLayoutManager().findViewByPosition(last) != null;
+        });
         assertTrue(((ViewGroup) list[0].getLayoutManager().findViewByPosition(last)).getChildAt(0) instanceof LoadMoreView);
 
         // "Best value": the same mean weighed by the cheapest starting price (9.98) over its own (15.98), the cheaper first

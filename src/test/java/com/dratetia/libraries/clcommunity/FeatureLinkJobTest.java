@@ -152,8 +152,9 @@ public class FeatureLinkJobTest {
         // a tap on the tip asks for the feature again
         int asked = rule.server.requests().size();
         alert.findViewById(R.id.alert_layout).performClick();
-        CommunityServerRule.await(() -> rule.server.requests().size() > asked);
-        assertTrue(rule.server.requests().get(asked).endsWith("web/autoshow_config"));
+        // other parts of the app may ask the server in between
+        CommunityServerRule.await(() -> rule.server.requests().stream().skip(asked)
+                .anyMatch(request -> request.endsWith("web/autoshow_config")));
     }
 
     @Test
